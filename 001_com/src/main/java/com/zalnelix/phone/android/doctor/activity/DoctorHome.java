@@ -1,0 +1,93 @@
+package com.zalnelix.phone.android.doctor.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.zalnelix.phone.android.doctor.factory.FragmentFactory;
+import com.zalnelix.phone.android.doctor.fragment.ReservationAlarmFragment;
+import com.zalnelix.phone.android.doctor.fragment.SearchByBodyPartFragment;
+import com.zalnelix.phone.android.doctor.fragment.SearchByDiagramFragment;
+import com.zalnelix.phone.android.doctor.fragment.SearchByDiseaseFragment;
+import com.zalnelix.phone.android.doctor.fragment.SearchByHospitalFragment;
+import com.zalnelix.phone.android.doctor.listener.PageSwitchListener;
+import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
+import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.pubblico.views.TabPageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tabbed home screen. setCurrentPage lets other code switch the pager to a given tab.
+ */
+public class DoctorHome extends BaseFragmentActivity implements PageSwitchListener {
+
+	private ViewPager pager;
+
+	private FragmentManager fragmentManager;
+
+	private FragmentStatePagerAdapter pagerAdapter;
+
+	private List fragments;
+
+	private TabPageIndicator tabIndicator;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.res_doctor_home);
+		initViews();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Checked on every return to the foreground, not only at creation. When offline,
+		// onNetworkAvailable is not called.
+		if (NetworkUtil2.isNetworkAvailable(DoctorHome.this)) {
+			// 判断网络环境
+			onNetworkAvailable();
+		}
+	}
+
+	private void initViews() {
+		setupTabs();
+	}
+
+	private void setupTabs() {
+		setPageTitle("找大夫");
+		initPageTitleBar();
+		fragmentManager = getSupportFragmentManager();
+		pager = (ViewPager) findViewById(R.id.doctorHomeViewPager);
+		// Insertion order is the tab order: 0 diagram, 1 body part, 2 disease, 3 hospital, 4
+		// reservation alarms. Indexes passed to setCurrentPage refer to this order.
+		fragments = new ArrayList();
+		fragments.add(FragmentFactory.getInstance().createFragment(
+				SearchByDiagramFragment.class.getName(), DoctorHome.this));
+		fragments.add(FragmentFactory.getInstance().createFragment(
+				SearchByBodyPartFragment.class.getName(), DoctorHome.this));
+		fragments.add(FragmentFactory.getInstance().createFragment(
+				SearchByDiseaseFragment.class.getName(), DoctorHome.this));
+		fragments.add(FragmentFactory.getInstance().createFragment(
+				SearchByHospitalFragment.class.getName(), DoctorHome.this));
+		fragments.add(FragmentFactory.getInstance().createFragment(
+				ReservationAlarmFragment.class.getName(), DoctorHome.this));
+		pagerAdapter = new DoctorHomePagerAdapter(DoctorHome.this,
+				fragmentManager, fragments);
+		pager.setAdapter(pagerAdapter);
+		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
+		// The indicator is bound to the pager after the adapter is set, starting at tab 0.
+		tabIndicator.setViewPager(pager, 0);
+		tabIndicator.setOnPageChangeListener(new DoctorHomePageChangeListener(this));
+		pager.setCurrentItem(0);
+	}
+
+	@Override
+	public void setCurrentPage(int index) {
+		pager.setCurrentItem(index);
+	}
+
+}

@@ -1,0 +1,258 @@
+package com.zalnelix.phone.android.guide.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.mall.activity.DrugDetailInfo;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.open.content.ShareImageContent;
+import com.zalnelix.phone.android.open.content.ShareMusicContent;
+import com.zalnelix.phone.android.open.content.ShareTextContent;
+import com.zalnelix.phone.android.open.share.ShareHelper;
+import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.update.utils.Logger;
+import com.zalnelix.phone.android.update.utils.StringUtil;
+
+public class DeseaseDetailInfo$YaodianJs {
+
+	final DeseaseDetailInfo detailInfo;
+
+	public DeseaseDetailInfo$YaodianJs(DeseaseDetailInfo detailInfo) {
+		this.detailInfo = detailInfo;
+	}
+	
+	/**
+	 * 拨打电话
+	 * @param phoneNum
+	 */
+	public  void dial_phone(String phoneNum){
+		EventHook.getInstance(detailInfo.activity).sendEventMsg(
+				"desease_recommond_yaodian_dial_click_count", "", "");
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+				+ phoneNum));
+		detailInfo.activity.startActivity(intent);
+	}
+	
+	public String getLoginUserId(){
+		Logger.i("当前登录用户ID："+detailInfo.getUserId());
+		return detailInfo.getUserId();
+	}
+	
+	public void share(String picurl,String url){
+		ShareTextContent sreaTextContent = new ShareTextContent(
+				"我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK",
+				"", url,picurl);
+
+		ShareImageContent shareImageContent = new ShareImageContent(
+				"是男人就来PK一把！女生莫入",
+				"我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK",
+				url,"",picurl);
+
+		ShareCardMessage shareCardMessage = new ShareCardMessage(
+				"是男人就来PK一把！女生莫入",
+				"我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", url,"",picurl);
+		
+		ShareMusicContent musicContent = new ShareMusicContent("我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK","",picurl);
+		
+		ShareHelper.getInstance(detailInfo.activity).share(null, sreaTextContent,shareImageContent,shareCardMessage,musicContent);		
+	}
+	
+	/**
+	 * 进入药店详情
+	 */
+	public  void gotoShopDetail(String disease_id,
+			String goodsId, String shopName) {
+		
+		Intent intent = new Intent();
+		intent.setClassName(detailInfo.activity,
+				"com.zalnelix.phone.android.shop.activity.ShopDrugShopDetail");
+		intent.putExtra("id", disease_id);
+		intent.putExtra("goods_id", goodsId);
+		intent.putExtra("shopName", shopName);
+		detailInfo.startActivity(intent);
+	}
+
+	public void gotoInfoDetail(String infoId) {
+		
+	}
+
+	/**
+	 * 关闭当前页面
+	 */
+	public  void closeCurrectActivity() {
+		detailInfo.finish();
+	}
+
+	public double getCurrentLat() {
+		Logger.i("纬度："+LocationHelper.getLocation().getLatitude());
+		return LocationHelper.getLocation().getLatitude();
+	}
+
+	public double getCurrentLng() {
+		Logger.i("精度"+LocationHelper.getLocation().getLongitude());
+		return LocationHelper.getLocation().getLongitude();
+	}
+
+	public  void select_location(String lat,String lng){
+		EventHook.getInstance(detailInfo.activity).sendEventMsg(
+				"desease_recommond_yaodian_location_click_count", "", detailInfo.symptomId);
+		Intent intent = new Intent(detailInfo.activity, MapNavigation.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("latitude", lat);
+		bundle.putString("longtitude", lng);
+		intent.putExtras(bundle);
+		detailInfo.startActivity(intent);
+	}
+
+	/**
+	 * 具体药品页面
+	 * 
+	 * @param drugName
+	 *            药品名字
+	 * @param drugId
+	 *            药品id
+	 */
+	public  void startDrugActivity(String drugName,
+			String drugId) {
+		Logger.e("drugName:" + drugName);
+		Logger.e("drugId:" + drugId);
+		if (StringUtil.valid(drugName, true)
+				&& StringUtil.valid(drugId, true)) {
+			Intent intent = new Intent(detailInfo.activity, DrugDetailInfo.class);
+			intent.putExtra("drug_title", drugName);
+			intent.putExtra("drug_id", drugId);
+			detailInfo.startActivity(intent);
+		}
+
+	}
+	
+	/**
+	 * 周边医院
+	 */
+	public void gotoAroundHospital( ) {
+		Logger.e("周边医院");
+		EventHook.getInstance(detailInfo.activity).sendEventMsg(
+				"desease_recommond_yaodian_more_click_count",
+				"", "疾病详情");
+		Intent intent = new Intent();
+		intent.setClassName(detailInfo.activity,
+				"com.zalnelix.phone.android.yaodian.activity.AroundHospital");
+		intent.putExtra("selected", 1);
+		intent.putExtra("from",
+				"com.zalnelix.phone.android.yaodian.activity.EDTestActivity");
+		detailInfo.startActivity(intent);
+	}
+	
+	/**
+	 * 周边药店
+	 */
+	public void gotoAroundYaodian( ) {
+
+		EventHook.getInstance(detailInfo.activity).sendEventMsg(
+				"desease_recommond_yaodian_more_click_count",//计数事件id
+				"", "疾病详情");
+		Intent intent = new Intent();
+		intent.setClassName(detailInfo.activity,
+				"com.zalnelix.phone.android.yaodian.activity.AroundHospital");
+		intent.putExtra("selected", 0);
+		intent.putExtra("from",
+				"com.zalnelix.phone.android.yaodian.activity.EDTestActivity");
+		detailInfo.startActivity(intent);
+	}
+	
+	/**
+	 * 进入医院详情
+	 */
+	public  void gotoHospitalDetail(String hospitalId,
+			String shopName) {
+		EventHook.getInstance(detailInfo.activity).sendEventMsg(
+				"desease_recommond_yiyuan_click_count", "", shopName);
+		Logger.i("进入医院详情");
+		Intent intent = new Intent();
+		intent.setClassName(detailInfo.activity, "com.zalnelix.phone.android.yaodian.activity.HdfHospitalDetail");
+		intent.putExtra("id", hospitalId);
+		intent.putExtra("name", shopName);
+		detailInfo.startActivity(intent);
+	}
+	
+	
+	/**
+	 * 获得关联疾病的关联药品
+	 */
+	public  void gotoMoreDrug(String did,
+			String deseaseName) {
+		Logger.e("deseaseName:" + deseaseName);
+		if (StringUtil.valid(did, true)
+				&& StringUtil.valid(deseaseName, true)) {
+			Log.i("deseaseName", deseaseName);
+			Intent intent = new Intent(detailInfo,
+					DeseaseMoreRelativeDrug.class);
+			intent.putExtra("did", did);
+			intent.putExtra("deseaseName", deseaseName);
+			detailInfo.startActivity(intent);
+		}
+	}
+
+	public  void gotoYaodianDetail(String shopId,
+			String shopName,String shopAddress) {
+		EventHook.getInstance(detailInfo.activity).sendEventMsg(
+				"desease_recommond_yaodian_click_count",//计数事件id
+				"", shopName);
+		Logger.i("进入药店详情");
+		Intent intent = new Intent();
+		intent.setClassName(detailInfo.activity, "com.zalnelix.phone.android.mall.activity.MallDetailInfo");
+		intent.putExtra("store_id_i", shopId);
+		intent.putExtra("store_name_s", shopName);
+		intent.putExtra("address", shopAddress);
+		detailInfo.startActivity(intent);
+	}
+	
+	/**
+	 * 根据推荐症状，展示症状详情
+	 * @param symptomId
+	 */
+	public  void gotoSymptomDetailInfo(String symptomId) {
+		if (StringUtil.valid(symptomId, true)) {
+			Intent intent = new Intent(detailInfo.activity,
+					DiseaseDetailActivity.class);
+			intent.putExtra("sid", symptomId);
+			detailInfo.startActivity(intent);
+		}
+	}
+	
+	public  void gotoDeseaseDetailInfo(String diseaseId) {
+		if(StringUtil.valid(diseaseId, true)) {
+			EventHook.getInstance(detailInfo.activity).sendEventMsg(
+					"desease_detail_click_count", "", detailInfo.symptomTitle);
+			Intent intent = new Intent(detailInfo.activity, DiseaseDetailActivity.class);
+			intent.putExtra("did", diseaseId);
+			detailInfo.startActivity(intent);
+		}
+	}
+
+	public void gotoPhamasitService() {
+		EventHook.getInstance(detailInfo).sendEventMsg(
+				"疾病中间页药师按钮点击次数", "", detailInfo.symptomTitle);
+		detailInfo.startActivity(new Intent(detailInfo, NearDoctorActivity.class));
+	}
+
+	public void gotoRelativeNews() {
+		EventHook.getInstance(detailInfo).sendEventMsg("疾病相关资讯点击次数", detailInfo.getUserId(), detailInfo.symptomTitle);
+		if(!NetworkUtil2.isNetworkAvailable(detailInfo.activity)) {
+			detailInfo.showShortToast("网络异常");
+		} else {
+			// a running request is cancelled before a new one starts
+			if(detailInfo.relativeNewsTask != null && detailInfo.relativeNewsTask.getStatus() == AsyncTask.Status.RUNNING) {
+				detailInfo.relativeNewsTask.cancel(true);
+			}
+			detailInfo.relativeNewsTask = new RelativeNewsTask(detailInfo);
+			detailInfo.relativeNewsTask.execute(new Void[0]);
+		}
+	}
+}

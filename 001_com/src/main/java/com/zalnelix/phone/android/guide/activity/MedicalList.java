@@ -1,0 +1,93 @@
+package com.zalnelix.phone.android.guide.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.adapter.PagedListAdapter;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+
+/**
+ * Paged list of entries for one drug, whose id and name come from the launching intent.
+ */
+public class MedicalList extends BaseActivity {
+    LinearLayout titleBar;
+    ViewGroup errorLayout;
+    String drugName;
+    String drugId;
+    ArrayList items = new ArrayList();
+    PagedListAdapter adapter;
+    View.OnTouchListener touchListener = new MedicalListTouchListener(this);
+
+    private ListView listView;
+
+    private String firstStoreTel;
+
+    Activity currentActivity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.guide_drug_medical_list);
+        initLogTag();
+    }
+
+    private void initLogTag() {
+        // initData must run first because it finds listView, which setupList passes to the adapter
+        // and attaches the adapter to.
+        initData();
+        setupList();
+    }
+
+    private void setupList() {
+        firstStoreTel = PrefUtils.getString(activity, "pref_guide_around_first_store_tel", "");
+        currentActivity = this;
+        adapter = new MedicalListAdapter(this, true, this, items, R.layout.guide_drug_medical_list_item, listView);
+        adapter.setCallback(new MedicalListItemCallback(this));
+        adapter.init();
+        listView.setAdapter(adapter);
+        // items is still empty here, so the first request asks for start=0.
+        loadMoreDrugs();
+    }
+
+    private void initData() {
+        drugName = getIntent().getStringExtra("name");
+        // A missing or blank name falls back to a fixed default title.
+        if (!StringUtils.hasText(drugName, true)) {
+            drugName = "药品";
+        }
+        drugId = getIntent().getStringExtra("id");
+        EventHook.getInstance(activity).sendEventMsg("classify_drug_detail_show_count", drugId, "");
+        setTitle2(drugName);
+        initBackButton();
+        titleBar = ((LinearLayout) findViewById(R.id.title_bar));
+        errorLayout = ((ViewGroup) findViewById(R.id.error_layout));
+        View errorText = findViewById(R.id.error_text);
+        if (errorText != null) {
+            // 8 is View.GONE, so only the icon of the error layout stays visible.
+            errorText.setVisibility(8);
+        }
+        ImageView errorIcon = ((ImageView) findViewById(R.id.error_icon));
+        if (errorIcon != null) {
+            errorIcon.setImageResource(R.drawable.error_other);
+        }
+        listView = ((ListView) findViewById(R.id.list));
+    }
+
+    // Requests the next page, starting after the items already loaded.
+    final void loadMoreDrugs() {
+        // The start value is the current item count: with 20 items loaded it sends start=20. items
+        // must therefore only grow by appended pages.
+        sendRequest(MessageFormat.format("http://drugguide.example/yaodian.php?mod=drug_explain_list&id={0}&start={1}", new Object[]{this.drugId, Integer.valueOf(this.items.size())}), new MedicalListRequestCallback(this));
+    }
+}

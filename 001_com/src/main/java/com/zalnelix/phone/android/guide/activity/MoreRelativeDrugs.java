@@ -1,0 +1,77 @@
+package com.zalnelix.phone.android.guide.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.adapter.PagedListAdapter;
+import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
+
+import java.util.ArrayList;
+
+/**
+ * Related drugs for one symptom, identified by the "sid" intent extra.
+ */
+public class MoreRelativeDrugs extends BaseActivity {
+	LinearLayout titleBar = null;
+	LinearLayout errorLayout;
+	ArrayList drugs;
+	PagedListAdapter adapter;
+	String symptomId;
+	ListView relatedList;
+	View.OnTouchListener touchListener = new RelativeDrugsTouchListener(this);
+	String symptomName;
+
+	private TextView errorText;
+
+	boolean loading = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.guide_drug_relatedlist);
+
+		int netWorkState = NetworkChangeReceiver.getNetworkState();
+		titleBar = ((LinearLayout) findViewById(R.id.title_bar));
+		errorLayout = ((LinearLayout) findViewById(R.id.error_layout));
+		// State 0 counts as offline. The error layout is shown (0 is View.VISIBLE) and initLogTag
+		// is skipped, so drugs, adapter and relatedList stay null.
+		if (netWorkState == 0) {
+			errorLayout.setVisibility(0);
+			errorLayout.setOnClickListener(new RelativeErrorClickListener(this));
+			errorText = ((TextView) errorLayout.findViewById(R.id.error_text));
+			errorText.setText("网络错误，请确保您的手机已经联网");
+		} else {
+			initLogTag();
+		}
+	}
+
+	final void initLogTag() {
+		// This extra key must match the spelling the caller uses.
+		symptomName = getIntent().getStringExtra("symptonName");
+		setTitle2(TextUtils.isEmpty(symptomName) ? "更多" : symptomName);
+		initBackButton();
+		symptomId = getIntent().getStringExtra("sid");
+		drugs = new ArrayList();
+		relatedList = ((ListView) findViewById(R.id.related_list));
+		adapter = new BrowseScrollListener(this, true, this, drugs, R.layout.guide_drug_medical_list_item, relatedList);
+		adapter.setCallback(new FavTouchListener(this));
+		relatedList.setAdapter(adapter);
+		titleBar.setVisibility(0);
+		// The list stays hidden (GONE) until the task fills it, and the first page starts at "0".
+		relatedList.setVisibility(8);
+		new RelativeDrugsTask(this).execute(new String[] { "0" });
+	}
+
+	@Override
+	protected void onResume() {
+		// On the offline path symptomName is still null here.
+		EventHook.getInstance(this).sendEventMsg("guide_common_sympton_drug_relative_drug", getUserId(), symptomName);
+		super.onResume();
+	}
+}

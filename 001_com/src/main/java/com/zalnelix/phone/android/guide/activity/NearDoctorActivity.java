@@ -1,0 +1,208 @@
+package com.zalnelix.phone.android.guide.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.guide.adapter.DoctorListAdapter;
+import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Nearby doctors, fetched in pages of pageSize. The next page is requested once scrolling stops at
+ * the end of the list.
+ */
+public class NearDoctorActivity extends BaseActivity implements AbsListView.OnScrollListener
+{
+  private static final int MSG_APPEND = 1000;
+  PopupWindow popupWindow;
+  ListView doctorList = null;
+  List doctors = null;
+  DoctorListAdapter adapter = null;
+
+  double latitude = 0.0D;
+  double longitude = 0.0D;
+  List loadedDoctors = null;
+  private LayoutInflater inflater = null;
+  View headerView = null;
+  TextView nameText = null;
+  TextView levelText = null;
+  TextView hospitalText = null;
+  TextView addressText = null;
+  TextView phoneText = null;
+  TextView specialtyText = null;
+  TextView priceText = null;
+  TextView distanceText = null;
+  private TextView callText = null;
+  private ImageView ratingBar = null;
+  private LinearLayout callLayout = null;
+  private LinearLayout mapLayout = null;
+  private LinearLayout extraLayout = null;
+  ImageView avatarImage = null;
+  ImageView starImage = null;
+  ImageView badgeImage = null;
+  ImageView phoneImage = null;
+  ImageView mapImage = null;
+  ImageView arrowImage = null;
+  LinearLayout errorLayout = null;
+  View footerView = null;
+  TextView footerLoadingText = null;
+  TextView footerEndText = null;
+  ProgressBar footerProgress = null;
+  boolean loading = false;
+  private boolean scrolledToEnd = false;
+  int offset = 0;
+  int pageSize = 10;
+
+  private int lastVisibleIndex;
+
+  private Handler handler = new NearDoctorHandler(this);
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android throws.
+    requestWindowFeature(1);
+    setContentView(R.layout.guide_near_doctor_list);   
+    EventHook.getInstance(this).sendEventMsg("周边药师电话点击", getUserId(), "");
+    setTitle2("附近药师");
+    initBackButton();
+
+    // Coordinates are read only once here, so later moves do not change what is queried.
+    this.latitude = LocationHelper.getLocation().getLatitude();
+    this.longitude = LocationHelper.getLocation().getLongitude();
+
+    // This is inflated before the network check because initLogTag reads every header view from
+    // it.
+    this.headerView = LayoutInflater.from(this).inflate(R.layout.guide_near_doctor_list_header, null);
+    this.errorLayout = ((LinearLayout)findViewById(R.id.error_layout));
+    // When offline, initLogTag and loadDoctors are skipped, so doctorList, adapter and the footer
+    // views stay null.
+    if (!NetworkUtil2.isNetworkAvailable(this)) {
+      this.errorLayout.setVisibility(0);
+      this.errorLayout.setOnClickListener(new OrderListAdapterImpl(this));
+    } else {
+      initLogTag();
+      loadDoctors();
+    }
+  }
+
+  final void initLogTag() {
+    this.doctorList = ((ListView)findViewById(R.id.doctor_list));
+    this.nameText = ((TextView)this.headerView.findViewById(R.id.name));
+    this.levelText = ((TextView)this.headerView.findViewById(R.id.level));
+    this.hospitalText = ((TextView)this.headerView.findViewById(R.id.hospital));
+    this.addressText = ((TextView)this.headerView.findViewById(R.id.address));
+    this.phoneText = ((TextView)this.headerView.findViewById(R.id.phone));
+    this.specialtyText = ((TextView)this.headerView.findViewById(R.id.specialty));
+    this.priceText = ((TextView)this.headerView.findViewById(R.id.price));
+    this.distanceText = ((TextView)this.headerView.findViewById(R.id.distance));
+    this.callText = ((TextView)this.headerView.findViewById(R.id.callText));
+    this.callLayout = ((LinearLayout)this.headerView.findViewById(R.id.callLayout));
+    this.mapLayout = ((LinearLayout)this.headerView.findViewById(R.id.mapLayout));
+    this.avatarImage = ((ImageView)this.headerView.findViewById(R.id.avatar));
+    this.starImage = ((ImageView)this.headerView.findViewById(R.id.star));
+    this.badgeImage = ((ImageView)this.headerView.findViewById(R.id.badge));
+    this.phoneImage = ((ImageView)this.headerView.findViewById(R.id.phone_icon));
+    this.mapImage = ((ImageView)this.headerView.findViewById(R.id.map_icon));
+    this.arrowImage = ((ImageView)this.headerView.findViewById(R.id.arrow));
+
+    this.doctors = new ArrayList();
+    this.adapter = new DoctorListAdapter(this, this.doctors);
+    this.doctorList.setDividerHeight(0);
+    this.doctorList.setOnItemClickListener(new DoctorItemClickListener(this));
+    this.callLayout.setOnClickListener(new CallClickListener(this));
+    this.mapLayout.setOnClickListener(new OrderListCallback(this));
+    this.callText.setOnClickListener(new OrderTouchListener(this));
+    this.footerView = getLayoutInflater().inflate(R.layout.guide_near_doctor_list_footer, null);
+	this.footerLoadingText = ((TextView)this.footerView.findViewById(R.id.loadingText));
+    this.footerEndText = ((TextView)this.footerView.findViewById(R.id.endText));
+    this.footerProgress = ((ProgressBar)this.footerView.findViewById(R.id.progress));
+  }
+
+  final void loadDoctors()
+  {
+	new OrderCancelTask(this).execute(new Void[0]);
+  }
+
+  private boolean loadNextPage() {
+    boolean loadingNow = false;
+    // offset advances on every call, even when no request is started below.
+    this.offset += this.pageSize;
+    Log.i("jsonobject----------->", this.offset + "开始");
+    // Only a full last page means more data may follow.
+    if ((!this.loading) && (this.loadedDoctors.size() % this.pageSize == 0))
+    {
+      new OrderGrabTask(this).execute(new Void[0]);
+      loadingNow = true;
+    }
+
+    return loadingNow;
+  }
+
+  @Override
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    // For example, first item 5 with 8 visible gives index 12.
+    this.lastVisibleIndex = (firstVisibleItem + visibleItemCount - 1);
+    Log.i("lastVisibleIndex", this.lastVisibleIndex + "");
+    // totalItemCount > 0 keeps an empty list from counting as scrolled to the end.
+    if ((firstVisibleItem + visibleItemCount >= totalItemCount) && (totalItemCount > 0))
+      this.scrolledToEnd = true;
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
+    Log.i("count", this.adapter.getCount() + "");
+    // 0 is SCROLL_STATE_IDLE, so a load waits until scrolling stops and never starts while one is
+    // running.
+    if ((scrollState == 0) && (!this.loading) && (this.scrolledToEnd)) {
+      this.footerProgress.setVisibility(8);
+      this.footerEndText.setVisibility(8);
+      // The footer switches to its loading text, and the progress bar and end text are hidden.
+      this.footerLoadingText.setVisibility(0);
+      // The append message (1000, MSG_APPEND) is sent only when a request was actually started.
+      if (loadNextPage())
+        this.handler.sendEmptyMessage(1000);
+    }
+  }
+
+  // Distance is given in kilometres; below one kilometre it is shown in metres.
+  public String formatDistance(String distanceStr)
+  {
+    // Null or empty input gives "".
+    String result = "";
+    if (StringUtil.isEmpty(distanceStr))
+      result = "";
+    else {
+      // Non-numeric input throws NumberFormatException.
+      float distance = Float.valueOf(distanceStr).floatValue();
+      BigDecimal bdf = new BigDecimal(distance);
+      // Rounding mode 4 is ROUND_HALF_UP. "0.4567" rounds to 0.46 and shows 460米. "0.995" rounds
+      // to 1.00 and is shown as 1.0公里.
+      float distance2 = bdf.setScale(2, 4).floatValue();
+      if (distance2 < 1.0F)
+        result = (int)(1000.0F * distance2) + "米";
+      else {
+        result = bdf.setScale(1, 4).floatValue() + "公里";
+      }
+    }
+    return result;
+  }
+}

@@ -1,0 +1,121 @@
+package com.zalnelix.phone.android.guide.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
+import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
+import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
+import com.zalnelix.phone.android.update.utils.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * Lists common symptoms. The network state is checked each time the view is created.
+ */
+public class CommonSymptomDrugFragment extends BaseFragment {
+	ListView listView;
+	LinearLayout footerLayout = null;
+	private View rootView;
+
+	boolean loaded = false;
+	BaseListAdapter adapter;
+	ArrayList symptomList;
+	ViewGroup container;
+	TextView networkHint;
+	
+
+	private BaseFragmentActivity activity;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		Logger.e("onResume方法执行了");
+		super.onResume();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_desease_drug, null);
+		// 0 表示无网络
+		int i=NetworkChangeReceiver.getNetworkType();
+		footerLayout = (LinearLayout) rootView.findViewById(R.id.footer_layout);
+		
+		this.container = (ViewGroup) rootView.findViewById(R.id.container);
+		this.container.setOnClickListener(new SymptomContainerClickListener(this));
+		// With no network, only the retry hint is shown, and the list and adapter are never built
+		// in this pass.
+		if(i==0){
+			this.container.setVisibility(View.VISIBLE);
+			networkHint = (TextView) this.container.findViewById(R.id.footer_hint);//绑定控件
+			networkHint.setText("网络不好,点击刷新试试");
+		}else{
+			Log.i("bbb", ""+getView());
+			initSymptomList();
+			initListView();
+		}
+		
+        return rootView;
+    }
+
+	/**
+	 * A new list replaces any old data. The adapter captures this list, so this must run before
+	 * initListView.
+	 */
+	final void initSymptomList() {
+		symptomList = new ArrayList();
+		onDataInit();
+	}
+	
+	/**
+	 * The list stays hidden and the footer shows until SymptomLoadTask, started here with "0",
+	 * finishes.
+	 */
+	final void initListView() {
+		rootView.findViewById(R.id.refresh_button).setOnClickListener(new RefreshClickListener(this));//给刷新按钮加监听器
+		listView = (ListView) rootView.findViewById(R.id.list_desease_drug);
+		View topView = LayoutInflater.from(getActivity()).inflate(R.layout.topview_common_symptom_list, null);
+		listView.addHeaderView(topView);	
+		adapter = new CommonSymptomAdapter(this, true, getActivity(), symptomList, R.layout.item_common_symptoms, listView);
+		adapter.setItemCallback(new SymptomItemClickListener(this));//症状item点击事件
+		listView.setAdapter(adapter);
+		listView.setVisibility(View.GONE);
+		footerLayout.setVisibility(View.VISIBLE);
+
+		new SymptomLoadTask(this).execute("0"); 
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// The analytics event fires only when the page becomes visible. The side buttons are
+		// cleared on every call once attached.
+		if(activity!=null){
+			if (isVisibleToUser) {
+				EventHook.getInstance(getActivity()).sendEventMsg("common_symptom_show_count", "", "常见症用药");
+			}
+			activity.setRightButton(0, null);
+			activity.setLeftButton(0, null);
+		}
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+		// The host must be a BaseFragmentActivity; otherwise this cast throws ClassCastException.
+		this.activity = (BaseFragmentActivity)activity;
+		super.onAttach(activity);
+	}
+}

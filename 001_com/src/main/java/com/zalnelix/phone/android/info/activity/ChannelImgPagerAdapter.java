@@ -1,0 +1,93 @@
+package com.zalnelix.phone.android.info.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.pubblico.common.YdApp;
+import com.zalnelix.phone.android.pubblico.utils.AppInfo;
+import com.zalnelix.phone.android.pubblico.utils.StringUtils;
+import com.zalnelix.phone.android.pubblico.views.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ChannelImgPagerAdapter extends PagerAdapter
+{
+  private ArrayList items = new ArrayList();
+  int position;
+  private ViewPager viewPager;
+  final InfoHome home;
+
+  public ChannelImgPagerAdapter(InfoHome home, ViewPager viewPager, ArrayList items, int position)
+  {
+    this.home = home;
+    this.viewPager = viewPager;
+    this.items = items;
+    this.position = position;
+  }
+
+  public CharSequence getPageTitle(int paramInt)
+  {
+    return "";
+  }
+
+  public int getCount()
+  {
+    return this.items == null ? 0 : this.items.size();
+  }
+
+  public boolean isViewFromObject(View view, Object object)
+  {
+    return view == object;
+  }
+
+  public int getItemPosition(Object object)
+  {
+    return super.getItemPosition(object);
+  }
+
+  public void destroyItem(ViewGroup container, int position, Object object)
+  {
+    container.removeView((View)object);
+  }
+
+  public Object instantiateItem(ViewGroup container, int position)
+  {
+    HashMap item = (HashMap)this.items.get(position);
+    
+    LayoutInflater inflate = LayoutInflater.from(this.home.activity);
+
+    View view = inflate.inflate(R.layout.channelimg_banner, null);
+    final ImageView localAdvertImg = (ImageView)view.findViewById(R.id.advertImg);
+
+    ((TextView)view.findViewById(R.id.advertText)).setText((CharSequence)item.get("infoTitle"));
+    String imageUrl = (String)item.get("info_img");
+    if (StringUtils.g(imageUrl))
+    {
+      AppInfo.b(imageUrl);
+      this.home.loadImage(localAdvertImg, (String)item.get("info_img"), YdApp.d,
+              this.home.getResources().getDimensionPixelSize(R.dimen.channel_pager_img_height));
+    }
+    view.setOnClickListener(new ChannelImageClickListener(this, item));
+
+    CirclePageIndicator circlePageIndicator = 
+    	(CirclePageIndicator)((ViewGroup)this.viewPager.getParent()).findViewById(R.id.pager_img_indicator);
+
+    if ((this.items != null) && (this.items.size() > 1))
+    {
+      circlePageIndicator.setViewPager(this.viewPager);
+      circlePageIndicator.setVisibility(View.VISIBLE);
+    }
+    else
+    {
+      circlePageIndicator.setVisibility(View.GONE);
+    }
+    container.addView(view);
+    return view;
+  }
+}

@@ -1,0 +1,602 @@
+package com.zalnelix.phone.android.info.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.iflytek.speech.SynthesizerPlayer;
+import com.zalnelix.phone.android.info.entity.InfoEntity;
+import com.zalnelix.phone.android.info.util.AnimationPool;
+import com.zalnelix.phone.android.info.util.InfoUtils;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.open.content.ShareImageContent;
+import com.zalnelix.phone.android.open.content.ShareMusicContent;
+import com.zalnelix.phone.android.open.content.ShareTextContent;
+import com.zalnelix.phone.android.open.share.ShareHelper;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.activity.CommonWeb;
+import com.zalnelix.phone.android.pubblico.business.CommonWebInteract;
+import com.zalnelix.phone.android.pubblico.common.CommonConfig;
+import com.zalnelix.phone.android.pubblico.common.YdApp;
+import com.zalnelix.phone.android.pubblico.utils.NetworkUtil2;
+import com.zalnelix.phone.android.pubblico.utils.ObjectCache;
+import com.zalnelix.phone.android.pubblico.utils.PrefUtils;
+import com.zalnelix.phone.android.pubblico.utils.StringUtils;
+import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class InfoDetail extends BaseActivity implements GestureDetector.OnGestureListener,
+		View.OnClickListener, View.OnTouchListener {
+	private static final int READ_TIME = 2000;
+	String infoId;
+	String infoType;
+	private TextView likeCountView;
+	private TextView commentCountView;
+	private TextView favorCountView;
+	private int likeCount;
+	private int favorCount;
+	RelativeLayout loadingLayout;
+	private WebView webView;
+	LinearLayout sourceLayout;
+	PopupWindow popupWindow;
+	private UnfavorInfoTask unfavorTask;
+	private FavorInfoTask favorTask;
+	private LikeInfoTask likeTask;
+	private UnlikeInfoTask unlikeTask;
+	private LoadInfoTask loadInfoTask;
+	private String shareImagePath;
+	SynthesizerPlayer synthesizerPlayer;
+	private InfoEntity infoEntity;
+	private int fontSizeIndex;
+	private GestureDetector gestureDetector;
+	ScrollView scrollView;
+	ProgressDialog loadingDialog;
+	Button playButton;
+	private boolean fromCenter = false;
+	private String firstDetailKey = "first_info_detail";
+	private LoadCachedInfoTask loadCachedInfoTask;
+	String sourceUrl = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.info_detail);
+	}
+
+	private boolean initialized = false;
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (!initialized) {
+			initLogTag();
+			initialized = true;
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (synthesizerPlayer != null)
+			synthesizerPlayer.cancel();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (synthesizerPlayer != null)
+			synthesizerPlayer.cancel();
+	}
+
+	private void initLogTag() {
+		initViews();
+		loadData();
+	}
+
+	private void initViews() {
+		setTitle2("健康时讯");
+		View backView = findViewById(R.id.title_left_back_imageview);
+		backView.setVisibility(View.VISIBLE);
+		backView.setOnClickListener(new TitleBackClickListener(this));
+		View rightActionLayout = (LinearLayout) findViewById(R.id.info_detail_right_action_layout);
+		rightActionLayout.setVisibility(View.GONE);
+
+		playButton = (Button) findViewById(R.id.info_detail_play_button);
+		playButton.setText("开启播报");
+		playButton.setOnClickListener(new PlayButtonClickListener(this));
+
+		AnimationPool.init(getApplicationContext());
+
+		scrollView = (ScrollView) findViewById(R.id.info_detail_scrollview);
+		scrollView.setOnTouchListener(this);
+		loadingLayout = (RelativeLayout) findViewById(R.id.info_detail_loading_layout);
+		gestureDetector = new GestureDetector(this);
+
+		// Bottom.
+		ImageView commentClickView = (ImageView) findViewById(R.id.info_detail_comment_view);
+		commentClickView.setOnClickListener(this);
+		ImageView likeClickView = (ImageView) findViewById(R.id.info_detail_like_view);
+		likeCountView = (TextView) findViewById(R.id.info_detail_like_count_view);
+		likeCountView.setVisibility(View.GONE);
+		likeClickView.setOnClickListener(this);
+		ImageView shareClickView = (ImageView) findViewById(R.id.info_detail_share_view);
+		commentCountView = (TextView) findViewById(R.id.info_detail_comment_count_view);
+		commentCountView.setVisibility(View.GONE);
+		shareClickView.setOnClickListener(this);
+		ImageView favorView = (ImageView) findViewById(R.id.info_detail_favor_view);
+		favorView.setOnClickListener(this);
+		favorCountView = (TextView) findViewById(R.id.info_detail_favor_count_view);
+		favorCountView.setVisibility(View.GONE);
+		sourceLayout = (LinearLayout) findViewById(R.id.info_detail_source_layout);
+		sourceLayout.setOnClickListener(this);
+
+		// Content.
+		webView = (WebView) findViewById(R.id.info_detail_webview);
+		webView.setOnTouchListener(this);
+		webView.setFocusable(false);
+		webView.addJavascriptInterface(new CommonWebInteract(this), "yaodian");
+		WebSettings settings = webView.getSettings();
+		settings.setTextSize(WebSettings.TextSize.NORMAL);
+		settings.setCacheMode(WebSettings.LOAD_NORMAL);
+		settings.setLoadsImagesAutomatically(true);
+		settings.setJavaScriptEnabled(true);
+	}
+
+	private void loadData() {
+		loadingDialog = new ProgressDialog(this);
+		loadingDialog.setMessage("加载数据中...");
+		Intent intent = getIntent();
+		infoId = intent.getStringExtra("id");
+		infoType = intent.getStringExtra("type");
+		String cancelCol = intent.getStringExtra("is_center");
+		if (cancelCol != null) {
+			fromCenter = true;
+		} else {
+			fromCenter = false;
+		}
+		// Read font size preference.
+		fontSizeIndex = PrefUtils.getInt(this, "pref_read_font_size",
+				CommonConfig.DEFAULT_READ_FONT_SIZE);
+		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			InfoEntity infoInCache = (InfoEntity) ObjectCache
+					.read(activity, infoId);
+			if (infoInCache == null) {
+				loadingLayout.setVisibility(View.VISIBLE);
+			} else {
+				showInfoAndCache(infoInCache, true);
+			}
+		} else {
+			InfoEntity infoInCache = (InfoEntity) ObjectCache
+					.read(activity, infoId);
+			if (infoInCache == null) {
+				loadInfoFromNetwork();
+			} else {
+				loadInfoFromCache();
+				showInfoAndCache(infoInCache, false);
+			}
+			loadingLayout.setVisibility(View.GONE);
+			scrollView.setVisibility(View.VISIBLE);
+		}
+		loadingLayout.setOnClickListener(new LoadingLayoutClickListener(this));
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+		return false;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			super.showShortToast("网络异常");
+			return;
+		}
+		if (v.getId() == R.id.info_detail_like_view) {
+			if (!StringUtils.isNotBlank(getUserId(), true)) {
+				Intent intent = new Intent();
+				intent.setClassName(activity,
+						"com.zalnelix.phone.android.user.activity.UserLogin");
+				intent.putExtra("activity_name", this.getClass().getName());
+				startActivity(intent);
+			} else {
+				if (likeCountView.getTag() == null
+						|| likeCountView.getTag() == "0") {
+					if (fromCenter) {
+						PrefUtils.save(activity,
+								"cancel_praise", false);
+					}
+					startLike();
+					likeCountView.setTag("1");
+					likeCount++;
+					ImageView likeClickView = (ImageView) findViewById(R.id.info_detail_like_view);
+					likeClickView.setImageResource(R.drawable.zan2);
+				} else {
+					if (fromCenter) {
+						PrefUtils.save(activity,
+								"cancel_praise", true);
+					}
+					startUnlike();
+					likeCountView.setTag("0");
+					likeCount--;
+					ImageView likeClickView = (ImageView) findViewById(R.id.info_detail_like_view);
+					likeClickView.setImageResource(R.drawable.zan_grey);
+				}
+				likeCountView.setText(InfoUtils.formatCount(String
+						.valueOf(likeCount)));
+				likeCountView.setVisibility(View.VISIBLE);
+			}
+		} else if (v.getId() == R.id.info_detail_favor_view) {
+			if (!StringUtils.isNotBlank(getUserId(), true)) {
+				Intent intent = new Intent();
+				intent.setClassName(activity,
+						"com.zalnelix.phone.android.user.activity.UserLogin");
+				intent.putExtra("activity_name", this.getClass().getName());
+				startActivity(intent);
+			} else {
+				ImageView favorView = (ImageView) findViewById(R.id.info_detail_favor_view);
+				if (favorView.getTag() == null || favorView.getTag() == "0") {
+					if (fromCenter) {
+						PrefUtils.save(activity,
+								"cancel_collect", false);
+					}
+					favorCount++;
+					favorView.setImageResource(R.drawable.shoucang2);
+					favorView.setTag("1");
+					startFavor();
+				} else {
+					if (fromCenter) {
+						PrefUtils.save(activity,
+								"cancel_collect", true);
+					}
+					favorView.setImageResource(R.drawable.shoucang_grey);
+					favorView.setTag("0");
+					favorCount--;
+					startUnfavor();
+				}
+				favorCountView.setText(InfoUtils.formatCount(String
+						.valueOf(favorCount)));
+				favorCountView.setVisibility(View.VISIBLE);
+			}
+		} else if (v.getId() == R.id.info_detail_comment_view) {
+			Intent intent = new Intent(activity, InfoComment.class);
+			intent.putExtra("info_id", infoId);
+			intent.putExtra("info_type", infoType);
+			startActivity(intent);
+		} else if (v.getId() == R.id.info_detail_share_view) {
+			shareArticle(v);
+		} else if (v.getId() == R.id.info_detail_source_layout) {
+			Intent intent = new Intent(activity, CommonWeb.class);
+			intent.putExtra("url", this.sourceUrl);
+			startActivity(intent);
+		}
+	}
+
+	ArrayList<String> textChunks = new ArrayList<String>();
+	int pendingCount = 0;
+
+	private void showPopupWindow() {
+		LayoutInflater inflater = LayoutInflater.from(getBaseContext());
+		View popupLayoutView = inflater
+				.inflate(R.layout.info_detail_popup, null);
+		popupLayoutView.setOnClickListener(new PopupDismissClickListener(this));
+		popupWindow = new PopupWindow(popupLayoutView,
+				android.view.ViewGroup.LayoutParams.FILL_PARENT,
+				android.view.ViewGroup.LayoutParams.FILL_PARENT);
+		popupWindow.setFocusable(false);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		Rect rectgle = new Rect();
+		Window window = getWindow();
+		window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+		int y = rectgle.top;
+		int contentViewTop = YdApp.screenHeight - y;
+		popupWindow.setHeight(contentViewTop);
+		popupWindow.setWidth(YdApp.screenWidth);
+		popupWindow.showAtLocation(window.getDecorView(), Gravity.CENTER, 0, y);
+	}
+
+	private void splitText(String text, int maxSize) {
+		int count = text.length() / maxSize;
+		for (int i = 0; i < count; i++) {
+			if (i == count - 1) {
+				textChunks.add(text.substring(i * maxSize, text.length()));
+			} else {
+				textChunks.add(text.substring(i * maxSize, (i + 1) * maxSize));
+			}
+		}
+	}
+
+	private void shareArticle(View view) {
+		String content = infoEntity.getIntro().trim();
+		String title = infoEntity.getTitle();
+		String url = infoEntity.getShareURL();
+		ShareTextContent st = new ShareTextContent(content, "", shareImagePath,
+				url);
+		ShareImageContent shareImage = new ShareImageContent(title, content,
+				shareImagePath, "", url);
+		ShareCardMessage cardMessage = new ShareCardMessage(title, content,
+				shareImagePath, "", url);
+		ShareMusicContent musicContent = new ShareMusicContent(content, "", url);
+		ShareHelper.getInstance(activity)
+				.showShareMenu(view, st, shareImage, cardMessage, musicContent);
+
+	}
+
+	final void loadInfoFromNetwork() {
+		if (loadInfoTask != null
+				&& loadInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
+			loadInfoTask.cancel(true);
+		}
+		loadInfoTask = new LoadInfoTask(this);
+		loadInfoTask.execute();
+	}
+
+	private void loadInfoFromCache() {
+		if (loadCachedInfoTask != null
+				&& loadCachedInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
+			loadCachedInfoTask.cancel(true);
+		}
+		loadCachedInfoTask = new LoadCachedInfoTask(this);
+		loadCachedInfoTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadInfoTask != null
+				&& loadInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
+			loadInfoTask.cancel(true);
+		}
+		if (loadCachedInfoTask != null
+				&& loadCachedInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
+			loadCachedInfoTask.cancel(true);
+		}
+		if (synthesizerPlayer != null) {
+			synthesizerPlayer.destory();
+		}
+		super.onDestroy();
+	}
+
+	Handler handler = new InfoDetailHandler(this);
+
+	public void showInfo(InfoEntity infoEntity) {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		if (infoEntity == null) {
+			ToastUtil.makeText(this, "未请求到数据", Toast.LENGTH_SHORT).show();
+		} else {
+			this.infoEntity = infoEntity;
+			TextView titleView = (TextView) findViewById(R.id.info_detail_title_view);
+			titleView.setText(infoEntity.getTitle());
+
+			likeCount = Integer.parseInt(infoEntity.getLikeCount());
+			likeCountView.setText(InfoUtils.formatCount(infoEntity
+					.getLikeCount()));
+			likeCountView.setVisibility(View.VISIBLE);
+			commentCountView.setText(InfoUtils.formatCount(infoEntity
+					.getCommentCount()));
+			commentCountView.setVisibility(View.VISIBLE);
+			favorCount = Integer.parseInt(infoEntity.getFavorCount());
+			favorCountView.setText(InfoUtils.formatCount(infoEntity
+					.getFavorCount()));
+			favorCountView.setVisibility(View.VISIBLE);
+
+			if (infoEntity.isFavor()) {
+				ImageView favorButton = (ImageView) findViewById(R.id.info_detail_favor_view);
+				favorButton.setImageResource(R.drawable.shoucang2);
+				favorButton.setTag("1");
+			}
+			if (infoEntity.isLike()) {
+				ImageView likeView = (ImageView) findViewById(R.id.info_detail_like_view);
+				likeView.setImageResource(R.drawable.zan2);
+				likeCountView.setTag("1");
+			}
+			sourceUrl = infoEntity.getSource();
+		}
+	}
+
+	public void showInfoAndCache(InfoEntity infoEntity, boolean showCounts) {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		if (infoEntity == null) {
+			ToastUtil.makeText(this, "未请求到数据", Toast.LENGTH_SHORT).show();
+		} else {
+			this.infoEntity = infoEntity;
+			if (!ObjectCache.exists(activity,
+					infoEntity.getId())) {
+				ObjectCache.write(activity,
+						infoEntity.getId(), infoEntity);
+			}
+			TextView titleView = (TextView) findViewById(R.id.info_detail_title_view);
+			titleView.setText(infoEntity.getTitle());
+
+			String content = formatContent(infoEntity.getContent());
+			content = "<html><head></head><body style='margin:0;'>" + content
+					+ "</body></html>";
+			webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8",
+					null);
+			webView.setVisibility(View.VISIBLE);
+			new Timer().schedule(new ReadTimerTask(this), READ_TIME);
+
+			if (PrefUtils.getBoolean(activity,
+					firstDetailKey, true)) {
+				PrefUtils.save(activity, firstDetailKey, false);
+			}
+			this.shareImagePath = StringUtils.findImageUrl(content);
+			if (showCounts) {
+				likeCount = Integer.parseInt(infoEntity.getLikeCount());
+				likeCountView.setText(InfoUtils.formatCount(infoEntity
+						.getLikeCount()));
+				likeCountView.setVisibility(View.VISIBLE);
+				commentCountView.setText(InfoUtils.formatCount(infoEntity
+						.getCommentCount()));
+				commentCountView.setVisibility(View.VISIBLE);
+				favorCount = Integer.parseInt(infoEntity.getFavorCount());
+				favorCountView.setText(InfoUtils.formatCount(infoEntity
+						.getFavorCount()));
+				favorCountView.setVisibility(View.VISIBLE);
+				if (infoEntity.isFavor()) {
+					ImageView favorButton = (ImageView) findViewById(R.id.info_detail_favor_view);
+					favorButton.setImageResource(R.drawable.shoucang2);
+					favorButton.setTag("1");
+				}
+				if (infoEntity.isLike()) {
+					ImageView likeView = (ImageView) findViewById(R.id.info_detail_like_view);
+					likeView.setImageResource(R.drawable.zan2);
+					likeCountView.setTag("1");
+				}
+				this.sourceUrl = infoEntity.getSource();
+			}
+		}
+	}
+
+	private String formatContent(String content) {
+		if (StringUtils.isNotBlank(content, true)) {
+			Pattern p = Pattern.compile("font-size:.*?;");
+			Matcher m = p.matcher(content);
+			String[] sizes = { "21px", "19px", "16px", "13px" };
+			content = m.replaceAll("font-size:" + sizes[fontSizeIndex] + ";");
+			content = content.replaceAll("background:white",
+					"background:#fff8f8f8");
+			return content;
+		}
+		return "";
+	}
+
+	private void startLike() {
+		if (likeTask != null
+				&& likeTask.getStatus() == AsyncTask.Status.RUNNING) {
+			likeTask.cancel(true);
+		}
+		likeTask = new LikeInfoTask(this);
+		likeTask.execute();
+	}
+
+	private void startFavor() {
+		if (favorTask != null
+				&& favorTask.getStatus() == AsyncTask.Status.RUNNING) {
+			favorTask.cancel(true);
+		}
+		favorTask = new FavorInfoTask(this);
+		favorTask.execute();
+	}
+
+	private void startUnfavor() {
+		if (unfavorTask != null
+				&& unfavorTask.getStatus() == AsyncTask.Status.RUNNING) {
+			unfavorTask.cancel(true);
+		}
+		unfavorTask = new UnfavorInfoTask(this);
+		unfavorTask.execute();
+	}
+
+	private void startUnlike() {
+		if (unlikeTask != null
+				&& unlikeTask.getStatus() == AsyncTask.Status.RUNNING) {
+			unlikeTask.cancel(true);
+		}
+		unlikeTask = new UnlikeInfoTask(this);
+		unlikeTask.execute();
+	}
+
+	private void speakText(String text) {
+		if (StringUtils.isNotBlank(text, true)) {
+			if (synthesizerPlayer == null) {
+				synthesizerPlayer = SynthesizerPlayer.createSynthesizerPlayer(
+						this, "appid=YOUR_APP_ID");
+			}
+			synthesizerPlayer.setVoiceName("xiaoyan");
+			synthesizerPlayer.setSpeed(50);
+			synthesizerPlayer.setVolume(50);
+			synthesizerPlayer.playText(text, null, new SpeechListener(this));
+		}
+	}
+
+	final String stripHtml(String content) {
+		if (null == content || "".equals(content.trim())) {
+			return "";
+		}
+		content = content.replaceAll("(?i)<script[^>]*?>[\\s\\S]*?<\\/script>",
+				"");
+		content = content.replaceAll("(?i)<style[^>]*?>[\\s\\S]*?<\\/style>",
+				"");
+		String regEx = "(?i)<[^>]+>";
+		Pattern p = Pattern.compile(regEx);
+		Matcher m = p.matcher(content);
+		content = m.replaceAll("");
+		p = Pattern.compile("\\s*|\t|\r|\n");
+		m = p.matcher(content);
+		content = m.replaceAll("");
+		return content.trim();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (popupWindow != null && popupWindow.isShowing()) {
+				popupWindow.dismiss();
+			} else {
+				finish();
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

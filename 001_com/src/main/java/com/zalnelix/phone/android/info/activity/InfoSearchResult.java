@@ -1,0 +1,94 @@
+package com.zalnelix.phone.android.info.activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.adapter.CommonListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Same flow as the no-result screen, but without the extra container to toggle.
+ */
+public class InfoSearchResult extends BaseActivity {
+
+	private ListView resultList;
+
+	CommonListAdapter resultAdapter;
+
+	private SearchTask2 searchTask = null;
+	boolean noMoreResults = false;
+	ArrayList results = new ArrayList();
+	
+	String keyword;
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.info_search_result);
+		initLogTag();
+	}
+
+	private void initLogTag() {
+		initViews();
+		initData();
+	}
+
+	private void initViews() {
+		keyword = getIntent().getStringExtra("keyword");
+		setTitle2(keyword);
+		initBackButton();		
+		resultList = (ListView) findViewById(2131231257);
+	}
+
+	private void initData() {
+		ArrayList result = (ArrayList) getIntent().getSerializableExtra("search_result");
+		// The list is filled in place because the adapter keeps this instance and later pages are
+		// appended to it.
+		results.addAll(result);
+		if (results.size() == 0) {
+			resultList.setVisibility(View.GONE);
+			showShortToast("暂无数据");
+		} else {
+			resultList.setVisibility(View.VISIBLE);
+		}
+		resultAdapter = new ResultAdapter2(this, true, this, results, R.layout.info_search_result_list_item2, resultList);
+		resultAdapter.setItemListener(new ItemClickListener2(this));
+		resultAdapter.prepare();
+		resultList.setAdapter(resultAdapter);
+	}
+	
+	/**
+	 * 启动查询“更多”信息的线程
+	 */
+	final void startSearchTask() {
+		// A running task is cancelled first, so at most one page load is active.
+		if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
+			searchTask.cancel(true);
+		}
+		searchTask = new SearchTask2(this);
+		searchTask.execute();
+	}
+
+	/**
+	 * 加载完成的回调函数
+	 */
+	public void onMoreResultsLoaded(ArrayList results) {
+		// A null list means failure and leaves noMoreResults unchanged. An empty list marks the
+		// end.
+		if (results == null) {
+			showShortToast("获取反馈信息失败");
+		} else if (results.size() == 0) {
+			noMoreResults = true;
+		} else {
+			noMoreResults = false;
+			// The parameter shadows the field; this.results is the adapter's list.
+			this.results.addAll(results);
+			resultAdapter.notifyDataSetChanged();
+		}
+	}
+}

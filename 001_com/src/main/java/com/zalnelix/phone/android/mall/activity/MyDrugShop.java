@@ -1,0 +1,111 @@
+package com.zalnelix.phone.android.mall.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Order management. It lists five order states with their counts and reloads the counts whenever
+ * an order list returns OK.
+ */
+public class MyDrugShop extends BaseActivity {
+	LinearLayout orderContainer;
+	private ListView orderListView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903329);
+		initLogTag();
+	}
+
+	private void initLogTag() {
+		initHeader();
+		initTitleBar();
+		this.onAttachContext(this);
+		setTitle2("订单管理");
+		orderContainer = (LinearLayout) findViewById(2131230942);
+		orderListView = (ListView) findViewById(2131232206);
+		orderListView.setVisibility(View.VISIBLE);
+
+		GetOrderCountTask getOrderCount = new GetOrderCountTask(this);
+		getOrderCount.execute(new String[] {});
+
+	}
+
+	/**
+	 * 方法用于处理各订单数量逻辑
+	 * 参数：HashMap
+	 * 返回值：无
+	 * @param orderCountsMap
+	 *            各订单数量
+	 **/
+	@SuppressWarnings("unchecked")
+	private void showOrderCounts(HashMap orderCountsMap) {
+		LogUtil.log("setBuyData" + orderCountsMap.size());
+		if (orderCountsMap == null || orderCountsMap.size() == 0) {
+			return;
+		}
+
+		ArrayList data = new ArrayList();
+		String[] order_type = { "已提交待确认交易", "已确认交易", "待确认收货交易", "已完成交易",
+				"已取消交易" };
+		// Each label wraps the server count, e.g. "ytj" = "3" gives "(3)". A missing key
+		// concatenates as "(null)".
+		String[] order_counts = {
+				"(" + (String) orderCountsMap.get("ytj") + ")",
+				"(" + (String) orderCountsMap.get("ycr") + ")",
+				"(" + (String) orderCountsMap.get("dqr") + ")",
+				"(" + (String) orderCountsMap.get("ywc") + ")",
+				"(" + (String) orderCountsMap.get("yqx") + ")", "" };
+		// Raw counts are stored under "coun" for the click listener. The adapter binds only "name"
+		// and "count".
+		String coun[] = { (String) orderCountsMap.get("ytj"),
+				(String) orderCountsMap.get("ycr"),
+				(String) orderCountsMap.get("dqr"),
+				(String) orderCountsMap.get("ywc"),
+				(String) orderCountsMap.get("yqx") };
+		// Row position matches order_type's order. The click listener receives this same list.
+		for (int i = 0; i < order_type.length; i++) {
+			HashMap map = new HashMap();
+			map.put("name", order_type[i]);
+			map.put("count", order_counts[i]);
+			map.put("coun", coun[i]);
+			data.add(map);
+		}
+		SimpleAdapter adapter = new SimpleAdapter(MyDrugShop.this, data,
+				2130903394, new String[] { "name", "count" },
+				new int[] { 2131231339, 2131231342 });
+		orderListView.setAdapter(adapter);
+		// A transparent cache hint keeps the rows from turning black while scrolling.
+		orderListView.setCacheColorHint(0);
+		orderListView.setOnItemClickListener(new OrderTypeItemClickListener(this, data));
+	}
+
+	public void openOrderList(String status) {
+		Intent it = new Intent(MyDrugShop.this, ViewOrderList.class);
+		it.putExtra("status", status);
+		// The request code must match the 2013 check in onActivityResult for the counts to
+		// refresh.
+		startActivityForResult(it, 2013);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2013 && resultCode == RESULT_OK) {
+			GetOrderCountTask getOrderCount = new GetOrderCountTask(this);
+			getOrderCount.execute(new String[] {});
+		}
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.zalnelix.phone.android.mall.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.zalnelix.phone.android.mall.R;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+
+public class OrderPay extends BaseActivity {
+	private String orderId = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.order_pay_layout);
+		initLogTag();
+	}
+
+	private void initLogTag() {
+		Intent intent = getIntent();
+		this.orderId = intent.getStringExtra("order_id");
+		if (this.orderId == null || !StringUtils.isNotEmpty(this.orderId, true)) {
+			ToastUtil.makeText(this, "无效的订单ID", Toast.LENGTH_SHORT).show();
+			finish();
+		} else {
+			setupWebView();
+		}
+	}
+
+	/**
+	 * 初始化，设置本页面
+	 */
+	private void setupWebView() {
+		initBackButton();
+		setTitle2("订单支付");
+		initHomeButton();
+		// 初始化webview
+		WebView webView = (WebView) findViewById(R.id.webConent);
+		WebSettings webViewSetting = webView.getSettings();
+
+		webViewSetting.setJavaScriptEnabled(true);// 支持js
+		webViewSetting.setCacheMode(2);// 不使用缓存，只使用网络
+		webViewSetting.setAppCacheEnabled(false);// 不使用缓存
+		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.setHorizontalScrollBarEnabled(false);// 隐藏水平滚动条
+		webViewSetting.setSupportZoom(true);// 页面支持缩放
+		webViewSetting.setBuiltInZoomControls(true);// 支持缩放按钮
+		webView.setInitialScale(70);// 默认缩放倍数
+		webView.setHorizontalScrollbarOverlay(true);
+
+		webView.loadUrl("http://store.example/cell/index.php?act=cart&op=order_pay&order_id="
+				+ Uri.encode(this.orderId) + "&member_id=" + memberId);
+		webView.setWebViewClient(new OrderPayWebViewClient(this));
+
+		webView.setWebChromeClient(new OrderPayChromeClient(this, webView));
+	}
+}

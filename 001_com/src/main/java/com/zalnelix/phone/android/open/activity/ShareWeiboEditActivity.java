@@ -1,0 +1,106 @@
+package com.zalnelix.phone.android.open.activity;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Window;
+import android.widget.EditText;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+import com.zalnelix.phone.android.open.onekeyshare.QuickShare;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+
+import java.io.File;
+
+/**
+ * 分享到新浪微博的编辑界面
+ * 
+ */
+public class ShareWeiboEditActivity extends BaseActivity {
+
+	// 分享内容
+	private String text;
+	// 图片地址
+	String imageUrl;
+	String imagePath;
+	String urlShare;
+	String shareTitle;
+	/**
+	 * The icon file resolves to yaodian/app/icon.png under external storage.
+	 */
+	private File appDir = new File(Environment.getExternalStorageDirectory(),
+			"/yaodian/app/");
+	private File iconFile = new File(appDir, "icon.png");
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.weibo_edit);
+		initLogTag();
+	}
+
+	private void initLogTag() {
+		// Extras are read before the views are set up, so the edit box can be filled with text.
+		readExtras();
+		setupViews();
+	}
+
+	private void readExtras() {
+		// The starting intent must carry extras with these keys.
+		Bundle extras = getIntent().getExtras();
+		text = extras.getString("text");
+		imageUrl = extras.getString("imageURL");
+		imagePath = extras.getString("imagePath");
+		urlShare = extras.getString("urlShare");
+
+	}
+
+	private void setupViews() {
+		// 设置背景消失
+		getWindow().getDecorView().setOnTouchListener(
+				new DismissTouchListener(this));
+		EditText mEditContent = (EditText) findViewById(R.id.edit_editContent);
+		mEditContent.setText(text);
+		findViewById(R.id.send).setOnClickListener(
+				new SendClickListener(this, mEditContent));
+		new LoadIconTask(this).execute();
+	}
+
+	Handler handler = new ShareHandler(this);
+
+	private void shareToWeibo(String shareText, String shareTitle,
+			String picUrl, String urlShare, String urlDown) {
+		ShareSDK.initSDK(activity);
+		Platform weibo = ShareSDK.getPlatform(this, SinaWeibo.NAME);
+		// SSO授权，传false默认是客户端授权
+		weibo.SSOSetting(true);
+		QuickShare oks = new QuickShare();
+
+		oks.setNotification(R.drawable.ic_launcher, "示例商城");
+		// With text "hi", urlShare "u" and an empty urlDown, this gives "hi 详情链接 u （分享自@示例商城）".
+		StringBuffer stringBuffer = new StringBuffer();
+		stringBuffer.append(shareText);
+		if (!TextUtils.isEmpty(urlShare)) {
+			stringBuffer.append(" 详情链接 " + urlShare);
+		}
+		if (!TextUtils.isEmpty(urlDown)) {
+			stringBuffer.append(" 下载链接" + urlDown);
+		}
+		stringBuffer.append(" （分享自@示例商城）");
+		oks.setText(stringBuffer.toString());
+		// The shared image is always iconFile; imageUrl and imagePath are read but not passed
+		// here.
+		oks.setImagePath(iconFile.getAbsolutePath());
+
+		oks.setPlatform(SinaWeibo.NAME);
+		oks.setCallback(new ShareCallback(this));
+		oks.setSilent(true);
+		oks.show(activity);
+	}
+
+}

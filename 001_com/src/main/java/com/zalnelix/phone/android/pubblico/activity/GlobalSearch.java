@@ -1,0 +1,727 @@
+package com.zalnelix.phone.android.pubblico.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pubblico.R;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
+import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
+import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.pubblico.views.ProgressDialog2;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class GlobalSearch extends BaseActivity implements
+        android.view.View.OnClickListener {
+
+    // *********成员变量***********
+    DrugStoreSymptomClickListener hotAdapter;
+    private BaseListAdapter suggestAdapter;
+
+    EditText searchInput = null;
+    private String keyword;
+    Button searchButton;
+    ArrayList relatedWords = new ArrayList();
+    ArrayList suggestions = new ArrayList();
+    private ViewGroup searchContainer;
+    private ListView hotList;
+    View loadingView;
+    ListView suggestList;
+    View resultPanel;
+    private AnimationSet showAnim;
+    private AnimationSet hideAnim;
+    View noResultView;
+    Vector historyWords = new Vector();// 历史关键字
+    View clearView;
+    ProgressDialog2 progressDialog19;
+    String group_s = null;
+    HashMap paramMap = new HashMap();
+
+    View.OnClickListener itemClickListener = new DeseaseMoreRelativeDrugItemClickListener(
+            this);
+
+    View.OnTouchListener touchListener = new DrugClassifyDetailLoadTask(this);
+
+    View.OnClickListener hotClickListener = new DrugInstructionTopAdapter(this);
+
+    // ********成员方法*******************************
+    private void bindViews() {
+        noResultView = findViewById(R.id.res_result);
+        noResultView.setOnClickListener(this);
+
+        Button btn_bottom_result = (Button) findViewById(R.id.but_bottom_result);
+        btn_bottom_result.setOnClickListener(this);
+        hotList.setOnItemClickListener(new DrugStoreSymptomItemClickListener(
+                this));
+        hotList.setAdapter(hotAdapter);
+        resultPanel = (View) findViewById(R.id.res_rezlut);
+        resultPanel.setOnClickListener(this);
+        progressDialog19 = new ProgressDialog2(this);
+        progressDialog19.setMessage("搜索结果中...");
+        suggestList = (ListView) findViewById(R.id.list_res_rezlut);
+        suggestAdapter = new DeseaseMoreRelativeDrugLoadTask(this, false,
+                this, suggestions, 0, suggestList);
+        suggestAdapter.a(new DiseaseDetailBottomAdapter(this));
+        suggestAdapter.c();
+        suggestList.setAdapter(suggestAdapter);
+
+        loadingView = findViewById(R.id.loading_res_rezlut);
+        clearView = findViewById(R.id.but_clear_text);
+        clearView.setOnClickListener(new ClearClickListener(this));
+        searchButton = (Button) findViewById(R.id.but_cancel_text);
+        searchButton.setOnClickListener(this);
+
+        // 输入框
+        searchInput = (EditText) findViewById(R.id.edit_text);
+        // 搜索panel
+
+        searchContainer = (ViewGroup) findViewById(R.id.search_panel);
+        // flipper is created here, before loadHotWords and before anything that may call
+        // buildHistoryGrid, which adds pages to it.
+        flipper = new ViewFlipper(this);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        searchContainer.addView(flipper, params);
+        // 加载所有热词
+        loadHotWords();
+        // The watcher is attached only after the views are bound. setKeyword later detaches and
+        // re-attaches this same instance.
+        searchInput.addTextChangedListener(searchWatcher);
+        searchInput.setLongClickable(false);
+        searchInput.setOnClickListener(new DiseaseDetailTopAdapter(this));
+        searchInput.setOnKeyListener(new SearchKeyListener(this));
+        findViewById(R.id.but_respond_id).setOnClickListener(this);
+    }
+
+    private View.OnTouchListener keyTouchListener = new DrugInstructionLoadTask(this);
+
+    private View.OnTouchListener listTouchListener = new ListTouchListener(this);
+
+    private ViewFlipper flipper = null;
+
+    private void initAdapters() {
+        hotList = (ListView) findViewById(R.id.hotList);
+        hotAdapter = new DrugStoreSymptomClickListener(
+                this);
+
+    }
+
+    View.OnClickListener moreClickListener = new DrugStoreSymptomTouchListener(
+            this);
+
+    /**
+     * 加载焦点时显示搜索列表
+     */
+    @Override
+    protected void initLogTag() {
+        suggestAdapter.notifyDataSetChanged();
+        loadingView.setVisibility(View.VISIBLE);
+        View topChild = suggestList.getChildAt(0);
+        int offset = 0;
+        if (topChild != null) {
+            offset = topChild.getTop();
+        }
+        suggestList.setSelectionFromTop(0, 0);
+        // 0 is View.VISIBLE.
+        if (resultPanel.getVisibility() == 0) {
+            hideResultPanel();
+        }
+    }
+
+    /**
+     * 不获得焦点时隐藏搜索列表
+     */
+    protected void hideSearchList() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    private View.OnClickListener dismissClickListener = new DrugStoreSymptomDrugAdapter(
+            this);
+
+    /**
+     * 显示搜索panel
+     */
+    protected void showSearchPanel() {
+        searchContainer.setAnimation(showAnim);
+        searchContainer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 隐藏搜索面板
+     */
+    protected void hideSearchPanel() {
+        searchContainer.setAnimation(hideAnim);
+        searchContainer.setVisibility(View.GONE);
+    }
+
+    private TextWatcher searchWatcher = new SearchWatcher(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_global_search);
+        initLayout();
+    }
+
+    private void initLayout() {
+        // initAdapters must run first: bindViews reads hotList and hotAdapter, which are set
+        // there.
+        initAdapters();
+        bindViews();
+    }
+
+    @SuppressWarnings("deprecation")
+    protected View createCategoryView(String cat) {
+        View rootView = getLayoutInflater().inflate(
+                R.layout.activity_category_view, null);
+        rootView.setTag(cat);
+        rootView.setOnClickListener(new DrugClassifyDetailTouchListener(this));
+        TextView nameView = (TextView) rootView
+                .findViewById(R.id.txt_category_name);
+        String mark = null;
+        // Category codes "1" to "14" map to section titles. Any other code returns an empty View
+        // with no tag and no click listener.
+        if ("1".equals(cat)) {
+            mark = "相关药店";
+        } else if ("2".equals(cat)) {
+            mark = "相关药品";
+        } else if ("3".equals(cat)) {
+            mark = "相关疾病";
+        } else if ("4".equals(cat)) {
+            mark = "相关症状";
+        } else if ("5".equals(cat)) {
+            mark = "相关资讯";
+        } else if ("6".equals(cat)) {
+            mark = "相关药材";
+        } else if ("7".equals(cat)) {
+            mark = "相关方剂";
+        } else if ("8".equals(cat)) {
+            mark = "相关急救";
+        } else if ("9".equals(cat)) {
+            mark = "相关大夫";
+        } else if ("10".equals(cat)) {
+            mark = "相关养生食谱";
+        } else if ("11".equals(cat)) {
+            mark = "相关健康食谱";
+        } else if ("12".equals(cat)) {
+            mark = "相关医院";
+        } else if ("13".equals(cat)) {
+            mark = "相关百科";
+        } else if ("14".equals(cat)) {
+            mark = "相关测试工具";
+        } else {
+            rootView = new View(this);
+        }
+        if (mark != null) {
+            nameView.setText(mark);
+        }
+        return rootView;
+    }
+
+    /**
+     * 构建历史关键字grid
+     */
+    final void buildHistoryGrid() {
+        LinearLayout viewPart = new LinearLayout(this);
+        viewPart.setOrientation(LinearLayout.VERTICAL);
+        int num = 0;
+        // Fixed 4×4 grid, 16 cells. num indexes historyWords across rows, so cell (r, c) shows
+        // entry (r-1)*4 + (c-1).
+        for (int r = 1; r <= 4; r++) {
+            // 每隔4条换行
+            LinearLayout h = new LinearLayout(this);
+            h.setOrientation(LinearLayout.HORIZONTAL);
+            h.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams hearderLinearParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            hearderLinearParams.bottomMargin = getResources()
+                    .getDimensionPixelSize(R.dimen.margin_small);
+            for (int c = 1; c <= 4; c++) {
+                // 添加列
+                TextView view = new TextView(this);
+                if (num < historyWords.size()) {
+                    // historyWords entries must be CharSequence, or this cast throws.
+                    CharSequence strx = (CharSequence) historyWords.get(num);
+                    view.setText(strx);
+                    view.setVisibility(View.VISIBLE);
+                } else {
+                    view.setText("");
+                    view.setVisibility(View.INVISIBLE);
+                }
+                view.setTextSize(16f);
+                view.setTextColor(Color.BLACK);
+                view.setGravity(Gravity.CENTER);
+                view.setBackgroundResource(R.drawable.bar_button_bg);
+                view.setEllipsize(TextUtils.TruncateAt.MARQUEE); // 跑马灯
+                view.setSingleLine(true);
+                // -1 repeats the marquee without end.
+                view.setMarqueeRepeatLimit(-1);
+                view.setOnClickListener(new DrugClassifyDetailAdapter(this,
+                        view));
+
+                // With weight 1, the 4 cells share the row width. The 70 is only a starting width
+                // before the weight is applied.
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(70,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
+                // The last column has no right margin, so the row ends flush.
+                if (c != 4) {
+                    lp.rightMargin = getResources().getDimensionPixelSize(
+                            R.dimen.margin_small);
+                }
+                // add view to parent
+                lp.weight = 1f;
+                h.addView(view, lp);
+
+                num++;
+            }
+            viewPart.addView(h, hearderLinearParams);
+        }
+        // Each call adds a new page to flipper. flipper must already exist.
+        flipper.addView(viewPart);
+    }
+
+    /**
+     * 加载搜索结果
+     */
+    protected synchronized void loadSearchResults(int start) {
+        // The keyword field is read, not the input box, so setKeyword must run first. When the
+        // check fails, no request is sent and the user is asked to enter a keyword.
+        if (StringUtils.a(keyword, true)) {
+            // The network check comes before any URL is built, so no request is queued while
+            // offline.
+            if (!NetworkUtil2.a(activity)) {
+                showShortToast((CharSequence) "网络异常");
+                return;
+            }
+            String url;
+            // Without a location fix, lat and lng are sent as empty strings. Every other parameter
+            // is the same in both branches.
+            if (LocationHelper.a() == null)
+                if (group_s != null) {
+                    url = UrlFormatter
+                            .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}&group_s={4}",
+                                    "", "", keyword, start + "", group_s);
+                } else {
+                    url = UrlFormatter
+                            .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}",
+                                    "", "", keyword, start + "");
+                }
+            else if (group_s != null) {
+                url = UrlFormatter
+                        .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}&group_s={4}",
+                                LocationHelper.a().getLatitude() + "",
+                                LocationHelper.a().getLongitude() + "",
+                                keyword, start + "", group_s);
+            } else {
+                url = UrlFormatter
+                        .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}",
+                                LocationHelper.a().getLatitude() + "",
+                                LocationHelper.a().getLongitude() + "",
+                                keyword, start + "");
+            }
+            // start is both the paging offset in the URL and the value handed to the callback.
+            // This lets the callback tell a first page (0) from a later one.
+            sendRequest(url, new SearchResultCallBack(this, start));
+        } else {
+            showShortToast((CharSequence) "请输入搜索关键字");
+        }
+    }
+
+    /**
+     * 加载所有的热词
+     */
+    private void loadHotWords() {
+        sendRequest("http://phone.service.example/yaodian.php?mod=global_search_hotword",
+                new DrugClassifyDetailItemClickListener(this));
+    }
+
+    /***
+     * 加载回显词
+     */
+    final void loadRelatedWords() {
+        sendRequest(
+                UrlFormatter
+                        .a("http://phone.service.example/yaodian.php?mod=global_search_relate_word&keyword={0}",
+                                searchInput.getText().toString()),
+                new DrugClassifyDetailClickListener(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.but_bottom_result:
+            
+            LoadingDialog loadingDialog = new LoadingDialog(activity);
+            loadingDialog.a(R.layout.dialog_global_search,false);
+            View customDialogView = loadingDialog.findViewById(R.id.txt_dialog_cancel);
+            View customDialogConfirmView = loadingDialog.findViewById(R.id.txt_dialog_conform);
+            customDialogView.setOnClickListener(new ConfirmClickListener(this,loadingDialog));
+            customDialogConfirmView.setOnClickListener(new CancelClickListener(this,loadingDialog));
+            loadingDialog.show();
+            break;
+        case R.id.but_cancel_text:// 搜索关键字
+            // The same button means search or cancel, depending on its current label. Any other
+            // label does nothing.
+            if ("搜索".equals(searchButton.getText())) {
+                // Order matters here: keyword is set first, then the history is saved, then page 0
+                // is loaded.
+                setKeyword(searchInput.getText().toString());
+                saveSearchHistory(searchInput.getText().toString());
+                loadSearchResults(0);
+                hideResultPanel();
+            } else if ("取消".equals(searchButton.getText())) {
+                finish();
+            }
+            break;
+        case R.id.res_rezlut: // 结果界面
+            hideResultPanel();
+            break;
+        case R.id.but_respond_id: // 反馈
+            EditText editText = (EditText) findViewById(R.id.answer_id);
+            String content = editText.getEditableText().toString();
+            if(!StringUtils.a(content, true)){
+                showShortToast((CharSequence) "留言不能为空");
+            }else{
+                String sBackUrl = UrlFormatter
+                        .a("http://phone.service.example/yaodian.php?mod=user_fbmessage&uid={0}&fb_content={1}&other_info={2}",
+                                userId, content,keyword);
+                sendRequest(sBackUrl, new FeedbackCallBack(this));
+                break;
+            }
+
+        }
+    }
+
+    /**
+     * 存入历史搜索 同一名词不能重复
+     */
+    private void saveSearchHistory(String text) {
+        if (StringUtils.a(text, true)) {
+            String sHistory = PrefUtils.a(this,"pref_global_search_history","");
+            if (StringUtils.a(sHistory, true)) {
+                // History is one preference string: newest first, entries joined by "&,&", at most
+                // 5 entries.
+                String karr[] = sHistory.split("&,&");
+                if (karr != null) {
+                    // An entry already present is not saved again and is not moved to the front.
+                    if (Arrays.asList(karr).contains(text)) {
+                        return;
+                    }
+                    if (karr.length < 5) {
+                        // With fewer than 5 entries, the new word is prepended. For example,
+                        // "b&,&c" plus "a" gives "a&,&b&,&c".
+                        text += "&,&" + sHistory;
+                    } else if (karr.length == 5) {
+                        // With exactly 5 entries, the new word is prepended and only the first 5
+                        // are kept. For example, "a&,&b&,&c&,&d&,&e" plus "f" gives
+                        // "f&,&a&,&b&,&c&,&d".
+                        text += "&,&" + sHistory;
+                        karr = text.split("&,&");
+                        StringBuffer fba = new StringBuffer();
+                        for (int j = 0; j < 5; j++) {
+                            fba.append("&,&" + karr[j]);
+                        }
+                        // Each appended part starts with the 3-character separator, so the first 3
+                        // characters are the leading "&,&".
+                        fba.delete(0, 3);
+                        // 删除不该要的,&
+                        PrefUtils.a((Context) this,
+                                "pref_global_search_history",
+                                (Object) fba.toString());
+                        return;
+                    }
+                }
+            }
+            // Reached for the first entry, when the stored string fails the check, and for fewer
+            // than 5 entries, where text already holds the joined list.
+            PrefUtils.a((Context) this, "pref_global_search_history", (Object) text);
+        }
+    }
+
+    final void setKeyword(String k) {
+        // A null k leaves the current keyword as it is, but the input box is still reset.
+        if (k != null) {
+            this.keyword = k;
+        }
+
+        clearView.setVisibility(View.VISIBLE);
+        // The watcher is detached around setText so that filling the box programmatically does not
+        // fire searchWatcher as if the user had typed.
+        searchInput.removeTextChangedListener(searchWatcher);
+        searchInput.setText(k);
+        searchInput.addTextChangedListener(searchWatcher);
+    }
+
+    
+    
+    protected void hideSoftInput() {
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Hiding is skipped when the input method is not active.
+        if (inputMethodManager.isActive()) {
+            inputMethodManager.hideSoftInputFromWindow(GlobalSearch.this
+                    .getWindow().getDecorView().getWindowToken(), 0);
+        }
+    }
+
+    protected void showSoftInput() {
+        // The keyboard is toggled only when the keyword passes the check.
+        if (StringUtils.a(keyword, true)) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.toggleSoftInput(0,
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    final String formatDistance(final String distance) {
+        if (StringUtils.x(distance)) {
+            return "";
+        }
+        // distance is parsed as a number. Text that is not numeric throws NumberFormatException.
+        Float dis = Float.valueOf(distance);
+        BigDecimal big = new BigDecimal(dis);
+        // Rounds half-up to 2 decimals before choosing the unit. For example, "0.4567" becomes
+        // 0.46, which gives "460米".
+        dis = big.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        // Values under 1 are shown in metres. Values of 1 and above are cut to whole 公里, so "12.7"
+        // gives "12公里".
+        if (dis < 1) {
+            dis = dis * 1000;
+            return ((int) (float) dis) + "米";
+        }
+        return (int) (float) dis + "公里";
+    }
+
+    /***
+     * 拆分号码
+     * 
+     * @param phone
+     */
+    final String[] splitNumbers(final String phone) {
+        String[] phones = null;
+        if (StringUtils.a(phone, true)) {
+            String spiter = ";";
+            // Only one separator is used, in this priority: ",", then "、", then ";". "123,456;789"
+            // splits only at the comma, giving "123" and "456;789".
+            if (phone.contains(",")) {
+                spiter = ",";
+            } else if (phone.contains("、")) {
+                spiter = "、";
+            }
+            phones = phone.split(spiter);
+            if (phones != null) {
+                return phones;
+            }
+        }
+        // Returns null when the check on phone fails. Callers must test for null.
+        return phones;
+    }
+
+    private void dialNumbers(final String phone, final String eventId) {
+        if (StringUtils.a(phone, true)) {
+            String phones[] = splitNumbers(phone);
+            if (phones != null) {
+                // A single number is dialled straight away. Several numbers open a picker.
+                if (phones.length == 1) {
+                    callNumber(phones[0], eventId);
+                } else {
+                    showPhonePicker(phones, eventId);
+                }
+            }
+        }
+    }
+
+    /**
+     * 显示电话选择器
+     * 
+     * @param phones
+     * @param eventId
+     */
+    private void showPhonePicker(final String[] phones, final String eventId) {
+        LayoutInflater inflater = LayoutInflater
+                .from(getApplicationContext());
+        View chipChooseView = inflater.inflate(R.layout.dialog_phone_picker,
+                null);
+        PopupWindow mPopupWindow = new PopupWindow(chipChooseView,
+                ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        mPopupWindow.setAnimationStyle(com.zalnelix.phone.android.pubblico.R.style.AnimationFade);
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        View parent = getWindow().getDecorView();
+        mPopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        chipChooseView.setOnClickListener(new PopupDismissClickListener(this,
+                mPopupWindow));
+        LinearLayout container = (LinearLayout) chipChooseView
+                .findViewById(R.id.phone_picker_container);
+        int index = 0;
+        // TextView children are filled with numbers in order, and the loop stops once every number
+        // is placed. Numbers beyond the number of TextViews are not shown.
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            child.setVisibility(View.VISIBLE);
+            if (child instanceof TextView) {
+                // index only advances on TextView children, so non-text children in the container
+                // do not use up a number.
+                String phone = phones[index];
+                child.setOnClickListener(new PhoneNumberClickListener(this,mPopupWindow,phone,eventId));
+                ((TextView) child).setText(phone);
+                if (++index >= phones.length) {
+                    break;
+                }
+            }
+        }
+    }
+
+    private void callNumber(final String phone, final String eventId) {
+        if (StringUtils.a(phone, true)) {
+            // The call event is logged before dialling, with the number as given, including any
+            // bracketed text.
+            EventHook.getInstance(this).sendEventMsg(eventId,
+                    this.getUserId(), phone);
+            // Removes every bracketed part, e.g. "0571-8888(总机)" becomes "0571-8888". The
+            // parentheses themselves may not be nested.
+            String phonenumber = phone.replaceAll(
+                    "[\\(][^\\(\\)]+[\\)]", "");
+            // ACTION_CALL dials immediately and needs the CALL_PHONE permission.
+            Intent intent = new Intent(Intent.ACTION_CALL,
+                    Uri.parse("tel:" + phonenumber));
+            startActivity(intent);
+        }
+    }
+
+    final void toggleResultPanel() {
+        // When the panel is already visible, this hides the search panel rather than the result
+        // panel.
+        hotAdapter.notifyDataSetChanged();
+        // 收起loading
+        View vLoading = resultPanel.findViewById(R.id.loading_more);
+        vLoading.setVisibility(View.GONE);
+        if (resultPanel.getVisibility() == View.VISIBLE) {
+            hideSearchPanel();
+        } else {
+            // Slides in from one full height above its own position to its resting place over 600
+            // ms. The panel is made visible before the animation starts so there is something to
+            // draw.
+            Animation slide = new TranslateAnimation(
+                    TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                    TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                    TranslateAnimation.RELATIVE_TO_SELF, -1.0f,
+                    TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+            slide.setDuration(600L);
+            slide.setAnimationListener(new ShowAnimListener(this));
+            resultPanel.setVisibility(View.VISIBLE);
+            resultPanel.startAnimation(slide);
+        }
+    }
+
+    final void hideResultPanel() {
+        // Both VISIBLE and INVISIBLE panels are animated. Only GONE skips the slide.
+        if (resultPanel.getVisibility() != View.GONE) {
+            // The reverse of the slide-in: moves up by its own height over 600 ms.
+            // HideAnimListener takes care of what follows.
+            Animation slide = new TranslateAnimation(
+                    TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                    TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                    TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                    TranslateAnimation.RELATIVE_TO_SELF, -1.0f);
+            slide.setDuration(600L);
+            resultPanel.startAnimation(slide);
+            slide.setAnimationListener(new HideAnimListener(this));
+        }
+    }
+
+    /**
+     * 当activity将要onPause时，dimiss加载对话框
+     * 防止出现android.view.WindowLeaked的exception
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Only a dialog that is actually showing is dismissed, so a pause before any search is
+        // harmless.
+        if (progressDialog19 != null && progressDialog19.isShowing()) {
+            progressDialog19.dismiss();
+        }
+    }
+
+    final void showNoResult() {
+        TextView nr = (TextView) findViewById(R.id.no_result);
+        // keyword is shown inside quotes in the message. noResultView then replaces the result
+        // panel.
+        nr.setText("抱歉，未找到\"" + keyword + "\"相关结果");
+        noResultView.setVisibility(View.VISIBLE);
+        if (resultPanel.getVisibility() == View.VISIBLE) {
+            hideResultPanel();
+        }
+    }
+
+    final void hideNoResult() {
+        noResultView.setVisibility(View.GONE);
+    }
+
+    /**
+     * //定义script的正则表达式 String regex_script = "<script[^>]*?>[\\s\\S]*?<\\/script>";
+     * //定义style的正则表达式 String regex_style = "<style[^>]*?>[\\s\\S]*?<\\/style>";
+     * //定义HTML标签的正则表达式 String regex_html = "<[^>]+>";
+     * //定义空格回车换行符 String regex_space = "\\s*|\t|\r|\n";
+	 */
+
+    final String stripHtml(String htmlStr) {
+        // null and whitespace-only input both give "".
+        if (null == htmlStr || "".equals(htmlStr.trim())) {
+            return "";
+        }
+        // 过滤script标签
+        Pattern p_script = Pattern.compile(
+                "<script[^>]*?>[\\s\\S]*?<\\/script>",
+                Pattern.CASE_INSENSITIVE);
+        Matcher m_script = p_script.matcher(htmlStr);
+        htmlStr = m_script.replaceAll("");
+        // 过滤style标签
+        Pattern p_style = Pattern.compile(
+                "<style[^>]*?>[\\s\\S]*?<\\/style>", Pattern.CASE_INSENSITIVE);
+        Matcher m_style = p_style.matcher(htmlStr);
+        htmlStr = m_style.replaceAll("");
+        // 过滤html标签
+        Pattern p_html = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE);
+        Matcher m_html = p_html.matcher(htmlStr);
+        htmlStr = m_html.replaceAll("");
+        // 过滤空格回车标签
+        Pattern p_space = Pattern.compile("\\s*|\t|\r|\n");
+        Matcher m_space = p_space.matcher(htmlStr);
+        htmlStr = m_space.replaceAll(""); // 过滤
+        return htmlStr.trim();
+    }
+
+}

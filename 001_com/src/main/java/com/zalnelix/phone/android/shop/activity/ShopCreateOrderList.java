@@ -1,0 +1,194 @@
+package com.zalnelix.phone.android.shop.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ant.liao.GifView;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.d.LogUtil;
+import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class ShopCreateOrderList extends BaseActivity {
+
+	WebView webView;
+	LoadingDialog loadingDialog;
+	long startTime = 0;
+	String addressId = "";
+	String pageUrl = "";
+	private String orderUrl = "";
+	HashMap data;
+	String pendingUrl = "";
+	String goodsName = null;
+	String storeName = null;
+	private String currentUrl = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.shop_webview);
+		initLogTag();
+	}
+	private void initLogTag() {
+		Intent intent = getIntent();
+		goodsName = intent.getStringExtra("goods_name");
+		storeName = intent.getStringExtra("store_name");
+		initBackButton();
+		setTitle2("订单确认");
+		webView = ((WebView) findViewById(R.id.webView));
+		webView.clearCache(true);
+		WebSettings localWebSettings = webView.getSettings();
+		localWebSettings.setJavaScriptEnabled(true);
+		localWebSettings.setAppCacheEnabled(false);
+		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.setHorizontalScrollBarEnabled(false);
+		localWebSettings.setSupportZoom(true);
+		localWebSettings.setBuiltInZoomControls(true);
+		webView.setInitialScale(70);
+		webView.setHorizontalScrollbarOverlay(true);
+
+		webView.clearCache(true);
+		data = (HashMap) getIntent().getSerializableExtra("data");
+		orderUrl = "http://mall.pharmacy.example/cell/index.php?act=cart&op=step1&buytype=directbuy&goods_id="
+				+ (String) data.get("goods_id")
+				+ "&directbuy_spec_id="
+				+ (String) data.get("spec_id")
+				+ "&directbuy_quantity="
+				+ (String) data.get("quantity") + "&member_id=" + userId;
+		LogUtil.info("-------" + orderUrl);
+
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+				ShopCreateOrderList.this);
+		View dialogView = View
+				.inflate(this, R.layout.shop_loading_dialog, null);
+		GifView gif = (GifView) dialogView.findViewById(R.id.gifview);
+		gif.setGifImage(R.drawable.loading4);
+		gif.setGifImageType(GifView.GifImageType.COVER);
+		TextView text = ((TextView) dialogView.findViewById(R.id.dialog_tv));
+		String textString = "<font color='#9fc067'>"
+				+ getIntent().getStringExtra("store_name") + "</font>";
+		String textString0 = "掌上药店正要带你去" + textString;
+		text.setText(Html.fromHtml(textString0));
+		localBuilder.setView(dialogView);
+		loadingDialog = new LoadingDialog(ShopCreateOrderList.this);
+		loadingDialog.setContentView(dialogView);
+		loadingDialog.show();
+
+		webView.loadUrl(orderUrl);
+		webView.setWebViewClient(new OrderWebViewClient(this));
+		webView.addJavascriptInterface(new ShopCreateOrderList$YaodianJs(this), "yaodian");
+		webView.setWebChromeClient(new OrderWebChromeClient(this));
+
+	}
+
+	private void showExitDialog(){
+		LoadingDialog dialog = new LoadingDialog(this);
+		dialog.setCancelable(false);
+		dialog.setTitle("提示");
+		dialog.setMessage("订单未完成，是否确定退出？");
+		dialog.setNegativeListener(new ExitDialogConfirmListener(this));
+		dialog.setPositiveText("确定");
+		dialog.setPositiveListener(new ExitDialogCancelListener(this));
+		dialog.setNegativeText("取消");
+		dialog.show();
+	}
+	
+	@Override
+	public void onBackPressed() {
+		LogUtil.info(webView.canGoBack() + "onBackPressed" + webView.getUrl());
+		currentUrl = webView.getUrl();
+		
+        if (webView != null && webView.canGoBack()) {
+        	LogUtil.info("backpressed:"+currentUrl);
+        	if((currentUrl.contains("mall.pharmacy.example/cell/index.php?act=cart&op=step1") && !currentUrl.contains("Payment_page") && !currentUrl.contains("Shipping_page"))){
+        		showExitDialog();
+        	}else {
+        		if (currentUrl.contains("mall.pharmacy.example/cell/index.php?act=cart&op=step2")||
+        				currentUrl.contains("wappaygw.alipay.com")) {
+					LoadingDialog dialog = new LoadingDialog(this);
+					dialog.setCancelable(false);
+					dialog.setPositiveListener(new PayExitConfirmListener(this));
+					dialog.setNegativeListener(new PayExitCancelListener(this));
+					dialog.setTitle("确认退出订单支付吗");
+					dialog.setMessage("订单已添加成功，可以从订单管理页面进行支付或取消");
+					dialog.show();
+				}
+
+				webView.goBack();
+				if (currentUrl.contains("mall.pharmacy.example/cell/index.php?act=cart&op=step1")) {
+					setTitle2("订单确认");
+				}
+        	}
+		} else {
+			if (pageUrl.contains("Payment_page") || pageUrl.contains("Shipping_page")) {
+				setTitle2("订单确认");
+			}else{
+				showExitDialog();
+			}
+		}
+    }
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LogUtil.info("onResume");
+	}
+
+	@Override
+	protected void initBackButton() {
+		View leftButton = findViewById(R.id.btnNavBack);
+		leftButton.setVisibility(View.VISIBLE);
+		leftButton.setOnClickListener(new BackClickListener(this));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		LogUtil.debug(requestCode + ":" + resultCode);
+		switch (requestCode) {
+		case 2012:													// 选择收货地址
+			if (resultCode == RESULT_OK) {
+				if (data != null) {
+					HashMap<String, Object> js = new HashMap<String, Object>();
+					boolean has_address = data.getBooleanExtra("has_address", true);
+					if (!has_address) {
+						if (webView != null) {
+							js.put("address_id", "0");
+							JSONObject json = new JSONObject(js);
+							webView.loadUrl("javascript:sel_addr_from_app(" + json.toString() + ")");
+						}
+					} else {
+						HashMap address = (HashMap) data.getSerializableExtra("address");
+						if (address != null) {
+							js.put("address_id", address.get("addr_id"));
+							js.put("member_id", address.get("user_id"));
+							js.put("true_name", address.get("consignee"));
+							js.put("area_id", address.get("region_id"));
+							js.put("area_info", address.get("region_name"));
+							js.put("address", address.get("address"));
+							js.put("zip_code", address.get("zipcode"));
+							js.put("tel_phone", address.get("phone_tel"));
+							js.put("mob_phone", address.get("phone_mob"));
+							js.put("default", address.get("default"));
+							addressId = (String) address.get("addr_id");
+							if (webView != null) {
+								JSONObject json = new JSONObject(js);
+								webView.loadUrl("javascript:sel_addr_from_app(" + json.toString() + ")");
+							}
+						}
+					}
+				}
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.zalnelix.phone.android.shop.activity;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+
+public class ShopDrugSearchNoResult extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.shop_search_no_result);
+		initLogTag();
+
+	}
+
+	private void initLogTag() {
+		setupViews();
+	}
+
+	private void setupViews() {
+		setTitle2("搜索结果");
+		initBackButton();
+
+		Button searchButton = (Button) findViewById(R.id.btnSearch);
+		searchButton.setOnClickListener(new SearchButtonListener(this));
+	}
+
+}

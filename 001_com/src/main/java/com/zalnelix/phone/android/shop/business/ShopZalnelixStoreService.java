@@ -1,0 +1,184 @@
+package com.zalnelix.phone.android.shop.business;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
+import com.zalnelix.phone.android.pubblico.common.BitmapLoaderHolder;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.LinkedList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ShopZalnelixStoreService extends Service implements ActivityCallback {
+    
+    //日志标签
+    public static final String LOG_TAG = "ZalnelixCouponService";
+    
+    //接收动作
+    public static final String STORE_ACTION = "com.zalnelix.phone.android.store.acts.ZalnelixStoreService";
+    
+    //任务类型标识
+    public static final String TYPE_KEY = "type";
+    
+    //请求Activity名称
+    public static final String ACTIVITY_KEY = "activity";
+    
+    //任务执行结果标识
+    public static final String RESULT_KEY = "result";
+    
+    //结果缓存类型标识
+    public static final String RESULT_CACHE_TYPE_KEY = "result.cache.type";
+    
+    //要访问的URL标识
+    public static final String URL_KEY = "url";
+    
+    public static final int CACHE_NONE = 0;
+    public static final int CACHE_FILE = 1;
+    public static final int CACHE_MEMORY = 2;
+    public static final int CACHE_DATABASE = 3;
+    
+    //默认任务请求的结果缓存类型为文件缓存
+    public static final int DEFAULT_CACHE_TYPE = CACHE_FILE;
+    
+    //结果不缓存类型
+    public static final int NO_CACHE_TYPE = CACHE_NONE;
+    
+    //广播接收器
+    private TaskReceiver receiver = null;
+    
+    //任务队列
+    LinkedList taskQueue = null;
+    
+    //线程池
+    ExecutorService threadPool = null;
+    
+    //缓存管理器
+    BitmapLoaderHolder cacheManager = null;
+    
+    //服务状态
+    boolean running = false;
+    
+    //线程循环处理器
+    private TaskWorker worker = null;
+    
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+    
+    public void onCreate() {
+        super.onCreate();
+        running = false;
+        
+        //初始化任务队列
+        taskQueue = new LinkedList();
+        
+        //初始化线程池，大小取自字符串资源
+        String poolSize = getString(2131362385);
+        threadPool = Executors.newFixedThreadPool(Integer.parseInt(poolSize));
+        
+        //初始化缓存管理器
+        cacheManager = BitmapLoaderHolder.getInstance();
+        
+        //初始化广播接收器
+        receiver = new TaskReceiver(this);
+        
+        //初始化工作线程
+        worker = new TaskWorker(this);
+        worker.setDaemon(true);
+        
+        running = true;
+        worker.start();
+        
+        LogUtil.info(LOG_TAG, "ZalnelixCouponService.onCreate() done. PoolSize=" + poolSize);
+    }
+    
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+        
+        //注册广播接收器
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(STORE_ACTION);
+        registerReceiver(receiver, filter);
+
+        LogUtil.info(LOG_TAG, "ZalnelixCouponService.onStart() done.");
+    }
+    
+    public void onDestroy() {
+        super.onDestroy();
+        running = false;
+        if (threadPool != null && !threadPool.isShutdown()) {
+            threadPool.shutdown();
+        }
+        unregisterReceiver(receiver);
+        
+        LogUtil.info(LOG_TAG, "ZalnelixCouponService.onStart() done.");
+    }
+    
+    //增加任务：
+    public synchronized void addTask(Bundle param) {
+        String activity = param.getString(ACTIVITY_KEY);
+        String url = param.getString(URL_KEY);
+        if (StringUtils.isValid(activity, true) && StringUtils.isValid(url, true)) {
+            taskQueue.add(param);
+            LogUtil.info(LOG_TAG, "addTask:" + param);
+        }
+    }
+    
+    //加载缓存的数据
+    final byte[] loadCachedData(String url, int cacheType) {
+        int cacheKey = url.hashCode();
+        if (cacheType == CACHE_FILE) {
+            File cached = new File(getCacheDir(), cacheKey + ".cache");
+            if (cached.exists() && cached.canRead()) {
+                System.out.println("filecached:" + url);
+                FileInputStream fis;
+                try {
+                    fis = new FileInputStream(cached);
+                    byte[] data = new byte[(int) cached.length()];
+                    fis.read(data, 0, data.length);
+                    return data;
+                } catch (Exception e) {
+                    LogUtil.error("读取缓存文件出错："
+                            + cached.getAbsolutePath() + " exception:" + e.getMessage(), e);
+                    return null;
+                }
+            }
+        } else if (cacheType == CACHE_MEMORY) {
+            return (byte[]) cacheManager.get(cacheKey + "");
+        } else if (cacheType == CACHE_DATABASE) {
+            return cacheManager.getDbCache().load(cacheKey, 0L);
+        }
+        return null;
+    }
+    
+    //将数据写入缓存
+    final void saveCachedData(String url, int cacheType, byte[] data) {
+        int cacheKey = url.hashCode();
+        if (cacheType == CACHE_FILE) {
+            File f = new File(getCacheDir(), cacheKey + ".cache");
+            FileOutputStream fos;
+            try {
+                fos = new FileOutputStream(f);
+                fos.write(data);
+                fos.flush();
+            } catch (Exception e) {
+                LogUtil.error("写入缓存文件出错：" + f.getAbsolutePath()
+                        + " exception:" + e.getMessage(), e);
+            }
+        } else if (cacheType == CACHE_MEMORY) {
+            cacheManager.put(cacheKey + "", data);
+        } else if (cacheType == CACHE_DATABASE) {
+            cacheManager.getDbCache().save(cacheKey, data, System.currentTimeMillis());
+        }
+    }
+    
+}

@@ -1,0 +1,68 @@
+package com.zalnelix.phone.android.user.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+
+/**
+ * 重置密码页
+ * com.zalnelix.phone.android.user.activity ResetPasswordActivity
+ */
+public class ResetPasswordActivity extends BaseActivity {
+	String account;
+	String email;
+	private AutoCompleteTextView accountEdit;
+	private AutoCompleteTextView emailEdit;
+	private Button submitButton;
+	LoadingDialog loadingDialog;
+
+	private View.OnClickListener clickListener = new ResetClickListener(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(2130903365);
+		initViews();
+	}
+	
+	private void initViews() {
+		initBackButton();
+		setTitle2(getResources().getString(2131362073));
+		emailEdit = (AutoCompleteTextView) findViewById(2131232384);
+		accountEdit = (AutoCompleteTextView) findViewById(2131232382);
+		submitButton = (Button) findViewById(2131232385);
+		submitButton.setOnClickListener(clickListener);
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.setTitle(2131362094);
+		loadingDialog.setLoadingMessage((CharSequence) getResources().getString(2131362099));
+	}
+
+	/**
+	 * 判断所填写的信息是否完整准确
+	 */
+	final boolean validate() {
+		boolean status = false;
+
+		account = accountEdit.getText().toString();
+
+		email = emailEdit.getText().toString();
+
+		if (!StringUtils.isNotEmpty(account)) {
+			ToastUtil.makeText(ResetPasswordActivity.this, 2131362091, 1).show();
+		} else if (!StringUtils.isNotEmpty(email)) {
+			ToastUtil.makeText(ResetPasswordActivity.this, 2131362093, 1).show();
+		} else if (!StringUtils.isEmail(email)) {
+			ToastUtil.makeText(ResetPasswordActivity.this, "邮箱格式错误", 0).show();
+		} else {
+			status = true;
+		}
+            
+		return status;
+	}
+}

@@ -1,0 +1,270 @@
+package com.zalnelix.phone.android.user.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.preference.PreferenceManager;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.weibo.TencentWeibo;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.entity.UserInfoEntity;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.update.business.AppUpdate;
+import com.zalnelix.phone.android.user.business.UserManager;
+import com.zalnelix.phone.android.yaodian.R;
+
+public class UserLogin extends BaseActivity implements View.OnClickListener {
+	
+	static final String LOG_TAG = "UserLogin";
+	
+	private static final int REQ_REGISTER = 2013;
+	
+	UserManager userManager = UserManager.getInstance();
+	
+	boolean autoLogin = true;
+	
+	LoadingDialog loadingDialog;
+	
+	AutoCompleteTextView usernameInput = null;
+	
+	EditText passwordInput = null;
+	
+	private CheckBox rememberCheck = null;
+	
+	private TextView forgotPasswordLink = null;
+	
+	private Button loginButton = null;
+	
+	private LinearLayout sinaLoginLayout = null;
+	
+	private LinearLayout tencentLoginLayout = null;
+	
+	Handler workerHandler = null;
+	
+	private HandlerThread workerThread = null;
+	
+	String loginFlag;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.user_login);
+		
+		initLogTag();
+		
+		// Login runs on this background thread so the network call stays off the main thread.
+		workerThread = new HandlerThread("user_login");
+		workerThread.start();
+		workerHandler = new Handler(workerThread.getLooper());
+		
+		// 跳转来源标识flag
+		Intent intent2 = getIntent();
+		// Null when the caller supplied no "flag" extra.
+		loginFlag = intent2.getStringExtra("flag");
+	}
+	
+	private void initLogTag() {
+		setTitle2("用户登录");
+		
+		initBackButton();
+		
+		usernameInput = (AutoCompleteTextView) findViewById(R.id.user_phone_input);
+		passwordInput = (EditText) findViewById(R.id.user_password_input);
+		rememberCheck = (CheckBox) findViewById(R.id.remember_checkbox);
+		
+		loginButton = (Button) findViewById(R.id.login_button);
+		findViewById(R.id.textreset).setOnClickListener(new ResetPasswordListener(this));
+		
+		setRightButton(R.drawable.ic_topbar_setting_normal, new LoginTopBarListener(this));
+		AppUpdate appUpdate = AppUpdate.getInstance(this);
+		if(appUpdate.getIsShowRed()){
+			setTagLabel(R.drawable.dot_red, "");
+		}
+		
+		// 第三方登录入口
+		sinaLoginLayout = (LinearLayout) findViewById(R.id.id_user_login_sinaweibo);
+		tencentLoginLayout = (LinearLayout) findViewById(R.id.id_user_login_tencentweibo);
+		
+		forgotPasswordLink = (TextView) findViewById(R.id.textforget);
+
+		loginButton.setOnClickListener(this);
+		
+		sinaLoginLayout.setOnClickListener(this);
+		tencentLoginLayout.setOnClickListener(this);
+		
+		// 添加下划线
+		forgotPasswordLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		forgotPasswordLink.setOnClickListener(this);
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.setTitle(R.string.alert_dialog_error);
+		loadingDialog.setMessage((CharSequence) getResources().getString(R.string.login_user_loading));
+
+		// 给用户名进行赋初值
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(UserLogin.this);
+		// Pre-fills the last username, or an empty field if none is stored.
+		usernameInput.setText(prefs.getString("last_login_username", ""));
+		
+		rememberCheck.setOnCheckedChangeListener(new RememberCheckListener(this));
+
+		LinearLayout showPwWrapper = (LinearLayout) findViewById(R.id.show_password_wrapper);
+		showPwWrapper.setOnClickListener(this);
+		CheckBox checkbox = (CheckBox) findViewById(R.id.show_password);
+		checkbox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
+	}
+	
+	public void openChangePassword(View v) {
+		startActivity(new Intent(this, ChangePasswordActivity.class));
+	}
+	
+	Handler uiHandler = new LoginResultHandler(this);
+	
+	UserInfoEntity userInfo = new UserInfoEntity();
+	
+	private Runnable loginTask = new LoginRunnable(this);
+
+	@Override
+	public void onClick(View v) {
+		if (v == loginButton) {
+
+			// An empty trimmed username or password only moves focus there; no request is sent.
+			if (!StringUtils.isNotEmpty(usernameInput.getText().toString().trim())) {
+				usernameInput.requestFocus();
+			} else if (!StringUtils.isNotEmpty(passwordInput.getText().toString().trim())) {
+				passwordInput.requestFocus();
+
+			} else {
+				// The dialog is shown before the task is posted. onPause dismisses it if the
+				// screen leaves.
+				loadingDialog.show();
+				workerHandler.post(loginTask);
+			}
+		} else if (v == this.tencentLoginLayout) {
+			// The SDK is initialised before any platform is fetched.
+			ShareSDK.initSDK(this);
+			loginWithPlatform(v);
+		} else if (v == sinaLoginLayout) {
+			ShareSDK.initSDK(this);
+			loginWithPlatform(v);
+		
+		} else if (v == forgotPasswordLink) {
+			Intent intent = new Intent();
+			intent.setClass(UserLogin.this, ResetPasswordActivity.class);
+
+			// 跳转到重置密码界面
+			startActivity(intent);
+		
+		} else if (v.getId() == R.id.show_password_wrapper) {
+			// setChecked fires the box's change listener when its state changes, so
+			// PasswordVisibilityListener also sees this toggle.
+			CheckBox showPwCb = (CheckBox) findViewById(R.id.show_password);
+
+			// 控制密码是否可见
+			if (!showPwCb.isChecked()) {
+				// 显示密码
+				passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+				showPwCb.setChecked(true);
+			} else {
+				// 隐藏密码
+				passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				showPwCb.setChecked(false);
+			}
+
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
+	}
+	
+	private void loginWithPlatform(View v) {
+		Platform platform = this.platformForId(v.getId());
+
+		if (platform != null) {
+			// Applied to the Sina Weibo platform whichever platform was clicked.
+			ShareSDK.getPlatform(this, SinaWeibo.NAME).SSOSetting(true);
+			platform.setPlatformActionListener(new ShareLoginListener(this));
+
+			// Starts the third-party sign-in; the result arrives in ShareLoginListener.
+			platform.showUser(null);
+		}
+	}
+	
+	/**
+	 * Returns null for any id other than the two login entries, and loginWithPlatform then does
+	 * nothing.
+	 */
+	private Platform platformForId(int id) {
+		String platformName = null;
+		switch (id) {
+		case R.id.id_user_login_sinaweibo:
+			platformName = SinaWeibo.NAME;
+			break;
+		case R.id.id_user_login_tencentweibo:
+			platformName = TencentWeibo.NAME;
+			break;
+		}
+		
+		if (platformName != null) {
+			return ShareSDK.getPlatform(this, platformName);
+		}
+		
+		return null;
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		
+		// A completed registration ends this screen with RESULT_OK, so the caller treats the user
+		// as logged in.
+		if (Activity.RESULT_OK == resultCode && REQ_REGISTER == requestCode) {
+			setResult(RESULT_OK);
+			finish();
+		}
+	}
+	
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		// The update flag is re-read on each focus change; the view may be absent from this
+		// layout.
+		View red = findViewById(R.id.user_tab_title_red_dot);
+		if (red != null) {
+			AppUpdate appUpdate = AppUpdate.getInstance(this);
+			if (appUpdate.getIsShowRed()) {
+				red.setVisibility(View.VISIBLE);
+			} else {
+				red.setVisibility(View.GONE);
+			}
+		}
+
+		super.onWindowFocusChanged(hasFocus);
+	}
+}

@@ -1,0 +1,69 @@
+package com.zalnelix.phone.android.yaodian;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.mobclick.android.MobclickAgent;
+
+import java.util.HashMap;
+
+import unnamed.ActivityTracker;
+import unnamed.BackButtonListener;
+
+//药店页面 里面的评论详情；
+public class CommentDetail extends Activity {
+
+	/**
+	 * Comment fields passed by the caller; only the keys name, pharmacy, time and old_point are
+	 * read.
+	 */
+	private HashMap extras;
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.commentdetail);
+		
+		MobclickAgent.onError(this);
+		ActivityTracker.getInstance().addActivity(this);
+		
+		Intent localIntent = getIntent();
+		// The launching Intent must carry a HashMap under "data"; without it the toString call
+		// below throws.
+		extras = (HashMap)localIntent.getSerializableExtra("data");
+		System.out.println(extras.toString());
+		// bindViews reads extras, so it must run after the assignment above.
+		bindViews();
+		prepareData();
+	}
+	
+	private void prepareData()
+	{
+		
+	}
+	
+	private void bindViews()
+	{
+		
+		TextView localTextView = (TextView)findViewById(R.id.textView_title);
+		localTextView.setText("药店评论");
+		ImageButton localBackButton = (ImageButton)findViewById(R.id.backButton);
+		localBackButton.setVisibility(View.VISIBLE);
+		localBackButton.setOnClickListener(new BackButtonListener(this));
+
+		
+		TextView pharmacyText = (TextView)findViewById(R.id.pharmacyText);
+		TextView pointTimeText = (TextView)findViewById(R.id.pointTimeText);
+		WebView pointContentText= (WebView)findViewById(R.id.pointContentText);
+		// A missing key prints as the text null here rather than failing.
+		pharmacyText.setText((String)extras.get("name")+" 点评  "+(String)extras.get("pharmacy"));
+		pointTimeText.setText("评论时间："+(String)extras.get("time"));
+		// The comment body is rendered as HTML in UTF-8, not as plain text.
+		pointContentText.loadDataWithBaseURL("about:blank", (String)extras.get("old_point") , "text/html", "utf-8", null);
+	}
+
+}

@@ -1,0 +1,212 @@
+package com.zalnelix.phone.android.yaodian;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
+import com.zalnelix.phone.android.yaodian.util.HttpUtil;
+import com.zalnelix.phone.android.yaodian.util.LoginUtil;
+import com.zalnelix.phone.android.yaodian.util.NetworkUtil2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.MessageFormat;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Detail screen for one encyclopedia entry. Opened from favorites, it shows the stored entry
+ * directly; otherwise EncyDetailLoadTask fetches it.
+ */
+public class HealthEncyDetail extends BaseActivity {
+    LinearLayout detailLayout;
+    TextView contentText;
+    private ImageView shareIcon;
+    private ImageView favorIcon;
+	private LinearLayout favorLayout;
+	private LinearLayout shareLayout;
+	private TextView favorText;
+	private TextView shareText;
+    HashMap detailData = new HashMap();
+
+    HealthEncyFavorites favorHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate( savedInstanceState );
+        setContentView(2130903112);
+
+        // 如果不是从收藏夹进去,判断有无网络连接
+        String from = getIntent().getStringExtra("from");
+        if ( from == null && !NetworkUtil2.isConnected(this) ) { // 没有连接网络
+            Toast.makeText(HealthEncyDetail.this, R.string.network_not_connected ,Toast.LENGTH_SHORT).show();
+        }
+        
+        favorHelper = new HealthEncyFavorites(this);     
+
+        // loadDetail runs before initViews because initViews reads detailData's "id" to show the
+        // favorite state. On the load-task path, detailData may still be the empty initial map at
+        // that point.
+        loadDetail();
+
+        initViews();
+
+    }
+
+    
+    private void initViews() {
+        
+        favorIcon = (ImageView)findViewById(R.id.action_favor_icon);
+        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
+    	shareIcon = (ImageView) findViewById(R.id.action_share_icon);
+    	favorLayout = (LinearLayout) findViewById(R.id.favor_layout);
+    	favorText = (TextView) findViewById(R.id.action_favor_text);
+    	shareText = (TextView) findViewById(R.id.action_share_text);
+
+    	((LinearLayout)findViewById(R.id.llCallPlayout)).setVisibility(View.GONE); // 不显示拨打电话的行
+        if ( favorHelper.isFavorite( (String)detailData.get("id") ) ) {
+        	showTitle( getString(R.string.favor_unfavor) );
+        }
+
+        ((LinearLayout)findViewById(R.id.actionbar_container)).setBackgroundResource(ChannelSwitch.getTabBackground(2));
+
+        // bind listeners
+        favorIcon.setOnClickListener(new EncyDetailFavorIconListener(this));
+
+        favorLayout.setOnClickListener(new EncyDetailFavorLayoutListener(this));  
+        shareLayout.setOnClickListener(new EncyDetailShareLayoutListener(this));
+
+    	shareIcon.setOnClickListener(new EncyDetailShareIconListener(this));
+    	
+    	//分享
+    	EncyDetailShareListener listener = new EncyDetailShareListener(this) ;
+    	((ImageView)findViewById(R.id.sina)).setOnClickListener(listener);
+    	((ImageView)findViewById(R.id.tengxun)).setOnClickListener(listener);
+    	((ImageView)findViewById(R.id.qqzone)).setOnClickListener(listener);
+    	((ImageView)findViewById(R.id.weixin)).setOnClickListener(listener);
+    	((ImageView)findViewById(R.id.wxtimeline)).setOnClickListener(listener);
+        
+    }
+
+    final boolean checkFavorite() {
+        return favorHelper.addFavorite( detailData );
+    }
+
+    private void showTitle(String msg) {
+		favorIcon.setImageResource(2130837508);
+		favorIcon.setTag(msg);
+		favorText.setText(msg);	
+    }
+
+    private void loadDetail() {
+        detailLayout = (LinearLayout) findViewById(2131230848);
+        contentText = (TextView) findViewById(2131231119);
+        ((TextView) findViewById(R.id.searchBar_title_text)).setText("详细信息");
+        // Only the exact value "favor" takes the stored-data path; a missing "data" extra throws
+        // on the content lookup.
+        if ( getIntent().getStringExtra("from") != null &&
+                getIntent().getStringExtra("from").equals("favor") ) {
+            // 从收藏夹进来的,直接显示收藏的内容
+            detailData = (HashMap) getIntent().getSerializableExtra("data");
+            detailLayout.setVisibility(View.GONE);
+            // The Spanned from Html.fromHtml is passed as is, so formatting is kept, unlike the
+            // plain-text conversion in HealthDetail.
+            contentText.setText( Html.fromHtml( (String) detailData.get("content") ) );
+        } else {
+            new EncyDetailLoadTask(this).execute(new String[0]);
+        }
+    }
+
+
+    /**
+     * 某项健康百科项中的详细内容
+     * @param detailId 健康百科id
+     * @return 该项健康百科项中的详细内容
+     */
+    final HashMap fetchDetail(String detailId) {
+
+        // Returns null when the response fails LoginUtil.isValid, equals "noresult" after
+        // trimming, is not a JSON array, or is an empty array. With several objects only the last
+        // one is returned. Absent fields map to "".
+        HashMap detail = null;
+
+        String url = getString( R.string.local_url_health_encyclopedia_detail );
+        try {
+            // The id is URL-encoded as UTF-8 before MessageFormat puts it into the template. UTF-8
+            // is always supported, so this catch does not run in practice.
+            url = MessageFormat.format(url, URLEncoder.encode((String) detailId, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        AppLogger.log(url);
+        String jsonStr = HttpUtil.fetch(url.toString());
+        // 健康百科Json字符串判空
+        if ( !LoginUtil.isValid(jsonStr, true) || jsonStr.trim().equals("noresult") ) {
+            return detail;
+        }
+        JSONArray jsonArray;
+        try {
+            jsonArray = new JSONArray(jsonStr);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            jsonArray = null;
+        }
+        if ( jsonArray == null ) return detail;
+
+        int length = jsonArray.length();
+        for (int k = 0; k < length; k++) {
+            JSONObject tmp = null;
+            try {
+                tmp = jsonArray.getJSONObject(k);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            detail = new HashMap();
+            detail.put("id", tmp.optString("id", ""));
+            detail.put("type1", tmp.optString("type1", ""));
+            detail.put("type2", tmp.optString("type2", ""));
+            detail.put("type3", tmp.optString("type3", ""));
+            detail.put("title", tmp.optString("title", ""));
+            detail.put("content", tmp.optString("content", ""));
+            detail.put("mix", tmp.optString("mix", ""));
+            detail.put("isNew", tmp.optString("isNew", ""));
+        }
+
+        return detail;
+    }
+    
+    
+	/**
+	 * Same rules as HealthDetail.updateShareState: exact "shoucang" or "fenxiang", and anything
+	 * else is ignored.
+	 */
+	public void updateShareState(String flowFav) {
+		if ("shoucang".equals(flowFav)) {
+			favorLayout.setBackgroundResource(R.drawable.shape_round_corners);
+			shareLayout.setBackgroundResource(0);
+			favorText.setTextColor(Color.WHITE);
+			shareText.setTextColor(getResources().getColor(R.color.orange));
+			favorIcon.setImageResource(R.drawable.ic_action_fav_y);
+			shareIcon.setImageResource(R.drawable.shareicon2);
+		}
+		else if ("fenxiang".equals(flowFav)) {
+			shareLayout.setBackgroundResource(R.drawable.shape_round_corners);
+			favorLayout.setBackgroundResource(0);
+			shareText.setTextColor(Color.WHITE);
+			favorText.setTextColor(getResources().getColor(R.color.green));
+			favorIcon.setImageResource(R.drawable.ic_action_fav_g);
+			shareIcon.setImageResource(R.drawable.shareicon3);
+		}
+	}
+}

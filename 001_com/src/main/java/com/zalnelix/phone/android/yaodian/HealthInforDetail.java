@@ -1,0 +1,35 @@
+package com.zalnelix.phone.android.yaodian;
+
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalnelix.phone.android.yaodian.util.NetworkUtil;
+
+/**
+ * Shows the page from the "url" extra with the "name" extra as its title.
+ */
+public class HealthInforDetail extends BaseActivity {
+
+    private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.health_info_item);
+		ActivityRegistry.getInstance().add(this);
+		if(!NetworkUtil.isConnected(this)) {
+			
+			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
+		}
+		TextView textView = (TextView)findViewById(R.id.detail_title);
+		textView.setText(getIntent().getStringExtra("name"));
+		webView = (WebView)findViewById(R.id.webview);
+		webView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
+		com.zalnelix.phone.android.yaodian.util.LogUtil.debug(getIntent().getStringExtra("url") + "");
+		// The page loads even when the network check above failed. The toast is only a notice.
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+}

@@ -1,0 +1,396 @@
+package com.zalnelix.phone.android.yaodian;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.analytics.agent.StatsAgent;
+import com.ant.liao.GifView;
+import com.zalnelix.phone.android.yaodian.data.dao.ProfileHelper;
+import com.zalnelix.phone.android.yaodian.data.dao.ProfileModel;
+import com.zalnelix.phone.android.yaodian.data.model.ProfileRecord;
+import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.yaodian.util.LoginUtil;
+import com.zalnelix.phone.android.yaodian.views.MessageDialog;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Screen for the logged-in user's health profile. It shows the base fields and three editable
+ * lists (drugs, diseases, allergies), and each part is loaded by its own task.
+ */
+public class HealthProfile
+  extends Activity
+{
+  private MessageDialog progressDialog;
+  Calendar calendar;
+  Date currentDate;
+  private ImageButton backButton = null;
+  ProfileHelper profileHelper = null;
+  ProfileRecord[] baseProfiles = null;
+  TextView allergyView;
+  private LinearLayout allergyAddLayout = null;
+  ProfileRecord[] allergyRecords = null;
+  TableLayout allergyTable = null;
+  TextView birthdayView;
+  private RadioGroup bloodTypeGroup = null;
+  LinearLayout contentLayout = null;
+  private LinearLayout diseaseAddLayout = null;
+  ProfileRecord[] diseaseRecords = null;
+  TableLayout diseaseTable = null;
+  private LinearLayout drugAddLayout = null;
+  ProfileRecord[] drugRecords = null;
+  TableLayout drugTable = null;
+  private Animation inAnimation = null;
+  TextView heightView;
+  TextView historyView;
+  private ProfileModel profileModel = null;
+  private RadioGroup extraRadioGroup = null;
+  private RadioGroup genderGroup = null;
+  TextView nameView = null;
+  private Animation outAnimation = null;
+  TextView weightView;
+  String userId = null;
+
+  /**
+   * Binds the base profile to its views. Only baseProfiles[0] is read, so a non-null array must
+   * hold at least one record. With a null array the text views keep their layout text and the
+   * radio groups fall back to their first button. Listeners are attached either way, so every
+   * field stays editable with no saved profile.
+   */
+  public void bindProfileViews()
+  {
+    this.nameView = ((TextView)findViewById(2131231096));
+
+    if (this.baseProfiles != null)
+    {
+      this.nameView.setText(this.baseProfiles[0].name);
+    }
+
+    this.nameView.setOnClickListener(new NameClickListener(this));
+    this.genderGroup = ((RadioGroup)findViewById(2131231097));
+
+    if (this.baseProfiles != null)
+    {
+      // Any gender other than "男", including null, checks the second button.
+      if ("男".equals(this.baseProfiles[0].gender))
+      {
+        this.genderGroup.check(2131231098);
+      }
+      else
+      {
+        this.genderGroup.check(2131231099);
+      }
+    }
+    else
+    {
+      this.genderGroup.check(2131231098);
+    }
+
+    this.genderGroup.setOnCheckedChangeListener(new GenderChangeListener(this));
+    this.birthdayView = ((TextView)findViewById(2131231100));
+
+    if (this.baseProfiles != null)
+    {
+      this.birthdayView.setText(this.baseProfiles[0].birthday);
+    }
+
+    this.birthdayView.setOnClickListener(new BirthdayClickListener(this));
+    this.heightView = ((TextView)findViewById(2131231101));
+
+    if (this.baseProfiles != null)
+    {
+      this.heightView.setText(this.baseProfiles[0].height);
+    }
+
+    this.heightView.setOnClickListener(new HeightClickListener(this));
+    this.bloodTypeGroup = ((RadioGroup)findViewById(2131231102));
+
+    // A blood type outside A, B, O and AB checks nothing here, so the group stays as the layout
+    // left it. With no profile at all it defaults to A.
+    if (this.baseProfiles != null)
+    {
+      if ("A".equals(this.baseProfiles[0].bloodType))
+      {
+        this.bloodTypeGroup.check(2131231103);
+      }
+      else if ("B".equals(this.baseProfiles[0].bloodType))
+      {
+        this.bloodTypeGroup.check(2131231104);
+      }
+      else if ("O".equals(this.baseProfiles[0].bloodType))
+      {
+        this.bloodTypeGroup.check(2131231105);
+      }
+      else if ("AB".equals(this.baseProfiles[0].bloodType))
+      {
+        this.bloodTypeGroup.check(2131231106);
+      }
+    }
+    else
+    {
+      this.bloodTypeGroup.check(2131231103);
+    }
+
+    this.bloodTypeGroup.setOnCheckedChangeListener(new BloodTypeChangeListener(this));
+    this.weightView = ((TextView)findViewById(2131231107));
+
+    if (this.baseProfiles != null)
+    {
+      this.weightView.setText(this.baseProfiles[0].weight);
+    }
+
+    this.weightView.setOnClickListener(new WeightClickListener(this));
+    this.allergyView = ((TextView)findViewById(2131231108));
+
+    if (this.baseProfiles != null)
+    {
+      this.allergyView.setText(this.baseProfiles[0].allergy);
+    }
+
+    this.allergyView.setOnClickListener(new AllergyClickListener(this));
+    this.historyView = ((TextView)findViewById(2131231109));
+
+    if (this.baseProfiles != null)
+    {
+      this.historyView.setText(this.baseProfiles[0].history);
+    }
+
+    this.historyView.setOnClickListener(new HistoryClickListener(this));
+    this.drugTable = ((TableLayout)findViewById(2131231111));
+    this.drugAddLayout = ((LinearLayout)findViewById(2131231110));
+    this.drugAddLayout.setOnClickListener(new DrugAddClickListener(this));
+    this.diseaseTable = ((TableLayout)findViewById(2131231113));
+    this.diseaseAddLayout = ((LinearLayout)findViewById(2131231112));
+    
+    this.diseaseAddLayout.setOnClickListener(new DiseaseAddClickListener(this));
+    
+    this.allergyTable = ((TableLayout)findViewById(2131231115));
+    this.allergyAddLayout = ((LinearLayout)findViewById(2131231114));
+    this.allergyAddLayout.setOnClickListener(new AllergyAddClickListener(this));
+  }
+
+  /**
+   * The view is null-checked because this cover is optional in the layout.
+   */
+  protected void initGifCover()
+  {
+    GifView localGifView = (GifView)findViewById(2131231163);
+
+    if (localGifView != null)
+    {
+      localGifView.setGifImage(2130837866);
+      localGifView.setGifImageType(com.ant.liao.f.COVER);
+    }
+  }
+
+  public void initBackButton()
+  {
+    this.backButton = ((ImageButton)findViewById(2131230907));
+    // 8 is View.GONE. The on-screen back button is hidden, and only the hardware back key closes
+    // this screen.
+    this.backButton.setVisibility(8);
+    this.backButton.setOnClickListener(new ProfileBackClickListener(this));
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+	  boolean bool;
+    // Back finishes the activity and consumes the event. Every other key, including menu, gets the
+    // default handling.
+    if (paramInt != KeyEvent.KEYCODE_MENU && paramInt == KeyEvent.KEYCODE_BACK)
+    {
+      finish();
+      bool = true;
+    }
+    else
+      bool = super.onKeyDown(paramInt, paramKeyEvent);
+
+    return bool;
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(2130903108);
+    StatsAgent.register(this);
+    this.userId = PrefUtil.getString(this, "login_userid", "");
+
+    this.profileHelper = ProfileHelper.getInstance(this);
+
+    // finish() does not return from onCreate, so the steps below still run and the loads start
+    // even when the login screen opens.
+    if (!LoginUtil.isValidUserId(this.userId))
+    {
+      startActivity(new Intent(this, UserLogin.class));
+      finish();
+    }
+
+    initGifCover();
+    this.contentLayout = ((LinearLayout)findViewById(2131231162));
+    this.calendar = Calendar.getInstance();
+    this.currentDate = new Date();
+    initBackButton();
+    // Four independent loads. Each part of the screen can be filled and refreshed on its own.
+    new ProfileLoadTask(this).execute(new String[0]);
+    new DrugRecordsLoadTask(this).execute(new String[0]);
+    new DiseaseRecordsLoadTask(this).execute(new String[0]);
+    new AllergyRecordsLoadTask(this).execute(new String[0]);
+  }
+
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+    AppLogger.debug("***************** onStart");
+  }
+
+  @Override
+  public void onStop()
+  {
+    super.onStop();
+    AppLogger.debug("***************** onStop");
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    AppLogger.debug("********** onDestroy");
+  }
+
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    AppLogger.debug("*********** onPause");
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    // Re-read on every resume so that a login completed in another screen is picked up.
+    this.userId = PrefUtil.getString(this, "login_userid", "");
+    AppLogger.debug("************* onResume");
+  }
+
+  /**
+   * Appends one row per allergy record. The table is not cleared here, so each call adds to the
+   * rows already present. A null array adds nothing. The delete button carries the row and index
+   * i, and the label carries index i. Both indexes point into allergyRecords as it stood when the
+   * rows were built.
+   */
+  public void refreshAllergyList()
+  {
+    this.allergyTable = ((TableLayout)findViewById(2131231115));
+
+    if (this.allergyRecords != null)
+    {
+      for (int i = 0; i < this.allergyRecords.length; i++)
+      {
+        TableRow localTableRow = new TableRow(this);
+        LinearLayout localLinearLayout1 = (LinearLayout)LayoutInflater.from(this).inflate(2130903109, null);
+        LinearLayout localLinearLayout2 = (LinearLayout)localLinearLayout1.findViewById(2131230811);
+        Button localButton = (Button)localLinearLayout1.findViewById(2131231116);
+        localButton.setBackgroundResource(2130837552);
+        localButton.setText("删除");
+        // 17 is Gravity.CENTER. -1 is opaque white (0xFFFFFFFF).
+        localButton.setGravity(17);
+        localButton.setTextColor(-1);
+        localButton.setOnClickListener(new AllergyDeleteClickListener(this, localTableRow, i));
+        localTableRow.addView(localLinearLayout1);
+        TextView localTextView = new TextView(this);
+        localTextView.setGravity(17);
+        // -16777216 is opaque black (0xFF000000).
+        localTextView.setTextColor(-16777216);
+        localTextView.setText(this.allergyRecords[i].itemName);
+        localTextView.setBackgroundResource(2130837525);
+        localTextView.setOnClickListener(new AllergyItemClickListener(this, localTextView, i));
+        localTableRow.addView(localTextView);
+        this.allergyTable.addView(localTableRow);
+      }
+    }
+  }
+
+  /**
+   * Same row layout and rules as refreshAllergyList, built from diseaseRecords. Rows are appended,
+   * not replaced.
+   */
+  public void refreshDiseaseList()
+  {
+    this.diseaseTable = ((TableLayout)findViewById(2131231113));
+
+    if (this.diseaseRecords != null)
+    {
+      for (int i = 0; i < this.diseaseRecords.length; i++)
+      {
+        TableRow localTableRow = new TableRow(this);
+        LinearLayout localLinearLayout1 = (LinearLayout)LayoutInflater.from(this).inflate(2130903109, null);
+        LinearLayout localLinearLayout2 = (LinearLayout)localLinearLayout1.findViewById(2131230811);
+        Button localButton = (Button)localLinearLayout1.findViewById(2131231116);
+        localButton.setBackgroundResource(2130837552);
+        localButton.setText("删除");
+        localButton.setGravity(17);
+        localButton.setTextColor(-1);
+        localButton.setOnClickListener(new DiseaseDeleteClickListener(this, localTableRow, i));
+        localTableRow.addView(localLinearLayout1);
+        TextView localTextView = new TextView(this);
+        localTextView.setGravity(17);
+        localTextView.setTextColor(-16777216);
+        localTextView.setText(this.diseaseRecords[i].itemName);
+        localTextView.setBackgroundResource(2130837525);
+        localTextView.setOnClickListener(new DiseaseItemClickListener(this, localTextView, i));
+        localTableRow.addView(localTextView);
+        this.diseaseTable.addView(localTableRow);
+      }
+    }
+  }
+
+  /**
+   * Same row layout and rules as refreshAllergyList, built from drugRecords. Rows are appended,
+   * not replaced.
+   */
+  public void refreshDrugList()
+  {
+    this.drugTable = ((TableLayout)findViewById(2131231111));
+
+    if (this.drugRecords != null)
+    {
+      for (int i = 0; i < this.drugRecords.length; i++)
+      {
+        TableRow localTableRow = new TableRow(this);
+        LinearLayout localLinearLayout1 = (LinearLayout)LayoutInflater.from(this).inflate(2130903109, null);
+        LinearLayout localLinearLayout2 = (LinearLayout)localLinearLayout1.findViewById(2131230811);
+        Button localButton = (Button)localLinearLayout1.findViewById(2131231116);
+        localButton.setBackgroundResource(2130837552);
+        localButton.setText("删除");
+        localButton.setGravity(17);
+        localButton.setTextColor(-1);
+        localButton.setOnClickListener(new DrugDeleteClickListener(this, localTableRow, i));
+        localTableRow.addView(localLinearLayout1);
+        TextView localTextView = new TextView(this);
+        localTextView.setGravity(17);
+        localTextView.setTextColor(-16777216);
+        localTextView.setText(this.drugRecords[i].itemName);
+        localTextView.setBackgroundResource(2130837525);
+        localTextView.setOnClickListener(new DrugItemClickListener(this, localTextView, i));
+        localTableRow.addView(localTextView);
+        this.drugTable.addView(localTableRow);
+      }
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.zalnelix.phone.android.yaodian;
+
+import android.support.v4.view.ViewPager;
+
+public class HealthTest$MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+	
+	final HealthTest activity;
+
+	public HealthTest$MyOnPageChangeListener(HealthTest healthtest) {
+		super();
+		activity = healthtest;
+	}
+
+	public void onPageScrollStateChanged(int state) {
+	
+    }
+
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+	/**
+	 * Keeps the indicator dot in step with the selected page. The other callbacks are not needed.
+	 */
+	public void onPageSelected(int index) {
+
+    	activity.updatePageIndicator(index);
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.zalnelix.phone.android.yaodian;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.yaodian.views.MessageDialog;
+import com.zalnelix.phone.android.yaodian.views.PageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager screen listing the health tests, with a dot indicator and a back button.
+ */
+public class HealthTest extends Activity {
+	private static final int ALL_BITS_MASK = 1023;
+	private static final int GRID_COLUMNS = 4;
+	private static final String LOG_TAG = "Index";
+	private static final int FIRST_INDEX = 0;
+	private static final int NO_VALUE = -1;
+	private static final int REQUEST_CODE_PICK = 1001;
+	private static final int REQUEST_CODE_EDIT = 1002;
+
+	private ImageView titleImage;
+	private ImageButton backButton;
+	private ImageView footerImage;
+	private MessageDialog progressDialog;
+	ViewPager viewPager;
+	private ArrayList pageViews;
+	private PagerAdapter pagerAdapter;
+	private PageIndicator pageIndicator;
+	private ImageButton closeButton;
+	private String currentTitle;
+
+	/*********
+	 * 页面隐形的栏位
+	 *********/
+	private SharedPreferences prefs = null;
+
+	/**
+	 * Parallel to titles. Both arrays must stay the same length, six entries here.
+	 */
+	int[] iconIds = { 2130837569, 2130837722, 2130837584,
+			2130837571, 2130837694, 2130837658 };
+	String[] titles = { "性格测试", "强迫症测试", "焦虑自测", "社交恐惧症测试", "记忆力测试", "智力测试"};
+
+	List itemList = new ArrayList();
+	private int currentIndex = 0;
+	String userId = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		this.setContentView(2130903116);
+
+		this.initViewPager();
+
+		userId = PrefUtil.getString(this, "login_userid", "");
+
+		// An empty id becomes "未登陆", so userId is never empty on this screen.
+		if ("".equals(userId))
+			userId = "未登陆";
+
+		pageIndicator = (PageIndicator) findViewById(R.id.pageIndicator);
+		pageIndicator.setDotSpacing(8);
+		// Sets the indicator to the starting page, since no page-change event fires for the
+		// initial page.
+		this.updatePageIndicator(viewPager.getCurrentItem());
+
+		closeButton = (ImageButton) findViewById(R.id.back_button);
+		closeButton.setOnClickListener(new TestBackClickListener(this));
+	}
+
+	/* internal */
+
+	/**
+	 * 更新位置指示器的位置
+	 */
+	final void updatePageIndicator(int currentPage) {
+		pageIndicator.setActiveDot(currentPage);
+	}
+
+	/* 覆盖方法 */
+
+	@Override
+	protected void onDestroy() {
+		AppLogger.debug("Index-HealthTest.onDestroy().");
+		super.onDestroy();
+	}
+
+	/* 私有方法 */
+
+	private void initViewPager() {
+		viewPager = (ViewPager) findViewById(R.id.pager);
+		pageViews = new ArrayList();
+		// The pager holds a single page at index 0.
+		pageViews.add(new HealthTestPageView(this, this
+				.getApplicationContext(), 0));
+
+		pagerAdapter = new HealthTest$MyPagerAdapter(this, pageViews);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		viewPager
+				.setOnPageChangeListener(new HealthTest$MyOnPageChangeListener(
+						this));
+		this.setupExtras();
+	}
+
+	private void setupExtras() {
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Dismisses any dialog still showing once the screen leaves the foreground.
+		if (null != progressDialog && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+}

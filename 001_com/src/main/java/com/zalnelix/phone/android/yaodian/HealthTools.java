@@ -1,0 +1,125 @@
+package com.zalnelix.phone.android.yaodian;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.yaodian.views.MessageDialog;
+import com.zalnelix.phone.android.yaodian.views.PageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager screen listing the health tools, with a dot indicator and a back button.
+ */
+public class HealthTools extends Activity {
+	private static final int ALL_BITS_MASK = 1023;
+	private static final int GRID_COLUMNS = 4;
+	private static final String LOG_TAG = "Index";
+	private static final int FIRST_INDEX = 0;
+	private static final int NO_VALUE = -1;
+	private static final int REQUEST_CODE_PICK = 1001;
+	private static final int REQUEST_CODE_EDIT = 1002;
+
+	private ImageView titleImage;
+	private ImageButton backButton;
+	private ImageView footerImage;
+	private MessageDialog progressDialog;
+	ViewPager viewPager;
+	private ArrayList pageViews;
+	private PagerAdapter pagerAdapter;
+	private PageIndicator pageIndicator;
+	private ImageButton closeButton;
+
+	/*********
+	 * 页面隐形的栏位
+	 *********/
+	private SharedPreferences prefs = null;
+
+	/**
+	 * Parallel to titles. Both arrays must stay the same length, five entries here.
+	 */
+	int[] iconIds = { 2130837693, 2130837510, 2130837662,
+			2130837663, 2130837596 };
+	String[] titles = { "用药提醒", "预约大夫提醒", "体重测试", "色盲测试", "视力测试" };
+
+	List itemList = new ArrayList();
+	private int currentIndex = 0;
+	String userId = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		this.setContentView(2130903116);
+
+		this.initViewPager();
+
+		// Unlike HealthTest, an empty id is kept as the empty string.
+		userId = PrefUtil.getString(this, "login_userid", "");
+
+		pageIndicator = (PageIndicator) findViewById(R.id.pageIndicator);
+		pageIndicator.setDotSpacing(8);
+		// Sets the indicator to the starting page, since no page-change event fires for the
+		// initial page.
+		this.updatePageIndicator(viewPager.getCurrentItem());
+
+		closeButton = (ImageButton) findViewById(R.id.back_button);
+		closeButton.setOnClickListener(new ToolsBackClickListener(this));
+	}
+
+	/* internal */
+
+	/**
+	 * 更新位置指示器的位置
+	 */
+	final void updatePageIndicator(int currentPage) {
+		pageIndicator.setActiveDot(currentPage);
+	}
+
+	/* 覆盖方法 */
+
+	@Override
+	protected void onDestroy() {
+		AppLogger.debug("Index-HealthTools.onDestroy().");
+		super.onDestroy();
+	}
+
+	/* 私有方法 */
+
+	private void initViewPager() {
+		viewPager = (ViewPager) findViewById(R.id.pager);
+		pageViews = new ArrayList();
+		// The pager holds a single page at index 0.
+		pageViews.add(new HealthToolsPageView(this, this
+				.getApplicationContext(), 0));
+
+		pagerAdapter = new HealthTools$MyPagerAdapter(this, pageViews);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		viewPager
+				.setOnPageChangeListener(new HealthTools$MyOnPageChangeListener(
+						this));
+		this.setupExtras();
+	}
+
+	private void setupExtras() {
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Dismisses any dialog still showing once the screen leaves the foreground.
+		if (null != progressDialog && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+}

@@ -1,0 +1,400 @@
+package com.zalnelix.phone.android.yaodian;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.analytics.agent.StatsAgent;
+import com.ant.liao.GifImageType;
+import com.ant.liao.GifView;
+import com.zalnelix.phone.android.pull.common.RecommendAppList;
+import com.zalnelix.phone.android.pull.service.yaodian.ServiceManager;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
+import com.zalnelix.phone.android.yaodian.util.ChannelUtil;
+import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.yaodian.util.LoginUtil;
+import com.zalnelix.phone.android.yaodian.views.MessageDialog;
+import com.zalnelix.phone.android.yaodian.views.PageIndicator;
+import com.zalnelix.phone.android.yaodian.views.WrapSlidingDrawer;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Home screen with a two-page intro pager, a sliding drawer and the exit dialog.
+ */
+public class Index extends BaseActivity implements View.OnClickListener, ActivityCallback {
+    private static final String TAG           = "Index";
+    private static final int    REQUEST_ZERO  = 0;
+    private static final int    REQUEST_ONE   = 1;
+
+    // 菜单：设置
+    private static final int    REQUEST_PREFERENCES = 1023;
+
+    // Dialog id
+    private static final int    DIALOG_EXIT   = 4;
+
+    private ArrayList           systemPages;
+    private PagerAdapter        systemPagerAdapter;
+
+    private static final int    REQUEST_1001  = 1001;
+    private static final int    REQUEST_1002  = 1002;
+
+    private WrapSlidingDrawer   drawer;
+    private ImageView           logoView;
+    private ImageView           shareView;
+    private ImageButton         menuButton;
+
+
+    private MessageDialog       messageDialog;
+
+    SharedPreferences           preferences;
+
+    ViewPager viewPager;
+
+    private PageIndicator  pageIndicator;
+    GifView leftGif;
+    GifView rightGif;
+    LinearLayout gifContainer;
+
+    int[] mainIcons = {2130837698, 2130837707, 2130837699, 2130837708, 2130837709, 2130837710, 2130837711,
+            2130837712, 2130837700};
+    int[] moreIcons = {2130837701, 2130837703, 2130837704, 2130837568, 2130837806, 2130837702, 2130837696,
+            2130837713};
+    String[] mainLabels = {"\u836f\u54c1\u641c\u7d22", "\u533b\u9662\u641c\u7d22", "\u75c7\u72b6\u81ea\u67e5",
+            "\u533b\u4fdd\u836f\u54c1", "\u4e2d\u836f\u836f\u6750", "\u4e2d\u836f\u65b9\u5242",
+            "\u6025\u6551\u77e5\u8bc6", "\u517b\u751f\u4e4b\u9053", "\u5065\u5eb7\u98df\u54c1"};
+    String[] moreLabels = {"\u5065\u5eb7\u767e\u79d1", "\u4f53\u68c0\u6307\u6807", "\u5065\u5eb7\u8d44\u8baf",
+            "\u5065\u5eb7\u6d4b\u8bd5", "\u5065\u5eb7\u5de5\u5177", "\u836f\u5e08\u54a8\u8be2",
+            "\u6211\u7684\u6536\u85cf", "\u66f4\u591a"};
+    List mainItems = new ArrayList();
+    List moreItems = new ArrayList();
+
+    String userId = null;
+    
+    
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        setContentView(R.layout.index);
+        new ServiceManager(Index.this).startService();
+        
+        // 添加到Activity堆栈
+		ActivityRegistry.getInstance().addActivity(this);
+        
+        // 初始化变量
+        initViews();
+        
+        //获取user ID
+        userId = PrefUtil.getString(this, "login_userid", "");
+
+        // Initialize Indicator
+        pageIndicator = (PageIndicator)this.findViewById(R.id.pageIndicator);
+        pageIndicator.setVisibility(View.GONE);
+        pageIndicator.setDotCount(1);
+        pageIndicator.setDotDrawable(this.getResources().getDrawable(R.drawable.dot));
+        pageIndicator.setDotSpacing(8);
+
+        // initViews set the pager to item 0, so this activates dot 0.
+        selectDot(viewPager.getCurrentItem());
+    }
+
+    void selectDot(int index){
+        pageIndicator.setActiveDot(index);
+    }
+
+    /**
+     * Finishes every registered activity that is non-null and not already finishing, then this
+     * one.
+     */
+    protected void exitApp(){
+		HashSet activities = ActivityRegistry.getInstance().getActivities();
+		for(Iterator iter = activities.iterator(); iter.hasNext();){
+			Activity activity = (Activity)iter.next();
+			if(activity!=null && !activity.isFinishing()){
+				activity.finish();
+			}
+		}
+		
+		Index.this.finish();
+    }
+
+    protected void clearSearchHistory() {
+        // 清除搜索历史
+        CacheCleaner.getInstance(this).clear();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.drug, menu);
+        return true;
+    }
+    
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.setting: {
+                Intent intent = new Intent(this, CouponPreferences.class);
+                startActivityForResult(intent, REQUEST_PREFERENCES);
+            }
+            break;
+            case R.id.exit: {
+                showDialog(DIALOG_EXIT);
+                return true;
+            }
+            default:
+                break;
+        }
+
+        return false;
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        switch (id) {
+            // showDialog calls this only the first time; later exit requests reuse the same dialog
+            // instance.
+            case DIALOG_EXIT: {
+                messageDialog = new MessageDialog(this);
+                messageDialog.setTitle("您是否退出？");
+                messageDialog.setMessage("感谢您的使用！");
+                messageDialog.setConfirmListener(new ExitConfirmListener(this));
+                messageDialog.setCancelListener(new ExitCancelListener(this));
+                return messageDialog;
+            }
+        }
+        return super.onCreateDialog(id);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StatsAgent.onActivityResume(this);
+
+        if (drawer != null && drawer.isOpened()) {
+            drawer.close();
+        }
+
+        // 读取设置，自动检查版本升级
+        boolean autoVersionCheck = preferences.getBoolean("setting_auto_version_check", true);
+        
+        //友盟不支持的渠道的自动更新开关
+        String[] channelNotSupportedList = ActivityRegistry.getInstance().getChannelSwitches();
+        // The "自动更新" switch is looked up for the channel read from the manifest metadata.
+        boolean updateChannelNotSupported = ChannelSwitch.isEnabled(channelNotSupportedList, "自动更新",
+                ChannelUtil.getMetaData(this, "UMENG_CHANNEL"));
+
+        // versionCheckCount keeps the check to once per Index instance, although onResume runs on
+        // every return. It also needs the setting and the channel switch to be on.
+        if (versionCheckCount == 0 && autoVersionCheck && updateChannelNotSupported) {
+            new VersionCheckTask(this).execute();
+            versionCheckCount++;
+        }
+    }
+
+    private int versionCheckCount = 0;
+    
+    /**
+     * Returns "" when the hard-coded package name is not found.
+     */
+    public String getAppVersion(){
+    	String rs = "";
+    	try {
+			PackageInfo info = this.getPackageManager().getPackageInfo(
+					"com.zalnelix.phone.android.yaodian", 0);
+			rs = info.versionName;
+			AppLogger.log("Index-versionname="+rs);
+		} catch (PackageManager.NameNotFoundException e) {
+			rs = "";
+		}
+    	return rs;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // Back is always consumed. It closes an open drawer, otherwise it asks to exit, so the
+        // default back action never finishes this activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        	if (drawer.isOpened()) {
+                drawer.close();
+			} else {
+				showDialog(DIALOG_EXIT);               
+            }
+        }else{
+        	return super.onKeyDown(keyCode, event);
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppLogger.log("Index-Index.onDestroy().");
+        ActivityRegistry.getInstance().release();
+        stopService(new Intent(this, ZalnelixYaodianService.class));
+        super.onDestroy();
+    }
+
+    /**
+     * Order matters. When notifications are disabled, the process is killed here and the history
+     * clearing and exitApp below never run.
+     */
+    protected void quit() {
+        if (messageDialog.isShowing()) {
+            messageDialog.dismiss();
+        }
+
+        if (!GlobalUtil.getInstance().isNotificationEnabled(this)) {
+            // 强行杀死进程
+            Process.killProcess(Process.myPid());
+        }
+
+        // 读取设置，清除搜索历史
+        boolean clean = preferences.getBoolean("setting_clean_search_history", true);
+        // The setting defaults to true, so history is cleared unless turned off.
+        if (clean) {
+            clearSearchHistory();
+        }
+
+        exitApp();
+
+        // Runs only after every registered activity has been asked to finish.
+        System.exit(0);
+    }
+
+    private void initViews() {
+        viewPager = (ViewPager)findViewById(R.id.systemPager);
+        systemPages = new ArrayList();
+        // Two pages, indices 0 and 1, so the pager's getCount is 2.
+        systemPages.add(new IntroPage(Index.this, getApplicationContext(), 0));
+        systemPages.add(new IntroPage(Index.this, getApplicationContext(), 1));
+
+        systemPagerAdapter = new Index$MyPagerAdapter(this, systemPages);
+        viewPager.setAdapter(systemPagerAdapter);
+        viewPager.setCurrentItem(REQUEST_ZERO);
+        viewPager.setOnPageChangeListener(new Index$MyOnPageChangeListener(this));
+        // Play GIF
+        gifContainer = (LinearLayout) findViewById(R.id.gif_container);
+        leftGif = (GifView) findViewById(R.id.left_gif);
+        rightGif = (GifView) findViewById(R.id.right_gif);
+        leftGif.setGifImage(R.drawable.left);
+        rightGif.setGifImage(R.drawable.right);
+        leftGif.setGifImageType(GifImageType.COVER);
+        rightGif.setGifImageType(GifImageType.COVER);
+        preferences = PreferenceManager.getDefaultSharedPreferences(Index.this);
+
+        ((ImageView)findViewById(R.id.logo)).setOnClickListener(this);
+        
+        menuButton = (ImageButton)findViewById(R.id.message_btn);
+        //友盟不支持的渠道，推荐应用入口的开关
+		String[] channelNotSupportedList = ActivityRegistry.getInstance().getChannelSwitches();
+		boolean updateChannelNotSupported = ChannelSwitch.isEnabled(channelNotSupportedList, "推荐应用",
+				ChannelUtil.getMetaData(this, "UMENG_CHANNEL"));
+        // The menu button is made visible only when the "推荐应用" switch is on for this channel.
+        // Otherwise it keeps its layout visibility.
+        if(updateChannelNotSupported){
+        	menuButton.setVisibility(View.VISIBLE);
+        }
+        menuButton.setOnClickListener(this);
+        
+        drawer = (WrapSlidingDrawer)findViewById(R.id.drawer);
+        drawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
+        drawer.setOnDrawerCloseListener(new DrawerCloseListener(this));
+
+        ((ImageView)findViewById(R.id.manage_user)).setOnClickListener(this);
+        ((ImageView)findViewById(R.id.about_us)).setOnClickListener(this);
+        ((ImageView)findViewById(R.id.law_announce)).setOnClickListener(this);
+        
+        onViewsReady();
+    }
+
+    private void onViewsReady() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        Intent intent = new Intent();
+
+        switch (id) {
+            case R.id.logo: {
+                intent.setClass(Index.this, RecommendAppList.class);
+                startActivity(intent);
+            }
+            break;
+            case R.id.message_btn: {
+            	// Opens the options menu, which offers the setting and exit items.
+            	super.openOptionsMenu();
+            }
+            break;
+            case R.id.manage_user: {
+                // A valid saved login name leads to UserManage; anything else, including "", leads
+                // to UserLogin.
+                if (LoginUtil.isValid(PrefUtil.getString(this, "login_username", ""), true)) {
+                	intent.setClass(Index.this, UserManage.class);
+				}else{
+					intent.setClass(Index.this, UserLogin.class);
+				}
+                startActivity(intent);
+            }
+            break;
+            case R.id.about_us: {
+                // Replaces the messageDialog field, so onPause and quit act on whichever dialog
+                // was assigned last.
+                messageDialog = new MessageDialog(this);
+                messageDialog.setTitle("关于健康助手");
+                messageDialog.setMessage(getResources().getString(R.string.about));
+
+                messageDialog.show();
+                drawer.close();
+            }
+            break;
+            case R.id.law_announce: {
+                messageDialog = new MessageDialog(this);
+                messageDialog.setTitle("法律声明");
+                messageDialog.setMessage(getResources().getString(R.string.legal_announce));
+
+                messageDialog.show();
+                drawer.close();
+            }
+            break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Dismissing on pause keeps a dialog from staying attached after the activity leaves the
+        // foreground.
+        if (messageDialog != null && messageDialog.isShowing()) {
+            messageDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.weibo.TencentWeibo;
+
+import com.ant.liao.R;
+import com.zalnelix.phone.android.open.weibo.WeiboFollowManager;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+
+/**
+ * Screen for following one account on two weibo platforms. Each button's current label decides
+ * whether a tap follows or unfollows.
+ */
+public class AttentionUs extends BaseActivity implements android.view.View.OnClickListener {
+
+    private static final String sinaWeiboPrefKey = "pref_attention_us_sinaweibp";
+    private static final String tencentWeiboPrefKey = "pref_attention_us_tencentweibo";
+    Button sinaWeiboButton;
+    Button tencentWeiboButton;
+    private ShareListener platformListener = new ShareListener(this);
+    Handler handler = new ShareHandler(this);
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.string.app_name);
+        initLogTag();
+    }
+
+    private void initLogTag() {
+        setupViews();
+    }
+
+    private void setupViews() {
+        setTitle2("\u5065\u5eb7\u5c0f\u94fa");
+        initBackButton();
+        sinaWeiboButton = (Button) findViewById(2131230767);
+        tencentWeiboButton = (Button) findViewById(2131230769);
+        sinaWeiboButton.setOnClickListener(this);
+        tencentWeiboButton.setOnClickListener(this);
+        // The SDK is initialised before any platform is listed. onClick repeats the call so a tap
+        // does not depend on this path having run.
+        ShareSDK.initSDK(activity);
+        // Query the follow state for every platform that is already authorized
+        for (Platform platform : ShareSDK.getPlatformList(this)) {
+            // Only already-authorised platforms are queried; an unauthorised one keeps the button
+            // label its layout sets.
+            if (platform.isValid()) {
+                if (SinaWeibo.NAME.equals(platform.getName())) {
+                    WeiboFollowManager.getInstance(activity).checkSinaFollow(platform, "\u5065\u5eb7\u5c0f\u94fa", platformListener);
+                }
+                if (TencentWeibo.NAME.equals(platform.getName())) {
+                    WeiboFollowManager.getInstance(activity).checkTencentFollow(platform, "jiankangxiaopu", platformListener);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        ShareSDK.initSDK(activity);
+        switch (id) {
+        default:
+            break;
+
+        // Same id as sinaWeiboButton in setupViews; the two numbers must stay in step, likewise
+        // for the Tencent case.
+        case 2131230767:
+            // The label is compared exactly. Any text other than this literal, including a changed
+            // one, takes the unfollow branch.
+            if ("\u5173\u6CE8".equals(sinaWeiboButton.getText())) {
+                Platform platform = ShareSDK.getPlatform(activity, SinaWeibo.NAME);
+                platform.SSOSetting(true);
+                platform.setPlatformActionListener(platformListener);
+                platform.followFriend("\u5065\u5eb7\u5c0f\u94fa");
+            } else {
+                WeiboFollowManager.getInstance(activity).unfollowSina("\u5065\u5eb7\u5c0f\u94fa", platformListener);
+            }
+            break;
+
+        case 2131230769:
+            if ("\u5173\u6CE8".equals(tencentWeiboButton.getText())) {
+                Platform platform = ShareSDK.getPlatform(activity, TencentWeibo.NAME);
+                platform.setPlatformActionListener(platformListener);
+                // The Tencent account is addressed by this plain name, while the Sina calls use
+                // the same string as the screen title.
+                platform.followFriend("jiankangxiaopu");
+            } else {
+                WeiboFollowManager.getInstance(activity).unfollowTencent("jiankangxiaopu", platformListener);
+            }
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
+import com.zalnelix.phone.android.pubblico.business.DetailLoader;
+import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
+import java.util.HashMap;
+
+/**
+ * Shows one first-aid entry whose id arrives as the "id" intent extra.
+ */
+public class ChildFAidDetail extends BaseActivity {
+
+	String drugId;
+	YaodianManager dataStore;
+	AlertDialog loadingDialog;
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+        setContentView(2130903361);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        
+        Intent intent = getIntent();
+        drugId = intent.getStringExtra("id");
+        
+        initLogTag();
+    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The dialog is dismissed before the window is destroyed, which avoids a leaked-window
+		// error.
+		if(loadingDialog != null && loadingDialog.isShowing()){
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+	}
+
+	private void initLogTag() {
+		setTitle2("\u513F\u7AE5\u6025\u6551");
+		initBackButton();
+		this.onAttachContext(this);
+        this.onStateChanged(false, false, true, true);
+	    // The dialog is only built here; cancelable lets back close it.
+	    loadingDialog = new AlertDialog.Builder(this).setTitle("提示")
+			.setMessage("加载详细信息...")
+			.setCancelable(true).create();
+		dataStore = YaodianManager.getInstance(this);
+        // Offline only warns; the load task still runs.
+        if (!NetworkUtil2.isNetworkAvailable(this))
+            ToastUtil.makeText(ChildFAidDetail.this, 2131362131, 0).show();
+		
+		new LoadDetailTask(this).execute();
+	}
+
+    private void showDetail(HashMap data) {
+        // The entry's st_detail text is rendered into the three given views.
+        DetailHtmlRenderer.render(2131232568, 2131232569, 2131232567, "\u5185\u5BB9",
+                (String) data.get("st_detail"), this);
+
+        HashMap params = new HashMap();
+        params.put("indexid", "jijiu");
+        params.put("itemid", data.get("id"));
+        params.put("data", "");
+        params.putAll(buildUserParams());
+        new DetailLoader(this, null, data).load(new DetailSuccessCallback(this), new DetailErrorCallback(this), new DetailFailCallback(this));
+
+        ImageView imageView = (ImageView) findViewById(2131232478);
+        // The click handler receives the whole data map of the entry.
+        imageView.setOnClickListener(new DetailActionClickListener(this, data));
+    }
+    
+}

@@ -1,0 +1,80 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.views.FooterView;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
+import java.util.ArrayList;
+
+/**
+ * Lists search results for the "keyword" extra, with the same row layout and "name" key as
+ * ChildFAid.
+ */
+public class ChildFAidSearch extends BaseActivity {
+
+    String keyword;
+
+    boolean firstLoad = true;
+    SimpleAdapter adapter;
+    ListView listView;
+    FooterView footerView;
+    LinearLayout bottomLayout;
+    ArrayList results = new ArrayList();
+    YaodianManager dataStore;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903329);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        Intent intent = getIntent();
+        initBackButton();
+        footerView = FooterView.getInstance();
+        // keyword must be read before setupListView, which puts it in the title.
+        keyword = intent.getStringExtra("keyword");
+        dataStore = YaodianManager.getInstance(this);
+        this.bottomLayout = (LinearLayout) findViewById(2131230942);
+        showMainLayout();
+        // setupListView adds the footer before initLogTag sets the adapter; older Android versions
+        // need that order.
+        setupListView();
+        initLogTag();
+        // Results load only after the adapter wraps the results list.
+        new LoadSearchTask(this).execute(new Void[] {});
+    }
+
+    private void initLogTag() {
+        adapter = new SimpleAdapter(this, results, 2130903394, new String[] { "name" },
+                new int[] { 2131231339 });
+        listView.setAdapter(adapter);
+    }
+
+    private void setupListView() {
+        setTitle2("\u641C\u7D22：" + keyword);
+        listView = (ListView) findViewById(2131232206);
+        listView.addFooterView(footerView.getView(ChildFAidSearch.this), null, true);
+        listView.setCacheColorHint(0);
+        listView.setOnItemClickListener(new SearchResultClickListener(this));
+        listView.setOnScrollListener(new SearchResultScrollListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (results != null && results.size() != 0)
+            results.clear();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}

@@ -1,0 +1,97 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.SimpleExpandableListAdapter;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.pubblico.views.UpdateBar;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
+import java.util.ArrayList;
+
+/**
+ * @disctription 疾病信息索引
+ */
+public class DiseaseIndex extends BaseActivity {
+
+    YaodianManager yaodianManager = null;
+    SimpleExpandableListAdapter groupAdapter;
+    String loadingText = "加载数据中...";
+    LinearLayout touchLayout = null;
+    UpdateBar updateBar = null;
+    ExpandableListView diseaseList;
+    LinearLayout contentLayout;
+    String firstName;
+    String secondName;
+    ArrayList groupData = new ArrayList();
+    ArrayList childData = new ArrayList();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.disease_index_layout_2);
+        // ADJUST_PAN moves the window instead of resizing it when the keyboard opens.
+        this.getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        // initViews must run first, because initLogTag sets the adapter on diseaseList, which
+        // initViews looks up.
+        initViews();
+        initLogTag();
+
+
+        // Loading starts only when online and groupData is still empty, with "first" as the task
+        // argument. When offline, only a toast is shown and nothing is loaded.
+        if (NetworkUtil2.isNetworkAvailable(this)) {
+            if (this.groupData == null || this.groupData.size() == 0) {
+                String[] arrayOfString = {"first"};
+                new DiseaseIndexLoadTask(this).execute(arrayOfString);
+            }
+        } else {
+            ToastUtil.makeText(this, R.string.network_error, 0).show();
+        }
+
+    }
+
+    private void initLogTag() {
+        this.groupAdapter =
+                new DiseaseIndexAdapter(this, this, this.groupData,
+                        R.layout.category_group_item, new String[]{"name"},
+                        new int[]{R.id.category_item_text}, this.childData, R.layout.category_child_item,
+                        new String[]{"name"}, new int[]{R.id.category_item_text});
+
+        this.diseaseList.setAdapter(this.groupAdapter);
+    }
+
+    private void initViews() {
+        onAttachContext(this);
+        initBackButton();
+
+        showMainLayout();
+
+        this.updateBar = ((UpdateBar) findViewById(R.id.update_action_bar));
+        this.firstName = getIntent().getStringExtra("first_name");
+        this.secondName = getIntent().getStringExtra("second_name");
+        // The title is the "second_name" extra.
+        setTitle2(this.secondName);
+        this.contentLayout =
+                ((LinearLayout) findViewById(R.id.detail_cotent_layout));
+        this.touchLayout =
+                ((LinearLayout) findViewById(R.id.common_title_bar_title_holder));
+        this.touchLayout.setOnTouchListener(new DiseaseIndexTouchListener(this));
+
+        this.diseaseList =
+                ((ExpandableListView) findViewById(R.id.disease_exlist));
+        this.diseaseList.setCacheColorHint(0);
+        this.diseaseList.setOnGroupClickListener(new DiseaseGroupClickListener(this));
+        this.diseaseList.setOnChildClickListener(new DiseaseChildClickListener(this));
+        this.diseaseList.setOnTouchListener(new DiseaseListTouchListener(this));
+        this.yaodianManager = YaodianManager.getInstance(this);
+    }
+
+}

@@ -1,0 +1,260 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
+import com.zalnelix.phone.android.pubblico.data.LocalDataStore;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.views.FooterView;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.business.AgentiaBusiness;
+import com.zalnelix.phone.android.yaodian.business.CrudeDrugsBusiness;
+import com.zalnelix.phone.android.yaodian.business.DaifuDao;
+import com.zalnelix.phone.android.yaodian.business.DaifuFavorBusiness;
+import com.zalnelix.phone.android.yaodian.business.DetailBusiness;
+import com.zalnelix.phone.android.yaodian.business.DietDao;
+import com.zalnelix.phone.android.yaodian.business.DrugDao;
+import com.zalnelix.phone.android.yaodian.business.DrugTypeBusiness;
+import com.zalnelix.phone.android.yaodian.business.DrugUsageBusiness;
+import com.zalnelix.phone.android.yaodian.business.FavorManager;
+import com.zalnelix.phone.android.yaodian.business.FavoriteLoader;
+import com.zalnelix.phone.android.yaodian.business.FirstAidBusiness;
+import com.zalnelix.phone.android.yaodian.business.HospitalBusiness;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 医典收藏
+ */
+public class FavoriteList extends BaseActivity implements ActivityCallback {
+    /**
+     * 当前页
+     */
+    int pageIndex = 0;
+    /**
+     * 是否显示翻页
+     */
+    boolean autoLoad = true;
+    /**
+     * SimpleAdapter
+     */
+    SimpleAdapter adapter = null;
+
+    /**
+     * Favorite数据
+     */
+    private LocalDataStore dataStore = null;
+
+    /**
+     * 医学常用字段保存表
+     */
+    ArrayList items = new ArrayList();
+    private ListView listView;
+    FooterView loadingFooter;
+    private String[] columnKeys;
+    private HashMap itemData;
+
+    private FavoriteLoader dataLoader = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.favorite_list);
+        itemData = (HashMap) (getIntent().getSerializableExtra("data"));
+        initLogTag();
+        initViews();
+        loadData();
+    }
+
+    /**
+     * 初始化
+     */
+    private void initLogTag() {
+        //ListView相关
+        loadingFooter = FooterView.getInstance();
+        listView = (ListView) findViewById(R.id.list);
+        listView.setVisibility(View.VISIBLE);
+        String desc = ((String) itemData.get("desc")).toString();
+        dataLoader = new FavoriteListLoaderTask(this, desc);
+        if ("".equals(desc)) {
+            dataStore = DrugUsageBusiness.getInstance(this);
+            columnKeys = new String[]{"name", "usageclass", "usagejs"};
+            adapter = new FavoriteFirstAdapter(this, this, items, R.layout.favor_list_item, columnKeys, new int[]{R.id.title, R.id.desc1, R.id.desc2});
+        } else if ("".equals(desc)) {
+            dataStore = CrudeDrugsBusiness.getInstance(this);
+            columnKeys = new String[]{"name", "yc_othername", "yc_efficacy"};
+            adapter = new FavoriteSecondAdapter(this, this, items, R.layout.favor_list_item, columnKeys, new int[]{R.id.title, R.id.desc1, R.id.desc2});
+        } else if ("".equals(desc)) {
+            dataStore = AgentiaBusiness.getInstance(this);
+            columnKeys = new String[]{"name", "yc_properties", "yc_efficacy"};
+            adapter = new FavoriteThirdAdapter(this, this, items, R.layout.favor_list_item, columnKeys, new int[]{R.id.title, R.id.desc1, R.id.desc2});
+        } else if ("".equals(desc)) {
+            dataStore = DrugTypeBusiness.getInstance(this);
+            columnKeys = new String[]{"name", "types", "usage_desc"};
+            adapter = new FavoriteFourthAdapter(this, this, items, R.layout.favor_list_item, columnKeys, new int[]{R.id.title, R.id.desc1, R.id.desc2});
+        } else if ("".equals(desc)) {
+            dataStore = FirstAidBusiness.getInstance(this);
+            columnKeys = new String[]{"title", "main_elements", "strip_usagejs"};
+            adapter = new FavoriteFifthAdapter(this, this, items, R.layout.favor_list_item, columnKeys, new int[]{R.id.title, R.id.desc1, R.id.desc2});
+        } else if ("".equals(desc)) {
+            dataStore = DaifuDao.getInstance(this);
+            columnKeys = new String[]{"zz_name", "type", "gaishu"};
+            adapter = new FavoriteSixthAdapter(this, this, items, R.layout.favor_list_item, columnKeys, new int[]{R.id.title, R.id.desc1, R.id.desc2});
+        } else if ("".equals(desc)) {
+            dataStore = FavorManager.getInstance(this);
+            columnKeys = new String[]{"title", "desc1", "desc2"};
+            adapter = new FavoriteSeventhAdapter(this, this, items, R.layout.favor_list_item, columnKeys, new int[]{R.id.title, R.id.desc1, R.id.desc2});
+        } else if ("".equals(desc)) {
+            dataStore = DaifuFavorBusiness.getInstance(this);
+            columnKeys = new String[]{"name", "zhicheng", "keshi", "shanchang"};
+            adapter = new SimpleAdapter(this, items, R.layout.doctor_favor_item, columnKeys, new int[]{});
+        } else if ("".equals(desc)) {
+            dataStore = DietDao.getInstance(this);
+            columnKeys = new String[]{"name", "show1", "show2"};
+            adapter = new FavoriteEighthAdapter(this, this, items, R.layout.favor_list_item, columnKeys, new int[]{R.id.title, R.id.desc1, R.id.desc2});
+        } else if ("".equals(desc)) {
+            dataStore = DrugDao.getInstance(this);
+            columnKeys = new String[]{"name", "flavour", "effict"};
+            adapter = new FavoriteNinthAdapter(this, this, items, R.layout.favor_list_item, columnKeys, new int[]{R.id.title, R.id.desc1, R.id.desc2});
+        } else if ("".equals(desc)) {
+            dataStore = DetailBusiness.getInstance(this);
+            columnKeys = new String[]{"title", "title1", "title2"};
+            adapter = new SimpleAdapter(this, items, R.layout.health_content_item, columnKeys, new int[]{R.id.qihou_title, R.id.qihou,
+                    R.id.address});
+        } else if ("".equals(desc)) {
+            dataStore = HospitalBusiness.getInstance(this);
+            columnKeys = new String[]{"name"};
+            int[] mTextIds = new int[]{2131231339};
+            adapter = new SimpleAdapter(this, items, R.layout.favor_data_display_topcontent_item, columnKeys, mTextIds);
+        }
+    }
+
+    /**
+     * 设置主页界面
+     */
+    private void initViews() {
+        this.setTitle2("");
+        ImageButton backBtn = (ImageButton) findViewById(R.id.btn_back);
+        backBtn.setVisibility(View.VISIBLE);
+        backBtn.setOnClickListener(new FavoriteBackClickListener(this));
+        listView.addFooterView(loadingFooter.createView(this), null, true);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new FavoriteItemClickListener(this));
+        listView.setOnScrollListener(new FavoriteScrollListener(this));
+    }
+
+    // 工具方法，隐藏或显示视图项。
+    @Override
+    public void setViewVisibility(View view, int visible) {
+        if (view != null) {
+            view.setVisibility(visible);
+        }
+    }
+
+    /**
+     * 加载收藏数据
+     */
+    final void loadData() {
+        loadingFooter.showLoading();
+        dataLoader.createTask().execute(pageIndex, dataStore);
+    }
+
+    /**
+     * 单击每个收藏项到详情
+     *
+     * @param item
+     */
+    private void openDetail(HashMap item) {
+
+        String desc = ((String) itemData.get("desc")).toString();
+        Intent intent = null;
+        if ("".equals(desc)) {
+            // 跳转到西药详情
+            ArrayList element = (ArrayList) item.get("factoryinfo");
+            intent = new Intent(FavoriteList.this, MedicalDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("from", "list");
+            intent.putExtra("factoryinfo", element);
+            intent.putExtra("name", String.valueOf(item.get("name")));
+            LogUtil.debug(item.toString());
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, CrudeDrugsDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("name", String.valueOf(item.get("name")));
+            intent.putExtra("from", "list");
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, AgentiaDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("name", String.valueOf(item.get("name")));
+            intent.putExtra("from", "list");
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, FirstAidDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("from", "list");
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("aflag", "2");
+            intent.putExtra("name", String.valueOf(item.get("name")));
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, SymptomDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("name", String.valueOf(item.get("zz_name")));
+            intent.putExtra("from", "list");
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, YangShengDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("from", "list");
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, DaifuDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("name", String.valueOf(item.get("name")));
+            intent.putExtra("from", "list");
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, HdfHospitalDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("name", String.valueOf(item.get("name")));
+            intent.putExtra("from", "list");
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, HealthDetail.class);
+            intent.putExtra("name", String.valueOf(item.get("name")));
+            LogUtil.debug("favorite " + item.toString());
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("from", "list");
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, HealthEncyDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("from", "list");
+        } else if ("".equals(desc)) {
+            intent = new Intent(FavoriteList.this, MedicalcheckDetail.class);
+            intent.putExtra("data", item);
+            intent.putExtra("", String.valueOf(item.get("")));
+            intent.putExtra("type", item.get("type") + "");
+            intent.putExtra("from", "list");
+        }
+
+        if (intent != null) {
+            this.startActivity(intent); // 跳转到详情界面
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        this.initLogTag(); // 重新初始化列表组件及适配器
+        super.onRestart();
+    }
+}

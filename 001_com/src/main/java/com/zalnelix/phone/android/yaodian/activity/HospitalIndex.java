@@ -1,0 +1,299 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.SimpleExpandableListAdapter;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+import com.zalnelix.phone.android.pubblico.common.ImageLoader;
+import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.pubblico.views.FooterView;
+import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Tab screen with three ways to find a hospital: by disease, by hospital and by department. Each
+ * tab holds an expandable list, and a flat list shows search results.
+ */
+public class HospitalIndex extends BaseTabActivity {
+
+  String currentType;
+  TabHost tabHost;
+
+  TabWidget tabWidget;
+  SimpleExpandableListAdapter diseaseAdapter;
+  SimpleExpandableListAdapter hospitalAdapter;
+  SimpleExpandableListAdapter departmentAdapter;
+  ExpandableListView hospitalExpandList;
+  ExpandableListView diseaseExpandList;
+  ExpandableListView departmentExpandList;
+  ListView resultListView;
+  LinearLayout loadingLayout;
+  ViewGroup searchContainer;
+  Button listTabButton;
+  private Button expandTabButton;
+  LinearLayout bottomLayout;
+  FooterView footerView;
+
+  /**
+   * Tab order is fixed by this array. Titles, both icon arrays and the content ids in initTabs
+   * must stay index-aligned with it. The "selected" intent extra indexes into it, so only 0..2 is
+   * valid.
+   */
+  String[] tabKeys = new String[] { "jibing", "yiyuan", "zhuanke" };
+  private String[] tabTitles = new String[] { "按疾病找", "按医院找", "按科室找" };
+  int[] tabIconsSelected = new int[] { R.drawable.tab_disease_selected,
+      R.drawable.tab_hospital_selected, R.drawable.tab_department_selected };
+  int[] tabIconsNormal = new int[] { R.drawable.tab_disease,
+      R.drawable.tab_hospital, R.drawable.tab_department };
+  LinearLayout titleLayout;
+  YaodianManager yaodianManager = null;
+  DataManager dataManager = null;
+  SimpleAdapter resultAdapter = null;
+  String loadingText = "加载数据中...";
+  /**
+   * These lists go to the adapters by reference in initAdapters. Fill them in place and notify the
+   * adapter. If a field is reassigned, its adapter keeps showing the old list.
+   */
+  ArrayList diseaseGroups = new ArrayList();
+  ArrayList diseaseChildren = new ArrayList();
+  ArrayList resultItems = new ArrayList();
+  ArrayList hospitalGroups = new ArrayList();
+  ArrayList hospitalChildren = new ArrayList();
+  ArrayList departmentGroups = new ArrayList();
+  ArrayList departmentChildren = new ArrayList();
+  AutoCompleteTextView searchEdit;
+  ArrayAdapter keywordAdapter;
+  ImageView searchIcon;
+
+  @Override
+  protected void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.yd_hospital_index);
+    // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks above the keyboard instead of being
+    // covered.
+    getWindow().setSoftInputMode(32);
+    footerView = FooterView.getInstance();
+    // Order matters. initTabs inflates the tab content that initLists looks up. initSearch sets
+    // loadingLayout, which is used below. initAdapters needs the list views found by initLists.
+    initTabs();
+    initSearch();
+    initLists();
+    initAdapters();
+
+    // Offline, only the toast is shown. No loading indicator appears and no location is requested.
+    if (!NetworkUtil2.isNetworkAvailable(this))
+    {
+      ToastUtil.makeText(this, R.string.hint_network_disabled, 0).show();
+      return;
+    }
+
+    loadingLayout.setVisibility(View.VISIBLE);
+    // The loading layout is shown first so it covers the wait. `activity` was set in initLists,
+    // which has already run.
+    LocationHelper.getInstance(activity).request(new LocationCallback(this));
+  }
+
+  /**
+   * All three adapters share the same group and child layouts and bind only the "name" key. Every
+   * group and child map needs a "name" entry to show text.
+   */
+  private void initAdapters()
+  {
+    diseaseAdapter = new SimpleExpandableListAdapter(this, diseaseGroups, R.layout.yd_index_group, new String[] { "name" }, new int[] { R.id.name }, diseaseChildren, R.layout.yd_index_child, new String[] { "name" }, new int[] { R.id.name });
+
+    diseaseExpandList.setAdapter(diseaseAdapter);
+
+    hospitalAdapter = new SimpleExpandableListAdapter(this, hospitalGroups, R.layout.yd_index_group, new String[] { "name" }, new int[] { R.id.name }, hospitalChildren, R.layout.yd_index_child, new String[] { "name" }, new int[] { R.id.name });
+
+    hospitalExpandList.setAdapter(hospitalAdapter);
+
+    departmentAdapter = new SimpleExpandableListAdapter(this, departmentGroups, R.layout.yd_index_group, new String[] { "name" }, new int[] { R.id.name }, departmentChildren, R.layout.yd_index_child, new String[] { "name" }, new int[] { R.id.name });
+
+    departmentExpandList.setAdapter(departmentAdapter);
+  }
+
+  private void initLists()
+  {
+    // Must be set before onCreate passes `activity` to LocationHelper.
+    this.activity = this;
+    titleLayout = ((LinearLayout)findViewById(R.id.title));
+    departmentExpandList = ((ExpandableListView)findViewById(R.id.yd_list_departments));
+    // A transparent cache hint lets the background show while scrolling instead of a solid colour.
+    departmentExpandList.setCacheColorHint(0);
+    DepartmentGroupClickListener oItemListener = new DepartmentGroupClickListener(this);
+    departmentExpandList.setOnGroupClickListener(oItemListener);
+    DepartmentChildClickListener oItemGroupListener = new DepartmentChildClickListener(this);
+    departmentExpandList.setOnChildClickListener(oItemGroupListener);
+    hospitalExpandList = ((ExpandableListView)findViewById(R.id.yd_list_hospitals));
+    hospitalExpandList.setCacheColorHint(0);
+    HospitalGroupClickListener oHospitalItemListener = new HospitalGroupClickListener(this);
+    hospitalExpandList.setOnGroupClickListener(oHospitalItemListener);
+    HospitalChildClickListener oHospitalItemGroupListener = new HospitalChildClickListener(this);
+    hospitalExpandList.setOnChildClickListener(oHospitalItemGroupListener);
+    diseaseExpandList = ((ExpandableListView)findViewById(R.id.yd_list_diseases));
+    diseaseExpandList.setCacheColorHint(0);
+    DiseaseGroupClickListener oDiseaseItemListener = new DiseaseGroupClickListener(this);
+    diseaseExpandList.setOnGroupClickListener(oDiseaseItemListener);
+    DiseaseChildClickListener oDiseaseItemGroupListener = new DiseaseChildClickListener(this);
+    diseaseExpandList.setOnChildClickListener(oDiseaseItemGroupListener);
+    resultListView = ((ListView)findViewById(R.id.hospital_result_list));
+    resultListView.setCacheColorHint(0);
+    showBackButton();
+    // The footer is added before setAdapter because older ListView versions reject addFooterView
+    // after an adapter is set.
+    resultListView.addFooterView(footerView.createView(this), null, true);
+    ResultItemClickListener oHospitalListener = new ResultItemClickListener(this);
+    resultListView.setOnItemClickListener(oHospitalListener);
+    ResultScrollListener oResultScrollListener = new ResultScrollListener(this);
+    resultListView.setOnScrollListener(oResultScrollListener);
+    // With empty key and id arrays, the SimpleAdapter base binds no fields itself.
+    String[] keys = new String[0];
+    int[] ids = new int[0];
+    ImageLoader asyImageLoader = new ImageLoader();
+    resultAdapter = new ResultListAdapter(this, this, resultItems, R.layout.yd_list_item_with_fee, keys, ids, asyImageLoader);
+    resultListView.setAdapter(resultAdapter);
+    yaodianManager = YaodianManager.getInstance(this);
+    Intent localIntent = getIntent();
+    // The default of 0 opens the disease tab. A value outside 0..2 throws at the array access
+    // below.
+    int i = localIntent.getIntExtra("selected", 0);
+    currentType = tabKeys[i];
+    getTabHost().setCurrentTab(i);
+  }
+
+  private void initSearch()
+  {
+    loadingLayout = ((LinearLayout)findViewById(R.id.loading_layout));
+    showBackButton();
+    loadData();
+    searchContainer = ((ViewGroup)findViewById(R.id.search_container));
+    setTitle("医院搜索");
+    // Registration pairs with onActivityResult, which forwards request 1000 results to the same
+    // handler.
+    ActivityResultHandler.getInstance().register(this);
+    searchEdit = ((AutoCompleteTextView)findViewById(R.id.edit_param));
+    searchEdit.setHint("医院名称、地址、等级...");
+    searchIcon = ((ImageView)findViewById(R.id.search_button));
+    keywordAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, loadKeywords());
+    // Suggestions appear after the first typed character. The keyword list is loaded once here and
+    // not refreshed.
+    searchEdit.setThreshold(1);
+    searchEdit.setAdapter(keywordAdapter);
+    searchEdit.setOnClickListener(new SearchFocusListener(this));
+    SearchItemClickListener oItemListener = new SearchItemClickListener(this);
+    searchEdit.setOnItemClickListener(oItemListener);
+    searchIcon.setClickable(true);
+    SearchIconClickListener oIconListener = new SearchIconClickListener(this);
+    searchIcon.setOnClickListener(oIconListener);
+    bottomLayout = ((LinearLayout)findViewById(R.id.bottom_layout));
+    listTabButton = ((Button)findViewById(R.id.btn_list_tab));
+    expandTabButton = ((Button)findViewById(R.id.btn_expandlist_tab));
+    ListTabClickListener oListTabListener = new ListTabClickListener(this);
+    listTabButton.setOnClickListener(oListTabListener);
+    ExpandTabClickListener oExpandTabListener = new ExpandTabClickListener(this);
+    expandTabButton.setOnClickListener(oExpandTabListener);
+  }
+
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // -1 is RESULT_OK. Only successful results for request code 1000 are forwarded; all others are
+    // ignored.
+    if ((paramInt1 == 1000) && (paramInt2 == -1))
+      ActivityResultHandler.getInstance().handleResult(paramIntent);
+  }
+
+  private void initTabs() {
+    tabHost = getTabHost();
+    tabWidget = getTabWidget();
+    // Content ids are in the same order as tabKeys.
+    int[] arrayOfInt = new int[3];
+    arrayOfInt[0] = R.id.search_disease_icons;
+    arrayOfInt[1] = R.id.search_hospital_icons;
+    arrayOfInt[2] = R.id.search_department_icons;
+    LayoutInflater localLayoutInflater = LayoutInflater.from(this);
+    // Content is inflated before addTab because setContent(int) looks the id up inside the tab
+    // content view.
+    localLayoutInflater.inflate(R.layout.yd_tab_contents, tabHost
+      .getTabContentView(), true);
+    for (int i = 0; i < tabKeys.length; i++) {
+      // The indicator is left empty here; addTab then fills that tab's child view with its title
+      // and icon.
+      tabHost.addTab(tabHost.newTabSpec(tabKeys[i]).setIndicator("").setContent(arrayOfInt[i]));
+      ViewGroup layout = (ViewGroup)tabWidget.getChildAt(i);
+      addTab(layout, tabTitles[i], tabIconsSelected[i]);
+    }
+
+    setTabStripColors(tabWidget);
+    updateTabIcons(tabHost, tabWidget, tabIconsSelected, tabIconsNormal);
+    tabHost.setOnTabChangedListener(new TabChangeListener(this));
+  }
+
+  private String[] loadKeywords() {
+    // Created lazily because initSearch calls this before anything else sets dataManager.
+    if (dataManager == null)
+      this.dataManager = DataManager.getInstance(this);
+    return dataManager.getKeywords("0");
+  }
+
+  /**
+   * 0 shows the result list and 1 shows the expandable list; any other value changes nothing.
+   * Visibility 0 is VISIBLE and 8 is GONE.
+   */
+  private void showResultTab(int paramInt) {
+    if (paramInt == 0) {
+      listTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_selected));
+      expandTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_normal));
+      resultListView.setVisibility(0);
+      diseaseExpandList.setVisibility(8);
+    } else if (paramInt == 1) {
+      listTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_normal));
+      expandTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_selected));
+      resultListView.setVisibility(8);
+      diseaseExpandList.setVisibility(0);
+    }
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+    // 0 is ACTION_DOWN. Any touch-down hides the keyboard, and the event is still dispatched
+    // normally.
+    if ((paramMotionEvent.getAction() == 0) && 
+      (getCurrentFocus() != null)) {
+      hideKeyboard(getCurrentFocus());
+    }
+
+    return super.dispatchTouchEvent(paramMotionEvent);
+  }
+
+  protected void hideKeyboard(View paramView) {
+    // A view without a window token is not attached, so nothing is done. Flag 2 is
+    // HIDE_NOT_ALWAYS.
+    if ((paramView != null) && (paramView.getWindowToken() != null)) {
+      InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
+      localInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+    }
+  }
+}

@@ -1,0 +1,296 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.analysis.utils.AsyncImageLoaderAdapter;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.common.ImageLoader;
+import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Recommended goods or shops. By default they appear as a three-column grid inside a scroll view;
+ * the bottom button switches to a list.
+ */
+public class Index_Recommend_Activity extends BaseActivity{
+	
+	LinearLayout titleLayout;
+	LinearLayout emptyLayout;
+	LinearLayout recommendLayout;
+	LinearLayout column1Layout;
+	LinearLayout column2Layout;
+	LinearLayout column3Layout;
+	ScrollView scrollView;
+	ListView listView;
+	YaodianManager yaodianManager;
+	AsyncImageLoaderAdapter listAdapter;
+	private Uri pendingUri;
+	ArrayList items = new ArrayList();
+	String flag;
+	Boolean pending = false;	
+	int pageNo = 0;
+	int pageSize = 0;
+	private int screeWidth;
+	private Display display;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.yd_index_recommend);
+		yaodianManager = YaodianManager.getInstance(this);
+		Intent intent = this.getIntent();
+		flag = intent.getStringExtra("flag");
+		
+		initViews();
+		
+		showMainLayout();
+		display = getWindowManager().getDefaultDisplay();
+		// The screen width sets item image height to (width - 50) / 3. For example, 480 px gives
+		// 143 px.
+		screeWidth = display.getWidth();
+		// Only "good" and "shop" load anything. A null or other flag leaves the screen empty with
+		// no title change.
+		if(flag!=null){
+			if("good".equals(flag)){
+				setTitle2("推荐商品");
+				initGoodsAdapter();
+				new GoodsLoadTask(this).execute();			
+			}else if("shop".equals(flag)){
+				setTitle2("推荐店铺");
+				initShopAdapter();
+				new ShopLoadTask(this).execute();			
+			}			
+		}
+		
+		// This check runs after the load task has already started, so it only changes which layout
+		// is visible.
+		if (!NetworkUtil2.isNetworkAvailable(this))
+	    {
+	      ToastUtil.makeText(this, R.string.hint_network_unavailable, 0).show();
+	      titleLayout.setVisibility(View.GONE);
+	      emptyLayout.setVisibility(View.VISIBLE);
+	      return;
+	    }
+	} 
+
+
+	private void initGoodsAdapter(){
+		    
+		listAdapter = new GoodsAdapter(this, this,
+		        items, R.layout.yd_list_item_goods, new String[] {
+		    		"goods_name",
+		    		"goods_image", 
+		        	"gc_name", 
+		        	"goods_store_price", 
+		        	"app_old_price",
+		        	"goods_price" }, new int[] {
+		        R.id.item_name, 
+		        R.id.item_image,
+		        R.id.yd_index, 
+		        R.id.fee });    
+		    
+		    listView.setAdapter(listAdapter);		
+	}
+	
+	
+	private void initShopAdapter(){
+	    
+		  listAdapter = new ShopAdapter(this, this,
+		        items, R.layout.yd_list_item_shop, new String[] {
+		    		"store_name",
+		    		"store_logo", 
+		        	"store_address", 
+		        	"description" }, new int[] {
+		        R.id.item_name, 
+		        R.id.item_image,
+		        R.id.yd_index, 
+		        R.id.fee });    
+		    
+		    listView.setAdapter(listAdapter);		
+	}	
+	
+	
+	//初始化界面
+	private void initViews()
+	{
+		initBackButton();			
+		titleLayout = ((LinearLayout)findViewById(R.id.title));
+		titleLayout.setVisibility(View.VISIBLE);
+		emptyLayout = ((LinearLayout)findViewById(R.id.search_container));
+		recommendLayout = ((LinearLayout)findViewById(R.id.yd_index_recommend_table_panel));
+		scrollView = (ScrollView)findViewById(R.id.yd_index_recommend_table_panel_scroll);
+		listView = (ListView)findViewById(R.id.yd_index_recommend_list_panel);
+		// The list starts hidden because the grid is the default view.
+		listView.setVisibility(View.GONE);
+		column1Layout = (LinearLayout)findViewById(R.id.column1);
+		column2Layout = (LinearLayout)findViewById(R.id.column2);
+		column3Layout = (LinearLayout)findViewById(R.id.column3);
+		listView.setOnScrollListener(new ItemScrollListener(this)); 
+		listView.setOnItemClickListener(new ItemClickListener(this));
+		Button btnTabButton = (Button)findViewById(R.id.btnTab);
+	    setBottomButton("列表",new ListSwitchClickListener(this,btnTabButton));  
+	    scrollView.setOnTouchListener(new ScrollTouchListener(this));
+	}
+	
+	//添加商品或店铺 项
+	public void addItemView(String type, HashMap data,int i) {
+		ImageLoader asyImageLoader;
+		if(type.equals("good")){
+			View itemView = LayoutInflater.from(this).inflate(R.layout.yd_index_recommend_table_item_goods, null);
+			ImageView imageView = (ImageView)itemView.findViewById(R.id.image);
+			LayoutParams lp = imageView.getLayoutParams();
+			lp.height = (screeWidth - 50) / 3;
+			
+			TextView name = (TextView)itemView.findViewById(R.id.goods_name);
+			TextView price = (TextView)itemView.findViewById(R.id.goods_price);
+			TextView priceOld = (TextView)itemView.findViewById(R.id.goods_price_old);
+			asyImageLoader = new ImageLoader();
+			// store_id can arrive as the literal string "null", which is treated like a missing
+			// value. No image load is started then.
+			if(data.get("store_id")!=null&&!((String)data.get("store_id")).equals("null")){
+				String image_url;
+				// Each path segment is URL-encoded separately. Java always supports UTF-8, so the
+				// catch is not reached in practice.
+				try {
+					image_url = MessageFormat.format("http://shop.example/upload/store/goods/{0}/{1}",
+							URLEncoder.encode((String)data.get("store_id"),
+									"UTF-8"),URLEncoder.encode((String)data.get("goods_image"), "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+					image_url = "http://shop.example/upload/store/goods/{0}/{1}";
+				}
+				imageView.setTag(image_url);
+				asyImageLoader.loadImage(image_url, new GoodsImageCallback(this,imageView));
+			}
+			String defaultStr = "";
+			// Missing fields show as empty text. Prices still get the ￥ prefix, so a missing price
+			// shows just "￥".
+			name.setText(data.get("goods_name")==null?defaultStr:(String)data.get("goods_name"));
+			price.setText("￥"+(data.get("goods_price")==null?defaultStr:(String)data.get("goods_price")));
+			priceOld.setTextColor(Color.RED);
+			priceOld.setText("￥"+(data.get("goods_store_price")==null?defaultStr:(String)data.get("goods_store_price")));
+			itemView.setOnClickListener(new GoodsItemClickListener(this,data));
+			switch (i) {
+			case 0:
+				column1Layout.addView(itemView);
+				break;
+			case 1:
+				column2Layout.addView(itemView);
+				break;
+			case 2:
+				column3Layout.addView(itemView);
+				break;
+			default:
+				break;
+			}			
+		}else if(type.equals("shop")){
+			View itemView = LayoutInflater.from(this).inflate(R.layout.yd_index_recommend_table_item_shop, null);
+			ImageView imageView = (ImageView)itemView.findViewById(R.id.image);
+			LayoutParams lp = imageView.getLayoutParams();
+			lp.height = (screeWidth - 50) / 3;	
+			
+			TextView name = (TextView)itemView.findViewById(R.id.goods_name);
+			// The shop layout reuses the goods ids. The description goes into the price view and
+			// the old-price view is hidden.
+			TextView description = (TextView)itemView.findViewById(R.id.goods_price);
+			TextView priceOld = (TextView)itemView.findViewById(R.id.goods_price_old);
+			// store_name is cast without a default. A missing value gives empty text.
+			name.setText((CharSequence)data.get("store_name"));
+			priceOld.setVisibility(View.GONE);
+			description.setText(data.get("description")==null?"":(String)data.get("description"));
+			
+			
+			asyImageLoader = new ImageLoader();
+			// Like store_id above, a "null" string counts as no logo.
+			if(data.get("store_logo")!=null&&!((String)data.get("store_logo")).equals("null")){
+				String image_url;
+				try {
+					image_url = MessageFormat.format("http://shop.example/upload/store/{0}",
+							URLEncoder.encode((String)data.get("store_logo"),
+									"UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+					image_url = "http://shop.example/upload/store/{0}";
+				}
+				imageView.setTag(image_url);
+				asyImageLoader.loadImage(image_url, new ShopImageCallback(this,imageView));
+			}			
+			itemView.setOnClickListener(new ShopItemClickListener(this,data));
+			switch (i) {
+			case 0:
+				column1Layout.addView(itemView);
+				break;
+			case 1:
+				column2Layout.addView(itemView);
+				break;
+			case 2:
+				column3Layout.addView(itemView);
+				break;
+			default:
+				break;
+			}		
+		}
+	}
+	
+	//商品点击事件
+	private void openDetail(HashMap data) {
+		Intent intent = new Intent();
+		// operation_mode "1" opens the shop module and "2" the mall module. Target classes are
+		// named by string, so renaming them breaks this only at runtime.
+		if("1".equals(data.get("operation_mode"))){
+			intent.setClassName(this,"com.zalnelix.phone.android.shop.activity.ShopDrugShopDetail");
+			intent.putExtra("id", (String)data.get("store_id"));
+			intent.putExtra("goods_id", (String)data.get("goods_id"));		
+		}else if("2".equals(data.get("operation_mode"))){
+			intent.setClassName(this,"com.zalnelix.phone.android.mall.activity.DrugShopDetail");
+			intent.putExtra("id", (String)data.get("store_id"));
+			intent.putExtra("goods_id", (String)data.get("goods_id"));			
+		}
+		startActivity(intent);
+	}	
+	
+	
+	//点击进入店铺
+	private void openShop(HashMap data) {
+		Intent intent = new Intent();
+		// operation_mode must be non-null, not the string "null" and not empty before either
+		// target is chosen.
+		if(null!=data.get("operation_mode")&&!"null".equals(data.get("operation_mode"))&&!"".equals(data.get("operation_mode"))){
+			if("2".equals(data.get("operation_mode"))){
+				intent.setClassName(this,"com.zalnelix.phone.android.mall.activity.DrugShop");
+				intent.putExtra("id", (String)data.get("store_id"));
+				HashMap location = new HashMap();
+				location.put("lat", data.get("latitude"));
+				// The source key is read as spelled, "longtitude", and passed on under "lng".
+				location.put("lng", data.get("longtitude"));
+				intent.putExtra("location", location);
+				intent.putExtra("from","list");
+			}else if("1".equals(data.get("operation_mode"))){
+				intent.setClassName(this,"com.zalnelix.phone.android.shop.activity.ShopDrugShop");
+				intent.putExtra("id", (String)data.get("store_id"));
+			}
+		}
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,325 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.SimpleExpandableListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Index screen with three swipeable tab pages. Page 0 is an expandable list, page 1 a doctor list
+ * with province and city filters, and page 2 a second list with its own filters.
+ */
+public class KsIndex extends BaseActivity implements ActivityCallback {
+    String firstName;
+    String secondName;
+
+    private Spinner provinceSpinner;
+    Spinner citySpinner;
+    private ArrayAdapter provinceAdapter;
+    ArrayAdapter cityAdapter;
+    private ListView listView;
+
+    SimpleAdapter adapter = null;
+
+    ArrayList items = new ArrayList();
+    View footerView = null;
+
+       
+    private String[] tabNames = {
+    		"常见疾病",
+    		"推荐大夫",
+    		"推荐科室",
+    	};
+    
+    private List pages;
+    private TextView tabFirst;
+    private TextView tabSecond;
+    private TextView tabThird;
+    private TextView tabFourth;
+    
+    
+    Boolean loaded = false;
+    Boolean loadedCity = false;
+    Boolean loadedDept = false;
+
+    String loadingText = "加载数据中...";
+
+    ArrayList provinceNames = new ArrayList();
+    ArrayList cityNames = new ArrayList();
+
+
+    HashMap dataMap;
+
+    boolean secondLoaded = false;
+    
+    private Spinner secondProvinceSpinner;
+    Spinner secondCitySpinner;
+    private ArrayAdapter secondProvinceAdapter;
+    ArrayAdapter secondCityAdapter;
+
+    String defaultProvince = "全国";
+    String defaultCity = "全部";
+    String provinceKey = "province";
+    ArrayList provinces = new ArrayList();
+    ArrayList cities = new ArrayList();
+
+    boolean thirdLoaded = false;
+    String thirdDefaultProvince = "全国";
+    String thirdDefaultCity = "全部";
+    String thirdProvinceKey = "province";
+    
+    
+    YaodianManager dataHelper;
+
+    ViewPager pager;
+    ImageView cursor;
+
+    int cursorWidth;
+    int cursorOffset = 0;
+    int currentPage = 0;
+    
+    ExpandableListView expandableList;
+    SimpleExpandableListAdapter expandableAdapter;
+    ArrayList deptGroups = new ArrayList();
+    ArrayList deptChildren = new ArrayList();
+    
+    private ListView listView2;
+
+    SimpleAdapter adapter2 = null;
+
+    ArrayList items2 = new ArrayList();
+    View footerView2 = null;
+    View footerView3 = null;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This layout must hold the ksindex tab views, ksindex_cursor and dlist_pager, which the
+        // init methods below look up.
+        setContentView(R.layout.yd_ksdetail);
+
+        firstName = getIntent().getStringExtra("first_name");
+        secondName = getIntent().getStringExtra("second_name");
+
+        dataMap = (HashMap) getIntent().getSerializableExtra("data");
+
+        // initCursor must run before initViewPager, because the page change listener's constructor
+        // reads cursorOffset and cursorWidth. initViewPager must run before bindPages, which reads
+        // the pages list it creates.
+        initCursor();
+        initTabs();
+        initViewPager();
+
+        initLogTag();
+        bindPages();
+        setupDeptData();
+
+    }
+    
+    /**
+     * Seeds the page 2 spinners with a default first entry, so position 0 exists before
+     * setSelection(0).
+     */
+    private void initProvinceSpinner(View parent) {
+        provinces.add("全国");
+        cities.add("全部");
+
+        onStateChanged(false, false, false, false);
+
+        provinceSpinner = (Spinner)parent.findViewById(R.id.ksindex_province_spin);
+        provinceAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, provinces);
+        provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        provinceSpinner.setAdapter(provinceAdapter);
+        provinceSpinner.setSelection(0);
+        provinceSpinner.setOnItemSelectedListener(new KsIndexProvinceSelectListener(this));
+
+        citySpinner = (Spinner)parent.findViewById(R.id.ksindex_city_spin);
+        cityAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, cities);
+        cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        citySpinner.setAdapter(cityAdapter);
+        citySpinner.setSelection(0);
+        citySpinner.setOnItemSelectedListener(new KsIndexCitySelectListener(this));
+    }
+
+    private void initSecondSpinner(View parent) {
+        provinceNames.add("全国");
+        cityNames.add("全部");
+
+        // Pages 1 and 2 inflate the same layout. Looking up ids inside the given page view keeps
+        // the two sets of spinners and lists apart.
+        secondProvinceSpinner = (Spinner)parent.findViewById(R.id.ksindex_province_spin);
+        secondProvinceAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, provinceNames);
+        secondProvinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        secondProvinceSpinner.setAdapter(secondProvinceAdapter);
+        secondProvinceSpinner.setSelection(0);
+        secondProvinceSpinner.setOnItemSelectedListener(new KsIndexSecondProvinceListener(this));
+
+        secondCitySpinner = (Spinner)parent.findViewById(R.id.ksindex_city_spin);
+        secondCityAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, cityNames);
+        secondCityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        secondCitySpinner.setAdapter(secondCityAdapter);
+        secondCitySpinner.setSelection(0);
+        secondCitySpinner.setOnItemSelectedListener(new KsIndexSecondCityListener(this));
+    }
+
+    private void initLogTag() {
+        dataHelper = YaodianManager.getInstance(this);
+    }
+
+    private void bindPages() {
+        // Page indices here must match the inflate order in initViewPager.
+        initExpandableList((View)pages.get(0));
+        initSecondSpinner((View)pages.get(1));
+        initDeptList((View)pages.get(1));
+        initProvinceSpinner((View)pages.get(2));
+        initThirdList((View)pages.get(2));
+    }
+
+
+
+    private void initExpandableList(View container) {
+        expandableList = (ExpandableListView)container.findViewById(R.id.dlist_list);
+        expandableList.setCacheColorHint(0);
+        footerView = LayoutInflater.from(this).inflate(R.layout.footer, null);
+        expandableList.addFooterView(footerView);
+        expandableList.setOnGroupClickListener(new KsIndexGroupClickListener(this));
+        expandableList.setOnChildClickListener(new KsIndexChildClickListener(this));
+
+        expandableAdapter = new SimpleExpandableListAdapter(
+            this,
+            deptGroups,
+            R.layout.simple_expandable_list_item,
+            new String[] {"name"},
+            new int[] { R.id.browser_knownledge_title },
+            deptChildren,
+            R.layout.browser_knownledge_child,
+            new String[] {"name"},
+            new int[] { R.id.browser_knownledge_title }
+        );
+        expandableList.setAdapter(expandableAdapter);
+
+        // deptGroups starts empty, so the first load always runs when the screen is created.
+        if(deptGroups == null || deptGroups.size() == 0) {
+            new KsIndexFirstLoadTask(this).execute("first");
+        }
+    }
+
+
+    
+    private void initDeptList(View container) {
+        listView = (ListView)container.findViewById(R.id.dlist_list);
+        listView.setCacheColorHint(0);
+        footerView2 = LayoutInflater.from(this).inflate(R.layout.footer, null);
+        listView.addFooterView(footerView2);
+        listView.setOnItemClickListener(new KsIndexItemClickListener(this));
+        listView.setOnScrollListener(new KsIndexScrollListener(this));
+
+        String from[] = {"name", "i_zhicheng", "hospital", "i_shanchang"};
+        int to[] = { R.id.dlist_name, R.id.dlist_zhicheng, R.id.dlist_hospital, R.id.dlist_shanchang};
+        adapter = new SimpleAdapter(this, items, R.layout.doctor_list_item, from, to);
+        listView.setAdapter(adapter);
+
+        new KsIndexDeptLoadTask(this).execute();
+    }
+
+    private void initThirdList(View container) {
+        listView2 = (ListView)container.findViewById(R.id.dlist_list);
+        listView2.setCacheColorHint(0);
+        footerView3 = LayoutInflater.from(this).inflate(R.layout.footer, null);
+        listView2.addFooterView(footerView3);
+        listView2.setOnItemClickListener(new KsIndexThirdItemClickListener(this));
+        listView2.setOnScrollListener(new KsIndexThirdScrollListener(this));
+
+        String from[] = {"name", "hospital","city", "tel"};
+        // This list reuses the doctor row layout with other keys. hospital goes to the title slot,
+        // city to the hospital slot and tel to the specialty slot. A row missing a key shows empty
+        // text in that view.
+        int to[] = { R.id.dlist_name, R.id.dlist_zhicheng, R.id.dlist_hospital, R.id.dlist_shanchang};
+        adapter2 = new SimpleAdapter(this, items2, R.layout.doctor_list_item, from, to);
+        listView2.setAdapter(adapter2);
+
+        new KsIndexThirdLoadTask(this).execute();
+    }
+
+    private void setupDeptData() {
+        setTitle2("科室详情");
+        onAttachContext(this);
+    }
+    
+
+
+    private void initTabs() {
+        tabFirst = (TextView)findViewById(R.id.ksindex_tab_1);
+        tabSecond = (TextView)findViewById(R.id.ksindex_tab_2);
+        tabThird = (TextView)findViewById(R.id.ksindex_tab_3);
+        tabFourth = (TextView) findViewById(R.id.ksindex_tab_4);
+        // The fourth tab is only hidden, not removed, so it keeps its width. This leaves the three
+        // visible tabs on the quarter-width slots the cursor uses.
+        tabFourth.setVisibility(View.INVISIBLE);
+        
+        // Each tab's index must equal its page index in the pager.
+        tabFirst.setOnClickListener(new KsIndexTabClickListener(this, 0));
+        tabSecond.setOnClickListener(new KsIndexTabClickListener(this, 1));
+        tabThird.setOnClickListener(new KsIndexTabClickListener(this, 2));
+  
+        tabFirst.setText(tabNames[0]);
+        tabSecond.setText(tabNames[1]);
+        tabThird.setText(tabNames[2]);
+    }
+
+    private void initViewPager() {
+        pager = (ViewPager)findViewById(R.id.dlist_pager);
+        pages = new ArrayList();
+        
+    	LayoutInflater inflater = getLayoutInflater();
+        // Order fixes the page index: 0 expandable list, 1 and 2 doctor_list pages.
+        pages.add(inflater.inflate(R.layout.browser_knownledge, null));
+        pages.add(inflater.inflate(R.layout.doctor_list, null));
+        pages.add(inflater.inflate(R.layout.doctor_list, null));
+        
+        pager.setAdapter(new KsIndex$MyPagerAdapter(this, pages));
+        pager.setCurrentItem(0);
+        pager.setOnPageChangeListener(new KsIndex$MyOnPageChangeListener(this));
+    }
+
+
+    private void initCursor() {
+        cursor = (ImageView)findViewById(R.id.ksindex_cursor);
+
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cursor);
+        cursorWidth = bitmap.getWidth();
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        int screenWidth = displayMetrics.widthPixels;
+        // Centres the cursor bitmap in a quarter of the screen width. Example: 480 px wide and a
+        // 60 px bitmap give (120 - 60) / 2 = 30.
+        cursorOffset = (screenWidth / 4 - cursorWidth) / 2;
+        
+        Matrix matrix = new Matrix();
+        matrix.postTranslate(cursorOffset, 0);
+        cursor.setImageMatrix(matrix);
+    }
+}

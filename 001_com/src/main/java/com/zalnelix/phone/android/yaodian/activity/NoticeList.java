@@ -1,0 +1,125 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.app.NotificationManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.zalnelix.phone.android.analysis.utils.PullServerDb;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.pubblico.views.FooterView;
+import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.pubblico.views.UpdateBar;
+import com.zalnelix.phone.android.yaodian.R;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * 类名 NoticeList
+ * 
+ * 说明 系统通知列表
+ */
+public class NoticeList extends BaseActivity {
+
+	/** 列表适配器对象 */
+	SimpleAdapter adapter = null;
+
+	/** 列表对象 */
+	ListView listView = null;
+
+	/** 通知列表数据 */
+	ArrayList notices = new ArrayList();
+
+	/** 列表底部视图 */
+	FooterView footerView;
+
+	/** 装载列表的容器 */
+	LinearLayout contentLayout = null;
+
+	LinearLayout bottomLayout;
+
+	String selectedKey = null;
+
+	/** 底部更新栏 */
+	UpdateBar updateBar = null;
+
+	PullServerDb serverDb = null;
+
+	NotificationManager notificationManager = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.notice_list);
+		if (!NetworkUtil2.isConnected(this)) {
+			ToastUtil.makeText(this, R.string.net_work_not_connected, 0).show();
+		}
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		((LinearLayout) findViewById(R.id.notice_list_parent)).setBackgroundColor(Color.WHITE);
+		initList();
+		initLogTag();
+		setTitle2("系统通知");
+		serverDb = new PullServerDb(this);
+		new NoticeLoadTask(this, false).execute();
+	}
+
+	/**
+	 * 
+	 * 方法 <code>initList</code> 返回类型 void
+	 * 
+	 *      说明 初始化列表对象，添加适配器
+	 */
+	private void initList() {
+		this.footerView = FooterView.getInstance();
+		initCommonViews();
+		listView = (ListView) findViewById(R.id.notice_list);
+		contentLayout = (LinearLayout) findViewById(R.id.root_layout);
+		bottomLayout = (LinearLayout) findViewById(R.id.update_bar_layout);
+
+		listView.setCacheColorHint(0);
+		setTitle(getTitle());
+
+		onAttachContext(this);
+		initBackButton();
+		// 给查询的结果列表对象添加填充视图
+		listView.addFooterView(footerView.createView(this), null, true);
+		listView.setOnItemClickListener(new NoticeItemClickListener(this));
+		String[] from = new String[] { "type", "msg_title" };
+		int[] to = new int[] { R.id.tv_notice_res_type, R.id.tv_name };
+		adapter = new NoticeAdapter(this, this, notices, R.layout.item_notice_list, from, to);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		notices.clear();
+		adapter.notifyDataSetChanged();
+		new NoticeLoadTask(this, true).execute();
+	}
+
+	/**
+	 * 
+	 * 方法 <code>initLogTag</code> 返回类型 void
+	 * 
+	 *      说明 获取更新栏并设置触摸监听
+	 */
+	public void initLogTag() {
+		updateBar = (UpdateBar) findViewById(R.id.update_bar);
+		listView.setOnTouchListener(new NoticeListTouchListener(this));
+		bottomLayout.setOnTouchListener(new NoticeBarTouchListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (serverDb != null) {
+			serverDb.closeDB();
+		}
+	}
+
+}

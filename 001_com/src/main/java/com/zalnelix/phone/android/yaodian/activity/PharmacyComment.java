@@ -1,0 +1,150 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.user.activity.UserLogin;
+import com.zalnelix.phone.android.yaodian.R;
+
+import java.util.HashMap;
+
+/**
+ * 
+ * 类名 PharmacyComment
+ * 
+ * 说明 药店评论发表页面
+ */
+public class PharmacyComment extends BaseActivity {
+
+	/** 页面初始化参数 */
+	private String shopId = null;
+
+	private String shopName = null;
+
+	/** 打分控件 */
+	private RatingBar envRating;
+
+	private RatingBar serviceRating;
+
+	private RatingBar totalRating;
+
+	/** 主要印象 */
+	EditText impressionEdit;
+
+	/** 平均消费 */
+	EditText priceEdit;
+
+	/** 评论内容 */
+	EditText contentEdit;
+
+	/** 评论提交按钮 */
+	private Button submitButton;
+
+	/** 加载进度条 */
+	ProgressDialog progressDialog24;
+
+	/** 登录返回后是否重新提交 */
+	boolean loginPending = false;
+
+	private static final int REQUEST_LOGIN = 1;
+
+	/** 提交参数 */
+	HashMap params = null;
+
+	/** 提交 */
+	private View.OnClickListener submitClickListener = new PharmacyCommentSubmitListener(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pharmacy_comment);
+		HashMap dataMap = (HashMap) getIntent().getSerializableExtra("data");
+		shopId = (String) dataMap.get("id");
+		shopName = (String) dataMap.get("name");
+
+		if (!StringUtils.isValid(shopId)) {
+			ToastUtil.makeText(this, R.string.shop_shopcomment_category_error, 0).show();
+			finish();
+		} else {
+			String userId = PrefUtils.getString(this, "pref_user_login_userid", "");
+			if (!StringUtils.isNotBlank(userId, true)) { // 当前未登录时，先弹登录页面
+				ToastUtil.makeText(this, R.string.shop_shopcomment_noregister, 0).show();
+				Intent intent = new Intent(this, UserLogin.class);
+				startActivityForResult(intent, REQUEST_LOGIN);
+			}
+			initViews();
+		}
+
+	}
+
+	/**
+	 * 
+	 * 方法 <code>initViews</code> 返回类型 void 说明 初始化整个页面
+	 */
+	private void initViews() {
+		((TextView) findViewById(R.id.store_info_title)).setText("发表评论");
+		ImageButton backButton = (ImageButton) findViewById(R.id.backbtn);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new PharmacyCommentBackListener(this));
+		impressionEdit = (EditText) findViewById(R.id.et_impression);// 印象
+		priceEdit = (EditText) findViewById(R.id.et_price);// 价格
+		contentEdit = (EditText) findViewById(R.id.et_content);// 评论内容
+		submitButton = (Button) findViewById(R.id.button_submit);
+		envRating = (RatingBar) findViewById(R.id.rating_env);
+		serviceRating = (RatingBar) findViewById(R.id.rating_service);
+		totalRating = (RatingBar) findViewById(R.id.rating_service);
+		progressDialog24 = new ProgressDialog(this);
+		progressDialog24.setTitle(R.string.tip_load_data);
+		submitButton.setOnClickListener(submitClickListener);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (Activity.RESULT_OK == resultCode && requestCode == REQUEST_LOGIN) { // 登录完成后，自动提交评论
+			if (loginPending) {
+				submitButton.performClick();
+			}
+		}
+	}
+
+	protected void initLogTag() {
+		if (params == null) {
+			params = new HashMap();
+		}
+
+		String impression = impressionEdit.getText().toString().trim();// 主要印象
+		String price = priceEdit.getText().toString().trim();// 平均消费
+		String content = contentEdit.getText().toString().trim();// 评论内容
+		float env = envRating.getRating();
+		float service = serviceRating.getRating();
+		float total = totalRating.getRating();
+		String username = PrefUtils.getString(this, "pref_user_login_username", "guest.example");
+		String userId = PrefUtils.getString(this, "pref_user_login_userid", "0");
+		params.put("id", shopId);
+		params.put("shopname", shopName);
+		params.put("username", username);
+		params.put("uid", userId);
+		params.put("impression", impression);
+		params.put("price", price);
+		params.put("content", content);
+		params.put("env", "" + env);
+		params.put("service", "" + service);
+		params.put("total", "" + total);
+		params.put("platform_key", "1");
+	}
+
+}

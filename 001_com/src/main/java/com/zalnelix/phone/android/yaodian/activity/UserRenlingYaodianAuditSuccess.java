@@ -1,0 +1,70 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.yaodian.R;
+
+import java.text.MessageFormat;
+import java.util.HashMap;
+
+public class UserRenlingYaodianAuditSuccess extends BaseActivity {
+private TextView contentView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903325);
+		
+		setup();
+	}
+
+	private void setup() {
+		initViews();
+		bindData();
+	}
+
+	private void initViews() {
+		setTitle2("");
+		initBackButton();
+		
+		TextView nameView = (TextView) findViewById(R.id.user_name);
+		contentView = (TextView) findViewById(2131231114);
+		nameView.setText("" + PrefUtils.getPref(this, "pref_user_login_username", ""));
+		
+		Button actionButton = (Button) findViewById(R.id.action);
+		actionButton.setOnClickListener(new RenlingSuccessButtonClick(this, this));
+	}
+
+	private void bindData() {
+		HashMap data = (HashMap) getIntent().getSerializableExtra("data");
+		String id = "";
+		
+		if (data != null) {
+			id = (String) data.get("msg_id");
+		}
+		if (data != null) {
+			id = (String) data.get("msg_id");
+			if (StringUtil.valid((String) data.get("msg_content"), true)) {
+				contentView.setText((CharSequence) data.get("msg_content"));
+			} else {
+				contentView.setText("");
+			}
+		} else {
+			contentView.setText("");
+		}
+		loadMessage(id);
+		
+	}
+	
+	private void loadMessage(String id){
+		String url = MessageFormat.format(
+				"http://app-server.example/yaodian.php?mod=station_msg_detail&mid={0}&uid={1}&start={2}", id,
+				PrefUtils.getPref(this, "pref_user_login_userid", ""), 0);
+		sendRequest(url, new RenlingSuccessRequestCallback(this));
+	}
+}

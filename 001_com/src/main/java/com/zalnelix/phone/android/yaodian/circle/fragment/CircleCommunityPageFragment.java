@@ -1,0 +1,317 @@
+package com.zalnelix.phone.android.yaodian.circle.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.util.LogUtils;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.circle.adapter.CircleGroupListAdapter;
+import com.zalnelix.phone.android.yaodian.circle.entity.CircleFatherEntity;
+import com.zalnelix.phone.android.yaodian.circle.entity.CircleGroupEntity;
+import com.zalnelix.phone.android.yaodian.circle.entity.CircleRefreshFatherEvent;
+import com.zalnelix.phone.android.yaodian.circle.entity.RefreshCircleEvent;
+import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
+import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
+import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.utils.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.utils.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Community tab. Shows a pull-to-refresh list of circles, with the followed circles in a header
+ * list above the rest. Join and quit events from elsewhere trigger a membership request and then a
+ * reload.
+ */
+public class CircleCommunityPageFragment extends BaseFragment {
+
+    private Context context;
+
+    private List<CircleGroupEntity> groupEntities = new ArrayList<>();
+    private PullToRefreshListView pullToRefreshList;
+    private CircleGroupListAdapter groupAdapter;
+
+    private CircleGroupListAdapter focusAdapter;
+    private View headerView;
+    private ListViewForScrollView headerList;
+
+    /**
+     * Offset sent with each list request. refreshData resets it to 0, and loadMore derives it from
+     * the list size.
+     */
+    private int pageOffset = 0;
+
+    public static CircleCommunityPageFragment newInstance() {
+        CircleCommunityPageFragment fragment = new CircleCommunityPageFragment();
+
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout
+                .fragment_circle_community_page, container, false);
+
+        pullToRefreshList = (PullToRefreshListView)view.findViewById(R.id.circle_community_page_list);
+
+        // Inflated with no parent. It is attached to the list only when a response carries
+        // followed circles.
+        headerView = LayoutInflater.from(context).inflate(R.layout.circle_community_top_layout, null);
+        headerList = (ListViewForScrollView)headerView.findViewById(R.id.circle_community_page_head_list);
+        
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        pullToRefreshList.setScrollingWhileRefreshingEnabled(true);
+        pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // The adapter wraps groupEntities itself, so later changes to that list need only
+        // notifyDataSetChanged.
+        groupAdapter = new CircleGroupListAdapter(context, groupEntities);
+        pullToRefreshList.setAdapter(groupAdapter);
+        // Only the first load shows the loading view. Later pull-downs reload without it.
+        refreshData(true);
+        
+        setupRefresh();
+    }
+
+    private void setupRefresh() {
+        pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                refreshData(false);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadMore();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onResume runs on every return to this fragment, and the guard keeps it registered once.
+        // Unregistering happens only in onDestroy, so events still arrive while the fragment is
+        // paused.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * EventBus finds this handler by its public name onEvent and its parameter type. Renaming it
+     * stops delivery.
+     */
+    public void onEvent(CircleRefreshFatherEvent event) {
+        if (event instanceof RefreshCircleEvent) {
+            // action type "0" joins the circle ("1"), anything else quits it ("2")
+            if ("0".equals(((RefreshCircleEvent) event).getActionType())) {
+                changeMembership(((RefreshCircleEvent) event).getGroupId(),"1",true);
+            }else{
+                changeMembership(((RefreshCircleEvent) event).getGroupId(),"2",true);
+
+            }
+        }
+    }
+
+    /**
+     * Type "1" joins and any other value quits, as the messages show. On code "0" the list
+     * reloads. Code "4" means the circle no longer exists.
+     */
+    public void changeMembership(String groupId,final String type, boolean isShowProg){
+        if(isShowProg){
+            LoadingDialog.show(context);
+        }
+        String url = UrlBuilder.build(UrlBuilder.CIRCLE_JOIN_QUIT_URL,userId,groupId, type);
+        LogUtils.e("url==="+url);
+        HttpClient.get(url, new ResponseCallback() {
+            @Override
+            public void onSuccess(String responseStr) {
+                LoadingDialog.dismiss();
+                if ("0".equals(JsonUtils.parseCode(responseStr))) {
+                    refreshData(false);
+                    if("1".equals(type))
+                    ToastUtils.show("加入成功");
+                    else
+                        ToastUtils.show("退出成功");
+                }else if("4".equals(JsonUtils.parseCode(responseStr))){
+                    ToastUtils.show("该圈子已被删除");
+                }else{
+                    if("1".equals(type))
+                        ToastUtils.show("加入失败");
+                    else
+                        ToastUtils.show("退出失败");
+                }
+            }
+
+
+            @Override
+            public void onFailure(Exception exception) {
+                LoadingDialog.dismiss();
+                if("1".equals(type))
+                ToastUtils.show("网络错误，加入失败");
+                else
+                    ToastUtils.show("网络错误，退出失败");
+            }
+        });
+    }
+
+    /**
+     * Reloads the first page of 20 from offset 0 and replaces all current rows.
+     */
+    public void refreshData(final boolean isShowProg) {
+        pageOffset = 0;
+        if (isShowProg) {
+            showLoadingView();
+        }
+        String url = UrlBuilder.build(UrlBuilder.CIRCLE_GROUP_LIST_URL, getUserId(), PreferenceUtils.getString("pref_user_circle_tags"), "" + pageOffset, "20");
+        LogUtils.e("url==" + url);
+        HttpClient.get(url, new ResponseCallback() {
+            @Override
+            public void onSuccess(String responseStr) {
+                if (JsonUtils.parseCode(responseStr).equals("0")) {
+                    ((ListView)pullToRefreshList.getRefreshableView()).removeHeaderView(headerView);
+                    CircleFatherEntity entity = JsonUtils.parse(responseStr, CircleFatherEntity.class);
+                    for(CircleGroupEntity g : entity.getFocusList()){
+                        g.setViewType("1");
+                    }
+                    if(entity.getFocusList().size()>0) {
+                        focusAdapter = new CircleGroupListAdapter(context, entity.getFocusList());
+                        headerList.setAdapter(focusAdapter);
+                        ((ListView) pullToRefreshList.getRefreshableView()).addHeaderView(headerView);
+                    }
+                    groupEntities.clear();
+                    // Placeholder row with view type "0" at index 0. loadMore subtracts it when
+                    // computing the offset.
+                    CircleGroupEntity topGroup = new CircleGroupEntity();
+                    topGroup.setViewType("0");
+                    groupEntities.add(0, topGroup);
+                    for (CircleGroupEntity entity1 : entity.getDefocusList()) {
+                        entity1.setViewType("1");
+                        groupEntities.add(entity1);
+                    }
+                    groupAdapter.notifyDataSetChanged();
+                    pullToRefreshList.j();
+                    // Exactly 20 rows is taken to mean more pages may follow. Fewer rows ends
+                    // paging.
+                    if (entity.getDefocusList().size() == 20) {
+                        pullToRefreshList.n();
+                    } else {
+                        pullToRefreshList.o();
+                    }
+                } else {
+                    pullToRefreshList.o();
+                    pullToRefreshList.j();
+                }
+                hideLoadingView();
+
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                pullToRefreshList.o();
+                pullToRefreshList.j();
+                hideLoadingView();
+                // Retrying runs a full refresh with the loading view shown.
+                showNetworkErrorView(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        refreshData(true);
+                    }
+                });
+            }
+        });
+    }
+
+    public void loadMore() {
+        // the first entry of the list is the placeholder header item
+        pageOffset = groupEntities.size() - 1;
+        String url = UrlBuilder.build(UrlBuilder.CIRCLE_GROUP_LIST_URL, getUserId(), PreferenceUtils.getString("pref_user_circle_tags"), "" + pageOffset, "20");
+        LogUtils.e("url==" + url);
+        HttpClient.get(url, new ResponseCallback() {
+            @Override
+            public void onSuccess(String responseStr) {
+                if (JsonUtils.parseCode(responseStr).equals("0")) {
+                    ((ListView)pullToRefreshList.getRefreshableView()).removeHeaderView(headerView);
+                    CircleFatherEntity entity = JsonUtils.parse(responseStr, CircleFatherEntity.class);
+
+                    for(CircleGroupEntity g : entity.getFocusList()){
+                        g.setViewType("1");
+                    }
+                    // Unlike refreshData, this attaches the header even when the followed list is
+                    // empty.
+                    focusAdapter = new CircleGroupListAdapter(context, entity.getFocusList());
+                    headerList.setAdapter(focusAdapter);
+                    ((ListView)pullToRefreshList.getRefreshableView()).addHeaderView(headerView);
+
+                    // New rows are appended after the existing ones, and the list is not cleared.
+                    for (CircleGroupEntity entity1 : entity.getDefocusList()) {
+                        entity1.setViewType("1");
+                        groupEntities.add(entity1);
+                    }
+                    groupAdapter.notifyDataSetChanged();
+                    pullToRefreshList.j();
+                    if (entity.getDefocusList().size() == 20) {
+                        pullToRefreshList.n();
+                        pullToRefreshList.j();
+                    } else {
+                        pullToRefreshList.o();
+                        pullToRefreshList.j();
+                    }
+                }else{
+                    pullToRefreshList.o();
+                    pullToRefreshList.j();
+                }
+            }
+
+
+            @Override
+            public void onFailure(Exception exception) {
+                pullToRefreshList.o();
+                pullToRefreshList.j();
+                // Retrying after a failed later page runs refreshData, which clears the pages
+                // already loaded and starts again from offset 0.
+                showNetworkErrorView(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        refreshData(true);
+                    }
+                });
+            }
+        });
+    }
+
+}

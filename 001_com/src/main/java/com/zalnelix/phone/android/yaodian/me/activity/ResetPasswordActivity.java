@@ -1,0 +1,77 @@
+package com.zalnelix.phone.android.yaodian.me.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.me.fragment.ResetByEmailFragment;
+import com.zalnelix.phone.android.yaodian.me.fragment.ResetByPhoneFragment;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+
+/**
+ * 找回密码Activity<br>
+ * 包括手机找回、邮箱找回
+ */
+public class ResetPasswordActivity extends BaseFragmentActivity {
+
+    private RadioGroup radioGroup;
+    ResetByPhoneFragment phoneFragment;
+    ResetByEmailFragment emailFragment;
+
+    /**
+     * Fragment on screen, passed to page tracking in onResume and onPause.
+     */
+    Fragment currentFragment;
+
+    /**
+     * 设置radioGroup
+     */
+    private void initRadioGroup() {
+        radioGroup = (RadioGroup) findViewById(R.id.settings_radiogroup);
+        radioGroup.setOnCheckedChangeListener(new ResetPasswordTabListener(this));
+    }
+
+    /**
+     * 显示手机找回的fragment
+     */
+    private void showPhoneFragment() {
+
+        // Adds a new phone fragment on each call, so it runs once, from onCreate; the phone tab is
+        // the default.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        phoneFragment = new ResetByPhoneFragment();
+        transaction.add(R.id.fragmentcontent, phoneFragment);
+        transaction.show(phoneFragment);
+        currentFragment = phoneFragment;
+        transaction.commit();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_fragment);
+
+        initActionBar();
+        setTabTitles("手机找回", "邮箱找回");
+
+        // Runs before initRadioGroup so currentFragment is set before the tab listener is
+        // attached; emailFragment is not created here.
+        showPhoneFragment();
+        initRadioGroup();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PageTracker.trackPageStart(this, currentFragment);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PageTracker.trackPageEnd(this, currentFragment);
+    }
+}

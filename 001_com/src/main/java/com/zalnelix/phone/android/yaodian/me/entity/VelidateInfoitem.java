@@ -1,0 +1,4 @@
+package com.zalnelix.phone.android.yaodian.me.entity;
+
+public class VelidateInfoitem {
+}

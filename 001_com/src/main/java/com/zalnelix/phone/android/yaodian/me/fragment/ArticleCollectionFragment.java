@@ -1,0 +1,164 @@
+package com.zalnelix.phone.android.yaodian.me.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.annotation.Nullable;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.util.LogUtils;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.store.adapter.ArticleAdapter;
+import com.zalnelix.phone.android.yaodian.store.entity.ArticleList;
+import com.zalnelix.phone.android.yaodian.store.entity.ArticleListData;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 文章收藏
+ */
+
+public class ArticleCollectionFragment extends BaseFragment {
+    private View rootView10;
+    private PullToRefreshListView articleListView;
+    private ArticleAdapter articleAdapter;
+    private List<ArticleList> articles = new ArrayList<ArticleList>();
+    /**
+     * Only the first request shows the loading view. Any successful reply sets this false, while
+     * an error leaves it true, so a retry shows loading again.
+     */
+    private boolean firstLoad = true;
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The adapter wraps articles itself, so updates go into that list and are followed by
+        // notifyDataSetChanged.
+        articleAdapter = new ArticleAdapter(getActivity(), articles);
+        articleListView.setAdapter(articleAdapter);
+        // Together with onResume, this makes two requests on first display.
+        initData();
+    }
+
+    private void setupListView() {
+        articleListView = (PullToRefreshListView) rootView10.findViewById(R.id.article_list);
+        articleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(),CommonWebActivity.class);
+                intent.putExtra("title","  ");
+                intent.putExtra("url",articles.get(position).articleUrl);
+                intent.putExtra("type",articles.get(position).type);
+                intent.putExtra("dataId",articles.get(position).articleId);
+                intent.putExtra("dataType","1");
+                intent.putExtra("iconUrl",articles.get(position).icon);
+                intent.putExtra("text",articles.get(position).time);
+                startActivity(intent);
+            }
+        });
+        articleListView.setScrollingWhileRefreshingEnabled(true);
+        // Refresh works only by pulling from the top, and each refresh reloads the whole list.
+        articleListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // Only b reloads; a is left empty.
+        articleListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void a(PullToRefreshBase<ListView> refreshView) {
+            }
+
+            @Override
+            public void b(PullToRefreshBase<ListView> refreshView) {
+
+                initData();
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Inflated without a parent, so the root element's layout parameters are not applied.
+        rootView10 = inflater.inflate(R.layout.fragment_collection_article, null);
+
+        // userId must be set before any request, since initData signs the URL with it.
+        userId = getUserId();
+        setupListView();
+        return rootView10;
+    }
+
+
+
+    private void initData() {
+        String url = ApiUrls.buildSignedUrl(ApiUrls.favorArticleListUrl, userId);
+        LogUtils.e("url=" + url);
+        if (firstLoad) {
+            showLoading();
+        }
+        HttpClient2.get2(url, new HttpCallback() {
+
+            @Override
+            public void onSuccess(String result) {
+                // Hidden for any reply, whether or not it reports success.
+                hideLoading();
+                firstLoad = false;
+
+                if (JsonResponseParser.isSuccess(result)) {
+
+                    LogUtils.e(result);
+                    ArticleListData articleData = JsonResponseParser.parse(result, ArticleListData.class);
+
+                    // An empty or missing list keeps the items already shown, and the no-data view
+                    // is not shown.
+                    if (articleData.articleList != null && articleData.articleList.size() > 0) {
+
+                        // Replace, not append: each load brings the whole list.
+                        articles.clear();
+                        articles.addAll(articleData.articleList);
+                        articleListView.i();
+                        articleAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    showNoData();
+                }
+            }
+
+            @Override
+            public void onError(Exception error) {
+
+                LogUtils.e("----Failure----");//网络连接问题
+                showNetworkError(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        initData();
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData();
+        MobclickAgent.onPageStart("我的收藏-文章收藏");
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("我的收藏-文章收藏");
+    }
+}

@@ -1,0 +1,220 @@
+package com.zalnelix.phone.android.yaodian.me.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lidroid.xutils.util.LogUtils;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.me.activity.MyOwnOrdersActivity;
+import com.zalnelix.phone.android.yaodian.me.adapter.UserOrderListAdapter;
+import com.zalnelix.phone.android.yaodian.me.entity.OrderItem;
+import com.zalnelix.phone.android.yaodian.me.entity.UserOrderList;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
+
+import java.util.HashMap;
+
+/**
+ * 按券类型加载的商品订单列表
+ */
+public class GoodsOrderListFragment extends BaseFragment {
+    private String ticketsType; // 代金券类型
+    private UserOrderListAdapter orderAdapter;
+    private ListView orderListView;
+
+    /**
+     * Missing keys in data are stored as null. Only "tickets_type" is read back by this class.
+     */
+    public static GoodsOrderListFragment newInstance(HashMap<String, String> data) {
+        GoodsOrderListFragment fragment = new GoodsOrderListFragment();
+        Bundle args = new Bundle();
+        args.putString("tickets_type", data.get("tickets_type"));
+        args.putString("channel_title", data.get("channel_title"));
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.me_fragment_tickets_order_page, null);
+        // Without arguments, ticketsType stays null and is passed to buildUrl unchanged.
+        if (getArguments() != null) {
+            ticketsType = (String) getArguments().get("tickets_type");
+        }
+        // Views are bound here so that loadOrders, called later from onActivityCreated, finds
+        // orderListView.
+        initViews(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadOrders();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    private void initViews(View rootView) {
+        orderListView = (ListView) rootView.findViewById(R.id.my_order_list);
+    }
+
+    private void loadOrders() {
+        // This request reads the token field directly, while the update and delete requests call
+        // getToken().
+        String urlString = UrlConfig.buildUrl(UrlConfig.TICKETS_ORDER_LIST, token, ticketsType);
+        showLoading();
+        LogUtils.w("url: " + urlString);
+        HttpHelper.request(urlString, new RequestCallback() {
+            @Override
+            public void onSuccess(String result) {
+                hideLoading();
+                // "7" and "1" show the error view and "0" parses the orders. Any other code only
+                // hides the loader and leaves the page empty.
+                switch (JsonUtil.getCode(result)) {
+                    case "7":
+                        showError();
+                        break;
+                    case "1":
+                        showError();
+                        break;
+                    case "0":
+                        UserOrderList orderData = JsonUtil.parse(result, UserOrderList.class);
+                        if (orderData == null) {
+                            showError();
+                        } else {
+                            showOrders(orderData);
+                        }
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                hideLoading();
+                showRetry(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadOrders();
+                    }
+                });
+            }
+        });
+    }
+
+    private void showOrders(final UserOrderList orderData) {
+        // Every successful load builds a new adapter that replaces the previous one.
+        orderAdapter = new UserOrderListAdapter(getActivity(), orderData.getOrderList());
+        orderAdapter.setOnOperation(new UserOrderListAdapter.OnOperationListener() {
+            @Override
+            public void onDelete(OrderItem orderItem) {
+                deleteOrder(orderItem);
+            }
+
+            @Override
+            public void onUpdateStatus(OrderItem orderItem) {
+                updateOrderStatus(orderItem);
+            }
+        });
+        orderListView.setAdapter(orderAdapter);
+    }
+
+    private void updateOrderStatus(final OrderItem tempOrder) {
+        // When offline, no request is sent and no loading dialog opens.
+        if (!NetworkUtil.isAvailable(getActivity())) {
+            ToastUtil.showRes(R.string.network_error);
+        } else {
+            // The argument order differs from deleteOrder: the order id comes first and the token
+            // last.
+            String urlString = UrlConfig.buildUrl(UrlConfig.ORDER_STATUS_UPDATE, tempOrder.getOrderId(), "50", getToken());
+            LogUtils.w("url : " + urlString);
+            LoadingDialog.show(getActivity());
+            HttpHelper.request(urlString, new RequestCallback() {
+                @Override
+                public void onSuccess(String result) {
+                    LoadingDialog.dismiss();
+                    switch (JsonUtil.getCode(result)) {
+                        case "6":
+                            ToastUtil.show("操作失败");
+                            break;
+                        case "1":
+                            ToastUtil.show("操作失败");
+                            break;
+                        case "0":
+                            LogUtils.w("修改状态成功");
+                            // The list is reloaded only when the host is MyOwnOrdersActivity. Any
+                            // other host shows no change after success.
+                            if (getActivity() instanceof MyOwnOrdersActivity) {
+                                ((MyOwnOrdersActivity) getActivity()).refreshOrders();
+                            }
+                            break;
+                        // Code "32" gets its own message telling the user to phone the pharmacy
+                        // instead of a generic failure.
+                        case "32":
+                            ToastUtil.show("订单已分配，请电话咨询药店。");
+                            break;
+                    }
+                }
+
+                @Override
+                public void onFailure(Exception e) {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show("操作失败，请重试");
+                }
+            });
+        }
+    }
+
+    private void deleteOrder(final OrderItem orderItem) {
+        if (!NetworkUtil.isAvailable(getActivity())) {
+            ToastUtil.showRes(R.string.network_error);
+        } else {
+            LoadingDialog.show(getActivity());
+            String urlString = UrlConfig.buildUrl(UrlConfig.ORDER_DELETE, getToken(), orderItem.getOrderId(), "1");
+            LogUtils.w("=========删除订单url" + urlString);
+            HttpHelper.request(urlString, new RequestCallback() {
+                @Override
+                public void onSuccess(String result) {
+                    LoadingDialog.dismiss();
+                    // Success is checked with isSuccess rather than by code. The row is removed
+                    // locally, without reloading the list.
+                    if (JsonUtil.isSuccess(result)) {
+                        orderAdapter.delete(orderItem);
+                        ToastUtil.show("删除成功");
+                    } else {
+                        ToastUtil.show("删除失败");
+                    }
+                }
+
+                @Override
+                public void onFailure(Exception e) {
+                    LoadingDialog.dismiss();
+                    ToastUtil.show("删除失败");
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

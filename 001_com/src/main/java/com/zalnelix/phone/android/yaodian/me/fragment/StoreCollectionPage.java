@@ -1,0 +1,90 @@
+package com.zalnelix.phone.android.yaodian.me.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
+import com.zalnelix.phone.android.yaodian.store.adapter.HomeStoreAdapter;
+import com.zalnelix.phone.android.yaodian.store.entity.NearbyStores;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StoreCollectionPage extends BaseFragment {
+
+    private View rootView;
+    /**
+     * Package-private so the refresh listener and load callback built with this fragment can reach
+     * them.
+     */
+    PullToRefreshListView listView;
+    HomeStoreAdapter adapter;
+    List<NearbyStores> stores = new ArrayList<NearbyStores>();
+    boolean firstLoad = true;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.me_fragment_collection_store_page, null);
+        // userId has to be set before loadData runs, because the request URL is built from it.
+        userId = getUserId();
+        initView();
+        return rootView;
+    }
+
+    private void initView() {
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.store_list);
+        listView.setScrollingWhileRefreshingEnabled(true);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // No item click listener is set on this list.
+        listView.setOnRefreshListener(new StoreRefreshListener(this));
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adapter = new HomeStoreAdapter(getActivity(), stores, 1);
+        listView.setAdapter(adapter);
+        loadData();
+    }
+
+    final void loadData() {
+        // Coordinates are sent as their default double text, for example a latitude of 31.23
+        // becomes "31.23".
+        String url = ApiUrls.buildUrl(ApiUrls.STORE_COLLECTION_URL, userId, "" + LocationInfo.getLatitude(),
+                        "" + LocationInfo.getLongitude());
+        if (firstLoad) {
+            showLoading();
+        }
+        requestData(url,
+                        new StoreLoadCallback(this));
+        
+    }
+    
+    @Override
+    public void onResume() {
+    	super.onResume();
+		MobclickAgent.onPageStart("我的收藏-药店收藏");
+        // Skips the redraw if the view has not been created yet.
+        if(listView != null){
+			listView.invalidate();
+		}
+		loadData();
+    }
+    
+    @Override
+    public void onPause() {
+    	super.onPause();
+		// Same page name as in onResume, so the start and end calls pair up.
+		MobclickAgent.onPageEnd("我的收藏-药店收藏");
+    }
+
+}

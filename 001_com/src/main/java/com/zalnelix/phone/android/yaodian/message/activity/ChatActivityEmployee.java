@@ -1,0 +1,1182 @@
+package com.zalnelix.phone.android.yaodian.message.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+import com.easemob.EMNotifierEvent.Event;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.EMMessage.ChatType;
+import com.easemob.chat.EMMessage.Type;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.util.LogUtils;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
+import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
+import com.zalnelix.phone.android.yaodian.message.adapter.MessageAdapter;
+import com.zalnelix.phone.android.yaodian.message.entity.IDrugList;
+import com.zalnelix.phone.android.yaodian.message.entity.IMessage;
+import com.zalnelix.phone.android.yaodian.message.entity.IUser;
+import com.zalnelix.phone.android.yaodian.message.entity.SMessage;
+import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialogUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ShareDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chat screen for the employee side of a consultation with the peer in chatId. It implements
+ * EMEventListener, but it is registered only between onResume and onStop, so events reach it only
+ * while the screen is in the foreground.
+ */
+public class ChatActivityEmployee extends BaseActivity implements EMEventListener
+{
+	
+    Context         context;
+    String          chatId;
+    ImageView       imageButton;
+    private View            recordView;
+    View            panelView;
+    EditText          inputEditText; // 输入文字
+    View            quickReplyButton;
+    private TextView        endConsultButton;
+    View            sendDrugView;
+    private View            sendPicView;
+    PullToRefreshListView  pullRefreshList;
+    private TextWatcher     inputWatcher = new DraftTextWatcher(this);
+    
+    List<IMessage>          messages = new ArrayList<IMessage>();
+    
+    MessageAdapter    messageAdapter;
+    /**
+     * Counts messages added in this screen session. addPromptIfNeeded tests for exact equality, so
+     * every increment must be followed by that call, or a threshold can be skipped.
+     */
+    private int             messageCount = 0;
+    
+    int               newMessageCount;
+    private String          chatName;
+    private TextView        tipView;
+    private View            moreView;
+    private View            evaluateView;
+    private View            businessView;
+
+    /**
+     * Number of local tip rows (1102, 1104, 1105) inserted into messages.
+     */
+    int               promptCount = 0;
+    
+    private HttpHandler queryHandler;
+    private HttpHandler consultHandler;
+    private SharedPreferences prefs = null;
+	SharedPreferences.Editor  prefsEditor = null;
+    TextView titleView;
+    private com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper pickerHelper = new com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper(this);
+    StoreEmployeeList   employeeInfo;
+    String consultFlag;
+    /** The avatar url. */
+    String avatarUrl; 
+    
+    /**
+     * 发送图片信息.
+     * 
+     * @param imageFile
+     */
+    private void sendImageMessage(File imageFile)
+	{
+    	LogUtils.w("发送图片");
+		if (!NetworkUtil.isAvailable(context))
+		{
+			ToastUtils.show("网络状态不佳") ;
+			return;
+		}
+		SMessage sMessage = new SMessage();
+		sMessage.setFrom(userId);
+		sMessage.setTo(chatId);
+		sMessage.setType(2);
+		sMessage.setName(PrefUtil.get("pref_user_username"));
+		sMessage.setUserType(PrefUtil.get("pref_usertype"));
+		if(StringUtils.isNotEmpty(avatarUrl))
+		{
+		    sMessage.setAvatar(avatarUrl);
+		}
+		else
+		{
+		    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+		}
+		sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+		sMessage.setMessage(imageFile.getAbsolutePath());//显示本地路径
+		// This value is the row's key. The upload callback and later resends look the row up by
+		// it.
+		Long sendTime = System.currentTimeMillis();
+		messages.add(MessageManager.getInstance().saveSentMessage(sMessage, sendTime));
+		messageCount++;
+		addPromptIfNeeded() ;
+		messageAdapter.notifyDataSetChanged();
+		FileUploader.upload(imageFile, FileUploader.UPLOAD_URL, new ImageUploadCallback(this, sendTime));
+	}
+    
+    private void showBlacklistDialog(final String userId, final String chatId)
+    {
+        ConfirmDialog dlg = new ConfirmDialog(context);
+        dlg.setMessageText((CharSequence) "拉黑对方后，你将不再收到对方的消息，是否确认？");
+        dlg.setConfirmListener(new BlacklistConfirmListener(this, userId, chatId));
+        dlg.show();
+    }
+    
+    private void queryDispatch(String handle, String status, String cid)
+    {
+    	// The default "true" means a dispatch request is sent when the flag was never stored.
+    	if(prefs.getString("pref_dispatch_end", "true").equals("true"))
+    	{
+    		String url = ApiUrls.format(ApiUrls.CONSULT_BEGIN, handle, status, cid);
+            LogUtils.w("url==" + "begin" + "=" + url) ;
+
+            sendBackgroundRequest(url,new DispatchCallback(this));
+    	}
+    }
+    
+    /**
+     * 发送文字信息.
+     */
+    private void sendTextMessage(String message, boolean isFocus)
+    {
+    	// Only the exact empty string is rejected. Whitespace-only text is still sent.
+    	if (!"".equals(message))
+		{
+			if (!NetworkUtil.isAvailable(context))
+			{
+				ToastUtils.show("网络状态不佳") ;
+				return;
+			}
+			 EMConversation conversation = EMChatManager.getInstance().getConversation(chatId);
+	        // 创建一条文本消息
+	        EMMessage txMessage = EMMessage.createSendMessage(Type.TXT);
+	        txMessage.setChatType(ChatType.Chat);
+
+			SMessage sMessage = new SMessage();
+			sMessage.setFrom(userId);
+			sMessage.setTo(chatId);
+			sMessage.setType(1);
+			sMessage.setName(PrefUtil.get("pref_user_username"));
+			sMessage.setUserType(PrefUtil.get("pref_usertype"));
+			if(StringUtils.isNotEmpty(avatarUrl))
+			{
+			    sMessage.setAvatar(avatarUrl);
+			}
+			else
+			{
+			    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+			}
+			sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+			sMessage.setMessage(message);
+			
+	        // The chat body is the serialized SMessage. onEvent reads incoming bodies back into
+	        // SMessage with Gson, so both ends depend on this shape.
+	        TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
+	        // 设置消息body
+	        txMessage.addBody(txtBody);
+	        
+	        txMessage.setReceipt(chatId);
+	        
+	        conversation.addMessage(txMessage);
+
+			// The row is saved with the SDK message time, so its datetime matches the time sent
+			// with the message.
+			messages.add(MessageManager.getInstance().saveSentMessage(sMessage, txMessage.getMsgTime()));
+			EMChatManager.getInstance().sendMessage(txMessage, new TextSendCallback(this, txMessage));
+			messageCount++;
+			addPromptIfNeeded();
+			messageAdapter.notifyDataSetChanged();
+			((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+		}
+    }
+
+    /**
+     * Persists the button state in this chat's prefs, so loadMessages can restore it the next time
+     * the screen opens.
+     */
+    private void setEndButtonEnabled(boolean enable)
+    {
+        if (enable)
+        {
+            endConsultButton.setTextColor(getResources().getColor(2131427404));
+            endConsultButton.setEnabled(true);
+            prefsEditor.putString("pref_close_query_state", "open");
+            prefsEditor.commit();
+        }
+        else
+        {
+            endConsultButton.setTextColor(getResources().getColor(2131427387));
+            endConsultButton.setEnabled(false);
+            prefsEditor.putString("pref_close_query_state", "close");
+            prefsEditor.commit();
+        }
+    }
+   
+    /**
+     * Shows a loading dialog. The handler is kept so onDestroy can cancel the request.
+     */
+    private void loadConsultState(String userId, String chatId)
+    {
+        String url = ApiUrls.format(ApiUrls.CONSULT_DETAIL, userId, chatId);
+        LoadingDialogUtil.show(context);
+        LogUtils.w("url:" + url);
+        queryHandler = sendRequest(url, new ConsultDetailCallback(this));
+    }
+    
+    private void sendDrugListMessage(List<DrugList> sevalDrug)
+    {
+        // A null or empty selection sends nothing.
+        if (sevalDrug == null || sevalDrug.size() == 0)
+        {
+            return;
+        }
+        if (!NetworkUtil.isAvailable(context))
+        {
+            ToastUtils.show("网络状态不佳") ;
+            return;
+        }
+        EMConversation conversation = EMChatManager.getInstance().getConversation(chatId);
+        // 创建一条文本消息
+        EMMessage txMessage = EMMessage.createSendMessage(Type.TXT);
+        txMessage.setChatType(ChatType.Chat);
+        SMessage sMessage = new SMessage();
+        sMessage.setFrom(userId);
+        sMessage.setTo(chatId);
+        sMessage.setType(14);
+        sMessage.setName(PrefUtil.get("pref_user_username"));
+        sMessage.setUserType(PrefUtil.get("pref_usertype"));
+        if(StringUtils.isNotEmpty(avatarUrl))
+        {
+            sMessage.setAvatar(avatarUrl);
+        }
+        else
+        {
+            sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+        }
+        sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+        // The cast requires the caller's list to be an ArrayList. Any other List type throws
+        // ClassCastException.
+        sMessage.setDrugList((ArrayList<DrugList>) sevalDrug);
+        TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
+        // 设置消息body
+        txMessage.addBody(txtBody);
+        
+        txMessage.setReceipt(chatId);
+        
+        conversation.addMessage(txMessage);
+        messages.add(MessageManager.getInstance().saveSentMessage(sMessage, txMessage.getMsgTime()));
+        
+        EMChatManager.getInstance().sendMessage(txMessage, new DrugSendCallback(this, txMessage));
+        messageCount++;
+        addPromptIfNeeded();
+        messageAdapter.notifyDataSetChanged();
+        ((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+    }
+
+    /**
+     * Resends reuse the original row, found by its datetime. The row is marked status 2 and given
+     * the new SDK msgid, and its datetime is kept.
+     */
+    private void resendTextMessage(IMessage rebackMessage)
+    {
+        LogUtils.w("reSendTextMessage=========");
+        Long sendTime = Long.parseLong(rebackMessage.getDatetime());
+        EMConversation conversation = EMChatManager.getInstance().getConversation(chatId);
+        // 创建一条文本消息
+        EMMessage txMessage = EMMessage.createSendMessage(Type.TXT);
+        txMessage.setChatType(ChatType.Chat);
+        SMessage sMessage = new SMessage();
+        sMessage.setFrom(userId);
+        sMessage.setTo(chatId);
+        sMessage.setType(1);
+        sMessage.setName(PrefUtil.get("pref_user_username"));
+        sMessage.setUserType(PrefUtil.get("pref_usertype"));
+        if(StringUtils.isNotEmpty(avatarUrl))
+        {
+            sMessage.setAvatar(avatarUrl);
+        }
+        else
+        {
+            sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+        }
+        sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+        sMessage.setMessage(rebackMessage.getMessage());
+        TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
+        LogUtils.w("chatCommon" + sMessage) ;
+        // 设置消息body
+        txMessage.addBody(txtBody);
+        
+        txMessage.setReceipt(chatId);
+        
+        conversation.addMessage(txMessage);
+
+        MessageManager.getInstance().updateSendStatus(txMessage.getMsgId(), sendTime, 2);
+        updateMessageStatus(messages, txMessage.getMsgId(), 2, null, sendTime);
+        messageAdapter.notifyDataSetChanged();
+        EMChatManager.getInstance().sendMessage(txMessage, new ResendTextCallback(this, txMessage, sendTime));
+        messageAdapter.notifyDataSetChanged();
+    }
+    
+    /*
+     * 校验超过2小时的消息
+     */
+    private void checkTimeoutTip()
+    {
+        // Adds a tip row (1104) when the last message was addressed to this user, is not type 15,
+        // 16 or 17, and is older than 2 h (7200000 ms). A last message from 121 minutes ago
+        // qualifies.
+        IMessage emessage = MessageManager.getInstance().getLastMessage(userId, chatId);
+        if(emessage != null && emessage.getTo().equals(userId)  && emessage.getType()!=15
+        		&& emessage.getType() !=16
+        				&& emessage.getType() !=17
+        						&& System.currentTimeMillis() - Long.parseLong(emessage.getDatetime()) > 2*3600*1000)
+		{
+			IMessage tipMessage = new IMessage();
+			tipMessage.setType(1104);
+			promptCount++;
+			messages.add(tipMessage);
+			messageAdapter.notifyDataSetChanged();
+			MessageManager.getInstance().markTimeoutTip(userId, chatId);
+        }
+    }
+
+    public void resendMessage(IMessage message)
+    {
+        if (!NetworkUtil.isAvailable(context))
+        {
+            ToastUtils.show("网络状态不佳") ;
+            return;
+        }
+        // Only types 1, 2, 14, 7, 8 and 9 can be resent. Any other type is ignored without a
+        // message.
+        switch (message.getType())
+        {
+            case 1:
+                resendTextMessage(message);
+                break;
+            
+            case 2:
+                resendImageMessage(message);
+                break;
+            
+            case 14:
+                resendDrugMessage(message);
+                break;
+                case 7:
+                case 8:
+                case 9:
+                	resendOtherMessage(message);
+                	break;
+        }
+    }
+    
+    /**
+     * 重发图片消息
+     * 
+     * @param rebackMessage
+     */
+	private void resendImageMessage(IMessage rebackMessage)
+	{
+		LogUtils.w("reSendTextMessage=========");
+		Long sendTime = Long.parseLong(rebackMessage.getDatetime());
+		Long currentTime = System.currentTimeMillis();
+		// A message that starts with "http" has already been uploaded, so its URL is sent again as
+		// text without uploading. Otherwise the local file is uploaded again, and only if it still
+		// exists. If it does not, nothing changes.
+		if(rebackMessage.getMessage().startsWith("http"))
+		{
+			EMConversation conversation = EMChatManager.getInstance().getConversation(chatId);
+	        // 创建一条文本消息
+	        EMMessage txMessage = EMMessage.createSendMessage(Type.TXT);
+	        txMessage.setChatType(ChatType.Chat);
+
+			SMessage sMessage = new SMessage();
+			sMessage.setFrom(userId);
+			sMessage.setTo(chatId);
+			sMessage.setType(2);
+			sMessage.setName(PrefUtil.get("pref_user_username"));
+			sMessage.setUserType(PrefUtil.get("pref_usertype"));
+			if(StringUtils.isNotEmpty(avatarUrl))
+			{
+			    sMessage.setAvatar(avatarUrl);
+			}
+			else
+			{
+			    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+			}
+			sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+			sMessage.setMessage(rebackMessage.getMessage());
+	        TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
+	        LogUtils.w("chatCommon" + sMessage);
+	        // 设置消息body
+	        txMessage.addBody(txtBody);
+	        
+	        txMessage.setReceipt(chatId);
+	        conversation.addMessage(txMessage);
+	        // The stored row is found by the old sendTime and re-keyed to currentTime. The list
+	        // row gets the same new key, which the callbacks use to find it.
+	        MessageManager.getInstance().updateResendStatus(null, currentTime, sendTime, 2);
+			updateMessageStatus(messages, null, 2, currentTime + "", sendTime);
+			EMChatManager.getInstance().sendMessage(txMessage, new ResendTextUrlCallback(this, txMessage, currentTime, sendTime));
+		}
+		else
+		{
+			File file = new File(rebackMessage.getMessage());
+			if(file.exists())
+			{
+				SMessage sMessage = new SMessage();
+				sMessage.setFrom(userId);
+				sMessage.setTo(chatId);
+				sMessage.setType(2);
+				sMessage.setName(PrefUtil.get("pref_user_username"));
+				sMessage.setUserType(PrefUtil.get("pref_usertype"));
+				if(StringUtils.isNotEmpty(avatarUrl))
+				{
+				    sMessage.setAvatar(avatarUrl);
+				}
+				else
+				{
+				    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+				}
+				sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+				sMessage.setMessage(file.getAbsolutePath());//显示本地路径
+				MessageManager.getInstance().updateResendStatus(null, currentTime, sendTime, 2);
+				updateMessageStatus(messages, null, 2, currentTime + "", sendTime);
+				// The callback is given currentTime because the row now carries that value as its
+				// datetime.
+				FileUploader.upload(file, FileUploader.UPLOAD_URL, new ResendImageCallback(this, currentTime));
+			}
+		}
+	}
+	
+    /**
+     * 重发系统消息.
+     * 
+     * @param rebackMessage
+     */
+	public void resendOtherMessage(IMessage rebackMessage)
+	{
+		LogUtils.w("reSendQiuMessage=========");
+		Long sendTime = Long.parseLong(rebackMessage.getDatetime());
+		EMConversation conversation = EMChatManager.getInstance().getConversation(chatId);
+	    // 创建一条文本消息
+	    EMMessage txMessage = EMMessage.createSendMessage(Type.TXT);
+	    txMessage.setChatType(ChatType.Chat);
+	
+		SMessage sMessage = new SMessage();
+		sMessage.setFrom(userId);
+		sMessage.setTo(chatId);
+		// Keeps the original type but sets no message text.
+		sMessage.setType(rebackMessage.getType()) ;
+		sMessage.setName(PrefUtil.get("pref_user_username"));
+		sMessage.setUserType(PrefUtil.get("pref_usertype"));
+		if(StringUtils.isNotEmpty(avatarUrl))
+		{
+		    sMessage.setAvatar(avatarUrl);
+		}
+		else
+		{
+		    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+		}
+		sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+		
+	    TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
+	    // 设置消息body
+	    txMessage.addBody(txtBody);
+	    
+	    txMessage.setReceipt(chatId);
+	    
+	    conversation.addMessage(txMessage);
+	    MessageManager.getInstance().updateResendStatus(null, txMessage.getMsgTime(), sendTime, 2);
+	    // An empty msgid leaves the row's msgid unchanged. The row's datetime is replaced by the
+	    // SDK message time.
+	    updateMessageStatus(messages, "", 2, txMessage.getMsgTime() + "", sendTime);
+	    messageAdapter.notifyDataSetChanged();
+	    EMChatManager.getInstance().sendMessage(txMessage, new ResendOtherCallback(this, txMessage));
+	    // Unlike the other resend paths, this one counts toward the prompt thresholds.
+	    messageCount++;
+	    addPromptIfNeeded();
+	    messageAdapter.notifyDataSetChanged();
+	    ((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+	}
+
+    /**
+     * Updates every row whose datetime equals peerId. Rows with a null datetime, such as local tip
+     * rows, are skipped. A null or empty msgid or newMessageId leaves that field unchanged. For
+     * example, peerId 5000 matches a row whose datetime is "5000". Any other row with a
+     * non-numeric datetime makes parseLong throw.
+     */
+    public void updateMessageStatus(List<IMessage> iMessages, String msgid, int issuccess, String newMessageId, Long peerId)
+    {
+        if (iMessages != null)
+        {
+            for (int i = 0; i < iMessages.size(); i++)
+            {
+                if(iMessages.get(i).getDatetime() != null && Long.parseLong(iMessages.get(i).getDatetime()) == peerId)
+                {
+                    IMessage updataMessage = iMessages.get(i);
+                    if (msgid != null && !"".equals(msgid))
+                    {
+                        updataMessage.setMsgid(msgid);
+                    }
+                    updataMessage.setIssuccess(issuccess);
+                    if (newMessageId != null && !"".equals(newMessageId))
+                    {
+                        updataMessage.setDatetime(newMessageId);
+                    }
+                    messages.set(i, updataMessage);
+                }
+                
+            }
+        }
+    }
+    
+	/**
+	 * cText is carried in the imId field, not as message text.
+	 */
+	public void sendTypedMessage(int type, String cText)
+	{
+		EMConversation conversation = EMChatManager.getInstance().getConversation(chatId);
+        // 创建一条文本消息
+        EMMessage txMessage = EMMessage.createSendMessage(Type.TXT);
+        txMessage.setChatType(ChatType.Chat);
+
+		SMessage sMessage = new SMessage();
+		sMessage.setFrom(userId);
+		sMessage.setTo(chatId);
+		sMessage.setType(type);
+		sMessage.setImId(cText) ;
+		sMessage.setName(PrefUtil.get("pref_user_username"));
+		sMessage.setUserType(PrefUtil.get("pref_usertype"));
+		if(StringUtils.isNotEmpty(avatarUrl))
+		{
+		    sMessage.setAvatar(avatarUrl);
+		}
+		else
+		{
+		    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+		}
+		sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+        TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
+        // 设置消息body
+        txMessage.addBody(txtBody);
+        
+        txMessage.setReceipt(chatId);
+        
+        conversation.addMessage(txMessage);
+
+		messages.add(MessageManager.getInstance().saveSentMessage(sMessage, txMessage.getMsgTime()));
+		EMChatManager.getInstance().sendMessage(txMessage, new SystemMessageCallback(this, txMessage));
+		messageCount++;
+		addPromptIfNeeded();
+		messageAdapter.notifyDataSetChanged();
+		((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+    }
+   
+    public void requestConsult(String cId)
+    {
+        String url = ApiUrls.format(ApiUrls.CONSULT_SESSION, userId, cId);
+        LogUtils.e("=========" + url);
+        consultHandler = sendRequest(url, new SessionCallback(this));
+    }
+
+    /**
+     * Never returns null. A null input gives an empty list.
+     */
+    public List<DrugList> convertDrugList(List<IDrugList> drugLists)
+    {
+        List<DrugList> drugRemindLists = new ArrayList<DrugList>();
+        if (drugLists != null)
+        {
+            for (IDrugList iDrugList : drugLists)
+            {
+                DrugList drugList = new DrugList();
+                drugList.setDrugNum(iDrugList.getDrugnumber());
+                drugList.setDrugId(iDrugList.getDrugid());
+                drugList.setNumberType(iDrugList.getNumberType());
+                drugList.setDrugPrice(iDrugList.getDrugprice());
+                drugList.setDrugPic(iDrugList.getDrugpic());
+                drugList.setPack(iDrugList.getPack());
+                drugList.setXiyao(iDrugList.getXiyao());
+                drugList.setYibao(iDrugList.getYibao());
+                drugList.setOTC(iDrugList.getOtc());
+                drugList.setDrugName(iDrugList.getDrugname());
+                drugRemindLists.add(drugList);
+            }
+        }
+        return drugRemindLists;
+    }
+    
+    @Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
+	{
+		super.onActivityResult(requestCode, resultCode, intent);
+		// 1214 is the request code openDrugList uses. Results from either drug-list screen that
+		// return a selection are sent as a new drug-list message.
+		if (requestCode == 1214 && resultCode == RESULT_OK)
+		{
+			if (intent.getSerializableExtra("choosedDrug") != null)
+			{
+				List<DrugList> sevalDrug = (List<DrugList>) intent.getSerializableExtra("choosedDrug");
+				sendDrugListMessage(sevalDrug);
+			}
+		}
+		// Every result is also passed to pickerHelper, whatever its request code.
+		pickerHelper.handleResult(requestCode, resultCode, intent, new ActivityResultCallback(this));
+	}
+
+	private void loadPendingMessages()
+	{
+		// Unread rows are appended and then marked read, so the next resume does not add them
+		// again.
+		List<IMessage> olderMessages = MessageManager.getInstance().getUnreadMessages(chatId, userId);
+		if (olderMessages != null && olderMessages.size() > 0)
+		{
+			for (IMessage iMessage : olderMessages)
+			{
+				messages.add(iMessage);
+				messageCount++;
+				addPromptIfNeeded();
+			}
+			if (messageAdapter != null)
+			{
+				messageAdapter.notifyDataSetChanged();
+				((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+			}
+			MessageManager.getInstance().markAsRead(chatId, userId);
+		}
+	}
+	
+	/**
+	 * Adds a tip row once, when the count reaches exactly 20 (consultFlag "1", type 1102) or
+	 * exactly 10 (any other flag, type 1105).
+	 */
+	private void addPromptIfNeeded()
+	{
+		if (messageCount == 20 && "1".equals(consultFlag))
+		{
+			IMessage tipMessage = new IMessage();
+			tipMessage.setType(1102);
+			promptCount++;
+			messages.add(tipMessage);
+		}
+		if (messageCount == 10 && !"1".equals(consultFlag))
+		{
+			IMessage tipMessage = new IMessage();
+			tipMessage.setType(1105);
+			promptCount++;
+			messages.add(tipMessage);
+		}
+	}
+   
+    /**
+     * Both screens are started with request code 1214. Whichever one opens, its result comes back
+     * through onActivityResult.
+     */
+    public void openDrugList(IMessage message)
+    {
+        List<DrugList> myDrugList = convertDrugList(message.getDrugList());
+        LogUtils.w("用药单1==========" + message.getDrugList());
+        LogUtils.w("用药单2==========" + myDrugList);
+        if (myDrugList != null && myDrugList.size() > 0)
+        {
+            LogUtils.w("用药单2==========" + myDrugList.get(0));
+            if (isSelfMessage(message))
+            {
+                Intent intent = new Intent(context, EmployeeSeeSelfDrugListActivity.class);
+                intent.putExtra("drugList", (Serializable) myDrugList);
+                startActivityForResult(intent, 1214);
+            }
+            else
+            {
+                Intent intent = new Intent(context, EmployeeSeeCommonDrugListActivity.class);
+                intent.putExtra("drugList", (Serializable) myDrugList);
+                startActivityForResult(intent, 1214);
+            }
+            
+        }
+    }
+    
+    /**
+     * 显示照片选择器
+     */
+    public void showPhotoPicker()
+    {
+        pickerHelper.openPicker(1, null);
+    }
+    
+    /**
+     * 消息是否是自己发送.
+     * 
+     * @param iMessage
+     * @return
+     */
+    public boolean isSelfMessage(IMessage iMessage)
+    {
+        return PrefUtil.get("pref_user_userid").equals(iMessage.getFrom());
+    }
+
+    /**
+     * 分享药师名片.
+     */
+    public void shareEmployeeCard()
+    {
+        // Does nothing until employeeInfo has been set.
+        if (employeeInfo != null)
+        {
+            ShareDialog dialog = new ShareDialog(context);
+            String shareText = "【已服务:" + NumberFormatter.format(employeeInfo.serviceNum) + "人】"
+                       + employeeInfo.signature;
+            dialog.setShareContent(shareText);
+            dialog.setShareTitle(employeeInfo.userName);
+            dialog.setShareImage(employeeInfo.avatar); 
+            String shareUrl = ApiUrls.format(ApiUrls.EMPLOYEE_CARD, employeeInfo.uid);
+            dialog.setShareUrl(shareUrl);
+            dialog.share(7);
+        }
+    }
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// Order matters here. prefs must exist before loadMessages, because setEndButtonEnabled
+		// writes through prefsEditor. initViews must run before loadMessages, because that step
+		// uses pullRefreshList.
+		setContentView(2130903208);
+		context = this;
+		newMessageCount = 0;
+		Intent intent = getIntent();
+		chatId = intent.getStringExtra("cid");
+        chatName = intent.getStringExtra("cName");
+		setTopTitle(chatName);
+		// Each chat gets its own preferences file named after chatId. onEvent writes to another
+		// chat's file the same way.
+		prefs = getSharedPreferences(chatId, 0);
+	    prefsEditor = prefs.edit();
+		initViews();
+		
+		loadMessages();// 加载消息
+
+        requestConsult(chatId);
+        
+		MessageManager.getInstance().markAsRead(chatId, userId);
+        checkTimeoutTip();
+	}
+	
+	private void loadMessages()
+	{
+		IMessage timeMessage = MessageManager.getInstance().getEarliestMessage(chatId, userId);
+		// Makes sure the earliest stored row is a type 1107 marker. If older messages exist, the
+		// marker goes 10 s before the earliest one. For example, an earliest datetime of 1000000
+		// gives a marker at 990000.
+		if(timeMessage == null || timeMessage.getType() != 1107) {
+			IMessage timeIMessage = new IMessage();
+			timeIMessage.setType(1107);
+			timeIMessage.setUid(userId);
+			timeIMessage.setCid(chatId);
+			timeIMessage.setFrom(chatId);
+			timeIMessage.setTo(userId);
+			//如果存在上次聊天信息，放在它之前10s
+			timeIMessage.setDatetime(String.valueOf(timeMessage != null ? (Long.parseLong(timeMessage.getDatetime()) - 10000) : System.currentTimeMillis()));
+			MessageManager.getInstance().insertMessage(timeIMessage);
+		}
+		MessageManager.getInstance().loadMessages(0, chatId,  userId, messages);
+		// If the newest row is an unread text or image, the end button depends on the first type 9
+		// row returned. It is enabled when that row is more than 10 minutes old or there is no
+		// such row. Otherwise the state saved in this chat's prefs is restored.
+		if(messages.get(messages.size() - 1).getIsread() == 0 &&
+				(messages.get(messages.size() - 1).getType() == 1 || messages.get(messages.size() - 1).getType() == 2)) {
+			List<IMessage> pushMessages = MessageManager.getInstance().queryMessages(chatId, userId) ;
+			String datetime = "" ;
+			for(IMessage imessage :pushMessages) {
+				if(imessage.getType() == 9) {
+					datetime = imessage.getDatetime() ;
+					break ;
+				}
+			}
+			if(StringUtils.isNotEmpty(datetime)) {
+				long receiveDate = Long.parseLong(datetime);
+				// Elapsed time in minutes. A type 9 row received 720000 ms ago gives ts = 12,
+				// which enables the button.
+				double ts = ((double) System.currentTimeMillis() - (double) receiveDate) / 1000 / 60;
+				if (ts > 10) {
+					setEndButtonEnabled(true) ;
+				}else {
+					setEndButtonEnabled(false) ;
+				}
+			}else{
+				setEndButtonEnabled(true) ;
+			}
+		}else{
+			// The default "close" leaves the button disabled for a chat that never stored a state.
+			String closeBtnFlag = prefs.getString("pref_close_query_state", "close");
+            if (closeBtnFlag.equals("open"))
+            {
+                setEndButtonEnabled(true);
+            }
+            else
+            {
+                setEndButtonEnabled(false);
+            }
+		}
+		
+		LogUtils.w("IMessageData 聊天记录："+ messages.size()) ;
+		IUser chatUser = MessageManager.getInstance().getChatUser(userId, chatId);
+		IUser myInfo = new IUser();
+		myInfo.setUsername(PrefUtil.get("pref_user_username"));
+		LogUtils.w("myUserName======" + PrefUtil.get("pref_user_username"));
+		myInfo.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+		myInfo.setUid(PrefUtil.get("pref_user_userid"));
+		myInfo.setUsertype(PrefUtil.get("pref_usertype"));
+		myInfo.setPhone(PrefUtil.get("pref_user_phone"));
+		
+		messageAdapter = new MessageAdapter(context, messages, chatUser, myInfo);
+		pullRefreshList.setAdapter(messageAdapter);
+		messageAdapter.notifyDataSetChanged();
+		((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+		// Pull-to-refresh is offered only when 25 or more rows were loaded. With fewer rows
+		// pulling is disabled.
+		if(messages.size() >= 25) {
+			pullRefreshList.setMode(Mode.PULL_FROM_START);
+		} else {
+			pullRefreshList.setMode(Mode.DISABLED);
+		}
+		
+		pullRefreshList.setOnRefreshListener(new RefreshListener(this)) ;
+	}
+	
+	private void resendDrugMessage(IMessage rebackMessage)
+	{
+		LogUtils.w("reSendTextMessage=========");
+		Long sendTime = Long.parseLong(rebackMessage.getDatetime());
+        EMConversation conversation = EMChatManager.getInstance().getConversation(chatId);
+        // 创建一条文本消息
+        EMMessage txMessage = EMMessage.createSendMessage(Type.TXT);
+        txMessage.setChatType(ChatType.Chat);
+
+		SMessage sMessage = new SMessage();
+		sMessage.setFrom(userId);
+		sMessage.setTo(chatId);
+		sMessage.setType(14);
+		sMessage.setName(PrefUtil.get("pref_user_username"));
+		sMessage.setUserType(PrefUtil.get("pref_usertype"));
+		if(StringUtils.isNotEmpty(avatarUrl))
+		{
+		    sMessage.setAvatar(avatarUrl);
+		}
+		else
+		{
+		    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+		}
+		sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+		sMessage.setDrugList((ArrayList<DrugList>) convertDrugList(rebackMessage.getDrugList()));
+        TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
+        LogUtils.w("chatCommon" + sMessage);
+        // 设置消息body
+        txMessage.addBody(txtBody);
+        
+        txMessage.setReceipt(chatId);
+        conversation.addMessage(txMessage);
+
+        MessageManager.getInstance().updateSendStatus(txMessage.getMsgId(), sendTime, 2);
+		updateMessageStatus(messages, txMessage.getMsgId(), 2, null, sendTime);
+		messageAdapter.notifyDataSetChanged();
+    	EMChatManager.getInstance().sendMessage(txMessage, new ResendDrugCallback(this, txMessage, sendTime));
+		messageAdapter.notifyDataSetChanged();
+	}
+	
+	private void sendEndMessage(String reason)
+	{
+		String url = ApiUrls.format(ApiUrls.CONSULT_END, userId, chatId, reason);
+		// Reads the last row only for the log line, so messages must not be empty here.
+		LogUtils.w("url==" + "end" + "=" + url+ "=message="+ messages.get(messages.size()-1).getMessage()) ;
+		requestUrl(url);
+	}
+	
+	public void requestUrl(String url)
+	{
+		sendRequest(url, new UrlCallback(this));
+	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// If only the 1107 marker, or nothing, is left, the stored conversation is deleted.
+		// Opening a chat and leaving without messaging leaves no record.
+		if (messages != null && messages.size() == 0)
+		{
+			MessageManager.getInstance().deleteConversation(chatId, getUserTag());
+		}
+		if(messages != null && messages.size() == 1 && messages.get(0).getType() == 1107)
+		{
+			MessageManager.getInstance().deleteConversation(chatId, getUserTag());
+		}
+		// Cancels the detail and session requests if they are still running.
+		if (queryHandler != null)
+		{
+			queryHandler.cancel();
+		}
+        if(consultHandler != null)
+        {
+            consultHandler.cancel();
+        }
+	}
+	
+	@Override
+	public void onEvent(EMNotifierEvent event)
+	{
+		EMMessage emMessage = (EMMessage) event.getData();
+        TextMessageBody body = (TextMessageBody) emMessage.getBody();
+        String resultTxt = body.getMessage();
+        Gson gson = new Gson();
+        SMessage imessage = gson.fromJson(resultTxt, SMessage.class);
+        // Runs for every event kind before the switch. Each body is read as a TextMessageBody and
+        // recorded.
+        recordMessage(userId, emMessage.getFrom(), userId, "1", resultTxt, ((EMMessage) event.getData()).getMsgId(), 3, emMessage.getMsgTime());
+		
+		switch (event.getEvent())
+		{
+		case EventNewMessage: //收到一条新的消息
+			EMMessage message = (EMMessage) event.getData();
+			if (message.getChatType() == ChatType.Chat)
+			{
+				// Messages from this fixed sender id are stored as plain text or image with a
+				// fixed display name. They are not parsed as JSON and are not added to the visible
+				// list.
+				if(message.getFrom().equals("1026756"))
+				{
+					if (message.getType() == Type.TXT)
+				    {
+	                    TextMessageBody txtBody23 = (TextMessageBody) message.getBody();
+	                    SMessage smessage = new SMessage();
+	                    smessage.setTo(PrefUtil.get("pref_user_userid"));
+	                    smessage.setFrom("1026756");
+	                    smessage.setName("掌药小秘书");
+	                    smessage.setMessage(txtBody23.getMessage()) ;
+	                    smessage.setType(1);
+	                    MessageManager.getInstance().saveReceivedMessage(smessage, message.getMsgId(), 0, message.getMsgTime(), message.getFrom(), "") ;
+	                    newMessageCount++;
+				    }	
+					if (message.getType() == Type.IMAGE)
+				    {
+	                    ImageMessageBody imgBody = (ImageMessageBody) message.getBody();
+	                    SMessage smessage = new SMessage();
+	                    smessage.setTo(PrefUtil.get("pref_user_userid"));
+	                    smessage.setFrom("1026756");
+	                    smessage.setName("掌药小秘书");
+	                    smessage.setMessage(imgBody.getRemoteUrl());
+	                    smessage.setType(2);
+	                    MessageManager.getInstance().saveReceivedMessage(smessage, message.getMsgId(), 0, message.getMsgTime(), message.getFrom(), "") ;
+	                    newMessageCount++;
+				    }
+				}
+				else
+				{
+					TextMessageBody body1 = (TextMessageBody) message.getBody();
+					Gson gson1 = new Gson();
+					SMessage imessage1 = gson1.fromJson(body1.getMessage(), SMessage.class);
+					imessage1.setFrom(message.getFrom());
+					// Only messages from this screen's peer are shown here. Others are stored
+					// unread, and text or image messages from them set that chat's end button
+					// state to "open".
+					if (imessage1.getFrom().equals(getChatId()))
+					{
+						messages.add(MessageManager.getInstance().saveReceivedMessage(imessage1, message.getMsgId(), 1, message.getMsgTime(), message.getFrom(), body1.getMessage()));
+						messageCount++;
+						addPromptIfNeeded();
+						// UI updates are posted to the UI thread through runOnUiThread.
+						runOnUiThread(new ReceiveMessageRunnable(this, imessage1, message));
+					}
+					else
+					{
+						if (imessage1.getType() == 1 || imessage1.getType() == 2)
+						{
+							SharedPreferences chatPrefs = context.getSharedPreferences(imessage1.getFrom(), 0);
+			                final SharedPreferences.Editor editTer = chatPrefs.edit();
+			                editTer.putString("pref_close_query_state", "open");
+			                editTer.commit();
+						}
+						MessageManager.getInstance().saveReceivedMessage(imessage1, message.getMsgId(), 0, message.getMsgTime(), message.getFrom(), body1.getMessage());
+						newMessageCount++;
+					}
+				}
+				
+			}
+			// newMessageCount is reset only in onCreate, so once it is above zero every new
+			// message event posts a refresh.
+			if (newMessageCount > 0)
+			{
+                this.runOnUiThread(new RefreshUiRunnable(this));
+			}
+			break;
+		case EventDeliveryAck://收到一条消息送达回执
+			EMMessage deliveryMessage = (EMMessage) event.getData();
+			if (deliveryMessage.getChatType() == ChatType.Chat)
+			{
+				if (deliveryMessage.getFrom().equals(getChatId()))
+				{
+					// Delivery acks are applied only for this chat's peer, and set the send status
+					// to 1.
+					MessageManager.getInstance().updateSendStatus(deliveryMessage.getMsgId(), deliveryMessage.getMsgTime(), 1);
+				}
+			}
+			break;
+			
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// While the panel is visible, any key press only closes the panel.
+		if (panelView.getVisibility() == View.VISIBLE)
+		{
+			panelView.setVisibility(View.GONE);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	private void initViews() {
+        
+        initTopBar();
+        
+		imageButton = (ImageView) findViewById(R.id.btn_set_mode_other);
+		endConsultButton = (TextView) findViewById(R.id.btn_send);
+		quickReplyButton = findViewById(R.id.btn_more);
+        quickReplyButton.setOnClickListener(new QuickReplyClickListener(this));
+		panelView = findViewById(R.id.more);
+		inputEditText = (EditText) findViewById(R.id.et_sendmessage);
+		inputEditText.setOnTouchListener(new InputTouchListener(this));
+		inputEditText.setOnKeyListener(new InputKeyListener(this));
+		inputEditText.addTextChangedListener(inputWatcher);
+		
+		LogUtils.w("草稿。。。。" + chatId + "||" + userId +
+		MessageManager.getInstance().getDraft(chatId, userId));
+		inputEditText.setText(MessageManager.getInstance().getDraft(chatId, userId));// 读取草稿
+		
+		imageButton.setOnClickListener(new ImageClickListener(this));
+		pullRefreshList = (PullToRefreshListView) findViewById(R.id.img_question_list);
+		tipView = (TextView) findViewById(R.id.tv_tip);
+		new Handler();
+		moreView = findViewById(R.id.btn_picture_2);
+		moreView.setOnClickListener(new MoreClickListener(this));
+		endConsultButton.setText("结束咨询");
+		endConsultButton.setOnClickListener(new EndConsultClickListener(this));
+		sendDrugView = findViewById(R.id.btn_sendPicture);
+		sendDrugView.setOnClickListener(new SendDrugClickListener(this));
+		sendPicView = findViewById(R.id.btn_takePicture);
+		sendPicView.setOnClickListener(new SendPicClickListener(this));
+		recordView = findViewById(R.id.btn_picture);
+		recordView.setOnClickListener(new RecordClickListener(this));
+		businessView = findViewById(R.id.btn_pwd);
+		// The business entry is shown only when the pref equals "1". The default is "0".
+		String isBus = PrefUtil.getOrDefault("pref_isBusiness", "0");
+		if(isBus.equals("1"))
+		{
+			businessView.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			businessView.setVisibility(View.GONE);
+		}
+		businessView.setOnClickListener(new BusinessClickListener(this));
+		evaluateView = findViewById(R.id.btn_picture_1);
+		evaluateView.setOnClickListener(new ServiceClickListener(this));
+        
+        titleView = (TextView) findViewById(R.id.top_title_text);
+	}
+	
+	protected void hideKeyboard()
+	{
+		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
+		InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+		if (inputManager.isActive())
+		{
+			inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+		}
+	}
+    
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        LogUtils.w("onPause===================") ;
+        // Saves the input text as a draft. initViews reads it back when the screen is created.
+        MessageManager.getInstance().saveDraft(chatId, userId, inputEditText.getText().toString());
+        PageTracker.onPagePause(context);
+    }
+    
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        ActivityStack.getInstance().add(this);
+        // Paired with unregisterEventListener in onStop. Moving either call changes which events
+        // this screen sees.
+        EMChatManager.getInstance().registerEventListener(this, new Event[] {
+            Event.EventNewMessage, Event.EventDeliveryAck, Event.EventReadAck });
+		// onResume also runs right after onCreate. onCreate has already called markAsRead, so this
+		// first call finds no unread rows to add a second time. On later resumes it picks up
+		// messages stored unread while the listener was unregistered.
+		loadPendingMessages();
+        inputEditText.clearFocus();
+        PageTracker.onPageResume(context);
+    }
+    
+    @Override
+    protected void onStop()
+    {
+        EMChatManager.getInstance().unregisterEventListener(this);
+        ActivityStack.getInstance().remove(this);
+        // Marking read here stops rows already shown from being appended again by
+        // loadPendingMessages on the next resume.
+        MessageManager.getInstance().markAsRead(chatId, userId);
+        MessageManager.getInstance().markAsRead(chatId, userId);
+        
+        super.onStop();
+    }
+
+	public String getChatId()
+	{
+		return chatId;
+	}
+}

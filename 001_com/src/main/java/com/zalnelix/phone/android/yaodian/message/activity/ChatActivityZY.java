@@ -1,0 +1,541 @@
+package com.zalnelix.phone.android.yaodian.message.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.util.LogUtils;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.message.adapter.MessageAdapter;
+import com.zalnelix.phone.android.yaodian.message.entity.IMessage;
+import com.zalnelix.phone.android.yaodian.message.entity.IUser;
+import com.zalnelix.phone.android.yaodian.message.entity.SMessage;
+import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChatActivityZY extends BaseActivity implements EMEventListener
+{
+    private ImageView backButton;
+    PullToRefreshListView listView;
+    private View moreButton;
+    private TextWatcher inputWatcher = new ChatInputWatcher(this);
+    List<IMessage> messages = new ArrayList();
+    private int messageCount = 0;
+    int tipCount = 0;
+    int newMessageCount;
+    TextView tipView;
+    MessageAdapter adapter;
+    private ActivityResultHelper photoPicker = new ActivityResultHelper(this);
+    String chatUserId;
+    private String loadFlag;
+    private String title;
+    private TextView titleView;
+    EditText inputEdit;
+    ImageView attachButton;
+    View sendLayout;
+    View emojiPanel;
+    Context context;
+
+    // Accessors used by the listener classes in this package.
+    static void access$4500(ChatActivityZY activity, File imageFile)
+    {
+        activity.sendImage(imageFile);
+    }
+
+    static void access$4600(ChatActivityZY activity, String content)
+    {
+        activity.sendText(content);
+    }
+
+    private void sendImage(File imageFile)
+    {
+        LogUtils.w("发送图片");
+        if (!NetworkUtil.isNetworkAvailable(this.context))
+        {
+            ToastUtils.showToast("网络状态不佳");
+        }
+        else
+        {
+            SMessage responseMessage = new SMessage();
+            responseMessage.setFrom(this.userId);
+            responseMessage.setTo(this.chatUserId);
+            responseMessage.setType(2);
+            responseMessage.setName(PrefUtil.getString("pref_user_username"));
+            responseMessage.setUserType(PrefUtil.getString("pref_usertype"));
+            responseMessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
+            responseMessage.setPhone(PrefUtil.getString("pref_user_phone"));
+            responseMessage.setMessage(imageFile.getAbsolutePath());
+            // This one timestamp keys both the saved row and the send callback. Reading the clock
+            // again for either would leave the callback unable to match the row.
+            Long datetime = Long.valueOf(System.currentTimeMillis());
+            // The local row is added before the network send, so the message shows immediately
+            // whatever the send outcome.
+            this.messages.add(MessageManager.getInstance().saveSentMessage(responseMessage, datetime.longValue()));
+            this.messageCount++;
+            addTipMessages();
+            this.adapter.notifyDataSetChanged();
+            EMConversation conversation = EMChatManager.getInstance().getConversation(this.chatUserId);
+            EMMessage emMsg = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+            emMsg.setChatType(EMMessage.ChatType.Chat);
+            ImageMessageBody body = new ImageMessageBody(imageFile);
+            LogUtils.w("chatZY_image" + body);
+            emMsg.addBody(body);
+            emMsg.setReceipt(this.chatUserId);
+            conversation.addMessage(emMsg);
+            EMChatManager.getInstance().sendMessage(emMsg, new ImageSendCallback2(this, emMsg, datetime));
+        }
+    }
+
+    private void sendText(String content)
+    {
+        // Only the exact empty string is ignored. Whitespace-only input is still sent.
+        if (!"".equals(content))
+        {
+            if (!NetworkUtil.isNetworkAvailable(this.context))
+            {
+                ToastUtils.showToast("网络状态不佳");
+            }
+            else
+            {
+                EMConversation conversation = EMChatManager.getInstance().getConversation(this.chatUserId);
+                EMMessage emMsg = EMMessage.createSendMessage(EMMessage.Type.TXT);
+                emMsg.setChatType(EMMessage.ChatType.Chat);
+                SMessage responseMessage = new SMessage();
+                responseMessage.setFrom(this.userId);
+                responseMessage.setTo(this.chatUserId);
+                responseMessage.setType(1);
+                responseMessage.setName(PrefUtil.getString("pref_user_username"));
+                responseMessage.setUserType(PrefUtil.getString("pref_usertype"));
+                responseMessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
+                responseMessage.setPhone(PrefUtil.getString("pref_user_phone"));
+                responseMessage.setMessage(content);
+                TextMessageBody txtBody = new TextMessageBody(content);
+                LogUtils.w("chatCommon" + responseMessage);
+                emMsg.addBody(txtBody);
+                emMsg.setReceipt(this.chatUserId);
+                conversation.addMessage(emMsg);
+                // The stored row is keyed by the SDK message time, so status updates from
+                // TextSendCallback can match it.
+                this.messages.add(MessageManager.getInstance().saveSentMessage(responseMessage, emMsg.getMsgTime()));
+                EMChatManager.getInstance().sendMessage(emMsg, new TextSendCallback(this, emMsg));
+                this.messageCount++;
+                this.adapter.notifyDataSetChanged();
+                ((ListView)this.listView.getRefreshableView()).setSelection(this.messages.size());
+            }
+        }
+    }
+
+    /**
+     * The row is found by its original datetime, then re-keyed to reDatetime. The callback gets
+     * reDatetime so its later status update can still find the row. Both the stored and the
+     * in-memory copy are updated before sending, so the callback never races an old key.
+     */
+    private void resendImage(IMessage iMessage)
+    {
+        LogUtils.w("reSendImage=========");
+        Long datetime = Long.valueOf(Long.parseLong(iMessage.getDatetime()));
+        Long reDatetime = Long.valueOf(System.currentTimeMillis());
+        File imageFile = new File(iMessage.getMessage());
+        // If the local file is gone, nothing is sent and no feedback is shown.
+        if (imageFile.exists())
+        {
+            SMessage responseMessage = new SMessage();
+            responseMessage.setFrom(this.userId);
+            responseMessage.setTo(this.chatUserId);
+            responseMessage.setType(2);
+            responseMessage.setName(PrefUtil.getString("pref_user_username"));
+            responseMessage.setUserType(PrefUtil.getString("pref_usertype"));
+            responseMessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
+            responseMessage.setPhone(PrefUtil.getString("pref_user_phone"));
+            responseMessage.setMessage(imageFile.getAbsolutePath());
+            MessageManager.getInstance().updateResentMessage(null, reDatetime.longValue(), datetime.longValue(), 2);
+            updateMessageStatus(this.messages, null, 2, reDatetime + "", datetime);
+            EMConversation conversation = EMChatManager.getInstance().getConversation(this.chatUserId);
+            EMMessage emMsg = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+            emMsg.setChatType(EMMessage.ChatType.Chat);
+            ImageMessageBody body = new ImageMessageBody(imageFile);
+            LogUtils.w("chatZY_image" + body);
+            emMsg.addBody(body);
+            emMsg.setReceipt(this.chatUserId);
+            conversation.addMessage(emMsg);
+            EMChatManager.getInstance().sendMessage(emMsg, new ImageResendCallback(this, emMsg, reDatetime));
+        }
+    }
+
+    /**
+     * Unlike an image resend, a text resend keeps the original datetime as the key. It only swaps
+     * in the new msgid, so the callback is given the old datetime.
+     */
+    private void resendText(IMessage iMessage)
+    {
+        LogUtils.w("reSendTextMessage=========");
+        Long datetime = Long.valueOf(Long.parseLong(iMessage.getDatetime()));
+        EMConversation conversation = EMChatManager.getInstance().getConversation(this.chatUserId);
+        EMMessage emMsg = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        emMsg.setChatType(EMMessage.ChatType.Chat);
+        SMessage responseMessage = new SMessage();
+        responseMessage.setFrom(this.userId);
+        responseMessage.setTo(this.chatUserId);
+        responseMessage.setType(1);
+        responseMessage.setName(PrefUtil.getString("pref_user_username"));
+        responseMessage.setUserType(PrefUtil.getString("pref_usertype"));
+        responseMessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
+        responseMessage.setPhone(PrefUtil.getString("pref_user_phone"));
+        responseMessage.setMessage(iMessage.getMessage());
+        TextMessageBody txtBody = new TextMessageBody(iMessage.getMessage());
+        LogUtils.w("chatCommon" + responseMessage);
+        emMsg.addBody(txtBody);
+        emMsg.setReceipt(this.chatUserId);
+        conversation.addMessage(emMsg);
+        MessageManager.getInstance().updateMessageStatus(emMsg.getMsgId(), datetime.longValue(), 2);
+        updateMessageStatus(this.messages, emMsg.getMsgId(), 2, null, datetime);
+        this.adapter.notifyDataSetChanged();
+        EMChatManager.getInstance().sendMessage(emMsg, new TextResendCallback2(this, emMsg, datetime));
+        this.adapter.notifyDataSetChanged();
+    }
+
+    private void loadMessages()
+    {
+        // queryMessages fills this.messages in place, so the list must be cleared first when
+        // reloading, as onActivityResult does.
+        if ("".equals(this.userId))
+            MessageManager.getInstance().queryMessages(0, this.chatUserId, "", this.messages);
+        else
+            MessageManager.getInstance().queryMessages(0, this.chatUserId, this.userId, this.messages);
+        LogUtils.w("IMessageData 聊天记录：" + this.messages.size());
+        IUser fromUser = MessageManager.getInstance().getChatUser(this.userId, this.chatUserId);
+        IUser toUser = new IUser();
+        toUser.setUsername(PrefUtil.getString("pref_user_username"));
+        toUser.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
+        toUser.setUid(PrefUtil.getString("pref_user_userid"));
+        toUser.setUsertype(PrefUtil.getString("pref_usertype"));
+        toUser.setPhone(PrefUtil.getString("pref_user_phone"));
+        adapter = new MessageAdapter(this.context, this.messages, fromUser, toUser);
+        this.listView.setAdapter(this.adapter);
+        this.adapter.notifyDataSetChanged();
+        ((ListView)this.listView.getRefreshableView()).setSelection(this.messages.size());
+        // Pull-from-start is only enabled once at least 25 rows are loaded. Below that the list
+        // cannot be pulled.
+        if (messages.size() >= 25)
+            listView.setMode(Mode.PULL_FROM_START);
+        else
+            listView.setMode(Mode.DISABLED);
+        listView.setOnRefreshListener(new RefreshListener3(this));
+    }
+
+    private void initViews()
+    {
+        initTitleBar();
+        backButton = (ImageView)findViewById(R.id.iv_back);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new BackClickListener(this));
+        attachButton = (ImageView)findViewById(R.id.btn_attach);
+        sendLayout = findViewById(R.id.layout_send);
+        sendLayout.setOnClickListener(new SendClickListener(this));
+        emojiPanel = findViewById(R.id.layout_emoji);
+        inputEdit = (EditText)findViewById(R.id.et_sendmessage);
+        inputEdit.addTextChangedListener(this.inputWatcher);
+        inputEdit.setOnTouchListener(new InputTouchListener3(this));
+        inputEdit.setOnKeyListener(new InputKeyListener3(this));
+        inputEdit.setText(MessageManager.getInstance().getDraft(this.chatUserId, this.userId));
+        attachButton.setOnClickListener(new AttachClickListener3(this));
+        listView = (PullToRefreshListView)findViewById(R.id.list);
+        titleView = (TextView)findViewById(R.id.svg_title);
+        titleView.setText(title);
+        moreButton = findViewById(R.id.btn_more);
+        moreButton.setOnClickListener(new MoreClickListener2(this));
+        tipView = ((TextView)findViewById(R.id.chat_tip));
+    }
+
+    private void loadHistory()
+    {
+        List<IMessage> historyMessages = MessageManager.getInstance().getUnreadMessages(this.chatUserId, this.userId);
+        if ((historyMessages != null) && (historyMessages.size() > 0))
+        {
+            // Each unread message counts toward messageCount, so a batch can cross the tip
+            // thresholds.
+            for (IMessage localMessage : historyMessages)
+            {
+                this.messages.add(localMessage);
+                this.messageCount++;
+                addTipMessages();
+            }
+            // The adapter is null until loadMessages has run. The rows are still kept and appear
+            // when it binds the list.
+            if (this.adapter != null)
+            {
+                this.adapter.notifyDataSetChanged();
+                ((ListView)this.listView.getRefreshableView()).setSelection(this.messages.size());
+            }
+            // Marked read only after appending, so the same messages are not added again on the
+            // next onResume.
+            MessageManager.getInstance().markAsRead(this.chatUserId, this.userId);
+        }
+    }
+
+    // Inserts tip items into the list once the message count reaches certain values.
+    private void addTipMessages()
+    {
+        if (this.messageCount == 30)
+        {
+            IMessage iMessage = new IMessage();
+            iMessage.setType(1004);
+            this.tipCount += 1;
+            this.messages.add(iMessage);
+        }
+        if ((this.messageCount == 10) && ("0".equals(this.loadFlag)))
+        {
+            IMessage iMessage = new IMessage();
+            iMessage.setType(1002);
+            this.tipCount += 1;
+            this.messages.add(iMessage);
+        }
+    }
+
+    public void resend(IMessage currentMessage)
+    {
+        if (!NetworkUtil.isNetworkAvailable(this.context))
+            ToastUtils.showToast("网络状态不佳");
+        else
+            switch (currentMessage.getType())
+            {
+            // Types 1 and 2 match the text and image types set by the send methods. Any other type
+            // is ignored.
+            case 1:
+                resendText(currentMessage);
+                break;
+            case 2:
+                resendImage(currentMessage);
+                break;
+            default:
+                break;
+            }
+    }
+
+    /**
+     * Finds rows by their datetime, which acts as the row key. Rows with a null datetime are
+     * skipped, and every row with that time is updated, not just the first. A non-numeric datetime
+     * throws NumberFormatException, and datetime must not be null because it is unboxed. The
+     * write-back goes to this.messages at the same index, so callers pass this.messages.
+     */
+    public void updateMessageStatus(List<IMessage> messages, String msgid, int status, String timestamp, Long datetime)
+    {
+        if (messages != null)
+            for (int i = 0; i < messages.size(); i++)
+            {
+                if ((((IMessage)messages.get(i)).getDatetime() == null) || (Long.parseLong(((IMessage)messages.get(i)).getDatetime()) != datetime.longValue()))
+                    continue;
+                IMessage message = (IMessage)messages.get(i);
+                if ((msgid != null) && (!"".equals(msgid)))
+                    message.setMsgid(msgid);
+                message.setIssuccess(status);
+                if ((timestamp != null) && (!"".equals(timestamp)))
+                    message.setDatetime(timestamp);
+                this.messages.set(i, message);
+            }
+    }
+
+    public void openPhotoPicker()
+    {
+        this.photoPicker.start(1, null);
+    }
+
+    protected void hideKeyboard()
+    {
+        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
+        InputMethodManager ipm = (InputMethodManager)getSystemService("input_method");
+        if (ipm.isActive())
+            ipm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+    }
+
+    public String getChatUserId()
+    {
+        return this.chatUserId;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK. On that result for request 1214, user info is refreshed and
+        // the whole list reloaded from storage.
+        if ((resultCode == -1) && (requestCode == 1214))
+        {
+            refreshUserInfo();
+            this.messages.clear();
+            loadMessages();
+        }
+        // Every result is passed on to photoPicker, including 1214, so it can handle its own
+        // request code.
+        this.photoPicker.onActivityResult(requestCode, resultCode, data, new PhotoResultCallback(this));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat_zy);
+        this.context = this;
+        this.newMessageCount = 0;
+        // chatUserId and title must be set before initViews, which reads the draft for chatUserId
+        // and shows the title.
+        this.chatUserId = "1026756";
+        this.title = "掌药小秘书";
+        initViews();
+        // The greeting is seeded before loadMessages so the first load already contains it. It is
+        // stored with an empty msgid and status 0.
+        if (MessageManager.getInstance().hasMessages(this.userId) == false)
+        {
+            SMessage responseMessage = new SMessage();
+            responseMessage.setName("掌药小秘书");
+            responseMessage.setTo(PrefUtil.getString("pref_user_userid"));
+            responseMessage.setFrom("1026756");
+            responseMessage.setPhone("1234567890");
+            responseMessage.setMessage("您好！欢迎使用掌上药店，如果您在使用过程中有任何问题或者建议，可以给我们发消息反馈，谢谢。");
+            responseMessage.setType(1);
+            MessageManager.getInstance().saveMessage(responseMessage, "", 0, System.currentTimeMillis(), "1026756", "");
+        }
+        loadMessages();
+        // With no user id, all unread state is cleared instead of this conversation's.
+        if ("".equals(this.userId))
+            MessageManager.getInstance().clearUnread();
+        else
+            MessageManager.getInstance().markAsRead(this.chatUserId, this.userId);
+    }
+
+    /**
+     * The SDK may call this off the UI thread, so adapter and list view updates go through
+     * runOnUiThread.
+     */
+    @Override
+    public void onEvent(EMNotifierEvent event)
+    {
+        switch (event.getEvent())
+        {
+            case EventNewMessage:
+                EMMessage message = (EMMessage) event.getData();
+                // Only one-to-one messages are handled. Other chat types fall through to the
+                // newMessageCount check without changes.
+                if (message.getChatType() == EMMessage.ChatType.Chat)
+                    if (message.getFrom().equals(getChatUserId()))
+                    {
+                        if (message.getType() == EMMessage.Type.TXT)
+                        {
+                            TextMessageBody txtBody = (TextMessageBody)message.getBody();
+                            SMessage responseMessage = new SMessage();
+                            responseMessage.setTo(this.userId);
+                            responseMessage.setFrom("1026756");
+                            responseMessage.setName("掌药小秘书");
+                            responseMessage.setMessage(txtBody.getMessage());
+                            responseMessage.setType(1);
+                            this.messages.add(MessageManager.getInstance().saveMessage(responseMessage, message.getMsgId(), 1, message.getMsgTime(), message.getFrom(), ""));
+                            this.messageCount++;
+                            runOnUiThread(new TextReceiveUiTask(this));
+                        }
+                        if (message.getType() == EMMessage.Type.IMAGE)
+                        {
+                            ImageMessageBody imgBody = (ImageMessageBody)message.getBody();
+                            SMessage responseMessage = new SMessage();
+                            responseMessage.setTo(this.userId);
+                            responseMessage.setFrom("1026756");
+                            responseMessage.setName("掌药小秘书");
+                            responseMessage.setMessage(imgBody.getRemoteUrl());
+                            responseMessage.setType(2);
+                            this.messages.add(MessageManager.getInstance().saveMessage(responseMessage, message.getMsgId(), 1, message.getMsgTime(), message.getFrom(), ""));
+                            this.messageCount++;
+                            runOnUiThread(new ImageReceiveUiTask(this));
+                        }
+                    }
+                    else
+                    {
+                        // Messages from other senders carry a JSON SMessage in their text body.
+                        // They are stored with status 0 and only counted here, not shown in this
+                        // list.
+                        TextMessageBody txtBody = (TextMessageBody)message.getBody();
+                        SMessage responseMessage = new Gson().fromJson(txtBody.getMessage(), SMessage.class);
+                        MessageManager.getInstance().saveMessage(responseMessage, message.getMsgId(), 0, message.getMsgTime(), message.getFrom(), "");
+                        this.newMessageCount++;
+                    }
+
+                if (this.newMessageCount > 0)
+                    runOnUiThread(new RefreshUiTask(this));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keycode, KeyEvent event)
+    {
+        // While the emoji panel is open, any key, including back, just closes it and is consumed.
+        if (emojiPanel.getVisibility() == View.VISIBLE)
+        {
+            emojiPanel.setVisibility(View.GONE);
+            return true;
+        }
+        else
+            return super.onKeyDown(keycode, event);
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        LogUtils.w("onPause===================");
+        // The draft is saved on every pause and restored by initViews on the next create.
+        MessageManager.getInstance().saveDraft(this.chatUserId, this.userId, this.inputEdit.getText().toString());
+        PageTracker.onPause(this.context);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        ActivityStack.getInstance().addActivity(this);
+        // Registered in onResume and removed in onStop, so events are only received while the
+        // screen is visible.
+        EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventDeliveryAck, EMNotifierEvent.Event.EventReadAck });
+        loadHistory();
+        inputEdit.clearFocus();
+        PageTracker.onResume(this.context);
+    }
+
+    @Override
+    protected void onStop()
+    {
+        EMChatManager.getInstance().unregisterEventListener(this);
+        ActivityStack.getInstance().removeActivity(this);
+        // Messages that arrived while the screen was open are marked read on leaving it.
+        MessageManager.getInstance().markAsRead(this.chatUserId, this.userId);
+        super.onStop();
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalnelix.phone.android.yaodian.message.activity;
+
+import android.view.View;
+
+/**
+ * Runs the search again for the same keyword, on the activity the callback holds.
+ */
+class RetryListener implements View.OnClickListener {
+
+	final SearchCallback callback;
+
+	RetryListener(SearchCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		callback.activity.searchDrug(callback.keyword);
+	}
+
+}

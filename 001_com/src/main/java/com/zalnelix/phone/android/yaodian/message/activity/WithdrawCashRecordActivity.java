@@ -1,0 +1,182 @@
+package com.zalnelix.phone.android.yaodian.message.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.util.LogUtils;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.message.adapter.WithdrawCashRecordAdapter;
+import com.zalnelix.phone.android.yaodian.message.entity.FatherEntity;
+import com.zalnelix.phone.android.yaodian.message.entity.WithdrawCashRecordEntity;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the user's withdrawal records 15 at a time, with pull-to-refresh to reload from the start
+ * and pull-up to append the next page.
+ */
+public class WithdrawCashRecordActivity extends BaseActivity {
+
+    private PullToRefreshListView refreshListView;
+    private Context context;
+
+    /**
+     * An offset into the record list, not a page number. It is reset to 0 on reload and set to the
+     * loaded count before appending.
+     */
+    private int pageIndex = 0;
+
+    private WithdrawCashRecordAdapter adapter;
+    private List<WithdrawCashRecordEntity> records = new ArrayList<WithdrawCashRecordEntity>();
+    private void initListeners() {
+        // Callback a appends the next page; callback b reloads the first page without the
+        // full-screen loading view.
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+            @Override
+            public void a(PullToRefreshBase<ListView> refreshView) {
+                loadMore();
+            }
+
+            @Override
+            public void b(PullToRefreshBase<ListView> refreshView) {
+                loadRecords(false);
+            }
+        });
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_withdraw_cash_record);
+        context = this;
+        setTitleText("提现记录");
+        initTitleBar();
+
+        refreshListView = findViewById(R.id.list_withdraw_cash_record);
+        adapter = new WithdrawCashRecordAdapter(context, records);
+        refreshListView.setAdapter(adapter);
+        // Only the first load shows the loading view; pull-to-refresh passes false.
+        loadRecords(true);
+
+
+        initListeners();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+    public void  loadMore () {
+        // The offset is the number of records already shown. After two full pages of 15, the next
+        // request starts at 30.
+        pageIndex = records.size();
+        String url = ApiUrls.buildSignedUrl(ApiUrls.withdrawLogUrl, userId, "15", pageIndex + "");
+        LogUtils.w("url===:" + url);
+        HttpClient2.Companion.request(url, new HttpClient2.HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                hideLoading();
+                if (JsonResponseParser.isSuccess(result)) {
+                    FatherEntity entity = JsonResponseParser.parse(result, FatherEntity.class);
+                    records.addAll(entity.getRecord());
+                    adapter.notifyDataSetChanged();
+                    refreshListView.i();
+                    // Only a full page of 15 suggests more may follow. With exactly 30 records on
+                    // the server, a third request still runs and returns 0. The 15 here must match
+                    // the page size sent in the URL.
+                    if (entity.getRecord().size() == 15) {
+                        refreshListView.o();
+                    } else {
+                        refreshListView.n();
+                    }
+                } else {
+                    LogUtils.e("提现记录列表数据读取错误");
+                    refreshListView.n();
+                    refreshListView.i();
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                LogUtils.e("提现记录列表数据网络错误");
+                refreshListView.n();
+                refreshListView.i();
+                showNetworkErrorView(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Retrying after a failed append reloads from the first page, replacing
+                        // the list rather than appending.
+                        loadRecords(true);
+                    }
+                });
+            }
+        });
+    }
+    public void loadRecords (final boolean isShowLoading) {
+        if (isShowLoading) showLoading();
+        pageIndex = 0;
+        String url = ApiUrls.buildSignedUrl(ApiUrls.newWithdrawLogUrl, userId, "15", pageIndex + "");
+        LogUtils.w("url===:" + url);
+        HttpClient2.Companion.request(url, new HttpClient2.HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                hideLoading();
+                if (JsonResponseParser.isSuccess(result)) {
+                    FatherEntity entity = JsonResponseParser.parse(result, FatherEntity.class);
+                    // Clear before adding so a reload replaces the list instead of duplicating
+                    // rows.
+                    records.clear();
+                    records.addAll(entity.getRecord());
+                    adapter.notifyDataSetChanged();
+                    refreshListView.i();
+                    if (entity.getRecord().size() == 15) {
+                        refreshListView.o();
+                    } else {
+                        refreshListView.n();
+                    }
+                    hideLoading();
+                } else {
+                    LogUtils.e("提现记录列表数据读取错误");
+                    refreshListView.n();
+                    refreshListView.i();
+                    hideLoading();
+                    // A failed parse on the first page is shown as "no records yet" with a retry.
+                    showErrorWithRetry("您当前还没有提现记录", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadRecords(true);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                refreshListView.n();
+                refreshListView.i();
+                LogUtils.e("提现记录列表数据网络错误");
+                hideLoading();
+                showNetworkErrorView(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadRecords(true);
+                    }
+                });
+            }
+        });
+    }
+}

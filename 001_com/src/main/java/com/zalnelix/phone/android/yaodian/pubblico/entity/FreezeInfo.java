@@ -1,0 +1,7 @@
+package com.zalnelix.phone.android.yaodian.pubblico.entity;
+
+public class FreezeInfo {
+
+    public String msg;
+    public String reason;
+}

@@ -1,0 +1,49 @@
+package com.zalnelix.phone.android.yaodian.pubblico.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.zalnelix.phone.android.yaodian.R;
+
+public final class WelcomeFragment extends Fragment{
+	private View rootView;
+	private boolean showStartButton;
+	private int backgroundRes;
+
+	private View parentLayout;
+	private  Button startButton;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.pubblico_fragment_welcome, null);
+
+		parentLayout = rootView.findViewById(R.id.rl_parent);
+		startButton = (Button) rootView.findViewById(R.id.bt_start);
+		
+		
+		parentLayout.setBackgroundResource(backgroundRes);
+
+		if(showStartButton){
+			startButton.setVisibility(View.VISIBLE);
+		}else{
+			startButton.setVisibility(View.GONE);
+		}
+
+		startButton.setOnClickListener(new StartButtonListener(this));
+
+
+		return rootView;
+	}
+
+		public static WelcomeFragment newInstance(int backgroundRes, boolean showStartButton){
+		WelcomeFragment fragment = new WelcomeFragment();
+		fragment.showStartButton = showStartButton;
+		fragment.backgroundRes = backgroundRes;
+		return fragment;
+	}
+}

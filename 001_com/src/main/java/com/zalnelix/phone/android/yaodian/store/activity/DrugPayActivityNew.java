@@ -1,0 +1,304 @@
+package com.zalnelix.phone.android.yaodian.store.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.util.LogUtils;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialogUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import com.zalnelix.phone.android.yaodian.store.adapter.PaywayAdapter;
+import com.zalnelix.phone.android.yaodian.store.entity.BackInfo;
+import com.zalnelix.phone.android.yaodian.store.entity.PayWayEntity;
+import com.zalnelix.phone.android.yaodian.store.payment.PayRequest;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DrugPayActivityNew extends BaseActivity {
+
+    private String payWay = "1";      // 默认为微信支付1
+    private ListView payWayListView;     //支付列表
+    private List<PayWayEntity> payWays = new ArrayList<PayWayEntity>();
+    Activity activity;
+    PaywayAdapter payWayAdapter;
+    private HttpUtils httpUtils = new HttpUtils();
+    private Button payButton;
+    private String orderId = "";
+    String couponId = "";
+    private ReceiveBroadCast receiver;
+
+    private String payType = "1";   //支付类型
+
+    TextView finalPayView;
+
+    String wechatEnabled = "0";
+    String alipayEnabled = "0";
+
+    TextView storeNameView;
+    ImageView storeImage;
+
+    private String outSn;               //交易号
+    String extraInfo = "";
+    String remark = "";
+
+    public boolean isZiti = false;        //是否自取
+    public boolean canQueryPay = true;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.drug_pay_activity_new);
+        activity = DrugPayActivityNew.this;
+
+        isZiti = getIntent().getBooleanExtra("isZiti", false);
+
+        if (getIntent().getStringExtra("orderId") != null) {
+            orderId = getIntent().getStringExtra("orderId");
+        }
+
+        if (getIntent().getStringExtra("payType") != null) {
+            payType = getIntent().getStringExtra("payType");
+        }
+
+        initViews();
+        requestPayInfo();
+        registerPayReceiver();
+    }
+
+    public void buildPayWayList() {
+
+        String payWayLastTime = PreferenceUtils.getString("payWay");
+
+        if ("1".equals(wechatEnabled) && "1".equals(alipayEnabled)) {
+            if (payWayLastTime.equals("2")) {
+                payWay = "2";
+                if ("1".equals(alipayEnabled)) {
+                    payWays.add(new PayWayEntity("2", R.drawable.icon_payway_alipay, "支付宝支付", "推荐支付宝用户使用", true));
+                }
+                if ("1".equals(wechatEnabled)) {
+                    payWays.add(new PayWayEntity("1", R.drawable.icon_payway_wechat, "微信支付", "推荐微信用户使用", false));
+                }
+            } else if (payWayLastTime.equals("1") || payWayLastTime.equals("")) {
+                payWay = "1";
+                if ("1".equals(wechatEnabled)) {
+                    payWays.add(new PayWayEntity("1", R.drawable.icon_payway_wechat, "微信支付", "推荐微信用户使用", true));
+                }
+                if ("1".equals(alipayEnabled)) {
+                    payWays.add(new PayWayEntity("2", R.drawable.icon_payway_alipay, "支付宝支付", "推荐支付宝用户使用", false));
+                }
+            }
+
+            payWayAdapter = new PaywayAdapter(activity, payWays, payWay);
+            payWayListView.setAdapter(payWayAdapter);
+
+        } else if ("1".equals(wechatEnabled) || "1".equals(alipayEnabled)) {
+            if ("1".equals(wechatEnabled)) {
+                payWay = "1";
+                payWays.add(new PayWayEntity("1", R.drawable.icon_payway_wechat, "微信支付", "推荐微信用户使用", true));
+            }
+            if ("1".equals(alipayEnabled)) {
+                payWay = "2";
+                payWays.add(new PayWayEntity("2", R.drawable.icon_payway_alipay, "支付宝支付", "推荐支付宝用户使用", true));
+            }
+            payWayAdapter = new PaywayAdapter(activity, payWays, payWay);
+            payWayListView.setAdapter(payWayAdapter);
+        }
+    }
+
+    /**
+     * @函数名称 : requestPayInfo
+     * @功能描述 : 检查订单支付接口
+     */
+    final void requestPayInfo() {
+
+        loadingStart();
+        String url = ApiUrls.build(ApiUrls.CHECK_ORDER_PAY, orderId, getUid(), payType);
+
+        LogUtils.e("=========" + url);
+        sendRequest(url, new PayInfoCallback(this));
+    }
+
+    final void confirmExit() {
+        ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.setMessage("尚未完成支付，确认退出么？");
+        dialog.setOnConfirmListener(new ExitConfirmListener(this));
+
+        dialog.show();
+    }
+
+    private void initViews() {
+        setBackListener(new BackClickListener(this));
+
+        setTitleText("确认支付");
+        
+        payWayListView = (ListView) findViewById(R.id.list_pay);
+        payWayListView.setAdapter(payWayAdapter);
+
+        payButton = (Button) findViewById(R.id.bt_pay);
+        payButton.setOnClickListener(new PayButtonClickListener(this));
+
+        finalPayView = (TextView) findViewById(R.id.tv_final_pay);
+
+        storeNameView = (TextView) findViewById(R.id.tv_storeName);
+        storeImage = (ImageView) findViewById(R.id.img_store);
+    }
+
+    public void selectPayWay(String payWay) {
+
+        PreferenceUtils.putString("payWay", payWay); //记录支付方式
+
+        LogUtils.w("=====支付方式" + payWay);
+        if (!NetworkUtils.isConnected(activity)) {
+            ToastUtils.show("网络不好，请重试");
+        } else {
+            String url = ApiUrls.build(ApiUrls.PAY_ORDER, orderId, "1", couponId, payWay);
+            if ("1".equals(payWay)) {
+                PageStatistics.onEvent(activity, "确认支付微信支付数", "");
+            } else if ("2".equals(payWay)) {
+                PageStatistics.onEvent(activity, "确认支付支付宝支付数", "");
+            }
+
+            LogUtils.e("=========" + url);
+
+            LoadingDialogUtils.show(activity);
+            sendRequest(url, new PayWayCallback(this, payWay));
+        }
+    }
+
+    final void showPaySuccessDialog() {
+        ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.setMessage("您已成功支付此订单");
+        dialog.hideCancelButton();
+        dialog.setOnConfirmListener(new PaySuccessListener(this));
+        dialog.show();
+    }
+
+    private void registerPayReceiver() {
+        receiver = new ReceiveBroadCast();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("pay.action.broadcast");
+        registerReceiver(receiver, intentFilter);
+    }
+
+    public class ReceiveBroadCast extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String errCode = intent.getStringExtra("errCode");
+            if ("0".equals(errCode)) {//支付成功
+                if (canQueryPay) {
+                    queryPayResult(outSn, "1", true);
+                }
+            } else {
+                ToastUtils.show("支付失败");
+            }
+        }
+    }
+
+    /**
+     * @函数名称: queryPayResult
+     * @功能描述:了解订单支付服务端是否通知接口
+     */
+    public synchronized void queryPayResult(String outSn, String payWay, boolean showDialog) {
+        canQueryPay = false;
+        if (showDialog) {
+            LoadingDialogUtils.show(activity, "查询支付结果...");
+        }
+
+        String url = ApiUrls.build(ApiUrls.QUERY_PAY_RESULT, outSn, payWay);
+
+        LogUtils.e("=========" + url);
+        sendRequest(url, new QueryPayCallback(this, showDialog, payWay));
+    }
+
+    public void onPayInfoReceived(String payWay, BackInfo backInfo) {
+        Map<String, String> payMap;
+        if ("2".equals(payWay)) {
+            payMap = new HashMap<>();
+            payMap.put("orderSn", backInfo.outSn);
+            payMap.put("goodName", backInfo.orderTitle);
+            payMap.put("goodDetail", backInfo.orderContent);
+            payMap.put("goodPrice", backInfo.totalPrice);
+            payMap.put("notifyUrl", backInfo.callBackUrl);
+            payMap.put("orderString", backInfo.orderString);
+
+            LogUtils.w("订单号：=========" + backInfo.outSn);
+            LogUtils.w("notifyUrl：" + backInfo.callBackUrl);
+            new PayRequest(this, payMap, "1").startAlipay();
+        } else if ("1".equals(payWay)) {
+            payMap = new HashMap<>();
+            outSn = backInfo.outSn;
+            payMap.put("orderSn", backInfo.outSn);
+            payMap.put("prepayId", backInfo.prepayId);
+            payMap.put("noncestr", backInfo.noncestr);
+            payMap.put("package", backInfo.mpackage);
+            payMap.put("partnerId", backInfo.partnerid);
+            payMap.put("timestamp", backInfo.timestamp);
+            payMap.put("sign", backInfo.sign);
+            LogUtils.w("prepayId：" + backInfo.prepayId);
+
+            new PayRequest(this, payMap, "1").startWechat();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        confirmExit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("支付订单");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("支付订单");
+        if (payWayAdapter != null && canQueryPay) {
+            if ("1".equals(payWayAdapter.getPayWay())) {
+                queryPayResult(couponId, payWayAdapter.getPayWay(), false);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1234) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,174 @@
+package com.zalnelix.phone.android.yaodian.store.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.airbnb.deeplinkdispatch.DeepLink;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.util.LogUtils;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.drug.widget.GridViewForScrollView;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.store.adapter.HomeStoreAdapter;
+import com.zalnelix.phone.android.yaodian.store.adapter.QuickSearchAdapter;
+import com.zalnelix.phone.android.yaodian.store.entity.NearbyStores;
+import com.zalnelix.phone.android.yaodian.store.entity.QuickSearches;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@DeepLink("zhangyao://teltanex.cn/nearbyStore")
+public class GoBuyDrugActivity extends BaseActivity {
+    List<NearbyStores> nearbyStores = new ArrayList<>(); //店铺信息列表
+    List<QuickSearches> quickSearches = new ArrayList<>();
+    PullToRefreshListView storeListView;    //店铺列表
+    QuickSearchAdapter quickSearchAdapter;     //商品网格
+    HomeStoreAdapter storeAdapter;        //店铺列表适配器
+
+    private View headView;
+    private View titleLayout;
+    Context context;
+    View storeTitleView;//附近药店标题
+
+    private View seeMoreLayout;//查看更多布局
+    private View quickSearchTitleView;
+    private View quickSearchRectView;
+
+    private GridViewForScrollView drugGrid;//商品网格
+
+    TextView seeMoreText;    //查看更多文本
+
+    ImageView arrowImage;                   //箭头图标
+
+    private int pageOffset;
+    boolean expanded = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_go_buy_drug);
+
+        initHeadView();
+        loadFirstPage();
+    }
+
+    private void initHeadView() {
+        if (getIntent().getBooleanExtra("is_deep_link_flag", false)) {
+            MobclickAgent.onEvent(this, "clickBuyItem");
+        }
+        quickSearches = (List<QuickSearches>) getIntent().getSerializableExtra("quickSearches");
+        context = GoBuyDrugActivity.this;
+
+        setTitleText("药e到");
+
+        initBackButton();
+
+        headView = LayoutInflater.from(context).inflate(R.layout.head_view_go_buy_drug, null);
+
+        arrowImage = (ImageView) headView.findViewById(R.id.img_arrow);  //箭头图标
+        titleLayout = headView.findViewById(R.id.layout_title);         //标题layout
+
+        seeMoreLayout = headView.findViewById(R.id.view_seemore);   //查看更多布局
+        quickSearchTitleView = headView.findViewById(R.id.view_quick_search_title);
+        quickSearchRectView = headView.findViewById(R.id.view_quick_search_rect);
+
+        storeTitleView = headView.findViewById(R.id.view_store_title);
+
+        seeMoreText = (TextView) headView.findViewById(R.id.see_more);  //查看更多文本
+
+        drugGrid = (GridViewForScrollView) headView.findViewById(R.id.gird_drug);//商品网格
+
+        storeListView = (PullToRefreshListView) findViewById(R.id.lv_store);
+
+        initRefresh();
+
+        storeAdapter = new HomeStoreAdapter(context, nearbyStores);
+        storeListView.setAdapter(storeAdapter);
+
+        if (quickSearches != null && quickSearches.size() > 0) {
+            quickSearchTitleView.setVisibility(View.VISIBLE);
+            quickSearchRectView.setVisibility(View.VISIBLE);
+
+            quickSearchAdapter = new QuickSearchAdapter(context, quickSearches, expanded);
+            drugGrid.setAdapter(quickSearchAdapter);
+            drugGrid.setOnItemClickListener(new QuickSearchItemClickListener(this));
+            if (quickSearches.size() < 8) {
+                seeMoreLayout.setVisibility(View.GONE);
+            } else {
+                seeMoreLayout.setVisibility(View.VISIBLE);
+                seeMoreLayout.setOnClickListener(new SeeMoreClickListener(this));
+            }
+        } else {
+            seeMoreLayout.setVisibility(View.GONE);
+            quickSearchTitleView.setVisibility(View.GONE);
+            quickSearchRectView.setVisibility(View.GONE);
+        }
+
+        ((ListView) storeListView.getRefreshableView()).addHeaderView(headView);  //头布局添加
+
+        titleLayout.setOnClickListener(new TitleClickListener(this));
+    }
+
+    /**
+     * 加载第一页
+     */
+    private void loadFirstPage() {
+        loadStores(true);
+    }
+
+    private void initRefresh() {
+        storeListView.setScrollingWhileRefreshingEnabled(true);
+        storeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        storeListView.setOnRefreshListener(new RefreshListener(this));
+    }
+
+    /**
+     * 加载第一页的数据
+     *
+     * @param showLoading 是否显示Loading
+     */
+    private void loadStores(boolean showLoading) {
+        pageOffset = 0;
+        if (showLoading) {
+            loadingStart();
+        }
+        String url = ApiUrls.build(ApiUrls.NEARBY_STORES, getUid(), LocationInfo.getLatitude() + "", LocationInfo.getLongitude() + "", pageOffset + "", "20");
+        LogUtils.w("url============" + url);
+
+        sendRequest(url, new StoreLoadCallback(this, showLoading));
+    }
+
+    /**
+     * 加载下页
+     */
+    final void loadMoreStores() {
+        pageOffset = nearbyStores.size();
+        String url = ApiUrls.build(ApiUrls.NEARBY_STORES, getUid(), LocationInfo.getLatitude() + "", LocationInfo.getLongitude() + "", pageOffset + "", "20");
+        LogUtils.w("url============" + url);
+        sendRequest(url, new MoreStoresCallback(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PageStatistics.onResume(this);
+        if (storeListView != null && storeListView.getRefreshableView() != null)
+            ((ListView) storeListView.getRefreshableView()).invalidateViews();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PageStatistics.onPause(this);
+    }
+}
