@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.fragment.SymptomEncyclopediaFragment;
@@ -32,23 +32,23 @@ public class DesaseAndSymptomEncyclopediaActivity extends BaseActivity {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                androidx.fragment.app.u transaction = getSupportFragmentManager().b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 switch (checkedId) {
                     case R.id.pubblico_group_title_radio1:
                         if (diseaseFragment == null) {
                             diseaseFragment = new SymptomEncyclopediaFragment();
                         }
-                        transaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+                        transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
                         if (diseaseFragment.isAdded() == false) {
-                            transaction.c(symptomFragment);
-                            transaction.a(R.id.fl_content, diseaseFragment);
-                            transaction.e(diseaseFragment);
-                            transaction.a();
+                            transaction.hide(symptomFragment);
+                            transaction.add(R.id.fl_content, diseaseFragment);
+                            transaction.show(diseaseFragment);
+                            transaction.commit();
                         } else {
-                            transaction.c(symptomFragment);
-                            transaction.e(diseaseFragment);
-                            transaction.a();
+                            transaction.hide(symptomFragment);
+                            transaction.show(diseaseFragment);
+                            transaction.commit();
                         }
                         // The outgoing fragment is reported before currentFragment is reassigned,
                         // and the incoming one after. The reassignment must stay between the two
@@ -62,17 +62,17 @@ public class DesaseAndSymptomEncyclopediaActivity extends BaseActivity {
                         if (symptomFragment == null) {
                             symptomFragment = new SymptomEncyclopediaFragment2();
                         }
-                        transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+                        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 
                         if (symptomFragment.isAdded() == false) {
-                            transaction.c(diseaseFragment);
-                            transaction.a(R.id.fl_content, symptomFragment);
-                            transaction.e(symptomFragment);
-                            transaction.a();
+                            transaction.hide(diseaseFragment);
+                            transaction.add(R.id.fl_content, symptomFragment);
+                            transaction.show(symptomFragment);
+                            transaction.commit();
                         } else {
-                            transaction.c(diseaseFragment);
-                            transaction.e(symptomFragment);
-                            transaction.a();
+                            transaction.hide(diseaseFragment);
+                            transaction.show(symptomFragment);
+                            transaction.commit();
                         }
                         AnalyticsTracker.onFragmentResumeNoop(DesaseAndSymptomEncyclopediaActivity.this, currentFragment);
                         currentFragment = symptomFragment;
@@ -92,12 +92,12 @@ public class DesaseAndSymptomEncyclopediaActivity extends BaseActivity {
      * symptomFragment stays null until the second tab is first selected.
      */
     private void showDefaultFragment() {
-        androidx.fragment.app.u transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         diseaseFragment = new SymptomEncyclopediaFragment();
-        transaction.a(R.id.fl_content, diseaseFragment);
-        transaction.e(diseaseFragment);
+        transaction.add(R.id.fl_content, diseaseFragment);
+        transaction.show(diseaseFragment);
         currentFragment = diseaseFragment;
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

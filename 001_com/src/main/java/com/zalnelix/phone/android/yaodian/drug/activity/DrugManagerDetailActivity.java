@@ -1085,7 +1085,7 @@ public class DrugManagerDetailActivity extends BaseActivity {
                 remindType, date,
                 remindTime, takeNum,
                 remarks, new Gson()
-                        .a(drugs).toString());
+                        .toJsonTree(drugs).toString());
 
         LogUtils.e("=========" + url);
         ProgressDialogUtils.showLoading(context, "添加中...");
@@ -1126,7 +1126,7 @@ public class DrugManagerDetailActivity extends BaseActivity {
         beginTime = beginTime.substring(0, beginTime.length() - 1);
         String url = ApiUrls.buildSignedUrl(ApiUrls.modifyMedicationManageUrl, userId, recordId,
                 drugPeople, beginTime, date, remindType, remindTime, remindFlag, time, remarks, new Gson()
-                        .a(drugs).toString());
+                        .toJsonTree(drugs).toString());
         LogUtils.e("=========" + url);
         ProgressDialogUtils.showLoading(context, "修改中...");
         HttpClient2.get2(url, new HttpCallback() {

@@ -34,22 +34,22 @@ public class NearbyHospitalActivityNew extends BaseFragmentActivity {
         titleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                FragmentTransaction t = getSupportFragmentManager().b();
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
                 switch (arg1) {
                     case R.id.pubblico_group_title_radio1:
                         if(listFragment == null) {
                             listFragment = new HospitalListFragment();
                         }
                         //设置进入与退出动画
-                       t.a(R.anim.slide_in_left, R.anim.slide_out_right);
+                       t.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
                         if (!listFragment.isAdded()) {
-                            t.c(mapFragment); //隐藏
-                            t.a(R.id.fl_content, listFragment);
-                            t.e(listFragment); //显示
-                            t.a();
+                            t.hide(mapFragment); //隐藏
+                            t.add(R.id.fl_content, listFragment);
+                            t.show(listFragment); //显示
+                            t.commit();
                         } else {
-                            t.c(mapFragment).e(listFragment).a();
+                            t.hide(mapFragment).show(listFragment).commit();
                         }
 
                         AnalyticsTracker.trackPageEnd(NearbyHospitalActivityNew.this, currentFragment);
@@ -61,15 +61,15 @@ public class NearbyHospitalActivityNew extends BaseFragmentActivity {
                             mapFragment = new HospitalRankFragment();
                         }
                         //设置进入与退出动画
-                        t.a(R.anim.slide_in_right, R.anim.slide_out_left);
+                        t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 
                         if (!mapFragment.isAdded()) {
-                            t.c(listFragment);  //隐藏
-                            t.a(R.id.fl_content, mapFragment);
-                            t.e(mapFragment); //显示
-                            t.a();
+                            t.hide(listFragment);  //隐藏
+                            t.add(R.id.fl_content, mapFragment);
+                            t.show(mapFragment); //显示
+                            t.commit();
                         } else {
-                            t.c(listFragment).e(mapFragment).a();
+                            t.hide(listFragment).show(mapFragment).commit();
                         }
                         AnalyticsTracker.trackPageEnd(NearbyHospitalActivityNew.this, currentFragment);
                         currentFragment = mapFragment;
@@ -89,11 +89,11 @@ public class NearbyHospitalActivityNew extends BaseFragmentActivity {
      * 默认子页面
      */
     private void showDefaultFragment() {
-        FragmentTransaction t = getSupportFragmentManager().b();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         currentFragment = listFragment = new HospitalListFragment();
-        t.a(R.id.fl_content, listFragment);
-        t.e(listFragment);
-        t.a();
+        t.add(R.id.fl_content, listFragment);
+        t.show(listFragment);
+        t.commit();
     }
 
     @Override

@@ -399,29 +399,29 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 		});
 		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		mFilterDetailDl.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		mDrawerLayout.setDrawerListener(new DrawerLayout.d() {
+		mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
-			public void b(View drawerView) {
-				mFilterDetailDl.a(mFilterDetailRl);
+			public void onDrawerClosed(View drawerView) {
+				mFilterDetailDl.closeDrawer(mFilterDetailRl);
 			}
 
 			@Override
-			public void a(int newState) {
+			public void onDrawerStateChanged(int newState) {
 			}
 
 			@Override
-			public void a(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 
 			}
 
 			@Override
-			public void a(View drawerView, float slideOffset) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 
 			}
 		});
-		mFilterDetailDl.setDrawerListener(new DrawerLayout.d() {
+		mFilterDetailDl.setDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
-			public void b(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 				// 未确认时恢复打开前的筛选状态
 				if (!filterChanged) {
 					JsonArray jsonArray = new JsonParser().parse(filterJson).getAsJsonArray();
@@ -435,17 +435,17 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 			}
 
 			@Override
-			public void a(int newState) {
+			public void onDrawerStateChanged(int newState) {
 
 			}
 
 			@Override
-			public void a(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 
 			}
 
 			@Override
-			public void a(View drawerView, float slideOffset) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 
 			}
 		});
@@ -471,7 +471,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 
 	@OnClick(2131297686)
 	public void onFilterDetailBackClick() {
-		mFilterDetailDl.a(mFilterDetailRl);
+		mFilterDetailDl.closeDrawer(mFilterDetailRl);
 	}
 
 	@Override
@@ -488,7 +488,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 
 	@OnClick(2131299253)
 	public void onAddressClick() {
-		mDrawerLayout.k(mFilterDetailDl);
+		mDrawerLayout.openDrawer(mFilterDetailDl);
 		mPriceMinEt.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -570,13 +570,13 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 
 	@Override
 	public void onBackPressed() {
-		if (mFilterDetailDl.d(Gravity.END)) {
-			mFilterDetailDl.a(mFilterDetailRl);
+		if (mFilterDetailDl.isDrawerOpen(Gravity.END)) {
+			mFilterDetailDl.closeDrawer(mFilterDetailRl);
 		} else if (pickerView != null && pickerView.isShowing()) {
 			pickerView.dismiss();
 		} else {
-			if (mDrawerLayout.d(Gravity.END)) {
-				mDrawerLayout.a(mFilterDetailDl);
+			if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
+				mDrawerLayout.closeDrawer(mFilterDetailDl);
 			} else {
 				super.onBackPressed();
 			}
@@ -763,7 +763,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 				break;
 		}
 		filterChanged = true;
-		mFilterDetailDl.a(mFilterDetailRl);
+		mFilterDetailDl.closeDrawer(mFilterDetailRl);
 	}
 
 	/**
@@ -891,7 +891,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 	@OnClick(2131296513)
 	public void onFilterConfirmClick() {
 		searchGoods(keyword, false);
-		mDrawerLayout.a(mFilterDetailDl);
+		mDrawerLayout.closeDrawer(mFilterDetailDl);
 	}
 
 	/**
@@ -964,7 +964,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 				mSideBar.setVisibility(View.GONE);
 				mFilterDetailBottomLl.setVisibility(View.GONE);
 			}
-			mFilterDetailDl.k(mFilterDetailRl);
+			mFilterDetailDl.openDrawer(mFilterDetailRl);
 		} catch (NullPointerException e) {
 			loadFilterInfo(filterIndex, false);
 			e.printStackTrace();
@@ -1559,7 +1559,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 			filterInfos.add(null);
 		}
 		clearFilterInputs();
-		mFilterDetailDl.a(mFilterDetailRl);
+		mFilterDetailDl.closeDrawer(mFilterDetailRl);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class TestIndicatorActivity extends BaseActivity {
         // the first tab change arrives.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                FragmentTransaction transaction = getSupportFragmentManager().b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 switch (checkedId) {
                     case R.id.pubblico_group_title_radio1:
                         // 选项卡切换统计
@@ -46,17 +46,17 @@ public class TestIndicatorActivity extends BaseActivity {
                         if (null == firstFragment) {
                             firstFragment = new OnlineTestFragment();
                         }
-                        transaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+                        transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
                         if (!firstFragment.isAdded()) {
-                            transaction.c(secondFragment);
-                            transaction.a(R.id.fl_content, firstFragment);
-                            transaction.e(firstFragment);
-                            transaction.a();
+                            transaction.hide(secondFragment);
+                            transaction.add(R.id.fl_content, firstFragment);
+                            transaction.show(firstFragment);
+                            transaction.commit();
                         } else {
-                            transaction.c(secondFragment);
-                            transaction.e(firstFragment);
-                            transaction.a();
+                            transaction.hide(secondFragment);
+                            transaction.show(firstFragment);
+                            transaction.commit();
                         }
                         // The outgoing fragment is reported before currentFragment is reassigned
                         // and the incoming one after; swapping these lines reports the wrong
@@ -70,17 +70,17 @@ public class TestIndicatorActivity extends BaseActivity {
                         if (null == secondFragment) {
                             secondFragment = new IndicatorDescriptionFragment();
                         }
-                        transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+                        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 
                         if (!secondFragment.isAdded()) {
-                            transaction.c(firstFragment);
-                            transaction.a(R.id.fl_content, secondFragment);
-                            transaction.e(secondFragment);
-                            transaction.a();
+                            transaction.hide(firstFragment);
+                            transaction.add(R.id.fl_content, secondFragment);
+                            transaction.show(secondFragment);
+                            transaction.commit();
                         } else {
-                            transaction.c(firstFragment);
-                            transaction.e(secondFragment);
-                            transaction.a();
+                            transaction.hide(firstFragment);
+                            transaction.show(secondFragment);
+                            transaction.commit();
                         }
                         // Same order as the first tab: report the outgoing fragment, reassign,
                         // then report the incoming one.
@@ -116,12 +116,12 @@ public class TestIndicatorActivity extends BaseActivity {
      * 显示默认的碎片
      */
     private void showDefaultFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         firstFragment = new OnlineTestFragment();
-        transaction.a(R.id.fl_content, firstFragment);
-        transaction.e(firstFragment);
+        transaction.add(R.id.fl_content, firstFragment);
+        transaction.show(firstFragment);
         currentFragment = firstFragment;
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.drug.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
 import com.zalnelix.phone.android.yaodian.drug.fragment.TestLevelFragment;
@@ -14,7 +14,7 @@ import java.util.List;
  * Creates one TestLevelFragment per test level and passes drugId and storeId through. Titles are
  * empty and no icon resource is given.
  */
-public class TestLevelPagerAdapter extends s implements PagerSlidingTabStrip.PageIconProvider {
+public class TestLevelPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.PageIconProvider {
     private Fragment currentFragment;
     private List<TestLevelOne> testLevels;
     private String drugId;

@@ -1,21 +1,21 @@
 package com.zalnelix.phone.android.yaodian.info.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.info.entity.Channel;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelList;
 import com.zalnelix.phone.android.yaodian.info.fragment.InfoListFragment;
 import com.zalnelix.phone.android.yaodian.info.fragment.InfoWebFragment;
 
-public class ChannelPagerAdapter extends s {
+public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
     private ChannelList channelList;
 
     private Fragment currentFragment;
 
-    public ChannelPagerAdapter(l fm, ChannelList channelList) {
+    public ChannelPagerAdapter(FragmentManager fm, ChannelList channelList) {
         super(fm);
         this.channelList = channelList;
     }

@@ -82,8 +82,8 @@ public class AutoGoodsDetailActivity extends BaseActivity {
             // The graphic field is decoded before any element is read, so if decoding throws,
             // imageUrls stays empty and no detail images are added.
             String imgData = URLDecoder.decode(imgLists, "UTF-8");
-            for (Element element : Jsoup.a(imgData).l("img")) {
-                String imageUrl = element.c("src");
+            for (Element element : Jsoup.parse(imgData).select("img")) {
+                String imageUrl = element.attr("src");
                 LogUtils.e("yanlei imageUrl = "+imageUrl);
                 // URLs are kept in document order, which is the order the images are stacked
                 // below.

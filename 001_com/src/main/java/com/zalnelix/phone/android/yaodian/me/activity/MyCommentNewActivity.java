@@ -41,7 +41,7 @@ public class MyCommentNewActivity extends BaseActivity {
     }
 
     private void setupPager() {
-        tabStrip.setOnPageChangeListener(new ViewPager.i() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.fragment.MyPharmacistCommentFragment;
@@ -48,8 +48,8 @@ public class StoreAndPharmacistCommentActivity extends BaseActivity {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				u fragmentTransaction = getSupportFragmentManager()
-						.b();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+						.beginTransaction();
 				switch (checkedId) {
 				case R.id.pubblico_group_title_radio1:// 评论药店
 					// This only builds a new instance if none exists. Normally the one from
@@ -57,20 +57,20 @@ public class StoreAndPharmacistCommentActivity extends BaseActivity {
 					if (storeReviewFragment == null) {
 						storeReviewFragment = new MyStoreCommentFragment();
 					}
-					fragmentTransaction.a(R.anim.slide_in_left,
+					fragmentTransaction.setCustomAnimations(R.anim.slide_in_left,
 							R.anim.slide_out_right);
 					// Only a fragment not yet added is given the fl_content container. One already
 					// added goes through the shorter sequence.
 					if (!storeReviewFragment.isAdded()) {
-						fragmentTransaction.c(pharmacistReviewFragment);
-						fragmentTransaction.a(R.id.fl_content,
+						fragmentTransaction.hide(pharmacistReviewFragment);
+						fragmentTransaction.add(R.id.fl_content,
 								storeReviewFragment);
-						fragmentTransaction.e(storeReviewFragment);
-						fragmentTransaction.a();
+						fragmentTransaction.show(storeReviewFragment);
+						fragmentTransaction.commit();
 					} else {
-						fragmentTransaction.c(pharmacistReviewFragment);
-						fragmentTransaction.e(storeReviewFragment);
-						fragmentTransaction.a();
+						fragmentTransaction.hide(pharmacistReviewFragment);
+						fragmentTransaction.show(storeReviewFragment);
+						fragmentTransaction.commit();
 
 					}
 					AnalyticsTracker.onEventNoop(activity, "药店点评点击量","");
@@ -85,18 +85,18 @@ public class StoreAndPharmacistCommentActivity extends BaseActivity {
 					if (pharmacistReviewFragment == null) {
 						pharmacistReviewFragment = new MyPharmacistCommentFragment();
 					}
-					fragmentTransaction.a(R.anim.slide_in_right,
+					fragmentTransaction.setCustomAnimations(R.anim.slide_in_right,
 							R.anim.slide_out_left);
 					if (!pharmacistReviewFragment.isAdded()) {
-						fragmentTransaction.c(storeReviewFragment);
-						fragmentTransaction.a(R.id.fl_content,
+						fragmentTransaction.hide(storeReviewFragment);
+						fragmentTransaction.add(R.id.fl_content,
 								pharmacistReviewFragment);
-						fragmentTransaction.e(pharmacistReviewFragment);
-						fragmentTransaction.a();
+						fragmentTransaction.show(pharmacistReviewFragment);
+						fragmentTransaction.commit();
 					} else {
-						fragmentTransaction.c(storeReviewFragment);
-						fragmentTransaction.e(pharmacistReviewFragment);
-						fragmentTransaction.a();
+						fragmentTransaction.hide(storeReviewFragment);
+						fragmentTransaction.show(pharmacistReviewFragment);
+						fragmentTransaction.commit();
 					}
 					AnalyticsTracker.onEventNoop(activity, "药师点评点击量","");
 					// Same order as the store tab: old fragment first, then reassign, then new
@@ -114,15 +114,15 @@ public class StoreAndPharmacistCommentActivity extends BaseActivity {
 	 * 显示默认的fragment
 	 */
 	private void showDefaultFragment() {
-		u fragmentTransaction = getSupportFragmentManager()
-				.b();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
 		// This is always a fresh instance, so at start pharmacistReviewFragment stays null until
 		// its tab is first chosen.
 		storeReviewFragment = new MyStoreCommentFragment();
-		fragmentTransaction.a(R.id.fl_content, storeReviewFragment);
-		fragmentTransaction.e(storeReviewFragment);
+		fragmentTransaction.add(R.id.fl_content, storeReviewFragment);
+		fragmentTransaction.show(storeReviewFragment);
 		currentFragment = storeReviewFragment;
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -62,16 +62,16 @@ public class StoreOrderListActivity extends BaseActivity {
 	 * 显示默认的fragment
 	 */
 	private void showDefaultFragment() {
-		u fragmentTransaction = getSupportFragmentManager()
-				.b();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
 		// Created without setArguments; only fragments made by the tab listener get
 		// buildStoreArgs. This one is never null afterwards, so the time tab's null check keeps
 		// it.
 		orderByTimeFragment = new StoreOrderTabFragment();
-		fragmentTransaction.a(R.id.fl_content, orderByTimeFragment);
-		fragmentTransaction.e(orderByTimeFragment);
+		fragmentTransaction.add(R.id.fl_content, orderByTimeFragment);
+		fragmentTransaction.show(orderByTimeFragment);
 		currentFragment = orderByTimeFragment;
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -82,8 +82,8 @@ public class StoreOrderListActivity extends BaseActivity {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				u fragmentTransaction = getSupportFragmentManager()
-						.b();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+						.beginTransaction();
 				switch (checkedId) {
 				// 按时间
 				case R.id.pubblico_group_title_radio1:
@@ -91,20 +91,20 @@ public class StoreOrderListActivity extends BaseActivity {
 						orderByTimeFragment = new StoreOrderTabFragment();
 						orderByTimeFragment.setArguments(buildStoreArgs());
 					}
-					fragmentTransaction.a(R.anim.slide_in_left,
+					fragmentTransaction.setCustomAnimations(R.anim.slide_in_left,
 							R.anim.slide_out_right);
 					// An unadded fragment is also given the fl_content container. One already
 					// added only goes through the shorter sequence.
 					if (!orderByTimeFragment.isAdded()) {
-						fragmentTransaction.c(orderByClerkFragment);
-						fragmentTransaction.a(R.id.fl_content,
+						fragmentTransaction.hide(orderByClerkFragment);
+						fragmentTransaction.add(R.id.fl_content,
 								orderByTimeFragment);
-						fragmentTransaction.e(orderByTimeFragment);
-						fragmentTransaction.a();
+						fragmentTransaction.show(orderByTimeFragment);
+						fragmentTransaction.commit();
 					} else {
-						fragmentTransaction.c(orderByClerkFragment);
-						fragmentTransaction.e(orderByTimeFragment);
-						fragmentTransaction.a();
+						fragmentTransaction.hide(orderByClerkFragment);
+						fragmentTransaction.show(orderByTimeFragment);
+						fragmentTransaction.commit();
 					}
 					
 					// Order matters: the outgoing fragment is reported before currentFragment
@@ -121,18 +121,18 @@ public class StoreOrderListActivity extends BaseActivity {
 						// moment. Later switches reuse this instance as is.
 						orderByClerkFragment.setArguments(buildStoreArgs());
 					}
-					fragmentTransaction.a(R.anim.slide_in_right,
+					fragmentTransaction.setCustomAnimations(R.anim.slide_in_right,
 							R.anim.slide_out_left);
 					if (!orderByClerkFragment.isAdded()) {
-						fragmentTransaction.c(orderByTimeFragment);
-						fragmentTransaction.a(R.id.fl_content,
+						fragmentTransaction.hide(orderByTimeFragment);
+						fragmentTransaction.add(R.id.fl_content,
 								orderByClerkFragment);
-						fragmentTransaction.e(orderByClerkFragment);
-						fragmentTransaction.a();
+						fragmentTransaction.show(orderByClerkFragment);
+						fragmentTransaction.commit();
 					} else {
-						fragmentTransaction.c(orderByTimeFragment);
-						fragmentTransaction.e(orderByClerkFragment);
-						fragmentTransaction.a();
+						fragmentTransaction.hide(orderByTimeFragment);
+						fragmentTransaction.show(orderByClerkFragment);
+						fragmentTransaction.commit();
 					}
 
 					AnalyticsTracker.onFragmentResumeNoop(StoreOrderListActivity.this, currentFragment);

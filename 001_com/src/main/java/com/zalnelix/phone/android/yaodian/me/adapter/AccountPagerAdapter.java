@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.me.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.me.fragment.TicketsHistoryFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One TicketsHistoryFragment per channel, each given that channel's map.
  */
-public class AccountPagerAdapter extends s {
+public class AccountPagerAdapter extends FragmentStatePagerAdapter {
 
   // 频道
   private List<HashMap<String, String>> channels;

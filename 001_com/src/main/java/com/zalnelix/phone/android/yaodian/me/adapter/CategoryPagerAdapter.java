@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.me.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.me.fragment.MyOrdersFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Creates one MyOrdersFragment per channel and passes it that channel's map.
  */
-public class CategoryPagerAdapter extends p {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
     // 频道
     private List<HashMap<String, String>> channels;
 

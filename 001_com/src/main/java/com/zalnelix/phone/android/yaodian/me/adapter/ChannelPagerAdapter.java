@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.me.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.me.fragment.MyCommentPharmacistFragment;
 import com.zalnelix.phone.android.yaodian.me.fragment.MyPharmacistCommentFragment;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Three fixed comment pages, with titles taken from the channel list.
  */
-public class ChannelPagerAdapter extends p {
+public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     // 频道
     private List<HashMap<String, String>> channels;

@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.me.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.me.activity.SalesOrderListActivity;
 import com.zalnelix.phone.android.yaodian.me.fragment.StoreOrderListFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * One StoreOrderListFragment per channel. The page count follows the channel list size.
  */
-public class SalesOrderPagerAdapter extends s {
+public class SalesOrderPagerAdapter extends FragmentStatePagerAdapter {
 
     private SalesOrderListActivity mActivity;
     private List<HashMap<String, String>> channels;

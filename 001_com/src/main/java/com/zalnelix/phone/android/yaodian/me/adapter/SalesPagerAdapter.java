@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.me.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.me.fragment.StoreOrderPageFragment;
 import com.zalnelix.phone.android.yaodian.me.fragment.StoreOrderTabFragment;
@@ -14,7 +14,7 @@ import java.util.List;
  * One StoreOrderPageFragment per channel. All pages share the tab fragment given to the
  * constructor.
  */
-public class SalesPagerAdapter extends s {
+public class SalesPagerAdapter extends FragmentStatePagerAdapter {
 
     private StoreOrderTabFragment mTabFragment;
     private List<HashMap<String, String>> channels;

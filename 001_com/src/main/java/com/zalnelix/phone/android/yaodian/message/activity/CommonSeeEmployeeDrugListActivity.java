@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -161,9 +161,9 @@ public class CommonSeeEmployeeDrugListActivity extends BaseActivity {
 	 * Serialises the whole drugList, quantities included, for the request.
 	 */
 	private String buildDrugListJson() {
-		f_2 gson=new f_2();
-		gson.b();
-		String json = gson.a().a(drugList);
+		GsonBuilder gson=new GsonBuilder();
+		gson.excludeFieldsWithoutExposeAnnotation();
+		String json = gson.create().toJson(drugList);
 		return json;
 	}
 

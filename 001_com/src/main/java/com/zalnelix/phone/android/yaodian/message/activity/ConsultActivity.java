@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.message.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.zalnelix.phone.android.yaodian.R;
@@ -27,9 +27,9 @@ public class ConsultActivity extends BaseActivity {
 	
 	private void initView(){
 		consultFragment=new ConsultFragment();
-		u transaction = getSupportFragmentManager().b();
-		transaction.b(R.id.fl_consult, consultFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fl_consult, consultFragment);
+		transaction.commit();
 	}
 	
 	

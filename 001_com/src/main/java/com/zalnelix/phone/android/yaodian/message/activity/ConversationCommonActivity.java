@@ -20,7 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -1094,10 +1094,10 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
      * @param targetId 目标id
      */
     private void replaceConversationFragment(Conversation.ConversationType type, String targetId) {
-        u transaction = getSupportFragmentManager().b();
-        Fragment fragmentChild = getSupportFragmentManager().q().get(0);
-        transaction.d(fragmentChild);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragmentChild = getSupportFragmentManager().getFragments().get(0);
+        transaction.remove(fragmentChild);
+        transaction.commitAllowingStateLoss();
 
 
         UriFragment fragment = new ConversationFragment();
@@ -1106,9 +1106,9 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
                 .appendQueryParameter("targetId", targetId).build();
 
         fragment.setUri(uri);
-        u transaction1 = getSupportFragmentManager().b();
-        transaction1.a(R.id.rong_content, fragment);
-        transaction1.b();
+        FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+        transaction1.add(R.id.rong_content, fragment);
+        transaction1.commitAllowingStateLoss();
     }
 
     /**
@@ -1126,9 +1126,9 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
         LogUtils.e("uri=" + uri);
         fragment.setUri(uri);
 
-        u transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.rong_content, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.rong_content, fragment);
+        transaction.commit();
     }
 
     /**

@@ -785,10 +785,10 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
      * 替换会话界面
      */
     private void replaceConversationFragment(Conversation.ConversationType conversationType, String targetId) {
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        Fragment conversationFragment = (Fragment) getSupportFragmentManager().q().get(0);
-        ft.d(conversationFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment conversationFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+        ft.remove(conversationFragment);
+        ft.commitAllowingStateLoss();
 
         // A fresh fragment replaces the old one in R.id.rong_content so the conversation view
         // reloads.
@@ -801,9 +801,9 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                 .appendQueryParameter("targetId", targetId).build();
         fragment.setUri(uri);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.rong_content, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.rong_content, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -821,9 +821,9 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                 .appendQueryParameter("targetId", targetId).build();
         fragment.setUri(uri);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.rong_content, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.rong_content, fragment);
+        transaction.commit();
     }
 
     // 发送商品信息到IM聊天

@@ -1,8 +1,8 @@
 package com.zalnelix.phone.android.yaodian.message.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.message.activity.CommunityListFragment;
 import com.zalnelix.phone.android.yaodian.message.entity.CommunityTag;
@@ -11,7 +11,7 @@ import com.zalnelix.phone.android.yaodian.message.entity.Tag;
 /**
  * 微社区 分页adapter
  */
-public class CommunityTagPagerAdapter extends s {
+public class CommunityTagPagerAdapter extends FragmentStatePagerAdapter {
     private CommunityTag communityTag;
     private Fragment currentFragment;
     /**
@@ -19,7 +19,7 @@ public class CommunityTagPagerAdapter extends s {
      */
     private int refreshCount = 0;
 
-    public CommunityTagPagerAdapter(l fm, CommunityTag communityTag) {
+    public CommunityTagPagerAdapter(FragmentManager fm, CommunityTag communityTag) {
         super(fm);
         this.communityTag = communityTag;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lidroid.xutils.util.LogUtils;
@@ -96,7 +96,7 @@ public class DeleteImagePagerActivity extends FragmentActivity {
         CharSequence text = getString(R.string.viewpager_indicator, 1, pager.getAdapter().getCount());
         titleText.setText(text);
         // Update the indicator when the pager scrolls
-        pager.setOnPageChangeListener(new ViewPager.i() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -143,7 +143,7 @@ public class DeleteImagePagerActivity extends FragmentActivity {
         outState.putInt("state_position_delete", pager.getCurrentItem());
     }
 
-    private class ImagePagerAdapter extends s {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<String> imageUrls;
 

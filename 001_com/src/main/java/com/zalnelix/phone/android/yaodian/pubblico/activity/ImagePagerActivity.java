@@ -82,7 +82,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
     private void setupViewPager(){
         viewPager.setAdapter(new PhotoPagerAdapter(getSupportFragmentManager(), infos));
         viewPager.setCurrentItem(currentIndex);
-        viewPager.setOnPageChangeListener(new ViewPager.i() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
                 LogUtils.e("onPageScrollStateChanged:" + arg0);

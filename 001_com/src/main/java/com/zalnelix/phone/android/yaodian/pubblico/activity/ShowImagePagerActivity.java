@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.ImageDetailFragment;
@@ -135,7 +135,7 @@ public class ShowImagePagerActivity extends BaseActivity {
         String text = getString(R.string.viewpager_indicator, 1, pager.getAdapter().getCount());
         indicator.setText(text);
         // 更新下标
-        pager.setOnPageChangeListener(new ViewPager.i() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -180,7 +180,7 @@ public class ShowImagePagerActivity extends BaseActivity {
     }
 
 
-    private class ImageFragmentAdapter extends s {
+    private class ImageFragmentAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<String> urls;
 
@@ -210,9 +210,9 @@ public class ShowImagePagerActivity extends BaseActivity {
             String url = strings[0];
             try {
                 // 按原始尺寸下载图片文件
-                return (File) g.c(context)
-                        .a(url)
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                return (File) Glide.with(context)
+                        .load(url)
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception e) {
                 e.printStackTrace();
 

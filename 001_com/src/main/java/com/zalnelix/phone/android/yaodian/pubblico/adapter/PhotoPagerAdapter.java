@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.pubblico.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.pubblico.entity.PhotoInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.PhotoFragment;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 相册 图片滑动查看适配器
  */
-public class PhotoPagerAdapter extends s {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<PhotoInfo> photos;
 
     public PhotoPagerAdapter(FragmentManager fm, ArrayList<PhotoInfo> photos) {

@@ -2,14 +2,14 @@ package com.zalnelix.phone.android.yaodian.pubblico.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * ViewPage 适配器
  */
-public class TabFragmentAdapter extends p {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     /**
      * When set, these titles take the place of defaultTitles. Whichever source is used needs an
      * entry for every fragment position.

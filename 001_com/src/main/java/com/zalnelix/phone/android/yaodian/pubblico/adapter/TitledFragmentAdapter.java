@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.pubblico.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Description:TitledFragmentAdapter<br>
  * ViewPage 适配器
  */
-public class TitledFragmentAdapter extends s {
+public class TitledFragmentAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     /**
      * Needs at least as many titles as fragments. A missing title throws IndexOutOfBoundsException

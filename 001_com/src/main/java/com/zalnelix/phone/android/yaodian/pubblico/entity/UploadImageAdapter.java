@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.p.f_2;
-import com.bumptech.glide.p.j.j;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
 
@@ -58,14 +58,14 @@ public class UploadImageAdapter extends BaseAdapter {
         if (list.get(position).isSelect) {
             deleteIv.setVisibility(View.VISIBLE);
             // An empty imageUrl makes this call return without touching imageIv.
-            ImageLoader2.loadWithPlaceholderErrorListener(imageIv, list.get(position).imageUrl, R.drawable.icon_add_img, R.drawable.icon_add_img, new f_2() {
+            ImageLoader2.loadWithPlaceholderErrorListener(imageIv, list.get(position).imageUrl, R.drawable.icon_add_img, R.drawable.icon_add_img, new RequestListener() {
                 @Override
-                public boolean onException(Exception e, Object model, j target, boolean isFirstResource) {
+                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, j target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // Shows the icon again once the image is ready; it is already visible from the
                     // line above.
                     deleteIv.setVisibility(View.VISIBLE);

@@ -74,8 +74,8 @@ public class QrCodeUtil {
 		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 		BitMatrix matrix1 = writer.encode(produceQRCode,BarcodeFormat.QR_CODE, DensityUtil.dpToPx(context, 300f),
 				 DensityUtil.dpToPx(context, 300f), hints);
-		int width = matrix1.f();
-		int height = matrix1.d();
+		int width = matrix1.getWidth();
+		int height = matrix1.getHeight();
 		int halfW = width / 2;
 		int halfH = height / 2;
 
@@ -90,7 +90,7 @@ public class QrCodeUtil {
 					pixels[y * width + x] = scaleBitmap.getPixel(x - halfW
 							+ scale, y - halfH + scale);
 				} else {
-					if (matrix1.b(x, y)) {
+					if (matrix1.get(x, y)) {
 						pixels[y * width + x] = 0xff000000;
 					} else {
 						pixels[y * width + x] = 0xffffffff;
@@ -127,14 +127,14 @@ public class QrCodeUtil {
 	    } catch (WriterException e) {
 	        e.printStackTrace();
 	    }
-	    int WIDTH = bitMatrix.f();
-	    int HEIGHT = bitMatrix.d();
+	    int WIDTH = bitMatrix.getWidth();
+	    int HEIGHT = bitMatrix.getHeight();
 	    int [] pixels = new int [WIDTH * HEIGHT];
 	    for ( int y = 0; y < HEIGHT; y++){
 	        for ( int x = 0; x < WIDTH; x++){
 	            // Unset pixels keep the array's zero value, which is fully transparent, unlike the
 	            // white background in encodeWithLogo.
-	            if (bitMatrix.b(x, y)){
+	            if (bitMatrix.get(x, y)){
 	                pixels[y * WIDTH + x] = 0xff000000;
 	            }
 	            

@@ -159,19 +159,19 @@ public class RongMessageManager implements RongIMClient.OnReceiveMessageListener
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context);
-        builder.c("你收到一条新消息");
-        builder.a(R.drawable.small_notify_icon);
-        builder.b(title);
-        builder.a(body);
+        builder.setTicker("你收到一条新消息");
+        builder.setSmallIcon(R.drawable.small_notify_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
         Bitmap bitmapIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.icon);
         builder.setLargeIcon(bitmapIcon);//修改通知中的头像
         PendingIntent pendingIntent = PendingIntent.getActivities(context, -1,
                 buildNotificationIntents(context, message.getTargetId()),
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(true);
-        builder.a(pendingIntent);
-        notificationManager.notify(-1, builder.a());
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(-1, builder.build());
     }
 
     /**
@@ -203,17 +203,17 @@ public class RongMessageManager implements RongIMClient.OnReceiveMessageListener
     public static void showNotification(Context context, String title, String body, Message message) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.c("你收到一条新消息");
-        builder.a(R.drawable.small_notify_icon);
-        builder.b(title);
-        builder.a(body);
+        builder.setTicker("你收到一条新消息");
+        builder.setSmallIcon(R.drawable.small_notify_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
         Bitmap bitmapIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         builder.setLargeIcon(bitmapIcon);//修改通知中的头像
         PendingIntent pendingIntent = PendingIntent.getActivities(context, -1, buildNotificationIntents(context, message.getTargetId()),
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(true);
-        builder.a(pendingIntent);
-        notificationManager.notify(-1, builder.a());
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(-1, builder.build());
     }
 
 

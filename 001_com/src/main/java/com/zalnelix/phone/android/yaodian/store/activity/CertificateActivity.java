@@ -77,8 +77,8 @@ public class CertificateActivity extends BaseActivity {
     private void initView() {
         fragment = QualificationScrollFragment.newInstance(this.certs);
         FragmentTransaction transaction = getSupportFragmentManager()
-                .b();
-        transaction.b(R.id.fl_certificate, fragment);
-        transaction.a();
+                .beginTransaction();
+        transaction.replace(R.id.fl_certificate, fragment);
+        transaction.commit();
     }
 }

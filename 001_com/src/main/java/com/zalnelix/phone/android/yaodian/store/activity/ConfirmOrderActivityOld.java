@@ -418,7 +418,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
                     // deliverJson is assigned before the list is rebuilt. If updateDeliverList
                     // throws, the exception is swallowed and the new JSON stays paired with the
                     // old delivery list.
-                    deliverJson = gson.a(deliverTypeList).toString();
+                    deliverJson = gson.toJsonTree(deliverTypeList).toString();
                     LogUtils.w("deliverType1==========" + deliverJson);
                     updateDeliverList(deliverTypeList);
                 }

@@ -106,22 +106,22 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
             }
         });
         tabLayout.setTabIndicatorFullWidth(false);
-        tabLayout.a(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs are added in topicList order, so the tab index picks the matching topic.
                 // Tabs exist only after loadGoods has set navigateInfo.
-                selectedTopicId = navigateInfo.topicList.get(tab.c()).topicId;
+                selectedTopicId = navigateInfo.topicList.get(tab.getPosition()).topicId;
                 loadTopicGoods();
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -152,11 +152,11 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
                         ImageLoader2.load(ivHead,navigateInfo.detailImg);
                         // Tabs are rebuilt from topicList on every successful reload, so
                         // refreshing does not pile up duplicate topics.
-                        tabLayout.e();
+                        tabLayout.removeAllTabs();
                         for(NavigateInfo.Topic topic : navigateInfo.topicList){
-                            TabLayout.g tab = tabLayout.c();
-                            tab.b(topic.topicName);
-                            tabLayout.a(tab);
+                            TabLayout.Tab tab = tabLayout.newTab();
+                            tab.setText(topic.topicName);
+                            tabLayout.addTab(tab);
                         }
                         break;
                     case "7":

@@ -27,8 +27,8 @@ public class ShoppingCartActivity extends BaseActivity {
         // Kept in a field so onResume can reach the fragment.
         shoppingCartFragment = new ShoppingCartFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fl_shopping_cart, shoppingCartFragment);
-        transaction.a();
+        transaction.replace(R.id.fl_shopping_cart, shoppingCartFragment);
+        transaction.commit();
     }
 
     @Override

@@ -320,17 +320,17 @@ public class AutoFragment extends BaseFragment {
             }
         });
 
-        firstTab.a(new TabLayout.d() {
+        firstTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                secondTab.e();
-                secondTab.a();
+            public void onTabSelected(TabLayout.Tab tab) {
+                secondTab.removeAllTabs();
+                secondTab.clearOnTabSelectedListeners();
 
                 AutoClass autoClass = (AutoClass) tab.getTag();
                 // A class id of "0" hides the third-level tabs and reloads page 0 with queryType
@@ -348,7 +348,7 @@ public class AutoFragment extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -357,8 +357,8 @@ public class AutoFragment extends BaseFragment {
             TabLayout.Tab tab = firstTab.newTab();
             // Listeners read the class back through the tag, so every tab must carry one.
             tab.setTag(autoClass);
-            tab.b(autoClass.className);
-            firstTab.a(tab);
+            tab.setText(autoClass.className);
+            firstTab.addTab(tab);
         }
 
         ((ListView) mGoodsLv.getRefreshableView()).addHeaderView(tabHeaderView);
@@ -495,7 +495,7 @@ public class AutoFragment extends BaseFragment {
                         AutoClass cls = secondClassList.get(i);
                         if (cls.classId.equals(classId)) {
                             TabLayout.Tab tab = firstTab.getTabAt(i);
-                            tab.h();
+                            tab.select();
                         }
                     }
                 }
@@ -534,15 +534,15 @@ public class AutoFragment extends BaseFragment {
      */
     private void bindThirdClassTabs() {
         if (thirdClassList != null && thirdClassList.size() > 0) {
-            secondTab.a(new TabLayout.d() {
+            secondTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     queryType = "3";
                     AutoClass autoClass = (AutoClass) tab.getTag();
                     thirdClassId = autoClass.classId;
@@ -550,7 +550,7 @@ public class AutoFragment extends BaseFragment {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -558,9 +558,9 @@ public class AutoFragment extends BaseFragment {
 
             for (AutoClass autoClass : thirdClassList) {
                 TabLayout.Tab tab = secondTab.newTab();
-                tab.b(autoClass.className);
+                tab.setText(autoClass.className);
                 tab.setTag(autoClass);
-                secondTab.a(tab);
+                secondTab.addTab(tab);
             }
         } else {
             secondTab.setVisibility(View.GONE);

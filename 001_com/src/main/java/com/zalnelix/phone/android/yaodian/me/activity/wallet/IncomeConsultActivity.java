@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.me.activity.wallet;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.fragment.IncomeConsultFragment;
@@ -28,8 +28,8 @@ public class IncomeConsultActivity extends BaseActivity {
         showTitle("咨询收入");
 
         IncomeConsultFragment fragment = new IncomeConsultFragment();
-        u transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.fl_income_consult, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_income_consult, fragment);
+        transaction.commit();
     }
 }

@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.me.activity.wallet;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.zalnelix.phone.android.yaodian.R;
@@ -30,8 +30,8 @@ public class IncomeServiceActivity extends BaseActivity {
         showTitle("服务收入");
 
         IncomeServiceFragment fragment = new IncomeServiceFragment();
-        u transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.fl_income_service, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_income_service, fragment);
+        transaction.commit();
     }
 }

@@ -31,9 +31,9 @@ public class HttpClient2 {
     static {
         // One client is built once and shared by every request.
         client = new OkHttpClient.Builder() //
-                .a(10, TimeUnit.SECONDS) //
-                .c(10, TimeUnit.SECONDS) //
-                .b(30, TimeUnit.SECONDS) //
+                .connectTimeout(10, TimeUnit.SECONDS) //
+                .writeTimeout(10, TimeUnit.SECONDS) //
+                .readTimeout(30, TimeUnit.SECONDS) //
                 .build();
     }
 
@@ -48,7 +48,7 @@ public class HttpClient2 {
         // values.
         Set<Map.Entry<?, ?>> params = requestParams.getParams().entrySet();
         for (Map.Entry<?, ?> entry : params) {
-            formBodyBuilder.a((String) entry.getKey(), (String) entry.getValue());
+            formBodyBuilder.add((String) entry.getKey(), (String) entry.getValue());
         }
         RequestBody formBody = formBodyBuilder.build();
 
@@ -59,7 +59,7 @@ public class HttpClient2 {
     public static void upload(String url, File file, RequestParams requestParams, HttpCallback callback2) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder() //
-                .setType(MultipartBody.f);
+                .setType(MultipartBody.FORM);
 
         // requestParams may be null; the form fields are then left out.
         if (requestParams != null) {
@@ -73,7 +73,7 @@ public class HttpClient2 {
         if (file != null) {
             // The file goes in the part "picup" with the file name "tempImg.jpg", whatever its
             // real name.
-            builder.addFormDataPart("picup", "tempImg.jpg", RequestBody.create(MediaType.a("application/octet-stream"), file));
+            builder.addFormDataPart("picup", "tempImg.jpg", RequestBody.create(MediaType.parse("application/octet-stream"), file));
         }
 
         lastRequest = new Request.Builder().url(url).post(builder.build()).build();
