@@ -228,12 +228,12 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     // Exactly 20 rows is taken to mean more pages may follow. Fewer rows ends
                     // paging.
                     if (entity.getDefocusList().size() == 20) {
-                        pullToRefreshList.n();
-                    } else {
                         pullToRefreshList.o();
+                    } else {
+                        pullToRefreshList.n();
                     }
                 } else {
-                    pullToRefreshList.o();
+                    pullToRefreshList.n();
                     pullToRefreshList.j();
                 }
                 hideLoadingView();
@@ -242,7 +242,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception exception) {
-                pullToRefreshList.o();
+                pullToRefreshList.n();
                 pullToRefreshList.j();
                 hideLoadingView();
                 // Retrying runs a full refresh with the loading view shown.
@@ -285,14 +285,14 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     groupAdapter.notifyDataSetChanged();
                     pullToRefreshList.j();
                     if (entity.getDefocusList().size() == 20) {
-                        pullToRefreshList.n();
+                        pullToRefreshList.o();
                         pullToRefreshList.j();
                     } else {
-                        pullToRefreshList.o();
+                        pullToRefreshList.n();
                         pullToRefreshList.j();
                     }
                 }else{
-                    pullToRefreshList.o();
+                    pullToRefreshList.n();
                     pullToRefreshList.j();
                 }
             }
@@ -300,7 +300,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception exception) {
-                pullToRefreshList.o();
+                pullToRefreshList.n();
                 pullToRefreshList.j();
                 // Retrying after a failed later page runs refreshData, which clears the pages
                 // already loaded and starts again from offset 0.

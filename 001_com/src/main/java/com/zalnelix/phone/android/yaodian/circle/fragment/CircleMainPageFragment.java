@@ -248,12 +248,12 @@ public class CircleMainPageFragment extends BaseFragment {
                     listView.onRefreshComplete();
                     // 20 matches the page size requested in the URL.
                     if (feedEntity.getGroupFeedList().size() == 20) {
-                        listView.n();
-                    } else {
                         listView.o();
+                    } else {
+                        listView.n();
                     }
                 } else {
-                    listView.o();
+                    listView.n();
                     listView.onRefreshComplete();
                 }
                 hideLoading();
@@ -261,7 +261,7 @@ public class CircleMainPageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception ex) {
-                listView.o();
+                listView.n();
                 listView.onRefreshComplete();
                 hideLoading();
                 showNetworkError(new View.OnClickListener() {
@@ -299,19 +299,19 @@ public class CircleMainPageFragment extends BaseFragment {
                     listAdapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                     if (feedEntity.getGroupFeedList().size() == 20) {
-                        listView.n();
-                    } else {
                         listView.o();
+                    } else {
+                        listView.n();
                     }
                 } else {
-                    listView.o();
+                    listView.n();
                     listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(Exception ex) {
-                listView.o();
+                listView.n();
                 listView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override

@@ -270,20 +270,20 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                         hospitalListView.j();
                     }
                     if (data.hospital != null && data.hospital.size() >= 20) {
-                        hospitalListView.n();
-                    } else {
                         hospitalListView.o();
+                    } else {
+                        hospitalListView.n();
                     }
                 } else {
                     showNoData();
                     hospitalListView.j();
-                    hospitalListView.o();
+                    hospitalListView.n();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                hospitalListView.o();
+                hospitalListView.n();
                 showNetworkError(new OnClickListener() {
 
                     @Override
@@ -311,20 +311,20 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                         hospitalListView.j();
                     }
                     if (data.hospital != null && data.hospital.size() == 20) {
-                        hospitalListView.n();
-                    } else {
                         hospitalListView.o();
+                    } else {
+                        hospitalListView.n();
                     }
                 } else {
                     ToastUtils.show("没有更多内容");
                     hospitalListView.j();
-                    hospitalListView.o();
+                    hospitalListView.n();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                hospitalListView.o();
+                hospitalListView.n();
             }
         });
     }

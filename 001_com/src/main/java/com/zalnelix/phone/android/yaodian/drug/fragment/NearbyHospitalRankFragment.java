@@ -227,25 +227,25 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
                         refreshListView.setAdapter(hospitalAdapter);
                         refreshListView.j();
                     }
-                    // A count of exactly 20 calls n(). Any other count, including a null list,
-                    // calls o().
+                    // A count of exactly 20 calls o(). Any other count, including a null list,
+                    // calls n().
                     if (hospitalListData.hospital != null && hospitalListData.hospital.size() == 20) {
-                        refreshListView.n();
-                    } else {
                         refreshListView.o();
+                    } else {
+                        refreshListView.n();
                     }
                 } else {
                     // A response that JsonUtils rejects shows the empty state instead of parsing.
                     showEmptyState();
                     refreshListView.j();
-                    refreshListView.o();
+                    refreshListView.n();
                 }
 
             }
 
             @Override
             public void onFailure(Exception e) {
-                refreshListView.o();
+                refreshListView.n();
                 // Retry reruns the request with the selectedRank current at that moment.
                 showNetworkError(new View.OnClickListener() {
                     @Override

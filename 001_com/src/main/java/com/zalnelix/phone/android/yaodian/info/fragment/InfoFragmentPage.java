@@ -174,12 +174,12 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                     // pageSize 20, the request after the first page uses offset 20, then 40.
                     offset = pageSize + offset;
                     if(channelInfoList.getChannelinfoList().size() == pageSize){
-                        listView.n();
-                    }else{
                         listView.o();
+                    }else{
+                        listView.n();
                     }
                 }else {
-                    listView.o();
+                    listView.n();
                     // An empty reply on the first page shows the empty view; on later pages the
                     // items already shown stay.
                     if(offset == 0){
@@ -204,14 +204,14 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                         adapter.notifyDataSetChanged();
                         offset = pageSize + offset;
                         if(channelInfoList.getChannelinfoList().size() == pageSize){
-                            listView.n();
-                        }else{
                             listView.o();
+                        }else{
+                            listView.n();
                         }
                         hideLoadingView();
                         return;
                     }else{
-                        listView.o();
+                        listView.n();
                     }
                 }
                 // If nothing has loaded yet, the whole page becomes a retry screen; otherwise only

@@ -196,9 +196,9 @@ public class DrugCommentFragment extends BaseFragment {
                         // The page size is 20. A full page means more may follow, and a shorter
                         // page is treated as the last.
                         if (data.commentList != null && data.commentList.size() == 20) {
-                            refreshListView.n();
-                        } else {
                             refreshListView.o();
+                        } else {
+                            refreshListView.n();
                         }
                     }
                 } else {
@@ -236,7 +236,7 @@ public class DrugCommentFragment extends BaseFragment {
                 if (JsonUtil.isValid(result)) {
                     DrugCommentListData listData = JsonUtil.parse(result, DrugCommentListData.class);
                     if (listData == null) {
-                        refreshListView.o();
+                        refreshListView.n();
                         refreshListView.j();
                         offset = offset - 20;
                     } else {
@@ -247,15 +247,15 @@ public class DrugCommentFragment extends BaseFragment {
                         }
                         // Same 20-item page rule as the first page.
                         if (listData.commentList != null && listData.commentList.size() == 20) {
-                            refreshListView.n();
-                        } else {
                             refreshListView.o();
+                        } else {
+                            refreshListView.n();
                         }
                     }
                 } else {
                     // An invalid response is treated as the end of the list: the offset is rolled
                     // back and the user is told there is no more.
-                    refreshListView.o();
+                    refreshListView.n();
                     offset = offset - 20;
                     ToastUtil.show("没有更多内容");
                     refreshListView.j();
@@ -264,7 +264,7 @@ public class DrugCommentFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
-                refreshListView.o();
+                refreshListView.n();
                 refreshListView.j();
                 offset = offset - 20;
             }

@@ -176,13 +176,13 @@ public class OldConsultFragment extends BaseFragment {
                     ((ListView) employeeListView.getRefreshableView()).removeHeaderView(headerView);
                     ConsultMainEntity entity = JsonUtils.fromJson(json, ConsultMainEntity.class);
                     bindHeader(entity);
-                    // A page of exactly 20 matches the requested size and takes the n() branch.
-                    // Any shorter page takes o().
+                    // A page of exactly 20 matches the requested size and takes the o() branch.
+                    // Any shorter page takes n().
                     if (entity.getVList().size() == 20) {
-                        employeeListView.n();
+                        employeeListView.o();
                         employeeListView.j();
                     } else {
-                        employeeListView.o();
+                        employeeListView.n();
                         employeeListView.j();
                     }
 
@@ -208,7 +208,7 @@ public class OldConsultFragment extends BaseFragment {
                     }, 200);
                 } else {
                     // A non-success response keeps the current list and shows a "no data" toast.
-                    employeeListView.o();
+                    employeeListView.n();
                     employeeListView.j();
                     ToastUtils.show("暂无数据");
                 }
@@ -217,7 +217,7 @@ public class OldConsultFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
-                employeeListView.o();
+                employeeListView.n();
                 employeeListView.j();
                 // This dismisses LoadingDialog directly, then offers a retry that runs a full
                 // reload with the dialog.
@@ -303,14 +303,14 @@ public class OldConsultFragment extends BaseFragment {
                     employeeAdapter.notifyDataSetChanged();
                     employeeListView.j();
                     if (entity.getVList().size() == 20) {
-                        employeeListView.n();
+                        employeeListView.o();
                         employeeListView.j();
                     } else {
-                        employeeListView.o();
+                        employeeListView.n();
                         employeeListView.j();
                     }
                 } else {
-                    employeeListView.o();
+                    employeeListView.n();
                     employeeListView.j();
                     ToastUtils.show("暂无数据");
                 }
@@ -321,7 +321,7 @@ public class OldConsultFragment extends BaseFragment {
             public void onFailure(Exception e) {
                 // A failed page adds nothing and leaves the offset to be recomputed from the list
                 // size on the next pull.
-                employeeListView.o();
+                employeeListView.n();
                 employeeListView.j();
             }
         });

@@ -1,0 +1,31 @@
+// Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh), not served: a PullToRefreshBase around a list-like view; the adapter and list listeners go to that view.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
+
+    public PullToRefreshAdapterViewBase(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        ((AdapterView<ListAdapter>) getRefreshableView()).setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        getRefreshableView().setOnScrollListener(listener);
+    }
+}
