@@ -330,7 +330,7 @@ public class OldConsultFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Countly.sharedInstance().a("咨询主页");
+        Countly.sharedInstance().recordView("咨询主页");
     }
 
     @Override

@@ -782,7 +782,7 @@ public class StoreDetail extends BaseFragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Countly.sharedInstance().a("药店详情页");
+		Countly.sharedInstance().recordView("药店详情页");
 	}
 
 	@Override

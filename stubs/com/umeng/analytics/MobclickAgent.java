@@ -1,0 +1,48 @@
+// Stand-in for Umeng analytics (MobclickAgent): the analytics service can't be had here, so events are dropped.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void openActivityDurationTrack(boolean track) {
+    }
+
+    public static void updateOnlineConfig(Context context) {
+    }
+
+    public static void onError(Context context) {
+    }
+
+    public static void reportError(Context context, String error) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
+    }
+
+    public static void onEventValue(Context context, String eventId, Map<String, String> attributes, int value) {
+    }
+}

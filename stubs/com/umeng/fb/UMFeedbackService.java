@@ -1,0 +1,10 @@
+// Stand-in for the old Umeng feedback SDK (com.umeng.fb): the feedback service can't be had here, so no reply comes.
+package com.umeng.fb;
+
+import android.content.Context;
+
+public class UMFeedbackService {
+
+    public static void enableNewReplyNotification(Context context, NotificationType type) {
+    }
+}
