@@ -32,7 +32,7 @@ for scope in main test; do
       unzip -q -o "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] || continue
-        unzip -q -o "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]  # 11: a jar with nothing but META-INF
+        unzip -q -o "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]  # 11: a jar with nothing but META-INF
       done
       touch "$dir/.done"
     fi
