@@ -36,7 +36,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.receiver.DeepLinkReceiver;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NoopLogger;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ProcessUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.RongMessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -243,7 +243,7 @@ public class YDApplication extends MultiDexApplication {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // If the app process is not running, no dialog is shown.
-            boolean processRunning = ProcessUtils.isProcessRunning(appContext, "com.zalnelix.phone.android.yaodian");
+            boolean processRunning = ActivityStack.isProcessRunning(appContext, "com.zalnelix.phone.android.yaodian");
             if (!processRunning) {
                 LogUtils.e("掌药都关掉了，怎么弹出对话框");
                 return;
@@ -264,7 +264,7 @@ public class YDApplication extends MultiDexApplication {
                         dialog.dismiss();
                         // On confirm, the activity is taken off ActivityStack before login starts.
                         // Both login callbacks are empty, so nothing runs after login.
-                        ActivityStack.removeActivity(currentActivity);
+                        ActivityStack.getInstance().removeActivity(currentActivity);
                         LoginMgr.getInstance().initAuth(currentActivity, new LoginMgr.LoginListener() {
                             @Override
                             public void onLoginSuccess() {
@@ -318,7 +318,7 @@ public class YDApplication extends MultiDexApplication {
      * resumed. An AutoFragment switches to tab 0.
      */
     private void refreshCurrentPage() {
-        ActivityStack.removeActivity(currentActivity);
+        ActivityStack.getInstance().removeActivity(currentActivity);
         if (!(currentActivity instanceof MainActivity)) {
             currentActivity.startActivity(new Intent(currentActivity, MainActivity.class));
         } else {

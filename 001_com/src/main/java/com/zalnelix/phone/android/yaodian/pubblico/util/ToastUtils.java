@@ -18,4 +18,45 @@ public class ToastUtils {
 		toast.show();
 		
 	}
+
+	/** The members the screens call: they hand on to MessageToast, which reuses one toast. */
+	public static void init(Context ctx) {
+		MessageToast.init(ctx);
+	}
+
+	public static void show(CharSequence message) {
+		MessageToast.show(message);
+	}
+
+	public static void show(int messageId) {
+		MessageToast.showRes(messageId);
+	}
+
+	public static void showRes(int messageId) {
+		MessageToast.showRes(messageId);
+	}
+
+	public static void showMessageRes(int messageId) {
+		MessageToast.showRes(messageId);
+	}
+
+	public static void showLong(CharSequence message) {
+		MessageToast.showLong(message);
+	}
+
+	public static void showShort(CharSequence message) {
+		MessageToast.show(message);
+	}
+
+	public static void showMessage(CharSequence message) {
+		MessageToast.show(message);
+	}
+
+	public static void showText(CharSequence message) {
+		MessageToast.show(message);
+	}
+
+	public static void showToast(CharSequence message) {
+		MessageToast.show(message);
+	}
 }
