@@ -73,6 +73,14 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    protected void showLoadingView() {
+        showLoading();
+    }
+
+    protected void hideLoadingView() {
+        hideLoading();
+    }
+
     public void hideLoading() {
         View panel = find(R.id.pubblico_error_and_loading_layout);
         if (panel != null) {
@@ -134,6 +142,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showNetworkErrorWithRetry(OnClickListener listener) {
+        showNetworkError(listener);
+    }
+
+    protected void showError() {
+        showNetworkError(null);
+    }
+
+    protected void showRetry(OnClickListener listener) {
         showNetworkError(listener);
     }
 

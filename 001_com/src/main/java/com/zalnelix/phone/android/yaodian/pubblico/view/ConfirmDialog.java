@@ -120,6 +120,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         setMessage(message);
     }
 
+    public void setText(CharSequence message) {
+        setMessage(message);
+    }
+
     public void setMessageColor(int color) {
         setViewColor(R.id.txt_message, color);
     }
@@ -238,6 +242,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setCancelButtonHidden() {
+        hideCancelButton();
+    }
+
+    public void setNoCancelButton() {
         hideCancelButton();
     }
 
