@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.airbnb.deeplinkdispatch.DeepLinkHandler;
 import com.zalnelix.phone.android.yaodian.pubblico.DeepLinkRegistry;
-import com.zalnelix.phone.android.yaodian.pubblico.DeepLinkRegistryLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.DeepLinkRegistry2;
 
 @DeepLinkHandler(DeepLinkRegistry.class)
 public class CustomDeepLinkHandler extends BaseActivity {
@@ -13,7 +13,7 @@ public class CustomDeepLinkHandler extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The incoming deep link is dispatched through the registry, then the activity always
         // finishes itself.
-        new DeepLinkAppDelegate(new DeepLinkRegistryLoader()).dispatchFrom(this);
+        new DeepLinkAppDelegate(new DeepLinkRegistry2()).dispatchFrom(this);
         finish();
     }
 }
