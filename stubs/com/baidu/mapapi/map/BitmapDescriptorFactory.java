@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK: makes marker images.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK: the listener of place searches.
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+}
