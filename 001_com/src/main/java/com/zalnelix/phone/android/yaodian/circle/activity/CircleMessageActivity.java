@@ -187,7 +187,7 @@ public class CircleMessageActivity extends BaseActivity {
     private void loadLeftPage() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.informListUrl, getUserId2(), leftPage + "", "");
         LogUtils.e("====" + url);
-        HttpClient2.request(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // Loading is hidden before the status check, so it clears whether or not the
@@ -238,7 +238,7 @@ public class CircleMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // A failure on the first page shows the full network-error view with a retry. On
                 // later pages the loaded rows stay and only a toast appears.
                 if (leftPage == 0) {
@@ -261,7 +261,7 @@ public class CircleMessageActivity extends BaseActivity {
     private void loadRightPage() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.commentInformListUrl, getUserId2(), rightPage + "", "");
         LogUtils.e("====" + url);
-        HttpClient2.request(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
@@ -304,7 +304,7 @@ public class CircleMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // Same as the left list: the full error view appears only when no page has loaded
                 // yet.
                 if (rightPage == 0) {

@@ -115,7 +115,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
 
         LogUtils.e("url==" + url);
 
-        HttpClient2.request(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // On code "0" the header is detached before the lists change and re-added
@@ -160,7 +160,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 groupListView.n();
                 groupListView.i();
                 showNetworkError(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
 
         LogUtils.e("url==" + url);
 
-        HttpClient2.request(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // The same header detach and re-attach and the same title marking as the load-more
@@ -262,7 +262,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 groupListView.n();
                 groupListView.i();
                 ProgressDialogUtils.dismissLoading();

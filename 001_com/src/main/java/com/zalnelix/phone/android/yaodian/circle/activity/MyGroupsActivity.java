@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.circle.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +17,6 @@ import com.zalnelix.phone.android.yaodian.circle.entity.UserIndexData;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -77,7 +78,7 @@ public class MyGroupsActivity extends BaseActivity
     {
         String url = ApiUrls.buildSignedUrl(ApiUrls.joinGroupListUrl, circleId, offset + "", "");
         LogUtils.e("===" + url);
-        HttpClient2.Request.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess( String content)
@@ -162,7 +163,7 @@ public class MyGroupsActivity extends BaseActivity
     {
         String url = ApiUrls.buildSignedUrl(ApiUrls.joinGroupListUrl, circleId, offset + "", "");
         LogUtils.e("===" + url);
-        HttpClient2.Request.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess( String content)
@@ -314,7 +315,7 @@ public class MyGroupsActivity extends BaseActivity
         ProgressDialogUtils.showLoading(activity);
         String url = ApiUrls.buildSignedUrl(ApiUrls.groupFocusUrl, userId, groupId, type);
         LogUtils.e("url===" + url);
-        HttpClient2.Request.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess( String content)

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.circle.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -18,11 +20,9 @@ import com.zalnelix.phone.android.yaodian.circle.entity.CircleGroupEntity;
 import com.zalnelix.phone.android.yaodian.circle.entity.CircleRefreshFatherEvent;
 import com.zalnelix.phone.android.yaodian.circle.entity.RefreshCircleEvent;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -153,14 +153,14 @@ public class CircleCommunityPageFragment extends BaseFragment {
      */
     public void changeMembership(String groupId,final String type, boolean isShowProg){
         if(isShowProg){
-            LoadingDialog.show(context);
+            LoadingDialog.showLoading(context);
         }
         String url = UrlBuilder.build(UrlBuilder.CIRCLE_JOIN_QUIT_URL,userId,groupId, type);
         LogUtils.e("url==="+url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseStr) {
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoading();
                 if ("0".equals(JsonUtils.parseCode(responseStr))) {
                     refreshData(false);
                     if("1".equals(type))
@@ -179,8 +179,8 @@ public class CircleCommunityPageFragment extends BaseFragment {
 
 
             @Override
-            public void onFailure(Exception exception) {
-                LoadingDialog.dismiss();
+            public void onError(Exception exception) {
+                LoadingDialog.dismissLoading();
                 if("1".equals(type))
                 ToastUtils.show("网络错误，加入失败");
                 else
@@ -197,9 +197,9 @@ public class CircleCommunityPageFragment extends BaseFragment {
         if (isShowProg) {
             showLoadingView();
         }
-        String url = UrlBuilder.build(UrlBuilder.CIRCLE_GROUP_LIST_URL, getUserId(), PreferenceUtils.getString("pref_user_circle_tags"), "" + pageOffset, "20");
+        String url = UrlBuilder.build(UrlBuilder.CIRCLE_GROUP_LIST_URL, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
         LogUtils.e("url==" + url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseStr) {
                 if (JsonUtils.parseCode(responseStr).equals("0")) {
@@ -241,7 +241,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 pullToRefreshList.o();
                 pullToRefreshList.j();
                 hideLoadingView();
@@ -259,9 +259,9 @@ public class CircleCommunityPageFragment extends BaseFragment {
     public void loadMore() {
         // the first entry of the list is the placeholder header item
         pageOffset = groupEntities.size() - 1;
-        String url = UrlBuilder.build(UrlBuilder.CIRCLE_GROUP_LIST_URL, getUserId(), PreferenceUtils.getString("pref_user_circle_tags"), "" + pageOffset, "20");
+        String url = UrlBuilder.build(UrlBuilder.CIRCLE_GROUP_LIST_URL, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
         LogUtils.e("url==" + url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseStr) {
                 if (JsonUtils.parseCode(responseStr).equals("0")) {
@@ -299,7 +299,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
 
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 pullToRefreshList.o();
                 pullToRefreshList.j();
                 // Retrying after a failed later page runs refreshData, which clears the pages

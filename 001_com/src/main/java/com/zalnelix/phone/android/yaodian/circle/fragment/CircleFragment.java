@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.circle.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,12 +24,10 @@ import com.zalnelix.phone.android.yaodian.circle.adapter.CirclePageAdapter;
 import com.zalnelix.phone.android.yaodian.circle.adapter.CircleTagAdapter;
 import com.zalnelix.phone.android.yaodian.circle.entity.CircleFatherEntity;
 import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -86,7 +86,7 @@ public class CircleFragment extends BaseFragment {
                 // The flag is set to 1 before the selection is checked or sent. An empty selection
                 // therefore still leaves it at 1. submitTags puts it back to 0 only on codes "1"
                 // or "6" or on a network failure.
-                PreferenceUtils.putInt("first_come", 1);
+                PrefsUtils.putInt2("first_come", 1);
                 // tagAdapter is assigned only in the success callback of loadTags.
                 String groupIds = tagAdapter.getGroupIdList();
                 if (!StringUtils.isNotEmpty(groupIds)) {
@@ -94,7 +94,7 @@ public class CircleFragment extends BaseFragment {
                 } else {
                     // The chosen ids are stored before any server call. The main feed builds its
                     // URL from this preference, so a guest also gets a feed for the chosen tags.
-                    PreferenceUtils.putString("pref_user_circle_tags", groupIds);
+                    PrefsUtils.putString2("pref_user_circle_tags", groupIds);
                     LogUtils.e("cir===groupIds:=" + groupIds);
                     if (isLoggedIn()) {
                         submitTags(groupIds);
@@ -122,7 +122,7 @@ public class CircleFragment extends BaseFragment {
         });
 
         // 0 shows the picker. Any other value goes straight to the pager on the first tab.
-        if (PreferenceUtils.getInt("first_come") == 0) {
+        if (PrefsUtils.getInt2("first_come") == 0) {
             listScrollView.setVisibility(View.VISIBLE);
         } else {
             listScrollView.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class CircleFragment extends BaseFragment {
         // run only after this assignment.
         context = getActivity();
         // Same flag test as in initViews. A value of 0 fetches tags for the picker.
-        if (PreferenceUtils.getInt("first_come") == 0) {
+        if (PrefsUtils.getInt2("first_come") == 0) {
             setTitleText("圈子推荐");
             loadTags();
         } else {
@@ -231,7 +231,7 @@ public class CircleFragment extends BaseFragment {
         showLoading();
         String url = UrlBuilder.build(UrlBuilder.CIRCLE_TAG_LIST);
         LogUtils.e("url:==" + url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String str) {
                 hideLoading();
@@ -253,7 +253,7 @@ public class CircleFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hideLoading();
                 showNetworkError(new View.OnClickListener() {
                     @Override
@@ -271,13 +271,13 @@ public class CircleFragment extends BaseFragment {
      * leaves the flag at 1.
      */
     private void submitTags(String groupIds) {
-        LoadingDialog.show(context);
+        LoadingDialog.showLoading(context);
         String url = UrlBuilder.build(UrlBuilder.CIRCLE_SAVE_TAGS, userId, groupIds);
         LogUtils.e("url==" + url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String str) {
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoading();
                 // Code "2" is handled the same way as success.
                 if (JsonUtils.isSuccess(str) || "2".equals(JsonUtils.getCode(str))) {
                     setTitleText("圈子");
@@ -299,17 +299,17 @@ public class CircleFragment extends BaseFragment {
                     });
                 }
                 else if ("1".equals(JsonUtils.getCode(str)) || "6".equals(JsonUtils.getCode(str))) {
-                    PreferenceUtils.putInt("first_come", 0);
+                    PrefsUtils.putInt2("first_come", 0);
                     ToastUtils.show("数据错误，请重新提交");
                 }
             }
 
             @Override
-            public void onFailure(Exception e) {
-                LoadingDialog.dismiss();
+            public void onError(Exception e) {
+                LoadingDialog.dismissLoading();
                 ToastUtils.show("网络错误，请检查网络连接");
                 // Resetting to 0 makes the picker appear the next time the view is created.
-                PreferenceUtils.putInt("first_come", 0);
+                PrefsUtils.putInt2("first_come", 0);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.circle.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,9 +27,7 @@ import com.zalnelix.phone.android.yaodian.circle.entity.CircleRefreshPostEvent;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
 import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.message.entity.MyEvent;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -229,9 +229,9 @@ public class CircleMainPageFragment extends BaseFragment {
             showLoading();
         }
         String url = UrlBuilder.build(UrlBuilder.CIRCLE_MAIN_FEED, getUserId(),
-                PreferenceUtils.getString("pref_user_circle_tags"), loadedCount + "", "20");
+                PrefsUtils.getString2("pref_user_circle_tags"), loadedCount + "", "20");
         LogUtils.e("url==" + url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String str) {
                 if (JsonUtils.getCode(str).equals("0")) {
@@ -260,7 +260,7 @@ public class CircleMainPageFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 listView.o();
                 listView.onRefreshComplete();
                 hideLoading();
@@ -282,9 +282,9 @@ public class CircleMainPageFragment extends BaseFragment {
     public void loadMoreFeed() {
         loadedCount = feedList.size();
         String url = UrlBuilder.build(UrlBuilder.CIRCLE_MAIN_FEED, getUserId(),
-                PreferenceUtils.getString("pref_user_circle_tags"), loadedCount + "", "20");
+                PrefsUtils.getString2("pref_user_circle_tags"), loadedCount + "", "20");
         LogUtils.e("url==" + url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String str) {
                 if (JsonUtils.getCode(str).equals("0")) {
@@ -310,7 +310,7 @@ public class CircleMainPageFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 listView.o();
                 listView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {

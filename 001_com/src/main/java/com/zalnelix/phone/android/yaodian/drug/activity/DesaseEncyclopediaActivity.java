@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +32,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.HashMap;
@@ -210,7 +211,7 @@ public class DesaseEncyclopediaActivity extends BaseActivity {
         LogUtils.w("=========" + url);
         // Both callbacks dismiss this dialog, so it closes on success and on error alike.
         LoadingDialog.showLoading(context11);
-        final HttpClient2.HttpCallback mHttpCallback = new HttpClient2.HttpCallback() {
+        final HttpCallback mHttpCallback = new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 LoadingDialog.dismissLoading();
@@ -241,7 +242,7 @@ public class DesaseEncyclopediaActivity extends BaseActivity {
             }
         };
 
-        HttpClient2.instance.get2(url, mHttpCallback);
+        HttpClient2.get2(url, mHttpCallback);
     }
 
     /**

@@ -87,7 +87,7 @@ public class DiseaseEncyclopediaActivityNew extends BaseActivity {
 							totalHeight = i * 27.5 + (position) * 44.5 + 30.5;
 						}
 						// scrollTo takes pixels, so the dp total is converted first.
-						scrollView.scrollTo(0, DensityUtil.dip2px(activity, (float) totalHeight));
+						scrollView.scrollTo(0, DensityUtil.dpToPx(activity, (float) totalHeight));
 					}
 				}
 			}

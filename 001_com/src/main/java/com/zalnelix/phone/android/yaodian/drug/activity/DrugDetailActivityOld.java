@@ -55,11 +55,11 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.FavoriteApi;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CartSession;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AddAndSubView;
@@ -511,7 +511,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 
 		numLayout = (LinearLayout) findViewById(R.id.ll_num);
 		numSelector = (AddAndSubView) findViewById(R.id.aasv_num);
-		numSelector.setHeight(DensityUtils.dpToPx(context, 27));
+		numSelector.setHeight(DensityUtil.dpToPx(context, 27));
 		numSelector.setEditTextEditable(true);
 		numSelector.init(context, numSelector);
 		// The quantity starts at 1, which addToCart sends unless the user changes it.
@@ -684,7 +684,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		} else {
 			// Only user type "2" may order. saleStores must hold an entry at selectedStore,
 			// because it is read unchecked here.
-			if (PrefUtils.get("pref_usertype").equals("2")) {
+			if (PrefsUtils.getString2("pref_usertype").equals("2")) {
 				CartSession.active = true;
 				String url = ApiUrls.build(ApiUrls.CREATE_ORDER, updateUid(), saleStoreId, saleStores.get(selectedStore).storeType, drugInfo.drugId,
 						drugInfo.drugName, drugInfo.pack, saleStores.get(selectedStore).goodsPrice, "" + numSelector.getNum(), drugInfo.picPath, "");
@@ -786,7 +786,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		if (!isLogin()) {// 没有登陆去登陆
 			startActivityForResult(new Intent(context, LoginActivity.class), 2001);
 		} else { // 登陆了
-			if (PrefUtils.get("pref_usertype").equals("2")) { // 普通用户加入购物车
+			if (PrefsUtils.getString2("pref_usertype").equals("2")) { // 普通用户加入购物车
 				// CartSession.active is set before any store check, so it stays true even when the
 				// cart request is refused.
 				CartSession.active = true;
@@ -794,7 +794,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 					ToastUtils.show("没有在售药店，暂时无法下单");
 				} else {
 					CartSession.start(context);
-					if (NetworkUtil.isConnected(context)) {// 网络可用
+					if (NetworkUtils.isNetworkAvailable(context)) {// 网络可用
 						if (saleStores.size() == 0) { // 没有药店
 							ToastUtils.show("没有选择药店，暂无法下单");
 						} else {
@@ -900,7 +900,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 			// Code 2002 reopens this dialog after login.
 			startActivityForResult(new Intent(context, LoginActivity.class), 2002);
 		} else {
-			if (PrefUtils.get("pref_usertype").equals("2")) {
+			if (PrefsUtils.getString2("pref_usertype").equals("2")) {
 				CartSession.active = true;
 				// The check is on storeEmployees, because the dialog lists employees, not stores.
 				if (storeEmployees.size() == 0) { // 没有在售药店
@@ -932,7 +932,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 					TextView priceTextD = (TextView) dialog.findViewById(R.id.tv_chufang_notice);
 					storeListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 					final AddAndSubView numSel = (AddAndSubView) dialog.findViewById(R.id.addAndSubView);
-					numSel.setHeight(DensityUtils.dpToPx(context, 36));
+					numSel.setHeight(DensityUtil.dpToPx(context, 36));
 					try {
 						numSel.setNumChangeListener(null);
 					} catch (NumberFormatException e) {
@@ -1358,7 +1358,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		if (drugPics.size() > 0) { // 显示大图
 			// The offset passed is the picture height plus 30 dp. At 3 px per dp on a 1080 px
 			// screen that is 1080 + 90 = 1170.
-			setScrollTitle(scrollView, "商品详情", drugTitle, screenWidth + DensityUtils.dpToPx(context, 30));
+			setScrollTitle(scrollView, "商品详情", drugTitle, screenWidth + DensityUtil.dpToPx(context, 30));
 
 			noBigImgParent.setVisibility(View.GONE);
 			bigImgParent.setVisibility(View.VISIBLE);
@@ -1493,7 +1493,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 				pregnancyTextBig.setVisibility(View.GONE);
 			}
 		} else { // 无图片
-			setScrollTitle(scrollView, "商品详情", drugTitle, DensityUtils.dpToPx(context, 100));
+			setScrollTitle(scrollView, "商品详情", drugTitle, DensityUtil.dpToPx(context, 100));
 			ImageLoader.displayFit(context, smallIcon, drugInfo.picPath);
 			noBigImgParent.setVisibility(View.VISIBLE);
 			noBigImgParent.setOnClickListener(new View.OnClickListener() {
@@ -1759,12 +1759,12 @@ public class DrugDetailActivityOld extends BaseActivity {
 		if (!isLogin()) {// 没登陆
 			startActivityForResult(new Intent(context, LoginActivity.class), 1001);
 		} else {
-			LoadingHelper.show(this);
+			LoadingDialog.showLoading(this);
 			if (isFavorite) {
 				FavoriteApi.removeFavorite(drugId, "drug", uid, new FavoriteApi.FavoriteListener() {
 					@Override
 					public void onResult(boolean success, String message) {
-						LoadingHelper.hide();
+						LoadingDialog.dismissLoading();
 						ToastUtils.show(message);
 
 						// Only a successful call flips the state and resets the menu. On failure
@@ -1782,7 +1782,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 				FavoriteApi.addFavorite(drugId, "drug", uid, new FavoriteApi.FavoriteListener() {
 					@Override
 					public void onResult(boolean success, String message) {
-						LoadingHelper.hide();
+						LoadingDialog.dismissLoading();
 						ToastUtils.show(message);
 						if (success) {
 							isFavorite = true;
@@ -1822,7 +1822,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		if (requestCode == 2001 && resultCode == RESULT_OK) {// 登录后加入购物车
 			updateUid();// 更新uid共用参数
 
-			if ("2".equals(PrefUtils.get("pref_usertype"))) {// 只允许普通用户加入购物车
+			if ("2".equals(PrefsUtils.getString2("pref_usertype"))) {// 只允许普通用户加入购物车
 
 				if (buyState == 1 && "0".equals(gift)) {
 				}
@@ -1833,7 +1833,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		}
 		if (requestCode == 2002 && resultCode == RESULT_OK) {// 登录后咨询药师
 			updateUid();// 更新uid共用参数
-			if ("2".equals(PrefUtils.get("pref_usertype"))) {// 只允许普通用户咨询
+			if ("2".equals(PrefsUtils.getString2("pref_usertype"))) {// 只允许普通用户咨询
 				showChemistDialog();
 			} else {
 				ToastUtils.show("请使用普通用户账号进行咨询");
@@ -1844,7 +1844,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 			if (buyState == 1 && "0".equals(gift)) {
 			}
 			updateUid();// 更新uid共用参数
-			if ("2".equals(PrefUtils.get("pref_usertype"))) {// 只允许普通用户购买
+			if ("2".equals(PrefsUtils.getString2("pref_usertype"))) {// 只允许普通用户购买
 				buyNow();
 			} else {
 				ToastUtils.show("请使用普通用户账号进行咨询");
@@ -1855,17 +1855,17 @@ public class DrugDetailActivityOld extends BaseActivity {
 		if (requestCode == 7721 && resultCode == RESULT_OK) {
 			// The store picker reports its choice through preferences. storeId is updated before
 			// loadDrugDetail so the reload requests that store.
-			storeId = PrefUtils.get("saleStoreId");
+			storeId = PrefsUtils.getString2("saleStoreId");
 			// Keeps the more-store entry visible after the reload, whatever bindStores would
 			// otherwise decide.
 			storeSelected = 1;
 			this.loadDrugDetail();
-			saleStoreId = PrefUtils.get("saleStoreId");
-			saleStoreName = PrefUtils.get("saleStoreName");
+			saleStoreId = PrefsUtils.getString2("saleStoreId");
+			saleStoreName = PrefsUtils.getString2("saleStoreName");
 			// These texts are set right away, before the reload's response arrives and runs
 			// bindStores again.
 			storeNameText.setText(saleStoreName);
-			storeDistanceText.setText(PrefUtils.get("saleStoreDistance"));
+			storeDistanceText.setText(PrefsUtils.getString2("saleStoreDistance"));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

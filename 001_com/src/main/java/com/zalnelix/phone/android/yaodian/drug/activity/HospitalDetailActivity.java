@@ -17,7 +17,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.FavoriteApi;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialogUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
 
 /**
@@ -55,7 +55,7 @@ public class HospitalDetailActivity extends BaseActivity {
 	 * in showHospital from the server's IsFav flag, so the action matches the state last rendered.
 	 */
 	final void toggleFavorite() {
-		LoadingDialogUtil.show(this);
+		LoadingDialog.showLoading(this);
 		if (isFav) {
 			FavoriteApi.removeFavorite(hospitalId, "hospital", userId,
 					new HospitalUnfavoriteCallback(this));

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.view.FlowLayout;
 
@@ -238,7 +239,7 @@ public class HospitalDetailActivityNew extends BaseActivity {
 				hospitalId);
 		LogUtils.e("=========" + url);
 		showLoading();
-		HttpClient2.INSTANCE.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String response) {
 				hideLoading();

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +31,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -334,7 +335,7 @@ public class HospitalMapModelActivity extends BaseActivity {
 		String url = ApiUrls.buildSignedUrl(ApiUrls.mapHospitalListUrl,
 				latitude, longitude);
 		LogUtils.w("=====" + url);
-		HttpClient2.INSTANCE.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String response) {
 				hideLoading();

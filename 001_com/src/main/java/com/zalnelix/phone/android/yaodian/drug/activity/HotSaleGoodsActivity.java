@@ -168,7 +168,7 @@ public class HotSaleGoodsActivity extends BaseActivity implements HotSaleGoodsIn
             }
 
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 ex.printStackTrace();
                 // Offline, show the network error with a retry that restarts from page 0. Online,
                 // only hide the loading indicator.

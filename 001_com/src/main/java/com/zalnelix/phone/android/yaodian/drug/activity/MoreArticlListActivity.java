@@ -104,7 +104,7 @@ public class MoreArticlListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Exception ex) {
+			public void onError(Exception ex) {
 				listView.n();
 				listView.i();
 				offset -= 20;
@@ -144,7 +144,7 @@ public class MoreArticlListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Exception ex) {
+			public void onError(Exception ex) {
 				listView.n();
 				listView.i();
 				offset -= 20;
@@ -187,7 +187,7 @@ public class MoreArticlListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Exception ex) {
+			public void onError(Exception ex) {
 				listView.n();
 				// The retry reloads the first page from offset 0.
 				showNetworkError(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class MoreArticlListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Exception ex) {
+			public void onError(Exception ex) {
 				listView.n();
 				showNetworkError(new View.OnClickListener() {
 					@Override

@@ -977,7 +977,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 	 * 加载促销类型
 	 */
 	private void loadPromotionTypes() {
-		HttpClient2.get(ApiUrls.buildSignedUrl(ApiUrls.activityTagUrl), new HttpCallback() {
+		HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.activityTagUrl), new HttpCallback() {
 			@Override
 			public void onSuccess(String responseBody) {
 				String code = JsonResponseParser.getCode(responseBody);
@@ -989,7 +989,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 			}
 
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				e.printStackTrace();
 			}
 		});
@@ -1094,7 +1094,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 	 * @param isInit     是否依次加载其后的筛选项
 	 */
 	private void loadFilterInfo(final int filterType, final boolean isInit) {
-		HttpClient2.get(ApiUrls.buildSignedUrl(ApiUrls.filterSearchUrl, keyword, filterType + 1 + ""), new HttpCallback() {
+		HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.filterSearchUrl, keyword, filterType + 1 + ""), new HttpCallback() {
 			@Override
 			public void onSuccess(String responseBody) {
 				if (JsonResponseParser.isSuccess(responseBody)) {
@@ -1112,7 +1112,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 			}
 
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				e.printStackTrace();
 			}
 		});
@@ -1156,7 +1156,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 		} else {
 			pageIndex++;
 		}
-		HttpClient2.get(ApiUrls.buildSignedUrl(ApiUrls.recommendGoodsUrl, "0", pageIndex * 20 + "", 20 + "", 1 + "", userId),
+		HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.recommendGoodsUrl, "0", pageIndex * 20 + "", 20 + "", 1 + "", userId),
 				new HttpCallback() {
 					@Override
 					public void onSuccess(String responseBody) {
@@ -1201,7 +1201,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 					}
 
 					@Override
-					public void onFailure(Exception e) {
+					public void onError(Exception e) {
 						e.printStackTrace();
 						if (!NetworkUtils.isNetworkAvailable(context)) {
 							showNetworkError(new View.OnClickListener() {
@@ -1221,7 +1221,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 	 * 加载猜你想找词列表
 	 */
 	private void loadGuessingWords(String keyword) {
-		HttpClient2.get(ApiUrls.buildSignedUrl(ApiUrls.lenovoWord2Url, keyword), new HttpCallback() {
+		HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.lenovoWord2Url, keyword), new HttpCallback() {
 			@Override
 			public void onSuccess(String responseBody) {
 				String code = JsonResponseParser.getCode(responseBody);
@@ -1244,7 +1244,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 			}
 
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				e.printStackTrace();
 				mGuessingWordLl.setVisibility(View.GONE);
 			}
@@ -1271,7 +1271,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 	 * 加载热搜索词列表
 	 */
 	private void loadHotWords() {
-		HttpClient2.get(ApiUrls.buildSignedUrl(ApiUrls.allSearchKeyWordListUrl),
+		HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.allSearchKeyWordListUrl),
 				new HttpCallback() {
 					@Override
 					public void onSuccess(String responseBody) {
@@ -1290,7 +1290,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 					}
 
 					@Override
-					public void onFailure(Exception e) {
+					public void onError(Exception e) {
 						mHotSearchLl.setVisibility(View.GONE);
 						e.printStackTrace();
 					}
@@ -1596,7 +1596,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 				mPriceMaxEt.setText(maxPrice);
 			}
 		}
-		HttpClient2.get(ApiUrls.buildSignedUrl(ApiUrls.bigSearchUrl, userId, keyword, province, city, sortOrder, pageIndex * 20 + "", 20 + "", goodsName, general, factory, specification, dosageForm, minPrice, maxPrice, promotionIds, importFilter, domesticFilter, deliverFilter),
+		HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.bigSearchUrl, userId, keyword, province, city, sortOrder, pageIndex * 20 + "", 20 + "", goodsName, general, factory, specification, dosageForm, minPrice, maxPrice, promotionIds, importFilter, domesticFilter, deliverFilter),
 				new HttpCallback() {
 					@Override
 					public void onSuccess(String responseBody) {
@@ -1664,7 +1664,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 					}
 
 					@Override
-					public void onFailure(Exception e) {
+					public void onError(Exception e) {
 						e.printStackTrace();
 						ProgressDialogUtils.dismissLoading();
 						if (!NetworkUtils.isNetworkAvailable(context)) {

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +28,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
@@ -91,7 +92,7 @@ public class SearchResultActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.keyWordDetailUrl, dataId, dataType);
         LogUtils.e("=========" + url);
         showLoading();
-        HttpClient2.instance.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // Loading is hidden on every successful transport, even when isOk fails. In that

@@ -17,7 +17,7 @@ import com.zalnelix.phone.android.yaodian.drug.fragment.SelfDiagnosisBodyFragmen
 import com.zalnelix.phone.android.yaodian.drug.fragment.SelfDiagnosisTextFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
 import com.zalnelix.phone.android.yaodian.selfcheck.manager.DiagnosisDataManager;
 import com.umeng.analytics.MobclickAgent;
@@ -60,9 +60,9 @@ public class SelfDiagnosisDiseaseActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.pager_list);
         View editLayout = findViewById(R.id.layout_edit);
         userInfoView = (TextView) findViewById(R.id.tv_user_info);
-        userInfoView.setText(PreferenceUtil.getString("SelfCheckUserInfo"));
-        gender = PreferenceUtil.getString("SelfCheckUserInfoGender");
-        birthday = DateUtil.formatBirthday(PreferenceUtil.getString("SelfCheckUserInfoBirthday"));
+        userInfoView.setText(PrefsUtils.getString2("SelfCheckUserInfo"));
+        gender = PrefsUtils.getString2("SelfCheckUserInfoGender");
+        birthday = DateUtil.formatBirthday(PrefsUtils.getString2("SelfCheckUserInfoBirthday"));
         editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,9 +116,9 @@ public class SelfDiagnosisDiseaseActivity extends BaseActivity {
             userManager.clear();
             // Re-reads the same preference keys as initView so the header, gender and birthday
             // match the edit.
-            userInfoView.setText(PreferenceUtil.getString("SelfCheckUserInfo"));
-            gender =  PreferenceUtil.getString("SelfCheckUserInfoGender");
-            birthday = DateUtil.formatBirthday(PreferenceUtil.getString("SelfCheckUserInfoBirthday"));
+            userInfoView.setText(PrefsUtils.getString2("SelfCheckUserInfo"));
+            gender =  PrefsUtils.getString2("SelfCheckUserInfoGender");
+            birthday = DateUtil.formatBirthday(PrefsUtils.getString2("SelfCheckUserInfoBirthday"));
 
         }
     }
@@ -134,7 +134,7 @@ public class SelfDiagnosisDiseaseActivity extends BaseActivity {
         int fragmentId = getIntent().getIntExtra("fragmentId", -1);
         if (fragmentId == 1) selectedPage = 1;
         // No saved user info yet: ask for it before showing the page
-        if (StringUtil.isEmpty(PreferenceUtil.getString("SelfCheckUserInfo"))) {
+        if (StringUtil.isEmpty(PrefsUtils.getString2("SelfCheckUserInfo"))) {
             Intent intent=new Intent(context, AddDiagnosisUserActivity.class);
             startActivityForResult(intent,1001);
 

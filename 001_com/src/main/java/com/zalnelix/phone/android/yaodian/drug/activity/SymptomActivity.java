@@ -1141,7 +1141,7 @@ public class SymptomActivity extends BaseActivity {
       symptomName=symptomInfo.symptomName;
       // The title bar changes after scrolling 125 dp, which is converted to pixels for this
       // screen's density.
-      setScrollListener(scrollView, "症状详情",symptomName, DensityUtil.dip2px(context, 125));
+      setScrollListener(scrollView, "症状详情",symptomName, DensityUtil.dpToPx(context, 125));
       //判断收藏
       String symptomName = symptomInfo.symptomName;
       // Only IsFav equal to "1" counts as a favorite. Null or any other value means not a

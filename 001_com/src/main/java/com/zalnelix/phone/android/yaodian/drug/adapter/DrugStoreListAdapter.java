@@ -336,7 +336,7 @@ public class DrugStoreListAdapter extends BaseAdapter {
 			int tagWidth = 0;
 			if (storeItemHolder.storeTag.getVisibility() == View.VISIBLE) {
 				// The label's width plus a 5dp gap; at 3x density that is 100 + 15 = 115.
-				tagWidth += storeItemHolder.storeTag.getMeasuredWidth() + DensityUtil.dip2px(context, 5.0F);
+				tagWidth += storeItemHolder.storeTag.getMeasuredWidth() + DensityUtil.dpToPx(context, 5.0F);
 			}
 
 			// Example: title 900 + tag 115 = 1015 > 790, so the title is fixed at 790 - 115 = 675,

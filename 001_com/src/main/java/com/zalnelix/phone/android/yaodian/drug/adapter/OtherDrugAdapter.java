@@ -210,7 +210,7 @@ public class OtherDrugAdapter extends BaseAdapter {
 					R.dimen.pubblico_page_space);
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-			int other = DensityUtil.dipToPx(context, 11.0f);
+			int other = DensityUtil.dpToPx(context, 11.0f);
 			titleLayoutWidth = displayMetrics.widthPixels - iconWidth - space*4 - other;
 		}
 		if (titleLayoutWidth > 0) {

@@ -442,7 +442,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				int tag_width = 0;
 				if(tvLabel.getVisibility()==View.VISIBLE){
 					// The label takes its measured width plus a 5 dp gap.
-					tag_width = tvLabel.getMeasuredWidth()+DensityUtil.dp(context, 5.0F);
+					tag_width = tvLabel.getMeasuredWidth()+DensityUtil.dpToPx(context, 5.0F);
 				}
 				int title_width = txt_store_name.getMeasuredWidth();
 				// On overflow only the name is narrowed, so the label keeps its full width. With

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,8 +27,6 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.DbAdapter;
 import com.zalnelix.phone.android.yaodian.drug.db.DiseaseDbHelper;
 import com.zalnelix.phone.android.yaodian.drug.entity.IsWeiHuData;
 import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -150,7 +150,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
 
     private void setupViews() {
         sideBar.setVisibility(View.VISIBLE);
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.LetterTouchListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String start) {
                 // "#" has no jump target; other letters scroll to their first row, or to that of
@@ -194,7 +194,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
         LogUtils.w("=========" + url);
 
         LoadingDialog.showLoading(context);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // The loading dialog is closed first on both paths.
@@ -214,7 +214,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 LoadingDialog.dismissLoading();
                 ToastUtils.showShort("请检查网络是否连接正常！");
             }

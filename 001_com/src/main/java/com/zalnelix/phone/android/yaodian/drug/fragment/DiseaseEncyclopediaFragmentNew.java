@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,8 +36,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
@@ -228,7 +228,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
         departmentUrl = UrlBuilder.build(UrlBuilder.DISEASE_DEPARTMENTS);
         LogUtils.w("====url+" + departmentUrl);
         showProgress();
-        HttpClient.get(departmentUrl, new ResponseCallback() {
+        HttpClient2.get2(departmentUrl, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
 
@@ -270,7 +270,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // On a failed request, the last cached department data is shown instead. The
                 // network retry only appears when nothing was cached.
                 LocalCache localCache = new LocalCache();
@@ -402,7 +402,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
         final String url = UrlBuilder.build(UrlBuilder.DISEASE_SEARCH, keyword);
         LogUtils.e("获取搜索结果:" + url);
         showProgress();
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
                 hideProgress();
@@ -445,7 +445,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
 
                 // A failed search offers a retry with the same keyword and type.
                 showNetworkRetry(new View.OnClickListener() {

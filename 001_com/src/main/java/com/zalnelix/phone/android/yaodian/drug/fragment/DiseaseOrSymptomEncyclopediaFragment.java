@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,8 +34,6 @@ import com.zalnelix.phone.android.yaodian.drug.entity.OfficeList;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -184,7 +184,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
 
         LogUtils.w("====url+" + url);
         showLoading();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
@@ -239,7 +239,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // The retry reissues the same request; no data from a previous attempt was
                 // applied.
                 showNetworkErrorView(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
         LogUtils.e("获取搜索结果:" + url);
 
         showLoading();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
@@ -368,7 +368,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 showNetworkErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

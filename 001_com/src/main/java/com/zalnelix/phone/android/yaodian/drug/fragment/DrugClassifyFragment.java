@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,8 +21,6 @@ import com.zalnelix.phone.android.yaodian.drug.entity.ClassifyList;
 import com.zalnelix.phone.android.yaodian.drug.entity.ClassifyListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TwoType;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
@@ -80,7 +80,7 @@ public class DrugClassifyFragment extends BaseFragment {
         String url = UrlBuilder.buildUrl(UrlBuilder.CLASSIFY_LIST);
         LogUtils.e("=========" + url);
         showLoadingView();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
                 // An invalid response or an empty category list leaves both lists without adapters
@@ -106,7 +106,7 @@ public class DrugClassifyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onError(Exception error) {
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

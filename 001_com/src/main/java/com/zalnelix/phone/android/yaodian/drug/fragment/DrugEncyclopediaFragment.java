@@ -53,7 +53,7 @@ public class DrugEncyclopediaFragment extends BaseFragment {
     }
 
     private void loadData() {
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.LetterTouchListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // The letter is lower-cased to match the index keys. The Integer is unboxed, so a

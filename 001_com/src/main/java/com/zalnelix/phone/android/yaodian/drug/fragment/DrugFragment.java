@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,8 +34,6 @@ import com.zalnelix.phone.android.yaodian.drug.entity.MedicationListData;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ReadStateManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
@@ -205,7 +205,7 @@ public class DrugFragment extends BaseFragment {
 	private void loadData() {
 		String url = UrlBuilder.build(UrlBuilder.DRUG_HOME_LIST);
 		LogUtils.e("====url:" + url);
-		HttpClient.request(url, new ResponseCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String jsonString) {
@@ -243,7 +243,7 @@ public class DrugFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				e.printStackTrace();
 			}
 		});

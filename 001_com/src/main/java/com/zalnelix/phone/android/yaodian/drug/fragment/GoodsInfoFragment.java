@@ -331,7 +331,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
 
         if (data.size() >= 2) {
             ViewGroup.LayoutParams layoutParams = lvCombination.getLayoutParams();
-            layoutParams.height = DensityUtil.dip2px(getActivity(), 460);
+            layoutParams.height = DensityUtil.dpToPx(getActivity(), 460);
             lvCombination.setLayoutParams(layoutParams);
         }
 
@@ -350,7 +350,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels - DensityUtil.dip2px(getActivity(), 77);
+        int width = displayMetrics.widthPixels - DensityUtil.dpToPx(getActivity(), 77);
         return width;
     }
 
@@ -657,7 +657,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels - DensityUtil.dip2px(getActivity(), 0);
+        int width = displayMetrics.widthPixels - DensityUtil.dpToPx(getActivity(), 0);
         return width;
     }
 
@@ -954,7 +954,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             tagNameText.measure(w, h);
             int viewWidth = tagNameText.getMeasuredWidth();
-            width += DensityUtil.px2dip(getActivity(), viewWidth) + 5;
+            width += DensityUtil.pxToDp(getActivity(), viewWidth) + 5;
         }
         return width;
     }
@@ -962,7 +962,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
 
     private void setIndentedText(Context context, TextView textView, String text, int indentedWidth) {
         SpannableString spannableString = new SpannableString(text);
-        LeadingMarginSpan leadingMarginSpan = new LeadingMarginSpan.Standard(DensityUtil.dip2px(context, indentedWidth), 0);
+        LeadingMarginSpan leadingMarginSpan = new LeadingMarginSpan.Standard(DensityUtil.dpToPx(context, indentedWidth), 0);
         spannableString.setSpan(leadingMarginSpan, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(spannableString);
     }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,8 +27,6 @@ import com.zalnelix.phone.android.yaodian.drug.entity.InspectsList;
 import com.zalnelix.phone.android.yaodian.drug.entity.InspectsTwoList;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorSecondData;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
@@ -177,7 +177,7 @@ public class IndicatorFragment extends BaseFragment {
         final String url = UrlBuilder.build(UrlBuilder.INDICATOR_LIST);
         showLoading();
         LogUtils.e("url=" + url);
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 hideLoading();
@@ -199,7 +199,7 @@ public class IndicatorFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // Retry is offered only when nothing is cached. A cached body with an empty list
                 // shows neither rows nor retry.
                 String body = new LocalCache().load(url);
@@ -254,7 +254,7 @@ public class IndicatorFragment extends BaseFragment {
         final String searchUrl = UrlBuilder.build(UrlBuilder.INDICATOR_SEARCH, keyword);
         LogUtils.e("获取搜索结果:" + searchUrl);
         showLoading();
-        HttpClient.request(searchUrl, new ResponseCallback() {
+        HttpClient2.get2(searchUrl, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 hideLoading();
@@ -299,7 +299,7 @@ public class IndicatorFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 showRetry(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,8 +20,6 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.TestIndicatorSecondActivity;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
@@ -89,7 +89,7 @@ public class IndicatorFragmentNew extends BaseFragment {
         requestUrl = UrlBuilder.build(UrlBuilder.ASSAY_LEVEL_LIST);
         showLoading();
         LogUtils.e("======" + requestUrl);
-        HttpClient.request(requestUrl, new ResponseCallback() {
+        HttpClient2.get2(requestUrl, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 hideLoading();
@@ -107,7 +107,7 @@ public class IndicatorFragmentNew extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // Retry is offered only when nothing is cached. A cached body with an empty list
                 // shows neither rows nor retry.
                 String body = new LocalCache().load(requestUrl);

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -35,10 +37,8 @@ import com.zalnelix.phone.android.yaodian.me.entity.ProvinceList;
 import com.zalnelix.phone.android.yaodian.me.entity.ProvinceListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -215,10 +215,10 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                 DiseaseNavigator.startHospitalDetail(context, hospitals.get(position - 1).hospitalId);
             }
         });
-        latitude = PreferenceUtils.getFloat("pref_location_latitude") + "";
-        longitude = PreferenceUtils.getFloat("pref_location_longitude") + "";
-        cityName = PreferenceUtils.getString("pref_location_city").replace("", "");
-        provinceName = PreferenceUtils.getString("pref_location_province").replace("", "").replace("", "").replace("", "").replace("", "").replace("", "").replace("", "");
+        latitude = PrefsUtils.getDouble("pref_location_latitude") + "";
+        longitude = PrefsUtils.getDouble("pref_location_longitude") + "";
+        cityName = PrefsUtils.getString2("pref_location_city").replace("", "");
+        provinceName = PrefsUtils.getString2("pref_location_province").replace("", "").replace("", "").replace("", "").replace("", "").replace("", "").replace("", "");
         if (!StringUtils.isEmpty(cityName)) {
             cityText.setText(cityName);
         } else {
@@ -250,7 +250,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
         String url = UrlBuilder.build(UrlBuilder.HOSPITAL_LIST, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
         LogUtils.w("====" + url);
         showLoading();
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
@@ -282,7 +282,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hospitalListView.o();
                 showNetworkError(new OnClickListener() {
 
@@ -299,7 +299,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
         pageOffset += 20;
         String url = UrlBuilder.build(UrlBuilder.HOSPITAL_LIST, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
         LogUtils.w("====" + url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
@@ -323,7 +323,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hospitalListView.o();
             }
         });
@@ -335,7 +335,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
         } else {
             String url = UrlBuilder.build(UrlBuilder.PROVINCE_CITY_LIST, provinceName);
             LogUtils.w("====" + url);
-            HttpClient.get(url, new ResponseCallback() {
+            HttpClient2.get2(url, new HttpCallback() {
 
                 @Override
                 public void onSuccess(String json) {
@@ -374,7 +374,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onError(Exception e) {
                     e.printStackTrace();
                 }
             });
@@ -384,7 +384,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
     private void loadDepartments() {
         String url = UrlBuilder.build(UrlBuilder.DEPARTMENT_LIST, provinceName, cityName);
         LogUtils.w("====" + url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
@@ -447,7 +447,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 e.printStackTrace();
             }
         });

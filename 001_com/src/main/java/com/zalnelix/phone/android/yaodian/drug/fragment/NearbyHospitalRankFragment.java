@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,9 +30,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.Navigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
 
         // Appending "" turns whatever getValue returns into a String. The coordinates are read
         // once, when the views are built.
-        latitude = PreferenceUtils.getValue("pref_location_latitude") + "";
-        longitude = PreferenceUtils.getValue("pref_location_longitude") + "";
+        latitude = PrefsUtils.getDouble("pref_location_latitude") + "";
+        longitude = PrefsUtils.getDouble("pref_location_longitude") + "";
 
 
     }
@@ -212,7 +212,7 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
         String url = UrlBuilder.format(UrlBuilder.HOSPITAL_RANK_URL, selectedRank.replace("排行榜", ""), latitude, longitude);
         LogUtils.w("====" + url);
         showLoading();
-        HttpClient.get(url, new RequestCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 hideLoading();
@@ -244,7 +244,7 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 refreshListView.o();
                 // Retry reruns the request with the selectedRank current at that moment.
                 showNetworkError(new View.OnClickListener() {

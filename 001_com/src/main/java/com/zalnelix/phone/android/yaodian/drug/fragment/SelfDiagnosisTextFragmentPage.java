@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -22,10 +24,8 @@ import com.zalnelix.phone.android.yaodian.drug.activity.SelfDiagnosisResultActiv
 import com.zalnelix.phone.android.yaodian.drug.manager.SelfDiagnosisManager;
 import com.zalnelix.phone.android.yaodian.drug.entity.SymptomInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.SymptomListData;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -218,7 +218,7 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
         // for the label "眼部".
         String url = UrlBuilder.build(UrlBuilder.URL_SYMPTOM_LIST, bodyPartCodes[index], gender, age);
         LogUtils.e("=========" + url);
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 if (JsonUtils.isValidJson(jsonStr)) {
@@ -268,7 +268,7 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onError(Exception error) {
                 // Failures are only logged. The list keeps showing whatever was loaded before.
                 LogUtils.e("=========onFailure");
             }
@@ -434,7 +434,7 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
                         notifyDataSetChanged();
                         // Without a network the highlight still moves, but the symptom list is not
                         // reloaded.
-                        if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             loadSymptoms(selectedBodyPartIndex);
                         } else {
                             ToastUtil.show(R.string.network_error);

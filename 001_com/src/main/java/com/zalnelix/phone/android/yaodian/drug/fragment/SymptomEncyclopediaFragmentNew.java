@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,8 +37,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
@@ -201,7 +201,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 		url = UrlBuilder.build(UrlBuilder.DEPARTMENT_LIST);
 		LogUtils.w("====url+" + url);
 		showLoading();
-		HttpClient.get(url, new ResponseCallback()
+		HttpClient2.get2(url, new HttpCallback()
 		{
 			@Override
 			public void onSuccess(String res)
@@ -255,7 +255,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 			}
 
 			@Override
-			public void onFailure(Exception e)
+			public void onError(Exception e)
 			{
 				// 失败,取缓存数据，取不到显示重新加载按钮
 				String res = new LocalCache().get(url);
@@ -356,12 +356,12 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 			// names use 16sp text and a 300dp cap.
 			if (departmentData.bigOfficeList.get(num).bigOfficeName.length() > 5)
 			{
-				holder.nameView.setMaxWidth(DensityUtil.dip2px(getActivity(), 96.0f));
+				holder.nameView.setMaxWidth(DensityUtil.dpToPx(getActivity(), 96.0f));
 			}
 			else
 			{
 				holder.nameView.setTextSize(16.0f);
-				holder.nameView.setMaxWidth(DensityUtil.dip2px(getActivity(), 300.0f));
+				holder.nameView.setMaxWidth(DensityUtil.dpToPx(getActivity(), 300.0f));
 			}
 
 			// checkedStates must hold an entry for every position (see resetCheckedStates),
@@ -561,7 +561,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 		LogUtils.e("获取搜索结果:" + url);
 
 		showLoading();
-		HttpClient.get(url, new ResponseCallback()
+		HttpClient2.get2(url, new HttpCallback()
 		{
 			@Override
 			public void onSuccess(String res)
@@ -615,7 +615,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 			}
 
 			@Override
-			public void onFailure(Exception e)
+			public void onError(Exception e)
 			{
 				// Retry repeats the same keyword and scope, so an Enter search keeps its
 				// global-search prompt.

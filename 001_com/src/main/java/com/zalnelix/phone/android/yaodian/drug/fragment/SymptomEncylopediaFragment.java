@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,8 +26,6 @@ import com.zalnelix.phone.android.yaodian.drug.activity.GlobalSearchActivity;
 import com.zalnelix.phone.android.yaodian.drug.adapter.DbAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.IsWeiHuData;
 import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -81,7 +81,7 @@ public class SymptomEncylopediaFragment extends BaseFragment {
     }
 
     private void loadSymptoms() {
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.LetterTouchListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // "#" is never looked up in letterIndex; touching it leaves the list where it is.
@@ -139,13 +139,13 @@ public class SymptomEncylopediaFragment extends BaseFragment {
     private void openSymptomDetail(final String symptomId, final String symptomName) {
         String url = UrlBuilder.format(UrlBuilder.SYMPTOM_STATUS, symptomId, "2");
         LogUtils.w("=========" + url);
-        LoadingDialog.show(context);
-        HttpClient.get(url, new ResponseCallback() {
+        LoadingDialog.showLoading(context);
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // Dismissed before the validity check so an unusable response still closes the
                 // loading dialog.
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoading();
                 if (!JsonUtils.isValid(response)) return;
                 StatisticsUtils.onEvent(context, "症状点击量", symptomName);
                 IsWeiHuData isWeiHuData = JsonUtils.fromJson(response, IsWeiHuData.class);
@@ -161,8 +161,8 @@ public class SymptomEncylopediaFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
-                LoadingDialog.dismiss();
+            public void onError(Exception e) {
+                LoadingDialog.dismissLoading();
                 ToastUtils.show("请检查网络是否连接正常！");
             }
         });

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,10 +27,8 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.TestPageAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelTwo;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
@@ -90,9 +90,9 @@ public class TestOnlineFragment extends BaseFragment {
         editView = (TextView) view.findViewById(R.id.tv_edit);
         editLayout = view.findViewById(R.id.layout_edit);
         editLayout.setOnClickListener(listener);
-        gender = PreferenceUtils.getString("SelfCheckUserInfoGender");
-        birthday = StringUtil.getAge(PreferenceUtils.getString("SelfCheckUserInfoBirthday"));
-        userInfoView.setText(PreferenceUtils.getString("SelfCheckUserInfo"));
+        gender = PrefsUtils.getString2("SelfCheckUserInfoGender");
+        birthday = StringUtil.getAge(PrefsUtils.getString2("SelfCheckUserInfoBirthday"));
+        userInfoView.setText(PrefsUtils.getString2("SelfCheckUserInfo"));
         editView.setVisibility(View.VISIBLE);
 
         titleView = (TextView) view.findViewById(R.id.title);
@@ -116,7 +116,7 @@ public class TestOnlineFragment extends BaseFragment {
         requestUrl = UrlBuilder.format(UrlBuilder.ASSAY_LEVELS);
         showLoading();
         LogUtils.e("======" + requestUrl);
-        HttpClient.get(requestUrl, new ResponseCallback() {
+        HttpClient2.get2(requestUrl, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
@@ -138,7 +138,7 @@ public class TestOnlineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // On network failure the last cached response for the same URL is used, with the
                 // same reordering; with no cache a retry view reloads everything.
                 LocalCache cache = new LocalCache();
@@ -305,8 +305,8 @@ public class TestOnlineFragment extends BaseFragment {
         // they are.
         if (arg1 == activity.RESULT_OK) {
             if (arg0 == 1101) {
-                userInfoView.setText(PreferenceUtils.getString("SelfDiagnosisUserInfo"));
-                gender = PreferenceUtils.getString("SelfDiagnosisUserInfoGender");
+                userInfoView.setText(PrefsUtils.getString2("SelfDiagnosisUserInfo"));
+                gender = PrefsUtils.getString2("SelfDiagnosisUserInfoGender");
                 birthday = StringUtil
                         .getAge(PreferenceUtils
                                 .getString("SelfDiagnosisUserInfoBirthday"));
@@ -314,8 +314,8 @@ public class TestOnlineFragment extends BaseFragment {
         }
         if (arg1 == activity.RESULT_OK) {
             if (arg0 == 1002) {
-                userInfoView.setText(PreferenceUtils.getString("SelfCheckUserInfo"));
-                gender = PreferenceUtils.getString("SelfCheckUserInfoGender");
+                userInfoView.setText(PrefsUtils.getString2("SelfCheckUserInfo"));
+                gender = PrefsUtils.getString2("SelfCheckUserInfoGender");
                 birthday = StringUtil
                         .getAge(PreferenceUtils
                                 .getString("SelfCheckUserInfoBirthday"));

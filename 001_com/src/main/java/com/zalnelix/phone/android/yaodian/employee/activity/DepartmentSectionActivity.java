@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.employee.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -71,7 +72,7 @@ public class DepartmentSectionActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.chemistSectionsList2Url);
         LogUtils.e("=====" + url);
         showLoading();
-        HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.employee.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +109,7 @@ public class FeedbackActivity extends BaseActivity {
 		final String url = ApiUrls.buildSignedUrl(ApiUrls.feedbackUrl, getUserId2(), skillEdit.getText().toString().trim(),
 				mobile, mergedUrls);
 		LogUtils.e("===" + url);
-		HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				if (JsonResponseParser.isOk(result)) {
@@ -205,7 +206,7 @@ public class FeedbackActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("type", DownloadManager2.uploadImgDir);
 		ProgressDialogUtils.showLoading(activity, "提交中...");
-		HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), file, params, new HttpClient2.HttpCallback() {
+		HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), file, params, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				ProgressDialogUtils.dismissLoading();

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.employee.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -72,7 +73,7 @@ public class HealthClassListActivity extends BaseActivity {
         // The offset is sent as a string; the third argument is always empty here.
         String url = ApiUrls.buildSignedUrl(ApiUrls.healthClassListUrl, offset + "", "");
         LogUtils.e("====url:" + url);
-        HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();

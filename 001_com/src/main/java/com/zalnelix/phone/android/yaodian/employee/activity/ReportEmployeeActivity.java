@@ -99,7 +99,7 @@ public class ReportEmployeeActivity extends BaseActivity {
         contentInput = (EditText) findViewById(R.id.write_signature_or_skill);
         imageGrid = (GridViewForScrollView) findViewById(R.id.feedback_image_grid);
         contactInput = (EditText) findViewById(R.id.ed_contact);
-        contactInput.setText(PrefsUtils.getString("pref_user_phone"));
+        contactInput.setText(PrefsUtils.getString2("pref_user_phone"));
 
         // A transparent selector removes the default press highlight on grid cells.
         imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -246,7 +246,7 @@ public class ReportEmployeeActivity extends BaseActivity {
         // An empty contact falls back to the saved phone number, the same preference used to
         // prefill the field.
         if (StringUtils.isEmpty(contact)) {
-            contact = PrefsUtils.getString("pref_user_phone");
+            contact = PrefsUtils.getString2("pref_user_phone");
         }
         // The arguments follow the signed URL's order: current user, reported vuid, trimmed text,
         // comma-joined image URLs, contact, subject.

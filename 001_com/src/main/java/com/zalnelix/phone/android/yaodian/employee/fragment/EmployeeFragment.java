@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.employee.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,13 +34,11 @@ import com.zalnelix.phone.android.yaodian.employee.entity.HealthIndexData;
 import com.zalnelix.phone.android.yaodian.employee.entity.Inquiry;
 import com.zalnelix.phone.android.yaodian.message.manager.ConversationStore;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoginChecker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
@@ -140,7 +140,7 @@ public class EmployeeFragment extends BaseFragment{
 		employeeUrl = UrlBuilder.build(UrlBuilder.HEALTH_INDEX);
 		LogUtils.e("========="+employeeUrl);
 		showLoading();
-		HttpClient.get(employeeUrl, new ResponseCallback() {
+		HttpClient2.get2(employeeUrl, new HttpCallback() {
 			
 			@Override
 			public void onSuccess(String msg) {
@@ -160,7 +160,7 @@ public class EmployeeFragment extends BaseFragment{
 			}
 			
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				// On network failure, the page renders from the last response saved under the same
 				// URL on success.
 				String cache = (new LocalCache()).load(employeeUrl);
@@ -391,7 +391,7 @@ public class EmployeeFragment extends BaseFragment{
 	private void updateInquiryNum(String inquiryId, final int num) {
 		String url = UrlBuilder.format(UrlBuilder.INQUIRY_SCAN, inquiryId);
 		LogUtils.e("====url:"+url);
-		HttpClient.get(url, new ResponseCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String msg) {
@@ -409,7 +409,7 @@ public class EmployeeFragment extends BaseFragment{
 			}
 
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				e.printStackTrace();
 			}
 		});
@@ -424,8 +424,8 @@ public class EmployeeFragment extends BaseFragment{
 			if (requestCode == 70) {
 				int position = Integer.parseInt(PreferenceUtils
 						.getString("pref_data_position"));
-				String myuid = PreferenceUtils.getString("pref_user_userid");
-				PreferenceUtils.getString("pref_usertype");
+				String myuid = PrefsUtils.getString2("pref_user_userid");
+				PrefsUtils.getString2("pref_usertype");
 				// A user cannot open a chat with their own account.
 				if (myuid.equals(employees.get(position).uid)) {
 					ToastUtils.show("自己不能和自己聊天");
@@ -441,7 +441,7 @@ public class EmployeeFragment extends BaseFragment{
 					user.setUsername(employees.get(position).userName);
 					user.setPhone(employees.get(position).cellPhone);
 					user.setCid(employees.get(position).uid);
-					user.setUid(PreferenceUtils.getString("pref_user_userid"));
+					user.setUid(PrefsUtils.getString2("pref_user_userid"));
 					user.setUsertype(employees.get(position).subscriberType);
 					user.setFans(employees.get(position).fansNum);
 					user.setRank(employees.get(position).userRank);

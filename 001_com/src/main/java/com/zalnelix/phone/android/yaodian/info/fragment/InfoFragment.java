@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.info.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,8 +28,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.utils.FileNameUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.FileUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ImagePicker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ImageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
@@ -159,7 +159,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         tabUrl = UrlBuilder.format(UrlBuilder.INFO_CHANNEL_URL, (TextUtils.isEmpty(cityName) ? "苏州" : cityName), appversion, getChannelId());
         LogUtils.d("资讯tab-url--->" + tabUrl);
 
-        HttpClient.get(tabUrl, new ResponseCallback() {
+        HttpClient2.get2(tabUrl, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 if (JsonUtils.isSuccess(responseInfo)) {
@@ -178,7 +178,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onError(Exception error) {
                 String jsonStr = new LocalCache().load(tabUrl);
                 if (!TextUtils.isEmpty(jsonStr)) {
                     ChannelList channelList = JsonUtils.parse(jsonStr, ChannelList.class);
@@ -225,7 +225,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             LogUtils.e("订阅频道：" + channelIds);
             String url = UrlBuilder.format(UrlBuilder.SUBSCRIBE_CHANNEL_URL, channelIds.toString(), channelTypes.toString(), AppInfo.getAppVersion(getActivity()), getChannelId());
             LogUtils.d("订阅URL---》" + url);
-            HttpClient.get(url, new ResponseCallback() {
+            HttpClient2.get2(url, new HttpCallback() {
                 @Override
                 public void onSuccess(String responseInfo) {
                     if (JsonUtils.isSuccess(responseInfo)) {
@@ -237,7 +237,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(Exception error) {
+                public void onError(Exception error) {
                     LogUtils.d(getResources().getString(R.string.info_channcel_subscribe_fail));
                 }
             });

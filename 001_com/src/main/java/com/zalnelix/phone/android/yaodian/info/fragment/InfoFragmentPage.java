@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.info.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -20,8 +22,6 @@ import com.zalnelix.phone.android.yaodian.info.adapter.ChannelInfoAdapter;
 import com.zalnelix.phone.android.yaodian.info.entity.Channel;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfo;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfoList;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
@@ -160,7 +160,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
             listCacheKey = UrlBuilder.build(UrlBuilder.CHANNEL_INFO_LIST, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()),String.valueOf(offset), String.valueOf(pageSize));
         }
         LogUtils.d(channel.getChannelName()  + "--列表---->" + listCacheKey);
-        HttpClient.request(listCacheKey, new ResponseCallback() {
+        HttpClient2.get2(listCacheKey, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
                 // Only replies that carry data are cached, so an empty reply never overwrites a
@@ -191,7 +191,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onError(Exception error) {
                 listView.j();
                 // Falls back to the cached reply for this exact URL. A hit is handled like a
                 // successful reply, including advancing the offset, and returns before any error
@@ -241,7 +241,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 bannerCacheKey = UrlBuilder.build(UrlBuilder.CHANNEL_BANNER, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()));
             }
             LogUtils.d(channel.getChannelName() + "--轮播---->"+ bannerCacheKey);
-            HttpClient.request(bannerCacheKey, new ResponseCallback() {
+            HttpClient2.get2(bannerCacheKey, new HttpCallback() {
                 @Override
                 public void onSuccess(String responseString) {
                     // A banner reply without data leaves any current header untouched.
@@ -255,7 +255,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 }
 
                 @Override
-                public void onFailure(Exception error) {
+                public void onError(Exception error) {
                     listView.j();
                     if(useCache) {
                         String responseString = new LocalCache().get(bannerCacheKey);

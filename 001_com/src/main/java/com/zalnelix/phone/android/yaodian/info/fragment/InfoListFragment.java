@@ -175,7 +175,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
                     String.valueOf(offset), String.valueOf(pageSize));
         }
         LogUtils.d(channel.getChannelName() +"--列表---->" + listUrl);
-        HttpClient2.GET2(listUrl, new HttpCallback() {
+        HttpClient2.get2(listUrl, new HttpCallback() {
             @Override
             public void onSuccess(String raw) {
                 if (JsonResponseParser.isOk(raw)) {
@@ -258,7 +258,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
                     String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()));
         }
         LogUtils.d(channel.getChannelName() +"--轮播---->" + bannerUrl);
-        HttpClient2.GET2(bannerUrl, new HttpCallback() {
+        HttpClient2.get2(bannerUrl, new HttpCallback() {
             @Override
             public void onSuccess(String raw) {
                 if (JsonResponseParser.isOk(raw)) {

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.integral.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.util.AppUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
@@ -307,7 +308,7 @@ public class CashTaskActivity extends BaseActivity implements View.OnClickListen
         if (isFirstLoad) {
             showLoading();
         }
-        HttpClient2.Client.get2(urlEnd, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(urlEnd, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
                 if (isFirstLoad) {
@@ -447,7 +448,7 @@ public class CashTaskActivity extends BaseActivity implements View.OnClickListen
         String url = ApiUrls.buildSignedUrl(ApiUrls.collectTaskUrl, getUserId2(), cashTask.taskId, "1".equals(cashTask.isCollect) ? "2" : "1");
         // This dialog is separate from showLoading and is dismissed in both callbacks.
         LoadingDialog.showLoading(this);
-        HttpClient2.Client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
                 LoadingDialog.dismissLoading();

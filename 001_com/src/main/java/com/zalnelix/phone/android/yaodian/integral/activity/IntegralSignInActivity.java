@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.integral.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +26,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.LoginMgr;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -129,7 +130,7 @@ public class IntegralSignInActivity extends BaseActivity {
     private void loadSignInInfo() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.jifenCheckListUrl, getUserId2());
         showLoading();
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
@@ -165,7 +166,7 @@ public class IntegralSignInActivity extends BaseActivity {
     private void submitSignIn() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.checkInUrl, getUserId2());
         ProgressDialogUtils.showLoading(IntegralSignInActivity.this);
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.integral.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -14,7 +16,6 @@ import com.zalnelix.phone.android.yaodian.integral.adapter.SignInRecordAdapter;
 import com.zalnelix.phone.android.yaodian.integral.entity.SignInRecord;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
@@ -89,7 +90,7 @@ public class IntegralSignInRecordActivity extends BaseActivity {
         // Offset and count are sent as strings. The count of 20 must match the page size checked
         // on success.
         String url = ApiUrls.buildSignedUrl(ApiUrls.jifenReceiveListUrl, getUserId2(), "0", 20 * pageIndex + "", "20");
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.integral.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,7 +30,6 @@ import com.zalnelix.phone.android.yaodian.me.activity.wallet.MyIntegralActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -187,7 +188,7 @@ public class QuestionAnswerActivity extends BaseActivity implements QuestionInfo
         // The content stays hidden until a successful response arrives. After a failure it remains
         // hidden.
         svBg.setVisibility(View.GONE);
-        HttpClient2.instance.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -205,7 +206,7 @@ public class QuestionAnswerActivity extends BaseActivity implements QuestionInfo
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 e.printStackTrace();
                 hideLoading();
                 if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -228,7 +229,7 @@ public class QuestionAnswerActivity extends BaseActivity implements QuestionInfo
         MobclickAgent.onEvent(context, "clickanswerDailytijiao");
         String url = ApiUrls.buildSignedUrl(ApiUrls.referUserAnswerUrl, getUserId2(), dailyInfo.questionInfo.questionId, selectedAnswers);
         ProgressDialogUtils.showLoading(context);
-        HttpClient2.instance.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -252,7 +253,7 @@ public class QuestionAnswerActivity extends BaseActivity implements QuestionInfo
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 e.printStackTrace();
                 ProgressDialogUtils.dismissLoading();
                 ToastUtils.showRes(R.string.network_error);

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.integral.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +18,6 @@ import com.zalnelix.phone.android.yaodian.integral.adapter.QuestionRecordAdapter
 import com.zalnelix.phone.android.yaodian.integral.entity.QuestionRecord;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
@@ -109,9 +110,9 @@ public class QuestionSetRecordActivity extends BaseActivity {
     if (loading) {
       showLoading();
     }
-    HttpClient2.Companion.get2(
+    HttpClient2.get2(
         ApiUrls.buildSignedUrl(ApiUrls.userQuestionListUrl, getUserId2(), "" + pageIndex * 20,
-            "20"), new HttpClient2.HttpCallback() {
+            "20"), new HttpCallback() {
           @Override public void onSuccess(String result) {
             loading = false;
             hideLoading();

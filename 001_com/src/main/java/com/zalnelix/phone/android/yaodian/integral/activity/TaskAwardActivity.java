@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.integral.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +25,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -132,7 +133,7 @@ public class TaskAwardActivity extends BaseActivity implements TaskAwardAdapter.
     if (loading) {
       showLoading();
     }
-    HttpClient2.Companion.get2(url, new HttpClient2.HttpCallback() {
+    HttpClient2.get2(url, new HttpCallback() {
       @Override public void onSuccess(String result) {
         loading = false;
         hideLoading();
@@ -181,7 +182,7 @@ public class TaskAwardActivity extends BaseActivity implements TaskAwardAdapter.
     String sales = info.sales;
     String rewardJifen = info.rewardJifen;
     String url = ApiUrls.buildSignedUrl(ApiUrls.receiveUserSalesUrl, getUserId2(), taskId, jifen, sales, rewardJifen);
-    HttpClient2.Companion.get2(url, new HttpClient2.HttpCallback() {
+    HttpClient2.get2(url, new HttpCallback() {
       @Override public void onSuccess(String result) {
         String code = JsonResponseParser.getCode(result);
         switch (code) {

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.integral.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -14,7 +16,6 @@ import com.zalnelix.phone.android.yaodian.integral.adapter.TaskAwardRecordAdapte
 import com.zalnelix.phone.android.yaodian.integral.entity.TaskAwardRecord;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class TaskAwardRecordActivity extends BaseActivity {
     }
     String url = ApiUrls.buildSignedUrl(ApiUrls.salesListUrl, getUserId2(),
         String.valueOf(pageIndex * 20), "20");
-    HttpClient2.Companion.get2(url, new HttpClient2.HttpCallback() {
+    HttpClient2.get2(url, new HttpCallback() {
       @Override public void onSuccess(String result) {
         loading = false;
         hideLoading();

@@ -61,7 +61,7 @@ public class TaskAwardAdapter extends BaseAdapter {
         // 15dp converted to pixels.
         GradientDrawable drawable=new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(DensityUtil.dipToPx(context, 15.0F));
+        drawable.setCornerRadius(DensityUtil.dpToPx(context, 15.0F));
         // bgColor is not checked first. An empty, null or malformed value throws from
         // Color.parseColor, which expects a form such as "#RRGGBB" or "#AARRGGBB".
         drawable.setColor(Color.parseColor(list.get(position).bgColor));

@@ -17,8 +17,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -242,7 +242,7 @@ public class AddAdressActivity extends BaseActivity {
      * 保存收货地址
      */
     private void saveAddress(boolean isUpdateComplete) {
-        boolean connected = NetworkUtil.isNetworkAvailable(AddAdressActivity.this);
+        boolean connected = NetworkUtils.isNetworkAvailable(AddAdressActivity.this);
         if (!connected) {
             ToastUtils.showShort("网络不好，请重试");
         } else {
@@ -253,7 +253,7 @@ public class AddAdressActivity extends BaseActivity {
             LogUtils.e("===url==" + url);
             // The history entry is written before the request result is known.
             AddressHistory.saveHistory(context, fullAddress);
-            LoadingHelper.show(context);
+            LoadingDialog.showLoading(context);
             request(url, new SubmitCallback(this));
         }
     }

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,9 +31,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.RequestParams;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ClearEditText;
 import com.zalnelix.phone.android.yaodian.pubblico.view.TimeButton;
 import com.zalnelix.phone.android.yaodian.store.entity.BusinessPic;
@@ -164,7 +164,7 @@ public class AddSalesClerkActivity extends BaseActivity implements View.OnClickL
     };
 
     private void sendVerificationCode() {
-        getCodeButton.attachInput(phoneEdit, phoneWatcher);
+        getCodeButton.bindInput(phoneEdit, phoneWatcher);
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

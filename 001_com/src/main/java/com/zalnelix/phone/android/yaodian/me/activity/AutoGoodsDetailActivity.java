@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -30,8 +32,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ShareManager;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -266,7 +266,7 @@ public class AutoGoodsDetailActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.addCartWithChemistUrl, userId, entity
                 .storeId, goodsId, "1", "1", "", "6");
         LoadingDialog.showLoading(context);
-        HttpClient2.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LoadingDialog.dismissLoading();
@@ -299,7 +299,7 @@ public class AutoGoodsDetailActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.makeGoodsPriceUrl, getUserId2(), entity
                 .storeId, entity.drugId, customizePrice,period);
         LoadingDialog.showLoading(context);
-        HttpClient2.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LoadingDialog.dismissLoading();

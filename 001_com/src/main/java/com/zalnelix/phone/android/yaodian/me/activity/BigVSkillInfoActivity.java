@@ -22,7 +22,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
 import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
@@ -276,12 +276,12 @@ public class BigVSkillInfoActivity extends BaseActivity {
 		String url = ApiUrls.buildUrl(ApiUrls.bigVAuthSubmit);
 		LogUtils.e("=========" + url);
 		// Both callbacks dismiss this loading view.
-		LoadingHelper.show(activityContext);
+		LoadingDialog.showLoading(activityContext);
 		postData(url, params,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(Object result) {
-						LoadingHelper.dismiss();
+						LoadingDialog.dismissLoading();
 						Intent intent = new Intent(BigVSkillInfoActivity.this,
 								SubmitApplicationResultActivity.class);
 						intent.putExtra("userType", userType);
@@ -292,7 +292,7 @@ public class BigVSkillInfoActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String message) {
-						LoadingHelper.dismiss();
+						LoadingDialog.dismissLoading();
 						if (!StringUtils.isEmpty(message)) {
 							try {
 								JSONObject object = new JSONObject(message);

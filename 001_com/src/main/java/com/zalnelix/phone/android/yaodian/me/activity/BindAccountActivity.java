@@ -68,7 +68,7 @@ public class BindAccountActivity extends BaseActivity implements TextWatcher {
             sendCodeButton.setBackgroundResource(2130837630);
         }
 
-        sendCodeButton.attachEditText(phoneField, phoneWatcher);
+        sendCodeButton.bindInput(phoneField, phoneWatcher);
         sendCodeButton.setOnClickListener(new BindAccountSendCodeListener(this));
 
         // type must already be read from the intent. 0 binds, 1 changes the number, and any other

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -15,8 +17,6 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
@@ -136,7 +136,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                 ToastUtils.showRes(R.string.network_error);
             }
         };
-        HttpClient2.INSTANCE.request(url,httpCallback);
+        HttpClient2.get2(url,httpCallback);
 
     }
 
@@ -178,7 +178,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                 ToastUtils.showRes(R.string.network_error);
             }
         };
-        HttpClient2.INSTANCE.request(url,httpCallback);
+        HttpClient2.get2(url,httpCallback);
 
     }
 

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,8 +32,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PushRegistrar;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UserSession;
 import com.zalnelix.phone.android.yaodian.pubblico.entity.FreezeData;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
@@ -130,7 +130,7 @@ public class ChooseCategoryActivity extends BaseActivity {
                 ToastUtils.show("");
             }
         };
-        HttpClient2.INSTANCE.request(url, httpCallback);
+        HttpClient2.get2(url, httpCallback);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ChooseCategoryActivity extends BaseActivity {
 
             }
         };
-        HttpClient2.INSTANCE.request(url, httpCallback);
+        HttpClient2.get2(url, httpCallback);
     }
 
     private void loadUserInfo() {
@@ -232,7 +232,7 @@ public class ChooseCategoryActivity extends BaseActivity {
                 ToastUtils.show("获取用户信息失败");
             }
         };
-        HttpClient2.INSTANCE.request(url, httpCallback);
+        HttpClient2.get2(url, httpCallback);
     }
 
     private void validateAndSubmit() {
@@ -294,7 +294,7 @@ public class ChooseCategoryActivity extends BaseActivity {
                 ToastUtils.show("");
             }
         };
-        HttpClient2.INSTANCE.request(url, httpCallback);
+        HttpClient2.get2(url, httpCallback);
 
     }
 
@@ -335,7 +335,7 @@ public class ChooseCategoryActivity extends BaseActivity {
                 e.printStackTrace();
             }
         };
-        HttpClient2.INSTANCE.request(url, httpCallback);
+        HttpClient2.get2(url, httpCallback);
     }
 
     private void fetchRongToken(String rongIdStr) {
@@ -364,7 +364,7 @@ public class ChooseCategoryActivity extends BaseActivity {
                 ToastUtils.show("");
             }
         };
-        HttpClient2.INSTANCE.request(rongTokenUrl, httpCallback);
+        HttpClient2.get2(rongTokenUrl, httpCallback);
     }
 
     private void showFreezeDialog(final FreezeData entity) {

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +64,7 @@ public class ChooseCityActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.getCityUrl, "");
         LogUtils.e("=========" + url);
         showLoading();
-        HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 hideLoading();
@@ -101,7 +102,7 @@ public class ChooseCityActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.getCityUrl, id);
         LogUtils.e("=========" + url);
         showLoading();
-        HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 hideLoading();
@@ -134,7 +135,7 @@ public class ChooseCityActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.getCityUrl, id);
         LogUtils.e("=========" + url);
         showLoading();
-        HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 hideLoading();

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class ChooseHistoryAddressActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.historicalUserAddressUrl, getUserId2());
         LogUtils.w("获取过往地址url====" + url);
         showLoading();
-        HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();

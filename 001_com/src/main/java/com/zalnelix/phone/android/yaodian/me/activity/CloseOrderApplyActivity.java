@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +31,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.store.entity.BusinessPic;
@@ -291,7 +291,7 @@ public class CloseOrderApplyActivity extends BaseActivity {
         LoadingDialog.showLoading(activity, "提交中...");
         RequestParams params = new RequestParams();
         params.put("type", DownloadManager.imDir);
-        HttpClient.upload(ApiUrls.getUploadImageBaseUrl(), file, params, new HttpCallback() {
+        HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), file, params, new HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -345,7 +345,7 @@ public class CloseOrderApplyActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.closeOrderUrl, getUserId2(), orderId, reasonId, reasonContent
                 , detailEdit.getText().toString(), pics.get(0).pic, pics.get(1).pic, pics.get(2).pic);
         LogUtils.w("提交掌上药店审核====" + url);
-        HttpClient.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String result) {

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class CloseOrderDetailActivity extends BaseActivity {
         }
         showLoading();
         // The signed URL carries the current user id and orderId, in that order.
-        HttpClient.get(ApiUrls.buildSignedUrl(ApiUrls.closeOrderDetailUrl, getUserId2(), orderId), new HttpCallback() {
+        HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.closeOrderDetailUrl, getUserId2(), orderId), new HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -156,7 +156,7 @@ public class CloseOrderDetailActivity extends BaseActivity {
         }
         String url = ApiUrls.buildSignedUrl(ApiUrls.cancelOrderUrl, getUserId2(), orderId, complainId);
         LogUtils.w("取消申请接口url =====" + url);
-        HttpClient.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String result) {

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
 
 /**
  * Rates and comments on one drug from an order. The order, goods, drug, picture and title come
@@ -116,7 +116,7 @@ public class CommentDrugActivity extends BaseActivity {
                     commentText);
             LogUtils.e("提交评论药品URL : " + url);
             LoadingDialog.showLoading(context);
-            HttpClient.get(url, new HttpCallback() {
+            HttpClient2.get2(url, new HttpCallback() {
 
                 @Override
                 public void onSuccess(String result) {

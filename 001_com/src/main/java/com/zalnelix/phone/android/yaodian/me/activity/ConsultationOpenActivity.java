@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -29,7 +31,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.ConsultationAuditFailure;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
@@ -218,7 +219,7 @@ public class ConsultationOpenActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.categoryListUrl, categoryType, "1");
         LogUtils.e("=========" + url);
         ProgressDialogUtils.showLoading(context);
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
@@ -331,7 +332,7 @@ public class ConsultationOpenActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.openAdvisoryUrl, userId, job, experience,
                 skill, selectedCategoryIds);
         LogUtils.e("url=" + url);
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 String code = JsonResponseParser.getCode(response);

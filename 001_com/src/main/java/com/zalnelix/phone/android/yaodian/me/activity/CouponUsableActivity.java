@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +24,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -87,7 +88,7 @@ public class CouponUsableActivity extends BaseActivity {
         pageOffset = pageOffset + 20;
         String url = ApiUrls.buildSignedUrl(ApiUrls.storeCollectListUrl, "mall", userId, pageOffset + "", "");
         LogUtils.d("=========" + url);
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (JsonResponseParser.isSuccess(response)) {
@@ -124,7 +125,7 @@ public class CouponUsableActivity extends BaseActivity {
         if (firstLoad) {
             showLoading();
         }
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();

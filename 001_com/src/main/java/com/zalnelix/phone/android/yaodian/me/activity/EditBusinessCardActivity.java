@@ -560,7 +560,7 @@ public class EditBusinessCardActivity extends BaseActivity {
                 LoadingDialog.dismissLoading();
                 // A retry view is offered only when the device is offline. Other request errors
                 // are just logged.
-                if (!NetworkUtils.isConnected(EditBusinessCardActivity.this.context)) {
+                if (!NetworkUtils.isNetworkAvailable(EditBusinessCardActivity.this.context)) {
                     EditBusinessCardActivity.this.showNetworkError(new OnClickListener() {
                         @Override
                         public void onClick(View view) {

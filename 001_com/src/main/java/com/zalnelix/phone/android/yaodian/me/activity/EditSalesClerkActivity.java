@@ -205,7 +205,7 @@ public class EditSalesClerkActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.delEmployeeUrl, salesClerkUid, storeId);
         LogUtils.e("删除店员:" + url);
         LoadingDialog.showLoading(context, false);
-        HttpClient2.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
 

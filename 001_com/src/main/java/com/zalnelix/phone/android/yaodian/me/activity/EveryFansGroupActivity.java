@@ -116,7 +116,7 @@ public class EveryFansGroupActivity extends BaseActivity {
         showLoading();
         // The URL carries the current userId, the group id and the group type.
         String url = ApiUrls.buildSignedUrl(ApiUrls.groupFansListUrl, userId, fansGroup.getGroupId(), fansGroup.getGroupType());
-        HttpClient2.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {

@@ -125,7 +125,7 @@ public class EveryStoreFansGroupActivity extends BaseActivity {
         // userId. The group id comes before the store id.
         String url = ApiUrls.buildSignedUrl(ApiUrls.bossGroupFansListUrl, fansGroup.getGroupId(), storeId, fansGroup.getGroupType());
         LogUtils.e("每个分组的粉丝：" + url);
-        HttpClient2.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {

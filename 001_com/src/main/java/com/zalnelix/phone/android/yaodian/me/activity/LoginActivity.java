@@ -573,7 +573,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     LogUtils.e("===" + JsonResponseParser.getCode(t));
                     switch (JsonResponseParser.getCode(t)) {
                         case "0":
-                            codeButton.startCountDown();
+                            codeButton.startCountdown();
                             MessageToast.show("验证码已发送，请注意查收");
                             break;
                         case "6":

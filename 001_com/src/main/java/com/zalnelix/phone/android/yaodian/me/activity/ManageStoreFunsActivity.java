@@ -328,7 +328,7 @@ public class ManageStoreFunsActivity extends BaseActivity {
             holder.fansLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String userId = PrefsUtils.getString("pref_user_userid");
+                    String userId = PrefsUtils.getString2("pref_user_userid");
                     // A fan whose id equals the logged-in user id cannot be chatted with. The
                     // check stops before any blacklist request.
                     if (userId.equals(fans.get(position).getFansId())) {
@@ -347,7 +347,7 @@ public class ManageStoreFunsActivity extends BaseActivity {
                                     user.setAvatar(fans.get(position).getAvatar());
                                     user.setUsername(fans.get(position).getFansName());
                                     user.setCid(fans.get(position).getFansId());
-                                    user.setUid(PrefsUtils.getString("pref_user_userid"));
+                                    user.setUid(PrefsUtils.getString2("pref_user_userid"));
                                     user.setIsweixin(0);
                                     user.setLasttime(String.valueOf(System.currentTimeMillis()));
                                     MessageDb.getInstance().saveUser(user);

@@ -42,14 +42,14 @@ public class MessageReminderSettingActivity extends BaseActivity {
         // Saved state is applied before any listener is attached, so restoring the boxes here
         // neither plays a sound, vibrates nor rewrites the prefs. Only an explicit "0" unchecks; a
         // missing or other value leaves the box as the layout set it.
-        if ("0".equals(PrefsUtils.getString("message_sound"))) {
+        if ("0".equals(PrefsUtils.getString2("message_sound"))) {
             soundCheckBox.setChecked(false);
         }
-        if ("0".equals(PrefsUtils.getString("message_vibrate"))) {
+        if ("0".equals(PrefsUtils.getString2("message_vibrate"))) {
             vibrateCheckBox.setChecked(false);
         }
         // The master box is off only when both sound and vibrate are saved as "0".
-        if ("0".equals(PrefsUtils.getString("message_sound")) && "0".equals(PrefsUtils.getString("message_vibrate"))) {
+        if ("0".equals(PrefsUtils.getString2("message_sound")) && "0".equals(PrefsUtils.getString2("message_vibrate"))) {
             messageCheckBox.setChecked(false);
         }
         // A click listener, not a checked-change listener, cascades to the two child boxes. Clicks
@@ -92,12 +92,12 @@ public class MessageReminderSettingActivity extends BaseActivity {
                     }
                     // Turning either child on always turns the master on.
                     messageCheckBox.setChecked(true);
-                    PrefsUtils.putString("message_sound", "1");
+                    PrefsUtils.putString2("message_sound", "1");
                     if (vibrateCheckBox.isChecked()) {
                         messageCheckBox.setChecked(true);
                     }
                 } else {
-                    PrefsUtils.putString("message_sound", "0");
+                    PrefsUtils.putString2("message_sound", "0");
                     // The master goes off only when both children are off.
                     if (!vibrateCheckBox.isChecked()) {
                         messageCheckBox.setChecked(false);
@@ -113,12 +113,12 @@ public class MessageReminderSettingActivity extends BaseActivity {
                 if (isChecked) {
                     vibrator.vibrate(vibratePattern, -1);
                     messageCheckBox.setChecked(true);
-                    PrefsUtils.putString("message_vibrate", "1");
+                    PrefsUtils.putString2("message_vibrate", "1");
                     if (soundCheckBox.isChecked()) {
                         messageCheckBox.setChecked(true);
                     }
                 } else {
-                    PrefsUtils.putString("message_vibrate", "0");
+                    PrefsUtils.putString2("message_vibrate", "0");
                     if (!soundCheckBox.isChecked()) {
                         messageCheckBox.setChecked(false);
                     }
@@ -154,8 +154,8 @@ public class MessageReminderSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_message_reminder);
         showTitle("通知设置");
         showBackButton();
-        LogUtils.w("sound" + PrefsUtils.getString("message_sound"));
-        LogUtils.w("sound" + PrefsUtils.getString("message_vibrate"));
+        LogUtils.w("sound" + PrefsUtils.getString2("message_sound"));
+        LogUtils.w("sound" + PrefsUtils.getString2("message_vibrate"));
         // Must be set before initCheckBoxes, because the vibrate listener uses it.
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         initCheckBoxes();

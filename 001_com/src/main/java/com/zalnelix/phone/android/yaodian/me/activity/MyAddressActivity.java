@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +18,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.AddressListData;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpHelper.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -98,7 +98,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
         showLoading();
         String url = ApiUrls.buildSignedUrl(ApiUrls.newUserAddressUrl, getUserId(), storeId);
         LogUtils.e("=========" + url);
-        HttpHelper.Client.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override public void onSuccess(String t) {
                 hideLoading();
                 if (JsonResponseParser.isOk(t)) {
@@ -197,7 +197,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
     private void deleteAddress(String addressId) {
         String url = ApiUrls.buildSignedUrl(ApiUrls.deleteAddressUrl, addressId);
         LogUtils.e("=========" + url);
-        HttpHelper.Client.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override public void onSuccess(String t) {
                 switch (JsonResponseParser.getCode(t)) {
                     // "0" means deleted. The list is reloaded from the server instead of removing

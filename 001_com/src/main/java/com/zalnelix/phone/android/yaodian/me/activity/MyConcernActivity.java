@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.FocusListData;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -115,7 +116,7 @@ public class MyConcernActivity extends BaseActivity implements MyConcernAdapter.
 		String url = ApiUrls.buildSignedUrl(ApiUrls.focusVUrl, userId, concernUuid, "2");
 		LogUtils.e("=========" + url);
 		showLoading();
-		HttpClient2.instance.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				hideLoading();
@@ -186,7 +187,7 @@ public class MyConcernActivity extends BaseActivity implements MyConcernAdapter.
 			showLoading();
 		}
 		// 请求结束后一定要关闭加载动画
-		HttpClient2.instance.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				hideLoading();

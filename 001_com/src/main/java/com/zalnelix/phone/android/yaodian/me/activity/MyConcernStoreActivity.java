@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +23,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -75,7 +76,7 @@ public class MyConcernStoreActivity extends BaseActivity {
 		String url = ApiUrls.buildSignedUrl(ApiUrls.storeCollectListUrl, "mall",
 				userId, pageOffset + "", "");
 		LogUtils.e("=========" + url);
-		HttpClient2.instance.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				if (JsonResponseParser.isSuccess(result)) {
@@ -123,7 +124,7 @@ public class MyConcernStoreActivity extends BaseActivity {
 		if (firstLoad) {
 			showLoading();
 		}
-		HttpClient2.instance.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				hideLoading();

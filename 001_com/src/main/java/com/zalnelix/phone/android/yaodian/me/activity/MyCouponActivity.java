@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,7 +23,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.CouponList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 
 import java.text.SimpleDateFormat;
@@ -77,7 +78,7 @@ public class MyCouponActivity extends BaseActivity {
 		if (firstLoad) {
 			showLoading();// 只有第一次访问才显示加载框
 		}
-		HttpClient2.instance.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				hideLoading();

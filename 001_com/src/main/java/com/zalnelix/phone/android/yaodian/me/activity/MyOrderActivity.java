@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,12 +19,10 @@ import com.zalnelix.phone.android.yaodian.me.entity.MyOrder;
 import com.zalnelix.phone.android.yaodian.me.entity.MyOrderListData;
 import com.zalnelix.phone.android.yaodian.order.activity.OrderDetailActivity;
 import com.zalnelix.phone.android.yaodian.order.activity.OrderJudgeActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
@@ -115,9 +115,9 @@ public class MyOrderActivity extends BaseActivity {
 				// set item background
 				deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.redPrice)));
 				// set item padding
-				deleteItem.setPadding(DensityUtil.dip2px(context, 12.0F));
+				deleteItem.setPadding(DensityUtil.dpToPx(context, 12.0F));
 				// set item width
-				deleteItem.setWidth(DensityUtil.dip2px(context, 80.0F));
+				deleteItem.setWidth(DensityUtil.dpToPx(context, 80.0F));
 				// set item title
 				deleteItem.setTitle("删除");
 				// set item title fontsize
@@ -164,7 +164,7 @@ public class MyOrderActivity extends BaseActivity {
 		if (pageIndex == 0) {
 			showLoadingView();
 		}
-		HttpClient.request(url, new ResponseCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String responseString) {
 				orderListView.stopRefresh();
@@ -199,12 +199,12 @@ public class MyOrderActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Exception error) {
+			public void onError(Exception error) {
 				orderListView.stopRefresh();
 				error.printStackTrace();
 				// The retry view appears only when the device is offline. Other failures leave the
 				// screen as it is.
-				if (!NetworkUtils.isConnected(context)) {
+				if (!NetworkUtils.isNetworkAvailable(context)) {
 					showNetworkErrorView(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -221,11 +221,11 @@ public class MyOrderActivity extends BaseActivity {
 		// The position is used directly as an index into orderList.
 		String url = UrlBuilder.build(UrlBuilder.DELETE_ORDER, uid, orderList.get(position).orderId, "1");
 		LogUtils.e("=========" + url);
-		LoadingDialog.show(context);
-		HttpClient.request(url, new ResponseCallback() {
+		LoadingDialog.showLoading(context);
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String responseString) {
-				LoadingDialog.dismiss();
+				LoadingDialog.dismissLoading();
 				// The order leaves orderList only after the server confirms the delete and the row
 				// animation has finished.
 				if (JsonUtils.isSuccess(responseString)) {
@@ -237,8 +237,8 @@ public class MyOrderActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Exception error) {
-				LoadingDialog.dismiss();
+			public void onError(Exception error) {
+				LoadingDialog.dismissLoading();
 				ToastUtils.showRes(R.string.network_error);
 			}
 		});

@@ -428,7 +428,7 @@ public class MyStorePhotoActivity extends BaseActivity {
 			((Activity)context82).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// Cells are square and two per row, using the screen width less 15dp. For example, a
 			// 1080px width at density 3 gives (1080 - 45) / 2 = 517px.
-			itemSize = (metrics.widthPixels - DensityUtil.dip2px(context82, 15.0F))/2;
+			itemSize = (metrics.widthPixels - DensityUtil.dpToPx(context82, 15.0F))/2;
 		}
 
 		@Override

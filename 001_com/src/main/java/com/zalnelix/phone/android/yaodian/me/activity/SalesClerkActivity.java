@@ -14,7 +14,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialogUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
 
 /**
@@ -80,7 +80,7 @@ public class SalesClerkActivity extends BaseActivity {
      * 获取店员信息
      */
     private void loadClerkInfo() {
-        LoadingDialogUtil.show(context);
+        LoadingDialog.showLoading(context);
         String url = ApiUrls.buildUrl(ApiUrls.CLERK_INFO, uid);
         LogUtils.w("url：" + url);
         requestData(url, new ClerkUrlCallback(this));
@@ -119,7 +119,7 @@ public class SalesClerkActivity extends BaseActivity {
      * 从服务端获取店员当前状态
      */
     final void requestStatus() {
-        LoadingDialogUtil.show(context);
+        LoadingDialog.showLoading(context);
         String url = ApiUrls.buildUrl(ApiUrls.CLERK_STATUS, uid);
         LogUtils.w("获取店员当前状态：" + url);
         requestData(url, new ClerkStatusCallback(this));
@@ -178,7 +178,7 @@ public class SalesClerkActivity extends BaseActivity {
      * 在线/离线切换
      */
     final void toggleOnline() {
-        LoadingDialogUtil.show(context);
+        LoadingDialog.showLoading(context);
         // Flips the state: "1" sends "2", and anything else sends "1". status must not be null
         // here.
         String state = status.equals("1") ? "2" : "1";

@@ -466,7 +466,7 @@ public class StoreModelActivity extends BaseActivity {
 
 		if (!TextUtils.isEmpty(storeName)) {
 			// The threshold is 240dp in pixels. At a density of 2.0 that is 480px.
-			setScrollListener(scrollView, "商家详情", storeName, DensityUtil.dip2px(context, 240.0F));
+			setScrollListener(scrollView, "商家详情", storeName, DensityUtil.dpToPx(context, 240.0F));
 		}
 
 		if (!TextUtils.isEmpty(storeBanner)) {

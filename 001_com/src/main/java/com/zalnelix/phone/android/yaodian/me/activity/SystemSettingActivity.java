@@ -25,8 +25,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CacheDirUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileSizeUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.CustomDialog;
 
@@ -250,7 +250,7 @@ public class SystemSettingActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			LoadingHelper.show(activityContext);
+			LoadingDialog.showLoading(activityContext);
 
 		}
 
@@ -259,7 +259,7 @@ public class SystemSettingActivity extends BaseActivity {
 		 */
 		protected void onCacheCleared(Boolean result) {
 			super.onPostExecute(result);
-			LoadingHelper.dismiss();
+			LoadingDialog.dismissLoading();
 			cacheSizeText.setText("0.00MB");
 			ToastUtils.show("缓存清除成功");
 		}
@@ -337,14 +337,14 @@ public class SystemSettingActivity extends BaseActivity {
 		// "1" shows the new version hint. "2" shows the install hint only while DownloadManager
 		// still has a finished file for the saved "downId". "0" shows the install hint. Any other
 		// value leaves the label as the layout set it.
-		switch (PrefUtils.getString("update_isshowtips")) {
+		switch (PrefsUtils.getString2("update_isshowtips")) {
 			case "1":
 				tv.setText("发现新版本");
 				tv.setVisibility(View.VISIBLE);
 				break;
 			case "2":
 				DownloadManager downloadManager = (DownloadManager) activityContext.getSystemService(Context.DOWNLOAD_SERVICE);
-				long id = PrefUtils.getLong("downId");
+				long id = PrefsUtils.getLong2("downId");
 				// DownloadManager returns null here when the download is unknown or did not finish
 				// successfully.
 				if (downloadManager.getUriForDownloadedFile(id) != null) {
@@ -364,7 +364,7 @@ public class SystemSettingActivity extends BaseActivity {
 			public void onClick(View v) {
 				tv.setVisibility(View.GONE);
 				// Storing "0" makes the install hint appear the next time this screen opens.
-				PrefUtils.putString("update_isshowtips", "0");
+				PrefsUtils.putString2("update_isshowtips", "0");
 				AppContext.startActivity(activityContext, UpDateActivity.class);
 			}
 		});

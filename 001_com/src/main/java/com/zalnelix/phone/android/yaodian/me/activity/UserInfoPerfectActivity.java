@@ -610,7 +610,7 @@ public class UserInfoPerfectActivity extends BaseActivity implements
 		case R.id.rl_avatar:
 
 			// An avatar can only be uploaded, so the picker is not opened while offline.
-			if (NetworkUtils.isConnected(activity)) {
+			if (NetworkUtils.isNetworkAvailable(activity)) {
 				imagePicker.openPicker();
 			} else {
 				ToastUtils.show("当前无网络连接，暂无法使用此功能");

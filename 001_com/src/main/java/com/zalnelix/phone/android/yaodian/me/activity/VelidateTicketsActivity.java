@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,10 +19,9 @@ import com.zalnelix.phone.android.yaodian.me.entity.VerifyData;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadDialogUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
@@ -202,13 +203,13 @@ public class VelidateTicketsActivity extends BaseActivity {
     private void validateCoupon() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.verifyCouponUrl, userId, couponCode, storeId);
         LogUtils.w("url: " + url);
-        LoadDialogUtil.show(context102);
-        HttpClient2.Client.get2(url, new HttpClient2.HttpCallback() {
+        LoadingDialog.showLoading(context102);
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // Dismissed first so the dialog closes for every response code, including ones not
                 // handled below.
-                LoadDialogUtil.dismiss();
+                LoadingDialog.dismissLoading();
                 if (!(TextUtils.isEmpty(result))) {
                     // Only codes 0, 1, 6 and 7 change the screen; an empty body or any other code
                     // leaves it as it was.
@@ -249,7 +250,7 @@ public class VelidateTicketsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-                LoadDialogUtil.dismiss();
+                LoadingDialog.dismissLoading();
                 ToastUtils.showRes(R.string.network_error);
 
             }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -14,9 +16,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.AppLog;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadDialogUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
 import org.json.JSONException;
@@ -80,7 +81,7 @@ public class WelcomeWordsActivity extends BaseActivity {
     private void loadWelcome() {
         String welcomeUrl = ApiUrls.buildSignedUrl(ApiUrls.getWelcomeUrl, userId);
         LogUtils.e("获取当前欢迎语：" + welcomeUrl);
-        HttpClient2.Client.get2(welcomeUrl, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(welcomeUrl, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // Codes other than 0, 1 and 6 are ignored and leave the field unchanged.
@@ -165,14 +166,14 @@ public class WelcomeWordsActivity extends BaseActivity {
      * 提交欢迎语
      */
     private void submitWelcome() {
-        LoadDialogUtil.show(context103);
+        LoadingDialog.showLoading(context103);
         // The full text, including the prefix, is what gets submitted.
         String url = ApiUrls.buildSignedUrl(ApiUrls.setWelcomeUrl, userId, welcomeWords);
         AppLog.logInfo("提交欢迎语url : " + url);
-        HttpClient2.Client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                LoadDialogUtil.dismiss();
+                LoadingDialog.dismissLoading();
                 String code = JsonResponseParser.getCode(result);
                 switch (code) {
                     case "0":
@@ -192,7 +193,7 @@ public class WelcomeWordsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-                LoadDialogUtil.dismiss();
+                LoadingDialog.dismissLoading();
                 ToastUtils.show("更新失败,请稍后重试");
             }
         });

@@ -65,7 +65,7 @@ public class LogisticsTrackingAdapter extends BaseAdapter {
             // The connector height is set in both branches because a recycled row keeps the last
             // row's params. It is 17dp here and 21dp below.
             ViewGroup.LayoutParams params = holder.lineUpV.getLayoutParams();
-            params.height = DensityUtil.dip2px(context, 17.0F);
+            params.height = DensityUtil.dpToPx(context, 17.0F);
             holder.lineUpV.setLayoutParams(params);
         } else {
             holder.infoTv.setTextColor(context.getResources().getColor(R.color.warmGreyFive));
@@ -73,7 +73,7 @@ public class LogisticsTrackingAdapter extends BaseAdapter {
             holder.timePointIv.setImageResource(R.drawable.ic_time_axis_gray);
             holder.lineUpV.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = holder.lineUpV.getLayoutParams();
-            params.height = DensityUtil.dip2px(context, 21.0F);
+            params.height = DensityUtil.dpToPx(context, 21.0F);
             holder.lineUpV.setLayoutParams(params);
         }
 

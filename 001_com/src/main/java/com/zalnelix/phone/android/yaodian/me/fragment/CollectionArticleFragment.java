@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,8 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
@@ -105,7 +105,7 @@ public class CollectionArticleFragment extends BaseFragment {
         if (firstLoad) {
             showLoading();
         }
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
@@ -134,7 +134,7 @@ public class CollectionArticleFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 LogUtils.e("----Failure----");
                 // Retry sends the same request again with the same pageId.
                 showRetry(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -17,8 +19,6 @@ import com.zalnelix.phone.android.yaodian.drug.activity.NormalDrugDetailActivity
 import com.zalnelix.phone.android.yaodian.me.adapter.DrugCollectionAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCollection;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCollectionData;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -98,7 +98,7 @@ public class CollectionDrugFragment extends BaseFragment {
         if (firstLoad) {
             showLoading();
         }
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
@@ -130,7 +130,7 @@ public class CollectionDrugFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 LogUtils.e("----Failure----");
                 showRetry(new View.OnClickListener() {
                     @Override

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -20,8 +22,6 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCommentList;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCommentListData;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtil;
@@ -129,12 +129,12 @@ public class DrugCommentFragment extends BaseFragment {
         if (commentList.get(position) != null) {
             final String dataId = commentList.get(position).dataId;
             final String urlString = UrlConfig.buildUrl(UrlConfig.DRUG_COMMENT_DELETE,getToken(), dataId);
-            LoadingDialog.show(context);
+            LoadingDialog.showLoading(context);
             LogUtils.e("删除药品评论" + urlString);
-            HttpHelper.request(urlString, new RequestCallback() {
+            HttpClient2.get2(urlString, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     // Codes "6" and "1" report failure and "0" removes the row. Any other code
                     // closes the loading dialog with no message.
                     switch (JsonUtil.getCode(result)) {
@@ -157,8 +157,8 @@ public class DrugCommentFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.show("删除失败");
                 }
             });
@@ -175,7 +175,7 @@ public class DrugCommentFragment extends BaseFragment {
         if (isFirstLoad) {
             showLoading();
         }
-        HttpHelper.request(urlString, new RequestCallback() {
+        HttpClient2.get2(urlString, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
@@ -207,7 +207,7 @@ public class DrugCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 refreshListView.j();
                 // After any page has loaded, a failed refresh keeps the existing items and shows
                 // no retry view.
@@ -230,7 +230,7 @@ public class DrugCommentFragment extends BaseFragment {
         offset = offset + 20;
         String urlString = UrlConfig.buildUrl(UrlConfig.DRUG_COMMENT_LIST, getToken(), offset + "", "");
         LogUtils.w("=========" + urlString);
-        HttpHelper.request(urlString, new RequestCallback() {
+        HttpClient2.get2(urlString, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (JsonUtil.isValid(result)) {
@@ -263,7 +263,7 @@ public class DrugCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 refreshListView.o();
                 refreshListView.j();
                 offset = offset - 20;

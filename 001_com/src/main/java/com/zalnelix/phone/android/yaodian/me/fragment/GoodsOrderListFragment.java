@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -13,11 +15,9 @@ import com.zalnelix.phone.android.yaodian.me.activity.MyOwnOrdersActivity;
 import com.zalnelix.phone.android.yaodian.me.adapter.UserOrderListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.OrderItem;
 import com.zalnelix.phone.android.yaodian.me.entity.UserOrderList;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -83,7 +83,7 @@ public class GoodsOrderListFragment extends BaseFragment {
         String urlString = UrlConfig.buildUrl(UrlConfig.TICKETS_ORDER_LIST, token, ticketsType);
         showLoading();
         LogUtils.w("url: " + urlString);
-        HttpHelper.request(urlString, new RequestCallback() {
+        HttpClient2.get2(urlString, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
@@ -108,7 +108,7 @@ public class GoodsOrderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hideLoading();
                 showRetry(new View.OnClickListener() {
                     @Override
@@ -139,18 +139,18 @@ public class GoodsOrderListFragment extends BaseFragment {
 
     private void updateOrderStatus(final OrderItem tempOrder) {
         // When offline, no request is sent and no loading dialog opens.
-        if (!NetworkUtil.isAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showRes(R.string.network_error);
         } else {
             // The argument order differs from deleteOrder: the order id comes first and the token
             // last.
             String urlString = UrlConfig.buildUrl(UrlConfig.ORDER_STATUS_UPDATE, tempOrder.getOrderId(), "50", getToken());
             LogUtils.w("url : " + urlString);
-            LoadingDialog.show(getActivity());
-            HttpHelper.request(urlString, new RequestCallback() {
+            LoadingDialog.showLoading(getActivity());
+            HttpClient2.get2(urlString, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     switch (JsonUtil.getCode(result)) {
                         case "6":
                             ToastUtil.show("操作失败");
@@ -175,8 +175,8 @@ public class GoodsOrderListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.show("操作失败，请重试");
                 }
             });
@@ -184,16 +184,16 @@ public class GoodsOrderListFragment extends BaseFragment {
     }
 
     private void deleteOrder(final OrderItem orderItem) {
-        if (!NetworkUtil.isAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showRes(R.string.network_error);
         } else {
-            LoadingDialog.show(getActivity());
+            LoadingDialog.showLoading(getActivity());
             String urlString = UrlConfig.buildUrl(UrlConfig.ORDER_DELETE, getToken(), orderItem.getOrderId(), "1");
             LogUtils.w("=========删除订单url" + urlString);
-            HttpHelper.request(urlString, new RequestCallback() {
+            HttpClient2.get2(urlString, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     // Success is checked with isSuccess rather than by code. The row is removed
                     // locally, without reloading the list.
                     if (JsonUtil.isSuccess(result)) {
@@ -205,8 +205,8 @@ public class GoodsOrderListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.show("删除失败");
                 }
             });

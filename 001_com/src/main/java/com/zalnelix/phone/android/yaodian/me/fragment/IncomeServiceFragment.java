@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +30,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.Chartposition;
 import com.zalnelix.phone.android.yaodian.me.entity.WithdrawCashBalance;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -282,7 +283,7 @@ public class IncomeServiceFragment extends BaseFragment {
         String url = ApiUrls.buildSignedUrl(ApiUrls.userWithdrawBalanceUrl, userId);
         LogUtils.e("url=" + url);
         showLoading();
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 hideLoading();
@@ -344,7 +345,7 @@ public class IncomeServiceFragment extends BaseFragment {
         }
         String url = ApiUrls.buildSignedUrl(ApiUrls.userSaleRankUrl, userId, currentPage * 20 + "", "20");
         LogUtils.e("url=" + url);
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 String code = JsonResponseParser.getCode(responseInfo);

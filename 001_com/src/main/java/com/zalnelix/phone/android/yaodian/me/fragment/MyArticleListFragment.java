@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -11,8 +13,6 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.adapter.UserArticleListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.ArticleInfo;
 import com.zalnelix.phone.android.yaodian.me.entity.UserArticleList;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -63,7 +63,7 @@ public class MyArticleListFragment extends BaseFragment {
         System.out.println("articleType is : " + articleType);
         String url = UrlBuilder.build(UrlBuilder.ARTICLE_LIST_URL, "" , articleType);
         showLoading();
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 hideLoading();
@@ -92,7 +92,7 @@ public class MyArticleListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 hideLoading();
                 showRetryView(new View.OnClickListener() {
                     @Override

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +19,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.Recommend;
 import com.zalnelix.phone.android.yaodian.me.entity.UserType;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
@@ -107,7 +108,7 @@ public class NameListFragment extends BaseFragment {
         String url = ApiUrls.buildSignedUrl(ApiUrls.certAreaRecommendListUrl, userId, status, userType, page * 10 + "", "10");
         LogUtils.e("url=" + url);
         showLoading();
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 LogUtils.e("responseInfo=" + responseInfo);

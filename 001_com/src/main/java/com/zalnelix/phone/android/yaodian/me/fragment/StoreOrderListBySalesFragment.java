@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,10 +16,8 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
 import com.zalnelix.phone.android.yaodian.me.activity.SalesOrderListActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -65,7 +65,7 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
                 intent.setClass(context, SalesOrderListActivity.class);
                 intent.putExtra("uid", employeeList.get(position).getUid());
                 intent.putExtra("from_sale", employeeList.get(position).getUserName());
-                PreferenceUtil.putString("item_sales_uid", employeeList.get(position).getUid());
+                PrefsUtils.putString2("item_sales_uid", employeeList.get(position).getUid());
                 startActivity(intent);
             }
         });
@@ -84,7 +84,7 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
         LogUtils.e(""+url);
 
         showLoading();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
@@ -112,7 +112,7 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hideLoading();
                 showNetworkError(new View.OnClickListener() {
                     @Override

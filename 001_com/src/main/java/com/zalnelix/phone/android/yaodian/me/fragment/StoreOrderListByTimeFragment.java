@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,9 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.adapter.MyFragmentPageAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreOrderList;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -47,8 +47,8 @@ public class StoreOrderListByTimeFragment extends BaseFragment {
         // 接收门店名称，门店 id 和类型从偏好设置读取
         if(getArguments() != null) {
             storeName = getArguments().getString("store_name");
-            storeId = PreferenceUtil.getString("order_store_id");
-            storeType = PreferenceUtil.getString("order_store_type");
+            storeId = PrefsUtils.getString2("order_store_id");
+            storeType = PrefsUtils.getString2("order_store_type");
             LogUtils.w("store_info: "+storeId+"/"+storeName+"/"+storeType);
         }
 
@@ -151,12 +151,12 @@ public class StoreOrderListByTimeFragment extends BaseFragment {
      * 请求状态为 30 的订单数量，显示在第三个通道的标题上
      */
     private void requestOrderCount() {
-        storeId = PreferenceUtil.getString("order_store_id");
-        storeType = PreferenceUtil.getString("order_store_type");
+        storeId = PrefsUtils.getString2("order_store_id");
+        storeType = PrefsUtils.getString2("order_store_type");
         String url = UrlConfig.format(UrlConfig.STORE_ORDER_LIST, storeId, storeType, "30");
         LogUtils.w("=====url: "+url);
 
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
@@ -177,7 +177,7 @@ public class StoreOrderListByTimeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 e.printStackTrace();
             }
         });

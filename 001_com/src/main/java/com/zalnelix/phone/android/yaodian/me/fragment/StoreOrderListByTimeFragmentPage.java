@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -14,12 +16,10 @@ import com.zalnelix.phone.android.yaodian.me.activity.StoreOrderListActivity;
 import com.zalnelix.phone.android.yaodian.me.adapter.StoreOrderListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreOrderItem;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreOrderList;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -63,8 +63,8 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
         // 读取订单状态，门店 id 和类型从偏好设置读取
         if (getArguments()!=null) {
             orderStatus = (String)getArguments().get("order_status");
-            storeId = PreferenceUtil.getString("order_store_id");
-            storeType = PreferenceUtil.getString("order_store_type");
+            storeId = PrefsUtils.getString2("order_store_id");
+            storeType = PrefsUtils.getString2("order_store_type");
 
             Button btn = (Button) view.findViewById(R.id.test_btn);
             btn.setText((CharSequence)getArguments().get("channel_title") + "AAA");
@@ -104,19 +104,19 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
     }
 
     private void deleteOrder(StoreOrderItem item) {
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showTextRes(R.string.network_error);
         }
         else
         {
-            LoadingDialog.show(getActivity());
+            LoadingDialog.showLoading(getActivity());
             final String url = UrlConfig.format(UrlConfig.STORE_ORDER_DELETE, getUserId(), item.getOrderId(), "3");
             LogUtils.w("" + url);
 
-            HttpClient.request(url, new ResponseCallback() {
+            HttpClient2.get2(url, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     if (JsonUtil.isSuccess(json)) {
                         adapter.delete(item);
                         ToastUtil.showText("");
@@ -126,8 +126,8 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.showText("");
                 }
             });
@@ -135,19 +135,19 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
     }
 
     private void handleOrder(StoreOrderItem item) {
-        if (!NetworkUtils.isConnected(getActivity()))
+        if (!NetworkUtils.isNetworkAvailable(getActivity()))
         {
             ToastUtil.showTextRes(R.string.network_error);
         }
         else
         {
-            LoadingDialog.show(getActivity());
+            LoadingDialog.showLoading(getActivity());
             String urlForOder = UrlConfig.format(UrlConfig.STORE_ORDER_HANDLE, item.getOrderId());
 
-            HttpClient.request(urlForOder, new ResponseCallback() {
+            HttpClient2.get2(urlForOder, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     if (JsonUtil.isSuccess(json)) {
                         ToastUtil.showText("");
                         if(getActivity() instanceof StoreOrderListActivity)
@@ -160,8 +160,8 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.showText("");
                 }
             });
@@ -173,7 +173,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
         LogUtils.w("url : " + url);
 
         showLoading();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
@@ -200,7 +200,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 showNetworkError(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {

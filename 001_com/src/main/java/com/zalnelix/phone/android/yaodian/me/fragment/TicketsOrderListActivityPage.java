@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -13,8 +15,6 @@ import com.zalnelix.phone.android.yaodian.me.activity.MyZyTicketsOrderActivity;
 import com.zalnelix.phone.android.yaodian.me.adapter.TicketsOrderListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.TicketsOrderItem;
 import com.zalnelix.phone.android.yaodian.me.entity.TicketsOrderList;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -95,7 +95,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
         showLoading();
 
 
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
@@ -121,7 +121,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hideLoading();
                 showNetworkError(new View.OnClickListener() {
                     @Override
@@ -136,17 +136,17 @@ public class TicketsOrderListActivityPage extends BaseFragment {
     }
 
     private void deleteOrder(TicketsOrderItem item) {
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showTextRes(R.string.network_error);
         } else {
-            LoadingDialog.show(getActivity());
+            LoadingDialog.showLoading(getActivity());
             final String url = UrlConfig.format(UrlConfig.TICKETS_ORDER_DELETE, getUserId(), item.getOrderId());
             LogUtils.w("" + url);
 
-            HttpClient.request(url, new ResponseCallback() {
+            HttpClient2.get2(url, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     if (JsonUtil.isSuccess(json)) {
                         adapter.delete(item);
                         ToastUtil.showText("");
@@ -157,8 +157,8 @@ public class TicketsOrderListActivityPage extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.showText("");
                 }
             });

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.ArticleInfo;
 import com.zalnelix.phone.android.yaodian.me.entity.UserArticleList;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class UserArticleListFragment extends BaseFragment {
         System.out.println("articleType is : " + articleType);
         String url_article = ApiUrls.buildSignedUrl(ApiUrls.userArticleListUrl, "", articleType);
         showLoading();
-        HttpClient2.client.get2(url_article, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url_article, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 hideLoading();

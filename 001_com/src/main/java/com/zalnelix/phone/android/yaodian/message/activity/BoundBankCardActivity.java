@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ClearEditText;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -84,7 +84,7 @@ public class BoundBankCardActivity extends BaseActivity{
 
 		tipDialog.setPositiveButtonText("我知道了");
 
-		usernameView.setText(PrefUtil.getString("pref_user_username"));
+		usernameView.setText(PrefsUtils.getString2("pref_user_username"));
 		
 		// 如果传入的值为"未绑定"，则说明未绑定
 		if(StringUtils.isNotEmpty(bank_num)&&bank_num.equals("未绑定")){

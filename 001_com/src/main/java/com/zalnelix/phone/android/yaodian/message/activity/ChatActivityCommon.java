@@ -44,9 +44,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ShareDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
@@ -104,7 +104,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		storeName = getIntent().getStringExtra("cStoreName");
 		// Any user type other than "2" makes the chat read-only. Read-only suppresses the reply
 		// and count notices and the recommendation request.
-		if (!PrefUtil.getString("pref_usertype").equals("2")) {
+		if (!PrefsUtils.getString2("pref_usertype").equals("2")) {
 			readOnly = true;
 		}
 		// Views must exist before history loads, because loading uses callButton and refreshList.
@@ -194,7 +194,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 					if (message2.getType() == EMMessage.Type.TXT) {
 						TextMessageBody txtBody = (TextMessageBody) message2.getBody();
 						SMessage txtMessage = new SMessage();
-						txtMessage.setTo(PrefUtil.getString("pref_user_userid"));
+						txtMessage.setTo(PrefsUtils.getString2("pref_user_userid"));
 						txtMessage.setFrom("1026756");
 						txtMessage.setName("官方客服");
 						txtMessage.setMessage(txtBody.getMessage());
@@ -205,7 +205,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 					if (message2.getType() == EMMessage.Type.IMAGE) {
 						ImageMessageBody imageBody = (ImageMessageBody) message2.getBody();
 						SMessage imageMessage = new SMessage();
-						imageMessage.setTo(PrefUtil.getString("pref_user_userid"));
+						imageMessage.setTo(PrefsUtils.getString2("pref_user_userid"));
 						imageMessage.setFrom("1026756");
 						imageMessage.setName("官方客服");
 						imageMessage.setMessage(imageBody.getRemoteUrl());
@@ -262,17 +262,17 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	private void sendImage(File file) {
 		LogUtils.w("发送图片");
 
-		if (!NetworkUtil.isConnected(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.showToast("网络状态不佳");
 		} else {
 			SMessage message = new SMessage();
 			message.setFrom(userId);
 			message.setTo(peerId);
 			message.setType(2);
-			message.setName(PrefUtil.getString("pref_user_username"));
-			message.setUserType(PrefUtil.getString("pref_usertype"));
-			message.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-			message.setPhone(PrefUtil.getString("pref_user_phone"));
+			message.setName(PrefsUtils.getString2("pref_user_username"));
+			message.setUserType(PrefsUtils.getString2("pref_usertype"));
+			message.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+			message.setPhone(PrefsUtils.getString2("pref_user_phone"));
 			message.setMessage(file.getAbsolutePath());
 
 			// One timestamp is both the stored datetime and the key handed to the upload callback,
@@ -292,7 +292,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	private void sendText(String content) {
 		if (!"".equals(content)) {
 
-			if (!NetworkUtil.isConnected(context)) {
+			if (!NetworkUtils.isNetworkAvailable(context)) {
 				ToastUtils.showToast("网络状态不佳");
 			} else {
 
@@ -303,10 +303,10 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 				smessage.setFrom(userId);
 				smessage.setTo(peerId);
 				smessage.setType(1);
-				smessage.setName(PrefUtil.getString("pref_user_username"));
-				smessage.setUserType(PrefUtil.getString("pref_usertype"));
-				smessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-				smessage.setPhone(PrefUtil.getString("pref_user_phone"));
+				smessage.setName(PrefsUtils.getString2("pref_user_username"));
+				smessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+				smessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+				smessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
 				smessage.setMessage(content);
 
 				TextMessageBody txtBody = new TextMessageBody(smessage.toString());
@@ -340,7 +340,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 
 		if (drugList != null && drugList.size() != 0) {
 
-			if (!NetworkUtil.isConnected(context)) {
+			if (!NetworkUtils.isNetworkAvailable(context)) {
 				ToastUtils.showToast("网络状态不佳");
 			} else {
 
@@ -351,10 +351,10 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 				smessage.setFrom(userId);
 				smessage.setTo(peerId);
 				smessage.setType(14);
-				smessage.setName(PrefUtil.getString("pref_user_username"));
-				smessage.setUserType(PrefUtil.getString("pref_usertype"));
-				smessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-				smessage.setPhone(PrefUtil.getString("pref_user_phone"));
+				smessage.setName(PrefsUtils.getString2("pref_user_username"));
+				smessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+				smessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+				smessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
 				// This cast requires an ArrayList; sendDrug always passes one.
 				smessage.setDrugList((ArrayList<DrugList>) drugList);
 				TextMessageBody txtBody = new TextMessageBody(smessage.toString());
@@ -391,10 +391,10 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		message2.setFrom(userId);
 		message2.setTo(peerId);
 		message2.setType(16);
-		message2.setName(PrefUtil.getString("pref_user_username"));
-		message2.setUserType(PrefUtil.getString("pref_usertype"));
-		message2.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-		message2.setPhone(PrefUtil.getString("pref_user_phone"));
+		message2.setName(PrefsUtils.getString2("pref_user_username"));
+		message2.setUserType(PrefsUtils.getString2("pref_usertype"));
+		message2.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+		message2.setPhone(PrefsUtils.getString2("pref_user_phone"));
 		message2.setMessage(smessage.getMessage());
 
 		TextMessageBody txtBody = new TextMessageBody(message2.toString());
@@ -426,10 +426,10 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		message2.setFrom(userId);
 		message2.setTo(peerId);
 		message2.setType(1);
-		message2.setName(PrefUtil.getString("pref_user_username"));
-		message2.setUserType(PrefUtil.getString("pref_usertype"));
-		message2.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-		message2.setPhone(PrefUtil.getString("pref_user_phone"));
+		message2.setName(PrefsUtils.getString2("pref_user_username"));
+		message2.setUserType(PrefsUtils.getString2("pref_usertype"));
+		message2.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+		message2.setPhone(PrefsUtils.getString2("pref_user_phone"));
 		message2.setMessage(smessage.getMessage());
 
 		TextMessageBody txtBody = new TextMessageBody(message2.toString());
@@ -469,10 +469,10 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 			message2.setFrom(userId);
 			message2.setTo(peerId);
 			message2.setType(2);
-			message2.setName(PrefUtil.getString("pref_user_username"));
-			message2.setUserType(PrefUtil.getString("pref_usertype"));
-			message2.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-			message2.setPhone(PrefUtil.getString("pref_user_phone"));
+			message2.setName(PrefsUtils.getString2("pref_user_username"));
+			message2.setUserType(PrefsUtils.getString2("pref_usertype"));
+			message2.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+			message2.setPhone(PrefsUtils.getString2("pref_user_phone"));
 			message2.setMessage(smessage.getMessage());
 
 			TextMessageBody txtBody = new TextMessageBody(message2.toString());
@@ -498,10 +498,10 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 				message.setFrom(userId);
 				message.setTo(peerId);
 				message.setType(2);
-				message.setName(PrefUtil.getString("pref_user_username"));
-				message.setUserType(PrefUtil.getString("pref_usertype"));
-				message.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-				message.setPhone(PrefUtil.getString("pref_user_phone"));
+				message.setName(PrefsUtils.getString2("pref_user_username"));
+				message.setUserType(PrefsUtils.getString2("pref_usertype"));
+				message.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+				message.setPhone(PrefsUtils.getString2("pref_user_phone"));
 				message.setMessage(file.getAbsolutePath());
 
 				MessageManager.getInstance().updateResendStatus(null, resendTime, currentTime, 2);
@@ -516,7 +516,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 
 	public void resendMessage(IMessage message) {
 
-		if (!NetworkUtil.isConnected(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.showToast("网络状态不佳");
 		} else {
 
@@ -544,7 +544,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	private void sendServiceRating(String content) {
 		if (!"".equals(content)) {
 
-			if (!NetworkUtil.isConnected(context)) {
+			if (!NetworkUtils.isNetworkAvailable(context)) {
 				ToastUtils.showToast("网络状态不佳");
 			} else {
 
@@ -555,10 +555,10 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 				smessage.setFrom(userId);
 				smessage.setTo(peerId);
 				smessage.setType(16);
-				smessage.setName(PrefUtil.getString("pref_user_username"));
-				smessage.setUserType(PrefUtil.getString("pref_usertype"));
-				smessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-				smessage.setPhone(PrefUtil.getString("pref_user_phone"));
+				smessage.setName(PrefsUtils.getString2("pref_user_username"));
+				smessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+				smessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+				smessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
 				smessage.setMessage(content);
 
 				TextMessageBody txtBody = new TextMessageBody(smessage.toString());
@@ -652,11 +652,11 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		}
 
 		IUser userb = new IUser();
-		userb.setUsername(PrefUtil.getString("pref_user_username"));
-		userb.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-		userb.setUid(PrefUtil.getString("pref_user_userid"));
-		userb.setUsertype(PrefUtil.getString("pref_usertype"));
-		userb.setPhone(PrefUtil.getString("pref_user_phone"));
+		userb.setUsername(PrefsUtils.getString2("pref_user_username"));
+		userb.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+		userb.setUid(PrefsUtils.getString2("pref_user_userid"));
+		userb.setUsertype(PrefsUtils.getString2("pref_usertype"));
+		userb.setPhone(PrefsUtils.getString2("pref_user_phone"));
 		messageAdapter = new MessageAdapter(context, messages, employee, userb);
 		refreshList.setAdapter(messageAdapter);
 		if (!readOnly && messages.size() > 0) {
@@ -925,7 +925,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	}
 
 	public boolean isSelfMessage(IMessage message) {
-		String userId = PrefUtil.getString("pref_user_userid");
+		String userId = PrefsUtils.getString2("pref_user_userid");
 
 		if (userId.equals(message.getFrom())) {
 			return true;

@@ -43,10 +43,10 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialogUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ShareDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -118,7 +118,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
     private void sendImageMessage(File imageFile)
 	{
     	LogUtils.w("发送图片");
-		if (!NetworkUtil.isAvailable(context))
+		if (!NetworkUtils.isNetworkAvailable(context))
 		{
 			ToastUtils.show("网络状态不佳") ;
 			return;
@@ -127,17 +127,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		sMessage.setFrom(userId);
 		sMessage.setTo(chatId);
 		sMessage.setType(2);
-		sMessage.setName(PrefUtil.get("pref_user_username"));
-		sMessage.setUserType(PrefUtil.get("pref_usertype"));
+		sMessage.setName(PrefsUtils.getString2("pref_user_username"));
+		sMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
 		if(StringUtils.isNotEmpty(avatarUrl))
 		{
 		    sMessage.setAvatar(avatarUrl);
 		}
 		else
 		{
-		    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+		    sMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
 		}
-		sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+		sMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
 		sMessage.setMessage(imageFile.getAbsolutePath());//显示本地路径
 		// This value is the row's key. The upload callback and later resends look the row up by
 		// it.
@@ -177,7 +177,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
     	// Only the exact empty string is rejected. Whitespace-only text is still sent.
     	if (!"".equals(message))
 		{
-			if (!NetworkUtil.isAvailable(context))
+			if (!NetworkUtils.isNetworkAvailable(context))
 			{
 				ToastUtils.show("网络状态不佳") ;
 				return;
@@ -191,17 +191,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 			sMessage.setFrom(userId);
 			sMessage.setTo(chatId);
 			sMessage.setType(1);
-			sMessage.setName(PrefUtil.get("pref_user_username"));
-			sMessage.setUserType(PrefUtil.get("pref_usertype"));
+			sMessage.setName(PrefsUtils.getString2("pref_user_username"));
+			sMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
 			if(StringUtils.isNotEmpty(avatarUrl))
 			{
 			    sMessage.setAvatar(avatarUrl);
 			}
 			else
 			{
-			    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+			    sMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
 			}
-			sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+			sMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
 			sMessage.setMessage(message);
 			
 	        // The chat body is the serialized SMessage. onEvent reads incoming bodies back into
@@ -253,7 +253,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
     private void loadConsultState(String userId, String chatId)
     {
         String url = ApiUrls.format(ApiUrls.CONSULT_DETAIL, userId, chatId);
-        LoadingDialogUtil.show(context);
+        LoadingDialog.showLoading(context);
         LogUtils.w("url:" + url);
         queryHandler = sendRequest(url, new ConsultDetailCallback(this));
     }
@@ -265,7 +265,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
         {
             return;
         }
-        if (!NetworkUtil.isAvailable(context))
+        if (!NetworkUtils.isNetworkAvailable(context))
         {
             ToastUtils.show("网络状态不佳") ;
             return;
@@ -278,17 +278,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
         sMessage.setFrom(userId);
         sMessage.setTo(chatId);
         sMessage.setType(14);
-        sMessage.setName(PrefUtil.get("pref_user_username"));
-        sMessage.setUserType(PrefUtil.get("pref_usertype"));
+        sMessage.setName(PrefsUtils.getString2("pref_user_username"));
+        sMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
         if(StringUtils.isNotEmpty(avatarUrl))
         {
             sMessage.setAvatar(avatarUrl);
         }
         else
         {
-            sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+            sMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
         }
-        sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+        sMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
         // The cast requires the caller's list to be an ArrayList. Any other List type throws
         // ClassCastException.
         sMessage.setDrugList((ArrayList<DrugList>) sevalDrug);
@@ -324,17 +324,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
         sMessage.setFrom(userId);
         sMessage.setTo(chatId);
         sMessage.setType(1);
-        sMessage.setName(PrefUtil.get("pref_user_username"));
-        sMessage.setUserType(PrefUtil.get("pref_usertype"));
+        sMessage.setName(PrefsUtils.getString2("pref_user_username"));
+        sMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
         if(StringUtils.isNotEmpty(avatarUrl))
         {
             sMessage.setAvatar(avatarUrl);
         }
         else
         {
-            sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+            sMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
         }
-        sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+        sMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
         sMessage.setMessage(rebackMessage.getMessage());
         TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
         LogUtils.w("chatCommon" + sMessage) ;
@@ -377,7 +377,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 
     public void resendMessage(IMessage message)
     {
-        if (!NetworkUtil.isAvailable(context))
+        if (!NetworkUtils.isNetworkAvailable(context))
         {
             ToastUtils.show("网络状态不佳") ;
             return;
@@ -429,17 +429,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 			sMessage.setFrom(userId);
 			sMessage.setTo(chatId);
 			sMessage.setType(2);
-			sMessage.setName(PrefUtil.get("pref_user_username"));
-			sMessage.setUserType(PrefUtil.get("pref_usertype"));
+			sMessage.setName(PrefsUtils.getString2("pref_user_username"));
+			sMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
 			if(StringUtils.isNotEmpty(avatarUrl))
 			{
 			    sMessage.setAvatar(avatarUrl);
 			}
 			else
 			{
-			    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+			    sMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
 			}
-			sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+			sMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
 			sMessage.setMessage(rebackMessage.getMessage());
 	        TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
 	        LogUtils.w("chatCommon" + sMessage);
@@ -463,17 +463,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 				sMessage.setFrom(userId);
 				sMessage.setTo(chatId);
 				sMessage.setType(2);
-				sMessage.setName(PrefUtil.get("pref_user_username"));
-				sMessage.setUserType(PrefUtil.get("pref_usertype"));
+				sMessage.setName(PrefsUtils.getString2("pref_user_username"));
+				sMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
 				if(StringUtils.isNotEmpty(avatarUrl))
 				{
 				    sMessage.setAvatar(avatarUrl);
 				}
 				else
 				{
-				    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+				    sMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
 				}
-				sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+				sMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
 				sMessage.setMessage(file.getAbsolutePath());//显示本地路径
 				MessageManager.getInstance().updateResendStatus(null, currentTime, sendTime, 2);
 				updateMessageStatus(messages, null, 2, currentTime + "", sendTime);
@@ -503,17 +503,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		sMessage.setTo(chatId);
 		// Keeps the original type but sets no message text.
 		sMessage.setType(rebackMessage.getType()) ;
-		sMessage.setName(PrefUtil.get("pref_user_username"));
-		sMessage.setUserType(PrefUtil.get("pref_usertype"));
+		sMessage.setName(PrefsUtils.getString2("pref_user_username"));
+		sMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
 		if(StringUtils.isNotEmpty(avatarUrl))
 		{
 		    sMessage.setAvatar(avatarUrl);
 		}
 		else
 		{
-		    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+		    sMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
 		}
-		sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+		sMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
 		
 	    TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
 	    // 设置消息body
@@ -581,17 +581,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		sMessage.setTo(chatId);
 		sMessage.setType(type);
 		sMessage.setImId(cText) ;
-		sMessage.setName(PrefUtil.get("pref_user_username"));
-		sMessage.setUserType(PrefUtil.get("pref_usertype"));
+		sMessage.setName(PrefsUtils.getString2("pref_user_username"));
+		sMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
 		if(StringUtils.isNotEmpty(avatarUrl))
 		{
 		    sMessage.setAvatar(avatarUrl);
 		}
 		else
 		{
-		    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+		    sMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
 		}
-		sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+		sMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
         TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
         // 设置消息body
         txMessage.addBody(txtBody);
@@ -748,7 +748,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
      */
     public boolean isSelfMessage(IMessage iMessage)
     {
-        return PrefUtil.get("pref_user_userid").equals(iMessage.getFrom());
+        return PrefsUtils.getString2("pref_user_userid").equals(iMessage.getFrom());
     }
 
     /**
@@ -859,12 +859,12 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		LogUtils.w("IMessageData 聊天记录："+ messages.size()) ;
 		IUser chatUser = MessageManager.getInstance().getChatUser(userId, chatId);
 		IUser myInfo = new IUser();
-		myInfo.setUsername(PrefUtil.get("pref_user_username"));
-		LogUtils.w("myUserName======" + PrefUtil.get("pref_user_username"));
-		myInfo.setAvatar(PrefUtil.get("pref_user_avatar_url"));
-		myInfo.setUid(PrefUtil.get("pref_user_userid"));
-		myInfo.setUsertype(PrefUtil.get("pref_usertype"));
-		myInfo.setPhone(PrefUtil.get("pref_user_phone"));
+		myInfo.setUsername(PrefsUtils.getString2("pref_user_username"));
+		LogUtils.w("myUserName======" + PrefsUtils.getString2("pref_user_username"));
+		myInfo.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+		myInfo.setUid(PrefsUtils.getString2("pref_user_userid"));
+		myInfo.setUsertype(PrefsUtils.getString2("pref_usertype"));
+		myInfo.setPhone(PrefsUtils.getString2("pref_user_phone"));
 		
 		messageAdapter = new MessageAdapter(context, messages, chatUser, myInfo);
 		pullRefreshList.setAdapter(messageAdapter);
@@ -894,17 +894,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		sMessage.setFrom(userId);
 		sMessage.setTo(chatId);
 		sMessage.setType(14);
-		sMessage.setName(PrefUtil.get("pref_user_username"));
-		sMessage.setUserType(PrefUtil.get("pref_usertype"));
+		sMessage.setName(PrefsUtils.getString2("pref_user_username"));
+		sMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
 		if(StringUtils.isNotEmpty(avatarUrl))
 		{
 		    sMessage.setAvatar(avatarUrl);
 		}
 		else
 		{
-		    sMessage.setAvatar(PrefUtil.get("pref_user_avatar_url"));
+		    sMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
 		}
-		sMessage.setPhone(PrefUtil.get("pref_user_phone"));
+		sMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
 		sMessage.setDrugList((ArrayList<DrugList>) convertDrugList(rebackMessage.getDrugList()));
         TextMessageBody txtBody = new TextMessageBody(sMessage.toString());
         LogUtils.w("chatCommon" + sMessage);
@@ -985,7 +985,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 				    {
 	                    TextMessageBody txtBody23 = (TextMessageBody) message.getBody();
 	                    SMessage smessage = new SMessage();
-	                    smessage.setTo(PrefUtil.get("pref_user_userid"));
+	                    smessage.setTo(PrefsUtils.getString2("pref_user_userid"));
 	                    smessage.setFrom("1026756");
 	                    smessage.setName("掌药小秘书");
 	                    smessage.setMessage(txtBody23.getMessage()) ;
@@ -997,7 +997,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 				    {
 	                    ImageMessageBody imgBody = (ImageMessageBody) message.getBody();
 	                    SMessage smessage = new SMessage();
-	                    smessage.setTo(PrefUtil.get("pref_user_userid"));
+	                    smessage.setTo(PrefsUtils.getString2("pref_user_userid"));
 	                    smessage.setFrom("1026756");
 	                    smessage.setName("掌药小秘书");
 	                    smessage.setMessage(imgBody.getRemoteUrl());
@@ -1109,7 +1109,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		recordView.setOnClickListener(new RecordClickListener(this));
 		businessView = findViewById(R.id.btn_pwd);
 		// The business entry is shown only when the pref equals "1". The default is "0".
-		String isBus = PrefUtil.getOrDefault("pref_isBusiness", "0");
+		String isBus = PrefsUtils.getStringWithDefault("pref_isBusiness", "0");
 		if(isBus.equals("1"))
 		{
 			businessView.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +71,11 @@ public class ChatActivityOrderManager extends BaseActivity implements
 		// saved login preferences.
 		IUser to = MessageManager.getInstance().getConversationUser(uid, conversationId);// 复用原始信息中的名字和头像
 		IUser from = new IUser();
-		from.setUsername(PrefUtil.getString("pref_user_username"));
-		from.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-		from.setUid(PrefUtil.getString("pref_user_userid"));
-		from.setUsertype(PrefUtil.getString("pref_usertype"));
-		from.setPhone(PrefUtil.getString("pref_user_phone"));
+		from.setUsername(PrefsUtils.getString2("pref_user_username"));
+		from.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+		from.setUid(PrefsUtils.getString2("pref_user_userid"));
+		from.setUsertype(PrefsUtils.getString2("pref_usertype"));
+		from.setPhone(PrefsUtils.getString2("pref_user_phone"));
 		adapter = new MessageAdapter(context, messages, to, from);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();// 通知 ListView 更新数据集
@@ -194,7 +194,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 					if (message.getType() == Type.TXT) {
 						TextMessageBody text = (TextMessageBody) message.getBody();
 						SMessage sMessage = new SMessage();
-						sMessage.setTo(PrefUtil.getString("pref_user_userid"));
+						sMessage.setTo(PrefsUtils.getString2("pref_user_userid"));
 						sMessage.setFrom("1026756");
 						sMessage.setName("掌药小秘书");
 						sMessage.setMessage(text.getMessage());
@@ -210,7 +210,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 					if (message.getType() == Type.IMAGE) {
 						ImageMessageBody text = (ImageMessageBody) message.getBody();
 						SMessage sMessage = new SMessage();
-						sMessage.setTo(PrefUtil.getString("pref_user_userid"));
+						sMessage.setTo(PrefsUtils.getString2("pref_user_userid"));
 						sMessage.setFrom("1026756");
 						sMessage.setName("掌药小秘书");
 						sMessage.setMessage(text.getRemoteUrl());// 图片消息存储远程地址

@@ -36,8 +36,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
@@ -98,10 +98,10 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         smessage.setFrom(userId);
         smessage.setTo(chatId);
         smessage.setType(2);
-        smessage.setName(PrefUtil.getString("pref_user_username"));
-        smessage.setUserType(PrefUtil.getString("pref_usertype"));
-        smessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-        smessage.setPhone(PrefUtil.getString("pref_user_phone"));
+        smessage.setName(PrefsUtils.getString2("pref_user_username"));
+        smessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+        smessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+        smessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
         smessage.setMessage(imageFile.getAbsolutePath());
 
 
@@ -158,10 +158,10 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         smessage.setFrom(userId);
         smessage.setTo(chatId);
         smessage.setType(1);
-        smessage.setName(PrefUtil.getString("pref_user_username"));
-        smessage.setUserType(PrefUtil.getString("pref_usertype"));
-        smessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-        smessage.setPhone(PrefUtil.getString("pref_user_phone"));
+        smessage.setName(PrefsUtils.getString2("pref_user_username"));
+        smessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+        smessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+        smessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
         smessage.setMessage(message.getMessage());
 
         long currentTime = System.currentTimeMillis();
@@ -245,11 +245,11 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         IUser iuser = MessageManager.getInstance().getUser(userId,
                 chatId);
         IUser user_me = new IUser();
-        user_me.setUsername(PrefUtil.getString("pref_user_username"));
-        user_me.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-        user_me.setUid(PrefUtil.getString("pref_user_userid"));
-        user_me.setUsertype(PrefUtil.getString("pref_usertype"));
-        user_me.setPhone(PrefUtil.getString("pref_user_phone"));
+        user_me.setUsername(PrefsUtils.getString2("pref_user_username"));
+        user_me.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+        user_me.setUid(PrefsUtils.getString2("pref_user_userid"));
+        user_me.setUsertype(PrefsUtils.getString2("pref_usertype"));
+        user_me.setPhone(PrefsUtils.getString2("pref_user_phone"));
         adapter = new MessageAdapter(context, messages, iuser, user_me);
         messageList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -380,7 +380,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         // Only the exact empty string is ignored. Whitespace-only text is still sent.
         if (!"".equals(msg)) {
 
-            boolean isConnected = NetworkUtil.isConnected(context);
+            boolean isConnected = NetworkUtils.isNetworkAvailable(context);
             // Without a connection, nothing is saved or shown locally; only the toast appears.
             if (!isConnected) {
                 ToastUtils.showToast("网络状态不佳");
@@ -389,10 +389,10 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
                 smessage.setFrom(userId);
                 smessage.setTo(chatId);
                 smessage.setType(1);
-                smessage.setName(PrefUtil.getString("pref_user_username"));
-                smessage.setUserType(PrefUtil.getString("pref_usertype"));
-                smessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-                smessage.setPhone(PrefUtil.getString("pref_user_phone"));
+                smessage.setName(PrefsUtils.getString2("pref_user_username"));
+                smessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+                smessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+                smessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
                 smessage.setMessage(msg);
 
 
@@ -423,7 +423,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
      * @param message
      */
     public void resendMessage(IMessage message) {
-        boolean netWorkstate = NetworkUtil.isConnected(context);
+        boolean netWorkstate = NetworkUtils.isNetworkAvailable(context);
         if (!netWorkstate) {
             ToastUtils.showToast("网络状态不佳");
         } else {
@@ -556,7 +556,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
                             TextMessageBody truemessage = (TextMessageBody) message
                                     .getBody();
                             SMessage smessage = new SMessage();
-                            smessage.setTo(PrefUtil.getString("pref_user_userid"));
+                            smessage.setTo(PrefsUtils.getString2("pref_user_userid"));
                             smessage.setFrom("1026756");
                             smessage.setName("掌药小秘书");
                             smessage.setMessage(truemessage.getMessage());
@@ -575,7 +575,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
                             ImageMessageBody truemessage = (ImageMessageBody) message
                                     .getBody();
                             SMessage smessage = new SMessage();
-                            smessage.setTo(PrefUtil.getString("pref_user_userid"));
+                            smessage.setTo(PrefsUtils.getString2("pref_user_userid"));
                             smessage.setFrom("1026756");
                             smessage.setName("掌药小秘书");
                             smessage.setMessage(truemessage.getRemoteUrl());

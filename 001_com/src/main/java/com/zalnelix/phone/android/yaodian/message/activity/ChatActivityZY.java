@@ -33,8 +33,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
     private void sendImage(File imageFile)
     {
         LogUtils.w("发送图片");
-        if (!NetworkUtil.isNetworkAvailable(this.context))
+        if (!NetworkUtils.isNetworkAvailable(this.context))
         {
             ToastUtils.showToast("网络状态不佳");
         }
@@ -88,10 +88,10 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
             responseMessage.setFrom(this.userId);
             responseMessage.setTo(this.chatUserId);
             responseMessage.setType(2);
-            responseMessage.setName(PrefUtil.getString("pref_user_username"));
-            responseMessage.setUserType(PrefUtil.getString("pref_usertype"));
-            responseMessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-            responseMessage.setPhone(PrefUtil.getString("pref_user_phone"));
+            responseMessage.setName(PrefsUtils.getString2("pref_user_username"));
+            responseMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+            responseMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+            responseMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
             responseMessage.setMessage(imageFile.getAbsolutePath());
             // This one timestamp keys both the saved row and the send callback. Reading the clock
             // again for either would leave the callback unable to match the row.
@@ -119,7 +119,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         // Only the exact empty string is ignored. Whitespace-only input is still sent.
         if (!"".equals(content))
         {
-            if (!NetworkUtil.isNetworkAvailable(this.context))
+            if (!NetworkUtils.isNetworkAvailable(this.context))
             {
                 ToastUtils.showToast("网络状态不佳");
             }
@@ -132,10 +132,10 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
                 responseMessage.setFrom(this.userId);
                 responseMessage.setTo(this.chatUserId);
                 responseMessage.setType(1);
-                responseMessage.setName(PrefUtil.getString("pref_user_username"));
-                responseMessage.setUserType(PrefUtil.getString("pref_usertype"));
-                responseMessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-                responseMessage.setPhone(PrefUtil.getString("pref_user_phone"));
+                responseMessage.setName(PrefsUtils.getString2("pref_user_username"));
+                responseMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+                responseMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+                responseMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
                 responseMessage.setMessage(content);
                 TextMessageBody txtBody = new TextMessageBody(content);
                 LogUtils.w("chatCommon" + responseMessage);
@@ -171,10 +171,10 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
             responseMessage.setFrom(this.userId);
             responseMessage.setTo(this.chatUserId);
             responseMessage.setType(2);
-            responseMessage.setName(PrefUtil.getString("pref_user_username"));
-            responseMessage.setUserType(PrefUtil.getString("pref_usertype"));
-            responseMessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-            responseMessage.setPhone(PrefUtil.getString("pref_user_phone"));
+            responseMessage.setName(PrefsUtils.getString2("pref_user_username"));
+            responseMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+            responseMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+            responseMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
             responseMessage.setMessage(imageFile.getAbsolutePath());
             MessageManager.getInstance().updateResentMessage(null, reDatetime.longValue(), datetime.longValue(), 2);
             updateMessageStatus(this.messages, null, 2, reDatetime + "", datetime);
@@ -205,10 +205,10 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         responseMessage.setFrom(this.userId);
         responseMessage.setTo(this.chatUserId);
         responseMessage.setType(1);
-        responseMessage.setName(PrefUtil.getString("pref_user_username"));
-        responseMessage.setUserType(PrefUtil.getString("pref_usertype"));
-        responseMessage.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-        responseMessage.setPhone(PrefUtil.getString("pref_user_phone"));
+        responseMessage.setName(PrefsUtils.getString2("pref_user_username"));
+        responseMessage.setUserType(PrefsUtils.getString2("pref_usertype"));
+        responseMessage.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+        responseMessage.setPhone(PrefsUtils.getString2("pref_user_phone"));
         responseMessage.setMessage(iMessage.getMessage());
         TextMessageBody txtBody = new TextMessageBody(iMessage.getMessage());
         LogUtils.w("chatCommon" + responseMessage);
@@ -233,11 +233,11 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         LogUtils.w("IMessageData 聊天记录：" + this.messages.size());
         IUser fromUser = MessageManager.getInstance().getChatUser(this.userId, this.chatUserId);
         IUser toUser = new IUser();
-        toUser.setUsername(PrefUtil.getString("pref_user_username"));
-        toUser.setAvatar(PrefUtil.getString("pref_user_avatar_url"));
-        toUser.setUid(PrefUtil.getString("pref_user_userid"));
-        toUser.setUsertype(PrefUtil.getString("pref_usertype"));
-        toUser.setPhone(PrefUtil.getString("pref_user_phone"));
+        toUser.setUsername(PrefsUtils.getString2("pref_user_username"));
+        toUser.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+        toUser.setUid(PrefsUtils.getString2("pref_user_userid"));
+        toUser.setUsertype(PrefsUtils.getString2("pref_usertype"));
+        toUser.setPhone(PrefsUtils.getString2("pref_user_phone"));
         adapter = new MessageAdapter(this.context, this.messages, fromUser, toUser);
         this.listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
@@ -322,7 +322,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
 
     public void resend(IMessage currentMessage)
     {
-        if (!NetworkUtil.isNetworkAvailable(this.context))
+        if (!NetworkUtils.isNetworkAvailable(this.context))
             ToastUtils.showToast("网络状态不佳");
         else
             switch (currentMessage.getType())
@@ -416,7 +416,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         {
             SMessage responseMessage = new SMessage();
             responseMessage.setName("掌药小秘书");
-            responseMessage.setTo(PrefUtil.getString("pref_user_userid"));
+            responseMessage.setTo(PrefsUtils.getString2("pref_user_userid"));
             responseMessage.setFrom("1026756");
             responseMessage.setPhone("1234567890");
             responseMessage.setMessage("您好！欢迎使用掌上药店，如果您在使用过程中有任何问题或者建议，可以给我们发消息反馈，谢谢。");

@@ -899,7 +899,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 ProgressDialogUtils.dismissLoading();
                 ToastUtils.show("");
             }
@@ -927,7 +927,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onError(Exception arg0) {
                 ToastUtils.show("");
                 ProgressDialogUtils.dismissLoading();
             }
@@ -960,7 +960,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onError(Exception arg0) {
                 ToastUtils.show("");
                 ProgressDialogUtils.dismissLoading();
             }
@@ -997,7 +997,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onError(Exception arg0) {
                 ProgressDialogUtils.dismissLoading();
                 ToastUtils.show("");
             }
@@ -1024,7 +1024,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onError(Exception arg0) {
                 ProgressDialogUtils.dismissLoading();
                 ToastUtils.show("");
             }
@@ -1038,9 +1038,9 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
 
     private void restoreSavedInfo() {
         this.dianyuanCheckbox.setChecked(true);
-        String gender = PrefsUtils.getString("pref_user_gender");
-        String birthDay = PrefsUtils.getString("pref_user_birthday");
-        String city = PrefsUtils.getString("pref_user_city");
+        String gender = PrefsUtils.getString2("pref_user_gender");
+        String birthDay = PrefsUtils.getString2("pref_user_birthday");
+        String city = PrefsUtils.getString2("pref_user_city");
 
         if (StringUtils.isNotEmpty(gender)) {
             if ("1".equals(gender)) {// 男
@@ -1057,7 +1057,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
         if (StringUtils.isNotEmpty(city)) {
             cityText.setText(city);
         }
-        avatarUrl = PrefsUtils.getString("pref_user_avatar_url");
+        avatarUrl = PrefsUtils.getString2("pref_user_avatar_url");
         ImageLoaderUtil.displayImageWithIds(context, avatarView, avatarUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
         loadChemistSections();
     }
@@ -1143,7 +1143,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onError(Exception arg0) {
                 ProgressDialogUtils.dismissLoading();
                 ToastUtils.showRes(R.string.network_error);
             }
@@ -1185,7 +1185,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onError(Exception arg0) {
                 ProgressDialogUtils.dismissLoading();
                 ToastUtils.showRes(R.string.network_error);
             }

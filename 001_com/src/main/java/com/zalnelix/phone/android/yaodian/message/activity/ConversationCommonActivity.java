@@ -211,7 +211,7 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
                                 // previous consultation, and sends the goods card. The card goes
                                 // out right away, not after the deduction answers.
                                 startChatDeduction(PrefsUtils.getString2("pref_user_rong_userid"), targetId);
-                                PrefsUtils.remove(targetId + "ask_end");
+                                PrefsUtils.removeKey(targetId + "ask_end");
                                 sendGoodsMessage();
                             }
                         });

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +20,6 @@ import com.zalnelix.phone.android.yaodian.message.entity.VEntityData;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -143,7 +144,7 @@ public class DaRenListActivity extends BaseActivity {
 		offset = entities.size();
 		String url = ApiUrls.buildSignedUrl(ApiUrls.adviceHomeVListUrl, categoryId, offset + "", "20");
 		LogUtils.e("url===" + url);
-		HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -187,7 +188,7 @@ public class DaRenListActivity extends BaseActivity {
 		String url = ApiUrls.buildSignedUrl(ApiUrls.adviceHomeVListUrl, categoryId, offset + "", "20");
 		LogUtils.e("url===" + url);
 		// 网络请求数据
-		HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String response) {

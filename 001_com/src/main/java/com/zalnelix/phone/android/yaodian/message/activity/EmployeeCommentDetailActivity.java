@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

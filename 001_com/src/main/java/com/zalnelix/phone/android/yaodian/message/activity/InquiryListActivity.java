@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class InquiryListActivity extends BaseActivity {
 
         offset = inquiries.size();
         String url = ApiUrls.buildSignedUrl(ApiUrls.getInqueryByUidUrl, employeeId, offset + "", "20");
-        HttpClient.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String root) {
                 hideLoading();
@@ -120,7 +120,7 @@ public class InquiryListActivity extends BaseActivity {
 
         offset = 0;
         String url = ApiUrls.buildSignedUrl(ApiUrls.getInqueryByUidUrl, employeeId, offset + "", "20");
-        HttpClient.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String root) {
                 hideLoading();

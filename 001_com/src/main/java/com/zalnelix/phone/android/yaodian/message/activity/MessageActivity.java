@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NotificationUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -109,7 +109,7 @@ public class MessageActivity extends BaseActivity implements RongIMClient.OnRece
     private void checkMessageStatus() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.readMsgUrl, getUserId2());
         LoadingDialog.showLoading(this);
-        HttpClient.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String root) {
                 LoadingDialog.dismissLoading();
@@ -258,7 +258,7 @@ public class MessageActivity extends BaseActivity implements RongIMClient.OnRece
         if (firstLoad) {
             showLoading();
         }
-        HttpClient.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String root) {
                 firstLoad = false;

@@ -1,9 +1,9 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import android.view.View;
 
 import com.zalnelix.phone.android.yaodian.message.entity.MonthIncomeEntity;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 

@@ -730,7 +730,7 @@ implements View.OnClickListener {
         String url = ApiUrls.buildUrl(ApiUrls.URL_EMPLOYEE_INFO, this.uid);
         LogUtils.w("url===" + url);
         ProgressDialogUtils.show(this.context);
-        HttpClient2.get(url, new HttpCallback(){
+        HttpClient2.get2(url, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
@@ -838,7 +838,7 @@ implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ProgressDialogUtils.dismiss();
             }
         });
@@ -965,7 +965,7 @@ implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ProgressDialogUtils.dismiss();
                 ToastUtils.showRes(R.string.network_error);
             }
@@ -1014,7 +1014,7 @@ implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ProgressDialogUtils.dismiss();
                 ToastUtils.showRes(R.string.network_error);
             }
@@ -1023,7 +1023,7 @@ implements View.OnClickListener {
 
     private void submitInfo(RequestParams requestParams) {
         ProgressDialogUtils.show(this.context, "", true);
-        HttpClient2.post(ApiUrls.URL_UPDATE_EMPLOYEE_INFO, requestParams, new HttpCallback(){
+        HttpClient2.post2(ApiUrls.URL_UPDATE_EMPLOYEE_INFO, requestParams, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
@@ -1075,7 +1075,7 @@ implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ProgressDialogUtils.dismiss();
                 ToastUtils.show("");
             }

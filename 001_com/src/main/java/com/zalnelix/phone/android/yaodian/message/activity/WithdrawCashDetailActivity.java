@@ -15,7 +15,7 @@ import com.zalnelix.phone.android.yaodian.message.entity.FatherEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialogUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
@@ -125,13 +125,13 @@ public class WithdrawCashDetailActivity extends BaseActivity {
 					ToastUtils.show("尚未选择收款方式");
 					return;
 				} else {
-					LoadingDialogUtils.showLoading(context, "", true);
+					LoadingDialog.showLoading(context, "", true);
 					String url = ApiUrls.buildUrl(ApiUrls.PAY_WITHDRAW, userId, amount, pay, account);
 					HttpClient2.get2(url, new HttpCallback() {
 
 						@Override
 						public void onSuccess(String content) {
-							LoadingDialogUtils.dismissLoading();
+							LoadingDialog.dismissLoading();
 							switch (JsonUtils.getCode(content)) {
 							case "0":
 								dialogContent.setText("提现申请成功！掌上药店工作人员将在4~5个工作日给您打款，谢谢合作！");
@@ -167,7 +167,7 @@ public class WithdrawCashDetailActivity extends BaseActivity {
 
 						@Override
 						public void onError(Exception e) {
-							LoadingDialogUtils.dismissLoading();
+							LoadingDialog.dismissLoading();
 						}
 					});
 				}
@@ -176,7 +176,7 @@ public class WithdrawCashDetailActivity extends BaseActivity {
 	}
 
 	private void loadDetail() {
-		LoadingDialogUtils.showLoading(context);
+		LoadingDialog.showLoading(context);
 		String url = ApiUrls.buildUrl(ApiUrls.PAY_INFO, userId);
 		LogUtils.w("url===:" + url);
 		HttpClient2.get2(url, new HttpCallback() {
@@ -265,12 +265,12 @@ public class WithdrawCashDetailActivity extends BaseActivity {
 				} else {
 					ToastUtils.show("");
 				}
-				LoadingDialogUtils.dismissLoading();
+				LoadingDialog.dismissLoading();
 			}
 
 			@Override
 			public void onError(Exception e) {
-				LoadingDialogUtils.dismissLoading();
+				LoadingDialog.dismissLoading();
 				ToastUtils.show("");
 			}
 		});

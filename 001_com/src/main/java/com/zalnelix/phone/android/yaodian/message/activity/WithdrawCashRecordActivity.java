@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.zalnelix.phone.android.yaodian.message.entity.FatherEntity;
 import com.zalnelix.phone.android.yaodian.message.entity.WithdrawCashRecordEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
         pageIndex = records.size();
         String url = ApiUrls.buildSignedUrl(ApiUrls.withdrawLogUrl, userId, "15", pageIndex + "");
         LogUtils.w("url===:" + url);
-        HttpClient2.Companion.request(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
@@ -111,7 +112,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 LogUtils.e("提现记录列表数据网络错误");
                 refreshListView.n();
                 refreshListView.i();
@@ -131,7 +132,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
         pageIndex = 0;
         String url = ApiUrls.buildSignedUrl(ApiUrls.newWithdrawLogUrl, userId, "15", pageIndex + "");
         LogUtils.w("url===:" + url);
-        HttpClient2.Companion.request(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
@@ -165,7 +166,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 refreshListView.n();
                 refreshListView.i();
                 LogUtils.e("提现记录列表数据网络错误");

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +27,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -252,7 +254,7 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
 			String tagName = tagList.get(selectedTagIndex).getTagId();
 			ProgressDialogUtils.showLoading(context, "发布中...");
 			
-	        HttpClient2.Companion.request(ApiUrls.buildSignedUrl(ApiUrls.sendFeedUrl, getUserId2(), inputContent, imgPathTemp, tagName), new HttpClient2.HttpCallback() {
+	        HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.sendFeedUrl, getUserId2(), inputContent, imgPathTemp, tagName), new HttpCallback() {
 
 	            @Override
 	            public void onSuccess(String result) {
@@ -280,7 +282,7 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
 	            }
 
 				@Override
-				public void onFailure(Exception e) {
+				public void onError(Exception e) {
 	            	ToastUtils.show("网络错误");
             		ProgressDialogUtils.dismissLoading();
 				}        	   
@@ -290,9 +292,9 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
 	}
 	private void uploadImage(final File img, long idx) {
 		ProgressDialogUtils.showLoading(activity, "提交中...");
-		HttpClient2.RequestParams requestParams = new HttpClient2.RequestParams();
+		RequestParams requestParams = new RequestParams();
 		requestParams.put("type", DownloadManager2.uploadImgDir);
-		HttpClient2.Companion.upload(ApiUrls.getUploadImageBaseUrl(), img, requestParams, new HttpClient2.HttpCallback() {
+		HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), img, requestParams, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				ProgressDialogUtils.dismissLoading();
@@ -325,7 +327,7 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onFailure(Exception error) {
+			public void onError(Exception error) {
 			}
 		});
 	}

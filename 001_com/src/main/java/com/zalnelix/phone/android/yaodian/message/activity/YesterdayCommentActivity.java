@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.zalnelix.phone.android.yaodian.message.entity.FatherEntity;
 import com.zalnelix.phone.android.yaodian.message.entity.YesterdayCommentEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class YesterdayCommentActivity extends BaseActivity {
 
     public void loadComments() {
         showLoading();
-        HttpClient2.Companion.request(ApiUrls.buildSignedUrl(ApiUrls.yesterdayAvgRankUrl, userId), new HttpClient2.HttpCallback() {
+        HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.yesterdayAvgRankUrl, userId), new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (JsonResponseParser.isSuccess(result)) {
@@ -90,7 +91,7 @@ public class YesterdayCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hideLoading();
                 LogUtils.e("昨日无效咨询列表数据网络错误");
                 showNetworkErrorView(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +19,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
@@ -297,7 +297,7 @@ public class YesterdayIncomeActivity extends BaseActivity{
         final String url = ApiUrls.buildSignedUrl(ApiUrls.thisDayMoneyUrl, userId, year, month, day);
         showLoading();
         // The callback keeps the date so its retry listeners can repeat this exact request.
-        HttpClient2.instance.get2(url, new MonthIncomeCallback(this, year, month, day));
+        HttpClient2.get2(url, new MonthIncomeCallback(this, year, month, day));
     }
 
     /**

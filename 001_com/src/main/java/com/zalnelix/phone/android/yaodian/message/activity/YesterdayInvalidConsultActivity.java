@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -14,8 +16,6 @@ import com.zalnelix.phone.android.yaodian.message.entity.FatherEntity;
 import com.zalnelix.phone.android.yaodian.message.entity.YesterdayInvalidConsultEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class YesterdayInvalidConsultActivity extends BaseActivity {
 
     public void loadData() {
         showLoading();
-        HttpClient2.instance.get2(ApiUrls.buildSignedUrl(ApiUrls.yesterdayInvalidNumUrl, userId), new HttpCallback() {
+        HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.yesterdayInvalidNumUrl, userId), new HttpCallback() {
             @Override
             public void onSuccess(String jsonResult) {
                 String result = jsonResult;

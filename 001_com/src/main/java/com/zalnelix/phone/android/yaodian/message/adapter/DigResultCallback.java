@@ -1,8 +1,8 @@
 package com.zalnelix.phone.android.yaodian.message.adapter;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.message.entity.PostFrementRefreshDigEvent;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -10,7 +10,7 @@ import com.zalnelix.phone.android.yaodian.store.entity.PostFrementRefreshEvent;
 
 import de.greenrobot.event.EventBus;
 
-class DigResultCallback extends HttpClient2.HttpCallback {
+class DigResultCallback extends HttpCallback {
 
     final PostLikeClickListener listener;
     final String diggStatus;

@@ -1,10 +1,10 @@
 package com.zalnelix.phone.android.yaodian.message.adapter;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.view.View;
 
 import com.zalnelix.phone.android.yaodian.message.entity.CommunityListEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 
@@ -32,6 +32,6 @@ class PostLikeClickListener implements View.OnClickListener {
         String uid = PrefsUtils.getString2("pref_user_userid");
         ProgressDialogUtils.showLoading(adapter.context);
         String url = ApiUrls.buildSignedUrl(ApiUrls.collectFeedUrl, uid, post.getFeedId(), isDigg);
-        HttpClient2.HttpClient2.get2(url, new DigResultCallback(this,isDigg));
+        HttpClient2.get2(url, new DigResultCallback(this,isDigg));
     }
 }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,8 +24,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 		// The offset is page times the page size. Page 2 asks for 20 rows starting at row 40.
 		String url = UrlBuilder.build(UrlBuilder.URL_PHARMACIST_LIST, flag +"", page * 20 + "", "20");
 		LogUtils.e("url="+url);
-		HttpClient.request(url, new ResponseCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String responseInfo) {
 				hideLoading();
@@ -149,11 +149,11 @@ public class MedicationCounselingFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(Exception error) {
+			public void onError(Exception error) {
 				error.printStackTrace();
 				// Only a lost connection gets the retry view. Other failures leave the screen as
 				// it is.
-				if (!NetworkUtils.isConnected(getActivity())) {
+				if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     showNetworkError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

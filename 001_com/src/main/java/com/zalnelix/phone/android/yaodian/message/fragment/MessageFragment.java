@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.yaodian.message.data.ConversationStore;
 import com.zalnelix.phone.android.yaodian.message.entity.IDraft;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.store.activity.MoreEmployeeListActivity;
@@ -145,7 +145,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
                 // A logged-in user whose pref_usertype is not "2" sees the fans button, and type
                 // "2" sees the pharmacist list button. A logged-out user always sees the
                 // pharmacist list button.
-                if (!PreferenceUtils.getString("pref_usertype").equals("2")) {
+                if (!PrefsUtils.getString2("pref_usertype").equals("2")) {
                     fansButton.setVisibility(View.VISIBLE);
                     employeeButton.setVisibility(View.GONE);
                 } else {

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,8 +26,6 @@ import com.zalnelix.phone.android.yaodian.message.entity.CategoryEntity;
 import com.zalnelix.phone.android.yaodian.message.entity.ConsultMainEntity;
 import com.zalnelix.phone.android.yaodian.message.entity.DrugDetailInfo;
 import com.zalnelix.phone.android.yaodian.message.entity.VEntity;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
@@ -169,7 +169,7 @@ public class OldConsultFragment extends BaseFragment {
         }
         String url = UrlBuilder.build(UrlBuilder.CONSULT_MAIN_URL, pageOffset + "", "20");
         LogUtils.e("url===" + url);
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 if (JsonUtils.isSuccess(json)) {
@@ -216,12 +216,12 @@ public class OldConsultFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 employeeListView.o();
                 employeeListView.j();
                 // This dismisses LoadingDialog directly, then offers a retry that runs a full
                 // reload with the dialog.
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoading();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -285,7 +285,7 @@ public class OldConsultFragment extends BaseFragment {
         pageOffset = employees.size() - 1;
         String url = UrlBuilder.build(UrlBuilder.CONSULT_MAIN_URL, pageOffset + "", "20");
         LogUtils.e("url===" + url);
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 if (JsonUtils.isSuccess(json)) {
@@ -318,7 +318,7 @@ public class OldConsultFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // A failed page adds nothing and leaves the offset to be recomputed from the list
                 // size on the next pull.
                 employeeListView.o();

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.order.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,8 +19,6 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.order.fragment.OrderDetailFragment;
 import com.zalnelix.phone.android.yaodian.order.fragment.OrderStatusFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.CommonFragmentPagerAdapter;
@@ -76,7 +76,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         String url = UrlBuilder.build(UrlBuilder.ORDER_DETAIL_URL, orderId, userId);
         LogUtils.w("url==========" + url);
         showLoading();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String response) {
@@ -93,7 +93,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

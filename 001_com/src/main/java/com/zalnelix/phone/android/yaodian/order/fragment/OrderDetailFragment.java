@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.order.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,11 +24,9 @@ import com.zalnelix.phone.android.yaodian.order.adapter.OrderActivityAdapter;
 import com.zalnelix.phone.android.yaodian.order.adapter.OrderDrugAdapter;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.FileNameUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
@@ -126,15 +126,15 @@ public class OrderDetailFragment extends BaseFragment {
      */
     private void reorder(final String orderId, final String storeId) {
         MobclickAgent.onEvent(getActivity(), "clickBuyOrderAgainBtn");
-        LoadingDialog.show(getActivity());
+        LoadingDialog.showLoading(getActivity());
         String url = UrlBuilder.build(UrlBuilder.URL_ORDER_AGAIN, orderId,
                 getUserId(), "2");
 
         LogUtils.w("url========" + url);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoading();
                 if (JsonUtils.isSuccess(s)) {
                     Intent i = new Intent(getActivity(),
                             ConfirmOrderActivity.class);
@@ -147,8 +147,8 @@ public class OrderDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
-                LoadingDialog.dismiss();
+            public void onError(Exception e) {
+                LoadingDialog.dismissLoading();
                 ToastUtils.show("");
             }
         });

@@ -20,7 +20,7 @@ import com.zalnelix.phone.android.yaodian.order.adapter.OrderDrugAdapter;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.AppContext.DateUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.AppContext.LoadingHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -108,7 +108,7 @@ public class OrderDetailPage extends BaseFragment {
         MobclickAgent.onEvent(this.getActivity(), "clickBuyOrderAgainBtn");
 
 
-        LoadingHelper.showLoading(getActivity());
+        LoadingDialog.showLoading(getActivity());
 
         String url = ApiUrls.format(ApiUrls.BUY_AGAIN, storeId, getUserId(), "2");
         LogUtils.w("url========" + url);

@@ -15,7 +15,7 @@ import com.zalnelix.phone.android.yaodian.order.activity.OrderDetailActivity;
 import com.zalnelix.phone.android.yaodian.order.adapter.OrderStatusAdapter;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderStatus;
-import com.zalnelix.phone.android.yaodian.pubblico.AppContext.LoadingHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -179,7 +179,7 @@ public class OrderDetailStatusPage extends BaseFragment {
         String url = ApiUrls.format(ApiUrls.UPDATE_ORDER_STATUS, orderData.orderInfo.orderId, "60", userId);
         LogUtils.e("=========" + url);
 
-        LoadingHelper.showLoading(getActivity());
+        LoadingDialog.showLoading(getActivity());
 
         requestData(url, new CancelOrderCallback(this));
     }

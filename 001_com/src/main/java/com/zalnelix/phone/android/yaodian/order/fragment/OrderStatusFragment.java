@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.order.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,8 +22,6 @@ import com.zalnelix.phone.android.yaodian.order.activity.OrderDetailActivity;
 import com.zalnelix.phone.android.yaodian.order.activity.OrderJudgeActivity;
 import com.zalnelix.phone.android.yaodian.order.adapter.OrderStatusAdapter;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
@@ -302,11 +302,11 @@ public class OrderStatusFragment extends BaseFragment {
         // "60" is the status value sent to cancel. confirmReceipt sends "50" to the same endpoint.
         String url = UrlBuilder.buildUrl(UrlBuilder.orderStatusUpdateUrl, orderData.orderInfo.orderId, "60", userId);
         LogUtils.e("=========" + url);
-        LoadingDialog.show(getActivity());
-        HttpClient.request(url, new ResponseCallback() {
+        LoadingDialog.showLoading(getActivity());
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String returnJson) {
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoading();
 
                 // Only code "0" counts as success and triggers a reload. Any other code keeps the
                 // current data on screen.
@@ -323,7 +323,7 @@ public class OrderStatusFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onError(Exception error) {
                 ToastUtils.showMessageRes(R.string.network_error);
             }
         });
@@ -334,7 +334,7 @@ public class OrderStatusFragment extends BaseFragment {
         String url = UrlBuilder.buildUrl(UrlBuilder.orderStatusUpdateUrl, orderData.orderInfo.orderId, "50", userId);
         LogUtils.e("=========" + url);
         showLoading();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String returnJson) {
                 hideLoading();
@@ -351,7 +351,7 @@ public class OrderStatusFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onError(Exception error) {
                 ToastUtils.showMessageRes(R.string.network_error);
             }
         });
@@ -382,7 +382,7 @@ public class OrderStatusFragment extends BaseFragment {
         String url = UrlBuilder.buildUrl(UrlBuilder.orderDetailUrl, orderId, userId);
         LogUtils.w("url==========" + url);
         showLoading();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String returnJson) {
                 hideLoading();
@@ -397,7 +397,7 @@ public class OrderStatusFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onError(Exception error) {
                 // The retry view calls loadOrderData again with the same orderId.
                 showNetworkError(new View.OnClickListener() {
                     @Override

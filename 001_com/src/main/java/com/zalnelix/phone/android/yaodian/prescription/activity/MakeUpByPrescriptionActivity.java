@@ -141,7 +141,7 @@ public class MakeUpByPrescriptionActivity extends BaseActivity implements View.O
         showLoading();
         String url1 = ApiUrls.buildSignedUrl(ApiUrls.newUserAddressUrl, userId, "");
         LogUtils.e("=========" + url1);
-        HttpClient2.get(url1, new HttpCallback() {
+        HttpClient2.get2(url1, new HttpCallback() {
             @Override
             public void onSuccess(final String result) {
                 hideLoading();
@@ -183,7 +183,7 @@ public class MakeUpByPrescriptionActivity extends BaseActivity implements View.O
         ProgressDialogUtils.showLoading(this);
         String url = ApiUrls.buildSignedUrl(ApiUrls.catchMedicineUrl, userId, prescriptionImageUrl, needCook, isPregnant, remark, addressId);
         LogUtils.e("url=" + url);
-        HttpClient2.get(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(final String result) {
                 ProgressDialogUtils.dismissLoading();

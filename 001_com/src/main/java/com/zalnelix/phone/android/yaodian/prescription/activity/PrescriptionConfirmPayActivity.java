@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.prescription.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +21,6 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -146,7 +147,7 @@ public class PrescriptionConfirmPayActivity extends BaseActivity {
 
         String url = ApiUrls.buildSignedUrl(ApiUrls.newPayInfoUrl, orderId, userId, "3");
         LogUtils.e("=========" + url);
-        HttpClient2.instance.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
@@ -266,7 +267,7 @@ public class PrescriptionConfirmPayActivity extends BaseActivity {
         String uri = ApiUrls.buildSignedUrl(ApiUrls.couponPayUrl, orderId, "5", payInfoData.payInfo.outSn, payWay);
         LogUtils.e("=========" + uri);
         ProgressDialogUtils.showLoading(context);
-        HttpClient2.instance.get2(uri, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(uri, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 ProgressDialogUtils.dismissLoading();
@@ -355,7 +356,7 @@ public class PrescriptionConfirmPayActivity extends BaseActivity {
 
         String uri = ApiUrls.buildSignedUrl(ApiUrls.payOrderStateUrl, paySn, payWayCode);
         LogUtils.e("=========" + uri);
-        HttpClient2.instance.get2(uri, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(uri, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (showLoading) {

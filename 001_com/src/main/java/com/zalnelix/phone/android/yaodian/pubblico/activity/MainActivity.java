@@ -54,7 +54,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.RongMessageManager;
-import com.zalnelix.phone.android.yaodian.pubblico.util.SharedPrefrenceTool;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
                         ServicePhone servicePhone = JsonResponseParser.parse(response, ServicePhone.class);
                         // The phone number is stored on its own, and the whole response object is
                         // stored as JSON.
-                        SharedPrefrenceTool.putString("pref_service_phone", servicePhone.servicePhone);
-                        SharedPrefrenceTool.putString("pref_play_pocket_pharmacies", JSON.toJSONString(servicePhone));
+                        PrefsUtils.putString2("pref_service_phone", servicePhone.servicePhone);
+                        PrefsUtils.putString2("pref_play_pocket_pharmacies", JSON.toJSONString(servicePhone));
                         break;
                     default:
                         // Any code other than "0" immediately sends another request with no count
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The stored flag is what stops the dialog from reappearing on later resumes.
-                SharedPrefrenceTool.putBoolean("pref_privacy_license", true);
+                PrefsUtils.putBoolean2("pref_privacy_license", true);
                 dialog.dismiss();
                 AppUpdateManager.getInstance(MainActivity.this, true).checkUpdate(true, true);
             }
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Refusal stores false and finishes the activity.
-                SharedPrefrenceTool.putBoolean("pref_privacy_license", false);
+                PrefsUtils.putBoolean2("pref_privacy_license", false);
                 finishApp();
             }
         });
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
                 @Override
                 public void run() {
                     // 链接融云服务器
-                    RongMessageManager.getInstance().connect(SharedPrefrenceTool.getString("pref_user_token"));
+                    RongMessageManager.getInstance().connect(PrefsUtils.getString2("pref_user_token"));
                 }
             }).run();
         } catch (Exception e) {
@@ -483,13 +483,13 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
         YDApplication.getInstance().addActivity(this);
 
         // 检查账户是否被冻结
-        checkAccountFrozen(SharedPrefrenceTool.getString("pref_user_userid"));
+        checkAccountFrozen(PrefsUtils.getString2("pref_user_userid"));
 
         //拉取美女图片
         BeautyPicManager.getInstance().fetchBeautyPic();
 
         // 注册推送
-        PushRegistrar.registerWithTags(this, SharedPrefrenceTool.getString("pref_user_userid"));
+        PushRegistrar.registerWithTags(this, PrefsUtils.getString2("pref_user_userid"));
 
         //查询客服电话
         loadServicePhone();
@@ -565,8 +565,8 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
         refreshCurrentFragment();
 
         // 发送message到服务器，保存到数据库
-        String fromUserId = SharedPrefrenceTool.getString("pref_user_rong_userid");
-        String toUserId = SharedPrefrenceTool.getString("pref_user_rong_userid");
+        String fromUserId = PrefsUtils.getString2("pref_user_rong_userid");
+        String toUserId = PrefsUtils.getString2("pref_user_rong_userid");
         String messageContent = message.getContent().toString();
         // The value "1" is sent for every received message.
         String state = "1"; // 1代表用户接收
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
         // Until the license is accepted, the dialog is shown on every resume. Once accepted, the
         // update check runs on every resume instead. The positive button also starts the check, so
         // acceptance and the check happen in the same visit.
-        boolean privacy = SharedPrefrenceTool.getBoolean("pref_privacy_license", false);
+        boolean privacy = PrefsUtils.getBoolean2("pref_privacy_license", false);
         if (!privacy) {
             showPrivacyDialog();
         } else {

@@ -35,9 +35,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.UpdateChecker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UserSession;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.store.fragment.HomeFragment;
@@ -91,7 +91,7 @@ public class OldMainActivity extends BaseFragmentActivity {
 
         AdManager.getInstance().load();
         // The stored user id is passed as is, including when no user has been saved.
-        String iv = PrefUtils.getString("pref_user_userid");
+        String iv = PrefsUtils.getString2("pref_user_userid");
         UserSession.init(this, iv);
     }
 
@@ -103,9 +103,9 @@ public class OldMainActivity extends BaseFragmentActivity {
             // interval are re-read from preferences on each pass, so changes apply at the next
             // wake-up without a new thread. An interrupt only ends the current sleep early.
             while (true) {
-                String source = PrefUtils.getString("pref_user_source");
+                String source = PrefsUtils.getString2("pref_user_source");
                 if (StringUtils.isNotEmpty(source) && source.equals("1")) {
-                    String beatTime = PrefUtils.getString("pref_heart_beat_time");
+                    String beatTime = PrefsUtils.getString2("pref_heart_beat_time");
                     // Only a positive whole number counts as an interval; anything else falls back
                     // to checking again in 20 seconds. For example, "30" sends one beat and then
                     // sleeps 30 * 1000 = 30000 ms.
@@ -156,7 +156,7 @@ public class OldMainActivity extends BaseFragmentActivity {
             // setCompoundDrawables draws only within the drawable's bounds, so the icon is sized
             // explicitly to a 20 dp square. When hasIcons is false the button keeps its layout
             // styling.
-            driw.setBounds(0, 0, DensityUtils.dip2px(OldMainActivity.this, 20.0F), DensityUtils.dip2px(OldMainActivity.this, 20.0F));
+            driw.setBounds(0, 0, DensityUtil.dpToPx(OldMainActivity.this, 20.0F), DensityUtil.dpToPx(OldMainActivity.this, 20.0F));
             radio.setCompoundDrawables(null,driw,null,null);
             try {
                 radio.setTextColor(TabResources.getCheckedTextColor(tabIndex));
@@ -170,7 +170,7 @@ public class OldMainActivity extends BaseFragmentActivity {
         LogUtils.w("=============trueOrFalse" + TabResources.hasIcons(tabIndex));
         if (TabResources.hasIcons(tabIndex)) {
             Drawable drawable = TabResources.getUncheckedIcon(tabIndex);
-            drawable.setBounds(0, 0, DensityUtils.dip2px(this, 20.0F), DensityUtils.dip2px(this, 20.0F));
+            drawable.setBounds(0, 0, DensityUtil.dpToPx(this, 20.0F), DensityUtil.dpToPx(this, 20.0F));
             radio.setTextColor(TabResources.getCheckedTextColor(tabIndex));
             radio.setCompoundDrawables(null, drawable, null, null);
             try {
@@ -218,7 +218,7 @@ public class OldMainActivity extends BaseFragmentActivity {
      * shows a toast, and the switch still goes ahead.
      */
     public void switchTab(int index) {
-        if (!NetworkUtil.isNetworkAvailable(context))
+        if (!NetworkUtils.isNetworkAvailable(context))
             ToastUtils.show("额~您的网络连接似乎有问题，请检查您的网络设置！");
 
         // Fragments are created on first use and kept in the array. They are hidden and shown
@@ -406,7 +406,7 @@ public class OldMainActivity extends BaseFragmentActivity {
 
         com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics.onResume(context, currentFragment);
 
-        String userSource = PrefUtils.getString("pref_user_source");
+        String userSource = PrefsUtils.getString2("pref_user_source");
         LogUtils.w("thread===userSourse===" + userSource);
         if (StringUtils.isNotEmpty(userSource) && userSource.equals("1")) {
             // onResume runs on every return to this screen; the null check keeps it to one
@@ -436,7 +436,7 @@ public class OldMainActivity extends BaseFragmentActivity {
 
     public void refreshRedDot() {
         if (ChatManager.getInstance().hasUnread(
-                PrefUtils.getString("pref_user_userid"))) {
+                PrefsUtils.getString2("pref_user_userid"))) {
             LogUtils.w("显示红点===========");
             messageDot.setVisibility(View.VISIBLE);
         } else {
@@ -448,7 +448,7 @@ public class OldMainActivity extends BaseFragmentActivity {
     private void refreshTips() {
 
         // A stored value of 0 keeps the label on the second tab visible.
-        if (PrefUtils.getInt("health_first_come") == 0) {
+        if (PrefsUtils.getInt2("health_first_come") == 0) {
             tab2Tv.setVisibility(View.VISIBLE);
         } else {
             tab2Tv.setVisibility(View.GONE);
@@ -456,8 +456,8 @@ public class OldMainActivity extends BaseFragmentActivity {
 
         // && binds tighter than ||. The tip shows when the stored flag is non-empty and not "3",
         // or when UpdateChecker reports a new version.
-        if (!"".equals(PrefUtils.getString("update_isshowtips"))
-                && !"3".equals(PrefUtils.getString("update_isshowtips"))
+        if (!"".equals(PrefsUtils.getString2("update_isshowtips"))
+                && !"3".equals(PrefsUtils.getString2("update_isshowtips"))
                 || UpdateChecker.getInstance().hasNewVersion()) {
             updateTipView.setVisibility(View.VISIBLE);
         } else {

@@ -229,7 +229,7 @@ public class PicSelectActivity extends BaseActivity {
 				}
 			});
 			folderPopup = new PopupWindow(popupView, DisplayInfo.getInstance(this).getScreenWidth(),
-					adapter.getCount() >= 5 ? DensityUtil.dip2px(this, 86.0F) * 5 : adapter.getCount() * DensityUtil.dip2px(this, 86.0F));
+					adapter.getCount() >= 5 ? DensityUtil.dpToPx(this, 86.0F) * 5 : adapter.getCount() * DensityUtil.dpToPx(this, 86.0F));
 			folderPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
 		}
 		// Focusable and outside-touchable with a background drawable lets a tap outside dismiss

@@ -185,8 +185,8 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         usePhotoButton.setImageResource(R.drawable.icon_usephoto);
         retakePhotoButton.setImageResource(R.drawable.icon_retakephoto);
         // One shared 54dp square with weight 1, so the buttons split the row equally.
-        LinearLayout.LayoutParams imageTakePhoto = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 54f),
-                DensityUtil.dip2px(this, 54f), 1f);
+        LinearLayout.LayoutParams imageTakePhoto = new LinearLayout.LayoutParams(DensityUtil.dpToPx(this, 54f),
+                DensityUtil.dpToPx(this, 54f), 1f);
         retakePhotoButton.setLayoutParams(imageTakePhoto);
         usePhotoButton.setLayoutParams(imageTakePhoto);
         takePhotoButton.setLayoutParams(imageTakePhoto);

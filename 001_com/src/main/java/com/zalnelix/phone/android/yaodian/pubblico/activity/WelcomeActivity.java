@@ -30,7 +30,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ActivityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.CacheDirUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ChannelUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.PrefUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.PushRegistrar;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StatusBarTintHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
@@ -100,8 +100,8 @@ public class WelcomeActivity extends FragmentActivity {
 		beautyLayout = (RelativeLayout)findViewById(R.id.beauty);
 		jumpView = (TextView)findViewById(R.id.jump);
 		
-		if(PrefUtils.getInt("guidname")<guideVersion){
-			PrefUtils.putInt("guidname", guideVersion);
+		if(PrefsUtils.getInt2("guidname")<guideVersion){
+			PrefsUtils.putInt2("guidname", guideVersion);
 			GuideHelper.setup(this);
 			showGuide();
 		}else{
@@ -127,7 +127,7 @@ public class WelcomeActivity extends FragmentActivity {
 	}
 	
 	private void loadUserInfo(){
-		UpdateChecker.getInstance().check(PrefUtils.getString("pref_user_userid"), "", new UserInfoCallback(this));
+		UpdateChecker.getInstance().check(PrefsUtils.getString2("pref_user_userid"), "", new UserInfoCallback(this));
 	}
 	
 	final void startMain(){

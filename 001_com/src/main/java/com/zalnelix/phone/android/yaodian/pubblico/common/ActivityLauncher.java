@@ -164,7 +164,7 @@ public class ActivityLauncher {
             ToastUtils.show("为更准确提供自诊结果，请完善相关信息");
             // A stored user id picks the page. Request codes 1103 and 1101 let the caller's
             // onActivityResult tell which of the two pages returned.
-            if(!StringUtils.isEmpty(PrefsUtils.getString("pref_user_userid"))){ // 有userId就跳转到用户信息页
+            if(!StringUtils.isEmpty(PrefsUtils.getString2("pref_user_userid"))){ // 有userId就跳转到用户信息页
                 Intent toSettingUserData = new Intent();
                 toSettingUserData.setClass(context, UserInfoActivity.class);
                 ((Activity) context).startActivityForResult(toSettingUserData, 1103);
@@ -414,7 +414,7 @@ public class ActivityLauncher {
         intent.putExtra("title", "帖子详情");
         // The signed URL uses the user id read from preferences at call time, so it reflects
         // whoever is logged in at that moment.
-        intent.putExtra("url", ApiUrls.buildSignedUrl(ApiUrls.quanziDetailPageUrl, PrefsUtils.getString("pref_user_userid"), commentId,"2"));
+        intent.putExtra("url", ApiUrls.buildSignedUrl(ApiUrls.quanziDetailPageUrl, PrefsUtils.getString2("pref_user_userid"), commentId,"2"));
         intent.putExtra("dataType", "10");
         intent.putExtra("feed_id", commentId);
         intent.putExtra("username", friendId);

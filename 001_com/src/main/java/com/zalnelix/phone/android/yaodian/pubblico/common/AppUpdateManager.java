@@ -93,7 +93,7 @@ public class AppUpdateManager {
 
 			@Override
 			public void onSuccess(String json) {
-				String statusCode = JsonResponseParser.getStatusCode(json);
+				String statusCode = JsonResponseParser.getCode(json);
 				switch (statusCode) {
 				case "0":
 						versionUpdate = JsonResponseParser.parse(json, VersionUpdate.class);
@@ -169,7 +169,7 @@ public class AppUpdateManager {
 
 	// 弹窗处理后，绘制下载相关控件,开始下载
 	private void startDownload(final VersionUpdate.VersionInfo info) {
-		if (StorageUtils.getSdCardDir() == null) {
+		if (StorageUtils.getStoragePath(activity) == null) {
 			MessageToast.show("SD卡不存在");
 			return;
 		}
@@ -204,7 +204,7 @@ public class AppUpdateManager {
 			filename = filename + ".apk";
 		}
 
-		final String savePath = StorageUtils.getSdCardDir() + File.separator + filename;
+		final String savePath = StorageUtils.getStoragePath(activity) + File.separator + filename;
 		File delFile = new File(savePath);
 		if (delFile.exists() && delFile.isFile()) {
 			delFile.delete();
@@ -261,7 +261,7 @@ public class AppUpdateManager {
 		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String json) {
-				String statusCode = JsonResponseParser.getStatusCode(json);
+				String statusCode = JsonResponseParser.getCode(json);
 
 				switch (statusCode) {
 					case "0":

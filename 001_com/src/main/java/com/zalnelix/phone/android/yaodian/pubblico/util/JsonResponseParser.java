@@ -8,6 +8,8 @@ import com.umeng.analytics.MobclickAgent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.teltanex.bisdk.util.DesCipher;
+
 /**
  * Reads server replies shaped as code, msg and data. A code of "999" means the real reply is
  * encrypted in the "response" field and must be decrypted before any other lookup.
@@ -32,7 +34,7 @@ public class JsonResponseParser {
 			// From here on every lookup uses the decrypted object, whose own code replaces the
 			// outer "999".
 			if (code.equals("999")) {
-				originalString = ResponseDecryptor.decrypt(root.getString(responseKey));
+				originalString = DesCipher.decrypt(root.getString(responseKey));
 			} else
 				originalString = jsonString;
 			// A null result from decryption ends parsing with null.
@@ -69,7 +71,7 @@ public class JsonResponseParser {
 			String code = root.getString(codeKey);
 			String originalString = null;
 			if (code.equals("999")) {
-				originalString = ResponseDecryptor.decrypt(root
+				originalString = DesCipher.decrypt(root
 						.getString(responseKey));
 			} else
 				originalString = jsonString;
@@ -92,7 +94,7 @@ public class JsonResponseParser {
 			String code = root.getString(codeKey);
 			String originalString = null;
 			if (code.equals("999")) {
-				originalString = ResponseDecryptor.decrypt(root
+				originalString = DesCipher.decrypt(root
 						.getString(responseKey));
 			} else
 				originalString = jsonString;
@@ -113,7 +115,7 @@ public class JsonResponseParser {
 			JSONObject root = new JSONObject(jsonString);
 			String code = root.getString(codeKey);
 			if (code.equals("999")) {
-				String originalString = ResponseDecryptor.decrypt(root
+				String originalString = DesCipher.decrypt(root
 						.getString(responseKey));
 				if (originalString == null)
 					return false;
@@ -137,7 +139,7 @@ public class JsonResponseParser {
 			String code = root.getString(codeKey);
 			String originalString = null;
 			if (code.equals("999")) {
-				originalString = ResponseDecryptor.decrypt(root
+				originalString = DesCipher.decrypt(root
 						.getString(responseKey));
 			} else
 				originalString = jsonString;
@@ -158,7 +160,7 @@ public class JsonResponseParser {
 		try {
 			String code = root.getString(codeKey);
 			if (code.equals("999")) {
-				String jsonString = ResponseDecryptor.decrypt(root
+				String jsonString = DesCipher.decrypt(root
 						.getString(responseKey));
 				root = new JSONObject(jsonString);
 				Gson gson = new Gson();
@@ -182,7 +184,7 @@ public class JsonResponseParser {
 			String code = root.getString(codeKey);
 			String originalString = null;
 			if (code.equals("999")) {
-				originalString = ResponseDecryptor.decrypt(root
+				originalString = DesCipher.decrypt(root
 						.getString(responseKey));
 			} else
 				originalString = jsonString;

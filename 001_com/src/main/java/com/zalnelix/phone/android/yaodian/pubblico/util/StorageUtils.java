@@ -75,11 +75,11 @@ public class StorageUtils {
         try {
             // 604800000 ms = 7 × 24 × 60 × 60 × 1000, which is seven days. An exception in one
             // directory skips all the directories after it.
-            CacheCleaner.deletePathBefore(getDataCacheDir(), System.currentTimeMillis() - 604800000L);
-            CacheCleaner.deletePathBefore(getTempCacheDir(), System.currentTimeMillis() - 604800000L);
-            CacheCleaner.deletePathBefore(getVideoCacheDir(), System.currentTimeMillis() - 604800000L);
-            CacheCleaner.deletePathBefore(getVoiceCacheDir(), System.currentTimeMillis() - 604800000L);
-            CacheCleaner.deletePathBefore(getFileCacheDir(), System.currentTimeMillis() - 604800000L);
+            FileUtils.deletePathBefore(getDataCacheDir(), System.currentTimeMillis() - 604800000L);
+            FileUtils.deletePathBefore(getTempCacheDir(), System.currentTimeMillis() - 604800000L);
+            FileUtils.deletePathBefore(getVideoCacheDir(), System.currentTimeMillis() - 604800000L);
+            FileUtils.deletePathBefore(getVoiceCacheDir(), System.currentTimeMillis() - 604800000L);
+            FileUtils.deletePathBefore(getFileCacheDir(), System.currentTimeMillis() - 604800000L);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,11 +225,11 @@ public class StorageUtils {
         MessageDb.getInstance().clearAll();
 
         try {
-            CacheCleaner.deletePath(getDataCacheDir());
-            CacheCleaner.deletePath(getTempCacheDir());
-            CacheCleaner.deletePath(getVideoCacheDir());
-            CacheCleaner.deletePath(getVoiceCacheDir());
-            CacheCleaner.deletePath(getFileCacheDir());
+            FileUtils.deletePath(getDataCacheDir());
+            FileUtils.deletePath(getTempCacheDir());
+            FileUtils.deletePath(getVideoCacheDir());
+            FileUtils.deletePath(getVoiceCacheDir());
+            FileUtils.deletePath(getFileCacheDir());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -257,14 +257,14 @@ public class StringUtils {
         int screenWidth = dm.widthPixels;
         // The screen width in pixels minus spacing given in dp. For example, 1080 px minus 16 dp
         // at density 3 gives 1032.
-        return screenWidth - DensityUtil.dipToPx(context, spacing);
+        return screenWidth - DensityUtil.dpToPx(context, spacing);
     }
 
     public static void setIndentedText(Context context, TextView textView, String text, int indentDp) {
         SpannableString spannableString = new SpannableString(text);
         // Only the first line is indented. Following lines get a margin of 0.
         LeadingMarginSpan.Standard leadingMarginSpan = new LeadingMarginSpan.Standard(
-                DensityUtil.dipToPx(context, indentDp), 0);
+                DensityUtil.dpToPx(context, indentDp), 0);
         // With INCLUSIVE at the end, text appended later also gets the indent.
         spannableString.setSpan(leadingMarginSpan, 0, spannableString.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.DensityUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -267,8 +267,8 @@ public class AddSubView extends RelativeLayout {
         setFocusableInTouchMode(true);
         // 中间输入框
 
-        LayoutParams tParams = new LayoutParams(height <= DensityUtil.dip2px(context, 25) ? DensityUtil.dip2px(context, 25) : height, LayoutParams.WRAP_CONTENT);
-        tParams.setMargins(DensityUtil.dip2px(context, 10), 0, DensityUtil.dip2px(context, 10), 0);
+        LayoutParams tParams = new LayoutParams(height <= DensityUtil.dpToPx(context, 25) ? DensityUtil.dpToPx(context, 25) : height, LayoutParams.WRAP_CONTENT);
+        tParams.setMargins(DensityUtil.dpToPx(context, 10), 0, DensityUtil.dpToPx(context, 10), 0);
         numberText.setGravity(Gravity.CENTER);
         addButton.setLayoutParams(layoutParams);
         subButton.setLayoutParams(layoutParams);

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +11,6 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -56,7 +57,7 @@ public class AddToHomePageActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.healthToolModelListUrl,getUserId2());
         LogUtils.e("========="+url);
         showLoading();
-        HttpClient2.HttpClient2.get2(url, new HttpClient2.HttpCallback(){
+        HttpClient2.get2(url, new HttpCallback(){
             @Override
             public void onSuccess(String response) {
                 hideLoading();
@@ -79,7 +80,7 @@ public class AddToHomePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -96,7 +97,7 @@ public class AddToHomePageActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.userSubHealthToolUrl,getUserId2(),model.classId, subValue);
         LogUtils.e(""+url);
         ProgressDialogUtils.showLoading(mContext);
-        HttpClient2.HttpClient2.get2(url, new HttpClient2.HttpCallback(){
+        HttpClient2.get2(url, new HttpCallback(){
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
@@ -111,7 +112,7 @@ public class AddToHomePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 ProgressDialogUtils.dismissLoading();
                 ToastUtils.show("");
 

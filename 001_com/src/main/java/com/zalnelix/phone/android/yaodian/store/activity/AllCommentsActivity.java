@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.zalnelix.phone.android.yaodian.message.entity.EmployeeTag;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -125,7 +126,7 @@ public class AllCommentsActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.commentByLabelUrl, employeeId, selectedTagId, offset + "", "20");
         LogUtils.e("=========" + url);
 
-        HttpClient2.HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (JsonResponseParser.isOk(response)) {
@@ -149,7 +150,7 @@ public class AllCommentsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 commentListView.n();
                 commentListView.i();
                 offset -= 20;
@@ -164,7 +165,7 @@ public class AllCommentsActivity extends BaseActivity {
         LogUtils.e("=========" + url);
         showLoading();
 
-        HttpClient2.HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
@@ -194,7 +195,7 @@ public class AllCommentsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 commentListView.n();
                 showNetworkError(new View.OnClickListener() {
                     @Override

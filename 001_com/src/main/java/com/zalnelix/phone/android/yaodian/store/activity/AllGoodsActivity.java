@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +20,6 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.SearchGoodsAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.BigSearch;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
@@ -102,7 +103,7 @@ public class AllGoodsActivity extends BaseActivity {
 		}
 		String url = ApiUrls.buildSignedUrl(ApiUrls.storeNewClassDrugUrl, userId, storeId, sortType, keyword, pageIndex*20+"", "20");
 		LogUtils.e("url="+url);
-		HttpClient2.HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String response) {
 				ProgressDialogUtils.dismissLoading();
@@ -135,7 +136,7 @@ public class AllGoodsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
 				if (!NetworkUtils.isNetworkAvailable(context)){
 					showNoNetwork();

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.CouponList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 
 import java.io.Serializable;
@@ -118,7 +119,7 @@ public class AvailableCouponActivity extends BaseActivity {
 				getUserId2(), "1", city, storeId);
 		LogUtils.w("================" + url);
 		showLoading();
-		HttpClient2.Companion.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String json) {
 				hideLoading();

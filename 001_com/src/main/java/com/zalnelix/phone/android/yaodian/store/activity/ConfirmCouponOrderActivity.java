@@ -115,7 +115,7 @@ public class ConfirmCouponOrderActivity extends BaseActivity {
         hasPhoneView = findViewById(R.id.view_has_phone);
         noPhoneView = findViewById(R.id.view_no_phone);
         
-        codeButton.bindPhoneInput(phoneEditText, phoneWatcher);
+        codeButton.bindInput(phoneEditText, phoneWatcher);
         codeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,7 +310,7 @@ public class ConfirmCouponOrderActivity extends BaseActivity {
     };
     
     private void submitOrder() {
-        boolean isOnline = NetworkUtils.isConnected(context);
+        boolean isOnline = NetworkUtils.isNetworkAvailable(context);
         if (!isOnline) {
             ToastUtils.showRes(R.string.network_error);
             return;

@@ -376,7 +376,7 @@ public class ConfirmDNASequencingOrderActivity extends BaseActivity {
 		PrefsUtils.putString2("payWay", payWay);
 		LogUtils.w("=====支付方式"+payWay);
 		String url;
-		if(!NetworkUtils.isNetworkConnected(context)){
+		if(!NetworkUtils.isNetworkAvailable(context)){
 			ToastUtils.showRes(R.string.network_error);
 			return;
 		}

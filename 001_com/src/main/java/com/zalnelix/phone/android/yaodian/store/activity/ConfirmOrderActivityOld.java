@@ -24,9 +24,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.store.entity.ControlInfo;
 import com.zalnelix.phone.android.yaodian.store.entity.DeliverList;
@@ -153,7 +153,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
      * confirm-info load is not tracked this way.
      */
     final void sendOrder() {
-        LoadingHelper.show(context);
+        LoadingDialog.showLoading(context);
         String sendOrderUrl = ApiUrls.buildUrl(ApiUrls.SEND_ORDER, getUserId(), addressId, deliverJson, hongbaoId, exchangeIds, voucherIds,
                 finalPrice);
         LogUtils.e("=========" + sendOrderUrl);
@@ -165,7 +165,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
         super.onStop();
         // The loading dialog is dismissed when the page stops, so it cannot stay up after leaving
         // while a request is pending.
-        LoadingHelper.dismiss();
+        LoadingDialog.dismissLoading();
     }
 
     /**
@@ -213,11 +213,11 @@ public class ConfirmOrderActivityOld extends BaseActivity {
             for (DrugPicList drug : drugPicList) {
                 iw = new ImageView(context);
                 iw.setBackgroundResource(R.drawable.sharp_imageframe);
-                int padding = DensityUtils.dip2px(context, 0.5f);
+                int padding = DensityUtil.dpToPx(context, 0.5f);
                 iw.setPadding(padding, padding, padding, padding);
                 // Each thumbnail is a 70dp square with a 10dp gap on its right.
-                layoutparams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 70f), DensityUtils.dip2px(context, 70f));
-                layoutparams.setMargins(0, 0, DensityUtils.dip2px(context, 10f), 0);
+                layoutparams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 70f), DensityUtil.dpToPx(context, 70f));
+                layoutparams.setMargins(0, 0, DensityUtil.dpToPx(context, 10f), 0);
                 layoutparams.gravity = Gravity.CENTER_VERTICAL;
                 iw.setLayoutParams(layoutparams);
                 ImageLoader.loadImage(context, iw, drug.pic);

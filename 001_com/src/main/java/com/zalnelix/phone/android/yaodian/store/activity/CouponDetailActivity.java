@@ -682,7 +682,7 @@ public class CouponDetailActivity extends BaseActivity {
             mtvTitleW = tvTtile.getMeasuredWidth();
 
             if (tvTag.getVisibility() == View.VISIBLE) {
-                mtvAngle = tvTag.getMeasuredWidth() + DensityUtil.dipToPx(context, 5.0F);
+                mtvAngle = tvTag.getMeasuredWidth() + DensityUtil.dpToPx(context, 5.0F);
             }
 
             // 标题过长时限制标题宽度

@@ -176,12 +176,12 @@ public class DeliverModeActivity extends BaseActivity {
 				for(DrugPicList data:stores.get(position).drugPicList){
 					ImageView headIcon = new ImageView(activity);
 					headIcon.setBackgroundResource(R.drawable.sharp_imageframe);
-					int padding=DensityUtil.dipToPx(activity, 0.5f);
+					int padding=DensityUtil.dpToPx(activity, 0.5f);
 					headIcon.setPadding(padding, padding, padding, padding);
 					// Each thumbnail is a 70dp square with a 10dp gap on its right and a 0.5dp
 					// frame padding.
-					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 70), DensityUtil.dipToPx(activity, 70));
-					layoutParams.setMargins(0, 0, DensityUtil.dipToPx(activity, 10), 0);
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(activity, 70), DensityUtil.dpToPx(activity, 70));
+					layoutParams.setMargins(0, 0, DensityUtil.dpToPx(activity, 10), 0);
 					layoutParams.gravity = Gravity.CENTER_VERTICAL;
 					headIcon.setLayoutParams(layoutParams);
 					ImageLoaderUtil.displayImageNoScale(activity, headIcon, data.pic);

@@ -17,9 +17,9 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialogUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.store.adapter.PaywayAdapter;
@@ -87,7 +87,7 @@ public class DrugPayActivityNew extends BaseActivity {
 
     public void buildPayWayList() {
 
-        String payWayLastTime = PreferenceUtils.getString("payWay");
+        String payWayLastTime = PrefsUtils.getString2("payWay");
 
         if ("1".equals(wechatEnabled) && "1".equals(alipayEnabled)) {
             if (payWayLastTime.equals("2")) {
@@ -165,10 +165,10 @@ public class DrugPayActivityNew extends BaseActivity {
 
     public void selectPayWay(String payWay) {
 
-        PreferenceUtils.putString("payWay", payWay); //记录支付方式
+        PrefsUtils.putString2("payWay", payWay); //记录支付方式
 
         LogUtils.w("=====支付方式" + payWay);
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show("网络不好，请重试");
         } else {
             String url = ApiUrls.build(ApiUrls.PAY_ORDER, orderId, "1", couponId, payWay);
@@ -180,7 +180,7 @@ public class DrugPayActivityNew extends BaseActivity {
 
             LogUtils.e("=========" + url);
 
-            LoadingDialogUtils.show(activity);
+            LoadingDialog.showLoading(activity);
             sendRequest(url, new PayWayCallback(this, payWay));
         }
     }
@@ -222,7 +222,7 @@ public class DrugPayActivityNew extends BaseActivity {
     public synchronized void queryPayResult(String outSn, String payWay, boolean showDialog) {
         canQueryPay = false;
         if (showDialog) {
-            LoadingDialogUtils.show(activity, "查询支付结果...");
+            LoadingDialog.showLoading(activity, "查询支付结果...");
         }
 
         String url = ApiUrls.build(ApiUrls.QUERY_PAY_RESULT, outSn, payWay);

@@ -570,7 +570,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
                 public void onClick(View v) {
                     imagePicker.showPickDialog();
                     View parent = (View) v.getParent().getParent().getParent();
-                    picType = 4 + DensityUtil.px2dip(activity, parent.getTop()) / 89;// 最多5张
+                    picType = 4 + DensityUtil.pxToDp(activity, parent.getTop()) / 89;// 最多5张
                 }
             });
 

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +25,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.widget.RoundImageView;
 import com.zalnelix.phone.android.yaodian.store.adapter.NavigateGoodsAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.NavigateInfo;
@@ -136,7 +137,7 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
         goodsList.clear();
         String navigateListUrl = ApiUrls.buildSignedUrl(ApiUrls.navigateListUrl, userId, navId);
         LogUtils.e("DRUG_NAVIGATE_LIST=" + navigateListUrl);
-        HttpClient2.INSTANCE.get2(navigateListUrl, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(navigateListUrl, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
@@ -190,7 +191,7 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
         // A topic switch always starts at offset 0 with a page size of 20.
         String navigateGoodsUrl = ApiUrls.buildSignedUrl(ApiUrls.navigateGoodsUrl, userId, selectedTopicId, "" + pageIndex * 20, "20");
         LogUtils.e("DRUG_NAVIGATE_LIST=" + navigateGoodsUrl);
-        HttpClient2.INSTANCE.get2(navigateGoodsUrl, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(navigateGoodsUrl, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
@@ -224,7 +225,7 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
         // pageIndex is incremented before the request, so the first call after a reset asks for
         // offset 20.
         String navigateListUrl = ApiUrls.buildSignedUrl(ApiUrls.navigateGoodsUrl, userId, selectedTopicId, "" + pageIndex * 20, "20");
-        HttpClient2.INSTANCE.get2(navigateListUrl, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(navigateListUrl, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();

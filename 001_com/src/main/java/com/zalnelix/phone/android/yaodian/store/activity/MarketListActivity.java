@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +26,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.widget.RoundImageView;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class MarketListActivity extends BaseActivity {
         }
         String marketListUrl = ApiUrls.buildSignedUrl(ApiUrls.marketListUrl, userId, activityId, "" + pageNum * 20, "20");
         LogUtils.e("DRUG_MARKET_LIST=" + marketListUrl);
-        HttpClient2.INSTANCE.get2(marketListUrl, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(marketListUrl, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();

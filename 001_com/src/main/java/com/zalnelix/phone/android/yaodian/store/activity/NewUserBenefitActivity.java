@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.widget.RoundImageView;
 import com.zalnelix.phone.android.yaodian.store.adapter.NewUserBenefitAdapter;
 
@@ -66,7 +67,7 @@ public class NewUserBenefitActivity extends BaseActivity {
         mGoodsLv.getRefreshableView().removeHeaderView(headerView);
         String url = ApiUrls.buildSignedUrl(ApiUrls.customerListUrl, userId);
         LogUtils.e("initData =" + url);
-        HttpClient2.INSTANCE.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialog.dismissLoading();
@@ -130,7 +131,7 @@ public class NewUserBenefitActivity extends BaseActivity {
         // Offset is pageIndex * 20 with a page size of 20, e.g. pageIndex 2 requests offset "40".
         String url = ApiUrls.buildSignedUrl(ApiUrls.customerGoodsUrl, userId,
                 pageIndex * 20 + "", "20");
-        HttpClient2.INSTANCE.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialog.dismissLoading();

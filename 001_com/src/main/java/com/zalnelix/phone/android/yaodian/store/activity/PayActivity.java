@@ -286,7 +286,7 @@ public class PayActivity extends BaseActivity {
 		final String url = ApiUrls.buildSignedUrl(ApiUrls.DELIVER_PRICE_URL, userId, city, moneyId, moneyType); // 请求URL
 		LogUtils.e("=========" + url);
 		
-		HttpClient2.get(url, new HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String jsonRaw) {
 				ProgressDialogUtils.dismissLoading();
@@ -296,7 +296,7 @@ public class PayActivity extends BaseActivity {
 				}
 			}
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
 			}
 		});
@@ -372,7 +372,7 @@ public class PayActivity extends BaseActivity {
 		
 		LogUtils.e("=========" + url);
 		
-		HttpClient2.get(url, new HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String jsonRaw) {
 				hideLoading();
@@ -385,7 +385,7 @@ public class PayActivity extends BaseActivity {
 				}
 			}
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				showNetworkError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -420,7 +420,7 @@ public class PayActivity extends BaseActivity {
 		
 		LogUtils.e("=========" + url);
 		ProgressDialogUtils.showLoading(context);
-		HttpClient2.get(url, new HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String rawJsonResponse) {
 				ProgressDialogUtils.dismissLoading();
@@ -442,7 +442,7 @@ public class PayActivity extends BaseActivity {
 				}
 			}
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
 				ToastUtils.showLong("操作失败");
 			}
@@ -457,7 +457,7 @@ public class PayActivity extends BaseActivity {
 		ProgressDialogUtils.showLoading(context, "查询支付结果...");
 		final String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_ORDER_STATE_URL, orderSn, payType);  //请求url
 		LogUtils.e("=========" + url);
-		HttpClient2.get(url, new HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String rawJsonResponse) {
 				ProgressDialogUtils.dismissLoading();
@@ -472,7 +472,7 @@ public class PayActivity extends BaseActivity {
 				}
 			}
 			@Override
-			public void onFailure(Exception e) {
+			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
 				LogUtils.w("查询支付结果失败");
 				Intent intent = new Intent(activity, PaySuccessActivity.class);
@@ -509,14 +509,14 @@ public class PayActivity extends BaseActivity {
 		if(deliverList.size() > 0) {
 			for (DeliverList deliver : deliverList) {
 				TextView textView = new TextView(context);
-				textView.setHeight(DensityUtil.dip2px(context, 20f));
+				textView.setHeight(DensityUtil.dpToPx(context, 20f));
 				textView.setGravity(Gravity.CENTER_VERTICAL);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
 				textView.setTextColor(Color.parseColor("#999999"));
 				textView.setSingleLine();
 				LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				lp3.setMargins(0, DensityUtil.dip2px(context, 2f), 0, DensityUtil.dip2px(context, 2f));
+				lp3.setMargins(0, DensityUtil.dpToPx(context, 2f), 0, DensityUtil.dpToPx(context, 2f));
 				textView.setLayoutParams(lp3);
 				String itemTxt = deliver.deliverName + " ¥" + deliver.deliverPrice;
 				SpannableString span = new SpannableString(itemTxt);
@@ -619,10 +619,10 @@ public class PayActivity extends BaseActivity {
 			for (DrugPicList item : drugPicList) {
 				ImageView imageView = new ImageView(context);
 				imageView.setBackgroundResource(R.drawable.sharp_imageframe);
-				int padding = DensityUtil.dip2px(context, 0.5f);
+				int padding = DensityUtil.dpToPx(context, 0.5f);
 				imageView.setPadding(padding, padding, padding, padding);
-				LinearLayout.LayoutParams mLp = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70.0f), DensityUtil.dip2px(context, 70.0f));
-				mLp.setMargins(0, 0, DensityUtil.dip2px(context, 10.0f), 0);
+				LinearLayout.LayoutParams mLp = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 70.0f), DensityUtil.dpToPx(context, 70.0f));
+				mLp.setMargins(0, 0, DensityUtil.dpToPx(context, 10.0f), 0);
 				mLp.gravity = Gravity.CENTER_VERTICAL;
 				imageView.setLayoutParams(mLp);
 				ImageLoaderUtil.displayImageWithFallback(context, imageView, item.pic);
@@ -818,14 +818,14 @@ public class PayActivity extends BaseActivity {
 				deliverLayout.removeAllViews();
 				for (DeliverList item : deliverList) {
 					TextView textView = new TextView(context);
-					textView.setHeight(DensityUtil.dip2px(context, 20f));
+					textView.setHeight(DensityUtil.dpToPx(context, 20f));
 					textView.setGravity(Gravity.CENTER_VERTICAL);
 					textView.setTextSize(14f);
 					textView.setTextColor(Color.parseColor("#999999"));
 					textView.setSingleLine();
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					lp.setMargins(0, DensityUtil.dip2px(context, 2f), 0, DensityUtil.dip2px(context, 2f));
+					lp.setMargins(0, DensityUtil.dpToPx(context, 2f), 0, DensityUtil.dpToPx(context, 2f));
 					textView.setLayoutParams(lp);
 					
 					String itemTxt = item.deliverName + " ¥" + item.deliverPrice;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,8 +34,6 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DrugListData;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
@@ -466,7 +466,7 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 					keyWord, sortType, selectedTypeIds, pageOffset + "", "");
 		}
 		LogUtils.w("=========" + url);
-		HttpClient2.client.get2(url, new HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String responseInfo) {
@@ -537,7 +537,7 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 			showLoading();
 		}
 		showLoading();
-		HttpClient2.client.get2(url, new HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String responseInfo) {

@@ -258,8 +258,8 @@ public class SearchEmployeeActivity extends BaseActivity {
 		if (resultCode == RESULT_OK && requestCode == 70) {
 			int position = Integer.parseInt(PrefsUtils
 					.getString("pref_data_position"));
-			String userId = PrefsUtils.getString("pref_user_userid");
-			PrefsUtils.getString("pref_usertype");
+			String userId = PrefsUtils.getString2("pref_user_userid");
+			PrefsUtils.getString2("pref_usertype");
 			// The signed-in user is never saved as their own chat contact.
 			if (userId.equals(employees.get(position).uid)) {
 				ToastUtils.show("自己不能和自己聊天");
@@ -273,7 +273,7 @@ public class SearchEmployeeActivity extends BaseActivity {
 				user.setPhone(employees.get(position).cellPhone);
 				// cid is the employee and uid the current user.
 				user.setCid(employees.get(position).uid);
-				user.setUid(PrefsUtils.getString("pref_user_userid"));
+				user.setUid(PrefsUtils.getString2("pref_user_userid"));
 				user.setUsertype(employees.get(position).subscriberType);
 				user.setFans(employees.get(position).fansNum);
 				user.setRank(employees.get(position).userRank);

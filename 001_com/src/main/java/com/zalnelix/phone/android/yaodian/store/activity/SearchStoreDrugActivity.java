@@ -181,7 +181,7 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 e.printStackTrace();
                 mGuessingWordLl.setVisibility(View.GONE);
             }
@@ -436,7 +436,7 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
             }
 
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 ProgressDialogUtils.dismissLoading();
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     showNoNetwork();

@@ -157,21 +157,21 @@ public class SelectLocationActivity extends BaseActivity {
                         // trimmed one. The search screen strips "市" from this value itself.
                         currentCity = reverseGeoCodeResult.getAddressDetail().city;
                         // 将定位结果保存到偏好设置
-                        PrefsUtils.putString("pref_location__temp_original_city",
+                        PrefsUtils.putString2("pref_location__temp_original_city",
                                 reverseGeoCodeResult.getAddressDetail().city);
-                        PrefsUtils.putString("pref_location_temp_city",
+                        PrefsUtils.putString2("pref_location_temp_city",
                                 cityTitleText.getText().toString());
-                        PrefsUtils.putString("pref_location_temp_district",
+                        PrefsUtils.putString2("pref_location_temp_district",
                                 reverseGeoCodeResult.getAddressDetail().district);
                         PrefsUtils.putDouble("pref_location_temp_latitude",
                                 reverseGeoCodeResult.getLocation().latitude);
                         PrefsUtils.putDouble("pref_location_temp_longitude",
                                 reverseGeoCodeResult.getLocation().longitude);
-                        PrefsUtils.putString("pref_location_temp_address_str",
+                        PrefsUtils.putString2("pref_location_temp_address_str",
                                 reverseGeoCodeResult.getAddress());
-                        PrefsUtils.putString("pref_location_temp_street",
+                        PrefsUtils.putString2("pref_location_temp_street",
                                 reverseGeoCodeResult.getAddressDetail().street);
-                        PrefsUtils.putString("pref_location_temp_province",
+                        PrefsUtils.putString2("pref_location_temp_province",
                                 reverseGeoCodeResult.getAddressDetail().province);
                     }
 
@@ -361,7 +361,7 @@ public class SelectLocationActivity extends BaseActivity {
                 , String.valueOf(LocationHelper.getLatitude())
                 , String.valueOf(LocationHelper.getLongitude()));
         LogUtils.w("url====过往地址" + url);
-        HttpClient2.get(url, null);
+        HttpClient2.get2(url, null);
     }
 
 

@@ -41,7 +41,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
 import com.zalnelix.phone.android.yaodian.pubblico.entity.ApplicationEntity;
-import com.zalnelix.phone.android.yaodian.pubblico.net.AppNetwork;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.store.adapter.SelectMenuAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.StoreListAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.ScreenInfo;
@@ -93,7 +93,7 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
     private String filterFlag = "";// 保存锁定滤选状态的是否优惠券过滤标识如：1为选中
     List<StoreListItem> storeItems = new ArrayList<StoreListItem>();
     private int offset = 0;
-    private HttpUtils httpUtils = AppNetwork.getHttpUtils();
+    private HttpUtils httpUtils = DownloadManager2.getHttpUtils();
     boolean showProgress = true;
     boolean isFilterConfirmed = false;
     private boolean footerDetached = true;

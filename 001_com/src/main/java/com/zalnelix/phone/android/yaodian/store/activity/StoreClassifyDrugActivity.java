@@ -206,7 +206,7 @@ public class StoreClassifyDrugActivity extends BaseActivity {
                 ProgressDialogUtils.dismissLoading();
                 // An error shows the no-network view only when the device is offline. Otherwise
                 // only the dialog is dismissed.
-                if (!NetworkUtils.isConnected(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     showNoNetwork();
                 }
                 e.printStackTrace();

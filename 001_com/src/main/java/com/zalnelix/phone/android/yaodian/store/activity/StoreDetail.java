@@ -34,9 +34,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.view.PagerSlidingTabStrip;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScoreView;
 import com.zalnelix.phone.android.yaodian.scrollable.ScrollableLayout;
@@ -480,7 +480,7 @@ public class StoreDetail extends BaseFragmentActivity {
 			EventReporter.onEvent(this, 1221);
 			return;
 		}
-		LoadingDialog.show(context);
+		LoadingDialog.showLoading(context);
 		String url = "";
 		// The current flag decides the request: favourited stores get the cancel URL, others the
 		// add URL.
@@ -701,10 +701,10 @@ public class StoreDetail extends BaseFragmentActivity {
 		// Overridden below by the 2 dp height; the later call wins.
 		tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
 		tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, displayMetrics));
-		tabStrip.setIndicatorHeight(DensityUtils.dip2px(activityContext, 2.0F));
+		tabStrip.setIndicatorHeight(DensityUtil.dpToPx(activityContext, 2.0F));
 		// Each of the three expanded tabs gets width / 3, so the padding per side is width / 6
 		// minus 33 dp. For example, 1080 px at 3 px per dp gives 180 − 99 = 81 px.
-		tabStrip.setTabPaddingLeftRight((DensityUtils.getScreenWidth(activityContext)) / 6 - DensityUtils.dip2px(activityContext, 33.0F));
+		tabStrip.setTabPaddingLeftRight((DensityUtil.getScreenWidth(activityContext)) / 6 - DensityUtil.dpToPx(activityContext, 33.0F));
 		tabStrip.setIndicatorColorResource(R.color.greenishTeal);
 		tabStrip.setSelectedTextColorResource(R.color.greenishTeal);
 		tabStrip.setTextColorResource(R.color.pubblico_title_color_333333);

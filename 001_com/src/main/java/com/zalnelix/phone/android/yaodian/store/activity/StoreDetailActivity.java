@@ -513,7 +513,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
         int absSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(absSpec, absSpec);
         int width = view.getMeasuredWidth();
-        return DensityUtil.px2dip(context, width) + 10 / 2;
+        return DensityUtil.pxToDp(context, width) + 10 / 2;
     }
 
     /**

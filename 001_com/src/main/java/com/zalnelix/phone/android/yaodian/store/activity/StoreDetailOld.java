@@ -47,12 +47,12 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
-import com.zalnelix.phone.android.yaodian.pubblico.util.AppNetwork;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoginUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
@@ -190,7 +190,7 @@ public class StoreDetailOld extends BaseActivity {
 	private String[] barTextsWithClaim = new String[] { "分享", "点评","认领店铺", "首页"};
 	
 	/** 创建HttpUtils */
-	private HttpUtils httpUtils = AppNetwork.getHttpUtils();
+	private HttpUtils httpUtils = DownloadManager2.getHttpUtils();
 	
 	/* 存储用户评论的集合 */
 	List<YdComment> comments = new ArrayList<YdComment>();
@@ -591,11 +591,11 @@ public class StoreDetailOld extends BaseActivity {
 				// The title scroll threshold is 240dp when a banner is present and 100dp
 				// otherwise. It is set only when a store name was passed in.
 				if (!TextUtils.isEmpty(storeNameExtra)) {
-					setScrollTitle(scrollView, "商家详情",	storeNameExtra, DensityUtils.dip2px(context, 240.0F));
+					setScrollTitle(scrollView, "商家详情",	storeNameExtra, DensityUtil.dpToPx(context, 240.0F));
 				}
 			} else {
 				if (!TextUtils.isEmpty(storeNameExtra)) {
-					setScrollTitle(scrollView, "商家详情",storeNameExtra, DensityUtils.dip2px(context, 100.0F));
+					setScrollTitle(scrollView, "商家详情",storeNameExtra, DensityUtil.dpToPx(context, 100.0F));
 				}
 			}
 		}
@@ -1584,7 +1584,7 @@ public class StoreDetailOld extends BaseActivity {
 							
 							Intent intent = new Intent(context,ClaimShop.class);
 							intent.putExtra("address", address);
-							intent.putExtra("phone",PreferenceUtils.getString("pref_store_phone"));
+							intent.putExtra("phone",PrefsUtils.getString2("pref_store_phone"));
 							intent.putExtra("store_id", storeId);
 							intent.putExtra("shop_id",storeId);
 							startActivity(intent);
@@ -1647,8 +1647,8 @@ public class StoreDetailOld extends BaseActivity {
 				// The returned intent must carry "position" as an index into employees. The
 				// default -1 would make employees.get throw.
 				int position = intent.getIntExtra("position", -1);
-				String varId = PreferenceUtils.getString("pref_user_userid");
-				PreferenceUtils.getString("pref_usertype");
+				String varId = PrefsUtils.getString2("pref_user_userid");
+				PrefsUtils.getString2("pref_usertype");
 
 				// Compares the stored user id with the chosen employee's uid, so users cannot
 				// start a chat with themselves.
@@ -1662,7 +1662,7 @@ public class StoreDetailOld extends BaseActivity {
 					users.setUsername(employees.get(position).userName);
 					users.setPhone(employees.get(position).cellPhone);
 					users.setCid(employees.get(position).uid);
-					users.setUid(PreferenceUtils.getString("pref_user_userid"));
+					users.setUid(PrefsUtils.getString2("pref_user_userid"));
 					users.setUsertype(employees.get(position).subscriberType);
 					users.setFans(employees.get(position).fansNum);
 					users.setRank(employees.get(position).userRank);

@@ -376,7 +376,7 @@ public class StoreMapNavigation extends BaseActivity implements
 
             // Each step is given 70 dp. For example, 12 steps need 840 dp, which is 2520 px at
             // density 3, and that is capped on a 1920 px screen.
-            int currentHeight = DensityUtil.dip2px(context, steps.size() * 70);
+            int currentHeight = DensityUtil.dpToPx(context, steps.size() * 70);
             if (currentHeight > panelMaxHeight) {
                 stepListHeight = panelMaxHeight;
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) stepView.getLayoutParams();
@@ -393,7 +393,7 @@ public class StoreMapNavigation extends BaseActivity implements
 
             // The panel slides by its height minus 94 dp, so that part stays visible when
             // collapsed.
-            final int peekHeight = stepListHeight - DensityUtil.dip2px(context, 94.0F);
+            final int peekHeight = stepListHeight - DensityUtil.dpToPx(context, 94.0F);
             arrowImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

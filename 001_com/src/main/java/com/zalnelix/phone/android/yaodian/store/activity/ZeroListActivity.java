@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +24,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.widget.RoundImageView;
 import com.zalnelix.phone.android.yaodian.store.adapter.ZeroGoodsAdapter;
 
@@ -79,7 +80,7 @@ public class ZeroListActivity extends BaseActivity {
 
         String url = ApiUrls.buildSignedUrl(ApiUrls.zeroListUrl, userId);
         LogUtils.e("initData =" + url);
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
@@ -130,7 +131,7 @@ public class ZeroListActivity extends BaseActivity {
         pageNo++;
         mGoodsLv.n();
         String url = ApiUrls.buildSignedUrl(ApiUrls.zeroGoodsUrl, userId, (pageNo * 20) + "", "20");
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();

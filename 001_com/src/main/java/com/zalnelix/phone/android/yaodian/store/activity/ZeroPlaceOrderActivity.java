@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,7 +31,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.store.entity.SubmitData;
 import com.zalnelix.phone.android.yaodian.store.entity.ZeroOrderInfo;
 
@@ -132,7 +134,7 @@ public class ZeroPlaceOrderActivity extends BaseActivity {
         String confirmOrderUrl = ApiUrls.buildSignedUrl(ApiUrls.zeroConfirmOrderUrl, userId, drugId);
         LogUtils.e("0元购订单信息url=" + confirmOrderUrl);
         ProgressDialogUtils.showLoading(this);
-        HttpClient2.client.get2(confirmOrderUrl, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(confirmOrderUrl, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 ProgressDialogUtils.dismissLoading();
@@ -188,7 +190,7 @@ public class ZeroPlaceOrderActivity extends BaseActivity {
 
     private void submitOrder() {
         String url = ApiUrls.zeroPlaceOrderUrl;
-        HttpClient2.RequestParams params = new HttpClient2.RequestParams();
+        RequestParams params = new RequestParams();
         params.put("uuid", userId);
         params.put("drugId", drugId);
         params.put("addressId", addressId);
@@ -212,7 +214,7 @@ public class ZeroPlaceOrderActivity extends BaseActivity {
         params.put("sign", StringUtils.md5Hex(temSgin));
         LogUtils.e("url=" + url);
         ProgressDialogUtils.showLoading(this);
-        HttpClient2.client.post2(url, params, new HttpClient2.HttpCallback() {
+        HttpClient2.post2(url, params, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
                 ProgressDialogUtils.dismissLoading();

@@ -22,7 +22,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.BundlingGoodsList1;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AddAndSubView;
@@ -121,7 +121,7 @@ public class CartAdapter extends BaseExpandableListAdapter{
 			//购物车恢复默认样式
 			vlistener.e.setVisibility(View.VISIBLE);
 			// The stepper's height and visibility are reset before the per-item state is applied.
-			vlistener.e.setHeight(DensityUtils.dpToPx(context,27f));
+			vlistener.e.setHeight(DensityUtil.dpToPx(context,27f));
 			DrugList drug = getDrug(groupPosition, childPosition);
 			if(drug!=null){
 				vlistener.d.setText("￥"+drug.drugPrice);
@@ -217,7 +217,7 @@ public class CartAdapter extends BaseExpandableListAdapter{
 				vlistener.g = (RelativeLayout) cview.findViewById(R.id.rl_item_child_bundling);
 				//购物车恢复默认样式
  				vlistener.e.setVisibility(View.VISIBLE);
-				vlistener.e.setHeight(DensityUtils.dpToPx(context,27f));
+				vlistener.e.setHeight(DensityUtil.dpToPx(context,27f));
 				BundlingGoodsList1 bundling = getBundlingGoods(groupPosition,childPosition);
                if(bundling!=null){
                    /**
@@ -405,7 +405,7 @@ public class CartAdapter extends BaseExpandableListAdapter{
 				// measure(0, 0) passes an UNSPECIFIED spec, giving the button's natural width.
 				// That width plus a 10dp gap is reserved beside the store name.
 				holder.e.measure(0, 0);
-				btn_couponsX = holder.e.getMeasuredWidth() + DensityUtils.dpToPx(context, 10f);
+				btn_couponsX = holder.e.getMeasuredWidth() + DensityUtil.dpToPx(context, 10f);
 				
 				StringBuffer driIds = new StringBuffer();
 				List<DrugList> drugList2 = cartList.drugList;
@@ -439,7 +439,7 @@ public class CartAdapter extends BaseExpandableListAdapter{
 			
 			// Available name width = screen width − 36dp − measured width of ll_group. Example:
 			// 1080px screen, 36dp = 108px at 3px per dp, and ll_group 300px gives 672px.
-			int tv_brandX = dm.widthPixels - DensityUtils.dpToPx(context, 36f)-ll_group.getMeasuredWidth();
+			int tv_brandX = dm.widthPixels - DensityUtil.dpToPx(context, 36f)-ll_group.getMeasuredWidth();
 			
 			LogUtils.w("titleWidth=========" + tv_brandX);
 			
@@ -550,7 +550,7 @@ public class CartAdapter extends BaseExpandableListAdapter{
 			// 进行数据的回显
 			vHolder.j.setVisibility(View.GONE);
 			vHolder.k.setVisibility(View.VISIBLE);
-			vHolder.k.setHeight(DensityUtils.dpToPx(context, 27f));
+			vHolder.k.setHeight(DensityUtil.dpToPx(context, 27f));
 
 			// Only "1" checks the box, as in the outer adapter.
 			if ("1".equals(sit.isSelected)) {

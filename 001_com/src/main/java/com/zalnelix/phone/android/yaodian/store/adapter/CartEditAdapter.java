@@ -19,7 +19,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.BundlingGoodsList1;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AddAndSubView;
@@ -112,7 +112,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 			
 			drugItemHolder.name.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 			drugItemHolder.addAndSub.setVisibility(View.VISIBLE);
-			drugItemHolder.addAndSub.setHeight(DensityUtils.dip2px(context, 27));
+			drugItemHolder.addAndSub.setHeight(DensityUtil.dpToPx(context, 27));
 			
 			final DrugList selectedDrug = getDrugItem(groupPosition, childPosition);
 			if (null != selectedDrug) {
@@ -184,7 +184,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 				bundlingHolder.suitLayout = (RelativeLayout)convertView.findViewById(R.id.suit_layout);
 				
 				bundlingHolder.addAndSub.setVisibility(View.VISIBLE);
-				bundlingHolder.addAndSub.setHeight(DensityUtils.dip2px(context, 27));
+				bundlingHolder.addAndSub.setHeight(DensityUtil.dpToPx(context, 27));
 				
 				final BundlingGoodsList1 bundlingGoodsList = getBundlingItem(groupPosition, childPosition);
 				if (null != bundlingGoodsList) {
@@ -303,7 +303,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 				groupHolder.couponButton.setVisibility(View.VISIBLE);
 				// getMeasuredWidth comes from the last measure pass, so it is 0 on a row that has
 				// not been laid out yet. The extra 10dp is added as spacing.
-				couponButtonWidth = groupHolder.couponButton.getMeasuredWidth() + DensityUtils.dip2px(context, 10);
+				couponButtonWidth = groupHolder.couponButton.getMeasuredWidth() + DensityUtil.dpToPx(context, 10);
 				StringBuffer drugBuffer = new StringBuffer();
 				List<DrugList> drugList = cartList.drugList;
 				// Builds a comma-joined id list from this cart's drugList only; bundle and gift
@@ -329,7 +329,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 			// Example: a 1080px-wide screen at density 3 gives 1080 - 138 = 942px. If the coupon
 			// needs 230px and the name measures 800px, 1030 > 942, so the name is capped at 712px
 			// and wraps to two lines.
-			int maxWidth = dm.widthPixels - DensityUtils.dip2px(context, 46);
+			int maxWidth = dm.widthPixels - DensityUtil.dpToPx(context, 46);
 			if((couponButtonWidth+groupHolder.storeName.getMeasuredWidth())>maxWidth){//一行显示不下需要两行
 				groupHolder.storeName.setLayoutParams(new LinearLayout.LayoutParams(maxWidth-couponButtonWidth,LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
@@ -423,7 +423,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 			}
 			
 			fullCutItemHolder.addAndSub.setVisibility(View.VISIBLE);
-			fullCutItemHolder.addAndSub.setHeight(DensityUtils.dip2px(context, 27));
+			fullCutItemHolder.addAndSub.setHeight(DensityUtil.dpToPx(context, 27));
 			if (selectDrug.isCheck) {
 				fullCutItemHolder.checkBox.setChecked(true);
 			} else {

@@ -16,7 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugDetailData;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugList;
@@ -112,7 +112,7 @@ public class StoreGoodsRightAdapter extends BaseAdapter {
 			// OTC "0" marks a prescription drug; any other value, null included, hides the badge.
 			holder.tvPrescribedDrug.setVisibility(View.VISIBLE);
 
-			LogUtils.e("PHARMACIST=" + PreferenceUtils.getString("pref_pharmacist"));
+			LogUtils.e("PHARMACIST=" + PrefsUtils.getString2("pref_pharmacist"));
 		} else {
 			holder.tvPrescribedDrug.setVisibility(View.GONE);
 		}

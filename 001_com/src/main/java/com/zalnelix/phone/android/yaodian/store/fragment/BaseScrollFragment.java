@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.http.HttpHandler;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScrollableLayout.ScrollAbleFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScrollableLayout.ScrollableLayoutCallbacks;
@@ -49,7 +49,7 @@ public abstract class BaseScrollFragment extends ScrollAbleFragment implements S
     @Override
     protected String getUserId() {
         // Re-reads the preference on every call and overwrites the cached field.
-        userId = PreferenceUtils.getString("pref_user_userid");
+        userId = PrefsUtils.getString2("pref_user_userid");
         return userId;
     }
 

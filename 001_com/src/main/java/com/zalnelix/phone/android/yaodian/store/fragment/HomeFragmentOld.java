@@ -47,14 +47,14 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.entity.NearStoreList;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.AppNetwork;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.CacheDirUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ChannelUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ChatManager;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.PrefUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ServiceHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -184,7 +184,7 @@ public class HomeFragmentOld extends BaseFragment
 		// This is the height left under the title bar. For example, a 1920 px screen with a 75 px
 		// status bar and 50 dp at density 3 (150 px) gives 1695 px. The loading, no-data and
 		// no-network headers use it as a minimum height so each one fills that area by itself.
-		int desHeight = outMetrics.heightPixels - getStatusBarHeight(getActivity()) - DensityUtils.dip2px(context, 50.0F);
+		int desHeight = outMetrics.heightPixels - getStatusBarHeight(getActivity()) - DensityUtil.dpToPx(context, 50.0F);
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.list);
 		((ListView) listView.getRefreshableView()).setDividerHeight(0);
@@ -453,7 +453,7 @@ public class HomeFragmentOld extends BaseFragment
 			isPull = false;
 		}
 
-		AppNetwork.getHttpUtils().send(HttpMethod.GET, url, new RequestCallBack<String>()
+		DownloadManager2.getHttpUtils().send(HttpMethod.GET, url, new RequestCallBack<String>()
 		{
 
 			@Override
@@ -560,11 +560,11 @@ public class HomeFragmentOld extends BaseFragment
 				// A logged-out user sees it only once. "is_gained" is written when the download
 				// starts, not when it succeeds, so a failed download still uses up that one
 				// showing.
-				if (!PrefUtils.getBoolean("is_gained", false))
+				if (!PrefsUtils.getBoolean2("is_gained", false))
 				{
 					// 未领取红包
 					downloadRedPacketImage(storeHomeData);
-					PrefUtils.putValue("is_gained", true);
+					PrefsUtils.putBoolean2("is_gained", true);
 				}
 			}
 		}
@@ -1135,7 +1135,7 @@ public class HomeFragmentOld extends BaseFragment
 			{
 				file.delete();
 			}
-			AppNetwork.getHttpUtils().download(imgPic, targetPath, true, new RequestCallBack<File>()
+			DownloadManager2.getHttpUtils().download(imgPic, targetPath, true, new RequestCallBack<File>()
 			{
 				@Override
 				public void onStart()
@@ -1153,7 +1153,7 @@ public class HomeFragmentOld extends BaseFragment
 					// The dialog reads the image path from this preference rather than from
 					// targetPath, so the preference must be written before showRedPacketDialog
 					// runs.
-					PrefUtils.putValue("hongbao_img_bg", targetPath);
+					PrefsUtils.putString2("hongbao_img_bg", targetPath);
 					showRedPacketDialog(storeHomeData);
 				}
 
@@ -1172,7 +1172,7 @@ public class HomeFragmentOld extends BaseFragment
 		dialog.setCanceledOnTouchOutside(false);
 
 		RelativeLayout hongbao_dialog_layout = (RelativeLayout) dialog.findViewById(R.id.hongbao_dialog_layout);
-		hongbao_dialog_layout.setBackgroundDrawable(BitmapDrawable.createFromPath(PrefUtils.getString("hongbao_img_bg")));
+		hongbao_dialog_layout.setBackgroundDrawable(BitmapDrawable.createFromPath(PrefsUtils.getString2("hongbao_img_bg")));
 
 		Button dialog_close_btn = (Button) dialog.findViewById(R.id.btn_close);
 		dialog_close_btn.setOnClickListener(new OnClickListener()
@@ -1209,9 +1209,9 @@ public class HomeFragmentOld extends BaseFragment
 	 */
 	private void requestRedPacketInfo()
 	{
-		String url = ApiUrls.format(ApiUrls.RED_PACKET, PrefUtils.getString("pref_user_userid"), redId);
+		String url = ApiUrls.format(ApiUrls.RED_PACKET, PrefsUtils.getString2("pref_user_userid"), redId);
 		LogUtils.w("url: " + url);
-		httpHandler = AppNetwork.getHttpUtils().send(HttpMethod.GET, url, new RequestCallBack<String>()
+		httpHandler = DownloadManager2.getHttpUtils().send(HttpMethod.GET, url, new RequestCallBack<String>()
 		{
 			@Override
 			public void onStart()
@@ -1333,8 +1333,8 @@ public class HomeFragmentOld extends BaseFragment
 			// The returned position indexes employees, the same list the employee strip adapter
 			// shows.
 			int position = data.getIntExtra("position", -1);
-			String ownuid = PrefUtils.getString("pref_user_userid");
-			PrefUtils.getString("pref_usertype");
+			String ownuid = PrefsUtils.getString2("pref_user_userid");
+			PrefsUtils.getString2("pref_usertype");
 			// A chat is never started with the user's own id.
 			if (ownuid.equals(employees.get(position).uid))
 			{
@@ -1363,7 +1363,7 @@ public class HomeFragmentOld extends BaseFragment
 
 			// After a login the popup is marked as handled and the red packet is fetched for the
 			// new user, then the page reloads from the top.
-			PrefUtils.putValue("is_gained", true);
+			PrefsUtils.putBoolean2("is_gained", true);
 			requestRedPacketInfo();
 			((MainActivity) context).homeFirstVisiblePosition = 0;
 			((MainActivity) context).homeFirstVisibleTop = 0;

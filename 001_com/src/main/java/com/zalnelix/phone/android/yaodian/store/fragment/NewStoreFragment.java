@@ -48,8 +48,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ConnectionUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -223,7 +223,7 @@ public class NewStoreFragment extends BaseFragment {
         if (location_yaodian == null || "".equals(location_yaodian)
                 || "(null)".equals(location_yaodian)) {
             // no city chosen yet: ask for one when online, otherwise use the default city
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 Intent aIntent = new Intent(context, SelectLocationActivity.class);
                 aIntent.putExtra("first", "1");
                 // Request code 234 is the one onActivityResult checks for a city choice.
@@ -267,7 +267,7 @@ public class NewStoreFragment extends BaseFragment {
         LinearLayout.LayoutParams contentLp = (LinearLayout.LayoutParams) contentLayout
                 .getLayoutParams();
         contentLp.height = contentHeight
-                - com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils.dip2px(
+                - com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil.dpToPx(
                 context, 223.0F);
         contentLayout.setLayoutParams(contentLp);
 
@@ -468,7 +468,7 @@ public class NewStoreFragment extends BaseFragment {
         RelativeLayout redLayout = (RelativeLayout) dialog.findViewById(R.id.red_layout);
 
         // The background is decoded from a file path stored in preferences under "hongbao_img_bg".
-        redLayout.setBackgroundDrawable(BitmapDrawable.createFromPath(PrefUtil.getString("hongbao_img_bg")));
+        redLayout.setBackgroundDrawable(BitmapDrawable.createFromPath(PrefsUtils.getString2("hongbao_img_bg")));
 
         Button btnGet = (Button) dialog.findViewById(R.id.red_button);
         Button btnCancel = (Button) dialog.findViewById(R.id.red_close_btn);
@@ -732,21 +732,21 @@ public class NewStoreFragment extends BaseFragment {
             LogUtils.w("\u7ea2\u5305\u5f39\u7a97");
             if (isLogin()) {
                 if (!TextUtils.isEmpty(storeHomeData.redInfo.getRedId())) {
-                    LogUtils.w("is_login_gained: " + PrefUtil.getBoolean("is_login_gained", false));
+                    LogUtils.w("is_login_gained: " + PrefsUtils.getBoolean2("is_login_gained", false));
                     // The flag lives in preferences and survives restarts. It is set as soon as
                     // the download starts, not when it finishes, so each flag allows one download
                     // until something clears it.
-                    if (!com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.getBoolean("is_login_gained", false)) {
+                    if (!com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.getBoolean2("is_login_gained", false)) {
                         downloadRedPacketImage(storeHomeData);
-                        com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.putBoolean("is_login_gained", true);
+                        com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putBoolean2("is_login_gained", true);
                     }
                 }
             } else {
                 // This is the logged-out branch with its own "is_gained" flag. onActivityResult
                 // also sets that flag after a successful login (request code 32).
-                if (!com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.getBoolean("is_gained", false)) {
+                if (!com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.getBoolean2("is_gained", false)) {
                     downloadRedPacketImage(storeHomeData);
-                    com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.putBoolean("is_gained", true);
+                    com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putBoolean2("is_gained", true);
                 }
             }
         }
@@ -768,7 +768,7 @@ public class NewStoreFragment extends BaseFragment {
      */
     private void requestRedPacket() {
         String url = ApiUrls.format(ApiUrls.URL_RED_PACKET,
-                com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.getString("pref_user_userid"), redId);
+                com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.getString2("pref_user_userid"), redId);
         LogUtils.w("url: " + url);
         storeHttpHandler = FileUploader.getInstance().send(
                 HttpRequest.HttpMethod.GET, url,
@@ -903,7 +903,7 @@ public class NewStoreFragment extends BaseFragment {
                     storeDBHelper.close();
                     // Without a network the data is not reloaded, though onResume still refreshes
                     // the city label.
-                    if (NetworkUtil.isNetworkAvailable(context))
+                    if (NetworkUtils.isNetworkAvailable(context))
                         loadData();
                 }
             }
@@ -913,8 +913,8 @@ public class NewStoreFragment extends BaseFragment {
             // position comes from the result and indexes employeeList, which by now holds only the
             // shown employees (two at most). -1 is what is read when the extra is missing.
             int position = intent.getIntExtra("position", -1);
-            String ut = PrefUtil.getString("pref_user_userid");
-            PrefUtil.getString("pref_usertype");
+            String ut = PrefsUtils.getString2("pref_user_userid");
+            PrefsUtils.getString2("pref_usertype");
             // Chatting with oneself is refused with a toast. Otherwise the login check runs first,
             // and if it fails nothing more happens.
             if (ut.equals(employeeList.get(position).uid)) {
@@ -928,7 +928,7 @@ public class NewStoreFragment extends BaseFragment {
                 myquser.setUsername(employeeList.get(position).userName);
                 myquser.setPhone(employeeList.get(position).cellPhone);
                 myquser.setCid(employeeList.get(position).uid);
-                myquser.setUid(PrefUtil.getString("pref_user_userid"));
+                myquser.setUid(PrefsUtils.getString2("pref_user_userid"));
                 myquser.setUsertype(employeeList.get(position).subscriberType);
                 myquser.setFans(employeeList.get(position).fansNum);
                 myquser.setRank(employeeList.get(position).userRank);
@@ -959,7 +959,7 @@ public class NewStoreFragment extends BaseFragment {
         // again. The packet is then requested straight away.
         if (resultCode == Activity.RESULT_OK && requestCode == 32) {
             LogUtils.w("\u767b\u5f55\u6210\u529f");
-            PrefUtil.putBoolean("is_gained", true);
+            PrefsUtils.putBoolean2("is_gained", true);
 
             requestRedPacket();
         }

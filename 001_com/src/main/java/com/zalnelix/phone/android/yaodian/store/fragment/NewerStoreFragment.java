@@ -46,12 +46,12 @@ import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.AppServiceStore;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ChatManager;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ConnectionUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AutoScrollViewPager;
@@ -153,7 +153,7 @@ public class NewerStoreFragment extends BaseFragment {
         // strip. Example: 1920 px height, 60 px status bar, 50dp at density 3 = 150 px, giving
         // 1710 px.
         int headerHeight = dm.heightPixels - getStatusBarHeight(getActivity())
-                - DensityUtils.dip2px(context, 50.0F);
+                - DensityUtil.dpToPx(context, 50.0F);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.store_home_list);
         ((ListView) listView.getRefreshableView()).setDividerHeight(0);
         // 设置下拉刷新模式
@@ -194,7 +194,7 @@ public class NewerStoreFragment extends BaseFragment {
         // 苏州.
         String city = LocationHelper.getCityName().replace("市", "");
         if (city == null || "".equals(city) || "(null)".equals(city)) {
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 Intent intent = new Intent(context, SelectLocationActivity.class);
                 intent.putExtra("first", "1");
                 startActivityForResult(intent, 234);
@@ -321,7 +321,7 @@ public class NewerStoreFragment extends BaseFragment {
                 .findViewById(R.id.dialog_store_home_container);
         // The background is read from the path stored under "hongbao_img_bg". If that file cannot
         // be decoded, createFromPath returns null and the container is left with no background.
-        Drawable sdbg = BitmapDrawable.createFromPath(PrefUtil.getString("hongbao_img_bg"));
+        Drawable sdbg = BitmapDrawable.createFromPath(PrefsUtils.getString2("hongbao_img_bg"));
         linearLayout.setBackgroundDrawable(sdbg);
         Button redButton = (Button) redDialog.findViewById(R.id.store_hongbao_get);
         redButton.setOnClickListener(new RedPacketGetListener(this, redDialog));
@@ -370,9 +370,9 @@ public class NewerStoreFragment extends BaseFragment {
                 }
             } else {
 
-                if (!PrefUtil.getBoolean("is_gained", false)) {
+                if (!PrefsUtils.getBoolean2("is_gained", false)) {
                     downloadRedPacket(storeHomeData);
-                    PrefUtil.put("is_gained", true);
+                    PrefsUtils.putBoolean2("is_gained", true);
                 }
             }
 
@@ -788,8 +788,8 @@ public class NewerStoreFragment extends BaseFragment {
             // The result must carry a valid "position" into employeeList. That list holds the
             // employees from the last load that had any.
             int pos = data.getIntExtra("position", -1);
-            String myUid = PrefUtil.getString("pref_user_userid");
-            String myUserType = PrefUtil.getString("pref_usertype");
+            String myUid = PrefsUtils.getString2("pref_user_userid");
+            String myUserType = PrefsUtils.getString2("pref_usertype");
             String drugClerkUid = employeeList.get(pos).uid;
             // Starting a chat with the current user's own uid is refused with a toast.
             if (myUid.equals(drugClerkUid)) {
@@ -804,7 +804,7 @@ public class NewerStoreFragment extends BaseFragment {
             LogUtils.w("登录成功");
             // After login the flag is set, so the logged-out popup is not shown again, and the
             // red-packet status is then queried for the current redId.
-            PrefUtil.put("is_gained", true);
+            PrefsUtils.putBoolean2("is_gained", true);
             loadRedPacketStatus();
         }
 
@@ -820,7 +820,7 @@ public class NewerStoreFragment extends BaseFragment {
 
         // Asks for the red-packet status of the current user for the last redId that was loaded.
         String params = ApiUrls.buildUrl(ApiUrls.redPacketUrl,
-                PrefUtil.getString("pref_user_userid"), redId);
+                PrefsUtils.getString2("pref_user_userid"), redId);
         LogUtils.w("url: " + params);
         httpHandler = FileUploader.getInstance().send(HttpRequest.HttpMethod.GET,
                 params, new UserStatusCallback(this));

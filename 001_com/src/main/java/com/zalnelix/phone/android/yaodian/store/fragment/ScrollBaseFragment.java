@@ -12,8 +12,8 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.AppContext.AppNetwork;
-import com.zalnelix.phone.android.yaodian.pubblico.AppContext.PrefUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.AppContext.StringUtils;
 import com.zalnelix.phone.android.yaodian.scrollable.ScrollableContent;
 import com.zalnelix.phone.android.yaodian.scrollable.ScrollListener;
@@ -52,7 +52,7 @@ public abstract class ScrollBaseFragment extends Fragment implements ScrollableC
 	@Override
 	public void onActivityCreated( @Nullable Bundle savedInstanceState ) {
 		super.onActivityCreated( savedInstanceState );
-		httpUtils = AppNetwork.getHttpUtils();
+		httpUtils = DownloadManager2.getHttpUtils();
 		rootView = getView();
 		loadUserId();
 	}
@@ -62,7 +62,7 @@ public abstract class ScrollBaseFragment extends Fragment implements ScrollableC
 	 * sees the value from the last call.
 	 */
 	protected String loadUserId(){
-		userId = PrefUtils.getString("pref_user_userid");
+		userId = PrefsUtils.getString2("pref_user_userid");
 		return userId;
 	}
 

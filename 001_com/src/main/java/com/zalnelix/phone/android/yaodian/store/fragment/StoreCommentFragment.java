@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.AppContext.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreData;
@@ -169,7 +169,7 @@ public class StoreCommentFragment extends ScrollBaseFragment{
         bottomDataView = view.findViewById(R.id.view_bottom_data);
         final View viewError = view.findViewById(R.id.pubblico_error_and_loading_layout);
         ViewGroup.LayoutParams layoutParams = viewError.getLayoutParams();
-        layoutParams.height= DensityUtils.getScreenHeight(getActivity()) - getStatusBarHeight() - DensityUtils.dip2px(getActivity(),93);
+        layoutParams.height= DensityUtil.getScreenHeight(getActivity()) - getStatusBarHeight() - DensityUtil.dpToPx(getActivity(),93);
         viewError.setLayoutParams(layoutParams);
     }
 

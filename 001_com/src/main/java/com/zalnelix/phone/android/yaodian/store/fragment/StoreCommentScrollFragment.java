@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
@@ -14,8 +16,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpRequest;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.RequestCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ScreenUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
@@ -105,7 +105,7 @@ public class StoreCommentScrollFragment extends BaseScrollFragment {
         showLoading();
         // The bottom section stays hidden until a successful response yields parsed data.
         bottomDataView.setVisibility(View.GONE);
-        HttpRequest.get(url, new RequestCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             public void onSuccess(String result) {
                 hideLoading();
                 boolean ret = JsonUtils.isSuccess(result);
@@ -125,7 +125,7 @@ public class StoreCommentScrollFragment extends BaseScrollFragment {
                 }
             }
 
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 showNetworkError(new View.OnClickListener() {
                     public void onClick(View v) {
                         loadComments();

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.store.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,7 +26,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.Class1;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ResponseUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpHelper;
 import com.zalnelix.phone.android.yaodian.store.activity.StoreDetailActivity;
 import com.zalnelix.phone.android.yaodian.store.adapter.StoreCategoryAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.StoreGoodsRightAdapter;
@@ -465,7 +465,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
         priceUpIcon.setImageResource(R.drawable.icon_up_normal);
         priceDownIcon.setImageResource(R.drawable.icon_down_normal);
 
-        HttpHelper.request(url, new HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();// 停止加载动画
@@ -514,7 +514,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 exception.printStackTrace();
             }
         });

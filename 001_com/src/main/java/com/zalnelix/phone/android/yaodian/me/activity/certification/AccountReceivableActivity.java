@@ -188,9 +188,9 @@ public class AccountReceivableActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                // A toast appears only when NetworkUtils.checkNetwork returns false. Other request
+                // A toast appears only when NetworkUtils.isNetworkAvailable returns false. Other request
                 // errors are only logged.
-                if (!NetworkUtils.checkNetwork(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     ToastUtils.show("网络请求失败");
                 }
             }

@@ -99,7 +99,7 @@ public class AuditFailureActivity extends BaseActivity {
             public void onError(Exception e) {
                 ProgressDialogUtils.dismissLoading();
                 e.printStackTrace();
-                if (!NetworkUtils.checkNetwork(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     ToastUtils.show("网络请求失败");
                 }
             }

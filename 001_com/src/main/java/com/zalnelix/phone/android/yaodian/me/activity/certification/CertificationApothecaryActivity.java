@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.me.activity.certification;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,9 +36,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.RequestParams;
 import com.zalnelix.phone.android.yaodian.store.entity.BusinessPic;
 import com.umeng.analytics.MobclickAgent;
 

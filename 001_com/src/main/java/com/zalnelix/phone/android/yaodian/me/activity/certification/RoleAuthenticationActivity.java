@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.me.activity.certification;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -59,9 +62,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.RequestParams;
 import com.zalnelix.phone.android.yaodian.pubblico.view.CircleImageView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.pickerview.OptionsPickerView;
 import com.zalnelix.phone.android.yaodian.store.entity.BusinessPic;

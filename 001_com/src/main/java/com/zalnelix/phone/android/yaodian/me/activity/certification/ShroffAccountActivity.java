@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity.certification;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -24,7 +26,6 @@ import com.zalnelix.phone.android.yaodian.me.entity.BankCard;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.EditTextUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NumberValidator;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
@@ -263,7 +264,7 @@ public class ShroffAccountActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.bindBankAccountNewUrl, userId, holderName, bankName, bankAddress, cardNumber, holderIdCode, "1", "");
         LogUtils.e("url=" + url);
         ProgressDialogUtils.showLoading(this);
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
                 ProgressDialogUtils.dismissLoading();
@@ -431,7 +432,7 @@ public class ShroffAccountActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.bindBankInfoUrl, userId);
         LogUtils.e("url=" + url);
         ProgressDialogUtils.showLoading(this);
-        HttpClient2.client.get2(url, new HttpClient2.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
                 ProgressDialogUtils.dismissLoading();

@@ -258,7 +258,7 @@ public class EditAccountActivity extends BaseActivity {
         codeButton.setBackgroundResource(R.drawable.bg_time_button_normal);
         // Registered after fillFields sets the text, so a prefilled number does not trigger the
         // watcher.
-        codeButton.watchInput(phoneEdit, phoneWatcher);
+        codeButton.bindInput(phoneEdit, phoneWatcher);
         codeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity.wallet;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +20,6 @@ import com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity;
 import com.zalnelix.phone.android.yaodian.drug.adapter.HotSaleGoodsInfoAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreHomeDataNew;
@@ -128,7 +129,7 @@ public class RecommendDrugActivity extends BaseActivity implements HotSaleGoodsI
 
         String url = ApiUrls.buildSignedUrl(ApiUrls.recommendGoodsUrl, sortType, (pageIndex * 20) + "", "20", "2",userId);
         LogUtils.e("url=" + url);
-        HttpHelper.HttpClient2.get2(url, new HttpHelper.HttpCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 hideLoading();
@@ -181,7 +182,7 @@ public class RecommendDrugActivity extends BaseActivity implements HotSaleGoodsI
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 exception.printStackTrace();
 
                 // Offline shows the network error view, and its retry reloads from page 0. Any

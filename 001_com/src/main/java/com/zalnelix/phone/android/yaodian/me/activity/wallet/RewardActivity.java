@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity.wallet;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.HttpHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
@@ -55,7 +56,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
     private void loadReferralCode(){
         String urlStr = ApiUrls.buildSignedUrl(ApiUrls.certAreaCodeUrl, userId);
 
-        HttpHelper.HttpClient2.get2(urlStr, new HttpHelper.HttpCallback() {
+        HttpClient2.get2(urlStr, new HttpCallback() {
 
             @Override
             public void onSuccess(String responseInfo) {
@@ -76,7 +77,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 exception.printStackTrace();
             }
         });

@@ -37,7 +37,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ResponseDecryptor;
+import cn.teltanex.bisdk.util.DesCipher;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
@@ -176,7 +176,7 @@ public class ShareOrderDetailActivity extends BaseActivity {
                     obj = new JSONObject(responseInfo);
                     String code = obj.getString(JsonResponseParser.codeKey);
                     if (code.equals("999")) {
-                        responseInfo = ResponseDecryptor.decrypt(obj
+                        responseInfo = DesCipher.decrypt(obj
                                 .getString(JsonResponseParser.responseKey));
                     }
                     Log.e("orderDetail", "originalString=" + responseInfo);
@@ -688,7 +688,7 @@ public class ShareOrderDetailActivity extends BaseActivity {
 
     private void loadOrderDetail() {
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             showNetworkError(new View.OnClickListener() {
 
                 @Override

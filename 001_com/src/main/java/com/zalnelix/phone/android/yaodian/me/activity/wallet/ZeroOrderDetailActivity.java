@@ -583,7 +583,7 @@ public class ZeroOrderDetailActivity extends BaseActivity {
 
 
     private void loadOrderDetail() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             showNetworkError(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -1,4 +1,4 @@
-package com.zalnelix.phone.android.yaodian.drug.widget.hgv;
+package com.zalnelix.phone.android.yaodian.drug.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,16 +8,16 @@ import android.widget.GridView;
 import androidx.annotation.RestrictTo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class NoScrollGridView extends GridView {
-    public NoScrollGridView(Context context) {
+public class GridViewForScrollView extends GridView {
+    public GridViewForScrollView(Context context) {
         super(context);
     }
 
-    public NoScrollGridView(Context context, AttributeSet attrs) {
+    public GridViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NoScrollGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public GridViewForScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
