@@ -23,8 +23,8 @@ import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import de.greenrobot.event.EventBus;
@@ -155,19 +155,19 @@ public class CircleCommunityPageFragment extends BaseFragment {
         if(isShowProg){
             LoadingDialog.showLoading(context);
         }
-        String url = UrlBuilder.build(UrlBuilder.CIRCLE_JOIN_QUIT_URL,userId,groupId, type);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_JOIN_QUIT_URL, userId, groupId, type);
         LogUtils.e("url==="+url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseStr) {
                 LoadingDialog.dismissLoading();
-                if ("0".equals(JsonUtils.parseCode(responseStr))) {
+                if ("0".equals(JsonResponseParser.getCode(responseStr))) {
                     refreshData(false);
                     if("1".equals(type))
                     ToastUtils.show("加入成功");
                     else
                         ToastUtils.show("退出成功");
-                }else if("4".equals(JsonUtils.parseCode(responseStr))){
+                }else if("4".equals(JsonResponseParser.getCode(responseStr))){
                     ToastUtils.show("该圈子已被删除");
                 }else{
                     if("1".equals(type))
@@ -197,14 +197,14 @@ public class CircleCommunityPageFragment extends BaseFragment {
         if (isShowProg) {
             showLoadingView();
         }
-        String url = UrlBuilder.build(UrlBuilder.CIRCLE_GROUP_LIST_URL, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_GROUP_LIST_URL, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
         LogUtils.e("url==" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseStr) {
-                if (JsonUtils.parseCode(responseStr).equals("0")) {
+                if (JsonResponseParser.getCode(responseStr).equals("0")) {
                     ((ListView)pullToRefreshList.getRefreshableView()).removeHeaderView(headerView);
-                    CircleFatherEntity entity = JsonUtils.parse(responseStr, CircleFatherEntity.class);
+                    CircleFatherEntity entity = JsonResponseParser.parse(responseStr, CircleFatherEntity.class);
                     for(CircleGroupEntity g : entity.getFocusList()){
                         g.setViewType("1");
                     }
@@ -259,14 +259,14 @@ public class CircleCommunityPageFragment extends BaseFragment {
     public void loadMore() {
         // the first entry of the list is the placeholder header item
         pageOffset = groupEntities.size() - 1;
-        String url = UrlBuilder.build(UrlBuilder.CIRCLE_GROUP_LIST_URL, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_GROUP_LIST_URL, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
         LogUtils.e("url==" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseStr) {
-                if (JsonUtils.parseCode(responseStr).equals("0")) {
+                if (JsonResponseParser.getCode(responseStr).equals("0")) {
                     ((ListView)pullToRefreshList.getRefreshableView()).removeHeaderView(headerView);
-                    CircleFatherEntity entity = JsonUtils.parse(responseStr, CircleFatherEntity.class);
+                    CircleFatherEntity entity = JsonResponseParser.parse(responseStr, CircleFatherEntity.class);
 
                     for(CircleGroupEntity g : entity.getFocusList()){
                         g.setViewType("1");

@@ -28,8 +28,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.PagerSlidingTabStrip;
 
@@ -229,14 +229,14 @@ public class CircleFragment extends BaseFragment {
      */
     private void loadTags() {
         showLoading();
-        String url = UrlBuilder.build(UrlBuilder.CIRCLE_TAG_LIST);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_TAG_LIST);
         LogUtils.e("url:==" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String str) {
                 hideLoading();
-                if (JsonUtils.isSuccess(str)) {
-                    CircleFatherEntity fatherEntity = JsonUtils.fromJson(str, CircleFatherEntity.class);
+                if (JsonResponseParser.isSuccess(str)) {
+                    CircleFatherEntity fatherEntity = JsonResponseParser.parse(str, CircleFatherEntity.class);
                     tagAdapter = new CircleTagAdapter(context, fatherEntity.getGroupList());
                     tagGrid.setAdapter(tagAdapter);
                     // The grid is refilled, so the picker is scrolled back to its top.
@@ -272,14 +272,14 @@ public class CircleFragment extends BaseFragment {
      */
     private void submitTags(String groupIds) {
         LoadingDialog.showLoading(context);
-        String url = UrlBuilder.build(UrlBuilder.CIRCLE_SAVE_TAGS, userId, groupIds);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_SAVE_TAGS, userId, groupIds);
         LogUtils.e("url==" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String str) {
                 LoadingDialog.dismissLoading();
                 // Code "2" is handled the same way as success.
-                if (JsonUtils.isSuccess(str) || "2".equals(JsonUtils.getCode(str))) {
+                if (JsonResponseParser.isSuccess(str) || "2".equals(JsonResponseParser.getCode(str))) {
                     setTitleText("圈子");
                     moreText.setVisibility(View.GONE);
                     listScrollView.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class CircleFragment extends BaseFragment {
                         }
                     });
                 }
-                else if ("1".equals(JsonUtils.getCode(str)) || "6".equals(JsonUtils.getCode(str))) {
+                else if ("1".equals(JsonResponseParser.getCode(str)) || "6".equals(JsonResponseParser.getCode(str))) {
                     PrefsUtils.putInt2("first_come", 0);
                     ToastUtils.show("数据错误，请重新提交");
                 }

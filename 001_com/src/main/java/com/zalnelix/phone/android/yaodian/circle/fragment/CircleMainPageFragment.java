@@ -28,8 +28,8 @@ import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
 import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.message.entity.MyEvent;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import de.greenrobot.event.EventBus;
@@ -228,15 +228,14 @@ public class CircleMainPageFragment extends BaseFragment {
         if (isLoadingDialog) {
             showLoading();
         }
-        String url = UrlBuilder.build(UrlBuilder.CIRCLE_MAIN_FEED, getUserId(),
-                PrefsUtils.getString2("pref_user_circle_tags"), loadedCount + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_MAIN_FEED, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), loadedCount + "", "20");
         LogUtils.e("url==" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String str) {
-                if (JsonUtils.getCode(str).equals("0")) {
+                if (JsonResponseParser.getCode(str).equals("0")) {
                     ((ListView) listView.getRefreshableView()).removeHeaderView(headView);
-                    CircleFatherEntity feedEntity = JsonUtils.fromJson(str, CircleFatherEntity.class);
+                    CircleFatherEntity feedEntity = JsonResponseParser.parse(str, CircleFatherEntity.class);
                     if (feedEntity.getTopList().size() >= 1) {
                         topAdapter = new CircleMainTopPostAdapter(context, feedEntity.getTopList());
                         headListView.setAdapter(topAdapter);
@@ -281,15 +280,14 @@ public class CircleMainPageFragment extends BaseFragment {
      */
     public void loadMoreFeed() {
         loadedCount = feedList.size();
-        String url = UrlBuilder.build(UrlBuilder.CIRCLE_MAIN_FEED, getUserId(),
-                PrefsUtils.getString2("pref_user_circle_tags"), loadedCount + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_MAIN_FEED, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), loadedCount + "", "20");
         LogUtils.e("url==" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String str) {
-                if (JsonUtils.getCode(str).equals("0")) {
+                if (JsonResponseParser.getCode(str).equals("0")) {
                     ((ListView) listView.getRefreshableView()).removeHeaderView(headView);
-                    CircleFatherEntity feedEntity = JsonUtils.fromJson(str, CircleFatherEntity.class);
+                    CircleFatherEntity feedEntity = JsonResponseParser.parse(str, CircleFatherEntity.class);
                     if (feedEntity.getTopList().size() >= 1) {
                         topAdapter = new CircleMainTopPostAdapter(context, feedEntity.getTopList());
                         headListView.setAdapter(topAdapter);

@@ -54,7 +54,7 @@ public class DevActivity extends BaseActivity{
 		}
 
 		// {0} is filled with the device id and {1} with the typed device name.
-		String url = ApiUrls.formatUrl("http://api.example/1/add_test_device/YOUR_API_KEY/{0}?deviceName={1}",
+		String url = ApiUrls.buildSignedUrl("http://api.example/1/add_test_device/YOUR_API_KEY/{0}?deviceName={1}",
 				DeviceUtils.getDeviceId(activity), deviceNameInput.getText().toString());
 
 		

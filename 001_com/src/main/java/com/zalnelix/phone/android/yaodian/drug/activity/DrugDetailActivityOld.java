@@ -52,7 +52,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.FavoriteApi;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CartSession;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
@@ -548,7 +548,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 	final void loadDrugDetail() {
 		// The request carries the current uid, the store and the gift flag, so changing storeId
 		// before a reload changes the result.
-		String url = ApiUrls.build(ApiUrls.DRUG_DETAIL, drugId, updateUid(), storeId, "" + gift);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.DRUG_DETAIL, drugId, updateUid(), storeId, "" + gift);
 		LogUtils.w("=========" + url);
 		showLoading();
 		request(url, new RequestCallback() {
@@ -686,7 +686,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 			// because it is read unchecked here.
 			if (PrefsUtils.getString2("pref_usertype").equals("2")) {
 				CartSession.active = true;
-				String url = ApiUrls.build(ApiUrls.CREATE_ORDER, updateUid(), saleStoreId, saleStores.get(selectedStore).storeType, drugInfo.drugId,
+				String url = ApiUrls.buildSignedUrl(ApiUrls.CREATE_ORDER, updateUid(), saleStoreId, saleStores.get(selectedStore).storeType, drugInfo.drugId,
 						drugInfo.drugName, drugInfo.pack, saleStores.get(selectedStore).goodsPrice, "" + numSelector.getNum(), drugInfo.picPath, "");
 				LogUtils.w("=========" + url);
 				showLoading();
@@ -706,7 +706,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 获取用户信息
 	 */
 	public void requestUserInfo() {
-		String url = ApiUrls.build(ApiUrls.USER_INFO, updateUid());
+		String url = ApiUrls.buildSignedUrl(ApiUrls.USER_INFO, updateUid());
 		LogUtils.w("=========" + url);
 		showLoading();
 		request(url, new RequestCallback() {
@@ -805,7 +805,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 								// The quantity comes from an int, so it is never empty. The "0"
 								// test is what rejects a zero count.
 								if (!StringUtils.isEmpty(quantity) && !quantity.equals("0")) {// 增加非空的判断
-									String url = ApiUrls.build(ApiUrls.ADD_TO_CART, uid, saleStoreId, saleStores.get(selectedStore).storeType, drugInfo.drugId,
+									String url = ApiUrls.buildSignedUrl(ApiUrls.ADD_TO_CART, uid, saleStoreId, saleStores.get(selectedStore).storeType, drugInfo.drugId,
 											drugInfo.drugName, drugInfo.pack, saleStores.get(selectedStore).goodsPrice, "" + numSelector.getNum(),
 											drugInfo.picPath, "");
 									LogUtils.e("===url=======" + url);
@@ -1873,7 +1873,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 刷新在售药店列表
 	 */
 	private void reloadSaleStores() {
-		String url = ApiUrls.build(ApiUrls.SALE_STORES, drugId, updateUid(), storeId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.SALE_STORES, drugId, updateUid(), storeId);
 		// Refreshes only the store block, without the loading view or a full rebind.
 		requestSilently(url, new RequestCallback() {
 			public void read(JsonReader reader, String content) throws IOException {
@@ -1893,7 +1893,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 刷新购物车数量
 	 */
 	private void reloadCartCount() {
-		String url = ApiUrls.build(ApiUrls.CART_COUNT, uid);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.CART_COUNT, uid);
 		LogUtils.e("=========" + url);
 		showLoading();
 		requestSilently(url, new RequestCallback() {
@@ -2169,13 +2169,13 @@ public class DrugDetailActivityOld extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Each resume is paired with the pause below for page statistics.
-		PageStatistics.onPageResume(this);
+		AnalyticsTracker.resumeTracking(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPagePause(this);
+		AnalyticsTracker.pauseTracking(this);
 	}
 
 }

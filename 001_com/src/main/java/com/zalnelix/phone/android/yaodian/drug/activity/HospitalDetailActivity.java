@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.Hospital;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.FavoriteApi;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
 
@@ -71,7 +71,7 @@ public class HospitalDetailActivity extends BaseActivity {
 	 * state. HospitalDetailCallback handles the response.
 	 */
 	final void loadHospital() {
-		String url = ApiUrls.buildUrl(ApiUrls.HOSPITAL_DETAIL, hospitalId, userId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.HOSPITAL_DETAIL, hospitalId, userId);
 		LogUtils.e("=========" + url);
 		showLoading();
 		request(url, new HospitalDetailCallback(this));
@@ -173,12 +173,12 @@ public class HospitalDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPause(this);
+		AnalyticsTracker.pauseTracking(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onResume(this);
+		AnalyticsTracker.resumeTracking(this);
 	}
 }

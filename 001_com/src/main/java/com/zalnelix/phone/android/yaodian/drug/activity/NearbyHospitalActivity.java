@@ -26,7 +26,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.SecondDepartment;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -263,7 +263,7 @@ public class NearbyHospitalActivity extends BaseActivity implements
 				|| "天津".equals(currentCity) || "重庆".equals(currentCity)) {
 			currentCityNew = "";
 		}
-		url = ApiUrls.buildUrl(ApiUrls.NEARBY_HOSPITALS, "" + pageOffset, "",
+		url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_HOSPITALS, "" + pageOffset, "",
 				latitude, longitude, "100", deptId, currentCityNew, levelId,
 				currentProvince);
 		showLoading();
@@ -278,7 +278,7 @@ public class NearbyHospitalActivity extends BaseActivity implements
 	final void loadMoreHospitals() {
 		String url;
 		pageOffset += 20;
-		url = ApiUrls.buildUrl(ApiUrls.NEARBY_HOSPITALS, "" + pageOffset, "",
+		url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_HOSPITALS, "" + pageOffset, "",
 				latitude, longitude, "", deptId, currentCity, levelId,
 				currentProvince);
 		LogUtils.e(url + "+++++++++++++++++++");
@@ -538,13 +538,13 @@ public class NearbyHospitalActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPause(this);
+		AnalyticsTracker.pauseTracking(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onResume(this);
+		AnalyticsTracker.resumeTracking(this);
 	}
 
 }

@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 						.getLongitude());
 		String city = LocationHelper.getCity();
 		
-		String url = ApiUrls.buildUrl(
+		String url = ApiUrls.buildSignedUrl(
 				ApiUrls.NEARBY_STORE_EMPLOYEES, city, latitude,
 				longitude, userId,
 				"" + pageOffset, "");
@@ -64,7 +64,7 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 	 */
 	final void loadDiseases() {
 		pageOffset = 0; 
-		String  url = ApiUrls.buildUrl(
+		String  url = ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE, keyword, "3",
 				"" + pageOffset, "");
 		LogUtils.e("=========" + url);
@@ -98,7 +98,7 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 	 */
 	final void loadMoreDiseases() {
 		pageOffset += 20;
-		String url = ApiUrls.buildUrl(
+		String url = ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE, keyword, "3",
 				"" + pageOffset, "");
 		LogUtils.e("=========" + url);
@@ -132,13 +132,13 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPause(this);
+		AnalyticsTracker.pauseTracking(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onResume(this);
+		AnalyticsTracker.resumeTracking(this);
 	}
 
 }

@@ -12,7 +12,7 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.DrugAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class SearchMoreDrugActivity extends BaseActivity  {
 	 */
 	final void loadDrugs() {
 		pageOffset = 0; 
-		String  url = ApiUrls.buildUrl(
+		String  url = ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE, keyword, "2",
 				"" + pageOffset, "");
 		LogUtils.e("=========" + url);
@@ -61,7 +61,7 @@ public class SearchMoreDrugActivity extends BaseActivity  {
 	 */
 	final void loadMoreDrugs() {
 		pageOffset += 20;
-		String url = ApiUrls.buildUrl(
+		String url = ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE, keyword, "2",
 				"" + pageOffset, "");
 		LogUtils.e("=========" + url);
@@ -94,12 +94,12 @@ public class SearchMoreDrugActivity extends BaseActivity  {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPause(this);
+		AnalyticsTracker.pauseTracking(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onResume(this);
+		AnalyticsTracker.resumeTracking(this);
 	}
 }

@@ -11,7 +11,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.store.adapter.MoreEmployeeNewAdapter;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SearchMoreEmployeeActivity extends BaseActivity {
 	 */
 	final void loadEmployees() {
 		offset = 0;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "30", "" + offset, "");
 		LogUtils.e("=========" + url);
 		super.showLoadingView();
@@ -64,7 +64,7 @@ public class SearchMoreEmployeeActivity extends BaseActivity {
 	 */
 	final void loadMoreEmployees() {
 		offset += 20;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "30", "" + offset, "");
 		LogUtils.e("=========" + url);
 		requestData(url, new EmployeeMoreCallback(
@@ -90,13 +90,13 @@ public class SearchMoreEmployeeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart(SearchMoreEmployeeActivity.this);
+		AnalyticsTracker.resumeTracking(SearchMoreEmployeeActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd(SearchMoreEmployeeActivity.this);
+		AnalyticsTracker.pauseTracking(SearchMoreEmployeeActivity.this);
 	}
 
 }

@@ -15,7 +15,7 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.HospitalAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.Hospital;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SearchMoreHospitalActivity extends BaseActivity {
 	 */
 	final void loadHospitals() {
 		offset = 0;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "12", "" + offset, "");
 		LogUtils.e("=========" + url);
 		super.showLoadingView();
@@ -78,7 +78,7 @@ public class SearchMoreHospitalActivity extends BaseActivity {
 	 */
 	final void loadMoreHospitals() {
 		offset += 20;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "12", "" + offset, "");
 		LogUtils.e("=========" + url);
 		requestData(url, new HospitalMoreCallback(
@@ -103,13 +103,13 @@ public class SearchMoreHospitalActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart(SearchMoreHospitalActivity.this);
+		AnalyticsTracker.resumeTracking(SearchMoreHospitalActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd(SearchMoreHospitalActivity.this);
+		AnalyticsTracker.pauseTracking(SearchMoreHospitalActivity.this);
 	}
 
 }

@@ -11,7 +11,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.SearchNewsList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class SearchMoreNewsActivity extends BaseActivity {
 	 */
 	final void loadNews() {
 		offset = 0;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "20", "" + offset, "");
 		LogUtils.e("=========" + url);
 		super.showLoadingView();
@@ -54,7 +54,7 @@ public class SearchMoreNewsActivity extends BaseActivity {
 	 */
 	final void loadMoreNews() {
 		offset += 20;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "20", "" + offset, "");
 		LogUtils.e("=========" + url);
 		requestData(url, new NewsMoreCallback(
@@ -94,13 +94,13 @@ public class SearchMoreNewsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart(SearchMoreNewsActivity.this);
+		AnalyticsTracker.resumeTracking(SearchMoreNewsActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd(SearchMoreNewsActivity.this);
+		AnalyticsTracker.pauseTracking(SearchMoreNewsActivity.this);
 	}
 
 }

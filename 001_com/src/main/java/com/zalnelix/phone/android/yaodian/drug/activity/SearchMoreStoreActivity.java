@@ -15,7 +15,7 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.DrugStoreListAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.NearStoreList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class SearchMoreStoreActivity extends BaseActivity {
 	 */
 	final void loadStores() {
 		offset = 0;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "1", "" + offset, "");
 		LogUtils.e("=========" + url);
 		super.showLoadingView();
@@ -78,7 +78,7 @@ public class SearchMoreStoreActivity extends BaseActivity {
 	 */
 	final void loadMoreStores() {
 		offset += 20;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "1", "" + offset, "");
 		LogUtils.e("=========" + url);
 		requestData(url, new StoreMoreCallback(
@@ -104,13 +104,13 @@ public class SearchMoreStoreActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd(SearchMoreStoreActivity.this);
+		AnalyticsTracker.pauseTracking(SearchMoreStoreActivity.this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart(SearchMoreStoreActivity.this);
+		AnalyticsTracker.resumeTracking(SearchMoreStoreActivity.this);
 	}
 
 }

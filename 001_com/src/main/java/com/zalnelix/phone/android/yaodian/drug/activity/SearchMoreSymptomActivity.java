@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.SymptomInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class SearchMoreSymptomActivity extends BaseActivity {
 	 */
 	final void loadSymptoms() {
 		offset = 0;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "4", "" + offset, "");
 		LogUtils.e("=========" + url);
 		super.showLoadingView();
@@ -64,7 +64,7 @@ public class SearchMoreSymptomActivity extends BaseActivity {
 	 */
 	final void loadMoreSymptoms() {
 		offset += 20;
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.SEARCH_MORE_URL, keyword, "3", "" + offset, "");
 		LogUtils.e("=========" + url);
 		requestData(url, new SymptomMoreCallback(
@@ -103,7 +103,7 @@ public class SearchMoreSymptomActivity extends BaseActivity {
 		String latitude = Double.toString(LocationHelper.getLocation().getLatitude());
 		String longitude = Double.toString(LocationHelper.getLocation().getLongitude());
 		String citymesg = LocationHelper.getCityName();
-		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildUrl(
+		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
 				ApiUrls.NEARBY_EMPLOYEE_URL, citymesg, latitude, longitude, userId, ""
 						+ offset, "");
 		LogUtils.e("=========" + url);
@@ -133,13 +133,13 @@ public class SearchMoreSymptomActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart(SearchMoreSymptomActivity.this);
+		AnalyticsTracker.resumeTracking(SearchMoreSymptomActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd(SearchMoreSymptomActivity.this);
+		AnalyticsTracker.pauseTracking(SearchMoreSymptomActivity.this);
 	}
 
 }

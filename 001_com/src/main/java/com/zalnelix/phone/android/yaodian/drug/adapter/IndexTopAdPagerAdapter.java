@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtils;
 import com.zalnelix.phone.android.yaodian.store.entity.HomeRelationImgList;
 
@@ -72,7 +72,7 @@ public class IndexTopAdPagerAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				// The click is recorded before navigating, with imgName as the event value; the
 				// URL is passed on unchecked.
-				StatisticsUtils.onEvent(activity,"首页幻灯位的点击量",imageItem.imgName);
+				AnalyticsTracker.onEventNoop(activity, "首页幻灯位的点击量", imageItem.imgName);
 				DiseaseNavigator.openUrl(activity,imageItem.imgUrl);
 			}
 		});

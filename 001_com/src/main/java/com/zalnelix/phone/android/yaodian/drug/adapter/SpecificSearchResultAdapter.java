@@ -114,7 +114,7 @@ public class SpecificSearchResultAdapter extends BaseAdapter {
      * read here.
      */
     private void countHealthToolMethod(String id) {
-        String countHealthToolUrl = ApiUrls.formatUrl(ApiUrls.countHealthToolUrl, id);
+        String countHealthToolUrl = ApiUrls.buildSignedUrl(ApiUrls.countHealthToolUrl, id);
         LogUtils.e("统计健康工具：" + countHealthToolUrl);
         HttpClient2.get2(countHealthToolUrl, null);
     }
@@ -1706,7 +1706,7 @@ public class SpecificSearchResultAdapter extends BaseAdapter {
      * Looks up the tapped word. The parameter keyword shadows the field inside this method.
      */
     public void isCompleteMatch(final String keyword) {
-        String url = ApiUrls.formatUrl(ApiUrls.searchKeyWordUrl, keyword);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.searchKeyWordUrl, keyword);
         LogUtils.e("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
 

@@ -31,10 +31,10 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -190,7 +190,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
      * 根据病情的id获取详细信息
      */
     private void requestDiseaseDetail(final String id, final String name) {
-        String url = UrlBuilder.format(UrlBuilder.DISEASE_DETAIL, id, "1");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.DISEASE_DETAIL, id, "1");
         LogUtils.w("=========" + url);
 
         LoadingDialog.showLoading(context);
@@ -200,9 +200,9 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
                 // The loading dialog is closed first on both paths.
                 LoadingDialog.dismissLoading();
                 // A non-success response closes the dialog without any toast or navigation.
-                if (JsonUtils.isSuccess(response)) {
-                    StatisticsUtils.onEvent(context, "疾病点击量", name);
-                    IsWeiHuData isWeiHuData = JsonUtils.fromJson(response, IsWeiHuData.class);
+                if (JsonResponseParser.isSuccess(response)) {
+                    AnalyticsTracker.onEventNoop(context, "疾病点击量", name);
+                    IsWeiHuData isWeiHuData = JsonResponseParser.parse(response, IsWeiHuData.class);
                     // Only the exact string "1" passes true; any other value, including null
                     // isWeiHu, passes false.
                     if ("1".equals(isWeiHuData.weiHuInfo.isWeiHu)) {
@@ -263,7 +263,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
      * 按疾病名称搜索，type为0且无结果时提示切换到全局搜索
      */
     public synchronized void searchDisease(final String keyword, int type) {
-        StatisticsUtils.onEvent(context, "病症搜索量" , keyword);
+        AnalyticsTracker.onEventNoop(context, "病症搜索量", keyword);
 
         // Every call opens a new DiseaseDbHelper and replaces diseaseDb. With no hits the results
         // layout keeps its current visibility and adapter.
@@ -362,7 +362,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
                 indexAdapter.setClickListener(new DbAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(Cursor cursor) {
-                        StatisticsUtils.onEvent(context,"疾病搜索框点击量",cursor.getString(1));
+                        AnalyticsTracker.onEventNoop(context, "疾病搜索框点击量", cursor.getString(1));
                         requestDiseaseDetail(cursor.getString(0), cursor.getString(1));
                     }
                 });

@@ -32,13 +32,13 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DepartmentData;
 import com.zalnelix.phone.android.yaodian.drug.entity.DeseaseInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseInfoList;
 import com.zalnelix.phone.android.yaodian.drug.entity.OfficeList;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -157,7 +157,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Records a click statistic under the small office name before opening it. The
                 // office id and name are passed as the "officeId" and "title" extras.
-                StatisticsUtils.onEvent(context, "疾病百科点击量", smallOffices.get(position).smallOfficeName);
+                AnalyticsTracker.onEventNoop(context, "疾病百科点击量", smallOffices.get(position).smallOfficeName);
                 Intent intent = new Intent(context, DiseaseEncyclopediaActivityNew.class);
                 intent.putExtra("officeId", smallOffices.get(position).smallOfficeId);
                 intent.putExtra("title", smallOffices.get(position).smallOfficeName);
@@ -225,7 +225,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
     private void loadDepartments() {
 
         // The URL is kept in a field because both callbacks use it as the cache key.
-        departmentUrl = UrlBuilder.build(UrlBuilder.DISEASE_DEPARTMENTS);
+        departmentUrl = ApiUrls.buildSignedUrl(ApiUrls.DISEASE_DEPARTMENTS);
         LogUtils.w("====url+" + departmentUrl);
         showProgress();
         HttpClient2.get2(departmentUrl, new HttpCallback() {
@@ -233,12 +233,12 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
             public void onSuccess(String responseString) {
 
                 hideProgress();
-                if (JsonUtils.isSuccess(responseString)) {
+                if (JsonResponseParser.isSuccess(responseString)) {
                     LogUtils.w("=====222");
                     // The raw response is cached under the request URL so onFailure can rebuild
                     // the lists offline.
                     new LocalCache().put(departmentUrl, responseString);
-                    departmentData = JsonUtils.fromJson(responseString, DepartmentData.class);
+                    departmentData = JsonResponseParser.parse(responseString, DepartmentData.class);
                     if (departmentData != null) {
                         // Clearing must come before selecting position 0, so the first big office
                         // starts highlighted. This matches the initial selectedPosition of 0.
@@ -277,7 +277,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                 String responseString = localCache.get(departmentUrl);
                 hideProgress();
                 if (!TextUtils.isEmpty(responseString)) {
-                    departmentData = JsonUtils.fromJson(responseString, DepartmentData.class);
+                    departmentData = JsonResponseParser.parse(responseString, DepartmentData.class);
                     if (departmentData != null) {
                         // Same setup as the success path, applied to the cached copy.
                         clearSelection(selectedStates, departmentData.bigOfficeList.size());
@@ -399,7 +399,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
      */
     private void searchDiseases(final String keyword, final int type) {
 
-        final String url = UrlBuilder.build(UrlBuilder.DISEASE_SEARCH, keyword);
+        final String url = ApiUrls.buildSignedUrl(ApiUrls.DISEASE_SEARCH, keyword);
         LogUtils.e("获取搜索结果:" + url);
         showProgress();
         HttpClient2.get2(url, new HttpCallback() {
@@ -407,8 +407,8 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
             public void onSuccess(String responseString) {
                 hideProgress();
 
-                if (JsonUtils.isSuccess(responseString)) {
-                    DiseaseInfoList responseData = JsonUtils.fromJson(responseString, DiseaseInfoList.class);
+                if (JsonResponseParser.isSuccess(responseString)) {
+                    DiseaseInfoList responseData = JsonResponseParser.parse(responseString, DiseaseInfoList.class);
                     // A successful reply with no diseases leaves the previously shown results in
                     // place.
                     if (responseData.diseaseList != null && responseData.diseaseList.size() > 0) {

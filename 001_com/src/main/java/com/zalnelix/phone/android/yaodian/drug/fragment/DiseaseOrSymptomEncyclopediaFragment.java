@@ -33,9 +33,9 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseInfoList;
 import com.zalnelix.phone.android.yaodian.drug.entity.OfficeList;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -180,7 +180,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
     }
 
     private void loadDepartments() {
-        String url = UrlBuilder.buildUrl(UrlBuilder.URL_DEPARTMENT_LIST);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_DEPARTMENT_LIST);
 
         LogUtils.w("====url+" + url);
         showLoading();
@@ -188,12 +188,12 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
-                if (JsonUtils.isResponseOk(response)) {
+                if (JsonResponseParser.isSuccess(response)) {
 
                     LogUtils.w("=====222");
 
 
-                    departmentData = JsonUtils.fromJson(response, DepartmentData.class);
+                    departmentData = JsonResponseParser.parse(response, DepartmentData.class);
 
                     if (departmentData != null) {
 
@@ -322,7 +322,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
     }
 
     private void fetchSearchResults(final String keyword, final int source) {
-        String url = UrlBuilder.buildUrl(UrlBuilder.URL_DISEASE_SEARCH, keyword);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_DISEASE_SEARCH, keyword);
         LogUtils.e("获取搜索结果:" + url);
 
         showLoading();
@@ -330,9 +330,9 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
-                if (JsonUtils.isResponseOk(response)) {
+                if (JsonResponseParser.isSuccess(response)) {
 
-                    final DiseaseInfoList diseaseInfoList = JsonUtils.fromJson(response, DiseaseInfoList.class);
+                    final DiseaseInfoList diseaseInfoList = JsonResponseParser.parse(response, DiseaseInfoList.class);
 
                     if (diseaseInfoList.diseaseList != null && diseaseInfoList.diseaseList.size() > 0) {
                         diseases.clear();

@@ -20,8 +20,8 @@ import com.zalnelix.phone.android.yaodian.drug.activity.DrugListBySymptomActivit
 import com.zalnelix.phone.android.yaodian.drug.entity.ClassifyList;
 import com.zalnelix.phone.android.yaodian.drug.entity.ClassifyListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TwoType;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class DrugClassifyFragment extends BaseFragment {
     }
 
     private void loadData() {
-        String url = UrlBuilder.buildUrl(UrlBuilder.CLASSIFY_LIST);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CLASSIFY_LIST);
         LogUtils.e("=========" + url);
         showLoadingView();
         HttpClient2.get2(url, new HttpCallback() {
@@ -86,8 +86,8 @@ public class DrugClassifyFragment extends BaseFragment {
                 // An invalid response or an empty category list leaves both lists without adapters
                 // and shows no error view. Only onFailure offers a retry.
                 hideLoadingView();
-                if (JsonUtils.isValidResponse(responseString)) {
-                    ClassifyListData classifyListData = JsonUtils.fromJson(responseString, ClassifyListData.class);
+                if (JsonResponseParser.isValid(responseString)) {
+                    ClassifyListData classifyListData = JsonResponseParser.parse(responseString, ClassifyListData.class);
                     if (classifyListData.classifyList != null && classifyListData.classifyList.size() > 0) {
                         classifyList.addAll(classifyListData.classifyList);
                         // Row 0 starts selected, in step with selectedPosition, before the adapter

@@ -32,12 +32,12 @@ import com.zalnelix.phone.android.yaodian.drug.activity.TestIndicatorActivity;
 import com.zalnelix.phone.android.yaodian.drug.entity.MedicationList;
 import com.zalnelix.phone.android.yaodian.drug.entity.MedicationListData;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ReadStateManager;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class DrugFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 标记为已读
 				ReadStateManager.getInstance().markRead(String.valueOf(classIdMap.get(position + 9)));
-				StatisticsUtils.onEvent(getActivity(), "", topNames[position]);// 友盟：点击“用药助手”
+				AnalyticsTracker.onEventNoop(getActivity(), "", topNames[position]);// 友盟：点击“用药助手”
 				DiseaseNavigator.openClassDetail(getActivity(), topClassIds[position], topNames[position]);// 跳转
 			}
 		});
@@ -144,53 +144,53 @@ public class DrugFragment extends BaseFragment {
 				// 标记为已读
 				ReadStateManager.getInstance().markRead(String.valueOf(classIdMap.get(position)));
 				if (!StringUtils.isEmpty(classUrls[position])) {
-					StatisticsUtils.onEvent(getActivity(), "", classNames[position]);// 友盟：点击“药品分类”
+					AnalyticsTracker.onEventNoop(getActivity(), "", classNames[position]);// 友盟：点击“药品分类”
 					DiseaseNavigator.openUrl(getActivity(), classUrls[position]);
 				} else {
 					switch (position) {
 					case 0:
 						// 友盟：点击常见症状
-						StatisticsUtils.onEvent(getActivity(), "", "");
+						AnalyticsTracker.onEventNoop(getActivity(), "", "");
 						startActivity(new Intent(getActivity(), CommonSymptomActivity.class));
 						break;
 					case 1:
 						// 友盟：点击国家重点防治的大病专栏
-						StatisticsUtils.onEvent(getActivity(), "", "");
+						AnalyticsTracker.onEventNoop(getActivity(), "", "");
 						startActivity(new Intent(getActivity(), SeriousDiseasesActivity.class));
 						break;
 					case 2:
 						// 友盟：点击自我诊断
-						StatisticsUtils.onEvent(getActivity(), "", "");
+						AnalyticsTracker.onEventNoop(getActivity(), "", "");
 						startActivity(new Intent(getActivity(), SelfDiagnosisDiseaseActivity.class));
 						break;
 					case 3:
 						// 友盟：点击药品分类
-						StatisticsUtils.onEvent(getActivity(), "", "");
+						AnalyticsTracker.onEventNoop(getActivity(), "", "");
 						startActivity(new Intent(getActivity(), DrugClassifyActivity.class));
 						break;
 					case 4:
 						// 友盟：点击用药管理
-						StatisticsUtils.onEvent(getActivity(), "", "");
+						AnalyticsTracker.onEventNoop(getActivity(), "", "");
 						startActivity(new Intent(getActivity(), DrugManagementActivity.class));
 						break;
 					case 5:
 						// 友盟：点击疾病百科
-						StatisticsUtils.onEvent(getActivity(), "", "");
+						AnalyticsTracker.onEventNoop(getActivity(), "", "");
 						startActivity(new Intent(getActivity(), DesaseAndSymptomEncyclopediaActivity.class));
 						break;
 					case 6:
 						// 友盟：点击体检指标解读
-						StatisticsUtils.onEvent(getActivity(), "", "");
+						AnalyticsTracker.onEventNoop(getActivity(), "", "");
 						startActivity(new Intent(getActivity(), TestIndicatorActivity.class));
 						break;
 					case 7:
 						// 友盟：点击口袋体检表
-						StatisticsUtils.onEvent(getActivity(), "", "");
+						AnalyticsTracker.onEventNoop(getActivity(), "", "");
 						startActivity(new Intent(getActivity(), PocketExaminationActivity.class));
 						break;
 					case 8:
 						// 友盟：点击附近医院
-						StatisticsUtils.onEvent(getActivity(), "", "");
+						AnalyticsTracker.onEventNoop(getActivity(), "", "");
 						startActivity(new Intent(getActivity(), NearbyHospitalActivityNew.class));
 						break;
 					default:
@@ -203,14 +203,14 @@ public class DrugFragment extends BaseFragment {
 	}
 
 	private void loadData() {
-		String url = UrlBuilder.build(UrlBuilder.DRUG_HOME_LIST);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.DRUG_HOME_LIST);
 		LogUtils.e("====url:" + url);
 		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String jsonString) {
-				if (JsonUtils.isValidResponse(jsonString)) {
-					MedicationListData medicationListData = JsonUtils.fromJson(jsonString, MedicationListData.class);
+				if (JsonResponseParser.isValid(jsonString)) {
+					MedicationListData medicationListData = JsonResponseParser.parse(jsonString, MedicationListData.class);
 					if (medicationListData.medicationList != null && medicationListData.medicationList.size() > 0) {
 						medicationClasses.clear();
 						medicationClasses.addAll(medicationListData.medicationList);

@@ -31,10 +31,10 @@ import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.KeyboardUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -84,7 +84,7 @@ public class IndicatorFragment extends BaseFragment {
                 try {
                     // Any exception here, such as a position outside inspectsList, is only
                     // printed, so a bad tap does nothing.
-                    StatisticsUtils.onEvent(context, "化验指标一级点击量", inspectsList.get(position).name);
+                    AnalyticsTracker.onEventNoop(context, "化验指标一级点击量", inspectsList.get(position).name);
                     Intent intent = new Intent(context, TestIndicatorSecondActivity.class);
                     intent.putExtra("id", inspectsList.get(position).dataId);
                     intent.putExtra("name", inspectsList.get(position).name);
@@ -130,10 +130,9 @@ public class IndicatorFragment extends BaseFragment {
                 try {
                     // The detail page is opened from the tapped item's name, dataId and intro,
                     // with an empty string as the third argument.
-                    StatisticsUtils.onEvent(context, "化验指标二级点击量", inspectsTwoList.get(position).name);
+                    AnalyticsTracker.onEventNoop(context, "化验指标二级点击量", inspectsTwoList.get(position).name);
                     DiseaseNavigator
-                            .open(context, inspectsTwoList.get(position).name, UrlBuilder.build(UrlBuilder.INDICATOR_DETAIL,
-                                    inspectsTwoList.get(position).dataId), "", inspectsTwoList.get(position).intro);
+                            .open(context, inspectsTwoList.get(position).name, ApiUrls.buildSignedUrl(ApiUrls.INDICATOR_DETAIL, inspectsTwoList.get(position).dataId), "", inspectsTwoList.get(position).intro);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -174,19 +173,19 @@ public class IndicatorFragment extends BaseFragment {
      * 获取一级指标数据，失败时读取本地缓存
      */
     private void loadIndicatorList() {
-        final String url = UrlBuilder.build(UrlBuilder.INDICATOR_LIST);
+        final String url = ApiUrls.buildSignedUrl(ApiUrls.INDICATOR_LIST);
         showLoading();
         LogUtils.e("url=" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 hideLoading();
-                if (JsonUtils.isSuccess(body)) {
+                if (JsonResponseParser.isSuccess(body)) {
                     // Only a body that passes isSuccess is cached, under the request URL.
                     // onFailure reads that body back to show the last good list offline.
                     new LocalCache().save(url, body);
 
-                    TestIndicatorListData testIndicatorListData = JsonUtils.fromJson(body, TestIndicatorListData.class);
+                    TestIndicatorListData testIndicatorListData = JsonResponseParser.parse(body, TestIndicatorListData.class);
                     // A missing or empty list keeps the rows already shown instead of blanking
                     // them.
                     if (testIndicatorListData.inspectsList != null && testIndicatorListData.inspectsList.size() > 0) {
@@ -204,7 +203,7 @@ public class IndicatorFragment extends BaseFragment {
                 // shows neither rows nor retry.
                 String body = new LocalCache().load(url);
                 if (!TextUtils.isEmpty(body)) {
-                    TestIndicatorListData testIndicatorListData = JsonUtils.fromJson(body, TestIndicatorListData.class);
+                    TestIndicatorListData testIndicatorListData = JsonResponseParser.parse(body, TestIndicatorListData.class);
                     if (testIndicatorListData.inspectsList != null && testIndicatorListData.inspectsList.size() > 0) {
                         inspectsList.clear();
                         //一级指标数据
@@ -238,7 +237,7 @@ public class IndicatorFragment extends BaseFragment {
      * global-search dialog when nothing matches, so typing with no hits stays silent.
      */
     private void showSearchResults(String keyword, int mode) {
-        StatisticsUtils.onEvent(getActivity(), "化验指标站内搜索点击量", keyword);
+        AnalyticsTracker.onEventNoop(getActivity(), "化验指标站内搜索点击量", keyword);
         searchLayoutParent.setVisibility(View.VISIBLE);
         // A new adapter is built for every search, but it always wraps the same inspectsTwoList
         // field. Every response, including one for an older keyword, writes into that one list.
@@ -251,7 +250,7 @@ public class IndicatorFragment extends BaseFragment {
      * 根据关键字搜索相应的指标，mode 为 0 时无结果会提示切换到全局搜索
      */
     private void searchIndicators(final String keyword, final int mode) {
-        final String searchUrl = UrlBuilder.build(UrlBuilder.INDICATOR_SEARCH, keyword);
+        final String searchUrl = ApiUrls.buildSignedUrl(ApiUrls.INDICATOR_SEARCH, keyword);
         LogUtils.e("获取搜索结果:" + searchUrl);
         showLoading();
         HttpClient2.get2(searchUrl, new HttpCallback() {
@@ -260,8 +259,8 @@ public class IndicatorFragment extends BaseFragment {
                 hideLoading();
                 // When hasData fails, the else branch clears the old matches. When it passes but
                 // the list is null or empty, the previous matches stay on screen.
-                if (JsonUtils.hasData(body)) {
-                    TestIndicatorSecondData searchIndicatorData = JsonUtils.fromJson(body, TestIndicatorSecondData.class);
+                if (JsonResponseParser.isOk(body)) {
+                    TestIndicatorSecondData searchIndicatorData = JsonResponseParser.parse(body, TestIndicatorSecondData.class);
                     if (searchIndicatorData.inspectsTwoList != null && searchIndicatorData.inspectsTwoList.size() > 0) {
                         inspectsTwoList.clear();
                         inspectsTwoList.addAll(searchIndicatorData.inspectsTwoList);

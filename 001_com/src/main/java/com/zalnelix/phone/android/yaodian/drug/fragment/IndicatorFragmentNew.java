@@ -22,8 +22,8 @@ import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -86,18 +86,18 @@ public class IndicatorFragmentNew extends BaseFragment {
      * 获取一二级分类的数据
      */
     private void loadLevelList() {
-        requestUrl = UrlBuilder.build(UrlBuilder.ASSAY_LEVEL_LIST);
+        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.ASSAY_LEVEL_LIST);
         showLoading();
         LogUtils.e("======" + requestUrl);
         HttpClient2.get2(requestUrl, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 hideLoading();
-                if (JsonUtils.isSuccess(body)) {
+                if (JsonResponseParser.isSuccess(body)) {
                     // Only a body that passes isSuccess is cached, under requestUrl, which
                     // onFailure uses to read it back.
                     new LocalCache().save(requestUrl, body);
-                    TestIndicatorData data = JsonUtils.fromJson(body, TestIndicatorData.class);
+                    TestIndicatorData data = JsonResponseParser.parse(body, TestIndicatorData.class);
                     // A missing or empty assayLevelList keeps the current groups.
                     if (data.assayLevelList != null && data.assayLevelList.size() > 0) {
                         levelOneList.clear();
@@ -112,7 +112,7 @@ public class IndicatorFragmentNew extends BaseFragment {
                 // shows neither rows nor retry.
                 String body = new LocalCache().load(requestUrl);
                 if (!TextUtils.isEmpty(body)) {
-                    TestIndicatorData data = JsonUtils.fromJson(body, TestIndicatorData.class);
+                    TestIndicatorData data = JsonResponseParser.parse(body, TestIndicatorData.class);
                     if (data.assayLevelList != null && data.assayLevelList.size() > 0) {
                         levelOneList.clear();
                         levelOneList.addAll(data.assayLevelList);

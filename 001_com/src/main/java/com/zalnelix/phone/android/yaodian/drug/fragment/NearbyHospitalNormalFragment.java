@@ -38,9 +38,9 @@ import com.zalnelix.phone.android.yaodian.me.entity.ProvinceListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
 
     private void loadHospitals() {
         pageOffset = 0;
-        String url = UrlBuilder.build(UrlBuilder.HOSPITAL_LIST, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.HOSPITAL_LIST, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
         LogUtils.w("====" + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
@@ -255,8 +255,8 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
             @Override
             public void onSuccess(String json) {
                 hideLoading();
-                if (JsonUtils.isSuccess(json)) {
-                    AroundHospitalListData data = JsonUtils.fromJson(json, AroundHospitalListData.class);
+                if (JsonResponseParser.isSuccess(json)) {
+                    AroundHospitalListData data = JsonResponseParser.parse(json, AroundHospitalListData.class);
                     if (data.hospital != null && data.hospital.size() > 0) {
                         hospitals.addAll(data.hospital);
                         hospitalAdapter.notifyDataSetChanged();
@@ -297,14 +297,14 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
 
     private void loadMoreHospitals() {
         pageOffset += 20;
-        String url = UrlBuilder.build(UrlBuilder.HOSPITAL_LIST, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.HOSPITAL_LIST, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
         LogUtils.w("====" + url);
         HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
-                if (JsonUtils.isSuccess(json)) {
-                    AroundHospitalListData data = JsonUtils.fromJson(json, AroundHospitalListData.class);
+                if (JsonResponseParser.isSuccess(json)) {
+                    AroundHospitalListData data = JsonResponseParser.parse(json, AroundHospitalListData.class);
                     if (data.hospital != null && data.hospital.size() > 0) {
                         hospitals.addAll(data.hospital);
                         hospitalAdapter.notifyDataSetChanged();
@@ -333,14 +333,14 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
         if (StringUtils.isEmpty(provinceName)) {
             ToastUtils.show("请打开定位功能后重试");
         } else {
-            String url = UrlBuilder.build(UrlBuilder.PROVINCE_CITY_LIST, provinceName);
+            String url = ApiUrls.buildSignedUrl(ApiUrls.PROVINCE_CITY_LIST, provinceName);
             LogUtils.w("====" + url);
             HttpClient2.get2(url, new HttpCallback() {
 
                 @Override
                 public void onSuccess(String json) {
-                    if (JsonUtils.isSuccess(json)) {
-                        ProvinceListData data = JsonUtils.fromJson(json, ProvinceListData.class);
+                    if (JsonResponseParser.isSuccess(json)) {
+                        ProvinceListData data = JsonResponseParser.parse(json, ProvinceListData.class);
                         if (data.provinceList != null && data.provinceList.size() > 0) {
                             provinces.addAll(data.provinceList);
                             cities.addAll(provinces.get(selectedProvinceIndex).cityList);
@@ -382,14 +382,14 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
     }
 
     private void loadDepartments() {
-        String url = UrlBuilder.build(UrlBuilder.DEPARTMENT_LIST, provinceName, cityName);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.DEPARTMENT_LIST, provinceName, cityName);
         LogUtils.w("====" + url);
         HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
-                if (JsonUtils.isSuccess(json)) {
-                    DepartmentData data = JsonUtils.fromJson(json, DepartmentData.class);
+                if (JsonResponseParser.isSuccess(json)) {
+                    DepartmentData data = JsonResponseParser.parse(json, DepartmentData.class);
                     if (data.bigOfficeList != null && data.bigOfficeList.size() > 0) {
                         bigOffices.clear();
                         bigOffices.addAll(data.bigOfficeList);

@@ -27,9 +27,9 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.HospitalAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.AroundHospitalListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.Hospital;
 import com.zalnelix.phone.android.yaodian.pubblico.common.Navigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import java.util.ArrayList;
@@ -209,15 +209,15 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
     private void loadHospitals() {
         // The server gets the ranking name without its suffix, e.g. "眼科排行榜" becomes "眼科", together
         // with the stored coordinates.
-        String url = UrlBuilder.format(UrlBuilder.HOSPITAL_RANK_URL, selectedRank.replace("排行榜", ""), latitude, longitude);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.HOSPITAL_RANK_URL, selectedRank.replace("排行榜", ""), latitude, longitude);
         LogUtils.w("====" + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 hideLoading();
-                if (JsonUtils.isValid(jsonStr)) {
-                    AroundHospitalListData hospitalListData = JsonUtils.fromJson(jsonStr, AroundHospitalListData.class);
+                if (JsonResponseParser.isValid(jsonStr)) {
+                    AroundHospitalListData hospitalListData = JsonResponseParser.parse(jsonStr, AroundHospitalListData.class);
                     // The list is replaced only when the response has at least one hospital. An
                     // empty or null list keeps what is already shown.
                     if (hospitalListData.hospital != null && hospitalListData.hospital.size() > 0) {

@@ -26,8 +26,8 @@ import com.zalnelix.phone.android.yaodian.drug.entity.SymptomInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.SymptomListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -216,13 +216,13 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
     private void loadSymptoms(int index) {
         // The query uses the keyword at the same index as the label, for example index 2 sends "眼"
         // for the label "眼部".
-        String url = UrlBuilder.build(UrlBuilder.URL_SYMPTOM_LIST, bodyPartCodes[index], gender, age);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_SYMPTOM_LIST, bodyPartCodes[index], gender, age);
         LogUtils.e("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String jsonStr) {
-                if (JsonUtils.isValidJson(jsonStr)) {
-                    SymptomListData symptomListData = JsonUtils.fromJson(jsonStr, SymptomListData.class);
+                if (JsonResponseParser.isValid(jsonStr)) {
+                    SymptomListData symptomListData = JsonResponseParser.parse(jsonStr, SymptomListData.class);
 
                     // A null or empty symptom list, or invalid JSON, leaves the previous list,
                     // adapter and button state untouched.

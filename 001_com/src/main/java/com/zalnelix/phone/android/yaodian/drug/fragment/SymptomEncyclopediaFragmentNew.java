@@ -34,12 +34,12 @@ import com.zalnelix.phone.android.yaodian.drug.entity.SymptomInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.SymptomListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -137,7 +137,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
-				StatisticsUtils.onEvent(context, "症状百科点击量", smallOffices.get(arg2).smallOfficeName);
+				AnalyticsTracker.onEventNoop(context, "症状百科点击量", smallOffices.get(arg2).smallOfficeName);
 				Intent intent = new Intent(context, SymptomEncyclopediaActivityNew.class);
 				intent.putExtra("officeId", smallOffices.get(arg2).smallOfficeId);
 				intent.putExtra("title", smallOffices.get(arg2).smallOfficeName);
@@ -198,7 +198,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 
 	private void loadDepartments()
 	{
-		url = UrlBuilder.build(UrlBuilder.DEPARTMENT_LIST);
+		url = ApiUrls.buildSignedUrl(ApiUrls.DEPARTMENT_LIST);
 		LogUtils.w("====url+" + url);
 		showLoading();
 		HttpClient2.get2(url, new HttpCallback()
@@ -207,11 +207,11 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 			public void onSuccess(String res)
 			{
 				hideLoading();
-				if (JsonUtils.isSuccess(res))
+				if (JsonResponseParser.isSuccess(res))
 				{
 					// 成功,缓存数据，并展示
 					new LocalCache().put(url, res);
-					departmentData = JsonUtils.fromJson(res, DepartmentData.class);
+					departmentData = JsonResponseParser.parse(res, DepartmentData.class);
 
 					if (departmentData != null)
 					{
@@ -262,7 +262,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 				hideLoading();
 				if (!TextUtils.isEmpty(res))
 				{
-					departmentData = JsonUtils.fromJson(res, DepartmentData.class);
+					departmentData = JsonResponseParser.parse(res, DepartmentData.class);
 					if (departmentData != null)
 					{
 						// 重置所有列表项为不选中
@@ -557,7 +557,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 		// This local url shadows the field on purpose. The department callbacks use the field as
 		// the LocalCache key, so overwriting it with a search URL would make a later failure read
 		// the wrong cache entry.
-		String url = UrlBuilder.build(UrlBuilder.SYMPTOM_SEARCH, keyword);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.SYMPTOM_SEARCH, keyword);
 		LogUtils.e("获取搜索结果:" + url);
 
 		showLoading();
@@ -567,9 +567,9 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 			public void onSuccess(String res)
 			{
 				hideLoading();
-				if (JsonUtils.isSuccess(res))
+				if (JsonResponseParser.isSuccess(res))
 				{
-					SymptomListData symptomListData = JsonUtils.fromJson(res, SymptomListData.class);
+					SymptomListData symptomListData = JsonResponseParser.parse(res, SymptomListData.class);
 
 					// A null or empty symptomList leaves the previous results on screen. Only a
 					// non-success response clears them.

@@ -30,10 +30,10 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -137,7 +137,7 @@ public class SymptomEncylopediaFragment extends BaseFragment {
     }
 
     private void openSymptomDetail(final String symptomId, final String symptomName) {
-        String url = UrlBuilder.format(UrlBuilder.SYMPTOM_STATUS, symptomId, "2");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.SYMPTOM_STATUS, symptomId, "2");
         LogUtils.w("=========" + url);
         LoadingDialog.showLoading(context);
         HttpClient2.get2(url, new HttpCallback() {
@@ -146,9 +146,9 @@ public class SymptomEncylopediaFragment extends BaseFragment {
                 // Dismissed before the validity check so an unusable response still closes the
                 // loading dialog.
                 LoadingDialog.dismissLoading();
-                if (!JsonUtils.isValid(response)) return;
-                StatisticsUtils.onEvent(context, "症状点击量", symptomName);
-                IsWeiHuData isWeiHuData = JsonUtils.fromJson(response, IsWeiHuData.class);
+                if (!JsonResponseParser.isValid(response)) return;
+                AnalyticsTracker.onEventNoop(context, "症状点击量", symptomName);
+                IsWeiHuData isWeiHuData = JsonResponseParser.parse(response, IsWeiHuData.class);
                 // isWeiHu "1" opens the detail with the flag true; any other value opens it with
                 // false.
                 if ("1".equals(isWeiHuData.weiHuInfo.isWeiHu)) {// 是维护
@@ -241,8 +241,7 @@ public class SymptomEncylopediaFragment extends BaseFragment {
      * @param entrance 0-按回车键搜索，无结果时提示切换到全局搜索；1-输入内容变化时搜索
      */
     public synchronized void searchSymptoms(final String keyword, int entrance) {
-        StatisticsUtils.onEvent(context, "病症搜索量",
-                keyword);
+        AnalyticsTracker.onEventNoop(context, "病症搜索量", keyword);
 
         // Each search builds a fresh repository and replaces the field that the load task also
         // uses.

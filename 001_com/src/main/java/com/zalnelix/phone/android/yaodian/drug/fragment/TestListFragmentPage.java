@@ -14,7 +14,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelTwo;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class TestListFragmentPage extends BaseFragment {
                 // id, age, gender and name.
                 DiseaseNavigator.openWebPage(getActivity(),
                         levelOne.assayLevelTwoList.get(position).levelTwoName,
-                        UrlBuilder.format(UrlBuilder.ASSAY_DETAIL,  levelOne.assayLevelTwoList.get(position).levelTwoId, age, gender, levelOne.assayLevelTwoList.get(position).levelTwoName));
+                        ApiUrls.buildSignedUrl(ApiUrls.ASSAY_DETAIL, levelOne.assayLevelTwoList.get(position).levelTwoId, age, gender, levelOne.assayLevelTwoList.get(position).levelTwoName));
             }
         });
     }

@@ -29,10 +29,10 @@ import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelTwo;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.coverFlow.CoverFlowAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.view.coverFlow.CoverFlowView;
@@ -113,7 +113,7 @@ public class TestOnlineFragment extends BaseFragment {
         for (int id : iconIds) {
             bitmaps.add(BitmapFactory.decodeResource(getResources(), id));
         }
-        requestUrl = UrlBuilder.format(UrlBuilder.ASSAY_LEVELS);
+        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.ASSAY_LEVELS);
         showLoading();
         LogUtils.e("======" + requestUrl);
         HttpClient2.get2(requestUrl, new HttpCallback() {
@@ -122,10 +122,10 @@ public class TestOnlineFragment extends BaseFragment {
                 hideLoading();
                 // Only a successful response is cached, and only that cached copy is used when a
                 // later request fails.
-                if (!JsonUtils.isSuccess(response)) return;
+                if (!JsonResponseParser.isSuccess(response)) return;
                 LocalCache cache = new LocalCache();
                 cache.save(requestUrl, response);
-                TestIndicatorData data = JsonUtils.fromJson(response, TestIndicatorData.class);
+                TestIndicatorData data = JsonResponseParser.parse(response, TestIndicatorData.class);
                 if (null == data.assayLevelList || data.assayLevelList.size() <= 0) return;
                 // Moves the last entry to the front and keeps the length: [A,B,C,D] becomes
                 // [D,A,B,C,D] and then [D,A,B,C]. The server's first entry ends up at index 1.
@@ -144,7 +144,7 @@ public class TestOnlineFragment extends BaseFragment {
                 LocalCache cache = new LocalCache();
                 String json = cache.get(requestUrl);
                 if (!TextUtils.isEmpty(json)) {
-                    TestIndicatorData data = JsonUtils.fromJson(json, TestIndicatorData.class);
+                    TestIndicatorData data = JsonResponseParser.parse(json, TestIndicatorData.class);
                     if (null == data.assayLevelList || data.assayLevelList.size() <= 0) return;
                     List<TestLevelOne> tmpList = new ArrayList<>();
                     tmpList.addAll(data.assayLevelList);
@@ -214,7 +214,7 @@ public class TestOnlineFragment extends BaseFragment {
                 DiseaseNavigator
                         .openWebPage(getActivity(),
                                 levelTwoList.get(position).levelTwoName,
-                                UrlBuilder.format(levelTwoList.get(position).url + "&age={0}&gender={1}", birthday, gender));
+                                ApiUrls.buildSignedUrl(levelTwoList.get(position).url + "&age={0}&gender={1}", birthday, gender));
             }
         });
         // The page adapter gets the age and gender values current at setup.

@@ -11,7 +11,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.employee.entity.Banner;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public Object instantiateItem(ViewGroup container, int position) {
 		public void onClick(View v) {
 			// The banner is captured per page, so a click logs and opens the banner this page was
 			// built for.
-			StatisticsUtils.onEvent(activity, "健康咨询上部轮播图", banner.title);
+			AnalyticsTracker.onEventNoop(activity, "健康咨询上部轮播图", banner.title);
 			DiseaseNavigator.openLink(activity, banner.urlInflection);
 		}
 	});

@@ -35,7 +35,7 @@ import com.zalnelix.phone.android.yaodian.employee.entity.Inquiry;
 import com.zalnelix.phone.android.yaodian.message.manager.ConversationStore;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoginChecker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -43,8 +43,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AutoScrollViewPager;
 import com.zalnelix.phone.android.yaodian.pubblico.viewpagerindicator.CirclePageIndicator;
@@ -130,14 +130,14 @@ public class EmployeeFragment extends BaseFragment{
 					int position, long id) {
 				// ListView positions count header views, so the header count is subtracted to
 				// index into employees.
-				StatisticsUtils.onEvent(mContext, "健康咨询推荐药师点击量+药师主页",  employees.get(position - listView.getRefreshableView().getHeaderViewsCount()).getUserName());
+				AnalyticsTracker.onEventNoop(mContext, "健康咨询推荐药师点击量+药师主页", employees.get(position - listView.getRefreshableView().getHeaderViewsCount()).getUserName());
 				DiseaseNavigator.openEmployeeHome(mContext, employees.get(position - listView.getRefreshableView().getHeaderViewsCount()).uid, "0");
 			}
 		});
 	}
 	
 	private void loadData() {
-		employeeUrl = UrlBuilder.build(UrlBuilder.HEALTH_INDEX);
+		employeeUrl = ApiUrls.buildSignedUrl(ApiUrls.HEALTH_INDEX);
 		LogUtils.e("========="+employeeUrl);
 		showLoading();
 		HttpClient2.get2(employeeUrl, new HttpCallback() {
@@ -150,7 +150,7 @@ public class EmployeeFragment extends BaseFragment{
 				if (msg == null) {
 					showError();
 				} else {
-					if (JsonUtils.isSuccess(msg)) {
+					if (JsonResponseParser.isSuccess(msg)) {
 						(new LocalCache()).save(employeeUrl, msg);
 						renderPage(msg);
 					} else {
@@ -206,7 +206,7 @@ public class EmployeeFragment extends BaseFragment{
 		// Headers are cleared first because renderPage runs again on every refresh and on cache
 		// fallback; without this, each render would stack another copy of every section.
 		clearHeaders();
-		healthIndexData = JsonUtils.fromJson(response, HealthIndexData.class);
+		healthIndexData = JsonResponseParser.parse(response, HealthIndexData.class);
 		if(healthIndexData.config!=null&&healthIndexData.config.size()>0){
 			// Sections are added in the order the server config lists them, and only for entries
 			// whose isShow is "1".
@@ -258,7 +258,7 @@ public class EmployeeFragment extends BaseFragment{
 						
 						@Override
 						public void onClick(View v) {
-							StatisticsUtils.onEvent(mContext,"健康咨询推荐药师点击量+更多按钮", "");
+							AnalyticsTracker.onEventNoop(mContext, "健康咨询推荐药师点击量+更多按钮", "");
 							Intent intent = new Intent(mContext, MoreEmployeeListActivity.class);
 							mContext.startActivity(intent);
 						}
@@ -302,7 +302,7 @@ public class EmployeeFragment extends BaseFragment{
 		headViewTop8.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-				StatisticsUtils.onEvent(mContext, "健康咨询科室找药师点击量",  chemistSections.get(position).sectionsName);
+				AnalyticsTracker.onEventNoop(mContext, "健康咨询科室找药师点击量", chemistSections.get(position).sectionsName);
 				Intent intent = new Intent(mContext, MoreEmployeeListActivity.class);
 				intent.putExtra("departmentName", chemistSections.get(position).sectionsName);
 				mContext.startActivity(intent);
@@ -313,7 +313,7 @@ public class EmployeeFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				StatisticsUtils.onEvent(mContext, "健康咨询科室找药师点击量+更多按钮", "");
+				AnalyticsTracker.onEventNoop(mContext, "健康咨询科室找药师点击量+更多按钮", "");
 				Intent intent = new Intent(mContext, DepartmentSectionActivity.class);
 				mContext.startActivity(intent);
 			}
@@ -340,19 +340,19 @@ public class EmployeeFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View arg0) {
-				StatisticsUtils.onEvent(mContext, "健康咨询热门健康问答点击量", iniquiryList.get(0).title);
+				AnalyticsTracker.onEventNoop(mContext, "健康咨询热门健康问答点击量", iniquiryList.get(0).title);
 				// The counter text must hold a plain integer, or parseInt throws. For example, a
 				// shown 41 gives num 42.
 				int num = Integer.parseInt(inquiryNumText.getText().toString())+1;
 				updateInquiryNum(iniquiryList.get(0).inquiryId, num);
-				DiseaseNavigator.openInquiry(mContext, iniquiryList.get(0).title, UrlBuilder.build(iniquiryList.get(0).url));
+				DiseaseNavigator.openInquiry(mContext, iniquiryList.get(0).title, ApiUrls.buildSignedUrl(iniquiryList.get(0).url));
 			}
 		});
 		inquiryHeader.findViewById(R.id.inquiry_title_layout).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				StatisticsUtils.onEvent(mContext, "健康咨询热门健康问答点击量+更多按钮", "");
+				AnalyticsTracker.onEventNoop(mContext, "健康咨询热门健康问答点击量+更多按钮", "");
 				Intent intent = new Intent(mContext, HotInquiryListActivity.class);
 				// Started from the fragment with request code 1000, so the result reaches this
 				// fragment's onActivityResult, which copies the returned "num" into the counter.
@@ -372,8 +372,8 @@ public class EmployeeFragment extends BaseFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				StatisticsUtils.onEvent(mContext, "健康咨询掌药大讲堂点击量", healthClasss.get(position).title);
-				DiseaseNavigator.openHealthClass(mContext, healthClasss.get(position).title, UrlBuilder.build(healthClasss.get(position).url));
+				AnalyticsTracker.onEventNoop(mContext, "健康咨询掌药大讲堂点击量", healthClasss.get(position).title);
+				DiseaseNavigator.openHealthClass(mContext, healthClasss.get(position).title, ApiUrls.buildSignedUrl(healthClasss.get(position).url));
 			}
 		});
 		listView.getRefreshableView().addHeaderView(classHeader);
@@ -381,7 +381,7 @@ public class EmployeeFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				StatisticsUtils.onEvent(mContext, "健康咨询掌药大讲堂点击量+更多按钮", "");
+				AnalyticsTracker.onEventNoop(mContext, "健康咨询掌药大讲堂点击量+更多按钮", "");
 				Intent intent = new Intent(mContext, HealthClassListActivity.class);
 				startActivity(intent);
 			}
@@ -389,14 +389,14 @@ public class EmployeeFragment extends BaseFragment{
 	}
 	
 	private void updateInquiryNum(String inquiryId, final int num) {
-		String url = UrlBuilder.format(UrlBuilder.INQUIRY_SCAN, inquiryId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.INQUIRY_SCAN, inquiryId);
 		LogUtils.e("====url:"+url);
 		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String msg) {
 				hideLoading();
-				if (JsonUtils.isSuccess(msg)) {
+				if (JsonResponseParser.isSuccess(msg)) {
 					// The new count is applied one second after a successful response, and only
 					// then. A failed request leaves the old count.
 					inquiryNumText.postDelayed(new Runnable() {

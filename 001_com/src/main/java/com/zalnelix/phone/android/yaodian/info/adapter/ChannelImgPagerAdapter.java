@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfoList;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoadUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 public class ChannelImgPagerAdapter extends PagerAdapter {
 
@@ -68,7 +68,7 @@ public class ChannelImgPagerAdapter extends PagerAdapter {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsUtils.onEvent(context, "资讯轮播图点击量", channelInfo.getDataTitle());
+                AnalyticsTracker.onEventNoop(context, "资讯轮播图点击量", channelInfo.getDataTitle());
                 if (channel.getChannelId() == -1) {
                     AppLauncher appLauncher = new AppLauncher((Activity) context);
                     appLauncher.startApp(channelInfo.getUrl());

@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 /**
@@ -207,12 +207,12 @@ public class ChannelWebFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onFragmentResume(getActivity(), this);
+        AnalyticsTracker.onFragmentResumeNoop(getActivity(), this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onFragmentPause(getActivity(), this);
+        AnalyticsTracker.onFragmentPauseNoop(getActivity(), this);
     }
 }

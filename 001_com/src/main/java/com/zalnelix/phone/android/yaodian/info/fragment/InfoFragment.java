@@ -26,13 +26,13 @@ import com.zalnelix.phone.android.yaodian.info.entity.ChannelList;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.FileNameUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.FileUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ImagePicker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ImageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.PagerSlidingTabStrip;
 
@@ -82,7 +82,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onPageSelected(int i) {
                 currentPosition = i;
-                StatisticsUtils.onEvent(getActivity(), "频道点击量", (String) pageAdapter.getPageTitle(i));
+                AnalyticsTracker.onEventNoop(getActivity(), "频道点击量", (String) pageAdapter.getPageTitle(i));
             }
 
             @Override
@@ -156,15 +156,15 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         showLoadingView();
         String cityName = LocationHelper.getCityName();
         String appversion = AppInfo.getAppVersion(getActivity());
-        tabUrl = UrlBuilder.format(UrlBuilder.INFO_CHANNEL_URL, (TextUtils.isEmpty(cityName) ? "苏州" : cityName), appversion, getChannelId());
+        tabUrl = ApiUrls.buildSignedUrl(ApiUrls.INFO_CHANNEL_URL, (TextUtils.isEmpty(cityName) ? "苏州" : cityName), appversion, getChannelId());
         LogUtils.d("资讯tab-url--->" + tabUrl);
 
         HttpClient2.get2(tabUrl, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
-                if (JsonUtils.isSuccess(responseInfo)) {
+                if (JsonResponseParser.isSuccess(responseInfo)) {
                     new LocalCache().save(tabUrl, responseInfo);
-                    ChannelList channelList = JsonUtils.parse(responseInfo, ChannelList.class);
+                    ChannelList channelList = JsonResponseParser.parse(responseInfo, ChannelList.class);
                     setupPages(channelList);
                 } else {
                     LogUtils.e("资讯数据读取错误");
@@ -181,7 +181,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             public void onError(Exception error) {
                 String jsonStr = new LocalCache().load(tabUrl);
                 if (!TextUtils.isEmpty(jsonStr)) {
-                    ChannelList channelList = JsonUtils.parse(jsonStr, ChannelList.class);
+                    ChannelList channelList = JsonResponseParser.parse(jsonStr, ChannelList.class);
                     setupPages(channelList);
                 } else {
                     LogUtils.e("资讯数据读取错误");
@@ -223,16 +223,16 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
             LogUtils.e("订阅频道：" + channelIds);
-            String url = UrlBuilder.format(UrlBuilder.SUBSCRIBE_CHANNEL_URL, channelIds.toString(), channelTypes.toString(), AppInfo.getAppVersion(getActivity()), getChannelId());
+            String url = ApiUrls.buildSignedUrl(ApiUrls.SUBSCRIBE_CHANNEL_URL, channelIds.toString(), channelTypes.toString(), AppInfo.getAppVersion(getActivity()), getChannelId());
             LogUtils.d("订阅URL---》" + url);
             HttpClient2.get2(url, new HttpCallback() {
                 @Override
                 public void onSuccess(String responseInfo) {
-                    if (JsonUtils.isSuccess(responseInfo)) {
+                    if (JsonResponseParser.isSuccess(responseInfo)) {
                         LogUtils.d(getResources().getString(R.string.info_channcel_subscribe_success));
                     } else {
                         LogUtils.e(getResources().getString(R.string.info_channcel_subscribe_fail) + "-->" +
-                                JsonUtils.getErrorMessage(responseInfo));
+                                JsonResponseParser.getMsg(responseInfo));
                     }
                 }
 

@@ -25,11 +25,11 @@ import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfoList;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.viewpagerindicator.CirclePageIndicator;
 
@@ -155,9 +155,9 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
         // The request URL also serves as the cache key, so each channel, offset and pageSize
         // combination is cached separately.
         if(isSpecialChannel()) {
-            listCacheKey = UrlBuilder.build(UrlBuilder.SPECIAL_CHANNEL_LIST, String.valueOf(offset), String.valueOf(pageSize));
+            listCacheKey = ApiUrls.buildSignedUrl(ApiUrls.SPECIAL_CHANNEL_LIST, String.valueOf(offset), String.valueOf(pageSize));
         }else {
-            listCacheKey = UrlBuilder.build(UrlBuilder.CHANNEL_INFO_LIST, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()),String.valueOf(offset), String.valueOf(pageSize));
+            listCacheKey = ApiUrls.buildSignedUrl(ApiUrls.CHANNEL_INFO_LIST, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()), String.valueOf(offset), String.valueOf(pageSize));
         }
         LogUtils.d(channel.getChannelName()  + "--列表---->" + listCacheKey);
         HttpClient2.get2(listCacheKey, new HttpCallback() {
@@ -165,9 +165,9 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
             public void onSuccess(String responseString) {
                 // Only replies that carry data are cached, so an empty reply never overwrites a
                 // good cached page.
-                if (JsonUtils.hasData(responseString)) {
+                if (JsonResponseParser.isOk(responseString)) {
                     new LocalCache().put(listCacheKey, responseString);
-                    ChannelInfoList channelInfoList = JsonUtils.fromJson(responseString, ChannelInfoList.class);
+                    ChannelInfoList channelInfoList = JsonResponseParser.parse(responseString, ChannelInfoList.class);
                     adapter.getChannelInfoList().getChannelinfoList().addAll(channelInfoList.getChannelinfoList());
                     adapter.notifyDataSetChanged();
                     // The offset advances by pageSize, not by the number of items received. With
@@ -199,7 +199,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 if(useCache) {
                     String responseString = new LocalCache().get(listCacheKey);
                     if(!TextUtils.isEmpty(responseString)) {
-                        ChannelInfoList channelInfoList = JsonUtils.fromJson(responseString, ChannelInfoList.class);
+                        ChannelInfoList channelInfoList = JsonResponseParser.parse(responseString, ChannelInfoList.class);
                         adapter.getChannelInfoList().getChannelinfoList().addAll(channelInfoList.getChannelinfoList());
                         adapter.notifyDataSetChanged();
                         offset = pageSize + offset;
@@ -236,18 +236,18 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 // A missing manifest meta-data value becomes an empty string, so the URL still
                 // receives every parameter.
                 channelStr = channelStr == null ? "" : channelStr;
-                bannerCacheKey = UrlBuilder.build(UrlBuilder.SPECIAL_CHANNEL_BANNER, lat, lng, city_id, "android", channel_version, "13", channelStr);
+                bannerCacheKey = ApiUrls.buildSignedUrl(ApiUrls.SPECIAL_CHANNEL_BANNER, lat, lng, city_id, "android", channel_version, "13", channelStr);
             }else {
-                bannerCacheKey = UrlBuilder.build(UrlBuilder.CHANNEL_BANNER, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()));
+                bannerCacheKey = ApiUrls.buildSignedUrl(ApiUrls.CHANNEL_BANNER, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()));
             }
             LogUtils.d(channel.getChannelName() + "--轮播---->"+ bannerCacheKey);
             HttpClient2.get2(bannerCacheKey, new HttpCallback() {
                 @Override
                 public void onSuccess(String responseString) {
                     // A banner reply without data leaves any current header untouched.
-                    if (JsonUtils.hasData(responseString)) {
+                    if (JsonResponseParser.isOk(responseString)) {
                         new LocalCache().put(bannerCacheKey, responseString);
-                        ChannelInfoList channelInfoList = JsonUtils.fromJson(responseString, ChannelInfoList.class);
+                        ChannelInfoList channelInfoList = JsonResponseParser.parse(responseString, ChannelInfoList.class);
                         addBannerHeader(channelInfoList);
                     }
 
@@ -260,7 +260,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                     if(useCache) {
                         String responseString = new LocalCache().get(bannerCacheKey);
                         if(!TextUtils.isEmpty(responseString)) {
-                            ChannelInfoList channelInfoList = JsonUtils.fromJson(responseString, ChannelInfoList.class);
+                            ChannelInfoList channelInfoList = JsonResponseParser.parse(responseString, ChannelInfoList.class);
                             addBannerHeader(channelInfoList);
                         }
                     }
@@ -329,7 +329,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
             }else {
                 DiseaseNavigator.openInfoDetail(getActivity(), channel.getChannelName(), info.getDataTitle(), info.getInfoType(), info.getDataId(), info.getPic(), info.getContent());
             }
-            StatisticsUtils.onEvent(getActivity(), "频道-资讯文章点击量+" + channel.getChannelName(), info.getDataTitle());
+            AnalyticsTracker.onEventNoop(getActivity(), "频道-资讯文章点击量+" + channel.getChannelName(), info.getDataTitle());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -338,12 +338,12 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onFragmentResume(getActivity(), this);
+        AnalyticsTracker.onFragmentResumeNoop(getActivity(), this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onFragmentPause(getActivity(), this);
+        AnalyticsTracker.onFragmentPauseNoop(getActivity(), this);
     }
 }

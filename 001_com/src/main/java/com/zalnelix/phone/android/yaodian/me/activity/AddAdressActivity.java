@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.me.util.AddressHistory;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -248,7 +248,7 @@ public class AddAdressActivity extends BaseActivity {
         } else {
             // The argument order must match the placeholders in SAVE_ADDRESS. isUpdateComplete is
             // sent as "1" or "0", and fields are read at call time.
-            String url = ApiUrls.formatUrl(ApiUrls.SAVE_ADDRESS, userId, contactName, fullAddress, street, extraInfo,
+            String url = ApiUrls.buildSignedUrl(ApiUrls.SAVE_ADDRESS, userId, contactName, fullAddress, street, extraInfo,
                     addressId, lat, lng, storeId, isUpdateComplete ? "1" : "0", city);
             LogUtils.e("===url==" + url);
             // The history entry is written before the request result is known.
@@ -287,13 +287,13 @@ public class AddAdressActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // The page label must match the one passed to onPageStart so that start and end pair up.
-        PageStatistics.onPageEnd(context, "添加地址");
+        AnalyticsTracker.endPageTracking(context, "添加地址");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(context, "添加地址");
+        AnalyticsTracker.startPageTracking(context, "添加地址");
     }
 
     private boolean checkName(String name) {

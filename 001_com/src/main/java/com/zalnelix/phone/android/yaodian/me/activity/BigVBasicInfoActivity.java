@@ -23,13 +23,13 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.BankAddressEntity;
 import com.zalnelix.phone.android.yaodian.me.entity.BigVUserInfo;
 import com.zalnelix.phone.android.yaodian.me.entity.UserInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ImagePicker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UserInfoManager;
@@ -185,9 +185,9 @@ public class BigVBasicInfoActivity extends BaseActivity {
         // address picker has nothing to show.
         String city = getResources().getString(R.string.city_list);
         LogUtils.e("city:" + city);
-        if (JsonUtils.isJson(city)) {
+        if (JsonResponseParser.isValid(city)) {
             LogUtils.e("city:" + city);
-            BankAddressEntity list = JsonUtils.fromJson(city, BankAddressEntity.class);
+            BankAddressEntity list = JsonResponseParser.parse(city, BankAddressEntity.class);
             if (list == null || list.getProvinceList().size() <= 0) {
                 return;
             }
@@ -223,7 +223,7 @@ public class BigVBasicInfoActivity extends BaseActivity {
     }
 
     private void requestUserInfo() {
-        String url = ApiUrls.buildUrl(ApiUrls.BIGV_INFO, userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.BIGV_INFO, userId);
         LogUtils.e("=========" + url);
         requestData(url, new UserInfoCallback(this));
     }
@@ -569,12 +569,12 @@ public class BigVBasicInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The start and end labels must match for the page time to pair up.
-        PageStatistics.onPageStart(context, "认证基本信息");
+        AnalyticsTracker.startPageTracking(context, "认证基本信息");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(context, "认证基本信息");
+        AnalyticsTracker.endPageTracking(context, "认证基本信息");
     }
 }

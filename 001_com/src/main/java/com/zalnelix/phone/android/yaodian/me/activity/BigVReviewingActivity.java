@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 /**
  * Confirmation screen shown after the application is submitted for review.
@@ -71,12 +71,12 @@ public class BigVReviewingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Keep this label identical to the one in onPause so the statistics pair up.
-        PageStatistics.onPageStart(context, "认证提交审核");
+        AnalyticsTracker.startPageTracking(context, "认证提交审核");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(context, "认证提交审核");
+        AnalyticsTracker.endPageTracking(context, "认证提交审核");
     }
 }

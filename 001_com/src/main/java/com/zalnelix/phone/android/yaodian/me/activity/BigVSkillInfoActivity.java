@@ -19,7 +19,7 @@ import com.zalnelix.phone.android.yaodian.me.entity.Category;
 import com.zalnelix.phone.android.yaodian.me.utils.PhoneCallHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
@@ -273,7 +273,7 @@ public class BigVSkillInfoActivity extends BaseActivity {
 		params.addBodyParameter("skilledAt", skilledAt);
 		params.addBodyParameter("goodCategory", categoryIds);
 
-		String url = ApiUrls.buildUrl(ApiUrls.bigVAuthSubmit);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.bigVAuthSubmit);
 		LogUtils.e("=========" + url);
 		// Both callbacks dismiss this loading view.
 		LoadingDialog.showLoading(activityContext);
@@ -306,7 +306,7 @@ public class BigVSkillInfoActivity extends BaseActivity {
 
 	// 获取分类列表
 	private void loadCategories() {
-		String url = ApiUrls.buildUrl(
+		String url = ApiUrls.buildSignedUrl(
 				ApiUrls.bigVCategoryList, userType, "1");
 		LogUtils.e("=========" + url);
 		loadData(url,
@@ -384,13 +384,13 @@ public class BigVSkillInfoActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd(activityContext, "认证擅长领域");// 页面统计
+		AnalyticsTracker.endPageTracking(activityContext, "认证擅长领域");// 页面统计
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// The same page name is used in onPause so the start and end events pair up.
-		PageStatistics.onPageStart(activityContext, "认证擅长领域");// 页面统计
+		AnalyticsTracker.startPageTracking(activityContext, "认证擅长领域");// 页面统计
 	}
 }

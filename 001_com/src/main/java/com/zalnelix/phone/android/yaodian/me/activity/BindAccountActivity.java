@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ClearEditText;
@@ -160,12 +160,12 @@ public class BindAccountActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(this);
+        AnalyticsTracker.resumeTracking(this);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 public class LegalNoticeActivity extends BaseActivity {
 
@@ -35,12 +35,12 @@ public class LegalNoticeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(this);
+        AnalyticsTracker.resumeTracking(this);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -63,7 +63,7 @@ public class MyAccountActivity extends BaseActivity {
 
         // Runs from onCreate and again after each handled result, so every return from those
         // screens fetches the account afresh.
-        String url = ApiUrls.buildUrl(ApiUrls.MY_ACCOUNT, token);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.MY_ACCOUNT, token);
         LogUtils.e("=========" + url);
 
         showLoading();
@@ -229,13 +229,13 @@ public class MyAccountActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(this);
+        AnalyticsTracker.resumeTracking(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
 }

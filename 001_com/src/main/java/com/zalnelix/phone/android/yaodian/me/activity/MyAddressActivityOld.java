@@ -22,7 +22,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.AddressList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
 
 import org.json.JSONArray;
@@ -153,7 +153,7 @@ public class MyAddressActivityOld extends BaseActivity {
 		// Each load clears and rebuilds addressList. A JSON error or a failed request shows the
 		// error layout instead of the list.
 		showLoadingLayout();
-		String url = ApiUrls.buildUrl(ApiUrls.addressList,
+		String url = ApiUrls.buildSignedUrl(ApiUrls.addressList,
 				userId, hideAddFlag);
 		LogUtils.e("=========" + url);
 		loadData(url,
@@ -212,7 +212,7 @@ public class MyAddressActivityOld extends BaseActivity {
 
 	// 删除地址
 	private void deleteAddress(String aID) {
-		String url = ApiUrls.buildUrl(
+		String url = ApiUrls.buildSignedUrl(
 				ApiUrls.addressDelete, aID);
 		LogUtils.e("=========" + url);
 		// A failed delete is ignored, and the list stays as shown.
@@ -229,7 +229,7 @@ public class MyAddressActivityOld extends BaseActivity {
 
 	// 设置默认地址
 	private void setDefaultAddress(final String aId) {
-		String url = ApiUrls.buildUrl(
+		String url = ApiUrls.buildSignedUrl(
 				ApiUrls.addressSetDefault, userId, aId);
 		LogUtils.e("=========" + url);
 		loadData(url,
@@ -400,12 +400,12 @@ public class MyAddressActivityOld extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onResume(activityContext);// 页面统计
+		AnalyticsTracker.resumeTracking(activityContext);// 页面统计
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPause(activityContext);// 页面统计
+		AnalyticsTracker.pauseTracking(activityContext);// 页面统计
 	}
 }

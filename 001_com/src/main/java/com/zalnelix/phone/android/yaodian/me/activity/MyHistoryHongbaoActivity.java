@@ -10,7 +10,7 @@ import com.zalnelix.phone.android.yaodian.me.adapter.MyHistoryHongbaoListAdapter
 import com.zalnelix.phone.android.yaodian.me.entity.HongbaoItem;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class MyHistoryHongbaoActivity extends BaseActivity {
      * 获取历史红包列表
      */
     private void requestHongbaoList() {
-        String url = ApiUrls.buildUrl(ApiUrls.HISTORY_HONGBAO, token, pageIndex, lastId, pageSize);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.HISTORY_HONGBAO, token, pageIndex, lastId, pageSize);
         LogUtils.w("url: " + url);
         sendRequest(url, new HistoryHongbaoCallback(this));
     }
@@ -74,12 +74,12 @@ public class MyHistoryHongbaoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(this);
+        AnalyticsTracker.resumeTracking(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 }

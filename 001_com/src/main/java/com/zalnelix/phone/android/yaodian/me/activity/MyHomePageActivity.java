@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
@@ -190,7 +190,7 @@ public class MyHomePageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(this);
+        AnalyticsTracker.resumeTracking(this);
         // Reloads on every resume so the page shows current data after returning from other
         // screens.
         loadStoreEmployee();
@@ -199,7 +199,7 @@ public class MyHomePageActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MyHomePageActivity extends BaseActivity {
         // The token is fetched again before each employee load; changeAuthStatus reuses the field
         // as left here.
         token = this.obtainToken();
-        String url = ApiUrls.buildUrl(ApiUrls.STORE_EMPLOYEE_INFO, token, "");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_EMPLOYEE_INFO, token, "");
         LogUtils.e("获取店员信息 : " + url);
         showLoading();
         sendRequest(url, new HomePageEmployeeCallback(this));
@@ -274,7 +274,7 @@ public class MyHomePageActivity extends BaseActivity {
     final void changeAuthStatus() {
         // Uses token as last set by loadStoreEmployee or requestShareInfo; onCreate always runs
         // loadStoreEmployee first.
-        String url = ApiUrls.buildUrl(ApiUrls.CHANGE_AUTH_STATUS, token);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CHANGE_AUTH_STATUS, token);
         LogUtils.e("更改认证状态:" + url);
 
         sendRequest(url, new HomePageAuthCallback(this));
@@ -285,7 +285,7 @@ public class MyHomePageActivity extends BaseActivity {
      */
     final void requestShareInfo() {
         token = this.obtainToken();
-        String url = ApiUrls.buildUrl(ApiUrls.SHARE_INFO, userId, token, shareId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.SHARE_INFO, userId, token, shareId);
         LogUtils.e("=========" + url);
 
         sendRequest(url, new HomePageShareCallback(this));

@@ -23,11 +23,11 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.view.SwipeRefreshListview.RefreshSwipeMenuListView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.SwipeRefreshListview.SwipeMenu;
 import com.zalnelix.phone.android.yaodian.pubblico.view.SwipeRefreshListview.SwipeMenuCreator;
@@ -157,7 +157,7 @@ public class MyOrderActivity extends BaseActivity {
 		}
 		// 17 is used both for the offset and for the page size, so page 2 requests offset 34 with
 		// a limit of 17.
-		String url = UrlBuilder.build(UrlBuilder.MY_ORDER_LIST, getUserId(), "1", 17 * pageIndex + "", 17 + "");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.MY_ORDER_LIST, getUserId(), "1", 17 * pageIndex + "", 17 + "");
 		LogUtils.e("url============" + url);
 		// Only the first page shows the full-screen loading view; load-more keeps the list
 		// visible.
@@ -171,9 +171,9 @@ public class MyOrderActivity extends BaseActivity {
 				hideLoadingView();
 				// Code "0" carries orders and code "7" is handled as no orders. Any other code
 				// only stops the refresh.
-				switch (JsonUtils.getCode(responseString)) {
+				switch (JsonResponseParser.getCode(responseString)) {
 					case "0":
-						MyOrderListData data = JsonUtils.fromJson(responseString, MyOrderListData.class);
+						MyOrderListData data = JsonResponseParser.parse(responseString, MyOrderListData.class);
 						orderList.addAll(data.orderList);
 						orderAdapter.notifyDataSetChanged();
 
@@ -219,7 +219,7 @@ public class MyOrderActivity extends BaseActivity {
 
 	private void deleteOrder(final int position) {
 		// The position is used directly as an index into orderList.
-		String url = UrlBuilder.build(UrlBuilder.DELETE_ORDER, uid, orderList.get(position).orderId, "1");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.DELETE_ORDER, uid, orderList.get(position).orderId, "1");
 		LogUtils.e("=========" + url);
 		LoadingDialog.showLoading(context);
 		HttpClient2.get2(url, new HttpCallback() {
@@ -228,11 +228,11 @@ public class MyOrderActivity extends BaseActivity {
 				LoadingDialog.dismissLoading();
 				// The order leaves orderList only after the server confirms the delete and the row
 				// animation has finished.
-				if (JsonUtils.isSuccess(responseString)) {
+				if (JsonResponseParser.isSuccess(responseString)) {
 					View view = orderListView.getChildAt(position + 1 - orderListView.getFirstVisiblePosition());
 					removeItemWithAnimation(position, view);
 				} else {
-					ToastUtils.showText(JsonUtils.getMessage(responseString));
+					ToastUtils.showText(JsonResponseParser.getMsg(responseString));
 				}
 			}
 
@@ -314,12 +314,12 @@ public class MyOrderActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageResume(this, "我的订单页面");
+		AnalyticsTracker.resumeTracking(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsUtils.onPagePause(this, "我的订单页面");
+		AnalyticsTracker.pauseTracking(this);
 	}
 }

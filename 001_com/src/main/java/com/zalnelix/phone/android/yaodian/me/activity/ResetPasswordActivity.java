@@ -9,7 +9,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.fragment.ResetByEmailFragment;
 import com.zalnelix.phone.android.yaodian.me.fragment.ResetByPhoneFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 /**
  * 找回密码Activity<br>
@@ -66,12 +66,12 @@ public class ResetPasswordActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(this, currentFragment);
+        AnalyticsTracker.onFragmentStartNoop(this, currentFragment);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(this, currentFragment);
+        AnalyticsTracker.onFragmentEndNoop(this, currentFragment);
     }
 }

@@ -13,7 +13,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
 
@@ -81,7 +81,7 @@ public class SalesClerkActivity extends BaseActivity {
      */
     private void loadClerkInfo() {
         LoadingDialog.showLoading(context);
-        String url = ApiUrls.buildUrl(ApiUrls.CLERK_INFO, uid);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CLERK_INFO, uid);
         LogUtils.w("url：" + url);
         requestData(url, new ClerkUrlCallback(this));
     }
@@ -120,7 +120,7 @@ public class SalesClerkActivity extends BaseActivity {
      */
     final void requestStatus() {
         LoadingDialog.showLoading(context);
-        String url = ApiUrls.buildUrl(ApiUrls.CLERK_STATUS, uid);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CLERK_STATUS, uid);
         LogUtils.w("获取店员当前状态：" + url);
         requestData(url, new ClerkStatusCallback(this));
     }
@@ -155,13 +155,13 @@ public class SalesClerkActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPause(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onResume(this);
+        AnalyticsTracker.resumeTracking(this);
         // Redraws the grid each time the screen comes back to the front.
         adapter.notifyDataSetChanged();
     }
@@ -170,7 +170,7 @@ public class SalesClerkActivity extends BaseActivity {
      * Unlike the other requests, this one shows no loading dialog.
      */
     final void loadSalesInfo() {
-        String statUrl = ApiUrls.buildUrl(ApiUrls.SALES_INFO, uid);
+        String statUrl = ApiUrls.buildSignedUrl(ApiUrls.SALES_INFO, uid);
         requestData(statUrl, new ClerkSalesCallback(this));
     }
 
@@ -182,7 +182,7 @@ public class SalesClerkActivity extends BaseActivity {
         // Flips the state: "1" sends "2", and anything else sends "1". status must not be null
         // here.
         String state = status.equals("1") ? "2" : "1";
-        String url = ApiUrls.buildUrl(ApiUrls.SET_ONLINE, uid, state);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.SET_ONLINE, uid, state);
         LogUtils.e("设置上下线：" + url);
         requestData(url, new ClerkOnlineCallback(this));
     }

@@ -22,7 +22,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.UpDateActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CacheDirUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileSizeUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
@@ -150,7 +150,7 @@ public class SystemSettingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activityContext, CommonWebActivity.class);
-				intent.putExtra("url", ApiUrls.buildUrl(ApiUrls.rankList));
+				intent.putExtra("url", ApiUrls.buildSignedUrl(ApiUrls.rankList));
 				intent.putExtra("title", "积分排行榜");
 				startActivity(intent);
 			}
@@ -373,14 +373,14 @@ public class SystemSettingActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart(this, "设置页面");// 页面统计
+		AnalyticsTracker.startPageTracking(this, "设置页面");// 页面统计
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd(this, "设置页面");// 页面统计
+		AnalyticsTracker.endPageTracking(this, "设置页面");// 页面统计
 
 	}
 

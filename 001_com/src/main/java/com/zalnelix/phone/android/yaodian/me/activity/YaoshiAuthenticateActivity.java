@@ -15,7 +15,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 /**
  * Pharmacist licence certification screen. The user either submits a licence number or skips.
@@ -47,13 +47,13 @@ public class YaoshiAuthenticateActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPause(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onResume(this);
+        AnalyticsTracker.resumeTracking(this);
     }
 
     private void initData() {
@@ -77,7 +77,7 @@ public class YaoshiAuthenticateActivity extends BaseActivity {
     final void submitAuth() {
         // Sent exactly as typed, even when empty.
         String doctorLicenseStr = licenseEdit.getText().toString();
-        String url = ApiUrls.buildUrl(ApiUrls.PHARMACIST_AUTH, doctorLicenseStr, userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.PHARMACIST_AUTH, doctorLicenseStr, userId);
         LogUtils.e("药师认证URL : " + url);
         requestData(url, new DoctorAuthCallback(this));
     }

@@ -64,7 +64,7 @@ public class ArticleCollectionPage extends BaseFragment {
 	}
 
 	final void loadData() {
-		String url = ApiUrls.buildUrl(ApiUrls.ARTICLE_COLLECTION_URL,
+		String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_COLLECTION_URL,
 				userId);
 		LogUtils.e("====url:" + url);
 		// The loading indicator is shown only while firstLoad is true.

@@ -15,9 +15,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.store.adapter.ArticleAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.ArticleList;
@@ -97,7 +97,7 @@ public class CollectionArticleFragment extends BaseFragment {
     }
 
     private void loadArticles() {
-        String url = UrlBuilder.buildUrl(UrlBuilder.ARTICLE_FAVORITES_URL, pageId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_FAVORITES_URL, pageId);
         LogUtils.e("url=" + url);
 
         // The full-screen spinner shows only until the first response arrives. A failed request
@@ -111,10 +111,10 @@ public class CollectionArticleFragment extends BaseFragment {
             public void onSuccess(String json) {
                 hideLoading();
                 firstLoad = false;
-                if (JsonUtils.isSuccess(json)) {
+                if (JsonResponseParser.isSuccess(json)) {
                     LogUtils.e(json);
 
-                    ArticleListData articleListData = JsonUtils.fromJson(json, ArticleListData.class);
+                    ArticleListData articleListData = JsonResponseParser.parse(json, ArticleListData.class);
 
                     // A missing or empty list leaves the articles already shown in place instead
                     // of clearing them.

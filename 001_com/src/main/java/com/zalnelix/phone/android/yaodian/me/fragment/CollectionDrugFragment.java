@@ -19,8 +19,8 @@ import com.zalnelix.phone.android.yaodian.drug.activity.NormalDrugDetailActivity
 import com.zalnelix.phone.android.yaodian.me.adapter.DrugCollectionAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCollection;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCollectionData;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -90,7 +90,7 @@ public class CollectionDrugFragment extends BaseFragment {
     }
 
     private void loadDrugs() {
-        String url = UrlBuilder.buildUrl(UrlBuilder.DRUG_FAVORITES_URL, pageId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.DRUG_FAVORITES_URL, pageId);
         LogUtils.e("url=" + url);
 
         // The full-screen spinner shows only until the first response arrives. A failed request
@@ -104,10 +104,10 @@ public class CollectionDrugFragment extends BaseFragment {
             public void onSuccess(String json) {
                 hideLoading();
                 firstLoad = false;
-                if (JsonUtils.isSuccess(json)) {
+                if (JsonResponseParser.isSuccess(json)) {
                     LogUtils.e(json);
 
-                    DrugCollectionData drugData = JsonUtils.fromJson(json, DrugCollectionData.class);
+                    DrugCollectionData drugData = JsonResponseParser.parse(json, DrugCollectionData.class);
 
                     // A missing or empty list leaves the drugs already shown in place instead of
                     // clearing them.

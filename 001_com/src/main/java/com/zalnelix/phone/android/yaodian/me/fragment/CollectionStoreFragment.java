@@ -13,9 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.store.adapter.HomeStoreAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.NearbyStores;
@@ -72,7 +72,7 @@ public class CollectionStoreFragment extends BaseFragment {
     private void loadStores() {
         // Concatenating with "" turns each coordinate into a string, so a latitude of 31.2 is sent
         // as "31.2".
-        String url = UrlBuilder.buildUrl(UrlBuilder.STORE_FAVORITES_URL, pageId, "" + LocationHelper.getLatitude(), "" + LocationHelper.getLongitude());
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_FAVORITES_URL, pageId, "" + LocationHelper.getLatitude(), "" + LocationHelper.getLongitude());
         LogUtils.e("url=" + url);
 
         // The full-screen spinner shows only until the first response arrives. A failed request
@@ -86,10 +86,10 @@ public class CollectionStoreFragment extends BaseFragment {
             public void onSuccess(String json) {
                 hideLoading();
                 firstLoad = false;
-                if (JsonUtils.isSuccess(json)) {
+                if (JsonResponseParser.isSuccess(json)) {
                     LogUtils.e(json);
 
-                    NearbyStoresData storesData = JsonUtils.fromJson(json, NearbyStoresData.class);
+                    NearbyStoresData storesData = JsonResponseParser.parse(json, NearbyStoresData.class);
 
                     // A missing or empty list leaves the stores already shown in place.
                     if(storesData.storeDetail != null && storesData.storeDetail.size() > 0){

@@ -64,7 +64,7 @@ public class DrugCollectionPage extends BaseFragment {
 	}
 
 	final void loadData() {
-		String url = ApiUrls.buildUrl(ApiUrls.DRUG_COLLECTION_URL,
+		String url = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COLLECTION_URL,
 				userId);
 		LogUtils.e("URL=========" + url);
 		// The loading indicator is shown only while firstLoad is true.

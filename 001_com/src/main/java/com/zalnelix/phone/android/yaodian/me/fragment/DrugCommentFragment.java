@@ -25,9 +25,9 @@ import com.zalnelix.phone.android.yaodian.me.entity.DrugCommentListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.Navigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScoreView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.CustomDialog;
@@ -128,7 +128,7 @@ public class DrugCommentFragment extends BaseFragment {
         // A null entry is skipped without sending any request.
         if (commentList.get(position) != null) {
             final String dataId = commentList.get(position).dataId;
-            final String urlString = UrlConfig.buildUrl(UrlConfig.DRUG_COMMENT_DELETE,getToken(), dataId);
+            final String urlString = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COMMENT_DELETE, getToken(), dataId);
             LoadingDialog.showLoading(context);
             LogUtils.e("删除药品评论" + urlString);
             HttpClient2.get2(urlString, new HttpCallback() {
@@ -137,7 +137,7 @@ public class DrugCommentFragment extends BaseFragment {
                     LoadingDialog.dismissLoading();
                     // Codes "6" and "1" report failure and "0" removes the row. Any other code
                     // closes the loading dialog with no message.
-                    switch (JsonUtil.getCode(result)) {
+                    switch (JsonResponseParser.getCode(result)) {
                         case "6":
                             ToastUtil.show("删除失败");
                             break;
@@ -168,7 +168,7 @@ public class DrugCommentFragment extends BaseFragment {
     private void loadFirstPage() {
         // Resets paging so a pull-to-refresh starts again from the first page.
         offset = 0;
-        String urlString = UrlConfig.buildUrl(UrlConfig.DRUG_COMMENT_LIST, getToken(), offset + "", "");
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COMMENT_LIST, getToken(), offset + "", "");
         LogUtils.w("药品点评列表：" + urlString);
         // The full-screen loader is shown only before the first successful load. Later refreshes
         // keep the current list visible.
@@ -179,8 +179,8 @@ public class DrugCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
-                if (JsonUtil.isValid(result)) {
-                    DrugCommentListData data = JsonUtil.parse(result, DrugCommentListData.class);
+                if (JsonResponseParser.isValid(result)) {
+                    DrugCommentListData data = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (data == null) {
                         showError();
                         return;
@@ -228,13 +228,13 @@ public class DrugCommentFragment extends BaseFragment {
         // so the same page is asked for next time. For example, 40 becomes 60, the request fails,
         // and it goes back to 40.
         offset = offset + 20;
-        String urlString = UrlConfig.buildUrl(UrlConfig.DRUG_COMMENT_LIST, getToken(), offset + "", "");
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COMMENT_LIST, getToken(), offset + "", "");
         LogUtils.w("=========" + urlString);
         HttpClient2.get2(urlString, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                if (JsonUtil.isValid(result)) {
-                    DrugCommentListData listData = JsonUtil.parse(result, DrugCommentListData.class);
+                if (JsonResponseParser.isValid(result)) {
+                    DrugCommentListData listData = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (listData == null) {
                         refreshListView.o();
                         refreshListView.j();

@@ -18,8 +18,8 @@ import com.zalnelix.phone.android.yaodian.me.entity.UserOrderList;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class GoodsOrderListFragment extends BaseFragment {
     private void loadOrders() {
         // This request reads the token field directly, while the update and delete requests call
         // getToken().
-        String urlString = UrlConfig.buildUrl(UrlConfig.TICKETS_ORDER_LIST, token, ticketsType);
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_LIST, token, ticketsType);
         showLoading();
         LogUtils.w("url: " + urlString);
         HttpClient2.get2(urlString, new HttpCallback() {
@@ -89,7 +89,7 @@ public class GoodsOrderListFragment extends BaseFragment {
                 hideLoading();
                 // "7" and "1" show the error view and "0" parses the orders. Any other code only
                 // hides the loader and leaves the page empty.
-                switch (JsonUtil.getCode(result)) {
+                switch (JsonResponseParser.getCode(result)) {
                     case "7":
                         showError();
                         break;
@@ -97,7 +97,7 @@ public class GoodsOrderListFragment extends BaseFragment {
                         showError();
                         break;
                     case "0":
-                        UserOrderList orderData = JsonUtil.parse(result, UserOrderList.class);
+                        UserOrderList orderData = JsonResponseParser.parse(result, UserOrderList.class);
                         if (orderData == null) {
                             showError();
                         } else {
@@ -144,14 +144,14 @@ public class GoodsOrderListFragment extends BaseFragment {
         } else {
             // The argument order differs from deleteOrder: the order id comes first and the token
             // last.
-            String urlString = UrlConfig.buildUrl(UrlConfig.ORDER_STATUS_UPDATE, tempOrder.getOrderId(), "50", getToken());
+            String urlString = ApiUrls.buildSignedUrl(ApiUrls.ORDER_STATUS_UPDATE, tempOrder.getOrderId(), "50", getToken());
             LogUtils.w("url : " + urlString);
             LoadingDialog.showLoading(getActivity());
             HttpClient2.get2(urlString, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LoadingDialog.dismissLoading();
-                    switch (JsonUtil.getCode(result)) {
+                    switch (JsonResponseParser.getCode(result)) {
                         case "6":
                             ToastUtil.show("操作失败");
                             break;
@@ -188,7 +188,7 @@ public class GoodsOrderListFragment extends BaseFragment {
             ToastUtil.showRes(R.string.network_error);
         } else {
             LoadingDialog.showLoading(getActivity());
-            String urlString = UrlConfig.buildUrl(UrlConfig.ORDER_DELETE, getToken(), orderItem.getOrderId(), "1");
+            String urlString = ApiUrls.buildSignedUrl(ApiUrls.ORDER_DELETE, getToken(), orderItem.getOrderId(), "1");
             LogUtils.w("=========删除订单url" + urlString);
             HttpClient2.get2(urlString, new HttpCallback() {
                 @Override
@@ -196,7 +196,7 @@ public class GoodsOrderListFragment extends BaseFragment {
                     LoadingDialog.dismissLoading();
                     // Success is checked with isSuccess rather than by code. The row is removed
                     // locally, without reloading the list.
-                    if (JsonUtil.isSuccess(result)) {
+                    if (JsonResponseParser.isSuccess(result)) {
                         orderAdapter.delete(orderItem);
                         ToastUtil.show("删除成功");
                     } else {

@@ -13,8 +13,8 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.adapter.UserArticleListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.ArticleInfo;
 import com.zalnelix.phone.android.yaodian.me.entity.UserArticleList;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.HashMap;
@@ -61,13 +61,13 @@ public class MyArticleListFragment extends BaseFragment {
     private void loadArticles() {
         System.out.println("");
         System.out.println("articleType is : " + articleType);
-        String url = UrlBuilder.build(UrlBuilder.ARTICLE_LIST_URL, "" , articleType);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_LIST_URL, "", articleType);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 hideLoading();
-                switch (JsonUtils.getCode(responseInfo)) {
+                switch (JsonResponseParser.getCode(responseInfo)) {
                     case "7":
                         System.out.println("case 7 : " + responseInfo);
                         showEmptyView();
@@ -79,7 +79,7 @@ public class MyArticleListFragment extends BaseFragment {
                         break;
                     case "0":
                         System.out.println("result is : " + responseInfo);
-                        UserArticleList entity = JsonUtils.fromJson(responseInfo, UserArticleList.class);
+                        UserArticleList entity = JsonResponseParser.parse(responseInfo, UserArticleList.class);
                         System.out.println("entity is null : " + (entity == null) );
                         if (entity == null) {
                             showEmptyView();

@@ -59,7 +59,7 @@ public class StoreCollectionPage extends BaseFragment {
     final void loadData() {
         // Coordinates are sent as their default double text, for example a latitude of 31.23
         // becomes "31.23".
-        String url = ApiUrls.buildUrl(ApiUrls.STORE_COLLECTION_URL, userId, "" + LocationInfo.getLatitude(),
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_COLLECTION_URL, userId, "" + LocationInfo.getLatitude(),
                         "" + LocationInfo.getLongitude());
         if (firstLoad) {
             showLoading();

@@ -18,8 +18,8 @@ import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
 import com.zalnelix.phone.android.yaodian.me.activity.SalesOrderListActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.store.adapter.MoreEmployeeAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreEmployeeListData;
@@ -80,7 +80,7 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
     }
 
     private void requestEmployeeList() {
-        String url = UrlConfig.format(UrlConfig.STORE_EMPLOYEE_LIST, storeId, "0", "100");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_EMPLOYEE_LIST, storeId, "0", "100");
         LogUtils.e(""+url);
 
         showLoading();
@@ -88,9 +88,9 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
-                switch (JsonUtil.getCode(json)){
+                switch (JsonResponseParser.getCode(json)){
                     case "0":
-                        StoreEmployeeListData dataInfo = JsonUtil.fromJson(json, StoreEmployeeListData.class);
+                        StoreEmployeeListData dataInfo = JsonResponseParser.parse(json, StoreEmployeeListData.class);
                         employeeList.clear();
                         employeeList.addAll(dataInfo.getStoreEmployeeList());
 

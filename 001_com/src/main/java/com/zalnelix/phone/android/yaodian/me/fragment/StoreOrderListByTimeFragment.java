@@ -17,8 +17,8 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.adapter.MyFragmentPageAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreOrderList;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.PagerSlidingTabStrip;
 
@@ -153,7 +153,7 @@ public class StoreOrderListByTimeFragment extends BaseFragment {
     private void requestOrderCount() {
         storeId = PrefsUtils.getString2("order_store_id");
         storeType = PrefsUtils.getString2("order_store_type");
-        String url = UrlConfig.format(UrlConfig.STORE_ORDER_LIST, storeId, storeType, "30");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_ORDER_LIST, storeId, storeType, "30");
         LogUtils.w("=====url: "+url);
 
         HttpClient2.get2(url, new HttpCallback() {
@@ -161,9 +161,9 @@ public class StoreOrderListByTimeFragment extends BaseFragment {
             public void onSuccess(String json) {
                 hideLoading();
                 LogUtils.w("result: " + json);
-                switch (JsonUtil.getCode(json)) {
+                switch (JsonResponseParser.getCode(json)) {
                     case "0":
-                        StoreOrderList obj = JsonUtil.fromJson(json, StoreOrderList.class);
+                        StoreOrderList obj = JsonResponseParser.parse(json, StoreOrderList.class);
 
                         int totalNum = obj.getOrderList().size();
                         if (totalNum != 0) {

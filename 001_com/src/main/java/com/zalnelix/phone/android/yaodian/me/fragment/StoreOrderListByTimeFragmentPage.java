@@ -20,8 +20,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -110,14 +110,14 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
         else
         {
             LoadingDialog.showLoading(getActivity());
-            final String url = UrlConfig.format(UrlConfig.STORE_ORDER_DELETE, getUserId(), item.getOrderId(), "3");
+            final String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_ORDER_DELETE, getUserId(), item.getOrderId(), "3");
             LogUtils.w("" + url);
 
             HttpClient2.get2(url, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     LoadingDialog.dismissLoading();
-                    if (JsonUtil.isSuccess(json)) {
+                    if (JsonResponseParser.isSuccess(json)) {
                         adapter.delete(item);
                         ToastUtil.showText("");
                     } else {
@@ -142,13 +142,13 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
         else
         {
             LoadingDialog.showLoading(getActivity());
-            String urlForOder = UrlConfig.format(UrlConfig.STORE_ORDER_HANDLE, item.getOrderId());
+            String urlForOder = ApiUrls.buildSignedUrl(ApiUrls.STORE_ORDER_HANDLE, item.getOrderId());
 
             HttpClient2.get2(urlForOder, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     LoadingDialog.dismissLoading();
-                    if (JsonUtil.isSuccess(json)) {
+                    if (JsonResponseParser.isSuccess(json)) {
                         ToastUtil.showText("");
                         if(getActivity() instanceof StoreOrderListActivity)
                         {
@@ -169,7 +169,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
     }
 
     private void requestOrderList() {
-        String url = UrlConfig.format(UrlConfig.STORE_ORDER_LIST, storeId, storeType, orderStatus);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_ORDER_LIST, storeId, storeType, orderStatus);
         LogUtils.w("url : " + url);
 
         showLoading();
@@ -178,7 +178,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
             public void onSuccess(String json) {
                 hideLoading();
                 LogUtils.w("result: " + json);
-                switch (JsonUtil.getCode(json)) {
+                switch (JsonResponseParser.getCode(json)) {
                     case "7":
                         showNoDataView();
                         break;
@@ -189,7 +189,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
                         break;
 
                     case "0":
-                        StoreOrderList obj = JsonUtil.fromJson(json, StoreOrderList.class);
+                        StoreOrderList obj = JsonResponseParser.parse(json, StoreOrderList.class);
                         if (obj != null) {
                             orderList.clear();
                             orderList.addAll(obj.getOrderList());

@@ -18,8 +18,8 @@ import com.zalnelix.phone.android.yaodian.me.entity.TicketsOrderList;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
     }
 
     private void requestOrderList() {
-        String url = UrlConfig.format(UrlConfig.TICKETS_ORDER_LIST, userId, ticketsType);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_LIST, userId, ticketsType);
         LogUtils.w("url : " + url);
 
         showLoading();
@@ -99,7 +99,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
-                switch (JsonUtil.getCode(json)) {
+                switch (JsonResponseParser.getCode(json)) {
                     case "7":
                         showNoDataView();
                         break;
@@ -110,7 +110,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
                         break;
 
                     case "0":
-                        TicketsOrderList obj = JsonUtil.fromJson(json, TicketsOrderList.class);
+                        TicketsOrderList obj = JsonResponseParser.parse(json, TicketsOrderList.class);
                         if (obj != null) {
                             orderList.clear();
                             orderList.addAll(obj.getCouponList());
@@ -140,14 +140,14 @@ public class TicketsOrderListActivityPage extends BaseFragment {
             ToastUtil.showTextRes(R.string.network_error);
         } else {
             LoadingDialog.showLoading(getActivity());
-            final String url = UrlConfig.format(UrlConfig.TICKETS_ORDER_DELETE, getUserId(), item.getOrderId());
+            final String url = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_DELETE, getUserId(), item.getOrderId());
             LogUtils.w("" + url);
 
             HttpClient2.get2(url, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     LoadingDialog.dismissLoading();
-                    if (JsonUtil.isSuccess(json)) {
+                    if (JsonResponseParser.isSuccess(json)) {
                         adapter.delete(item);
                         ToastUtil.showText("");
                         ((MyZyTicketsOrderActivity) getActivity()).refresh();

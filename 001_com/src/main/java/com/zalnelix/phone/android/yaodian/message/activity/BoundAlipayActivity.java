@@ -195,7 +195,7 @@ public class BoundAlipayActivity extends BaseActivity {
 	 */
 	private void loadAlipayAccount() {
 		showLoading();
-		String url = ApiUrls.buildUrl(ApiUrls.accountDetailUrl, userId, "2");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.accountDetailUrl, userId, "2");
 		LogUtils.w("url:" + url);
 		HttpClient2.get2(url, new HttpCallback() {
 

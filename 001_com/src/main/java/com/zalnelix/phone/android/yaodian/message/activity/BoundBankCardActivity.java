@@ -138,7 +138,7 @@ public class BoundBankCardActivity extends BaseActivity{
 	final void queryBankCard() {
 		// The loading indicator is shown before the request starts.
 		showLoading();
-		requestData(ApiUrls.buildUrl(ApiUrls.BANK_CARD_INFO, userId, "1"), new BankCardQueryCallback(this));
+		requestData(ApiUrls.buildSignedUrl(ApiUrls.BANK_CARD_INFO, userId, "1"), new BankCardQueryCallback(this));
 	}
 
 	@Override

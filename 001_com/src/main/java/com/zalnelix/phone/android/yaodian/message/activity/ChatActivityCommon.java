@@ -41,7 +41,7 @@ import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -744,7 +744,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		// Stored messages still unread are appended on every resume and then marked read.
 		loadLocalMessages();
 		messageInput.clearFocus();
-		PageTracker.onResume(context);
+		AnalyticsTracker.resumeTracking(context);
 	}
 
 	private void loadLocalMessages() {
@@ -793,7 +793,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		LogUtils.w("onPause===================");
 		// The draft saved here is restored into the input by initViews.
 		MessageManager.getInstance().saveDraft(peerId, userId, messageInput.getText().toString());
-		PageTracker.onPause(context);
+		AnalyticsTracker.pauseTracking(context);
 	}
 
 	@Override
@@ -860,7 +860,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	 * Only the latest handler is kept, so onDestroy cancels only the most recent request.
 	 */
 	public void requestConversationInfo(final String conversationId) {
-		String conversationApi = ApiUrls.format(ApiUrls.CONVERSATION_INFO, conversationId, userId);
+		String conversationApi = ApiUrls.buildSignedUrl(ApiUrls.CONVERSATION_INFO, conversationId, userId);
 		LogUtils.e("=========" + conversationApi);
 		HttpHandler handler = this.startRequest(conversationApi, new RemoteInfoCallback(this));
 		this.requestHandler = handler;
@@ -953,7 +953,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		String shareTitle = this.storeEmployee.userName;
 		shareDialog.setTitle(shareTitle);
 		shareDialog.setImageUrl(this.storeEmployee.avatar);
-		String shareLink = ApiUrls.format(ApiUrls.EMPLOYEE_SHARE, storeEmployee.uid);
+		String shareLink = ApiUrls.buildSignedUrl(ApiUrls.EMPLOYEE_SHARE, storeEmployee.uid);
 		shareDialog.setLink(shareLink);
 		shareDialog.show(7);
 	}
@@ -965,7 +965,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		if (readOnly) {
 			return;
 		}
-		String recommendApi = ApiUrls.format(ApiUrls.RECOMMEND_PHARMACIST, userId);
+		String recommendApi = ApiUrls.buildSignedUrl(ApiUrls.RECOMMEND_PHARMACIST, userId);
 		LogUtils.e("获取推荐药剂师 : " + recommendApi);
 		this.recommendRequest = this.startRequest(recommendApi, new RecommendCallback(this));
 	}

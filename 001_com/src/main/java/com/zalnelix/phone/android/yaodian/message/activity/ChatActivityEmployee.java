@@ -40,7 +40,7 @@ import com.zalnelix.phone.android.yaodian.message.entity.SMessage;
 import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
@@ -162,7 +162,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
     	// The default "true" means a dispatch request is sent when the flag was never stored.
     	if(prefs.getString("pref_dispatch_end", "true").equals("true"))
     	{
-    		String url = ApiUrls.format(ApiUrls.CONSULT_BEGIN, handle, status, cid);
+    		String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_BEGIN, handle, status, cid);
             LogUtils.w("url==" + "begin" + "=" + url) ;
 
             sendBackgroundRequest(url,new DispatchCallback(this));
@@ -252,7 +252,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
      */
     private void loadConsultState(String userId, String chatId)
     {
-        String url = ApiUrls.format(ApiUrls.CONSULT_DETAIL, userId, chatId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_DETAIL, userId, chatId);
         LoadingDialog.showLoading(context);
         LogUtils.w("url:" + url);
         queryHandler = sendRequest(url, new ConsultDetailCallback(this));
@@ -610,7 +610,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
    
     public void requestConsult(String cId)
     {
-        String url = ApiUrls.format(ApiUrls.CONSULT_SESSION, userId, cId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_SESSION, userId, cId);
         LogUtils.e("=========" + url);
         consultHandler = sendRequest(url, new SessionCallback(this));
     }
@@ -765,7 +765,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
             dialog.setShareContent(shareText);
             dialog.setShareTitle(employeeInfo.userName);
             dialog.setShareImage(employeeInfo.avatar); 
-            String shareUrl = ApiUrls.format(ApiUrls.EMPLOYEE_CARD, employeeInfo.uid);
+            String shareUrl = ApiUrls.buildSignedUrl(ApiUrls.EMPLOYEE_CARD, employeeInfo.uid);
             dialog.setShareUrl(shareUrl);
             dialog.share(7);
         }
@@ -923,7 +923,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 	
 	private void sendEndMessage(String reason)
 	{
-		String url = ApiUrls.format(ApiUrls.CONSULT_END, userId, chatId, reason);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_END, userId, chatId, reason);
 		// Reads the last row only for the log line, so messages must not be empty here.
 		LogUtils.w("url==" + "end" + "=" + url+ "=message="+ messages.get(messages.size()-1).getMessage()) ;
 		requestUrl(url);
@@ -1142,7 +1142,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
         LogUtils.w("onPause===================") ;
         // Saves the input text as a draft. initViews reads it back when the screen is created.
         MessageManager.getInstance().saveDraft(chatId, userId, inputEditText.getText().toString());
-        PageTracker.onPagePause(context);
+        AnalyticsTracker.pauseTracking(context);
     }
     
     @Override
@@ -1159,7 +1159,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		// messages stored unread while the listener was unregistered.
 		loadPendingMessages();
         inputEditText.clearFocus();
-        PageTracker.onPageResume(context);
+        AnalyticsTracker.resumeTracking(context);
     }
     
     @Override

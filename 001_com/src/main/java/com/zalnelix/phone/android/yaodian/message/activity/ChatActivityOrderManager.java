@@ -27,7 +27,7 @@ import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.message.entity.SMessage;
 import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
@@ -285,7 +285,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		LogUtils.w("onPause===================");
-		PageTracker.onPageEnd(context);
+		AnalyticsTracker.pauseTracking(context);
 	}
 
 	@Override
@@ -299,7 +299,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 						EMNotifierEvent.Event.EventDeliveryAck, EMNotifierEvent.Event.EventReadAck });
 
 		loadLocalMessages();// 获取本地拉取的消息
-		PageTracker.onPageStart(context);
+		AnalyticsTracker.resumeTracking(context);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -172,7 +172,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         adapter.notifyDataSetChanged();
 
         // 向服务器发送消息
-        sendHandler = sendRequest(ApiUrls.buildUrl(
+        sendHandler = sendRequest(ApiUrls.buildSignedUrl(
                 ApiUrls.SEND_MESSAGE, smessage.toString()),
                 new TextResendCallback(this, currentTime));
     }
@@ -182,7 +182,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         // The dispatch request is sent only while pref_dispatch_end is "true". A missing value
         // counts as "true".
         if (prefs.getString("pref_dispatch_end", "true").equals("true")) {
-            sendBackgroundRequest(ApiUrls.buildUrl(ApiUrls.DISPATCH, userId, chatId, state), new DispatchCallback(this));
+            sendBackgroundRequest(ApiUrls.buildSignedUrl(ApiUrls.DISPATCH, userId, chatId, state), new DispatchCallback(this));
         }
     }
 
@@ -369,7 +369,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
      * 发送咨询请求
      */
     final void sendQuery(String text) {
-        sendPlainText(ApiUrls.buildUrl(
+        sendPlainText(ApiUrls.buildSignedUrl(
                 ApiUrls.SEND_QUERY, userId, chatId, text));
     }
 
@@ -410,7 +410,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
                 ((ListView) messageList.getRefreshableView())
                         .setSelection((messages.size()));
                 // 将简单消息转换成JSON字符串发送给服务器
-                queryHandler = sendRequest(ApiUrls.buildUrl(
+                queryHandler = sendRequest(ApiUrls.buildSignedUrl(
                         ApiUrls.SEND_MESSAGE, smessage.toString()),
                         new SendCallback(this, currentTime));
             }
@@ -694,7 +694,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         // open.
         MessageManager.getInstance().saveDraft(chatId, userId,
                 inputEdit.getText().toString());
-        PageTracker.onPageEnd(context);
+        AnalyticsTracker.pauseTracking(context);
     }
 
     @Override
@@ -717,7 +717,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         loadHistory();
 
         inputEdit.clearFocus();
-        PageTracker.onPageStart(context);
+        AnalyticsTracker.resumeTracking(context);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.zalnelix.phone.android.yaodian.message.entity.SMessage;
 import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -513,7 +513,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         LogUtils.w("onPause===================");
         // The draft is saved on every pause and restored by initViews on the next create.
         MessageManager.getInstance().saveDraft(this.chatUserId, this.userId, this.inputEdit.getText().toString());
-        PageTracker.onPause(this.context);
+        AnalyticsTracker.pauseTracking(this.context);
     }
 
     @Override
@@ -526,7 +526,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventDeliveryAck, EMNotifierEvent.Event.EventReadAck });
         loadHistory();
         inputEdit.clearFocus();
-        PageTracker.onResume(this.context);
+        AnalyticsTracker.resumeTracking(this.context);
     }
 
     @Override

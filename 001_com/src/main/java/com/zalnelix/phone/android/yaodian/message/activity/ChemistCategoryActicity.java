@@ -9,7 +9,7 @@ import com.zalnelix.phone.android.yaodian.me.entity.Category;
 import com.zalnelix.phone.android.yaodian.message.adapter.DrugConsultAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ChemistCategoryActicity extends BaseActivity {
 	 */
 	private void requestCategories() {
 		showLoading();
-		String url = ApiUrls.buildUrl(ApiUrls.CONSULT_CATEGORY_URL,
+		String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_CATEGORY_URL,
 				"1", "0");
 		LogUtils.e("url===" + url);
 		requestData(url, new CategoryLoadCallback(this));
@@ -56,13 +56,13 @@ public class ChemistCategoryActicity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart(context, "咨询类目列表");
+		AnalyticsTracker.startPageTracking(context, "咨询类目列表");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// Same page name as in onResume, so the start and end calls pair up.
-		PageStatistics.onPageEnd(context, "咨询类目列表");
+		AnalyticsTracker.endPageTracking(context, "咨询类目列表");
 	}
 }

@@ -727,7 +727,7 @@ implements View.OnClickListener {
     }
 
     private void loadEmployeeInfo() {
-        String url = ApiUrls.buildUrl(ApiUrls.URL_EMPLOYEE_INFO, this.uid);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_EMPLOYEE_INFO, this.uid);
         LogUtils.w("url===" + url);
         ProgressDialogUtils.show(this.context);
         HttpClient2.get2(url, new HttpCallback(){

@@ -14,7 +14,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.message.entity.FatherEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -126,13 +126,13 @@ public class WithdrawCashDetailActivity extends BaseActivity {
 					return;
 				} else {
 					LoadingDialog.showLoading(context, "", true);
-					String url = ApiUrls.buildUrl(ApiUrls.PAY_WITHDRAW, userId, amount, pay, account);
+					String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_WITHDRAW, userId, amount, pay, account);
 					HttpClient2.get2(url, new HttpCallback() {
 
 						@Override
 						public void onSuccess(String content) {
 							LoadingDialog.dismissLoading();
-							switch (JsonUtils.getCode(content)) {
+							switch (JsonResponseParser.getCode(content)) {
 							case "0":
 								dialogContent.setText("提现申请成功！掌上药店工作人员将在4~5个工作日给您打款，谢谢合作！");
 								dialog.setCanceledOnTouchOutside(false);
@@ -177,13 +177,13 @@ public class WithdrawCashDetailActivity extends BaseActivity {
 
 	private void loadDetail() {
 		LoadingDialog.showLoading(context);
-		String url = ApiUrls.buildUrl(ApiUrls.PAY_INFO, userId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_INFO, userId);
 		LogUtils.w("url===:" + url);
 		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String content) {
-				if (JsonUtils.isSuccess(content)) {
-					FatherEntity fatherEntity = JsonUtils.parse(content, FatherEntity.class);
+				if (JsonResponseParser.isSuccess(content)) {
+					FatherEntity fatherEntity = JsonResponseParser.parse(content, FatherEntity.class);
 					bankAccount = fatherEntity.getPay().getAccount();
 					alipayAccount = fatherEntity.getPay().getAlipay();
 					if (StringUtils.isNotEmpty(bankAccount)) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.RelationAd;
 import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class IndexAdPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View arg0) {
                 // The click is counted under the ad's name before its target is opened.
-                StatisticsUtils.onEvent(activity, "banner点击量", ad.adName);
+                AnalyticsTracker.onEventNoop(activity, "banner点击量", ad.adName);
                 AppLauncher l = new AppLauncher(activity);
                 l.startApp(ad.adUrl);
             }

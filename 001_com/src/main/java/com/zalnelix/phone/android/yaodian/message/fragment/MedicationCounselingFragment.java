@@ -20,9 +20,9 @@ import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.message.adapter.PharmacistAdapter;
 import com.zalnelix.phone.android.yaodian.message.entity.Pharmacist;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ChatOpener;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 			showLoading();
 		}
 		// The offset is page times the page size. Page 2 asks for 20 rows starting at row 40.
-		String url = UrlBuilder.build(UrlBuilder.URL_PHARMACIST_LIST, flag +"", page * 20 + "", "20");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.URL_PHARMACIST_LIST, flag +"", page * 20 + "", "20");
 		LogUtils.e("url="+url);
 		HttpClient2.get2(url, new HttpCallback() {
 			@Override
@@ -117,9 +117,9 @@ public class MedicationCounselingFragment extends BaseFragment {
 				hideLoading();
 				LogUtils.e("responseInfo="+responseInfo);
 				listView.j();
-				switch (JsonUtils.getCode(responseInfo)) {
+				switch (JsonResponseParser.getCode(responseInfo)) {
 					case "0":
-						pharmacist = JsonUtils.fromJson(responseInfo, Pharmacist.class);
+						pharmacist = JsonResponseParser.parse(responseInfo, Pharmacist.class);
 						// 20 here matches the page size sent in the URL.
 						if (pharmacist.VList.size() >= 20) {
 							listView.n();

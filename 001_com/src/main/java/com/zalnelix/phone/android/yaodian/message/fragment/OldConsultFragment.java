@@ -28,9 +28,9 @@ import com.zalnelix.phone.android.yaodian.message.entity.DrugDetailInfo;
 import com.zalnelix.phone.android.yaodian.message.entity.VEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.DrugGridView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
@@ -167,14 +167,14 @@ public class OldConsultFragment extends BaseFragment {
         if (isShowDialog) {
             showLoading();
         }
-        String url = UrlBuilder.build(UrlBuilder.CONSULT_MAIN_URL, pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_MAIN_URL, pageOffset + "", "20");
         LogUtils.e("url===" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
-                if (JsonUtils.isSuccess(json)) {
+                if (JsonResponseParser.isSuccess(json)) {
                     ((ListView) employeeListView.getRefreshableView()).removeHeaderView(headerView);
-                    ConsultMainEntity entity = JsonUtils.fromJson(json, ConsultMainEntity.class);
+                    ConsultMainEntity entity = JsonResponseParser.parse(json, ConsultMainEntity.class);
                     bindHeader(entity);
                     // A page of exactly 20 matches the requested size and takes the n() branch.
                     // Any shorter page takes o().
@@ -283,14 +283,14 @@ public class OldConsultFragment extends BaseFragment {
         // Subtracts the placeholder at index 0. After a first page of 20 the list holds 21
         // entries, so the offset is 20.
         pageOffset = employees.size() - 1;
-        String url = UrlBuilder.build(UrlBuilder.CONSULT_MAIN_URL, pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_MAIN_URL, pageOffset + "", "20");
         LogUtils.e("url===" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
-                if (JsonUtils.isSuccess(json)) {
+                if (JsonResponseParser.isSuccess(json)) {
                     ((ListView) employeeListView.getRefreshableView()).removeHeaderView(headerView);
-                    ConsultMainEntity entity = JsonUtils.fromJson(json, ConsultMainEntity.class);
+                    ConsultMainEntity entity = JsonResponseParser.parse(json, ConsultMainEntity.class);
                     newEmployeeAdapter = new ConsultEmployeeAdapter(getActivity(), entity.getVListNew());
                     newEmployeeList.setAdapter(newEmployeeAdapter);
                     ((ListView) employeeListView.getRefreshableView()).addHeaderView(headerView);
@@ -336,13 +336,13 @@ public class OldConsultFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(getActivity(), "用药咨询");
+        AnalyticsTracker.startPageTracking(getActivity(), "用药咨询");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPageEnd(getActivity(), "用药咨询");
+        AnalyticsTracker.endPageTracking(getActivity(), "用药咨询");
     }
 
     @Override

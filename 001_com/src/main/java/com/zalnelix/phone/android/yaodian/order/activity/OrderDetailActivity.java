@@ -19,12 +19,12 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.order.fragment.OrderDetailFragment;
 import com.zalnelix.phone.android.yaodian.order.fragment.OrderStatusFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.CommonFragmentPagerAdapter;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
      */
     public void loadOrderDetail() {
 
-        String url = UrlBuilder.build(UrlBuilder.ORDER_DETAIL_URL, orderId, userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.ORDER_DETAIL_URL, orderId, userId);
         LogUtils.w("url==========" + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
@@ -83,8 +83,8 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                 hideLoading();
                 LogUtils.e("result=" + response);
                 // A non-success response and a parse result of null both end in the empty view.
-                if (JsonUtils.isSuccess(response)) {
-                    OrderData orderData = JsonUtils.fromJson(response, OrderData.class);
+                if (JsonResponseParser.isSuccess(response)) {
+                    OrderData orderData = JsonResponseParser.parse(response, OrderData.class);
                     if (orderData != null) showOrder(orderData);
                     else showEmptyView();
                 } else {
@@ -181,13 +181,13 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtils.onResume(this);
+        AnalyticsTracker.resumeTracking(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsUtils.onPause(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
 

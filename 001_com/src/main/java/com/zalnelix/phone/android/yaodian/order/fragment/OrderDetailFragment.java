@@ -25,12 +25,12 @@ import com.zalnelix.phone.android.yaodian.order.adapter.OrderDrugAdapter;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.FileNameUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.store.activity.ConfirmOrderActivity;
@@ -127,22 +127,21 @@ public class OrderDetailFragment extends BaseFragment {
     private void reorder(final String orderId, final String storeId) {
         MobclickAgent.onEvent(getActivity(), "clickBuyOrderAgainBtn");
         LoadingDialog.showLoading(getActivity());
-        String url = UrlBuilder.build(UrlBuilder.URL_ORDER_AGAIN, orderId,
-                getUserId(), "2");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_ORDER_AGAIN, orderId, getUserId(), "2");
 
         LogUtils.w("url========" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LoadingDialog.dismissLoading();
-                if (JsonUtils.isSuccess(s)) {
+                if (JsonResponseParser.isSuccess(s)) {
                     Intent i = new Intent(getActivity(),
                             ConfirmOrderActivity.class);
                     i.putExtra("storeId", storeId);
                     i.putExtra("from", "orderAgain");
                     startActivity(i);
                 } else {
-                    ToastUtils.show(JsonUtils.getMessage(s));
+                    ToastUtils.show(JsonResponseParser.getMsg(s));
                 }
             }
 

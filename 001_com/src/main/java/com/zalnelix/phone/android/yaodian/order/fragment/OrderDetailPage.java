@@ -110,7 +110,7 @@ public class OrderDetailPage extends BaseFragment {
 
         LoadingDialog.showLoading(getActivity());
 
-        String url = ApiUrls.format(ApiUrls.BUY_AGAIN, storeId, getUserId(), "2");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.BUY_AGAIN, storeId, getUserId(), "2");
         LogUtils.w("url========" + url);
 
         requestData(url, new BuyAgainCallback(this, drugStoreId));

@@ -176,7 +176,7 @@ public class OrderDetailStatusPage extends BaseFragment {
 
         // Same endpoint as updateOrderStatus; only the status argument, "60" here and "50" there,
         // differs.
-        String url = ApiUrls.format(ApiUrls.UPDATE_ORDER_STATUS, orderData.orderInfo.orderId, "60", userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.UPDATE_ORDER_STATUS, orderData.orderInfo.orderId, "60", userId);
         LogUtils.e("=========" + url);
 
         LoadingDialog.showLoading(getActivity());
@@ -186,7 +186,7 @@ public class OrderDetailStatusPage extends BaseFragment {
 
 
     final void updateOrderStatus() {
-        String url = ApiUrls.format(ApiUrls.UPDATE_ORDER_STATUS, orderData.orderInfo.orderId, "50", userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.UPDATE_ORDER_STATUS, orderData.orderInfo.orderId, "50", userId);
         LogUtils.e("=========" + url);
         showProgress();
         requestData(url, new ConfirmReceiptCallback(this));

@@ -24,9 +24,9 @@ import com.zalnelix.phone.android.yaodian.order.adapter.OrderStatusAdapter;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -288,9 +288,9 @@ public class OrderStatusFragment extends BaseFragment {
             logisticsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.e("url=" + UrlBuilder.buildUrl(UrlBuilder.orderTrackUrl, orderData.orderInfo.orderSn));
+                    LogUtils.e("url=" + ApiUrls.buildSignedUrl(ApiUrls.orderTrackUrl, orderData.orderInfo.orderSn));
                     // The tracking page URL is built from orderSn, not orderId.
-                    DiseaseNavigator.openWebPage(getActivity(), "物流跟踪", UrlBuilder.buildUrl(UrlBuilder.orderTrackUrl, orderData.orderInfo.orderSn));
+                    DiseaseNavigator.openWebPage(getActivity(), "物流跟踪", ApiUrls.buildSignedUrl(ApiUrls.orderTrackUrl, orderData.orderInfo.orderSn));
                 }
             });
         }
@@ -300,7 +300,7 @@ public class OrderStatusFragment extends BaseFragment {
     private void cancelOrder() {
         MobclickAgent.onEvent(getActivity(), "clickCancelOrderBtn");
         // "60" is the status value sent to cancel. confirmReceipt sends "50" to the same endpoint.
-        String url = UrlBuilder.buildUrl(UrlBuilder.orderStatusUpdateUrl, orderData.orderInfo.orderId, "60", userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.orderStatusUpdateUrl, orderData.orderInfo.orderId, "60", userId);
         LogUtils.e("=========" + url);
         LoadingDialog.showLoading(getActivity());
         HttpClient2.get2(url, new HttpCallback() {
@@ -310,7 +310,7 @@ public class OrderStatusFragment extends BaseFragment {
 
                 // Only code "0" counts as success and triggers a reload. Any other code keeps the
                 // current data on screen.
-                switch (JsonUtils.getCode(returnJson)) {
+                switch (JsonResponseParser.getCode(returnJson)) {
                     case "0":
                         ToastUtils.showMessage("取消订单成功");
                         loadOrderData();
@@ -331,14 +331,14 @@ public class OrderStatusFragment extends BaseFragment {
 
     private void confirmReceipt() {
         //确认收货
-        String url = UrlBuilder.buildUrl(UrlBuilder.orderStatusUpdateUrl, orderData.orderInfo.orderId, "50", userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.orderStatusUpdateUrl, orderData.orderInfo.orderId, "50", userId);
         LogUtils.e("=========" + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String returnJson) {
                 hideLoading();
-                switch (JsonUtils.getCode(returnJson)) {
+                switch (JsonResponseParser.getCode(returnJson)) {
                     case "0":
                         ToastUtils.showMessage("确认收货成功");
                         loadOrderData();
@@ -379,7 +379,7 @@ public class OrderStatusFragment extends BaseFragment {
 
     private void loadOrderData() {
         //重新加载订单详情
-        String url = UrlBuilder.buildUrl(UrlBuilder.orderDetailUrl, orderId, userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.orderDetailUrl, orderId, userId);
         LogUtils.w("url==========" + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
@@ -388,8 +388,8 @@ public class OrderStatusFragment extends BaseFragment {
                 hideLoading();
                 // orderData is replaced only when the response succeeds and parses. Otherwise the
                 // previous data and views stay.
-                if(JsonUtils.isSuccess(returnJson)){
-                    orderData = JsonUtils.parse(returnJson,OrderData.class);
+                if(JsonResponseParser.isSuccess(returnJson)){
+                    orderData = JsonResponseParser.parse(returnJson, OrderData.class);
                     if (orderData == null)
                         return;
                     refreshViews();

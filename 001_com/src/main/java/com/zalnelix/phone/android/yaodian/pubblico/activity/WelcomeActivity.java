@@ -24,7 +24,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.AdManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.GuideHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UpdateChecker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ActivityUtil;
@@ -119,7 +119,7 @@ public class WelcomeActivity extends FragmentActivity {
 			e1.printStackTrace();
 		}
 		
-		PageStatistics.pageStart(this);
+		AnalyticsTracker.resumeTracking(this);
 		PushRegistrar.register(context);
 		loadUserInfo();
 		MobclickAgent.updateOnlineConfig(this);
@@ -252,7 +252,7 @@ public class WelcomeActivity extends FragmentActivity {
 	@Override  
     protected void onPause() {  
         super.onPause();  
-        PageStatistics.pagePause(this);
+        AnalyticsTracker.pauseTracking(this);
         //友盟统计
  		MobclickAgent.onPause(this);  
     }  
@@ -260,7 +260,7 @@ public class WelcomeActivity extends FragmentActivity {
 	@Override  
 	protected void onResume() {  
 		super.onResume();
-		PageStatistics.pageResume(this);
+		AnalyticsTracker.resumeTracking(this);
 		
 		//信鸽推送
 	    XGPushClickedResult click = XGPushManager.onActivityStarted(this);

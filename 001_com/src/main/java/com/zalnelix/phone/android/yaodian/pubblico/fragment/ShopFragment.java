@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.lidroid.xutils.ViewUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.TestActivity;
 
 public class ShopFragment extends BaseFragment {
@@ -28,7 +28,7 @@ public class ShopFragment extends BaseFragment {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.pubblico_frament_shop, null);
         // Injection runs after inflation because it binds to views inside rootView.
         ViewUtils.inject(this, rootView);
-        PageTracker.trackPage("ShopFragment");
+        AnalyticsTracker.startPageTracking(getActivity(), "ShopFragment");
 
         return rootView;
     }

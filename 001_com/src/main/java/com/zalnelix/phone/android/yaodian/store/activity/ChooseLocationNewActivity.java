@@ -115,7 +115,7 @@ public class ChooseLocationNewActivity extends BaseActivity {
 					}
 				});
 		showLoading();
-		String addressUrl = ApiUrls.formatUrl(ApiUrls.ip, userId, "");
+		String addressUrl = ApiUrls.buildSignedUrl(ApiUrls.ip, userId, "");
 		LogUtils.e("=========" + addressUrl);
 		sendGetRequest(addressUrl,
 				new RequestCallBack<String>() {// Get请求获取地址

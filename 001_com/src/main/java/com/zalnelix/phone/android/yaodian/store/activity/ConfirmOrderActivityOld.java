@@ -23,7 +23,7 @@ import com.zalnelix.phone.android.yaodian.me.entity.AddressInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
@@ -154,7 +154,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
      */
     final void sendOrder() {
         LoadingDialog.showLoading(context);
-        String sendOrderUrl = ApiUrls.buildUrl(ApiUrls.SEND_ORDER, getUserId(), addressId, deliverJson, hongbaoId, exchangeIds, voucherIds,
+        String sendOrderUrl = ApiUrls.buildSignedUrl(ApiUrls.SEND_ORDER, getUserId(), addressId, deliverJson, hongbaoId, exchangeIds, voucherIds,
                 finalPrice);
         LogUtils.e("=========" + sendOrderUrl);
         httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, sendOrderUrl, new SendOrderCallback(this));
@@ -183,7 +183,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
         finalPrice = "0.00";
         payPrice = "0.00";
         showLoadingView();
-        String infoUrl = ApiUrls.buildUrl(ApiUrls.CONFIRM_ORDER_INFO, getUserId(), adId);
+        String infoUrl = ApiUrls.buildSignedUrl(ApiUrls.CONFIRM_ORDER_INFO, getUserId(), adId);
         LogUtils.e("=========" + infoUrl);
         loadData(infoUrl, new ConfirmInfoCallback(this, adId));
     }
@@ -600,13 +600,13 @@ public class ConfirmOrderActivityOld extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        AnalyticsTracker.resumeTracking(this);
         // userId is re-read on every resume, so a login changed on another screen is used in the
         // next request.
         userId = getUserId();

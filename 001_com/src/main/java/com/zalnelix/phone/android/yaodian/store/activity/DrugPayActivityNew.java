@@ -16,7 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -132,7 +132,7 @@ public class DrugPayActivityNew extends BaseActivity {
     final void requestPayInfo() {
 
         loadingStart();
-        String url = ApiUrls.build(ApiUrls.CHECK_ORDER_PAY, orderId, getUid(), payType);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CHECK_ORDER_PAY, orderId, getUid(), payType);
 
         LogUtils.e("=========" + url);
         sendRequest(url, new PayInfoCallback(this));
@@ -171,11 +171,11 @@ public class DrugPayActivityNew extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show("网络不好，请重试");
         } else {
-            String url = ApiUrls.build(ApiUrls.PAY_ORDER, orderId, "1", couponId, payWay);
+            String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_ORDER, orderId, "1", couponId, payWay);
             if ("1".equals(payWay)) {
-                PageStatistics.onEvent(activity, "确认支付微信支付数", "");
+                AnalyticsTracker.onEventNoop(activity, "确认支付微信支付数", "");
             } else if ("2".equals(payWay)) {
-                PageStatistics.onEvent(activity, "确认支付支付宝支付数", "");
+                AnalyticsTracker.onEventNoop(activity, "确认支付支付宝支付数", "");
             }
 
             LogUtils.e("=========" + url);
@@ -225,7 +225,7 @@ public class DrugPayActivityNew extends BaseActivity {
             LoadingDialog.showLoading(activity, "查询支付结果...");
         }
 
-        String url = ApiUrls.build(ApiUrls.QUERY_PAY_RESULT, outSn, payWay);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.QUERY_PAY_RESULT, outSn, payWay);
 
         LogUtils.e("=========" + url);
         sendRequest(url, new QueryPayCallback(this, showDialog, payWay));

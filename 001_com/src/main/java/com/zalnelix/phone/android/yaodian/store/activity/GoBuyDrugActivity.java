@@ -17,7 +17,7 @@ import com.zalnelix.phone.android.yaodian.drug.widget.GridViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.store.adapter.HomeStoreAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.QuickSearchAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.NearbyStores;
@@ -142,7 +142,7 @@ public class GoBuyDrugActivity extends BaseActivity {
         if (showLoading) {
             loadingStart();
         }
-        String url = ApiUrls.build(ApiUrls.NEARBY_STORES, getUid(), LocationInfo.getLatitude() + "", LocationInfo.getLongitude() + "", pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_STORES, getUid(), LocationInfo.getLatitude() + "", LocationInfo.getLongitude() + "", pageOffset + "", "20");
         LogUtils.w("url============" + url);
 
         sendRequest(url, new StoreLoadCallback(this, showLoading));
@@ -153,7 +153,7 @@ public class GoBuyDrugActivity extends BaseActivity {
      */
     final void loadMoreStores() {
         pageOffset = nearbyStores.size();
-        String url = ApiUrls.build(ApiUrls.NEARBY_STORES, getUid(), LocationInfo.getLatitude() + "", LocationInfo.getLongitude() + "", pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_STORES, getUid(), LocationInfo.getLatitude() + "", LocationInfo.getLongitude() + "", pageOffset + "", "20");
         LogUtils.w("url============" + url);
         sendRequest(url, new MoreStoresCallback(this));
     }
@@ -161,7 +161,7 @@ public class GoBuyDrugActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        AnalyticsTracker.resumeTracking(this);
         if (storeListView != null && storeListView.getRefreshableView() != null)
             ((ListView) storeListView.getRefreshableView()).invalidateViews();
     }
@@ -169,6 +169,6 @@ public class GoBuyDrugActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 }

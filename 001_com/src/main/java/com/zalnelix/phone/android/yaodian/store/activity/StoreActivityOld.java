@@ -39,7 +39,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.entity.ApplicationEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.store.adapter.SelectMenuAdapter;
@@ -265,7 +265,7 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
         // A full reload always starts from the first row.
         offset = 0;
         collectFilterParams();
-        requestUrl = ApiUrls.buildUrl(ApiUrls.STORE_LIST, "" + offset, "20", String.valueOf(LocationInfo.getLatitude()), String.valueOf(
+        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.STORE_LIST, "" + offset, "20", String.valueOf(LocationInfo.getLatitude()), String.valueOf(
                 LocationInfo.getLongitude()), pageSize, "1", filterParam, filterFlag, LocationInfo.getCityCode());
         LogUtils.w("药店列表URL:" + requestUrl);
         if (showProgress) {
@@ -437,7 +437,7 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
             offset = storeItems.size();
             // This request takes its coordinates from getLocation() and sends an empty city code,
             // unlike loadStores.
-            requestUrl = ApiUrls.buildUrl(ApiUrls.STORE_LIST, "" + offset, "20", String.valueOf(LocationInfo.getLocation().getLatitude()), String.valueOf(
+            requestUrl = ApiUrls.buildSignedUrl(ApiUrls.STORE_LIST, "" + offset, "20", String.valueOf(LocationInfo.getLocation().getLatitude()), String.valueOf(
                     LocationInfo.getLocation().getLongitude()), pageSize, "1", filterParam, filterFlag, "");
             LogUtils.d("加载更多药店URL:" + requestUrl);
             loadMoreHandler = httpUtils.send(HttpRequest.HttpMethod.GET, requestUrl, new RequestCallBack<String>() {
@@ -688,12 +688,12 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        AnalyticsTracker.resumeTracking(this);
     }
 }

@@ -33,7 +33,7 @@ import com.zalnelix.phone.android.yaodian.me.entity.StoreInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
@@ -244,7 +244,7 @@ public class StoreDetail extends BaseFragmentActivity {
 	 */
 	final void loadStoreData() {
 		// drugId is "" unless a deep link supplied one.
-		final String url = ApiUrls.buildUrl(ApiUrls.URL_STORE_DETAIL, storeId,
+		final String url = ApiUrls.buildSignedUrl(ApiUrls.URL_STORE_DETAIL, storeId,
 				loadUserId(), drugId);
 		LogUtils.w("url============" + url);
 		showLoading();
@@ -488,12 +488,12 @@ public class StoreDetail extends BaseFragmentActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("state", "取消收藏");
 			MobclickAgent.onEvent(activityContext, "clickShopCollect", map);
-			url = ApiUrls.buildUrl(ApiUrls.URL_CANCEL_FAVORITE, userId, storeId, "store");
+			url = ApiUrls.buildSignedUrl(ApiUrls.URL_CANCEL_FAVORITE, userId, storeId, "store");
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("state", "收藏");
 			MobclickAgent.onEvent(activityContext, "clickShopCollect", map);
-			url = ApiUrls.buildUrl(ApiUrls.URL_ADD_FAVORITE, userId, storeId, "store");
+			url = ApiUrls.buildSignedUrl(ApiUrls.URL_ADD_FAVORITE, userId, storeId, "store");
 		}
 		LogUtils.w("收藏url=======" + url);
 		sendRequest(url, new AsyncHttpResponseHandler() {
@@ -715,7 +715,7 @@ public class StoreDetail extends BaseFragmentActivity {
 	protected void onResume() {
 		// 主界面刷新.
 		super.onResume();
-		PageStatistics.onPageResume(this);
+		AnalyticsTracker.resumeTracking(this);
 		try {
 			// Caught so a cart refresh failure does not prevent the carousel restart below.
 			refreshCartInfo();
@@ -748,7 +748,7 @@ public class StoreDetail extends BaseFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPagePause(this);
+		AnalyticsTracker.pauseTracking(this);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
@@ -229,13 +229,13 @@ public class StoreDetailOld extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onResume(this);
+		AnalyticsTracker.resumeTracking(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPause(this);
+		AnalyticsTracker.pauseTracking(this);
 	}
 
 	private void initViews() {
@@ -325,7 +325,7 @@ public class StoreDetailOld extends BaseActivity {
 	final void loadDetail() {
 		
 		/* 拼接url */
-		detailUrl = ApiUrls.buildUrl(ApiUrls.STORE_DETAIL_URL, storeIdExtra, userId);
+		detailUrl = ApiUrls.buildSignedUrl(ApiUrls.STORE_DETAIL_URL, storeIdExtra, userId);
 		// The request uses storeIdExtra and the current userId. The same call is made again after
 		// a comment is posted, and it refreshes every section.
 		LogUtils.e("药店单页URL:" + detailUrl);
@@ -1423,7 +1423,7 @@ public class StoreDetailOld extends BaseActivity {
 	final void follow(String id, String type, final String userId,final ImageView noticeImg,final TextView noticeText,final TextView funsAmount) {
 
 		/* 拼接字符串 */
-		String followUrl = ApiUrls.buildUrl(ApiUrls.FOLLOW_URL, id, type, userId);
+		String followUrl = ApiUrls.buildSignedUrl(ApiUrls.FOLLOW_URL, id, type, userId);
 		// The GET follow request for id, type and user. UI changes happen only after the server
 		// returns the success message.
 		LogUtils.e("关注" + followUrl);
@@ -1480,7 +1480,7 @@ public class StoreDetailOld extends BaseActivity {
 	final void unfollow(String id, String type, final String userId,final ImageView noticeImg,final TextView noticeText,final TextView funsAmount) {
 
 		/* 拼接字符串 */
-		String unfollowUrl = ApiUrls.buildUrl(ApiUrls.UNFOLLOW_URL, id, type, userId);
+		String unfollowUrl = ApiUrls.buildSignedUrl(ApiUrls.UNFOLLOW_URL, id, type, userId);
 		// The GET unfollow request. It changes the button and count only on the success message.
 		LogUtils.e("取消关注：" + unfollowUrl);
 

@@ -53,14 +53,14 @@ import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ChannelUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ChatManager;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ServiceHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UpdateChecker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.entity.ListUtils;
@@ -331,7 +331,7 @@ public class HomeFragmentOld extends BaseFragment
 		{
 			public void onClick(View v)
 			{
-				PageStatistics.onEventCount(context, "点击更换地址入口量");
+				AnalyticsTracker.onEventNoop(context, "点击更换地址入口量", null);
 
 				Intent intentFension = new Intent();
 				intentFension.setClass(context, ChooseAreaInfo_Four.class);
@@ -438,7 +438,7 @@ public class HomeFragmentOld extends BaseFragment
 		String log = Double.toString(LocationInfo.getLocation().getLongitude());
 		String platformType = "android";
 		String channelNo = "" + ChannelUtil.getChannel(context);
-		String url = ApiUrls.format(ApiUrls.STORE_HOME, city, lat, log, employeeBuffer, platformType, channelNo);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_HOME, city, lat, log, employeeBuffer, platformType, channelNo);
 		LogUtils.e("=========" + url);
 		LogUtils.w("============isPull" + isPull);
 
@@ -534,7 +534,7 @@ public class HomeFragmentOld extends BaseFragment
 		clearHeaders();
 
 		LogUtils.w("===============handleData");
-		StoreHomeData storeHomeData = JsonUtils.fromJson(s, StoreHomeData.class);
+		StoreHomeData storeHomeData = JsonResponseParser.parse(s, StoreHomeData.class);
 
 		redId = storeHomeData.redInfo.getRedId();
 		redUrl = storeHomeData.redInfo.getRedUrl();
@@ -1209,7 +1209,7 @@ public class HomeFragmentOld extends BaseFragment
 	 */
 	private void requestRedPacketInfo()
 	{
-		String url = ApiUrls.format(ApiUrls.RED_PACKET, PrefsUtils.getString2("pref_user_userid"), redId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.RED_PACKET, PrefsUtils.getString2("pref_user_userid"), redId);
 		LogUtils.w("url: " + url);
 		httpHandler = DownloadManager2.getHttpUtils().send(HttpMethod.GET, url, new RequestCallBack<String>()
 		{
@@ -1229,7 +1229,7 @@ public class HomeFragmentOld extends BaseFragment
 				LogUtils.w("result:" + responseInfo.result);
 				if (isValid(responseInfo.result))
 				{
-					StoreHomeData sData = JsonUtils.fromJson(responseInfo.result, StoreHomeData.class);
+					StoreHomeData sData = JsonResponseParser.parse(responseInfo.result, StoreHomeData.class);
 					downloadRedPacketImage(sData);
 				}
 				else
@@ -1281,7 +1281,7 @@ public class HomeFragmentOld extends BaseFragment
 		String pageNo = "1";
 		String pageSize = "20";
 		String keyword = "";
-		String url = ApiUrls.format(ApiUrls.DRUG_LIST, keyword, latitude, longtitude, pageNo, pageSize, "0");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.DRUG_LIST, keyword, latitude, longtitude, pageNo, pageSize, "0");
 
 		LogUtils.e("=========" + url);
 
@@ -1307,7 +1307,7 @@ public class HomeFragmentOld extends BaseFragment
 			if (LocationInfo.getChosenCity() != null && !"".equals(LocationInfo.getChosenCity()) && !LocationInfo.getChosenCity().equals(LocationInfo.getPreviousCity()))
 			{
 				// 切换地址点击量
-				PageStatistics.onEvent(context, "切换地址点击量", LocationInfo.getPreviousCity() + "+" + LocationInfo.getChosenCity());
+				AnalyticsTracker.onEventNoop(context, "切换地址点击量", LocationInfo.getPreviousCity() + "+" + LocationInfo.getChosenCity());
 				LocationInfo.saveChosenCity();
 				((MainActivity) context).homeFirstVisiblePosition = 0;
 				((MainActivity) context).homeFirstVisibleTop = 0;

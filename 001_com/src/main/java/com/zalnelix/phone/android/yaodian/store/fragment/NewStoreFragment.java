@@ -37,7 +37,7 @@ import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -47,7 +47,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.CacheUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ConnectionUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
@@ -427,7 +427,7 @@ public class NewStoreFragment extends BaseFragment {
         String lng = Double.toString(LocationHelper.getLocation()
                 .getLongitude());
         String netType = String.valueOf(ConnectionUtils.getNetworkType(getActivity()));
-        String url = ApiUrls.format(ApiUrls.URL_STORE_HOME,
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_STORE_HOME,
                 location, lat, lng, appVersion, "android", netType);
         LogUtils.e("=========" + url);
         // The cache key is the full URL, so a change of city, coordinates, app version or network
@@ -507,8 +507,7 @@ public class NewStoreFragment extends BaseFragment {
 
         LogUtils.w("===============handleData");
 
-        StoreHomeData storeHomeData = JsonUtils.fromJson(
-                json, StoreHomeData.class);
+        StoreHomeData storeHomeData = JsonResponseParser.parse(json, StoreHomeData.class);
 
         // Each section is replaced only when the response carries it. A null field keeps whatever
         // an earlier response left in place.
@@ -767,7 +766,7 @@ public class NewStoreFragment extends BaseFragment {
      * kept in storeHttpHandler.
      */
     private void requestRedPacket() {
-        String url = ApiUrls.format(ApiUrls.URL_RED_PACKET,
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_RED_PACKET,
                 com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.getString2("pref_user_userid"), redId);
         LogUtils.w("url: " + url);
         storeHttpHandler = FileUploader.getInstance().send(
@@ -808,8 +807,7 @@ public class NewStoreFragment extends BaseFragment {
             case "4":
                 // The event is recorded when the entry is bound, not when it is tapped. It fires
                 // once for every handleData call whose services include type "4".
-                PageTracker.onEvent(context,
-                        "[\u4f18\u60e0\u5238]\u7248\u5757\u70b9\u51fb\u91cf", "");
+                AnalyticsTracker.onEventNoop(context, "[\u4f18\u60e0\u5238]\u7248\u5757\u70b9\u51fb\u91cf", "");
                 view.setOnClickListener(new ServiceType4ClickListener(this));
                 break;
 

@@ -38,7 +38,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ThemeManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.entity.ListUtils;
@@ -49,7 +49,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ConnectionUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
@@ -348,7 +348,7 @@ public class NewerStoreFragment extends BaseFragment {
         clearHeaders();
         LogUtils.w("===============handleData");
 
-        StoreHomeData storeHomeData = JsonUtils.fromJson(jsonString, StoreHomeData.class);
+        StoreHomeData storeHomeData = JsonResponseParser.parse(jsonString, StoreHomeData.class);
 
         redId = storeHomeData.redInfo.getRedId();
         // For a red URL U and an amount of 5, this gives "U?&couponValue=5". The value is kept so
@@ -640,7 +640,7 @@ public class NewerStoreFragment extends BaseFragment {
         String longitude = Double.toString(LocationHelper.getLocation().getLongitude());
         // The value sent in the uid slot of the URL is the network type, turned into a string.
         String uid = String.valueOf(ConnectionUtils.getNetworkType(context));
-        String params = ApiUrls.buildUrl(ApiUrls.storeHomeUrl, city,
+        String params = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl, city,
                 latitude, longitude, storeId, "android", uid);
         LogUtils.e("=========" + params);
 
@@ -773,8 +773,7 @@ public class NewerStoreFragment extends BaseFragment {
             if (LocationHelper.getPendingCity() != null
                     && !"".equals(LocationHelper.getPendingCity())
                     && !LocationHelper.getPendingCity().equals(LocationHelper.getLastCity())) {
-                PageTracker.trackEvent(context, "切换地址点击量",
-                        LocationHelper.getLastCity() + "+"
+                AnalyticsTracker.onEventNoop(context, "切换地址点击量", LocationHelper.getLastCity() + "+"
                                 + LocationHelper.getPendingCity());
                 LocationHelper.commitPendingCity();
                 ((MainActivity) context).listPosition = 0;
@@ -819,7 +818,7 @@ public class NewerStoreFragment extends BaseFragment {
     private void loadRedPacketStatus() {
 
         // Asks for the red-packet status of the current user for the last redId that was loaded.
-        String params = ApiUrls.buildUrl(ApiUrls.redPacketUrl,
+        String params = ApiUrls.buildSignedUrl(ApiUrls.redPacketUrl,
                 PrefsUtils.getString2("pref_user_userid"), redId);
         LogUtils.w("url: " + params);
         httpHandler = FileUploader.getInstance().send(HttpRequest.HttpMethod.GET,

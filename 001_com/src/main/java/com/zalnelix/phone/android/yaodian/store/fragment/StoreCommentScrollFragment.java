@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ScreenUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConstants;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreData;
@@ -108,10 +108,10 @@ public class StoreCommentScrollFragment extends BaseScrollFragment {
         HttpClient2.get2(url, new HttpCallback() {
             public void onSuccess(String result) {
                 hideLoading();
-                boolean ret = JsonUtils.isSuccess(result);
+                boolean ret = JsonResponseParser.isSuccess(result);
 
                 if (ret) {
-                    StoreData storeData = JsonUtils.fromJson(result, StoreData.class);
+                    StoreData storeData = JsonResponseParser.parse(result, StoreData.class);
                     // Both a failed status and an unparseable body lead to the same empty message.
                     if (storeData == null) {
                         showNoData("药店还没有评价哦\n快去评价一下吧");

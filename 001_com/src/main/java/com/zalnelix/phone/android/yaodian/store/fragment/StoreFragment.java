@@ -451,7 +451,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 		// A full refresh always starts from offset 0.
 		offset = 0;
 		buildFilterParams();
-		requestUrl = ApiUrls.buildUrl(
+		requestUrl = ApiUrls.buildSignedUrl(
 				ApiUrls.STORE_LIST,// 请求类型
 				offset + "", // 每页起始偏移量
 				"20", // 每页个数
@@ -553,7 +553,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 		// 10.
 		offset = storeItems.size();
 
-		requestUrl = ApiUrls.buildUrl(
+		requestUrl = ApiUrls.buildSignedUrl(
 				ApiUrls.STORE_LIST,// 请求类型
 				offset + "", // 每页起始偏移量
 				"20", // 每页个数

@@ -456,7 +456,7 @@ public class StoreGoodsFragment extends ScrollBaseFragment {
     private void loadGoodsBySort(String goodSortWay, String filterOrFirstClass) { //按分类，价格筛选出来的
         // Parameter order is storeId, user id, sort way, then filter or category id. The user id
         // is re-read on every request.
-        String sortGoodsUrl = ApiUrls.buildUrl(ApiUrls.STORE_GOODS_SORT,((StoreDetail) getActivity()).storeId, loadUserId(), goodSortWay, filterOrFirstClass);
+        String sortGoodsUrl = ApiUrls.buildSignedUrl(ApiUrls.STORE_GOODS_SORT,((StoreDetail) getActivity()).storeId, loadUserId(), goodSortWay, filterOrFirstClass);
         LogUtils.w("url=======" + sortGoodsUrl);
         showLoading();
         // Cleared before the request so bindData rebuilds filters from the response instead of

@@ -23,7 +23,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
 import com.zalnelix.phone.android.yaodian.me.entity.Class1;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ResponseUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.store.activity.StoreDetailActivity;
@@ -452,7 +452,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
      * Loads the goods of one sub-category and resets filter and sort state to the defaults.
      */
     private void requestGoods(String category, String type) {
-        String url = UrlBuilder.build(UrlBuilder.STORE_GOODS, ((StoreDetailActivity) getActivity()).storeId, getUrlParam(),category,type);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_GOODS, ((StoreDetailActivity) getActivity()).storeId, getUrlParam(), category, type);
         LogUtils.w("url=======" + url);
         showLoading();
         // 清空筛选条件的数据
