@@ -79,7 +79,7 @@ public class CircleWritePostActivity extends BaseActivity implements OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		imagePicker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
+		imagePicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
 			@Override
 			public void onPhotoPicked(File photoFile) {
 				uploadImage(photoFile);
@@ -220,7 +220,7 @@ public class CircleWritePostActivity extends BaseActivity implements OnClickList
 					selectedImageUrls.remove("");
 					ActivityLauncher.showDeletableImages(CircleWritePostActivity.this, position, selectedImageUrls, 888);
 				} else {
-					imagePicker.openPicker();
+					imagePicker.pickPhoto();
 				}
 			}
 		});

@@ -137,7 +137,7 @@ public class DrugRegistrationActivity extends BaseActivity {
         findViewById(R.id.rl_goods_image_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePicker.open();
+                imagePicker.pickPhoto();
                 // The slot index is stored here. The picker result comes back later through
                 // onActivityResult.
                 pickedImageIndex = 0;
@@ -147,7 +147,7 @@ public class DrugRegistrationActivity extends BaseActivity {
         findViewById(R.id.rl_goods_image_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePicker.open();
+                imagePicker.pickPhoto();
                 pickedImageIndex = 1;
             }
         });
@@ -155,7 +155,7 @@ public class DrugRegistrationActivity extends BaseActivity {
         findViewById(R.id.rl_goods_image_three).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePicker.open();
+                imagePicker.pickPhoto();
                 pickedImageIndex = 2;
             }
         });

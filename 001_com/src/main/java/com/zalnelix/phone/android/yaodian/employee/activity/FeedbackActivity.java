@@ -77,7 +77,7 @@ public class FeedbackActivity extends BaseActivity {
 				// The picker result arrives later, in onActivityResult. The tapped slot is kept
 				// here so the uploaded URL goes into that cell.
 				clickedPosition = position;
-				imagePicker.pickImage();
+				imagePicker.pickPhoto();
 			}
 		});
 
@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseActivity {
 
 		// The picker handles its own request codes first; a picked file is uploaded. The switch
 		// below handles the other result codes.
-		imagePicker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
+		imagePicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
 			@Override
 			public void onPhotoPicked(File originFile) {
 				uploadImage(originFile);

@@ -231,7 +231,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         }
         photoPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
             @Override
-            public void onPicked(ArrayList<String> imagePaths) {
+            public void onResult(ArrayList<String> imagePaths) {
                 for (int i = 0; i < imagePaths.size(); i++) {
                     LogUtils.e("选中地址=" + imagePaths.get(i).replace("file://", ""));
                     LogUtils.e("处理地址=" + saveCompressedImage(imagePaths.get(i).replace("file://", "")));

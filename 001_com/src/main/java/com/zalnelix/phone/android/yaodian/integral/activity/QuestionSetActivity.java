@@ -489,7 +489,7 @@ public class QuestionSetActivity extends BaseActivity {
     private void handlePickerResult(int requestCode, int resultCode, Intent data) {
         photoPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPicked(final File file) {
+            public void onPhotoPicked(final File file) {
 
                 ProgressDialogUtils.showLoading(activity);
                 LogUtils.e("==="+file.getPath());

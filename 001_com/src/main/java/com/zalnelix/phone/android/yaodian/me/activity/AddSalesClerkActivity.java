@@ -342,7 +342,7 @@ public class AddSalesClerkActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showPhotoPicker() {
-        photoPicker.showPicker();
+        photoPicker.pickPhoto();
     }
 
     @Override

@@ -128,7 +128,7 @@ public class CloseOrderApplyActivity extends BaseActivity {
 
             @Override
             public void onPicClick(CloseOrderPic item,int position) {
-                picPicker.openPicker();
+                picPicker.pickPhoto();
                 picIndex = position;
             }
 
@@ -280,7 +280,7 @@ public class CloseOrderApplyActivity extends BaseActivity {
         picPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
 
             @Override
-            public void onPicked(File pickedFile) {
+            public void onPhotoPicked(File pickedFile) {
                 uploadPic(pickedFile);
             }
         });

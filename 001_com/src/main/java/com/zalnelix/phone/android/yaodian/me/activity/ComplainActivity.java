@@ -179,7 +179,7 @@ public class ComplainActivity extends BaseActivity implements UploadImageAdapter
             imageAction = 0;
         }
         //打开图片选择器
-        imagePicker.openPicker();
+        imagePicker.pickPhoto();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -196,7 +196,7 @@ public class ComplainActivity extends BaseActivity implements UploadImageAdapter
     private void handlePickerResult(int requestCode, int resultCode, Intent data) {
         imagePicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPicked(final File imageFile) {
+            public void onPhotoPicked(final File imageFile) {
                 ProgressDialogUtils.showLoading(activity);
                 LogUtils.e("===" + imageFile.getPath());
                 // Every pick compresses into the same temp file, so each upload overwrites the

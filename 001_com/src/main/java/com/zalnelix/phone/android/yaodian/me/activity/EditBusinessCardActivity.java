@@ -315,7 +315,7 @@ public class EditBusinessCardActivity extends BaseActivity {
                 finish();
                 return;
             case R.id.iv_avatar:
-                this.imagePicker.showPicker();
+                this.imagePicker.pickPhoto();
                 // The picker result comes back later through onActivityResult. So pictureTarget is
                 // set here and is read only when the upload succeeds, deciding whether the avatar
                 // or the QR code gets the new URL.
@@ -352,7 +352,7 @@ public class EditBusinessCardActivity extends BaseActivity {
                 this.ivBg4.setBackgroundColor(getResources().getColor(R.color.greenishTealTwo));
                 return;
             case R.id.iv_code:
-                this.imagePicker.showPicker();
+                this.imagePicker.pickPhoto();
                 this.pictureTarget = 1;
                 break;
             case R.id.tv_good:

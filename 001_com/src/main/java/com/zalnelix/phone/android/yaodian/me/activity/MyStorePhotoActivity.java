@@ -177,9 +177,9 @@ public class MyStorePhotoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result that is not RESULT_OK returns before the picker or super sees it.
 		if (RESULT_OK != resultCode) return;
-		picker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
+		picker.handleResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
 			@Override
-			public void onPhotosSelected(final ArrayList<String> paths) {
+			public void onResult(final ArrayList<String> paths) {
 				ProgressDialogUtils.showLoading(activity, "上传中...", false);
 				for (int i = 0; i < paths.size(); i++) {
 					LogUtils.e("haha==" + paths.get(i).replace("file://",""));

@@ -182,9 +182,9 @@ public class ProfessionalCertificationActivity extends BaseActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        imagePicker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
+        imagePicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPicked(File mImgFile) {
+            public void onPhotoPicked(File mImgFile) {
                 LogUtils.e("===" + mImgFile.getPath());
                 String path = StorageUtils.getTempCacheDir() + "tempImg.jpg";
                 File file = ImageCompressor.compress(mImgFile.getPath(), path, 1000);

@@ -502,7 +502,7 @@ public class StoreEditActivity extends BaseActivity implements OnClickListener {
 		} else if (v.getId() == R.id.txt_open_time) {
 			showTimeDialog();
 		} else if (v.getId() == R.id.yaodian_info_photo_layout) {
-			photoPicker.openPicker();
+			photoPicker.pickPhoto();
 		} else if (v.getId() == R.id.btn_submit) {
 			if (!StringUtils.isValidString(nameEdit.getText().toString(), true)) {
 				ToastUtils.show("");

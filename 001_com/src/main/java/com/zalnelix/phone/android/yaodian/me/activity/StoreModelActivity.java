@@ -130,7 +130,7 @@ public class StoreModelActivity extends BaseActivity {
 		switch (requestCode) {
 
 		default:
-			photoPicker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
+			photoPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
 				@Override
 				public void onPhotoPicked(File photoFile) {
 					LogUtils.e("==" + photoFile);
@@ -180,7 +180,7 @@ public class StoreModelActivity extends BaseActivity {
 		bannerAddLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				photoPicker.choosePhoto(1, null);
+				photoPicker.pickPhotos(1, null);
 			}
 		});
 		bannerAddLayout.setVisibility(View.VISIBLE);

@@ -184,7 +184,7 @@ public class StoreQualificationActivity extends BaseActivity {
 			@Override
 			public void onImageClick(int index, VerifyingCerts certs) {
 				photoPicker.setCropEnabled(true);
-				photoPicker.openPicker();
+				photoPicker.pickPhoto();
 				currentIndex = index;
 			}
 

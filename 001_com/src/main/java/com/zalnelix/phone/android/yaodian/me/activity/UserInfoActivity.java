@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 选择照片
-				photoPicker.showPickDialog();
+				photoPicker.pickPhoto();
 			}
 		});
 		sexLayout.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class UserInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		photoPicker.handleActivityResult(requestCode, resultCode, intent, new PhotoPicker.PhotoPickCallback() {
+		photoPicker.handleResult(requestCode, resultCode, intent, new PhotoPicker.PhotoPickCallback() {
 			@Override
 			public void onPhotoPicked(File file) {
 				LogUtils.e("===" + file.getPath());

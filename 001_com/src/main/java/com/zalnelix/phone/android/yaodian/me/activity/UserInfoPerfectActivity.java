@@ -536,7 +536,7 @@ public class UserInfoPerfectActivity extends BaseActivity implements
 		imagePicker.handleResult(requestCode, resultCode, data,
 				new PhotoPicker.PhotoPickCallback() {
 					@Override
-					public void onPicked(File file) {
+					public void onPhotoPicked(File file) {
 						LogUtils.e("===" + file.getPath());
 						// Every pick is compressed to the same tempImg.jpg in the temp cache
 						// directory, overwriting the previous one.
@@ -611,7 +611,7 @@ public class UserInfoPerfectActivity extends BaseActivity implements
 
 			// An avatar can only be uploaded, so the picker is not opened while offline.
 			if (NetworkUtils.isNetworkAvailable(activity)) {
-				imagePicker.openPicker();
+				imagePicker.pickPhoto();
 			} else {
 				ToastUtils.show("当前无网络连接，暂无法使用此功能");
 			}

@@ -133,7 +133,7 @@ public class DrugPicGridAdapter extends BaseListAdapter<DrugPhotosItem> {
                     intent.setClass(mContext, CheckBigImgActivity.class);
                     mContext.startActivity(intent);
                 } else {
-                    imageCrop.pickImage(1, null);
+                    imageCrop.pickPhotos(1, null);
                 }
             }
         });
@@ -187,7 +187,7 @@ public class DrugPicGridAdapter extends BaseListAdapter<DrugPhotosItem> {
                     public void onClick(View v) {
                         mPosition = (int) photoView.getTag();
                         item.setIsAgain(true);
-                        imageCrop.pickImage(1, null);
+                        imageCrop.pickPhotos(1, null);
                     }
                 });
             }
@@ -230,7 +230,7 @@ public class DrugPicGridAdapter extends BaseListAdapter<DrugPhotosItem> {
                 photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        imageCrop.pickImage(1, null);
+                        imageCrop.pickPhotos(1, null);
                     }
                 });
                 uploadButton.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class DrugPicGridAdapter extends BaseListAdapter<DrugPhotosItem> {
                     public void onClick(View v) {
                         mPosition = (int) photoView.getTag();
                         item.setImgState("0");
-                        imageCrop.pickImage(1, null);
+                        imageCrop.pickPhotos(1, null);
                     }
                 });
             } else if (item.getImgState().equals("2")) {

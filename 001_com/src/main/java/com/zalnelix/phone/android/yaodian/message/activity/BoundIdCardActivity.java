@@ -128,7 +128,7 @@ public class BoundIdCardActivity extends BaseActivity {
         idPhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoPicker.showPicker();
+                photoPicker.pickPhoto();
             }
         });
         boundButton.setOnClickListener(new View.OnClickListener() {

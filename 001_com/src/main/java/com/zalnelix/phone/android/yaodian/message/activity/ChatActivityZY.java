@@ -395,7 +395,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         }
         // Every result is passed on to photoPicker, including 1214, so it can handle its own
         // request code.
-        this.photoPicker.onActivityResult(requestCode, resultCode, data, new PhotoResultCallback(this));
+        this.photoPicker.handleResult(requestCode, resultCode, data, new PhotoResultCallback(this));
     }
 
     @Override

@@ -376,7 +376,7 @@ public class ClerkBecomeEmployeeActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         photoPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPicked(File temp) {
+            public void onPhotoPicked(File temp) {
                 if (photoType == 1) {
                     uploadAvatar(temp);
                 } else if (photoType == 2) {
@@ -473,15 +473,15 @@ public class ClerkBecomeEmployeeActivity extends BaseActivity implements View.On
                 position = 2;
                 break;
             case R.id.employee_avatar_photo_view:
-                photoPicker.open();
+                photoPicker.pickPhoto();
                 photoType = 1;
                 break;
             case R.id.employee_certificate_photo_view:
-                photoPicker.open();
+                photoPicker.pickPhoto();
                 photoType = 2;
                 break;
             case R.id.employee_id_photo_view:
-                photoPicker.open();
+                photoPicker.pickPhoto();
                 photoType = 3;
                 break;
 

@@ -295,7 +295,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         photoPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPicked(File file) {
+            public void onPhotoPicked(File file) {
                 if (photoTarget == 1) {
                     uploadAvatar(file);
                 } else if (photoTarget == 2) {
@@ -575,15 +575,15 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
                 submitApply();
                 break;
             case R.id.employee_avatar_photo_view:
-                photoPicker.showPicker();
+                photoPicker.pickPhoto();
                 photoTarget = 1;
                 break;
             case R.id.employee_certificate_photo_view:
-                photoPicker.showPicker();
+                photoPicker.pickPhoto();
                 photoTarget = 2;
                 break;
             case R.id.employee_id_photo_view:
-                photoPicker.showPicker();
+                photoPicker.pickPhoto();
                 photoTarget = 3;
                 break;
             case R.id.delete_near_store:

@@ -241,7 +241,7 @@ implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        this.photoPicker.handleActivityResult(requestCode, resultCode, intent, new PhotoPicker.PhotoPickCallback(){
+        this.photoPicker.handleResult(requestCode, resultCode, intent, new PhotoPicker.PhotoPickCallback(){
 
             @Override
             public void onPhotoPicked(File file) {
@@ -301,17 +301,17 @@ implements View.OnClickListener {
                 break;
             }
             case R.id.employee_avatar_photo_view: {
-                this.photoPicker.showPicker();
+                this.photoPicker.pickPhoto();
                 this.photoType = 1;
                 break;
             }
             case R.id.employee_certificate_photo_view: {
-                this.photoPicker.showPicker();
+                this.photoPicker.pickPhoto();
                 this.photoType = 2;
                 break;
             }
             case R.id.employee_id_photo_view: {
-                this.photoPicker.showPicker();
+                this.photoPicker.pickPhoto();
                 this.photoType = 3;
                 break;
             }

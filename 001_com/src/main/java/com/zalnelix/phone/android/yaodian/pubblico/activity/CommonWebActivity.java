@@ -879,7 +879,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        shareHelper.onActivityResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
+        shareHelper.handleResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
             @Override
             public void onResult(final ArrayList<String> paths) {
 

@@ -223,7 +223,7 @@ public class JsBridge {
 
 	@JavascriptInterface
 	public void selectPics(int number, String path) {
-		photoPicker.path = path;
+		photoPicker.uploadType = path;
 		photoPicker.pickPhotos(number, null);
 	}
 

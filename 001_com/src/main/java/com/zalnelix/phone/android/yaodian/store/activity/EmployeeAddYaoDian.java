@@ -452,7 +452,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
             }
             storeAddressEdit.setText(address);
         } else {
-            imagePicker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
+            imagePicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
                 @Override
                 public void onPhotoPicked(File file) {
                     if (picType == 0) {
@@ -473,19 +473,19 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.txt_open_time) {
             showTimePicker();
         } else if (v.getId() == R.id.yaodian_info_photo_layout_logo) {
-            imagePicker.showPickDialog();
+            imagePicker.pickPhoto();
             imagePicker.setCropEnabled(false);
             picType = 0;
         } else if (v.getId() == R.id.yaodian_info_photo_layout1) {
-            imagePicker.showPickDialog();
+            imagePicker.pickPhoto();
             imagePicker.setCropEnabled(true);
             picType = 1;
         } else if (v.getId() == R.id.yaodian_info_photo_layout2) {
-            imagePicker.showPickDialog();
+            imagePicker.pickPhoto();
             imagePicker.setCropEnabled(true);
             picType = 2;
         } else if (v.getId() == R.id.yaodian_info_photo_layout3) {
-            imagePicker.showPickDialog();
+            imagePicker.pickPhoto();
             imagePicker.setCropEnabled(true);
             picType = 3;
         } else if (v.getId() == R.id.btn_submit) {
@@ -568,7 +568,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onClick(View v) {
-                    imagePicker.showPickDialog();
+                    imagePicker.pickPhoto();
                     View parent = (View) v.getParent().getParent().getParent();
                     picType = 4 + DensityUtil.pxToDp(activity, parent.getTop()) / 89;// 最多5张
                 }

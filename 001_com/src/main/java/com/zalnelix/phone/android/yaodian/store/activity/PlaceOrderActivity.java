@@ -586,7 +586,7 @@ public class PlaceOrderActivity extends BaseActivity implements UploadImageAdapt
         } else {
             imageAction = 0;
         }
-        photoPickHelper.showPickOptions();
+        photoPickHelper.pickPhoto();
     }
 
     private void validateOrder() {

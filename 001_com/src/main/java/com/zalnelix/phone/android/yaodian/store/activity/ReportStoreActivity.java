@@ -133,7 +133,7 @@ public class ReportStoreActivity extends BaseActivity {
                 // Only the last tapped cell is remembered, so the next finished upload fills that
                 // cell. A second tap before an upload returns moves where it lands.
                 index = position;
-                mPhotoPicker.openPicker();
+                mPhotoPicker.pickPhoto();
             }
         });
     }
@@ -358,9 +358,9 @@ public class ReportStoreActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // PhotoPicker handles its own request codes first, and each picked file is uploaded into
         // the cell at index.
-        mPhotoPicker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
+        mPhotoPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPicked(File file) {
+            public void onPhotoPicked(File file) {
                 uploadImage(file);
             }
         });

@@ -200,7 +200,7 @@ public class CertificationApothecaryActivity extends BaseActivity {
         findViewById(R.id.iv_pharmacist).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pharmacistPicker.openPicker();
+                pharmacistPicker.pickPhoto();
             }
         });
     }

@@ -271,7 +271,7 @@ public class CertificationAssistantActivity extends BaseActivity {
     }
 
     private void onPickerResult(int requestCode, int resultCode, Intent data) {
-        photoPicker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
+        photoPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
             @Override
             public void onPhotoPicked(File file) {
                 // 1.对图片压缩 2. 上传 3. 更新UI 4. 将url传给提交接口用

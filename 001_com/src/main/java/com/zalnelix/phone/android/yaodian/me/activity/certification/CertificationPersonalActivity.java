@@ -126,7 +126,7 @@ public class CertificationPersonalActivity extends BaseActivity {
         avatarLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                photoPicker.show();
+                photoPicker.pickPhoto();
                 pickType = 1;    // 选择头像
             }
         });
@@ -212,14 +212,14 @@ public class CertificationPersonalActivity extends BaseActivity {
         idCardImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoPicker.show();
+                photoPicker.pickPhoto();
                 pickType = 2;    // 选择身份证照片
             }
         });
         idCardChangeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoPicker.show();
+                photoPicker.pickPhoto();
                 pickType = 2;    // 选择身份证照片
             }
         });
@@ -274,7 +274,7 @@ public class CertificationPersonalActivity extends BaseActivity {
         // 选择图片的回调
         photoPicker.handleResult(requestCode, resultCode, intent, new PhotoPickCallback() {
             @Override
-            public void onPicked(File file) {
+            public void onPhotoPicked(File file) {
                 LoadingDialog.showLoading(activity);
                 LogUtils.e("===" + file.getPath());
                 // Every pick is compressed into the same temp file name, so each upload overwrites

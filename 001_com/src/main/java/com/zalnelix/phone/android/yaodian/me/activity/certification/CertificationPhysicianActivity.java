@@ -292,7 +292,7 @@ public class CertificationPhysicianActivity extends BaseActivity {
     private void handlePickResult(int requestCode, int resultCode, Intent data) {
         photoPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
             @Override
-            public void onPicked(File file) {
+            public void onPhotoPicked(File file) {
                 // This dialog is dismissed in both upload callbacks. It covers compression and
                 // upload.
                 ProgressDialogUtils.showLoading(activity);

@@ -195,7 +195,7 @@ public class RoleAuthenticationActivity extends BaseActivity {
         mAvatarV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                imagePicker.pickImage();
+                imagePicker.pickPhoto();
                 imageType = 1;
             }
         });
@@ -217,7 +217,7 @@ public class RoleAuthenticationActivity extends BaseActivity {
         mCertificateIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                imagePicker.pickImage();
+                imagePicker.pickPhoto();
                 imageType = 2;
             }
         });

@@ -117,7 +117,7 @@ public class CheckPicResultActivity extends BaseActivity {
 			CheckPicResultActivity.this.finish();
 			return;
 		} else {
-			picAdapter.imageCrop.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
+			picAdapter.imageCrop.handleResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
 				@Override
 				public void onResult(ArrayList<String> dataList) {
 					for (int i = 0; i < dataList.size(); i++) {
