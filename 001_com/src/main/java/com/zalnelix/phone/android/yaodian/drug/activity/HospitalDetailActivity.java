@@ -16,8 +16,8 @@ import com.zalnelix.phone.android.yaodian.drug.entity.Hospital;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.FavoriteApi;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialogUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
 
 /**
@@ -55,7 +55,7 @@ public class HospitalDetailActivity extends BaseActivity {
 	 * in showHospital from the server's IsFav flag, so the action matches the state last rendered.
 	 */
 	final void toggleFavorite() {
-		LoadingDialogUtil.show(this);
+		LoadingDialog.showLoading(this);
 		if (isFav) {
 			FavoriteApi.removeFavorite(hospitalId, "hospital", userId,
 					new HospitalUnfavoriteCallback(this));
@@ -71,7 +71,7 @@ public class HospitalDetailActivity extends BaseActivity {
 	 * state. HospitalDetailCallback handles the response.
 	 */
 	final void loadHospital() {
-		String url = ApiUrls.buildUrl(ApiUrls.HOSPITAL_DETAIL, hospitalId, userId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.HOSPITAL_DETAIL, hospitalId, userId);
 		LogUtils.e("=========" + url);
 		showLoading();
 		request(url, new HospitalDetailCallback(this));
@@ -173,12 +173,12 @@ public class HospitalDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPause(this);
+		AnalyticsTracker.pauseTracking(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onResume(this);
+		AnalyticsTracker.resumeTracking(this);
 	}
 }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -18,10 +20,8 @@ import com.zalnelix.phone.android.yaodian.drug.activity.DrugListBySymptomActivit
 import com.zalnelix.phone.android.yaodian.drug.entity.ClassifyList;
 import com.zalnelix.phone.android.yaodian.drug.entity.ClassifyListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TwoType;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -77,17 +77,17 @@ public class DrugClassifyFragment extends BaseFragment {
     }
 
     private void loadData() {
-        String url = UrlBuilder.buildUrl(UrlBuilder.CLASSIFY_LIST);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CLASSIFY_LIST);
         LogUtils.e("=========" + url);
         showLoadingView();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
                 // An invalid response or an empty category list leaves both lists without adapters
                 // and shows no error view. Only onFailure offers a retry.
                 hideLoadingView();
-                if (JsonUtils.isValidResponse(responseString)) {
-                    ClassifyListData classifyListData = JsonUtils.fromJson(responseString, ClassifyListData.class);
+                if (JsonResponseParser.isValid(responseString)) {
+                    ClassifyListData classifyListData = JsonResponseParser.parse(responseString, ClassifyListData.class);
                     if (classifyListData.classifyList != null && classifyListData.classifyList.size() > 0) {
                         classifyList.addAll(classifyListData.classifyList);
                         // Row 0 starts selected, in step with selectedPosition, before the adapter
@@ -106,7 +106,7 @@ public class DrugClassifyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onError(Exception error) {
                 showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,16 +26,14 @@ import com.zalnelix.phone.android.yaodian.drug.activity.GlobalSearchActivity;
 import com.zalnelix.phone.android.yaodian.drug.adapter.DbAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.IsWeiHuData;
 import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -81,7 +81,7 @@ public class SymptomEncylopediaFragment extends BaseFragment {
     }
 
     private void loadSymptoms() {
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.LetterTouchListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // "#" is never looked up in letterIndex; touching it leaves the list where it is.
@@ -137,18 +137,18 @@ public class SymptomEncylopediaFragment extends BaseFragment {
     }
 
     private void openSymptomDetail(final String symptomId, final String symptomName) {
-        String url = UrlBuilder.format(UrlBuilder.SYMPTOM_STATUS, symptomId, "2");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.SYMPTOM_STATUS, symptomId, "2");
         LogUtils.w("=========" + url);
-        LoadingDialog.show(context);
-        HttpClient.get(url, new ResponseCallback() {
+        LoadingDialog.showLoading(context);
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // Dismissed before the validity check so an unusable response still closes the
                 // loading dialog.
-                LoadingDialog.dismiss();
-                if (!JsonUtils.isValid(response)) return;
-                StatisticsUtils.onEvent(context, "症状点击量", symptomName);
-                IsWeiHuData isWeiHuData = JsonUtils.fromJson(response, IsWeiHuData.class);
+                LoadingDialog.dismissLoading();
+                if (!JsonResponseParser.isValid(response)) return;
+                AnalyticsTracker.onEventNoop(context, "症状点击量", symptomName);
+                IsWeiHuData isWeiHuData = JsonResponseParser.parse(response, IsWeiHuData.class);
                 // isWeiHu "1" opens the detail with the flag true; any other value opens it with
                 // false.
                 if ("1".equals(isWeiHuData.weiHuInfo.isWeiHu)) {// 是维护
@@ -161,8 +161,8 @@ public class SymptomEncylopediaFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
-                LoadingDialog.dismiss();
+            public void onError(Exception e) {
+                LoadingDialog.dismissLoading();
                 ToastUtils.show("请检查网络是否连接正常！");
             }
         });
@@ -241,8 +241,7 @@ public class SymptomEncylopediaFragment extends BaseFragment {
      * @param entrance 0-按回车键搜索，无结果时提示切换到全局搜索；1-输入内容变化时搜索
      */
     public synchronized void searchSymptoms(final String keyword, int entrance) {
-        StatisticsUtils.onEvent(context, "病症搜索量",
-                keyword);
+        AnalyticsTracker.onEventNoop(context, "病症搜索量", keyword);
 
         // Each search builds a fresh repository and replaces the field that the load task also
         // uses.

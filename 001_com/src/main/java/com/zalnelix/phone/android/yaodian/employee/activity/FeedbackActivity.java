@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.employee.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class FeedbackActivity extends BaseActivity {
 				// The picker result arrives later, in onActivityResult. The tapped slot is kept
 				// here so the uploaded URL goes into that cell.
 				clickedPosition = position;
-				imagePicker.pickImage();
+				imagePicker.pickPhoto();
 			}
 		});
 
@@ -108,7 +109,7 @@ public class FeedbackActivity extends BaseActivity {
 		final String url = ApiUrls.buildSignedUrl(ApiUrls.feedbackUrl, getUserId2(), skillEdit.getText().toString().trim(),
 				mobile, mergedUrls);
 		LogUtils.e("===" + url);
-		HttpClient2.get2(url, new HttpClient2.HttpCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				if (JsonResponseParser.isOk(result)) {
@@ -135,7 +136,7 @@ public class FeedbackActivity extends BaseActivity {
 
 		// The picker handles its own request codes first; a picked file is uploaded. The switch
 		// below handles the other result codes.
-		imagePicker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
+		imagePicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
 			@Override
 			public void onPhotoPicked(File originFile) {
 				uploadImage(originFile);
@@ -205,7 +206,7 @@ public class FeedbackActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("type", DownloadManager2.uploadImgDir);
 		ProgressDialogUtils.showLoading(activity, "提交中...");
-		HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), file, params, new HttpClient2.HttpCallback() {
+		HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), file, params, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				ProgressDialogUtils.dismissLoading();

@@ -21,11 +21,11 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.info.entity.Channel;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 /**
@@ -207,12 +207,12 @@ public class ChannelWebFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onFragmentResume(getActivity(), this);
+        AnalyticsTracker.onFragmentResumeNoop(getActivity(), this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onFragmentPause(getActivity(), this);
+        AnalyticsTracker.onFragmentPauseNoop(getActivity(), this);
     }
 }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,17 +19,15 @@ import com.zalnelix.phone.android.yaodian.me.entity.MyOrder;
 import com.zalnelix.phone.android.yaodian.me.entity.MyOrderListData;
 import com.zalnelix.phone.android.yaodian.order.activity.OrderDetailActivity;
 import com.zalnelix.phone.android.yaodian.order.activity.OrderJudgeActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.view.SwipeRefreshListview.RefreshSwipeMenuListView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.SwipeRefreshListview.SwipeMenu;
 import com.zalnelix.phone.android.yaodian.pubblico.view.SwipeRefreshListview.SwipeMenuCreator;
@@ -115,9 +115,9 @@ public class MyOrderActivity extends BaseActivity {
 				// set item background
 				deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.redPrice)));
 				// set item padding
-				deleteItem.setPadding(DensityUtil.dip2px(context, 12.0F));
+				deleteItem.setPadding(DensityUtil.dpToPx(context, 12.0F));
 				// set item width
-				deleteItem.setWidth(DensityUtil.dip2px(context, 80.0F));
+				deleteItem.setWidth(DensityUtil.dpToPx(context, 80.0F));
 				// set item title
 				deleteItem.setTitle("删除");
 				// set item title fontsize
@@ -157,23 +157,23 @@ public class MyOrderActivity extends BaseActivity {
 		}
 		// 17 is used both for the offset and for the page size, so page 2 requests offset 34 with
 		// a limit of 17.
-		String url = UrlBuilder.build(UrlBuilder.MY_ORDER_LIST, getUserId(), "1", 17 * pageIndex + "", 17 + "");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.MY_ORDER_LIST, getUserId(), "1", 17 * pageIndex + "", 17 + "");
 		LogUtils.e("url============" + url);
 		// Only the first page shows the full-screen loading view; load-more keeps the list
 		// visible.
 		if (pageIndex == 0) {
 			showLoadingView();
 		}
-		HttpClient.request(url, new ResponseCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String responseString) {
 				orderListView.stopRefresh();
 				hideLoadingView();
 				// Code "0" carries orders and code "7" is handled as no orders. Any other code
 				// only stops the refresh.
-				switch (JsonUtils.getCode(responseString)) {
+				switch (JsonResponseParser.getCode(responseString)) {
 					case "0":
-						MyOrderListData data = JsonUtils.fromJson(responseString, MyOrderListData.class);
+						MyOrderListData data = JsonResponseParser.parse(responseString, MyOrderListData.class);
 						orderList.addAll(data.orderList);
 						orderAdapter.notifyDataSetChanged();
 
@@ -199,12 +199,12 @@ public class MyOrderActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Exception error) {
+			public void onError(Exception error) {
 				orderListView.stopRefresh();
 				error.printStackTrace();
 				// The retry view appears only when the device is offline. Other failures leave the
 				// screen as it is.
-				if (!NetworkUtils.isConnected(context)) {
+				if (!NetworkUtils.isNetworkAvailable(context)) {
 					showNetworkErrorView(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -219,26 +219,26 @@ public class MyOrderActivity extends BaseActivity {
 
 	private void deleteOrder(final int position) {
 		// The position is used directly as an index into orderList.
-		String url = UrlBuilder.build(UrlBuilder.DELETE_ORDER, uid, orderList.get(position).orderId, "1");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.DELETE_ORDER, uid, orderList.get(position).orderId, "1");
 		LogUtils.e("=========" + url);
-		LoadingDialog.show(context);
-		HttpClient.request(url, new ResponseCallback() {
+		LoadingDialog.showLoading(context);
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String responseString) {
-				LoadingDialog.dismiss();
+				LoadingDialog.dismissLoading();
 				// The order leaves orderList only after the server confirms the delete and the row
 				// animation has finished.
-				if (JsonUtils.isSuccess(responseString)) {
+				if (JsonResponseParser.isSuccess(responseString)) {
 					View view = orderListView.getChildAt(position + 1 - orderListView.getFirstVisiblePosition());
 					removeItemWithAnimation(position, view);
 				} else {
-					ToastUtils.showText(JsonUtils.getMessage(responseString));
+					ToastUtils.showText(JsonResponseParser.getMsg(responseString));
 				}
 			}
 
 			@Override
-			public void onFailure(Exception error) {
-				LoadingDialog.dismiss();
+			public void onError(Exception error) {
+				LoadingDialog.dismissLoading();
 				ToastUtils.showRes(R.string.network_error);
 			}
 		});
@@ -314,12 +314,12 @@ public class MyOrderActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageResume(this, "我的订单页面");
+		AnalyticsTracker.resumeTracking(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsUtils.onPagePause(this, "我的订单页面");
+		AnalyticsTracker.pauseTracking(this);
 	}
 }

@@ -177,9 +177,9 @@ public class MyStorePhotoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result that is not RESULT_OK returns before the picker or super sees it.
 		if (RESULT_OK != resultCode) return;
-		picker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
+		picker.handleResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
 			@Override
-			public void onPhotosSelected(final ArrayList<String> paths) {
+			public void onResult(final ArrayList<String> paths) {
 				ProgressDialogUtils.showLoading(activity, "上传中...", false);
 				for (int i = 0; i < paths.size(); i++) {
 					LogUtils.e("haha==" + paths.get(i).replace("file://",""));
@@ -428,7 +428,7 @@ public class MyStorePhotoActivity extends BaseActivity {
 			((Activity)context82).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// Cells are square and two per row, using the screen width less 15dp. For example, a
 			// 1080px width at density 3 gives (1080 - 45) / 2 = 517px.
-			itemSize = (metrics.widthPixels - DensityUtil.dip2px(context82, 15.0F))/2;
+			itemSize = (metrics.widthPixels - DensityUtil.dpToPx(context82, 15.0F))/2;
 		}
 
 		@Override

@@ -130,7 +130,7 @@ public class StoreModelActivity extends BaseActivity {
 		switch (requestCode) {
 
 		default:
-			photoPicker.handleActivityResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
+			photoPicker.handleResult(requestCode, resultCode, data, new PhotoPicker.PhotoPickCallback() {
 				@Override
 				public void onPhotoPicked(File photoFile) {
 					LogUtils.e("==" + photoFile);
@@ -180,7 +180,7 @@ public class StoreModelActivity extends BaseActivity {
 		bannerAddLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				photoPicker.choosePhoto(1, null);
+				photoPicker.pickPhotos(1, null);
 			}
 		});
 		bannerAddLayout.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class StoreModelActivity extends BaseActivity {
 
 		if (!TextUtils.isEmpty(storeName)) {
 			// The threshold is 240dp in pixels. At a density of 2.0 that is 480px.
-			setScrollListener(scrollView, "商家详情", storeName, DensityUtil.dip2px(context, 240.0F));
+			setScrollListener(scrollView, "商家详情", storeName, DensityUtil.dpToPx(context, 240.0F));
 		}
 
 		if (!TextUtils.isEmpty(storeBanner)) {

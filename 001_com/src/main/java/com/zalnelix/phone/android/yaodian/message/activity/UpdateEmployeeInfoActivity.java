@@ -241,7 +241,7 @@ implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        this.photoPicker.handleActivityResult(requestCode, resultCode, intent, new PhotoPicker.PhotoPickCallback(){
+        this.photoPicker.handleResult(requestCode, resultCode, intent, new PhotoPicker.PhotoPickCallback(){
 
             @Override
             public void onPhotoPicked(File file) {
@@ -301,17 +301,17 @@ implements View.OnClickListener {
                 break;
             }
             case R.id.employee_avatar_photo_view: {
-                this.photoPicker.showPicker();
+                this.photoPicker.pickPhoto();
                 this.photoType = 1;
                 break;
             }
             case R.id.employee_certificate_photo_view: {
-                this.photoPicker.showPicker();
+                this.photoPicker.pickPhoto();
                 this.photoType = 2;
                 break;
             }
             case R.id.employee_id_photo_view: {
-                this.photoPicker.showPicker();
+                this.photoPicker.pickPhoto();
                 this.photoType = 3;
                 break;
             }
@@ -727,10 +727,10 @@ implements View.OnClickListener {
     }
 
     private void loadEmployeeInfo() {
-        String url = ApiUrls.buildUrl(ApiUrls.URL_EMPLOYEE_INFO, this.uid);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_EMPLOYEE_INFO, this.uid);
         LogUtils.w("url===" + url);
         ProgressDialogUtils.show(this.context);
-        HttpClient2.get(url, new HttpCallback(){
+        HttpClient2.get2(url, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
@@ -838,7 +838,7 @@ implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ProgressDialogUtils.dismiss();
             }
         });
@@ -965,7 +965,7 @@ implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ProgressDialogUtils.dismiss();
                 ToastUtils.showRes(R.string.network_error);
             }
@@ -1014,7 +1014,7 @@ implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ProgressDialogUtils.dismiss();
                 ToastUtils.showRes(R.string.network_error);
             }
@@ -1023,7 +1023,7 @@ implements View.OnClickListener {
 
     private void submitInfo(RequestParams requestParams) {
         ProgressDialogUtils.show(this.context, "", true);
-        HttpClient2.post(ApiUrls.URL_UPDATE_EMPLOYEE_INFO, requestParams, new HttpCallback(){
+        HttpClient2.post2(ApiUrls.URL_UPDATE_EMPLOYEE_INFO, requestParams, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
@@ -1075,7 +1075,7 @@ implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 ProgressDialogUtils.dismiss();
                 ToastUtils.show("");
             }

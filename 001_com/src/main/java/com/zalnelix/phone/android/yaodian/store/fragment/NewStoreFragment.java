@@ -37,7 +37,7 @@ import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -47,9 +47,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.CacheUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ConnectionUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -223,7 +223,7 @@ public class NewStoreFragment extends BaseFragment {
         if (location_yaodian == null || "".equals(location_yaodian)
                 || "(null)".equals(location_yaodian)) {
             // no city chosen yet: ask for one when online, otherwise use the default city
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 Intent aIntent = new Intent(context, SelectLocationActivity.class);
                 aIntent.putExtra("first", "1");
                 // Request code 234 is the one onActivityResult checks for a city choice.
@@ -267,7 +267,7 @@ public class NewStoreFragment extends BaseFragment {
         LinearLayout.LayoutParams contentLp = (LinearLayout.LayoutParams) contentLayout
                 .getLayoutParams();
         contentLp.height = contentHeight
-                - com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils.dip2px(
+                - com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil.dpToPx(
                 context, 223.0F);
         contentLayout.setLayoutParams(contentLp);
 
@@ -427,7 +427,7 @@ public class NewStoreFragment extends BaseFragment {
         String lng = Double.toString(LocationHelper.getLocation()
                 .getLongitude());
         String netType = String.valueOf(ConnectionUtils.getNetworkType(getActivity()));
-        String url = ApiUrls.format(ApiUrls.URL_STORE_HOME,
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_STORE_HOME,
                 location, lat, lng, appVersion, "android", netType);
         LogUtils.e("=========" + url);
         // The cache key is the full URL, so a change of city, coordinates, app version or network
@@ -468,7 +468,7 @@ public class NewStoreFragment extends BaseFragment {
         RelativeLayout redLayout = (RelativeLayout) dialog.findViewById(R.id.red_layout);
 
         // The background is decoded from a file path stored in preferences under "hongbao_img_bg".
-        redLayout.setBackgroundDrawable(BitmapDrawable.createFromPath(PrefUtil.getString("hongbao_img_bg")));
+        redLayout.setBackgroundDrawable(BitmapDrawable.createFromPath(PrefsUtils.getString2("hongbao_img_bg")));
 
         Button btnGet = (Button) dialog.findViewById(R.id.red_button);
         Button btnCancel = (Button) dialog.findViewById(R.id.red_close_btn);
@@ -507,8 +507,7 @@ public class NewStoreFragment extends BaseFragment {
 
         LogUtils.w("===============handleData");
 
-        StoreHomeData storeHomeData = JsonUtils.fromJson(
-                json, StoreHomeData.class);
+        StoreHomeData storeHomeData = JsonResponseParser.parse(json, StoreHomeData.class);
 
         // Each section is replaced only when the response carries it. A null field keeps whatever
         // an earlier response left in place.
@@ -732,21 +731,21 @@ public class NewStoreFragment extends BaseFragment {
             LogUtils.w("\u7ea2\u5305\u5f39\u7a97");
             if (isLogin()) {
                 if (!TextUtils.isEmpty(storeHomeData.redInfo.getRedId())) {
-                    LogUtils.w("is_login_gained: " + PrefUtil.getBoolean("is_login_gained", false));
+                    LogUtils.w("is_login_gained: " + PrefsUtils.getBoolean2("is_login_gained", false));
                     // The flag lives in preferences and survives restarts. It is set as soon as
                     // the download starts, not when it finishes, so each flag allows one download
                     // until something clears it.
-                    if (!com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.getBoolean("is_login_gained", false)) {
+                    if (!com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.getBoolean2("is_login_gained", false)) {
                         downloadRedPacketImage(storeHomeData);
-                        com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.putBoolean("is_login_gained", true);
+                        com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putBoolean2("is_login_gained", true);
                     }
                 }
             } else {
                 // This is the logged-out branch with its own "is_gained" flag. onActivityResult
                 // also sets that flag after a successful login (request code 32).
-                if (!com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.getBoolean("is_gained", false)) {
+                if (!com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.getBoolean2("is_gained", false)) {
                     downloadRedPacketImage(storeHomeData);
-                    com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.putBoolean("is_gained", true);
+                    com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putBoolean2("is_gained", true);
                 }
             }
         }
@@ -767,8 +766,8 @@ public class NewStoreFragment extends BaseFragment {
      * kept in storeHttpHandler.
      */
     private void requestRedPacket() {
-        String url = ApiUrls.format(ApiUrls.URL_RED_PACKET,
-                com.zalnelix.phone.android.yaodian.pubblico.util.PrefUtil.getString("pref_user_userid"), redId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_RED_PACKET,
+                com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.getString2("pref_user_userid"), redId);
         LogUtils.w("url: " + url);
         storeHttpHandler = FileUploader.getInstance().send(
                 HttpRequest.HttpMethod.GET, url,
@@ -808,8 +807,7 @@ public class NewStoreFragment extends BaseFragment {
             case "4":
                 // The event is recorded when the entry is bound, not when it is tapped. It fires
                 // once for every handleData call whose services include type "4".
-                PageTracker.onEvent(context,
-                        "[\u4f18\u60e0\u5238]\u7248\u5757\u70b9\u51fb\u91cf", "");
+                AnalyticsTracker.onEventNoop(context, "[\u4f18\u60e0\u5238]\u7248\u5757\u70b9\u51fb\u91cf", "");
                 view.setOnClickListener(new ServiceType4ClickListener(this));
                 break;
 
@@ -903,7 +901,7 @@ public class NewStoreFragment extends BaseFragment {
                     storeDBHelper.close();
                     // Without a network the data is not reloaded, though onResume still refreshes
                     // the city label.
-                    if (NetworkUtil.isNetworkAvailable(context))
+                    if (NetworkUtils.isNetworkAvailable(context))
                         loadData();
                 }
             }
@@ -913,8 +911,8 @@ public class NewStoreFragment extends BaseFragment {
             // position comes from the result and indexes employeeList, which by now holds only the
             // shown employees (two at most). -1 is what is read when the extra is missing.
             int position = intent.getIntExtra("position", -1);
-            String ut = PrefUtil.getString("pref_user_userid");
-            PrefUtil.getString("pref_usertype");
+            String ut = PrefsUtils.getString2("pref_user_userid");
+            PrefsUtils.getString2("pref_usertype");
             // Chatting with oneself is refused with a toast. Otherwise the login check runs first,
             // and if it fails nothing more happens.
             if (ut.equals(employeeList.get(position).uid)) {
@@ -928,7 +926,7 @@ public class NewStoreFragment extends BaseFragment {
                 myquser.setUsername(employeeList.get(position).userName);
                 myquser.setPhone(employeeList.get(position).cellPhone);
                 myquser.setCid(employeeList.get(position).uid);
-                myquser.setUid(PrefUtil.getString("pref_user_userid"));
+                myquser.setUid(PrefsUtils.getString2("pref_user_userid"));
                 myquser.setUsertype(employeeList.get(position).subscriberType);
                 myquser.setFans(employeeList.get(position).fansNum);
                 myquser.setRank(employeeList.get(position).userRank);
@@ -959,7 +957,7 @@ public class NewStoreFragment extends BaseFragment {
         // again. The packet is then requested straight away.
         if (resultCode == Activity.RESULT_OK && requestCode == 32) {
             LogUtils.w("\u767b\u5f55\u6210\u529f");
-            PrefUtil.putBoolean("is_gained", true);
+            PrefsUtils.putBoolean2("is_gained", true);
 
             requestRedPacket();
         }
