@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,16 +27,14 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.DbAdapter;
 import com.zalnelix.phone.android.yaodian.drug.db.DiseaseDbHelper;
 import com.zalnelix.phone.android.yaodian.drug.entity.IsWeiHuData;
 import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -150,7 +150,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
 
     private void setupViews() {
         sideBar.setVisibility(View.VISIBLE);
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.LetterTouchListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String start) {
                 // "#" has no jump target; other letters scroll to their first row, or to that of
@@ -190,19 +190,19 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
      * 根据病情的id获取详细信息
      */
     private void requestDiseaseDetail(final String id, final String name) {
-        String url = UrlBuilder.format(UrlBuilder.DISEASE_DETAIL, id, "1");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.DISEASE_DETAIL, id, "1");
         LogUtils.w("=========" + url);
 
         LoadingDialog.showLoading(context);
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // The loading dialog is closed first on both paths.
                 LoadingDialog.dismissLoading();
                 // A non-success response closes the dialog without any toast or navigation.
-                if (JsonUtils.isSuccess(response)) {
-                    StatisticsUtils.onEvent(context, "疾病点击量", name);
-                    IsWeiHuData isWeiHuData = JsonUtils.fromJson(response, IsWeiHuData.class);
+                if (JsonResponseParser.isSuccess(response)) {
+                    AnalyticsTracker.onEventNoop(context, "疾病点击量", name);
+                    IsWeiHuData isWeiHuData = JsonResponseParser.parse(response, IsWeiHuData.class);
                     // Only the exact string "1" passes true; any other value, including null
                     // isWeiHu, passes false.
                     if ("1".equals(isWeiHuData.weiHuInfo.isWeiHu)) {
@@ -214,7 +214,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 LoadingDialog.dismissLoading();
                 ToastUtils.showShort("请检查网络是否连接正常！");
             }
@@ -263,7 +263,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
      * 按疾病名称搜索，type为0且无结果时提示切换到全局搜索
      */
     public synchronized void searchDisease(final String keyword, int type) {
-        StatisticsUtils.onEvent(context, "病症搜索量" , keyword);
+        AnalyticsTracker.onEventNoop(context, "病症搜索量", keyword);
 
         // Every call opens a new DiseaseDbHelper and replaces diseaseDb. With no hits the results
         // layout keeps its current visibility and adapter.
@@ -362,7 +362,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
                 indexAdapter.setClickListener(new DbAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(Cursor cursor) {
-                        StatisticsUtils.onEvent(context,"疾病搜索框点击量",cursor.getString(1));
+                        AnalyticsTracker.onEventNoop(context, "疾病搜索框点击量", cursor.getString(1));
                         requestDiseaseDetail(cursor.getString(0), cursor.getString(1));
                     }
                 });

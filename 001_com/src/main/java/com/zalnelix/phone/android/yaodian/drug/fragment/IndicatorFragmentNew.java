@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,12 +20,10 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.TestIndicatorSecondActivity;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.JsonUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -86,18 +86,18 @@ public class IndicatorFragmentNew extends BaseFragment {
      * 获取一二级分类的数据
      */
     private void loadLevelList() {
-        requestUrl = UrlBuilder.build(UrlBuilder.ASSAY_LEVEL_LIST);
+        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.ASSAY_LEVEL_LIST);
         showLoading();
         LogUtils.e("======" + requestUrl);
-        HttpClient.request(requestUrl, new ResponseCallback() {
+        HttpClient2.get2(requestUrl, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 hideLoading();
-                if (JsonUtils.isSuccess(body)) {
+                if (JsonResponseParser.isSuccess(body)) {
                     // Only a body that passes isSuccess is cached, under requestUrl, which
                     // onFailure uses to read it back.
                     new LocalCache().save(requestUrl, body);
-                    TestIndicatorData data = JsonUtils.fromJson(body, TestIndicatorData.class);
+                    TestIndicatorData data = JsonResponseParser.parse(body, TestIndicatorData.class);
                     // A missing or empty assayLevelList keeps the current groups.
                     if (data.assayLevelList != null && data.assayLevelList.size() > 0) {
                         levelOneList.clear();
@@ -107,12 +107,12 @@ public class IndicatorFragmentNew extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // Retry is offered only when nothing is cached. A cached body with an empty list
                 // shows neither rows nor retry.
                 String body = new LocalCache().load(requestUrl);
                 if (!TextUtils.isEmpty(body)) {
-                    TestIndicatorData data = JsonUtils.fromJson(body, TestIndicatorData.class);
+                    TestIndicatorData data = JsonResponseParser.parse(body, TestIndicatorData.class);
                     if (data.assayLevelList != null && data.assayLevelList.size() > 0) {
                         levelOneList.clear();
                         levelOneList.addAll(data.assayLevelList);

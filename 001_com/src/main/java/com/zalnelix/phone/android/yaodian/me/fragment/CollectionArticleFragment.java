@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,11 +15,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.store.adapter.ArticleAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.ArticleList;
@@ -97,7 +97,7 @@ public class CollectionArticleFragment extends BaseFragment {
     }
 
     private void loadArticles() {
-        String url = UrlBuilder.buildUrl(UrlBuilder.ARTICLE_FAVORITES_URL, pageId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_FAVORITES_URL, pageId);
         LogUtils.e("url=" + url);
 
         // The full-screen spinner shows only until the first response arrives. A failed request
@@ -105,16 +105,16 @@ public class CollectionArticleFragment extends BaseFragment {
         if (firstLoad) {
             showLoading();
         }
-        HttpClient.get(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
                 hideLoading();
                 firstLoad = false;
-                if (JsonUtils.isSuccess(json)) {
+                if (JsonResponseParser.isSuccess(json)) {
                     LogUtils.e(json);
 
-                    ArticleListData articleListData = JsonUtils.fromJson(json, ArticleListData.class);
+                    ArticleListData articleListData = JsonResponseParser.parse(json, ArticleListData.class);
 
                     // A missing or empty list leaves the articles already shown in place instead
                     // of clearing them.
@@ -134,7 +134,7 @@ public class CollectionArticleFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception ex) {
+            public void onError(Exception ex) {
                 LogUtils.e("----Failure----");
                 // Retry sends the same request again with the same pageId.
                 showRetry(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -20,14 +22,12 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCommentList;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCommentListData;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.Navigator;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScoreView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.CustomDialog;
@@ -128,16 +128,16 @@ public class DrugCommentFragment extends BaseFragment {
         // A null entry is skipped without sending any request.
         if (commentList.get(position) != null) {
             final String dataId = commentList.get(position).dataId;
-            final String urlString = UrlConfig.buildUrl(UrlConfig.DRUG_COMMENT_DELETE,getToken(), dataId);
-            LoadingDialog.show(context);
+            final String urlString = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COMMENT_DELETE, getToken(), dataId);
+            LoadingDialog.showLoading(context);
             LogUtils.e("删除药品评论" + urlString);
-            HttpHelper.request(urlString, new RequestCallback() {
+            HttpClient2.get2(urlString, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     // Codes "6" and "1" report failure and "0" removes the row. Any other code
                     // closes the loading dialog with no message.
-                    switch (JsonUtil.getCode(result)) {
+                    switch (JsonResponseParser.getCode(result)) {
                         case "6":
                             ToastUtil.show("删除失败");
                             break;
@@ -157,8 +157,8 @@ public class DrugCommentFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.show("删除失败");
                 }
             });
@@ -168,19 +168,19 @@ public class DrugCommentFragment extends BaseFragment {
     private void loadFirstPage() {
         // Resets paging so a pull-to-refresh starts again from the first page.
         offset = 0;
-        String urlString = UrlConfig.buildUrl(UrlConfig.DRUG_COMMENT_LIST, getToken(), offset + "", "");
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COMMENT_LIST, getToken(), offset + "", "");
         LogUtils.w("药品点评列表：" + urlString);
         // The full-screen loader is shown only before the first successful load. Later refreshes
         // keep the current list visible.
         if (isFirstLoad) {
             showLoading();
         }
-        HttpHelper.request(urlString, new RequestCallback() {
+        HttpClient2.get2(urlString, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
-                if (JsonUtil.isValid(result)) {
-                    DrugCommentListData data = JsonUtil.parse(result, DrugCommentListData.class);
+                if (JsonResponseParser.isValid(result)) {
+                    DrugCommentListData data = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (data == null) {
                         showError();
                         return;
@@ -207,7 +207,7 @@ public class DrugCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 refreshListView.j();
                 // After any page has loaded, a failed refresh keeps the existing items and shows
                 // no retry view.
@@ -228,13 +228,13 @@ public class DrugCommentFragment extends BaseFragment {
         // so the same page is asked for next time. For example, 40 becomes 60, the request fails,
         // and it goes back to 40.
         offset = offset + 20;
-        String urlString = UrlConfig.buildUrl(UrlConfig.DRUG_COMMENT_LIST, getToken(), offset + "", "");
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COMMENT_LIST, getToken(), offset + "", "");
         LogUtils.w("=========" + urlString);
-        HttpHelper.request(urlString, new RequestCallback() {
+        HttpClient2.get2(urlString, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                if (JsonUtil.isValid(result)) {
-                    DrugCommentListData listData = JsonUtil.parse(result, DrugCommentListData.class);
+                if (JsonResponseParser.isValid(result)) {
+                    DrugCommentListData listData = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (listData == null) {
                         refreshListView.n();
                         refreshListView.j();
@@ -263,7 +263,7 @@ public class DrugCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 refreshListView.n();
                 refreshListView.j();
                 offset = offset - 20;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -13,13 +15,11 @@ import com.zalnelix.phone.android.yaodian.me.activity.MyOwnOrdersActivity;
 import com.zalnelix.phone.android.yaodian.me.adapter.UserOrderListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.OrderItem;
 import com.zalnelix.phone.android.yaodian.me.entity.UserOrderList;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.HashMap;
@@ -80,16 +80,16 @@ public class GoodsOrderListFragment extends BaseFragment {
     private void loadOrders() {
         // This request reads the token field directly, while the update and delete requests call
         // getToken().
-        String urlString = UrlConfig.buildUrl(UrlConfig.TICKETS_ORDER_LIST, token, ticketsType);
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_LIST, token, ticketsType);
         showLoading();
         LogUtils.w("url: " + urlString);
-        HttpHelper.request(urlString, new RequestCallback() {
+        HttpClient2.get2(urlString, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
                 // "7" and "1" show the error view and "0" parses the orders. Any other code only
                 // hides the loader and leaves the page empty.
-                switch (JsonUtil.getCode(result)) {
+                switch (JsonResponseParser.getCode(result)) {
                     case "7":
                         showError();
                         break;
@@ -97,7 +97,7 @@ public class GoodsOrderListFragment extends BaseFragment {
                         showError();
                         break;
                     case "0":
-                        UserOrderList orderData = JsonUtil.parse(result, UserOrderList.class);
+                        UserOrderList orderData = JsonResponseParser.parse(result, UserOrderList.class);
                         if (orderData == null) {
                             showError();
                         } else {
@@ -108,7 +108,7 @@ public class GoodsOrderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hideLoading();
                 showRetry(new View.OnClickListener() {
                     @Override
@@ -139,19 +139,19 @@ public class GoodsOrderListFragment extends BaseFragment {
 
     private void updateOrderStatus(final OrderItem tempOrder) {
         // When offline, no request is sent and no loading dialog opens.
-        if (!NetworkUtil.isAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showRes(R.string.network_error);
         } else {
             // The argument order differs from deleteOrder: the order id comes first and the token
             // last.
-            String urlString = UrlConfig.buildUrl(UrlConfig.ORDER_STATUS_UPDATE, tempOrder.getOrderId(), "50", getToken());
+            String urlString = ApiUrls.buildSignedUrl(ApiUrls.ORDER_STATUS_UPDATE, tempOrder.getOrderId(), "50", getToken());
             LogUtils.w("url : " + urlString);
-            LoadingDialog.show(getActivity());
-            HttpHelper.request(urlString, new RequestCallback() {
+            LoadingDialog.showLoading(getActivity());
+            HttpClient2.get2(urlString, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    LoadingDialog.dismiss();
-                    switch (JsonUtil.getCode(result)) {
+                    LoadingDialog.dismissLoading();
+                    switch (JsonResponseParser.getCode(result)) {
                         case "6":
                             ToastUtil.show("操作失败");
                             break;
@@ -175,8 +175,8 @@ public class GoodsOrderListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.show("操作失败，请重试");
                 }
             });
@@ -184,19 +184,19 @@ public class GoodsOrderListFragment extends BaseFragment {
     }
 
     private void deleteOrder(final OrderItem orderItem) {
-        if (!NetworkUtil.isAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showRes(R.string.network_error);
         } else {
-            LoadingDialog.show(getActivity());
-            String urlString = UrlConfig.buildUrl(UrlConfig.ORDER_DELETE, getToken(), orderItem.getOrderId(), "1");
+            LoadingDialog.showLoading(getActivity());
+            String urlString = ApiUrls.buildSignedUrl(ApiUrls.ORDER_DELETE, getToken(), orderItem.getOrderId(), "1");
             LogUtils.w("=========删除订单url" + urlString);
-            HttpHelper.request(urlString, new RequestCallback() {
+            HttpClient2.get2(urlString, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     // Success is checked with isSuccess rather than by code. The row is removed
                     // locally, without reloading the list.
-                    if (JsonUtil.isSuccess(result)) {
+                    if (JsonResponseParser.isSuccess(result)) {
                         orderAdapter.delete(orderItem);
                         ToastUtil.show("删除成功");
                     } else {
@@ -205,8 +205,8 @@ public class GoodsOrderListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.show("删除失败");
                 }
             });

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,12 +16,10 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
 import com.zalnelix.phone.android.yaodian.me.activity.SalesOrderListActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.store.adapter.MoreEmployeeAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreEmployeeListData;
@@ -65,7 +65,7 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
                 intent.setClass(context, SalesOrderListActivity.class);
                 intent.putExtra("uid", employeeList.get(position).getUid());
                 intent.putExtra("from_sale", employeeList.get(position).getUserName());
-                PreferenceUtil.putString("item_sales_uid", employeeList.get(position).getUid());
+                PrefsUtils.putString2("item_sales_uid", employeeList.get(position).getUid());
                 startActivity(intent);
             }
         });
@@ -80,17 +80,17 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
     }
 
     private void requestEmployeeList() {
-        String url = UrlConfig.format(UrlConfig.STORE_EMPLOYEE_LIST, storeId, "0", "100");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_EMPLOYEE_LIST, storeId, "0", "100");
         LogUtils.e(""+url);
 
         showLoading();
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
-                switch (JsonUtil.getCode(json)){
+                switch (JsonResponseParser.getCode(json)){
                     case "0":
-                        StoreEmployeeListData dataInfo = JsonUtil.fromJson(json, StoreEmployeeListData.class);
+                        StoreEmployeeListData dataInfo = JsonResponseParser.parse(json, StoreEmployeeListData.class);
                         employeeList.clear();
                         employeeList.addAll(dataInfo.getStoreEmployeeList());
 
@@ -112,7 +112,7 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hideLoading();
                 showNetworkError(new View.OnClickListener() {
                     @Override

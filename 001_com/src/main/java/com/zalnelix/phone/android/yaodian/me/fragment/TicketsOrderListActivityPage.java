@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -13,13 +15,11 @@ import com.zalnelix.phone.android.yaodian.me.activity.MyZyTicketsOrderActivity;
 import com.zalnelix.phone.android.yaodian.me.adapter.TicketsOrderListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.TicketsOrderItem;
 import com.zalnelix.phone.android.yaodian.me.entity.TicketsOrderList;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConfig;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -89,17 +89,17 @@ public class TicketsOrderListActivityPage extends BaseFragment {
     }
 
     private void requestOrderList() {
-        String url = UrlConfig.format(UrlConfig.TICKETS_ORDER_LIST, userId, ticketsType);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_LIST, userId, ticketsType);
         LogUtils.w("url : " + url);
 
         showLoading();
 
 
-        HttpClient.request(url, new ResponseCallback() {
+        HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
-                switch (JsonUtil.getCode(json)) {
+                switch (JsonResponseParser.getCode(json)) {
                     case "7":
                         showNoDataView();
                         break;
@@ -110,7 +110,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
                         break;
 
                     case "0":
-                        TicketsOrderList obj = JsonUtil.fromJson(json, TicketsOrderList.class);
+                        TicketsOrderList obj = JsonResponseParser.parse(json, TicketsOrderList.class);
                         if (obj != null) {
                             orderList.clear();
                             orderList.addAll(obj.getCouponList());
@@ -121,7 +121,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 hideLoading();
                 showNetworkError(new View.OnClickListener() {
                     @Override
@@ -136,18 +136,18 @@ public class TicketsOrderListActivityPage extends BaseFragment {
     }
 
     private void deleteOrder(TicketsOrderItem item) {
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showTextRes(R.string.network_error);
         } else {
-            LoadingDialog.show(getActivity());
-            final String url = UrlConfig.format(UrlConfig.TICKETS_ORDER_DELETE, getUserId(), item.getOrderId());
+            LoadingDialog.showLoading(getActivity());
+            final String url = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_DELETE, getUserId(), item.getOrderId());
             LogUtils.w("" + url);
 
-            HttpClient.request(url, new ResponseCallback() {
+            HttpClient2.get2(url, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    LoadingDialog.dismiss();
-                    if (JsonUtil.isSuccess(json)) {
+                    LoadingDialog.dismissLoading();
+                    if (JsonResponseParser.isSuccess(json)) {
                         adapter.delete(item);
                         ToastUtil.showText("");
                         ((MyZyTicketsOrderActivity) getActivity()).refresh();
@@ -157,8 +157,8 @@ public class TicketsOrderListActivityPage extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    LoadingDialog.dismiss();
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
                     ToastUtil.showText("");
                 }
             });

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.fragment;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,12 +20,10 @@ import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.message.adapter.PharmacistAdapter;
 import com.zalnelix.phone.android.yaodian.message.entity.Pharmacist;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ChatOpener;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlBuilder;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.JsonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient;
-import com.zalnelix.phone.android.yaodian.pubblico.util.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,17 +109,17 @@ public class MedicationCounselingFragment extends BaseFragment {
 			showLoading();
 		}
 		// The offset is page times the page size. Page 2 asks for 20 rows starting at row 40.
-		String url = UrlBuilder.build(UrlBuilder.URL_PHARMACIST_LIST, flag +"", page * 20 + "", "20");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.URL_PHARMACIST_LIST, flag +"", page * 20 + "", "20");
 		LogUtils.e("url="+url);
-		HttpClient.request(url, new ResponseCallback() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String responseInfo) {
 				hideLoading();
 				LogUtils.e("responseInfo="+responseInfo);
 				listView.j();
-				switch (JsonUtils.getCode(responseInfo)) {
+				switch (JsonResponseParser.getCode(responseInfo)) {
 					case "0":
-						pharmacist = JsonUtils.fromJson(responseInfo, Pharmacist.class);
+						pharmacist = JsonResponseParser.parse(responseInfo, Pharmacist.class);
 						// 20 here matches the page size sent in the URL.
 						if (pharmacist.VList.size() >= 20) {
 							listView.o();
@@ -149,11 +149,11 @@ public class MedicationCounselingFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(Exception error) {
+			public void onError(Exception error) {
 				error.printStackTrace();
 				// Only a lost connection gets the retry view. Other failures leave the screen as
 				// it is.
-				if (!NetworkUtils.isConnected(getActivity())) {
+				if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     showNetworkError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -24,13 +24,13 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.AdManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.GuideHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UpdateChecker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ActivityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.CacheDirUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ChannelUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.PrefUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.PushRegistrar;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StatusBarTintHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
@@ -100,8 +100,8 @@ public class WelcomeActivity extends FragmentActivity {
 		beautyLayout = (RelativeLayout)findViewById(R.id.beauty);
 		jumpView = (TextView)findViewById(R.id.jump);
 		
-		if(PrefUtils.getInt("guidname")<guideVersion){
-			PrefUtils.putInt("guidname", guideVersion);
+		if(PrefsUtils.getInt2("guidname")<guideVersion){
+			PrefsUtils.putInt2("guidname", guideVersion);
 			GuideHelper.setup(this);
 			showGuide();
 		}else{
@@ -119,7 +119,7 @@ public class WelcomeActivity extends FragmentActivity {
 			e1.printStackTrace();
 		}
 		
-		PageStatistics.pageStart(this);
+		AnalyticsTracker.resumeTracking(this);
 		PushRegistrar.register(context);
 		loadUserInfo();
 		MobclickAgent.updateOnlineConfig(this);
@@ -127,7 +127,7 @@ public class WelcomeActivity extends FragmentActivity {
 	}
 	
 	private void loadUserInfo(){
-		UpdateChecker.getInstance().check(PrefUtils.getString("pref_user_userid"), "", new UserInfoCallback(this));
+		UpdateChecker.getInstance().check(PrefsUtils.getString2("pref_user_userid"), "", new UserInfoCallback(this));
 	}
 	
 	final void startMain(){
@@ -252,7 +252,7 @@ public class WelcomeActivity extends FragmentActivity {
 	@Override  
     protected void onPause() {  
         super.onPause();  
-        PageStatistics.pagePause(this);
+        AnalyticsTracker.pauseTracking(this);
         //友盟统计
  		MobclickAgent.onPause(this);  
     }  
@@ -260,7 +260,7 @@ public class WelcomeActivity extends FragmentActivity {
 	@Override  
 	protected void onResume() {  
 		super.onResume();
-		PageStatistics.pageResume(this);
+		AnalyticsTracker.resumeTracking(this);
 		
 		//信鸽推送
 	    XGPushClickedResult click = XGPushManager.onActivityStarted(this);

@@ -23,10 +23,10 @@ import com.zalnelix.phone.android.yaodian.me.entity.AddressInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.store.entity.ControlInfo;
 import com.zalnelix.phone.android.yaodian.store.entity.DeliverList;
@@ -153,8 +153,8 @@ public class ConfirmOrderActivityOld extends BaseActivity {
      * confirm-info load is not tracked this way.
      */
     final void sendOrder() {
-        LoadingHelper.show(context);
-        String sendOrderUrl = ApiUrls.buildUrl(ApiUrls.SEND_ORDER, getUserId(), addressId, deliverJson, hongbaoId, exchangeIds, voucherIds,
+        LoadingDialog.showLoading(context);
+        String sendOrderUrl = ApiUrls.buildSignedUrl(ApiUrls.SEND_ORDER, getUserId(), addressId, deliverJson, hongbaoId, exchangeIds, voucherIds,
                 finalPrice);
         LogUtils.e("=========" + sendOrderUrl);
         httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, sendOrderUrl, new SendOrderCallback(this));
@@ -165,7 +165,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
         super.onStop();
         // The loading dialog is dismissed when the page stops, so it cannot stay up after leaving
         // while a request is pending.
-        LoadingHelper.dismiss();
+        LoadingDialog.dismissLoading();
     }
 
     /**
@@ -183,7 +183,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
         finalPrice = "0.00";
         payPrice = "0.00";
         showLoadingView();
-        String infoUrl = ApiUrls.buildUrl(ApiUrls.CONFIRM_ORDER_INFO, getUserId(), adId);
+        String infoUrl = ApiUrls.buildSignedUrl(ApiUrls.CONFIRM_ORDER_INFO, getUserId(), adId);
         LogUtils.e("=========" + infoUrl);
         loadData(infoUrl, new ConfirmInfoCallback(this, adId));
     }
@@ -213,11 +213,11 @@ public class ConfirmOrderActivityOld extends BaseActivity {
             for (DrugPicList drug : drugPicList) {
                 iw = new ImageView(context);
                 iw.setBackgroundResource(R.drawable.sharp_imageframe);
-                int padding = DensityUtils.dip2px(context, 0.5f);
+                int padding = DensityUtil.dpToPx(context, 0.5f);
                 iw.setPadding(padding, padding, padding, padding);
                 // Each thumbnail is a 70dp square with a 10dp gap on its right.
-                layoutparams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 70f), DensityUtils.dip2px(context, 70f));
-                layoutparams.setMargins(0, 0, DensityUtils.dip2px(context, 10f), 0);
+                layoutparams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 70f), DensityUtil.dpToPx(context, 70f));
+                layoutparams.setMargins(0, 0, DensityUtil.dpToPx(context, 10f), 0);
                 layoutparams.gravity = Gravity.CENTER_VERTICAL;
                 iw.setLayoutParams(layoutparams);
                 ImageLoader.loadImage(context, iw, drug.pic);
@@ -600,13 +600,13 @@ public class ConfirmOrderActivityOld extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPause(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onResume(this);
+        AnalyticsTracker.resumeTracking(this);
         // userId is re-read on every resume, so a login changed on another screen is used in the
         // next request.
         userId = getUserId();

@@ -16,10 +16,10 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialogUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.PreferenceUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.store.adapter.PaywayAdapter;
@@ -87,7 +87,7 @@ public class DrugPayActivityNew extends BaseActivity {
 
     public void buildPayWayList() {
 
-        String payWayLastTime = PreferenceUtils.getString("payWay");
+        String payWayLastTime = PrefsUtils.getString2("payWay");
 
         if ("1".equals(wechatEnabled) && "1".equals(alipayEnabled)) {
             if (payWayLastTime.equals("2")) {
@@ -132,7 +132,7 @@ public class DrugPayActivityNew extends BaseActivity {
     final void requestPayInfo() {
 
         loadingStart();
-        String url = ApiUrls.build(ApiUrls.CHECK_ORDER_PAY, orderId, getUid(), payType);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.CHECK_ORDER_PAY, orderId, getUid(), payType);
 
         LogUtils.e("=========" + url);
         sendRequest(url, new PayInfoCallback(this));
@@ -165,22 +165,22 @@ public class DrugPayActivityNew extends BaseActivity {
 
     public void selectPayWay(String payWay) {
 
-        PreferenceUtils.putString("payWay", payWay); //记录支付方式
+        PrefsUtils.putString2("payWay", payWay); //记录支付方式
 
         LogUtils.w("=====支付方式" + payWay);
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show("网络不好，请重试");
         } else {
-            String url = ApiUrls.build(ApiUrls.PAY_ORDER, orderId, "1", couponId, payWay);
+            String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_ORDER, orderId, "1", couponId, payWay);
             if ("1".equals(payWay)) {
-                PageStatistics.onEvent(activity, "确认支付微信支付数", "");
+                AnalyticsTracker.onEventNoop(activity, "确认支付微信支付数", "");
             } else if ("2".equals(payWay)) {
-                PageStatistics.onEvent(activity, "确认支付支付宝支付数", "");
+                AnalyticsTracker.onEventNoop(activity, "确认支付支付宝支付数", "");
             }
 
             LogUtils.e("=========" + url);
 
-            LoadingDialogUtils.show(activity);
+            LoadingDialog.showLoading(activity);
             sendRequest(url, new PayWayCallback(this, payWay));
         }
     }
@@ -222,10 +222,10 @@ public class DrugPayActivityNew extends BaseActivity {
     public synchronized void queryPayResult(String outSn, String payWay, boolean showDialog) {
         canQueryPay = false;
         if (showDialog) {
-            LoadingDialogUtils.show(activity, "查询支付结果...");
+            LoadingDialog.showLoading(activity, "查询支付结果...");
         }
 
-        String url = ApiUrls.build(ApiUrls.QUERY_PAY_RESULT, outSn, payWay);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.QUERY_PAY_RESULT, outSn, payWay);
 
         LogUtils.e("=========" + url);
         sendRequest(url, new QueryPayCallback(this, showDialog, payWay));

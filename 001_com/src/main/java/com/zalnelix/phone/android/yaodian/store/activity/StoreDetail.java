@@ -33,10 +33,10 @@ import com.zalnelix.phone.android.yaodian.me.entity.StoreInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
-import com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.DensityUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.view.PagerSlidingTabStrip;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScoreView;
 import com.zalnelix.phone.android.yaodian.scrollable.ScrollableLayout;
@@ -244,7 +244,7 @@ public class StoreDetail extends BaseFragmentActivity {
 	 */
 	final void loadStoreData() {
 		// drugId is "" unless a deep link supplied one.
-		final String url = ApiUrls.buildUrl(ApiUrls.URL_STORE_DETAIL, storeId,
+		final String url = ApiUrls.buildSignedUrl(ApiUrls.URL_STORE_DETAIL, storeId,
 				loadUserId(), drugId);
 		LogUtils.w("url============" + url);
 		showLoading();
@@ -480,7 +480,7 @@ public class StoreDetail extends BaseFragmentActivity {
 			EventReporter.onEvent(this, 1221);
 			return;
 		}
-		LoadingDialog.show(context);
+		LoadingDialog.showLoading(context);
 		String url = "";
 		// The current flag decides the request: favourited stores get the cancel URL, others the
 		// add URL.
@@ -488,12 +488,12 @@ public class StoreDetail extends BaseFragmentActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("state", "取消收藏");
 			MobclickAgent.onEvent(activityContext, "clickShopCollect", map);
-			url = ApiUrls.buildUrl(ApiUrls.URL_CANCEL_FAVORITE, userId, storeId, "store");
+			url = ApiUrls.buildSignedUrl(ApiUrls.URL_CANCEL_FAVORITE, userId, storeId, "store");
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("state", "收藏");
 			MobclickAgent.onEvent(activityContext, "clickShopCollect", map);
-			url = ApiUrls.buildUrl(ApiUrls.URL_ADD_FAVORITE, userId, storeId, "store");
+			url = ApiUrls.buildSignedUrl(ApiUrls.URL_ADD_FAVORITE, userId, storeId, "store");
 		}
 		LogUtils.w("收藏url=======" + url);
 		sendRequest(url, new AsyncHttpResponseHandler() {
@@ -701,10 +701,10 @@ public class StoreDetail extends BaseFragmentActivity {
 		// Overridden below by the 2 dp height; the later call wins.
 		tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
 		tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, displayMetrics));
-		tabStrip.setIndicatorHeight(DensityUtils.dip2px(activityContext, 2.0F));
+		tabStrip.setIndicatorHeight(DensityUtil.dpToPx(activityContext, 2.0F));
 		// Each of the three expanded tabs gets width / 3, so the padding per side is width / 6
 		// minus 33 dp. For example, 1080 px at 3 px per dp gives 180 − 99 = 81 px.
-		tabStrip.setTabPaddingLeftRight((DensityUtils.getScreenWidth(activityContext)) / 6 - DensityUtils.dip2px(activityContext, 33.0F));
+		tabStrip.setTabPaddingLeftRight((DensityUtil.getScreenWidth(activityContext)) / 6 - DensityUtil.dpToPx(activityContext, 33.0F));
 		tabStrip.setIndicatorColorResource(R.color.greenishTeal);
 		tabStrip.setSelectedTextColorResource(R.color.greenishTeal);
 		tabStrip.setTextColorResource(R.color.pubblico_title_color_333333);
@@ -715,7 +715,7 @@ public class StoreDetail extends BaseFragmentActivity {
 	protected void onResume() {
 		// 主界面刷新.
 		super.onResume();
-		PageStatistics.onPageResume(this);
+		AnalyticsTracker.resumeTracking(this);
 		try {
 			// Caught so a cart refresh failure does not prevent the carousel restart below.
 			refreshCartInfo();
@@ -748,7 +748,7 @@ public class StoreDetail extends BaseFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPagePause(this);
+		AnalyticsTracker.pauseTracking(this);
 	}
 
 	@Override
