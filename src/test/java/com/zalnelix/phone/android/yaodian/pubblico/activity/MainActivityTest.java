@@ -1,0 +1,157 @@
+package com.zalnelix.phone.android.yaodian.pubblico.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+public class MainActivityTest extends AppTestBase {
+
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void privacyPolicyShowsUntilAccepted() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertEquals("温馨提示", ((TextView) privacy.findViewById(R.id.dialog_title)).getText().toString());
+
+        privacy.findViewById(R.id.positiveButton).performClick();
+        assertTrue(PrefsUtils.getBoolean2("pref_privacy_license", false));
+        assertFalse(privacy.isShowing());
+        controller.pause().resume();
+        assertEquals(privacy, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusingThePrivacyPolicyClosesTheApp() {
+        MainActivity main = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        assertFalse(PrefsUtils.getBoolean2("pref_privacy_license", true));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newerVersionIsOffered() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        JsonObject version = server.data().getAsJsonObject("version");
+        version.addProperty("versionCode", 202401010);
+        version.addProperty("versionNumber", "6.4.0");
+        version.addProperty("updateContent", "修复问题");
+        start();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("V6.4.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void currentVersionGoesOnToTheNewUserPromotion() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        server.data().getAsJsonObject("registerTask").addProperty("isOpen", "1");
+        start();
+        waitUntil(() -> !PrefsUtils.getBoolean2("pref_new_user_register", true));
+        AlertDialog promotion = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(promotion.isShowing());
+        assertTrue(promotion.findViewById(R.id.iv_new_user_register) != null);
+    }
+
+    @Test
+    public void frozenAccountIsLoggedOutAndTold() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        PrefsUtils.putString2("pref_user_userid", "1001");
+        JsonObject freeze = new JsonObject();
+        freeze.addProperty("msg", "您的账号已被冻结");
+        freeze.addProperty("reason", "违规发布广告");
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().add("freeze", freeze);
+        start();
+        waitUntil(() -> PrefsUtils.getString2("pref_user_userid").isEmpty());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_reason) != null);
+        assertEquals("封停原因：违规发布广告", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reason)).getText().toString());
+    }
+
+    @Test
+    public void startFetchesTheServicePhoneAndTheStartupAd() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        start();
+        waitUntil(() -> "400-800-1234".equals(PrefsUtils.getString2("pref_service_phone")));
+        waitUntil(() -> !PrefsUtils.getString2("beautypath").isEmpty());
+        assertTrue(new File(PrefsUtils.getString2("beautypath")).isFile());
+    }
+
+    @Test
+    public void cartBadgeCountsTheServerCart() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        PrefsUtils.putString2("pref_user_userid", "1001");
+        MainActivity main = start();
+        waitUntil(() -> main.cartCountView.getVisibility() == View.VISIBLE);
+        assertEquals("2", main.cartCountView.getText().toString());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        MainActivity main = start();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void eachTabShowsItsContent() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        PrefsUtils.putString2("pref_user_userid", "1001");
+        MainActivity main = start();
+        ListView home = main.findViewById(R.id.lv_home);
+        waitUntil(() -> home.getAdapter().getCount() > home.getHeaderViewsCount());
+
+        main.findViewById(R.id.rb_classify).performClick();
+        assertEquals(1, ((com.zalnelix.phone.android.yaodian.pubblico.view.MyViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        ListView classes = main.findViewById(R.id.classifyItem1);
+        waitUntil(() -> classes.getAdapter().getCount() == 3);
+
+        main.findViewById(R.id.rb_shopping_cart).performClick();
+        View cartGoods = main.findViewById(R.id.ll_cart_goods);
+        waitUntil(() -> cartGoods.getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.rb_mine).performClick();
+        TextView name = main.findViewById(R.id.tv_nickname);
+        waitUntil(() -> "小药".contentEquals(name.getText()));
+
+        main.findViewById(R.id.rb_home).performClick();
+        assertEquals(0, ((com.zalnelix.phone.android.yaodian.pubblico.view.MyViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void autoTabIsForPharmacistsOnly() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        PrefsUtils.putString2("pref_user_userid", "1001");
+        PrefsUtils.putString2("pref_usertype", "2");
+        assertEquals(View.GONE, start().findViewById(R.id.rb_auto).getVisibility());
+        PrefsUtils.putString2("pref_usertype", "1");
+        MainActivity pharmacist = start();
+        assertEquals(View.VISIBLE, pharmacist.findViewById(R.id.rb_auto).getVisibility());
+        pharmacist.findViewById(R.id.rb_auto).performClick();
+        assertEquals(2, ((com.zalnelix.phone.android.yaodian.pubblico.view.MyViewPager) pharmacist.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+}
