@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.lidroid.xutils.util.LogUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DatabaseHelperBase;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class SymptomNameDatabase extends DatabaseHelperBase {
+public class SymptomNameDatabase extends SQLiteAssetHelper {
 
 	public SymptomNameDatabase(Context context) {
 		super(context, "yaodian_database", null, 4);

@@ -56,7 +56,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CartSession;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -956,7 +956,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 						}
 					}
 
-					ImageLoader.display(context, icon, drugInfo.picPath);
+					ImageLoaderUtil.displayImageNoScale(context, icon, drugInfo.picPath);
 
 					titleText.setText(drugInfo.drugName.trim());
 					priceTextA.setText(drugInfo.pack);
@@ -1494,7 +1494,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 			}
 		} else { // 无图片
 			setScrollTitle(scrollView, "商品详情", drugTitle, DensityUtil.dpToPx(context, 100));
-			ImageLoader.displayFit(context, smallIcon, drugInfo.picPath);
+			ImageLoaderUtil.displayImageNoScale(context, smallIcon, drugInfo.picPath);
 			noBigImgParent.setVisibility(View.VISIBLE);
 			noBigImgParent.setOnClickListener(new View.OnClickListener() {
 
@@ -2079,12 +2079,12 @@ public class DrugDetailActivityOld extends BaseActivity {
 			if (item.goodsPicList != null) {
 				tvTitle.setText(item.blName);
 
-				ImageLoader.displayFit(context, img1, item.goodsPicList.get(0).drugPic);
-				ImageLoader.displayFit(context, img2, item.goodsPicList.get(1).drugPic);
+				ImageLoaderUtil.displayImageNoScale(context, img1, item.goodsPicList.get(0).drugPic);
+				ImageLoaderUtil.displayImageNoScale(context, img2, item.goodsPicList.get(1).drugPic);
 
 				if (item.goodsPicList.size() >= 3) {
 					suit3.setVisibility(View.VISIBLE);
-					ImageLoader.displayFit(context, img3, item.goodsPicList.get(2).drugPic);
+					ImageLoaderUtil.displayImageNoScale(context, img3, item.goodsPicList.get(2).drugPic);
 
 					if (item.goodsPicList.size() >= 4) {
 						suitMore.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import com.zalnelix.phone.android.yaodian.drug.activity.SeriousDiseasesActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.TestIndicatorActivity;
 import com.zalnelix.phone.android.yaodian.drug.entity.MedicationList;
 import com.zalnelix.phone.android.yaodian.drug.entity.MedicationListData;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
@@ -321,7 +321,7 @@ public class DrugFragment extends BaseFragment {
 
 			// 图片加载
 			if (!StringUtils.isEmpty(classPics[position])) {
-				ImageLoader.loadImage((Context) getActivity(), (View) iconIv, classPics[position]);
+				ImageLoaderUtil.displayImageNoScale((Context) getActivity(), (View) iconIv, classPics[position]);
 			} else {
 				iconIv.setImageResource(classIcons[position]);
 			}
@@ -384,7 +384,7 @@ public class DrugFragment extends BaseFragment {
 
 			// 图片加载
 			if (!StringUtils.isEmpty(topPics[position])) {
-				ImageLoader.loadImage((Context) getActivity(), (View) iconIv, topPics[position]);
+				ImageLoaderUtil.displayImageNoScale((Context) getActivity(), (View) iconIv, topPics[position]);
 			} else {
 				iconIv.setImageResource(topIcons[position]);
 			}

@@ -20,7 +20,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.TestIndicatorSecondActivity;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;

@@ -34,7 +34,7 @@ import com.zalnelix.phone.android.yaodian.employee.entity.HealthIndexData;
 import com.zalnelix.phone.android.yaodian.employee.entity.Inquiry;
 import com.zalnelix.phone.android.yaodian.message.manager.ConversationStore;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoginChecker;
@@ -331,7 +331,7 @@ public class EmployeeFragment extends BaseFragment{
 		inquiryNumText = (TextView)inquiryHeader.findViewById(R.id.tv_inquiry_num);
 		// Only the first inquiry is shown. addConfigItem has already checked that the list is
 		// non-empty.
-		ImageLoader.loadImage(mContext, (View) inquiryImg, iniquiryList.get(0).imageUrl);
+		ImageLoaderUtil.displayImageNoScale(mContext, (View) inquiryImg, iniquiryList.get(0).imageUrl);
 		inquiryContentTextView.setText(iniquiryList.get(0).title);
 		inquiryNameTextView.setText(iniquiryList.get(0).realname);
 		inquiryNumText.setText(iniquiryList.get(0).scanNum);

@@ -26,7 +26,7 @@ import com.zalnelix.phone.android.yaodian.me.entity.UserInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
@@ -234,18 +234,18 @@ public class BigVBasicInfoActivity extends BaseActivity {
      */
     private void fillUserInfo(BigVUserInfo info) {
         avatarUrl = info.avatar;
-        ImageLoader.displayImage(context, imgAvatar, info.avatar, R.drawable.icon_no_avatar, R.drawable.icon_no_avatar);
+        ImageLoaderUtil.displayImageWithIds(context, imgAvatar, info.avatar, R.drawable.icon_no_avatar, R.drawable.icon_no_avatar);
         idCodePhotoUrl = info.idCodePhoto;
         // An image row is shown only when a URL exists. An empty URL leaves the row as it was.
         if (!StringUtils.isEmpty(idCodePhotoUrl)) {
             idCodeLayout.setVisibility(View.VISIBLE);
         }
-        ImageLoader.displayImage(context, imgIdCard, info.idCodePhoto, R.drawable.icon_no_avatar, R.drawable.icon_no_avatar);
+        ImageLoaderUtil.displayImageWithIds(context, imgIdCard, info.idCodePhoto, R.drawable.icon_no_avatar, R.drawable.icon_no_avatar);
         licensePhotoUrl = info.licenseUrl;
         if (!StringUtils.isEmpty(licensePhotoUrl)) {
             licenseLayout.setVisibility(View.VISIBLE);
         }
-        ImageLoader.displayImage(context, imgChemistCard, info.licenseUrl, R.drawable.icon_no_avatar, R.drawable.icon_no_avatar);
+        ImageLoaderUtil.displayImageWithIds(context, imgChemistCard, info.licenseUrl, R.drawable.icon_no_avatar, R.drawable.icon_no_avatar);
         userName = info.name;
         phone = info.phone;
         sex = info.sex;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.MyOrder;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.store.activity.StoreDetailActivity;
 
@@ -130,9 +130,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			viewHolder.orderTime.setText("数据异常");
 		}
 		// ----------------------------pic-----------------------------------------
-		ImageLoader.displayImage(context, viewHolder.drugPic,
-				list.get(position).storePic, R.drawable.img_drug_default,
-				R.drawable.img_drug_default);
+		ImageLoaderUtil.displayImageWithIds(context, viewHolder.drugPic, list.get(position).storePic, R.drawable.img_drug_default, R.drawable.img_drug_default);
 		// -----------------------------------------------------------------------
 		if (StringUtils.isEmpty(list.get(position).isComment)
 				|| !list.get(position).isComment.equals("1")) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.store.entity.PromotionList;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class IndexModuleCAdapter extends PagerAdapter {
 		View view = LayoutInflater.from(activity).inflate(R.layout.index_ad_item, null);
 		ImageView img = (ImageView) view.findViewById(R.id.img);
 		// Unlike the top banner pager, this image loads without a requested size.
-		ImageLoader.loadImage(activity, img, promotion.pic);
+		ImageLoaderUtil.displayImageNoScale(activity, img, promotion.pic);
 		// The view goes into the container before it is returned. destroyItem later removes that
 		// same view.
 		container.addView(view);

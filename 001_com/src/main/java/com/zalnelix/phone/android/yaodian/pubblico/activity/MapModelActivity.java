@@ -148,7 +148,7 @@ public class MapModelActivity extends BaseActivity {
 		detailButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityLauncher.openStoreDetail(activity, entity.getId(), entity.getName());
+				ActivityLauncher.openStoreDetail(activity, entity.getStoreId(), entity.getName());
 			}
 		});
 

@@ -3,7 +3,7 @@ package com.zalnelix.phone.android.yaodian.pubblico.fragment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class ImageDetailFragment extends Fragment {
         // The progress bar stays visible until onLoadCompleted hides it.
         progressBar.setVisibility(View.VISIBLE);
 
-        com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader.loadImage(getActivity(), imageView, imageUrl, new BitmapLoadCallBack() {
+        com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil.displayImageWithCallback(getActivity(), imageView, imageUrl, new BitmapLoadCallBack() {
             @Override
             public void onLoadCompleted(View view, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
 

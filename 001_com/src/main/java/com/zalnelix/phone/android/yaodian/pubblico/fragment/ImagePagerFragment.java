@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.entity.PhotoInfo;
 
 public class ImagePagerFragment extends Fragment {
@@ -41,7 +41,7 @@ public class ImagePagerFragment extends Fragment {
         ImageView img_pager=(ImageView)v.findViewById(R.id.image_pager);
         // Passes a loading placeholder and a failure placeholder along with the photo's absolute
         // path.
-        ImageLoader.loadImage(inflater.getContext(),img_pager,photoInfo.getPath_absolute(),R.drawable.icon_imgloading,R.drawable.icon_imgloaded_failed);
+        ImageLoaderUtil.displayImageWithIds(inflater.getContext(), img_pager, photoInfo.getPath_absolute(), R.drawable.icon_imgloading, R.drawable.icon_imgloaded_failed);
 
         return v;
     }

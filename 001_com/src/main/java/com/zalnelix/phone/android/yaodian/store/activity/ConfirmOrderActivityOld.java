@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.store.entity.ControlInfo;
@@ -220,7 +220,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
                 layoutparams.setMargins(0, 0, DensityUtil.dpToPx(context, 10f), 0);
                 layoutparams.gravity = Gravity.CENTER_VERTICAL;
                 iw.setLayoutParams(layoutparams);
-                ImageLoader.loadImage(context, iw, drug.pic);
+                ImageLoaderUtil.displayImageNoScale(context, iw, drug.pic);
 
                 headlayout.addView(iw);
             }

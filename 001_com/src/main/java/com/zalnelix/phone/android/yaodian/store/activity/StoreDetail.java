@@ -35,7 +35,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.view.PagerSlidingTabStrip;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScoreView;
@@ -316,7 +316,7 @@ public class StoreDetail extends BaseFragmentActivity {
 				}
 			});
 			//加载药店图片
-			ImageLoader.display(context, (View) storePicView, storeInfo.storePic);
+			ImageLoaderUtil.displayImageNoScale(context, (View) storePicView, storeInfo.storePic);
 			// 加载店铺名称
 			storeNameView.setText(storeInfo.storeName);
 

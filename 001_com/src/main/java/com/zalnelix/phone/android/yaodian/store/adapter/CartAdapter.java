@@ -23,7 +23,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.BundlingGoodsList1;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AddAndSubView;
 import com.zalnelix.phone.android.yaodian.store.entity.CartList;
@@ -161,7 +161,7 @@ public class CartAdapter extends BaseExpandableListAdapter{
                     String pack = drug.pack;
                     vlistener.b.setText(drug.activityInfo+drug.drugName);
                     vlistener.c.setText(pack);
-                    ImageLoader.display(context,vlistener.a,drug.drugPic);
+                    ImageLoaderUtil.displayImageNoScale(context, vlistener.a, drug.drugPic);
                     
                     try {
 						// The listener is cleared before setNum and initView and attached only
@@ -542,7 +542,7 @@ public class CartAdapter extends BaseExpandableListAdapter{
 				String pack = sit.pack;
 				vHolder.f.setText(sit.activityInfo + sit.drugName);
 				vHolder.g.setText(pack);
-				ImageLoader.display(context, vHolder.e, sit.drugPic);
+				ImageLoaderUtil.displayImageNoScale(context, vHolder.e, sit.drugPic);
 				// This listener is replaced with null below when the item is invalid.
 				vHolder.a.setOnClickListener(new FullCutDrugSelectListener(this, sit));
 			}
@@ -693,7 +693,7 @@ public class CartAdapter extends BaseExpandableListAdapter{
 
 		            vHolder.c.setText(drug.activityInfo + drug.drugName);
 		            vHolder.d.setText(pack);
-		            ImageLoader.display(context, vHolder.a, drug.drugPic);
+		            ImageLoaderUtil.displayImageNoScale(context, vHolder.a, drug.drugPic);
 		            vHolder.i.setOnClickListener(new SuitDrugClickListener(this, drug));
 		            // The count text is shown only for a non-empty goodsNum.
 		            if(!StringUtils.isEmpty(drug.goodsNum)){

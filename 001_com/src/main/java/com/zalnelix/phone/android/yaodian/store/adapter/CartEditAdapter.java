@@ -20,7 +20,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.BundlingGoodsList1;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AddAndSubView;
 import com.zalnelix.phone.android.yaodian.store.entity.CartList;
@@ -132,7 +132,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 				// and no stepper.
 				if ("1".equals(selectedDrug.goodsType)) {
 					drugItemHolder.name.setText(selectedDrug.drugName);
-					ImageLoader.loadImage(context, drugItemHolder.image, selectedDrug.drugPic);
+					ImageLoaderUtil.displayImageNoScale(context, drugItemHolder.image, selectedDrug.drugPic);
 					String packageNum = selectedDrug.pack;
 					drugItemHolder.pack.setText(packageNum);
 					try {
@@ -413,7 +413,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 				// The activity text is prefixed directly to the drug name, with no separator.
 				fullCutItemHolder.name.setText(selectDrug.activityInfo + selectDrug.drugName);
 				fullCutItemHolder.pack.setText(packageNum);
-				ImageLoader.loadImage(context, fullCutItemHolder.image, selectDrug.drugPic);
+				ImageLoaderUtil.displayImageNoScale(context, fullCutItemHolder.image, selectDrug.drugPic);
 				fullCutItemHolder.itemLayout.setOnClickListener(new FullCutClickListener(this, selectDrug));
 			}
 
@@ -539,7 +539,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 				String packageNum = selectDrugSuit.pack;
 				suitHolder.name.setText(selectDrugSuit.activityInfo + selectDrugSuit.drugName);
 				suitHolder.pack.setText(packageNum);
-				ImageLoader.loadImage(context, suitHolder.image, selectDrugSuit.drugPic);
+				ImageLoaderUtil.displayImageNoScale(context, suitHolder.image, selectDrugSuit.drugPic);
 				suitHolder.clickLayout.setOnClickListener(new SuitClickListener(this, selectDrugSuit));
 				// The count label is made visible only when goodsNum is non-empty.
 				if (!StringUtils.isEmpty(selectDrugSuit.goodsNum)) {

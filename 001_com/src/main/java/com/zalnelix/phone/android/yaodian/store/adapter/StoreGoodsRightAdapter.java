@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugDetailData;
@@ -105,7 +105,7 @@ public class StoreGoodsRightAdapter extends BaseAdapter {
 		holder.tvTitle.setText(getItem(position).cnName + " " + getItem(position).form);
 
 		if (!TextUtils.isEmpty(getItem(position).picPath)) {
-			ImageLoader.loadImage(context, (View) holder.imgIcon, getItem(position).picPath);
+			ImageLoaderUtil.displayImageNoScale(context, (View) holder.imgIcon, getItem(position).picPath);
 		}
 		// 处方药
 		if ("0".equals(drugList.OTC)) {
@@ -177,7 +177,7 @@ public class StoreGoodsRightAdapter extends BaseAdapter {
 				}
 				holder.viewDrug1.setVisibility(View.VISIBLE);
 				holder.tvDrugNamePack1.setText(drugList.additionalGoods.get(0).cnName + " " + drugList.additionalGoods.get(0).form);
-				ImageLoader.loadImage(context, (View) holder.imgDrug1, drugList.additionalGoods.get(0).picPath);
+				ImageLoaderUtil.displayImageNoScale(context, (View) holder.imgDrug1, drugList.additionalGoods.get(0).picPath);
 			}
 
 			if (drugList.additionalGoods.size() > 1) {
@@ -200,7 +200,7 @@ public class StoreGoodsRightAdapter extends BaseAdapter {
 				}
 				holder.viewDrug2.setVisibility(View.VISIBLE);
 				holder.tvDrugNamePack2.setText(drugList.additionalGoods.get(1).cnName + " " + drugList.additionalGoods.get(1).form);
-				ImageLoader.loadImage(context, (View) holder.imgDrug2, drugList.additionalGoods.get(1).picPath);
+				ImageLoaderUtil.displayImageNoScale(context, (View) holder.imgDrug2, drugList.additionalGoods.get(1).picPath);
 			}
 
 		}

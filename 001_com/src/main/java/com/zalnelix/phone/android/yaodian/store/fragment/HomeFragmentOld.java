@@ -52,7 +52,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.appcontext.CacheDirUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ChannelUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ChatManager;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ServiceHelper;
@@ -959,17 +959,17 @@ public class HomeFragmentOld extends BaseFragment
 		switch (type)
 		{
 			case 1:
-				ImageLoader.display(context, oImg1, operationInfo.dataPic);
+				ImageLoaderUtil.displayImageNoScale(context, oImg1, operationInfo.dataPic);
 				break;
 			case 2:
-				ImageLoader.displayWithPlaceholder(context, oImg1, operationInfo.dataPic, R.drawable.icon_imgloading, R.drawable.icon_imgloaded_default);
+				ImageLoaderUtil.displayImageWithIds(context, oImg1, operationInfo.dataPic, R.drawable.icon_imgloading, R.drawable.icon_imgloaded_default);
 				break;
 			case 3:
-				ImageLoader.display(context, oImg1, operationInfo.dataPic);
+				ImageLoaderUtil.displayImageNoScale(context, oImg1, operationInfo.dataPic);
 				break;
 
 			default:
-				ImageLoader.display(context, oImg1, operationInfo.dataPic);
+				ImageLoaderUtil.displayImageNoScale(context, oImg1, operationInfo.dataPic);
 				break;
 		}
 

@@ -46,7 +46,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.AppServiceStore;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CacheUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ConnectionUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -563,9 +563,7 @@ public class NewStoreFragment extends BaseFragment {
 
             // With any other count, the icons, names and click handlers from initViews or an
             // earlier response stay as they are.
-            ImageLoader.loadImageWithDefault(context, serviceIcon1,
-                    appServiceList.get(0).servicePic, 2130838229,
-                    2130838229);
+            ImageLoaderUtil.displayImageWithIds(context, serviceIcon1, appServiceList.get(0).servicePic, 2130838229, 2130838229);
             serviceName1.setText(appServiceList.get(0).serviceName);
             bindServiceClick(appServiceList.get(0), serviceLayout1);
             ImageLoader
@@ -592,7 +590,7 @@ public class NewStoreFragment extends BaseFragment {
             adLayout.setVisibility(View.GONE);
         } else {
             adLayout.setVisibility(View.VISIBLE);
-            ImageLoader.loadViewImage(context, adImage, relationAd.adPic);
+            ImageLoaderUtil.displayImageNoScale(context, adImage, relationAd.adPic);
             adLayout.setOnClickListener(new DrugFooterClickListener(this));
         }
 
@@ -852,17 +850,16 @@ public class NewStoreFragment extends BaseFragment {
         // without them.
         switch (type) {
             case 1:
-                ImageLoader.loadImage(context, image, data.dataPic);
+                ImageLoaderUtil.displayImageNoScale(context, image, data.dataPic);
                 break;
             case 2:
-                ImageLoader.loadImageWithDefault(context, image, data.dataPic,
-                        2130837979, 2130837976);
+                ImageLoaderUtil.displayImageWithIds(context, image, data.dataPic, 2130837979, 2130837976);
                 break;
             case 3:
-                ImageLoader.loadImage(context, image, data.dataPic);
+                ImageLoaderUtil.displayImageNoScale(context, image, data.dataPic);
                 break;
             default:
-                ImageLoader.loadImage(context, image, data.dataPic);
+                ImageLoaderUtil.displayImageNoScale(context, image, data.dataPic);
                 break;
         }
         layout.setOnClickListener(new OperationClickListener(this, data));

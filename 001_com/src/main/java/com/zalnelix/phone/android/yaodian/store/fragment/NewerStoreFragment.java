@@ -48,7 +48,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ChatManager;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ConnectionUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -849,17 +849,16 @@ public class NewerStoreFragment extends BaseFragment {
         // image the same plain way.
         switch (type) {
             case 1:
-                ImageLoader.loadImage(context, itemImage, operationInfo.dataPic);
+                ImageLoaderUtil.displayImageNoScale(context, itemImage, operationInfo.dataPic);
                 break;
             case 2:
-                ImageLoader.loadImage(context, itemImage, operationInfo.dataPic,
-                        R.drawable.background_model_tag, R.drawable.background_model_bg);
+                ImageLoaderUtil.displayImageWithIds(context, itemImage, operationInfo.dataPic, R.drawable.background_model_tag, R.drawable.background_model_bg);
                 break;
             case 3:
-                ImageLoader.loadImage(context, itemImage, operationInfo.dataPic);
+                ImageLoaderUtil.displayImageNoScale(context, itemImage, operationInfo.dataPic);
                 break;
             default:
-                ImageLoader.loadImage(context, itemImage, operationInfo.dataPic);
+                ImageLoaderUtil.displayImageNoScale(context, itemImage, operationInfo.dataPic);
                 break;
         }
         itemLayout.setOnClickListener(new OperationClickListener(this, operationInfo));
