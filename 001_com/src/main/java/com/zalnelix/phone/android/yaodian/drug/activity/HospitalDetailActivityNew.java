@@ -103,7 +103,7 @@ public class HospitalDetailActivityNew extends BaseActivity {
 			public void onClick(View v) {
 				// Coordinates arrive as strings and are parsed only when the address row is
 				// tapped.
-				ActivityLauncher.openStoreMapNavigation(mContext, Double.valueOf(Double.parseDouble(hospital.lat)), Double.valueOf(Double.parseDouble(hospital.lng)), hospital.hospitalAddress);
+				ActivityLauncher.openStorMapNavigation(mContext, Double.valueOf(Double.parseDouble(hospital.lat)), Double.valueOf(Double.parseDouble(hospital.lng)), hospital.hospitalAddress);
 			}
 		});
 

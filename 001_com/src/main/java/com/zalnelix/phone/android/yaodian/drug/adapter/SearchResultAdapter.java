@@ -133,7 +133,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityLauncher.openSearchMore(context,keyword, type);
+				ActivityLauncher.openMultiSearchResult(context,keyword, type);
 			}
 		});
 		TextView txt_name = (TextView) v.findViewById(R.id.txt_group_name);
@@ -595,7 +595,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						ActivityLauncher.openTel(context,
+						ActivityLauncher.dialPhone(context,
 								drug.value1);
 					}
 				});
@@ -611,7 +611,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						ActivityLauncher.openWeb(
+						ActivityLauncher.openWebNoShare(
 								context, drug.key2,
 								drug.value2);
 					}
@@ -695,7 +695,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						ActivityLauncher.openTel(context,
+						ActivityLauncher.dialPhone(context,
 								disease.value1);
 					}
 				});
@@ -711,7 +711,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						ActivityLauncher.openWeb(
+						ActivityLauncher.openWebNoShare(
 								context,
 								disease.key2,
 								disease.value2);
@@ -728,12 +728,12 @@ public class SearchResultAdapter extends BaseAdapter {
 					// openDisease, and it must be non-null.
 					if(disease.isWeiHu.equals("1")){
 						AnalyticsTracker.onEventNoop(context, "搜索结果页疾病点击量", (((GlobalSearchActivity)context).keyword+ "+" + disease.deseaseName));
-						ActivityLauncher.openDisease(context,
+						ActivityLauncher.openSymptomOrDiseaseDetail(context,
 								disease.deseaseId,
 								disease.deseaseName, true);
 					}else{
 						AnalyticsTracker.onEventNoop(context, "搜索结果页疾病点击量", (((GlobalSearchActivity)context).keyword+ "+" + disease.deseaseName));
-						ActivityLauncher.openDisease(context,
+						ActivityLauncher.openSymptomOrDiseaseDetail(context,
 								disease.deseaseId,
 								disease.deseaseName, false);
 					}
@@ -776,7 +776,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						ActivityLauncher.openTel(context,
+						ActivityLauncher.dialPhone(context,
 								symptom.value1);
 					}
 				});
@@ -792,7 +792,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						ActivityLauncher.openWeb(
+						ActivityLauncher.openWebNoShare(
 								context,
 								symptom.key2,
 								symptom.value2);
@@ -955,7 +955,7 @@ public class SearchResultAdapter extends BaseAdapter {
 						// infoType and dataId are parsed only on click, so non-numeric values
 						// throw there rather than during binding. The album path passes them
 						// through as strings.
-						ActivityLauncher.openNews(context,
+						ActivityLauncher.openDataWebPage(context,
 								actnews.dataTitle,
 								Integer.parseInt(actnews.infoType),
 								Long.parseLong(actnews.dataId),
@@ -1042,7 +1042,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					AnalyticsTracker.onEventNoop(context, "店员主页点击量", employee.uid);
-					ActivityLauncher.openEmployeeHome(context,
+					ActivityLauncher.openEmployeeDetail(context,
 							employee.uid, "0");
 				}
 			});

@@ -79,7 +79,7 @@ public class AlbumActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             AlbumNews albumNews = newsAdapter.getItem(position);
-            ActivityLauncher.startInfoDetail(AlbumActivity.this, albumNews.getInfoTitle(), albumNews.getInfoType(),
+            ActivityLauncher.openDataWebPage(AlbumActivity.this, albumNews.getInfoTitle(), albumNews.getInfoType(),
                     albumNews.getInfoId(), albumNews.getInfoLogo(),
                     albumNews.getInfoContent());
         }
@@ -89,7 +89,7 @@ public class AlbumActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             AlbumSimilar similar = similarAdapter.getItem(position);
-            ActivityLauncher.startAlbum(AlbumActivity.this, similar.getAlbumId(), similar.getAlbumType());
+            ActivityLauncher.openAlbum(AlbumActivity.this, similar.getAlbumId(), similar.getAlbumType());
         }
     };
 
@@ -373,7 +373,7 @@ public class AlbumActivity extends BaseActivity {
                 public void onClick(View view) {
                     // Unlike the other drug rows, the header drug opens the album-specific detail
                     // page, which also receives albumId.
-                    ActivityLauncher.startAlbumDrugDetail(AlbumActivity.this, albumDrug.getDrugName(),
+                    ActivityLauncher.openDrugDetail(AlbumActivity.this, albumDrug.getDrugName(),
                             albumDrug.getDrugId(), albumId);
                 }
             });
@@ -404,7 +404,7 @@ public class AlbumActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.startDrugDetail(AlbumActivity.this, drug.getDrugName(), drug.getDrugId());
+                ActivityLauncher.openDrugDetail(AlbumActivity.this, drug.getDrugName(), drug.getDrugId());
             }
         });
         return view;
@@ -505,7 +505,7 @@ public class AlbumActivity extends BaseActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.startDiseaseDetail(AlbumActivity.this, disease.getDiseaseId(), disease.getDiseaseName(),
+                ActivityLauncher.openSymptomDetailWithAlbum(AlbumActivity.this, disease.getDiseaseId(), disease.getDiseaseName(),
                         albumId, disease.getIsWeiHu() == 1);
             }
         });

@@ -637,7 +637,7 @@ public class MyOwnOrdersDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						ActivityLauncher.openStoreMapNavigation(mContext, Double
+						ActivityLauncher.openStorMapNavigation(mContext, Double
 								.parseDouble(orderDetailData.getOrderInfo().lat),
 								Double.parseDouble(orderDetailData.getOrderInfo().lng),
 								orderDetailData.getOrderInfo().storeAddress);

@@ -512,7 +512,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
                 String orderSn = extras.getString("orderSn");
                 if (!TextUtils.isEmpty(orderSn)) {
                     title = "";
-                    url = ApiUrls.buildSignedUrl(ApiUrls.EXPRESS_INFO_URL, orderSn);
+                    url = ApiUrls.buildSignedUrl(ApiUrls.expressTraceUrl, orderSn);
                 } else {
                     String deepLinkUrl = URLDecoder.decode(extras.getString("url"), "UTF-8");
                     url = isOwnPageUrl(deepLinkUrl) ? deepLinkUrl : "";
@@ -973,7 +973,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
      * 获取收藏状态
      */
     private void loadCollectStatus() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_COLLECT_STATUS_URL, String.valueOf(dataId), getUserId2());
+        String url = ApiUrls.buildSignedUrl(ApiUrls.articleIsFavUrl, String.valueOf(dataId), getUserId2());
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -1153,7 +1153,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
         ProgressDialogUtils.showLoading(this);
         // 取消收藏则删除,收藏再保存
         if (collected) {
-            String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_COLLECT_CANCEL_URL, getUserId2(), String.valueOf(dataId));
+            String url = ApiUrls.buildSignedUrl(ApiUrls.cancelFavorArticleUrl, getUserId2(), String.valueOf(dataId));
             HttpClient2.get2(url, new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
@@ -1174,7 +1174,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_COLLECT_ADD_URL, getUserId2(), String.valueOf(dataId));
+            String url = ApiUrls.buildSignedUrl(ApiUrls.favorArticleUrl, getUserId2(), String.valueOf(dataId));
             HttpClient2.get2(url, new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
@@ -1202,7 +1202,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
      */
     public void sendPayResult(String orderSn, String paytype) {
         ProgressDialogUtils.showLoading(context, "");
-        final String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_RESULT_REPORT_URL, orderSn, paytype);
+        final String url = ApiUrls.buildSignedUrl(ApiUrls.payOrderStateUrl, orderSn, paytype);
         LogUtils.e("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
@@ -1229,7 +1229,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 
     public void likeFeed(final String pocType) {
         ProgressDialogUtils.showLoading(context);
-        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.FEED_LIKE_URL, userId, feedUid, feedId, pocType);
+        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.diggFeedUrl, userId, feedUid, feedId, pocType);
         LogUtils.e("url==" + feedUrl);
         HttpClient2.get2(feedUrl, new HttpCallback() {
             @Override
@@ -1262,7 +1262,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 
     public void digComment(String commentId, final String pocType) {
         ProgressDialogUtils.showLoading(context);
-        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.COMMENT_LIKE_URL, userId, feedUid, feedId, commentId, pocType);
+        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.diggFeedCommentUrl, userId, feedUid, feedId, commentId, pocType);
         LogUtils.e("url==" + feedUrl);
         HttpClient2.get2(feedUrl, new HttpCallback() {
             @Override
@@ -1327,7 +1327,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
         // 取消收藏则删除,收藏再保存
         if (collected) {
             //取消收藏
-            feedUrl = ApiUrls.buildSignedUrl(ApiUrls.FEED_FAVOR_URL, userId, feedId, "2");
+            feedUrl = ApiUrls.buildSignedUrl(ApiUrls.favoriteFeedUrl, userId, feedId, "2");
             LogUtils.e("url===" + feedUrl);
             HttpClient2.get2(feedUrl, new HttpCallback() {
                 @Override
@@ -1351,7 +1351,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
             });
         } else {
             //收藏
-            feedUrl = ApiUrls.buildSignedUrl(ApiUrls.FEED_FAVOR_URL, userId, feedId, "1");
+            feedUrl = ApiUrls.buildSignedUrl(ApiUrls.favoriteFeedUrl, userId, feedId, "1");
             LogUtils.e("url===" + feedUrl);
             HttpClient2.get2(feedUrl, new HttpCallback() {
                 @Override
@@ -1385,7 +1385,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         ProgressDialogUtils.showLoading(context);
-        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.COMMENT_REPLY_URL, feedUid, commentId, commentUid, userId, comment, firstCommentId, feedId);
+        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.replyCommentUrl, feedUid, commentId, commentUid, userId, comment, firstCommentId, feedId);
         LogUtils.e("url===" + feedUrl);
         HttpClient2.get2(feedUrl, new HttpCallback() {
             @Override
@@ -1422,7 +1422,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         ProgressDialogUtils.showLoading(context);
-        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.FEED_COMMENT_URL, feedUid, userId, feedId, content);
+        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.groupCommentFeedUrl, userId, feedUid, feedId, content);
         LogUtils.e("url===" + feedUrl);
         HttpClient2.get2(feedUrl, new HttpCallback() {
             @Override
@@ -1516,7 +1516,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 
     private void reportShareEvent() {
         // 上报文章分享
-        String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_SHARE_REPORT_URL, getUserId2());
+        String url = ApiUrls.buildSignedUrl(ApiUrls.shareArticleJifenUpUrl, getUserId2());
         HttpClient2.get2(url, null);
     }
 
@@ -1562,7 +1562,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
         }
 
         String thisStatus = "1".equals(data.isCollect) ? "2" : "1";
-        final String url = ApiUrls.buildSignedUrl(ApiUrls.TASK_COLLECT_URL, getUserId2(),
+        final String url = ApiUrls.buildSignedUrl(ApiUrls.collectTaskUrl, getUserId2(),
                 data.taskId, thisStatus);
         ProgressDialogUtils.showLoading(this);
         HttpClient2.get2(url, new HttpCallback() {

@@ -532,7 +532,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!StringUtils.isEmpty(tel)) {
-                    ActivityLauncher.callPhone(context, tel);
+                    ActivityLauncher.dialPhone(context, tel);
                 }
                 callDialog.dismiss();
             }

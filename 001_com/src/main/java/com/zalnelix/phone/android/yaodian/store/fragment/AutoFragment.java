@@ -372,7 +372,7 @@ public class AutoFragment extends BaseFragment {
             public void onClick(View v) {
                 // integralUrl is read when the tip is clicked, so the page opened is the one from
                 // the latest loadGoods response.
-                ActivityLauncher.openWebPage(context, "操作指南", integralUrl);
+                ActivityLauncher.openWebNoShare(context, "操作指南", integralUrl);
             }
         });
 
