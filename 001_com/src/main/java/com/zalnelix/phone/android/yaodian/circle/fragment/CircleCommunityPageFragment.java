@@ -21,7 +21,7 @@ import com.zalnelix.phone.android.yaodian.circle.entity.CircleRefreshFatherEvent
 import com.zalnelix.phone.android.yaodian.circle.entity.RefreshCircleEvent;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;

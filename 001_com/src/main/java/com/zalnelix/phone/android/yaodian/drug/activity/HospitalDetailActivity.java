@@ -57,10 +57,10 @@ public class HospitalDetailActivity extends BaseActivity {
 	final void toggleFavorite() {
 		LoadingDialog.showLoading(this);
 		if (isFav) {
-			FavoriteApi.removeFavorite(hospitalId, "hospital", userId,
+			FavoriteApi.cancelCollectStore(hospitalId, "hospital", userId,
 					new HospitalUnfavoriteCallback(this));
 		} else {
-			FavoriteApi.addFavorite(hospitalId, "hospital", userId,
+			FavoriteApi.collectStore(hospitalId, "hospital", userId,
 					new HospitalFavoriteCallback(this));
 		}
 

@@ -491,7 +491,7 @@ public class SymptomActivity extends BaseActivity {
       // Every response and error path below dismisses this dialog.
       LoadingDialog.showLoading(this);
       if (isFavorite) {
-        FavoriteApi.cancelCollect(symptomId, "symptom", userId, new HttpCallback() {
+        FavoriteApi.cancelCollectNews(symptomId, "symptom", userId, new HttpCallback() {
           @Override
           public void onSuccess(String json) {
             LoadingDialog.dismissLoading();
@@ -516,7 +516,7 @@ public class SymptomActivity extends BaseActivity {
           }
         });
       } else {
-        FavoriteApi.addCollect(symptomId, "symptom", userId, new HttpCallback() {
+        FavoriteApi.collectNews(symptomId, "symptom", userId, new HttpCallback() {
           @Override
           public void onSuccess(String json) {
             LoadingDialog.dismissLoading();

@@ -308,7 +308,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
         // Setting actionMenu to null elsewhere is how a changed favorite state reaches the menu.
         if (actionMenu == null) {
             actionMenu = new ActionMenu(context, moreImage, iconResIds, menuLabels);
-            actionMenu.setItemClickListener(new AdapterView.OnItemClickListener() {
+            actionMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Positions follow the order of menuLabels: 0 is share, 1 is favorite or
@@ -386,7 +386,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
         // The type string sent to the server is "disease" for the disease code and "symptom" for
         // anything else.
         if (isFavorite) {
-            FavoriteApi.cancelFavorite(diseaseId, type, userId, new HttpCallback() {
+            FavoriteApi.cancelCollectNews(diseaseId, type, userId, new HttpCallback() {
 
                 @Override
                 public void onSuccess(String response) {
@@ -419,7 +419,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            FavoriteApi.addFavorite(diseaseId, type, userId, new HttpCallback() {
+            FavoriteApi.collectNews(diseaseId, type, userId, new HttpCallback() {
 
                 @Override
                 public void onSuccess(String response) {

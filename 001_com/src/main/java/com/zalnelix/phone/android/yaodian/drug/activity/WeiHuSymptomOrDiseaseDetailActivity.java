@@ -273,7 +273,7 @@ public class WeiHuSymptomOrDiseaseDetailActivity extends BaseActivity {
             }
 
             if (isFavorite) {
-                FavoriteApi.cancelFavorite(itemId, type, userId, new HttpCallback() {
+                FavoriteApi.cancelCollectNews(itemId, type, userId, new HttpCallback() {
                     @Override
                     public void onSuccess(String resultJson) {
                         LoadingDialog.dismissLoading();
@@ -296,7 +296,7 @@ public class WeiHuSymptomOrDiseaseDetailActivity extends BaseActivity {
                     }
                 });
             } else {
-                FavoriteApi.addFavorite(itemId, type, userId, new HttpCallback() {
+                FavoriteApi.collectNews(itemId, type, userId, new HttpCallback() {
                     @Override
                     public void onSuccess(String resultJson) {
                         LoadingDialog.dismissLoading();

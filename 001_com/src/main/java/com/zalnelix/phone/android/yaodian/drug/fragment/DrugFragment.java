@@ -33,7 +33,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.MedicationList;
 import com.zalnelix.phone.android.yaodian.drug.entity.MedicationListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ReadStateManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;

@@ -69,7 +69,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.CollapsibleTextView.ExpandTextView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScoreView;
-import com.zalnelix.phone.android.yaodian.pubblico.view.widget.HorizontalListView;
+import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.zalnelix.phone.android.yaodian.store.activity.CertificateActivity;
 import com.zalnelix.phone.android.yaodian.store.activity.StoreDetailActivity;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugDetailData;

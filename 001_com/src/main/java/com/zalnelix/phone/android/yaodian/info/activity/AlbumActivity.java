@@ -159,7 +159,7 @@ public class AlbumActivity extends BaseActivity {
                     // favorite state.
                     final Album album = newsAdapter.getAlbum();
                     if (album.getAlbumInfo().getIsFav() == 1) {
-                        FavoriteApi.cancelFavorite(albumId, "2", getUserId2(), new HttpCallback() {
+                        FavoriteApi.cancelCollectNews(albumId, "2", getUserId2(), new HttpCallback() {
                             @Override
                             public void onSuccess(String responseBody) {
                                 if (JsonResponseParser.isOk(responseBody)) {
@@ -183,7 +183,7 @@ public class AlbumActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        FavoriteApi.addFavorite(albumId, "2", getUserId2(), new HttpCallback() {
+                        FavoriteApi.collectNews(albumId, "2", getUserId2(), new HttpCallback() {
                             @Override
                             public void onSuccess(String responseBody) {
                                 if (JsonResponseParser.isOk(responseBody)) {

@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.yaodian.info.entity.Channel;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelList;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.FileNameUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.FileUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ImagePicker;

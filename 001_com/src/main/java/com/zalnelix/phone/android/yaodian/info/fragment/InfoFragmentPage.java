@@ -23,7 +23,7 @@ import com.zalnelix.phone.android.yaodian.info.entity.Channel;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfo;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfoList;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.view.widget.HorizontalListView;
+import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 
 /**
  * Binds the activity's views to its fields and sends every listed click to its OnClick. unbind

@@ -54,7 +54,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
 import com.zalnelix.phone.android.yaodian.pubblico.view.EditTextForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.Marquee.MarqueeView;
-import com.zalnelix.phone.android.yaodian.pubblico.view.widget.HorizontalListView;
+import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.EditTextForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.Marquee.MarqueeView;
-import com.zalnelix.phone.android.yaodian.pubblico.view.widget.HorizontalListView;
+import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 
 public class QuestionSetActivity_ViewBinding implements Unbinder {
   private QuestionSetActivity target;

@@ -20,7 +20,7 @@ import com.zalnelix.phone.android.yaodian.me.entity.MyOrderListData;
 import com.zalnelix.phone.android.yaodian.order.activity.OrderDetailActivity;
 import com.zalnelix.phone.android.yaodian.order.activity.OrderJudgeActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;

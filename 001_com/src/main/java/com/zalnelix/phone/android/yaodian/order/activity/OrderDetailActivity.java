@@ -57,7 +57,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         setTitleText("订单详情");
         // This is null when the extra is absent, which replaces the "" default.
         orderId = getIntent().getStringExtra("orderId");
-        userId = getUserId();
+        userId = getUserId2();
         context = this;
         initViews();
         loadOrderDetail();

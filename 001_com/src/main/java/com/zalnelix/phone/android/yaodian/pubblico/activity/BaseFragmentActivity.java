@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 	/**
-	 * Refreshed only by getUserId, which onCreate calls.
+	 * Refreshed only by getUserId2, which onCreate calls.
 	 */
 	protected String userId;
 	protected Activity activity;
@@ -42,7 +42,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	/**
 	 * Reads the stored id on every call and caches it in userId.
 	 */
-	public String getUserId() {
+	public String getUserId2() {
 
 			userId = PrefsUtils
 					.getString2("pref_user_userid");
@@ -72,7 +72,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		super.onCreate(arg0);
 		this.activity = this;
 		ToastUtils.init(activity);
-		getUserId();
+		getUserId2();
 	}
 
 

@@ -1035,7 +1035,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
         // 取消收藏则删除,收藏再保存
         if (collected) {
 
-            FavoriteApi.removeFavorite(String.valueOf(dataId), "symptom", getUserId2(), new HttpCallback() {
+            FavoriteApi.cancelCollectNews(String.valueOf(dataId), "symptom", getUserId2(), new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     if (JsonResponseParser.isOk(response)) {
@@ -1055,7 +1055,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            FavoriteApi.addFavorite(String.valueOf(dataId), "symptom", getUserId2(), new HttpCallback() {
+            FavoriteApi.collectNews(String.valueOf(dataId), "symptom", getUserId2(), new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     if (JsonResponseParser.isOk(response)) {

@@ -143,7 +143,7 @@ public class OldMainActivity extends BaseFragmentActivity {
     }
 
     private void sendHeartBeat() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.hr, getUserId());
+        String url = ApiUrls.buildSignedUrl(ApiUrls.hr, getUserId2());
         LogUtils.w("thread===heart beat url while===" + url);
 
         requestUrl(url, null);

@@ -33,7 +33,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.utils.ChannelUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.PushRegistrar;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.StatusBarTintHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.store.config.StoreSettings;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.pubblico.entity.PhotoInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.fragment.PhotoFragment;
+import com.zalnelix.phone.android.yaodian.pubblico.fragment.ImagePagerFragment;
 
 import java.util.ArrayList;
 
@@ -28,6 +28,6 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Builds a new fragment on each call and passes it the photo and its position.
-        return PhotoFragment.newInstance(photos.get(position), position);
+        return ImagePagerFragment.newInstance(photos.get(position), position);
     }
 }

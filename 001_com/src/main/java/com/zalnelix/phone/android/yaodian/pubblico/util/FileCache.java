@@ -1,7 +1,6 @@
 package com.zalnelix.phone.android.yaodian.pubblico.util;
 
 import com.lidroid.xutils.util.LogUtils;
-import com.zalnelix.phone.android.yaodian.common.payment.HashUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -16,7 +15,7 @@ public class FileCache {
 		if (mCacheDir != null) {
 			// The file name is the hash of the key with lat, lng and uid removed, so keys that
 			// differ only in those share one entry. An existing file is overwritten.
-			File file = new File(mCacheDir, HashUtils.hash(stripLocationParams(cacheKey).getBytes()));
+			File file = new File(mCacheDir, StringUtils.md5Hex(stripLocationParams(cacheKey)));
 			BufferedWriter output = null;
 			try {
 				output = new BufferedWriter(new FileWriter(file, false));
@@ -37,7 +36,7 @@ public class FileCache {
 	public String readFromCache(String cacheKey) {
 		// Uses the same naming as saveToCache. Lines are joined without separators. Returns null
 		// if the file is missing, fails JsonResponseParser.isValid, or cannot be read.
-		File file = new File(StorageUtils.getDataCacheDir(), HashUtils.hash(stripLocationParams(cacheKey).getBytes()));
+		File file = new File(StorageUtils.getDataCacheDir(), StringUtils.md5Hex(stripLocationParams(cacheKey)));
 		if(file.exists()){
 			try {
 				BufferedReader reader = new BufferedReader(new FileReader(file));

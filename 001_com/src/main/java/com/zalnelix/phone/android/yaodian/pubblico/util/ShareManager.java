@@ -48,7 +48,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.UserSession;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.view.widget.HorizontalListView;
+import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugDetailData;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;

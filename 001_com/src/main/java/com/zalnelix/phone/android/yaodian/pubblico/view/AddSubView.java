@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;

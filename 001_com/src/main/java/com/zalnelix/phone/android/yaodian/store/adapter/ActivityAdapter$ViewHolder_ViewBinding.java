@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.view.widget.HorizontalListView;
+import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 
 /**
  * Fills the holder's three views. findRequiredViewAsType throws if an id is missing or has another

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.view.widget.HorizontalListView;
+import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 
 /**
  * Binds the holder's activity name and goods list to the row view; unbind drops both references.

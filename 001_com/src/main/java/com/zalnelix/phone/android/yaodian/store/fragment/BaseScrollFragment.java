@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.http.HttpHandler;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScrollableLayout.ScrollAbleFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScrollableLayout.ScrollableLayoutCallbacks;
 

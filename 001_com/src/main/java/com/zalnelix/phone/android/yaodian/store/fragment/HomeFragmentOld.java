@@ -56,7 +56,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ServiceHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;

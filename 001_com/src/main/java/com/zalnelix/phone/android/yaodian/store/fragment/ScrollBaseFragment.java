@@ -14,7 +14,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.AppContext.StringUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.scrollable.ScrollableContent;
 import com.zalnelix.phone.android.yaodian.scrollable.ScrollListener;
 
