@@ -13,7 +13,7 @@ import android.widget.SimpleAdapter;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.drug.activity.CaptureActivity;
+import com.zalnelix.phone.android.yaodian.plugin.barcode.CaptureActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.util.AppLog;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.drug.activity.CaptureActivity;
+import com.zalnelix.phone.android.yaodian.plugin.barcode.CaptureActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.CommonSymptomActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.DesaseAndSymptomEncyclopediaActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.DrugClassifyActivity;

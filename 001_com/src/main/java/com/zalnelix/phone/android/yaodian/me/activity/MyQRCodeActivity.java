@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.drug.activity.CaptureActivity;
+import com.zalnelix.phone.android.yaodian.plugin.barcode.CaptureActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
