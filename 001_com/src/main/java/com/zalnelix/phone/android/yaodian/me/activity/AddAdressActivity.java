@@ -15,7 +15,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.util.AddressHistory;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -175,12 +175,12 @@ public class AddAdressActivity extends BaseActivity {
             if (useCurrentLocation) {
                 // The location is province, city and district joined with no separator. The street
                 // doubles as the address.
-                location = LocationInfo.getProvince() + LocationInfo.getCityName() + LocationInfo.getDistrict();
-                street = LocationInfo.getStreet();
-                lat = String.valueOf(LocationInfo.getLatitude());
-                lng = String.valueOf(LocationInfo.getLongitude());
-                city = String.valueOf(LocationInfo.getChosenCity());
-                address = LocationInfo.getStreet();
+                location = LocationHelper.getProvince() + LocationHelper.getCity() + LocationHelper.getDistrict();
+                street = LocationHelper.getStreet();
+                lat = String.valueOf(LocationHelper.getLatitude());
+                lng = String.valueOf(LocationHelper.getLongitude());
+                city = String.valueOf(LocationHelper.getCity());
+                address = LocationHelper.getStreet();
             }
             // storeId stays "" when the extra is missing or empty.
             if (!TextUtils.isEmpty(getIntent().getStringExtra("storeId"))) {

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.store.adapter.HomeStoreAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.NearbyStores;
@@ -59,8 +59,8 @@ public class StoreCollectionPage extends BaseFragment {
     final void loadData() {
         // Coordinates are sent as their default double text, for example a latitude of 31.23
         // becomes "31.23".
-        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_COLLECTION_URL, userId, "" + LocationInfo.getLatitude(),
-                        "" + LocationInfo.getLongitude());
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_COLLECTION_URL, userId, "" + LocationHelper.getLatitude(),
+                        "" + LocationHelper.getLongitude());
         if (firstLoad) {
             showLoading();
         }

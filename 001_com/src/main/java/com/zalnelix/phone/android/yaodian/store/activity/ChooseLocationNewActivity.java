@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.AddressList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class ChooseLocationNewActivity extends BaseActivity {
 	AddressAdapter adapter;
-	LocationInfo settingsHelper = LocationInfo.getInstance(activityContext);
+	LocationHelper settingsHelper = LocationHelper.getInstance(activityContext);
 	private View searchView, locationView;
 	private ListView listView;
 	ProgressBar progressBar;

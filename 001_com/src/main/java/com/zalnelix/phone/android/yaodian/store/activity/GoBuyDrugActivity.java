@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.widget.GridViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.store.adapter.HomeStoreAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.QuickSearchAdapter;
@@ -142,7 +142,7 @@ public class GoBuyDrugActivity extends BaseActivity {
         if (showLoading) {
             loadingStart();
         }
-        String url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_STORES, getUid(), LocationInfo.getLatitude() + "", LocationInfo.getLongitude() + "", pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_STORES, getUid(), LocationHelper.getLatitude() + "", LocationHelper.getLongitude() + "", pageOffset + "", "20");
         LogUtils.w("url============" + url);
 
         sendRequest(url, new StoreLoadCallback(this, showLoading));
@@ -153,7 +153,7 @@ public class GoBuyDrugActivity extends BaseActivity {
      */
     final void loadMoreStores() {
         pageOffset = nearbyStores.size();
-        String url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_STORES, getUid(), LocationInfo.getLatitude() + "", LocationInfo.getLongitude() + "", pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_STORES, getUid(), LocationHelper.getLatitude() + "", LocationHelper.getLongitude() + "", pageOffset + "", "20");
         LogUtils.w("url============" + url);
         sendRequest(url, new MoreStoresCallback(this));
     }
