@@ -118,7 +118,7 @@ public class DrugManagerRemindActivity extends BaseActivity {
      * @param type 操作类型
      */
     private void submitOperation(String id, String type) {
-        String str = ApiUrls.buildSignedUrl(ApiUrls.operateMedicationManagement, userId, id, type);
+        String str = ApiUrls.buildSignedUrl(ApiUrls.operateMedicationManagementUrl, userId, id, type);
         LogUtils.e("=========" + str);
         // The request is sent without a callback, so its result is not read here.
         HttpClient2.get2(str, null);

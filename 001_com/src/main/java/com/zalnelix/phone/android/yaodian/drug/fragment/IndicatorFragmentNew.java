@@ -86,7 +86,7 @@ public class IndicatorFragmentNew extends BaseFragment {
      * 获取一二级分类的数据
      */
     private void loadLevelList() {
-        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.ASSAY_LEVEL_LIST);
+        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.assayLevelListUrl);
         showLoading();
         LogUtils.e("======" + requestUrl);
         HttpClient2.get2(requestUrl, new HttpCallback() {

@@ -137,7 +137,7 @@ public class EmployeeFragment extends BaseFragment{
 	}
 	
 	private void loadData() {
-		employeeUrl = ApiUrls.buildSignedUrl(ApiUrls.HEALTH_INDEX);
+		employeeUrl = ApiUrls.buildSignedUrl(ApiUrls.healthIndexUrl);
 		LogUtils.e("========="+employeeUrl);
 		showLoading();
 		HttpClient2.get2(employeeUrl, new HttpCallback() {

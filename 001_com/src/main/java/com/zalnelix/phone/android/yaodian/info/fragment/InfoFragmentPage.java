@@ -157,7 +157,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
         if(isSpecialChannel()) {
             listCacheKey = ApiUrls.buildSignedUrl(ApiUrls.SPECIAL_CHANNEL_LIST, String.valueOf(offset), String.valueOf(pageSize));
         }else {
-            listCacheKey = ApiUrls.buildSignedUrl(ApiUrls.CHANNEL_INFO_LIST, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()), String.valueOf(offset), String.valueOf(pageSize));
+            listCacheKey = ApiUrls.buildSignedUrl(ApiUrls.channelInfoListUrl, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()), String.valueOf(offset), String.valueOf(pageSize));
         }
         LogUtils.d(channel.getChannelName()  + "--列表---->" + listCacheKey);
         HttpClient2.get2(listCacheKey, new HttpCallback() {

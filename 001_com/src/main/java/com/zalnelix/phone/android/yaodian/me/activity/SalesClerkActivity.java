@@ -182,7 +182,7 @@ public class SalesClerkActivity extends BaseActivity {
         // Flips the state: "1" sends "2", and anything else sends "1". status must not be null
         // here.
         String state = status.equals("1") ? "2" : "1";
-        String url = ApiUrls.buildSignedUrl(ApiUrls.SET_ONLINE, uid, state);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.setOnlineUrl, uid, state);
         LogUtils.e("设置上下线：" + url);
         requestData(url, new ClerkOnlineCallback(this));
     }

@@ -168,7 +168,7 @@ public class DrugCommentFragment extends BaseFragment {
     private void loadFirstPage() {
         // Resets paging so a pull-to-refresh starts again from the first page.
         offset = 0;
-        String urlString = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COMMENT_LIST, getToken(), offset + "", "");
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.drugCommentListUrl, getToken(), offset + "", "");
         LogUtils.w("药品点评列表：" + urlString);
         // The full-screen loader is shown only before the first successful load. Later refreshes
         // keep the current list visible.
@@ -228,7 +228,7 @@ public class DrugCommentFragment extends BaseFragment {
         // so the same page is asked for next time. For example, 40 becomes 60, the request fails,
         // and it goes back to 40.
         offset = offset + 20;
-        String urlString = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COMMENT_LIST, getToken(), offset + "", "");
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.drugCommentListUrl, getToken(), offset + "", "");
         LogUtils.w("=========" + urlString);
         HttpClient2.get2(urlString, new HttpCallback() {
             @Override

@@ -80,7 +80,7 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
     }
 
     private void requestEmployeeList() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_EMPLOYEE_LIST, storeId, "0", "100");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.storeEmployeeListUrl, storeId, "0", "100");
         LogUtils.e(""+url);
 
         showLoading();

@@ -73,7 +73,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
      */
     public void loadOrderDetail() {
 
-        String url = ApiUrls.buildSignedUrl(ApiUrls.ORDER_DETAIL_URL, orderId, userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.orderDetailUrl, orderId, userId);
         LogUtils.w("url==========" + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {

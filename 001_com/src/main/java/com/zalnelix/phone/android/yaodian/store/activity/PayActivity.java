@@ -283,7 +283,7 @@ public class PayActivity extends BaseActivity {
 			moneyId = redId;
 		}
 		
-		final String url = ApiUrls.buildSignedUrl(ApiUrls.DELIVER_PRICE_URL, userId, city, moneyId, moneyType); // 请求URL
+		final String url = ApiUrls.buildSignedUrl(ApiUrls.deliverPriceUrl, userId, city, moneyId, moneyType); // 请求URL
 		LogUtils.e("=========" + url);
 		
 		HttpClient2.get2(url, new HttpCallback() {
@@ -368,7 +368,7 @@ public class PayActivity extends BaseActivity {
 	private void loadPayData(String moneyId) {
 		showLoading();
 		city = PrefsUtils.getStringWithDefault("pref_location_city", "");
-		final String url = ApiUrls.buildSignedUrl(ApiUrls.DELIVER_PRICE_URL, userId, city, moneyId, moneyType); // 请求URL
+		final String url = ApiUrls.buildSignedUrl(ApiUrls.deliverPriceUrl, userId, city, moneyId, moneyType); // 请求URL
 		
 		LogUtils.e("=========" + url);
 		
@@ -410,7 +410,7 @@ public class PayActivity extends BaseActivity {
 			ToastUtils.showRes(R.string.network_error);
 			return;
 		}
-		final String url = ApiUrls.buildSignedUrl(ApiUrls.BALANCE_URL, userId, addressId, payAmount,
+		final String url = ApiUrls.buildSignedUrl(ApiUrls.balanceUrl, userId, addressId, payAmount,
 													payType, deliverJson, redId);  //请求url
 		if ("1".equals(payType)) {  //事件统计
 			AnalyticsTracker.onEventNoop(context, "确认支付微信支付数", "");
@@ -455,7 +455,7 @@ public class PayActivity extends BaseActivity {
 	*/
 	public void queryPayResult(String orderSn, final String payType) {
 		ProgressDialogUtils.showLoading(context, "查询支付结果...");
-		final String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_ORDER_STATE_URL, orderSn, payType);  //请求url
+		final String url = ApiUrls.buildSignedUrl(ApiUrls.payOrderStateUrl, orderSn, payType);  //请求url
 		LogUtils.e("=========" + url);
 		HttpClient2.get2(url, new HttpCallback() {
 			@Override

@@ -325,7 +325,7 @@ public class StoreDetailOld extends BaseActivity {
 	final void loadDetail() {
 		
 		/* 拼接url */
-		detailUrl = ApiUrls.buildSignedUrl(ApiUrls.STORE_DETAIL_URL, storeIdExtra, userId);
+		detailUrl = ApiUrls.buildSignedUrl(ApiUrls.storeDetailUrl, storeIdExtra, userId);
 		// The request uses storeIdExtra and the current userId. The same call is made again after
 		// a comment is posted, and it refreshes every section.
 		LogUtils.e("药店单页URL:" + detailUrl);
