@@ -8,7 +8,8 @@
 // Image paths (.png, .jpg, ...) get a placeholder picture. Every answer is logged on the console.
 //
 // Adding routes: write one class implementing Routes in this package (one per part) and add it to
-// ROUTES below; its register(server) calls server.route("Controller/action", handler) for each.
+// ROUTES below; its register(server) calls server.route("Controller/action", handler) for each (a request
+// without the r parameter, such as an upload address, is looked up by its path).
 package appserver;
 
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ public class AppServer {
     /** The route sets of every part, registered in this order. */
     private static final Routes[] ROUTES = {
             new StartRoutes(),
+            new CommonRoutes(),
     };
 
     /** One part's routes. */
@@ -215,7 +217,7 @@ public class AppServer {
                 return;
             }
             Request request = new Request(host, path, params);
-            Handler handler = request.route == null ? null : handlers.get(request.route);
+            Handler handler = handlers.get(request.route != null ? request.route : path);
             String reply;
             int status = 200;
             if (handler == null) {
