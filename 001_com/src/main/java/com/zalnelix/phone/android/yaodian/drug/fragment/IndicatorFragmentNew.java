@@ -20,7 +20,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.TestIndicatorSecondActivity;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -86,7 +86,7 @@ public class IndicatorFragmentNew extends BaseFragment {
      * 获取一二级分类的数据
      */
     private void loadLevelList() {
-        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.ASSAY_LEVEL_LIST);
+        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.assayLevelListUrl);
         showLoading();
         LogUtils.e("======" + requestUrl);
         HttpClient2.get2(requestUrl, new HttpCallback() {
