@@ -67,7 +67,7 @@ public class DrugReviewActivity extends BaseActivity {
         } else {
             // Without a signed-in user, login is requested first. Success loads the tags;
             // cancelling closes this screen.
-            LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginCallback() {
+            LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginListener() {
                 @Override
                 public void onLoginSuccess() {
                     loadTags();

@@ -38,7 +38,7 @@ public class MoreNewsListActivity extends BaseActivity {
 					int position, long id) {
 				// This is a plain ListView with no header row, so position indexes newsList
 				// directly.
-				AnalyticsTracker.onEvent(context30, "运营疾病-文章点击量", title + "+"
+				AnalyticsTracker.onEventNoop(context30, "运营疾病-文章点击量", title + "+"
 						+ newsList.get(position).infoTitle);
 				// infoType and infoId must be numeric strings. Otherwise parseInt or parseLong
 				// throws NumberFormatException.

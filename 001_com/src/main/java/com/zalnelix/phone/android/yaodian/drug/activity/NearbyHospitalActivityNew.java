@@ -52,9 +52,9 @@ public class NearbyHospitalActivityNew extends BaseFragmentActivity {
                             t.hide(mapFragment).show(listFragment).commit();
                         }
 
-                        AnalyticsTracker.trackPageEnd(NearbyHospitalActivityNew.this, currentFragment);
+                        AnalyticsTracker.onFragmentEndNoop(NearbyHospitalActivityNew.this, currentFragment);
                         currentFragment = listFragment;
-                        AnalyticsTracker.trackPageStart(NearbyHospitalActivityNew.this, currentFragment);
+                        AnalyticsTracker.onFragmentStartNoop(NearbyHospitalActivityNew.this, currentFragment);
                         break;
                     case R.id.pubblico_group_title_radio2:
                         if(mapFragment == null) {
@@ -71,9 +71,9 @@ public class NearbyHospitalActivityNew extends BaseFragmentActivity {
                         } else {
                             t.hide(listFragment).show(mapFragment).commit();
                         }
-                        AnalyticsTracker.trackPageEnd(NearbyHospitalActivityNew.this, currentFragment);
+                        AnalyticsTracker.onFragmentEndNoop(NearbyHospitalActivityNew.this, currentFragment);
                         currentFragment = mapFragment;
-                        AnalyticsTracker.trackPageStart(NearbyHospitalActivityNew.this, currentFragment);
+                        AnalyticsTracker.onFragmentStartNoop(NearbyHospitalActivityNew.this, currentFragment);
                         break;
                     default:
                         break;
@@ -120,13 +120,13 @@ public class NearbyHospitalActivityNew extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.trackPause(this, currentFragment);
+        AnalyticsTracker.onFragmentPauseNoop(this, currentFragment);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.trackResume(this, currentFragment);
+        AnalyticsTracker.onFragmentResumeNoop(this, currentFragment);
 
     }
 }

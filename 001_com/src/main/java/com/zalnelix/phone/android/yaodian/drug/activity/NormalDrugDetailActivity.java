@@ -257,7 +257,7 @@ public class NormalDrugDetailActivity extends BaseActivity {
             if (drugPicList.size() > 1) {
                 headerIndicator.setViewPager(adViewPager, 0);
             }
-            adViewPager.b();
+            adViewPager.startAutoScroll();
         } else {
             bigPicView.setVisibility(View.GONE);
             bigPicLine.setVisibility(View.GONE);

@@ -476,7 +476,7 @@ public class SymptomActivity extends BaseActivity {
    */
   private void toggleCollect() {
     if (!isLoggedIn()) {
-      LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginCallback() {
+      LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginListener() {
         @Override
         public void onLoginSuccess() {
           // The user id is refreshed before the retry because the favorite request sends userId.

@@ -250,7 +250,7 @@ public class WeiHuSymptomOrDiseaseDetailActivity extends BaseActivity {
 
     private void toggleFavorite() {
         if (!isLoggedIn()) {
-            LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginCallback() {
+            LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginListener() {
                 @Override
                 public void onLoginSuccess() {
                     getUserId2();

@@ -3,7 +3,7 @@ package com.zalnelix.phone.android.yaodian.drug.entity;
 import java.io.Serializable;
 
 /**
- * A search hit handed to the result page (extra "dataInfo"): its id, name, type, summary and page.
+ * A search hit handed to the result page (extra "dataInfo"): its id, name, type, summary, page and the synonym it was found by.
  */
 public class DataInfo implements Serializable {
     public String dataId;
@@ -11,6 +11,11 @@ public class DataInfo implements Serializable {
     public String dataType;
     public String dataIntro;
     public String url;
+    public String synonymName;
+    /** For an area hit: its level, the area above it, and the page listing its doctors. */
+    public String level;
+    public String parentArea;
+    public String moreDoctorUrl;
 
     public void setDataId(String dataId) {
         this.dataId = dataId;

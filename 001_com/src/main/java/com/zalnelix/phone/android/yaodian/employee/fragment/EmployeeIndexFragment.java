@@ -408,7 +408,7 @@ public class EmployeeIndexFragment extends BaseFragment {
 
         //判断数量，选择性显示下面的点点点
         if (bannerList.size() > 1) {
-            indicator.a(imgPager, 0);
+            indicator.setViewPager(imgPager, 0);
         }
         //开启自动滚动
         imgPager.b();

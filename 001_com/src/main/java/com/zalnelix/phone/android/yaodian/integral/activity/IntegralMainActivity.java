@@ -89,7 +89,7 @@ public class IntegralMainActivity extends BaseActivity implements IntegralExchan
         if (isLoggedIn()) {
             loadMallData();
         } else {
-            LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginCallback(){
+            LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginListener(){
                 @Override
                 public void onLoginSuccess() {
                     loadMallData();

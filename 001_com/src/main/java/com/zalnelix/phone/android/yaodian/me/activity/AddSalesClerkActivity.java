@@ -75,13 +75,13 @@ public class AddSalesClerkActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onPageResume(this);
+        AnalyticsTracker.resumeTracking(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPagePause(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override

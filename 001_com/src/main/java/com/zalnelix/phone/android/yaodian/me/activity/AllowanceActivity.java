@@ -44,13 +44,13 @@ public class AllowanceActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onPageResume(this);
+        AnalyticsTracker.resumeTracking(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPagePause(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class ManageStoreFunsActivity extends BaseActivity {
                     MessageToast.showRes(R.string.network_error);
                     return;
                 }
-                AnalyticsTracker.onEvent(context, "粉丝维护点击量", storeId);
+                AnalyticsTracker.onEventNoop(context, "粉丝维护点击量", storeId);
                 Intent intent = new Intent();
                 intent.putExtra("store_id", storeId);
                 intent.setClass(ManageStoreFunsActivity.this, DefendFansActivity.class);

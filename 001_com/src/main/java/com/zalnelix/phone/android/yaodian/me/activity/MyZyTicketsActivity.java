@@ -97,13 +97,13 @@ public class MyZyTicketsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onFragmentResume(this, pageAdapter.getItem(currentPosition));
+        AnalyticsTracker.onFragmentResumeNoop(this, pageAdapter.getItem(currentPosition));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onFragmentPause(this, pageAdapter.getItem(currentPosition));
+        AnalyticsTracker.onFragmentPauseNoop(this, pageAdapter.getItem(currentPosition));
     }
 
     /**
@@ -129,9 +129,9 @@ public class MyZyTicketsActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                AnalyticsTracker.onFragmentEnd(context, pageAdapter.getItem(currentPosition));
+                AnalyticsTracker.onFragmentEndNoop(context, pageAdapter.getItem(currentPosition));
                 currentPosition = position;
-                AnalyticsTracker.onFragmentStart(context, pageAdapter.getItem(currentPosition));
+                AnalyticsTracker.onFragmentStartNoop(context, pageAdapter.getItem(currentPosition));
             }
 
         });

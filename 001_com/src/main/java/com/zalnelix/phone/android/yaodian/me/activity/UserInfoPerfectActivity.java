@@ -463,12 +463,12 @@ public class UserInfoPerfectActivity extends BaseActivity implements
 	private void showLocationPicker() {
 		OptionsPickerView pvOptions = new OptionsPickerView(activity);
 		pvOptions.setPicker(provinceNames, cityNames, true);
-		pvOptions.setTitleText("选择城市");
+		pvOptions.setTitle("选择城市");
 		pvOptions.setCyclic(true);
 		pvOptions.setCancelable(false);
 		// Preselects index 1 in both wheels, which is the second province and its second city.
 		pvOptions.setSelectOptions(1, 1);
-		pvOptions.setOnOptionsSelectListener(new OptionsPickerView.OptionsSelectListener() {
+		pvOptions.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3) {
 				//返回的分别是三个级别的选中位置

@@ -138,7 +138,7 @@ public class BoundAlipayActivity extends BaseActivity {
 							// Type "2" is the same account type queried in loadAlipayAccount.
 							params.put("type", "2");
 							params.put("account", input);
-							ProgressDialogUtils.showLoadingMessage(mContext, "申请提交中", true);
+							ProgressDialogUtils.showLoading(mContext, "申请提交中", true);
 							HttpClient2.post2(ApiUrls.bindAccountUrl, params, new HttpCallback() {
 								
 								@Override

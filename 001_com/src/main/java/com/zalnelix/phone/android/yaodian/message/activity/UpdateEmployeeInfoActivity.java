@@ -729,12 +729,12 @@ implements View.OnClickListener {
     private void loadEmployeeInfo() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.URL_EMPLOYEE_INFO, this.uid);
         LogUtils.w("url===" + url);
-        ProgressDialogUtils.show(this.context);
+        ProgressDialogUtils.showLoading(this.context);
         HttpClient2.get2(url, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
-                ProgressDialogUtils.dismiss();
+                ProgressDialogUtils.dismissLoading();
                 if (JsonResponseParser.isSuccess(result)) {
                     UpdateEmployeeInfoActivity.this.employeeInfo = JsonResponseParser.parse(result, FatherEntity.class);
                     if (StringUtils.isNotEmpty(UpdateEmployeeInfoActivity.this.employeeInfo.getChemistInformation().getRealname())) {
@@ -839,7 +839,7 @@ implements View.OnClickListener {
 
             @Override
             public void onError(Exception exception) {
-                ProgressDialogUtils.dismiss();
+                ProgressDialogUtils.dismissLoading();
             }
         });
     }
@@ -930,14 +930,14 @@ implements View.OnClickListener {
     }
 
     private void uploadAvatar(File file) {
-        ProgressDialogUtils.show(this.activity, "");
+        ProgressDialogUtils.showLoading(this.activity, "");
         RequestParams requestParams = new RequestParams();
         requestParams.put("type", UploadTypes.AVATAR);
         HttpClient2.upload(ApiUrls.getUploadImageUrl(), file, requestParams, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
-                ProgressDialogUtils.dismiss();
+                ProgressDialogUtils.dismissLoading();
                 LogUtils.e("result: " + result);
                 String code = JsonResponseParser.getCode(result);
                 switch (code) {
@@ -966,21 +966,21 @@ implements View.OnClickListener {
 
             @Override
             public void onError(Exception exception) {
-                ProgressDialogUtils.dismiss();
+                ProgressDialogUtils.dismissLoading();
                 ToastUtils.showRes(R.string.network_error);
             }
         });
     }
 
     private void uploadPhoto(File file, final int photoKind) {
-        ProgressDialogUtils.show(this.activity, "");
+        ProgressDialogUtils.showLoading(this.activity, "");
         RequestParams requestParams = new RequestParams();
         requestParams.put("type", UploadTypes.CREDENTIAL);
         HttpClient2.upload(ApiUrls.getUploadImageUrl(), file, requestParams, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
-                ProgressDialogUtils.dismiss();
+                ProgressDialogUtils.dismissLoading();
                 LogUtils.e("result: " + result);
                 String code = JsonResponseParser.getCode(result);
                 switch (code) {
@@ -1015,19 +1015,19 @@ implements View.OnClickListener {
 
             @Override
             public void onError(Exception exception) {
-                ProgressDialogUtils.dismiss();
+                ProgressDialogUtils.dismissLoading();
                 ToastUtils.showRes(R.string.network_error);
             }
         });
     }
 
     private void submitInfo(RequestParams requestParams) {
-        ProgressDialogUtils.show(this.context, "", true);
+        ProgressDialogUtils.showLoading(this.context, "", true);
         HttpClient2.post2(ApiUrls.URL_UPDATE_EMPLOYEE_INFO, requestParams, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
-                ProgressDialogUtils.dismiss();
+                ProgressDialogUtils.dismissLoading();
                 String message = JsonResponseParser.getMessage(result);
                 String code = JsonResponseParser.getCode(result);
                 switch (code) {
@@ -1076,7 +1076,7 @@ implements View.OnClickListener {
 
             @Override
             public void onError(Exception exception) {
-                ProgressDialogUtils.dismiss();
+                ProgressDialogUtils.dismissLoading();
                 ToastUtils.show("");
             }
         });

@@ -248,10 +248,10 @@ public class CouponPayActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.couponPayUrl, orderId, "2", outSn, payWay);
         if ("1".equals(payWay)) {
             //微信支付确认购买
-            AnalyticsTracker.onEvent(context, "", "");
+            AnalyticsTracker.onEventNoop(context, "", "");
         } else if ("2".equals(payWay)) {
             //支付宝支付确认购买
-            AnalyticsTracker.onEvent(context, "", "");
+            AnalyticsTracker.onEventNoop(context, "", "");
         }
         LogUtils.e("=========" + url);
         ProgressDialogUtils.showLoading(context);

@@ -181,11 +181,11 @@ public class ReportStoreActivity extends BaseActivity {
         for (ReportSubject subject : subjectList) {
             itemList.add(subject.subjectContent);
         }
-        sexWindow.setItems(itemList);
+        sexWindow.setPicker(itemList);
         sexWindow.setTitle("举报类型");
         sexWindow.setCyclic(true);
         sexWindow.setCancelable(false);
-        sexWindow.setSelectedIndex(1);
+        sexWindow.setSelectOptions(1);
         sexWindow.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {

@@ -157,7 +157,7 @@ public class SearchDrugInStoreActivity extends BaseActivity {
                 StoreLenovoWordList word = relateWords.get(position);
                 String query = word.drugName;
 
-                AnalyticsTracker.onEvent(activity, "店内搜素", query);
+                AnalyticsTracker.onEventNoop(activity, "店内搜素", query);
                 setSearchTextSilently(query);
                 hideKeyboard();
                 // Setting the text moves the cursor, so it is put back at the end of the chosen

@@ -204,11 +204,11 @@ public class SearchEmployeeActivity extends BaseActivity {
 					// header count.
 					if (hasHeader) {
 						// 统计药师点击量
-						AnalyticsTracker.onEvent(context,
+						AnalyticsTracker.onEventNoop(context,
 								"药师点击量", employees.get(position - 1).uid
 										+ "+"
 										+ employees.get(position - 1).storeName);
-						AnalyticsTracker.onEvent(context,
+						AnalyticsTracker.onEventNoop(context,
 								"店员主页点击量", employees.get(position - 1).uid);
 
 						ActivityLauncher.openEmployeeDetail(context,
@@ -216,11 +216,11 @@ public class SearchEmployeeActivity extends BaseActivity {
 								source);
 					} else {
 						// 统计药师点击量
-						AnalyticsTracker.onEvent(context,
+						AnalyticsTracker.onEventNoop(context,
 								"药师点击量", employees.get(position - 2).uid
 										+ "+"
 										+ employees.get(position - 2).storeName);
-						AnalyticsTracker.onEvent(context,
+						AnalyticsTracker.onEventNoop(context,
 								"店员主页点击量", employees.get(position - 2).uid);
 
 						ActivityLauncher.openEmployeeDetail(context,
@@ -488,7 +488,7 @@ public class SearchEmployeeActivity extends BaseActivity {
 		relateLayout.setVisibility(View.GONE);
 		showLoading();
 		// 药师搜索的时候 进行统计
-		AnalyticsTracker.onEvent(context, "健康咨询药师搜索", word);
+		AnalyticsTracker.onEventNoop(context, "健康咨询药师搜索", word);
 
 	}
 

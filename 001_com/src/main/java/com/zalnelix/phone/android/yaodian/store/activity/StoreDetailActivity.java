@@ -360,12 +360,12 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
      */
     private void loadStoreData() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.storeNewEntranceUrl, userId, storeId, drugId);
-        ProgressDialogUtils.showProgressDialog(context);
+        ProgressDialogUtils.showLoading(context);
 
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                ProgressDialogUtils.dismissProgressDialog();
+                ProgressDialogUtils.dismissLoading();
                 rlStoreInfo.setVisibility(View.VISIBLE);
                 String code = JsonResponseParser.getCode(response);
                 switch (code) {
@@ -383,7 +383,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                ProgressDialogUtils.dismissProgressDialog();
+                ProgressDialogUtils.dismissLoading();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -563,7 +563,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
             return;
         }
 
-        ProgressDialogUtils.showProgressDialog(context);
+        ProgressDialogUtils.showLoading(context);
         String url = null;
         if (isFavorite) {
             Map<String, String> map = new HashMap<>();
@@ -581,7 +581,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
             @Override
 
             public void onSuccess(String response) {
-                ProgressDialogUtils.dismissProgressDialog();
+                ProgressDialogUtils.dismissLoading();
                 if (JsonResponseParser.isSuccess(response)) {
                     if (isFavorite) {
                         ToastUtils.show("取消收藏成功");
@@ -601,7 +601,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                ProgressDialogUtils.dismissProgressDialog();
+                ProgressDialogUtils.dismissLoading();
                 ToastUtils.showRes(R.string.network_error);
             }
         });
