@@ -33,7 +33,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -206,9 +206,9 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
                     // Only the exact string "1" passes true; any other value, including null
                     // isWeiHu, passes false.
                     if ("1".equals(isWeiHuData.weiHuInfo.isWeiHu)) {
-                        DiseaseNavigator.openDiseaseDetail(context, id, name, true);
+                        ActivityLauncher.openSymptomOrDiseaseDetail(context, id, name, true);
                     } else {
-                        DiseaseNavigator.openDiseaseDetail(context, id, name, false);
+                        ActivityLauncher.openSymptomOrDiseaseDetail(context, id, name, false);
                     }
                 }
             }

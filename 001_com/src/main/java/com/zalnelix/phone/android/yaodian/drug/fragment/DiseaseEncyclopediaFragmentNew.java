@@ -36,7 +36,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -211,9 +211,9 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                 // Only an isWeiHu value of exactly "1" passes true to startDiseaseDetail. Empty or
                 // any other value passes false.
                 if (!StringUtils.isEmpty(searchResults.get(position).isWeiHu) && searchResults.get(position).isWeiHu.equals("1")) {
-                    DiseaseNavigator.startDiseaseDetail(getActivity(), searchResults.get(position).diseaseId, searchResults.get(position).deseaseName, true);
+                    ActivityLauncher.openSymptomOrDiseaseDetail(getActivity(), searchResults.get(position).diseaseId, searchResults.get(position).deseaseName, true);
                 } else {
-                    DiseaseNavigator.startDiseaseDetail(getActivity(), searchResults.get(position).diseaseId, searchResults.get(position).deseaseName, false);
+                    ActivityLauncher.openSymptomOrDiseaseDetail(getActivity(), searchResults.get(position).diseaseId, searchResults.get(position).deseaseName, false);
                 }
             }
         });

@@ -34,7 +34,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.OfficeList;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -169,10 +169,10 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
                 if (!StringUtils.isEmpty(diseases.get(position).isWeiHu)
                         && diseases.get(position).isWeiHu.equals("1")) {
 
-                    DiseaseNavigator.openDiseaseDetail(getActivity(), diseases.get(position).diseaseId, diseases.get(position).deseaseName, true);
+                    ActivityLauncher.openSymptomOrDiseaseDetail(getActivity(), diseases.get(position).diseaseId, diseases.get(position).deseaseName, true);
                 } else {
 
-                    DiseaseNavigator.openDiseaseDetail(getActivity(), diseases.get(position).diseaseId, diseases.get(position).deseaseName, false);
+                    ActivityLauncher.openSymptomOrDiseaseDetail(getActivity(), diseases.get(position).diseaseId, diseases.get(position).deseaseName, false);
                 }
             }
         });

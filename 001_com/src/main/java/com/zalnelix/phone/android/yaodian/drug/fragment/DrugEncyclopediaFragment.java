@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.db.DrugDbHelper;
 import com.zalnelix.phone.android.yaodian.drug.adapter.DbAdapter;
 import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class DrugEncyclopediaFragment extends BaseFragment {
                     // 读取被点击的那一行
                     cursor.moveToPosition(position);
                     LogUtils.e(cursor.getString(1) + cursor.getString(0));
-                    DiseaseNavigator.openDetail(getActivity(), cursor.getString(1), cursor.getString(0));
+                    ActivityLauncher.openDrugDetail(getActivity(), cursor.getString(1), cursor.getString(0));
                 }
             });
             sideBar.setVisibility(View.VISIBLE);

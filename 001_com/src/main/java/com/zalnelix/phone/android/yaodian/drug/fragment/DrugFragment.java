@@ -34,7 +34,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.MedicationListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ReadStateManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -145,7 +145,7 @@ public class DrugFragment extends BaseFragment {
 				ReadStateManager.getInstance().markRead(String.valueOf(classIdMap.get(position)));
 				if (!StringUtils.isEmpty(classUrls[position])) {
 					AnalyticsTracker.onEventNoop(getActivity(), "", classNames[position]);// 友盟：点击“药品分类”
-					DiseaseNavigator.openUrl(getActivity(), classUrls[position]);
+					ActivityLauncher.openUri(getActivity(), classUrls[position]);
 				} else {
 					switch (position) {
 					case 0:

@@ -39,7 +39,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
@@ -212,7 +212,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DiseaseNavigator.startHospitalDetail(context, hospitals.get(position - 1).hospitalId);
+                ActivityLauncher.openHospitalDetail(context, hospitals.get(position - 1).hospitalId);
             }
         });
         latitude = PrefsUtils.getDouble("pref_location_latitude") + "";

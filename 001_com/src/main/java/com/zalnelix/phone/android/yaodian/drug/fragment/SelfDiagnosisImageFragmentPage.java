@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.SelfDiagnosisDiseaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
 import java.util.HashMap;
@@ -634,11 +634,11 @@ public class SelfDiagnosisImageFragmentPage extends BaseFragment implements View
         switch (view.getId()) {
             case R.id.btn_body:
                 // The body-wide and skin buttons are not tied to any region of the figure.
-                DiseaseNavigator.openSymptomList(getActivity(), "全身症状", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "全身症状", gender, channelId, keyword, true);
                 break;
 
             case R.id.btn_skin:
-                DiseaseNavigator.openSymptomList(getActivity(), "皮肤症状", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "皮肤症状", gender, channelId, keyword, true);
                 break;
 
             case R.id.layout_whirl:
@@ -659,26 +659,26 @@ public class SelfDiagnosisImageFragmentPage extends BaseFragment implements View
 
             case R.id.item_male_back_back://背部
             case R.id.item_female_back_back:
-                DiseaseNavigator.openSymptomList(getActivity(), "背部", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "背部", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_male_back_legs://下肢
             case R.id.item_male_front_legs:
             case R.id.item_female_back_legs:
             case R.id.item_female_front_legs:
-                DiseaseNavigator.openSymptomList(getActivity(), "下肢", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "下肢", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_male_back_hip://臀部
             case R.id.item_female_back_hip:
-                DiseaseNavigator.openSymptomList(getActivity(), "臀部", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "臀部", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_male_back_upperlimb://上肢
             case R.id.item_male_front_upperlimb:
             case R.id.item_female_back_upperlimb:
             case R.id.item_female_front_upperlimb:
-                DiseaseNavigator.openSymptomList(getActivity(), "上肢", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "上肢", gender, channelId, keyword, true);
                 break;
 
             // The neck on the back body page and on the back head page open the same back-of-neck
@@ -687,17 +687,17 @@ public class SelfDiagnosisImageFragmentPage extends BaseFragment implements View
             case R.id.item_female_back_neck:
             case R.id.item_head_man_back_neck:
             case R.id.item_head_woman_back_neck:
-                DiseaseNavigator.openSymptomList(getActivity(), "后颈", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "后颈", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_male_front_chest://胸部
             case R.id.item_female_front_chest:
-                DiseaseNavigator.openSymptomList(getActivity(), "胸部", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "胸部", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_male_front_abdomen://腹部
             case R.id.item_female_front_abdomen:
-                DiseaseNavigator.openSymptomList(getActivity(), "腹部", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "腹部", gender, channelId, keyword, true);
                 break;
 
             // The neck on the front body page and on the front head page open the same
@@ -706,49 +706,49 @@ public class SelfDiagnosisImageFragmentPage extends BaseFragment implements View
             case R.id.item_female_front_neck:
             case R.id.item_head_man_front_neck:
             case R.id.item_head_woman_front_neck:
-                DiseaseNavigator.openSymptomList(getActivity(), "前颈", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "前颈", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_male_front_genital:
             case R.id.item_female_front_genital:
-                DiseaseNavigator.openSymptomList(getActivity(), "生殖器", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "生殖器", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_male_front_pelvis:
             case R.id.item_female_front_pelvis:
-                DiseaseNavigator.openSymptomList(getActivity(), "骨盆", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "骨盆", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_head_man_back_scalp:
             case R.id.item_head_man_front_scalp:
             case R.id.item_head_woman_back_scalp:
             case R.id.item_head_woman_front_scalp:
-                DiseaseNavigator.openSymptomList(getActivity(), "头皮", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "头皮", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_head_man_front_face://面部
             case R.id.item_head_woman_front_face:
-                DiseaseNavigator.openSymptomList(getActivity(), "面部", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "面部", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_head_man_front_eye://眼部
             case R.id.item_head_woman_front_eye:
-                DiseaseNavigator.openSymptomList(getActivity(), "眼部", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "眼部", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_head_man_front_ear://耳朵
             case R.id.item_head_woman_front_ear:
-                DiseaseNavigator.openSymptomList(getActivity(), "耳朵", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "耳朵", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_head_man_front_nose: //鼻子
             case R.id.item_head_woman_front_nose:
-                DiseaseNavigator.openSymptomList(getActivity(), "鼻子", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "鼻子", gender, channelId, keyword, true);
                 break;
 
             case R.id.item_head_man_front_mouth: //口腔
             case R.id.item_head_woman_front_mouth:
-                DiseaseNavigator.openSymptomList(getActivity(), "口腔", gender, channelId, keyword, true);
+                ActivityLauncher.openDiagnosis(getActivity(), "口腔", gender, channelId, keyword, true);
                 break;
         }
     }

@@ -24,7 +24,7 @@ import com.zalnelix.phone.android.yaodian.drug.activity.SelfDiagnosisResultActiv
 import com.zalnelix.phone.android.yaodian.drug.manager.SelfDiagnosisManager;
 import com.zalnelix.phone.android.yaodian.drug.entity.SymptomInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.SymptomListData;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -437,7 +437,7 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             loadSymptoms(selectedBodyPartIndex);
                         } else {
-                            ToastUtil.show(R.string.network_error);
+                            ToastUtils.show(R.string.network_error);
                         }
                     }
 

@@ -37,7 +37,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -190,8 +190,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				DiseaseNavigator.startSymptomDetail(getActivity(), symptomInfos.get(position).symptomId, symptomInfos.get(position).symptomName,
-						"1".equals(symptomInfos.get(position).isWeiHu));
+				ActivityLauncher.openSymptom(getActivity(), symptomInfos.get(position).symptomId, symptomInfos.get(position).symptomName, "1".equals(symptomInfos.get(position).isWeiHu));
 			}
 		});
 	}

@@ -32,7 +32,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -152,11 +152,9 @@ public class SymptomEncylopediaFragment extends BaseFragment {
                 // isWeiHu "1" opens the detail with the flag true; any other value opens it with
                 // false.
                 if ("1".equals(isWeiHuData.weiHuInfo.isWeiHu)) {// 是维护
-                    DiseaseNavigator.openDiseaseDetail(context, symptomId, symptomName, "病症百科",
-                            true);
+                    ActivityLauncher.openSymptomDetailFrom(context, symptomId, symptomName, true, "病症百科", "");
                 } else {
-                    DiseaseNavigator.openDiseaseDetail(context, symptomId, symptomName, "病症百科",
-                            false);
+                    ActivityLauncher.openSymptomDetailFrom(context, symptomId, symptomName, false, "病症百科", "");
                 }
             }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelTwo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 
@@ -71,9 +71,7 @@ public class TestListFragmentPage extends BaseFragment {
                                     int position, long id) {
                 // Clicking opens a web page titled with the item name; the URL carries the item
                 // id, age, gender and name.
-                DiseaseNavigator.openWebPage(getActivity(),
-                        levelOne.assayLevelTwoList.get(position).levelTwoName,
-                        ApiUrls.buildSignedUrl(ApiUrls.ASSAY_DETAIL, levelOne.assayLevelTwoList.get(position).levelTwoId, age, gender, levelOne.assayLevelTwoList.get(position).levelTwoName));
+                ActivityLauncher.openWebNoShare(getActivity(), levelOne.assayLevelTwoList.get(position).levelTwoName, ApiUrls.buildSignedUrl(ApiUrls.ASSAY_DETAIL, levelOne.assayLevelTwoList.get(position).levelTwoId, age, gender, levelOne.assayLevelTwoList.get(position).levelTwoName));
             }
         });
     }

@@ -31,7 +31,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.coverFlow.CoverFlowAdapter;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.employee.entity.Banner;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public Object instantiateItem(ViewGroup container, int position) {
 			// The banner is captured per page, so a click logs and opens the banner this page was
 			// built for.
 			AnalyticsTracker.onEventNoop(activity, "健康咨询上部轮播图", banner.title);
-			DiseaseNavigator.openLink(activity, banner.urlInflection);
+			ActivityLauncher.openUri(activity, banner.urlInflection);
 		}
 	});
 	return convertView;

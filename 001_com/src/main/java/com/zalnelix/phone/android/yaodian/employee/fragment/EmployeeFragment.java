@@ -42,7 +42,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -131,7 +131,7 @@ public class EmployeeFragment extends BaseFragment{
 				// ListView positions count header views, so the header count is subtracted to
 				// index into employees.
 				AnalyticsTracker.onEventNoop(mContext, "健康咨询推荐药师点击量+药师主页", employees.get(position - listView.getRefreshableView().getHeaderViewsCount()).getUserName());
-				DiseaseNavigator.openEmployeeHome(mContext, employees.get(position - listView.getRefreshableView().getHeaderViewsCount()).uid, "0");
+				ActivityLauncher.openEmployeeDetail(mContext, employees.get(position - listView.getRefreshableView().getHeaderViewsCount()).uid, "0");
 			}
 		});
 	}
@@ -345,7 +345,7 @@ public class EmployeeFragment extends BaseFragment{
 				// shown 41 gives num 42.
 				int num = Integer.parseInt(inquiryNumText.getText().toString())+1;
 				updateInquiryNum(iniquiryList.get(0).inquiryId, num);
-				DiseaseNavigator.openInquiry(mContext, iniquiryList.get(0).title, ApiUrls.buildSignedUrl(iniquiryList.get(0).url));
+				ActivityLauncher.openWebNoShare(mContext, iniquiryList.get(0).title, ApiUrls.buildSignedUrl(iniquiryList.get(0).url));
 			}
 		});
 		inquiryHeader.findViewById(R.id.inquiry_title_layout).setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class EmployeeFragment extends BaseFragment{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				AnalyticsTracker.onEventNoop(mContext, "健康咨询掌药大讲堂点击量", healthClasss.get(position).title);
-				DiseaseNavigator.openHealthClass(mContext, healthClasss.get(position).title, ApiUrls.buildSignedUrl(healthClasss.get(position).url));
+				ActivityLauncher.openWebNoShare(mContext, healthClasss.get(position).title, ApiUrls.buildSignedUrl(healthClasss.get(position).url));
 			}
 		});
 		listView.getRefreshableView().addHeaderView(classHeader);

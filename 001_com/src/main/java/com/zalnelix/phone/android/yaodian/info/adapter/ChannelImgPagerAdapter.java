@@ -15,7 +15,7 @@ import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfo;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfoList;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoadUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 public class ChannelImgPagerAdapter extends PagerAdapter {
@@ -73,8 +73,7 @@ public class ChannelImgPagerAdapter extends PagerAdapter {
                     AppLauncher appLauncher = new AppLauncher((Activity) context);
                     appLauncher.startApp(channelInfo.getUrl());
                 } else {
-                    DiseaseNavigator.openInfoDetail(context, channelInfo.getDataTitle(),
-                            channelInfo.getInfoType(), channelInfo.getDataId(), channelInfo.getPic(), channelInfo.getContent());
+                    ActivityLauncher.openDataWebPage(context, channelInfo.getDataTitle(), channelInfo.getInfoType(), channelInfo.getDataId(), channelInfo.getPic(), channelInfo.getContent());
                 }
             }
         });

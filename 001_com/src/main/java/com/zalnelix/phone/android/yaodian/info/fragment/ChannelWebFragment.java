@@ -23,7 +23,7 @@ import com.zalnelix.phone.android.yaodian.info.entity.Channel;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -176,15 +176,15 @@ public class ChannelWebFragment extends BaseFragment {
                         finalUrl = finalUrl + "&uid=" + userId;
                     }
 
-                    DiseaseNavigator.openWebPage(getActivity(), channel.getChannelName(), finalUrl);
+                    ActivityLauncher.openWebNoShare(getActivity(), channel.getChannelName(), finalUrl);
                 } else if (url.contains("/html/around/index.html?q=") && LocationHelper.getLocation() != null) {
                     String finalUrl = url + "_" + LocationHelper.getLocation().getLatitude() + "_" + LocationHelper.getLocation().getLongitude();
                     if (!TextUtils.isEmpty(userId) && (finalUrl.startsWith("http://") || finalUrl.startsWith("https://")) && !finalUrl.contains("&uid=")){
                         finalUrl = finalUrl + "&uid=" + userId;
                     }
-                    DiseaseNavigator.openWebPage(getActivity(), channel.getChannelName(), finalUrl);
+                    ActivityLauncher.openWebNoShare(getActivity(), channel.getChannelName(), finalUrl);
                 } else if (url.toLowerCase().startsWith("tel")) {
-                    DiseaseNavigator.callPhone(getActivity(), url);
+                    ActivityLauncher.dialPhone(getActivity(), url);
                 } else if (!TextUtils.isEmpty(userId) &&
                         (url.startsWith("http://") || url.startsWith("https://"))) {
 
@@ -194,9 +194,9 @@ public class ChannelWebFragment extends BaseFragment {
                         url = url + "&uid=" + userId;
                     }
 
-                    DiseaseNavigator.openWebPage(getActivity(), channel.getChannelName(), url);
+                    ActivityLauncher.openWebNoShare(getActivity(), channel.getChannelName(), url);
                 } else {
-                    DiseaseNavigator.openWebPage(getActivity(), channel.getChannelName(), url);
+                    ActivityLauncher.openWebNoShare(getActivity(), channel.getChannelName(), url);
                 }
 
                 return true;

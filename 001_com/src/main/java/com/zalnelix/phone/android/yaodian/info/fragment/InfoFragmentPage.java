@@ -27,7 +27,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -325,9 +325,9 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
             // An isAlbum value of 1 opens the album view; any other value opens the single article
             // detail.
             if(info.getIsAlbum() == 1){
-                DiseaseNavigator.openAlbum(getActivity(), String.valueOf(info.getDataId()), String.valueOf(info.getInfoType()));
+                ActivityLauncher.openAlbum(getActivity(), String.valueOf(info.getDataId()), String.valueOf(info.getInfoType()));
             }else {
-                DiseaseNavigator.openInfoDetail(getActivity(), channel.getChannelName(), info.getDataTitle(), info.getInfoType(), info.getDataId(), info.getPic(), info.getContent());
+                ActivityLauncher.openChannelWeb(getActivity(), channel.getChannelName(), info.getDataTitle(), info.getInfoType(), info.getDataId(), info.getPic(), info.getContent());
             }
             AnalyticsTracker.onEventNoop(getActivity(), "频道-资讯文章点击量+" + channel.getChannelName(), info.getDataTitle());
         }catch (Exception e){

@@ -23,7 +23,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCommentList;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCommentListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.Navigator;
@@ -139,13 +139,13 @@ public class DrugCommentFragment extends BaseFragment {
                     // closes the loading dialog with no message.
                     switch (JsonResponseParser.getCode(result)) {
                         case "6":
-                            ToastUtil.show("删除失败");
+                            ToastUtils.show("删除失败");
                             break;
                         case "1":
-                            ToastUtil.show("删除失败");
+                            ToastUtils.show("删除失败");
                             break;
                         case "0":
-                            ToastUtil.show("删除成功");
+                            ToastUtils.show("删除成功");
                             // The local row is removed only after the server answers "0". It is
                             // removed by the index captured at long-press time.
                             commentList.remove(position);
@@ -159,7 +159,7 @@ public class DrugCommentFragment extends BaseFragment {
                 @Override
                 public void onError(Exception e) {
                     LoadingDialog.dismissLoading();
-                    ToastUtil.show("删除失败");
+                    ToastUtils.show("删除失败");
                 }
             });
         }
@@ -257,7 +257,7 @@ public class DrugCommentFragment extends BaseFragment {
                     // back and the user is told there is no more.
                     refreshListView.n();
                     offset = offset - 20;
-                    ToastUtil.show("没有更多内容");
+                    ToastUtils.show("没有更多内容");
                     refreshListView.j();
                 }
             }

@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.me.adapter.UserOrderListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.OrderItem;
 import com.zalnelix.phone.android.yaodian.me.entity.UserOrderList;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -140,7 +140,7 @@ public class GoodsOrderListFragment extends BaseFragment {
     private void updateOrderStatus(final OrderItem tempOrder) {
         // When offline, no request is sent and no loading dialog opens.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ToastUtil.showRes(R.string.network_error);
+            ToastUtils.showRes(R.string.network_error);
         } else {
             // The argument order differs from deleteOrder: the order id comes first and the token
             // last.
@@ -153,10 +153,10 @@ public class GoodsOrderListFragment extends BaseFragment {
                     LoadingDialog.dismissLoading();
                     switch (JsonResponseParser.getCode(result)) {
                         case "6":
-                            ToastUtil.show("操作失败");
+                            ToastUtils.show("操作失败");
                             break;
                         case "1":
-                            ToastUtil.show("操作失败");
+                            ToastUtils.show("操作失败");
                             break;
                         case "0":
                             LogUtils.w("修改状态成功");
@@ -169,7 +169,7 @@ public class GoodsOrderListFragment extends BaseFragment {
                         // Code "32" gets its own message telling the user to phone the pharmacy
                         // instead of a generic failure.
                         case "32":
-                            ToastUtil.show("订单已分配，请电话咨询药店。");
+                            ToastUtils.show("订单已分配，请电话咨询药店。");
                             break;
                     }
                 }
@@ -177,7 +177,7 @@ public class GoodsOrderListFragment extends BaseFragment {
                 @Override
                 public void onError(Exception e) {
                     LoadingDialog.dismissLoading();
-                    ToastUtil.show("操作失败，请重试");
+                    ToastUtils.show("操作失败，请重试");
                 }
             });
         }
@@ -185,7 +185,7 @@ public class GoodsOrderListFragment extends BaseFragment {
 
     private void deleteOrder(final OrderItem orderItem) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ToastUtil.showRes(R.string.network_error);
+            ToastUtils.showRes(R.string.network_error);
         } else {
             LoadingDialog.showLoading(getActivity());
             String urlString = ApiUrls.buildSignedUrl(ApiUrls.ORDER_DELETE, getToken(), orderItem.getOrderId(), "1");
@@ -198,16 +198,16 @@ public class GoodsOrderListFragment extends BaseFragment {
                     // locally, without reloading the list.
                     if (JsonResponseParser.isSuccess(result)) {
                         orderAdapter.delete(orderItem);
-                        ToastUtil.show("删除成功");
+                        ToastUtils.show("删除成功");
                     } else {
-                        ToastUtil.show("删除失败");
+                        ToastUtils.show("删除失败");
                     }
                 }
 
                 @Override
                 public void onError(Exception e) {
                     LoadingDialog.dismissLoading();
-                    ToastUtil.show("删除失败");
+                    ToastUtils.show("删除失败");
                 }
             });
         }

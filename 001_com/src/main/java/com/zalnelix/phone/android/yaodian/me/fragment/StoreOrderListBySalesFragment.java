@@ -16,7 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
 import com.zalnelix.phone.android.yaodian.me.activity.SalesOrderListActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -99,12 +99,12 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
                         break;
 
                     case "7":
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                         showNoDataView();
                         break;
 
                     case "1":
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                         showNoDataView();
                         break;
 

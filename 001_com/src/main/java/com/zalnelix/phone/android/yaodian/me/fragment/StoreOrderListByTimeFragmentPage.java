@@ -17,7 +17,7 @@ import com.zalnelix.phone.android.yaodian.me.adapter.StoreOrderListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreOrderItem;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreOrderList;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
@@ -105,7 +105,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
 
     private void deleteOrder(StoreOrderItem item) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ToastUtil.showTextRes(R.string.network_error);
+            ToastUtils.showRes(R.string.network_error);
         }
         else
         {
@@ -119,16 +119,16 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
                     LoadingDialog.dismissLoading();
                     if (JsonResponseParser.isSuccess(json)) {
                         adapter.delete(item);
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                     } else {
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                     }
                 }
 
                 @Override
                 public void onError(Exception e) {
                     LoadingDialog.dismissLoading();
-                    ToastUtil.showText("");
+                    ToastUtils.show("");
                 }
             });
         }
@@ -137,7 +137,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
     private void handleOrder(StoreOrderItem item) {
         if (!NetworkUtils.isNetworkAvailable(getActivity()))
         {
-            ToastUtil.showTextRes(R.string.network_error);
+            ToastUtils.showRes(R.string.network_error);
         }
         else
         {
@@ -149,20 +149,20 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
                 public void onSuccess(String json) {
                     LoadingDialog.dismissLoading();
                     if (JsonResponseParser.isSuccess(json)) {
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                         if(getActivity() instanceof StoreOrderListActivity)
                         {
                             ((StoreOrderListActivity)getActivity()).refresh();
                         }
                     } else {
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                     }
                 }
 
                 @Override
                 public void onError(Exception e) {
                     LoadingDialog.dismissLoading();
-                    ToastUtil.showText("");
+                    ToastUtils.show("");
                 }
             });
         }
@@ -184,7 +184,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
                         break;
 
                     case "1":
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                         showNoDataView();
                         break;
 

@@ -16,7 +16,7 @@ import com.zalnelix.phone.android.yaodian.me.adapter.TicketsOrderListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.TicketsOrderItem;
 import com.zalnelix.phone.android.yaodian.me.entity.TicketsOrderList;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -105,7 +105,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
                         break;
 
                     case "1":
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                         showNoDataView();
                         break;
 
@@ -129,7 +129,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
                         requestOrderList();
                     }
                 });
-                ToastUtil.showText("当前网络状况不好");
+                ToastUtils.show("当前网络状况不好");
                 LogUtils.e("error: " + e.toString());
             }
         });
@@ -137,7 +137,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
 
     private void deleteOrder(TicketsOrderItem item) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ToastUtil.showTextRes(R.string.network_error);
+            ToastUtils.showRes(R.string.network_error);
         } else {
             LoadingDialog.showLoading(getActivity());
             final String url = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_DELETE, getUserId(), item.getOrderId());
@@ -149,17 +149,17 @@ public class TicketsOrderListActivityPage extends BaseFragment {
                     LoadingDialog.dismissLoading();
                     if (JsonResponseParser.isSuccess(json)) {
                         adapter.delete(item);
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                         ((MyZyTicketsOrderActivity) getActivity()).refresh();
                     } else {
-                        ToastUtil.showText("");
+                        ToastUtils.show("");
                     }
                 }
 
                 @Override
                 public void onError(Exception e) {
                     LoadingDialog.dismissLoading();
-                    ToastUtil.showText("");
+                    ToastUtils.show("");
                 }
             });
         }

@@ -23,7 +23,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.CommonFragmentPagerAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         take_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DiseaseNavigator.callPhone(context, data.orderInfo.customerPhone);
+                ActivityLauncher.dialPhone(context, data.orderInfo.customerPhone);
                 dialog.dismiss();
             }
         });
@@ -151,7 +151,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 
             @Override
             public void onClick(View arg0) {
-                DiseaseNavigator.callPhone(context, data.orderInfo.servicePhone);
+                ActivityLauncher.dialPhone(context, data.orderInfo.servicePhone);
                 dialog.dismiss();
             }
         });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderStatusList;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class OrderStatusAdapter extends BaseAdapter {
                 holder.viewPop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DiseaseNavigator.callPhone(context, statusList.get(position).refundDetail);
+                        ActivityLauncher.dialPhone(context, statusList.get(position).refundDetail);
                     }
                 });
 

@@ -29,7 +29,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -248,7 +248,7 @@ public class OrderDetailFragment extends BaseFragment {
                     viewStorePhone.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DiseaseNavigator.callPhone(getActivity(), orderInfo.servicePhone);
+                            ActivityLauncher.dialPhone(getActivity(), orderInfo.servicePhone);
                         }
                     });
 
@@ -371,7 +371,7 @@ public class OrderDetailFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!StringUtils.isEmpty(phoneNumber)) {
-                    DiseaseNavigator.callPhone(context, phoneNumber);
+                    ActivityLauncher.dialPhone(context, phoneNumber);
                 }
                 // The callback parameter shadows the field, so the fragment's field is named
                 // explicitly here.

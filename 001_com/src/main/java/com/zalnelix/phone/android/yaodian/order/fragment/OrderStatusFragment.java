@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -123,7 +123,7 @@ public class OrderStatusFragment extends BaseFragment {
             suggestIcon.setOnClickListener(new View.OnClickListener() {//联系商家
                 @Override
                 public void onClick(View v) {
-                    DiseaseNavigator.callPhone(getActivity(), orderData.orderInfo.servicePhone);
+                    ActivityLauncher.dialPhone(getActivity(), orderData.orderInfo.servicePhone);
                 }
             });
         }
@@ -139,7 +139,7 @@ public class OrderStatusFragment extends BaseFragment {
             complainIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DiseaseNavigator.callPhone(getActivity(), orderData.orderInfo.customerPhone);
+                    ActivityLauncher.dialPhone(getActivity(), orderData.orderInfo.customerPhone);
                 }
             });
         }
@@ -290,7 +290,7 @@ public class OrderStatusFragment extends BaseFragment {
                 public void onClick(View v) {
                     LogUtils.e("url=" + ApiUrls.buildSignedUrl(ApiUrls.orderTrackUrl, orderData.orderInfo.orderSn));
                     // The tracking page URL is built from orderSn, not orderId.
-                    DiseaseNavigator.openWebPage(getActivity(), "物流跟踪", ApiUrls.buildSignedUrl(ApiUrls.orderTrackUrl, orderData.orderInfo.orderSn));
+                    ActivityLauncher.openWebNoShare(getActivity(), "物流跟踪", ApiUrls.buildSignedUrl(ApiUrls.orderTrackUrl, orderData.orderInfo.orderSn));
                 }
             });
         }

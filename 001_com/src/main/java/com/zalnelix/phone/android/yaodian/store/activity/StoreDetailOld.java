@@ -54,7 +54,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ImageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoginUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.IconMenu;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScoreView;
@@ -354,7 +354,7 @@ public class StoreDetailOld extends BaseActivity {
 					// Any msg other than the success string ends processing before storeDetail is
 					// set. The toast is shown only while flagE is true.
 					if (flagE) {
-						ToastUtil.show(wrapper.getMsg());
+						ToastUtils.show(wrapper.getMsg());
 					}
 					
 					return;
@@ -444,7 +444,7 @@ public class StoreDetailOld extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtil.show(msg);
+				ToastUtils.show(msg);
 			}
 		});
 	}
@@ -1441,7 +1441,7 @@ public class StoreDetailOld extends BaseActivity {
 					return;
 				if (getString(R.string.success).equals(wrapper.getMsg())) {
 					
-					ToastUtil.show("关注成功");
+					ToastUtils.show("关注成功");
 					isFollowing = true;
 					
 					/* 修改关注情况和关注数目 */
@@ -1463,13 +1463,13 @@ public class StoreDetailOld extends BaseActivity {
 						funsAmount.setVisibility(View.GONE);
 					}
 				} else {
-					ToastUtil.show(wrapper.getMsg());
+					ToastUtils.show(wrapper.getMsg());
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtil.show(msg);
+				ToastUtils.show(msg);
 			}
 		});
 	}
@@ -1496,7 +1496,7 @@ public class StoreDetailOld extends BaseActivity {
 				if (wrapper == null)
 					return;
 				if (getString(R.string.success).equals(wrapper.getMsg())) {
-					ToastUtil.show("取消关注");
+					ToastUtils.show("取消关注");
 					isFollowing = false;
 					
 					/* 更改关注状况以及关注数目 */
@@ -1527,14 +1527,14 @@ public class StoreDetailOld extends BaseActivity {
 					}
 
 				} else {
-					ToastUtil.show(wrapper.getMsg());
+					ToastUtils.show(wrapper.getMsg());
 				}
 
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtil.show(msg);
+				ToastUtils.show(msg);
 
 			}
 		});
@@ -1653,7 +1653,7 @@ public class StoreDetailOld extends BaseActivity {
 				// Compares the stored user id with the chosen employee's uid, so users cannot
 				// start a chat with themselves.
 				if (varId.equals(employees.get(position).uid)) {
-					ToastUtil.show("自己不能和自己聊天");
+					ToastUtils.show("自己不能和自己聊天");
 				} else {
 					if (!LoginUtil.checkLogin(context)) return;
 					
@@ -1694,7 +1694,7 @@ public class StoreDetailOld extends BaseActivity {
 			// 71 is the code this class uses for ReleaseComment. On success the whole page is
 			// reloaded and RESULT_OK is passed back to the caller.
 			if (requestCode == 71) {
-				ToastUtil.show("点评成功");
+				ToastUtils.show("点评成功");
 				LogUtils.e("点评成功");
 				loadDetail();
 				setResult(RESULT_OK);

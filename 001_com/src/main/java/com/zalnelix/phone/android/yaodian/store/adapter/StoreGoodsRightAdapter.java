@@ -17,7 +17,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugDetailData;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugList;
 import com.umeng.analytics.MobclickAgent;
@@ -126,7 +126,7 @@ public class StoreGoodsRightAdapter extends BaseAdapter {
 				MobclickAgent.onEvent(context, "clickSmallLabel", map);
 				// Only drug and store ids identify the target; the first argument is empty and no
 				// recommended chemist is passed.
-				DiseaseNavigator.startDrugDetail(context, "", drugList.drugId, storeId, (DrugDetailData.RecommendChemist) null);
+				ActivityLauncher.openDrugDetailWithChemist(context, "", drugList.drugId, storeId, (DrugDetailData.RecommendChemist) null);
 
 			}
 		});
