@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtils;
 import com.zalnelix.phone.android.yaodian.store.entity.HomeRelationImgList;
@@ -73,7 +73,7 @@ public class IndexTopAdPagerAdapter extends PagerAdapter {
 				// The click is recorded before navigating, with imgName as the event value; the
 				// URL is passed on unchecked.
 				AnalyticsTracker.onEventNoop(activity, "首页幻灯位的点击量", imageItem.imgName);
-				DiseaseNavigator.openUrl(activity,imageItem.imgUrl);
+				ActivityLauncher.openUri(activity, imageItem.imgUrl);
 			}
 		});
 		
