@@ -33,7 +33,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DeseaseInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseInfoList;
 import com.zalnelix.phone.android.yaodian.drug.entity.OfficeList;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
@@ -237,7 +237,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                     LogUtils.w("=====222");
                     // The raw response is cached under the request URL so onFailure can rebuild
                     // the lists offline.
-                    new LocalCache().put(departmentUrl, responseString);
+                    new FileCache().saveToCache(departmentUrl, responseString);
                     departmentData = JsonResponseParser.parse(responseString, DepartmentData.class);
                     if (departmentData != null) {
                         // Clearing must come before selecting position 0, so the first big office
@@ -273,7 +273,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
             public void onError(Exception e) {
                 // On a failed request, the last cached department data is shown instead. The
                 // network retry only appears when nothing was cached.
-                LocalCache localCache = new LocalCache();
+                FileCache localCache = new FileCache();
                 String responseString = localCache.get(departmentUrl);
                 hideProgress();
                 if (!TextUtils.isEmpty(responseString)) {

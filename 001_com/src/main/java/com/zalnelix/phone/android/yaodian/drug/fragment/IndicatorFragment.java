@@ -29,7 +29,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorSecondData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.KeyboardUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
@@ -183,7 +183,7 @@ public class IndicatorFragment extends BaseFragment {
                 if (JsonResponseParser.isSuccess(body)) {
                     // Only a body that passes isSuccess is cached, under the request URL.
                     // onFailure reads that body back to show the last good list offline.
-                    new LocalCache().save(url, body);
+                    new FileCache().saveToCache(url, body);
 
                     TestIndicatorListData testIndicatorListData = JsonResponseParser.parse(body, TestIndicatorListData.class);
                     // A missing or empty list keeps the rows already shown instead of blanking
@@ -201,7 +201,7 @@ public class IndicatorFragment extends BaseFragment {
             public void onError(Exception e) {
                 // Retry is offered only when nothing is cached. A cached body with an empty list
                 // shows neither rows nor retry.
-                String body = new LocalCache().load(url);
+                String body = new FileCache().readFromCache(url);
                 if (!TextUtils.isEmpty(body)) {
                     TestIndicatorListData testIndicatorListData = JsonResponseParser.parse(body, TestIndicatorListData.class);
                     if (testIndicatorListData.inspectsList != null && testIndicatorListData.inspectsList.size() > 0) {

@@ -21,7 +21,7 @@ import com.zalnelix.phone.android.yaodian.drug.activity.TestIndicatorSecondActiv
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -96,7 +96,7 @@ public class IndicatorFragmentNew extends BaseFragment {
                 if (JsonResponseParser.isSuccess(body)) {
                     // Only a body that passes isSuccess is cached, under requestUrl, which
                     // onFailure uses to read it back.
-                    new LocalCache().save(requestUrl, body);
+                    new FileCache().saveToCache(requestUrl, body);
                     TestIndicatorData data = JsonResponseParser.parse(body, TestIndicatorData.class);
                     // A missing or empty assayLevelList keeps the current groups.
                     if (data.assayLevelList != null && data.assayLevelList.size() > 0) {
@@ -110,7 +110,7 @@ public class IndicatorFragmentNew extends BaseFragment {
             public void onError(Exception e) {
                 // Retry is offered only when nothing is cached. A cached body with an empty list
                 // shows neither rows nor retry.
-                String body = new LocalCache().load(requestUrl);
+                String body = new FileCache().readFromCache(requestUrl);
                 if (!TextUtils.isEmpty(body)) {
                     TestIndicatorData data = JsonResponseParser.parse(body, TestIndicatorData.class);
                     if (data.assayLevelList != null && data.assayLevelList.size() > 0) {

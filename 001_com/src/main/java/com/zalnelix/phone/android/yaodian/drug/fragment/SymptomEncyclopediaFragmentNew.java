@@ -32,7 +32,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DepartmentData;
 import com.zalnelix.phone.android.yaodian.drug.entity.OfficeList;
 import com.zalnelix.phone.android.yaodian.drug.entity.SymptomInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.SymptomListData;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
@@ -209,7 +209,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 				if (JsonResponseParser.isSuccess(res))
 				{
 					// 成功,缓存数据，并展示
-					new LocalCache().put(url, res);
+					new FileCache().saveToCache(url, res);
 					departmentData = JsonResponseParser.parse(res, DepartmentData.class);
 
 					if (departmentData != null)
@@ -257,7 +257,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 			public void onError(Exception e)
 			{
 				// 失败,取缓存数据，取不到显示重新加载按钮
-				String res = new LocalCache().get(url);
+				String res = new FileCache().readFromCache(url);
 				hideLoading();
 				if (!TextUtils.isEmpty(res))
 				{
@@ -554,7 +554,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 	private void querySymptoms(final String keyword, final int scope)
 	{
 		// This local url shadows the field on purpose. The department callbacks use the field as
-		// the LocalCache key, so overwriting it with a search URL would make a later failure read
+		// the FileCache key, so overwriting it with a search URL would make a later failure read
 		// the wrong cache entry.
 		String url = ApiUrls.buildSignedUrl(ApiUrls.SYMPTOM_SEARCH, keyword);
 		LogUtils.e("获取搜索结果:" + url);

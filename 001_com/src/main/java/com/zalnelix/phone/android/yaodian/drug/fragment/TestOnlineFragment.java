@@ -27,7 +27,7 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.TestPageAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestIndicatorData;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelOne;
 import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelTwo;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
@@ -123,8 +123,8 @@ public class TestOnlineFragment extends BaseFragment {
                 // Only a successful response is cached, and only that cached copy is used when a
                 // later request fails.
                 if (!JsonResponseParser.isSuccess(response)) return;
-                LocalCache cache = new LocalCache();
-                cache.save(requestUrl, response);
+                FileCache cache = new FileCache();
+                cache.saveToCache(requestUrl, response);
                 TestIndicatorData data = JsonResponseParser.parse(response, TestIndicatorData.class);
                 if (null == data.assayLevelList || data.assayLevelList.size() <= 0) return;
                 // Moves the last entry to the front and keeps the length: [A,B,C,D] becomes
@@ -141,8 +141,8 @@ public class TestOnlineFragment extends BaseFragment {
             public void onError(Exception e) {
                 // On network failure the last cached response for the same URL is used, with the
                 // same reordering; with no cache a retry view reloads everything.
-                LocalCache cache = new LocalCache();
-                String json = cache.get(requestUrl);
+                FileCache cache = new FileCache();
+                String json = cache.readFromCache(requestUrl);
                 if (!TextUtils.isEmpty(json)) {
                     TestIndicatorData data = JsonResponseParser.parse(json, TestIndicatorData.class);
                     if (null == data.assayLevelList || data.assayLevelList.size() <= 0) return;

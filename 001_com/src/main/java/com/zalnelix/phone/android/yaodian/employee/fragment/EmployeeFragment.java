@@ -36,7 +36,7 @@ import com.zalnelix.phone.android.yaodian.message.manager.ConversationStore;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoginChecker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
@@ -151,7 +151,7 @@ public class EmployeeFragment extends BaseFragment{
 					showError();
 				} else {
 					if (JsonResponseParser.isSuccess(msg)) {
-						(new LocalCache()).save(employeeUrl, msg);
+						(new FileCache()).save(employeeUrl, msg);
 						renderPage(msg);
 					} else {
 						showError();
@@ -163,7 +163,7 @@ public class EmployeeFragment extends BaseFragment{
 			public void onError(Exception e) {
 				// On network failure, the page renders from the last response saved under the same
 				// URL on success.
-				String cache = (new LocalCache()).load(employeeUrl);
+				String cache = (new FileCache()).load(employeeUrl);
 				if (cache != null) {
 					renderPage(cache);
 					// Completion is posted to run on a later UI-thread pass rather than inside

@@ -27,7 +27,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.FileNameUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ImagePicker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ImageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
@@ -163,7 +163,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(String responseInfo) {
                 if (JsonResponseParser.isSuccess(responseInfo)) {
-                    new LocalCache().save(tabUrl, responseInfo);
+                    new FileCache().saveToCache(tabUrl, responseInfo);
                     ChannelList channelList = JsonResponseParser.parse(responseInfo, ChannelList.class);
                     setupPages(channelList);
                 } else {
@@ -179,7 +179,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Exception error) {
-                String jsonStr = new LocalCache().load(tabUrl);
+                String jsonStr = new FileCache().readFromCache(tabUrl);
                 if (!TextUtils.isEmpty(jsonStr)) {
                     ChannelList channelList = JsonResponseParser.parse(jsonStr, ChannelList.class);
                     setupPages(channelList);

@@ -24,7 +24,7 @@ import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfo;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfoList;
 import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
@@ -166,7 +166,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 // Only replies that carry data are cached, so an empty reply never overwrites a
                 // good cached page.
                 if (JsonResponseParser.isOk(responseString)) {
-                    new LocalCache().put(listCacheKey, responseString);
+                    new FileCache().saveToCache(listCacheKey, responseString);
                     ChannelInfoList channelInfoList = JsonResponseParser.parse(responseString, ChannelInfoList.class);
                     adapter.getChannelInfoList().getChannelinfoList().addAll(channelInfoList.getChannelinfoList());
                     adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 // successful reply, including advancing the offset, and returns before any error
                 // UI is shown.
                 if(useCache) {
-                    String responseString = new LocalCache().get(listCacheKey);
+                    String responseString = new FileCache().readFromCache(listCacheKey);
                     if(!TextUtils.isEmpty(responseString)) {
                         ChannelInfoList channelInfoList = JsonResponseParser.parse(responseString, ChannelInfoList.class);
                         adapter.getChannelInfoList().getChannelinfoList().addAll(channelInfoList.getChannelinfoList());
@@ -246,7 +246,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 public void onSuccess(String responseString) {
                     // A banner reply without data leaves any current header untouched.
                     if (JsonResponseParser.isOk(responseString)) {
-                        new LocalCache().put(bannerCacheKey, responseString);
+                        new FileCache().saveToCache(bannerCacheKey, responseString);
                         ChannelInfoList channelInfoList = JsonResponseParser.parse(responseString, ChannelInfoList.class);
                         addBannerHeader(channelInfoList);
                     }
@@ -258,7 +258,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 public void onError(Exception error) {
                     listView.j();
                     if(useCache) {
-                        String responseString = new LocalCache().get(bannerCacheKey);
+                        String responseString = new FileCache().readFromCache(bannerCacheKey);
                         if(!TextUtils.isEmpty(responseString)) {
                             ChannelInfoList channelInfoList = JsonResponseParser.parse(responseString, ChannelInfoList.class);
                             addBannerHeader(channelInfoList);
