@@ -15,13 +15,13 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.BonusDetails;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.CircleImageView;
-import com.zalnelix.phone.android.yaodian.pubblico.view.PinnedSectionListview.PinnedListView.PinnedSectionAdapter;
+import com.zalnelix.phone.android.yaodian.pubblico.view.PinnedSectionListview.SectionListView.PinnedSectionAdapter;
 
 import java.util.List;
 
 /**
  * One list mixes month header rows (type 1) and income record rows. It also serves as the section
- * adapter for PinnedListView.
+ * adapter for SectionListView.
  */
 public class BonusDetailsAdapter extends BaseAdapter implements PinnedSectionAdapter {
     private Context context;

@@ -556,7 +556,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
                 }
 
                 @Override
-                public void onLoginFailed() {
+                public void onLoginCancel() {
 
                 }
             });
