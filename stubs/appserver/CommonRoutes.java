@@ -1,6 +1,7 @@
 // Routes of the server stand-in (see AppServer) for the common layer: favourites of stores, drugs
 // and articles, the red-dot counts, the chat blacklist check, the medicine-box flag, the business
-// card share report, points tasks, circle likes, comments and favourites, and image upload.
+// card share report, points tasks, circle likes, comments and favourites, image upload and the app
+// package download.
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -95,6 +96,9 @@ public class CommonRoutes implements AppServer.Routes {
                 return server.ok(null);
             });
         }
+
+        // The package of the newest version (see the version of StartRoutes).
+        server.route("/app/yaodian.apk", request -> "yaodian " + server.data().getAsJsonObject("version").get("versionNumber").getAsString());
 
         // An uploaded image gets its address on the image host.
         server.route("/image/upload.php", request -> {

@@ -1,0 +1,61 @@
+package com.zalnelix.phone.android.yaodian.pubblico.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A store on the map and the route to it; a place picked on the map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapScreensTest {
+
+    @Test
+    public void theStoreMapLeadsToTheRouteSearch() {
+        PrefsUtils.putDouble("pref_location_latitude", 39.9);
+        PrefsUtils.putDouble("pref_location_longitude", 116.4);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MapModelActivity.class)
+                .putExtra("lat", 39.91).putExtra("lng", 116.41).putExtra("name", "仁和药房")
+                .putExtra("tel", "010-1234").putExtra("store_id", "12");
+        MapModelActivity map = Robolectric.buildActivity(MapModelActivity.class, open).setup().get();
+
+        map.findViewById(R.id.pubblico_btn_route_map).performClick();
+        Intent route = shadowOf(map).getNextStartedActivity();
+        assertEquals(MapNavigation.class.getName(), route.getComponent().getClassName());
+        assertEquals(39.91, (Double) route.getSerializableExtra("lat"), 1e-9);
+
+        Robolectric.buildActivity(MapNavigation.class, route).setup();
+        ShadowLooper.idleMainLooper();
+        // No route service answers here: the screen says so.
+        assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlaceUnderThePinIsReturned() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseLocationActivity.class)
+                .putExtra("hasLngLat", "1").putExtra("lat", "31.23").putExtra("lng", "121.47").putExtra("city", "上海市");
+        ChooseLocationActivity chooser = Robolectric.buildActivity(ChooseLocationActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        chooser.findViewById(R.id.pubblico_layout_right_text_more).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals("上海市", result.getStringExtra("location_city"));
+        assertEquals("31.23", result.getStringExtra("location_lat"));
+        assertEquals("121.47", result.getStringExtra("location_lng"));
+    }
+}

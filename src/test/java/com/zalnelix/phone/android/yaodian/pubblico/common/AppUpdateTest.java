@@ -1,0 +1,59 @@
+package com.zalnelix.phone.android.yaodian.pubblico.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.pubblico.entity.VersionUpdateEntity;
+import com.zalnelix.phone.android.yaodian.pubblico.receiver.UpdateReceiver;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A newer version is downloaded and handed to the installer.
+ */
+public class AppUpdateTest extends AppTestBase {
+
+    @Test
+    public void aNewerVersionIsDownloadedAndInstalled() {
+        server.data().getAsJsonObject("version").addProperty("versionCode", 202308241);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppUpdateManager.getInstance(activity, true).checkUpdate(false, true);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.tv_update).performClick();
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.zalnelix.phone.android.yaodian.myfileProvider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("yaodian.apk"));
+    }
+
+    @Test
+    public void theUpdateBroadcastStartsTheDownloadService() {
+        VersionUpdateEntity entity = new VersionUpdateEntity();
+        entity.isMust = "1";
+        entity.versionCode = 202308241;
+        entity.downloadUrl = "http://download.app-backend.example/app/yaodian.apk";
+        new UpdateReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent().putExtra("entity", entity).putExtra("isWifi", false));
+
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+        assertTrue(PrefsUtils.getLong2("downId") > 0);
+    }
+}
