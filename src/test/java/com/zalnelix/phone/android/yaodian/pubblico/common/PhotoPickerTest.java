@@ -51,7 +51,7 @@ public class PhotoPickerTest {
             out.write(new byte[]{1, 2, 3});
         }
         File[] picked = new File[1];
-        picker.handleResult(PhotoPicker.REQUEST_CAMERA, Activity.RESULT_OK, null, file -> picked[0] = file);
+        picker.handleResult(PhotoPicker.REQUEST_CAMERA, Activity.RESULT_OK, null, (PhotoPicker.PhotoPickCallback) file -> picked[0] = file);
         assertNotNull(picked[0]);
         assertEquals(3, picked[0].length());
     }

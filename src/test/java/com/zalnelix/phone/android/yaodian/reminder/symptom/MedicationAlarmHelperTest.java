@@ -47,8 +47,8 @@ public class MedicationAlarmHelperTest {
         MedicationAlarmHelper.saveAndSchedule(app, reminder("1", "08:00,20:00", "7", "1"));
         List<ShadowAlarmManager.ScheduledAlarm> daily = shadowOf(alarms).getScheduledAlarms();
         assertEquals(2, daily.size());
-        assertEquals(AlarmManager.INTERVAL_DAY, daily.get(0).getInterval());
-        Intent open = shadowOf(daily.get(0).getOperation()).getSavedIntent();
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.get(0).getIntervalMs());
+        Intent open = shadowOf(daily.get(0).operation).getSavedIntent();
         assertEquals(AlarmDialogActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("阿莫西林", open.getStringExtra("drug_name"));
 
@@ -64,6 +64,6 @@ public class MedicationAlarmHelperTest {
 
         MedicationAlarmHelper.scheduleAll(app, Collections.singletonList(reminder("4", "07:00", "8", "1")));
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        assertEquals(AlarmManager.INTERVAL_DAY * 2, shadowOf(alarms).getScheduledAlarms().get(0).getInterval());
+        assertEquals(AlarmManager.INTERVAL_DAY * 2, shadowOf(alarms).getScheduledAlarms().get(0).getIntervalMs());
     }
 }
