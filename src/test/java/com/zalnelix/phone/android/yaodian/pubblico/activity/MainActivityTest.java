@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.database2.ShoppingCartDb;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import org.junit.Test;
@@ -100,11 +101,22 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void cartBadgeCountsTheServerCart() {
+        ShoppingCartDb.getInstance().clearAllStores();
         PrefsUtils.putBoolean2("pref_privacy_license", true);
         PrefsUtils.putString2("pref_user_userid", "1001");
         MainActivity main = start();
         waitUntil(() -> main.cartCountView.getVisibility() == View.VISIBLE);
         assertEquals("2", main.cartCountView.getText().toString());
+    }
+
+    @Test
+    public void cartBadgeShowsAtMost99() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        MainActivity main = start();
+        main.setCartBadge("120");
+        assertEquals("99+", main.cartCountView.getText().toString());
+        main.setCartBadge("0");
+        assertEquals(View.GONE, main.cartCountView.getVisibility());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.store.activity.PlaceOrderActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,11 @@ public class ShoppingCartFragmentTest extends AppTestBase {
 
     private MainActivity main;
     private ExpandableListAdapter cart;
+
+    @Before
+    public void emptyTheDeviceCart() {
+        ShoppingCartDb.getInstance().clearAllStores();
+    }
 
     private void openCart(String userId) {
         PrefsUtils.putBoolean2("pref_privacy_license", true);
