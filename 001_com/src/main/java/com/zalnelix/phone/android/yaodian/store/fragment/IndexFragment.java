@@ -31,6 +31,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.store.adapter.BargainGoodsAdapterNew;
 import com.zalnelix.phone.android.yaodian.store.adapter.ChosenGoodsAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.HomeFunctionAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.HomeStoreAdapter;
@@ -46,7 +47,8 @@ import java.util.List;
 
 /**
  * 首页 (tab 0 of MainActivity): the search box, the carousel, the function entries, the quick
- * finds, the recommended goods and the nearby stores of store/home for the located place. Entries
+ * finds, the bargain goods, the recommended goods and the nearby stores of store/home for the
+ * located place. Entries
  * open their links, goods their detail, stores their page.
  */
 public class IndexFragment extends BaseFragment {
@@ -59,15 +61,18 @@ public class IndexFragment extends BaseFragment {
     private TextView searchText;
     private Banner banner;
     private View recommendTitle;
+    private View bargainTitle;
 
     private final List<Carousels> carousels = new ArrayList<>();
     private final List<Functions> functions = new ArrayList<>();
     private final List<QuickSearches> quickSearches = new ArrayList<>();
+    private final List<StoreHomeDataNew.GoodsInfo> bargainGoods = new ArrayList<>();
     private final List<StoreHomeDataNew.GoodsInfo> recommendGoods = new ArrayList<>();
     private final List<NearbyStores> stores = new ArrayList<>();
 
     private HomeFunctionAdapter functionAdapter;
     private QuickSearchAdapterNew quickSearchAdapter;
+    private BargainGoodsAdapterNew bargainAdapter;
     private ChosenGoodsAdapter goodsAdapter;
     private HomeStoreAdapter storeAdapter;
 
@@ -81,8 +86,10 @@ public class IndexFragment extends BaseFragment {
         searchText = (TextView) header.findViewById(R.id.tv_search);
         banner = (Banner) header.findViewById(R.id.banner);
         recommendTitle = header.findViewById(R.id.tv_recommend_title);
+        bargainTitle = header.findViewById(R.id.tv_bargain_title);
         GridViewForScrollView functionGrid = (GridViewForScrollView) header.findViewById(R.id.gv_function);
         GridViewForScrollView quickSearchGrid = (GridViewForScrollView) header.findViewById(R.id.gv_quick_search);
+        GridViewForScrollView bargainGrid = (GridViewForScrollView) header.findViewById(R.id.gv_bargain_goods);
         GridViewForScrollView goodsGrid = (GridViewForScrollView) header.findViewById(R.id.gv_recommend_goods);
 
         functionAdapter = new HomeFunctionAdapter(context, functions);
@@ -101,15 +108,20 @@ public class IndexFragment extends BaseFragment {
                 openLink(quickSearches.get(position).url);
             }
         });
+        bargainAdapter = new BargainGoodsAdapterNew(context, bargainGoods);
+        bargainGrid.setAdapter(bargainAdapter);
+        bargainGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openGoods(bargainGoods.get(position));
+            }
+        });
         goodsAdapter = new ChosenGoodsAdapter(context, recommendGoods);
         goodsGrid.setAdapter(goodsAdapter);
         goodsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(context, DrugDetailActivity.class);
-                intent.putExtra("id", recommendGoods.get(position).drugId);
-                intent.putExtra("storeId", recommendGoods.get(position).storeId);
-                startActivity(intent);
+                openGoods(recommendGoods.get(position));
             }
         });
         storeAdapter = new HomeStoreAdapter(context, stores);
@@ -203,12 +215,22 @@ public class IndexFragment extends BaseFragment {
         replace(carousels, home.carousels);
         replace(functions, home.functions);
         replace(quickSearches, home.quickSearches);
+        bargainGoods.clear();
+        if (home.bargainGoodsList != null) {
+            for (StoreHomeDataNew.BargainGoods bargain : home.bargainGoodsList) {
+                if (bargain.drugList != null) {
+                    bargainGoods.addAll(bargain.drugList);
+                }
+            }
+        }
         replace(recommendGoods, home.recommendGoodsList);
         replace(stores, home.storeDetail);
         functionAdapter.notifyDataSetChanged();
         quickSearchAdapter.notifyDataSetChanged();
+        bargainAdapter.notifyDataSetChanged();
         goodsAdapter.notifyDataSetChanged();
         storeAdapter.notifyDataSetChanged();
+        bargainTitle.setVisibility(bargainGoods.isEmpty() ? View.GONE : View.VISIBLE);
         recommendTitle.setVisibility(recommendGoods.isEmpty() ? View.GONE : View.VISIBLE);
 
         List<String> images = new ArrayList<>();
@@ -237,6 +259,13 @@ public class IndexFragment extends BaseFragment {
         if (items != null) {
             target.addAll(items);
         }
+    }
+
+    private void openGoods(StoreHomeDataNew.GoodsInfo goods) {
+        Intent intent = new Intent(context, DrugDetailActivity.class);
+        intent.putExtra("id", goods.drugId);
+        intent.putExtra("storeId", goods.storeId);
+        startActivity(intent);
     }
 
     /** Opens a link of the home page: the app's own deep links and web pages alike. */
