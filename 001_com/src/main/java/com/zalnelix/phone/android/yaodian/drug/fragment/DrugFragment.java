@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.drug.activity.CaptureActivity;
+import com.zalnelix.phone.android.yaodian.plugin.barcode.CaptureActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.CommonSymptomActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.DesaseAndSymptomEncyclopediaActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.DrugClassifyActivity;
@@ -31,9 +31,9 @@ import com.zalnelix.phone.android.yaodian.drug.activity.SeriousDiseasesActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.TestIndicatorActivity;
 import com.zalnelix.phone.android.yaodian.drug.entity.MedicationList;
 import com.zalnelix.phone.android.yaodian.drug.entity.MedicationListData;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoader;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.StringUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ReadStateManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
@@ -321,7 +321,7 @@ public class DrugFragment extends BaseFragment {
 
 			// 图片加载
 			if (!StringUtils.isEmpty(classPics[position])) {
-				ImageLoader.loadImage((Context) getActivity(), (View) iconIv, classPics[position]);
+				ImageLoaderUtil.displayImageNoScale((Context) getActivity(), (View) iconIv, classPics[position]);
 			} else {
 				iconIv.setImageResource(classIcons[position]);
 			}
@@ -384,7 +384,7 @@ public class DrugFragment extends BaseFragment {
 
 			// 图片加载
 			if (!StringUtils.isEmpty(topPics[position])) {
-				ImageLoader.loadImage((Context) getActivity(), (View) iconIv, topPics[position]);
+				ImageLoaderUtil.displayImageNoScale((Context) getActivity(), (View) iconIv, topPics[position]);
 			} else {
 				iconIv.setImageResource(topIcons[position]);
 			}
