@@ -2,11 +2,16 @@
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapStatusUpdateFactory {
 
     public static MapStatusUpdate newLatLng(LatLng target) {
         return new MapStatusUpdate(target, null);
+    }
+
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+        return new MapStatusUpdate(bounds.getCenter(), null);
     }
 
     public static MapStatusUpdate newMapStatus(MapStatus status) {
