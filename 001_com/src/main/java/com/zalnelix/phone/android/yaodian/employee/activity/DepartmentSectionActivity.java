@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.employee.adapter.ChemistSectionAdapter;
+import com.zalnelix.phone.android.yaodian.employee.adapter.HealthIndexClassifyAdapter;
 import com.zalnelix.phone.android.yaodian.employee.entity.ChemistSection;
 import com.zalnelix.phone.android.yaodian.employee.entity.ChemistSectionData;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
@@ -35,7 +35,7 @@ public class DepartmentSectionActivity extends BaseActivity {
      * reassigned.
      */
     private List<ChemistSection> sections = new ArrayList<ChemistSection>();
-    private ChemistSectionAdapter sectionAdapter;
+    private HealthIndexClassifyAdapter sectionAdapter;
 
     private void initView() {
         // 点击搜索按钮跳转搜索页
@@ -50,7 +50,7 @@ public class DepartmentSectionActivity extends BaseActivity {
         });
 
         GridView grid = (GridView) findViewById(R.id.grid);
-        sectionAdapter = new ChemistSectionAdapter(activity, sections);
+        sectionAdapter = new HealthIndexClassifyAdapter(activity, sections, false);
         grid.setAdapter(sectionAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -185,7 +185,7 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
     }
 
     private void setupSortButtons() {
-        if ("1".equals(PrefsUtils.getStringWithDefault("pref_usertype"))) {
+        if ("1".equals(PrefsUtils.getString2("pref_usertype"))) {
             rbServiceCharge.setVisibility(View.VISIBLE);
         } else {
             rbServiceCharge.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
 
     private void loadSearchHistory() {
         historyWords.clear();
-        SearchHistory box = new Gson().fromJson(PrefsUtils.getStringWithDefault("pref_search_integral_buy_histroy"), SearchHistory.class);
+        SearchHistory box = new Gson().fromJson(PrefsUtils.getString2("pref_search_integral_buy_histroy"), SearchHistory.class);
         cachedHistory = box;
         if (box != null && box.searchHistory.size() > 0) {
             llSearchHistory.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
         } else {
             searchKeyword++;
         }
-        String url = ApiUrls.buildSignedUrl(ApiUrls.jifenGoodsUrl, getDarenBaseUrlPlaceholder(), keyword, sortOrder, ((searchKeyword * 20) + ""), 20 + "");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.jifenGoodsUrl, getUserId2(), keyword, sortOrder, ((searchKeyword * 20) + ""), 20 + "");
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String body) {

@@ -65,7 +65,7 @@ public class IntegralExchangeAdapter extends BaseAdapter {
         holder.tvJifen.setText(list.get(position).jifen);
          // Prefixes the remaining count, so a num of 5 shows as 今日剩余数量：5.
          holder.tvNum.setText("今日剩余数量：" + list.get(position).num);
-        ImageLoader2.loadImage(holder.ivGood,list.get(position).imgUrl,R.drawable.icon_default);
+        ImageLoader2.loadWithPlaceholder(holder.ivGood,list.get(position).imgUrl,R.drawable.icon_default);
 
 
         String isExchange = list.get(position).isExchange;

@@ -116,7 +116,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
                 holder.ivDeleteImage.setVisibility(View.GONE);
             } else {
                 holder.rlAdd.setVisibility(View.GONE);
-                ImageLoader2.loadImageWithListener(holder.ivQuestionImage, list.get(position).answer, R.drawable.shape_circlecorner_gray_radius4,
+                ImageLoader2.loadWithPlaceholderErrorListener(holder.ivQuestionImage, list.get(position).answer, R.drawable.shape_circlecorner_gray_radius4,
                         R.drawable.shape_circlecorner_gray_radius4, new RequestListener() {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.chat.db.RYIUserDao;
+import com.zalnelix.phone.android.yaodian.chat.MessageDb;
 import com.zalnelix.phone.android.yaodian.chat.provider.LKChatGoodsMessageProvider;
 import com.zalnelix.phone.android.yaodian.me.activity.UserHomepageActivity;
 import com.zalnelix.phone.android.yaodian.message.entity.BlackNameEvent;
@@ -179,8 +179,8 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
             }
         });
 
-        RYIUser user = RYIUserDao.getInstance().getUser(PrefsUtils.getString2("pref_user_rong_userid"));
-        RYIUser user1 = RYIUserDao.getInstance().getUser(targetId);
+        RYIUser user = MessageDb.getInstance().findRongUser(PrefsUtils.getString2("pref_user_rong_userid"));
+        RYIUser user1 = MessageDb.getInstance().findRongUser(targetId);
 
         if (RongIM.getInstance() != null) {
             // User info is pushed only when the cached record's uuid matches the id it was looked

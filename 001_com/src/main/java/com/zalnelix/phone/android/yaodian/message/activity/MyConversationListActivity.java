@@ -388,7 +388,7 @@ public class MyConversationListActivity extends BaseActivity implements RongIMCl
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 LogUtils.e(logTag + "会话列表获取失败==errorCode==" + errorCode);
-                showLoadFailedView();
+                showNoData();
             }
 
             @Override
