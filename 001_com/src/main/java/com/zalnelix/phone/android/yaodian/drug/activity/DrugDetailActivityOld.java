@@ -54,7 +54,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.FavoriteApi;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.CartSession;
-import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
@@ -766,7 +766,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 			} else {
 				commentLayout.setVisibility(View.VISIBLE);
 				commentRankText.setText(drugInfo.goodRank);
-				commentCountText.setText(CountFormatter.format(drugInfo.commentNum) + "人点评");
+				commentCountText.setText(FormatUtils.formatCount(drugInfo.commentNum) + "人点评");
 				commentList.setAdapter(new DetailCommentAdapter(context, data.commentList));
 				commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1962,11 +1962,11 @@ public class DrugDetailActivityOld extends BaseActivity {
 
 			// An empty or "0" service count hides both the count and its icon.
 			if (!StringUtils.isEmpty(employee.serviceNum) && !employee.serviceNum.equals("0")) {// 判断服务数量是否为空或者为0，为空则不显示，不为空显示
-				distanceText.setText(CountFormatter.format(employee.serviceNum) + "人");
+				distanceText.setText(FormatUtils.formatCount(employee.serviceNum) + "人");
 				distanceText.setVisibility(View.VISIBLE);
 				servicenum.setVisibility(View.VISIBLE);
 			} else {
-				distanceText.setText(CountFormatter.format(employee.serviceNum) + "人");
+				distanceText.setText(FormatUtils.formatCount(employee.serviceNum) + "人");
 				distanceText.setVisibility(View.GONE);
 				servicenum.setVisibility(View.GONE);
 			}

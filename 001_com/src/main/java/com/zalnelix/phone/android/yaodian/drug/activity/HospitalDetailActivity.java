@@ -18,7 +18,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.FavoriteApi;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 
 /**
  * 医院详情页
@@ -140,7 +140,7 @@ public class HospitalDetailActivity extends BaseActivity {
 	 * string.
 	 */
 	public String formatFavNum(String favNum) {
-		return "收藏数 " + NumberFormatter.format(favNum);
+		return "收藏数 " + FormatUtils.formatCount(favNum);
 	}
 
 	@Override

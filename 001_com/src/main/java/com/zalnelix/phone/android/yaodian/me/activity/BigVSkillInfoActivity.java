@@ -21,7 +21,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
-import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -173,7 +173,7 @@ public class BigVSkillInfoActivity extends BaseActivity {
 
 		// 《执业药师承诺》
 		TextView protocolView = (TextView) findViewById(R.id.tv_chemist_agreement);
-		CountFormatter.format(protocolView);
+		FormatUtils.formatCount(protocolView);
 		protocolView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -73,13 +73,13 @@ public class MyHomePageActivity extends BaseActivity {
 
         // employeeNameView shows the position field.
         employeeNameView.setText(position);
-        fansCountView.setText("粉丝 " + NumberFormatter.format(fansCount));
+        fansCountView.setText("粉丝 " + FormatUtils.formatCount(fansCount));
 
         // 关注数为0时不显示
         if (StringUtils.isNotEmpty(fansNumber, true) && !"0".equals(fansNumber)) {
             fansIcon.setVisibility(View.VISIBLE);
             fansNumberView.setVisibility(View.VISIBLE);
-            fansNumberView.setText(NumberFormatter.format(fansNumber) + "人");
+            fansNumberView.setText(FormatUtils.formatCount(fansNumber) + "人");
         } else {
             fansIcon.setVisibility(View.GONE);
             fansNumberView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 
 /**
  * Clerk's own page: a grid of entries plus an online/offline switch. The title, store and status
@@ -131,7 +131,7 @@ public class SalesClerkActivity extends BaseActivity {
         View layout_toggle = findViewById(R.id.layout_toggle);
         View iv_toggle = findViewById(R.id.iv_toggle);
         TextView tv_status = (TextView) findViewById(R.id.tv_status);
-        NumberFormatter.format(tv_status);
+        FormatUtils.formatCount(tv_status);
 
         // Only "1" shows the toggle icon. Every other value, including the default "0", shows
         // tv_status instead.

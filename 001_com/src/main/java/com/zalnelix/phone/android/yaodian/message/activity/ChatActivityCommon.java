@@ -45,7 +45,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ShareDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -948,7 +948,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		}
 
 		ShareDialog shareDialog = new ShareDialog(context);
-		String servedString = "【已服务:" + NumberFormatter.format(this.storeEmployee.serviceNum) + "人】";
+		String servedString = "【已服务:" + FormatUtils.formatCount(this.storeEmployee.serviceNum) + "人】";
 		shareDialog.setContent(servedString + this.storeEmployee.signature);
 		String shareTitle = this.storeEmployee.userName;
 		shareDialog.setTitle(shareTitle);

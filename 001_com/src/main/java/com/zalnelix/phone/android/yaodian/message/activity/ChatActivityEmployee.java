@@ -45,7 +45,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NumberFormatter;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ShareDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
@@ -760,7 +760,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
         if (employeeInfo != null)
         {
             ShareDialog dialog = new ShareDialog(context);
-            String shareText = "【已服务:" + NumberFormatter.format(employeeInfo.serviceNum) + "人】"
+            String shareText = "【已服务:" + FormatUtils.formatCount(employeeInfo.serviceNum) + "人】"
                        + employeeInfo.signature;
             dialog.setShareContent(shareText);
             dialog.setShareTitle(employeeInfo.userName);

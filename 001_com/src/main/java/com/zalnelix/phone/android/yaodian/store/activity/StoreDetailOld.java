@@ -48,7 +48,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
-import com.zalnelix.phone.android.yaodian.pubblico.util.CountFormatter;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoginUtil;
@@ -765,7 +765,7 @@ public class StoreDetailOld extends BaseActivity {
 			});
 			
 			picNumText.setVisibility(View.VISIBLE);
-			picNumText.setText(CountFormatter.format(storeDetail.picNum));
+			picNumText.setText(FormatUtils.formatCount(storeDetail.picNum));
 			
 		} else {
 			picNumText.setVisibility(View.GONE);
@@ -866,7 +866,7 @@ public class StoreDetailOld extends BaseActivity {
 			/* 粉丝数目显示 */
 			if (!TextUtils.isEmpty(favNum)) {
 				cooperativeFunsAmount.setVisibility(View.VISIBLE);
-				cooperativeFunsAmount.setText("粉丝 " + CountFormatter.format(favNum));
+				cooperativeFunsAmount.setText("粉丝 " + FormatUtils.formatCount(favNum));
 			} else {
 				cooperativeFunsAmount.setVisibility(View.GONE);
 			}
@@ -879,7 +879,7 @@ public class StoreDetailOld extends BaseActivity {
 			/* 点评数目 */
 			if (!TextUtils.isEmpty(commentNum) && !commentNum.equals("0") ) {
 				cooperativeStarAmount.setVisibility(View.VISIBLE);
-				cooperativeStarAmount.setText(CountFormatter.format(commentNum) + "评");
+				cooperativeStarAmount.setText(FormatUtils.formatCount(commentNum) + "评");
 			} else {
 				cooperativeStarAmount.setVisibility(View.GONE);
 			}
@@ -983,7 +983,7 @@ public class StoreDetailOld extends BaseActivity {
 			/* 粉丝显示 */
 			if (!TextUtils.isEmpty(favNum)) {
 				unauthFunsAmount.setVisibility(View.VISIBLE);
-				unauthFunsAmount.setText("粉丝 " + CountFormatter.format(favNum));
+				unauthFunsAmount.setText("粉丝 " + FormatUtils.formatCount(favNum));
 			} else {
 				unauthFunsAmount.setVisibility(View.GONE);
 			}
@@ -996,7 +996,7 @@ public class StoreDetailOld extends BaseActivity {
 			/* 点评数目 */
 			if (!TextUtils.isEmpty(commentNum) && !commentNum.equals("0")) {
 				unauthStarAmount.setVisibility(View.VISIBLE);
-				unauthStarAmount.setText(CountFormatter.format(commentNum) + "评");
+				unauthStarAmount.setText(FormatUtils.formatCount(commentNum) + "评");
 			} else {
 				unauthStarAmount.setVisibility(View.GONE);
 			}
@@ -1250,7 +1250,7 @@ public class StoreDetailOld extends BaseActivity {
 			} else {
 				pubblicoDetailCommentsLayout.setVisibility(View.VISIBLE);
 				tv_rank.setText(storeDetail.goodRank);
-				tv_num.setText(CountFormatter.format(storeDetail.getCommentNum()) + "人点评");
+				tv_num.setText(FormatUtils.formatCount(storeDetail.getCommentNum()) + "人点评");
 				listView.setAdapter(new DetailCommentAdapter(context, comments));
 				
 				listView.setOnItemClickListener(new OnItemClickListener() {
@@ -1458,7 +1458,7 @@ public class StoreDetailOld extends BaseActivity {
 						int num = Integer.parseInt(mNum.substring(3));
 						num++;
 						favNum = String.valueOf(num);
-						funsAmount.setText("粉丝 " + CountFormatter.format(String.valueOf(num)));
+						funsAmount.setText("粉丝 " + FormatUtils.formatCount(String.valueOf(num)));
 					} else {
 						funsAmount.setVisibility(View.GONE);
 					}
@@ -1520,7 +1520,7 @@ public class StoreDetailOld extends BaseActivity {
 						}
 						
 						favNum = String.valueOf(num);
-						funsAmount.setText("粉丝 " + CountFormatter.format(String.valueOf(num)));
+						funsAmount.setText("粉丝 " + FormatUtils.formatCount(String.valueOf(num)));
 						
 					} else {
 						funsAmount.setVisibility(View.GONE);
