@@ -1,5 +1,5 @@
 // Stand-in for DeepLinkDispatch (com.airbnb.deeplinkdispatch), not served at the API the code calls: starts the activity that the first fitting registry
-// names for the uri of an activity's intent, with the uri's path and query parameters as extras and IS_DEEP_LINK.
+// names for the uri of an activity's intent, with the uri's path and query parameters as extras, IS_DEEP_LINK and URI.
 package com.airbnb.deeplinkdispatch;
 
 import android.app.Activity;
@@ -30,6 +30,7 @@ public class BaseDeepLinkDelegate {
             for (String name : uri.getQueryParameterNames()) extras.putString(name, uri.getQueryParameter(name));
             for (Map.Entry<String, String> p : entry.getParameters(uri).entrySet()) extras.putString(p.getKey(), p.getValue());
             extras.putBoolean(DeepLink.IS_DEEP_LINK, true);
+            extras.putString(DeepLink.URI, uri.toString());
             intent.putExtras(extras);
             intent.setAction(source.getAction());
             intent.setData(uri);

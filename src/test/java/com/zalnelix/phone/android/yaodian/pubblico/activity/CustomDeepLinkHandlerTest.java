@@ -51,6 +51,12 @@ public class CustomDeepLinkHandlerTest {
         assertEquals("cold", quickFind.getStringExtra("name"));
 
         assertEquals(NearbyStoreActivity.class.getName(), open("zhangyao://app.example/nearbyStore").getComponent().getClassName());
+
+        String article = "zhangyao://app.example/article/http%3A%2F%2Fphone.app.example%2Fa.html";
+        Intent page = open(article);
+        assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://phone.app.example/a.html", page.getStringExtra("url"));
+        assertEquals(article, page.getStringExtra("deep_link_uri"));
     }
 
     @Test
