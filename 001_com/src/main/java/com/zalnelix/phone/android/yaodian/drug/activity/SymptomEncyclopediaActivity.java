@@ -130,9 +130,8 @@ public class SymptomEncyclopediaActivity extends BaseActivity {
 		SideBar.setOnTouchingLetterChangedListener(new OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				// Side-bar letters are lowercased to match the keys in letterPositions.
-				listView.setSelection((Integer) letterPositions.get(s
-						.toLowerCase()));
+				// The side-bar letter is a key of letterPositions (the capitals of getLetterCounts).
+				listView.setSelection((Integer) letterPositions.get(s));
 			}
 		});
 		// The database must exist before the task starts, because doInBackground reads it.
