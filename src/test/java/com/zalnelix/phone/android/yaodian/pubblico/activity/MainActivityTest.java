@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,10 +19,10 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -31,23 +30,34 @@ public class MainActivityTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The newest dialog on screen that holds the view (a loading dialog may come after it). */
+    private static Dialog shownDialogWith(int viewId) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void privacyPolicyShowsUntilAccepted() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog privacy = ShadowDialog.getLatestDialog();
+        Dialog privacy = shownDialogWith(R.id.dialog_title);
         assertEquals("温馨提示", ((TextView) privacy.findViewById(R.id.dialog_title)).getText().toString());
 
         privacy.findViewById(R.id.positiveButton).performClick();
         assertTrue(PrefsUtils.getBoolean2("pref_privacy_license", false));
         assertFalse(privacy.isShowing());
         controller.pause().resume();
-        assertEquals(privacy, ShadowDialog.getLatestDialog());
+        assertEquals(null, shownDialogWith(R.id.dialog_title));
     }
 
     @Test
     public void refusingThePrivacyPolicyClosesTheApp() {
         MainActivity main = start();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        shownDialogWith(R.id.negativeButton).findViewById(R.id.negativeButton).performClick();
         assertFalse(PrefsUtils.getBoolean2("pref_privacy_license", true));
         assertTrue(main.isFinishing());
     }
@@ -60,9 +70,8 @@ public class MainActivityTest extends AppTestBase {
         version.addProperty("versionNumber", "6.4.0");
         version.addProperty("updateContent", "修复问题");
         start();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("V6.4.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+        waitUntil(() -> shownDialogWith(R.id.tv_version) != null);
+        assertEquals("V6.4.0", ((TextView) shownDialogWith(R.id.tv_version).findViewById(R.id.tv_version)).getText().toString());
     }
 
     @Test
@@ -71,9 +80,7 @@ public class MainActivityTest extends AppTestBase {
         server.data().getAsJsonObject("registerTask").addProperty("isOpen", "1");
         start();
         waitUntil(() -> !PrefsUtils.getBoolean2("pref_new_user_register", true));
-        AlertDialog promotion = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(promotion.isShowing());
-        assertTrue(promotion.findViewById(R.id.iv_new_user_register) != null);
+        assertTrue(shownDialogWith(R.id.iv_new_user_register) != null);
     }
 
     @Test
@@ -86,8 +93,8 @@ public class MainActivityTest extends AppTestBase {
         server.data().getAsJsonArray("users").get(0).getAsJsonObject().add("freeze", freeze);
         start();
         waitUntil(() -> PrefsUtils.getString2("pref_user_userid").isEmpty());
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_reason) != null);
-        assertEquals("封停原因：违规发布广告", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reason)).getText().toString());
+        waitUntil(() -> shownDialogWith(R.id.tv_reason) != null);
+        assertEquals("封停原因：违规发布广告", ((TextView) shownDialogWith(R.id.tv_reason).findViewById(R.id.tv_reason)).getText().toString());
     }
 
     @Test

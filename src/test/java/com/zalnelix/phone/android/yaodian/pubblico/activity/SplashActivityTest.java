@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +66,8 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void cachedStartupAdCountsDownAndCanBeSkipped() throws Exception {
-        File ad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beauty.jpg");
+        File ad = new File(StorageUtils.getTempCacheDir(), "beauty.jpg");
+        ad.getParentFile().mkdirs();
         new FileOutputStream(ad).close();
         PrefsUtils.putInt2("guidename", 9);
         PrefsUtils.putBoolean2("pref_privacy_license", true);

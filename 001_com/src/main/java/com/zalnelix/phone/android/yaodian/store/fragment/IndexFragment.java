@@ -32,10 +32,10 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.store.adapter.BargainGoodsAdapterNew;
-import com.zalnelix.phone.android.yaodian.store.adapter.ChosenGoodsAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.HomeFunctionAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.HomeStoreAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.QuickSearchAdapterNew;
+import com.zalnelix.phone.android.yaodian.store.adapter.RecommendGoodsAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.Carousels;
 import com.zalnelix.phone.android.yaodian.store.entity.Functions;
 import com.zalnelix.phone.android.yaodian.store.entity.NearbyStores;
@@ -73,7 +73,7 @@ public class IndexFragment extends BaseFragment {
     private HomeFunctionAdapter functionAdapter;
     private QuickSearchAdapterNew quickSearchAdapter;
     private BargainGoodsAdapterNew bargainAdapter;
-    private ChosenGoodsAdapter goodsAdapter;
+    private RecommendGoodsAdapter goodsAdapter;
     private HomeStoreAdapter storeAdapter;
 
     @Override
@@ -116,7 +116,7 @@ public class IndexFragment extends BaseFragment {
                 openGoods(bargainGoods.get(position));
             }
         });
-        goodsAdapter = new ChosenGoodsAdapter(context, recommendGoods);
+        goodsAdapter = new RecommendGoodsAdapter(context, recommendGoods);
         goodsGrid.setAdapter(goodsAdapter);
         goodsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
