@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +45,14 @@ public class StartRun {
         System.out.println("started " + splash.getClass().getName());
 
         // The splash waits for its own timers (welcome, location): let the clock run until it goes on.
+        // On a first run it shows a guide instead, which the user pages through to its last page and taps.
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             next = shadowOf(splash).getNextStartedActivity();
+            if (i == 60 && next == null) {
+                tapThroughGuide(splash.getWindow().getDecorView());
+            }
         }
         assertNotNull("the launcher opened no activity", next);
         Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
@@ -70,6 +76,24 @@ public class StartRun {
         System.out.println("screenshot " + file.getAbsolutePath());
     }
 
+    private static void tapThroughGuide(View view) {
+        if (view instanceof ViewPager && view.getVisibility() == View.VISIBLE && ((ViewPager) view).getAdapter() != null) {
+            ViewPager pager = (ViewPager) view;
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).hasOnClickListeners()) {
+                    System.out.println("first run: the guide paged through and tapped");
+                    pager.getChildAt(i).performClick();
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapThroughGuide(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -89,7 +113,11 @@ public class StartRun {
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+                View child = ((ViewGroup) view).getChildAt(i);
+                // of a pager only the page on screen
+                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                    print(child, indent + "  ");
+                }
             }
         }
     }
