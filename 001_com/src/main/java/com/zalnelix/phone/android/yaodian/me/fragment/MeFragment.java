@@ -285,7 +285,7 @@ public class MeFragment extends BaseFragment {
             for (UserIdentity identity : data.userInfo.identityList) {
                 TextView role = new TextView(context);
                 role.setText(identity.categoryName);
-                role.setTextColor(0xFF2CADF0);
+                role.setTextColor(0xFFFFFFFF);
                 role.setPadding(12, 4, 12, 4);
                 flowUserRole.addView(role);
             }
