@@ -33,10 +33,10 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DeseaseInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseInfoList;
 import com.zalnelix.phone.android.yaodian.drug.entity.OfficeList;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -211,9 +211,9 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                 // Only an isWeiHu value of exactly "1" passes true to startDiseaseDetail. Empty or
                 // any other value passes false.
                 if (!StringUtils.isEmpty(searchResults.get(position).isWeiHu) && searchResults.get(position).isWeiHu.equals("1")) {
-                    DiseaseNavigator.startDiseaseDetail(getActivity(), searchResults.get(position).diseaseId, searchResults.get(position).deseaseName, true);
+                    ActivityLauncher.openSymptomOrDiseaseDetail(getActivity(), searchResults.get(position).diseaseId, searchResults.get(position).deseaseName, true);
                 } else {
-                    DiseaseNavigator.startDiseaseDetail(getActivity(), searchResults.get(position).diseaseId, searchResults.get(position).deseaseName, false);
+                    ActivityLauncher.openSymptomOrDiseaseDetail(getActivity(), searchResults.get(position).diseaseId, searchResults.get(position).deseaseName, false);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                     LogUtils.w("=====222");
                     // The raw response is cached under the request URL so onFailure can rebuild
                     // the lists offline.
-                    new LocalCache().put(departmentUrl, responseString);
+                    new FileCache().saveToCache(departmentUrl, responseString);
                     departmentData = JsonResponseParser.parse(responseString, DepartmentData.class);
                     if (departmentData != null) {
                         // Clearing must come before selecting position 0, so the first big office
@@ -273,7 +273,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
             public void onError(Exception e) {
                 // On a failed request, the last cached department data is shown instead. The
                 // network retry only appears when nothing was cached.
-                LocalCache localCache = new LocalCache();
+                FileCache localCache = new FileCache();
                 String responseString = localCache.get(departmentUrl);
                 hideProgress();
                 if (!TextUtils.isEmpty(responseString)) {
