@@ -17,7 +17,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.DNAPayState;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
-import com.zalnelix.phone.android.yaodian.thirdparty.payment.PayTask;
+import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -468,7 +468,7 @@ public class ConfirmDNASequencingOrderActivity extends BaseActivity {
 			LogUtils.w("notifyUrl："+info.callBackUrl);
 			
 			PayTask task=new PayTask(this, parmMap,"4");
-			task.payWithAlipay();
+			task.startAliPay();
 		}else if("1".equals(payWay)){//微信支付
 			Map<String, String> parmMap=new HashMap<String, String>();
 			// Saved so the receiver can query this order once the WeChat result broadcast arrives.
@@ -476,7 +476,7 @@ public class ConfirmDNASequencingOrderActivity extends BaseActivity {
 			parmMap.put("prepayId", info.prepayId);
 			LogUtils.w("prepayId："+info.prepayId);
 			PayTask task=new PayTask(this, parmMap,"4");
-			task.payWithWechat();
+			task.startWechatPay();
 		}
 	}
 	

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.database2.ShoppingCartDb;
-import com.zalnelix.phone.android.yaodian.module.pay.PayTask;
+import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
 import com.zalnelix.phone.android.yaodian.me.activity.wallet.ShareOrderActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
@@ -447,7 +447,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
             params.put("orderString", pay.orderString);
             LogUtils.w(pay.outSn + "");
             LogUtils.w("notifyUrl：" + pay.callBackUrl);
-            new PayTask(activity, params, "1").startAlipay();
+            new PayTask(activity, params, "1").startAliPay();
         }
     }
 

@@ -136,8 +136,8 @@ public class CouponDetailActivity extends BaseActivity {
     private void loadCouponDetail() {
         // Location is read each time a request is built, so a retry or a later resume sends the
         // newest coordinates.
-        String lat = String.valueOf(LocationHelper.getInstance().getLatitude());
-        String lng = String.valueOf(LocationHelper.getInstance().getLongitude());
+        String lat = String.valueOf(LocationHelper.getLatitude());
+        String lng = String.valueOf(LocationHelper.getLongitude());
 
         String requestUrl = ApiUrls.buildSignedUrl(ApiUrls.couponInfoUrl, couponId, getUserId2(), lat, lng);
         LogUtils.e("=========" + requestUrl);

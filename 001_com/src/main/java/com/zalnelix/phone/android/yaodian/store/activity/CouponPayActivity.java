@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.sdk.payment.PayTask;
+import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -366,7 +366,7 @@ public class CouponPayActivity extends BaseActivity {
             reqParams.put("notifyUrl", backInfo.callBackUrl);
             LogUtils.w("" + backInfo.outSn);
             LogUtils.w("notifyUrl：" + backInfo.callBackUrl);
-            new PayTask(CouponPayActivity.this, reqParams, "2").payByAlipay();
+            new PayTask(CouponPayActivity.this, reqParams, "2").startAliPay();
             // 启动微信支付
         } else if ("1".equals(payWay)) {
             Map<String, String> reqParams = new HashMap<String, String>();
@@ -374,7 +374,7 @@ public class CouponPayActivity extends BaseActivity {
             reqParams.put("orderSn", backInfo.outSn);
             reqParams.put("prepayId", backInfo.prepayId);
             LogUtils.w("prepayId：" + backInfo.prepayId);
-            new PayTask(CouponPayActivity.this, reqParams, "2").payByWechat();
+            new PayTask(CouponPayActivity.this, reqParams, "2").startWechatPay();
         }
     }
 

@@ -30,7 +30,7 @@ public class CouponPaySuccessActivity extends BaseActivity {
         tip1Text = (TextView) findViewById(R.id.tv_tip1);
         tip2Text = (TextView) findViewById(R.id.tv_tip2);
         tip2Text.setText("");
-        initTitleBar();
+        showBackButton();
         if (isFree) {
             showTitle("");
             tip1Text.setText("领取成功，可以在掌药券订单中");

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.payment.core.PayTask;
+import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -465,7 +465,7 @@ public class DrugPayActivity extends BaseActivity {
             LogUtils.w(backInfo.outSn + "");
             LogUtils.w("notifyUrl：" + backInfo.callBackUrl);
             PayTask payment = new PayTask(this, param, "1");
-            payment.payByAlipay();
+            payment.startAliPay();
 
         } else if ("1".equals(payWay)) {
             Map<String, String> param = new HashMap<String, String>();
@@ -479,7 +479,7 @@ public class DrugPayActivity extends BaseActivity {
             param.put("sign", backInfo.sign);
             LogUtils.w("prepayId：" + backInfo.prepayId);
             PayTask payment = new PayTask(this, param, "1");
-            payment.payByWechat();
+            payment.startWechatPay();
         }
     }
 

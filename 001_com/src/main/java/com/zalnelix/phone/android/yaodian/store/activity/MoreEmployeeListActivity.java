@@ -568,7 +568,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
      * 显示没有数据错误
      */
     @Override
-    protected void showNoData() {
+    public void showNoData() {
         View errorLayout = findViewById(com.zalnelix.phone.android.yaodian.R.id.pubblico_error_and_loading_layout);
         View reqErrorLayout = findViewById(com.zalnelix.phone.android.yaodian.R.id.pubblico_layout_request_error);
         ImageView imgView = (ImageView) findViewById(com.zalnelix.phone.android.yaodian.R.id.pubblico_img_network_error);

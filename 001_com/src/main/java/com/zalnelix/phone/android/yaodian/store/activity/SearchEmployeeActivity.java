@@ -257,7 +257,7 @@ public class SearchEmployeeActivity extends BaseActivity {
 		// match the list, which a new search clears.
 		if (resultCode == RESULT_OK && requestCode == 70) {
 			int position = Integer.parseInt(PrefsUtils
-					.getString("pref_data_position"));
+					.getString2("pref_data_position"));
 			String userId = PrefsUtils.getString2("pref_user_userid");
 			PrefsUtils.getString2("pref_usertype");
 			// The signed-in user is never saved as their own chat contact.

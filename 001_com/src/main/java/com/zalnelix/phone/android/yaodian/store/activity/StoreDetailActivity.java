@@ -548,7 +548,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
      */
     private void toggleFavorite() {
         if (!isLoggedIn()) {
-            LoginMgr.getInstance().login(activity, new LoginMgr.LoginListener() {
+            LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginListener() {
                 @Override
                 public void onLoginSuccess() {
                     getUserId2();
@@ -556,7 +556,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
                 }
 
                 @Override
-                public void onLoginFailed() {
+                public void onLoginCancel() {
 
                 }
             });
@@ -635,7 +635,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
                 views.add(view);
             }
 
-            mvAffiche.setViews(views);
+            mvAffiche.showViews(views);
         } else {
             vAffiche.setVisibility(View.GONE);
         }

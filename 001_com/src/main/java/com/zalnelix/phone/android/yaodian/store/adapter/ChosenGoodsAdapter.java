@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
@@ -48,15 +49,15 @@ public class ChosenGoodsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Rows use RecommendGoodsAdapterNew's holder and the item_index_recommend_goods layout.
-        // Any recycled view passed in must carry that holder type as its tag.
-        RecommendGoodsAdapterNew.ViewHolder holder;
+        // Rows use the item_index_recommend_goods layout. Any recycled view passed in must carry
+        // this holder type as its tag.
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_index_recommend_goods, null);
-            holder = new RecommendGoodsAdapterNew.ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (RecommendGoodsAdapterNew.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         holder.tvGoodsName.setText(list.get(position).drugName);
@@ -100,5 +101,9 @@ public class ChosenGoodsAdapter extends BaseAdapter {
         TextView tvRecommendNum;
         @BindView(R.id.iv_goods_image)
         ImageView ivGoodsImage;
+
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
     }
 }

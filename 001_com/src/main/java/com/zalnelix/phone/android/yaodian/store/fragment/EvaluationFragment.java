@@ -22,7 +22,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
-import com.zalnelix.phone.android.yaodian.store.adapter.EvaluationAdapter;
+import com.zalnelix.phone.android.yaodian.store.adapter.MoreCommentListAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugDetailData;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreData;
 import com.zalnelix.phone.android.yaodian.store.entity.YdComment;
@@ -39,7 +39,7 @@ public class EvaluationFragment extends BaseFragment {
 
     @BindView(R.id.lv_evaluation)
     PullToRefreshListView lvEvaluation;
-    private EvaluationAdapter adapter;
+    private MoreCommentListAdapter adapter;
     private List<YdComment> comments = new ArrayList<>();
     /**
      * Read from the arguments in onCreate. onActivityCreated uses it and its storeDetail with no
@@ -52,7 +52,7 @@ public class EvaluationFragment extends BaseFragment {
      * single load.
      */
     private void initAdapter() {
-        adapter = new EvaluationAdapter(getActivity(), comments);
+        adapter = new MoreCommentListAdapter(getActivity(), comments);
         lvEvaluation.setAdapter(adapter);
         lvEvaluation.setMode(PullToRefreshBase.Mode.DISABLED);
     }

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.store.adapter.EvaluationAdapter;
+import com.zalnelix.phone.android.yaodian.store.adapter.MoreCommentListAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreData;
 
 /**
@@ -27,7 +27,7 @@ public class UserEvaluationScrollFragment extends LoadStateFragment {
 
     private View rootView;
     private Unbinder unbinder;
-    private EvaluationAdapter adapter;
+    private MoreCommentListAdapter adapter;
     private StoreData storeData;
 
 
@@ -61,7 +61,7 @@ public class UserEvaluationScrollFragment extends LoadStateFragment {
         // list falls through: no network shows the network error, otherwise the no-data state.
         if (storeData != null && storeData.commentList.size() > 0) {
 
-            adapter = new EvaluationAdapter(getActivity(), storeData.commentList);
+            adapter = new MoreCommentListAdapter(getActivity(), storeData.commentList);
             mEvaluationLv.setAdapter(adapter);
             // All comments come at once inside StoreData, so there is no further page to pull.
             mEvaluationLv.setMode(PullToRefreshBase.Mode.DISABLED);//设置为不可刷新模式
