@@ -288,9 +288,9 @@ public class OrderStatusFragment extends BaseFragment {
             logisticsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.e("url=" + ApiUrls.buildSignedUrl(ApiUrls.orderTrackUrl, orderData.orderInfo.orderSn));
+                    LogUtils.e("url=" + ApiUrls.buildSignedUrl(ApiUrls.expressTraceUrl, orderData.orderInfo.orderSn));
                     // The tracking page URL is built from orderSn, not orderId.
-                    ActivityLauncher.openWebNoShare(getActivity(), "物流跟踪", ApiUrls.buildSignedUrl(ApiUrls.orderTrackUrl, orderData.orderInfo.orderSn));
+                    ActivityLauncher.openWebNoShare(getActivity(), "物流跟踪", ApiUrls.buildSignedUrl(ApiUrls.expressTraceUrl, orderData.orderInfo.orderSn));
                 }
             });
         }
@@ -300,7 +300,7 @@ public class OrderStatusFragment extends BaseFragment {
     private void cancelOrder() {
         MobclickAgent.onEvent(getActivity(), "clickCancelOrderBtn");
         // "60" is the status value sent to cancel. confirmReceipt sends "50" to the same endpoint.
-        String url = ApiUrls.buildSignedUrl(ApiUrls.orderStatusUpdateUrl, orderData.orderInfo.orderId, "60", userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.setOrderStatusUrl, orderData.orderInfo.orderId, "60", userId);
         LogUtils.e("=========" + url);
         LoadingDialog.showLoading(getActivity());
         HttpClient2.get2(url, new HttpCallback() {
@@ -331,7 +331,7 @@ public class OrderStatusFragment extends BaseFragment {
 
     private void confirmReceipt() {
         //确认收货
-        String url = ApiUrls.buildSignedUrl(ApiUrls.orderStatusUpdateUrl, orderData.orderInfo.orderId, "50", userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.setOrderStatusUrl, orderData.orderInfo.orderId, "50", userId);
         LogUtils.e("=========" + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {

@@ -124,7 +124,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
 
     public static final File externalStorageDir = Environment.getExternalStorageDirectory();
 
-    private PhotoPicker imagePicker = new PhotoPicker(this, true);
+    private PhotoPicker imagePicker = new PhotoPicker(this);
 
     private int picType = 1; // 1, 营业执照；2,GSP，3,药品经营许可证
 

@@ -225,7 +225,7 @@ public class NearbyStoreActivity extends BaseActivity {
         // read the field when they run.
         if (pageIndex == 0)
             LoadingDialog.showLoading(context);
-        String url = ApiUrls.buildSignedUrl(ApiUrls.cloudStoreListUrl, getUserId(), "" + LocationHelper.getLatitude(), "" + LocationHelper.getLongitude(),
+        String url = ApiUrls.buildSignedUrl(ApiUrls.cloudStoreListUrl, getUserId2(), "" + LocationHelper.getLatitude(), "" + LocationHelper.getLongitude(),
                 "" + pageIndex * 20, "20", sortType);
         LogUtils.e("url=" + url);
         HttpClient2.get2(url, new HttpCallback() {

@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.thirdparty.payment.PayTask;
+import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
 import com.zalnelix.phone.android.yaodian.me.activity.AddAddressActivity;
 import com.zalnelix.phone.android.yaodian.me.activity.MyAddressActivity;
 import com.zalnelix.phone.android.yaodian.me.entity.AddressInfo;
@@ -648,8 +648,8 @@ public class PayActivity extends BaseActivity {
 			LogUtils.w("订单号：=========" + backInfo.outSn);
 			LogUtils.w("notifyUrl：" + backInfo.callBackUrl);
 
-			PayTask aliPay = new PayTask(this, params);
-			aliPay.startAlipay();
+			PayTask aliPay = new PayTask(this, params, "1");
+			aliPay.startAliPay();
 		} else if ("1".equals(payType)) {
 			//支付方式，微信支付
 			Map<String, String> params = new HashMap<String, String>();// 支付需要传递的参数
@@ -658,7 +658,7 @@ public class PayActivity extends BaseActivity {
 			params.put("prepayId", backInfo.prepayId);  // 微信签发的交易会话标识
 			LogUtils.w("prepayId：" + backInfo.prepayId);
 			
-			PayTask weixinPay = new PayTask(this, params);
+			PayTask weixinPay = new PayTask(this, params, "1");
 			weixinPay.startWechatPay();
 		}
 	}

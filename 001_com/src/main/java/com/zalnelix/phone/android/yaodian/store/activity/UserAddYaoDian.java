@@ -475,7 +475,7 @@ public class UserAddYaoDian extends BaseActivity implements OnClickListener{
 			// collects the inputs with the new uid.
 			if(! StringUtils.isValidString(getUserId2(), true)){
 				ToastUtils.show("需要登录后才能添加药店");
-				LoginMgr.getInstance().showLogin(activity, new LoginMgr.LoginListener() {
+				LoginMgr.getInstance().initAuth(activity, new LoginMgr.LoginListener() {
 
 					@Override
 					public void onLoginSuccess() {

@@ -133,8 +133,8 @@ public class CircleHomePageAdapter extends BaseAdapter {
                 R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
 
         holder.userNameText.setText(circleMainEntity.getUsername());
-        holder.postTimeText.setText(DateUtils2.formatAgo(circleMainEntity
-                .getFeedTime()));
+        holder.postTimeText.setText(DateUtils2.formatAgo(String.valueOf(circleMainEntity
+                .getFeedTime())));
         holder.tagNameText.setText(circleMainEntity.getTopicTitle());
         holder.titleText.setText(circleMainEntity.getFeedTitle());
         holder.contentText.setText(circleMainEntity.getIntro());

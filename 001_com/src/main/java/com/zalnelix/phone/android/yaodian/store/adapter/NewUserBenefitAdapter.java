@@ -62,7 +62,7 @@ public class NewUserBenefitAdapter extends BaseAdapter {
         viewHolder.serviceTv.setText(list.get(position).servicePrice);
         // The prefix is added here, so welfarePrice is expected without a currency sign.
         viewHolder.priceTv.setText("¥ " + list.get(position).welfarePrice);
-        ImageLoader2.load(viewHolder.goodsImageIv, list.get(position).picPath, R.drawable.icon_default, R.drawable.icon_default);
+        ImageLoader2.loadWithPlaceholderAndError(viewHolder.goodsImageIv, list.get(position).picPath, R.drawable.icon_default, R.drawable.icon_default);
         // No market price hides the whole row. Both branches set visibility so recycled rows are
         // reset.
         if (TextUtils.isEmpty(list.get(position).goodsPrice)) {

@@ -66,7 +66,7 @@ public class OptimizingMerchantsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ImageLoader2.load(viewHolder.ivStoreImage, list.get(position).storePic, R.drawable.icon_default, R.drawable
+        ImageLoader2.loadWithPlaceholderAndError(viewHolder.ivStoreImage, list.get(position).storePic, R.drawable.icon_default, R.drawable
                 .icon_default);
         viewHolder.tvStoreName.setText(list.get(position).storename);
         viewHolder.tvCity.setText(list.get(position).city);

@@ -65,7 +65,7 @@ public class QuickSearchGridAdapter extends AbsGridAdapter<QuickSearches> {
 
         // This matches onBindViewHolder field for field, so keep both in step when fields change.
         viewHolder.tvTitle.setText(list.get(position).name);
-        ImageLoader2.load(viewHolder.ivIcon, list.get(position).icon);
+        com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2.load(viewHolder.ivIcon, list.get(position).icon);
         if (!TextUtils.isEmpty(list.get(position).desc)) {
             viewHolder.llSubTitle.setVisibility(View.VISIBLE);
             viewHolder.tvSubTitle.setText(list.get(position).desc);
@@ -81,7 +81,7 @@ public class QuickSearchGridAdapter extends AbsGridAdapter<QuickSearches> {
         // The cast only holds for holders made by this adapter's onCreateViewHolder.
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tvTitle.setText(list.get(position).name);
-        ImageLoader2.load(viewHolder.ivIcon, list.get(position).icon);
+        com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2.load(viewHolder.ivIcon, list.get(position).icon);
         // The subtitle row is hidden when desc is null or empty. Both branches set visibility
         // because holders are reused.
         if (!TextUtils.isEmpty(list.get(position).desc)) {

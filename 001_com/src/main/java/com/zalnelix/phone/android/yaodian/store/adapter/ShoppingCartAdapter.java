@@ -94,9 +94,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
         }
 
         // Reports the new count as text together with this row's position.
-        holder.addSubView.setNumChangeListener(new AddAndSubView.OnNumChangeListener() {
+        holder.addSubView.setNumChangeListener(new AddAndSubView.NumChangeListener() {
             @Override
-            public void onNumChange(String num) {
+            public void onNumChanged(String num) {
                 action.onNumberChanged(position, num);
             }
         });
