@@ -26,7 +26,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.yaodian.reminder.symptom.SymptomSelector;
+import com.zalnelix.phone.android.yaodian.drug.manager.SelfDiagnosisManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class DiagnosisSymptomActivity extends BaseActivity {
 	private Button okButton;
 	private int selectedPosition = 0;
 
-	private SymptomSelector selector = SymptomSelector.getInstance();
+	private SelfDiagnosisManager selector = SelfDiagnosisManager.getInstance();
 	private String gender;
 	private String age;
 	private String partName;

@@ -22,13 +22,13 @@ import com.zalnelix.phone.android.yaodian.drug.entity.BodyPartsList;
 import com.zalnelix.phone.android.yaodian.drug.entity.SymptomInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.reminder.symptom.SymptomSelector;
+import com.zalnelix.phone.android.yaodian.drug.manager.SelfDiagnosisManager;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Edit screen for the symptoms held by the shared SymptomSelector, grouped by body part. A long
+ * Edit screen for the symptoms held by the shared SelfDiagnosisManager, grouped by body part. A long
  * press on any symptom enters edit mode, where a tap deletes that symptom. The confirm button
  * either leaves edit mode or opens the result screen.
  */
@@ -57,7 +57,7 @@ public class DiagnosisSymptomEditActivity extends BaseActivity {
 										R.drawable.icon_partsym_pelvis_active,R.drawable.icon_partsym_genitalia_active,R.drawable.icon_partsym_buttocks_active,
 										R.drawable.icon_partsym_limp_active,R.drawable.icon_partsym_lowerlimbs_active,R.drawable.icon_partsym_skin_active};
 	
-	private SymptomSelector symptomSelection = SymptomSelector.getInstance();
+	private SelfDiagnosisManager symptomSelection = SelfDiagnosisManager.getInstance();
 
 	/**
 	 * True while symptoms can be deleted. Both adapters read it when binding, so every change to
@@ -80,7 +80,7 @@ public class DiagnosisSymptomEditActivity extends BaseActivity {
 				partListView.smoothScrollToPosition(partListView.getBottom());
 			}
 		}, 500);
-		// Closes the screen but leaves the selection in SymptomSelector as it is, unlike the
+		// Closes the screen but leaves the selection in SelfDiagnosisManager as it is, unlike the
 		// result path, which clears it.
 		rightTextView.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {

@@ -507,15 +507,15 @@ public class DrugDetailActivity extends BaseActivity implements ShareManager.Sha
         });
     }
 
-    public void addRecommendToCart(String chemistId) {
+    public void buyCombination(String chemistId) {
         addToCart(1, "2", chemistId);
     }
 
-    public void selectTab(int pos) {
+    public void switchPage(int pos) {
         mDrugDetailVp.setCurrentItem(pos);
     }
 
-    public String getCartButtonText() {
+    public String getBuyText() {
         return addCartText.getText().toString();
     }
 
@@ -538,7 +538,7 @@ public class DrugDetailActivity extends BaseActivity implements ShareManager.Sha
                         }
                         break;
                     case "7":
-                        loadMedicationDone();
+                        showNoData();
                         break;
                 }
             }
@@ -547,7 +547,7 @@ public class DrugDetailActivity extends BaseActivity implements ShareManager.Sha
             public void onError(Exception e) {
                 LoadingDialog.dismissLoading();
                 e.printStackTrace();
-                showErrorWithRetry(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadDrugDetail();
@@ -987,7 +987,7 @@ public class DrugDetailActivity extends BaseActivity implements ShareManager.Sha
     public void onBusinessCardShared() {
     }
 
-    public void addToCartWithChemist(View v, String chemistUuid) {
+    public void buyCombination(View v, String chemistUuid) {
         addCartAnimation(v);
         addToCart(1, "2", chemistUuid);
     }

@@ -75,7 +75,7 @@ public class MoreArticlListActivity extends BaseActivity {
 		// The offset advances before the request. Every failure path subtracts 20 again, so the
 		// next attempt asks for the same page, for example 40 back to 20.
 		offset += 20;
-		String url = ApiUrls.buildSignedUrl(ApiUrls.recommendArticleUrl, categoryId, articleType, offset + "", "");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.moreArticleListUrl, categoryId, articleType, offset + "", "");
 		LogUtils.e("=========" + url);
 		HttpClient2.get2(url, new HttpCallback() {
 
@@ -158,7 +158,7 @@ public class MoreArticlListActivity extends BaseActivity {
 	 */
 	private void refreshRecommended() {
 		offset = 0;
-		String url = ApiUrls.buildSignedUrl(ApiUrls.recommendArticleUrl, categoryId, articleType, offset + "", "");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.moreArticleListUrl, categoryId, articleType, offset + "", "");
 		LogUtils.e("=========" + url);
 		showLoading();
 		HttpClient2.get2(url, new HttpCallback() {

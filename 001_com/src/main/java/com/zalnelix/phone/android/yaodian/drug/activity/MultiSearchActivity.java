@@ -887,7 +887,7 @@ public class MultiSearchActivity extends BaseActivity {
 
     private void showAddressPicker() {
 
-        OptionsPickerView<String> pvOptions = new OptionsPickerView<>(activity);
+        OptionsPickerView pvOptions = new OptionsPickerView(activity);
         pvOptions.setPicker(provinceNames, cityNames, true);
         pvOptions.setTitle("");
 
@@ -1059,7 +1059,7 @@ public class MultiSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void showNoDataWithListener(OnClickListener reloadListener) {
+    public void showNoDataWithListener(OnClickListener reloadListener) {
         View reloadButton = findViewById(R.id.pubblico_error_and_loading_layout);
         View errorLayout = findViewById(R.id.pubblico_layout_request_error);
         ImageView img_network_error = (ImageView) findViewById(R.id.pubblico_img_network_error);
@@ -1129,7 +1129,7 @@ public class MultiSearchActivity extends BaseActivity {
         searchEdit.setCursorVisible(false);
         hideKeyboard();
         requestMode = "1";
-        hideLoading2();
+        hideLoading();
         relateLayout.setVisibility(View.GONE);// 搜索的时候把联想词隐藏掉
         topTipLayout.setVisibility(View.GONE);
         resetPaging();

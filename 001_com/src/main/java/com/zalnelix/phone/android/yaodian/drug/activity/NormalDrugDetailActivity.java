@@ -168,11 +168,11 @@ public class NormalDrugDetailActivity extends BaseActivity {
     }
 
     private void bindDrugInfo(final DrugInfo drugInfo) {
-        showRightImageButton(R.drawable.icon_share, new View.OnClickListener() {
+        showRightMoreImage(R.drawable.icon_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareManager shareManager = new ShareManager(activity, activity);
-                shareManager.setShareInfo(drugInfo.drugName, drugInfo.indication, "" + drugInfo.drugName + "" + drugInfo.shareUrl + "|下载掌上药店APP查看更多药品信息" + ApiUrls.appPreviewUrl, drugInfo.picPath, drugInfo.shareUrl, 1);
+                shareManager.setShareInfoWithFlag(drugInfo.drugName, drugInfo.indication, "" + drugInfo.drugName + "" + drugInfo.shareUrl + "|下载掌上药店APP查看更多药品信息" + ApiUrls.appPreviewUrl, drugInfo.picPath, drugInfo.shareUrl, 1);
             }
         });
         TextView sms = (TextView) findViewById(R.id.tv_sms);

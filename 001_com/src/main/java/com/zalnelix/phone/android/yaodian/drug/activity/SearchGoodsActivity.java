@@ -41,7 +41,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.adapter.FilterDetailAdapter;
-import com.zalnelix.phone.android.yaodian.drug.adapter.GuessingWordAdapter;
 import com.zalnelix.phone.android.yaodian.drug.adapter.HotSaleGoodsInfoAdapter;
 import com.zalnelix.phone.android.yaodian.drug.adapter.PromotionTypeAdapter;
 import com.zalnelix.phone.android.yaodian.drug.adapter.SearchGoodsAdapter;
@@ -58,6 +57,7 @@ import com.zalnelix.phone.android.yaodian.me.adapter.SearchHistoryAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.BankAddressEntity;
 import com.zalnelix.phone.android.yaodian.me.entity.SearchHistory;
 import com.zalnelix.phone.android.yaodian.message.activity.ConversationEmployeeActivity;
+import com.zalnelix.phone.android.yaodian.message.adapter.HistoryWordAdapter;
 import com.zalnelix.phone.android.yaodian.message.entity.DrugDetailInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
@@ -170,7 +170,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 	private SearchHistory searchHistory;
 	private PromotionType promotionType;
 	private SearchHistoryAdapter searchHistoryAdapter;
-	private GuessingWordAdapter guessingWordAdapter;
+	private HistoryWordAdapter guessingWordAdapter;
 	private SearchGoodsAdapter goodsAdapter;
 	private FilterDetailAdapter filterDetailAdapter;
 	private HotSaleGoodsInfoAdapter hotSaleAdapter;
@@ -331,7 +331,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 				searchGoods(searchHistoryWords.get(position), true);
 			}
 		});
-		guessingWordAdapter = new GuessingWordAdapter(this, lenovoWords);
+		guessingWordAdapter = new HistoryWordAdapter(this, lenovoWords);
 		mGuessingWordLv.setAdapter(guessingWordAdapter);
 		mGuessingWordLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -16,10 +16,10 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.TabPagerAdapter;
 import com.zalnelix.phone.android.yaodian.drug.fragment.SelfDiagnosisBodyFragment;
 import com.zalnelix.phone.android.yaodian.drug.fragment.SelfDiagnosisTextFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
-import com.zalnelix.phone.android.yaodian.selfcheck.manager.DiagnosisDataManager;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.yaodian.drug.manager.SelfDiagnosisManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SelfDiagnosisDiseaseActivity extends BaseActivity {
     public String gender = "";
     public String birthday = "";
 
-    private DiagnosisDataManager userManager = DiagnosisDataManager.getInstance();
+    private SelfDiagnosisManager userManager = SelfDiagnosisManager.getInstance();
 
     /**
      * Titles must stay in the same order as the fragments added in initView.
@@ -62,7 +62,7 @@ public class SelfDiagnosisDiseaseActivity extends BaseActivity {
         userInfoView = (TextView) findViewById(R.id.tv_user_info);
         userInfoView.setText(PrefsUtils.getString2("SelfCheckUserInfo"));
         gender = PrefsUtils.getString2("SelfCheckUserInfoGender");
-        birthday = DateUtil.formatBirthday(PrefsUtils.getString2("SelfCheckUserInfoBirthday"));
+        birthday = FormatUtils.getTimeAgo(PrefsUtils.getString2("SelfCheckUserInfoBirthday"));
         editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class SelfDiagnosisDiseaseActivity extends BaseActivity {
             // match the edit.
             userInfoView.setText(PrefsUtils.getString2("SelfCheckUserInfo"));
             gender =  PrefsUtils.getString2("SelfCheckUserInfoGender");
-            birthday = DateUtil.formatBirthday(PrefsUtils.getString2("SelfCheckUserInfoBirthday"));
+            birthday = FormatUtils.getTimeAgo(PrefsUtils.getString2("SelfCheckUserInfoBirthday"));
 
         }
     }
@@ -134,7 +134,7 @@ public class SelfDiagnosisDiseaseActivity extends BaseActivity {
         int fragmentId = getIntent().getIntExtra("fragmentId", -1);
         if (fragmentId == 1) selectedPage = 1;
         // No saved user info yet: ask for it before showing the page
-        if (StringUtil.isEmpty(PrefsUtils.getString2("SelfCheckUserInfo"))) {
+        if (StringUtils.isEmpty(PrefsUtils.getString2("SelfCheckUserInfo"))) {
             Intent intent=new Intent(context, AddDiagnosisUserActivity.class);
             startActivityForResult(intent,1001);
 

@@ -25,20 +25,20 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
-import com.zalnelix.phone.android.yaodian.reminder.symptom.SymptomSelector;
+import com.zalnelix.phone.android.yaodian.drug.manager.SelfDiagnosisManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows the possible diseases for the symptomId, gender and age passed in the intent extras.
- * Leaving the screen by either back path clears the shared SymptomSelector session.
+ * Leaving the screen by either back path clears the shared SelfDiagnosisManager session.
  */
 public class SelfDiagnosisResultActivityNew extends BaseActivity {
     private ListView listView;
     private List<SelfDiagnosisResult> resultList = new ArrayList<SelfDiagnosisResult>();
     private ResultListAdapter adapter;
-    private SymptomSelector sessionManager = SymptomSelector.getInstance();
+    private SelfDiagnosisManager sessionManager = SelfDiagnosisManager.getInstance();
 
     private Context context;
 

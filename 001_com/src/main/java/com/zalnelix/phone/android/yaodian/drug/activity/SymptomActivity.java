@@ -72,7 +72,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ActionMenu;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
-import com.zalnelix.phone.android.yaodian.reminder.symptom.ListViewSizer;
+import com.zalnelix.phone.android.yaodian.drug.util.ListViewUtils;
 import com.zalnelix.phone.android.yaodian.store.activity.StoreActivity;
 
 import java.util.ArrayList;
@@ -929,7 +929,7 @@ public class SymptomActivity extends BaseActivity {
      drugStoreAdapter= new DrugStoreListAdapter(context,nearStores,false);
      nearbyStoreList.setAdapter(drugStoreAdapter);
      // Called after setAdapter so that the height is fitted to the rows that were just set.
-     ListViewSizer.fitListViewHeight(nearbyStoreList);
+     ListViewUtils.setListViewHeight(nearbyStoreList);
      nearbyStoreList.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view,

@@ -1343,7 +1343,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
                 }
                 String employeeNum = diseaseInfo.employeeNum;
 
-                initTitleScroll(scrollView, "疾病详情", diseaseInfo.deseaseName, DensityUtil.dpToPx(context, 35.0F));
+                setScrollListener(scrollView, "疾病详情", diseaseInfo.deseaseName, DensityUtil.dpToPx(context, 35.0F));
                 currentName = diseaseInfo.deseaseName;
                 // Only the exact string "1" counts as favorited. This sets isFavorite and the menu
                 // arrays the same way a successful add or cancel does.
@@ -1380,7 +1380,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
             contentText.setText(symptomInfo.symptomIntro);
 
             currentTitle = symptomInfo.symptomName;
-            initTitleScroll(scrollView, "症状详情", currentTitle, DensityUtil.dpToPx(context, 125.0F));
+            setScrollListener(scrollView, "症状详情", currentTitle, DensityUtil.dpToPx(context, 125.0F));
             currentName = symptomInfo.symptomName;
             if (symptomInfo.IsFav != null && symptomInfo.IsFav.equals("1")) {
                 isFavorite = true;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.data.manager.StoreCountManager;
+import com.zalnelix.phone.android.yaodian.database2.ShoppingCartDb;
 import com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.MultiSearchMoreDrugActivity;
 import com.zalnelix.phone.android.yaodian.drug.entity.SearchStore;
@@ -161,7 +161,7 @@ public class DrugResultAdapter extends BaseAdapter {
 
         // The badge caps at two digits: 99 shows "99", and 100 or more shows "99+". Zero or a
         // negative count hides it.
-        int drugNum = StoreCountManager.getInstance().getCount(list.get(position).storeId);
+        int drugNum = ShoppingCartDb.getInstance().getBuyNumByStore(list.get(position).storeId);
         if (drugNum > 0) {
             holder.drugNumText.setVisibility(View.VISIBLE);
             if (drugNum >= 100){
@@ -173,7 +173,7 @@ public class DrugResultAdapter extends BaseAdapter {
             holder.drugNumText.setVisibility(View.GONE);
         }
 
-		ImageLoaderUtil.loadImageNoScale(context, (View) holder.storePicImage, list.get(position).storePic);
+		ImageLoaderUtil.displayImageNoScale(context, (View) holder.storePicImage, list.get(position).storePic);
 		if (list.get(position).ydActivityList != null&& list.get(position).ydActivityList.size() > 0) {
             holder.activityLayout.setVisibility(View.VISIBLE);
             holder.activityListView.setVisibility(View.VISIBLE);

@@ -16,6 +16,8 @@ public class DataInfo implements Serializable {
     public String level;
     public String parentArea;
     public String moreDoctorUrl;
+    /** For an assay hit: the page of the assay. */
+    public String assayUrl;
 
     public void setDataId(String dataId) {
         this.dataId = dataId;

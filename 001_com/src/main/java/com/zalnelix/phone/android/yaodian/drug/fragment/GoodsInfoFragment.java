@@ -55,6 +55,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DrugReview;
 import com.zalnelix.phone.android.yaodian.drug.entity.ShareGoods;
 import com.zalnelix.phone.android.yaodian.drug.widget.GridViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.LoginMgr;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils2;
@@ -297,7 +298,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
         for (int i = 0; i < drugPicUrls.size(); i++) {
             bannerImageUrls.add(drugPicUrls.get(i).imgUrl);
         }
-        banner.a(new GlideImageLoader());
+        banner.a(((BaseActivity) getActivity()).new GlideImageLoader());
         banner.a(bannerImageUrls);
         banner.b(6);
         banner.a(com.youth.banner.b_2.a);
@@ -815,7 +816,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
         limitNumText.setText(drugInfo.limitNum);
         indicationText.setText(drugInfo.suitText);
         indicationExpandText.setMaxLines(1);
-        indicationExpandText.initWidth(getContentWidth());
+        indicationExpandText.setLayoutWidth(getContentWidth());
         indicationExpandText.setHighlightColor(Color.parseColor(""));
         indicationExpandText.setCloseText(drugInfo.indication);
         //生产日期
@@ -860,7 +861,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
                 @Override
                 public void onTick(long l) {
                     try {
-                        countDownText.setText("" + DateUtils2.formatCountDown(countDownRemaining * 1000));
+                        countDownText.setText("" + DateUtils2.formatDuration(countDownRemaining * 1000));
                         countDownRemaining = countDownRemaining - 1;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -870,7 +871,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
 
                 @Override
                 public void onFinish() {
-                    ((DrugDetailActivity) getActivity()).refreshDetail();
+                    ((DrugDetailActivity) getActivity()).loadDrugDetail();
                 }
             };
             countDownTimer.start();
@@ -903,7 +904,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
                         drugReviewAdapter.notifyDataSetChanged();
                         break;
                     default:
-                        String msg = JsonResponseParser.getMessage(response);
+                        String msg = JsonResponseParser.getMsg(response);
                         MessageToast.show(msg);
                         break;
                 }
@@ -1032,7 +1033,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
         if (!TextUtils.isEmpty(data.get(position).activityDesc)) {
             combinationDescriptionExpandText.setVisibility(View.VISIBLE);
             combinationDescriptionExpandText.setMaxLines(2);
-            combinationDescriptionExpandText.initWidth(getCombinationDescWidth());
+            combinationDescriptionExpandText.setLayoutWidth(getCombinationDescWidth());
             combinationDescriptionExpandText.setHighlightColor(Color.parseColor(""));
             combinationDescriptionExpandText.setCloseText(data.get(position).activityDesc);
         } else {
@@ -1112,7 +1113,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
             storeNameText.setTextColor(context.getResources().getColor(R.color.greyishBrown));
             storeImage.setAlpha(1.0f);
         }
-        ImageLoader2.loadImage(storeImage, storeInfo.storePic, R.drawable.icon_default, R.drawable.icon_default);
+        ImageLoader2.loadWithPlaceholderAndError(storeImage, storeInfo.storePic, R.drawable.icon_default, R.drawable.icon_default);
         storeNameText.setText(storeInfo.storeName);
         storeInfoText.setText(storeInfo.info);
         statusText.setText(storeInfo.peratingStatus);
@@ -1203,7 +1204,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
                 String result = JsonResponseParser.getCode(response);
                 switch (result) {
                     case "0":
-                        DrugReview data = JsonResponseParser.parseObject(response, DrugReview.class);
+                        DrugReview data = JsonResponseParser.parse(response, DrugReview.class);
                         if (data.reviewList != null && data.reviewList.size() > 0) {
                             reviewList.addAll(data.reviewList);
                             drugReviewAdapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
-import com.zalnelix.phone.android.yaodian.reminder.symptom.SymptomSelector;
+import com.zalnelix.phone.android.yaodian.drug.manager.SelfDiagnosisManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class SelfDiagnosisTextFragment extends BaseFragment {
     /**
      * 选中的症状
      */
-    private SymptomSelector diagnosisManager;
+    private SelfDiagnosisManager diagnosisManager;
 
     private BodyPartAdapter bodyPartAdapter;
     private SymptomAdapter symptomAdapter;
@@ -87,7 +87,7 @@ public class SelfDiagnosisTextFragment extends BaseFragment {
         symptomSelections = new HashMap<>();
         symptoms = new ArrayList<>();
         bodyPartNames = new ArrayList<>();
-        diagnosisManager = SymptomSelector.getInstance();
+        diagnosisManager = SelfDiagnosisManager.getInstance();
     }
 
 
