@@ -51,14 +51,14 @@ public class MoreSaleStoreListActivity extends BaseActivity{
 	 * to 20 on failure.
 	 */
 	private void loadMore() {
-		String latitude = Double.toString(LocationHelper.getLocation().getLatitude());
-		String longitude = Double.toString(LocationHelper.getLocation().getLongitude());
+		String latitude = Double.toString(LocationHelper.getCachedLocation().getLatitude());
+		String longitude = Double.toString(LocationHelper.getCachedLocation().getLongitude());
 		offset += 20;
 		// Arguments are positional, and the empty strings fill slots this screen does not use.
 		// saleStoreId and the city id go with every page.
 		final String moreSaleStoreUrl = ApiUrls.buildSignedUrl(
 				ApiUrls.onSaleStoreUrl, latitude, longitude, "", drugId,
-				offset + "", "", saleStoreId, LocationHelper.getCityId());
+				offset + "", "", saleStoreId, LocationHelper.getCity());
 		LogUtils.e("========="+moreSaleStoreUrl);
 		HttpClient2.get2(moreSaleStoreUrl, new HttpCallback() {
 			@Override
@@ -101,11 +101,11 @@ public class MoreSaleStoreListActivity extends BaseActivity{
 	 */
 	private void loadFirstPage() {
 		offset=0;
-		String latitude = Double.toString(LocationHelper.getLocation().getLatitude());
-		String longitude = Double.toString(LocationHelper.getLocation().getLongitude());
+		String latitude = Double.toString(LocationHelper.getCachedLocation().getLatitude());
+		String longitude = Double.toString(LocationHelper.getCachedLocation().getLongitude());
 		String onSaleStoreUrl = ApiUrls.buildSignedUrl(ApiUrls.onSaleStoreUrl, latitude, longitude,
 				"", drugId, offset + "", "", saleStoreId,
-				LocationHelper.getCityId());
+				LocationHelper.getCity());
 		LogUtils.e("========="+onSaleStoreUrl);
 		showLoading();
 		HttpClient2.get2(onSaleStoreUrl, new HttpCallback() {

@@ -48,9 +48,9 @@ public class MoreStoreListActivity extends BaseActivity {
 	 * error, so the retry asks for the same page.
 	 */
 	private void loadMore() {
-		String latitude = Double.toString(LocationHelper.getLocation()
+		String latitude = Double.toString(LocationHelper.getCachedLocation()
 				.getLatitude());
-		String longitude = Double.toString(LocationHelper.getLocation()
+		String longitude = Double.toString(LocationHelper.getCachedLocation()
 				.getLongitude());
 		offset += 20;
 		// Arguments are positional, and the empty strings fill slots not used here. targetId comes
@@ -100,9 +100,9 @@ public class MoreStoreListActivity extends BaseActivity {
 	 */
 	private void loadFirstPage() {
 		offset = 0;
-		String latitude = Double.toString(LocationHelper.getLocation()
+		String latitude = Double.toString(LocationHelper.getCachedLocation()
 				.getLatitude());
-		String longitude = Double.toString(LocationHelper.getLocation()
+		String longitude = Double.toString(LocationHelper.getCachedLocation()
 				.getLongitude());
 		String nearStoreUrl = ApiUrls.buildSignedUrl(ApiUrls.moreStoreUrl,
 				latitude, longitude, "", targetId, offset + "", "");

@@ -888,7 +888,7 @@ public class SearchClassifyActivity extends BaseActivity implements FilterDetail
   }
 
   @Override
-  public void onFilterChecked(String filterKeyword, boolean isSelected) {
+  public void onFilterCheck(String filterKeyword, boolean isSelected) {
     // Untick removes only the first match. Tick adds without checking for a duplicate.
     if (!isSelected) {
         for (int i = 0; i < checkedFilters.size(); i++) {

@@ -210,6 +210,8 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 	LinearLayout llFilterUp;
 	@BindView(R.id.ll_filter)
 	LinearLayout llFilter;
+	@BindView(R.id.ll_filter_title)
+	LinearLayout mFilterTitleLl;
 	@BindView(R.id.tv_service_phone)
 	TextView tvServicePhone;
 	@BindView(R.id.rl_service_phone)

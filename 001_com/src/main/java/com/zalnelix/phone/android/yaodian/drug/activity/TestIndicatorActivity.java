@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.fragment.IndicatorDescriptionFragment;
-import com.zalnelix.phone.android.yaodian.drug.fragment.OnlineTestFragment;
+import com.zalnelix.phone.android.yaodian.drug.fragment.TestOnlineFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -28,7 +28,7 @@ public class TestIndicatorActivity extends BaseActivity {
      * reassigns it.
      */
     private Fragment currentFragment;
-    private OnlineTestFragment firstFragment;
+    private TestOnlineFragment firstFragment;
     private IndicatorDescriptionFragment secondFragment;
     private RadioGroup radioGroup;
 
@@ -44,7 +44,7 @@ public class TestIndicatorActivity extends BaseActivity {
                         // 选项卡切换统计
                         // 在线检测
                         if (null == firstFragment) {
-                            firstFragment = new OnlineTestFragment();
+                            firstFragment = new TestOnlineFragment();
                         }
                         transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
@@ -117,7 +117,7 @@ public class TestIndicatorActivity extends BaseActivity {
      */
     private void showDefaultFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        firstFragment = new OnlineTestFragment();
+        firstFragment = new TestOnlineFragment();
         transaction.add(R.id.fl_content, firstFragment);
         transaction.show(firstFragment);
         currentFragment = firstFragment;

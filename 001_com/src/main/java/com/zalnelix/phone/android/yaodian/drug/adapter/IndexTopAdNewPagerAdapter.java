@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.store.entity.Carousels;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,8 +62,8 @@ public class IndexTopAdNewPagerAdapter extends PagerAdapter {
 		final Carousels carousel = carousels.get(position);
 		View view = LayoutInflater.from(activity).inflate(R.layout.index_top_ad_item, null);
 		ImageView imgView = (ImageView) view.findViewById(R.id.img);
-		ImageLoaderUtils.display(activity, imgView, carousel.img, ImageLoaderUtils.getDisplayWidth(activity, 720, 360),
-				ImageLoaderUtils.getDisplayHeight(activity, 720, 360), activity.getResources().getDrawable(R.drawable.icon_banner_default));
+		ImageLoaderUtil.displayImageWithDrawables(activity, imgView, carousel.img, activity.getResources().getDrawable(R.drawable.icon_banner_default),
+				activity.getResources().getDrawable(R.drawable.icon_banner_default));
 				
 		container.addView(view);
 		

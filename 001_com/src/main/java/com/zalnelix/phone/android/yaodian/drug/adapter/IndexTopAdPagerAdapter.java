@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.store.entity.HomeRelationImgList;
 
 import java.util.List;
@@ -59,10 +59,9 @@ public class IndexTopAdPagerAdapter extends PagerAdapter {
 		View view = LayoutInflater.from(activity).inflate(R.layout.index_top_ad_item,
 				null);
 		ImageView imgView = (ImageView) view.findViewById(R.id.img);
-		ImageLoaderUtils.display(activity, imgView,
+		ImageLoaderUtil.displayImageWithDrawables(activity, imgView,
 				imageItem.imgPic,
-				ImageLoaderUtils.getDisplayWidth(activity, 720, 360),
-				ImageLoaderUtils.getDisplayHeight(activity, 720, 360),
+				activity.getResources().getDrawable(R.drawable.icon_banner_default),
 				activity.getResources().getDrawable(R.drawable.icon_banner_default));
 		container.addView(view);
 		

@@ -77,7 +77,7 @@ public class DrugClassifyFragment extends BaseFragment {
     }
 
     private void loadData() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.CLASSIFY_LIST);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.drugClassifyUrl);
         LogUtils.e("=========" + url);
         showLoadingView();
         HttpClient2.get2(url, new HttpCallback() {
@@ -107,7 +107,7 @@ public class DrugClassifyFragment extends BaseFragment {
 
             @Override
             public void onError(Exception error) {
-                showErrorView(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData();

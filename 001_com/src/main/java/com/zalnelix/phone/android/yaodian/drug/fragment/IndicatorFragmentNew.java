@@ -199,7 +199,7 @@ public class IndicatorFragmentNew extends BaseFragment {
             // collapsed.
             int rotation = isExpanded ? 270 : 90;
             // A new rotated bitmap is made on every bind, including for recycled rows.
-            holder.arrowView.setImageBitmap(ImageLoader.getRotatedBitmap(getActivity(), R.drawable.icon_more_rightforward, rotation));
+            holder.arrowView.setImageBitmap(ImageLoaderUtil.rotateBitmap(getActivity(), R.drawable.icon_more_rightforward, rotation));
             return convertView;
         }
 

@@ -15,6 +15,6 @@ class RetrySearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callback.fragment.searchSymptoms(callback.keyword, callback.searchType);
+        callback.symptomFragment.searchSymptoms(callback.keyword, callback.searchType);
     }
 }

@@ -2,6 +2,8 @@ package com.zalnelix.phone.android.yaodian.drug.fragment;
 
 import com.zalnelix.phone.android.yaodian.drug.entity.DeseaseInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseInfoList;
+import com.zalnelix.phone.android.yaodian.drug.entity.SymptomInfo;
+import com.zalnelix.phone.android.yaodian.drug.entity.SymptomListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -9,8 +11,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import java.util.List;
 
 /**
- * Handles the response to one disease search. It keeps the keyword and mode so the dialog and the
- * retry can reuse them.
+ * Handles the response to one disease search (SymptomEncyclopediaFragment) or symptom search
+ * (SymptomEncyclopediaFragment2). It keeps the keyword and mode so the dialog and the retry can
+ * reuse them.
  */
 class SearchCallback extends HttpCallback {
     final SymptomEncyclopediaFragment fragment;
@@ -19,14 +22,32 @@ class SearchCallback extends HttpCallback {
 
     final String keyword;
 
+    final int searchType;
+
+    final SymptomEncyclopediaFragment2 symptomFragment;
+
     SearchCallback(SymptomEncyclopediaFragment fragment, int mode, String keyword) {
         this.fragment = fragment;
         this.mode = mode;
+        this.keyword = keyword;
+        this.searchType = mode;
+        this.symptomFragment = null;
+    }
+
+    SearchCallback(SymptomEncyclopediaFragment2 fragment, int searchType, String keyword) {
+        this.fragment = null;
+        this.symptomFragment = fragment;
+        this.searchType = searchType;
+        this.mode = searchType;
         this.keyword = keyword;
     }
 
     @Override
     public void onSuccess(String s) {
+        if (symptomFragment != null) {
+            onSymptomSuccess(s);
+            return;
+        }
         fragment.hideLoading();
         if (JsonResponseParser.isOk(s)) {
             DiseaseInfoList infoList = JsonResponseParser.parse(s, DiseaseInfoList.class);
@@ -58,7 +79,40 @@ class SearchCallback extends HttpCallback {
 
     @Override
     public void onError(Exception e) {
+        if (symptomFragment != null) {
+            // The retry reruns the same keyword and searchType.
+            symptomFragment.showNetworkError(new RetrySearchListener(this));
+            return;
+        }
         // Retry repeats the same keyword and mode.
         fragment.showNetworkError(new RetryListener(SearchCallback.this));
+    }
+
+    private void onSymptomSuccess(String result) {
+        symptomFragment.hideLoading();
+        if (JsonResponseParser.isOk(result)) {
+            SymptomListData data = JsonResponseParser.parse(result, SymptomListData.class);//json解析
+            List<SymptomInfo> symptomList = data.symptomList;
+            // A successful response with a null or empty list changes nothing, so earlier results
+            // stay on screen.
+            if (symptomList != null && symptomList.size() > 0) {
+                symptomFragment.symptomResults.clear();
+                symptomFragment.symptomResults.addAll(data.symptomList);
+                symptomFragment.symptomSearchAdapter.notifyDataSetChanged();
+            }
+        } else {
+            // A failed response clears the results. The dialog appears only for type 0 (Enter)
+            // searches, so searches started by typing never open it.
+            symptomFragment.symptomResults.clear();
+            symptomFragment.symptomSearchAdapter.notifyDataSetChanged();
+
+            ConfirmDialog confirmDialog = new ConfirmDialog(symptomFragment.context);
+            if (searchType == 0) {
+                confirmDialog.setMessage((CharSequence) ("暂时没有\"" + keyword + "\"相关的症状，是否切换到全局搜索？"));
+                confirmDialog.setConfirmListener(new SwitchToGlobalSearchListener(this));
+                confirmDialog.show();
+            }
+
+        }
     }
 }

@@ -20,8 +20,8 @@ class SwitchToGlobalSearchListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.putExtra("search_keyword", callback.keyword);
-        intent.setClass(callback.fragment.getActivity(), GlobalSearchActivity.class);
-        callback.fragment.startActivity(intent);
+        intent.setClass(callback.symptomFragment.getActivity(), GlobalSearchActivity.class);
+        callback.symptomFragment.startActivity(intent);
         dialog.dismiss();
     }
 }

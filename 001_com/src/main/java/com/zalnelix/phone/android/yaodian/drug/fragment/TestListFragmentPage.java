@@ -1,7 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +71,7 @@ public class TestListFragmentPage extends BaseFragment {
                                     int position, long id) {
                 // Clicking opens a web page titled with the item name; the URL carries the item
                 // id, age, gender and name.
-                ActivityLauncher.openWebNoShare(getActivity(), levelOne.assayLevelTwoList.get(position).levelTwoName, ApiUrls.buildSignedUrl(ApiUrls.ASSAY_DETAIL, levelOne.assayLevelTwoList.get(position).levelTwoId, age, gender, levelOne.assayLevelTwoList.get(position).levelTwoName));
+                ActivityLauncher.openWebNoShare(getActivity(), levelOne.assayLevelTwoList.get(position).levelTwoName, ApiUrls.buildSignedUrl(ApiUrls.toolAssayPageUrl, levelOne.assayLevelTwoList.get(position).levelTwoId, age, gender, levelOne.assayLevelTwoList.get(position).levelTwoName));
             }
         });
     }

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,7 +30,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.TestLevelTwo;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -50,7 +50,7 @@ public class TestOnlineFragment extends BaseFragment {
      */
     public String gender;
     /**
-     * Holds the age that StringUtil.getAge derives from the stored birthday, and is sent as the
+     * Holds the age that FormatUtils.getTimeAgo derives from the stored birthday, and is sent as the
      * age parameter.
      */
     public String birthday;
@@ -91,7 +91,7 @@ public class TestOnlineFragment extends BaseFragment {
         editLayout = view.findViewById(R.id.layout_edit);
         editLayout.setOnClickListener(listener);
         gender = PrefsUtils.getString2("SelfCheckUserInfoGender");
-        birthday = StringUtil.getAge(PrefsUtils.getString2("SelfCheckUserInfoBirthday"));
+        birthday = FormatUtils.getTimeAgo(PrefsUtils.getString2("SelfCheckUserInfoBirthday"));
         userInfoView.setText(PrefsUtils.getString2("SelfCheckUserInfo"));
         editView.setVisibility(View.VISIBLE);
 
@@ -113,7 +113,7 @@ public class TestOnlineFragment extends BaseFragment {
         for (int id : iconIds) {
             bitmaps.add(BitmapFactory.decodeResource(getResources(), id));
         }
-        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.ASSAY_LEVELS);
+        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.assayLevelListUrl);
         showLoading();
         LogUtils.e("======" + requestUrl);
         HttpClient2.get2(requestUrl, new HttpCallback() {
@@ -211,8 +211,7 @@ public class TestOnlineFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                DiseaseNavigator
-                        .openWebPage(getActivity(),
+                ActivityLauncher.openWebNoShare(getActivity(),
                                 levelTwoList.get(position).levelTwoName,
                                 ApiUrls.buildSignedUrl(levelTwoList.get(position).url + "&age={0}&gender={1}", birthday, gender));
             }
@@ -307,18 +306,18 @@ public class TestOnlineFragment extends BaseFragment {
             if (arg0 == 1101) {
                 userInfoView.setText(PrefsUtils.getString2("SelfDiagnosisUserInfo"));
                 gender = PrefsUtils.getString2("SelfDiagnosisUserInfoGender");
-                birthday = StringUtil
-                        .getAge(PreferenceUtils
-                                .getString("SelfDiagnosisUserInfoBirthday"));
+                birthday = FormatUtils
+                        .getTimeAgo(PrefsUtils
+                                .getString2("SelfDiagnosisUserInfoBirthday"));
             }
         }
         if (arg1 == activity.RESULT_OK) {
             if (arg0 == 1002) {
                 userInfoView.setText(PrefsUtils.getString2("SelfCheckUserInfo"));
                 gender = PrefsUtils.getString2("SelfCheckUserInfoGender");
-                birthday = StringUtil
-                        .getAge(PreferenceUtils
-                                .getString("SelfCheckUserInfoBirthday"));
+                birthday = FormatUtils
+                        .getTimeAgo(PrefsUtils
+                                .getString2("SelfCheckUserInfoBirthday"));
             }
         }
     }
