@@ -348,7 +348,7 @@ public class AddAddressActivity extends BaseActivity {
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        confirmDialog = new ConfirmDialog(builder);
+        confirmDialog = new ConfirmDialog(activity);
         confirmDialog.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -378,7 +378,7 @@ public class EditBusinessCardActivity extends BaseActivity {
                 LogUtils.e("===" + file.getPath());
                 // The picked image is compressed into a single fixed temp path, tempImg.jpg in the
                 // cache dir, before upload. Each pick overwrites the previous temp file.
-                File compressFile = ImageCompressor.compressFile(ImageCompressor.compress(file.getPath(), StorageUtils.getTempCacheDir() + "tempImg.jpg", 1000).getPath());
+                File compressFile = ImageCompressor.compress(file.getPath(), StorageUtils.getTempCacheDir() + "tempImg.jpg", 1000);
                 LoadingDialog.showLoading(EditBusinessCardActivity.this.context);
                 RequestParams requestParams = new RequestParams();
                 // Avatar and QR code uploads send the same "type" value. Only pictureTarget tells

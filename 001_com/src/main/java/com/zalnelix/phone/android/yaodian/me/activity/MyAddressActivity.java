@@ -96,7 +96,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
 
     private void loadAddressList() {
         showLoading();
-        String url = ApiUrls.buildSignedUrl(ApiUrls.newUserAddressUrl, getUserId(), storeId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.newUserAddressUrl, getUserId2(), storeId);
         LogUtils.e("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override public void onSuccess(String t) {

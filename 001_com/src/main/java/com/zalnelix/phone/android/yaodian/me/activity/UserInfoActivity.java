@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity {
 		summary = user.summary;
 
 		avatarView = (ImageView) findViewById(R.id.img_avatar);
-		ImageLoaderUtil.displayImageWithFallback(activity, avatarView, user.avatar, R.drawable.icon_userphoto_default_30,
+		ImageLoaderUtil.displayImageWithIds(activity, avatarView, user.avatar, R.drawable.icon_userphoto_default_30,
 				R.drawable.icon_userphoto_default_30);
 		genderView = (TextView) findViewById(R.id.tv_gender);
 		genderView.setText(user.gender);
@@ -229,7 +229,7 @@ public class UserInfoActivity extends BaseActivity {
 							BusinessPic businessPic = JsonResponseParser.parse(re, BusinessPic.class);
 							if (businessPic != null) {
 								avatarUrl = businessPic.imgUrl;
-								ImageLoaderUtil.displayImage(activity, avatarView, avatarUrl);
+								ImageLoaderUtil.displayImageWithDefault(activity, avatarView, avatarUrl);
 								// 隐藏上传loading
 								ProgressDialogUtils.dismissLoading();
 							}

@@ -542,9 +542,8 @@ public class UserInfoPerfectActivity extends BaseActivity implements
 						// directory, overwriting the previous one.
 						String tempImgPath = StorageUtils.getTempCacheDir()
 								+ "tempImg.jpg";
-						File fileImage = ImageCompressor.compressImage(ImageCompressor
-								.compress(file.getPath(), tempImgPath, 1000)
-								.getPath());
+						File fileImage = ImageCompressor
+								.compress(file.getPath(), tempImgPath, 1000);
 						RequestParams params = new RequestParams();
 						params.put("type", DownloadManager2.avatarFolder);
 						HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), fileImage,
@@ -569,7 +568,7 @@ public class UserInfoPerfectActivity extends BaseActivity implements
 												updateUserInfo("avatar",
 														avatarUrl);
 												PrefsUtils
-														.putString(
+														.putString2(
 																"pref_user_avatar_url",
 																avatarUrl);
 											}

@@ -64,7 +64,7 @@ public class CommentOrderAdapter extends BaseAdapter {
 		}
 		GoodsList goods = getItem(position);
 		if (goods != null) {
-			ImageLoaderUtil.displayImage(context, vh.iconImage, goods.drugPic);
+			ImageLoaderUtil.displayImageWithDefault(context, vh.iconImage, goods.drugPic);
 			vh.titleView.setText(goods.drugName + " "+goods.form + " " +
 					goods.companyName);
 			// Only "0" gives the active button. Any other value, including null, shows the

@@ -85,7 +85,7 @@ public class MyCommentsAdapter extends BaseAdapter {
             holder.tvIllustration.setVisibility(View.GONE);
         }
 
-        ImageLoader2.displayImage(holder.ivGoodsImage, list.get(position).drugInfo.picPath, R.drawable.icon_default, R.drawable.icon_default);
+        ImageLoader2.loadWithPlaceholderAndError(holder.ivGoodsImage, list.get(position).drugInfo.picPath, R.drawable.icon_default, R.drawable.icon_default);
 
         // A new detail adapter is made for each call, so the nested list always shows this row's
         // reviewList. reviewList must not be null, because the detail adapter calls size() on it.

@@ -628,14 +628,14 @@ public class CertificationPersonalActivity extends BaseActivity {
      * 显示地区选择器
      */
     private void showAreaPicker() {
-        final OptionsPickerView<String> pvOptions = new OptionsPickerView<String>(activity);
+        final OptionsPickerView pvOptions = new OptionsPickerView(activity);
 
         // Relies on the parallel order built in loadCityData(). The options1 index selects both
         // the province and its city list.
         pvOptions.setPicker(provinceNames, cityNames, true);
         pvOptions.setTitle("选择地区");
         pvOptions.setCyclic(true);
-        pvOptions.setOutsideCancelable(false);
+        pvOptions.setCancelable(false);
         // Preselects index 1 in both columns, which is the second province and its second city.
         pvOptions.setSelectOptions(1, 1);
         pvOptions.setOnOptionsSelectListener(new OnOptionsSelectListener() {

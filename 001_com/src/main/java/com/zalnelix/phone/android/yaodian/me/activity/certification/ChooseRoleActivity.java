@@ -187,7 +187,7 @@ public class ChooseRoleActivity extends BaseActivity implements CertifiedRoleAda
                         startActivity(new Intent(context, CertificationAssistantActivity.class));
                         break;
                     case "0": //已认证
-                        startActivity(new Intent(context, CertifiedAssistantKotinActivity.class));
+                        startActivity(new Intent(context, CertifiedAssistantActivity.class));
                         break;
                     case "1": //通过
                         startActivity(new Intent(context, AuditSuccessActivity.class));

@@ -511,7 +511,7 @@ public class RoleAuthenticationActivity extends BaseActivity {
         pv.setTitle("选择地区");
         pv.setCyclic(true);
         pv.setCancelable(false);
-        pv.setSelection(1, 1);
+        pv.setSelectOptions(1, 1);
         pv.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3) {

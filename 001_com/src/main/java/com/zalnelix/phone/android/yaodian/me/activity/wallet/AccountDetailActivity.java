@@ -148,7 +148,7 @@ public class AccountDetailActivity extends BaseActivity {
                     case "0":
                         // The income and expense totals are rewritten from every response,
                         // including appended pages.
-                        AccountDetail accountDetail = JsonResponseParser.fromJson(responseInfo, AccountDetail.class);
+                        AccountDetail accountDetail = JsonResponseParser.parse(responseInfo, AccountDetail.class);
                         tvTotalIncome.setText("¥ " + accountDetail.income);
                         tvTotalExpense.setText("¥ " + accountDetail.outlay);
                         if (accountDetail.list != null && accountDetail.list.size() > 0) {

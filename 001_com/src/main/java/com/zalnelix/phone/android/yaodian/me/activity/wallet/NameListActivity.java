@@ -271,7 +271,7 @@ public class NameListActivity extends BaseActivity {
      * 显示筛选的选择器
      */
     private void showFilterPicker() {
-        OptionsPickerView<String> pickerView = new OptionsPickerView<>(activity);
+        OptionsPickerView pickerView = new OptionsPickerView(activity);
         pickerView.setPicker(userTypeNames);
         pickerView.setTitle("筛选");
         pickerView.setCyclic(true);

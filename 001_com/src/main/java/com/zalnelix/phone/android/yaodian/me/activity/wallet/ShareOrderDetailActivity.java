@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
-import com.zalnelix.phone.android.yaodian.me.adapter.CertificationOrderDetailAdapter;
+import com.zalnelix.phone.android.yaodian.me.adapter.ZeroOrderDetailAdapter;
 import com.zalnelix.phone.android.yaodian.order.activity.CancelOrderActivity;
 import com.zalnelix.phone.android.yaodian.order.activity.OrderJudgeActivity;
 import com.zalnelix.phone.android.yaodian.order.activity.PrescriptionActivity;
@@ -53,10 +53,10 @@ import org.json.JSONObject;
 
 public class ShareOrderDetailActivity extends BaseActivity {
 
-    private CertificationOrderDetailAdapter goodsAdapter;
+    private ZeroOrderDetailAdapter goodsAdapter;
 
     private void initView() {
-        goodsAdapter = new CertificationOrderDetailAdapter(context,orderGoods);
+        goodsAdapter = new ZeroOrderDetailAdapter(context,orderGoods);
         mOrderGoodsLv.setAdapter(goodsAdapter);
 
         findViewById(R.id.ll_contact).setOnClickListener(new View.OnClickListener() {
