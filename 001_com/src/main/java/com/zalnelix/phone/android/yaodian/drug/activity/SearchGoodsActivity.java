@@ -475,7 +475,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 	}
 
 	@Override
-	public void onDeleteHistory(int position) {
+	public void deleteHistory(int position) {
 		searchHistoryWords.remove(position);
 		searchHistoryAdapter.notifyDataSetChanged();
 		if (searchHistoryWords.size() > 0) {

@@ -28,7 +28,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.MessageToast;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
@@ -290,7 +290,7 @@ public class CloseOrderApplyActivity extends BaseActivity {
         // The loading dialog is dismissed in both onSuccess and onError.
         LoadingDialog.showLoading(activity, "提交中...");
         RequestParams params = new RequestParams();
-        params.put("type", DownloadManager.imDir);
+        params.put("type", DownloadManager2.imDir);
         HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), file, params, new HttpCallback() {
 
             @Override

@@ -15,8 +15,8 @@ public class LegalNoticeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.zalnelix.phone.android.yaodian.R.layout.activity_registered);
 
-        setTitleBar("法律声明");
-        initTitleBar();
+        showTitle("法律声明");
+        showBackButton();
         // Fallback used when the package lookup throws; a successful lookup overwrites it, so the
         // screen shows V1.0.0 only in that case.
         String versionName = "1.0.0";

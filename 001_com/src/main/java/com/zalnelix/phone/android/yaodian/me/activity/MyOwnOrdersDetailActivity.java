@@ -320,7 +320,7 @@ public class MyOwnOrdersDetailActivity extends BaseActivity implements
 	}
 
 	private void bindViews() {
-		showTitleOf();
+		showBackButton();
 
 		v_user_allowance = findViewById(R.id.v_user_allowance);
 

@@ -75,7 +75,7 @@ public class ChooseCashMethodActivity extends BaseActivity implements WithdrawAc
                                 accountInfos.get(i).checked = false;
                             }
                         }
-                        accountAdapter.refreshList();
+                        accountAdapter.notifyDataSetChanged();
                         break;
                 }
             }

@@ -47,7 +47,7 @@ public class DistributionIncomeActivity extends BaseActivity {
     }
 
     private void loadBalance() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.withdrawBalanceUrl,userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.userWithdrawBalanceUrl,userId);
         LogUtils.e("url="+url);
         ProgressDialogUtils.showLoading(this);
         HttpClient2.get2(url, new HttpCallback() {

@@ -45,7 +45,7 @@ public class CheckPicResultActivity extends BaseActivity {
 	
 	private void initView() {
 		drugName = getIntent().getStringExtra("drug_name");
-		initTitleBar();
+		showBackButton();
 		if (!TextUtils.isEmpty(drugName)) {
 			showTitle(drugName);
 		}

@@ -265,7 +265,7 @@ public class EditAccountActivity extends BaseActivity {
                 phone = phoneEdit.getText().toString();
                 String url = ApiUrls.buildSignedUrl(ApiUrls.getCellPhonesUrl, phone);
                 LogUtils.w("url: " + url);
-                ProgressDialogUtils.showLoading(mContext,false);
+                ProgressDialogUtils.showLoading(context, false);
                 HttpClient2.get2(url, new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -41,7 +41,7 @@ public class SearchDrugActivity extends BaseActivity {
     }
 
     private void initView() {
-        initTitleBar();
+        showBackButton();
         resultList = (ListView)findViewById(R.id.list_result);
 
         adapter = new SearchDrugAdapter(context, drugItems);

@@ -224,7 +224,7 @@ public class BonusDetailsActivity extends BaseActivity {
 						hideLoading();
 						listView.setVisibility(View.VISIBLE);
 						listView.i();
-						bonusDetails = JsonResponseParser.fromJson(responseInfo, BonusDetails.class);
+						bonusDetails = JsonResponseParser.parse(responseInfo, BonusDetails.class);
 						// 月份变化时先插入一条月份汇总头（type 1），明细条目为 type 0
 						for (BonusDetails.Income income : bonusDetails.incomeList) {
 							// billMonth must be non-null. A new month, or the first row after a

@@ -70,6 +70,8 @@ public class ZeroOrderDetailActivity extends BaseActivity {
     TextView mDeliveryTimeTv;
     @BindView(R.id.tv_tracking_number)
     TextView mTrackingNumberTv;
+    @BindView(R.id.tv_price)
+    TextView mPriceTv;
     @BindView(R.id.tv_express_fee)
     TextView mExpressFeeTv;
     @BindView(R.id.rl_freight_reduction)
