@@ -56,6 +56,11 @@ public class BonusDetailsAdapter extends BaseAdapter implements PinnedSectionAda
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 

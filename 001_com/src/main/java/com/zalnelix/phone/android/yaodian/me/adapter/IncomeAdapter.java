@@ -47,6 +47,11 @@ public class IncomeAdapter extends BaseAdapter implements SectionListView.Pinned
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public boolean isItemViewTypePinned(int viewType) {
         return viewType == 1;
     }
