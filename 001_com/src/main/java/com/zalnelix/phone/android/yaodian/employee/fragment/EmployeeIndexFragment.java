@@ -411,7 +411,7 @@ public class EmployeeIndexFragment extends BaseFragment {
             indicator.a(imgPager, 0);
         }
         //开启自动滚动
-        imgPager.b();
+        imgPager.startAutoScroll();
         ((ListView) listView.getRefreshableView()).addHeaderView(bannerView);
     }
 

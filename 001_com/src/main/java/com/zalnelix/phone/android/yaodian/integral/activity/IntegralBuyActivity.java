@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @DeepLink("zhangyao://pharmacy.example/discountGoods")
-public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAdapter.Action {
+public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAdapter.HistoryDeleteListener {
     @BindView(R.id.et_search)
     ClearEditText etSearch;
     private GuessingWordAdapter guessingAdapter;
@@ -447,7 +447,7 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
     }
 
     @Override
-    public void onHistoryItemRemoved(int position) {
+    public void onDeleteHistory(int position) {
         historyWords.remove(position);
         historyAdapter.notifyDataSetChanged();
         if (historyWords.size() > 0) {

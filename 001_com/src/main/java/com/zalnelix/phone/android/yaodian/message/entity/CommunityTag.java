@@ -1,0 +1,14 @@
+package com.zalnelix.phone.android.yaodian.message.entity;
+
+import java.util.List;
+
+/**
+ * The micro-community's topics.
+ */
+public class CommunityTag {
+    private List<Tag> tagList;
+
+    public List<Tag> getTagList() {
+        return tagList;
+    }
+}

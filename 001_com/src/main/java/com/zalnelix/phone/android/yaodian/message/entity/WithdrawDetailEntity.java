@@ -1,0 +1,65 @@
+package com.zalnelix.phone.android.yaodian.message.entity;
+
+/**
+ * One withdrawal in detail.
+ */
+public class WithdrawDetailEntity {
+    private Record record;
+
+    public Record getRecord() {
+        return record;
+    }
+
+    public static class Record {
+        private String status;
+        private String reason;
+        private String money;
+        private String jifen;
+        private String lastMoney;
+        private String taxMoney;
+        private String date;
+        private String account;
+        private String bankName;
+        private String url;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getJifen() {
+            return jifen;
+        }
+
+        public String getLastMoney() {
+            return lastMoney;
+        }
+
+        public String getTaxMoney() {
+            return taxMoney;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public String getAccount() {
+            return account;
+        }
+
+        public String getBankName() {
+            return bankName;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}
