@@ -384,7 +384,7 @@ public class CircleWritePostActivity extends BaseActivity implements OnClickList
 				holder = (ViewHolder) view.getTag();
 			}
 			// The empty placeholder URL goes through the same loader as real images.
-			ImageLoaderUtil.displayImageWithFallback(context, (View) holder.image, urlList.get(position));
+			ImageLoaderUtil.displayImageWithFallback(context, holder.image, urlList.get(position));
 			return view;
 		}
 		

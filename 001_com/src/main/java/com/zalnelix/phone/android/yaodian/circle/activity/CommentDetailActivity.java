@@ -123,7 +123,7 @@ public class CommentDetailActivity extends BaseActivity {
 		cancelActionText = (TextView) findViewById(R.id.comment_detail_action_cancel_txt);
 
 		releaseContentEdit.addTextChangedListener(textWatcher);
-		ImageLoaderUtil.displayImageWithFallback(context5, (View) avatarImage, message.commentAvatar);
+		ImageLoaderUtil.displayImageWithFallback(context5, avatarImage, message.commentAvatar);
 		userNameText.setText(message.username);
 		contentText.setText(message.intro);
 		// message.time must parse as a long, or this throws.

@@ -707,7 +707,7 @@ public class MyCircleActivity extends BaseActivity implements
 	 * goes on the whole overlay, so a tap anywhere on it reloads the current tab.
 	 */
 	@Override
-	protected void showNoDataWithListener(View.OnClickListener listener) {
+	public void showNoDataWithListener(View.OnClickListener listener) {
 		View rl_whole_view_loading_and_fail = this
 				.findViewById(R.id.pubblico_error_and_loading_layout);
 		View llayout_nerwork_error = this

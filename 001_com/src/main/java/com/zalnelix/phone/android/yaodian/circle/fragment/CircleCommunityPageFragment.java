@@ -155,7 +155,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
         if(isShowProg){
             LoadingDialog.showLoading(context);
         }
-        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_JOIN_QUIT_URL, userId, groupId, type);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.focusGroupUrl, userId, groupId, type);
         LogUtils.e("url==="+url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
@@ -197,7 +197,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
         if (isShowProg) {
             showLoadingView();
         }
-        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_GROUP_LIST_URL, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.userGroupUrl, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
         LogUtils.e("url==" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
@@ -259,7 +259,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
     public void loadMore() {
         // the first entry of the list is the placeholder header item
         pageOffset = groupEntities.size() - 1;
-        String url = ApiUrls.buildSignedUrl(ApiUrls.CIRCLE_GROUP_LIST_URL, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.userGroupUrl, getUserId(), PrefsUtils.getString2("pref_user_circle_tags"), "" + pageOffset, "20");
         LogUtils.e("url==" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override

@@ -16,6 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.message.adapter.ChooseDrugAdapter;
+import com.zalnelix.phone.android.yaodian.message.entity.ChooseDrugData;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -23,6 +24,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 
 import java.util.ArrayList;
@@ -184,5 +187,53 @@ public class ChooseDrugActivity extends BaseActivity {
 		LogUtils.w("============搜索药品的url"+url);
 		showLoading();
 		HttpClient2.get2(url, new SearchCallback(this, keyword));
+	}
+
+	/**
+	 * Fills the activity's list from a search response. It keeps the keyword so a retry repeats the
+	 * same search.
+	 */
+	static class SearchCallback extends HttpCallback {
+
+		final ChooseDrugActivity activity;
+		final String keyword;
+
+		SearchCallback(ChooseDrugActivity activity, String keyword) {
+			this.activity = activity;
+			this.keyword = keyword;
+		}
+
+		@Override
+		public void onSuccess(String t) {
+			activity.hideLoading();
+
+			if (JsonResponseParser.isOk(t)) {
+				ChooseDrugData searchResult = JsonResponseParser.parse(t,
+						ChooseDrugData.class);
+			
+				// A missing or empty result leaves the previous list and its visibility as they were.
+				if (searchResult.drugList!=null&&searchResult.drugList.size()>0) {
+					activity.resultLayout.setVisibility(View.VISIBLE);
+					// Cleared and refilled in place because the adapter was built on this same list
+					// object.
+					activity.drugList.clear();
+					activity.drugList.addAll(searchResult.drugList);
+					activity.adapter.notifyDataSetChanged();
+				}
+			} else {
+				// Code "7" and every other error code both show the no-data view.
+				if(JsonResponseParser.getCode(t).equals("7")){
+					activity.showNoData();
+				}else {
+					activity.showNoData();
+				}
+			}
+		}
+
+		@Override
+		public void onError(Exception error) {
+			activity.showNetworkError(new RetryListener(this));
+		}
+
 	}
 }

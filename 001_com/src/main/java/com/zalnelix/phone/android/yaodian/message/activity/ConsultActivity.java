@@ -6,17 +6,18 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.message.fragment.ConsultFragment;
+import com.zalnelix.phone.android.yaodian.message.fragment.OldConsultFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 
 
 /**
- * Reached directly or through this deep link. It only hosts ConsultFragment in fl_consult.
+ * Reached directly or through this deep link. It only hosts the consult home (OldConsultFragment) in
+ * fl_consult.
  */
 @DeepLink("exampleapp://app.example/zixun")
 public class ConsultActivity extends BaseActivity {
 
-	private ConsultFragment consultFragment;
+	private OldConsultFragment consultFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -26,20 +27,9 @@ public class ConsultActivity extends BaseActivity {
 	}
 	
 	private void initView(){
-		consultFragment=new ConsultFragment();
+		consultFragment=new OldConsultFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.fl_consult, consultFragment);
 		transaction.commit();
-	}
-	
-	
-	/**
-	 * Runs on every resume, so the message entry is hidden again after returning from another
-	 * screen. The fragment is set in onCreate, so it is never null here.
-	 */
-	@Override
-	protected void onResume() {
-		super.onResume();
-		consultFragment.hideMessageEntry();
 	}
 }

@@ -182,7 +182,7 @@ public class MicroCommunityActivity extends BaseActivity implements OnClickListe
 	 * */
 	public void getRedDot(){
 		
-		    String url = ApiUrls.buildSignedUrl(ApiUrls.POST_REDDOT_URL,userId);
+		    String url = ApiUrls.buildSignedUrl(ApiUrls.weiboRedDotUrl,userId);
 		    HttpClient2.get2(url, new HttpCallback() {
 
 				@Override
@@ -238,7 +238,7 @@ public class MicroCommunityActivity extends BaseActivity implements OnClickListe
 	 * */
 	private void getTagInfo() {
 		this.showLoading();
-		String url = ApiUrls.buildSignedUrl(ApiUrls.POST_TAG_URL);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.weiboTagListUrl);
 		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class RetryListener implements View.OnClickListener {
 
-	final SearchCallback callback;
+	final ChooseDrugActivity.SearchCallback callback;
 
-	RetryListener(SearchCallback callback) {
+	RetryListener(ChooseDrugActivity.SearchCallback callback) {
 		this.callback = callback;
 	}
 

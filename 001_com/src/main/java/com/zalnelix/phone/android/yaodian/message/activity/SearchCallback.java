@@ -2,54 +2,57 @@ package com.zalnelix.phone.android.yaodian.message.activity;
 
 import android.view.View;
 
-import com.zalnelix.phone.android.yaodian.message.entity.ChooseDrugData;
+import com.zalnelix.phone.android.yaodian.drug.adapter.MasterResultAdapter;
+import com.zalnelix.phone.android.yaodian.drug.entity.MultiSearchResultData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 
 /**
- * Fills the activity's list from a search response. It keeps the keyword so a retry repeats the
- * same search.
+ * Handles one pharmacist search reply. It keeps the keyword so a failed request can be retried
+ * unchanged.
  */
 class SearchCallback extends HttpCallback {
 
-	final ChooseDrugActivity activity;
-	final String keyword;
+    final SearchPharmacistActivity activity;
+    final String keyword;
 
-	SearchCallback(ChooseDrugActivity activity, String keyword) {
-		this.activity = activity;
-		this.keyword = keyword;
-	}
+    SearchCallback(SearchPharmacistActivity activity, String keyword) {
+        this.activity = activity;
+        this.keyword = keyword;
+    }
 
-	@Override
-	public void onSuccess(String t) {
-		activity.hideLoading();
+    @Override
+    public void onSuccess(String resultJson) {
+        LoadingDialog.dismissLoading();
+        if (JsonResponseParser.isOk(resultJson)) {
+            MultiSearchResultData data = JsonResponseParser.parse(resultJson, MultiSearchResultData.class);
+            // searchResult is replaced even by a null or empty parse, so row clicks always index
+            // the latest reply.
+            activity.searchResult = data;
+            if (data != null && data.VList != null && data.VList.size() > 0) {
+                activity.masterAdapter = new MasterResultAdapter(activity.activity, data.VList,
+                        keyword, activity.drugDetailInfo);
+                activity.resultList.setAdapter(activity.masterAdapter);
+                activity.resultList.setVisibility(View.VISIBLE);
+                activity.originLayout.setVisibility(View.GONE);
+                activity.hideLoading();
+            } else {
+                activity.showNoData();
+            }
+        } else {
+            // Among non-OK replies only code "7" shows the empty state. Other codes leave the
+            // screen as it was.
+            if (JsonResponseParser.getCode(resultJson).equals("7")) {
+                activity.showNoData();
+            }
+        }
+    }
 
-		if (JsonResponseParser.isOk(t)) {
-			ChooseDrugData searchResult = JsonResponseParser.parse(t,
-					ChooseDrugData.class);
-			
-			// A missing or empty result leaves the previous list and its visibility as they were.
-			if (searchResult.drugList!=null&&searchResult.drugList.size()>0) {
-				activity.resultLayout.setVisibility(View.VISIBLE);
-				// Cleared and refilled in place because the adapter was built on this same list
-				// object.
-				activity.drugList.clear();
-				activity.drugList.addAll(searchResult.drugList);
-				activity.adapter.notifyDataSetChanged();
-			}
-		} else {
-			// Code "7" and every other error code both show the no-data view.
-			if(JsonResponseParser.getCode(t).equals("7")){
-				activity.showNoData();
-			}else {
-				activity.showNoData();
-			}
-		}
-	}
-
-	@Override
-	public void onError(Exception error) {
-		activity.showNetworkError(new RetryListener(this));
-	}
-
+    @Override
+    public void onError(Exception error) {
+        LoadingDialog.dismissLoading();
+        // The retry reuses this callback's keyword.
+        activity.showNetworkError(new RetryClickListener(this));
+    }
 }

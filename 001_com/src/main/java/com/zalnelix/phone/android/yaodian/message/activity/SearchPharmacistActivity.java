@@ -478,7 +478,7 @@ public class SearchPharmacistActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void showNoData() {
+	public void showNoData() {
 		// Each view is null-checked, so layouts without the shared error views don't fail here.
 		View llErrorLoading = findViewById(R.id.pubblico_error_and_loading_layout);
 		View layoutRequestError = findViewById(R.id.pubblico_layout_request_error);

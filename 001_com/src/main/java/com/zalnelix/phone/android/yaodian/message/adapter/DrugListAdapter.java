@@ -84,7 +84,7 @@ public class DrugListAdapter extends BaseAdapter {
             DrugList item = drugListData.get(position);
             // drugName must not be null.
             holder.title.setText(item.drugName.trim());
-            ImageLoaderUtil.displayImage(context, holder.icon, item.drugPic);
+            ImageLoaderUtil.displayImageWithDefault(context, holder.icon, item.drugPic);
             holder.content1.setText(item.pack);
             // 价格
             if (!"".equals(item.drugPrice) && item.drugPrice != null) {

@@ -88,7 +88,7 @@ public class PharmacistAdapter extends BaseAdapter {
             }
         }
 
-        ImageLoader2.displayImage(holder.ivAvatar, list.get(position).avatar, R.drawable.icon_userphoto_loading);
+        ImageLoader2.loadWithPlaceholder(holder.ivAvatar, list.get(position).avatar, R.drawable.icon_userphoto_loading);
         return convertView;
     }
 

@@ -86,7 +86,7 @@ public class ShieldPostAdapter extends BaseAdapter {
 				// The signed request combines the stored user id with the shielded user's uid.
 				String userId = PrefsUtils.getString2("pref_user_userid");
 
-				HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.CANCEL_SHIELD_URL, userId, comment.getUid()),
+				HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.cancelWeiboBlackUrl, userId, comment.getUid()),
 						new HttpCallback() {
 
 							@Override

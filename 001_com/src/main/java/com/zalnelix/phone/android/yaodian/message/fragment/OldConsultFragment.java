@@ -167,7 +167,7 @@ public class OldConsultFragment extends BaseFragment {
         if (isShowDialog) {
             showLoading();
         }
-        String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_MAIN_URL, pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.adviceHomeUrl, pageOffset + "", "20");
         LogUtils.e("url===" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
@@ -283,7 +283,7 @@ public class OldConsultFragment extends BaseFragment {
         // Subtracts the placeholder at index 0. After a first page of 20 the list holds 21
         // entries, so the offset is 20.
         pageOffset = employees.size() - 1;
-        String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_MAIN_URL, pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.adviceHomeUrl, pageOffset + "", "20");
         LogUtils.e("url===" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
