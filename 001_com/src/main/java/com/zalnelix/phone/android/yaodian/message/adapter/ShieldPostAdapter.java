@@ -94,7 +94,7 @@ public class ShieldPostAdapter extends BaseAdapter {
 								// The activity is notified only when the server reports success.
 								if (JsonResponseParser.isSuccess(content)) {
 									ToastUtils.show("取消成功");
-									context.onShieldCancelled(comment.getUid());
+									context.removeBlackPost(comment.getUid());
 								} else {
 									ToastUtils.show("取消失败");
 								}

@@ -1,9 +1,11 @@
 package com.zalnelix.phone.android.yaodian.message.entity;
 
+import java.io.Serializable;
+
 /**
  * A topic of the micro-community: id and name.
  */
-public class Tag {
+public class Tag implements Serializable {
     private String tagId;
     private String tagName;
 
