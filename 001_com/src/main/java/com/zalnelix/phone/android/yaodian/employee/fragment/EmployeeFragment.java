@@ -36,13 +36,13 @@ import com.zalnelix.phone.android.yaodian.message.manager.ConversationStore;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LocalCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoginChecker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.DiseaseNavigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -131,7 +131,7 @@ public class EmployeeFragment extends BaseFragment{
 				// ListView positions count header views, so the header count is subtracted to
 				// index into employees.
 				AnalyticsTracker.onEventNoop(mContext, "健康咨询推荐药师点击量+药师主页", employees.get(position - listView.getRefreshableView().getHeaderViewsCount()).getUserName());
-				DiseaseNavigator.openEmployeeHome(mContext, employees.get(position - listView.getRefreshableView().getHeaderViewsCount()).uid, "0");
+				ActivityLauncher.openEmployeeDetail(mContext, employees.get(position - listView.getRefreshableView().getHeaderViewsCount()).uid, "0");
 			}
 		});
 	}
@@ -151,7 +151,7 @@ public class EmployeeFragment extends BaseFragment{
 					showError();
 				} else {
 					if (JsonResponseParser.isSuccess(msg)) {
-						(new LocalCache()).save(employeeUrl, msg);
+						(new FileCache()).save(employeeUrl, msg);
 						renderPage(msg);
 					} else {
 						showError();
@@ -163,7 +163,7 @@ public class EmployeeFragment extends BaseFragment{
 			public void onError(Exception e) {
 				// On network failure, the page renders from the last response saved under the same
 				// URL on success.
-				String cache = (new LocalCache()).load(employeeUrl);
+				String cache = (new FileCache()).load(employeeUrl);
 				if (cache != null) {
 					renderPage(cache);
 					// Completion is posted to run on a later UI-thread pass rather than inside
@@ -345,7 +345,7 @@ public class EmployeeFragment extends BaseFragment{
 				// shown 41 gives num 42.
 				int num = Integer.parseInt(inquiryNumText.getText().toString())+1;
 				updateInquiryNum(iniquiryList.get(0).inquiryId, num);
-				DiseaseNavigator.openInquiry(mContext, iniquiryList.get(0).title, ApiUrls.buildSignedUrl(iniquiryList.get(0).url));
+				ActivityLauncher.openWebNoShare(mContext, iniquiryList.get(0).title, ApiUrls.buildSignedUrl(iniquiryList.get(0).url));
 			}
 		});
 		inquiryHeader.findViewById(R.id.inquiry_title_layout).setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class EmployeeFragment extends BaseFragment{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				AnalyticsTracker.onEventNoop(mContext, "健康咨询掌药大讲堂点击量", healthClasss.get(position).title);
-				DiseaseNavigator.openHealthClass(mContext, healthClasss.get(position).title, ApiUrls.buildSignedUrl(healthClasss.get(position).url));
+				ActivityLauncher.openWebNoShare(mContext, healthClasss.get(position).title, ApiUrls.buildSignedUrl(healthClasss.get(position).url));
 			}
 		});
 		listView.getRefreshableView().addHeaderView(classHeader);
