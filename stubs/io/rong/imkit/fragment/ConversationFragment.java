@@ -51,9 +51,17 @@ public class ConversationFragment extends UriFragment {
     private BaseAdapter adapter;
     private RongExtension extension;
 
+    /** A fragment declared in a layout gets its URI after its view is made: the conversation follows it. */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Uri uri = getUri();
+    public void setUri(Uri uri) {
+        super.setUri(uri);
+        readUri(uri);
+        if (adapter != null) {
+            refresh();
+        }
+    }
+
+    private void readUri(Uri uri) {
         if (uri != null) {
             for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
                 if (type.getName().equals(uri.getLastPathSegment())) {
@@ -62,6 +70,11 @@ public class ConversationFragment extends UriFragment {
             }
             targetId = uri.getQueryParameter("targetId");
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        readUri(getUri());
         Context context = getActivity();
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
