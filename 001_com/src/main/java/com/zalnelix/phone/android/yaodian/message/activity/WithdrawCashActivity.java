@@ -86,14 +86,14 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		// show.
 		tipDialog = new ConfirmDialog(context, R.layout.freeze_money_dialog_layout);
 		tipContentText = (TextView) tipDialog.findViewById(R.id.dialog_content);
-		tipDialog.b(new DialogInterface.OnClickListener() {
+		tipDialog.setPositiveListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		tipDialog.b("我知道了");
+		tipDialog.setPositiveText("我知道了");
 
 		bankCardView.setOnClickListener(this);
 		alipayView.setOnClickListener(this);
@@ -228,14 +228,14 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 			ConfirmDialog freezeDialog = new ConfirmDialog(context, R.layout.freeze_money_dialog_layout);
 			TextView freezeContentText = (TextView) freezeDialog.findViewById(R.id.dialog_content);
 			freezeContentText.setText("当您提现申请提交，提现的金额将变成冻结金额，打款不成功冻结金额将退回到可提现金额，成功将会打到您的银行卡或者支付宝账户中");
-			freezeDialog.b(new DialogInterface.OnClickListener() {
+			freezeDialog.setPositiveListener(new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			freezeDialog.b("我知道了");
+			freezeDialog.setPositiveText("我知道了");
 			freezeDialog.show();
 			break;
 
