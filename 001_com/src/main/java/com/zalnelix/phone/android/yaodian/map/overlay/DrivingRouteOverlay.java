@@ -1,79 +1,29 @@
 package com.zalnelix.phone.android.yaodian.map.overlay;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.map.Overlay;
-import com.baidu.mapapi.map.PolylineOptions;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
-import com.zalnelix.phone.android.yaodian.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws a driving route on the map: a line through the way points of its steps, with markers at
- * the start and the end; zoomToSpan fits the whole route on the screen.
+ * A driving route on the map, along the way points of its steps.
  */
-public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
-    private final BaiduMap baiduMap;
-    private final List<Overlay> overlays = new ArrayList<Overlay>();
-    private DrivingRouteLine routeLine;
+public class DrivingRouteOverlay extends RouteOverlay<DrivingRouteLine> {
 
     public DrivingRouteOverlay(BaiduMap baiduMap) {
-        this.baiduMap = baiduMap;
+        super(baiduMap);
     }
 
-    public void setData(DrivingRouteLine routeLine) {
-        this.routeLine = routeLine;
-    }
-
-    public void addToMap() {
-        removeFromMap();
-        if (routeLine == null) {
-            return;
-        }
+    @Override
+    protected List<LatLng> wayPoints(DrivingRouteLine routeLine) {
         List<LatLng> points = new ArrayList<LatLng>();
         for (DrivingRouteLine.DrivingStep step : routeLine.getAllStep()) {
             if (step.getWayPoints() != null) {
                 points.addAll(step.getWayPoints());
             }
         }
-        if (points.size() >= 2) {
-            overlays.add(baiduMap.addOverlay(new PolylineOptions().points(points).width(10).color(0xAA3399FF)));
-        }
-        if (routeLine.getStarting() != null) {
-            overlays.add(baiduMap.addOverlay(new MarkerOptions().position(routeLine.getStarting().getLocation())
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_start))));
-        }
-        if (routeLine.getTerminal() != null) {
-            overlays.add(baiduMap.addOverlay(new MarkerOptions().position(routeLine.getTerminal().getLocation())
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_destination))));
-        }
-    }
-
-    public void removeFromMap() {
-        for (Overlay overlay : overlays) {
-            overlay.remove();
-        }
-        overlays.clear();
-    }
-
-    public void zoomToSpan() {
-        if (routeLine == null || routeLine.getStarting() == null || routeLine.getTerminal() == null) {
-            return;
-        }
-        LatLngBounds bounds = new LatLngBounds.Builder().include(routeLine.getStarting().getLocation())
-                .include(routeLine.getTerminal().getLocation()).build();
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
-    }
-
-    @Override
-    public boolean onMarkerClick(Marker marker) {
-        return false;
+        return points;
     }
 }

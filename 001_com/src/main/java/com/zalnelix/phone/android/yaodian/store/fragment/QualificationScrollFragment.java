@@ -133,7 +133,7 @@ public class QualificationScrollFragment extends LoadStateFragment {
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         // Returns null if the list is not bound yet or the lookup throws.
         try {
             return mQualificationLv.getRefreshableView();
