@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.pubblico.entity.VersionUpdateEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.receiver.UpdateReceiver;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A newer version is downloaded and handed to the installer.
@@ -27,7 +33,9 @@ public class AppUpdateTest extends AppTestBase {
     @Test
     public void aNewerVersionIsDownloadedAndInstalled() {
         server.data().getAsJsonObject("version").addProperty("versionCode", 202308241);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ToastUtils.init(activity);
 
         AppUpdateManager.getInstance(activity, true).checkUpdate(false, true);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -54,6 +62,8 @@ public class AppUpdateTest extends AppTestBase {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
-        assertTrue(PrefsUtils.getLong2("downId") > 0);
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(Uri.parse(entity.downloadUrl), shadowOf(shadowOf(downloads).getRequest(PrefsUtils.getLong2("downId"))).getUri());
     }
 }

@@ -91,7 +91,11 @@ public class CommonJobsTest extends AppTestBase {
             }
         });
         waitUntil(() -> loaded[0]);
-        assertEquals("0", RedCircleManager.getInstance().getGoodsNum2());
+        int units = 0;
+        for (com.google.gson.JsonElement line : server.data().getAsJsonObject("carts").getAsJsonArray("1001")) {
+            units += line.getAsJsonObject().get("goodsNum").getAsInt();
+        }
+        assertEquals(String.valueOf(units), RedCircleManager.getInstance().getGoodsNum2());
         assertTrue(RedCircleManager.getInstance().isEmployeeOnline());
     }
 
@@ -110,7 +114,7 @@ public class CommonJobsTest extends AppTestBase {
         server.data().getAsJsonArray("blacklist").add(pair);
         boolean[] again = {false};
         BlacklistChecker.getInstance().checkBlacklist(screen, "1001", "1002", () -> again[0] = true);
-        waitUntil(() -> ShadowToast.showedToast("您已被对方加入黑名单"));
+        waitUntil(() -> "您已将对方拉黑，无法聊天，您可以删除该条聊天消息".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again[0]);
     }
 

@@ -46,8 +46,10 @@ public class PhotoPickerTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.zalnelix.phone.android.yaodian.FileProvider", output.getAuthority());
 
-        // The camera app writes the photo where it was asked to.
-        try (FileOutputStream out = (FileOutputStream) screen.getContentResolver().openOutputStream(output)) {
+        // The camera app writes the photo where it was asked to (a file of the app's cache).
+        assertEquals("cache", output.getPathSegments().get(0));
+        File shot = new File(screen.getCacheDir(), output.getPath().substring("/cache/".length()));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
             out.write(new byte[]{1, 2, 3});
         }
         File[] picked = new File[1];

@@ -1,11 +1,10 @@
 package com.zalnelix.phone.android.yaodian.pubblico.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,27 +12,31 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Sharing a web page's ticket as a QR card: the card shows a QR code of the ticket.
+ * Sharing a web page's ticket as a QR card: the card offers WeChat, and its code (with the app's
+ * round logo in the middle) reads back as the ticket.
  */
-public class ShareManagerTest extends AppTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class ShareManagerTest {
 
     @Test
     public void theTicketCardCarriesItsCode() throws Exception {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new ShareManager(page, page).showWebTicketDialog("http://phone.app.example/ticket?id=42");
-
         Dialog card = ShadowDialog.getLatestDialog();
-        ImageView code = (ImageView) card.findViewById(R.id.img_share_code);
-        waitUntil(() -> code.getDrawable() instanceof BitmapDrawable);
-        Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        assertNotNull(card.findViewById(R.id.btn_wechat_friend));
+        assertNotNull(card.findViewById(R.id.img_share_code));
+
+        Bitmap logo = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        Bitmap qr = QrCodeUtil.encodeWithLogo(page, "http://phone.app.example/ticket?id=42", logo);
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

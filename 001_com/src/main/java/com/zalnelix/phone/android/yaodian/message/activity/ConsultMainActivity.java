@@ -29,7 +29,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.view.DrugGridView;
+import com.zalnelix.phone.android.yaodian.drug.widget.GridViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -51,7 +51,7 @@ public class ConsultMainActivity extends BaseActivity {
 
     private ImageView searchImage;
 
-    private DrugGridView healthGrid, drugGrid;
+    private GridViewForScrollView healthGrid, drugGrid;
 
     private HorizontalListView newEmployeeList;
 
@@ -91,8 +91,8 @@ public class ConsultMainActivity extends BaseActivity {
         searchImage = (ImageView) findViewById(R.id.pubblico_layout_right_img_search);
         consultListView = (PullToRefreshListView) findViewById(R.id.list_employee_of_consult);
         newEmployeeList = (HorizontalListView) headView.findViewById(R.id.list_employee_new);
-        drugGrid = (DrugGridView) headView.findViewById(R.id.grid_consult_drug);
-        healthGrid = (DrugGridView) headView.findViewById(R.id.grid_consult_health);
+        drugGrid = (GridViewForScrollView) headView.findViewById(R.id.grid_consult_drug);
+        healthGrid = (GridViewForScrollView) headView.findViewById(R.id.grid_consult_health);
         newConselorTitle = (TextView) headView.findViewById(R.id.new_conselor_title);
         drugTitle = (TextView) headView.findViewById(R.id.consult_drug_title);
         healthTitle = (TextView) headView.findViewById(R.id.consult_health_title);

@@ -32,7 +32,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.view.DrugGridView;
+import com.zalnelix.phone.android.yaodian.drug.widget.GridViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -65,7 +65,7 @@ public class OldConsultFragment extends BaseFragment {
     private TextView newConsultTitle, drugTitle, healthTitle;
     private HorizontalListView newEmployeeList;
     private ConsultEmployeeAdapter newEmployeeAdapter;
-    private DrugGridView drugGrid, healthGrid;
+    private GridViewForScrollView drugGrid, healthGrid;
     private ImageView searchImage;
     private View drugDivider;
 
@@ -99,8 +99,8 @@ public class OldConsultFragment extends BaseFragment {
         drugTitle = (TextView) headerView.findViewById(R.id.consult_drug_title);
         healthTitle = (TextView) headerView.findViewById(R.id.consult_health_title);
         newEmployeeList = (HorizontalListView) headerView.findViewById(R.id.list_employee_new);
-        drugGrid = (DrugGridView) headerView.findViewById(R.id.grid_consult_drug);
-        healthGrid = (DrugGridView) headerView.findViewById(R.id.grid_consult_health);
+        drugGrid = (GridViewForScrollView) headerView.findViewById(R.id.grid_consult_drug);
+        healthGrid = (GridViewForScrollView) headerView.findViewById(R.id.grid_consult_health);
         drugDivider = headerView.findViewById(R.id.line_drug);
         searchImage.setVisibility(View.VISIBLE);
         searchImage.setOnClickListener(new View.OnClickListener() {
