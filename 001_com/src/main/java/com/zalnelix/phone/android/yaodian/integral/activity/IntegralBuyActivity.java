@@ -447,7 +447,7 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
     }
 
     @Override
-    public void onDeleteHistory(int position) {
+    public void deleteHistory(int position) {
         historyWords.remove(position);
         historyAdapter.notifyDataSetChanged();
         if (historyWords.size() > 0) {

@@ -17,7 +17,7 @@ import java.util.List;
 public class SearchHistoryAdapter extends BaseAdapter {
 
     public interface HistoryDeleteListener {
-        void onDeleteHistory(int position);
+        void deleteHistory(int position);
     }
 
     private Context context;
@@ -57,7 +57,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
         view.findViewById(R.id.iv_delete_history).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (action != null) action.onDeleteHistory(position);
+                if (action != null) action.deleteHistory(position);
             }
         });
         return view;

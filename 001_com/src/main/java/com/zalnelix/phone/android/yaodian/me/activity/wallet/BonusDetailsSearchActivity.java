@@ -161,7 +161,7 @@ public class BonusDetailsSearchActivity extends BaseActivity implements SearchHi
     }
 
     @Override
-    public void onDeleteHistory(int position) {
+    public void deleteHistory(int position) {
         // Removes from the in-memory list first, then either persists the rest or clears the key.
         historyList.remove(position);
 
