@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.chat.MessageDb;
-import com.zalnelix.phone.android.yaodian.data.local.MedicationDbHelper;
+import com.zalnelix.phone.android.yaodian.reminder.symptom.MedicationAlarmHelper;
 import com.zalnelix.phone.android.yaodian.drug.entity.MedicationManagementList;
 import com.zalnelix.phone.android.yaodian.drug.entity.MedicationManagementListData;
 import com.zalnelix.phone.android.yaodian.me.entity.CodeData;
@@ -126,7 +126,7 @@ public class ChooseUserTagActivity extends BaseActivity {
 					if(data != null){
 						List<MedicationManagementList> list=data.medicationManagementList;
 						if(list!=null && list.size()>0){
-							MedicationDbHelper.saveMedicationList(activity, data.medicationManagementList);
+							MedicationAlarmHelper.saveAndSchedule(activity, data.medicationManagementList);
 						}
 						
 					}

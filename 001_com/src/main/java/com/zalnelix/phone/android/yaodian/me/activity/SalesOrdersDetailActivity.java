@@ -165,7 +165,7 @@ public class SalesOrdersDetailActivity extends BaseActivity implements View.OnCl
                 // set only in bindOrderData, so this relies on the details having loaded. The
                 // handler is saved to MessageDb only if BlacklistChecker reports success.
                 if (!handleId.equals(userId)) {
-                    BlacklistChecker.getInstance().check(mContext, handleId, userId, new BlacklistChecker.Callback() {
+                    BlacklistChecker.getInstance().checkBlacklist(mContext, handleId, userId, new BlacklistChecker.Callback() {
                         @Override
                         public void onSuccess() {
                             IUser user = new IUser();

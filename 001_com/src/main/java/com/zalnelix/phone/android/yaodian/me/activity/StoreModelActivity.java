@@ -53,7 +53,7 @@ import java.util.List;
 public class StoreModelActivity extends BaseActivity {
 
 	private Context context;
-	private PhotoPicker photoPicker = new PhotoPicker(this);
+	private PhotoPicker photoPicker = new PhotoPicker(this, 2, 1, 180, 90);
 	private String detailUrl = null;
 	private String intentStoreId = null;
 	private String storeId = null;
@@ -158,7 +158,7 @@ public class StoreModelActivity extends BaseActivity {
 						}
 					});
 				}
-			}, 180, 90);
+			});
 			break;
 		}
 
@@ -190,9 +190,9 @@ public class StoreModelActivity extends BaseActivity {
 		storeImageAddLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AnalyticsTracker.onEventNoop(mContext, "药店相册点击量", intentStoreName);
+				AnalyticsTracker.onEventNoop(context, "药店相册点击量", intentStoreName);
 				Intent intent = new Intent();
-				intent.setClass(mContext, MyStorePhotoActivity.class);
+				intent.setClass(context, MyStorePhotoActivity.class);
 				// storeId stays null until a detail load succeeds.
 				intent.putExtra("store_id", storeId);
 				intent.putExtra("store_name", intentStoreName);
@@ -326,9 +326,9 @@ public class StoreModelActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					AnalyticsTracker.onEventNoop(mContext, "编辑点击量", intentStoreName);
+					AnalyticsTracker.onEventNoop(context, "编辑点击量", intentStoreName);
 					Intent intent = new Intent();
-					intent.setClass(mContext, ManageSalesClerkActivity.class);
+					intent.setClass(context, ManageSalesClerkActivity.class);
 					intent.putExtra("store_id", storeId);
 					startActivity(intent);
 				}
@@ -338,7 +338,7 @@ public class StoreModelActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					AnalyticsTracker.onEventNoop(mContext, "新增店员点击量", intentStoreName);
+					AnalyticsTracker.onEventNoop(context, "新增店员点击量", intentStoreName);
 					Intent intent = new Intent();
 					intent.putExtra("add_type", "0");
 					intent.putExtra("store_id", storeId);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.activity.ReturnGoodsProcessActivity;
 import com.zalnelix.phone.android.yaodian.me.entity.VoucherItem;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.store.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.ViewFinder;
@@ -96,7 +96,7 @@ public class TicketsOrderDetailListAdapter extends BaseListAdapter<VoucherItem> 
                     stateTv.setTextColor(Color.parseColor("#999999"));
                     // getEndDate() must hold a plain number string, or Long.parseLong throws
                     // NumberFormatException.
-                    priceTv.setText(DateUtils.formatDay(Long.parseLong(voucher.getEndDate())));
+                    priceTv.setText(DateUtils2.formatDay(Long.parseLong(voucher.getEndDate())));
                     priceTv.setTextColor(Color.parseColor("#999999"));
                     numberTv.setTextColor(Color.parseColor("#f12e2e"));
                     // Clears the strike-through a recycled row may carry from a used, expired or
@@ -136,7 +136,7 @@ public class TicketsOrderDetailListAdapter extends BaseListAdapter<VoucherItem> 
                     stateTv.setText("已使用");
                     stateTv.setTextColor(Color.parseColor("#cccccc"));
                     // getTimeDate() must likewise parse as a long.
-                    priceTv.setText(DateUtils.formatDay(Long.parseLong(voucher.getTimeDate())));
+                    priceTv.setText(DateUtils2.formatDay(Long.parseLong(voucher.getTimeDate())));
                     priceTv.setTextColor(Color.parseColor("#cccccc"));
                     numberTv.setTextColor(Color.parseColor("#cccccc"));
                     numberTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
