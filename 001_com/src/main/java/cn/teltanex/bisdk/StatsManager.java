@@ -179,8 +179,8 @@ public class StatsManager {
         map.put("openTime", DeviceUtils.getCurrentTime());
         map.put("", DeviceUtils.getLocalIp());
         map.put("network", DeviceUtils.getNetworkType2(context));
-        map.put("lat", location.lat);
-        map.put("lng", location.lng);
+        map.put("lat", location.latitude);
+        map.put("lng", location.longitude);
         map.put("country", "");
         map.put("province", "");
         map.put("city", "");
