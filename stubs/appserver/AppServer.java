@@ -39,6 +39,7 @@ public class AppServer {
     private static final Routes[] ROUTES = {
             new StartRoutes(),
             new CommonRoutes(),
+            new DrugRoutes(),
     };
 
     /** One part's routes. */
