@@ -40,6 +40,7 @@ public class AppServer {
             new StartRoutes(),
             new CommonRoutes(),
             new DrugRoutes(),
+            new MessageRoutes(),
     };
 
     /** One part's routes. */
