@@ -447,7 +447,7 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
     }
 
     @Override
-    public void removeHistoryItem(int position) {
+    public void onDeleteHistory(int position) {
         searchHistoryList.remove(position);
         historyAdapter.notifyDataSetChanged();
         if (searchHistoryList.size() > 0) {
