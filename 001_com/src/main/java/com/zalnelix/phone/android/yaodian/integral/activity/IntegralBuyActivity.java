@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity;
-import com.zalnelix.phone.android.yaodian.drug.adapter.GuessingWordAdapter;
+import com.zalnelix.phone.android.yaodian.message.adapter.HistoryWordAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.BigSearch;
 import com.zalnelix.phone.android.yaodian.drug.entity.LenovoWordList;
 import com.zalnelix.phone.android.yaodian.drug.entity.LenovoWordListData;
@@ -54,7 +54,7 @@ import java.util.List;
 public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAdapter.HistoryDeleteListener {
     @BindView(R.id.et_search)
     ClearEditText etSearch;
-    private GuessingWordAdapter guessingAdapter;
+    private HistoryWordAdapter guessingAdapter;
     private IntegralBuyGoodsAdapter goodsAdapter;
     private SearchHistoryAdapter historyAdapter;
     private String keyword;
@@ -174,7 +174,7 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
     }
 
     private void setupGuessingList() {
-        guessingAdapter = new GuessingWordAdapter(this, guessingWords);
+        guessingAdapter = new HistoryWordAdapter(this, guessingWords);
         lvGuessingWord.setAdapter(guessingAdapter);
         lvGuessingWord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -19,7 +19,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.activity.distribution.WithdrawAccountActivity;
 import com.zalnelix.phone.android.yaodian.me.entity.MyMoneyData;
-import com.zalnelix.phone.android.yaodian.message.entity.WithdrawRecordEntity;
+import com.zalnelix.phone.android.yaodian.me.entity.WithdrawCashResult;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -205,11 +205,11 @@ public class GetCashActivity extends BaseActivity {
                             ProgressDialogUtils.dismissLoading();
                             switch (JsonResponseParser.getCode(response)) {
                                 case "0":
-                                    WithdrawRecordEntity withdrawInfo;
-                                    withdrawInfo = JsonResponseParser.parse(response, WithdrawRecordEntity.class);
+                                    WithdrawCashResult withdrawInfo;
+                                    withdrawInfo = JsonResponseParser.parse(response, WithdrawCashResult.class);
                                     if (withdrawInfo != null) {
                                         Intent getCallDetailIntent = new Intent(activity, GetCashDetailActivity.class);
-                                        getCallDetailIntent.putExtra("", withdrawInfo.getWithdrawInfo().getWithdrawId());
+                                        getCallDetailIntent.putExtra("", withdrawInfo.withdrawInfo.withdrawId);
                                         startActivity(getCallDetailIntent);
                                     }
                                     break;

@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity;
 import com.zalnelix.phone.android.yaodian.drug.activity.SearchGoodsActivity;
-import com.zalnelix.phone.android.yaodian.drug.adapter.GuessingWordAdapter;
+import com.zalnelix.phone.android.yaodian.message.adapter.HistoryWordAdapter;
 import com.zalnelix.phone.android.yaodian.drug.adapter.SearchGoodsAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.BigSearch;
 import com.zalnelix.phone.android.yaodian.drug.entity.LenovoWordList;
@@ -80,7 +80,7 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
     @BindView(R.id.rl_no_drug)
     View mNoDrugV;
 
-    private GuessingWordAdapter guessingWordAdapter;
+    private HistoryWordAdapter guessingWordAdapter;
     private SearchHistoryAdapter historyAdapter;
     private SearchGoodsAdapter goodsAdapter;
 
@@ -261,7 +261,7 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
             }
         });
 
-        guessingWordAdapter = new GuessingWordAdapter(this, guessingWords);
+        guessingWordAdapter = new HistoryWordAdapter(this, guessingWords);
         mGuessingWordLv.setAdapter(guessingWordAdapter);
         mGuessingWordLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
