@@ -33,7 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.widget.GridViewForScrollView;
-import com.zalnelix.phone.android.yaodian.me.activity.AutoGoodsActivity;
+import com.zalnelix.phone.android.yaodian.store.activity.IndexNavigateGoodsActivity;
 import com.zalnelix.phone.android.yaodian.me.activity.AutoGoodsDetailActivity;
 import com.zalnelix.phone.android.yaodian.me.adapter.AutoGoodsAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.AutoClassData;
@@ -182,7 +182,7 @@ public class AutoFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                Intent intent = new Intent(context, AutoGoodsActivity.class);
+                Intent intent = new Intent(context, IndexNavigateGoodsActivity.class);
                 intent.putExtra("navId", navList.get(position).navId);
                 startActivity(intent);
             }
