@@ -3,15 +3,13 @@ package com.zalnelix.phone.android.yaodian.citydb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.zalnelix.phone.android.yaodian.me.entity.City;
 
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,9 +17,7 @@ import java.util.ArrayList;
 /**
  * The city list of the city picker, read from the city database shipped as res/raw/citys.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YDApplication is in the build
-public class CityDaoTest {
+public class CityDaoTest extends AppTestBase {
 
     @Test
     public void citiesComeFromTheShippedDatabaseOrderedByFirstLetter() {

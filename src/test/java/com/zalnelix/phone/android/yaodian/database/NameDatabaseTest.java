@@ -2,23 +2,19 @@ package com.zalnelix.phone.android.yaodian.database;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.database.Cursor;
 
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 /**
  * The disease and symptom encyclopaedias read their names from the asset database yaodian_database.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YDApplication is in the build
-public class NameDatabaseTest {
+public class NameDatabaseTest extends AppTestBase {
 
     @Test
     public void diseaseNamesAreIndexedByLetterAndSearchedByKeyword() {

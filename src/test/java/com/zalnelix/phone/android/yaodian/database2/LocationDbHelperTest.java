@@ -2,21 +2,17 @@ package com.zalnelix.phone.android.yaodian.database2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.database.Cursor;
 
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The history of chosen locations: newest first, an address once, at most 50.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YDApplication is in the build
-public class LocationDbHelperTest {
+public class LocationDbHelperTest extends AppTestBase {
 
     @Test
     public void keepsTheFiftyNewestAddressesOnceEach() {
