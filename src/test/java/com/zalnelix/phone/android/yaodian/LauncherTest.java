@@ -1,21 +1,21 @@
 package com.zalnelix.phone.android.yaodian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until YDApplication is in the build
 public class LauncherTest {
     @Test
     public void manifestLauncherIsSplashActivity() {
@@ -26,5 +26,15 @@ public class LauncherTest {
         assertEquals(1, found.size());
         assertEquals("com.zalnelix.phone.android.yaodian.pubblico.activity.SplashActivity",
                 found.get(0).activityInfo.name);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void launcherActivityStarts() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.zalnelix.phone.android.yaodian");
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        assertFalse(activity.isFinishing());
     }
 }

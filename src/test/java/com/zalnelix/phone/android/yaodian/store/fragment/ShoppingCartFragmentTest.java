@@ -123,7 +123,7 @@ public class ShoppingCartFragmentTest extends AppTestBase {
         PrefsUtils.putString2("pref_user_userid", "");
         assertTrue(ShoppingCartDb.getInstance().addOrUpdateDrug(drug, "s2", 1, "", ""));
         openCart("");
-        assertEquals("康健药店(石路店)", ((android.widget.TextView) cart.getGroupView(0, true, null, new FrameLayout(main))
+        assertEquals("康健药店(人民广场店)", ((android.widget.TextView) cart.getGroupView(0, true, null, new FrameLayout(main))
                 .findViewById(R.id.tv_drug_store)).getText().toString());
         goodsRow(0, 0).findViewById(R.id.iv_add).performClick();
         waitUntil(() -> ShoppingCartDb.getInstance().getBuyNum("s2", "d4") == 2);
