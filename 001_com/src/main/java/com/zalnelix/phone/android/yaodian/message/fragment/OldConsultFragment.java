@@ -84,7 +84,7 @@ public class OldConsultFragment extends BaseFragment {
         if (isDeepLink) {
             MobclickAgent.onEvent(getActivity(), "clickConsult");
         }
-        setTitleText("用药咨询");
+        getActivity().setTitle("用药咨询");
         initViews();
         initData();
     }

@@ -181,8 +181,8 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
         // Binding has to come first; until ButterKnife.bind runs, every @BindView field is null,
         // and the arrays built below would hold nulls.
         ButterKnife.bind(this);
-        initTitleBar();
-        setTitleText("服务处方详情");
+        showBackButton();
+        showTitle("服务处方详情");
         // Index i in these three arrays is the same step as processList index i in bindProgress,
         // so their order must stay textView1..7, imageView1..7, view1..7.
         titleViews = new TextView[]{textView1, textView2, textView3, textView4, textView5, textView6, textView7};
@@ -202,7 +202,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
     private void confirmReceipt() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.operateOrderUrl, userId, orderDetail.getOrderInfo().getOrderId(), "7", "");
         LogUtils.w("url : " + url);
-        ProgressDialogUtils.showLoading(mContext);
+        ProgressDialogUtils.showLoading(context);
         HttpClient2.get2(url, new HttpCallback() {
 
             @Override
@@ -407,7 +407,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
                 // The contact dialog is built once and reused. A later tap on the button closes it
                 // if it is already showing.
                 if (contactDialog == null) {
-                    contactDialog = new ConfirmDialog(mContext);
+                    contactDialog = new ConfirmDialog(context);
                     contactDialog.setMessage("联系客服：" + getServicePhone2());
                     contactDialog.setPositiveButtonText("拨打");
                     contactDialog.setPositiveListener(new DialogInterface.OnClickListener() {
@@ -420,7 +420,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
                                 ActivityCompat.requestPermissions(PrescriptionDetailActivity.this,
                                         new String[]{Manifest.permission.CALL_PHONE}, 1020);
                             } else {
-                                ActivityLauncher.dialPhone(mContext, getServicePhone2());
+                                ActivityLauncher.dialPhone(context, getServicePhone2());
                                 contactDialog.dismiss();
                             }
                         }
@@ -440,12 +440,12 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
                 MessageToast.show("复制成功");
                 break;
             case R.id.btn_go_pay:
-                Intent intent = new Intent(mContext, PrescriptionConfirmPayActivity.class);
+                Intent intent = new Intent(context, PrescriptionConfirmPayActivity.class);
                 intent.putExtra("orderId", orderDetail.getOrderInfo().getOrderId());
                 startActivity(intent);
                 break;
             case R.id.btn_confirm_receipt:
-                ConfirmDialog confirmDialog = new ConfirmDialog(mContext);
+                ConfirmDialog confirmDialog = new ConfirmDialog(context);
                 confirmDialog.setTitle("提示");
                 confirmDialog.setMessage("确认收货吗？");
                 confirmDialog.setNegativeButtonText("否");
@@ -472,7 +472,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
                 // orderId.
                 String url = ApiUrls.buildSignedUrl(ApiUrls.expressTraceUrl, orderDetail.getOrderInfo().getOrderSn());
                 LogUtils.e("物流跟踪url=" + url);
-                ActivityLauncher.openShareWebNoIcon(mContext, "物流跟踪", url);
+                ActivityLauncher.openShareWebNoIcon(context, "物流跟踪", url);
                 break;
         }
     }
@@ -496,7 +496,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
         if (requestCode == 1020) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (permissions[0].equals(Manifest.permission.CALL_PHONE)) {
-                    ActivityLauncher.dialPhone(mContext, getServicePhone2());
+                    ActivityLauncher.dialPhone(context, getServicePhone2());
                     contactDialog.dismiss();
                 }
             } else {
