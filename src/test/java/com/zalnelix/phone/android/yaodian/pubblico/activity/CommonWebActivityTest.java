@@ -2,8 +2,10 @@ package com.zalnelix.phone.android.yaodian.pubblico.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,15 +13,21 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.circle.activity.CircleDetailActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.business.JsBridge;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,12 +39,27 @@ import java.util.ArrayList;
  */
 public class CommonWebActivityTest extends AppTestBase {
 
+    private ActivityController<CommonWebActivity> controller;
+
+    private CommonWebActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(CommonWebActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** A page left open keeps receiving the bridge's events (EventBus) in the next test. */
+    @After
+    public void closePage() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void ownPageOpensAndTheBridgeReachesItsTargets() throws Exception {
         PrefsUtils.putString2("pref_user_userid", "1001");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
                 .putExtra("title", "资讯").putExtra("url", "http://phone.app.example/news.html");
-        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, open).setup().get();
+        CommonWebActivity page = open(open);
         WebView web = ((PullToRefreshWebView) page.findViewById(R.id.web_view)).getRefreshableView();
         assertEquals("http://phone.app.example/news.html?&pageType=0&uuid=1001&os=android", shadowOf(web).getLastLoadedUrl());
 
@@ -65,5 +88,52 @@ public class CommonWebActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("S1", PrefsUtils.getString2("pref_order_sn"));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCirclePostsBridgeCallsDialsLocatesSharesFavouritesAndLikes() {
+        PrefsUtils.putString2("pref_user_userid", "1001");
+        PrefsUtils.putDouble("pref_location_latitude", 30.25);
+        PrefsUtils.putDouble("pref_location_longitude", 120.17);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("title", "帖子").putExtra("url", "http://phone.app.example/feed.html?id=7")
+                .putExtra("dataType", "10").putExtra("feed_id", "7").putExtra("feed_uid", "2002");
+        CommonWebActivity page = open(open);
+        WebView web = ((PullToRefreshWebView) page.findViewById(R.id.web_view)).getRefreshableView();
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("");
+
+        bridge.startTel("4008001234");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:4008001234"), call.getData());
+
+        assertEquals("30.25,120.17", bridge.getLocation());
+
+        bridge.goToCircleDetail("用药交流", "g5");
+        Intent circle = shadowOf(page).getNextStartedActivity();
+        assertEquals(CircleDetailActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("g5", circle.getStringExtra("groupId"));
+
+        bridge.circlePostShare();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        waitUntil(() -> server.data().has("articleShares")); // the share is reported for points
+
+        bridge.circlePostFavor();
+        bridge.postOrCommentDig("1", "1", "");
+        bridge.postOrCommentDig("2", "1", "c3");
+        waitUntil(() -> server.data().has("circleActions") && server.data().getAsJsonArray("circleActions").size() == 3);
+        JsonArray actions = server.data().getAsJsonArray("circleActions");
+        java.util.Set<String> routes = new java.util.HashSet<>();
+        for (int i = 0; i < actions.size(); i++) {
+            JsonObject action = actions.get(i).getAsJsonObject();
+            routes.add(action.get("route").getAsString());
+            assertEquals("7", action.get("feedId").getAsString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("group/favoriteFeed", "group/diggFeed",
+                "group/diggFeedComment")), routes);
     }
 }

@@ -81,7 +81,21 @@ public class HttpClient2 {
         enqueue2(lastRequest, callback2);
     }
 
-    private static void enqueue2(Request request, HttpCallback callback2) {
+    private static void enqueue2(Request request, final HttpCallback callback2) {
+        // Reports sent for their effect alone (a share counted, say) pass no callback.
+        if (callback2 == null) {
+            client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onResponse(Call call, Response response) {
+                    response.close();
+                }
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+            });
+            return;
+        }
         client.newCall(request).enqueue(new Callback() {
 
             @Override
