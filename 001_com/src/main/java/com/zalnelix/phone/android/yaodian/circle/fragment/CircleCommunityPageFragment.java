@@ -246,7 +246,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
                 pullToRefreshList.j();
                 hideLoadingView();
                 // Retrying runs a full refresh with the loading view shown.
-                showNetworkErrorView(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         refreshData(true);
@@ -304,7 +304,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
                 pullToRefreshList.j();
                 // Retrying after a failed later page runs refreshData, which clears the pages
                 // already loaded and starts again from offset 0.
-                showNetworkErrorView(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         refreshData(true);

@@ -389,7 +389,7 @@ public class EmployeeFragment extends BaseFragment{
 	}
 	
 	private void updateInquiryNum(String inquiryId, final int num) {
-		String url = ApiUrls.buildSignedUrl(ApiUrls.INQUIRY_SCAN, inquiryId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.updateInquiryScanUrl, inquiryId);
 		LogUtils.e("====url:"+url);
 		HttpClient2.get2(url, new HttpCallback() {
 

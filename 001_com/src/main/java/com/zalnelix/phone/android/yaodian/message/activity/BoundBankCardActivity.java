@@ -55,8 +55,8 @@ public class BoundBankCardActivity extends BaseActivity{
     	context = this;
     	
         // 标题栏
-		setTitleText("绑定银行卡");
-		initTitleBack();
+		showTitle("绑定银行卡");
+		showBackButton();
 		
 		Intent intent = getIntent();
 		String bank_num = intent.getStringExtra("bank_num");
@@ -89,7 +89,7 @@ public class BoundBankCardActivity extends BaseActivity{
 		// 如果传入的值为"未绑定"，则说明未绑定
 		if(StringUtils.isNotEmpty(bank_num)&&bank_num.equals("未绑定")){
 		    // 如果显示未绑定，则用户需要输入卡号并确认绑定
-			initTitleBack();
+			showBackButton();
 			boundNumView.setVisibility(View.GONE);
 			cardNumInput.setVisibility(View.VISIBLE);
 			
@@ -138,7 +138,7 @@ public class BoundBankCardActivity extends BaseActivity{
 	final void queryBankCard() {
 		// The loading indicator is shown before the request starts.
 		showLoading();
-		requestData(ApiUrls.buildSignedUrl(ApiUrls.BANK_CARD_INFO, userId, "1"), new BankCardQueryCallback(this));
+		requestData(ApiUrls.buildSignedUrl(ApiUrls.userWithdrawInfoUrl, userId, "1"), new BankCardQueryCallback(this));
 	}
 
 	@Override

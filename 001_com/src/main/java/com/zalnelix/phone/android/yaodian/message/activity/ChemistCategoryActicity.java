@@ -28,8 +28,8 @@ public class ChemistCategoryActicity extends BaseActivity {
 	}
 
 	private void initView() {
-		setTitleText("用药咨询");
-		setupTitleBar();
+		showTitle("用药咨询");
+		showBackButton();
 		listView = (ListView) findViewById(R.id.list);
 		bindListener();
 	}
@@ -47,7 +47,7 @@ public class ChemistCategoryActicity extends BaseActivity {
 	 */
 	private void requestCategories() {
 		showLoading();
-		String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_CATEGORY_URL,
+		String url = ApiUrls.buildSignedUrl(ApiUrls.categoryListUrl,
 				"1", "0");
 		LogUtils.e("url===" + url);
 		requestData(url, new CategoryLoadCallback(this));

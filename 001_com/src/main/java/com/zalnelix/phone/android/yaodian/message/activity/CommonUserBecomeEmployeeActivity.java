@@ -300,11 +300,11 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
                     uploadAvatar(file);
                 } else if (photoTarget == 2) {
                     // 设置水印
-                    WatermarkUtils.saveToFile(WatermarkUtils.addWatermark(context, file, R.drawable.water_mark_png_new), file);
+                    WatermarkUtils.saveBitmap(WatermarkUtils.addWatermark(context, file, R.drawable.water_mark_png_new), file);
                     uploadPicture(file, 2);
                 } else if (photoTarget == 3) {
                     // 设置水印
-                    WatermarkUtils.saveToFile(WatermarkUtils.addWatermark(context, file, R.drawable.water_mark_png), file);
+                    WatermarkUtils.saveBitmap(WatermarkUtils.addWatermark(context, file, R.drawable.water_mark_png), file);
                     uploadPicture(file, 3);
                 }
             }
@@ -868,7 +868,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             @Override
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
-                String content = JsonResponseParser.getMessage(response);
+                String content = JsonResponseParser.getMsg(response);
                 switch (JsonResponseParser.getCode(response)) {
                     case "0":
                         ToastUtils.show("申请成功，我们会尽快处理");
@@ -914,7 +914,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             @Override
             public void onSuccess(String response) {
                 if (JsonResponseParser.isSuccess(response)) {
-                    StoreListData storeListData = JsonResponseParser.fromJson(response, StoreListData.class);
+                    StoreListData storeListData = JsonResponseParser.parse(response, StoreListData.class);
                     storeItems = storeListData.getStoreInfoList();
                     StoreListItem storeListItem = new StoreListItem();
                     storeListItem.setStoreName("如若没有，请点击此处搜索");
@@ -943,7 +943,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             @Override
             public void onSuccess(String response) {
                 if (JsonResponseParser.isSuccess(response)) {
-                    DepartmentTagEntity tagEntity = JsonResponseParser.fromJson(response, DepartmentTagEntity.class);
+                    DepartmentTagEntity tagEntity = JsonResponseParser.parse(response, DepartmentTagEntity.class);
                     ArrayList<DepartmentTag> dataList = tagEntity.chemistSectionsList;
                     departmentAdapter = new DepartmentAdapter((CommonUserBecomeEmployeeActivity) context, dataList);
                     DepartmentTag DepartmentTag = new DepartmentTag();
@@ -969,7 +969,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
 
     private void sendVerifyCode() {
         phone = phoneEdit.getText().toString();
-        String url = ApiUrls.buildSignedUrl(ApiUrls.cellphoneCodeUrl, phone, "0", "");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.getCellphoneCodeUrl, phone, "0", "");
         LogUtils.e("===" + url);
         ProgressDialogUtils.showLoading(activity, false);
         HttpClient2.get2(url, new HttpCallback() {
@@ -1005,7 +1005,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
     }
 
     private void showIncomeRules() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.agreementUrl);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.getUrlUrl);
         LogUtils.e("url===" + url);
         ProgressDialogUtils.showLoading(context);
         HttpClient2.get2(url, new HttpCallback() {
@@ -1013,7 +1013,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
                 if (JsonResponseParser.isSuccess(response)) {
-                    GetUrlEntity rules = JsonResponseParser.fromJson(response, GetUrlEntity.class);
+                    GetUrlEntity rules = JsonResponseParser.parse(response, GetUrlEntity.class);
                     Intent intent = new Intent(context, IncomeRulesActivity.class);
                     intent.putExtra("from", "");
                     intent.putExtra("url", rules.getUrl().getUrl());
@@ -1126,7 +1126,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
                 LogUtils.e("result: " + response);
                 switch (JsonResponseParser.getCode(response)) {
                     case "0":
-                        BusinessPic pic = JsonResponseParser.fromJson(response, BusinessPic.class);
+                        BusinessPic pic = JsonResponseParser.parse(response, BusinessPic.class);
                         if (pic != null) {
                             avatarUrl = pic.imgUrl;
                             ImageLoaderUtil.displayImageWithIds(activity, avatarView, pic.imgUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
@@ -1162,7 +1162,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
                 LogUtils.e("result: " + response);
                 switch (JsonResponseParser.getCode(response)) {
                     case "0":
-                        BusinessPic pic = JsonResponseParser.fromJson(response, BusinessPic.class);
+                        BusinessPic pic = JsonResponseParser.parse(response, BusinessPic.class);
                         if (pic != null) {
                             if (target == 2) {// 执业证
                                 chemistLicenseUrl = pic.imgUrl;

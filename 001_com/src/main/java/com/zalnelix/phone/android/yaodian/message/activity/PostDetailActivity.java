@@ -219,12 +219,12 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 				break;
 			case R.id.post_detail_share_image:
 				ShareManager shareManager = new ShareManager(activity, activity);
-				shareManager.setTitle("掌上药店-微社区精彩帖子");
-				shareManager.setContent("" + postDetail.getFeedDetail().getContent());
-				shareManager.setTargetUrl(ApiUrls.buildSignedUrl(ApiUrls.shareCommunityPageUrl,
+				shareManager.setShareTitle("掌上药店-微社区精彩帖子");
+				shareManager.setShareDescription("" + postDetail.getFeedDetail().getContent());
+				shareManager.setShareUrl(ApiUrls.buildSignedUrl(ApiUrls.shareCommunityPageUrl,
 						postDetail.getFeedDetail().getUid(), postDetail.getFeedDetail().getFeedId()));
 				shareManager.setImageUrl("http://phone.pharmacy.example/ydzx/ad/image/LOGO.png");
-				shareManager.share(0);
+				shareManager.showShareDialog(0);
 				break;
 			case R.id.post_detail_heart_line:
 				toggleDigg();

@@ -326,7 +326,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
             storeListView.i();
             LoadingDialog.dismissLoading();
             MessageToast.show("加载失败，请重试");
-            activity.showRetryView(new RetryClickListener(this));
+            activity.showNetworkError(new RetryClickListener(this));
         }
 
         // 点击重试，重新搜索

@@ -31,7 +31,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.UploadTypes;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
@@ -248,10 +248,10 @@ implements View.OnClickListener {
                 if (UpdateEmployeeInfoActivity.this.photoType == 1) {
                     UpdateEmployeeInfoActivity.this.uploadAvatar(file);
                 } else if (UpdateEmployeeInfoActivity.this.photoType == 2) {
-                    WatermarkUtils.saveToFile(WatermarkUtils.addWatermark(UpdateEmployeeInfoActivity.this.context, file, R.drawable.water_mark_png_new), file);
+                    WatermarkUtils.saveBitmap(WatermarkUtils.addWatermark(UpdateEmployeeInfoActivity.this.context, file, R.drawable.water_mark_png_new), file);
                     UpdateEmployeeInfoActivity.this.uploadPhoto(file, 2);
                 } else if (UpdateEmployeeInfoActivity.this.photoType == 3) {
-                    WatermarkUtils.saveToFile(WatermarkUtils.addWatermark(UpdateEmployeeInfoActivity.this.context, file, R.drawable.water_mark_png), file);
+                    WatermarkUtils.saveBitmap(WatermarkUtils.addWatermark(UpdateEmployeeInfoActivity.this.context, file, R.drawable.water_mark_png), file);
                     UpdateEmployeeInfoActivity.this.uploadPhoto(file, 3);
                 }
             }
@@ -658,7 +658,7 @@ implements View.OnClickListener {
             ToastUtils.show("\u4e2a\u6027\u7b7e\u540d\u5b57\u6570\u4e0d\u80fd\u8d85\u8fc730\u5b57");
             return;
         }
-        if (!StringUtils.hasContent(skill, true)) {
+        if (!StringUtils.isValidString(skill, true)) {
             ToastUtils.show("\u5de5\u4f5c\u7ecf\u5386\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -688,7 +688,7 @@ implements View.OnClickListener {
             this.hospital = "";
         }
         final RequestParams requestParams = new RequestParams();
-        requestParams.put("uid", this.uid);
+        requestParams.put("uid", this.userId);
         requestParams.put("sections", this.sectionIds);
         requestParams.put("signature", signature);
         requestParams.put("storeId", this.storeId);
@@ -727,7 +727,7 @@ implements View.OnClickListener {
     }
 
     private void loadEmployeeInfo() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_EMPLOYEE_INFO, this.uid);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.chemistInformationUrl, this.userId);
         LogUtils.w("url===" + url);
         ProgressDialogUtils.showLoading(this.context);
         HttpClient2.get2(url, new HttpCallback(){
@@ -744,13 +744,13 @@ implements View.OnClickListener {
                     UpdateEmployeeInfoActivity.this.licenseUrl = UpdateEmployeeInfoActivity.this.employeeInfo.getChemistInformation().getChemistLicense();
                     UpdateEmployeeInfoActivity.this.idPhotoUrl = UpdateEmployeeInfoActivity.this.employeeInfo.getChemistInformation().getIdPhoto();
                     if (StringUtils.isNotEmpty(UpdateEmployeeInfoActivity.this.avatarUrl)) {
-                        ImageLoaderUtil.displayImage(UpdateEmployeeInfoActivity.this.context, UpdateEmployeeInfoActivity.this.avatarView, UpdateEmployeeInfoActivity.this.avatarUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
+                        ImageLoaderUtil.displayImageWithIds(UpdateEmployeeInfoActivity.this.context, UpdateEmployeeInfoActivity.this.avatarView, UpdateEmployeeInfoActivity.this.avatarUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
                     }
                     if (StringUtils.isNotEmpty(UpdateEmployeeInfoActivity.this.licenseUrl)) {
-                        ImageLoaderUtil.displayImage(UpdateEmployeeInfoActivity.this.context, UpdateEmployeeInfoActivity.this.certificateView, UpdateEmployeeInfoActivity.this.licenseUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
+                        ImageLoaderUtil.displayImageWithIds(UpdateEmployeeInfoActivity.this.context, UpdateEmployeeInfoActivity.this.certificateView, UpdateEmployeeInfoActivity.this.licenseUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
                     }
                     if (StringUtils.isNotEmpty(UpdateEmployeeInfoActivity.this.idPhotoUrl)) {
-                        ImageLoaderUtil.displayImage(UpdateEmployeeInfoActivity.this.context, UpdateEmployeeInfoActivity.this.idPhotoView, UpdateEmployeeInfoActivity.this.idPhotoUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
+                        ImageLoaderUtil.displayImageWithIds(UpdateEmployeeInfoActivity.this.context, UpdateEmployeeInfoActivity.this.idPhotoView, UpdateEmployeeInfoActivity.this.idPhotoUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
                     }
                     if (StringUtils.isNotEmpty(UpdateEmployeeInfoActivity.this.employeeInfo.getChemistInformation().getSections())) {
                         UpdateEmployeeInfoActivity.this.sectionText.setText(UpdateEmployeeInfoActivity.this.employeeInfo.getChemistInformation().getSections());
@@ -932,8 +932,8 @@ implements View.OnClickListener {
     private void uploadAvatar(File file) {
         ProgressDialogUtils.showLoading(this.activity, "");
         RequestParams requestParams = new RequestParams();
-        requestParams.put("type", UploadTypes.AVATAR);
-        HttpClient2.upload(ApiUrls.getUploadImageUrl(), file, requestParams, new HttpCallback(){
+        requestParams.put("type", DownloadManager2.avatarFolder);
+        HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), file, requestParams, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
@@ -945,7 +945,7 @@ implements View.OnClickListener {
                         BusinessPic pic = JsonResponseParser.parse(result, BusinessPic.class);
                         if (pic != null) {
                             UpdateEmployeeInfoActivity.this.avatarUrl = pic.imgUrl;
-                            ImageLoaderUtil.displayImage(UpdateEmployeeInfoActivity.this.activity, UpdateEmployeeInfoActivity.this.avatarView, pic.imgUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
+                            ImageLoaderUtil.displayImageWithIds(UpdateEmployeeInfoActivity.this.activity, UpdateEmployeeInfoActivity.this.avatarView, pic.imgUrl, R.drawable.icon_userphoto_loading, R.drawable.icon_userphoto_loading);
                             ToastUtils.show("\u4e0a\u4f20\u5934\u50cf\u6210\u529f");
                         }
                         break;
@@ -975,8 +975,8 @@ implements View.OnClickListener {
     private void uploadPhoto(File file, final int photoKind) {
         ProgressDialogUtils.showLoading(this.activity, "");
         RequestParams requestParams = new RequestParams();
-        requestParams.put("type", UploadTypes.CREDENTIAL);
-        HttpClient2.upload(ApiUrls.getUploadImageUrl(), file, requestParams, new HttpCallback(){
+        requestParams.put("type", DownloadManager2.uploadImgDir);
+        HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), file, requestParams, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
@@ -989,11 +989,11 @@ implements View.OnClickListener {
                         if (pic != null) {
                             if (photoKind == 2) {
                                 UpdateEmployeeInfoActivity.this.licenseUrl = pic.imgUrl;
-                                ImageLoaderUtil.displayImage(UpdateEmployeeInfoActivity.this.activity, UpdateEmployeeInfoActivity.this.certificateView, UpdateEmployeeInfoActivity.this.licenseUrl);
+                                ImageLoaderUtil.displayImageWithFallback(UpdateEmployeeInfoActivity.this.activity, (ImageView) UpdateEmployeeInfoActivity.this.certificateView, UpdateEmployeeInfoActivity.this.licenseUrl);
                                 ToastUtils.show("\u4e0a\u4f20\u8bc1\u4e66\u6210\u529f");
                             } else if (photoKind == 3) {
                                 UpdateEmployeeInfoActivity.this.idPhotoUrl = pic.imgUrl;
-                                ImageLoaderUtil.displayImage(UpdateEmployeeInfoActivity.this.activity, UpdateEmployeeInfoActivity.this.idPhotoView, UpdateEmployeeInfoActivity.this.idPhotoUrl);
+                                ImageLoaderUtil.displayImageWithFallback(UpdateEmployeeInfoActivity.this.activity, (ImageView) UpdateEmployeeInfoActivity.this.idPhotoView, UpdateEmployeeInfoActivity.this.idPhotoUrl);
                                 ToastUtils.show("\u4e0a\u4f20\u8eab\u4efd\u8bc1\u6210\u529f");
                             }
                         }
@@ -1023,12 +1023,12 @@ implements View.OnClickListener {
 
     private void submitInfo(RequestParams requestParams) {
         ProgressDialogUtils.showLoading(this.context, "", true);
-        HttpClient2.post2(ApiUrls.URL_UPDATE_EMPLOYEE_INFO, requestParams, new HttpCallback(){
+        HttpClient2.post2(ApiUrls.chemistUpdateInformationUrl, requestParams, new HttpCallback(){
 
             @Override
             public void onSuccess(String result) {
                 ProgressDialogUtils.dismissLoading();
-                String message = JsonResponseParser.getMessage(result);
+                String message = JsonResponseParser.getMsg(result);
                 String code = JsonResponseParser.getCode(result);
                 switch (code) {
                     case "0": {

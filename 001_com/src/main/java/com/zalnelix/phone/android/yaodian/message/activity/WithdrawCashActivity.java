@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.me.activity.BindBankCardActivity;
 import com.zalnelix.phone.android.yaodian.message.entity.FatherEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -201,7 +200,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		case R.id.my_bank_card_view:
 
 			String bank_num = bankCardNumText.getText().toString();
-			Intent intent = new Intent(this, BindBankCardActivity.class);
+			Intent intent = new Intent(this, BoundBankCardActivity.class);
 			// Passes the displayed text ("尾号xxxx" or "未绑定"), not the full number.
 			intent.putExtra("bank_num", bank_num);
 			startActivityForResult(intent, 100);

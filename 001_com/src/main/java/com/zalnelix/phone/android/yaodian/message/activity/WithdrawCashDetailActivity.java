@@ -125,8 +125,8 @@ public class WithdrawCashDetailActivity extends BaseActivity {
 					ToastUtils.show("尚未选择收款方式");
 					return;
 				} else {
-					LoadingDialog.showLoading(context, "", true);
-					String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_WITHDRAW, userId, amount, pay, account);
+					LoadingDialog.showLoading(context, true);
+					String url = ApiUrls.buildSignedUrl(ApiUrls.payCheckUrl, userId, amount, pay, account);
 					HttpClient2.get2(url, new HttpCallback() {
 
 						@Override
@@ -177,7 +177,7 @@ public class WithdrawCashDetailActivity extends BaseActivity {
 
 	private void loadDetail() {
 		LoadingDialog.showLoading(context);
-		String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_INFO, userId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.chemistPayUrl, userId);
 		LogUtils.w("url===:" + url);
 		HttpClient2.get2(url, new HttpCallback() {
 			@Override

@@ -58,8 +58,8 @@ public class WithdrawCashRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_cash_record);
         context = this;
-        setTitleText("提现记录");
-        initTitleBar();
+        showTitle("提现记录");
+        showBackButton();
 
         refreshListView = findViewById(R.id.list_withdraw_cash_record);
         adapter = new WithdrawCashRecordAdapter(context, records);
@@ -116,7 +116,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                 LogUtils.e("提现记录列表数据网络错误");
                 refreshListView.n();
                 refreshListView.i();
-                showNetworkErrorView(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retrying after a failed append reloads from the first page, replacing
@@ -171,7 +171,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                 refreshListView.i();
                 LogUtils.e("提现记录列表数据网络错误");
                 hideLoading();
-                showNetworkErrorView(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadRecords(true);

@@ -84,7 +84,7 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void initView() {
-		setTitleText("发新贴");
+		showTitle("发新贴");
 		closeText = (TextView)findViewById(R.id.tv_close);
 		publishText = (TextView) findViewById(R.id.pubblico_layout_right_text_more);
 		contentEdit = (EditText) findViewById(R.id.write_post_content);

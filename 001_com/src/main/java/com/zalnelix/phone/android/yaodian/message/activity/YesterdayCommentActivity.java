@@ -41,8 +41,8 @@ public class YesterdayCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yesterday_comment);
         context = this;
-        setTitleText("昨日评价详情");
-        initTitleBar();
+        showTitle("昨日评价详情");
+        showBackButton();
 
         listView = (PullToRefreshListView) findViewById(R.id.list_yesterday_commentt);
         timeText = findViewById(R.id.time_text);
@@ -81,7 +81,7 @@ public class YesterdayCommentActivity extends BaseActivity {
                 } else {
                     LogUtils.e("昨日无效咨询列表数据读取错误");
                     hideLoading();
-                    showLoadErrorView(new View.OnClickListener() {
+                    showNoDataWithListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadComments();
@@ -94,7 +94,7 @@ public class YesterdayCommentActivity extends BaseActivity {
             public void onError(Exception e) {
                 hideLoading();
                 LogUtils.e("昨日无效咨询列表数据网络错误");
-                showNetworkErrorView(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadComments();

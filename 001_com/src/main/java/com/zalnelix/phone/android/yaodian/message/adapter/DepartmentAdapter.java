@@ -132,13 +132,13 @@ public class DepartmentAdapter extends BaseAdapter {
                     // 所有 其他科室
                     if (c.checkBox.isChecked()){
                         c.checkBox.setChecked(false);
-                        context.onOtherDepartmentChecked(false);
+                        context.setOtherVisible(false);
                         isSelected.put(position, false);
                         selectNum--;
                     }else{
                         if (selectNum < 3){
                             c.checkBox.setChecked(true);
-                            context.onOtherDepartmentChecked(true);
+                            context.setOtherVisible(true);
                             isSelected.put(position, true);
                             selectNum++;
                         }else {

@@ -20,7 +20,7 @@ import com.zalnelix.phone.android.yaodian.message.entity.PostComment;
 import com.zalnelix.phone.android.yaodian.message.entity.ReplyCommentEvent;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.view.CircleImageView;
-import com.zalnelix.phone.android.yaodian.pubblico.view.LongClickDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -188,7 +188,7 @@ public class PostDetailCommentAdapter extends BaseAdapter {
 					// reset it to white, and outside taps are disabled so nothing else closes the
 					// dialog without that reset.
 					holder.contentText.setBackgroundColor(Color.parseColor("#33000000"));// 背景点击灰色效果
-					final LongClickDialog dialog = new LongClickDialog(context,
+					final ConfirmDialog dialog = new ConfirmDialog(context,
 							R.layout.pubblico_common_longclick_dialog);
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.setPositiveListener(new android.content.DialogInterface.OnClickListener() {

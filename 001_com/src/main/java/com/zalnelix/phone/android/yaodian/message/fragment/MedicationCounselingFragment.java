@@ -19,7 +19,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.message.adapter.PharmacistAdapter;
 import com.zalnelix.phone.android.yaodian.message.entity.Pharmacist;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ChatOpener;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ConsultChatLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
@@ -40,7 +40,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 	private PullToRefreshListView listView;
 	private Pharmacist pharmacist;
 	private PharmacistAdapter adapter;
-	private ChatOpener chatOpener;
+	private ConsultChatLauncher chatOpener;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class MedicationCounselingFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = inflater.inflate(R.layout.fragment_medication_counseling, container, false);
-		return contentView;
+		rootView = inflater.inflate(R.layout.fragment_medication_counseling, container, false);
+		return rootView;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 	}
 
 	private void initViews() {
-		listView = (PullToRefreshListView) contentView.findViewById(R.id.lv_pharmacist);
+		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_pharmacist);
 		adapter = new PharmacistAdapter(getActivity(), pharmacistInfos);
 		((ListView)listView.getRefreshableView()).setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,7 +109,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 			showLoading();
 		}
 		// The offset is page times the page size. Page 2 asks for 20 rows starting at row 40.
-		String url = ApiUrls.buildSignedUrl(ApiUrls.URL_PHARMACIST_LIST, flag +"", page * 20 + "", "20");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.adviceHomeVListUrl, flag +"", page * 20 + "", "20");
 		LogUtils.e("url="+url);
 		HttpClient2.get2(url, new HttpCallback() {
 			@Override
@@ -135,7 +135,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 					// loaded yet. Otherwise the loaded rows stay.
 					case "7":
 						if (pharmacistInfos.size() == 0) {
-							showEmptyView(new View.OnClickListener() {
+							showEmptyWithListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									loadData(true);
@@ -181,19 +181,19 @@ public class MedicationCounselingFragment extends BaseFragment {
         String rcid = "";
         String nickname = "";
         String avatar = "";
-        if (!isLogin()) {
+        if (!isLoggedIn()) {
             // Remember the row so onActivityResult can open it after login.
             clickedPosition = position;
-            startActivityForResult(new Intent(hostContext, LoginActivity.class), 1001);
+            startActivityForResult(new Intent(context, LoginActivity.class), 1001);
         }
         // With an empty list, nothing is opened.
         if (pharmacistInfos.size() > 0) {
             rcid = pharmacistInfos.get(position).uuid;
             nickname = pharmacistInfos.get(position).realname;
             avatar = pharmacistInfos.get(position).avatar;
-            chatOpener = new ChatOpener(hostContext, rcid, nickname, avatar);
+            chatOpener = new ConsultChatLauncher(context, rcid, nickname, avatar);
 
-            chatOpener.open();
+            chatOpener.startConsult();
         }
     }
 

@@ -353,6 +353,7 @@ public class ApiUrls {
     public static String COMMENT_SUBMIT_URL=getTopicsApiBaseUrl()+"group/commentFeed&uuid={0}&type={1}&feedId={2}&cid={3}&content={4}";
     public static String favoriteFeedUrl=getTopicsApiBaseUrl()+"group/favoriteFeed&uuid={0}&feedId={1}&type={2}";
     public static String groupFocusUrl=getTopicsApiBaseUrl()+"group/focusGroup&uuid={0}&groupId={1}&type={2}";
+    public static String CIRCLE_MAIN_FEED=getTopicsApiBaseUrl()+"group/mainFeed&uuid={0}&groupList={1}&start={2}&rows={3}";
     public static String healthIndexUrl=getApiBaseUrl()+"health/healthIndex";
     public static String healthClassListUrl=getApiBaseUrl()+"health/classList&start={0}&rows={1}";
     public static String searchInquiryListUrl=getApiBaseUrl()+"health/searchInquiryList&orderType={0}&diseaseId={1}&symptomId={2}&start={3}&rows={4}";
