@@ -10,7 +10,7 @@ T=$1
 FRAMEWORK=$2
 ROOT=$(cd "$(dirname "$0")" && pwd)
 MAIN=$ROOT/001_com/src/main
-APP_PACKAGES="com.zalnelix.phone.android.mall com.zalnelix.phone.android.pubblico com.zalnelix.phone.android.user com.app.base com.ant.liao"
+APP_PACKAGES="com.zalnelix.phone.android.mall com.zalnelix.phone.android.pubblico com.zalnelix.phone.android.user com.app.base com.ant.liao cn.teltanex.bisdk"
 
 command -v aapt2 >/dev/null || { echo "aapt2 not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK not found: apt-get install android-framework-res" >&2; exit 1; }

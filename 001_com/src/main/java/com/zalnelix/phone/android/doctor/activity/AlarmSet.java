@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.doctor.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;

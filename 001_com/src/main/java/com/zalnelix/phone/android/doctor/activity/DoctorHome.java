@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.doctor.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;

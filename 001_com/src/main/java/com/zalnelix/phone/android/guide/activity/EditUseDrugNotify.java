@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;

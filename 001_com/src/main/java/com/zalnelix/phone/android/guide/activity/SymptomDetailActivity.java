@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;

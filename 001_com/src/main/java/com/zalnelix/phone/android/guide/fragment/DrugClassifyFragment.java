@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;

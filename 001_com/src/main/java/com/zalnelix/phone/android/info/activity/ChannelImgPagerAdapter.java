@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.info.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.info.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;

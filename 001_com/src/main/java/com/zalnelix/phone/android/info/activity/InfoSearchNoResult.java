@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.info.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.mall.activity;
 
+import com.zalnelix.phone.android.mall.R;
+
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Toast;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.mall.activity;
 
+import com.zalnelix.phone.android.mall.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;

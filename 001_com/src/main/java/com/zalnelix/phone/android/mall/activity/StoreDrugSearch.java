@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.mall.activity;
 
+import com.zalnelix.phone.android.mall.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.mall.activity;
 
+import com.zalnelix.phone.android.mall.R;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;

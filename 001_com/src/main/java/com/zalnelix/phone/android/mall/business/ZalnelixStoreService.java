@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.mall.business;
 
+import com.zalnelix.phone.android.mall.R;
+
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.mall.views;
 
+import com.zalnelix.phone.android.mall.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.open.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.pubblico.activity;
 
+import com.zalnelix.phone.android.pubblico.R;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.pubblico.business;
 
+import com.zalnelix.phone.android.pubblico.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.pubblico.business;
 
+import com.zalnelix.phone.android.pubblico.R;
+
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.shop.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

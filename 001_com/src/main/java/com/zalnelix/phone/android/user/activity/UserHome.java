@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.user.activity;
 
+import com.zalnelix.phone.android.user.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;

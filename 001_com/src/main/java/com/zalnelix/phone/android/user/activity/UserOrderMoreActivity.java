@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.user.activity;
 
+import com.zalnelix.phone.android.user.R;
+
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.user.activity;
 
+import com.zalnelix.phone.android.user.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.user.fragment;
 
+import com.zalnelix.phone.android.user.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.zalnelix.phone.android.pull.bean.SplashScreenImage;
 import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.pull.util.LogUtil;
-import com.zalnelix.phone.android.pull.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pull.util.PullServerDb;
 import com.zalnelix.phone.android.pull.util.QueryUtil;
 
@@ -219,7 +219,7 @@ public class SplashScreenImageUtil {
 			Bitmap bitmap = BitmapFactory.decodeFile(path + img_id);
 			drawable = new BitmapDrawable(bitmap);
 		}
-		if (NetworkUtil.getNetStatus(mContext)) {
+		if (NetworkUtils.isNetworkAvailable(mContext)) {
 			run();
 		}
 		return drawable;

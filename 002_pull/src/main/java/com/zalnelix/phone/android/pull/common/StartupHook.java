@@ -6,7 +6,7 @@ import android.util.Log;
 import com.zalnelix.phone.android.pull.util.CollectedInfoUtil;
 import com.zalnelix.phone.android.pull.util.GlobalCache;
 import com.zalnelix.phone.android.pull.util.LogUtil;
-import com.zalnelix.phone.android.pull.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pull.util.QueryUtil;
 
 import java.io.FileNotFoundException;
@@ -61,7 +61,7 @@ public class StartupHook {
 					boolean post_result = false;
 					CollectedInfoUtil ciu = CollectedInfoUtil.getInstance(context);
 					String collected_info_str = ciu.getCollectedInfo(LOGTAG);
-					if (NetworkUtil.getNetStatus(context)) {
+					if (NetworkUtils.isNetworkAvailable(context)) {
 						String strResult = queryutil.postCollectedInfo(collected_info_str);
 						if (strResult != null && strResult.equals("1")) {
 							post_result = true;

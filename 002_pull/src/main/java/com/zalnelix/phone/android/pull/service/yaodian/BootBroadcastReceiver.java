@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zalnelix.phone.android.pull.util.GlobalUtil;
-import com.zalnelix.phone.android.pull.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pull.util.QueryUtil;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             SharedPreferences sharedPrefs = context.getSharedPreferences("pull_client_preferences", 0);
             SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
             autostart_enabled = sharedPrefs.getBoolean("SETTINGS_AUTOSTART_ENABLED", true);
-            if(NetworkUtil.getNetStatus(context)){ //更新本端手机自动启动相关设置
+            if(NetworkUtils.isNetworkAvailable(context)){ //更新本端手机自动启动相关设置
                 HashMap<String, String> rule = QueryUtil.getInstance(context).getRule();
                 if (rule.containsKey("关闭开机自启")) {
                     if(rule.get("关闭开机自启").equals("1")){

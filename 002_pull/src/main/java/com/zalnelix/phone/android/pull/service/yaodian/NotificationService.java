@@ -11,7 +11,7 @@ import com.zalnelix.phone.android.pull.common.Notifier;
 import com.zalnelix.phone.android.pull.util.DeviceInfoUtil;
 import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.pull.util.LogUtil;
-import com.zalnelix.phone.android.pull.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pull.util.PullServerDb;
 import com.zalnelix.phone.android.pull.util.QueryUtil;
 
@@ -81,7 +81,7 @@ public class NotificationService extends Service {
 			public void run() {
 				Notifier notifier = new Notifier(NotificationService.this);
 				while (!threadDisable) {
-					if(NetworkUtil.getNetStatus(NotificationService.this) && notifier.isNotificationEnabled()){//如果网络连接正常且通知功能开启，发出查询请求
+					if(NetworkUtils.isNetworkAvailable(NotificationService.this) && notifier.isNotificationEnabled()){//如果网络连接正常且通知功能开启，发出查询请求
 						//发查询成功后，如果msg不为空才向sqlite数据库存值和发消息
 						msg = queryutil.queryAndPostMsg(appId, db.queryMsgId(appId), device_info_util.toJson(NotificationService.class.getSimpleName()));
 						if (msg != null) {

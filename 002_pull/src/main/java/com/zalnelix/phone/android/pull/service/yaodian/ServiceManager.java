@@ -9,7 +9,7 @@ import android.util.Log;
 import com.zalnelix.phone.android.pull.common.NotificationSettingsActivity;
 import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.pull.util.LogUtil;
-import com.zalnelix.phone.android.pull.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pull.util.QueryUtil;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public final class ServiceManager {
                 SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
                 boolean autostart_enabled = sharedPrefs.getBoolean("SETTINGS_AUTOSTART_ENABLED", true);
                 boolean service_enabled = sharedPrefs.getBoolean("SETTINGS_NOTIFICATION_ENABLED", true);
-                if(NetworkUtil.getNetStatus(context)){ //更新本端手机服务相关设置
+                if(NetworkUtils.isNetworkAvailable(context)){ //更新本端手机服务相关设置
                     HashMap<String, String> rule = QueryUtil.getInstance(context).getRule();
                     if (rule.containsKey("关闭开机自启")) {
                         if(rule.get("关闭开机自启").equals("1")){

@@ -1,0 +1,5 @@
+// Stand-in for the AMap SDK (com.amap.api.maps.a.e, an obfuscated name the in-tree mapcore names): an overlay item (type only).
+package com.amap.api.maps.a;
+
+public class e {
+}
