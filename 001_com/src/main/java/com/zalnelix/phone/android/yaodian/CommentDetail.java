@@ -12,7 +12,7 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.HashMap;
 
-import unnamed.ActivityTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import unnamed.BackButtonListener;
 
 //药店页面 里面的评论详情；
@@ -29,7 +29,7 @@ public class CommentDetail extends Activity {
 		setContentView(R.layout.commentdetail);
 		
 		MobclickAgent.onError(this);
-		ActivityTracker.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		
 		Intent localIntent = getIntent();
 		// The launching Intent must carry a HashMap under "data"; without it the toString call

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -108,7 +109,7 @@ public class CrudeDrugs extends BaseTabActivity implements TabHost.TabContentFac
 		currentTabKey = tabKeys[habbitIndex];
 		getTabHost().setCurrentTab(habbitIndex);
 		
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		//加载当前选中标签的数据
 		loadTabData(currentTabKey);
 		// The network check runs after the load has started; the toast only informs the user and

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class CrudeDrugsDetail extends BaseActivity{
 		StatsAgent.register(this);
         
 		//加入activity注册器
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		
 		// The extra must be a HashMap. Every key read in fillDrugInfo must map to a String,
 		// because a missing key makes the cast-then-toString call throw.

@@ -16,7 +16,7 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import unnamed.AgentiaDataManager;
 import unnamed.AgentiaItemClickListener;
 import unnamed.AgentiaListAdapter;
@@ -128,7 +128,7 @@ public class FavoriteAgentiaList extends ListActivity implements LoadMoreHost {
 		AgentiaScrollListener scrollListener = new AgentiaScrollListener(this, progressBar);
 		this.getListView().setOnScrollListener(scrollListener);
 		
-		ActivityTracker.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 	}
 	
 	public void setViewVisibility(View view, int visibility)

@@ -16,7 +16,7 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import unnamed.CareDataManager;
 import unnamed.CareItemClickListener;
 import unnamed.CareListAdapter;
@@ -130,7 +130,7 @@ public class FavoriteCareList extends ListActivity implements LoadMoreHost
 		CareScrollListener scrollListener = new CareScrollListener(this, progressBar);
 		this.getListView().setOnScrollListener(scrollListener);
 		
-		ActivityTracker.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 	}
 	
 	public void setViewVisibility(View view, int visibility)

@@ -16,7 +16,7 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import unnamed.CouponDataManager;
 import unnamed.CouponItemClickListener;
 import unnamed.CouponListAdapter;
@@ -120,7 +120,7 @@ public class FavoriteCouponsList extends ListActivity implements LoadMoreHost {
 		CouponScrollListener scrollListener = new CouponScrollListener(this, progressBar);
 		this.getListView().setOnScrollListener(scrollListener);
 		
-		ActivityTracker.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import unnamed.CrudeDrugDataManager;
 import unnamed.CrudeDrugItemClickListener;
 import unnamed.CrudeDrugListAdapter;
@@ -134,7 +134,7 @@ public class FavoriteCrudeDrugsList extends ListActivity implements LoadMoreHost
 		CrudeDrugScrollListener scrollListener = new CrudeDrugScrollListener(this, progressBar);
 		this.getListView().setOnScrollListener(scrollListener);
 		
-		ActivityTracker.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 	}
 	
 	public void setViewVisibility(View view, int visibility)

@@ -17,7 +17,7 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import unnamed.FavoriteAdapter;
 import unnamed.FavoriteItemClickListener;
 import unnamed.FavoriteLoadTask;
@@ -144,7 +144,7 @@ public class FavoriteFirstAidList extends ListActivity implements LoadMoreHost {
         getListView()
                 .setOnScrollListener(new FavoriteScrollListener(this, loadingBar));
 
-        ActivityTracker.getInstance().register(this);
+        ActivityStack.getInstance().pushActivity(this);
     }
 
     public void setViewVisibility(View view, int status) {

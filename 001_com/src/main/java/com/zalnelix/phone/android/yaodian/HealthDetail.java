@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -86,7 +87,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback {
 
         intentData = (HashMap) getIntent().getSerializableExtra("data");
 
-        ActivityRegistry.getInstance().addActivity( this );
+        ActivityStack.getInstance().pushActivity( this );
         actionBar = (LinearLayout) findViewById( R.id.tip_deatil_title_actbar );
 
         favorHelper = new HealthFoodFavorites( this );

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class HealthEncy extends BaseTabActivity {
 
         initAdapters();
         
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityStack.getInstance().pushActivity(this);
         if ( !NetworkUtil2.isConnected(this) ) { // 没有连接网络
             Toast.makeText(this, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
         }

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -59,7 +60,7 @@ public class HealthEncyList extends BaseActivity {
 		// init assigns titleView, so it must run before the title is set below.
 		init();
 		
-		ActivityRegistry.getInstance().add(this);
+		ActivityStack.getInstance().pushActivity(this);
 		
 		// Any type other than "search" is shown with the category prefix.
 		if(((String)dataMap.get("type")).equals("search")) {

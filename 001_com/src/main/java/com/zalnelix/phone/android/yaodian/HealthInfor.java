@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -111,7 +112,7 @@ public class HealthInfor extends BaseTabActivity {
 		// initAdapters uses the list views found in initListsAndFooter, so it must run after it.
 		initAdapters();
 		
-		ActivityRegistry.getInstance().add(this);
+		ActivityStack.getInstance().pushActivity(this);
 		
 		if(!NetworkUtil.isConnected(this)) {
 			

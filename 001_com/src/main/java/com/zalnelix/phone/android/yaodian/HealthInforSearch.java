@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -48,7 +49,7 @@ public class HealthInforSearch extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.health_info_search);
-		ActivityRegistry.getInstance().add(this);
+		ActivityStack.getInstance().pushActivity(this);
 		if(!NetworkUtil.isConnected(this)) {
 			
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();

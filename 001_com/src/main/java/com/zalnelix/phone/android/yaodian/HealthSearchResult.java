@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -68,7 +69,7 @@ public class HealthSearchResult extends BaseActivity {
 
 		this.initViews();
 		this.loadCacheMap();
-		ActivityRegistry.getInstance().add(this);
+		ActivityStack.getInstance().pushActivity(this);
 
 		imageHelper = new ImageHelper();
 		iconBitmap = BitmapFactory.decodeResource(this.getResources(),

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -283,7 +284,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 			new ProfileLoadTask(this).execute();
 		}
 
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 
 		if (!NetworkUtil2.isNetworkAvailable(this)) {
 			Toast.makeText(this, R.string.networkErrorMsg, Toast.LENGTH_SHORT)

@@ -12,7 +12,7 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.HashMap;
 
-import unnamed.ActivityTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import unnamed.DetailBackListener;
 
 /**
@@ -30,7 +30,7 @@ public class HospitalDetail extends Activity{
 		MobclickAgent.onError(this);
 		MobclickAgent.onEvent(this,"HospitalDetail");
 		// 加入监视器
-		ActivityTracker.getInstance().register(this);
+		ActivityStack.getInstance().pushActivity(this);
 		
 		//获取传进来的医院信息
 		Intent intent = getIntent();

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class HospitalIndex extends BaseTabActivity {
 
 		initAdaptersAndLists();
 
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 
 		if (!NetworkUtil2.isNetworkAvailable(this)) {
 			Toast.makeText(this, R.string.networkErrorMsg, Toast.LENGTH_SHORT)

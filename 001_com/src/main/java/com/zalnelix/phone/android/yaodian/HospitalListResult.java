@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -46,7 +47,7 @@ public class HospitalListResult extends BaseActivity{
         StatsAgent.onActivityCreate(this);
         
         // 添加到Activity堆栈
-		ActivityRegistry.getInstance().addActivity(this);	        
+		ActivityStack.getInstance().pushActivity(this);	        
         
         // The "data" extra must be a HashMap with String "type" and "name". If the map or its
         // "type" is null, line 53 throws.

@@ -21,7 +21,7 @@ import com.mobclick.android.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ActivityTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import unnamed.CacheManager;
 import unnamed.SearchBackListener;
 import unnamed.SearchButtonListener;
@@ -64,7 +64,7 @@ public class HospitalSearchResult extends Activity {
 
         MobclickAgent.onError(this);
         // 加入监视器
-        ActivityTracker.getInstance().register(this);
+        ActivityStack.getInstance().pushActivity(this);
 
         // 获取传进来的参数
         Intent intent = this.getIntent();

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -101,7 +102,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
         new ServiceManager(Index.this).startService();
         
         // 添加到Activity堆栈
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
         
         // 初始化变量
         initViews();

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class JBListResult extends Activity{
         StatsAgent.onActivityCreate(this);
         
         // 添加到Activity堆栈
-		ActivityRegistry.getInstance().addActivity(this);	        
+		ActivityStack.getInstance().pushActivity(this);	        
         
         // The "data" extra must be a HashMap. A null map throws at line 645, and a null "name"
         // shows as "null" in the title.

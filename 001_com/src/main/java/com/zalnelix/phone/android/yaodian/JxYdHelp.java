@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ public class JxYdHelp extends Activity {
         setContentView(R.layout.jxyd_help);
         
         // 添加到Activity堆栈
-		ActivityRegistry.getInstance().addActivity(this);	
+		ActivityStack.getInstance().pushActivity(this);	
         
         bindData();
     }

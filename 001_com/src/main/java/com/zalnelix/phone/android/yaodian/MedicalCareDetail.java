@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -62,12 +63,12 @@ public class MedicalCareDetail extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.medicalcare_detail_main);
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		// The "data" extra must be a HashMap holding every key read in fillDrugDetails and
 		// fillFactoryList, since most values have toString called on them directly.
 		detailData = (HashMap) getIntent().getSerializableExtra("data");
 		favoriteManager = FavoriteManager.getInstance(this);
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		((TextView) findViewById(R.id.headerTextView)).setText("医保药品信息");

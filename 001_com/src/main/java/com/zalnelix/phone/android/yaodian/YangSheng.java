@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class YangSheng extends BaseTabActivity {
 	  setupLists();
 	  setupAdapters();
 
-	  ActivityRegistry.getInstance().register(this);
+	  ActivityStack.getInstance().pushActivity(this);
 	  // Without a network this only shows a short toast; the first load still starts.
 	  if (!NetworkUtil2.isNetworkAvailable(this)) {
 	    Toast.makeText(this, R.string.error_no_network, 0).show();

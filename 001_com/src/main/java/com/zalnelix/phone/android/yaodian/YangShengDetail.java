@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -41,7 +42,7 @@ public class YangShengDetail extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yangsheng_detail);
 		StatsAgent.init(this);
-		ActivityRegistry.getInstance().register(this);
+		ActivityStack.getInstance().pushActivity(this);
 		itemData = (HashMap) getIntent().getSerializableExtra("data");
 		favoriteHelper = FavoriteHelper.getInstance(this);
 		favoriteIcon = (ImageView) findViewById(R.id.favoriteIcon);

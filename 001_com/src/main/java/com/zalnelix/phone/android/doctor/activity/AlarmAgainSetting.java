@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zalnelix.phone.android.plugin.reservation.bean.AlarmInfo;
 import com.zalnelix.phone.android.plugin.reservation.util.QueryUtil;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 
 /*
  * 预约时间到时播放提醒铃声并显示提醒对话框
@@ -39,7 +39,7 @@ public class AlarmAgainSetting extends Activity {
 		// The extra "STR_RESULT" selects the alarm; it is passed unchanged to getAlarm below, and
 		// a missing extras bundle fails here.
 		alarmResult = intent.getExtras().getString("STR_RESULT");
-		 ToastUtil.makeText(this, "预约大夫时间到", 0).show();
+		 Toast.makeText(this, "预约大夫时间到", 0).show();
 		player = new MediaPlayer();
 		// Looping keeps the ringtone sounding until the player is stopped.
 		player.setLooping(true);

@@ -24,7 +24,7 @@ import com.zalnelix.phone.android.doctor.receiver.CallAlarm;
 import com.zalnelix.phone.android.plugin.reservation.bean.AlarmInfo;
 import com.zalnelix.phone.android.plugin.reservation.util.QueryUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -379,10 +379,10 @@ public class AlarmSet extends BaseActivity {
 			// must already hold the chosen time, from fillFields or the date/time dialog.
 			am.set(AlarmManager.RTC_WAKEUP, pickerCalendar.getTimeInMillis(),
 				pendingIntent);
-			ToastUtil.makeText(AlarmSet.this, "开启提醒成功", 0).show();
+			Toast.makeText(AlarmSet.this, "开启提醒成功", 0).show();
 		}else{
 			am.cancel(pendingIntent);
-			ToastUtil.makeText(AlarmSet.this, "取消提醒成功", 0).show();
+			Toast.makeText(AlarmSet.this, "取消提醒成功", 0).show();
 		}
 		
 	}

@@ -15,7 +15,7 @@ import com.zalnelix.phone.android.doctor.fragment.SearchByDiseaseFragment;
 import com.zalnelix.phone.android.doctor.fragment.SearchByHospitalFragment;
 import com.zalnelix.phone.android.doctor.listener.PageSwitchListener;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class DoctorHome extends BaseFragmentActivity implements PageSwitchListen
 
 		// Checked on every return to the foreground, not only at creation. When offline,
 		// onNetworkAvailable is not called.
-		if (NetworkUtil2.isNetworkAvailable(DoctorHome.this)) {
+		if (NetworkUtils.isNetworkAvailable(DoctorHome.this)) {
 			// 判断网络环境
 			onNetworkAvailable();
 		}

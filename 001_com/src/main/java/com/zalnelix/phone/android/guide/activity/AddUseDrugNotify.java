@@ -19,7 +19,7 @@ import com.jalbenia.wheelview.WheelView;
 import com.zalnelix.phone.android.analysis.common.BaseActivity;
 import com.zalnelix.phone.android.guide.helper.GuideHelper;
 import com.zalnelix.phone.android.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 public class AddUseDrugNotify extends BaseActivity {
 	
@@ -164,7 +164,7 @@ public class AddUseDrugNotify extends BaseActivity {
 	}
 	
 	final void showDaySelector() {
-		LoadingDialog dialog = new LoadingDialog(this);
+		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setContentLayout(R.layout.alarm_day_selector_dialog);
 		ViewGroup view = dialog.getContentView();
 		CheckBox monday = (CheckBox)view.findViewById(R.id.activity_mon_check);

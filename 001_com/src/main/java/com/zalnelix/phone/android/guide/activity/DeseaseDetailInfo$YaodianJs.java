@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.mall.activity.DrugDetailInfo;
 import com.zalnelix.phone.android.open.content.ShareCardMessage;
 import com.zalnelix.phone.android.open.content.ShareImageContent;
@@ -14,8 +14,8 @@ import com.zalnelix.phone.android.open.content.ShareMusicContent;
 import com.zalnelix.phone.android.open.content.ShareTextContent;
 import com.zalnelix.phone.android.open.share.ShareHelper;
 import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.update.utils.Logger;
 import com.zalnelix.phone.android.update.utils.StringUtil;
 
@@ -40,8 +40,8 @@ public class DeseaseDetailInfo$YaodianJs {
 	}
 	
 	public String getLoginUserId(){
-		Logger.i("当前登录用户ID："+detailInfo.getUserId());
-		return detailInfo.getUserId();
+		Logger.i("当前登录用户ID："+detailInfo.getUserId2());
+		return detailInfo.getUserId2();
 	}
 	
 	public void share(String picurl,String url){
@@ -90,13 +90,13 @@ public class DeseaseDetailInfo$YaodianJs {
 	}
 
 	public double getCurrentLat() {
-		Logger.i("纬度："+LocationHelper.getLocation().getLatitude());
-		return LocationHelper.getLocation().getLatitude();
+		Logger.i("纬度："+LocationHelper.getCachedLocation().getLatitude());
+		return LocationHelper.getCachedLocation().getLatitude();
 	}
 
 	public double getCurrentLng() {
-		Logger.i("精度"+LocationHelper.getLocation().getLongitude());
-		return LocationHelper.getLocation().getLongitude();
+		Logger.i("精度"+LocationHelper.getCachedLocation().getLongitude());
+		return LocationHelper.getCachedLocation().getLongitude();
 	}
 
 	public  void select_location(String lat,String lng){
@@ -243,8 +243,8 @@ public class DeseaseDetailInfo$YaodianJs {
 	}
 
 	public void gotoRelativeNews() {
-		EventHook.getInstance(detailInfo).sendEventMsg("疾病相关资讯点击次数", detailInfo.getUserId(), detailInfo.symptomTitle);
-		if(!NetworkUtil2.isNetworkAvailable(detailInfo.activity)) {
+		EventHook.getInstance(detailInfo).sendEventMsg("疾病相关资讯点击次数", detailInfo.getUserId2(), detailInfo.symptomTitle);
+		if(!NetworkUtils.isNetworkAvailable(detailInfo.activity)) {
 			detailInfo.showShortToast("网络异常");
 		} else {
 			// a running request is cancelled before a new one starts

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
@@ -79,7 +79,7 @@ public class DeseaseMoreRelativeDrug extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// deseaseName is set only in initLogTag, so on the offline path this event carries null.
-		EventHook.getInstance(this).sendEventMsg("guide_common_sympton_drug_relative_drug", getUserId(), deseaseName);
+		EventHook.getInstance(this).sendEventMsg("guide_common_sympton_drug_relative_drug", getUserId2(), deseaseName);
 		super.onResume();
 	}
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
@@ -81,8 +81,8 @@ public class DeseaseMoreRelativeDrugs extends BaseActivity {
 	protected void onResume() {
 		// The same event name goes to two trackers: EventHook with an empty label, and
 		// MobclickAgent with the user id.
-		EventHook.getInstance(this).sendEventMsg("guide_common_sympton_drug_relative_drug", getUserId(), "");
-		MobclickAgent.onEvent(this, "guide_common_sympton_drug_relative_drug", getUserId());
+		EventHook.getInstance(this).sendEventMsg("guide_common_sympton_drug_relative_drug", getUserId2(), "");
+		MobclickAgent.onEvent(this, "guide_common_sympton_drug_relative_drug", getUserId2());
 		super.onResume();
 	}
 

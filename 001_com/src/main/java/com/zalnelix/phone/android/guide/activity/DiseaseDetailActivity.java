@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
 
@@ -97,7 +97,7 @@ public class DiseaseDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		EventHook.getInstance(this).sendEventMsg("guide_diease_detail_show", getUserId(), diseaseId);
+		EventHook.getInstance(this).sendEventMsg("guide_diease_detail_show", getUserId2(), diseaseId);
 		super.onResume();
 	}
 

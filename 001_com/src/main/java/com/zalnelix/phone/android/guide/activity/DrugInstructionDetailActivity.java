@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
 
@@ -119,7 +119,7 @@ public class DrugInstructionDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// drugId is set only by loadDetail, so on the offline path this is null.
-		EventHook.getInstance(this).sendEventMsg("guide_drug_instruction_detail_show", getUserId(), drugId);
+		EventHook.getInstance(this).sendEventMsg("guide_drug_instruction_detail_show", getUserId2(), drugId);
 		super.onResume();
 	}
 

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.entity.FragmentInfo;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class GuideHome extends BaseFragmentActivity
 		super.onResume();
 
 		// The city banner is checked on every resume, but only when a network is available.
-		if (NetworkUtil2.isNetworkAvailable(this))
+		if (NetworkUtils.isNetworkAvailable(this))
 		{
 			checkCityBanner();
 		}

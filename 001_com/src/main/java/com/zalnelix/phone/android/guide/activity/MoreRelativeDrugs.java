@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.adapter.PagedListAdapter;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
@@ -73,7 +73,7 @@ public class MoreRelativeDrugs extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// On the offline path symptomName is still null here.
-		EventHook.getInstance(this).sendEventMsg("guide_common_sympton_drug_relative_drug", getUserId(), symptomName);
+		EventHook.getInstance(this).sendEventMsg("guide_common_sympton_drug_relative_drug", getUserId2(), symptomName);
 		super.onResume();
 	}
 }

@@ -15,12 +15,12 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.adapter.DoctorListAdapter;
 import com.zalnelix.phone.android.launch.util.StringUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -83,13 +83,13 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
     // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android throws.
     requestWindowFeature(1);
     setContentView(R.layout.guide_near_doctor_list);   
-    EventHook.getInstance(this).sendEventMsg("周边药师电话点击", getUserId(), "");
+    EventHook.getInstance(this).sendEventMsg("周边药师电话点击", getUserId2(), "");
     setTitle2("附近药师");
     initBackButton();
 
     // Coordinates are read only once here, so later moves do not change what is queried.
-    this.latitude = LocationHelper.getLocation().getLatitude();
-    this.longitude = LocationHelper.getLocation().getLongitude();
+    this.latitude = LocationHelper.getCachedLocation().getLatitude();
+    this.longitude = LocationHelper.getCachedLocation().getLongitude();
 
     // This is inflated before the network check because initLogTag reads every header view from
     // it.
@@ -97,7 +97,7 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
     this.errorLayout = ((LinearLayout)findViewById(R.id.error_layout));
     // When offline, initLogTag and loadDoctors are skipped, so doctorList, adapter and the footer
     // views stay null.
-    if (!NetworkUtil2.isNetworkAvailable(this)) {
+    if (!NetworkUtils.isNetworkAvailable(this)) {
       this.errorLayout.setVisibility(0);
       this.errorLayout.setOnClickListener(new OrderListAdapterImpl(this));
     } else {

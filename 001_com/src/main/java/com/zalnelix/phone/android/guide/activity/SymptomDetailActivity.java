@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
 
@@ -81,7 +81,7 @@ public class SymptomDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		EventHook.getInstance(this).sendEventMsg("symptom_explain_show_count", getUserId(), symptomName);
+		EventHook.getInstance(this).sendEventMsg("symptom_explain_show_count", getUserId2(), symptomName);
 		super.onResume();
 	}
 

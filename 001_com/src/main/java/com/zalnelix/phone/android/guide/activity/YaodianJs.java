@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.mall.activity.DrugDetailInfo;
 import com.zalnelix.phone.android.open.share.ShareHelper;
 import com.zalnelix.phone.android.open.content.ShareCardMessage;
@@ -13,8 +13,8 @@ import com.zalnelix.phone.android.open.content.ShareImageContent;
 import com.zalnelix.phone.android.open.content.ShareMusicContent;
 import com.zalnelix.phone.android.open.content.ShareTextContent;
 import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.pubblico.network.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.update.utils.Logger;
 import com.zalnelix.phone.android.update.utils.StringUtil;
 
@@ -35,8 +35,8 @@ public class YaodianJs {
 
 	/** 获取当前登录用户ID */
 	public String getLoginUserId() {
-		Logger.i("当前登录用户ID：" + symptomActivity.getUserId());
-		return symptomActivity.getUserId();
+		Logger.i("当前登录用户ID：" + symptomActivity.getUserId2());
+		return symptomActivity.getUserId2();
 	}
 
 	/** 分享 */
@@ -229,8 +229,8 @@ public class YaodianJs {
 	 * 加载相关资讯数据
 	 */
 	public void gotoRelativeNews() {
-		EventHook.getInstance(symptomActivity).sendEventMsg("疾病相关资讯点击次数", symptomActivity.getUserId(), symptomActivity.symptomTitle);
-		if (!NetworkUtil2.isNetworkAvailable(symptomActivity.activity)) {
+		EventHook.getInstance(symptomActivity).sendEventMsg("疾病相关资讯点击次数", symptomActivity.getUserId2(), symptomActivity.symptomTitle);
+		if (!NetworkUtils.isNetworkAvailable(symptomActivity.activity)) {
 			symptomActivity.showShortToast("网络异常");
 			return;
 		}

@@ -18,11 +18,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
@@ -134,13 +134,13 @@ public class AroundStoreFragment extends BaseFragment{
 	 * already loaded, so with 20 loaded the next page asks for start=20.
 	 */
 	final void requestNearbyStores() {
-		if (LocationHelper.getLocation() != null) {
+		if (LocationHelper.getCachedLocation() != null) {
 			updateLocationText();
 			// MessageFormat formats numeric arguments with the default locale's number format. For
 			// example, 31.23456 becomes "31.235" and a start of 1200 becomes "1,200".
 			String strUrl = MessageFormat.format("http://api.example/yaodian.php?mod=nearby_yaodian_with_drug&lat={0}&lng={1}&city={2}&start={3}",
-					LocationHelper.getLocation().getLatitude(),
-					LocationHelper.getLocation().getLongitude(), LocationHelper.getLocation().getCity(),
+					LocationHelper.getCachedLocation().getLatitude(),
+					LocationHelper.getCachedLocation().getLongitude(), LocationHelper.getCachedLocation().getCity(),
 					storeList.size());
 			LogUtil.debug(strUrl);
 			get2(strUrl, new NearbyStoresCallBack(this));
@@ -175,13 +175,13 @@ public class AroundStoreFragment extends BaseFragment{
 	 */
 	private void updateLocationText() {
 		setViewVisibility(rootView.findViewById(R.id.icon_locate), View.GONE);
-		if (LocationHelper.getLocation() == null) {
+		if (LocationHelper.getCachedLocation() == null) {
 			setViewVisibility(rootView.findViewById(R.id.text_address), View.GONE);
 		}else{
-			String addr = StringUtils.trimAddress(LocationHelper.getLocation().getAddrStr());
+			String addr = StringUtils.trimAddress(LocationHelper.getCachedLocation().getAddrStr());
 			TextView addrView = (TextView) rootView.findViewById(R.id.text_address);
-			if("未知".equals(LocationHelper.getLocation().getCity()) || TextUtils.isEmpty(addr)){
-				addrView.setText(LocationHelper.getLocation().getLatitude() + "," + LocationHelper.getLocation().getLongitude());
+			if("未知".equals(LocationHelper.getCachedLocation().getCity()) || TextUtils.isEmpty(addr)){
+				addrView.setText(LocationHelper.getCachedLocation().getLatitude() + "," + LocationHelper.getCachedLocation().getLongitude());
 			}else{
 				addrView.setText(addr);
 			}

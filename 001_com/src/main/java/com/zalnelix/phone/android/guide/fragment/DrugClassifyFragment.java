@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.adapter.DrugTypeAdapter;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;

@@ -18,15 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.adapter.StoreListAdapter;
 import com.zalnelix.phone.android.guide.widget.SideBar;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 
 /**
  * Drug instruction page with a letter side bar and a five-button category strip. getInstance hands
@@ -71,8 +70,8 @@ public class DrugExplainFragment extends BaseFragment {
 		setupSideBar();
 		startLocating();
 		// With no network this only shows a toast. Button setup still runs.
-		if(!NetworkUtil2.isNetworkAvailable(getActivity())){
-			ToastUtil.makeText(getActivity(), 2131362131, Toast.LENGTH_SHORT).show();
+		if(!NetworkUtils.isNetworkAvailable(getActivity())){
+			Toast.makeText(getActivity(), 2131362131, Toast.LENGTH_SHORT).show();
 		}
 		setupButtons();
 		return rootView;
@@ -108,8 +107,8 @@ public class DrugExplainFragment extends BaseFragment {
 	 */
 	final String getCurrentCity() {
 		String city = "";
-		if (LocationHelper.getLocation() != null && !"未知".equals(LocationHelper.getLocation().getCity())) {
-			city = StringUtils.formatCity(LocationHelper.getLocation().getCity());
+		if (LocationHelper.getCachedLocation() != null && !"未知".equals(LocationHelper.getCachedLocation().getCity())) {
+			city = StringUtils.formatCity(LocationHelper.getCachedLocation().getCity());
 		}
 		LogUtil.info("");
 		return city;

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.TabPageIndicator;
 import com.zalnelix.phone.android.yaodian.R;
 
@@ -32,7 +32,7 @@ public class HealthHome extends BaseFragmentActivity
         super.onResume();
         // The banner check runs on every resume, but only while a network is available. Offline
         // resumes skip it.
-        if (NetworkUtil2.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             checkCityBanner();
         }
     }

@@ -30,7 +30,7 @@ import com.zalnelix.phone.android.info.widget.PullToRefreshListView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.R;
 
@@ -341,14 +341,14 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 			commentText = commentInput.getText().toString();
 			// Without a user id, send opens UserLogin with this class name as "activity_name". The
 			// typed text stays in the input.
-			if (!StringUtils.isNotEmpty(getUserId(), true)) {
+			if (!StringUtils.isNotEmpty(getUserId2(), true)) {
 				Intent intent = new Intent();
 				intent.setClassName(activity,
 						"com.zalnelix.phone.android.user.activity.UserLogin");
 				intent.putExtra("activity_name", getClass().getName());
 				startActivity(intent);
 			} else {
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtils.isNetworkAvailable(activity)) {
 					showShortToast("网络异常");
 				} else {
 

@@ -41,11 +41,10 @@ import com.zalnelix.phone.android.pubblico.activity.CommonWeb;
 import com.zalnelix.phone.android.pubblico.business.CommonWebInteract;
 import com.zalnelix.phone.android.pubblico.common.CommonConfig;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
-import com.zalnelix.phone.android.pubblico.utils.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.utils.ObjectCache;
 import com.zalnelix.phone.android.pubblico.utils.PrefUtils;
 import com.zalnelix.phone.android.pubblico.utils.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -184,7 +183,7 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 		// Read font size preference.
 		fontSizeIndex = PrefUtils.getInt(this, "pref_read_font_size",
 				CommonConfig.DEFAULT_READ_FONT_SIZE);
-		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			InfoEntity infoInCache = (InfoEntity) ObjectCache
 					.read(activity, infoId);
 			if (infoInCache == null) {
@@ -246,12 +245,12 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 
 	@Override
 	public void onClick(View v) {
-		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			super.showShortToast("网络异常");
 			return;
 		}
 		if (v.getId() == R.id.info_detail_like_view) {
-			if (!StringUtils.isNotBlank(getUserId(), true)) {
+			if (!StringUtils.isNotBlank(getUserId2(), true)) {
 				Intent intent = new Intent();
 				intent.setClassName(activity,
 						"com.zalnelix.phone.android.user.activity.UserLogin");
@@ -285,7 +284,7 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 				likeCountView.setVisibility(View.VISIBLE);
 			}
 		} else if (v.getId() == R.id.info_detail_favor_view) {
-			if (!StringUtils.isNotBlank(getUserId(), true)) {
+			if (!StringUtils.isNotBlank(getUserId2(), true)) {
 				Intent intent = new Intent();
 				intent.setClassName(activity,
 						"com.zalnelix.phone.android.user.activity.UserLogin");
@@ -422,7 +421,7 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 			loadingDialog.dismiss();
 		}
 		if (infoEntity == null) {
-			ToastUtil.makeText(this, "未请求到数据", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "未请求到数据", Toast.LENGTH_SHORT).show();
 		} else {
 			this.infoEntity = infoEntity;
 			TextView titleView = (TextView) findViewById(R.id.info_detail_title_view);
@@ -459,7 +458,7 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 			loadingDialog.dismiss();
 		}
 		if (infoEntity == null) {
-			ToastUtil.makeText(this, "未请求到数据", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "未请求到数据", Toast.LENGTH_SHORT).show();
 		} else {
 			this.infoEntity = infoEntity;
 			if (!ObjectCache.exists(activity,

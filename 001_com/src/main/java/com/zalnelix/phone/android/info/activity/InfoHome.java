@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.zalnelix.phone.android.analysis.utils.DeviceInfoUtil;
+import com.zalnelix.phone.android.pull.util.DeviceInfoUtil;
 import com.zalnelix.phone.android.info.adapter.NewsListAdapter;
 import com.zalnelix.phone.android.info.entity.ChannelEntity;
 import com.zalnelix.phone.android.info.request.DeviceStatsReporter;
@@ -33,7 +33,7 @@ import com.zalnelix.phone.android.pubblico.utils.PrefUtils;
 import com.zalnelix.phone.android.pubblico.utils.SerializeUtil;
 import com.zalnelix.phone.android.pubblico.utils.StringUtils;
 import com.zalnelix.phone.android.pubblico.views.TabPageIndicator;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
     }
 
     protected void reportDeviceStats() {
-        new DeviceStatsReporter(activity, getUserId(), getUserName(), DeviceInfoUtil.getInstance(this).getDeviceUid()).a();
+        new DeviceStatsReporter(activity, getUserId2(), getUserName(), DeviceInfoUtil.getInstance(this).getDeviceUid()).a();
     }
 
     private void restartAdvertTask() {
@@ -259,7 +259,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
 
     public void onChannelsLoaded(ArrayList channels) {
         if (channels == null) {
-            ToastUtil.a(this, "未请求到频道数据，稍后重试", 0).show();
+            Toast.makeText(this, "未请求到频道数据，稍后重试", 0).show();
             return;
         }
         this.channels.addAll(channels);
@@ -323,7 +323,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
     public void onNewestNewsLoaded(ArrayList items, int index) {
         ((PullToRefreshListView) ((View) channelViews.get(index)).findViewById(R.id.news_list_root)).b();
         if (items == null || items.size() == 0) {
-            ToastUtil.a(this, "该频道暂无最新资讯", 0).show();
+            Toast.makeText(this, "该频道暂无最新资讯", 0).show();
             return;
         }
         ((ArrayList) channelItems.get(index)).addAll(0, items);
@@ -335,7 +335,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         ((PullToRefreshListView) ((View) channelViews.get(index)).findViewById(R.id.news_list_root)).b();
         if (items == null || items.size() == 0) {
             if (NetworkChangeReceiver.a() == 0) {
-                ToastUtil.a(this, (int) R.string.network_error, 0).show();
+                Toast.makeText(this, (int) R.string.network_error, 0).show();
             }
         } else {
             ((ArrayList) channelItems.get(index)).addAll(items);

@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.info.entity.ChannelEntity;
 import com.zalnelix.phone.android.info.widget.PullToRefreshListView;
 

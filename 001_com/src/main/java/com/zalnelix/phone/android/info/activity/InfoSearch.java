@@ -22,8 +22,8 @@ import android.widget.ViewFlipper;
 import com.zalnelix.phone.android.info.util.AnimationPool;
 import com.zalnelix.phone.android.info.util.InfoUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.utils.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -45,7 +45,7 @@ public class InfoSearch extends BaseActivity {
 	private ImageView voiceButton;
 	ProgressDialog loadingDialog;
 
-	LoadingDialog voiceDownloadDialog;
+	ConfirmDialog voiceDownloadDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class InfoSearch extends BaseActivity {
 				if (matches.get(0) != null) {
 					searchInput.setText(matches.get(0));
 					searchKeyword = matches.get(0);
-					if (!NetworkUtil2.isNetworkAvailable(activity)) {
+					if (!NetworkUtils.isNetworkAvailable(activity)) {
 						super.showShortToast("网络异常");
 					} else {
 						doSearch();
@@ -142,7 +142,7 @@ public class InfoSearch extends BaseActivity {
 	}
 
 	final void showVoiceDownloadDialog() {
-		voiceDownloadDialog = new LoadingDialog(activity);
+		voiceDownloadDialog = new ConfirmDialog(activity);
 		voiceDownloadDialog.setCancelable(false);
 		String packageName = InfoSearch.this.getResources().getString(
 				R.string.speech_package_name);

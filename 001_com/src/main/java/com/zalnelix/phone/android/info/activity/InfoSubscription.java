@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.utils.DeviceInfoUtil;
+import com.zalnelix.phone.android.pull.util.DeviceInfoUtil;
 import com.zalnelix.phone.android.info.adapter.ChannelGridAdapter;
 import com.zalnelix.phone.android.info.entity.ChannelCategory;
 import com.zalnelix.phone.android.info.task.DeliveryChannelTask;
@@ -25,13 +25,13 @@ import com.zalnelix.phone.android.info.util.AnimationPool;
 import com.zalnelix.phone.android.info.util.InfoUtil;
 import com.zalnelix.phone.android.info.widget.DragGrid;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.pubblico.util.FileCacheUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.update.utils.Logger;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class InfoSubscription extends BaseActivity {
 	 */
 	private String firstSubscriptionKey = "first_info_subscription";
 
-	private LoadingDialog alertDialog;
+	private ConfirmDialog alertDialog;
 
 	ProgressDialog progressDialog6;
 
@@ -100,7 +100,7 @@ public class InfoSubscription extends BaseActivity {
 	}
 
 	private void initData() {
-		alertDialog = new LoadingDialog(activity);
+		alertDialog = new ConfirmDialog(activity);
 		progressDialog6 = new ProgressDialog(activity);
 		progressDialog6.setMessage("正在加载订阅频道...");
 		AnimationPool.init(activity);
@@ -150,7 +150,7 @@ public class InfoSubscription extends BaseActivity {
 			// With no head list from the server, the cached user channels are shown. showChannels
 			// reports failure if the cache is also null.
 			if (headChannels == null) {
-				if (!NetworkUtil2.isAvailable(activity)) {
+				if (!NetworkUtils.isNetworkAvailable(activity)) {
 					showShortToast("网络异常");
 				}
 				showChannels(savedMyChannel, channels);
@@ -386,7 +386,7 @@ public class InfoSubscription extends BaseActivity {
 					// 定制频道，缓存守序
 					FileCacheUtil.saveObject(activity, "user_channel.bin", adapter.getChannels());
 				}
-				new DeliveryChannelTask(activity, getUserId(), getUserName(), DeviceInfoUtil.getInstance(this).getDeviceUid()).submit();
+				new DeliveryChannelTask(activity, getUserId2(), getUserName(), DeviceInfoUtil.getInstance(this).getDeviceUid()).submit();
 				setResult(RESULT_OK);
 				this.finish();
 			}

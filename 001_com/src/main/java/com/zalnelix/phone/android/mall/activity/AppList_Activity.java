@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.zalnelix.phone.android.analysis.utils.AsyncImageLoaderAdapter;
+import com.zalnelix.phone.android.pull.util.AsyncImageLoaderAdapter;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.YaodianManager;

@@ -23,7 +23,7 @@ import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.PriceUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,7 +253,7 @@ public class BuymedBuyNow extends BaseActivity
 
 	final void confirmExit()
 	{
-		LoadingDialog exitConfirmDialog = new LoadingDialog(this);
+		ConfirmDialog exitConfirmDialog = new ConfirmDialog(this);
 		exitConfirmDialog.setTitle("提示");
 		exitConfirmDialog.setMessage("订单未完成，是否确定退出？");
 		exitConfirmDialog.setNegativeListener(new CancelClickListener(this));

@@ -16,14 +16,14 @@ import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.HashMap;
 
 public class CreateOrderList extends BaseActivity
 {
 	private WebView webView;
-	LoadingDialog dialog;
+	ConfirmDialog dialog;
 	HashMap orderData;
 
 
@@ -71,7 +71,7 @@ public class CreateOrderList extends BaseActivity
 		ImageLoader imageLoader = new ImageLoader();
 		imageLoader.loadImage(getIntent().getStringExtra("store_logo") + "", new ImageLoadCallback(this, store_loge));
 		builder.setView(view);
-		dialog = new LoadingDialog(this);
+		dialog = new ConfirmDialog(this);
 		dialog.setContentView(view);
 		webView.loadUrl(url);
 		webView.setWebViewClient(new YaodianWebViewClient(this));

@@ -98,7 +98,7 @@ public class DoctorInfoCorrectError extends BaseActivity
 		if (Activity.RESULT_OK == resultCode) {
 			if (requestCode == 2012)
 			{
-				submitParams.put("uid", getUserId());
+				submitParams.put("uid", getUserId2());
 				submitParams.put("store_id", storeId);
 				submitParams.put("correct_type", "4");
 				submitParams.put("lat", "");

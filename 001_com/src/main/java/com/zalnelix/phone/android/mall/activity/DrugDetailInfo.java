@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.activity.NearDoctorActivity;
 import com.zalnelix.phone.android.open.model.QQCardShareContent;
 import com.zalnelix.phone.android.open.model.QQShareContent;
@@ -23,7 +23,7 @@ import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
 import com.zalnelix.phone.android.pubblico.business.DetailAction;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.NetworkUtil;
 import com.zalnelix.phone.android.update.utils.Logger;
 import com.zalnelix.phone.android.update.utils.StringUtil;
@@ -141,8 +141,8 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * 当前登录用户ID
 		 */
 		public String getLoginUserId() {
-			Logger.i("当前登录用户ID：" + drugDetail.getUserId());
-			return drugDetail.getUserId();
+			Logger.i("当前登录用户ID：" + drugDetail.getUserId2());
+			return drugDetail.getUserId2();
 		}
 		
 		
@@ -192,8 +192,8 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * @return double 当前纬度
 		 */
 		public double getCurrentLat() {
-			Logger.i("纬度：" + LocationHelper.getLocation().getLatitude());
-			return LocationHelper.getLocation().getLatitude();
+			Logger.i("纬度：" + LocationHelper.getCachedLocation().getLatitude());
+			return LocationHelper.getCachedLocation().getLatitude();
 		}
 
 		/**
@@ -201,8 +201,8 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * @return double 当前经度
 		 */
 		public double getCurrentLng() {
-			Logger.i("精度" + LocationHelper.getLocation().getLongitude());
-			return LocationHelper.getLocation().getLongitude();
+			Logger.i("精度" + LocationHelper.getCachedLocation().getLongitude());
+			return LocationHelper.getCachedLocation().getLongitude();
 		}
 
 		/**
@@ -303,7 +303,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * 药师服务/用药指导
 		 */
 		public void gotoPhamasitService(){
-			EventHook.getInstance(drugDetail).sendEventMsg("药品列表页药师按钮点击次数", drugDetail.getUserId(), drugDetail.drugTitle);
+			EventHook.getInstance(drugDetail).sendEventMsg("药品列表页药师按钮点击次数", drugDetail.getUserId2(), drugDetail.drugTitle);
 			drugDetail.startActivity(new Intent(drugDetail, NearDoctorActivity.class));		
 		}
 		
@@ -311,7 +311,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * 相关资讯
 		 */
 		public void gotoRelativeNews(){
-			EventHook.getInstance(drugDetail).sendEventMsg("药品相关资讯点击次数", drugDetail.getUserId(), drugDetail.drugTitle);
+			EventHook.getInstance(drugDetail).sendEventMsg("药品相关资讯点击次数", drugDetail.getUserId2(), drugDetail.drugTitle);
 			if (!NetworkUtil.isNetworkAvailable(drugDetail.activity)) {
 				drugDetail.showShortToast("网络异常");
 				} else {
@@ -328,7 +328,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * 用药提醒
 		 */
 		public void gotoDrugNotification(){
-			EventHook.getInstance(drugDetail).sendEventMsg("药品用药提醒点击次数", drugDetail.getUserId(), drugDetail.drugTitle);
+			EventHook.getInstance(drugDetail).sendEventMsg("药品用药提醒点击次数", drugDetail.getUserId2(), drugDetail.drugTitle);
 			drugDetail.startActivity(new Intent(drugDetail, NearDoctorActivity.class));
 			
 		}

@@ -35,14 +35,14 @@ import com.jalbenia.wheelview.WheelView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.activity.ChooseLocationActivity;
 import com.zalnelix.phone.android.pubblico.activity.CropImageActivity;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.entity.YaodianLocationPointEntity;
 import com.zalnelix.phone.android.pubblico.util.ImageHelper;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -396,11 +396,11 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
         progressDialog.setMessage("正在提交数据...");
         fillDefaultParams();
         // 根据当前城市预填电话区号
-        LocationHelper.init(activity);
+        LocationHelper.getInstance(activity);
         // Prefills only when a city is known and the tel field is empty. The field gets that
         // city's area code followed by "-" for the user to complete.
         if (StringUtils.isNotEmpty(LocationHelper.getCity(), true) && !StringUtils.isNotEmpty(storeTelEdit.getText().toString(), true)) {
-            LocationHelper.init(activity);
+            LocationHelper.getInstance(activity);
             storeTelEdit.setText(database.getCityPhoneCode(LocationHelper.getCity()) +"-");
             database.close();
         }
@@ -432,11 +432,11 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
         formParams.put("doctor_name", "");
         formParams.put("doctor_intro", "");
         formParams.put("doctor_age", "");
-        LocationHelper.init(activity);
-        formParams.put("lat", String.valueOf(LocationHelper.getLocation().getLatitude()));
-        LocationHelper.init(activity);
-        formParams.put("lng", String.valueOf(LocationHelper.getLocation().getLongitude()));
-        LocationHelper.init(activity);
+        LocationHelper.getInstance(activity);
+        formParams.put("lat", String.valueOf(LocationHelper.getCachedLocation().getLatitude()));
+        LocationHelper.getInstance(activity);
+        formParams.put("lng", String.valueOf(LocationHelper.getCachedLocation().getLongitude()));
+        LocationHelper.getInstance(activity);
         formParams.put("city", LocationHelper.getCity());
         formParams.put("cert_code", "");
     }
@@ -762,7 +762,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
     }
 
     private void showWeekdayDialog() {
-        LoadingDialog dialog = new LoadingDialog(activity);
+        ConfirmDialog dialog = new ConfirmDialog(activity);
         int layout = R.layout.mall_day_select_popup;
         dialog.setContentLayout(layout);
 
@@ -847,14 +847,14 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 openTypeView.setText(describeWeekdays(weekdayChecked));
-                ((LoadingDialog) v.getTag()).dismiss();
+                ((ConfirmDialog) v.getTag()).dismiss();
             }
         });
         dialog.setNegativeText("取消");
         dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((LoadingDialog) view.getTag()).dismiss();
+                ((ConfirmDialog) view.getTag()).dismiss();
             }
         });
         dialog.show();
@@ -928,7 +928,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
                     } else {
                         Cursor cursor = activity.getContentResolver().query(uri, new String[]{Media.DATA}, null, null, null);
                         if (cursor == null) {
-                            ToastUtil.makeText(activity, "图片没找到", 0).show();
+                            Toast.makeText(activity, "图片没找到", 0).show();
                         } else {
                             cursor.moveToFirst();
                             String path = cursor.getString(cursor.getColumnIndex("_data"));
@@ -1055,19 +1055,19 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
         // 点击提交信息
         else if (v.getId() == R.id.do_update_button) {
             if (!StringUtils.isNotEmpty(storeNameEdit.getText().toString(), true)) {
-                ToastUtil.makeText(this, "药店名称不能为空", 0).show();
+                Toast.makeText(this, "药店名称不能为空", 0).show();
                 return;
             } else if (!StringUtils.isNotEmpty(storeAddressEdit.getText().toString(), true)) {
-                ToastUtil.makeText(this, "药店地址不能为空", 0).show();
+                Toast.makeText(this, "药店地址不能为空", 0).show();
                 return;
             } else if (!StringUtils.isNotEmpty(storeTelEdit.getText().toString(), true)) {
-                ToastUtil.makeText(this, "药店电话不能为空", 0).show();
+                Toast.makeText(this, "药店电话不能为空", 0).show();
                 return;
             } else if (!StringUtils.isNotEmpty(openTypeView.getText().toString(), true)) {
-                ToastUtil.makeText(this, "药店营业时间不能为空", 0).show();
+                Toast.makeText(this, "药店营业时间不能为空", 0).show();
                 return;
             } else if (!StringUtils.isNotEmpty(openHoursView.getText().toString(), true)) {
-                ToastUtil.makeText(this, "药店营业时间不能为空", 0).show();
+                Toast.makeText(this, "药店营业时间不能为空", 0).show();
                 return;
             } else {
                 int count = 0;
@@ -1078,7 +1078,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
                     }
                 }
                 if (count == 6) {
-                    ToastUtil.makeText(this, "请选择药店的特色服务", 0).show();
+                    Toast.makeText(this, "请选择药店的特色服务", 0).show();
                     return;
                 }
             }
@@ -1094,23 +1094,23 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
             // count reaches 3 only when no role is chosen. This guard stops collectFormParams from
             // being reached with an empty role string.
             if (count == 3) {
-                ToastUtil.makeText(this, "请选择您的职位", 0).show();
+                Toast.makeText(this, "请选择您的职位", 0).show();
             } else if (!StringUtils.isNotEmpty(userNameEdit.getText().toString(), true)) {
-                ToastUtil.makeText(this, "您的姓名不能为空", 0).show();
+                Toast.makeText(this, "您的姓名不能为空", 0).show();
             } else if (!StringUtils.isNotEmpty(userTelEdit.getText().toString(), true)) {
-                ToastUtil.makeText(this, "您的电话不能为空", 0).show();
+                Toast.makeText(this, "您的电话不能为空", 0).show();
             } else if (!StringUtils.isNotEmpty(storeIntroEdit.getText().toString(), true)) {
-                ToastUtil.makeText(this, "药店简介信息不能为空", 0).show();
+                Toast.makeText(this, "药店简介信息不能为空", 0).show();
             } else if (!StringUtils.isNotEmpty(certCodeEdit.getText().toString(), true)) {
-                ToastUtil.makeText(this, "请填写药店认证证书编号", 0).show();
+                Toast.makeText(this, "请填写药店认证证书编号", 0).show();
             } else if (!StringUtils.isNotEmpty(pharmacistNameEdit.getText().toString(), true)) {
-                ToastUtil.makeText(this, "请填写药剂师的名称", 0).show();
+                Toast.makeText(this, "请填写药剂师的名称", 0).show();
             } else if (!StringUtils.isNotEmpty(pharmacistAgeView.getText().toString(), true)) {
-                ToastUtil.makeText(this, "请填写药剂师的年龄", 0).show();
-            } else if(!StringUtils.isNotEmpty(getUserId(),true)){
+                Toast.makeText(this, "请填写药剂师的年龄", 0).show();
+            } else if(!StringUtils.isNotEmpty(getUserId2(),true)){
                 // Without a stored user id, the login screen opens with request code 2012. Its OK
                 // result submits the form from onActivityResult.
-                ToastUtil.makeText(this, "需要登录后才能添加药店", 0).show();
+                Toast.makeText(this, "需要登录后才能添加药店", 0).show();
                 Intent intent = new Intent();
                 intent.setClassName(activity, "com.zalnelix.phone.android.user.activity.UserLogin");
                 intent.putExtra("from", "from");

@@ -25,12 +25,12 @@ import com.zalnelix.phone.android.info.util.CountFormatUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.PageJumpHelper;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.entity.YaodianLocationPointEntity;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.activity.DrugStoreSymptomDrugList;
 import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
 import com.zalnelix.phone.android.pubblico.exception.PushStartMsgException;
@@ -335,7 +335,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 	}
 
 	final void showClosedStoreDialog() {
-		final LoadingDialog dialog = new LoadingDialog(activity);
+		final ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setTitle("提示");
 		dialog.setMessageText((CharSequence) "确认该药店已关闭吗?");
 		dialog.setPositiveText("确定");
@@ -346,7 +346,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 	}
 
 	final void showAuthDialog() {
-		final LoadingDialog dialog = new LoadingDialog(activity);
+		final ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setMessageText((CharSequence) "认领需要提供药店相关信息，是否继续?");
 		dialog.setPositiveText("确定");
 		dialog.setPositiveListener(new AuthConfirmListener(this));
@@ -418,13 +418,13 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 			if (requestCode == 101) {
 				YaodianLocationPointEntity yaodian = (YaodianLocationPointEntity) data.getSerializableExtra("yaodian");
 				if (yaodian == null) {
-					ToastUtil.makeText(getApplicationContext(), "获取地理位置信息错误", 1500).show();
+					Toast.makeText(getApplicationContext(), "获取地理位置信息错误", 1500).show();
 					return;
 				}
 				// Without login, the picked position is not stored. The login screen returns with
 				// 2013, and that branch submits whatever latitude and longitude already hold.
-				if (!StringUtil.valid(getUserId(), true)) {
-					ToastUtil.makeText(MallDetailInfo.this, "需要登录后才能纠错", 0).show();
+				if (!StringUtil.valid(getUserId2(), true)) {
+					Toast.makeText(MallDetailInfo.this, "需要登录后才能纠错", 0).show();
 					Intent intent = new Intent();
 					intent.setClassName(activity, "com.zalnelix.phone.android.user.activity.UserLogin");
 					intent.putExtra("from", "from");
@@ -554,11 +554,11 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 		}
 
 		public double getCurrentLat() {
-			return LocationHelper.getLocation().getLatitude();
+			return LocationHelper.getCachedLocation().getLatitude();
 		}
 
 		public double getCurrentLng() {
-			return LocationHelper.getLocation().getLongitude();
+			return LocationHelper.getCachedLocation().getLongitude();
 		}
 
 		public void closeCurrentActivity() {

@@ -19,8 +19,7 @@ import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.util.JsonUtil;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +54,7 @@ public class OrderInfo extends BaseActivity {
 	private void initLogTag() {
 		orderSn = getIntent().getStringExtra("order_sn");
 		if (orderSn == null || !StringUtils.isNotEmpty(orderSn, true)) {
-			ToastUtil.makeText(this, "无效的订单号", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "无效的订单号", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			setupViews();
@@ -312,11 +311,11 @@ public class OrderInfo extends BaseActivity {
 			message = "商家正在备货，如需取消订单需致电商家，是否确定拨打电话取消订单？";
 			break;
 		default:
-			ToastUtil.makeText(this.context, "订单状态码有误", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.context, "订单状态码有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		final LoadingDialog dialog = new LoadingDialog(this.context);
+		final ConfirmDialog dialog = new ConfirmDialog(this.context);
 		dialog.setNegativeListener(new ContactSellerNegativeListener(this));
 		dialog.setPositiveListener(new ContactSellerPositiveListener(this));
 		dialog.setClosable(false);

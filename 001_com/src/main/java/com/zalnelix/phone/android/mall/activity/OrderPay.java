@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.mall.R;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 
 public class OrderPay extends BaseActivity {
 	private String orderId = "";
@@ -27,7 +26,7 @@ public class OrderPay extends BaseActivity {
 		Intent intent = getIntent();
 		this.orderId = intent.getStringExtra("order_id");
 		if (this.orderId == null || !StringUtils.isNotEmpty(this.orderId, true)) {
-			ToastUtil.makeText(this, "无效的订单ID", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "无效的订单ID", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			setupWebView();

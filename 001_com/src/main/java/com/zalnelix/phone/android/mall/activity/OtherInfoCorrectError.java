@@ -65,7 +65,7 @@ public class OtherInfoCorrectError extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (-1 == resultCode) {
 			if (requestCode == 2012) {
-				this.submitParams.put("uid", getUserId());
+				this.submitParams.put("uid", getUserId2());
 				this.submitParams.put("store_id", this.storeId);
 				this.submitParams.put("correct_type", "5");
 				this.submitParams.put("lat", "");

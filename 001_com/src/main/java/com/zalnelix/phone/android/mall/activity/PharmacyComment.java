@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.user.activity.UserLogin;
 
 import java.util.HashMap;
@@ -74,7 +73,7 @@ public class PharmacyComment extends BaseActivity {
         // that branch, so no views or listeners are bound.
         if (!StringUtils.isValid(shopId)) {
             // 参数无效则提示并退出
-            ToastUtil.makeText(this, R.string.tip_error_param, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.tip_error_param, Toast.LENGTH_SHORT).show();
             finish();
         } else {
             // 判断是否已经登录，如果没有登录弹出登录界面
@@ -83,7 +82,7 @@ public class PharmacyComment extends BaseActivity {
             // result comes back through onActivityResult with REQUEST_LOGIN.
             if (!StringUtils.hasText(userId, true)) {
                 // 没有登录，弹出登录界面
-                ToastUtil.makeText(this, R.string.tip_login_first, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.tip_login_first, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, UserLogin.class);
                 startActivityForResult(intent, REQUEST_LOGIN);
             }

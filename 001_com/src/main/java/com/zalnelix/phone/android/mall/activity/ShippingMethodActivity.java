@@ -7,8 +7,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,8 +25,8 @@ public class ShippingMethodActivity extends BaseActivity {
         setContentView(R.layout.shipping_method_dialog);
 
         // 检查网络
-        if (!NetworkUtil2.isNetworkAvailable(ShippingMethodActivity.this)) {
-            ToastUtil.makeText(this, R.string.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(ShippingMethodActivity.this)) {
+            Toast.makeText(this, R.string.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
         }
 
         initLogTag();

@@ -20,8 +20,7 @@ import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.NumberUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,8 +53,8 @@ public class ShoppingCar extends BaseActivity {
         setContentView(R.layout.shopping_car);
         initLogTag();
         // 检查网络
-        if (!NetworkUtil2.isNetworkAvailable(ShoppingCar.this)) {
-            ToastUtil.makeText(this, R.string.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(ShoppingCar.this)) {
+            Toast.makeText(this, R.string.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -359,7 +358,7 @@ public class ShoppingCar extends BaseActivity {
         // 更新计算总价
         updateTotals();
 
-        ToastUtil.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -381,7 +380,7 @@ public class ShoppingCar extends BaseActivity {
 
         // Only the stored quantity changes here. The price and count labels refresh when
         // updateTotals runs.
-        ToastUtil.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.d.LogUtil;
-import com.zalnelix.phone.android.pubblico.d.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.d.PriceFormatter;
 import com.zalnelix.phone.android.pubblico.d.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +40,8 @@ public class ShoppingCarAll extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopping_car);
 		initLogTag();
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
-			ToastUtil.makeToast(this, R.string.network_error01,0).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, R.string.network_error01,0).show();
 		}
 	}
 
@@ -273,7 +273,7 @@ for (int j = 0; j < num; j++) {
 				.get(Integer.parseInt(childPos))).get("cart_id"));
 		v.setVisibility(View.GONE);
 		refreshTotals();
-		ToastUtil.makeToast(this, "删除成功", 0).show();
+		Toast.makeText(this, "删除成功", 0).show();
 	}
 	/**
 	 * Quantity is stored as a decimal string so refreshTotals can parse it. Totals are not
@@ -287,6 +287,6 @@ for (int j = 0; j < num; j++) {
 
 		((HashMap<String, String>) ((ArrayList) storeGroups.get(Integer.parseInt(groupPos)))
 				.get(Integer.parseInt(childPos))).put("quantity",""+num);
-		ToastUtil.makeToast(this, "修改成功", 0).show();
+		Toast.makeText(this, "修改成功", 0).show();
 	}
 }

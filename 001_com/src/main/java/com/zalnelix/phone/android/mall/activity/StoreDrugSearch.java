@@ -28,17 +28,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.activity.DrugClassifyDetailInfo;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ProgressDialog2;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.app.ProgressDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 	private ListView hotList;
 
 	Button searchButton;
-	ProgressDialog2 progressDialog13;
+	ProgressDialog progressDialog13;
 
 	@Override
 	protected void onCreate(Bundle data) {
@@ -117,7 +117,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 		footerPanel = findViewById(R.id.footer_panel);
 		footerPanel.setOnClickListener(this);
 
-		progressDialog13 = new ProgressDialog2(this);
+		progressDialog13 = new ProgressDialog(this);
 		progressDialog13.setMessage("搜索结果中...");
 		// 结果列表
 		resultList = (ListView) findViewById(R.id.gs_result_list);
@@ -312,7 +312,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 			return;
 		}
 
-		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			showShortToast("网络异常");
 			return;
 		}
@@ -320,7 +320,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 		String url;
 
 		// Without a location, lat and lng are sent as empty values instead of skipping the search.
-		if (LocationHelper.getLocation()== null) {
+		if (LocationHelper.getCachedLocation()== null) {
 			url = UrlFormatter
 					.format("http://api.shop.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}",
 							"", "",
@@ -328,7 +328,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 		} else {
 			url = UrlFormatter
 					.format("http://api.shop.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}",
-							"" + LocationHelper.getLocation().getLatitude(), "" + LocationHelper.getLocation().getLongitude(),
+							"" + LocationHelper.getCachedLocation().getLatitude(), "" + LocationHelper.getCachedLocation().getLongitude(),
 							keyword, "" + start);
 
 		}
@@ -357,7 +357,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.call_button: {// 拨打电话
-			LoadingDialog dialog = new LoadingDialog(activity);
+			ConfirmDialog dialog = new ConfirmDialog(activity);
 			dialog.setContentLayout(R.layout.call_dialog_layout, false);
 			View callButton = dialog.findViewById(R.id.dialog_call_button);
 			View cancelButton = dialog.findViewById(R.id.dialog_cancel_button);
@@ -608,7 +608,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 	private void dialPhone(String phoneNo, String eventLabel) {
 		if (StringUtils.isNotEmpty(phoneNo, true)) {
 			// The event is recorded before the call intent is started.
-			EventHook.getInstance(this).sendEventMsg(eventLabel, getUserId(),
+			EventHook.getInstance(this).sendEventMsg(eventLabel, getUserId2(),
 					phoneNo);
 			// Strips parenthesised parts such as "(ext)" so that only dialable characters go into
 			// the tel: URI.

@@ -25,12 +25,11 @@ import com.jalbenia.wheelview.NumericWheelAdapter;
 import com.jalbenia.wheelview.WheelView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.activity.ChooseLocationActivity;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.entity.YaodianLocationPointEntity;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.HashMap;
 
@@ -264,7 +263,7 @@ public class UserAddYaoDian extends BaseActivity implements View.OnClickListener
 	}
     private void showWeekPicker()  {
     	
-        LoadingDialog loadingDialog = new LoadingDialog(activity);
+        ConfirmDialog loadingDialog = new ConfirmDialog(activity);
         loadingDialog.setContentLayout(R.layout.week_day_picker);
         
         ViewGroup weekPickerView = loadingDialog.getContentView();
@@ -355,12 +354,12 @@ public class UserAddYaoDian extends BaseActivity implements View.OnClickListener
 			showTimePicker();
 		} else if (v.getId() == R.id.btn_submit) {
 			if (!StringUtils.isValid(storeNameEdit.getText().toString(), true)) {
-				ToastUtil.makeText(UserAddYaoDian.this, "药店名称不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(UserAddYaoDian.this, "药店名称不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!StringUtils.isValid(storeAddressEdit.getText().toString(), true)) {
-				ToastUtil.makeText(UserAddYaoDian.this, "药店地址不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(UserAddYaoDian.this, "药店地址不能为空", Toast.LENGTH_SHORT).show();
 			} else {
-				if (!StringUtils.isValid(getUserId(), true)) {
-					ToastUtil.makeText(UserAddYaoDian.this, "需要登录后才能添加药店", Toast.LENGTH_SHORT).show();
+				if (!StringUtils.isValid(getUserId2(), true)) {
+					Toast.makeText(UserAddYaoDian.this, "需要登录后才能添加药店", Toast.LENGTH_SHORT).show();
 			    	Intent intent;
 			    	intent = new Intent();
 					intent.setClassName(activity, "com.zalnelix.phone.android.user.activity.UserLogin");

@@ -14,9 +14,8 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -49,8 +48,8 @@ public class UserAddress extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_address);
 		
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
-            ToastUtil.makeText(this, R.string.tip_no_network, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.tip_no_network, Toast.LENGTH_SHORT).show();
         }
 		
 		initLogTag();

@@ -20,9 +20,8 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -60,8 +59,8 @@ public class UserAddressEdit extends BaseActivity {
 		setContentView(R.layout.mall_tag_user_address_edit);
 		// A missing network only shows a notice. Loading below still proceeds and returns null on
 		// failure.
-		if (!NetworkUtil2.isNetworkAvailable(UserAddressEdit.this)) {
-			ToastUtil.makeText(UserAddressEdit.this, R.string.network_fault, Toast.LENGTH_SHORT).show();
+		if (!NetworkUtils.isNetworkAvailable(UserAddressEdit.this)) {
+			Toast.makeText(UserAddressEdit.this, R.string.network_fault, Toast.LENGTH_SHORT).show();
 		}
 		initLogTag();
 	}
@@ -264,7 +263,7 @@ public class UserAddressEdit extends BaseActivity {
 					protected void onPostExecute(Boolean result) {
 						saveDialog.dismiss();
 						if (result) {
-							ToastUtil.makeText(UserAddressEdit.this, "更新收货地址成功", Toast.LENGTH_SHORT).show();
+							Toast.makeText(UserAddressEdit.this, "更新收货地址成功", Toast.LENGTH_SHORT).show();
 							// 返回。
 							Intent intent = new Intent();
 							// The display address joins the names with two spaces and keeps the
@@ -285,7 +284,7 @@ public class UserAddressEdit extends BaseActivity {
 							setResult(RESULT_OK, intent);
 							UserAddressEdit.this.finish();
 						} else {
-							ToastUtil.makeText(UserAddressEdit.this, "更新收货地址失败", Toast.LENGTH_SHORT).show();
+							Toast.makeText(UserAddressEdit.this, "更新收货地址失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}.execute();
@@ -304,16 +303,16 @@ public class UserAddressEdit extends BaseActivity {
 
 	final boolean validateInput() {
 		if (detailEdit.getText().toString() == null || detailEdit.getText().toString().equals("")) {
-			ToastUtil.makeText(UserAddressEdit.this, "详细内容不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(UserAddressEdit.this, "详细内容不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (nameEdit.getText().toString() == null || nameEdit.getText().toString().equals("")) {
-			ToastUtil.makeText(UserAddressEdit.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(UserAddressEdit.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
 		if (zipcodeEdit.getText().toString() == null || zipcodeEdit.getText().toString().equals("")) {
-			ToastUtil.makeText(UserAddressEdit.this, "邮编不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(UserAddressEdit.this, "邮编不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		// This requires exactly six digits. [0-9] takes the first and \d{5} the other five, so
@@ -321,17 +320,17 @@ public class UserAddressEdit extends BaseActivity {
 		Pattern p = Pattern.compile("^[0-9]\\d{5}$"); // 正则表达式
 		Matcher m = p.matcher(zipcodeEdit.getText().toString());
 		if (!m.matches()) {
-			ToastUtil.makeText(UserAddressEdit.this, "邮编格式不正确", Toast.LENGTH_SHORT).show();
+			Toast.makeText(UserAddressEdit.this, "邮编格式不正确", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
 		if (phoneEdit.getText().toString() == null || phoneEdit.getText().toString().equals("")) {
-			ToastUtil.makeText(UserAddressEdit.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(UserAddressEdit.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
 		if (!StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
-			ToastUtil.makeText(UserAddressEdit.this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
+			Toast.makeText(UserAddressEdit.this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 			return false;
 
 		}

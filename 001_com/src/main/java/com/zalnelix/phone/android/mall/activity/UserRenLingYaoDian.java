@@ -31,14 +31,14 @@ import com.jalbenia.wheelview.WheelView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.activity.ChooseLocationActivity;
 import com.zalnelix.phone.android.pubblico.activity.CropImageActivity;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.entity.YaodianLocationPointEntity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.PhotoUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -383,12 +383,12 @@ public class UserRenLingYaoDian extends BaseActivity implements
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在提交数据...");
 		buildParams();
-		LocationHelper.init(activity);
+		LocationHelper.getInstance(activity);
 		// The area-code prefix is filled in only when a city is known and the phone field is still
 		// empty, so a phone passed in the intent takes precedence.
 		if (StringUtils.isNotEmpty(LocationHelper.getCity(),true)) {
 			if(!StringUtils.isNotEmpty(phoneEdit.getText().toString(), true)) {
-				LocationHelper.init(activity);
+				LocationHelper.getInstance(activity);
 				phoneEdit.setText(database.getCityPhoneCode(LocationHelper.getCity()) + "-");
 			}
 		}
@@ -428,13 +428,13 @@ public class UserRenLingYaoDian extends BaseActivity implements
 		submitParams.put("doctor_intro", "");
 		submitParams.put("doctor_age", "");
 
-		LocationHelper.init(activity);
-		submitParams.put("lat", String.valueOf(LocationHelper.getLocation().getLatitude()));
+		LocationHelper.getInstance(activity);
+		submitParams.put("lat", String.valueOf(LocationHelper.getCachedLocation().getLatitude()));
 
-		LocationHelper.init(activity);
-		submitParams.put("lng", String.valueOf(LocationHelper.getLocation().getLongitude()));
+		LocationHelper.getInstance(activity);
+		submitParams.put("lng", String.valueOf(LocationHelper.getCachedLocation().getLongitude()));
 
-		LocationHelper.init(activity);
+		LocationHelper.getInstance(activity);
 		submitParams.put("city", LocationHelper.getCity());
 
 		submitParams.put("cert_code", "");
@@ -802,7 +802,7 @@ public class UserRenLingYaoDian extends BaseActivity implements
 	 * 弹出用户可选择的星期
 	 */
 	private void showWeekdayDialog() {
-		LoadingDialog d = new LoadingDialog(activity);
+		ConfirmDialog d = new ConfirmDialog(activity);
 		d.setContentLayout(R.layout.select_weekday_layout);
 		ViewGroup view = d.getContentView();
 		CheckBox chkBox1 = (CheckBox) view
@@ -950,7 +950,7 @@ public class UserRenLingYaoDian extends BaseActivity implements
 						// A null cursor means the image could not be resolved, so a toast is shown
 						// and cropping is skipped.
 						if (cursor == null) {
-							ToastUtil.makeText(activity, "图片没找到", 0)
+							Toast.makeText(activity, "图片没找到", 0)
 									.show();
 							return;
 						}
@@ -1072,15 +1072,15 @@ public class UserRenLingYaoDian extends BaseActivity implements
 		} else if (v.getId() == R.id.detail_yunying_button) {
 			// Checks run in order and only the first empty field produces a toast.
 			if(!StringUtils.isNotEmpty(storeNameEdit.getText().toString(),true)) {
-				ToastUtil.makeText(this, "药店名称不能为空", 0).show();
+				Toast.makeText(this, "药店名称不能为空", 0).show();
 			} else if(!StringUtils.isNotEmpty(addressEdit.getText().toString(),true)) {
-				ToastUtil.makeText(this, "药店地址不能为空", 0).show();
+				Toast.makeText(this, "药店地址不能为空", 0).show();
 			} else if(!StringUtils.isNotEmpty(phoneEdit.getText().toString(),true)) {
-				ToastUtil.makeText(this, "药店电话不能为空", 0).show();
+				Toast.makeText(this, "药店电话不能为空", 0).show();
 			} else if(!StringUtils.isNotEmpty(dayText.getText().toString(),true)) {
-				ToastUtil.makeText(this, "药店营业时间不能为空", 0).show();
+				Toast.makeText(this, "药店营业时间不能为空", 0).show();
 			} else if(!StringUtils.isNotEmpty(timeText.getText().toString(),true)) {
-				ToastUtil.makeText(this, "药店营业时间不能为空", 0).show();
+				Toast.makeText(this, "药店营业时间不能为空", 0).show();
 			} else {
 				// 判断是否选择了服务项:
 				int serviceNotChecked = 0;
@@ -1091,7 +1091,7 @@ public class UserRenLingYaoDian extends BaseActivity implements
 				}
 				// 如果6项均没有选择，则不可以
 				if (serviceNotChecked == 6) {
-					ToastUtil.makeText(this, "请选择药店的特色服务",
+					Toast.makeText(this, "请选择药店的特色服务",
 							0).show();
 				} else {
 					StringBuilder sb = new StringBuilder();
@@ -1106,36 +1106,36 @@ public class UserRenLingYaoDian extends BaseActivity implements
 						}
 					}
 					if (positionNotChecked == 3) {
-						ToastUtil.makeText(this, "请选择您的职位",
+						Toast.makeText(this, "请选择您的职位",
 								0).show();
 					} else {
 						// 判断联系人姓名是不是空的:
 						if (!StringUtils.isNotEmpty(contactNameEdit
 								.getText().toString(), true)) {
-							ToastUtil.makeText(this, "您的姓名不能为空",
+							Toast.makeText(this, "您的姓名不能为空",
 									0).show();
 						} else if (!StringUtils.isNotEmpty(
 								contactPhoneEdit.getText().toString(), true)) {
-							ToastUtil.makeText(this, "您的电话不能为空",
+							Toast.makeText(this, "您的电话不能为空",
 									0).show();
 						} else if (!StringUtils.isNotEmpty(
 								introEdit.getText().toString(), true)) {
-							ToastUtil.makeText(this, "药店简介信息不能为空",
+							Toast.makeText(this, "药店简介信息不能为空",
 									0).show();
 						} else if (!StringUtils.isNotEmpty(
 								certCodeEdit.getText().toString(), true)) {
-							ToastUtil.makeText(this, "请填写药店认证证书编号",
+							Toast.makeText(this, "请填写药店认证证书编号",
 									0).show();
 						} else if (!StringUtils.isNotEmpty(
 								doctorNameEdit.getText().toString(), true)) {
-							ToastUtil.makeText(this, "请填写药剂师的名称",
+							Toast.makeText(this, "请填写药剂师的名称",
 									0).show();
 						} else if (!StringUtils.isNotEmpty(
 								doctorAgeText.getText().toString(), true)) {
-							ToastUtil.makeText(this, "请填写药剂师的年龄",
+							Toast.makeText(this, "请填写药剂师的年龄",
 									0).show();
-						} else if (!StringUtils.isNotEmpty(getUserId(), true)) {
-							ToastUtil.makeText(this, "需要登录后才能认领药店",
+						} else if (!StringUtils.isNotEmpty(getUserId2(), true)) {
+							Toast.makeText(this, "需要登录后才能认领药店",
 									0).show();
 							Intent intent = new Intent();
 							intent.setClassName(activity, "com.zalnelix.phone.android.user.activity.UserLogin");

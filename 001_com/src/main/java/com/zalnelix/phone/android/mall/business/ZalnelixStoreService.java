@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
-import com.zalnelix.phone.android.pubblico.common.BitmapLoaderHolder;
+import com.jalbenia.android.frame.FinalBitmap;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 

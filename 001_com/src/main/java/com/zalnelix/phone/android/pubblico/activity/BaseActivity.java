@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.pubblico.activity;
 
+import com.zalnelix.phone.android.yaodian.JxYdHelp;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -18,18 +20,16 @@ import com.jalbenia.android.frame.FinalBitmap;
 import com.jalbenia.android.frame.http.AjaxCallBack;
 import com.jalbenia.android.frame.http.AjaxParams;
 import com.jalbenia.gather.ums.UmsAgent;
-import com.zalnelix.phone.android.analysis.common.ActivityTracker;
+import com.zalnelix.phone.android.pull.common.ActivityTracker;
 import com.zalnelix.phone.android.pubblico.R;
-import com.zalnelix.phone.android.pubblico.common.BitmapLoaderHolder;
-import com.zalnelix.phone.android.pubblico.common.HttpUtil;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ProgressDialog2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.app.ProgressDialog;
 import com.zalnelix.phone.android.update.business.AppUpdate;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public abstract class BaseActivity extends Activity {
 	public Activity activity;
 
-	private ProgressDialog2 pDialog;
+	private ProgressDialog pDialog;
 
 	public String userId;
 	public String userName;
@@ -67,9 +67,9 @@ public abstract class BaseActivity extends Activity {
 		nickname = PrefUtils.getString(this, "pref_user_login_nickname", "");
 
 		// The loader is requested with the application context rather than this activity.
-		bitmapLoader = BitmapLoaderHolder.getInstance().getFinalBitmap(getApplicationContext());
+		bitmapLoader = FinalBitmap.create(getApplicationContext());
 		
-		pDialog = new ProgressDialog2(activity);
+		pDialog = new ProgressDialog(activity);
 		initLogTag();
 	}
 
@@ -213,11 +213,11 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void showLongToast(CharSequence text) {
-		ToastUtil.makeText(this, text, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 
 	public void showShortToast(CharSequence text) {
-		ToastUtil.makeText(this, text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public abstract class BaseActivity extends Activity {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				}
 			} catch (ClassNotFoundException e) {
-				LoadingDialog loading = new LoadingDialog(this);
+				ConfirmDialog loading = new ConfirmDialog(this);
 				loading.setContent("暂时没有该模块权限");
 				loading.show();
 				return;
@@ -389,7 +389,7 @@ public abstract class BaseActivity extends Activity {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				}
 			} catch (ClassNotFoundException e) {
-				LoadingDialog loading = new LoadingDialog(this);
+				ConfirmDialog loading = new ConfirmDialog(this);
 				loading.setContent("暂时没有该模块权限");
 				loading.show();
 				return;
@@ -431,7 +431,7 @@ public abstract class BaseActivity extends Activity {
 	 * the check entirely.
 	 */
 	protected void checkCityPromo() {
-		String showUrl = HttpUtil.getResponse(SHOW_CITIES_URL
+		String showUrl = GlobalUtil.getInstance().httpGet(SHOW_CITIES_URL
 				+ LocationHelper.getCity().replaceAll("市", ""));
 		Log.i("checkShowUrl", showUrl);
 		int tag = 0;
@@ -569,7 +569,7 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	public String getUserId() {
+	public String getUserId2() {
 		return userId;
 	}
 
@@ -589,5 +589,69 @@ public abstract class BaseActivity extends Activity {
 		View vHelp = findViewById(R.id.ydm_bnt);
 		vHelp.setOnClickListener(new HelpClickListener(this));
 		vHelp.setVisibility(View.VISIBLE);
+	}
+
+	/** Closes the screen. */
+	public static class BackClickListener implements OnClickListener {
+		private final Activity activity;
+
+		public BackClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** Closes the screen. */
+	public static class DefaultBackListener implements OnClickListener {
+		private final Activity activity;
+
+		public DefaultBackListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** "我要买药": the guide mark is seen (pref isFirstIn), then the store home opens. */
+	public static class BuyClickListener implements OnClickListener {
+		private final Activity activity;
+		private final View guide;
+
+		public BuyClickListener(Activity activity, View guide) {
+			this.activity = activity;
+			this.guide = guide;
+		}
+
+		@Override
+		public void onClick(View v) {
+			PrefUtils.put(activity, "isFirstIn", false);
+			if (guide != null) {
+				guide.setVisibility(View.INVISIBLE);
+			}
+			activity.startActivity(new Intent(activity, MainActivity.class));
+		}
+	}
+
+	/** The help button: the app's help page. */
+	public static class HelpClickListener implements OnClickListener {
+		private final Activity activity;
+
+		public HelpClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			HashMap<String, String> data = new HashMap<>();
+			data.put("title", "帮助");
+			activity.startActivity(new Intent(activity, JxYdHelp.class).putExtra("data", data));
+		}
 	}
 }

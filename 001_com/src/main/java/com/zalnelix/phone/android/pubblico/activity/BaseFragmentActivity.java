@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.pubblico.activity;
 
+import android.view.View.OnClickListener;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -20,19 +22,17 @@ import com.jalbenia.android.frame.FinalBitmap;
 import com.jalbenia.android.frame.http.AjaxCallBack;
 import com.jalbenia.android.frame.http.AjaxParams;
 import com.jalbenia.gather.ums.UmsAgent;
-import com.zalnelix.phone.android.analysis.common.ActivityTracker;
+import com.zalnelix.phone.android.pull.common.ActivityTracker;
 import com.zalnelix.phone.android.pubblico.R;
-import com.zalnelix.phone.android.pubblico.common.BitmapLoaderHolder;
-import com.zalnelix.phone.android.pubblico.common.HttpUtil;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.entity.FragmentInfo;
 import com.zalnelix.phone.android.pubblico.fragment.NotFoundFragment;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.update.business.AppUpdate;
 import com.umeng.analytics.MobclickAgent;
 
@@ -86,7 +86,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		nickname = PrefUtils.getString(this, "pref_user_login_nickname", "");
 
 		// The application context is passed rather than this activity.
-		imageLoader = BitmapLoaderHolder.getInstance().getFinalBitmap(getApplicationContext());
+		imageLoader = FinalBitmap.create(getApplicationContext());
 
 	}
 
@@ -136,7 +136,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 *            提示文字
 	 */
 	public void showLongToast(CharSequence text) {
-		ToastUtil.makeText(this, text, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 
 	/***
@@ -146,7 +146,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 *            提示文字
 	 */
 	public void showShortToast(CharSequence t) {
-		ToastUtil.makeText(this, t, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, t, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -278,7 +278,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	/** other UI methods end **/
-	public String getUserId() {
+	public String getUserId2() {
 		return userId;
 	}
 
@@ -325,7 +325,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				}
 
 			} catch (ClassNotFoundException ce) {
-				LoadingDialog loadingDialog = new LoadingDialog(this);
+				ConfirmDialog loadingDialog = new ConfirmDialog(this);
 				loadingDialog.setMessage((CharSequence) "暂时没有该模块权限");
 				loadingDialog.show();
 				return;
@@ -363,7 +363,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				}
 			} catch (ClassNotFoundException ce) {
 
-				LoadingDialog loading = new LoadingDialog(this);
+				ConfirmDialog loading = new ConfirmDialog(this);
 				loading.setMessage((CharSequence) "暂时没有该模块权限");
 				loading.show();
 
@@ -642,7 +642,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		String url = CITIES_URL + city;
 
 		// The call returns the body, so this method waits for the response.
-		String checkShowUrl = HttpUtil.get(url);
+		String checkShowUrl = GlobalUtil.getInstance().httpGet(url);
 		LogUtil.info("checkShowUrl:" + checkShowUrl);
 
 		// Expects a JSON object whose "data" array starts with an int; only 1 shows the entry. A
@@ -665,4 +665,71 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		}
 	}
 
+	/** Closes the screen. */
+	public static class BackClickListener2 implements OnClickListener {
+		private final Activity activity;
+
+		public BackClickListener2(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** Closes the screen. */
+	public static class DefaultClickListener implements OnClickListener {
+		private final Activity activity;
+
+		public DefaultClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** "我要买药": the guide mark is seen (pref isFirstIn), then the store home opens. */
+	public static class BuyDrugClickListener implements OnClickListener {
+		private final Activity activity;
+		private final View guide;
+
+		public BuyDrugClickListener(Activity activity, View guide) {
+			this.activity = activity;
+			this.guide = guide;
+		}
+
+		@Override
+		public void onClick(View v) {
+			PrefUtils.put(activity, "isFirstIn", false);
+			if (guide != null) {
+				guide.setVisibility(View.INVISIBLE);
+			}
+			activity.startActivity(new Intent(activity, MainActivity.class));
+		}
+	}
+
+	/** "我要买药": the guide mark is seen (pref isFirstIn), then the store home opens. */
+	public static class BuyBannerClickListener implements OnClickListener {
+		private final Activity activity;
+		private final View guide;
+
+		public BuyBannerClickListener(Activity activity) {
+			this.activity = activity;
+			this.guide = null;
+		}
+
+		@Override
+		public void onClick(View v) {
+			PrefUtils.put(activity, "isFirstIn", false);
+			if (guide != null) {
+				guide.setVisibility(View.INVISIBLE);
+			}
+			activity.startActivity(new Intent(activity, MainActivity.class));
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.pubblico.activity;
 
+import android.view.View.OnClickListener;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.ActivityNotFoundException;
@@ -19,16 +20,14 @@ import android.widget.Toast;
 import com.jalbenia.android.frame.FinalBitmap;
 import com.jalbenia.android.frame.http.AjaxCallBack;
 import com.jalbenia.android.frame.http.AjaxParams;
-import com.zalnelix.phone.android.analysis.common.ActivityTracker;
+import com.zalnelix.phone.android.pull.common.ActivityTracker;
 import com.zalnelix.phone.android.pubblico.R;
-import com.zalnelix.phone.android.pubblico.common.BitmapLoaderHolder;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.pubblico.util.BitmapUtil;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.update.business.AppUpdate;
 import com.umeng.analytics.MobclickAgent;
 
@@ -61,7 +60,7 @@ public class BaseTabActivity extends TabActivity {
 		userId = PrefUtils.getString(this, "pref_user_login_userid", "");
 		userName = PrefUtils.getString(this, "pref_user_login_username", "");
 
-		imageLoader = BitmapLoaderHolder.getInstance().getFinalBitmap(getApplicationContext());
+		imageLoader = FinalBitmap.create(getApplicationContext());
 	}
 
 	/***
@@ -213,7 +212,7 @@ public class BaseTabActivity extends TabActivity {
 	 *            提示文字
 	 */
 	public void showLongToast(CharSequence text) {
-		ToastUtil.makeText(this, text, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 
 	/***
@@ -223,7 +222,7 @@ public class BaseTabActivity extends TabActivity {
 	 *            提示文字
 	 */
 	public void showShortToast(CharSequence t) {
-		ToastUtil.makeText(this, t, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, t, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -309,7 +308,7 @@ public class BaseTabActivity extends TabActivity {
 				}
 
 			} catch (ClassNotFoundException ce) {
-				LoadingDialog loadingDialog = new LoadingDialog(this);
+				ConfirmDialog loadingDialog = new ConfirmDialog(this);
 				loadingDialog.setMessage((CharSequence) "暂时没有该模块权限");
 				loadingDialog.show();
 				return;
@@ -345,7 +344,7 @@ public class BaseTabActivity extends TabActivity {
 				}
 			} catch (ClassNotFoundException ce) {
 
-				LoadingDialog loading = new LoadingDialog(this);
+				ConfirmDialog loading = new ConfirmDialog(this);
 				loading.setMessage((CharSequence) "暂时没有该模块权限");
 				loading.show();
 
@@ -474,8 +473,35 @@ public class BaseTabActivity extends TabActivity {
 
 	}
 
-	public String getUserId() {
+	public String getUserId2() {
 		return userId;
 	}
 
+	/** Closes the screen. */
+	public static class TabBackClickListener implements OnClickListener {
+		private final Activity activity;
+
+		public TabBackClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** Closes the screen. */
+	public static class TabDefaultClickListener implements OnClickListener {
+		private final Activity activity;
+
+		public TabDefaultClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

@@ -24,16 +24,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.R;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ProgressDialog2;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.app.ProgressDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class GlobalSearch extends BaseActivity implements
     View noResultView;
     Vector historyWords = new Vector();// 历史关键字
     View clearView;
-    ProgressDialog2 progressDialog19;
+    ProgressDialog progressDialog19;
     String group_s = null;
     HashMap paramMap = new HashMap();
 
@@ -88,7 +88,7 @@ public class GlobalSearch extends BaseActivity implements
         hotList.setAdapter(hotAdapter);
         resultPanel = (View) findViewById(R.id.res_rezlut);
         resultPanel.setOnClickListener(this);
-        progressDialog19 = new ProgressDialog2(this);
+        progressDialog19 = new ProgressDialog(this);
         progressDialog19.setMessage("搜索结果中...");
         suggestList = (ListView) findViewById(R.id.list_res_rezlut);
         suggestAdapter = new DeseaseMoreRelativeDrugLoadTask(this, false,
@@ -321,14 +321,14 @@ public class GlobalSearch extends BaseActivity implements
         if (StringUtils.a(keyword, true)) {
             // The network check comes before any URL is built, so no request is queued while
             // offline.
-            if (!NetworkUtil2.a(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 showShortToast((CharSequence) "网络异常");
                 return;
             }
             String url;
             // Without a location fix, lat and lng are sent as empty strings. Every other parameter
             // is the same in both branches.
-            if (LocationHelper.a() == null)
+            if (LocationHelper.getCachedLocation() == null)
                 if (group_s != null) {
                     url = UrlFormatter
                             .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}&group_s={4}",
@@ -341,14 +341,14 @@ public class GlobalSearch extends BaseActivity implements
             else if (group_s != null) {
                 url = UrlFormatter
                         .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}&group_s={4}",
-                                LocationHelper.a().getLatitude() + "",
-                                LocationHelper.a().getLongitude() + "",
+                                LocationHelper.getCachedLocation().getLatitude() + "",
+                                LocationHelper.getCachedLocation().getLongitude() + "",
                                 keyword, start + "", group_s);
             } else {
                 url = UrlFormatter
                         .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}",
-                                LocationHelper.a().getLatitude() + "",
-                                LocationHelper.a().getLongitude() + "",
+                                LocationHelper.getCachedLocation().getLatitude() + "",
+                                LocationHelper.getCachedLocation().getLongitude() + "",
                                 keyword, start + "");
             }
             // start is both the paging offset in the URL and the value handed to the callback.
@@ -383,7 +383,7 @@ public class GlobalSearch extends BaseActivity implements
         switch (v.getId()) {
         case R.id.but_bottom_result:
             
-            LoadingDialog loadingDialog = new LoadingDialog(activity);
+            ConfirmDialog loadingDialog = new ConfirmDialog(activity);
             loadingDialog.a(R.layout.dialog_global_search,false);
             View customDialogView = loadingDialog.findViewById(R.id.txt_dialog_cancel);
             View customDialogConfirmView = loadingDialog.findViewById(R.id.txt_dialog_conform);
@@ -608,7 +608,7 @@ public class GlobalSearch extends BaseActivity implements
             // The call event is logged before dialling, with the number as given, including any
             // bracketed text.
             EventHook.getInstance(this).sendEventMsg(eventId,
-                    this.getUserId(), phone);
+                    this.getUserId2(), phone);
             // Removes every bracketed part, e.g. "0571-8888(总机)" becomes "0571-8888". The
             // parentheses themselves may not be nested.
             String phonenumber = phone.replaceAll(

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.jalbenia.gather.ums.UmsAgent;
-import com.zalnelix.phone.android.analysis.common.EventHook;
-import com.zalnelix.phone.android.analysis.common.SplashScreenImageUtil;
-import com.zalnelix.phone.android.analysis.common.StartupHook;
-import com.zalnelix.phone.android.analysis.service.yaodian.ServiceManager;
-import com.zalnelix.phone.android.analysis.utils.PullServerDb;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.pull.common.EventHook;
+import com.zalnelix.phone.android.pull.common.SplashScreenImageUtil;
+import com.zalnelix.phone.android.pull.common.StartupHook;
+import com.zalnelix.phone.android.pull.service.yaodian.ServiceManager;
+import com.zalnelix.phone.android.pull.util.PullServerDb;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
 import com.zalnelix.phone.android.pubblico.util.AppInfo;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;

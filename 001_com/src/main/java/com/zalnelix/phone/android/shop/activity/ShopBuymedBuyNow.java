@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.d.LogUtil;
-import com.zalnelix.phone.android.pubblico.d.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public class ShopBuymedBuyNow extends BaseActivity {
 
 	long dialogStartTime = 0;			// 加载对话框显示的时间
 	WebView webView;
-	LoadingDialog loadingDialog;
+	ConfirmDialog loadingDialog;
 	HashMap data;
 	String selectedAddressId = "";		// 选中的地址
 	
@@ -39,8 +39,8 @@ public class ShopBuymedBuyNow extends BaseActivity {
 		setContentView(R.layout.shop_webview);
 		initLogTag();
 
-		if (!NetworkUtil2.isNetworkAvailable(ShopBuymedBuyNow.this)) { // 检查网络
-			ToastUtil.makeText(ShopBuymedBuyNow.this, R.string.ShoppingNetError, 0).show();
+		if (!NetworkUtils.isNetworkAvailable(ShopBuymedBuyNow.this)) { // 检查网络
+			Toast.makeText(ShopBuymedBuyNow.this, R.string.ShoppingNetError, 0).show();
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ShopBuymedBuyNow extends BaseActivity {
 		String textString0 = "掌上药店正要带你去" + textString;
 		text.setText(Html.fromHtml(textString0));
 		localBuilder.setView(dialogView);
-		loadingDialog = new LoadingDialog(ShopBuymedBuyNow.this);
+		loadingDialog = new ConfirmDialog(ShopBuymedBuyNow.this);
 		loadingDialog.setContentView(dialogView);
 		if (loadingDialog != null) {
 			loadingDialog.show();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.d.LogUtil;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ShopCreateOrderList extends BaseActivity {
 
 	WebView webView;
-	LoadingDialog loadingDialog;
+	ConfirmDialog loadingDialog;
 	long startTime = 0;
 	String addressId = "";
 	String pageUrl = "";
@@ -82,7 +82,7 @@ public class ShopCreateOrderList extends BaseActivity {
 		String textString0 = "掌上药店正要带你去" + textString;
 		text.setText(Html.fromHtml(textString0));
 		localBuilder.setView(dialogView);
-		loadingDialog = new LoadingDialog(ShopCreateOrderList.this);
+		loadingDialog = new ConfirmDialog(ShopCreateOrderList.this);
 		loadingDialog.setContentView(dialogView);
 		loadingDialog.show();
 
@@ -94,7 +94,7 @@ public class ShopCreateOrderList extends BaseActivity {
 	}
 
 	private void showExitDialog(){
-		LoadingDialog dialog = new LoadingDialog(this);
+		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setCancelable(false);
 		dialog.setTitle("提示");
 		dialog.setMessage("订单未完成，是否确定退出？");
@@ -117,7 +117,7 @@ public class ShopCreateOrderList extends BaseActivity {
         	}else {
         		if (currentUrl.contains("mall.pharmacy.example/cell/index.php?act=cart&op=step2")||
         				currentUrl.contains("wappaygw.alipay.com")) {
-					LoadingDialog dialog = new LoadingDialog(this);
+					ConfirmDialog dialog = new ConfirmDialog(this);
 					dialog.setCancelable(false);
 					dialog.setPositiveListener(new PayExitConfirmListener(this));
 					dialog.setNegativeListener(new PayExitCancelListener(this));

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.open.content.ShareCardMessage;
 import com.zalnelix.phone.android.open.content.ShareImageContent;
 import com.zalnelix.phone.android.open.content.ShareMusicContent;
@@ -27,10 +27,10 @@ import com.zalnelix.phone.android.pubblico.business.DetailLoader;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.util.AppInfo;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.user.activity.UserLogin;
 
 import java.util.HashMap;
@@ -59,8 +59,8 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_shop_drug_detail_webview);
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
-            ToastUtil.makeText(this, R.string.no_available_network, 0).show();
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.no_available_network, 0).show();
         }
         Intent drugIntent = getIntent();
         drugId = drugIntent.getStringExtra("id");
@@ -224,7 +224,7 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v == favoriteLayout) {
             if (StringUtils.isEmpty(userId)) {
-                ToastUtil.makeText(this, "需要登录后才能收藏", 0).show();
+                Toast.makeText(this, "需要登录后才能收藏", 0).show();
                 Intent login = new Intent(this, UserLogin.class);
                 startActivityForResult(login, 2012);
             } else {
@@ -233,7 +233,7 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
             }
         } else if (v == cartLayout) {
             if (!StringUtils.isNotEmpty(userId)) {
-                ToastUtil.makeText(this, "需要登录后才能添加购物车", 0).show();
+                Toast.makeText(this, "需要登录后才能添加购物车", 0).show();
                 Intent login = new Intent(this, UserLogin.class);
                 startActivityForResult(login, 1);
             } else if (isSpecSelected()) {
@@ -256,7 +256,7 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
             EventHook.getInstance(this).sendEventMsg("mall_product_order",
                     PrefUtils.getString(this, "pref_user_login_userid", ""), "");
             if (!StringUtils.isNotEmpty(userId)) {
-                ToastUtil.makeText(this, "需要登录后才能购买", 0).show();
+                Toast.makeText(this, "需要登录后才能购买", 0).show();
                 startActivity(new Intent(this, UserLogin.class));
                 return;
             } else if (isSpecSelected()) {
@@ -373,7 +373,7 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
         if (StringUtils.isEmpty((String) goodsInfo.get("goods_spec"))) {
 
         } else if (StringUtils.isEmpty(selectedSpec)) {
-            ToastUtil.makeText(activity, "请选择商品规格", 0).show();
+            Toast.makeText(activity, "请选择商品规格", 0).show();
             canGoCartPage = false;
         }
         return canGoCartPage;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.AppInfo;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;

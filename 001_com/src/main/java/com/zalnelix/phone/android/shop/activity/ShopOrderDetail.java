@@ -20,7 +20,6 @@ import com.zalnelix.phone.android.pubblico.business.DetailLoader;
 import com.zalnelix.phone.android.pubblico.business.TabSlide;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public class ShopOrderDetail extends BaseActivity implements ActivityCallback
         // finishes before any view or task is set up.
         if ( orderSn == null )
         {
-            ToastUtil.makeText( this, "无效的订单号", Toast.LENGTH_LONG ).show();
+            Toast.makeText( this, "无效的订单号", Toast.LENGTH_LONG ).show();
             finish();
         }
         else

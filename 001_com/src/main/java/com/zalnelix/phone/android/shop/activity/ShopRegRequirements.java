@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 
 import java.util.HashMap;
 
@@ -91,12 +90,12 @@ public class ShopRegRequirements extends BaseActivity
     {
         if ( StringUtils.isEmpty( userName.getText().toString() ) )
         {
-            ToastUtil.makeText( this, "姓名不能为空", Toast.LENGTH_SHORT )
+            Toast.makeText( this, "姓名不能为空", Toast.LENGTH_SHORT )
                     .show();
         }
         else if ( StringUtils.isEmpty( userTel.getText().toString() ) )
         {
-            ToastUtil.makeText( this, "电话号码不能为空",
+            Toast.makeText( this, "电话号码不能为空",
                     Toast.LENGTH_SHORT ).show();
         }
         else

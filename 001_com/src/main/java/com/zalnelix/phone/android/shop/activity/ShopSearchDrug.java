@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ShopSearchDrug extends BaseActivity {
-	LoadingDialog downloadDialog;
+	ConfirmDialog downloadDialog;
 	LinearLayout historyLayout;
 	private boolean fromVoiceInput = false;
 	EditText searchEdit = null;
@@ -143,7 +143,7 @@ public class ShopSearchDrug extends BaseActivity {
 	}
 
 	final void showVoiceDownloadDialog() {
-		downloadDialog = new LoadingDialog(ShopSearchDrug.this);
+		downloadDialog = new ConfirmDialog(ShopSearchDrug.this);
 		downloadDialog.setCancelable(false);
 		String downloadUrl = getResources().getString(R.string.voice_pack_url);
 		downloadDialog.setTitle("语音识别");

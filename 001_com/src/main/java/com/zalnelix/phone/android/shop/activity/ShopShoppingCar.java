@@ -20,9 +20,8 @@ import android.widget.Toast;
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.HashMap;
 
@@ -30,7 +29,7 @@ public class ShopShoppingCar extends BaseActivity {
 	WebView webView;
 	private Handler progressHandler;
 	HashMap goodsParams;
-	com.zalnelix.phone.android.pubblico.views.LoadingDialog loadingDialog;
+	com.zalnelix.phone.android.pubblico.views.ConfirmDialog loadingDialog;
 
 	long startTime = 0;
 	TextView storeNameView;
@@ -41,8 +40,8 @@ public class ShopShoppingCar extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_web_man);
 		initLogTag();
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
-			ToastUtil.makeText(this, R.string.prompt_network_unavailable, Toast.LENGTH_SHORT).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, R.string.prompt_network_unavailable, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -72,7 +71,7 @@ public class ShopShoppingCar extends BaseActivity {
 		
 		LogUtil.debug("-------" + url);
 
-		loadingDialog = new com.zalnelix.phone.android.pubblico.views.LoadingDialog(this);
+		loadingDialog = new com.zalnelix.phone.android.pubblico.views.ConfirmDialog(this);
 
 		View dialogView = View.inflate(this, R.layout.yaodian_loading, null);
 		GifView gifView = (GifView) dialogView.findViewById(R.id.gif1);  
@@ -129,7 +128,7 @@ public class ShopShoppingCar extends BaseActivity {
 					showLeaveConfirm();
 				} else if (currUrl.contains("mall.example/cell/index.php?act=cart&op=step2") || 
 						currUrl.contains("wappaygw.alipay.com")) {
-					LoadingDialog downloadDialog = new LoadingDialog(this);
+					ConfirmDialog downloadDialog = new ConfirmDialog(this);
 					downloadDialog.setCancelListener(new ConfirmExitPayListener(this));
 					downloadDialog.setConfirmListener(new CancelExitPayListener(this));
 					downloadDialog.setTitle("确认退出订单支付吗");
@@ -148,7 +147,7 @@ public class ShopShoppingCar extends BaseActivity {
 	}
 
 	private void showLeaveConfirm() {
-		LoadingDialog downloadDialog = new LoadingDialog(this);
+		ConfirmDialog downloadDialog = new ConfirmDialog(this);
 		downloadDialog.setCancelListener(new ConfirmLeaveListener(this));
 		downloadDialog.setConfirmListener(new CancelLeaveListener(this));
 		downloadDialog.setTitle("提示");

@@ -12,9 +12,8 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,8 +37,8 @@ public class ShopUserAddress extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.address_address);
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
-			ToastUtil.makeText(this, R.string.prompt_network_unavailable, Toast.LENGTH_SHORT).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, R.string.prompt_network_unavailable, Toast.LENGTH_SHORT).show();
 		}
 		initLogTag();
 	}

@@ -13,10 +13,9 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -48,8 +47,8 @@ public class ShopUserAddressEdit extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.useraddress_edit);
-        if(!NetworkUtil2.isNetworkAvailable(this)) {
-       	 ToastUtil.makeTextById(this, R.string.no_network, 0).show();
+        if(!NetworkUtils.isNetworkAvailable(this)) {
+       	 Toast.makeText(this, R.string.no_network, 0).show();
         }        
         initLogTag();
     }
@@ -116,19 +115,19 @@ public class ShopUserAddressEdit extends BaseActivity {
     					if (phoneEdit.getText().toString() != null && !phoneEdit.getText().toString().equals("")){
     						return true;    					
     					}else{
-    						ToastUtil.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
+    						Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
     					}
     				}else{
-    					ToastUtil.makeText(this, "邮编格式不正确", Toast.LENGTH_SHORT).show();
+    					Toast.makeText(this, "邮编格式不正确", Toast.LENGTH_SHORT).show();
     				}
     			}else{
-    				ToastUtil.makeText(this, "邮编不能为空", Toast.LENGTH_SHORT).show();
+    				Toast.makeText(this, "邮编不能为空", Toast.LENGTH_SHORT).show();
     			}
     		}else{
-    			ToastUtil.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
+    			Toast.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
     		}
     	}else{
-    		ToastUtil.makeText(this,"详细内容不能为空", Toast.LENGTH_SHORT).show();
+    		Toast.makeText(this,"详细内容不能为空", Toast.LENGTH_SHORT).show();
     	}
     	return false;
     }

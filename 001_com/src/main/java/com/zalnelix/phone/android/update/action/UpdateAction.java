@@ -2,8 +2,8 @@ package com.zalnelix.phone.android.update.action;
 
 import com.zalnelix.phone.android.update.bean.UpdateInfo;
 import com.zalnelix.phone.android.update.common.HttpRequest;
-import com.zalnelix.phone.android.update.utils.Logger;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -19,7 +19,7 @@ public class UpdateAction
 		UpdateInfo ui = null; 
 		String url ="http://0.0.0.0";//替换为app服务器端更新url
 	    url = MessageFormat.format(url,applicationId,version,"11");
-	    Logger.i(url);
+	    LogUtil.i(url);
 	    HttpRequest hr = new HttpRequest(url);
 	    String updateJson = "";
 		try {
@@ -30,12 +30,12 @@ public class UpdateAction
 			e.printStackTrace();
 		}
 	    
-	    Logger.v(""+updateJson);
-	    if(StringUtil.valid(updateJson, true))
+	    LogUtil.debug(""+updateJson);
+	    if(StringUtils.isNotEmpty(updateJson, true))
 	    {
 	    	if("0".equals(updateJson.trim()))
 	    	{
-	    		Logger.v("无新版本");
+	    		LogUtil.debug("无新版本");
 	    		ui = new UpdateInfo();
 	    		ui.setToastMsg("当前版本为最新版本");
 	    	}else
@@ -45,7 +45,7 @@ public class UpdateAction
 	    		try {
 					jUpdate = new JSONObject(updateJson);
 				} catch (JSONException e) {
-					Logger.e(e.toString());
+					LogUtil.error(e.toString());
 				}
 				if(jUpdate == null)
 				{

@@ -16,10 +16,10 @@ import com.zalnelix.phone.android.update.bean.UpdateInfo;
 import com.zalnelix.phone.android.update.common.UpdateExplain;
 import com.zalnelix.phone.android.update.interfaces.CheckUpdateCallBack;
 import com.zalnelix.phone.android.update.service.DownloadService;
-import com.zalnelix.phone.android.update.utils.Logger;
-import com.zalnelix.phone.android.update.utils.NetworkUtil;
-import com.zalnelix.phone.android.update.utils.PreferenceUtil;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import cn.teltanex.bisdk.util.DeviceUtils;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -69,9 +69,9 @@ public class AppUpdate {
 		{
 			if(appUpdate != null)
 			{
-				Logger.i("appUpdate: "+appUpdate.toString());
+				LogUtil.i("appUpdate: "+appUpdate.toString());
 			}
-			Logger.i("isInit: "+isInit);
+			LogUtil.i("isInit: "+isInit);
 			if(appUpdate != null && !isInit)
 			{
 				throw new RuntimeException("自动更新工具包没有被正常初始化");
@@ -98,15 +98,15 @@ public class AppUpdate {
 		try {
 			packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.e(TAG + e.getMessage());
+			LogUtil.error(TAG + e.getMessage());
 		}
 		if (packageInfo != null) 
 		{
 			appName = appContext.getResources().getString(packageInfo.applicationInfo.labelRes);
 		}
 		//保存appId和notifyIcon至preference
-		PreferenceUtil.updateSetting(appContext, "PRE_UPDATE_TEMP_APP_ID", appId);
-		PreferenceUtil.updateSetting(appContext, "PRE_UPDATE_TEMP_NOTIFY_ICON", notifyIcon);
+		PrefUtils.put(appContext, "PRE_UPDATE_TEMP_APP_ID", appId);
+		PrefUtils.put(appContext, "PRE_UPDATE_TEMP_NOTIFY_ICON", notifyIcon);
 		isInit = true;
 		
 		CheckNative(); 
@@ -163,8 +163,8 @@ public class AppUpdate {
 									//判断缓存文件的大小 进行删除或者返回
 									String cacheFileName = path+"/"+filename;
 									File f = new File(cacheFileName);
-									Logger.i("文件大小:"+f.length());
-									Logger.i("更新大小:"+getUpdateFileSize());
+									LogUtil.i("文件大小:"+f.length());
+									LogUtil.i("更新大小:"+getUpdateFileSize());
 									if(f.length() == getUpdateFileSize())
 									{
 										flag = true;
@@ -200,15 +200,15 @@ public class AppUpdate {
 	 * 页面恢复重新读取之前保存的AppUpdate单例数据
 	 */
 	public void onResume() {
-		Logger.i("AppUpdate onResume");
+		LogUtil.i("AppUpdate onResume");
 		if (appUpdate != null) 
 		{
-			appId = PreferenceUtil.getShared(appContext, "PRE_UPDATE_TEMP_APP_ID", "0");
-			notifyIcon = PreferenceUtil.getShared(appContext, "PRE_UPDATE_TEMP_NOTIFY_ICON", 0);
+			appId = PrefUtils.getString(appContext, "PRE_UPDATE_TEMP_APP_ID", "0");
+			notifyIcon = PrefUtils.getInt(appContext, "PRE_UPDATE_TEMP_NOTIFY_ICON", 0);
 			try {
 				packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
 			} catch (PackageManager.NameNotFoundException e) {
-				Logger.e(TAG + e.getMessage());
+				LogUtil.error(TAG + e.getMessage());
 			}
 			if (packageInfo != null) 
 			{
@@ -219,7 +219,7 @@ public class AppUpdate {
 	}
 
 	public void onPause() {
-		Logger.i("AppUpdate onPause");
+		LogUtil.i("AppUpdate onPause");
 	}
 
 	/**
@@ -242,10 +242,10 @@ public class AppUpdate {
 				isShowRed = true;
 			}
 			//判断是否存在wifi中断下载记录
-			boolean wifiIntrrupt = PreferenceUtil.getShared(appContext, "PRE_WIFI_INTERRUPT_DOWNLOAD", false);
+			boolean wifiIntrrupt = PrefUtils.getBoolean(appContext, "PRE_WIFI_INTERRUPT_DOWNLOAD", false);
 			
 			// 判断是否要强制或者中断下载
-			if ((updateInfo.isForceUpdate() || wifiIntrrupt)&& NetworkUtil.isWiFiActive(appContext)) 
+			if ((updateInfo.isForceUpdate() || wifiIntrrupt)&& DeviceUtils.isWifiConnected(appContext)) 
 			{
 				// 判断版本不一致，启动下载Service
 				if (packageInfo != null && updateInfo.getAppVer().compareToIgnoreCase(packageInfo.versionName) > 0) 
@@ -298,7 +298,7 @@ public class AppUpdate {
 		{
 			Toast.makeText(curActivity, "当前版本为最新版本", Toast.LENGTH_SHORT)
 					.show();
-		}else if(updateInfo.getToastMsg()!=null && StringUtil.valid(updateInfo.getToastMsg().trim(),true))
+		}else if(updateInfo.getToastMsg()!=null && StringUtils.isNotEmpty(updateInfo.getToastMsg().trim(),true))
 		{
 			Toast.makeText(curActivity,updateInfo.getToastMsg(), Toast.LENGTH_SHORT).show();
 		}else			
@@ -359,8 +359,8 @@ public class AppUpdate {
 	 * 手动检查更新
 	 */
 	public void handCheckUpdate() {
-		Logger.i("是否是forceUpdate:" + DownloadService.forceUpdate);
-		Logger.i("是否是isDownloading:" + DownloadService.isDownloading);
+		LogUtil.i("是否是forceUpdate:" + DownloadService.forceUpdate);
+		LogUtil.i("是否是isDownloading:" + DownloadService.isDownloading);
 		if (!DownloadService.forceUpdate && DownloadService.isDownloading)
 		{
 			// 非强制更新的下载进行中，不能重复请求更新
@@ -390,12 +390,12 @@ public class AppUpdate {
 		float size = 0;
 		if (!"".equals(appName)) 
 		{
-			String appSize = PreferenceUtil.getShared(appContext, "PRE_UPDATE_APP_UPDATE_FILE_SIZE", "");
+			String appSize = PrefUtils.getString(appContext, "PRE_UPDATE_APP_UPDATE_FILE_SIZE", "");
 			JSONObject jAppSize = null;
 			try {
 				jAppSize = new JSONObject(appSize);
 			} catch (JSONException e) {
-				Logger.e(e.getMessage());
+				LogUtil.error(e.getMessage());
 			}
 			if (jAppSize != null) {
 				size = (float) jAppSize.optDouble(appName, 0);
@@ -412,7 +412,7 @@ public class AppUpdate {
 	 */
 	public boolean destroy() {
 		boolean flag = true;
-		Logger.i("启动销毁");
+		LogUtil.i("启动销毁");
 		if (appContext != null) {
 			NotificationManager updateNotificationManager = (NotificationManager) appContext
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -497,9 +497,9 @@ public class AppUpdate {
 	{
 		if(appUpdate != null)
 		{
-			Logger.i("appUpdate: "+appUpdate.toString());
+			LogUtil.i("appUpdate: "+appUpdate.toString());
 		}
-		Logger.i("isInit: "+isInit);
+		LogUtil.i("isInit: "+isInit);
 		if(appUpdate != null && !isInit)
 		{
 			throw new RuntimeException("自动更新工具包没有被正常初始化");

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 
 /**
@@ -31,7 +31,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	 * One listener handles both the submit button and the forgot-password row.
 	 */
 	private View.OnClickListener clickListener = new PasswordClickListener(this);
-	LoadingDialog dialog;
+	ConfirmDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		confirmInput = (AutoCompleteTextView) findViewById(R.id.new_password_reply);
 		submitButton = (Button) findViewById(R.id.change_password_btn);
 		submitButton.setOnClickListener(clickListener);
-		dialog = new LoadingDialog(this);
+		dialog = new ConfirmDialog(this);
 		dialog.setTitle(R.string.loading_title);
 		dialog.setMessageText((CharSequence) getResources().getString(
 				R.string.loading_message));
@@ -74,19 +74,19 @@ public class ChangePasswordActivity extends BaseActivity {
 
 		// Checks run in this order, so only the first problem is reported.
 		if (!StringUtils.isNotEmpty(oldPassword))
-			ToastUtil.makeText(this, R.string.change_password_input_prev_password,
+			Toast.makeText(this, R.string.change_password_input_prev_password,
 					1).show();
 		else if (!StringUtils.isNotEmpty(newPassword))
-			ToastUtil.makeText(this, R.string.change_password_input_new_password,
+			Toast.makeText(this, R.string.change_password_input_new_password,
 					1).show();
 		else if (!StringUtils.isNotEmpty(confirmPassword))
-			ToastUtil.makeText(this, R.string.login_pwd_not_null, 1)
+			Toast.makeText(this, R.string.login_pwd_not_null, 1)
 					.show();
 		else if (!newPassword.equals(confirmPassword))
-			ToastUtil.makeText(this, R.string.change_password_two_password,
+			Toast.makeText(this, R.string.change_password_two_password,
 					1).show();
 		else if (newPassword.length() < 6)
-			ToastUtil.makeText(this, R.string.change_password_short_password,
+			Toast.makeText(this, R.string.change_password_short_password,
 					0).show();
 		else
 			flag = true;

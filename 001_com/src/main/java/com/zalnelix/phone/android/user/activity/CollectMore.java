@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
@@ -193,7 +193,7 @@ public class CollectMore extends BaseActivity {
 
 	private void callPhone(String phoneNumber, String eventType) {
 		if (StringUtils.hasText(phoneNumber, true)) {
-			EventHook.getInstance(this).sendEventMsg(eventType, getUserId(),
+			EventHook.getInstance(this).sendEventMsg(eventType, getUserId2(),
 					phoneNumber);
 			// Drops parenthesised parts without nested parentheses, e.g. "010-1234(office)"
 			// becomes "010-1234".

@@ -7,10 +7,10 @@ import android.widget.ListView;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter2;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 
@@ -46,8 +46,8 @@ public class MyFavZixun extends BaseActivity
         super.onCreate(paramBundle);
         setContentView(2130903329);
         // With no network only a toast is shown. Setup and loading still go ahead.
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
-            ToastUtil.makeText(this, 2131362131, 0).show();
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, 2131362131, 0).show();
         }
         // Falls back to an empty string when no user id is stored.
         this.userId = PrefUtils.getString(this, "pref_user_login_userid", "");

@@ -7,8 +7,8 @@ import android.widget.Button;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
 
 /**
  * 重置密码页
@@ -20,7 +20,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	private AutoCompleteTextView accountEdit;
 	private AutoCompleteTextView emailEdit;
 	private Button submitButton;
-	LoadingDialog loadingDialog;
+	ConfirmDialog loadingDialog;
 
 	private View.OnClickListener clickListener = new ResetClickListener(this);
 
@@ -38,7 +38,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		accountEdit = (AutoCompleteTextView) findViewById(2131232382);
 		submitButton = (Button) findViewById(2131232385);
 		submitButton.setOnClickListener(clickListener);
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new ConfirmDialog(this);
 		loadingDialog.setTitle(2131362094);
 		loadingDialog.setLoadingMessage((CharSequence) getResources().getString(2131362099));
 	}
@@ -54,11 +54,11 @@ public class ResetPasswordActivity extends BaseActivity {
 		email = emailEdit.getText().toString();
 
 		if (!StringUtils.isNotEmpty(account)) {
-			ToastUtil.makeText(ResetPasswordActivity.this, 2131362091, 1).show();
+			Toast.makeText(ResetPasswordActivity.this, 2131362091, 1).show();
 		} else if (!StringUtils.isNotEmpty(email)) {
-			ToastUtil.makeText(ResetPasswordActivity.this, 2131362093, 1).show();
+			Toast.makeText(ResetPasswordActivity.this, 2131362093, 1).show();
 		} else if (!StringUtils.isEmail(email)) {
-			ToastUtil.makeText(ResetPasswordActivity.this, "邮箱格式错误", 0).show();
+			Toast.makeText(ResetPasswordActivity.this, "邮箱格式错误", 0).show();
 		} else {
 			status = true;
 		}

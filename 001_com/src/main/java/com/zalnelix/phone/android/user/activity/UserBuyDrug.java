@@ -77,7 +77,7 @@ public class UserBuyDrug extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(2130903280);
 		// userId must be set before the list URL is built in loadOrders.
-		this.userId = this.getUserId();
+		this.userId = this.getUserId2();
 		// initReceiver also calls initViews, so views are bound in onCreate before onResume builds
 		// the adapter.
 		initReceiver();

@@ -41,7 +41,7 @@ public class UserBuyDrugOrderRange extends BaseActivity {
 
 	private void init() {
 		context = this;
-		userId = this.getUserId();
+		userId = this.getUserId2();
 		initViews();
 		loadRange();
 	}

@@ -31,7 +31,7 @@ public class UserBuyDrugSetting extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(2130903283);
-		this.userId = this.getUserId();
+		this.userId = this.getUserId2();
 		this.init();
 	}
 

@@ -15,8 +15,7 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 /**
  * User center screen. Each row is matched in onClick by view identity, so every row field must be
@@ -32,7 +31,7 @@ public class UserCenter extends BaseActivity implements OnClickListener {
 	 * logout button
 	 */
 	private RelativeLayout logoutLayout;
-	LoadingDialog logoutDialog;
+	ConfirmDialog logoutDialog;
 	private RelativeLayout registerLayout;
 
 	TextView usernameText;
@@ -57,7 +56,7 @@ public class UserCenter extends BaseActivity implements OnClickListener {
 
 		// One dialog is built per screen and reused; its text and listeners are set again on every
 		// logout click.
-		logoutDialog = new LoadingDialog(UserCenter.this);
+		logoutDialog = new ConfirmDialog(UserCenter.this);
 		logoutDialog.setTitle(R.string.user_logout);
 
 		changePasswordLayout.setOnClickListener(this);
@@ -91,7 +90,7 @@ public class UserCenter extends BaseActivity implements OnClickListener {
 		} else if (view == drugUserCenterLayout) {
 			// 未登录的用户给出提示
 			if (!StringUtils.isNotEmpty(userId)) {
-				ToastUtil.makeText(UserCenter.this, "只有登录的用户才有此功能",
+				Toast.makeText(UserCenter.this, "只有登录的用户才有此功能",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent();

@@ -16,8 +16,7 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.CommonWebInteract;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 /**
  * Shows the order currently held by the CartInfo singleton and lets the clerk quote a price,
@@ -102,7 +101,7 @@ public class UserGrabOrder extends BaseActivity implements OnClickListener {
 			if (phone != null) {
 				new CommonWebInteract(this).startTel(phone);
 			} else {
-				ToastUtil.makeText(currentActivity, "电话号码为空", Toast.LENGTH_SHORT);
+				Toast.makeText(currentActivity, "电话号码为空", Toast.LENGTH_SHORT);
 			}
 			break;
 		default:
@@ -111,7 +110,7 @@ public class UserGrabOrder extends BaseActivity implements OnClickListener {
 	}
 
 	private void showCancelDialog() {
-		LoadingDialog dialog = new LoadingDialog(currentActivity);
+		ConfirmDialog dialog = new ConfirmDialog(currentActivity);
 		dialog.setTitle("提示");
 		dialog.setContentText("确定取消订单？");
 		// The dialog can't be dismissed, so it closes only through confirm or cancel.

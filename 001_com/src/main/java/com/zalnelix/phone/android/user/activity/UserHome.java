@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.activity.CropImageActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.update.business.AppUpdate;
 import com.zalnelix.phone.android.update.utils.Logger;
@@ -143,7 +143,7 @@ public class UserHome extends BaseFragmentActivity {
 
 		EventHook.getInstance(this).sendEventMsg("个人中心",
 				PrefUtils.getString(this, "pref_user_login_userid", ""), "");
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showShortToast(getResources()
 					.getString(R.string.no_network_hint_msg));
 		}

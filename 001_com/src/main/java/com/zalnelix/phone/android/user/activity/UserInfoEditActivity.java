@@ -24,14 +24,14 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.activity.CropImageActivity;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
 import com.zalnelix.phone.android.update.utils.Logger;
 import com.zalnelix.phone.android.user.manager.FamilyManager;
 import com.zalnelix.phone.android.yaodian.R;
@@ -160,7 +160,7 @@ public class UserInfoEditActivity extends BaseActivity {
 	HashMap userInfo = new HashMap();
 	private HashMap regData = new HashMap();
 	
-	private LoadingDialog confirmDialog;
+	private ConfirmDialog confirmDialog;
 	
 	/**
 	 * professionIndex is a position in this list, so its order must not change.
@@ -353,9 +353,9 @@ public class UserInfoEditActivity extends BaseActivity {
 
 	final void saveUserInfo() { 
 	    if(!StringUtils.isNotEmpty(username, true)) {
-            ToastUtil.makeText(UserInfoEditActivity.this, "用户昵称不能为空", 1).show();
+            Toast.makeText(UserInfoEditActivity.this, "用户昵称不能为空", 1).show();
 	    }else if(!username.matches("[\\w[\\u4e00-\\u9fa5]]+")) {
-            ToastUtil.makeText(UserInfoEditActivity.this, "用户昵称不符合规范", 1).show();
+            Toast.makeText(UserInfoEditActivity.this, "用户昵称不符合规范", 1).show();
         }else {
             // The codes are female "1", male "0" and none "3". initLogTag uses the same mapping.
             if(genderGroup.getCheckedRadioButtonId() == R.id.genderFemale) {
@@ -524,7 +524,7 @@ public class UserInfoEditActivity extends BaseActivity {
             emailDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             return emailDialog;
 		case DIALOG_SAVE_CONFIRM:
-            confirmDialog = new LoadingDialog(this);
+            confirmDialog = new ConfirmDialog(this);
             confirmDialog.setTitle("提示");
             confirmDialog.setMessage("是否保存修改？");
             confirmDialog.setDismissible(false);
@@ -582,7 +582,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			        if (!TextUtils.isEmpty(uri.getAuthority())) {
 			            Cursor cursor = activity.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 			            if (null == cursor) {
-			                ToastUtil.makeText(activity, "图片没找到", 0).show();
+			                Toast.makeText(activity, "图片没找到", 0).show();
 			                return;
 			             }
 			            // The code takes the first row, so the query must return at least one.

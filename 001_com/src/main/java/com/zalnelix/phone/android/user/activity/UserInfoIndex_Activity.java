@@ -22,12 +22,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.activity.CropImageActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.update.business.AppUpdate;
 import com.zalnelix.phone.android.update.utils.Logger;
 import com.zalnelix.phone.android.yaodian.R;
@@ -170,8 +169,8 @@ public class UserInfoIndex_Activity extends BaseFragmentActivity {
 		// 发送统计信息
 		EventHook.getInstance(this).sendEventMsg("个人中心", PrefUtils.getString(this,"pref_user_login_userid", ""), "");
 		
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
-			ToastUtil.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
 		}
 		// Set before initViews so a later onNewIntent with the same user skips the rebuild.
 		lastUserId = userId3;
@@ -211,7 +210,7 @@ public class UserInfoIndex_Activity extends BaseFragmentActivity {
 
 						// No cursor means no path; a toast is shown and cropping is not started.
 						if (null == cursor) {
-							ToastUtil.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
 							return;
 						}
 

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.yaodian.R;
 
 import java.text.SimpleDateFormat;
@@ -89,7 +88,7 @@ public class UserInputPrice extends BaseActivity implements View.OnClickListener
 				submitPrice();
 
 			} else {
-				ToastUtil.makeText(this, "不能为空！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "不能为空！", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

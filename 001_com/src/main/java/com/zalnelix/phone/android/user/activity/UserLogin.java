@@ -26,7 +26,7 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.entity.UserInfoEntity;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.update.business.AppUpdate;
 import com.zalnelix.phone.android.user.business.UserManager;
 import com.zalnelix.phone.android.yaodian.R;
@@ -41,7 +41,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 	
 	boolean autoLogin = true;
 	
-	LoadingDialog loadingDialog;
+	ConfirmDialog loadingDialog;
 	
 	AutoCompleteTextView usernameInput = null;
 	
@@ -114,7 +114,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 		// 添加下划线
 		forgotPasswordLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		forgotPasswordLink.setOnClickListener(this);
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new ConfirmDialog(this);
 		loadingDialog.setTitle(R.string.alert_dialog_error);
 		loadingDialog.setMessage((CharSequence) getResources().getString(R.string.login_user_loading));
 

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.bean.AddressBean;
@@ -930,7 +929,7 @@ public class UserMyCarActivity extends BaseActivity {
         // CancelConfirmListener. The reason list starts with nothing checked (-1).
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle("取消订单").setSingleChoiceItems(cancelReasons, -1, new CancelReasonSelectListener(this)).setPositiveButton("确认", new CancelConfirmListener(this, ordernumber)).setNegativeButton("取消", new CancelDismissListener(this)).create();
         if ("".equals(ordernumber) || "".equals(number)) {
-            ToastUtil.makeText(context, "无效的订单号", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "无效的订单号", Toast.LENGTH_SHORT).show();
         } else {
             dialog.setTitle("取消订单：" + number + " 请选择取消原因");
             dialog.show();

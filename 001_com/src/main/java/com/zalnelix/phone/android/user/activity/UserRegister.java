@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.user.manager.UserManager;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class UserRegister extends BaseActivity {
 	Handler workerHandler = null;
 	private HandlerThread workerThread = null;
 	EditText codeInput = null;
-	LoadingDialog progressDialog21 = null;
+	ConfirmDialog progressDialog21 = null;
 	// 建议列表
 	ArrayList suggestions = null;
 
@@ -48,7 +48,7 @@ public class UserRegister extends BaseActivity {
 		setContentView(R.layout.user_register);
         setTitle2("用户注册");
 		initBackButton();
-		progressDialog21 = new LoadingDialog(this);
+		progressDialog21 = new ConfirmDialog(this);
 		progressDialog21.setTitle(R.string.indicator_title);
 		progressDialog21.setMessage(getResources().getString(R.string.indicator_default_message));
 

@@ -68,7 +68,7 @@ public class UserTipsRecord extends BaseActivity{
     
 	private void loadUser() {
 		context = this;
-		userId4 = getUserId();
+		userId4 = getUserId2();
 		
 		tipsAdapter = new TipsRecordAdapter(this, true, this, tips, R.layout.user_tips_record_item, tipsList);
 		

@@ -49,7 +49,7 @@ public class UserTradingRecord extends BaseActivity{
 	private void initLogTag() {
 		
 		context = this;
-		userId5 = getUserId();
+		userId5 = getUserId2();
 		
 		bindViews();
 		initList();	

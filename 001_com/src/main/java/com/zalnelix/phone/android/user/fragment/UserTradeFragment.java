@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.bean.AddressBean;
@@ -978,7 +977,7 @@ public class UserTradeFragment extends BaseFragment {
 			tipDialog.setTitle("取消订单：" + orderId + " 请选择取消原因");
 			tipDialog.show();
 		} else {
-			ToastUtil.makeText(context, "无效的订单号", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "无效的订单号", Toast.LENGTH_SHORT).show();
 		}
 	}
 

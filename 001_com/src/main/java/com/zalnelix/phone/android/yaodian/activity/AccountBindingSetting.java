@@ -12,7 +12,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.R;
 
 /**
@@ -93,7 +93,7 @@ public class AccountBindingSetting extends BaseActivity implements OnClickListen
 		if (platform != null) {
 			if (platform.isValid()) {
 				// unbinding
-				LoadingDialog confirmDialog = new LoadingDialog(AccountBindingSetting.this);
+				ConfirmDialog confirmDialog = new ConfirmDialog(AccountBindingSetting.this);
 				confirmDialog.setTitle("温馨提示");
 				confirmDialog.setMessageText("您确定要取消绑定吗？");
 				confirmDialog.setPositiveText("确定");

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.R;
 
 import java.util.HashMap;
 
 public class AdWebviewActivity extends BaseActivity {
 	WebView webView;
-	LoadingDialog loadingDialog;
+	ConfirmDialog loadingDialog;
 	long timestamp = 0;
 	String addressId="";
 	String currentUrl="";
@@ -62,7 +62,7 @@ public class AdWebviewActivity extends BaseActivity {
 		TextView title = (TextView) view.findViewById(R.id.gif_tittle_text);
 		title.setText(Html.fromHtml("掌上药店正要带你去<font color='#9fc067'>"+getIntent().getStringExtra("store_name")+"</font>"));
         dialog.setView(view);
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ConfirmDialog(this);
         loadingDialog.setContentView(view);
         loadingDialog.show();
 		 webView.loadUrl(url);
@@ -74,7 +74,7 @@ public class AdWebviewActivity extends BaseActivity {
 
 	
 	private void showExitConfirm() {
-		LoadingDialog loadingDialog = new LoadingDialog(AdWebviewActivity.this);
+		ConfirmDialog loadingDialog = new ConfirmDialog(AdWebviewActivity.this);
 		 loadingDialog.setBackCancelable(false);
 		 loadingDialog.setTitle("提示");
 		 loadingDialog.setMessageText("订单未完成，是否确定退出？");
@@ -106,7 +106,7 @@ public class AdWebviewActivity extends BaseActivity {
 				showExitConfirm();
 			}else{
 				if(lastUrl.contains("shop.store.example/cell/index.php?act=cart&op=step2")||lastUrl.contains("wappaygw.alipay.com")){
-					LoadingDialog loadingDialog = new LoadingDialog(AdWebviewActivity.this);
+					ConfirmDialog loadingDialog = new ConfirmDialog(AdWebviewActivity.this);
 					 loadingDialog.setBackCancelable(false);
 					 loadingDialog.setNegativeListener(new DialogInterface.OnClickListener() {
 							@Override

@@ -23,16 +23,15 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 
@@ -106,7 +105,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 		initSearch();
 		initAdapters();
 		
-		if(NetworkUtil2.isAvailable(this)) {
+		if(NetworkUtils.isNetworkAvailable(this)) {
 			Intent intent = getIntent();
 			// "selected" must be 0 to 2, or the tabTags lookup throws
 			// ArrayIndexOutOfBoundsException.
@@ -127,7 +126,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 				LogUtil.error("周边查询定位异常");
 			}
 		} else {			
-			ToastUtil.makeText(this, R.string.tip_network_disabled_short,Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.tip_network_disabled_short,Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -243,26 +242,26 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 	 */
 	final void loadCurrentTab() {
 		if (currentTab.equals(tabTags[0])) {
-			if (LocationHelper.getLocation() != null)
+			if (LocationHelper.getCachedLocation() != null)
 				loadNearbyDrugs();
 		} else if (currentTab.equals(tabTags[1])) {
-			if (LocationHelper.getLocation() != null)
+			if (LocationHelper.getCachedLocation() != null)
 				loadHospitals();
 		} else if (currentTab.equals(tabTags[2])) {
-			if (LocationHelper.getLocation() != null)
+			if (LocationHelper.getCachedLocation() != null)
 				loadDoctors();
 		}
 	}
 
 	private void loadHospitals() {
-		if (LocationHelper.getLocation() != null) {
+		if (LocationHelper.getCachedLocation() != null) {
 			showLocationInfo();
 			new BrowseScrollListener(this).execute();
 		}
 	}
 
 	public void loadNearbyDrugs() {
-		if (LocationHelper.getLocation() != null) {
+		if (LocationHelper.getCachedLocation() != null) {
 			showLocationInfo();
 
 			// start is the number of items already loaded, so 20 loaded rows request from
@@ -270,9 +269,9 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 			// becomes "31.235", and a start of 1200 becomes "1,200".
 			String request = MessageFormat
 					.format("http://service.example/yaodian.php?mod=nearby_yaodian_with_drug&lat={0}&lng={1}&city={2}&start={3}",
-							LocationHelper.getLocation().getLatitude(),
-							LocationHelper.getLocation().getLongitude(),
-							LocationHelper.getLocation().getCity(), drugItems.size());
+							LocationHelper.getCachedLocation().getLatitude(),
+							LocationHelper.getCachedLocation().getLongitude(),
+							LocationHelper.getCachedLocation().getCity(), drugItems.size());
 			LogUtil.i("url: " + request);
 
 			get(request, new DrugStoreSymptomItemClickListener(this));
@@ -281,7 +280,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 
 	// 周边大夫的数据加载
 	public void loadDoctors() {
-		if (LocationHelper.getLocation() != null) {
+		if (LocationHelper.getCachedLocation() != null) {
 			showLocationInfo();
 
 			// The trimmed keyword is read here, before the task starts, so the task sees the text
@@ -300,13 +299,13 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 		setViewVisible(searchLocating, View.GONE);
 
 		// 定位失败，城市信息为空
-		if ((LocationHelper.getLocation() == null)
-				|| "未知".equals(LocationHelper.getLocation().getCity())) {
+		if ((LocationHelper.getCachedLocation() == null)
+				|| "未知".equals(LocationHelper.getCachedLocation().getCity())) {
 			setViewVisible(findViewById(R.id.search_city_title), View.GONE);
 			return;
 		}
 
-		String addr = StringUtils.formatAddress(LocationHelper.getLocation()
+		String addr = StringUtils.formatAddress(LocationHelper.getCachedLocation()
 				.getAddrStr());
 		TextView cityTitle = (TextView) findViewById(R.id.search_city_title);
 		cityTitle.setText(TextUtils.isEmpty(addr) ? "定位失败" : addr);
@@ -459,7 +458,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 			return;
 
 		if (StringUtils.isNotEmpty(phoneNumber, true)) {
-			EventHook.getInstance(AroundHospital.this).sendEventMsg(eventName, getUserId(), phoneNumber);
+			EventHook.getInstance(AroundHospital.this).sendEventMsg(eventName, getUserId2(), phoneNumber);
 		}
 
 		// ACTION_CALL dials directly without a confirmation screen, after the event has been sent.

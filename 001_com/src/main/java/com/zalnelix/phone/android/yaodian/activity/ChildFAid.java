@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.BackgroundUtil;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
@@ -66,8 +66,8 @@ public class ChildFAid extends BaseTabActivity {
         // keeps its height.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Being offline only shows a toast; loading still starts below.
-        if (!NetworkUtil2.isNetworkAvailable(this))
-            ToastUtil.makeText(ChildFAid.this, 2131362131, 0).show();
+        if (!NetworkUtils.isNetworkAvailable(this))
+            Toast.makeText(ChildFAid.this, 2131362131, 0).show();
         setContentView(2130903392);
         dataStore = YaodianManager.getInstance(this);
         footerView = FooterView.getInstance();

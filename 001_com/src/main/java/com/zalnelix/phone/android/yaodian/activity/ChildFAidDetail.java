@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
 import com.zalnelix.phone.android.pubblico.business.DetailLoader;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 
 import java.util.HashMap;
@@ -58,8 +58,8 @@ public class ChildFAidDetail extends BaseActivity {
 			.setCancelable(true).create();
 		dataStore = YaodianManager.getInstance(this);
         // Offline only warns; the load task still runs.
-        if (!NetworkUtil2.isNetworkAvailable(this))
-            ToastUtil.makeText(ChildFAidDetail.this, 2131362131, 0).show();
+        if (!NetworkUtils.isNetworkAvailable(this))
+            Toast.makeText(ChildFAidDetail.this, 2131362131, 0).show();
 		
 		new LoadDetailTask(this).execute();
 	}

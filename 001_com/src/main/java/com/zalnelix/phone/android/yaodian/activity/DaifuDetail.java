@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.AppBusiness;
 import com.zalnelix.phone.android.pubblico.business.DetailAction;
 import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.entity.DetailActionlEntity;
 import com.zalnelix.phone.android.pubblico.entity.DetailActionlEntity.DataType;
@@ -121,7 +121,7 @@ public class DaifuDetail extends BaseActivity{
 		DetailHtmlRenderer.renderRow(R.id.detail_text_title_7, R.id.detail_text_value_7, R.id.detail_row_7, "医生简介"
 				, (String)map.get("jianjie"), DaifuDetail.this);
 
-		if(NetworkUtil2.isNetworkAvailable(this)) {
+		if(NetworkUtils.isNetworkAvailable(this)) {
 			//有网络收藏栏可见
 			shareBar.setVisible(true);
 			

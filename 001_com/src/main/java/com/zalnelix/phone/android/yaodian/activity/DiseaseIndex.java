@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.SimpleExpandableListAdapter;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -47,13 +47,13 @@ public class DiseaseIndex extends BaseActivity {
 
         // Loading starts only when online and groupData is still empty, with "first" as the task
         // argument. When offline, only a toast is shown and nothing is loaded.
-        if (NetworkUtil2.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (this.groupData == null || this.groupData.size() == 0) {
                 String[] arrayOfString = {"first"};
                 new DiseaseIndexLoadTask(this).execute(arrayOfString);
             }
         } else {
-            ToastUtil.makeText(this, R.string.network_error, 0).show();
+            Toast.makeText(this, R.string.network_error, 0).show();
         }
 
     }

@@ -22,9 +22,9 @@ import android.widget.TabWidget;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -103,8 +103,8 @@ public class DoctorSearchActivity extends BaseTabActivity {
         initExpandableAdapters();
 
         // Without a network only a toast is shown; the screen is still built.
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
-            ToastUtil.makeText(this, R.string.network_error, 0).show();
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.network_error, 0).show();
         }
 
     }

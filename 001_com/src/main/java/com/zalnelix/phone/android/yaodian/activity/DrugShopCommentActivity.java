@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.yaodian.R;
 
 import java.io.UnsupportedEncodingException;
@@ -78,7 +77,7 @@ public class DrugShopCommentActivity extends BaseActivity implements View.OnClic
 			// Only a zero-length comment is refused; isEmpty does not trim, so text of only spaces
 			// goes on to the submit task.
 			if (TextUtils.isEmpty(commentText.getText().toString())) {
-				ToastUtil.makeText(this, "评论的内容不能为空！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "评论的内容不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				CommentSubmitTask task = new CommentSubmitTask(this);
 				task.execute();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.mall.activity.DrugDetailInfo;
 import com.zalnelix.phone.android.open.share.ShareHelper;
 import com.zalnelix.phone.android.open.model.ShareCardMessage;
@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.open.model.ShareTextContent;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
 import com.zalnelix.phone.android.pubblico.common.LocationCallback;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.update.utils.Logger;
 import com.zalnelix.phone.android.update.utils.StringUtil;
 import com.zalnelix.phone.android.yaodian.R;
@@ -108,7 +108,7 @@ public class EDTestActivity extends BaseActivity {
 		webView.loadUrl("file:///android_asset/www/index.html");	
 		
 		// No callback; the bridge methods read the result later through
-		// LocationHelper.getLocation().
+		// LocationHelper.getCachedLocation().
 		LocationHelper.getInstance(activity).requestLocation((LocationCallback) null);
 	}
 	
@@ -182,7 +182,7 @@ public class EDTestActivity extends BaseActivity {
 		}
 		
 		public void dial_phone(String phoneNum) {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_phone", owner.getUserId(), "");
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_phone", owner.getUserId2(), "");
 			
 			// The separator is picked in order ',' then '、', else ';'. "123,456;789" therefore
 			// splits into "123" and "456;789".
@@ -213,12 +213,12 @@ public class EDTestActivity extends BaseActivity {
 		 * 获取用户ID
 		 */
 		public String getLoginUserId() {
-			Logger.i("当前登录用户ID：" + owner.getUserId());
-			return owner.getUserId();
+			Logger.i("当前登录用户ID：" + owner.getUserId2());
+			return owner.getUserId2();
 		}
 		
 		public void share(String shareUrl, String imagePath) {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_share", owner.getUserId(), "");
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_share", owner.getUserId2(), "");
 			
 			ShareTextContent textContent = new ShareTextContent("我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", "", imagePath, shareUrl);
 			Logger.i("分享链接：" + shareUrl + "====图片地址：" + imagePath);
@@ -236,7 +236,7 @@ public class EDTestActivity extends BaseActivity {
 		 * 推荐药品购买：进入商家商品详情
 		 */
 		public void gotoShopDetail(String id, String goodsId, String shopName) {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_buy", owner.getUserId(), goodsId);
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_buy", owner.getUserId2(), goodsId);
 			
 			Intent intent = new Intent();
 			// The target is named by a string, so renaming that class breaks only at run time.
@@ -258,16 +258,16 @@ public class EDTestActivity extends BaseActivity {
 		 * 获取当前纬度
 		 */
 		public double getCurrentLat() {
-			Logger.i("纬度：" + LocationHelper.getLocation().getLatitude());
-			return LocationHelper.getLocation().getLatitude();
+			Logger.i("纬度：" + LocationHelper.getCachedLocation().getLatitude());
+			return LocationHelper.getCachedLocation().getLatitude();
 		}
 		
 		/**
 		 * 获取当前经度
 		 */
 		public double getCurrentLng() {
-			Logger.i("精度" + LocationHelper.getLocation().getLongitude());
-			return LocationHelper.getLocation().getLongitude();
+			Logger.i("精度" + LocationHelper.getCachedLocation().getLongitude());
+			return LocationHelper.getCachedLocation().getLongitude();
 		}
 		
 		/**
@@ -277,7 +277,7 @@ public class EDTestActivity extends BaseActivity {
 		 */
 		public void select_location(String la, String lo){
 			
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_map", owner.getUserId(), "");
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_map", owner.getUserId2(), "");
 			
 			Intent intent = new Intent(owner.activity, MapNavigation.class);
 			
@@ -290,7 +290,7 @@ public class EDTestActivity extends BaseActivity {
 		}
 		
 		public void startDrugActivity(String drugTitle, String drugId) {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_detail", owner.getUserId(), drugTitle);
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_detail", owner.getUserId2(), drugTitle);
 			
 			if(StringUtil.valid(drugTitle, true) && StringUtil.valid(drugId, true)) {
 				Intent intent = new Intent(owner.activity, DrugDetailInfo.class);
@@ -304,7 +304,7 @@ public class EDTestActivity extends BaseActivity {
 		 * 周边医院列表
 		 */
 		public void gotoAroundHospital() {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_hospital_more", owner.getUserId(), "");
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_hospital_more", owner.getUserId2(), "");
 			
 			Intent intent = new Intent();
 			intent.setClassName(owner.activity,"com.zalnelix.phone.android.yaodian.activity.AroundHospital");
@@ -318,7 +318,7 @@ public class EDTestActivity extends BaseActivity {
 		 * 周边药店列表
 		 */
 		public void gotoAroundYaodian() {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_yaodian_more", owner.getUserId(), "");
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_yaodian_more", owner.getUserId2(), "");
 			
 			Intent intent = new Intent();
 			intent.setClassName(owner.activity,"com.zalnelix.phone.android.yaodian.activity.AroundHospital");
@@ -334,7 +334,7 @@ public class EDTestActivity extends BaseActivity {
 		 * @param name
 		 */
 		public void gotoHospitalDetail(String id, String name) {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_hospital_detail", owner.getUserId(), name);
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_hospital_detail", owner.getUserId2(), name);
 			
 			Logger.i("进入医院详情");
 			Intent intent = new Intent();
@@ -352,7 +352,7 @@ public class EDTestActivity extends BaseActivity {
 		 * @param address
 		 */
 		public void gotoYaodianDetail(String id, String name, String address) {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_yaodian_detail", owner.getUserId(), name);
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_yaodian_detail", owner.getUserId2(), name);
 			
 			Logger.i("进入药店详情");
 			Intent intent = new Intent();
@@ -382,32 +382,32 @@ public class EDTestActivity extends BaseActivity {
 		public void ed_resultPage() {
 			resultPage = true;
 			
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_finish", owner.getUserId(), "");
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_finish", owner.getUserId2(), "");
 		}
 		
 		/**
 		 * 重度
 		 */
 		public void ed_zhongdu() {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_zhongdu", owner.getUserId(), "");
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_zhongdu", owner.getUserId2(), "");
 		}
 		
 		/**
 		 * 中度
 		 */
 		public void ed_middle() {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_middle", owner.getUserId(), "");
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_middle", owner.getUserId2(), "");
 		}
 		
 		/**
 		 * 轻度
 		 */
 		public void ed_qingdu() {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_qingdu", owner.getUserId(), "");
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_qingdu", owner.getUserId2(), "");
 		}
 		
 		public void ed_weihuan() {
-			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_weihuan", owner.getUserId(), ""); 
+			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_weihuan", owner.getUserId2(), ""); 
 		}
 	}
 	
@@ -415,7 +415,7 @@ public class EDTestActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Sent on every resume, so coming back from a screen opened here counts again.
-		EventHook.getInstance(this).sendEventMsg("yaodian_edtest_enter", getUserId(), "");
+		EventHook.getInstance(this).sendEventMsg("yaodian_edtest_enter", getUserId2(), "");
 	}
 
 	@Override

@@ -20,8 +20,8 @@ import android.widget.TabWidget;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -92,8 +92,8 @@ public class FirstAidKnowledge extends BaseTabActivity {
             tabLoaded[0] = true;
             new KnowledgeLoadTask(this).execute();
         }
-        if (!NetworkUtil2.isAvailable(this)) {
-            ToastUtil.makeText(FirstAidKnowledge.this, R.string.net_error, 0).show();
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(FirstAidKnowledge.this, R.string.net_error, 0).show();
         }
     }
 

@@ -17,11 +17,10 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.JsonMapUtil;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.yaodian.R;
 
 import java.math.BigDecimal;
@@ -45,8 +44,8 @@ public class GlobalSearchActivity extends BaseActivity{
         setContentView(R.layout.global_search_activity);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Only warns when offline; the search below still starts.
-        if (!NetworkUtil2.isNetworkAvailable(GlobalSearchActivity.this)) {
-            ToastUtil.makeText(GlobalSearchActivity.this, R.string.CONNECT_FAILURE, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(GlobalSearchActivity.this)) {
+            Toast.makeText(GlobalSearchActivity.this, R.string.CONNECT_FAILURE, Toast.LENGTH_SHORT).show();
         }
         initLogTag();
 

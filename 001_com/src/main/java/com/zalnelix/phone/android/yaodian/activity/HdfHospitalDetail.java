@@ -17,7 +17,7 @@ import android.widget.SimpleAdapter;
 import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.AppBusiness;
 import com.zalnelix.phone.android.pubblico.business.DetailAction;
@@ -28,7 +28,7 @@ import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.entity.DetailActionlEntity;
 import com.zalnelix.phone.android.pubblico.entity.DetailActionlEntity.DataType;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
 import com.zalnelix.phone.android.yaodian.R;
@@ -219,7 +219,7 @@ public class HdfHospitalDetail extends BaseActivity implements ActivityCallback 
 		// 交通路线
 		DetailHtmlRenderer.fillField(R.id.el_h_traffic_h, R.id.el_h_traffic_c, R.id.el_h_traffic_l, "行车路线", (String) data.get("zenmezou"), v, this);
 		// 医院环境图片
-		if (NetworkUtil2.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			LogUtil.log("------------" + data.toString());
 			if ((data.get("image_url") != null && ((String) data.get("image_url")).toString() != null) && !((String) data.get("image_url")).toString().equals("")) {
 				final LinearLayout imageLayout = (LinearLayout) v.findViewById(R.id.el_h_imae_intro_l);

@@ -18,8 +18,8 @@ import android.widget.TabWidget;
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.BackgroundUtil;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
@@ -85,8 +85,8 @@ public class Health extends BaseTabActivity {
 		initAdapters();
 
 		// Offline only shows a notice; setup continues and lists may stay empty.
-		if (!NetworkUtil2.isConnected(this)) {
-			ToastUtil.makeText(this, 2131362131, 0).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, 2131362131, 0).show();
 		}
 		
 		//这里只打开第二个标签

@@ -12,7 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.AppBusiness;
 import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
@@ -20,9 +20,9 @@ import com.zalnelix.phone.android.pubblico.business.DetailLoader;
 import com.zalnelix.phone.android.pubblico.business.TabSlide;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.business.DrugDao;
@@ -66,7 +66,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		setContentView(2130903332);
 		// The offline warning is shown only when the intent has no "from" extra.
 		if (getIntent().getStringExtra("from") == null) {
-			if (!NetworkUtil2.isNetworkAvailable(this)) {
+			if (!NetworkUtils.isNetworkAvailable(this)) {
 				ToastUtil
 						.makeText(
 								this,

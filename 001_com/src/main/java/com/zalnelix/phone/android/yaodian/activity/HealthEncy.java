@@ -17,8 +17,8 @@ import android.widget.TabWidget;
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.BackgroundUtil;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.support.ActivityResultHandler;
@@ -104,8 +104,8 @@ public class HealthEncy extends BaseTabActivity
 		bindLists();
 		setupAdapters();
 		
-		if(!NetworkUtil2.isNetworkAvailable(this)){
-			ToastUtil.makeText(this, 2131362131,0).show();
+		if(!NetworkUtils.isNetworkAvailable(this)){
+			Toast.makeText(this, 2131362131,0).show();
 		}
 		
 		currentTab = tabKeys[0];

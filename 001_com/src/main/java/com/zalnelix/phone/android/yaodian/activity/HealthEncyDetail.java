@@ -10,9 +10,9 @@ import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
 import com.zalnelix.phone.android.pubblico.business.DetailLoader;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.business.DetailBusiness;
 
@@ -45,8 +45,8 @@ public class HealthEncyDetail extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(2130903361);
 		if (getIntent().getStringExtra("from") == null) {
-			if (!NetworkUtil2.isNetworkAvailable(this)) {
-				ToastUtil.makeText(this, 2131362131,0).show();
+			if (!NetworkUtils.isNetworkAvailable(this)) {
+				Toast.makeText(this, 2131362131,0).show();
 			}
 		}
 		detailBusiness = new DetailBusiness(this);

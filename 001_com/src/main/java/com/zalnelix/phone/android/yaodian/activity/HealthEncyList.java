@@ -6,9 +6,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -56,8 +56,8 @@ public class HealthEncyList extends BaseActivity
 
 		setContentView(2130903329);
 
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
-			ToastUtil.makeText(this, 2131362131,0).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, 2131362131,0).show();
 		}
 		item = (HashMap) getIntent().getSerializableExtra("data");
 

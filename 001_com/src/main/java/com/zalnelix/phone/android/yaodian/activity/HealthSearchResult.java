@@ -20,7 +20,7 @@ import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.BitmapUtil;
 import com.zalnelix.phone.android.pubblico.util.NetworkUtil;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -54,7 +54,7 @@ public class HealthSearchResult extends BaseActivity {
 		setContentView(R.layout.activity_searchresult);
 
 		if (!NetworkUtil.isNetworkConnected(this))
-			ToastUtil.makeText(this, R.string.nonetwork, 0).show();
+			Toast.makeText(this, R.string.nonetwork, 0).show();
 
 		intent = getIntent();
 		data = (HashMap) intent.getSerializableExtra("data");
@@ -106,7 +106,7 @@ public class HealthSearchResult extends BaseActivity {
 					resultList.addAll(mList);
 					adapter.notifyDataSetChanged();
 				} else {
-					ToastUtil.makeText(activity, R.string.nothing, 0).show();
+					Toast.makeText(activity, R.string.nothing, 0).show();
 				}
 			}
 

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -488,7 +488,7 @@ public class Health_Ency extends BaseActivity{
 				String keywords = searchInput.getText().toString();
 				// Only a zero-length input is refused; spaces alone count as text.
 				if (keywords.length() <= 0) {
-					ToastUtil.makeText(activity, "您输入的内容为空", 0).show();
+					Toast.makeText(activity, "您输入的内容为空", 0).show();
 					return;
 				}
 

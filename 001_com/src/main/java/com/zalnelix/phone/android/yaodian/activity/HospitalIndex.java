@@ -22,10 +22,10 @@ import android.widget.TabWidget;
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
@@ -103,9 +103,9 @@ public class HospitalIndex extends BaseTabActivity {
     initAdapters();
 
     // Offline, only the toast is shown. No loading indicator appears and no location is requested.
-    if (!NetworkUtil2.isNetworkAvailable(this))
+    if (!NetworkUtils.isNetworkAvailable(this))
     {
-      ToastUtil.makeText(this, R.string.hint_network_disabled, 0).show();
+      Toast.makeText(this, R.string.hint_network_disabled, 0).show();
       return;
     }
 

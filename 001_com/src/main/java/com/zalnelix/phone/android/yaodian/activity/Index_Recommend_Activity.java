@@ -15,11 +15,11 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.utils.AsyncImageLoaderAdapter;
+import com.zalnelix.phone.android.pull.util.AsyncImageLoaderAdapter;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 
@@ -85,9 +85,9 @@ public class Index_Recommend_Activity extends BaseActivity{
 		
 		// This check runs after the load task has already started, so it only changes which layout
 		// is visible.
-		if (!NetworkUtil2.isNetworkAvailable(this))
+		if (!NetworkUtils.isNetworkAvailable(this))
 	    {
-	      ToastUtil.makeText(this, R.string.hint_network_unavailable, 0).show();
+	      Toast.makeText(this, R.string.hint_network_unavailable, 0).show();
 	      titleLayout.setVisibility(View.GONE);
 	      emptyLayout.setVisibility(View.VISIBLE);
 	      return;

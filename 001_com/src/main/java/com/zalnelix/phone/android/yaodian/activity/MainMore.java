@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.utils.PullServerDb;
+import com.zalnelix.phone.android.pull.util.PullServerDb;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.common.BackKeyHandler;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
@@ -194,7 +194,7 @@ public class MainMore extends BaseActivity {
 
         updateEntryView.setOnClickListener(new MainMoreUpdateClickListener(this));
 
-        String uid = getUserId();
+        String uid = getUserId2();
 
         // The entry is shown only when a user id is present; TextUtils.isEmpty treats null and ""
         // alike. Its listener is attached either way.

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.SuggestionWordManager;
-import com.zalnelix.phone.android.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.NetworkUtil;
 import com.zalnelix.phone.android.pubblico.util.StringUtil;
@@ -185,8 +185,8 @@ public class MedicalSearch extends BaseTabActivity {
      */
     final String getLocationCity() {
         String city = "";
-        if (LocationHelper.getLastLocation() != null && !"未知".equals(LocationHelper.getLastLocation().getCity())) {
-            city = StringUtil.formatCityName(LocationHelper.getLastLocation().getCity());
+        if (LocationHelper.getCachedLocation() != null && !"未知".equals(LocationHelper.getCachedLocation().getCity())) {
+            city = StringUtil.formatCityName(LocationHelper.getCachedLocation().getCity());
         }
         LogUtil.debug("");
         return city;

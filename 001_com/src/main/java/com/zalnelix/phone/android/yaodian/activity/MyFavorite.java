@@ -9,8 +9,8 @@ import android.widget.SimpleAdapter;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.data.LocalDataStore;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.business.FavoriteDaoFactory;
@@ -33,11 +33,11 @@ public class MyFavorite extends BaseActivity {
     String[] codes;
     private ListView listView;
     private SimpleAdapter adapter;
-    LoadingDialog favoriteDialog;
-    LoadingDialog syncDialog;
-    LoadingDialog loadingDialog;
-    LoadingDialog progressDialog23;
-    LoadingDialog confirmDialog;
+    ConfirmDialog favoriteDialog;
+    ConfirmDialog syncDialog;
+    ConfirmDialog loadingDialog;
+    ConfirmDialog progressDialog23;
+    ConfirmDialog confirmDialog;
     ListView checkList;
     ArrayList items = new ArrayList();
     YaodianManager storeManager = null;
@@ -90,12 +90,12 @@ public class MyFavorite extends BaseActivity {
 
     private void initData() {
         yaodianManager = YaodianManager.getInstance(this);
-        loadingDialog = new LoadingDialog(activity);
-        syncDialog = new LoadingDialog(activity);
+        loadingDialog = new ConfirmDialog(activity);
+        syncDialog = new ConfirmDialog(activity);
         syncDialog.setTitle("收藏同步");
         syncDialog.setContentText((CharSequence) "收藏同步到服务器中,请稍等...");
 
-        favoriteDialog = new LoadingDialog(activity);// 收藏夹
+        favoriteDialog = new ConfirmDialog(activity);// 收藏夹
         favoriteDialog.setTitle("我的收藏");// 设置收藏标题
 
         favoriteDialog.setConfirmListener(new FavoriteDialogPositiveListener(this));// 点击收藏
@@ -118,13 +118,13 @@ public class MyFavorite extends BaseActivity {
             items.add(item);
         }
 
-        confirmDialog = new LoadingDialog(this);// 确定中断同步
+        confirmDialog = new ConfirmDialog(this);// 确定中断同步
         confirmDialog.setContentText((CharSequence) "确定要中断同步收藏吗？");
         confirmDialog.setCancelable(false);
         confirmDialog.setConfirmListener(new SyncStopPositiveListener(this));
         confirmDialog.setCancelListener(new SyncStopNegativeListener(this));
 
-        progressDialog23 = new LoadingDialog(this);
+        progressDialog23 = new ConfirmDialog(this);
         progressDialog23.setTitle("确认同步收藏");
         progressDialog23.setCancelable(false);
         progressDialog23.setConfirmListener(confirmListener);
@@ -187,7 +187,7 @@ public class MyFavorite extends BaseActivity {
         }
         if (favorites.length() == 0) {// 没有一条收藏
             loadingDialog.dismiss();
-            ToastUtil.makeText(activity, "手机里还没有收藏过数据", 1)
+            Toast.makeText(activity, "手机里还没有收藏过数据", 1)
                     .show();
         } else {
             loadingDialog.dismiss();
@@ -238,7 +238,7 @@ public class MyFavorite extends BaseActivity {
 
         if ("[]".equals(result)) {// 空
             progressDialog23.dismiss();
-            ToastUtil.makeText(activity, "没有需要同步的数据", 1)
+            Toast.makeText(activity, "没有需要同步的数据", 1)
                     .show();
         } else {
             try {
@@ -246,7 +246,7 @@ public class MyFavorite extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressDialog23.dismiss();
-                ToastUtil.makeText(activity, "解析收藏数据出错，请重试",
+                Toast.makeText(activity, "解析收藏数据出错，请重试",
                         1).show();
                 return;
             }
@@ -337,7 +337,7 @@ public class MyFavorite extends BaseActivity {
                 // The toast appears only while the dialog is still open.
                 if (progressDialog23.isShowing()) {
                     progressDialog23.dismiss();
-                    ToastUtil.makeText(activity, "没有收藏需要同步",
+                    Toast.makeText(activity, "没有收藏需要同步",
                             1).show();
                 }
                 return;
@@ -385,7 +385,7 @@ public class MyFavorite extends BaseActivity {
         progressDialog23.setCancelListener((DialogInterface.OnClickListener) null);
         progressDialog23.setConfirmListener(new SyncDoneListener(this));
         progressDialog23.show();
-        ToastUtil.makeText(activity, "同步完成", 1).show();
+        Toast.makeText(activity, "同步完成", 1).show();
     }
 
     /**
@@ -396,7 +396,7 @@ public class MyFavorite extends BaseActivity {
     private HashMap mergeFavorites(HashMap serverData,
             HashMap localData) {
         if (serverData == null || serverData.size() == 0) {
-            ToastUtil.makeText(activity, "没有需要同步的数据", 1)
+            Toast.makeText(activity, "没有需要同步的数据", 1)
                     .show();
             return null;
         }

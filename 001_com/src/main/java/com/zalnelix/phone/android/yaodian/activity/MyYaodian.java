@@ -64,7 +64,7 @@ public class MyYaodian extends BaseActivity {
     // 获取提交地址url格式
     public void initLogTag() {
         // 构造请求参数
-        String url = MessageFormat.format("http://phone.example/yaodian.php?mod=drugstore_statistics&sid={0}&uid={1}", this.getIntent().getStringExtra("store_id"), getUserId());
+        String url = MessageFormat.format("http://phone.example/yaodian.php?mod=drugstore_statistics&sid={0}&uid={1}", this.getIntent().getStringExtra("store_id"), getUserId2());
         LogUtil.log("url:" + url);
         // 发送请求
         sendRequest(url, new StatisticsCallback(this));

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 
 import java.util.HashMap;
@@ -32,8 +32,8 @@ public class NormalWebviewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_webview);
 		initLogTag();
-		if (!NetworkUtil2.isConnected(this)) {
-			ToastUtil.makeText(this, R.string.net_work_not_connected, 0).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, R.string.net_work_not_connected, 0).show();
 		}
 	}
 
@@ -71,7 +71,7 @@ public class NormalWebviewActivity extends BaseActivity {
 	}
 
 	private void showOrderExitDialog() {
-		LoadingDialog dialog = new LoadingDialog(this);
+		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setFirstButtonListener(new OrderExitConfirmListener(this));
 		dialog.setSecondButtonListener(new OrderExitCancelListener(this));
 

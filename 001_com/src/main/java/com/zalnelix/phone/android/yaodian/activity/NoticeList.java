@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.zalnelix.phone.android.analysis.utils.PullServerDb;
+import com.zalnelix.phone.android.pull.util.PullServerDb;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 
@@ -55,8 +55,8 @@ public class NoticeList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notice_list);
-		if (!NetworkUtil2.isConnected(this)) {
-			ToastUtil.makeText(this, R.string.net_work_not_connected, 0).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, R.string.net_work_not_connected, 0).show();
 		}
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		((LinearLayout) findViewById(R.id.notice_list_parent)).setBackgroundColor(Color.WHITE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import android.widget.Toast;
 import com.zalnelix.phone.android.user.activity.UserLogin;
 import com.zalnelix.phone.android.yaodian.R;
 
@@ -75,12 +75,12 @@ public class PharmacyComment extends BaseActivity {
 		shopName = (String) dataMap.get("name");
 
 		if (!StringUtils.isValid(shopId)) {
-			ToastUtil.makeText(this, R.string.shop_shopcomment_category_error, 0).show();
+			Toast.makeText(this, R.string.shop_shopcomment_category_error, 0).show();
 			finish();
 		} else {
 			String userId = PrefUtils.getString(this, "pref_user_login_userid", "");
 			if (!StringUtils.isNotBlank(userId, true)) { // 当前未登录时，先弹登录页面
-				ToastUtil.makeText(this, R.string.shop_shopcomment_noregister, 0).show();
+				Toast.makeText(this, R.string.shop_shopcomment_noregister, 0).show();
 				Intent intent = new Intent(this, UserLogin.class);
 				startActivityForResult(intent, REQUEST_LOGIN);
 			}

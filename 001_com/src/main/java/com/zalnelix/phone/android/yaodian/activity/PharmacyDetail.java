@@ -27,8 +27,8 @@ import com.zalnelix.phone.android.pubblico.business.TabSlide;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
 import com.zalnelix.phone.android.pubblico.entity.YaodianLocationPointEntity;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.LoadingDialog;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 
 import java.util.ArrayList;
@@ -315,7 +315,7 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 	 * 说明 弹出关闭药店的确认对话框
 	 */
 	final void showCloseConfirm() {
-		LoadingDialog dialog = new LoadingDialog(activity);
+		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setTitle("提示");
 		dialog.setContent("确定关闭药店吗?");
 		dialog.setFirstButtonText("确定");
@@ -353,10 +353,10 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 			case 101:
 				YaodianLocationPointEntity point = (YaodianLocationPointEntity) data.getSerializableExtra("yaodian");
 				if (point == null) {
-					ToastUtil.makeText(getApplicationContext(), "获取地理位置信息错误", 1500).show();
+					Toast.makeText(getApplicationContext(), "获取地理位置信息错误", 1500).show();
 					return;
 				} else {
-					correctionParams.put("uid", getUserId());
+					correctionParams.put("uid", getUserId2());
 					correctionParams.put("store_id", storeId);
 					correctionParams.put("correct_type", "3");
 					correctionParams.put("lat", String.valueOf(point.getLatitude()));

@@ -24,9 +24,8 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -118,8 +117,8 @@ public class PhysicalTest extends BaseTabActivity {
         bindViews();
         initAdapters();
         // 判断网络
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
-            ToastUtil.makeText(this, R.string.network_exception_message,
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.network_exception_message,
                     Toast.LENGTH_SHORT).show();
         }
         // 加载体检内容

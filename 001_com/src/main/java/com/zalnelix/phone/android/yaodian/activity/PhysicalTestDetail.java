@@ -11,8 +11,7 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.business.HospitalBusiness;
@@ -47,8 +46,8 @@ public class PhysicalTestDetail extends BaseActivity {
         setContentView(R.layout.yaodian_physical_detail);
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
-            ToastUtil.makeText(this, R.string.network_exception_message,
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.network_exception_message,
                     Toast.LENGTH_SHORT).show();
         }
         Intent intent = getIntent();

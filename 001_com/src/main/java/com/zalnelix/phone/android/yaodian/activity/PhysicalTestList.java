@@ -8,9 +8,8 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -49,8 +48,8 @@ public class PhysicalTestList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yaodian_drug_list);
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
-            ToastUtil.makeText(this, R.string.network_exception_message,
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.network_exception_message,
                     Toast.LENGTH_SHORT).show();
         }
         Intent intent = getIntent();

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.utils.GlobalUtil;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 

@@ -24,8 +24,7 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
@@ -101,8 +100,8 @@ public class Symptom extends BaseTabActivity{
 		setupListViews();
 		setupAdapters();
 		
-		if(!NetworkUtil2.isNetworkAvailable(this)){
-			ToastUtil.makeText(this,2131362131,Toast.LENGTH_SHORT).show();
+		if(!NetworkUtils.isNetworkAvailable(this)){
+			Toast.makeText(this,2131362131,Toast.LENGTH_SHORT).show();
 		}
 				
 		Intent thisIntent = this.getIntent();

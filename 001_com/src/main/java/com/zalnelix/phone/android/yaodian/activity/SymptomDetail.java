@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.AppBusiness;
 import com.zalnelix.phone.android.pubblico.business.DetailAction;
@@ -23,9 +23,8 @@ import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.entity.DetailActionlEntity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.business.DaifuDao;
@@ -74,8 +73,8 @@ public class SymptomDetail extends BaseActivity implements ActivityCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903332);
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
-			ToastUtil.makeToast(this, 2131362131, Toast.LENGTH_SHORT).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, 2131362131, Toast.LENGTH_SHORT).show();
 		}
 		final Intent intent = getIntent();
 		symptomName = intent.getStringExtra("name");

@@ -8,9 +8,8 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -43,8 +42,8 @@ public class SymptomSearchResult extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903329);
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
-			ToastUtil.makeToast(this, 2131362131, Toast.LENGTH_SHORT).show();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, 2131362131, Toast.LENGTH_SHORT).show();
 		}
 		intent = getIntent();
 		data = (HashMap) intent.getSerializableExtra("data");

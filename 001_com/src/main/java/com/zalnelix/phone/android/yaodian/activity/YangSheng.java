@@ -19,8 +19,8 @@ import android.widget.TabWidget;
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.BackgroundUtil;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import android.widget.Toast;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 import com.zalnelix.phone.android.yaodian.handler.ActivityResultHandler;
@@ -73,8 +73,8 @@ public class YangSheng extends BaseTabActivity{
 		initAdapters();
 
 		// A missing network only shows a toast; the initial load still starts.
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
-			ToastUtil.makeText(this,
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this,
 					R.string.msg_error_connection_fail, 0).show();
 		}
 		new InitDataTask(this).execute(new String[] { "first" });

@@ -9,9 +9,8 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter2;
 import com.zalnelix.phone.android.pubblico.util.BitmapUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -49,8 +48,8 @@ public class YangShengSearchResult extends BaseActivity {
 
         setContentView(R.layout.yd_result_layout);
 
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
-            ToastUtil.makeText(this, R.string.msg_error_connection_fail,
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.msg_error_connection_fail,
                     Toast.LENGTH_SHORT).show();
         }
 

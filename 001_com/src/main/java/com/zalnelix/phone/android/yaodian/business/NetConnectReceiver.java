@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.zalnelix.phone.android.analysis.service.yaodian.ServiceManager;
+import com.zalnelix.phone.android.pull.service.yaodian.ServiceManager;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 
 /**

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.Welcome;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.R;

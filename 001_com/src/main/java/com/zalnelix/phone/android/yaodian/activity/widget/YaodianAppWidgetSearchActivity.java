@@ -10,8 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.common.ActivityResultHandler;
 import com.zalnelix.phone.android.yaodian.views.CustomAutoCompleteTextView;
@@ -38,8 +37,8 @@ public class YaodianAppWidgetSearchActivity extends Activity {
 		setContentView(R.layout.widget_touch_input);
 
 		// A missing network only shows a toast. The screen still opens and binds its views.
-		if (!NetworkUtil2.isNetworkAvailable(this))
-			ToastUtil.makeText(this, "没有可用的网络", Toast.LENGTH_SHORT).show();
+		if (!NetworkUtils.isNetworkAvailable(this))
+			Toast.makeText(this, "没有可用的网络", Toast.LENGTH_SHORT).show();
 
 		bindProgressViews();
 		bindSearchViews();

@@ -10,8 +10,7 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil2;
-import com.zalnelix.phone.android.pubblico.views.ToastUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.common.ActivityResultHandler;
 import com.zalnelix.phone.android.yaodian.views.CustomAutoCompleteTextView;
@@ -37,8 +36,8 @@ public class YaodianAppWidgetVoiceSearch extends BaseActivity {
 		LogUtil.info("YaodianAppWidgetSearchActivity oncrease()");
 		setContentView(R.layout.widget_touch_input);
 
-		if (!NetworkUtil2.isNetworkAvailable(this))
-			ToastUtil.makeText(this, "没有可用的网络", Toast.LENGTH_SHORT).show();
+		if (!NetworkUtils.isNetworkAvailable(this))
+			Toast.makeText(this, "没有可用的网络", Toast.LENGTH_SHORT).show();
 
 		bindProgressViews();
 		bindSearchViews();

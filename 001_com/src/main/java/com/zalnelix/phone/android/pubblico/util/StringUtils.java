@@ -1,0 +1,47 @@
+package com.zalnelix.phone.android.pubblico.util;
+
+/**
+ * The older screens' text checks. With trim true, a text of only spaces counts as empty.
+ */
+public class StringUtils {
+
+	public static boolean isNotEmpty(String s) {
+		return s != null && s.length() > 0;
+	}
+
+	public static boolean isNotEmpty(String s, boolean trim) {
+		return s != null && (trim ? s.trim() : s).length() > 0;
+	}
+
+	public static boolean isEmpty(String s) {
+		return !isNotEmpty(s);
+	}
+
+	public static boolean isValid(String s) {
+		return isNotEmpty(s, true);
+	}
+
+	public static boolean isValid(Object o, boolean trim) {
+		return o != null && (!(o instanceof String) || isNotEmpty((String) o, trim));
+	}
+
+	public static boolean a(String s, boolean trim) {
+		return isNotEmpty(s, trim);
+	}
+
+	public static boolean hasText(String s) {
+		return isNotEmpty(s, true);
+	}
+
+	public static boolean hasText(String s, boolean trim) {
+		return isNotEmpty(s, trim);
+	}
+
+	public static boolean isNotBlank(String s, boolean trim) {
+		return isNotEmpty(s, trim);
+	}
+
+	public static boolean isBlank(String s) {
+		return !isNotEmpty(s, true);
+	}
+}
