@@ -15,7 +15,7 @@ public class MainActivity extends Activity {
 
         DeviceUtils.getOperatorName(MainActivity.this);
 
-        StatsManager.recordEvent(null, "", "");
+        StatsManager.recordEvent(this, "", "");
     }
 
     @Override

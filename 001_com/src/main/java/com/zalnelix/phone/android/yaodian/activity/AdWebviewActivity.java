@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.webkit.WebViewClient;
+import android.webkit.WebChromeClient;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -197,4 +199,33 @@ public class AdWebviewActivity extends BaseActivity {
 	}
 
 	
+
+	/** Pages open inside the view; the loading dialog closes once the first page is shown. */
+	static class YaodianWebViewClient extends WebViewClient {
+		private final AdWebviewActivity activity;
+
+		YaodianWebViewClient(AdWebviewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			activity.currentUrl = url;
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+		}
+	}
+
+	/** The page's dialogs (alert, confirm) show over the screen. */
+	static class YaodianWebChromeClient extends WebChromeClient {
+		YaodianWebChromeClient(AdWebviewActivity activity) {
+		}
+	}
 }

@@ -7,9 +7,15 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
+import android.view.View;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 
 /**
  * 关于掌上药典意见反馈主界面
@@ -69,5 +75,44 @@ public class Feedback extends BaseActivity {
 
         }
         return version;
+    }
+
+    /** Sends the feedback (the user, the text, the phone and the contact) to the app's feedback address. */
+    static class FeedbackSubmitListener implements View.OnClickListener {
+        private final Feedback activity;
+
+        FeedbackSubmitListener(Feedback activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String content = activity.contentEdit.getText().toString().trim();
+            if (content.length() == 0) {
+                Toast.makeText(activity, "请输入反馈内容", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            String url = ApiUrls.buildSignedUrl(ApiUrls.feedbackUrl, activity.userId, content,
+                    activity.phoneEdit.getText().toString().trim(), activity.contactEdit.getText().toString().trim());
+            activity.progressDialog22 = ProgressDialog.show(activity, null, "正在提交...");
+            HttpClient2.get2(url, new HttpCallback() {
+                @Override
+                public void onSuccess(String result) {
+                    activity.progressDialog22.dismiss();
+                    if (JsonResponseParser.isOk(result)) {
+                        Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
+                        activity.finish();
+                    } else {
+                        Toast.makeText(activity, "提交失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    activity.progressDialog22.dismiss();
+                    Toast.makeText(activity, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 }

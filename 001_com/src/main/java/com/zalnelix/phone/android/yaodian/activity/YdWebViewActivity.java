@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.webkit.WebViewClient;
+import android.webkit.WebChromeClient;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,5 +58,44 @@ public class YdWebViewActivity extends BaseActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Pages open inside the view; a page that fails shows the error panel instead. */
+	static class WebViewHandler extends WebViewClient {
+		private final YdWebViewActivity activity;
+
+		WebViewHandler(YdWebViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			view.setVisibility(View.GONE);
+			activity.errorLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** The loading overlay shows until the page is complete. */
+	static class WebChromeHandler extends WebChromeClient {
+		private final YdWebViewActivity activity;
+
+		WebChromeHandler(YdWebViewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			if (newProgress < 100) {
+				activity.showOverlay();
+			} else {
+				activity.hideOverlay();
+			}
+		}
 	}
 }

@@ -98,7 +98,7 @@ public final class ServiceManager {
                 }
                 if (service_enabled && GlobalUtil.getInstance().isNotificationEnabled(context)) {    // 推送服务或通知功能被关闭时，不启动轮询服务
                     Log.i(LOGTAG, "ServiceManager: startService");
-                    context.startService(new Intent(ServiceManager.class.getPackage().getName() + ".NotificationService"));
+                    context.startService(new Intent(ServiceManager.class.getPackage().getName() + ".NotificationService").setPackage(context.getPackageName()));
                 }
 
 
@@ -109,7 +109,7 @@ public final class ServiceManager {
     public void stopService() {
         context.stopService(new Intent(ServiceManager.class.getPackage()
                 .getName()
-                + ".NotificationService"));
+                + ".NotificationService").setPackage(context.getPackageName()));
     }
 
     public void setNotificationIcon(int iconId) {
