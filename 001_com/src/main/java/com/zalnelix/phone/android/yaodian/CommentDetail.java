@@ -13,7 +13,6 @@ import com.mobclick.android.MobclickAgent;
 import java.util.HashMap;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import unnamed.BackButtonListener;
 
 //药店页面 里面的评论详情；
 public class CommentDetail extends Activity {
@@ -66,4 +65,17 @@ public class CommentDetail extends Activity {
 		pointContentText.loadDataWithBaseURL("about:blank", (String)extras.get("old_point") , "text/html", "utf-8", null);
 	}
 
+	/** Closes the screen. */
+	static class BackButtonListener implements View.OnClickListener {
+		private final Activity activity;
+
+		BackButtonListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

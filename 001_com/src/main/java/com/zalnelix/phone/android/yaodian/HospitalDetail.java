@@ -13,7 +13,6 @@ import com.mobclick.android.MobclickAgent;
 import java.util.HashMap;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import unnamed.DetailBackListener;
 
 /**
  * Shows one hospital from the map passed in the "data" extra. Each optional field hides its whole
@@ -144,6 +143,20 @@ public class HospitalDetail extends Activity{
 			introduceTitle.setVisibility(View.GONE);
 		}else{
 			introduceTextView.setText((String)hospitalInfo.get("hospital_introduce"));
+		}
+	}
+
+	/** Closes the screen. */
+	static class DetailBackListener implements View.OnClickListener {
+		private final Activity activity;
+
+		DetailBackListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
 		}
 	}
 }
