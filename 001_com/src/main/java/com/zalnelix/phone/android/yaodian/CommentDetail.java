@@ -12,8 +12,7 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.HashMap;
 
-import unnamed.ActivityTracker;
-import unnamed.BackButtonListener;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 
 //药店页面 里面的评论详情；
 public class CommentDetail extends Activity {
@@ -29,7 +28,7 @@ public class CommentDetail extends Activity {
 		setContentView(R.layout.commentdetail);
 		
 		MobclickAgent.onError(this);
-		ActivityTracker.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		
 		Intent localIntent = getIntent();
 		// The launching Intent must carry a HashMap under "data"; without it the toString call
@@ -66,4 +65,17 @@ public class CommentDetail extends Activity {
 		pointContentText.loadDataWithBaseURL("about:blank", (String)extras.get("old_point") , "text/html", "utf-8", null);
 	}
 
+	/** Closes the screen. */
+	static class BackButtonListener implements View.OnClickListener {
+		private final Activity activity;
+
+		BackButtonListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

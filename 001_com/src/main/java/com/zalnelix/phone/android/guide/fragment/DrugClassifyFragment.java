@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.adapter.DrugTypeAdapter;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
