@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.adapter.PagedListAdapter;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;

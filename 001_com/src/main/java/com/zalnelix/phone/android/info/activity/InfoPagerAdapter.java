@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.info.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,7 @@ import android.view.ViewParent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.info.entity.ChannelEntity;
 import com.zalnelix.phone.android.info.widget.PullToRefreshListView;
 

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.user.activity;
 
+import com.zalnelix.phone.android.user.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +49,7 @@ public class UserTradingRecord extends BaseActivity{
 	private void initLogTag() {
 		
 		context = this;
-		userId5 = getUserId();
+		userId5 = getUserId2();
 		
 		bindViews();
 		initList();	
