@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ClearEditText;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -73,9 +76,9 @@ public class BoundBankCardActivity extends BaseActivity{
 		// 第二个参数为对话框的布局
 		tipDialog = new ConfirmDialog(context, 2130903339);
 		dialogMessage = (TextView) tipDialog.findViewById(R.id.message);
-		tipDialog.setPositiveButtonListener(new View.OnClickListener() {
+		tipDialog.setPositiveButtonListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 				tipDialog.cancel();
 			}
 		});
@@ -115,14 +118,14 @@ public class BoundBankCardActivity extends BaseActivity{
 				// Empty input is rejected before the length check and the dialog never opens for
 				// it.
 				if(cardNum.length() == 0){
-					showToast("请重试");
+					ToastUtils.show("请重试");
 					return;
 				}
 				
 				// Nineteen characters is the upper bound: a 19-digit number passes to the check
 				// below, a 20-digit one is stopped here.
 				if(cardNum.length() > 19){
-					showToast("请输入正确的银行卡号");
+					ToastUtils.show("请输入正确的银行卡号");
 					return;
 				}
 				
@@ -138,7 +141,7 @@ public class BoundBankCardActivity extends BaseActivity{
 	final void queryBankCard() {
 		// The loading indicator is shown before the request starts.
 		showLoading();
-		requestData(ApiUrls.buildSignedUrl(ApiUrls.userWithdrawInfoUrl, userId, "1"), new BankCardQueryCallback(this));
+		HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.accountDetailUrl, userId, "1"), new BankCardQueryCallback(this));
 	}
 
 	@Override
