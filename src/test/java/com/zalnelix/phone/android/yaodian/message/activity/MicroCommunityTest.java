@@ -1,0 +1,55 @@
+package com.zalnelix.phone.android.yaodian.message.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.message.entity.CommunityListEntity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The micro-community against the server's one post (by 李药师, in topic 用药心得, one comment). */
+public class MicroCommunityTest extends AppTestBase {
+
+    @Before
+    public void logIn() {
+        PrefsUtils.putString2("pref_user_userid", "1001");
+    }
+
+    @Test
+    public void theTopicsListShowThePosts() {
+        MicroCommunityActivity community = Robolectric.buildActivity(MicroCommunityActivity.class).setup().get();
+        waitUntil(() -> community.findViewById(R.id.list_post) != null
+                && ((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView().getAdapter() != null
+                && ((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView().getAdapter().getCount() > 0);
+        ListAdapter posts = ((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView().getAdapter();
+        assertEquals("感冒药不要和酒一起吃", ((CommunityListEntity.Post) posts.getItem(0)).getContent());
+    }
+
+    @Test
+    public void aCommentOnAPostReachesTheServerAndTheDetailReloads() {
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("feedId", "1")).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.post_detail_content) != null
+                && "感冒药不要和酒一起吃".contentEquals(((TextView) detail.findViewById(R.id.post_detail_content)).getText()));
+        ((EditText) detail.findViewById(R.id.write_post_detail_comment)).setText("谢谢提醒");
+        detail.findViewById(R.id.post_detail_reply_btn).performClick();
+        JsonObject feed = server.data().getAsJsonArray("weiboFeeds").get(0).getAsJsonObject();
+        waitUntil(() -> feed.getAsJsonArray("commentList").size() == 2);
+        JsonArray comments = feed.getAsJsonArray("commentList");
+        assertEquals("谢谢提醒", comments.get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals("1001", comments.get(1).getAsJsonObject().get("uid").getAsString());
+        waitUntil(() -> "2".contentEquals(((TextView) detail.findViewById(R.id.post_detail_msg_text)).getText()));
+    }
+}
