@@ -159,4 +159,39 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	}
 
+	/**
+	 * The shared loading panel, as in BaseActivity: the panel and its progress part show, the error
+	 * part hides. The layout must include pubblico_error_and_loading.
+	 */
+	protected void showLoading() {
+		findViewById(R.id.pubblico_layout_request_error).setVisibility(View.GONE);
+		findViewById(R.id.layout_loading).setVisibility(View.VISIBLE);
+		findViewById(R.id.pubblico_error_and_loading_layout).setVisibility(View.VISIBLE);
+	}
+
+	public void hideLoading() {
+		findViewById(R.id.pubblico_error_and_loading_layout).setVisibility(View.GONE);
+	}
+
+	/**
+	 * The panel with an image and a tip instead of the progress; a tap on it runs the listener.
+	 */
+	private void showErrorPanel(int imageId, int tipId, OnClickListener listener) {
+		View panel = findViewById(R.id.pubblico_error_and_loading_layout);
+		panel.setVisibility(View.VISIBLE);
+		panel.setOnClickListener(listener);
+		findViewById(R.id.layout_loading).setVisibility(View.GONE);
+		findViewById(R.id.pubblico_layout_request_error).setVisibility(View.VISIBLE);
+		((ImageView) findViewById(R.id.pubblico_img_network_error)).setImageResource(imageId);
+		((TextView) findViewById(R.id.pubblico_txt_tip)).setText(tipId);
+	}
+
+	protected void showEmptyView() {
+		showErrorPanel(R.drawable.ic_no_data, R.string.pubblico_nodata_exception, null);
+	}
+
+	public void showNetworkError(OnClickListener listener) {
+		showErrorPanel(R.drawable.ic_no_network, R.string.pubblico_network_exception, listener);
+	}
+
 }
