@@ -3,11 +3,13 @@ package com.zalnelix.phone.android.yaodian.me.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
 /**
@@ -19,8 +21,8 @@ public class BigVReviewingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bigv_reviewing);
         setBackListener(new ReviewBackListener(this));
-        setTitleText("提交审核");
-        setRightButton(R.drawable.icon_call_phone, new ReviewCallPhoneListener(this));
+        showTitle("提交审核");
+        showRightMoreImage(R.drawable.icon_call_phone, new ReviewCallPhoneListener(this));
         setDateText();
     }
 
@@ -78,5 +80,32 @@ public class BigVReviewingActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         AnalyticsTracker.endPageTracking(context, "认证提交审核");
+    }
+    /** The title bar's back: the same as the back key, to MainActivity. */
+    static class ReviewBackListener implements View.OnClickListener {
+        private final BigVReviewingActivity activity;
+
+        ReviewBackListener(BigVReviewingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /** The phone icon dials the service line. */
+    static class ReviewCallPhoneListener implements View.OnClickListener {
+        private final BigVReviewingActivity activity;
+
+        ReviewCallPhoneListener(BigVReviewingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.dialPhone(activity, activity.getServicePhone2());
+        }
     }
 }

@@ -8,9 +8,13 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.adapter.MyHistoryHongbaoListAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.HongbaoItem;
+import com.zalnelix.phone.android.yaodian.me.entity.HongbaoList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +26,8 @@ public class MyHistoryHongbaoActivity extends BaseActivity {
     }
 
     private void initView() {
-        initTitleBar();
-        setTitleBar("历史红包");
+        showBackButton();
+        showTitle("历史红包");
         listView = (ListView) findViewById(R.id.chooseHB_listview);
         adapter = new MyHistoryHongbaoListAdapter(context, hongbaoList);
         listView.setAdapter(adapter);
@@ -37,9 +41,9 @@ public class MyHistoryHongbaoActivity extends BaseActivity {
      * 获取历史红包列表
      */
     private void requestHongbaoList() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.HISTORY_HONGBAO, token, pageIndex, lastId, pageSize);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.HISTORY_HONGBAO, userId, pageIndex, lastId, pageSize);
         LogUtils.w("url: " + url);
-        sendRequest(url, new HistoryHongbaoCallback(this));
+        HttpClient2.get2(url, new HistoryHongbaoCallback(this));
     }
 
     // 数据与控件定义
@@ -81,5 +85,29 @@ public class MyHistoryHongbaoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         AnalyticsTracker.pauseTracking(this);
+    }
+
+    /** Replaces the rows with the page that came back; a failed request leaves them. */
+    static class HistoryHongbaoCallback extends HttpCallback {
+        private final MyHistoryHongbaoActivity activity;
+
+        HistoryHongbaoCallback(MyHistoryHongbaoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            HongbaoList data = JsonResponseParser.parse(result, HongbaoList.class);
+            if (JsonResponseParser.isSuccess(result) && data != null && data.getRedList() != null) {
+                activity.hongbaoList.clear();
+                activity.hongbaoList.addAll(data.getRedList());
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            LogUtils.e("error: " + e);
+        }
     }
 }

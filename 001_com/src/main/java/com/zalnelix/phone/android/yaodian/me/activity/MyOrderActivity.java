@@ -63,7 +63,7 @@ public class MyOrderActivity extends BaseActivity {
 				goToMePage();
 			}
 		});
-		setTitleText("订单");
+		showTitle("订单");
 		initViews();
 		loadOrders(true);
 	}
@@ -157,18 +157,18 @@ public class MyOrderActivity extends BaseActivity {
 		}
 		// 17 is used both for the offset and for the page size, so page 2 requests offset 34 with
 		// a limit of 17.
-		String url = ApiUrls.buildSignedUrl(ApiUrls.MY_ORDER_LIST, getUserId(), "1", 17 * pageIndex + "", 17 + "");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.MY_ORDER_LIST, getUserId2(), "1", 17 * pageIndex + "", 17 + "");
 		LogUtils.e("url============" + url);
 		// Only the first page shows the full-screen loading view; load-more keeps the list
 		// visible.
 		if (pageIndex == 0) {
-			showLoadingView();
+			showLoading();
 		}
 		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String responseString) {
 				orderListView.stopRefresh();
-				hideLoadingView();
+				hideLoading();
 				// Code "0" carries orders and code "7" is handled as no orders. Any other code
 				// only stops the refresh.
 				switch (JsonResponseParser.getCode(responseString)) {
@@ -191,7 +191,7 @@ public class MyOrderActivity extends BaseActivity {
 						if (orderList.size() > 0) {
 							orderListView.setLoadMore(false);
 						}else {
-							showEmptyView(R.drawable.ic_no_order, "您还没有订单哦，快去选购吧~");
+							showErrorImage(R.drawable.ic_no_order, "您还没有订单哦，快去选购吧~");
 						}
 
 						break;
@@ -205,7 +205,7 @@ public class MyOrderActivity extends BaseActivity {
 				// The retry view appears only when the device is offline. Other failures leave the
 				// screen as it is.
 				if (!NetworkUtils.isNetworkAvailable(context)) {
-					showNetworkErrorView(new View.OnClickListener() {
+					showNetworkError(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							loadOrders(true);
@@ -219,7 +219,7 @@ public class MyOrderActivity extends BaseActivity {
 
 	private void deleteOrder(final int position) {
 		// The position is used directly as an index into orderList.
-		String url = ApiUrls.buildSignedUrl(ApiUrls.DELETE_ORDER, uid, orderList.get(position).orderId, "1");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.deleteTradeOrderUrl, userId, orderList.get(position).orderId, "1");
 		LogUtils.e("=========" + url);
 		LoadingDialog.showLoading(context);
 		HttpClient2.get2(url, new HttpCallback() {

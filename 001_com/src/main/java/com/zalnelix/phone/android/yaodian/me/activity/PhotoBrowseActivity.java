@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
-import com.zalnelix.phone.android.yaodian.pubblico.view.MorePopupMenu;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ActionMenu;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class PhotoBrowseActivity extends BaseActivity implements ViewPager.OnPag
 
     private Context context;
 
-    private MorePopupMenu popupMenu;
+    private ActionMenu popupMenu;
 
     private StorePicListData picListData;
 
@@ -285,7 +285,7 @@ public class PhotoBrowseActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void showMenu() {
         if (null == popupMenu) {
-            popupMenu = new MorePopupMenu(context, moreImage, menuIcons, menuTexts);
+            popupMenu = new ActionMenu(context, moreImage, menuIcons, menuTexts);
             popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override

@@ -16,6 +16,10 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 
 /**
  * Pharmacist licence certification screen. The user either submits a licence number or skips.
@@ -62,7 +66,7 @@ public class YaoshiAuthenticateActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setTitleText("执业药师认证");
+        showTitle("执业药师认证");
         licenseEdit = (EditText) findViewById(R.id.et_license);
         submitButton = (Button) findViewById(R.id.btn_submit_changepwd);
         submitButton.setOnClickListener(new DoctorSubmitClickListener(this));
@@ -79,7 +83,7 @@ public class YaoshiAuthenticateActivity extends BaseActivity {
         String doctorLicenseStr = licenseEdit.getText().toString();
         String url = ApiUrls.buildSignedUrl(ApiUrls.PHARMACIST_AUTH, doctorLicenseStr, userId);
         LogUtils.e("药师认证URL : " + url);
-        requestData(url, new DoctorAuthCallback(this));
+        HttpClient2.get2(url, new DoctorAuthCallback(this));
     }
 
     /**
@@ -100,4 +104,54 @@ public class YaoshiAuthenticateActivity extends BaseActivity {
         toastFail.show();
     }
 
+    static class DoctorSubmitClickListener implements View.OnClickListener {
+        private final YaoshiAuthenticateActivity activity;
+
+        DoctorSubmitClickListener(YaoshiAuthenticateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.submitAuth();
+        }
+    }
+
+    /** Skipping leaves the certification for later. */
+    static class DoctorSkipClickListener implements View.OnClickListener {
+        private final YaoshiAuthenticateActivity activity;
+
+        DoctorSkipClickListener(YaoshiAuthenticateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** A success closes the screen; anything else shows the failure toast. */
+    static class DoctorAuthCallback extends HttpCallback {
+        private final YaoshiAuthenticateActivity activity;
+
+        DoctorAuthCallback(YaoshiAuthenticateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            if (JsonResponseParser.isSuccess(result)) {
+                ToastUtils.show(JsonResponseParser.getMsg(result));
+                activity.finish();
+            } else {
+                activity.showFailToast();
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            activity.showFailToast();
+        }
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.HongbaoItem;
 import com.zalnelix.phone.android.yaodian.store.adapter.BaseListAdapter;
-import com.zalnelix.phone.android.yaodian.store.adapter.ViewHolderUtil;
+import com.zalnelix.phone.android.yaodian.store.adapter.ViewFinder;
 
 import java.util.List;
 
@@ -32,14 +32,14 @@ public class MyHistoryHongbaoListAdapter extends BaseListAdapter<HongbaoItem> {
             view = mInflater.inflate(R.layout.me_item_myredpack, null);
         }
         HongbaoItem bean = list.get(position);
-        ImageView ivRetpackStatus = ViewHolderUtil.get(view, R.id.iv_redpack_status);
-        ImageView ivBg = ViewHolderUtil.get(view, R.id.iv_bg);
-        TextView tvAmount = ViewHolderUtil.get(view, R.id.tv_amount);
-        TextView tvRetpackTitle = ViewHolderUtil.get(view, R.id.tv_redpack_title);
-        TextView tvSource = ViewHolderUtil.get(view, R.id.tv_source);
-        TextView tvLimit = ViewHolderUtil.get(view, R.id.tv_limit);
-        TextView tvLimit2 = ViewHolderUtil.get(view, R.id.tv_limit2);
-        TextView tvExpire = ViewHolderUtil.get(view, R.id.tv_expire);
+        ImageView ivRetpackStatus = ViewFinder.findView(view, R.id.iv_redpack_status);
+        ImageView ivBg = ViewFinder.findView(view, R.id.iv_bg);
+        TextView tvAmount = ViewFinder.findView(view, R.id.tv_amount);
+        TextView tvRetpackTitle = ViewFinder.findView(view, R.id.tv_redpack_title);
+        TextView tvSource = ViewFinder.findView(view, R.id.tv_source);
+        TextView tvLimit = ViewFinder.findView(view, R.id.tv_limit);
+        TextView tvLimit2 = ViewFinder.findView(view, R.id.tv_limit2);
+        TextView tvExpire = ViewFinder.findView(view, R.id.tv_expire);
         String redStatus = bean.getRedStatus();
         // redStatus must not be null, since a switch on a null String throws. "1" to "3" each show
         // their own badge image, and "4" hides the badge.

@@ -5,8 +5,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +21,7 @@ import com.zalnelix.phone.android.yaodian.order.fragment.OrderDetailFragment;
 import com.zalnelix.phone.android.yaodian.order.fragment.OrderStatusFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.adapter.CommonFragmentPagerAdapter;
+import com.zalnelix.phone.android.yaodian.pubblico.adapter.TabFragmentAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -40,7 +40,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
-    private CommonFragmentPagerAdapter pagerAdapter;
+    private TabFragmentAdapter pagerAdapter;
     private String orderId = "";
     /**
      * The order must match the fragments added in initPager: the status page first, then the
@@ -53,8 +53,8 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
-        initTitleBar();
-        setTitleText("订单详情");
+        initBackButton();
+        showTitle("订单详情");
         // This is null when the extra is absent, which replaces the "" default.
         orderId = getIntent().getStringExtra("orderId");
         userId = getUserId2();
@@ -108,7 +108,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     private void showOrder(final OrderData data) {
         // The phone icon appears only after a successful load, so the dialog always has order data
         // to show.
-        setRightIcon(R.drawable.phone, new View.OnClickListener() {
+        showRightImageButton(R.drawable.phone, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPhoneDialog(data);
@@ -124,7 +124,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     private void showPhoneDialog(final OrderData data) {
         // Bottom sheet listing two numbers: customer service and the pharmacy. Tapping one dials
         // it and closes the dialog.
-        final Dialog dialog = new Dialog(mContext, R.style.ShareDialogStyle);
+        final Dialog dialog = new Dialog(context, R.style.ShareDialogStyle);
         dialog.setContentView(R.layout.pubblico_select_phone);
         Window window = dialog.getWindow();
         // Zero decor padding plus MATCH_PARENT width lets the sheet span the full screen width at
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         fragments.add(new OrderStatusFragment().newInstance(orderData));
         fragments.add(new OrderDetailFragment().buildFragment(orderData));
         hideLoading();
-        pagerAdapter = new CommonFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles, null);
+        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles, null);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         tabLayout.setViewPager(viewPager);

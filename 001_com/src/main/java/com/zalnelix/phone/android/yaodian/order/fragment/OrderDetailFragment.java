@@ -24,7 +24,7 @@ import com.zalnelix.phone.android.yaodian.order.adapter.OrderActivityAdapter;
 import com.zalnelix.phone.android.yaodian.order.adapter.OrderDrugAdapter;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.FileNameUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
@@ -293,7 +293,7 @@ public class OrderDetailFragment extends BaseFragment {
 
                 tvPriceFinal.setText("¥" + orderInfo.totalPrice);
                 tvOrderNum.setText(orderInfo.orderSn);
-                tvOrderTime.setText(FileNameUtils.formatTime(orderInfo.orderTime, ""));
+                tvOrderTime.setText(DateUtils2.formatDateTimeOf(Long.parseLong(orderInfo.orderTime), false));
 
                 // Codes "1" to "3" map to payment labels. Any other value is shown as-is.
                 switch (orderInfo.payStatus) {

@@ -146,7 +146,9 @@ public class ApiUrls {
     public static String classGoodsUrl=getTradeApiBaseUrl()+"drug/classGoods&uuid={0}&classId={1}&provinceName={2}&cityName={3}&first={4}&start={5}&rows={6}&cnName={7}&commonName={8}&companyName={9}&salePack={10}&dosageForm={11}&minPrice={12}&maxPrice={13}";
     public static String classFilterUrl=getTradeApiBaseUrl()+"drug/classFilter&classId={0}&type={1}";
     public static String userOrderUrl=getApiBaseUrl()+"business/userOrder&uuid={0}&type={1}";
+    public static String MY_ORDER_LIST=getApiBaseUrl()+"business/userOrder&uuid={0}&type={1}&start={2}&rows={3}";
     public static String orderDetailUrl=getApiBaseUrl()+"business/orderDetail&orderId={0}&uuid={1}";
+    public static String URL_ORDER_AGAIN=getTradeApiBaseUrl()+"business/orderAgain&orderId={0}&uuid={1}&type={2}";
     public static String userArticleListUrl=getApiBaseUrl()+"article/userArticleList&uuid={0}&status={1}";
     public static String bundlingGoodsListUrl=getApiBaseUrl()+"drug/getBundlingGoodsList&storeId={0}&drugId={1}";
     public static String addCartUrl=getApiBaseUrl()+"business/addCart&uuid={0}&storeId={1}&storeType={2}&cartId={3}&blId={4}";
@@ -420,6 +422,7 @@ public class ApiUrls {
     public static String adviceBlackListUrl=getDarenBaseUrl()+"V/blackList&uuid={0}";
     public static String adviceCancelBlackUrl=getDarenBaseUrl()+"V/cancelBlack&uuid={0}&cuid={1}";
     public static String newMyRedListUrl = getTradeApiBaseUrl()+"user/newMyRedList&uuid={0}&type={1}&start={2}&rows={3}";
+    public static String HISTORY_HONGBAO=getTradeApiBaseUrl()+"user/historyRedList&uuid={0}&page={1}&lastId={2}&rows={3}";
     public static String newRedMoneyUrl=getTradeApiBaseUrl()+"business/newRedMoney&uuid={0}&code={1}";
     public static String commentListUrl=getApiBaseUrl()+"UserCenter/commentList&type={0}&uuid={1}&start={2}&rows={3}";
     public static String receiveCommentListUrl=getApiBaseUrl()+"UserCenter/receiveCommentList&uuid={0}&start={1}&rows={2}";
@@ -439,6 +442,7 @@ public class ApiUrls {
     public static String userGetClerkUrl=getApiBaseUrl()+"UserCenter/userGetClerk&uuid={0}";
     public static String userGetPhysicianUrl=getApiBaseUrl()+"UserCenter/userGetPhysician&uuid={0}";
     public static String userGetPharmacistUrl=getApiBaseUrl()+"UserCenter/userGetPharmacist&uuid={0}";
+    public static String PHARMACIST_AUTH=getApiBaseUrl()+"user/pharmacistAuth&license={0}&uuid={1}";
     public static String userGetPersonalUrl=getApiBaseUrl()+"UserCenter/userGetPersonal&uuid={0}";
     public static String userCertReviewStatusUrl=getApiBaseUrl()+"UserCenter/userCertReviewStatus&uuid={0}&userType={1}";
     public static String openAdvisoryUrl=getApiBaseUrl()+"UserCenter/openAdvisory&uuid={0}&userType={1}&briefIntro={2}&skilledAt={3}&goodCategory={4}";

@@ -21,7 +21,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.ChooseLocationActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DialogUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ClearEditText;
@@ -248,13 +248,13 @@ public class UserAddYaoDian extends BaseActivity implements OnClickListener{
 					// "22:00" to "06:00", are refused.
 					if (openTimeStart.compareTo(openTimeEnd) >= 0) {
 						ToastUtils.show("结束时间应大于开始时间");
-						DialogUtils.setDialogShowing(dialog, false);
+						FormatUtils.setDialogShowing(dialog, false);
 						// Returning here skips the label update, so the previously shown hours
 						// stay.
 						return;
 					}
 					openTimeText.setText(openTimeStart + " - " + openTimeEnd);
-					DialogUtils.setDialogShowing(dialog, true);
+					FormatUtils.setDialogShowing(dialog, true);
 					// Picking exactly 00:00 to 23:59 also turns on the 24-hour toggle and its
 					// "is24" parameter. The label keeps "00:00 - 23:59".
 					if (openTimeStart.equals("00:00") && openTimeEnd.equals("23:59")) {
@@ -262,7 +262,7 @@ public class UserAddYaoDian extends BaseActivity implements OnClickListener{
 						is24hCheck.setChecked(true);
 						putParam("is24", itemStates[2] ? "1":"0");
 					}
-					DialogUtils.setDialogShowing(dialog, true);
+					FormatUtils.setDialogShowing(dialog, true);
 				}
 
 			});
@@ -270,7 +270,7 @@ public class UserAddYaoDian extends BaseActivity implements OnClickListener{
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					DialogUtils.setDialogShowing(dialog, true);
+					FormatUtils.setDialogShowing(dialog, true);
 				}
 			});
 			builder.create().show();
