@@ -14,7 +14,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.chat.MessageDb;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.CacheCleaner;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
@@ -144,49 +144,49 @@ public class CleanCacheActivity extends BaseActivity {
 			// The cutoff is 604800000 ms before now, i.e. 7 × 24 × 3600 × 1000 = seven days.
 			long total = 0;
 			// 7天前的缓存
-			total += CacheCleaner
+			total += FileUtils
 					.pathSizeBefore(StorageUtils.getDataCacheDir(),
 							System.currentTimeMillis() - 604800000l);
-			total += CacheCleaner
+			total += FileUtils
 					.pathSizeBefore(StorageUtils.getTempCacheDir(),
 							System.currentTimeMillis() - 604800000l);
-			total += CacheCleaner
+			total += FileUtils
 					.pathSizeBefore(StorageUtils.getVideoCacheDir(),
 							System.currentTimeMillis() - 604800000l);
-			total += CacheCleaner
+			total += FileUtils
 					.pathSizeBefore(StorageUtils.getVoiceCacheDir(),
 							System.currentTimeMillis() - 604800000l);
-			total += CacheCleaner
+			total += FileUtils
 					.pathSizeBefore(StorageUtils.getFileCacheDir(),
 							System.currentTimeMillis() - 604800000l);
 			// The image cache is counted whole, not by age, and only when the message store
 			// reports expired messages.
 			if (MessageDb.getInstance().hasExpiredMessages()) {
 				LogUtils.w("7dbsize"
-						+ CacheCleaner.pathSize(StorageUtils.getImageCacheDir()));
-				total += CacheCleaner
+						+ FileUtils.pathSize(StorageUtils.getImageCacheDir()));
+				total += FileUtils
 						.pathSize(StorageUtils.getImageCacheDir());
 			}
 
 			long totalAll = 0;
 
 			// 所有缓存
-			totalAll += CacheCleaner.pathSize(StorageUtils.getDataCacheDir());
-			totalAll += CacheCleaner.pathSize(StorageUtils.getTempCacheDir());
-			totalAll += CacheCleaner.pathSize(StorageUtils.getVideoCacheDir());
-			totalAll += CacheCleaner.pathSize(StorageUtils.getVoiceCacheDir());
-			totalAll += CacheCleaner.pathSize(StorageUtils.getFileCacheDir());
+			totalAll += FileUtils.pathSize(StorageUtils.getDataCacheDir());
+			totalAll += FileUtils.pathSize(StorageUtils.getTempCacheDir());
+			totalAll += FileUtils.pathSize(StorageUtils.getVideoCacheDir());
+			totalAll += FileUtils.pathSize(StorageUtils.getVoiceCacheDir());
+			totalAll += FileUtils.pathSize(StorageUtils.getFileCacheDir());
 			if (MessageDb.getInstance().hasMessages()) {
 				LogUtils.w("dbsize"
-						+ CacheCleaner.pathSize(StorageUtils.getImageCacheDir()));
-				totalAll += CacheCleaner
+						+ FileUtils.pathSize(StorageUtils.getImageCacheDir()));
+				totalAll += FileUtils
 						.pathSize(StorageUtils.getImageCacheDir());
 			}
 			LogUtils.w("seven " + total + "all" + totalAll);
 			// onPostExecute depends on this order: index 0 is the seven-day total, index 1 the
 			// full total.
-			String[] result = new String[] { CacheCleaner.formatSize(total),
-					CacheCleaner.formatSize(totalAll) };
+			String[] result = new String[] { FileUtils.formatSize(total),
+					FileUtils.formatSize(totalAll) };
 			return result;
 
 		}
