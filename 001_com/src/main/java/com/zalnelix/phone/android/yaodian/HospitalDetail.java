@@ -12,8 +12,7 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.HashMap;
 
-import unnamed.ActivityTracker;
-import unnamed.DetailBackListener;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 
 /**
  * Shows one hospital from the map passed in the "data" extra. Each optional field hides its whole
@@ -30,7 +29,7 @@ public class HospitalDetail extends Activity{
 		MobclickAgent.onError(this);
 		MobclickAgent.onEvent(this,"HospitalDetail");
 		// 加入监视器
-		ActivityTracker.getInstance().register(this);
+		ActivityStack.getInstance().pushActivity(this);
 		
 		//获取传进来的医院信息
 		Intent intent = getIntent();
@@ -144,6 +143,20 @@ public class HospitalDetail extends Activity{
 			introduceTitle.setVisibility(View.GONE);
 		}else{
 			introduceTextView.setText((String)hospitalInfo.get("hospital_introduce"));
+		}
+	}
+
+	/** Closes the screen. */
+	static class DetailBackListener implements View.OnClickListener {
+		private final Activity activity;
+
+		DetailBackListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
 		}
 	}
 }

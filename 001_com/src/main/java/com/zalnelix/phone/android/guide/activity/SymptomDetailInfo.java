@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
+
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -8,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.analysis.common.EventHook;
+import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.DetailAction;
 import com.zalnelix.phone.android.update.utils.StringUtil;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.mall.activity;
 
+import com.zalnelix.phone.android.mall.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -96,7 +98,7 @@ public class DoctorInfoCorrectError extends BaseActivity
 		if (Activity.RESULT_OK == resultCode) {
 			if (requestCode == 2012)
 			{
-				submitParams.put("uid", getUserId());
+				submitParams.put("uid", getUserId2());
 				submitParams.put("store_id", storeId);
 				submitParams.put("correct_type", "4");
 				submitParams.put("lat", "");

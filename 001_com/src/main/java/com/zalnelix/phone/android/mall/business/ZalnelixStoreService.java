@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.mall.business;
 
+import com.zalnelix.phone.android.mall.R;
+
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -7,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
-import com.zalnelix.phone.android.pubblico.common.BitmapLoaderHolder;
+import com.jalbenia.android.frame.FinalBitmap;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 
