@@ -941,7 +941,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
     private void showShareDialog() {
         reportShareEvent();
         ShareManager shareManager = new ShareManager(this, activity);
-        shareManager.setShareInfoWithFlag(title, jsBridge.bodyStr, title + "" + url + "&pageType=1|" + "\u4e0b\u8f7d\u638c\u4e0a\u836f\u5e97APP\u67e5\u770b\u66f4\u591a\u5065\u5eb7\u4fe1\u606f"+ApiUrls.APP_DOWNLOAD_URL, iconUrl, url + "&pageType=1", 5);
+        shareManager.setShareInfoWithFlag(title, jsBridge.bodyStr, title + "" + url + "&pageType=1|" + "\u4e0b\u8f7d\u638c\u4e0a\u836f\u5e97APP\u67e5\u770b\u66f4\u591a\u5065\u5eb7\u4fe1\u606f"+ApiUrls.appPreviewUrl, iconUrl, url + "&pageType=1", 5);
     }
 
     private void shareArticle() {
@@ -1617,7 +1617,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         ProgressDialogUtils.showLoading(context);
-        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.COMMENT_SUBMIT_URL, userId, pocType, feedId, feedUid, describe);
+        String feedUrl = ApiUrls.buildSignedUrl(ApiUrls.denounceFeedUrl, userId, pocType, feedId, feedUid, describe);
         LogUtils.e("url===" + feedUrl);
         HttpClient2.get2(feedUrl, new HttpCallback() {
             @Override

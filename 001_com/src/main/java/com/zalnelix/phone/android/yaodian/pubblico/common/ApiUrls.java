@@ -352,7 +352,6 @@ public class ApiUrls {
     public static String denounceFeedUrl=getTopicsApiBaseUrl()+"group/denounceFeed&uuid={0}&type={1}&feedId={2}&cid={3}&reason={4}";
     public static String replyCommentUrl=getTopicsApiBaseUrl()+"group/replyComment&feedUid={0}&commentId={1}&commentUid={2}&uuid={3}&content={4}&firstCommentId={5}&feedId={6}";
     public static String groupCommentFeedUrl=getTopicsApiBaseUrl()+"group/commentFeed&uuid={0}&cid={1}&feedId={2}&content={3}";
-    public static String COMMENT_SUBMIT_URL=getTopicsApiBaseUrl()+"group/commentFeed&uuid={0}&type={1}&feedId={2}&cid={3}&content={4}";
     public static String favoriteFeedUrl=getTopicsApiBaseUrl()+"group/favoriteFeed&uuid={0}&feedId={1}&type={2}";
     public static String groupFocusUrl=getTopicsApiBaseUrl()+"group/focusGroup&uuid={0}&groupId={1}&type={2}";
     public static String CIRCLE_MAIN_FEED=getTopicsApiBaseUrl()+"group/mainFeed&uuid={0}&groupList={1}&start={2}&rows={3}";
@@ -596,7 +595,6 @@ public class ApiUrls {
     public static String shareCarteUrl=getApiBaseUrl()+"UserCenter/shareCarte&uuid={0}";
     public static String untieBankAccountUrl=getDarenBaseUrl()+"money/untieBankAccount&uuid={0}&type={1}";
     public static String contentUrl=getCarteBaseUrl()+"content";
-    public static String APP_DOWNLOAD_URL=getAppPageBaseUrl()+"download.html";
 
 
     // ********************************************************************
