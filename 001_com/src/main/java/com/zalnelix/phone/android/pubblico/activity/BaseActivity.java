@@ -204,7 +204,7 @@ public abstract class BaseActivity extends Activity {
 		if (listener != null) {
 			headerLayout.setOnClickListener(listener);
 		} else {
-			headerLayout.setOnClickListener(new DefaultBackListener(this));
+			headerLayout.setOnClickListener(new BackClickListener(this));
 		}
 	}
 
@@ -596,20 +596,6 @@ public abstract class BaseActivity extends Activity {
 		private final Activity activity;
 
 		public BackClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
-		}
-	}
-
-	/** Closes the screen. */
-	public static class DefaultBackListener implements OnClickListener {
-		private final Activity activity;
-
-		public DefaultBackListener(Activity activity) {
 			this.activity = activity;
 		}
 

@@ -113,7 +113,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		if (onClickListener != null) {
 			back.setOnClickListener(onClickListener);
 		} else {
-			back.setOnClickListener(new DefaultClickListener(this));
+			back.setOnClickListener(new BackClickListener2(this));
 		}
 	}
 
@@ -601,7 +601,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 		View banner = findViewById(R.id.buy_banner);
 
-		banner.setOnClickListener(new BuyBannerClickListener(this));
+		banner.setOnClickListener(new BuyDrugClickListener(this, null));
 		banner.setVisibility(View.VISIBLE);
 	}
 
@@ -679,20 +679,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		}
 	}
 
-	/** Closes the screen. */
-	public static class DefaultClickListener implements OnClickListener {
-		private final Activity activity;
-
-		public DefaultClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
-		}
-	}
-
 	/** "我要买药": the guide mark is seen (pref isFirstIn), then the store home opens. */
 	public static class BuyDrugClickListener implements OnClickListener {
 		private final Activity activity;
@@ -701,26 +687,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		public BuyDrugClickListener(Activity activity, View guide) {
 			this.activity = activity;
 			this.guide = guide;
-		}
-
-		@Override
-		public void onClick(View v) {
-			PrefUtils.put(activity, "isFirstIn", false);
-			if (guide != null) {
-				guide.setVisibility(View.INVISIBLE);
-			}
-			activity.startActivity(new Intent(activity, MainActivity.class));
-		}
-	}
-
-	/** "我要买药": the guide mark is seen (pref isFirstIn), then the store home opens. */
-	public static class BuyBannerClickListener implements OnClickListener {
-		private final Activity activity;
-		private final View guide;
-
-		public BuyBannerClickListener(Activity activity) {
-			this.activity = activity;
-			this.guide = null;
 		}
 
 		@Override

@@ -201,7 +201,7 @@ public class BaseTabActivity extends TabActivity {
 		if (onClickListener != null) {
 			back.setOnClickListener(onClickListener);
 		} else {
-			back.setOnClickListener(new TabDefaultClickListener(this));
+			back.setOnClickListener(new TabBackClickListener(this));
 		}
 	}
 
@@ -482,20 +482,6 @@ public class BaseTabActivity extends TabActivity {
 		private final Activity activity;
 
 		public TabBackClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
-		}
-	}
-
-	/** Closes the screen. */
-	public static class TabDefaultClickListener implements OnClickListener {
-		private final Activity activity;
-
-		public TabDefaultClickListener(Activity activity) {
 			this.activity = activity;
 		}
 
