@@ -48,11 +48,12 @@ public class CommonRoutes implements AppServer.Routes {
             return server.ok(red);
         });
 
-        // Code "0" when one of the two blocked the other (pairs in "blacklist"), "7" otherwise.
+        // Code "0" when one of the two blocked the other (the IM blacklist that V/setBlack of
+        // MessageRoutes keeps), "7" otherwise.
         server.route("employee/checkBlack", request -> {
-            for (JsonElement pair : list(server, "blacklist")) {
+            for (JsonElement pair : list(server, "imBlacklist")) {
                 JsonObject p = pair.getAsJsonObject();
-                String a = p.get("uuid").getAsString(), b = p.get("cid").getAsString();
+                String a = p.get("uuid").getAsString(), b = p.get("cuid").getAsString();
                 if ((a.equals(request.param("uuid")) && b.equals(request.param("cid")))
                         || (a.equals(request.param("cid")) && b.equals(request.param("uuid")))) {
                     return server.ok(null);

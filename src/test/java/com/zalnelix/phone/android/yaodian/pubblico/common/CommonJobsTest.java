@@ -109,9 +109,9 @@ public class CommonJobsTest extends AppTestBase {
 
         JsonObject pair = new JsonObject();
         pair.addProperty("uuid", "1002");
-        pair.addProperty("cid", "1001");
-        server.data().add("blacklist", new JsonArray());
-        server.data().getAsJsonArray("blacklist").add(pair);
+        pair.addProperty("cuid", "1001");
+        server.data().add("imBlacklist", new JsonArray());
+        server.data().getAsJsonArray("imBlacklist").add(pair);
         boolean[] again = {false};
         BlacklistChecker.getInstance().checkBlacklist(screen, "1001", "1002", () -> again[0] = true);
         waitUntil(() -> "您已将对方拉黑，无法聊天，您可以删除该条聊天消息".equals(ShadowToast.getTextOfLatestToast()));
