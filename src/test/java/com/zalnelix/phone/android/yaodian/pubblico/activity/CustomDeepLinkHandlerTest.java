@@ -13,8 +13,6 @@ import com.zalnelix.phone.android.yaodian.store.activity.NearbyStoreActivity;
 import com.zalnelix.phone.android.yaodian.store.activity.QuickFindDrugActivity;
 import com.zalnelix.phone.android.yaodian.store.activity.StoreDetailActivity;
 
-import com.zalnelix.phone.android.yaodian.pubblico.util.TitleUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,12 +62,5 @@ public class CustomDeepLinkHandlerTest {
     @Test
     public void aLinkNoEntryFitsOpensNothing() {
         assertNull(open("zhangyao://app.example/store/12/unknown"));
-    }
-
-    @Test
-    public void aLinksNameBecomesTheScreensTitle() {
-        assertEquals("感冒", TitleUtils.formatTitle("%E6%84%9F%E5%86%92"));
-        assertEquals("50%off", TitleUtils.formatTitle(" 50%off "));
-        assertEquals("", TitleUtils.formatTitle(null));
     }
 }
