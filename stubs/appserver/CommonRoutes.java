@@ -1,12 +1,15 @@
 // Routes of the server stand-in (see AppServer) for the common layer: favourites of stores, drugs
 // and articles, the red-dot counts, the chat blacklist check, the medicine-box flag, the business
-// card share report, points tasks, circle likes, comments and favourites, image upload and the app
-// package download.
+// card share report, points tasks, circle likes, comments and favourites, image upload, the app
+// package download and the city list.
 package appserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.TreeMap;
 
 public class CommonRoutes implements AppServer.Routes {
 
@@ -97,6 +100,36 @@ public class CommonRoutes implements AppServer.Routes {
                 return server.ok(null);
             });
         }
+
+        // The cities by first letter, and the hot ones, from the seed list.
+        server.route("global/appCityList", request -> {
+            TreeMap<String, JsonArray> byLetter = new TreeMap<>();
+            JsonArray hot = new JsonArray();
+            for (JsonElement element : server.data().getAsJsonArray("cities")) {
+                JsonObject city = element.getAsJsonObject().deepCopy();
+                if (city.remove("hot").getAsBoolean()) {
+                    JsonObject hotCity = new JsonObject();
+                    hotCity.add("cityId", city.get("fdId"));
+                    hotCity.add("cityName", city.get("fdName"));
+                    hotCity.add("cityJianPin", city.get("fdDaAcronym"));
+                    hotCity.add("cityQuanPin", city.get("fdPinyin"));
+                    hotCity.add("cityFirstLetter", city.get("firstLetter"));
+                    hot.add(hotCity);
+                }
+                byLetter.computeIfAbsent(city.get("firstLetter").getAsString(), letter -> new JsonArray()).add(city);
+            }
+            JsonArray cityList = new JsonArray();
+            for (Map.Entry<String, JsonArray> letter : byLetter.entrySet()) {
+                JsonObject group = new JsonObject();
+                group.addProperty("firstLetter", letter.getKey());
+                group.add("cityInfoList", letter.getValue());
+                cityList.add(group);
+            }
+            JsonObject data = new JsonObject();
+            data.add("hotCityList", hot);
+            data.add("cityList", cityList);
+            return server.ok(data);
+        });
 
         // The package of the newest version (see the version of StartRoutes).
         server.route("/app/yaodian.apk", request -> "yaodian " + server.data().getAsJsonObject("version").get("versionNumber").getAsString());

@@ -5,23 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.me.entity.City;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.store.activity.StoreSwitchCityActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A store on the map and the route to it; a place picked on the map.
+ * A store on the map and the route to it; a place picked on the map; a city picked from the server's list.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MapScreensTest {
+public class MapScreensTest extends AppTestBase {
 
     @Test
     public void theStoreMapLeadsToTheRouteSearch() {
@@ -57,5 +60,34 @@ public class MapScreensTest {
         assertEquals("上海市", result.getStringExtra("location_city"));
         assertEquals("31.23", result.getStringExtra("location_lat"));
         assertEquals("121.47", result.getStringExtra("location_lng"));
+    }
+
+    @Test
+    public void aCityPickedFromTheListBecomesThePickersCity() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseLocationActivity.class)
+                .putExtra("hasLngLat", "1").putExtra("lat", "31.23").putExtra("lng", "121.47").putExtra("city", "上海市");
+        ChooseLocationActivity chooser = Robolectric.buildActivity(ChooseLocationActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        chooser.findViewById(R.id.tv_cityName).performClick();
+        Intent pick = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(StoreSwitchCityActivity.class.getName(), pick.getComponent().getClassName());
+
+        StoreSwitchCityActivity cities = Robolectric.buildActivity(StoreSwitchCityActivity.class, pick).setup().get();
+        ListView list = (ListView) cities.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        ListAdapter rows = list.getAdapter();
+        int hangzhou = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object row = rows.getItem(i);
+            if (row instanceof City && "杭州市".equals(((City) row).getCityName())) {
+                hangzhou = i;
+            }
+        }
+        list.performItemClick(rows.getView(hangzhou, null, list), hangzhou, hangzhou);
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+
+        shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertEquals("杭州", ((TextView) chooser.findViewById(R.id.tv_cityName)).getText().toString());
     }
 }
