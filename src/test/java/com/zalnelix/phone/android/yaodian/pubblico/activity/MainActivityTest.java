@@ -16,6 +16,8 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.database2.ShoppingCartDb;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
+import io.rong.imkit.RongIM;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -104,6 +106,16 @@ public class MainActivityTest extends AppTestBase {
         waitUntil(() -> "400-800-1234".equals(PrefsUtils.getString2("pref_service_phone")));
         waitUntil(() -> !PrefsUtils.getString2("beautypath").isEmpty());
         assertTrue(new File(PrefsUtils.getString2("beautypath")).isFile());
+    }
+
+    @Test
+    public void startConnectsTheImWithTheUsersToken() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        PrefsUtils.putString2("pref_user_userid", "1001");
+        PrefsUtils.putString2("pref_user_token", "a_1001");
+        RongIM.getInstance().logout();
+        start();
+        waitUntil(() -> "a_1001".equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
     }
 
     @Test

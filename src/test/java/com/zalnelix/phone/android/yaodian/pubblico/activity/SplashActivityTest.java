@@ -62,6 +62,8 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(null, passSplash(splash, 1000));
         Intent next = passSplash(splash, 4000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the location request answered on the way: the device's city is kept
+        assertEquals("上海市", PrefsUtils.getString2("pref_location_temp_city"));
     }
 
     @Test
