@@ -41,6 +41,10 @@ public class AppServer {
             new CommonRoutes(),
             new DrugRoutes(),
             new MessageRoutes(),
+            new StoreRoutes(),
+            new MeRoutes(),
+            new LegacyHealthRoutes(),
+            new LegacyShopRoutes(),
     };
 
     /** One part's routes. */
