@@ -3,7 +3,7 @@
 // points the JVM's proxy settings (http.proxyHost / http.proxyPort) at it, so the app's own URLs
 // reach it through OkHttp and HttpURLConnection as they are written. Its data lives in memory,
 // seeded from data.json beside this file; each reply is computed from the request (the route
-// r=Controller/action and its query or form parameters) in the envelope that JsonResponseParser
+// r=Controller/action, or mod=NAME or act=A&op=B on the older hosts, and its query or form parameters) in the envelope that JsonResponseParser
 // reads: {"code":"0","msg":"","data":{...}}, code "7" when there is no data. It never answers "999".
 // Image paths (.png, .jpg, ...) get a placeholder picture. Every answer is logged on the console.
 //
@@ -57,7 +57,7 @@ public class AppServer {
         String handle(Request request);
     }
 
-    /** One request: host, path, route (the r parameter) and all query and form parameters. */
+    /** One request: host, path, route (the r parameter, else "mod=NAME" or "act=A&op=B") and all parameters. */
     public static class Request {
         public final String host;
         public final String path;
@@ -68,7 +68,9 @@ public class AppServer {
             this.host = host;
             this.path = path;
             this.params = params;
-            this.route = params.get("r");
+            this.route = params.containsKey("r") ? params.get("r")
+                    : params.containsKey("mod") ? "mod=" + params.get("mod")
+                    : params.containsKey("act") ? "act=" + params.get("act") + "&op=" + params.get("op") : null;
         }
 
         /** A parameter's value, "" when it is absent. */
