@@ -5,7 +5,7 @@
 // seeded from data.json beside this file; each reply is computed from the request (the route
 // r=Controller/action, or mod=NAME or act=A&op=B on the older hosts, and its query or form parameters) in the envelope that JsonResponseParser
 // reads: {"code":"0","msg":"","data":{...}}, code "7" when there is no data. It never answers "999".
-// Image paths (.png, .jpg, ...) get a placeholder picture. Every answer is logged on the console.
+// Image paths (.png, .jpg, ...) get a placeholder picture; a reply that is a page (starts with "<") goes as HTML. Every answer is logged on the console.
 //
 // Adding routes: write one class implementing Routes in this package (one per part) and add it to
 // ROUTES below; its register(server) calls server.route("Controller/action", handler) for each (a request
@@ -238,7 +238,8 @@ public class AppServer {
             }
             System.out.println("[server] " + exchange.getRequestMethod() + " " + host + path + " r=" + request.route
                     + " " + params + " -> " + reply);
-            send(exchange, status, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+            send(exchange, status, reply.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                    reply.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "application/json; charset=utf-8",
