@@ -991,9 +991,10 @@ public class StoreRoutes implements AppServer.Routes {
         });
 
         // Places the order of the cart lines: prescription goods need a prescription (pictures, or
-        // the diseases of an online check) and a user of the medicine; delivery (45) needs an address
+        // the diseases of an online check); delivery (45) needs an address
         // and an express, pickup (49) doesn't. The total is worked out here: goods, express (free from
         // FREE_SHIPPING), less points and balance. Nothing left to pay: the order is paid (isPay "1").
+        // (The user of the medicine goes under a name that the app leaves empty, so it isn't read.)
         server.route("coupon/placeOrder", request -> {
             JsonObject user = StartRoutes.user(server, request.param("uuid"));
             if (user == null) {
@@ -1010,10 +1011,6 @@ public class StoreRoutes implements AppServer.Routes {
             }
             String presType = request.param("presType");
             if (rx) {
-                JsonObject medUser = AppServer.find(server.data().getAsJsonArray("medUsers"), "medId", request.param(""));
-                if (medUser == null || !s(medUser, "uuid").equals(request.param("uuid"))) {
-                    return server.reply("1", "请添加用药人信息", null);
-                }
                 if ("2".equals(presType) ? request.param("disease").isEmpty() : request.param("recipeImg").isEmpty()) {
                     return server.reply("1", "处方药需提供处方信息", null);
                 }
@@ -1064,7 +1061,6 @@ public class StoreRoutes implements AppServer.Routes {
                 for (String name : new String[]{"presType", "recipeImg", "disease", "symptom", "proofImg"}) {
                     prescription.addProperty(name, request.param(name));
                 }
-                prescription.addProperty("medId", request.param(""));
                 order.add("prescription", prescription);
             }
             boolean paid = total <= 0.001 || "6".equals(request.param("payType"));
