@@ -1733,14 +1733,21 @@ public class StoreRoutes implements AppServer.Routes {
 
         // An action on an order: 1 cancel, 2 refund (with the reason), 3 confirm receipt, 4 picked
         // up in the store, 5 delete, 6 remind the store to send, 7 confirm the receipt of a
-        // prescription order.
+        // prescription order. The order lists send no type: theirs is the one action that the
+        // order's state offers with (cancel, refund) or without a reason.
         server.route("business/operateOrder", request -> {
             JsonObject order = order(request.param("orderId"));
             if (order == null || !s(order, "uuid").equals(request.param("uuid"))) {
                 return server.reply("1", "订单不存在", null);
             }
             String status = s(order, "orderStatus");
-            switch (request.param("type")) {
+            String type = request.param("type");
+            if (type.isEmpty()) {
+                boolean reason = !request.param("reason").isEmpty();
+                type = "10".equals(status) ? "1" : "20".equals(status) ? (reason ? "1" : "49".equals(s(order, "deliverId")) ? "4" : "6")
+                        : "30".equals(status) ? (reason ? "2" : "3") : "50".equals(status) || "60".equals(status) ? "5" : "";
+            }
+            switch (type) {
                 case "1":
                     return changeStatus(order, "60", request.param("reason"));
                 case "2":
@@ -2681,6 +2688,23 @@ public class StoreRoutes implements AppServer.Routes {
 
     private void registerOwnedByOthers() {
         server.route("find/lenovoword", request -> words(request.param("keyword"), "lenovoWordList", null));
+
+        // owned by message, here until it lands: the user's orders (type 2 unpaid, 3 to be sent, 4
+        // sent, 5 received; else all), newest first.
+        server.route("business/userOrderUniteList", request -> {
+            String[] statuses = {"", "", "10", "20", "30", "50"};
+            int type = request.intParam("type", 1);
+            String wanted = type >= 2 && type <= 5 ? statuses[type] : "";
+            JsonArray list = new JsonArray();
+            for (JsonObject order : objects(userOrders(request.param("uuid")))) {
+                if (!"1".equals(s(order, "deleted")) && (wanted.isEmpty() || wanted.equals(s(order, "orderStatus")))) {
+                    list.add(orderListView(order));
+                }
+            }
+            List<JsonObject> sorted = objects(list);
+            sorted.sort(Comparator.comparing((JsonObject o) -> o.get("orderTime").getAsLong()).reversed());
+            return pageReply("orderList", toArray(sorted), request);
+        });
 
         // owned by me, here until it lands: the user's addresses, a verification code (printed on
         // the console), the user's red packets (type 1: usable, for price and storeId if given;
