@@ -2411,6 +2411,7 @@ public class StoreRoutes implements AppServer.Routes {
             JsonArray tags = new JsonArray();
             for (JsonObject label : objects(server.data().getAsJsonArray("employeeLabels"))) {
                 JsonObject tag = label.deepCopy();
+                tag.add("tagId", label.get("labelId"));
                 tag.addProperty("select_count", String.valueOf(employeeComments(s(employee, "uid"), s(label, "labelId")).size()));
                 tags.add(tag);
             }

@@ -1,0 +1,52 @@
+package com.zalnelix.phone.android.yaodian.store.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.message.entity.EmployeeTag;
+import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
+import com.zalnelix.phone.android.yaodian.store.entity.YdComment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+/** The pharmacists of store s1 (李药师, with two comments). */
+public class PharmacistsTest extends AppTestBase {
+
+    @Test
+    public void aStoresPharmacistsAreListedAndOneOpens() {
+        MoreStoreEmployeeListActivity list = Robolectric.buildActivity(MoreStoreEmployeeListActivity.class,
+                new Intent().putExtra("storeId", "s1").putExtra("title", "")).setup().get();
+        PullToRefreshListView pharmacists = list.findViewById(R.id.lv_drug);
+        waitUntil(() -> pharmacists.getRefreshableView().getAdapter().getCount() == 1);
+        ListView rows = pharmacists.getRefreshableView();
+        StoreEmployeeList first = (StoreEmployeeList) rows.getAdapter().getItem(0);
+        assertEquals("李药师", first.userName);
+        assertEquals("0", first.fansNum);
+        // The screen counts the pull-to-refresh list's loading row as the first.
+        rows.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(EmployeeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1002", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aPharmacistsCommentsAreShownNewestFirst() {
+        Bundle extras = new Bundle();
+        extras.putString("employeeId", "1002");
+        extras.putSerializable("tagList", new ArrayList<EmployeeTag>());
+        AllCommentsActivity comments = Robolectric.buildActivity(AllCommentsActivity.class, new Intent().putExtras(extras)).setup().get();
+        PullToRefreshListView list = comments.findViewById(R.id.all_comment_list);
+        waitUntil(() -> list.getRefreshableView().getAdapter().getCount() == 2);
+        assertEquals("问了好多问题都耐心回答", ((YdComment) list.getRefreshableView().getAdapter().getItem(0)).content);
+    }
+}

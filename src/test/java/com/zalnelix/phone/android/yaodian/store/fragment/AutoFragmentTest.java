@@ -1,0 +1,84 @@
+package com.zalnelix.phone.android.yaodian.store.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.me.entity.AutoGoodsEntity;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The off-peak tab of the main screen for the shop owner 1002: his own price for a goods, and buying it himself. */
+public class AutoFragmentTest extends AppTestBase {
+
+    private MainActivity main;
+    private ListView goods;
+
+    @Before
+    public void openTheTab() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        PrefsUtils.putString2("pref_user_userid", "1002");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_auto).performClick();
+        AutoFragment auto = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AutoFragment) {
+                auto = (AutoFragment) fragment;
+            }
+        }
+        PullToRefreshListView list = auto.getView().findViewById(R.id.lv_goods);
+        goods = list.getRefreshableView();
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() - goods.getHeaderViewsCount() == 2);
+        waitForReplies();
+    }
+
+    private View firstRow() {
+        ListAdapter adapter = goods.getAdapter();
+        return adapter.getView(goods.getHeaderViewsCount(), null, new FrameLayout(main));
+    }
+
+    @Test
+    public void theOwnerSetsHisOwnPriceForAPeriod() {
+        assertEquals("d1", ((AutoGoodsEntity) goods.getAdapter().getItem(goods.getHeaderViewsCount())).drugId);
+        firstRow().findViewById(R.id.btn_edit_price).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.et_period)).setText("15");
+        ((EditText) price.findViewById(R.id.et_price)).setText("9.90");
+        price.findViewById(R.id.positiveButton).performClick();
+        JsonArray prices = server.data().getAsJsonArray("autoPrices");
+        waitUntil(() -> prices.size() == 1);
+        JsonObject own = prices.get(0).getAsJsonObject();
+        assertEquals("d1", own.get("drugId").getAsString());
+        assertEquals("9.90", own.get("customizePrice").getAsString());
+        assertEquals("15", own.get("period").getAsString());
+    }
+
+    @Test
+    public void theOwnerBuysAGoodsHimself() {
+        firstRow().findViewById(R.id.btn_self_buy).performClick();
+        waitForReplies();
+        ShadowLooper.idleMainLooper();
+        assertEquals("已成功加入购物车", ShadowToast.getTextOfLatestToast());
+        JsonArray cart = server.data().getAsJsonObject("carts").getAsJsonArray("1002");
+        assertEquals("d1", cart.get(0).getAsJsonObject().get("drugId").getAsString());
+    }
+}
