@@ -63,6 +63,16 @@ public class StoreDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aGoodsOfTheStoreOpensItsDetailInTheStore() {
+        // The second goods of the first class, as its tile reports it.
+        store.onDrugClick(0, 1);
+        Intent drug = next(store);
+        assertEquals(com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity.class.getName(), drug.getComponent().getClassName());
+        assertEquals("d2", drug.getStringExtra(""));
+        assertEquals("s1", drug.getStringExtra("storeId"));
+    }
+
+    @Test
     public void theStoreIsCalledAndShownOnTheMap() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         store.findViewById(R.id.rl_contact_store).performClick();
