@@ -1,0 +1,157 @@
+package com.zalnelix.phone.android.yaodian.drug.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.drug.entity.BigSearch;
+import com.zalnelix.phone.android.yaodian.drug.entity.DataInfo;
+import com.zalnelix.phone.android.yaodian.drug.entity.LenovoWordList;
+import com.zalnelix.phone.android.yaodian.drug.entity.SearchStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The searches: everything from one box, the encyclopedia search, the shop search, a hit's detail. */
+public class DrugSearchTest extends AppTestBase {
+
+    /** The list's own adapter (without the header rows). */
+    static ListAdapter adapterOf(View list) {
+        ListAdapter adapter = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView().getAdapter()
+                : ((ListView) list).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static int count(View list) {
+        return adapterOf(list) == null ? 0 : adapterOf(list).getCount();
+    }
+
+    /** From a disease's related word: hot words, suggestions while typing, stores with the drugs found. */
+    @Test
+    public void multiSearchShowsHotWordsSuggestionsAndStoresWithTheDrugs() {
+        MultiSearchActivity search = Robolectric.buildActivity(MultiSearchActivity.class,
+                new Intent().putExtra("type", "all").putExtra("keyword", "感冒")).setup().get();
+        ViewGroup hotWords = search.findViewById(R.id.multitv_hot_search);
+        waitUntil(() -> hotWords.getChildCount() > 0);
+        assertEquals("感冒灵", ((TextView) hotWords.getChildAt(0)).getText().toString());
+        View results = search.findViewById(R.id.list_search_result);
+        waitUntil(() -> count(results) > 0);
+        SearchStore store = (SearchStore) adapterOf(results).getItem(0);
+        assertEquals("掌上大药房(南京东路店)", store.storeName);
+        assertEquals("感冒灵颗粒 10g*9袋", store.drugList.get(0).drugName);
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("布洛");
+        ListView suggestions = search.findViewById(R.id.list_relate_word);
+        waitUntil(() -> suggestions.getAdapter().getCount() > 0);
+        assertEquals("布洛芬缓释胶囊", ((LenovoWordList) suggestions.getAdapter().getItem(0)).assocWord);
+        shadowOf(suggestions).performItemClick(0);
+        waitUntil(() -> count(results) > 0 && "布洛芬缓释胶囊".equals(((SearchStore) adapterOf(results).getItem(0)).drugList.get(0).cnName));
+    }
+
+    /** From the hub's search bar: a suggestion that names a symptom opens it; other words list the hits by kind. */
+    @Test
+    public void encyclopediaSearchOpensAnExactHitAndGroupsTheRest() {
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("咳");
+        ListView suggestions = search.findViewById(R.id.list_relate_word);
+        waitUntil(() -> count(suggestions) > 0);
+        assertEquals("咳嗽", ((LenovoWordList) adapterOf(suggestions).getItem(0)).assoc_word);
+        shadowOf(suggestions).performItemClick(0);
+        waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent symptom = shadowOf(search).getNextStartedActivity();
+        assertEquals(SymptomActivity.class.getName(), symptom.getComponent().getClassName());
+        assertEquals("101", symptom.getStringExtra("id"));
+
+        box.setText("发");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView results = search.findViewById(R.id.list_search_result);
+        waitUntil(() -> count(results) > 1);
+        assertTrue(text(results).contains("发热"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_selfcheck).getVisibility());
+    }
+
+    /** From the home search bar: goods by keyword, narrowed by price; nothing found offers the missing-drug form. */
+    @Test
+    public void shopSearchFiltersGoodsAndRegistersAMissingDrug() {
+        SearchGoodsActivity search = Robolectric.buildActivity(SearchGoodsActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("药");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View goods = search.findViewById(R.id.lv_goods);
+        waitUntil(() -> count(goods) == 2);
+        ((EditText) search.findViewById(R.id.et_price_max)).setText("10");
+        search.findViewById(R.id.bt_filter_confirm).performClick();
+        waitUntil(() -> count(goods) == 1);
+        assertEquals("复方甘草片 100片", ((BigSearch.BigSearchInfo) adapterOf(goods).getItem(0)).drugName);
+
+        box.setText("青霉素");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View hotSale = search.findViewById(R.id.lv_hot_sale);
+        waitUntil(() -> hotSale.getVisibility() == View.VISIBLE && count(hotSale) > 0);
+        hotSale.findViewById(R.id.tv_drug_registration).performClick();
+        Intent form = shadowOf(search).getNextStartedActivity();
+        assertEquals(DrugRegistrationActivity.class.getName(), form.getComponent().getClassName());
+
+        DrugRegistrationActivity registration = Robolectric.buildActivity(DrugRegistrationActivity.class, form).setup().get();
+        ((EditText) registration.findViewById(R.id.et_goods_info)).setText("青霉素V钾片");
+        ((EditText) registration.findViewById(R.id.et_phone)).setText("13800000001");
+        registration.findViewById(R.id.bt_submit).performClick();
+        waitUntil(() -> server.data().getAsJsonArray("lackDrugs").size() == 1);
+        assertEquals("青霉素V钾片", server.data().getAsJsonArray("lackDrugs").get(0).getAsJsonObject().get("content").getAsString());
+        waitUntil(() -> shadowOf(registration).peekNextStartedActivity() != null);
+        assertEquals(SubmitSuccessActivity.class.getName(), shadowOf(registration).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A department found by the encyclopedia search opens its detail model: its diseases and symptoms. */
+    @Test
+    public void searchHitDetailListsWhatBelongsToIt() {
+        DataInfo department = new DataInfo();
+        department.dataId = "11";
+        department.dataName = "呼吸内科";
+        department.dataType = "11";
+        SearchResultActivity detail = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("dataInfo", department).putExtra("keyword", "呼吸内科")).setup().get();
+        ListView list = detail.findViewById(R.id.list_search_result);
+        waitUntil(() -> count(list) > 0);
+        assertEquals("呼吸内科诊治的疾病与症状。", ((TextView) detail.findViewById(R.id.tv_content1)).getText().toString());
+        assertTrue(text(list).contains("感冒"));
+        assertTrue(text(list).contains("咳嗽"));
+    }
+
+    /** The texts of a list's rows. */
+    static String text(ListView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            all.append(texts(list.getAdapter().getView(i, null, list))).append('|');
+        }
+        return all.toString();
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i))).append(' ');
+            }
+        }
+        return all.toString();
+    }
+}
