@@ -58,6 +58,7 @@ public class DrugRoutes implements AppServer.Routes {
             drugInfo.addProperty("showService", "0");
             drugInfo.addProperty("isCustomer", "0");
             drugInfo.addProperty("indication", "");
+            drugInfo.add("tagList", new JsonArray());
             drugInfo.addProperty("isFav", isFavorite(request.param("uuid"), goods.get("drugId").getAsString()) ? "1" : "0");
             JsonObject storeDetail = new JsonObject();
             storeDetail.add("storeId", store.get("storeId"));
@@ -1689,6 +1690,10 @@ public class DrugRoutes implements AppServer.Routes {
         row.add("address", store.get("info"));
         row.add("onsale", store.get("onSale"));
         row.addProperty("commentNum", "0");
+        for (int tag = 1; tag <= 6; tag++) {
+            row.addProperty("tag" + tag, tag == 1 ? "1" : "0");
+        }
+        row.addProperty("isCoupon", "0");
         row.addProperty("distance", distanceText(store.get("lat").getAsDouble(), store.get("lng").getAsDouble(), request));
         return row;
     }

@@ -10,13 +10,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.drug.DrugTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.BigSearch;
 import com.zalnelix.phone.android.yaodian.drug.entity.DataInfo;
@@ -27,18 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The searches: everything from one box, the encyclopedia search, the shop search, a hit's detail. */
-public class DrugSearchTest extends AppTestBase {
-
-    /** The list's own adapter (without the header rows). */
-    static ListAdapter adapterOf(View list) {
-        ListAdapter adapter = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView().getAdapter()
-                : ((ListView) list).getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    static int count(View list) {
-        return adapterOf(list) == null ? 0 : adapterOf(list).getCount();
-    }
+public class DrugSearchTest extends DrugTestBase {
 
     /** From a disease's related word: hot words, suggestions while typing, stores with the drugs found. */
     @Test
@@ -72,16 +58,14 @@ public class DrugSearchTest extends AppTestBase {
         waitUntil(() -> count(suggestions) > 0);
         assertEquals("咳嗽", ((LenovoWordList) adapterOf(suggestions).getItem(0)).assoc_word);
         shadowOf(suggestions).performItemClick(0);
-        waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-        Intent symptom = shadowOf(search).getNextStartedActivity();
-        assertEquals(SymptomActivity.class.getName(), symptom.getComponent().getClassName());
+        Intent symptom = nextStarted(search, SymptomActivity.class);
         assertEquals("101", symptom.getStringExtra("id"));
 
         box.setText("发");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView results = search.findViewById(R.id.list_search_result);
         waitUntil(() -> count(results) > 1);
-        assertTrue(text(results).contains("发热"));
+        assertTrue(rowTexts(results).contains("发热"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_selfcheck).getVisibility());
     }
 
@@ -104,8 +88,7 @@ public class DrugSearchTest extends AppTestBase {
         View hotSale = search.findViewById(R.id.lv_hot_sale);
         waitUntil(() -> hotSale.getVisibility() == View.VISIBLE && count(hotSale) > 0);
         hotSale.findViewById(R.id.tv_drug_registration).performClick();
-        Intent form = shadowOf(search).getNextStartedActivity();
-        assertEquals(DrugRegistrationActivity.class.getName(), form.getComponent().getClassName());
+        Intent form = nextStarted(search, DrugRegistrationActivity.class);
 
         DrugRegistrationActivity registration = Robolectric.buildActivity(DrugRegistrationActivity.class, form).setup().get();
         ((EditText) registration.findViewById(R.id.et_goods_info)).setText("青霉素V钾片");
@@ -113,8 +96,7 @@ public class DrugSearchTest extends AppTestBase {
         registration.findViewById(R.id.bt_submit).performClick();
         waitUntil(() -> server.data().getAsJsonArray("lackDrugs").size() == 1);
         assertEquals("青霉素V钾片", server.data().getAsJsonArray("lackDrugs").get(0).getAsJsonObject().get("content").getAsString());
-        waitUntil(() -> shadowOf(registration).peekNextStartedActivity() != null);
-        assertEquals(SubmitSuccessActivity.class.getName(), shadowOf(registration).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(registration, SubmitSuccessActivity.class);
     }
 
     /** A department found by the encyclopedia search opens its detail model: its diseases and symptoms. */
@@ -129,29 +111,7 @@ public class DrugSearchTest extends AppTestBase {
         ListView list = detail.findViewById(R.id.list_search_result);
         waitUntil(() -> count(list) > 0);
         assertEquals("呼吸内科诊治的疾病与症状。", ((TextView) detail.findViewById(R.id.tv_content1)).getText().toString());
-        assertTrue(text(list).contains("感冒"));
-        assertTrue(text(list).contains("咳嗽"));
-    }
-
-    /** The texts of a list's rows. */
-    static String text(ListView list) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            all.append(texts(list.getAdapter().getView(i, null, list))).append('|');
-        }
-        return all.toString();
-    }
-
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i))).append(' ');
-            }
-        }
-        return all.toString();
+        assertTrue(rowTexts(list).contains("感冒"));
+        assertTrue(rowTexts(list).contains("咳嗽"));
     }
 }
