@@ -859,7 +859,7 @@ public class MeRoutes implements AppServer.Routes {
             return server.ok(null);
         });
         server.route("drugComment/userCommentList", request -> paged(request, "commentList",
-                newestFirst(AppServer.where(list("drugComments"), "uuid", request.param("uuid")))));
+                withEpoch(newestFirst(AppServer.where(list("drugComments"), "uuid", request.param("uuid"))), "addTime")));
         server.route("drugComment/deleteComment", request -> {
             JsonObject comment = AppServer.find(AppServer.where(list("drugComments"), "uuid", request.param("uuid")), "dataId", request.param("dataId"));
             if (comment == null) {
@@ -900,6 +900,7 @@ public class MeRoutes implements AppServer.Routes {
                 JsonObject comment = e.getAsJsonObject().deepCopy();
                 JsonObject store = AppServer.find(server.data().getAsJsonArray("stores"), "storeId", str(comment, "storeId"));
                 comment.addProperty("storeName", store == null ? "" : str(store, "storeName"));
+                comment.addProperty("addTime", epoch(str(comment, "addTime")));
                 found.add(comment);
             }
             return paged(request, "commentList", found);
@@ -920,7 +921,7 @@ public class MeRoutes implements AppServer.Routes {
                 JsonObject expert = userById(str(comment, "darenUuid"));
                 found.add(obj("id", str(comment, "commentId"), "uid", str(comment, "darenUuid"),
                         "userName", expert == null ? "" : str(expert, "realname"), "rank", str(comment, "rank"),
-                        "content", str(comment, "content"), "addTime", str(comment, "date")));
+                        "content", str(comment, "content"), "addTime", epoch(str(comment, "date"))));
             }
             return found.size() == 0 ? server.noData() : server.ok(AppServer.wrap("commentList", found));
         });
@@ -1010,7 +1011,7 @@ public class MeRoutes implements AppServer.Routes {
         server.route("store/collectlist", request -> {
             JsonArray found = new JsonArray();
             for (JsonObject store : favourite(request.param("uuid"), "store", "stores", "storeId")) {
-                found.add(obj("dataId", str(store, "storeId"), "dataTitle", str(store, "storeName"), "storePic", str(store, "img"), "favTime", today()));
+                found.add(obj("dataId", str(store, "storeId"), "dataTitle", str(store, "storeName"), "storePic", str(store, "img"), "favTime", epoch(today())));
             }
             return paged(request, "collectList", found);
         });
@@ -1018,7 +1019,7 @@ public class MeRoutes implements AppServer.Routes {
             JsonArray found = new JsonArray();
             for (JsonObject drug : favourite(request.param("uuid"), "drug", "goods", "drugId")) {
                 found.add(obj("dataId", str(drug, "drugId"), "dataTitle", str(drug, "drugName"), "drugPic", str(drug, "picPath"),
-                        "companyName", str(drug, "companyName"), "form", str(drug, "form"), "OTC", str(drug, "OTC"), "favTime", today(),
+                        "companyName", str(drug, "companyName"), "form", str(drug, "form"), "OTC", str(drug, "OTC"), "favTime", epoch(today()),
                         "indication", "", "isWeiHu", "0", "numberType", "1", "pack", "", "xiyao", "1", "yibao", "0"));
             }
             return paged(request, "collectList", found);
@@ -1026,8 +1027,8 @@ public class MeRoutes implements AppServer.Routes {
         server.route("news/infofavorlist", request -> {
             JsonArray found = new JsonArray();
             for (JsonObject article : favourite(request.param("uuid"), "article", "articles", "articleId")) {
-                found.add(obj("dataId", str(article, "articleId"), "dataTitle", str(article, "title"), "dataType", "article",
-                        "albumType", "0", "favTime", str(article, "time")));
+                found.add(obj("dataId", str(article, "articleId"), "dataTitle", str(article, "title"), "dataType", "1",
+                        "albumType", "0", "favTime", epoch(str(article, "time"))));
             }
             return found.size() == 0 ? server.noData() : server.ok(AppServer.wrap("infofavorList", found));
         });
@@ -1057,7 +1058,7 @@ public class MeRoutes implements AppServer.Routes {
 
     private void coupons() {
         server.route("user/couponlist", request -> {
-            JsonArray found = AppServer.where(list("userCoupons"), "uuid", request.param("uuid"));
+            JsonArray found = withEpoch(AppServer.where(list("userCoupons"), "uuid", request.param("uuid")), "expiryDate");
             if (found.size() == 0) {
                 return server.noData();
             }
@@ -1138,7 +1139,7 @@ public class MeRoutes implements AppServer.Routes {
             info.addProperty("orderTime", str(order, "orderTime"));
             info.addProperty("intro", str(order, "couponIntro"));
             JsonObject data = AppServer.wrap("couponOrderInfo", info);
-            data.add("voucherList", order.get("voucherList"));
+            data.add("voucherList", withEpoch(withEpoch(order.getAsJsonArray("voucherList"), "endDate"), "timeDate"));
             return server.ok(data);
         });
         server.route("coupon/deleteOrder", request -> {
@@ -2479,7 +2480,7 @@ public class MeRoutes implements AppServer.Routes {
         JsonObject user = userById(str(fan, "fansId"));
         JsonObject group = AppServer.find(list("fansGroups"), "groupId", str(fan, "groupId"));
         return obj("fansId", str(fan, "fansId"), "fansName", user == null ? "" : str(user, "nickname"), "avatar", user == null ? "" : str(user, "avatar"),
-                "addTime", str(fan, "addTime"), "group", group == null ? "未分组" : str(group, "groupName"));
+                "addTime", epoch(str(fan, "addTime")), "group", group == null ? "未分组" : str(group, "groupName"));
     }
 
     /** Fans with the number of groups; the new ones are those of the last seven days. */
@@ -3309,6 +3310,27 @@ public class MeRoutes implements AppServer.Routes {
         return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
+    /** Seconds since 1970 of a "yyyy-MM-dd HH:mm" (or "yyyy-MM-dd") time, as the lists that show times relatively take it. */
+    static String epoch(String time) {
+        try {
+            String pattern = time.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd";
+            return String.valueOf(new SimpleDateFormat(pattern).parse(time).getTime() / 1000);
+        } catch (java.text.ParseException e) {
+            return time;
+        }
+    }
+
+    /** The entries with a time member given in seconds (see epoch). */
+    private static JsonArray withEpoch(JsonArray entries, String member) {
+        JsonArray converted = new JsonArray();
+        for (JsonElement e : entries) {
+            JsonObject entry = e.getAsJsonObject().deepCopy();
+            entry.addProperty(member, epoch(str(entry, member)));
+            converted.add(entry);
+        }
+        return converted;
+    }
+
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
@@ -3490,7 +3512,7 @@ public class MeRoutes implements AppServer.Routes {
         });
         // The reviews of a drug.
         server.route("drug/getDrugCommentList", request -> paged(request, "commentList",
-                newestFirst(AppServer.where(list("drugComments"), "drugId", request.param("drugId")))));
+                withEpoch(newestFirst(AppServer.where(list("drugComments"), "drugId", request.param("drugId"))), "addTime")));
         // Goods to recommend to customers (type "2": those that pay a service fee), sortType "1" by fee.
         server.route("drug/recommendGoods", request -> {
             JsonArray goods = new JsonArray();

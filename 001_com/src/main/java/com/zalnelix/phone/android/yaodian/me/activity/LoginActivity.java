@@ -703,7 +703,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             MessageToast.show("");
             return;
         }
-        String url = ApiUrls.buildSignedUrl(ApiUrls.loginUrl, phoneNumber, smsCode, YDApplication.deviceToken);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.loginUrl, phoneNumber, smsCode, YDApplication.deviceToken, "", "");
         LogUtils.e("=========" + url);
 
         LoadingDialog.showLoading(activity);

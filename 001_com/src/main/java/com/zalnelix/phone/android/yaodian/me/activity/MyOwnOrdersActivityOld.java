@@ -107,7 +107,7 @@ public class MyOwnOrdersActivityOld extends BaseActivity {
     }
 
     private void loadOrders() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.userOrderUrl, userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.userOrderUrl, userId, "");
         LogUtils.w("url: " + url);
 
         showLoading();

@@ -1,0 +1,114 @@
+package com.zalnelix.phone.android.yaodian.me;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+
+/** The me part's tests: the me tab, the screens that it and the other screens open, the server's data. */
+public abstract class MeTestBase extends AppTestBase {
+
+    /** The logged-in user (as the login leaves it). */
+    protected void logIn(String uuid) {
+        PrefsUtils.putString2("pref_user_userid", uuid);
+    }
+
+    /** The main screen on its me tab. */
+    protected MainActivity meTab() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_mine).performClick();
+        return main;
+    }
+
+    /** Runs the one-tap check (the phone-state permission granted), which hands over to the app's login screen. */
+    protected void grantPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The screen of this type that the activity started (the others it started are passed over), built from its intent. */
+    protected <T extends Activity> T opened(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** The intent by which the activity started a screen of this type. */
+    protected Intent started(Activity from, Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** A tap on the entry of a grid or list with this text. */
+    protected static void tapItem(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (contains(row, text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /** Whether the view or one of its children shows the text. */
+    protected static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected JsonObject user(String uuid) {
+        return AppServer.find(server.data().getAsJsonArray("users"), "uuid", uuid);
+    }
+
+    /** The verification code that the server printed for the phone. */
+    protected String smsCode(String phone) {
+        waitUntil(() -> server.data().has("smsCodes") && server.data().getAsJsonObject("smsCodes").has(phone));
+        return server.data().getAsJsonObject("smsCodes").get(phone).getAsString();
+    }
+}
