@@ -25,7 +25,21 @@ import com.zalnelix.phone.android.yaodian.integral.activity.IntegralMainActivity
 import com.zalnelix.phone.android.yaodian.integral.activity.IntegralSignInActivity;
 import com.zalnelix.phone.android.yaodian.integral.activity.IntegralTaskActivity;
 import com.zalnelix.phone.android.yaodian.integral.activity.QuestionAnswerActivity;
+import com.zalnelix.phone.android.yaodian.integral.activity.CashTaskActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.ComplainActivity;
 import com.zalnelix.phone.android.yaodian.me.activity.MyAddressActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.MyArticleActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.MyCommentsActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.MyHongbaoActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.MyOrdersActivityNew;
+import com.zalnelix.phone.android.yaodian.me.activity.MyStoreListActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.OnlineConsultationActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.SalseClerkFansActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.UserHomepageActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.certification.RoleAuthenticatedActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.certification.SelectRoleActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.takepic.TakePicIndexActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.wallet.CertificationAreaActivity;
 import com.zalnelix.phone.android.yaodian.me.activity.MyBusinessCardActivity;
 import com.zalnelix.phone.android.yaodian.me.activity.MyCollectionActivity;
 import com.zalnelix.phone.android.yaodian.me.activity.MyCouponActivity;
@@ -120,11 +134,16 @@ public class MeFragment extends BaseFragment {
     private final List<MyFunction> toolEntries = new ArrayList<>();
     private final List<MyFunction> functionEntries = new ArrayList<>();
     private MyFunctionAdapter orderAdapter;
+    private MyFunctionAdapter functionAdapter;
 
     // The entries' types: what a tap on them opens.
     private static final int ORDERS = 1, UNPAID = 2, UNRECEIVED = 3, UNCOMMENTED = 4, SIGN_IN = 5, INTEGRAL_MALL = 6,
             INTEGRAL_TASK = 7, QUESTION = 8, INCOME = 9, WALLET = 10, CARD = 11, ADDRESS = 12, COLLECTION = 13,
-            COUPON = 14, SETTINGS = 15;
+            COUPON = 14, SETTINGS = 15, ALL_ORDERS = 16, CASH_TASK = 17, CERTIFICATION_AREA = 18, TAKE_PIC = 19,
+            CONSULTATION = 20, FANS = 21, ARTICLES = 22, CERTIFY = 23, COMMENTS = 24, RED_PACKETS = 25, COMPLAIN = 26,
+            HOMEPAGE = 27;
+
+    private UserInfoData userData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -143,12 +162,30 @@ public class MeFragment extends BaseFragment {
         toolEntries.add(new MyFunction(R.drawable.icon_default, "我的收入", INCOME, "", 0));
         toolEntries.add(new MyFunction(R.drawable.icon_default, "我的钱包", WALLET, "", 0));
         toolEntries.add(new MyFunction(R.drawable.icon_default, "我的名片", CARD, "", 0));
+        toolEntries.add(new MyFunction(R.drawable.icon_default, "做任务", CASH_TASK, "赚现金", 2));
+        toolEntries.add(new MyFunction(R.drawable.icon_default, "认证专区", CERTIFICATION_AREA, "邀请有奖", 2));
+        toolEntries.add(new MyFunction(R.drawable.icon_default, "拍照赚钱", TAKE_PIC, "", 0));
+        toolEntries.add(new MyFunction(R.drawable.icon_default, "在线咨询", CONSULTATION, "", 0));
+        toolEntries.add(new MyFunction(R.drawable.icon_default, "我的粉丝", FANS, "", 0));
+        toolEntries.add(new MyFunction(R.drawable.icon_default, "我的文章", ARTICLES, "", 0));
         entryGrid(gvPharmacyTool, toolEntries);
         functionEntries.add(new MyFunction(R.drawable.icon_default, "收货地址", ADDRESS, "", 0));
         functionEntries.add(new MyFunction(R.drawable.icon_default, "我的收藏", COLLECTION, "", 0));
         functionEntries.add(new MyFunction(R.drawable.icon_default, "优惠券", COUPON, "", 0));
+        functionEntries.add(new MyFunction(R.drawable.icon_default, "身份认证", CERTIFY, "", 2));
+        functionEntries.add(new MyFunction(R.drawable.icon_default, "我的主页", HOMEPAGE, "", 0));
+        functionEntries.add(new MyFunction(R.drawable.icon_default, "我的评价", COMMENTS, "", 0));
+        functionEntries.add(new MyFunction(R.drawable.icon_default, "红包", RED_PACKETS, "", 0));
+        functionEntries.add(new MyFunction(R.drawable.icon_default, "投诉建议", COMPLAIN, "", 0));
         functionEntries.add(new MyFunction(R.drawable.icon_default, "设置", SETTINGS, "", 0));
-        entryGrid((GridViewForScrollView) rootView.findViewById(R.id.gv_function_module), functionEntries);
+        functionAdapter = entryGrid((GridViewForScrollView) rootView.findViewById(R.id.gv_function_module), functionEntries);
+        // A store owner's stores.
+        rlMyStore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, MyStoreListActivity.class).putExtra("entity", userData));
+            }
+        });
 
         rootView.findViewById(R.id.rl_user_header).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,6 +303,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void showUser(UserInfoData data) {
+        userData = data;
         boolean loggedIn = data != null && data.userInfo != null;
         nameText.setText(loggedIn ? data.userInfo.nickname : "登录/注册");
         if (loggedIn && !TextUtils.isEmpty(data.userInfo.avatar)) {
@@ -277,8 +315,15 @@ public class MeFragment extends BaseFragment {
         orderEntries.add(new MyFunction(R.drawable.icon_default, "待付款", UNPAID, loggedIn ? count(data.userInfo.unPayNum) : "", 1));
         orderEntries.add(new MyFunction(R.drawable.icon_default, "待收货", UNRECEIVED, loggedIn ? count(data.userInfo.num3) : "", 1));
         orderEntries.add(new MyFunction(R.drawable.icon_default, "待评价", UNCOMMENTED, loggedIn ? count(data.userInfo.num4) : "", 1));
-        orderEntries.add(new MyFunction(R.drawable.icon_default, "全部订单", ORDERS, "", 1));
+        orderEntries.add(new MyFunction(R.drawable.icon_default, "全部订单", ALL_ORDERS, "", 1));
         orderAdapter.notifyDataSetChanged();
+        // The certification entry tells whether the user is certified.
+        for (MyFunction entry : functionEntries) {
+            if (entry.type == CERTIFY) {
+                entry.info = loggedIn ? (isPharmacist() ? "已认证" : "未认证") : "";
+            }
+        }
+        functionAdapter.notifyDataSetChanged();
 
         flowUserRole.removeAllViews();
         if (loggedIn && data.userInfo.identityList != null) {
@@ -335,8 +380,46 @@ public class MeFragment extends BaseFragment {
                 target = ShareOrderActivity.class;
                 intent.putExtra("currentTab", type - ORDERS);
                 break;
+            case ALL_ORDERS:
+                target = MyOrdersActivityNew.class;
+                break;
             case SIGN_IN:
                 target = IntegralSignInActivity.class;
+                break;
+            case CASH_TASK:
+                target = CashTaskActivity.class;
+                break;
+            case CERTIFICATION_AREA:
+                target = CertificationAreaActivity.class;
+                break;
+            case TAKE_PIC:
+                target = TakePicIndexActivity.class;
+                break;
+            case CONSULTATION:
+                target = OnlineConsultationActivity.class;
+                intent.putExtra("isOnline", userData != null && userData.userInfo != null ? userData.userInfo.isOnline : "");
+                break;
+            case FANS:
+                target = SalseClerkFansActivity.class;
+                break;
+            case ARTICLES:
+                target = MyArticleActivity.class;
+                break;
+            case CERTIFY:
+                target = isPharmacist() ? RoleAuthenticatedActivity.class : SelectRoleActivity.class;
+                break;
+            case HOMEPAGE:
+                target = UserHomepageActivity.class;
+                intent.putExtra("uuid", getUserId());
+                break;
+            case COMMENTS:
+                target = MyCommentsActivity.class;
+                break;
+            case RED_PACKETS:
+                target = MyHongbaoActivity.class;
+                break;
+            case COMPLAIN:
+                target = ComplainActivity.class;
                 break;
             case INTEGRAL_MALL:
                 target = IntegralMainActivity.class;

@@ -1,0 +1,91 @@
+package com.zalnelix.phone.android.yaodian.me.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.me.MeTestBase;
+import com.zalnelix.phone.android.yaodian.me.activity.MyStoreListActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.SettingsActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.certification.SelectRoleActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+
+import org.junit.Test;
+
+/** The me tab: what the user's role (pref_usertype, from the server's identity) shows, and what a tap on a row opens. */
+public class MeFragmentTest extends MeTestBase {
+
+    private MainActivity meTabOf(String uuid) {
+        logIn(uuid);
+        MainActivity main = meTab();
+        waitUntil(() -> !text(main, R.id.tv_nickname).equals("登录/注册") && !text(main, R.id.tv_nickname).isEmpty());
+        return main;
+    }
+
+    @Test
+    public void anOrdinaryUserSeesNoToolsNorStore() {
+        MainActivity main = meTabOf("1001");
+        assertEquals("2", PrefsUtils.getString2("pref_usertype"));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_pharmacy_tool).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_integral_income).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_my_store).getVisibility());
+        assertEquals("120", text(main, R.id.tv_my_integral));
+    }
+
+    @Test
+    public void aCertifiedClerkSeesTheToolsButNoStore() {
+        MainActivity main = meTabOf("1003");
+        assertEquals("1", PrefsUtils.getString2("pref_usertype"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_pharmacy_tool).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_integral_income).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_my_store).getVisibility());
+    }
+
+    @Test
+    public void aStoreOwnerSeesTheStoreAndOpensItsList() {
+        MainActivity main = meTabOf("1004");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_my_store).getVisibility());
+        assertEquals("康健药店(人民广场店)", text(main, R.id.tv_my_store));
+        assertEquals("980.00", text(main, R.id.tv_store_income));
+        main.findViewById(R.id.rl_my_store).performClick();
+        MyStoreListActivity stores = opened(main, MyStoreListActivity.class);
+        assertTrue(stores.getIntent().hasExtra("entity"));
+    }
+
+    /** An uncertified user's certification row says so and opens the choice of roles. */
+    @Test
+    public void theCertificationRowFollowsTheRole() {
+        user("1001").addProperty("identity", "0");
+        MainActivity main = meTabOf("1001");
+        GridView functions = main.findViewById(R.id.gv_function_module);
+        assertEquals("未认证", ((com.zalnelix.phone.android.yaodian.me.entity.MyFunction) functions.getAdapter().getItem(indexOf(functions, "身份认证"))).info);
+        tapItem(functions, "身份认证");
+        opened(main, SelectRoleActivity.class);
+    }
+
+    @Test
+    public void aRowThatNeedsAnAccountAsksToLogInFirst() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        MainActivity main = meTab();
+        grantPhoneState();
+        GridView functions = main.findViewById(R.id.gv_function_module);
+        tapItem(functions, "设置");
+        opened(main, SettingsActivity.class);
+        tapItem(functions, "红包");
+        opened(main, LoginActivity.class);
+    }
+
+    private static int indexOf(GridView grid, String text) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (contains(grid.getAdapter().getView(i, null, grid), text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text);
+    }
+}
