@@ -272,15 +272,14 @@ public class MeRoutes implements AppServer.Routes {
             return server.ok(AppServer.wrap("status", status));
         });
 
-        // Deleting the account: code "48" while an order of the user is not finished.
+        // Deleting the account: code "48" while an order of the user is paid and not yet received.
         server.route("UserCenter/destroyAccount", request -> {
             JsonObject user = user(request);
             if (user == null) {
                 return server.reply("1", "用户不存在", null);
             }
             for (JsonElement order : AppServer.where(list("orders"), "uuid", user.get("uuid").getAsString())) {
-                String status = order.getAsJsonObject().get("orderStatus").getAsString();
-                if ("2".equals(status) || "3".equals(status)) {
+                if (RECEIVING.contains(order.getAsJsonObject().get("orderStatus").getAsString())) {
                     return server.reply("48", "您还有未完成的订单，暂不能注销", null);
                 }
             }
