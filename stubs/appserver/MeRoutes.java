@@ -300,7 +300,8 @@ public class MeRoutes implements AppServer.Routes {
             return blocked.size() == 0 ? server.noData() : server.ok(AppServer.wrap("blackList", blocked));
         });
 
-        // A user's public page (uuid2, seen by uuid1): profile, whether uuid1 follows, the reviews received.
+        // A user's public page (uuid2, seen by uuid1): profile, how many it follows and how many follow it,
+        // whether uuid1 follows, the reviews received.
         server.route("UserCenter/otherIndex", request -> {
             JsonObject user = userById(request.param("uuid2"));
             if (user == null) {
@@ -314,8 +315,8 @@ public class MeRoutes implements AppServer.Routes {
             }
             info.addProperty("cellPhone", str(user, "cellPhone"));
             JsonArray received = AppServer.where(list("expertComments"), "darenUuid", uuid);
-            info.addProperty("num1", String.valueOf(AppServer.where(list("follows"), "vid", uuid).size()));
-            info.addProperty("num2", String.valueOf(received.size()));
+            info.addProperty("num1", String.valueOf(AppServer.where(list("follows"), "uuid", uuid).size()));
+            info.addProperty("num2", String.valueOf(AppServer.where(list("follows"), "vid", uuid).size()));
             info.addProperty("serviceNum", String.valueOf(received.size()));
             info.addProperty("avgRank", String.valueOf(averageRank(received)));
             info.addProperty("isFocus", follow(request.param("uuid1"), uuid) != null ? "1" : "0");
