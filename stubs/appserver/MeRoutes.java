@@ -3364,14 +3364,15 @@ public class MeRoutes implements AppServer.Routes {
             data.addProperty("isComment", str(order, "isComment"));
             return server.ok(data);
         });
-        // The user pays (20), cancels an unpaid order (60) or confirms receipt (50); the store accepts (30) and delivers (40).
+        // The user closes an unpaid order or cancels one not yet given to a clerk (60), confirms receipt of a
+        // delivered or fetched one (50); the store accepts a paid order (30) and delivers it (40).
         server.route("business/setOrderStatus", request -> {
             JsonObject order = order(request.param("orderId"));
             if (order == null) {
                 return server.reply("1", "参数错误", null);
             }
             String from = str(order, "orderStatus"), to = request.param("status");
-            boolean allowed = "60".equals(to) && "10".equals(from) || "50".equals(to) && RECEIVING.contains(from) && !"20".equals(from)
+            boolean allowed = "60".equals(to) && ("10".equals(from) || "20".equals(from)) || "50".equals(to) && ("70".equals(from) || "90".equals(from))
                     || "30".equals(to) && "20".equals(from) || "40".equals(to) && "30".equals(from);
             if ("60".equals(to) && !str(order, "handleId").isEmpty()) {
                 return server.reply("32", "订单已分配，请电话咨询药店。", null);
