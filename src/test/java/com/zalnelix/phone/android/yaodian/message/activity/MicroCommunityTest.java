@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.message.MessageTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.message.entity.CommunityListEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The micro-community against the server's one post (by 李药师, in topic 用药心得, one comment). */
-public class MicroCommunityTest extends AppTestBase {
+public class MicroCommunityTest extends MessageTestBase {
 
     @Before
     public void logIn() {
@@ -31,10 +31,9 @@ public class MicroCommunityTest extends AppTestBase {
     public void theTopicsListShowThePosts() {
         MicroCommunityActivity community = Robolectric.buildActivity(MicroCommunityActivity.class).setup().get();
         waitUntil(() -> community.findViewById(R.id.list_post) != null
-                && ((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView().getAdapter() != null
-                && ((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView().getAdapter().getCount() > 0);
+                && rows(((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView()) > 0);
         ListAdapter posts = ((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView().getAdapter();
-        assertEquals("感冒药不要和酒一起吃", ((CommunityListEntity.Post) posts.getItem(0)).getContent());
+        assertEquals("感冒药不要和酒一起吃", ((CommunityListEntity.Post) posts.getItem(1)).getContent());
     }
 
     @Test
