@@ -359,13 +359,15 @@ public class MessageRoutes implements AppServer.Routes {
             return server.ok(null);
         });
 
-        // The pharmacist asks to end the consultation: it ends when its time is up.
+        // The pharmacist's first answer: the paid time of the consultation counts from now.
         server.route("VIM/beginCountdown", request -> {
             JsonObject running = consultation(server, request.param("userUuid"), request.param("darenUuid"), "1");
             if (running == null) {
                 return server.noData();
             }
-            running.addProperty("askEnd", "1");
+            if (!running.has("countdownFrom")) {
+                running.addProperty("countdownFrom", System.currentTimeMillis());
+            }
             return server.ok(null);
         });
 

@@ -21,8 +21,8 @@ import java.util.List;
 
 public class RongExtension extends LinearLayout {
 
-    private final Conversation.ConversationType conversationType;
-    private final String targetId;
+    private Conversation.ConversationType conversationType;
+    private String targetId;
     private final List<IPluginModule> plugins = new ArrayList<IPluginModule>();
     private final EditText input;
 
@@ -75,6 +75,12 @@ public class RongExtension extends LinearLayout {
 
     public String getTargetId() {
         return targetId;
+    }
+
+    /** The conversation the bar sends to, when the fragment's uri is set after its view was made. */
+    public void setConversation(Conversation.ConversationType conversationType, String targetId) {
+        this.conversationType = conversationType;
+        this.targetId = targetId;
     }
 
     /** The plugins shown, in the order of their modules. */

@@ -56,6 +56,9 @@ public class ConversationFragment extends UriFragment {
     public void setUri(Uri uri) {
         super.setUri(uri);
         readUri(uri);
+        if (extension != null) {
+            extension.setConversation(conversationType, targetId);
+        }
         if (adapter != null) {
             refresh();
         }
@@ -74,7 +77,8 @@ public class ConversationFragment extends UriFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        readUri(getUri());
+        // A fragment declared in a layout reads its conversation from the screen's data until one is set.
+        readUri(getUri() != null ? getUri() : getActivity().getIntent().getData());
         Context context = getActivity();
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);

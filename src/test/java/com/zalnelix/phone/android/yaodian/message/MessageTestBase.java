@@ -7,14 +7,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -24,6 +29,9 @@ import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 
 /** Helpers of the message part's tests: a signed-in user, an empty IM store, list rows, dialogs. */
 public abstract class MessageTestBase extends AppTestBase {
@@ -56,6 +64,66 @@ public abstract class MessageTestBase extends AppTestBase {
         PrefsUtils.putString2("pref_user_phone", user.get("cellphone").getAsString());
     }
 
+    /** The first view under root of the type (and, when text is given, with that text), or null. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V find(View root, Class<V> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the chat messages that the conversation screen lists. */
+    protected static List<String> textsShown(Activity chat) {
+        List<String> texts = new java.util.ArrayList<>();
+        collectTexts(chat.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListAdapter adapter = ((ListView) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof Message && ((Message) adapter.getItem(i)).getContent() instanceof TextMessage) {
+                    texts.add(((TextMessage) ((Message) adapter.getItem(i)).getContent()).getContent());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Writes and sends a chat message through the conversation's input bar. */
+    protected static void send(Activity chat, String text) {
+        View root = chat.getWindow().getDecorView();
+        find(root, EditText.class, null).setText(text);
+        find(root, Button.class, "发送").performClick();
+    }
+
+    /** The newest message of the IM conversation with the target. */
+    protected static MessageContent newestIn(String targetId) {
+        List<Message> latest = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, targetId, 1);
+        return latest.isEmpty() ? null : latest.get(0).getContent();
+    }
+
+    /** A list of the server's data (made empty on first use). */
+    protected JsonArray list(String name) {
+        if (!server.data().has(name)) {
+            server.data().add(name, new JsonArray());
+        }
+        return server.data().getAsJsonArray(name);
+    }
+
     /** Opens the screen that the activity started last, with the intent it was given. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from, Class<T> screen) {
@@ -86,10 +154,25 @@ public abstract class MessageTestBase extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The message of the dialog shown last. */
+    protected static String dialogMessage() {
+        Dialog dialog = latestConfirmDialog();
+        return dialog == null ? "" : text(dialog.getWindow().getDecorView(), R.id.txt_message);
+    }
+
+    private static Dialog latestConfirmDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof ConfirmDialog) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Taps the confirming button of the dialog shown last. */
     protected void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.positiveButton).performClick();
+        latestConfirmDialog().findViewById(R.id.positiveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
