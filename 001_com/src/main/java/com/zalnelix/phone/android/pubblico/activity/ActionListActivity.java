@@ -3,14 +3,22 @@ package com.zalnelix.phone.android.pubblico.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.R;
 import com.zalnelix.phone.android.pubblico.adapter.ItemListAdapter;
 import com.zalnelix.phone.android.pubblico.business.AppBusiness;
+import com.zalnelix.phone.android.pubblico.business.PageJumpHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.business.PushStartMsgException;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class ActionListActivity extends BaseActivity {
 	private ListView listView;// 列表
@@ -77,4 +85,84 @@ public class ActionListActivity extends BaseActivity {
 
 	}
 
+
+	/** Loads the next page of the list (from the number of rows shown) and appends it. */
+	static class ListLoadTask extends AsyncTask<Void, Void, ArrayList> {
+		private final ActionListActivity activity;
+
+		ListLoadTask(ActionListActivity activity) {
+			this.activity = activity;
+			activity.ready = false;
+			activity.footerView.showLoading();
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return activity.appBusiness.getActionList(activity.appId, activity.indexId, activity.itemId,
+					activity.items.size());
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList page) {
+			if (page == null) {
+				activity.footerView.showMore();
+				Toast.makeText(activity, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+				activity.ready = true;
+				return;
+			}
+			activity.items.addAll(page);
+			activity.adapter.notifyDataSetChanged();
+			if (page.isEmpty()) {
+				activity.footerView.showEnd();
+			} else {
+				activity.footerView.showMore();
+				activity.ready = true;
+			}
+		}
+	}
+
+	/** A row opens what its jump rule names; the footer row asks for the next page. */
+	static class ItemClickListener implements AdapterView.OnItemClickListener {
+		private final ActionListActivity activity;
+
+		ItemClickListener(ActionListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position >= activity.items.size()) {
+				if (activity.ready) {
+					new ListLoadTask(activity).execute();
+				}
+				return;
+			}
+			String rule = (String) ((HashMap) activity.items.get(position)).get("url");
+			try {
+				PageJumpHelper.getInstance(activity).jump(rule == null ? "" : rule);
+			} catch (PushStartMsgException e) {
+				Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** Scrolled to the end while ready: loads the next page. */
+	static class ListScrollListener implements AbsListView.OnScrollListener {
+		private final ActionListActivity activity;
+
+		ListScrollListener(ActionListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int first, int visible, int total) {
+			if (activity.ready && total > 1 && first + visible >= total) {
+				new ListLoadTask(activity).execute();
+			}
+		}
+	}
 }

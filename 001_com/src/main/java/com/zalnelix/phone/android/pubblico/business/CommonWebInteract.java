@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.pubblico.exception.PushStartMsgException;
+import com.zalnelix.phone.android.yaodian.pubblico.business.PushStartMsgException;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
@@ -56,7 +56,7 @@ public class CommonWebInteract {
        if(StringUtils.isNotEmpty(strUrl, true)) {
            try {
                 // Launch failures are only logged; the caller never sees the exception.
-                AppLauncher.getInstance(mActivity).launch(strUrl); 
+                PageJumpHelper.getInstance(mActivity).jump(strUrl); 
            } catch (PushStartMsgException e) {
                LogUtil.debug(e.getMessage());
            }
@@ -143,4 +143,37 @@ public class CommonWebInteract {
         }
     }
     
+
+    /** A tap beside the numbers closes the chooser. */
+    static class PopupBackgroundClickListener implements View.OnClickListener {
+        private final PopupWindow window;
+
+        PopupBackgroundClickListener(CommonWebInteract owner, PopupWindow window) {
+            this.window = window;
+        }
+
+        @Override
+        public void onClick(View v) {
+            window.dismiss();
+        }
+    }
+
+    /** A number of the chooser: closes it and dials that number. */
+    static class TelItemClickListener implements View.OnClickListener {
+        private final CommonWebInteract owner;
+        private final PopupWindow window;
+        private final String tel;
+
+        TelItemClickListener(CommonWebInteract owner, PopupWindow window, String tel) {
+            this.owner = owner;
+            this.window = window;
+            this.tel = tel;
+        }
+
+        @Override
+        public void onClick(View v) {
+            window.dismiss();
+            owner.callSingleTel(tel);
+        }
+    }
 }

@@ -44,4 +44,9 @@ public class StringUtils {
 	public static boolean isBlank(String s) {
 		return !isNotEmpty(s, true);
 	}
+
+	/** Whether s looks like a mail address (name@domain.tld). */
+	public static boolean isEmail(String s) {
+		return s != null && s.trim().matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+	}
 }

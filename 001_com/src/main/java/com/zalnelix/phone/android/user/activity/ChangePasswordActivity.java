@@ -3,12 +3,18 @@ package com.zalnelix.phone.android.user.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.entity.UserInfoEntity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.user.business.UserManager;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import android.widget.Toast;
@@ -93,4 +99,67 @@ public class ChangePasswordActivity extends BaseActivity {
 		return flag;
 	}
 
+
+	/**
+	 * Submit: checks the fields and sends the change in the background; a changed password closes
+	 * the screen. The forgot-password row opens the reset.
+	 */
+	static class PasswordClickListener implements View.OnClickListener {
+		private final ChangePasswordActivity activity;
+
+		PasswordClickListener(ChangePasswordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.forget_password_btn) {
+				activity.startActivity(new Intent(activity, ResetPasswordActivity.class));
+				return;
+			}
+			if (!activity.validateInput()) {
+				return;
+			}
+			activity.dialog.show();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final UserInfoEntity result = new UserInfoEntity();
+					final int code = UserManager.getInstance().changePassword(activity.username, activity.oldPassword,
+							activity.newPassword, result);
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							activity.dialog.dismiss();
+							if (code == UserManager.RESULT_OK) {
+								Toast.makeText(activity, "密码修改成功", Toast.LENGTH_SHORT).show();
+								activity.finish();
+							} else {
+								Toast.makeText(activity, code == UserManager.RESULT_FAILED && result.message.length() > 0
+										? result.message : "密码修改失败", Toast.LENGTH_SHORT).show();
+							}
+						}
+					});
+				}
+			}).start();
+		}
+	}
+
+	/** Shows the three passwords in clear while checked. */
+	static class ShowPasswordListener implements CompoundButton.OnCheckedChangeListener {
+		private final ChangePasswordActivity activity;
+
+		ShowPasswordListener(ChangePasswordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			for (AutoCompleteTextView input : new AutoCompleteTextView[] { activity.oldPasswordInput,
+					activity.newPasswordInput, activity.confirmInput }) {
+				input.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance()
+						: PasswordTransformationMethod.getInstance());
+			}
+		}
+	}
 }

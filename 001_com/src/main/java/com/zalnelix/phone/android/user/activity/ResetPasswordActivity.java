@@ -10,6 +10,9 @@ import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import android.widget.Toast;
 
+import com.zalnelix.phone.android.pubblico.entity.UserInfoEntity;
+import com.zalnelix.phone.android.user.business.UserManager;
+
 /**
  * 重置密码页
  * com.zalnelix.phone.android.user.activity ResetPasswordActivity
@@ -40,7 +43,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		submitButton.setOnClickListener(clickListener);
 		loadingDialog = new ConfirmDialog(this);
 		loadingDialog.setTitle(2131362094);
-		loadingDialog.setLoadingMessage((CharSequence) getResources().getString(2131362099));
+		loadingDialog.setMessage((CharSequence) getResources().getString(2131362099));
 	}
 
 	/**
@@ -64,5 +67,42 @@ public class ResetPasswordActivity extends BaseActivity {
 		}
             
 		return status;
+	}
+
+	/** Sends the account and its mail address; the server mails a new password there. */
+	static class ResetClickListener implements View.OnClickListener {
+		private final ResetPasswordActivity activity;
+
+		ResetClickListener(ResetPasswordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!activity.validate()) {
+				return;
+			}
+			activity.loadingDialog.show();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final UserInfoEntity result = new UserInfoEntity();
+					final int code = UserManager.getInstance().resetPassword(activity.account, activity.email, result);
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							activity.loadingDialog.dismiss();
+							if (code == UserManager.RESULT_OK) {
+								Toast.makeText(activity, "新密码已发送到您的邮箱", Toast.LENGTH_LONG).show();
+								activity.finish();
+							} else {
+								Toast.makeText(activity, code == UserManager.RESULT_FAILED && result.message.length() > 0
+										? result.message : "重置失败，请重试", Toast.LENGTH_SHORT).show();
+							}
+						}
+					});
+				}
+			}).start();
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.user.activity;
 
 import com.zalnelix.phone.android.user.R;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -119,6 +120,38 @@ public class UserCenter extends BaseActivity implements OnClickListener {
 			}
 		} else if (view == registerLayout) {
 			startActivity(new Intent(activity, UserRegister.class));
+		}
+	}
+
+	/** Logging out forgets the signed-in user; the screen then shows no name. */
+	static class LogoutConfirmListener implements DialogInterface.OnClickListener {
+		private final UserCenter activity;
+		private final SharedPreferences preferences;
+
+		LogoutConfirmListener(UserCenter activity, SharedPreferences preferences) {
+			this.activity = activity;
+			this.preferences = preferences;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			preferences.edit().remove("pref_user_login_userid").remove("pref_user_login_username")
+					.remove("pref_user_login_nickname").remove("pref_user_login_avatar").apply();
+			activity.userId = "";
+			activity.usernameText.setText("");
+			dialog.dismiss();
+			Toast.makeText(activity, "已退出登录", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Keeps the user signed in. */
+	static class LogoutCancelListener implements DialogInterface.OnClickListener {
+		LogoutCancelListener(UserCenter activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}
 }

@@ -7,6 +7,9 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Message;
+import android.widget.CompoundButton;
+import android.widget.Toast;
 import android.preference.PreferenceManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -19,12 +22,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
+import java.util.HashMap;
+
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.entity.UserInfoEntity;
+import com.zalnelix.phone.android.pubblico.activity.YaodianPreferences;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.update.business.AppUpdate;
@@ -266,5 +274,150 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 		}
 
 		super.onWindowFocusChanged(hasFocus);
+	}
+
+	/** Sends the name and password (on the worker thread) and hands the result to uiHandler. */
+	static class LoginRunnable implements Runnable {
+		private final UserLogin activity;
+
+		LoginRunnable(UserLogin activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			String username = activity.usernameInput.getText().toString().trim();
+			String password = activity.passwordInput.getText().toString().trim();
+			int result = activity.userManager.login(username, password, activity.userInfo);
+			if (result == UserManager.RESULT_OK && activity.userInfo.username.length() == 0) {
+				activity.userInfo.username = username;
+			}
+			activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(result));
+		}
+	}
+
+	/**
+	 * A login that passed keeps the user (id, name, nickname, avatar; the name is offered next time
+	 * when remembered) and closes the screen with RESULT_OK; a refused one says why.
+	 */
+	static class LoginResultHandler extends Handler {
+		private final UserLogin activity;
+
+		LoginResultHandler(UserLogin activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.loadingDialog.dismiss();
+			if (msg.what == UserManager.RESULT_OK) {
+				UserInfoEntity user = activity.userInfo;
+				PrefUtils.put(activity, "pref_user_login_userid", user.uid);
+				PrefUtils.put(activity, "pref_user_login_username", user.username);
+				PrefUtils.put(activity, "pref_user_login_nickname", user.nickname);
+				PrefUtils.put(activity, "pref_user_login_avatar", user.avatar);
+				PreferenceManager.getDefaultSharedPreferences(activity).edit()
+						.putString("last_login_username", activity.autoLogin ? user.username : "").apply();
+				Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
+				activity.setResult(RESULT_OK);
+				activity.finish();
+			} else if (msg.what == UserManager.RESULT_FAILED) {
+				Toast.makeText(activity, StringUtils.isNotEmpty(activity.userInfo.message, true)
+						? activity.userInfo.message : "用户名或密码错误", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(activity, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** The reset row opens the password change. */
+	static class ResetPasswordListener implements View.OnClickListener {
+		private final UserLogin activity;
+
+		ResetPasswordListener(UserLogin activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openChangePassword(v);
+		}
+	}
+
+	/** The title bar's settings button opens the settings. */
+	static class LoginTopBarListener implements View.OnClickListener {
+		private final UserLogin activity;
+
+		LoginTopBarListener(UserLogin activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, YaodianPreferences.class));
+		}
+	}
+
+	/** Whether the name is remembered for the next login. */
+	static class RememberCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final UserLogin activity;
+
+		RememberCheckListener(UserLogin activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.autoLogin = isChecked;
+		}
+	}
+
+	/** Shows the password in clear while checked. */
+	static class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+		private final UserLogin activity;
+
+		PasswordVisibilityListener(UserLogin activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.passwordInput.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance()
+					: PasswordTransformationMethod.getInstance());
+			activity.passwordInput.setSelection(activity.passwordInput.length());
+		}
+	}
+
+	/** The third-party sign-in's answer: only the app's own login signs in here. */
+	static class ShareLoginListener implements PlatformActionListener {
+		private final UserLogin activity;
+
+		ShareLoginListener(UserLogin activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
+		}
+
+		@Override
+		public void onError(Platform platform, int action, Throwable error) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+
+		@Override
+		public void onCancel(Platform platform, int action) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, "已取消授权", Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
 	}
 }
