@@ -4,11 +4,16 @@ package appserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class LegacyShopRoutes implements AppServer.Routes {
 
     @Override
     public void register(final AppServer server) {
+        registerMall(server);
         // The older account: a user signs in with a name (the user name or the mobile number) and
         // the password, registers a new name, changes the password (the old one must match) and
         // asks for a reset (the "mail" is printed on the console).
@@ -58,7 +63,426 @@ public class LegacyShopRoutes implements AppServer.Routes {
         });
     }
 
-    /** The user whose user name or mobile number is name, or null. */
+    // The older mall --------------------------------------------------------------------------
+    // Its replies are plain JSON as its screens read them: a list (or "noresult" when empty), an
+    // object, or a number for a write (below 0: refused). Goods are the shared goods under the
+    // older names; the cart is the user's shared cart.
+
+    private void registerMall(final AppServer server) {
+        // Favourites and likes of the older detail screens: kept with the app's favourites (uuid,
+        // dataId, type), likes in their own list; the envelope's code "0" when done.
+        for (final String mod : new String[] { "favorite", "cancel_favorite", "like", "cancel_like" }) {
+            server.route("mod=" + mod, request -> {
+                boolean like = mod.endsWith("like");
+                String uid = request.param("uid");
+                if (StartRoutes.user(server, uid) == null) {
+                    return server.reply("1", "请先登录", null);
+                }
+                String type = request.param(like ? "like_type" : "fav_type");
+                JsonObject existing = favorite(server, uid, type, request.param("data_id"), like);
+                JsonArray kept = list(server, like ? "likes" : "favorites");
+                if (!mod.startsWith("cancel") && existing == null) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("uuid", uid);
+                    f.addProperty("dataId", request.param("data_id"));
+                    f.addProperty("type", type);
+                    kept.add(f);
+                } else if (mod.startsWith("cancel") && existing != null) {
+                    kept.remove(existing);
+                }
+                return server.ok(null);
+            });
+        }
+
+        server.route("mod=goods_info", request -> {
+            JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", request.param("goods_id"));
+            if (goods == null) {
+                return "noresult";
+            }
+            JsonObject info = mallGoods(server, goods);
+            String uid = request.param("uid");
+            info.addProperty("cart_goods_count", String.valueOf(StartRoutes.cartUnits(server, uid)));
+            info.addProperty("addr_count", String.valueOf(AppServer.where(list(server, "mallAddresses"), "member_id", uid).size()));
+            info.addProperty("is_favorite", favorite(server, uid, "goods", request.param("goods_id"), false) != null ? "1" : "0");
+            info.add("evaluations", new JsonArray());
+            return info.toString();
+        });
+        server.route("mod=interested_goods", request -> {
+            JsonObject order = AppServer.find(list(server, "mallOrders"), "order_sn", request.param("order_sn"));
+            JsonArray found = new JsonArray();
+            for (JsonElement e : server.data().getAsJsonArray("goods")) {
+                JsonObject goods = e.getAsJsonObject();
+                boolean sameStore = order != null && goods.get("storeId").getAsString().equals(order.get("store_id").getAsString());
+                if ("1".equals(goods.get("isEnable").getAsString()) && ("class".equals(request.param("type")) ? sameStore : !sameStore || order == null)) {
+                    found.add(mallGoods(server, goods));
+                }
+            }
+            return rows(AppServer.page(found, request.intParam("start", 0), 10));
+        });
+        server.route("mod=area_list", request -> rows(AppServer.where(list(server, "mallAreas"), "area_parent_id",
+                request.param("regionid").isEmpty() ? "0" : request.param("regionid"))));
+        server.route("mod=yaodian_user", request -> {
+            String uid = request.param("uid");
+            if (StartRoutes.user(server, uid) == null) {
+                return "-1";
+            }
+            switch (request.param("type")) {
+                case "address": return address(server, request, uid);
+                case "shoppingcar": return cart(server, request, uid);
+                case "order": return order(server, request, uid);
+                case "shipping": return rows(list(server, "mallShipping"));
+                default: return "-1";
+            }
+        });
+    }
+
+    private static String address(AppServer server, AppServer.Request request, String uid) {
+        JsonArray addresses = list(server, "mallAddresses");
+        switch (request.param("act")) {
+            case "list":
+                return rows(AppServer.where(addresses, "member_id", uid));
+            case "add":
+            case "upt": {
+                JsonObject address = "add".equals(request.param("act")) ? new JsonObject() : mine(addresses, "address_id", request.param("aid"), "member_id", uid);
+                if (address == null || request.param("receiver").isEmpty() || request.param("phone").isEmpty()) {
+                    return "-1";
+                }
+                if (!address.has("address_id")) {
+                    address.addProperty("address_id", nextId(server));
+                    address.addProperty("member_id", uid);
+                    address.addProperty("default", AppServer.where(addresses, "member_id", uid).size() == 0 ? "1" : "0");
+                    addresses.add(address);
+                }
+                address.addProperty("true_name", request.param("receiver"));
+                address.addProperty("area_id", request.param("regionid"));
+                address.addProperty("area_info", request.param("region"));
+                address.addProperty("address", request.param("address"));
+                address.addProperty("zip_code", request.param("zipcode"));
+                address.addProperty("tel_phone", "");
+                address.addProperty("mob_phone", request.param("phone"));
+                return address.get("address_id").getAsString();
+            }
+            default:
+                return "-1";
+        }
+    }
+
+    private static String cart(AppServer server, AppServer.Request request, String uid) {
+        JsonArray lines = StartRoutes.cart(server, uid);
+        switch (request.param("act")) {
+            case "list": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : lines) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", line.get("drugId").getAsString());
+                    if (goods == null) {
+                        continue;
+                    }
+                    JsonObject row = mallGoods(server, goods);
+                    row.addProperty("cart_id", line.get("cartId").getAsString());
+                    row.addProperty("quantity", line.get("goodsNum").getAsString());
+                    row.addProperty("price", goods.get("goodsPrice").getAsString());
+                    row.addProperty("goods_images", goods.get("picPath").getAsString());
+                    row.addProperty("spec_info", "");
+                    row.addProperty("spec_storage", goods.get("storage").getAsString());
+                    rows.add(row);
+                }
+                return rows(rows);
+            }
+            case "add": {
+                JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", request.param("goods_id"));
+                int quantity = request.intParam("quantity", 0);
+                if (goods == null || quantity < 1) {
+                    return "-1";
+                }
+                JsonObject line = AppServer.find(lines, "drugId", goods.get("drugId").getAsString());
+                if (line == null) {
+                    line = new JsonObject();
+                    int id = server.data().get("nextCartId").getAsInt();
+                    server.data().addProperty("nextCartId", id + 1);
+                    line.addProperty("cartId", String.valueOf(id));
+                    line.addProperty("storeId", goods.get("storeId").getAsString());
+                    line.addProperty("drugId", goods.get("drugId").getAsString());
+                    line.addProperty("goodsNum", 0);
+                    line.addProperty("activityType", "0");
+                    line.addProperty("chemistId", "");
+                    lines.add(line);
+                }
+                line.addProperty("goodsNum", line.get("goodsNum").getAsInt() + quantity);
+                return line.get("cartId").getAsString();
+            }
+            case "edit": {
+                JsonObject line = AppServer.find(lines, "cartId", request.param("cart_id"));
+                int quantity = request.intParam("quantity", 0);
+                if (line == null || quantity < 1) {
+                    return "-1";
+                }
+                line.addProperty("goodsNum", quantity);
+                return "0";
+            }
+            case "delete": {
+                JsonObject line = AppServer.find(lines, "cartId", request.param("cart_id"));
+                return line != null && lines.remove(line) ? "0" : "-1";
+            }
+            default:
+                return "-1";
+        }
+    }
+
+    private static String order(AppServer server, AppServer.Request request, String uid) {
+        JsonArray orders = list(server, "mallOrders");
+        JsonObject order = request.param("order_sn").isEmpty() ? null : mine(orders, "order_sn", request.param("order_sn"), "uid", uid);
+        switch (request.param("act")) {
+            case "count": {
+                JsonObject counts = new JsonObject();
+                String[][] names = { { "ytj", "50" }, { "ycr", "60" }, { "dqr", "30" }, { "ywc", "40" }, { "yqx", "0" } };
+                for (String[] name : names) {
+                    int n = 0;
+                    for (JsonElement e : AppServer.where(orders, "uid", uid)) {
+                        n += name[1].equals(e.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+                    }
+                    counts.addProperty(name[0], String.valueOf(n));
+                }
+                return counts.toString();
+            }
+            case "list": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : AppServer.where(orders, "uid", uid)) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (request.param("status").equals(o.get("status").getAsString())) {
+                        rows.add(orderRow(server, o));
+                    }
+                }
+                return rows(AppServer.page(rows, request.intParam("start", 0), request.intParam("rows", 10)));
+            }
+            case "detail":
+                return order == null ? "noresult" : orderDetail(server, order).toString();
+            case "payments":
+                return order == null ? "noresult" : rows(list(server, "mallPayments"));
+            case "create":
+                return create(server, request, uid);
+            case "cancel":
+                return move(order, "50,60", "0", null);
+            case "receive":
+                return move(order, "30", "40", "finished_time");
+            case "pay":
+                // Cash on delivery: the store confirms the order; online payments are told by the payment app.
+                if (order != null && "offline".equals(request.param("payment_code"))) {
+                    order.addProperty("payment_name", "货到付款");
+                    return move(order, "50", "60", null);
+                }
+                return "-1";
+            default:
+                return "-1";
+        }
+    }
+
+    /** A new order of one store's goods, to one of the user's addresses; goods ordered from the cart leave it. */
+    private static String create(AppServer server, AppServer.Request request, String uid) {
+        JsonObject address = mine(list(server, "mallAddresses"), "address_id", request.param("addr_id"), "member_id", uid);
+        JsonObject shipping = AppServer.find(list(server, "mallShipping"), "shipping_id", request.param("shipping_id"));
+        JsonArray wanted;
+        try {
+            wanted = JsonParser.parseString(request.param("goods")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return "-1";
+        }
+        if (address == null || shipping == null || wanted.size() == 0) {
+            return "-1";
+        }
+        JsonArray goodsList = new JsonArray();
+        for (JsonElement e : wanted) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", item.get("goods_id").getAsString());
+            int quantity = item.get("quantity").getAsInt();
+            if (goods == null || quantity < 1 || quantity > goods.get("storage").getAsInt()
+                    || !goods.get("storeId").getAsString().equals(request.param("store_id"))) {
+                return "-1";
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("goods_id", goods.get("drugId").getAsString());
+            line.addProperty("goods_name", goods.get("drugName").getAsString());
+            line.addProperty("goods_num", String.valueOf(quantity));
+            line.addProperty("goods_price", goods.get("goodsPrice").getAsString());
+            line.addProperty("goods_image", goods.get("picPath").getAsString());
+            line.addProperty("spec_info", "");
+            goodsList.add(line);
+        }
+        JsonArray cart = StartRoutes.cart(server, uid);
+        for (JsonElement e : wanted) {
+            JsonObject line = AppServer.find(cart, "drugId", e.getAsJsonObject().get("goods_id").getAsString());
+            if (line != null && !"1".equals(request.param("buy_flag"))) {
+                cart.remove(line);
+            }
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("order_sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + nextId(server));
+        order.addProperty("uid", uid);
+        order.addProperty("store_id", request.param("store_id"));
+        order.addProperty("status", "50");
+        order.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        for (String key : new String[] { "pay_time", "ship_time", "finished_time", "payment_name" }) {
+            order.addProperty(key, "");
+        }
+        order.addProperty("shipping_name", shipping.get("shipping_name").getAsString());
+        order.addProperty("shipping_fee", shipping.get("shipping_ocf_fee").getAsString());
+        order.addProperty("discount", "0");
+        order.addProperty("address_id", address.get("address_id").getAsString());
+        order.add("goods", goodsList);
+        list(server, "mallOrders").add(order);
+        return order.get("order_sn").getAsString();
+    }
+
+    /** Moves an order from one of the statuses in from to status to, stamping the time field. */
+    private static String move(JsonObject order, String from, String to, String timeField) {
+        if (order == null || !("," + from + ",").contains("," + order.get("status").getAsString() + ",")) {
+            return "-1";
+        }
+        order.addProperty("status", to);
+        if (timeField != null) {
+            order.addProperty(timeField, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        }
+        return "0";
+    }
+
+    private static double goodsAmount(JsonObject order) {
+        double amount = 0;
+        for (JsonElement e : order.getAsJsonArray("goods")) {
+            JsonObject line = e.getAsJsonObject();
+            amount += Double.parseDouble(line.get("goods_price").getAsString()) * Integer.parseInt(line.get("goods_num").getAsString());
+        }
+        return amount;
+    }
+
+    private static String money(double amount) {
+        return String.format("%.2f", amount);
+    }
+
+    /** An order as the order list shows it. */
+    private static JsonObject orderRow(AppServer server, JsonObject order) {
+        JsonObject store = AppServer.find(server.data().getAsJsonArray("stores"), "storeId", order.get("store_id").getAsString());
+        JsonObject address = AppServer.find(list(server, "mallAddresses"), "address_id", order.get("address_id").getAsString());
+        JsonObject row = new JsonObject();
+        row.addProperty("ordersn", order.get("order_sn").getAsString());
+        row.addProperty("ordertime", order.get("add_time").getAsString());
+        row.addProperty("paytime", order.get("pay_time").getAsString());
+        row.addProperty("shiptime", order.get("ship_time").getAsString());
+        row.addProperty("finishtime", order.get("finished_time").getAsString());
+        row.addProperty("storename", store == null ? "" : store.get("storeName").getAsString());
+        row.addProperty("payprice", money(goodsAmount(order) + Double.parseDouble(order.get("shipping_fee").getAsString())));
+        row.addProperty("shipname", order.get("shipping_name").getAsString());
+        row.addProperty("shipaddr", address == null ? "" : address.get("address").getAsString());
+        JsonArray items = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("goods")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("goods_name", line.get("goods_name").getAsString());
+            item.addProperty("quantity", line.get("goods_num").getAsString());
+            item.addProperty("price", line.get("goods_price").getAsString());
+            item.addProperty("specification", line.get("spec_info").getAsString());
+            items.add(item);
+        }
+        row.addProperty("items", items.toString());
+        return row;
+    }
+
+    /** An order with its goods, buyer (address and shipping) and store, as the order detail reads it. */
+    private static JsonObject orderDetail(AppServer server, JsonObject order) {
+        JsonObject store = AppServer.find(server.data().getAsJsonArray("stores"), "storeId", order.get("store_id").getAsString());
+        JsonObject address = AppServer.find(list(server, "mallAddresses"), "address_id", order.get("address_id").getAsString());
+        JsonObject detail = new JsonObject();
+        for (String key : new String[] { "order_sn", "store_id", "add_time", "pay_time", "ship_time", "finished_time", "payment_name", "discount" }) {
+            detail.add(key, order.get(key));
+        }
+        detail.addProperty("status", order.get("status").getAsString());
+        detail.add("order_goods", order.getAsJsonArray("goods"));
+        detail.addProperty("goods_amount", money(goodsAmount(order)));
+        detail.addProperty("order_amount", money(goodsAmount(order) + Double.parseDouble(order.get("shipping_fee").getAsString())));
+        JsonObject buyer = new JsonObject();
+        buyer.addProperty("area_info", address == null ? "" : address.get("area_info").getAsString().replace("中国_", "").replace("_", ""));
+        buyer.addProperty("address", address == null ? "" : address.get("address").getAsString());
+        buyer.addProperty("mob_phone", address == null ? "" : address.get("mob_phone").getAsString());
+        buyer.addProperty("zip_code", address == null ? "" : address.get("zip_code").getAsString());
+        buyer.addProperty("order_type", "0");
+        buyer.addProperty("out_sn", order.get("order_sn").getAsString());
+        buyer.addProperty("shipping_fee", order.get("shipping_fee").getAsString());
+        buyer.addProperty("shipping_name", order.get("shipping_name").getAsString());
+        detail.add("buyer", buyer);
+        JsonObject shop = new JsonObject();
+        shop.addProperty("store_id", order.get("store_id").getAsString());
+        shop.addProperty("store_name", store == null ? "" : store.get("storeName").getAsString());
+        shop.addProperty("description", store == null ? "" : store.get("info").getAsString());
+        detail.add("store", shop);
+        return detail;
+    }
+
+    /** A shared goods under the older mall's names (one spec, its stock and price). */
+    static JsonObject mallGoods(AppServer server, JsonObject goods) {
+        JsonObject store = AppServer.find(server.data().getAsJsonArray("stores"), "storeId", goods.get("storeId").getAsString());
+        String specId = goods.get("drugId").getAsString().replaceAll("\\D", "");
+        JsonObject info = new JsonObject();
+        info.addProperty("goods_id", goods.get("drugId").getAsString());
+        info.addProperty("goods_name", goods.get("drugName").getAsString());
+        info.addProperty("goods_image", goods.get("picPath").getAsString());
+        info.addProperty("goods_price", goods.get("marketPrice").getAsString());
+        info.addProperty("goods_store_price", goods.get("goodsPrice").getAsString());
+        info.addProperty("price", goods.get("goodsPrice").getAsString());
+        info.addProperty("goods_transfee_charge", "0");
+        info.addProperty("goods_weight", "0.5");
+        info.addProperty("salenum", "0");
+        info.addProperty("commentnum", "0");
+        info.addProperty("store_id", goods.get("storeId").getAsString());
+        info.addProperty("store_name", store == null ? "" : store.get("storeName").getAsString());
+        info.addProperty("store_tel", "");
+        info.addProperty("med_manual", "");
+        info.addProperty("spec_id", specId);
+        info.addProperty("spec_name", "");
+        info.addProperty("goods_spec", "");
+        JsonObject spec = new JsonObject();
+        spec.addProperty("spec_id", specId);
+        spec.addProperty("spec_key_value", "");
+        spec.addProperty("spec_goods_price", goods.get("goodsPrice").getAsString());
+        spec.addProperty("spec_goods_storage", goods.get("storage").getAsString());
+        JsonArray specs = new JsonArray();
+        specs.add(spec);
+        info.addProperty("goods_spec_detail", specs.toString());
+        return info;
+    }
+
+    /** The user's favourite (or like) of a type and data id, or null. */
+    private static JsonObject favorite(AppServer server, String uid, String type, String dataId, boolean like) {
+        for (JsonElement e : list(server, like ? "likes" : "favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("uuid").getAsString().equals(uid) && f.get("dataId").getAsString().equals(dataId)
+                    && f.get("type").getAsString().equals(type)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** A list reply: the rows, or "noresult" when there are none. */
+    static String rows(JsonArray rows) {
+        return rows.size() == 0 ? "noresult" : rows.toString();
+    }
+
+    /** The element whose key has the value and whose owner key belongs to the user, or null. */
+    private static JsonObject mine(JsonArray array, String key, String value, String ownerKey, String uid) {
+        JsonObject found = AppServer.find(array, key, value);
+        return found != null && found.get(ownerKey).getAsString().equals(uid) ? found : null;
+    }
+
+    private static String nextId(AppServer server) {
+        int id = server.data().get("nextMallId").getAsInt();
+        server.data().addProperty("nextMallId", id + 1);
+        return String.valueOf(id);
+    }
+
+    static JsonArray list(AppServer server, String name) {
+        return CommonRoutes.list(server, name);
+    }
+
+    /** The user name or mobile number is name, or null. */
     static JsonObject userByName(AppServer server, String name) {
         for (JsonElement e : server.data().getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();

@@ -4,7 +4,16 @@ import com.zalnelix.phone.android.mall.R;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -21,7 +30,9 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter2;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.PriceUtils;
+import com.zalnelix.phone.android.pubblico.util.NumberUtils;
+import com.zalnelix.phone.android.mall.business.MallRequests;
+import com.zalnelix.phone.android.shop.activity.ShopOrderSuccess;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
@@ -248,7 +259,7 @@ public class BuymedBuyNow extends BaseActivity
 			goodsPrice += subPrice;
 		}
 		totalPrice = shippingFee + goodsPrice;
-		totalPriceView.setText(Html.fromHtml("总价<font color='#f2621e'>" + "￥" + PriceUtils.format(totalPrice) + "元</font>"));
+		totalPriceView.setText(Html.fromHtml("总价<font color='#f2621e'>" + "￥" + NumberUtils.format(totalPrice) + "元</font>"));
 	}
 
 	final void confirmExit()
@@ -310,5 +321,305 @@ public class BuymedBuyNow extends BaseActivity
 	public void onBackPressed()
 	{
 		confirmExit();
+	}
+
+	/** Back asks before leaving the unfinished order. */
+	static class BuyNowBackClickListener implements View.OnClickListener {
+		private final BuymedBuyNow activity;
+
+		BuyNowBackClickListener(BuymedBuyNow activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.confirmExit();
+		}
+	}
+
+	/** Loads the user's addresses ("address"; "" as well) and shows the default one. */
+	static class FetchAddressTask extends AsyncTask<String, Void, ArrayList> {
+		private final BuymedBuyNow activity;
+
+		FetchAddressTask(BuymedBuyNow activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(String... params) {
+			String type = params.length == 0 || params[0].length() == 0 ? "address" : params[0];
+			return MallRequests.list(activity.getUserId2(), type, "list");
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList addresses) {
+			if (addresses == null) {
+				return;
+			}
+			for (Object a : addresses) {
+				HashMap address = (HashMap) a;
+				address.put("addr_id", address.get("address_id"));
+				address.put("consignee", address.get("true_name"));
+				address.put("region_name", address.get("area_info"));
+			}
+			activity.showDefaultAddress(addresses);
+		}
+	}
+
+	/** Loads the store's shipping methods and picks the first. */
+	static class FetchShippingTask extends AsyncTask<Void, Void, ArrayList> {
+		private final BuymedBuyNow activity;
+
+		FetchShippingTask(BuymedBuyNow activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return MallRequests.list(activity.getUserId2(), "shipping", "list", "store_id", activity.storeId);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList methods) {
+			if (methods == null || methods.isEmpty()) {
+				Toast.makeText(activity, "该店铺暂无配送方式", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.shippingList.clear();
+			activity.shippingList.addAll(methods);
+			activity.selectShipping(activity.shippingList, 0);
+		}
+	}
+
+	/** The goods of the order; when editable, each row has its quantity's minus and plus. */
+	static class GoodsListAdapter extends BaseListAdapter2 {
+		private final BuymedBuyNow owner;
+
+		GoodsListAdapter(BuymedBuyNow activity, Context context, ArrayList goods) {
+			super(activity, context, goods);
+			owner = activity;
+			setImageMode(true);
+		}
+
+		@Override
+		protected View makeView(int position, View convertView, ViewGroup parent) {
+			View row = goodsRow(null, parent, (HashMap) items.get(position));
+			if (editable) {
+				View counter = View.inflate(context, R.layout.buymed_goods_count, null);
+				((LinearLayout) row).addView(counter);
+				((EditText) counter.findViewById(R.id.count_text)).setText((String) ((HashMap) items.get(position)).get("quantity"));
+				owner.bindGoodsSpec(row, position);
+			}
+			return row;
+		}
+	}
+
+	/** A goods row opens the goods. */
+	static class GoodsItemClickListener implements AdapterView.OnItemClickListener {
+		private final BuymedBuyNow activity;
+
+		GoodsItemClickListener(BuymedBuyNow activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap goods = (HashMap) activity.goodsList.get(position);
+			Intent intent = new Intent(activity, DrugShopDetail.class);
+			intent.putExtra("id", (String) goods.get("store_id"));
+			intent.putExtra("goods_id", (String) goods.get("goods_id"));
+			activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Places the order (address, shipping and goods with their spec and quantity) with the store;
+	 * the placed order opens its success page.
+	 */
+	static class ConfirmOrderClickListener implements View.OnClickListener {
+		private final BuymedBuyNow activity;
+
+		ConfirmOrderClickListener(BuymedBuyNow activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!StringUtils.isNotEmpty(activity.addressId, true)) {
+				Toast.makeText(activity, "请选择收货地址", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (!StringUtils.isNotEmpty(activity.shippingId, true)) {
+				Toast.makeText(activity, "请选择配送方式", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			final JSONArray goods = new JSONArray();
+			try {
+				for (Object g : activity.goodsList) {
+					HashMap item = (HashMap) g;
+					goods.put(new JSONObject().put("goods_id", item.get("goods_id")).put("spec_id", item.get("spec_id"))
+							.put("quantity", item.get("quantity")).put("cart_id", item.get("cart_id") == null ? "" : item.get("cart_id")));
+				}
+			} catch (org.json.JSONException e) {
+				return;
+			}
+			activity.progressDialog8.show();
+			new AsyncTask<Void, Void, String>() {
+				@Override
+				protected String doInBackground(Void... params) {
+					return MallRequests.get(activity.getUserId2(), "order", "create", "store_id", activity.storeId,
+							"addr_id", activity.addressId, "shipping_id", activity.shippingId, "buy_flag", activity.buyFlag,
+							"goods", goods.toString());
+				}
+
+				@Override
+				protected void onPostExecute(String orderSn) {
+					activity.progressDialog8.dismiss();
+					if (orderSn == null || !orderSn.trim().matches("\\d{6,}")) {
+						Toast.makeText(activity, "下单失败，请重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					Intent intent = new Intent(activity, ShopOrderSuccess.class);
+					intent.putExtra("order_sn", orderSn.trim());
+					activity.startActivity(intent);
+					activity.setResult(Activity.RESULT_OK);
+					activity.finish();
+				}
+			}.execute();
+		}
+	}
+
+	/** The address row opens the address list to choose another. */
+	static class AddressClickListener implements View.OnClickListener {
+		private final BuymedBuyNow activity;
+
+		AddressClickListener(BuymedBuyNow activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, UserAddress.class);
+			intent.putExtra("curAddressId", activity.addressId);
+			activity.startActivityForResult(intent, 2012);
+		}
+	}
+
+	/** Opens the shipping methods (with their fees for these goods) to choose another. */
+	static class ShippingClickListener implements View.OnClickListener {
+		private final BuymedBuyNow activity;
+		private final ArrayList methods;
+
+		ShippingClickListener(BuymedBuyNow activity, ArrayList methods, TextView nameView) {
+			this.activity = activity;
+			this.methods = methods;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, ShippingMethodActivity.class);
+			intent.putExtra("data", methods);
+			intent.putExtra("goods", activity.goodsList);
+			intent.putExtra("method", activity.shippingId);
+			activity.startActivityForResult(intent, 1001);
+		}
+	}
+
+	/** Stays on the order. */
+	static class CancelClickListener implements DialogInterface.OnClickListener {
+		CancelClickListener(BuymedBuyNow activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Leaves the unfinished order. */
+	static class ConfirmClickListener implements DialogInterface.OnClickListener {
+		private final BuymedBuyNow activity;
+
+		ConfirmClickListener(BuymedBuyNow activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.finish();
+		}
+	}
+
+	/** The minus and plus dim while pressed. */
+	static class GoodsSpecTouchListener implements View.OnTouchListener {
+		GoodsSpecTouchListener(BuymedBuyNow activity, View row) {
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			v.setAlpha(event.getAction() == MotionEvent.ACTION_DOWN ? 0.5f : 1f);
+			return false;
+		}
+	}
+
+	/** One less of the goods (not below 1). */
+	static class MinusClickListener implements View.OnClickListener {
+		private final BuymedBuyNow activity;
+		private final int position;
+		private final EditText count;
+
+		MinusClickListener(BuymedBuyNow activity, int position, View row, EditText count) {
+			this.activity = activity;
+			this.position = position;
+			this.count = count;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.changeQuantity(position, count, -1);
+		}
+	}
+
+	/** One more of the goods (not above its stock). */
+	static class PlusClickListener implements View.OnClickListener {
+		private final BuymedBuyNow activity;
+		private final int position;
+		private final EditText count;
+
+		PlusClickListener(BuymedBuyNow activity, int position, EditText count, View row) {
+			this.activity = activity;
+			this.position = position;
+			this.count = count;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.changeQuantity(position, count, 1);
+		}
+	}
+
+	/** Moves a goods' quantity by delta within 1 and its stock; totals and shipping follow. */
+	final void changeQuantity(int position, EditText count, int delta) {
+		HashMap goods = (HashMap) goodsList.get(position);
+		int quantity = Integer.parseInt((String) goods.get("quantity")) + delta;
+		int storage = Integer.MAX_VALUE;
+		try {
+			storage = Integer.parseInt((String) goods.get("spec_storage"));
+		} catch (NumberFormatException e) {
+		}
+		if (quantity < 1 || quantity > storage) {
+			Toast.makeText(this, quantity < 1 ? "数量不能少于1件" : "库存不足", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		goods.put("quantity", String.valueOf(quantity));
+		count.setText(String.valueOf(quantity));
+		totalQuantity += delta;
+		totalCountView.setText("共" + totalQuantity + "件商品");
+		if (!shippingList.isEmpty()) {
+			selectShipping(shippingList, selectedIndex);
+		} else {
+			updateTotalPrice(goodsList);
+		}
 	}
 }

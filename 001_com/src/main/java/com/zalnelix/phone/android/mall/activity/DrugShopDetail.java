@@ -11,6 +11,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.graphics.Bitmap;
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -31,11 +41,15 @@ import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.ShareHelper;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.pubblico.util.PreferenceUtil;
-import com.zalnelix.phone.android.pubblico.util.StringUtil;
-import com.zalnelix.phone.android.pubblico.views.CustomToast;
-import com.zalnelix.phone.android.pubblico.views.GoodsSpecView;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.mall.views.GoodsSpecView;
+import com.zalnelix.phone.android.mall.business.MallRequests;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter2;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.pubblico.views.SlideGallery;
 import com.zalnelix.phone.android.user.activity.UserLogin;
 
@@ -107,9 +121,8 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.drugshop_detail);
         // A missing network only shows a toast; the page still loads.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            CustomToast
-                    .makeText(this, R.string.info_connect_failed,
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.info_connect_failed,
                             Toast.LENGTH_SHORT).show();
         }
         Intent intent = getIntent();
@@ -219,7 +232,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
                 .findViewById(R.id.goods_detail_manual_content);
 
         // Goods without a manual lose the manual tab button altogether.
-        if (StringUtil.isNullOrEmpty((String) goodsInfo
+        if (StringUtils.isEmpty((String) goodsInfo
                 .get("med_manual"))) {
             Button tabManualButton = (Button) this
                     .findViewById(R.id.goods_detail_tab_manual);
@@ -335,7 +348,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
         // indicator dot are made per URL. The first URL is also loaded as the share image.
         String[] images = ((String) goodsInfo.get("goods_image")).split(",");
         if (images == null || images.length == 0
-                || StringUtil.isNullOrEmpty((String) goodsInfo
+                || StringUtils.isEmpty((String) goodsInfo
                 .get("goods_image")))
             return;
         ArrayList<HashMap<String, String>> galleryItems = new ArrayList<HashMap<String, String>>();
@@ -384,7 +397,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
         String url = "http://home.example";
 
         ImageLoader mImageLoader = new ImageLoader();
-        mImageLoader.load(images[0], new GoodsImageLoadCallback(this, mShare));
+        mImageLoader.loadImage(images[0], new GoodsImageLoadCallback(this, mShare));
 
         mShare.share(title, content, url, true, extra);
     }
@@ -447,7 +460,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
         final LinearLayout mThirdLayout = (LinearLayout) findViewById(R.id.goods_detail_layout_evaluation);
         if (v == favoriteButton) {
             if (TextUtils.isEmpty(userId)) {
-                CustomToast.makeText(this,
+                Toast.makeText(this,
                         "需要登录后才能收藏", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, UserLogin.class);
                 // Request 2012 makes onActivityResult run the favorite task after a successful
@@ -457,8 +470,8 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
                 new CollectGoodsTask(this).execute();
             }
         } else if (v == cartButton) {
-            if (!StringUtil.hasText(userId)) {
-                CustomToast.makeText(this,
+            if (!StringUtils.hasText(userId)) {
+                Toast.makeText(this,
                         "需要登录后才能添加购物车", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, UserLogin.class);
                 this.startActivityForResult(intent, 0x01);
@@ -474,8 +487,8 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
                 uiHandler.post(new SubmitCartRunnable(this));
             }
         } else if (v == buyButton) {
-            if (!StringUtil.hasText(userId)) {
-                CustomToast.makeText(this,
+            if (!StringUtils.hasText(userId)) {
+                Toast.makeText(this,
                         "需要登录后才能购买", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, UserLogin.class);
                 startActivity(intent);
@@ -686,7 +699,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
         // 未登录情况下点击收藏，登录成功后继续收藏
         if (arg0 == 2012 && resultCode == RESULT_OK) {
             // userId is re-read from preferences because login has just stored it there.
-            userId = PreferenceUtil.getString(this,
+            userId = PrefUtils.getString(this,
                     "pref_user_login_userid", "");
             new CollectGoodsTask(this).execute();
         }
@@ -774,7 +787,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
     private void loadSpecs(String specInfo) {
         JSONArray mJsonArray = null;
         String mDefaultSpec = null;
-        if (StringUtil.isNotEmpty(specInfo, true)) {// 不为空
+        if (StringUtils.isNotEmpty(specInfo, true)) {// 不为空
             try {
                 mJsonArray = new JSONArray(specInfo);
             } catch (JSONException e) {
@@ -857,7 +870,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
         // {颜色=[红, 蓝]} for GoodsSpecView. A key whose values cannot be parsed is left out.
         mDefaultSpec = (String) goodsInfo.get("spec_name");
         String mSpecInfo = (String) goodsInfo.get("goods_spec");
-        if (StringUtil.isNotEmpty(mDefaultSpec, true) && StringUtil.isNotEmpty(mSpecInfo, true)) {
+        if (StringUtils.isNotEmpty(mDefaultSpec, true) && StringUtils.isNotEmpty(mSpecInfo, true)) {
             HashMap specName = new HashMap();
             JSONObject specJson = null;
             JSONObject specInfoJson = null;
@@ -887,7 +900,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
 
             }
             specView.setOnSpecChangeListener(new SpecChangeListener(this));
-            specView.setSpecs(specName).build();
+            specView.setSpecs(specName).rebuildViews();
             specLayout.setVisibility(View.VISIBLE);
         }
 
@@ -899,7 +912,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
         // A specId of 0 means no valid combination is selected. loadSpecs sets it to 0 for goods
         // with specs, and restoreSpecId sets it for goods without them.
         if (specId == 0) {
-            CustomToast.makeText(activity, "请选择商品规格",
+            Toast.makeText(activity, "请选择商品规格",
                     Toast.LENGTH_SHORT).show();
         } else {
             // Storage is read back from the text written by selectSpec and loadSpecs. That text
@@ -907,15 +920,15 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
             // passes.
             String storage = storageView.getText().toString()
                     .replace("库存 ", "").replace(" 件", "").trim();
-            if (StringUtil.isNotEmpty(storage, true)) {
+            if (StringUtils.isNotEmpty(storage, true)) {
                 if (Integer.parseInt(storage) > 0) {
                     validated = true;
                 } else {
-                    CustomToast.makeText(activity,
+                    Toast.makeText(activity,
                             "该规格商品暂无库存，请选择其他规格", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                CustomToast.makeText(activity, "该规格商品暂无库存",
+                Toast.makeText(activity, "该规格商品暂无库存",
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -951,6 +964,302 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
             favoriteButton.setImageResource(R.drawable.ic_favorite);
             favTextView.setText("收藏");
             favorited = false;
+        }
+    }
+
+    public static final String GOODS_INFO_URL = "http://phone.shop.example/yaodian.php?mod=goods_info&goods_id={0}&id={1}&uid={2}";
+    public static final String FAVORITE_URL = "http://phone.service.example/yaodian.php?mod=favorite&uid={0}&fav_type={1}&data_id={2}";
+
+    /** Loads the goods (with the user's cart count, address count and evaluations) and shows them. */
+    static class GoodsDetailTask extends AsyncTask<Void, Void, HashMap> {
+        private final DrugShopDetail activity;
+        private ArrayList evaluations = new ArrayList();
+
+        GoodsDetailTask(DrugShopDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (activity.goodsInfo == null) {
+                activity.loadingDialog.show();
+            }
+        }
+
+        @Override
+        protected HashMap doInBackground(Void... params) {
+            String reply = GlobalUtil.getInstance().httpGet(UrlFormatter.format(GOODS_INFO_URL, activity.goodsId,
+                    activity.extraId, activity.getUserId2()));
+            try {
+                if (reply == null || "noresult".equals(reply.trim())) {
+                    return null;
+                }
+                HashMap goods = JsonUtil.toMap(new JSONObject(reply));
+                evaluations = JsonUtil.parseArray((String) goods.get("evaluations"));
+                return goods;
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(HashMap goods) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                activity.loadingDialog.dismiss();
+            }
+            if (goods == null) {
+                Toast.makeText(activity, "商品信息加载失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            boolean first = activity.goodsInfo == null;
+            activity.goodsInfo = goods;
+            if (first) {
+                activity.showGoodsDetail();
+                activity.showGoodsImages();
+                activity.showManual();
+                activity.showEvaluations(evaluations);
+            } else {
+                activity.updateCartBadge();
+            }
+            activity.setFavoriteState("1".equals(goods.get("is_favorite")));
+        }
+    }
+
+    /** Runs the cart request off the main thread (on the screen's worker thread). */
+    static class UiHandler extends Handler {
+        UiHandler(DrugShopDetail activity) {
+            super(activity.workerThread.getLooper());
+        }
+    }
+
+    /** Puts one of the chosen spec in the user's cart; the cart badge counts it. */
+    static class SubmitCartRunnable implements Runnable {
+        private final DrugShopDetail activity;
+
+        SubmitCartRunnable(DrugShopDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            final boolean added = MallRequests.written(MallRequests.get(activity.userId, "shoppingcar", "add",
+                    "goods_id", (String) activity.goodsInfo.get("goods_id"), "spec_id", String.valueOf(activity.specId),
+                    "quantity", "1"));
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.submitDialog.dismiss();
+                    if (added) {
+                        int count = 0;
+                        try {
+                            count = Integer.parseInt((String) activity.goodsInfo.get("cart_goods_count"));
+                        } catch (NumberFormatException e) {
+                        }
+                        activity.goodsInfo.put("cart_goods_count", String.valueOf(count + 1));
+                        activity.updateCartBadge();
+                        Toast.makeText(activity, "已加入购物车", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(activity, "加入购物车失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
+    }
+
+    /** The title bar's cart opens the cart. */
+    static class CartButtonClickListener implements View.OnClickListener {
+        private final DrugShopDetail activity;
+
+        CartButtonClickListener(DrugShopDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, ShoppingCar.class));
+        }
+    }
+
+    /** Keeps the goods as a favourite of the user (tapped again: no longer). */
+    static class CollectGoodsTask extends AsyncTask<Void, Void, Boolean> {
+        private final DrugShopDetail activity;
+        private final boolean collect;
+
+        CollectGoodsTask(DrugShopDetail activity) {
+            this.activity = activity;
+            this.collect = !activity.favorited;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            String url = UrlFormatter.format(FAVORITE_URL, activity.userId, "goods", activity.goodsId);
+            if (!collect) {
+                url = url.replace("mod=favorite", "mod=cancel_favorite");
+            }
+            return JsonUtil.isOk(GlobalUtil.getInstance().httpGet(url));
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (ok) {
+                activity.setFavoriteState(collect);
+                Toast.makeText(activity, collect ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(activity, "操作失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** The goods' pictures in the gallery. */
+    static class GoodsImagePagerAdapter extends BaseListAdapter2 {
+        GoodsImagePagerAdapter(DrugShopDetail activity, Context context, ArrayList items) {
+            super(activity, context, items);
+        }
+
+        @Override
+        protected View makeView(int position, View convertView, ViewGroup parent) {
+            final ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            image.setImageResource(R.drawable.logo_big);
+            final String url = (String) ((HashMap) items.get(position)).get("url");
+            image.setTag(url);
+            new ImageLoader().loadImage(url, new ImageLoader.ImageCallback() {
+                @Override
+                public void imageLoaded(Bitmap bitmap, String loaded) {
+                    if (bitmap != null && loaded.equals(image.getTag())) {
+                        image.setImageBitmap(bitmap);
+                    }
+                }
+            });
+            return image;
+        }
+    }
+
+    /** A picture opens the pictures full screen from that one. */
+    static class GoodsImageItemClickListener implements AdapterView.OnItemClickListener {
+        private final DrugShopDetail activity;
+        private final int count;
+
+        GoodsImageItemClickListener(DrugShopDetail activity, int count) {
+            this.activity = activity;
+            this.count = count;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent intent = new Intent();
+            intent.setClassName(activity, "com.zalnelix.phone.android.yaodian.activity.DrugShowActivity");
+            intent.putExtra("picture", (String) activity.goodsInfo.get("goods_image"));
+            intent.putExtra("location", position);
+            intent.putExtra("num", count);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The dot under the shown picture is the lit one. */
+    static class GoodsImageSelectedListener implements AdapterView.OnItemSelectedListener {
+        private final int count;
+        private final ImageView[] dots;
+
+        GoodsImageSelectedListener(DrugShopDetail activity, int count, ImageView[] dots) {
+            this.count = count;
+            this.dots = dots;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            for (int i = 0; i < count; i++) {
+                dots[i].setAlpha(i == position ? 1f : 0.3f);
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** The first picture becomes the picture of the share. */
+    static class GoodsImageLoadCallback implements ImageLoader.ImageCallback {
+        private final ShareHelper share;
+
+        GoodsImageLoadCallback(DrugShopDetail activity, ShareHelper share) {
+            this.share = share;
+        }
+
+        @Override
+        public void imageLoaded(Bitmap bitmap, String url) {
+            share.setImageUrl(url);
+        }
+    }
+
+    /** The description page opens inside its view and shows once loaded. */
+    static class DetailWebViewClient extends WebViewClient {
+        private final DrugShopDetail activity;
+
+        DetailWebViewClient(DrugShopDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            activity.contentLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** A chosen option picks the spec (its price and stock) once every spec has one. */
+    static class SpecChangeListener implements com.zalnelix.phone.android.mall.views.SpecChangeListener {
+        private final DrugShopDetail activity;
+
+        SpecChangeListener(DrugShopDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void OnSpecChanged(HashMap selected) {
+            activity.selectSpec(selected);
+        }
+    }
+
+    /** Turns a view about the y axis, with the camera's depth, around a centre point. */
+    static class Rotate3dAnimation extends Animation {
+        private final float fromDegrees;
+        private final float toDegrees;
+        private final float centerX;
+        private final float centerY;
+        private Camera camera;
+
+        Rotate3dAnimation(Context context, float fromDegrees, float toDegrees, float centerX, float centerY) {
+            this.fromDegrees = fromDegrees;
+            this.toDegrees = toDegrees;
+            this.centerX = centerX;
+            this.centerY = centerY;
+        }
+
+        @Override
+        public void initialize(int width, int height, int parentWidth, int parentHeight) {
+            super.initialize(width, height, parentWidth, parentHeight);
+            camera = new Camera();
+        }
+
+        @Override
+        protected void applyTransformation(float interpolatedTime, Transformation t) {
+            float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
+            Matrix matrix = t.getMatrix();
+            camera.save();
+            camera.rotateY(degrees);
+            camera.getMatrix(matrix);
+            camera.restore();
+            matrix.preTranslate(-centerX, -centerY);
+            matrix.postTranslate(centerX, centerY);
         }
     }
 }

@@ -2,7 +2,14 @@ package com.zalnelix.phone.android.mall.activity;
 
 import com.zalnelix.phone.android.mall.R;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.SimpleAdapter;
+import java.util.List;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -127,4 +134,27 @@ public class ShippingMethodActivity extends BaseActivity {
         finish();
     }
 
+
+    /** The methods with their information and fee for these goods. */
+    static class ShippingMethodAdapter extends SimpleAdapter {
+        ShippingMethodAdapter(ShippingMethodActivity activity, Context context, List items) {
+            super(context, items, android.R.layout.simple_list_item_2, new String[] { "name", "price" },
+                    new int[] { android.R.id.text1, android.R.id.text2 });
+        }
+    }
+
+    /** The tapped method goes back (its position as "item"). */
+    static class ShippingItemClickListener implements AdapterView.OnItemClickListener {
+        private final ShippingMethodActivity activity;
+
+        ShippingItemClickListener(ShippingMethodActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.setResult(RESULT_OK, new Intent().putExtra("item", String.valueOf(position)));
+            activity.finish();
+        }
+    }
 }

@@ -4,7 +4,10 @@ import com.zalnelix.phone.android.mall.R;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.mall.business.MallRequests;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.NumberUtils;
@@ -383,4 +387,175 @@ public class ShoppingCar extends BaseActivity {
         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
     }
 
+
+    /** Until the cart has come, neither its stores nor the empty note show. */
+    private void initViews() {
+        findViewById(R.id.shopping_car_mainlayout).setVisibility(View.GONE);
+        findViewById(R.id.shoppercaractivity_last).setVisibility(View.GONE);
+    }
+
+    /** Loads the user's cart and shows it by store (or the empty note). */
+    static class CarLoadTask extends AsyncTask<String, Void, ArrayList> {
+        private final ShoppingCar activity;
+
+        CarLoadTask(ShoppingCar activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected ArrayList doInBackground(String... params) {
+            return MallRequests.list(activity.getUserId2(), "shoppingcar", "list");
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList items) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            if (items == null) {
+                Toast.makeText(activity, R.string.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.cartItems = items;
+            if (items.isEmpty()) {
+                activity.findViewById(R.id.shoppercaractivity_last).setVisibility(View.VISIBLE);
+                return;
+            }
+            activity.findViewById(R.id.shopping_car_mainlayout).setVisibility(View.VISIBLE);
+            activity.groupCartByStore(items);
+        }
+    }
+
+    /** A store's "buy all" orders what is left of its goods in the cart. */
+    static class StoreBuyAllListener implements View.OnClickListener {
+        private final ShoppingCar activity;
+
+        StoreBuyAllListener(ShoppingCar activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int store = Integer.parseInt(String.valueOf(v.getTag()).replace("btn_all_buy", ""));
+            ArrayList goods = new ArrayList();
+            for (Object item : (ArrayList) activity.storeGroups.get(store)) {
+                if (!"0".equals(((HashMap) item).get("quantity"))) {
+                    goods.add(item);
+                }
+            }
+            if (goods.isEmpty()) {
+                return;
+            }
+            Intent intent = new Intent(activity, BuymedBuyNow.class);
+            intent.putExtra("buy_flag", "0");
+            intent.putExtra("data", goods);
+            intent.putExtra("id", (String) ((HashMap) goods.get(0)).get("store_id"));
+            activity.startActivity(intent);
+        }
+    }
+
+    /** A row's buttons dim while pressed. */
+    static class CartTouchListener implements View.OnTouchListener {
+        CartTouchListener(ShoppingCar activity, View row) {
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            v.setAlpha(event.getAction() == MotionEvent.ACTION_DOWN ? 0.5f : 1f);
+            return false;
+        }
+    }
+
+    /**
+     * One cart row's buttons: edit shows the quantity field, minus and plus change it (1 to the
+     * spec's stock), save writes it to the cart, delete takes the goods out of the cart.
+     */
+    static class CartItemClickListener implements View.OnClickListener {
+        private final ShoppingCar activity;
+        private final EditText input;
+        private final View row;
+        private final int group;
+        private final int child;
+        private final View display;
+        private final View edit;
+
+        CartItemClickListener(ShoppingCar activity, EditText input, View row, TextView storeTotal, float price,
+                TextView subtotal, TextView storeCount, int quantity, View storeLayout, int child, View display, View edit) {
+            this.activity = activity;
+            this.input = input;
+            this.row = row;
+            this.group = activity.currentStoreIndex;
+            this.child = child;
+            this.display = display;
+            this.edit = edit;
+        }
+
+        private HashMap item() {
+            return (HashMap) ((ArrayList) activity.storeGroups.get(group)).get(child);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.car_ico_edit) {
+                display.setVisibility(View.GONE);
+                edit.setVisibility(View.VISIBLE);
+            } else if (id == R.id.cart_reduce || id == R.id.commodity_reduce || id == R.id.cart_plus || id == R.id.commodity_plus) {
+                int n = input.getText().length() == 0 ? 1 : Integer.parseInt(input.getText().toString());
+                n += (id == R.id.cart_plus || id == R.id.commodity_plus) ? 1 : -1;
+                int storage = Integer.MAX_VALUE;
+                try {
+                    storage = Integer.parseInt((String) item().get("spec_storage"));
+                } catch (NumberFormatException e) {
+                }
+                if (n >= 1 && n <= storage) {
+                    input.setText(String.valueOf(n));
+                }
+            } else if (id == R.id.car_ico_save) {
+                write("edit", input.getText().toString());
+            } else if (id == R.id.car_item_delete) {
+                write("delete", "0");
+            }
+        }
+
+        private void write(final String act, final String quantity) {
+            final String cartId = (String) item().get("cart_id");
+            new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    return MallRequests.written(MallRequests.get(activity.getUserId2(), "shoppingcar", act, "cart_id", cartId,
+                            "quantity", quantity));
+                }
+
+                @Override
+                protected void onPostExecute(Boolean ok) {
+                    if (!ok) {
+                        Toast.makeText(activity, "操作失败，请重试", Toast.LENGTH_SHORT).show();
+                    } else if ("delete".equals(act)) {
+                        activity.deleteItem(row, String.valueOf(group), String.valueOf(child));
+                    } else {
+                        activity.updateQuantity(row, String.valueOf(group), String.valueOf(child), Integer.parseInt(quantity));
+                        ((TextView) row.findViewById(R.id.shopping_car_num_number)).setText(quantity);
+                        activity.updateTotals();
+                    }
+                }
+            }.execute();
+        }
+    }
+
+    /** A row's picture once loaded. */
+    static class CartImageCallback implements ImageLoader.ImageCallback {
+        private final ImageView image;
+
+        CartImageCallback(ShoppingCar activity, ImageView image) {
+            this.image = image;
+        }
+
+        @Override
+        public void imageLoaded(Bitmap bitmap, String url) {
+            if (bitmap != null) {
+                image.setImageBitmap(bitmap);
+            }
+        }
+    }
 }

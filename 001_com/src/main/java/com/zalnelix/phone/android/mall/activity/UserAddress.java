@@ -5,13 +5,18 @@ import com.zalnelix.phone.android.mall.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -22,6 +27,7 @@ import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,7 +159,7 @@ public class UserAddress extends BaseActivity{
         
         url += "&act=list";
         LogUtil.debug(url);
-        String response = HttpUtils.getStringFromUrl(url.toString());
+        String response = GlobalUtil.getInstance().httpGet(url.toString());
         LogUtil.debug("AAAAA" + response);
         if (!StringUtils.isValid(response, true)) {
             LogUtil.debug("valid:true");
@@ -232,4 +238,98 @@ public class UserAddress extends BaseActivity{
 	public static final int ADD_ADDRESS = 2000;
 	public static final int EDIT_ADDRESS = 2001;
 
+
+	/** The title bar's "新增" opens a new address. */
+	static class AddAddressClickListener implements View.OnClickListener {
+		private final UserAddress activity;
+
+		AddAddressClickListener(UserAddress activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, UserAddressEdit.class);
+			intent.putExtra("action", "add");
+			intent.putExtra("title", "新增收货地址");
+			intent.putExtra("title_btn_text", "添加");
+			activity.startActivityForResult(intent, ADD_ADDRESS);
+		}
+	}
+
+	/** Each address: receiver and phone, region and street, and whether it is the default. */
+	static class AddressListAdapter extends SimpleAdapter {
+		AddressListAdapter(UserAddress activity, Context context, List data, int layout, String[] from, int[] to) {
+			super(context, data, layout, from, to);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View row = super.getView(position, convertView, parent);
+			HashMap address = (HashMap) getItem(position);
+			((TextView) row.findViewById(R.id.address_name_tel)).setText(address.get("consignee") + "  " + address.get("phone_mob"));
+			((TextView) row.findViewById(R.id.address_detail)).setText(String.valueOf(address.get("region_name"))
+					.replace("中国", "").replace("_", "") + address.get("address"));
+			row.findViewById(R.id.address_default).setVisibility("1".equals(address.get("default")) ? View.VISIBLE : View.GONE);
+			return row;
+		}
+	}
+
+	/** Choosing for an order: the tapped address goes back; managing: it opens for editing. */
+	static class AddressItemClickListener implements AdapterView.OnItemClickListener {
+		private final UserAddress activity;
+
+		AddressItemClickListener(UserAddress activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap address = (HashMap) activity.addresses.get(position);
+			if (activity.flag == null) {
+				activity.curAddressId = (String) address.get("addr_id");
+				activity.finishWithResult();
+				return;
+			}
+			Intent intent = new Intent(activity, UserAddressEdit.class);
+			intent.putExtra("action", "edit");
+			intent.putExtra("title", "编辑收货地址");
+			intent.putExtra("title_btn_text", "保存");
+			intent.putExtra("addr_id", (String) address.get("addr_id"));
+			intent.putExtra("name", (String) address.get("consignee"));
+			intent.putExtra("phone", (String) address.get("phone_mob"));
+			intent.putExtra("code", (String) address.get("zipcode"));
+			intent.putExtra("detail", (String) address.get("address"));
+			activity.startActivityForResult(intent, EDIT_ADDRESS);
+		}
+	}
+
+	/** Loads the user's addresses into the list. */
+	static class LoadAddressesTask extends AsyncTask<Void, Void, ArrayList> {
+		private final UserAddress activity;
+
+		LoadAddressesTask(UserAddress activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.progressDialog15 = ProgressDialog.show(activity, null, "正在加载地址...");
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return activity.loadAddresses(activity.getUserId2());
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList list) {
+			activity.progressDialog15.dismiss();
+			activity.addresses.clear();
+			if (list != null) {
+				activity.addresses.addAll(list);
+			}
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
 }

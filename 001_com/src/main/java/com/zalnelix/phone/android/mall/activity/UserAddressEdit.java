@@ -17,7 +17,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -362,7 +362,7 @@ public class UserAddressEdit extends BaseActivity {
 		data.put("zipcode", zipcodeEdit.getText().toString().trim());
 		data.put("phone", phoneEdit.getText().toString().trim());
 		LogUtil.debug("UserAddressEdit.postdata：url=" + url + " data=" + data);
-		String resp = HttpUtils.postData(url, data);
+		String resp = GlobalUtil.getInstance().httpPost(url, data);
 		// 返回值小于0表示更新失败
 		LogUtil.debug("UserAddressEdit.postdata：resp=" + resp);
 		// Success needs a non-empty response whose trimmed text is an integer of zero or more. For
@@ -383,7 +383,7 @@ public class UserAddressEdit extends BaseActivity {
 		String url = MessageFormat.format(getString(R.string.mall_area_list), "children");
 		url += "&regionid=" + regionId;
 		LogUtil.debug(UserAddressEdit.class.getSimpleName() + url);
-		String data = HttpUtils.getStringFromUrl(url.toString());
+		String data = GlobalUtil.getInstance().httpGet(url.toString());
 		LogUtil.debug("AAAAA" + data);
 		// Null means the list could not be loaded. Every caller then returns early and leaves its
 		// spinner as it was.

@@ -3,6 +3,8 @@ package com.zalnelix.phone.android.mall.business;
 import com.zalnelix.phone.android.mall.R;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -15,7 +17,11 @@ import com.zalnelix.phone.android.pubblico.util.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -155,7 +161,7 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 					return b;
 				} catch (Exception e) {
 					// A read error falls through to return null, the same as a miss.
-					LogUtil.error("读取缓存文件出错：" + cacheFile.getAbsolutePath() + " exception:" + e.getMessage(), e);
+					LogUtil.error("读取缓存文件出错：" + cacheFile.getAbsolutePath() + " exception:" + e.getMessage());
 				}
 			}
 		} else {
@@ -190,7 +196,7 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 				fos.write(data);
 				fos.flush();
 			} catch (Exception e) {
-				LogUtil.error("写入缓存文件出错：" + cacheFile.getAbsolutePath() + " exception:" + e.getMessage(), e);
+				LogUtil.error("写入缓存文件出错：" + cacheFile.getAbsolutePath() + " exception:" + e.getMessage());
 			}
 		} else {
 			// CACHE_NONE and unknown types store nothing.
@@ -199,6 +205,93 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 			} else if (cacheType == CACHE_DATABASE) {
 				// The entry is stamped with the current time in milliseconds.
 				cacheManager.getDbCache().save(hashCode, data, System.currentTimeMillis());
+			}
+		}
+	}
+
+	/** Takes the request bundles that screens broadcast to ACTION_STORE. */
+	static class CacheReceiver extends BroadcastReceiver {
+		private final ZalnelixStoreService service;
+
+		CacheReceiver(ZalnelixStoreService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getExtras() != null) {
+				service.addTask(intent.getExtras());
+			}
+		}
+	}
+
+	/**
+	 * Hands the queued requests to the pool while the service runs. Each result comes from its cache
+	 * or its address (kept in its cache after) and goes back in a broadcast to the requesting screen's
+	 * action, with the request's extras and the result bytes (EXTRA_RESULT; missing on failure).
+	 */
+	static class WorkerThread extends Thread {
+		private final ZalnelixStoreService service;
+
+		WorkerThread(ZalnelixStoreService service) {
+			super("ZalnelixStoreService");
+			this.service = service;
+		}
+
+		@Override
+		public void run() {
+			while (service.running) {
+				final Bundle task;
+				synchronized (service) {
+					task = service.taskQueue.isEmpty() ? null : (Bundle) service.taskQueue.removeFirst();
+				}
+				if (task == null) {
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+					continue;
+				}
+				service.threadPool.execute(new Runnable() {
+					@Override
+					public void run() {
+						String url = task.getString(EXTRA_URL);
+						int cacheType = task.getInt(EXTRA_RESULT_CACHE_TYPE, CACHE_TYPE_DEFAULT);
+						byte[] result = service.loadCache(url, cacheType);
+						if (result == null) {
+							result = fetch(url);
+							if (result != null) {
+								service.saveCache(url, cacheType, result);
+							}
+						}
+						Intent reply = new Intent(task.getString(EXTRA_ACTIVITY));
+						reply.putExtras(task);
+						if (result != null) {
+							reply.putExtra(EXTRA_RESULT, result);
+						}
+						service.sendBroadcast(reply);
+					}
+				});
+			}
+		}
+
+		private static byte[] fetch(String url) {
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				try (InputStream in = connection.getInputStream()) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buffer = new byte[4096];
+					for (int n; (n = in.read(buffer)) > 0;) {
+						out.write(buffer, 0, n);
+					}
+					return out.toByteArray();
+				} finally {
+					connection.disconnect();
+				}
+			} catch (Exception e) {
+				LogUtil.error("下载失败：" + url + " " + e);
+				return null;
 			}
 		}
 	}

@@ -49,4 +49,9 @@ public class StringUtils {
 	public static boolean isEmail(String s) {
 		return s != null && s.trim().matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
 	}
+
+	/** Whether s is a mainland mobile number (11 digits from 13 to 19). */
+	public static boolean isMobileNumber(String s) {
+		return s != null && s.trim().matches("1[3-9]\\d{9}");
+	}
 }

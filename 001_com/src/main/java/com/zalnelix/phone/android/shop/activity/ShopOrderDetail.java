@@ -3,7 +3,11 @@ package com.zalnelix.phone.android.shop.activity;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -19,10 +23,14 @@ import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
 import com.zalnelix.phone.android.pubblico.business.DetailLoader;
 import com.zalnelix.phone.android.pubblico.business.TabSlide;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
+import com.zalnelix.phone.android.mall.activity.DrugShopDetail;
+import com.zalnelix.phone.android.mall.business.MallRequests;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter2;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -429,5 +437,176 @@ public class ShopOrderDetail extends BaseActivity implements ActivityCallback
         DetailHtmlRenderer.renderRow( R.id.store_desc_content,
                 R.id.store_desc_icon, R.id.store_desc, "店铺描述",
                 _jsonObject.optString( "description", "" ), view, this );
+    }
+
+    /** Applies the detail text size to the content rows of one tab page (index 1 to 3). */
+    static class OrderViewBinder implements DetailLoader.Binder
+    {
+        private final ShopOrderDetail activity;
+        private final int[] rowIds;
+        private final int page;
+
+        OrderViewBinder( ShopOrderDetail activity, int[] rowIds, int page )
+        {
+            this.activity = activity;
+            this.rowIds = rowIds;
+            this.page = page;
+        }
+
+        @Override
+        public void bind( float fontSize )
+        {
+            View pageView = (View) activity.tabSlide.getPages().get( page );
+            for ( int i = 0; i < rowIds.length; i += 2 )
+            {
+                View row = pageView.findViewById( rowIds[i] );
+                if ( row instanceof TextView )
+                {
+                    ( (TextView) row ).setTextSize( fontSize );
+                }
+            }
+        }
+    }
+
+    /** The order information tab. */
+    static class OrderViewBinderOne extends OrderViewBinder
+    {
+        OrderViewBinderOne( ShopOrderDetail activity, int[] rowIds )
+        {
+            super( activity, rowIds, 1 );
+        }
+    }
+
+    /** The shipping tab. */
+    static class OrderViewBinderTwo extends OrderViewBinder
+    {
+        OrderViewBinderTwo( ShopOrderDetail activity, int[] rowIds )
+        {
+            super( activity, rowIds, 2 );
+        }
+    }
+
+    /** The store tab. */
+    static class OrderViewBinderThree extends OrderViewBinder
+    {
+        OrderViewBinderThree( ShopOrderDetail activity, int[] rowIds )
+        {
+            super( activity, rowIds, 3 );
+        }
+    }
+
+    /** Loads the order (by its number) and fills the tabs; an order that can't be had closes the screen. */
+    static class OrderDetailLoadTask extends AsyncTask<Void, Void, HashMap>
+    {
+        private final ShopOrderDetail activity;
+
+        OrderDetailLoadTask( ShopOrderDetail activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute()
+        {
+            activity.progressDialog.show();
+        }
+
+        @Override
+        protected HashMap doInBackground( Void... params )
+        {
+            return MallRequests.orderDetail( activity.getUserId2(), activity.orderSn );
+        }
+
+        @Override
+        protected void onPostExecute( HashMap order )
+        {
+            activity.progressDialog.dismiss();
+            if ( order == null )
+            {
+                Toast.makeText( activity, "订单信息加载失败", Toast.LENGTH_SHORT ).show();
+                activity.finish();
+                return;
+            }
+            activity.orderData = order;
+            activity.bindTabViews();
+        }
+    }
+
+    /** The button over the tabs closes the detail. */
+    static class CloseButtonClickListener implements View.OnClickListener
+    {
+        private final ShopOrderDetail activity;
+
+        CloseButtonClickListener( ShopOrderDetail activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick( View v )
+        {
+            activity.finish();
+        }
+    }
+
+    /** The order's goods with their pictures. */
+    static class GoodsListAdapter extends BaseListAdapter2
+    {
+        GoodsListAdapter( ShopOrderDetail activity, ShopOrderDetail context, List items )
+        {
+            super( activity, context, items );
+            setImageMode( true );
+        }
+
+        @Override
+        protected View makeView( int position, View convertView, ViewGroup parent )
+        {
+            return goodsRow( convertView, parent, (HashMap) items.get( position ) );
+        }
+    }
+
+    /** A goods row opens the goods' page in its store. */
+    static class GoodsItemClickListener implements AdapterView.OnItemClickListener
+    {
+        private final ShopOrderDetail activity;
+        private final List items;
+
+        GoodsItemClickListener( ShopOrderDetail activity, List items )
+        {
+            this.activity = activity;
+            this.items = items;
+        }
+
+        @Override
+        public void onItemClick( AdapterView<?> parent, View view, int position, long id )
+        {
+            HashMap item = (HashMap) items.get( position );
+            Intent intent = new Intent( activity, DrugShopDetail.class );
+            intent.putExtra( "id", (String) item.get( "store_id" ) );
+            intent.putExtra( "goods_id", (String) item.get( "goods_id" ) );
+            activity.startActivity( intent );
+        }
+    }
+
+    /** The store row opens the store's page. */
+    static class StoreClickListener implements View.OnClickListener
+    {
+        private final ShopOrderDetail activity;
+        private final String storeId;
+
+        StoreClickListener( ShopOrderDetail activity, String storeId )
+        {
+            this.activity = activity;
+            this.storeId = storeId;
+        }
+
+        @Override
+        public void onClick( View v )
+        {
+            Intent intent = new Intent();
+            intent.setClassName( activity, "com.zalnelix.phone.android.mall.activity.MallDetailInfo" );
+            intent.putExtra( "store_id_i", storeId );
+            activity.startActivity( intent );
+        }
     }
 }

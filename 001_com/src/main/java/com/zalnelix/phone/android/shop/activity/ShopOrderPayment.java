@@ -4,7 +4,15 @@ import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import com.zalnelix.phone.android.mall.business.MallRequests;
+import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
+import java.util.ArrayList;
+import java.util.HashMap;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -152,6 +160,159 @@ public class ShopOrderPayment extends BaseActivity implements ActivityCallback
         catch ( Exception e )
         {
             e.printStackTrace();
+        }
+    }
+
+    /** Loads the order's payment methods into the options. */
+    static class OrderPaymentLoadTask extends AsyncTask<Void, Void, ArrayList>
+    {
+        private final ShopOrderPayment activity;
+
+        OrderPaymentLoadTask( ShopOrderPayment activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute()
+        {
+            activity.loadingLayout.showLoading();
+        }
+
+        @Override
+        protected ArrayList doInBackground( Void... params )
+        {
+            return MallRequests.list( activity.getUserId2(), "order", "payments", "order_sn", activity.orderSn );
+        }
+
+        @Override
+        protected void onPostExecute( ArrayList payments )
+        {
+            if ( payments == null || payments.isEmpty() )
+            {
+                activity.loadingLayout.showEmpty();
+                return;
+            }
+            activity.loadingLayout.showContent();
+            int n = payments.size();
+            activity.payIds = new String[n];
+            activity.payNames = new String[n];
+            activity.payCodes = new String[n];
+            for ( int i = 0; i < n; i++ )
+            {
+                HashMap payment = (HashMap) payments.get( i );
+                activity.payIds[i] = (String) payment.get( "payment_id" );
+                activity.payNames[i] = (String) payment.get( "payment_name" );
+                activity.payCodes[i] = (String) payment.get( "payment_code" );
+            }
+            activity.setupPaymentOptions();
+        }
+    }
+
+    /** Marks the chosen option. */
+    static class PaymentCheckedChangeListener implements RadioGroup.OnCheckedChangeListener
+    {
+        PaymentCheckedChangeListener( ShopOrderPayment activity )
+        {
+        }
+
+        @Override
+        public void onCheckedChanged( RadioGroup group, int checkedId )
+        {
+            for ( int i = 0; i < group.getChildCount(); i++ )
+            {
+                View option = group.getChildAt( i );
+                option.setSelected( option.getId() == checkedId );
+            }
+        }
+    }
+
+    /**
+     * Pays with the chosen method: cash on delivery is told to the store at once; an online method
+     * goes to its payment app (PayTask), whose answer comes back as a broadcast.
+     */
+    static class ConfirmPaymentClickListener implements View.OnClickListener
+    {
+        private final ShopOrderPayment activity;
+
+        ConfirmPaymentClickListener( ShopOrderPayment activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick( View v )
+        {
+            RadioGroup group = (RadioGroup) activity.findViewByResId( R.id.payment_options );
+            View checked = group.findViewById( group.getCheckedRadioButtonId() );
+            if ( checked == null || activity.payCodes == null )
+            {
+                activity.showShortToast( "请选择支付方式" );
+                return;
+            }
+            final String code = activity.payCodes[(Integer) checked.getTag()];
+            if ( "offline".equals( code ) )
+            {
+                new AsyncTask<Void, Void, Boolean>()
+                {
+                    @Override
+                    protected Boolean doInBackground( Void... params )
+                    {
+                        return MallRequests.written( MallRequests.get( activity.getUserId2(), "order", "pay",
+                                "order_sn", activity.orderSn, "payment_code", code ) );
+                    }
+
+                    @Override
+                    protected void onPostExecute( Boolean ok )
+                    {
+                        activity.showShortToast( ok ? "已选择货到付款" : "提交失败，请重试" );
+                        if ( ok )
+                        {
+                            activity.sendBroadcast( new Intent( ShopViewOrderList.ACTION_VIEW_ORDER_LIST ) );
+                            activity.finish();
+                        }
+                    }
+                }.execute();
+                return;
+            }
+            activity.registerReceiver( new BroadcastReceiver()
+            {
+                @Override
+                public void onReceive( Context context, Intent intent )
+                {
+                    activity.unregisterReceiver( this );
+                    if ( "0".equals( intent.getStringExtra( "errCode" ) ) )
+                    {
+                        activity.showShortToast( "支付成功" );
+                        activity.sendBroadcast( new Intent( ShopViewOrderList.ACTION_VIEW_ORDER_LIST ) );
+                        activity.finish();
+                    }
+                    else
+                    {
+                        activity.showShortToast( "支付未完成" );
+                    }
+                }
+            }, new IntentFilter( PayTask.ACTION_PAY_RESULT ) );
+            HashMap<String, String> order = new HashMap<String, String>();
+            order.put( "orderSn", activity.orderSn );
+            new PayTask( activity, order, "mall" ).startPay( "wxpay".equals( code ) ? 1 : 2 );
+        }
+    }
+
+    /** Leaves the order unpaid. */
+    static class CancelPaymentClickListener implements View.OnClickListener
+    {
+        private final ShopOrderPayment activity;
+
+        CancelPaymentClickListener( ShopOrderPayment activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick( View v )
+        {
+            activity.finish();
         }
     }
 }

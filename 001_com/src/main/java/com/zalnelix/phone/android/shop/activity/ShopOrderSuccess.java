@@ -3,7 +3,13 @@ package com.zalnelix.phone.android.shop.activity;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.AdapterView;
+import com.zalnelix.phone.android.mall.activity.DrugShopDetail;
+import com.zalnelix.phone.android.mall.activity.InterestedGoods;
+import com.zalnelix.phone.android.mall.business.MallRequests;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +96,7 @@ public class ShopOrderSuccess extends BaseActivity implements
             case R.id.order_recommend:
                 intent
                         .setClass( ShopOrderSuccess.this,
-                                ShopInterestedGoods.class );
+                                InterestedGoods.class );
                 intent.putExtra( "order_sn",
                         (String) this.orderInfo.get( "order_sn" ) );
                 intent.putExtra( "type", "commend" );
@@ -99,7 +105,7 @@ public class ShopOrderSuccess extends BaseActivity implements
             case R.id.order_deals:
                 intent
                         .setClass( ShopOrderSuccess.this,
-                                ShopInterestedGoods.class );
+                                InterestedGoods.class );
                 intent.putExtra( "order_sn",
                         (String) this.orderInfo.get( "order_sn" ) );
                 intent.putExtra( "type", "class" );
@@ -167,5 +173,108 @@ public class ShopOrderSuccess extends BaseActivity implements
         secondGallery.setOnItemSelectedListener( itemSelectedListener );
         firstGallery.setOnItemClickListener( itemClickeListener );
         secondGallery.setOnItemClickListener( itemClickeListener );
+    }
+
+    /** Loads the order, then the goods like it and of its kind for the two galleries. */
+    static class OrderSuccessLoadTask extends AsyncTask<String, Void, HashMap>
+    {
+        private final ShopOrderSuccess activity;
+        private final ArrayList galleries = new ArrayList();
+
+        OrderSuccessLoadTask( ShopOrderSuccess activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        protected HashMap doInBackground( String... params )
+        {
+            HashMap order = MallRequests.orderDetail( activity.getUserId2(), activity.orderSn );
+            for ( String type : new String[] { "commend", "class" } )
+            {
+                galleries.add( MallRequests.listAt( UrlFormatter.format( InterestedGoods.INTERESTED_GOODS_URL,
+                        activity.orderSn, type, 0 ) ) );
+            }
+            return order;
+        }
+
+        @Override
+        protected void onPostExecute( HashMap order )
+        {
+            if ( order == null )
+            {
+                activity.showShortToast( "订单信息加载失败" );
+                return;
+            }
+            activity.orderInfo = order;
+            activity.bindViews();
+            activity.galleryItems = galleries;
+            activity.setupGalleries();
+        }
+    }
+
+    /** Goods of a gallery, round and round. */
+    static class RecommendGoodsAdapter extends BaseListAdapter2
+    {
+        RecommendGoodsAdapter( ShopOrderSuccess activity, ShopOrderSuccess context, ArrayList items )
+        {
+            super( activity, context, items );
+            setImageMode( true );
+        }
+
+        @Override
+        public int getCount()
+        {
+            return items.isEmpty() ? 0 : super.getCount();
+        }
+
+        @Override
+        protected View makeView( int position, View convertView, ViewGroup parent )
+        {
+            return goodsRow( convertView, parent, (HashMap) items.get( position ) );
+        }
+    }
+
+    /** The shown goods stands out from its neighbours. */
+    static class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener
+    {
+        GalleryItemSelectedListener( ShopOrderSuccess activity )
+        {
+        }
+
+        @Override
+        public void onItemSelected( AdapterView<?> parent, View view, int position, long id )
+        {
+            for ( int i = 0; i < parent.getChildCount(); i++ )
+            {
+                parent.getChildAt( i ).setAlpha( parent.getChildAt( i ) == view ? 1f : 0.6f );
+            }
+        }
+
+        @Override
+        public void onNothingSelected( AdapterView<?> parent )
+        {
+        }
+    }
+
+    /** A goods opens its page. */
+    static class GalleryItemClickListener implements AdapterView.OnItemClickListener
+    {
+        private final ShopOrderSuccess activity;
+
+        GalleryItemClickListener( ShopOrderSuccess activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick( AdapterView<?> parent, View view, int position, long id )
+        {
+            HashMap item = (HashMap) parent.getItemAtPosition( position );
+            Intent intent = new Intent( activity, DrugShopDetail.class );
+            intent.putExtra( "id", (String) item.get( "store_id" ) );
+            intent.putExtra( "goods_id", (String) item.get( "goods_id" ) );
+            activity.startActivity( intent );
+        }
     }
 }

@@ -3,12 +3,19 @@ package com.zalnelix.phone.android.shop.activity;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -18,7 +25,9 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.mall.business.MallRequests;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.views.FooterView;
@@ -123,7 +132,7 @@ public class ShopViewOrderList extends BaseActivity implements
     	        AbsListView.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(params);
         listView.addHeaderView(headerView, null, false);
-        listView.addFooterView(pageLoader.getView(this));
+        listView.addFooterView(pageLoader.createView(this));
         listView.setAdapter(adapter);
 
         listView.setOnTouchListener(new ListTouchListener(this,headerView));
@@ -131,7 +140,7 @@ public class ShopViewOrderList extends BaseActivity implements
         listView.setOnItemClickListener(new OrderItemClickListener(this)
 		);
 
-        loadingLayout.setMainView(listView);
+        loadingLayout.setContent(listView);
 
         View failView = this.getLayoutInflater().inflate(
                 R.layout.loading_failview, null);
@@ -283,9 +292,282 @@ public class ShopViewOrderList extends BaseActivity implements
                     value = valueMap;
                 }
             } catch (JSONException e) {
-                LogUtil.error("解析json数据出错", e);
+                LogUtil.error("解析json数据出错" + e);
             }
             toObj.put(key, value);
         }
+    }
+
+    /**
+     * Loads a page of the orders in this status (the first again when not more): a first load shows
+     * the loading view, and the list after; a later page is appended under the loading row.
+     */
+    static class OrderListLoadTask extends AsyncTask<Void, Void, ArrayList> {
+        private static final int ROWS = 10;
+        private final ShopViewOrderList activity;
+        private final boolean more;
+        private final boolean showLoading;
+
+        OrderListLoadTask(ShopViewOrderList activity, boolean more, boolean showLoading) {
+            this.activity = activity;
+            this.more = more;
+            this.showLoading = showLoading;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.loading = true;
+            if (!more) {
+                activity.pageIndex = 0;
+            }
+            if (showLoading) {
+                activity.loadingLayout.showContent();
+            }
+            activity.pageLoader.showLoading();
+        }
+
+        @Override
+        protected ArrayList doInBackground(Void... params) {
+            ArrayList orders = MallRequests.list(activity.getUserId2(), "order", "list", "status", activity.status,
+                    "start", String.valueOf(activity.pageIndex * ROWS), "rows", String.valueOf(ROWS));
+            if (orders != null) {
+                for (Object order : orders) {
+                    HashMap map = (HashMap) order;
+                    map.put("items", JsonUtil.parseArray((String) map.get("items")));
+                }
+            }
+            return orders;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList page) {
+            activity.loading = false;
+            if (page == null) {
+                activity.pageLoader.showMore();
+                if (!more) {
+                    activity.loadingLayout.showFail();
+                }
+                return;
+            }
+            if (!more) {
+                activity.orders.clear();
+            }
+            activity.orders.addAll(page);
+            activity.pageIndex++;
+            activity.adapter.notifyDataSetChanged();
+            activity.loadingLayout.showContent();
+            if (page.size() < ROWS) {
+                activity.pageLoader.showEnd();
+            } else {
+                activity.pageLoader.showMore();
+            }
+        }
+    }
+
+    /** The orders' rows; a row of an order not shipped yet can be cancelled with a long press. */
+    static class OrderListAdapter extends SimpleAdapter {
+        private final ShopViewOrderList activity;
+
+        OrderListAdapter(ShopViewOrderList activity, Context context, List orders, int layout, String[] from, int[] to) {
+            super(context, orders, layout, from, to);
+            this.activity = activity;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View row = super.getView(position, convertView, parent);
+            if ("50".equals(activity.status) || "60".equals(activity.status)) {
+                row.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        activity.selectedPosition = position;
+                        activity.reasonDialog.show();
+                        return true;
+                    }
+                });
+            }
+            return row;
+        }
+    }
+
+    /** Another screen changed an order of this list (paid, received): the list loads again. */
+    static class StatusReceiver extends BroadcastReceiver {
+        private final ShopViewOrderList activity;
+
+        StatusReceiver(ShopViewOrderList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!activity.loading) {
+                new OrderListLoadTask(activity, false, false).execute();
+            }
+        }
+    }
+
+    /** A row opens what fits its order's status (see onOrderItemClick). */
+    static class OrderItemClickListener implements AdapterView.OnItemClickListener {
+        private final ShopViewOrderList activity;
+
+        OrderItemClickListener(ShopViewOrderList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int index = position - activity.listView.getHeaderViewsCount();
+            if (index >= 0 && index < activity.orders.size()) {
+                activity.selectedPosition = index;
+                activity.onOrderItemClick((HashMap) activity.orders.get(index));
+            }
+        }
+    }
+
+    /** Scrolled to the end: the next page, unless one is loading or the list is complete. */
+    static class ListScrollListener implements AbsListView.OnScrollListener {
+        private final ShopViewOrderList activity;
+
+        ListScrollListener(ShopViewOrderList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int first, int visible, int total) {
+            if (!activity.loading && activity.pageLoader.getState() == FooterView.STATE_ON_TOUCH && first + visible >= total) {
+                new OrderListLoadTask(activity, true, false).execute();
+            }
+        }
+    }
+
+    /** Pulling the list down from its top (past the header) loads it again. */
+    static class ListTouchListener implements View.OnTouchListener {
+        private final ShopViewOrderList activity;
+        private final View header;
+        private float downY = -1;
+
+        ListTouchListener(ShopViewOrderList activity, View header) {
+            this.activity = activity;
+            this.header = header;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downY = activity.listView.getFirstVisiblePosition() == 0 ? event.getY() : -1;
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (downY >= 0 && event.getY() - downY > header.getResources().getDisplayMetrics().density * 80
+                        && !activity.loading) {
+                    new OrderListLoadTask(activity, false, false).execute();
+                }
+                downY = -1;
+            }
+            return false;
+        }
+    }
+
+    /** The goods have come: the order is marked received and leaves this list. */
+    static class ReceiptConfirmListener implements DialogInterface.OnClickListener {
+        private final ShopViewOrderList activity;
+
+        ReceiptConfirmListener(ShopViewOrderList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.changeSelectedOrder("receive", "已确认收货");
+        }
+    }
+
+    static class ReceiptCancelListener implements DialogInterface.OnClickListener {
+        ReceiptCancelListener(ShopViewOrderList activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Remembers the chosen cancel reason. */
+    static class ReasonSelectListener implements DialogInterface.OnClickListener {
+        private final ShopViewOrderList activity;
+
+        ReasonSelectListener(ShopViewOrderList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.extraMap = new HashMap();
+            activity.extraMap.put("reason", which);
+        }
+    }
+
+    /** Cancels the long-pressed order with the chosen reason. */
+    static class ReasonConfirmListener implements DialogInterface.OnClickListener {
+        private final ShopViewOrderList activity;
+        private final CharSequence[] reasons;
+
+        ReasonConfirmListener(ShopViewOrderList activity, CharSequence[] reasons) {
+            this.activity = activity;
+            this.reasons = reasons;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (activity.extraMap == null) {
+                activity.showShortToast("请选择取消原因");
+                return;
+            }
+            activity.changeSelectedOrder("cancel", "订单已取消", "reason",
+                    reasons[(Integer) activity.extraMap.get("reason")].toString());
+            activity.extraMap = null;
+        }
+    }
+
+    static class ReasonCancelListener implements DialogInterface.OnClickListener {
+        ReasonCancelListener(ShopViewOrderList activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Sends act for the selected order; when written the order leaves the list and the caller refreshes. */
+    final void changeSelectedOrder(final String act, final String done, final String... params) {
+        if (selectedPosition < 0 || selectedPosition >= orders.size()) {
+            return;
+        }
+        final HashMap order = (HashMap) orders.get(selectedPosition);
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                String[] all = new String[params.length + 2];
+                all[0] = "order_sn";
+                all[1] = (String) order.get("ordersn");
+                System.arraycopy(params, 0, all, 2, params.length);
+                return MallRequests.written(MallRequests.get(getUserId2(), "order", act, all));
+            }
+
+            @Override
+            protected void onPostExecute(Boolean ok) {
+                if (ok) {
+                    orders.remove(order);
+                    adapter.notifyDataSetChanged();
+                    setResult(RESULT_OK);
+                    showShortToast(done);
+                } else {
+                    showShortToast("操作失败，请重试");
+                }
+            }
+        }.execute();
     }
 }

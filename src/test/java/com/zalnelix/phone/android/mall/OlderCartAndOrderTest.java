@@ -1,0 +1,109 @@
+package com.zalnelix.phone.android.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalnelix.phone.android.mall.activity.BuymedBuyNow;
+import com.zalnelix.phone.android.mall.activity.DrugShopDetail;
+import com.zalnelix.phone.android.mall.activity.ShoppingCar;
+import com.zalnelix.phone.android.shop.activity.ShopViewOrderList;
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+
+/** The older mall's cart and orders for the server's user 1001 (one line in the cart: 2 x 感冒灵颗粒 of store s1). */
+public class OlderCartAndOrderTest extends AppTestBase {
+
+    @Before
+    public void logIn() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_user_login_userid", "1001").commit();
+    }
+
+    private JsonArray serverCart() {
+        return server.data().getAsJsonObject("carts").getAsJsonArray("1001");
+    }
+
+    @Test
+    public void goodsPutInTheCartAreKeptAndShownInTheCart() {
+        DrugShopDetail detail = Robolectric.buildActivity(DrugShopDetail.class,
+                new Intent().putExtra("id", "s1").putExtra("goods_id", "d1")).setup().get();
+        waitUntil(() -> "感冒灵颗粒 10g*9袋".contentEquals(((TextView) detail.findViewById(R.id.goods_detail_name)).getText()));
+        detail.findViewById(R.id.goods_detail_btn_cart).performClick();
+        waitUntil(() -> serverCart().get(0).getAsJsonObject().get("goodsNum").getAsInt() == 3);
+
+        detail.findViewById(R.id.btn_cart_open).performClick();
+        Intent cartIntent = shadowOf(detail).getNextStartedActivity();
+        ShoppingCar cart = Robolectric.buildActivity(ShoppingCar.class, cartIntent).setup().get();
+        LinearLayout stores = (LinearLayout) cart.findViewById(R.id.shopping_car_mainlayout);
+        waitUntil(() -> stores.getChildCount() == 1);
+        assertEquals("感冒灵颗粒 10g*9袋", ((TextView) stores.findViewById(R.id.txt_item_title)).getText().toString());
+        assertEquals("3", ((TextView) stores.findViewById(R.id.shopping_car_num_number)).getText().toString());
+    }
+
+    @Test
+    public void buyingAllOfAStoreFromTheCartPlacesTheOrder() {
+        ShoppingCar cart = Robolectric.buildActivity(ShoppingCar.class).setup().get();
+        LinearLayout stores = (LinearLayout) cart.findViewById(R.id.shopping_car_mainlayout);
+        waitUntil(() -> stores.getChildCount() == 1);
+        ((Button) stores.findViewWithTag("btn_all_buy0")).performClick();
+        Intent buyIntent = shadowOf(cart).getNextStartedActivity();
+        assertEquals(BuymedBuyNow.class.getName(), buyIntent.getComponent().getClassName());
+
+        BuymedBuyNow buy = Robolectric.buildActivity(BuymedBuyNow.class, buyIntent).setup().get();
+        waitUntil(() -> "王小药".contentEquals(((TextView) buy.findViewById(R.id.consignee)).getText())
+                && "快递".contentEquals(((TextView) buy.findViewById(R.id.shipping_name)).getText()));
+        buy.findViewById(R.id.confirm_order).performClick();
+        waitUntil(buy::isFinishing);
+
+        JsonArray orders = server.data().getAsJsonArray("mallOrders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("50", order.get("status").getAsString());
+        assertEquals("d1", order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_id").getAsString());
+        assertEquals("2", order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_num").getAsString());
+        assertNull(AppServer.find(serverCart(), "drugId", "d1"));
+
+        ShopViewOrderList submitted = Robolectric.buildActivity(ShopViewOrderList.class,
+                new Intent().putExtra("status", "50")).setup().get();
+        waitUntil(() -> submitted.findViewById(R.id.ordersn) != null
+                && order.get("order_sn").getAsString().contentEquals(((TextView) lastRow(submitted).findViewById(R.id.ordersn)).getText()));
+    }
+
+    private static android.view.View lastRow(ShopViewOrderList list) {
+        android.widget.ListView view = null;
+        for (android.view.View v : allViews(list.getWindow().getDecorView())) {
+            if (v instanceof android.widget.ListView) {
+                view = (android.widget.ListView) v;
+            }
+        }
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 4000);
+        return view.getChildAt(view.getChildCount() - 2);
+    }
+
+    private static java.util.List<android.view.View> allViews(android.view.View root) {
+        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        views.add(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                views.addAll(allViews(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+}
