@@ -6,48 +6,72 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Fills the rows of an older detail page: a header with the row's title and its icon over the
- * content (HTML), in the detail text size. A row without content is hidden; a tap on a header folds
- * its content away or shows it again.
+ * Fills one labelled row of an older detail page: of its three views (in any order) the first
+ * text view takes the label, the second the value (its HTML as text), the others are the row and
+ * its divider; a row without a value is hidden whole. The views are looked up in the given view,
+ * or in the screen.
  */
 public class DetailHtmlRenderer {
-	/** The tabs of the detail screen shown last. */
+	/** The tab header of the detail page being shown (pages that slide between tabs). */
 	public static TabSlide tabSlide;
 
-	public static void renderRow(int contentId, int iconId, int headerId, String title, String value, View page,
-			Activity activity) {
-		final View content = page.findViewById(contentId);
-		final View icon = page.findViewById(iconId);
-		View header = page.findViewById(headerId);
+	public static void render(int first, int second, int third, String label, String value, Activity activity) {
+		render(first, second, third, label, value, null, activity);
+	}
+
+	public static void render(int first, int second, int third, String label, String value, View root, Activity activity) {
+		View[] views = new View[3];
+		int[] ids = { first, second, third };
+		for (int i = 0; i < 3; i++) {
+			views[i] = root != null ? root.findViewById(ids[i]) : activity.findViewById(ids[i]);
+		}
 		boolean empty = value == null || value.trim().length() == 0;
-		for (View v : new View[] { content, icon, header }) {
-			if (v != null) {
-				v.setVisibility(empty ? View.GONE : View.VISIBLE);
+		TextView labelView = null;
+		for (View view : views) {
+			if (view == null) {
+				continue;
+			}
+			view.setVisibility(empty ? View.GONE : View.VISIBLE);
+			if (!empty && view instanceof TextView) {
+				if (labelView == null) {
+					labelView = (TextView) view;
+					labelView.setText(label);
+				} else {
+					((TextView) view).setText(Html.fromHtml(value).toString().trim());
+				}
 			}
 		}
-		if (empty) {
-			return;
-		}
-		float size = DetailLoader.getFontSize(activity);
-		if (header instanceof TextView) {
-			((TextView) header).setText(title);
-			((TextView) header).setTextSize(size);
-		}
-		if (content instanceof TextView) {
-			((TextView) content).setText(Html.fromHtml(value));
-			((TextView) content).setTextSize(size);
-		}
-		if (header != null) {
-			header.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					boolean shown = content.getVisibility() == View.VISIBLE;
-					content.setVisibility(shown ? View.GONE : View.VISIBLE);
-					if (icon != null) {
-						icon.setRotation(shown ? -90 : 0);
-					}
-				}
-			});
-		}
+	}
+
+	public static void renderRow(int first, int second, int third, String label, String value, Activity activity) {
+		render(first, second, third, label, value, null, activity);
+	}
+
+	public static void renderRow(int first, int second, int third, String label, String value, View root, Activity activity) {
+		render(first, second, third, label, value, root, activity);
+	}
+
+	public static void fillRow(int first, int second, int third, String label, String value, Activity activity) {
+		render(first, second, third, label, value, null, activity);
+	}
+
+	public static void bindRow(int first, int second, int third, String label, String value, Activity activity) {
+		render(first, second, third, label, value, null, activity);
+	}
+
+	public static void bindRow(int first, int second, int third, String label, String value, View root, Activity activity) {
+		render(first, second, third, label, value, root, activity);
+	}
+
+	public static void fillField(int first, int second, int third, String label, String value, View root, Activity activity) {
+		render(first, second, third, label, value, root, activity);
+	}
+
+	public static void showItem(int first, int second, int third, String label, String value, View root, Activity activity) {
+		render(first, second, third, label, value, root, activity);
+	}
+
+	public static void showSection(int first, int second, int third, String label, String value, Activity activity) {
+		render(first, second, third, label, value, null, activity);
 	}
 }

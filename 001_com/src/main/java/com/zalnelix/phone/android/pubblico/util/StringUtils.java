@@ -50,6 +50,24 @@ public class StringUtils {
 		return s != null && s.trim().matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
 	}
 
+	/** Whether s has text (trimmed first when trim is set): the older screens' name for isNotEmpty. */
+	public static boolean valid(String s, boolean trim) {
+		return isNotEmpty(s, trim);
+	}
+
+	/** An address as the older screens show it: without the leading country name. */
+	public static String formatAddress(String address) {
+		if (address == null) {
+			return "";
+		}
+		String trimmed = address.trim();
+		return trimmed.startsWith("中国") ? trimmed.substring(2) : trimmed;
+	}
+
+	public static String trimAddress(String address) {
+		return formatAddress(address);
+	}
+
 	/** Whether s is a mainland mobile number (11 digits from 13 to 19). */
 	public static boolean isMobileNumber(String s) {
 		return s != null && s.trim().matches("1[3-9]\\d{9}");

@@ -125,7 +125,7 @@ public class ShopOrderDetail extends BaseActivity implements ActivityCallback
         // rowIds holds pairs: each even index is a content view id and the odd index after it is
         // that row's icon id. The same array goes to all three binders, so keep the pairs together
         // when adding rows.
-        detailLoader.setBinders(
+        detailLoader.setListeners(
                 new OrderViewBinderOne( this, rowIds ),
                 new OrderViewBinderTwo( this, rowIds ),
                 new OrderViewBinderThree( this, rowIds ) );
@@ -439,59 +439,56 @@ public class ShopOrderDetail extends BaseActivity implements ActivityCallback
                 _jsonObject.optString( "description", "" ), view, this );
     }
 
-    /** Applies the detail text size to the content rows of one tab page (index 1 to 3). */
-    static class OrderViewBinder implements DetailLoader.Binder
+    /** A text size of the order's rows: the buttons small, medium and large of the page's action bar. */
+    static class OrderViewBinder implements View.OnClickListener
     {
         private final ShopOrderDetail activity;
         private final int[] rowIds;
-        private final int page;
+        private final float size;
 
-        OrderViewBinder( ShopOrderDetail activity, int[] rowIds, int page )
+        OrderViewBinder( ShopOrderDetail activity, int[] rowIds, float size )
         {
             this.activity = activity;
             this.rowIds = rowIds;
-            this.page = page;
+            this.size = size;
         }
 
         @Override
-        public void bind( float fontSize )
+        public void onClick( View v )
         {
-            View pageView = (View) activity.tabSlide.getPages().get( page );
-            for ( int i = 0; i < rowIds.length; i += 2 )
+            int[] contentIds = new int[rowIds.length / 2];
+            for ( int i = 0; i < contentIds.length; i++ )
             {
-                View row = pageView.findViewById( rowIds[i] );
-                if ( row instanceof TextView )
-                {
-                    ( (TextView) row ).setTextSize( fontSize );
-                }
+                contentIds[i] = rowIds[i * 2];
             }
+            DetailLoader.resize( activity, contentIds, size );
         }
     }
 
-    /** The order information tab. */
+    /** Small text. */
     static class OrderViewBinderOne extends OrderViewBinder
     {
         OrderViewBinderOne( ShopOrderDetail activity, int[] rowIds )
         {
-            super( activity, rowIds, 1 );
+            super( activity, rowIds, 14 );
         }
     }
 
-    /** The shipping tab. */
+    /** Medium text. */
     static class OrderViewBinderTwo extends OrderViewBinder
     {
         OrderViewBinderTwo( ShopOrderDetail activity, int[] rowIds )
         {
-            super( activity, rowIds, 2 );
+            super( activity, rowIds, 16 );
         }
     }
 
-    /** The store tab. */
+    /** Large text. */
     static class OrderViewBinderThree extends OrderViewBinder
     {
         OrderViewBinderThree( ShopOrderDetail activity, int[] rowIds )
         {
-            super( activity, rowIds, 3 );
+            super( activity, rowIds, 20 );
         }
     }
 
