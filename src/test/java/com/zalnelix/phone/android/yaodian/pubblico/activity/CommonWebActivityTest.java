@@ -97,8 +97,8 @@ public class CommonWebActivityTest extends AppTestBase {
         PrefsUtils.putDouble("pref_location_longitude", 120.17);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
-                .putExtra("title", "帖子").putExtra("url", "http://phone.app.example/feed.html?id=7")
-                .putExtra("dataType", "10").putExtra("feed_id", "7").putExtra("feed_uid", "2002");
+                .putExtra("title", "帖子").putExtra("url", "http://phone.app.example/feed.html?id=1")
+                .putExtra("dataType", "10").putExtra("feed_id", "1").putExtra("feed_uid", "1002");
         CommonWebActivity page = open(open);
         WebView web = ((PullToRefreshWebView) page.findViewById(R.id.web_view)).getRefreshableView();
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("");
@@ -125,15 +125,17 @@ public class CommonWebActivityTest extends AppTestBase {
         bridge.circlePostFavor();
         bridge.postOrCommentDig("1", "1", "");
         bridge.postOrCommentDig("2", "1", "c3");
-        waitUntil(() -> server.data().has("circleActions") && server.data().getAsJsonArray("circleActions").size() == 3);
-        JsonArray actions = server.data().getAsJsonArray("circleActions");
-        java.util.Set<String> routes = new java.util.HashSet<>();
-        for (int i = 0; i < actions.size(); i++) {
-            JsonObject action = actions.get(i).getAsJsonObject();
-            routes.add(action.get("route").getAsString());
-            assertEquals("7", action.get("feedId").getAsString());
+        // The post (1 of 李药师) is kept as a favourite and liked, and so is its comment c3.
+        waitUntil(() -> server.data().getAsJsonArray("circleFavorites").size() == 1
+                && server.data().getAsJsonArray("circleDiggs").size() == 3);
+        assertEquals("1", server.data().getAsJsonArray("circleFavorites").get(0).getAsJsonObject().get("feedId").getAsString());
+        JsonArray likes = server.data().getAsJsonArray("circleDiggs");
+        java.util.Set<String> liked = new java.util.HashSet<>();
+        for (int i = 1; i < likes.size(); i++) {
+            JsonObject like = likes.get(i).getAsJsonObject();
+            assertEquals("1001", like.get("uuid").getAsString());
+            liked.add(like.get("feedId").getAsString() + "/" + like.get("commentId").getAsString());
         }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("group/favoriteFeed", "group/diggFeed",
-                "group/diggFeedComment")), routes);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1/", "1/c3")), liked);
     }
 }

@@ -130,7 +130,8 @@ public class WithdrawCashRecordActivity extends BaseActivity {
     public void loadRecords (final boolean isShowLoading) {
         if (isShowLoading) showLoading();
         pageIndex = 0;
-        String url = ApiUrls.buildSignedUrl(ApiUrls.newWithdrawLogUrl, userId, "15", pageIndex + "");
+        // newWithdrawLogUrl takes start before rows (withdrawLogUrl the other way round).
+        String url = ApiUrls.buildSignedUrl(ApiUrls.newWithdrawLogUrl, userId, pageIndex + "", "15");
         LogUtils.w("url===:" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
