@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The micro-community against the server's one post (by 李药师, in topic 用药心得, one comment). */
+/** The micro-community against the server's posts: 李药师's newest (topic 用药心得, one comment), 小药's older one. */
 public class MicroCommunityTest extends MessageTestBase {
 
     @Before
@@ -44,11 +44,37 @@ public class MicroCommunityTest extends MessageTestBase {
                 && "感冒药不要和酒一起吃".contentEquals(((TextView) detail.findViewById(R.id.post_detail_content)).getText()));
         ((EditText) detail.findViewById(R.id.write_post_detail_comment)).setText("谢谢提醒");
         detail.findViewById(R.id.post_detail_reply_btn).performClick();
-        JsonObject feed = server.data().getAsJsonArray("weiboFeeds").get(0).getAsJsonObject();
+        JsonObject feed = server.data().getAsJsonArray("weiboFeeds").get(1).getAsJsonObject();
         waitUntil(() -> feed.getAsJsonArray("commentList").size() == 2);
         JsonArray comments = feed.getAsJsonArray("commentList");
         assertEquals("谢谢提醒", comments.get(1).getAsJsonObject().get("content").getAsString());
         assertEquals("1001", comments.get(1).getAsJsonObject().get("uid").getAsString());
         waitUntil(() -> "2".contentEquals(((TextView) detail.findViewById(R.id.post_detail_msg_text)).getText()));
+    }
+
+    @Test
+    public void aBlockedAuthorsPostsNoLongerShowUntilTheBlockIsLifted() {
+        MicroCommunityActivity community = Robolectric.buildActivity(MicroCommunityActivity.class).setup().get();
+        waitUntil(() -> community.findViewById(R.id.list_post) != null
+                && rows(((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView()) == 2);
+        android.widget.ListView list = ((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.post_more_image).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.shield_post).performClick();
+        waitUntil(() -> server.data().has("weiboBlacklist") && server.data().getAsJsonArray("weiboBlacklist").size() == 1);
+        assertEquals("1002", server.data().getAsJsonArray("weiboBlacklist").get(0).getAsJsonObject().get("fuid").getAsString());
+
+        MicroCommunityActivity blockedView = Robolectric.buildActivity(MicroCommunityActivity.class).setup().get();
+        android.widget.ListView blockedPosts = ((PullToRefreshListView) blockedView.findViewById(R.id.list_post)).getRefreshableView();
+        waitUntil(() -> rows(blockedPosts) == 1);
+        assertEquals("1001", ((CommunityListEntity.Post) blockedPosts.getAdapter().getItem(1)).getUid());
+
+        PostShieldActivity blocked = Robolectric.buildActivity(PostShieldActivity.class).setup().get();
+        android.widget.ListView blockedList = ((PullToRefreshListView) blocked.findViewById(R.id.list_post_filter)).getRefreshableView();
+        waitUntil(() -> rows(blockedList) == 1);
+        blockedList.getAdapter().getView(1, null, blockedList).findViewById(R.id.sheild_cancel_btn).performClick();
+        waitUntil(() -> server.data().getAsJsonArray("weiboBlacklist").size() == 0);
+
+        MicroCommunityActivity again = Robolectric.buildActivity(MicroCommunityActivity.class).setup().get();
+        waitUntil(() -> rows(((PullToRefreshListView) again.findViewById(R.id.list_post)).getRefreshableView()) == 2);
     }
 }
