@@ -1311,6 +1311,31 @@ public class MessageRoutes implements AppServer.Routes {
             return server.ok(reply);
         });
 
+        // The circles to choose from (each with whether the user is in), and the user's choice: he
+        // joins the chosen ones (groupList, comma-separated); "2" when he had chosen before.
+        server.route("group/groupList", request -> {
+            JsonArray groups = new JsonArray();
+            for (JsonElement g : list(server, "circleGroups")) {
+                JsonObject view = groupView(server, g.getAsJsonObject(), request.param("uuid"));
+                groups.add(obj("groupId", str(view, "groupId"), "title", str(view, "title"), "image", str(view, "image"),
+                        "isFocus", str(view, "isFocus")));
+            }
+            return server.ok(AppServer.wrap("groupList", groups));
+        });
+        server.route("group/saveGroups", request -> {
+            String uuid = request.param("uuid");
+            if (StartRoutes.user(server, uuid) == null) {
+                return server.reply("1", "请先登录", null);
+            }
+            boolean chosenBefore = AppServer.where(list(server, "circleFocus"), "uuid", uuid).size() > 0;
+            for (String groupId : request.param("groupList").split(",")) {
+                if (AppServer.find(list(server, "circleGroups"), "groupId", groupId) != null && focusOf(server, uuid, groupId) == null) {
+                    list(server, "circleFocus").add(obj("uuid", uuid, "groupId", groupId));
+                }
+            }
+            return chosenBefore ? server.reply("2", "已选择过圈子", null) : server.ok(null);
+        });
+
         // Join ("1") or leave ("2") a circle; "4" when the user is already in or already out.
         server.route("group/focusGroup", request -> {
             String uuid = request.param("uuid"), groupId = request.param("groupId");

@@ -31,7 +31,7 @@ public class MessageDb {
     private DbUtils dbUtils;
     private static MessageDb instance;
     private String logTag = "MsgDB==";
-    private static int dbVersion = 19;
+    private static int dbVersion = 20;
 
     private MessageDb() {
     }
@@ -111,6 +111,11 @@ public class MessageDb {
             }
         }
         return instance;
+    }
+
+    /** The database itself, for the older chat's store (message.manager.MessageManager). */
+    public DbUtils getDbUtils() {
+        return dbUtils;
     }
 
     /**

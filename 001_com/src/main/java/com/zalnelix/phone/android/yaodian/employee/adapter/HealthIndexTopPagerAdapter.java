@@ -1,7 +1,7 @@
 package com.zalnelix.phone.android.yaodian.employee.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +60,8 @@ public Object instantiateItem(ViewGroup container, int position) {
 	final Banner banner = banners.get(position);
 	View convertView = LayoutInflater.from(activity).inflate(R.layout.index_top_ad_item, null);
 	ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
-	ImageLoader.displayImage(activity, imageView, banner.image, ImageLoader.scaleWidth(activity, 720, 360), ImageLoader.scaleHeight(activity, 720, 360),activity.getResources().getDrawable(R.drawable.icon_banner_default));
+	ImageLoaderUtil.displayImageWithDrawables(activity, imageView, banner.image, ImageLoaderUtil.createLoadingDrawable(activity, 720, 360),
+			ImageLoaderUtil.createFailedDrawable(activity, 720, 360), activity.getResources().getDrawable(R.drawable.icon_banner_default));
 	 container.addView(convertView);
 	 convertView.setOnClickListener(new View.OnClickListener() {
 		

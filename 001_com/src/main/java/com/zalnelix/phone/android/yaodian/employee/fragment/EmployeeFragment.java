@@ -32,7 +32,7 @@ import com.zalnelix.phone.android.yaodian.employee.entity.ConfigInfo;
 import com.zalnelix.phone.android.yaodian.employee.entity.HealthClass;
 import com.zalnelix.phone.android.yaodian.employee.entity.HealthIndexData;
 import com.zalnelix.phone.android.yaodian.employee.entity.Inquiry;
-import com.zalnelix.phone.android.yaodian.message.manager.ConversationStore;
+import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
@@ -121,7 +121,7 @@ public class EmployeeFragment extends BaseFragment{
 		// Seeds the list with one empty entry so it is never empty; the remove(0) in addConfigItem
 		// relies on this.
 		employees.add(0, storeEmployeeList);
-		employeeAdapter = new MoreEmployeeNewAdapter(mContext, employees, fragment);
+		employeeAdapter = new MoreEmployeeNewAdapter(mContext, employees);
 		listView.setAdapter(employeeAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -151,7 +151,7 @@ public class EmployeeFragment extends BaseFragment{
 					showError();
 				} else {
 					if (JsonResponseParser.isSuccess(msg)) {
-						(new FileCache()).save(employeeUrl, msg);
+						(new FileCache()).saveToCache(employeeUrl, msg);
 						renderPage(msg);
 					} else {
 						showError();
@@ -163,7 +163,7 @@ public class EmployeeFragment extends BaseFragment{
 			public void onError(Exception e) {
 				// On network failure, the page renders from the last response saved under the same
 				// URL on success.
-				String cache = (new FileCache()).load(employeeUrl);
+				String cache = (new FileCache()).readFromCache(employeeUrl);
 				if (cache != null) {
 					renderPage(cache);
 					// Completion is posted to run on a later UI-thread pass rather than inside
@@ -175,7 +175,7 @@ public class EmployeeFragment extends BaseFragment{
 						}
 					});
 				} else {
-					showRetryView(new View.OnClickListener() {
+					showRetry(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							showLoading();
@@ -422,8 +422,8 @@ public class EmployeeFragment extends BaseFragment{
 			// For code 70, the employee index comes from the "pref_data_position" preference, not
 			// the intent, and must be a valid index into employees.
 			if (requestCode == 70) {
-				int position = Integer.parseInt(PreferenceUtils
-						.getString("pref_data_position"));
+				int position = Integer.parseInt(PrefsUtils
+						.getString2("pref_data_position"));
 				String myuid = PrefsUtils.getString2("pref_user_userid");
 				PrefsUtils.getString2("pref_usertype");
 				// A user cannot open a chat with their own account.
@@ -453,7 +453,7 @@ public class EmployeeFragment extends BaseFragment{
 					user.setLng(employees.get(position).lng);
 					user.setStoreid(employees.get(position).storeId);
 					user.setStorename(employees.get(position).storeName);
-					ConversationStore.getInstance().saveUser(user);
+					MessageManager.getInstance().saveUser(user);
 				}
 			}
 			if (requestCode == 1000) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.RelationAd;
-import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.business.JsBridge;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 
@@ -54,7 +54,8 @@ public class IndexAdPagerAdapter extends PagerAdapter {
         ImageView img = (ImageView) view.findViewById(R.id.img);
         // Width and height both come from the same 720 by 360 reference, so the banner keeps one
         // shape across screens.
-        ImageLoader.loadResizedImage(activity, img, ad.adPic, ImageLoader.scaleWidth(activity, 720, 360), ImageLoader.scaleHeight(activity, 720, 360));
+        ImageLoaderUtil.displayImageWithDrawables(activity, img, ad.adPic, ImageLoaderUtil.createLoadingDrawable(activity, 720, 360),
+                ImageLoaderUtil.createFailedDrawable(activity, 720, 360));
         container.addView(view);
         view.setOnClickListener(new View.OnClickListener() {
 
@@ -62,8 +63,7 @@ public class IndexAdPagerAdapter extends PagerAdapter {
             public void onClick(View arg0) {
                 // The click is counted under the ad's name before its target is opened.
                 AnalyticsTracker.onEventNoop(activity, "banner点击量", ad.adName);
-                AppLauncher l = new AppLauncher(activity);
-                l.startApp(ad.adUrl);
+                new JsBridge(activity).startApp(ad.adUrl);
             }
         });
         return view;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.business.JsBridge;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.store.entity.PromotionList;
 
@@ -64,8 +64,7 @@ public class IndexModuleCAdapter extends PagerAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				AppLauncher l = new AppLauncher(activity);
-				l.startApp(promotion.directoryUrl);
+				new JsBridge(activity).startApp(promotion.directoryUrl);
 			}
 		});
 		return view;

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.entity;
 
+import java.util.List;
+
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 
@@ -29,6 +31,19 @@ public class IMessage extends IBaseEntity {
 	private int isread;
 	@Column(column = "isupload")
 	private int isupload;
+	/** 0 sending, 1 sent, 2 failed. */
+	@Column(column = "issuccess")
+	private int issuccess;
+	/** A recommended drug list that the user confirmed (1). */
+	@Column(column = "isconfirm")
+	private int isconfirm;
+	/** A consultation the user rated (1). */
+	@Column(column = "iscomment")
+	private int iscomment;
+	/** 1: the list shows the time above this message. */
+	private transient int dateflag;
+	/** The drugs of a drug-list message (type 14), kept in the "idrug" table. */
+	private transient List<IDrugList> drugList;
 
 	public String getMsgid() {
 		return msgid;
@@ -108,5 +123,45 @@ public class IMessage extends IBaseEntity {
 
 	public void setIsupload(int isupload) {
 		this.isupload = isupload;
+	}
+
+	public int getIssuccess() {
+		return issuccess;
+	}
+
+	public void setIssuccess(int issuccess) {
+		this.issuccess = issuccess;
+	}
+
+	public int getIsconfirm() {
+		return isconfirm;
+	}
+
+	public void setIsconfirm(int isconfirm) {
+		this.isconfirm = isconfirm;
+	}
+
+	public int getIscomment() {
+		return iscomment;
+	}
+
+	public void setIscomment(int iscomment) {
+		this.iscomment = iscomment;
+	}
+
+	public int getDateflag() {
+		return dateflag;
+	}
+
+	public void setDateflag(int dateflag) {
+		this.dateflag = dateflag;
+	}
+
+	public List<IDrugList> getDrugList() {
+		return drugList;
+	}
+
+	public void setDrugList(List<IDrugList> drugList) {
+		this.drugList = drugList;
 	}
 }

@@ -21,7 +21,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.activity.SalseClerkFansActivity;
 import com.zalnelix.phone.android.yaodian.message.adapter.ChatListAdapter;
-import com.zalnelix.phone.android.yaodian.message.data.ConversationStore;
+import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.message.entity.IDraft;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
@@ -104,17 +104,17 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
     }
 
     public void refresh() {
-        hideTip();
+        hideLoading();
 
         // A null result leaves the previous users list in place. The adapter is still notified and
         // the empty state recomputed.
-        List<IUser> currentUsers = ConversationStore.getInstance().getConversationUsers(userId);
+        List<IUser> currentUsers = MessageManager.getInstance().getConversationUsers(userId);
         if (currentUsers != null) {
             // Refill the same list instance, because the adapter holds a reference to it.
             users.clear();
             users.addAll(currentUsers);
-            List<IDraft> draftList = ConversationStore.getInstance().getDrafts(userId);
-            ConversationStore.getInstance().fillUserList(users, userId);
+            List<IDraft> draftList = MessageManager.getInstance().getDrafts(userId);
+            MessageManager.getInstance().fillUserList(users, userId);
             // 合并两者
 
             for (IUser daraftUser : users) {
@@ -126,7 +126,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
                     }
                 }
                 // The last message is looked up by both cid and uid.
-                daraftUser.setLastmessage(ConversationStore.getInstance().getLastMessage(daraftUser.getCid(), daraftUser.getUid()));
+                daraftUser.setLastmessage(MessageManager.getInstance().getLastMessage(daraftUser.getCid(), daraftUser.getUid()));
             }
         }
         // A failed adapter update is only logged. The visibility toggling below still runs.
@@ -138,7 +138,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
             LogUtils.w("=========刷新消息嗒嗒嗒" + e.toString());
             e.printStackTrace();
         }
-        if (isLogin()) {
+        if (isLoggedIn()) {
             if (users.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
                 IUser removeUser = users.get(position - 1);
                 String uid = removeUser.getUid();
                 String cid = removeUser.getCid();
-                ConversationStore.getInstance().deleteConversation(cid, uid);
+                MessageManager.getInstance().deleteConversation(cid, uid);
                 // The list is refreshed before the SharedPreferences file named after this cid is
                 // cleared. commit writes the clear synchronously.
                 refresh();

@@ -92,6 +92,10 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
     public TextView cartCountView;
 
     public int selectedTab;
+
+    /** The paging of the older health tab (EmployeeFragment), which a pull-down starts again. */
+    public int pageIndex;
+    public int pageOffset;
     public int pendingTab;
 
     private String logTag = "MainActivity";

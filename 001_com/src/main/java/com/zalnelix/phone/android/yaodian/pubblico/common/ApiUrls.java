@@ -355,6 +355,9 @@ public class ApiUrls {
     public static String favoriteFeedUrl=getTopicsApiBaseUrl()+"group/favoriteFeed&uuid={0}&feedId={1}&type={2}";
     public static String groupFocusUrl=getTopicsApiBaseUrl()+"group/focusGroup&uuid={0}&groupId={1}&type={2}";
     public static String CIRCLE_MAIN_FEED=getTopicsApiBaseUrl()+"group/mainFeed&uuid={0}&groupList={1}&start={2}&rows={3}";
+    // The circles offered to choose from on the older circle tab, and the user's choice kept.
+    public static String CIRCLE_TAG_LIST=getTopicsApiBaseUrl()+"group/groupList";
+    public static String CIRCLE_SAVE_TAGS=getTopicsApiBaseUrl()+"group/saveGroups&uuid={0}&groupList={1}";
     public static String healthIndexUrl=getApiBaseUrl()+"health/healthIndex";
     public static String healthClassListUrl=getApiBaseUrl()+"health/classList&start={0}&rows={1}";
     public static String searchInquiryListUrl=getApiBaseUrl()+"health/searchInquiryList&orderType={0}&diseaseId={1}&symptomId={2}&start={3}&rows={4}";

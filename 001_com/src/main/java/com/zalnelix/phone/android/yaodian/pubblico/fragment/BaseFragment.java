@@ -156,4 +156,28 @@ public abstract class BaseFragment extends Fragment {
     protected void showErrorWithRetry(OnClickListener listener) {
         showNetworkError(listener);
     }
+
+    /** The title of the fragment's own title bar. */
+    protected void setTitleText(String title) {
+        View view = find(R.id.pubblico_tv_title);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(title);
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** An icon button at the right of the fragment's title bar. */
+    protected void setRightIcon(int res, OnClickListener listener) {
+        View view = find(R.id.pubblico_layout_right_img_more);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(res);
+            view.setVisibility(View.VISIBLE);
+            view.setOnClickListener(listener);
+        }
+    }
+
+    /** A reply that could not be read: the no-data panel, whose tap retries. */
+    protected void showDataError(OnClickListener listener) {
+        showEmptyWithListener(listener);
+    }
 }
