@@ -46,7 +46,6 @@ public class MeRoutes implements AppServer.Routes {
         content();
         ownedByStore();
         ownedByDrug();
-        ownedByMessage();
     }
 
     // Account ---------------------------------------------------------------------------------
@@ -3527,23 +3526,6 @@ public class MeRoutes implements AppServer.Routes {
                 }
             }
             return paged(request, "recommendGoodsList", goods);
-        });
-    }
-
-    // owned by message, here until it lands
-    private void ownedByMessage() {
-        // A user rates the pharmacist of a consultation (once a consultation).
-        server.route("VIM/commentDaren", request -> {
-            if (userById(request.param("userUuid")) == null || userById(request.param("darenUuid")) == null || request.intParam("rank", 0) < 1) {
-                return server.reply("1", "操作失败", null);
-            }
-            if (!request.param("deductionId").isEmpty() && AppServer.find(list("expertComments"), "deductionId", request.param("deductionId")) != null) {
-                return server.reply("1", "已点评", null);
-            }
-            list("expertComments").add(obj("commentId", nextId("nextCommentId"), "userUuid", request.param("userUuid"),
-                    "darenUuid", request.param("darenUuid"), "rank", request.param("rank"), "content", request.param("content"),
-                    "deductionId", request.param("deductionId"), "date", now()));
-            return server.ok(null);
         });
     }
 }

@@ -338,7 +338,7 @@ public class MessageRoutes implements AppServer.Routes {
             consultation.addProperty("hour", LocalTime.now().getHour());
             consultation.addProperty("minutes", 0);
             consultation.addProperty("words", 0);
-            list(server, "consultations").add(consultation);
+            list(server, "imConsultations").add(consultation);
             return server.ok(AppServer.wrap("deductionId", obj("deductionId", id)));
         });
 
@@ -385,7 +385,7 @@ public class MessageRoutes implements AppServer.Routes {
 
         // The user's rating (0 to 10) and comment of a consultation.
         server.route("VIM/commentDaren", request -> {
-            JsonObject c = AppServer.find(list(server, "consultations"), "deductionId", request.param("deductionId"));
+            JsonObject c = AppServer.find(list(server, "imConsultations"), "deductionId", request.param("deductionId"));
             if (c == null || !uid(str(c, "userUuid")).equals(uid(request.param("userUuid")))) {
                 return server.reply("6", "咨询不存在", null);
             }
@@ -399,7 +399,7 @@ public class MessageRoutes implements AppServer.Routes {
             list(server, "imMessageLog").add(obj("senduuid", request.param("senduuid"), "uuid", request.param("uuid"),
                     "recevieuuid", request.param("recevieuuid"), "msg", request.param("msg"), "type", request.param("type"),
                     "msgid", request.param("msgid")));
-            for (JsonElement e : list(server, "consultations")) {
+            for (JsonElement e : list(server, "imConsultations")) {
                 JsonObject c = e.getAsJsonObject();
                 if ("1".equals(str(c, "status")) && (samePair(c, request.param("senduuid"), request.param("uuid"))
                         || samePair(c, request.param("uuid"), request.param("senduuid")))) {
@@ -409,51 +409,6 @@ public class MessageRoutes implements AppServer.Routes {
             return server.ok(null);
         });
 
-        // Category names of one kind ("1" pharmacists, "2" dietitians; all when empty).
-        // owned by me, here until it lands
-        server.route("V/categoryList", request -> {
-            JsonArray found = new JsonArray();
-            for (JsonElement c : list(server, "pharmacistCategories")) {
-                if (request.param("type").isEmpty() || request.param("type").equals(str(c, "type"))) {
-                    found.add(c);
-                }
-            }
-            return found.size() == 0 ? server.noData() : server.ok(AppServer.wrap("categoryList", found));
-        });
-
-        // Hot words of the searches: the pharmacists' categories and the goods' common names.
-        // owned by drug, here until it lands
-        server.route("find/allSearchKeyWordList", request -> {
-            JsonArray v = new JsonArray(), drugs = new JsonArray(), all = new JsonArray();
-            for (JsonElement c : list(server, "pharmacistCategories")) {
-                v.add(obj("keyword", str(c, "categoryName")));
-            }
-            for (JsonElement g : list(server, "goods")) {
-                drugs.add(obj("keyword", str(g, "cnName")));
-            }
-            all.addAll(v);
-            all.addAll(drugs);
-            JsonObject words = new JsonObject();
-            words.add("wordList", all);
-            words.add("allWordList", all);
-            words.add("VWordList", v);
-            words.add("drugWordList", drugs);
-            return server.ok(words);
-        });
-
-        // The pharmacists whose name, speciality or category holds the keyword.
-        // owned by drug, here until it lands
-        server.route("find/globalSearchV", request -> {
-            JsonArray found = new JsonArray();
-            String keyword = request.param("keyword");
-            for (JsonElement p : list(server, "pharmacists")) {
-                JsonObject view = pharmacistView(server, p.getAsJsonObject());
-                if (!keyword.isEmpty() && (str(p, "realname") + str(p, "goodAt") + view.get("categoryList")).contains(keyword)) {
-                    found.add(view);
-                }
-            }
-            return found.size() == 0 ? server.noData() : server.ok(AppServer.wrap("VList", found));
-        });
     }
 
     /** A pharmacist as the lists show one: name, picture, title, speciality, rating, categories. */
@@ -488,7 +443,7 @@ public class MessageRoutes implements AppServer.Routes {
     /** The consultations of the user with the pharmacist in one status ("1" running, "2" ended). */
     private static JsonArray consultations(AppServer server, String user, String daren, String status) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : AppServer.where(list(server, "consultations"), "status", status)) {
+        for (JsonElement e : AppServer.where(list(server, "imConsultations"), "status", status)) {
             if (samePair(e.getAsJsonObject(), user, daren)) {
                 found.add(e);
             }
@@ -631,16 +586,16 @@ public class MessageRoutes implements AppServer.Routes {
                 return server.reply("9", "超出可提现金额", null);
             }
             for (JsonElement w : AppServer.where(list(server, "withdrawals"), "uuid", str(p, "uuid"))) {
-                if ("1".equals(str(w, "status"))) {
+                if ("1".equals(str(w, "status"))) { // "0" paid, "1" in progress, "2" failed
                     return server.reply("8", "您有提现正在处理中", null);
                 }
             }
             p.addProperty("withdrawMoney", money(available - amount));
             p.addProperty("freezeMoney", money(Double.parseDouble(str(p, "freezeMoney")) + amount));
-            list(server, "withdrawals").add(obj("withdrawId", nextId(server, "nextWithdrawId"), "uuid", str(p, "uuid"),
-                    "date", LocalDate.now().toString(), "money", money(amount), "jifen", "0", "taxMoney", "0.00",
-                    "lastMoney", money(amount), "status", "1", "reason", "", "account", request.param("account"),
-                    "bankName", "2".equals(request.param("type")) ? "支付宝" : "银行卡", "url", ""));
+            list(server, "withdrawals").add(obj("withdrawId", "m" + nextId(server, "nextWithdrawId"), "uuid", str(p, "uuid"),
+                    "kind", "consult", "title", "提现", "withdrawTime", now().substring(0, 16), "withdrawDate", now().substring(0, 7),
+                    "money", money(amount), "jifen", "0", "taxMoney", "0.00", "lastMoney", money(amount), "status", "1", "reason", "",
+                    "account", request.param("account"), "bankName", "2".equals(request.param("type")) ? "支付宝" : "银行卡"));
             return server.ok(null);
         });
 
@@ -648,11 +603,6 @@ public class MessageRoutes implements AppServer.Routes {
         server.route("employee/withdrawLog", request -> withdrawLog(server, request));
         server.route("money/newWithdrawLog", request -> withdrawLog(server, request));
 
-        // owned by me, here until it lands
-        server.route("money/withdrawDetail", request -> {
-            JsonObject w = AppServer.find(list(server, "withdrawals"), "withdrawId", request.param("withdrawId"));
-            return w == null ? server.noData() : server.ok(AppServer.wrap("record", w));
-        });
     }
 
     private static final int MIN_WORDS = 20;
@@ -663,7 +613,8 @@ public class MessageRoutes implements AppServer.Routes {
         JsonArray newestFirst = new JsonArray();
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject w = mine.get(i).getAsJsonObject();
-            newestFirst.add(obj("withdrawId", str(w, "withdrawId"), "date", str(w, "date"), "money", str(w, "money"), "status", str(w, "status")));
+            newestFirst.add(obj("withdrawId", str(w, "withdrawId"), "date", str(w, "withdrawTime").substring(0, 10),
+                    "money", str(w, "money"), "status", str(w, "status")));
         }
         return pageOrNoData(server, newestFirst, request, 15, "Record");
     }
@@ -676,7 +627,7 @@ public class MessageRoutes implements AppServer.Routes {
     /** The pharmacist's ended consultations from one day to another. */
     private static JsonArray consultsOf(AppServer server, String uuid, LocalDate from, LocalDate to) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : AppServer.where(list(server, "consultations"), "status", "2")) {
+        for (JsonElement e : AppServer.where(list(server, "imConsultations"), "status", "2")) {
             LocalDate day = consultDate(e.getAsJsonObject());
             if (uid(str(e, "darenUuid")).equals(uuid) && !day.isBefore(from) && !day.isAfter(to)) {
                 found.add(e);
@@ -967,21 +918,6 @@ public class MessageRoutes implements AppServer.Routes {
             return server.ok(null);
         });
 
-        // A clerk's comments, those with one label (all for an empty label_id), page by start/rows.
-        // owned by store, here until it lands
-        server.route("employee/commentByLabel", request -> {
-            JsonArray found = new JsonArray();
-            for (JsonElement c : AppServer.where(list(server, "clerkComments"), "uuid", request.param("uuid"))) {
-                if (request.param("label_id").isEmpty() || ("," + str(c, "label_id") + ",").contains("," + request.param("label_id") + ",")) {
-                    JsonObject user = StartRoutes.user(server, str(c, "userId"));
-                    found.add(obj("rank", str(c, "summary_star"), "content", str(c, "text_content"), "addTime", str(c, "addTime"),
-                            "userName", user == null ? "" : str(user, "nickname"), "avatar", user == null ? "" : str(user, "avatar"),
-                            "realname", user == null ? "" : str(user, "realname")));
-                }
-            }
-            return pageOrNoData(server, found, request, 20, "commentList");
-        });
-
         // The older chat: the tags a consultation may get, those suggested by its first question,
         // the tags chosen, a store's goods to recommend and a recommended list put into the cart.
         server.route("employee/searchTagResult", request -> {
@@ -1060,17 +996,6 @@ public class MessageRoutes implements AppServer.Routes {
             return server.ok(null);
         });
 
-        // A verification code for a phone number, printed here as if sent by text message.
-        // owned by me, here until it lands
-        server.route("user/getcellphonecode", request -> {
-            if (!request.param("cellphone").matches("1\\d{10}")) {
-                return server.reply("13", "手机号错误", null);
-            }
-            String code = String.valueOf(100000 + new Random().nextInt(900000));
-            list(server, "cellphoneCodes").add(obj("cellphone", request.param("cellphone"), "code", code));
-            System.out.println("[server] verification code for " + request.param("cellphone") + ": " + code);
-            return server.ok(null);
-        });
     }
 
     private static String apply(AppServer server, AppServer.Request request, boolean pharmacist) {
@@ -1086,11 +1011,9 @@ public class MessageRoutes implements AppServer.Routes {
             return server.reply("6", "请填写姓名和手机号", null);
         }
         if (pharmacist) {
-            JsonObject sent = null;
-            for (JsonElement c : AppServer.where(list(server, "cellphoneCodes"), "cellphone", request.param("cellphone"))) {
-                sent = c.getAsJsonObject();
-            }
-            if (sent == null || !str(sent, "code").equals(request.param("code"))) {
+            JsonObject sent = server.data().has("smsCodes") && server.data().get("smsCodes").isJsonObject()
+                    ? server.data().getAsJsonObject("smsCodes") : new JsonObject();
+            if (!str(sent, request.param("cellphone")).equals(request.param("code")) || request.param("code").isEmpty()) {
                 return server.reply("15", "验证码错误", null);
             }
         }
@@ -1157,61 +1080,22 @@ public class MessageRoutes implements AppServer.Routes {
             return server.ok(null);
         });
 
-        // The user's orders of one tab: "1" all, "2" to pay, "3" to send, "4" to receive, "5" done;
-        // sort is the order's kind.
+        // The user's orders of one tab: "1" all, "2" to pay, "3" to send, "4" to receive, "5" done
+        // (the order states 10, 20, 30, 50); sort is the order's kind. Newest first.
         server.route("business/userOrderUniteList", request -> {
-            JsonArray found = new JsonArray();
+            String[] tabs = {"", "", "10", "20", "30", "50"};
             int tab = request.intParam("type", 1);
-            for (JsonElement e : AppServer.where(list(server, "orders"), "uuid", request.param("uuid"))) {
-                JsonObject o = e.getAsJsonObject();
-                if ((tab == 1 || String.valueOf(tab - 1).equals(str(o, "orderStatus")))
-                        && (request.param("sort").isEmpty() || request.param("sort").equals(str(o, "orderType")))) {
-                    found.add(orderView(o));
+            JsonArray found = new JsonArray();
+            List<JsonObject> mine = new ArrayList<>();
+            AppServer.where(list(server, "orders"), "uuid", request.param("uuid")).forEach(e -> mine.add(e.getAsJsonObject()));
+            mine.sort((a, b) -> (str(b, "addTime") + str(b, "orderTime")).compareTo(str(a, "addTime") + str(a, "orderTime")));
+            for (JsonObject o : mine) {
+                if ((tab < 2 || tab > 5 || tabs[tab].equals(str(o, "orderStatus")))
+                        && (request.param("sort").isEmpty() || str(o, "orderType").isEmpty() || request.param("sort").equals(str(o, "orderType")))) {
+                    found.add(orderView(server, o));
                 }
             }
             return pageOrNoData(server, found, request, 10, "orderList");
-        });
-
-        // An order operation: "1" cancel, "2" refund, "3" confirm receipt, "4" delete.
-        // owned by store, here until it lands
-        server.route("business/operateOrder", request -> {
-            JsonObject o = AppServer.find(list(server, "orders"), "orderId", request.param("orderId"));
-            if (o == null || !str(o, "uuid").equals(request.param("uuid"))) {
-                return server.reply("6", "订单不存在", null);
-            }
-            String status = str(o, "orderStatus");
-            switch (request.param("type")) {
-                case "1":
-                case "2":
-                    if (!"1".equals(status) && !"2".equals(status)) {
-                        return server.reply("6", "订单状态已改变", null);
-                    }
-                    o.addProperty("orderStatus", "5");
-                    return server.ok(null);
-                case "3":
-                    if (!"3".equals(status)) {
-                        return server.reply("6", "订单状态已改变", null);
-                    }
-                    o.addProperty("orderStatus", "4");
-                    return server.ok(null);
-                case "4":
-                    list(server, "orders").remove(o);
-                    return server.ok(null);
-                default:
-                    return server.reply("1", "参数错误", null);
-            }
-        });
-
-        // The way of a sent order.
-        // owned by store, here until it lands
-        server.route("express/trace", request -> {
-            JsonObject o = AppServer.find(list(server, "orders"), "orderSn", request.param("orderSn"));
-            if (o == null || Integer.parseInt(str(o, "orderStatus")) < 3) {
-                return server.noData();
-            }
-            JsonArray trace = new JsonArray();
-            trace.add(obj("time", "", "context", str(o, "storeName") + "已发货"));
-            return server.ok(AppServer.wrap("traceList", trace));
         });
     }
 
@@ -1224,20 +1108,39 @@ public class MessageRoutes implements AppServer.Routes {
         return array;
     }
 
-    private static final String[] ORDER_STATUS = {"", "待付款", "待发货", "待收货", "已完成", "已取消"};
-
-    /** An order as the list shows it, with the buttons its status allows. */
-    private static JsonObject orderView(JsonObject o) {
-        JsonObject view = o.deepCopy();
-        int status = Integer.parseInt(str(o, "orderStatus"));
-        view.addProperty("statusText", ORDER_STATUS[status]);
-        view.addProperty("payText", status == 1 ? "需付款" : "实付款");
-        JsonObject buttons = obj("payShow", status == 1 ? "1" : "0", "cancelShow", status == 1 ? "1" : "0",
-                "remindersShow", status == 2 ? "1" : "0", "refundShow", status == 2 ? "1" : "0",
-                "confirmShow", status == 3 ? "1" : "0", "logisticsShow", status == 3 ? "1" : "0",
-                "evaluationShow", status == 4 ? "1" : "0", "deleteShow", status >= 4 ? "1" : "0",
-                "serviceShow", "0", "selfmentionShow", "0");
-        view.add("orderButtonStatus", buttons);
+    /** An order (as the store part keeps it) as the list shows it, with the buttons its state allows. */
+    private static JsonObject orderView(AppServer server, JsonObject o) {
+        String status = str(o, "orderStatus");
+        JsonObject store = AppServer.find(list(server, "stores"), "storeId", str(o, "storeId"));
+        JsonObject view = obj("orderId", str(o, "orderId"), "orderSn", str(o, "orderSn"), "orderStatus", status,
+                "orderType", str(o, "orderType"), "storeId", str(o, "storeId"),
+                "orderPrice", o.has("orderPrice") ? str(o, "orderPrice") : str(o, "totalPrice"),
+                "deliverId", str(o, "deliverId"), "deliverPrice", str(o, "deliverPrice"),
+                "storeName", store == null ? "" : str(store, "storeName"), "storePic", store == null ? "" : str(store, "img"),
+                "storeAddress", store == null ? "" : str(store, "address"),
+                "statusText", "10".equals(status) ? "待付款" : "20".equals(status) ? "待发货" : "30".equals(status) ? "待收货"
+                        : "50".equals(status) ? "已完成" : "60".equals(status) ? "已取消" : "退款中",
+                "payText", "10".equals(status) ? "需付款" : "实付款");
+        JsonArray goods = new JsonArray();
+        int num = 0;
+        // The goods lines: drugId, goodsNum, goodsPrice (or drugNum, drugPrice as the me part keeps them).
+        for (JsonElement g : o.has("goods") ? o.getAsJsonArray("goods") : o.getAsJsonArray("drugList")) {
+            JsonObject drug = AppServer.find(list(server, "goods"), "drugId", str(g, "drugId"));
+            String count = g.getAsJsonObject().has("goodsNum") ? str(g, "goodsNum") : str(g, "drugNum");
+            num += Integer.parseInt(count);
+            goods.add(obj("goodsId", str(g, "drugId"), "goodsNum", count,
+                    "goodsPrice", g.getAsJsonObject().has("goodsPrice") ? str(g, "goodsPrice") : str(g, "drugPrice"),
+                    "goodsName", drug == null ? "" : str(drug, "drugName"), "goodsImage", drug == null ? "" : str(drug, "picPath"),
+                    "companyName", drug == null ? "" : str(drug, "companyName"), "OTC", drug == null ? "" : str(drug, "OTC")));
+        }
+        view.add("orderGoods", goods);
+        view.addProperty("goodsNum", String.valueOf(num));
+        view.add("orderButtonStatus", obj("payShow", "10".equals(status) ? "1" : "0",
+                "cancelShow", "10".equals(status) || "20".equals(status) ? "1" : "0", "remindersShow", "20".equals(status) ? "1" : "0",
+                "refundShow", "30".equals(status) ? "1" : "0", "confirmShow", "30".equals(status) ? "1" : "0",
+                "logisticsShow", str(o, "expSn").isEmpty() ? "0" : "1",
+                "evaluationShow", "50".equals(status) && !"1".equals(str(o, "commented")) ? "1" : "0",
+                "deleteShow", "50".equals(status) || "60".equals(status) ? "1" : "0", "serviceShow", "1", "selfmentionShow", "0"));
         return view;
     }
 

@@ -57,11 +57,14 @@ public abstract class MessageTestBase extends AppTestBase {
 
     /** Signs the seed user in as the app does: its id, IM id and name in the preferences. */
     protected void signIn(String uuid, String imId) {
-        JsonObject user = server.data().getAsJsonArray("users").get(uuid.equals("1001") ? 0 : 1).getAsJsonObject();
+        JsonObject user = null;
+        for (com.google.gson.JsonElement u : server.data().getAsJsonArray("users")) {
+            user = uuid.equals(u.getAsJsonObject().get("uuid").getAsString()) ? u.getAsJsonObject() : user;
+        }
         PrefsUtils.putString2("pref_user_userid", uuid);
         PrefsUtils.putString2("pref_user_rong_userid", imId);
         PrefsUtils.putString2("pref_user_real_name", user.get("realname").getAsString());
-        PrefsUtils.putString2("pref_user_phone", user.get("cellphone").getAsString());
+        PrefsUtils.putString2("pref_user_phone", user.get("cellPhone").getAsString());
     }
 
     /** The first view under root of the type (and, when text is given, with that text), or null. */

@@ -36,7 +36,7 @@ public class ChatRolesTest extends MessageTestBase {
         c.addProperty("status", status);
         c.addProperty("jifen", "50");
         c.addProperty("words", 0);
-        list("consultations").add(c);
+        list("imConsultations").add(c);
         return c;
     }
 
@@ -74,18 +74,18 @@ public class ChatRolesTest extends MessageTestBase {
     public void aPharmacistChatsWithAnotherAndBlocksHim() {
         signIn("1002", "c_1002");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new ConsultChatLauncher(host, "1003", "张营养师", "").startConsult();
+        new ConsultChatLauncher(host, "1005", "张营养师", "").startConsult();
         waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         ConversationPeerActivity chat = follow(host, ConversationPeerActivity.class);
 
         send(chat, "请教一个饮食问题");
-        waitUntil(() -> newestIn("c_1003") instanceof TextMessage);
+        waitUntil(() -> newestIn("c_1005") instanceof TextMessage);
 
         find(chat.getWindow().getDecorView(), android.widget.TextView.class, chat.getString(R.string.black_name)).performClick();
         confirm();
         waitUntil(chat::isFinishing);
-        assertEquals(4, ((LKSystemNotificationMessage) newestIn("c_1003")).getType());
-        assertEquals("c_1003", list("imBlacklist").get(0).getAsJsonObject().get("cuid").getAsString());
+        assertEquals(4, ((LKSystemNotificationMessage) newestIn("c_1005")).getType());
+        assertEquals("c_1005", list("imBlacklist").get(0).getAsJsonObject().get("cuid").getAsString());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class ConsultChatTest extends MessageTestBase {
 
     /** The consultation the test started (the seed holds one of yesterday). */
     private JsonObject runningConsultation() {
-        JsonArray all = server.data().getAsJsonArray("consultations");
+        JsonArray all = server.data().getAsJsonArray("imConsultations");
         return all.size() > 2 ? all.get(2).getAsJsonObject() : null;
     }
 

@@ -64,6 +64,7 @@ public class MicroCommunityTest extends MessageTestBase {
         assertEquals("1002", server.data().getAsJsonArray("weiboBlacklist").get(0).getAsJsonObject().get("fuid").getAsString());
 
         MicroCommunityActivity blockedView = Robolectric.buildActivity(MicroCommunityActivity.class).setup().get();
+        waitUntil(() -> blockedView.findViewById(R.id.list_post) != null);
         android.widget.ListView blockedPosts = ((PullToRefreshListView) blockedView.findViewById(R.id.list_post)).getRefreshableView();
         waitUntil(() -> rows(blockedPosts) == 1);
         assertEquals("1001", ((CommunityListEntity.Post) blockedPosts.getAdapter().getItem(1)).getUid());
@@ -75,6 +76,6 @@ public class MicroCommunityTest extends MessageTestBase {
         waitUntil(() -> server.data().getAsJsonArray("weiboBlacklist").size() == 0);
 
         MicroCommunityActivity again = Robolectric.buildActivity(MicroCommunityActivity.class).setup().get();
-        waitUntil(() -> rows(((PullToRefreshListView) again.findViewById(R.id.list_post)).getRefreshableView()) == 2);
+        waitUntil(() -> again.findViewById(R.id.list_post) != null && rows(((PullToRefreshListView) again.findViewById(R.id.list_post)).getRefreshableView()) == 2);
     }
 }

@@ -17,11 +17,23 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** My orders by state: 小药 has one to pay (o1) and one on its way (o2). */
+/** My orders by state (the store part's orders of 小药: o1 to pay, o2 to send, o3 on its way, two done, one cancelled). */
 public class ShareOrderTest extends MessageTestBase {
 
     private ListView orders(Fragment page) {
         return ((PullToRefreshListView) page.getView().findViewById(R.id.lv_order)).getRefreshableView();
+    }
+
+    /** The orders of 小药 on the server in one state (all for null). */
+    private int ordersIn(String status) {
+        int n = 0;
+        for (com.google.gson.JsonElement o : server.data().getAsJsonArray("orders")) {
+            if ("1001".equals(o.getAsJsonObject().get("uuid").getAsString())
+                    && (status == null || status.equals(o.getAsJsonObject().get("orderStatus").getAsString()))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
@@ -30,11 +42,19 @@ public class ShareOrderTest extends MessageTestBase {
         ShareOrderActivity activity = Robolectric.buildActivity(ShareOrderActivity.class).setup().get();
         List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
         assertEquals(5, tabs.size());
-        waitUntil(() -> rows(orders(tabs.get(0))) == 2 && rows(orders(tabs.get(1))) == 1 && rows(orders(tabs.get(3))) == 1);
+        String[] states = {null, "10", "20", "30", "50"};
+        waitUntil(() -> {
+            for (int tab = 0; tab < 5; tab++) {
+                if (rows(orders(tabs.get(tab))) != ordersIn(states[tab])) {
+                    return false;
+                }
+            }
+            return true;
+        });
         OrderListInfo.OrderInfo toPay = (OrderListInfo.OrderInfo) orders(tabs.get(1)).getAdapter().getItem(1);
-        assertEquals("o1", toPay.orderId);
+        assertEquals("10", toPay.orderStatus);
         assertEquals("1", toPay.orderButtonStatus.payShow);
-        assertEquals("o2", ((OrderListInfo.OrderInfo) orders(tabs.get(3)).getAdapter().getItem(1)).orderId);
-        assertEquals(0, rows(orders(tabs.get(2))));
+        OrderListInfo.OrderInfo onItsWay = (OrderListInfo.OrderInfo) orders(tabs.get(3)).getAdapter().getItem(1);
+        assertEquals("1", onItsWay.orderButtonStatus.confirmShow);
     }
 }

@@ -1,9 +1,13 @@
 package com.zalnelix.phone.android.yaodian.message.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One withdrawal in detail.
  */
 public class WithdrawDetailEntity {
+    /** The reply names it "Record", as it names the withdrawals of the record list. */
+    @SerializedName("Record")
     private Record record;
 
     public Record getRecord() {
