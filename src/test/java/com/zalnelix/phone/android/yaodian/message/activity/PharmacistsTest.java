@@ -1,7 +1,6 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,8 +53,7 @@ public class PharmacistsTest extends MessageTestBase {
         input.setText("李");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView results = search.findViewById(R.id.list_search_result);
-        waitUntil(() -> rows(results) == 1);
-        assertTrue(((android.view.ViewGroup) search.findViewById(R.id.flow_hot_search)).getChildCount() > 0);
+        waitUntil(() -> rows(results) == 1 && ((android.view.ViewGroup) search.findViewById(R.id.flow_hot_search)).getChildCount() > 0);
         assertEquals("李药师", ((Master) results.getAdapter().getItem(0)).realname);
 
         tapRow(results, 0);
