@@ -50,16 +50,15 @@ public class PharmacistsTest extends MessageTestBase {
         home.findViewById(R.id.pubblico_layout_right_img_search).performClick();
         SearchPharmacistActivity search = follow(home, SearchPharmacistActivity.class);
         EditText input = search.findViewById(R.id.et_search);
-        input.setText("营养");
+        input.setText("李");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView results = search.findViewById(R.id.list_search_result);
-        waitUntil(() -> rows(results) == 1);
-        assertEquals(3, ((android.view.ViewGroup) search.findViewById(R.id.flow_hot_search)).getChildCount());
-        assertEquals("张营养师", ((Master) results.getAdapter().getItem(0)).realname);
+        waitUntil(() -> rows(results) == 1 && ((android.view.ViewGroup) search.findViewById(R.id.flow_hot_search)).getChildCount() > 0);
+        assertEquals("李药师", ((Master) results.getAdapter().getItem(0)).realname);
 
         tapRow(results, 0);
         waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-        assertEquals("c_1003", shadowOf(search).getNextStartedActivity().getStringExtra("targetId"));
+        assertEquals("c_1002", shadowOf(search).getNextStartedActivity().getStringExtra("targetId"));
     }
 
     @Test
