@@ -14,6 +14,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
     @Override
     public void register(final AppServer server) {
         registerMall(server);
+        registerClerk(server);
         // The older account: a user signs in with a name (the user name or the mobile number) and
         // the password, registers a new name, changes the password (the old one must match) and
         // asks for a reset (the "mail" is printed on the console).
@@ -61,6 +62,104 @@ public class LegacyShopRoutes implements AppServer.Routes {
             System.out.println("[server] mail to " + request.param("email") + ": new password " + password);
             return server.ok(null);
         });
+    }
+
+    // The clerks' drug requests (mod=clerk_fight_drugs by type) --------------------------------
+    // A request is open ("10"), grabbed by a clerk ("20"), priced ("30"), paid in cash ("40") and
+    // delivered ("60"); a clerk who gives it up opens it again. Replies in the app's envelope.
+
+    private void registerClerk(final AppServer server) {
+        server.route("mod=clerk_fight_drugs", request -> {
+            JsonArray requests = list(server, "drugRequests");
+            JsonObject one = request.param("id").isEmpty() ? null : AppServer.find(requests, "id", request.param("id"));
+            String uid = request.param("uid");
+            switch (request.param("type")) {
+                case "order_list":
+                    return server.ok(AppServer.wrap("list", AppServer.page(AppServer.where(requests, "status", "10"),
+                            request.intParam("start", 0), request.intParam("rows", 20))));
+                case "order":
+                    return one == null ? server.noData() : server.ok(one);
+                case "grab_one_start":
+                    if (one == null || StartRoutes.user(server, uid) == null || !"10".equals(one.get("status").getAsString())) {
+                        return server.reply("1", "订单已被抢走", null);
+                    }
+                    one.addProperty("clerk", uid);
+                    return step(server, one, "10", "20");
+                case "del": {
+                    String answer = step(server, one, "20,30", "10");
+                    if (one != null && "10".equals(one.get("status").getAsString())) {
+                        one.addProperty("clerk", "");
+                    }
+                    return answer;
+                }
+                case "money":
+                    if (one != null && request.param("price").matches("\\d+(\\.\\d+)?") && request.param("tip").matches("\\d+(\\.\\d+)?")) {
+                        one.addProperty("price", request.param("price"));
+                        one.addProperty("tip", request.param("tip"));
+                        return step(server, one, "20", "30");
+                    }
+                    return server.reply("1", "价格不正确", null);
+                case "cash_payment":
+                    return step(server, one, "30", "40");
+                case "end":
+                    return step(server, one, "40", "60");
+                case "payment_end":
+                    return server.ok(AppServer.wrap("list", clerkRequests(requests, uid, "40")));
+                case "tip_list":
+                case "transaction_list": {
+                    JsonArray rows = new JsonArray();
+                    for (JsonElement e : clerkRequests(requests, uid, "60")) {
+                        JsonObject done = e.getAsJsonObject();
+                        JsonObject row = new JsonObject();
+                        row.addProperty("drugs", done.get("drugs").getAsString());
+                        row.addProperty("amount", done.get("tip_list".equals(request.param("type")) ? "tip" : "price").getAsString());
+                        row.addProperty("time", done.get("add_time").getAsString());
+                        rows.add(row);
+                    }
+                    return server.ok(AppServer.wrap("list", AppServer.page(rows, request.intParam("start", 0), request.intParam("rows", 10))));
+                }
+                case "personal": {
+                    double tips = 0, trades = 0;
+                    for (JsonElement e : clerkRequests(requests, uid, "60")) {
+                        tips += Double.parseDouble(e.getAsJsonObject().get("tip").getAsString());
+                        trades += Double.parseDouble(e.getAsJsonObject().get("price").getAsString());
+                    }
+                    JsonObject personal = new JsonObject();
+                    JsonObject ranges = server.data().getAsJsonObject("clerkRanges");
+                    personal.addProperty("range", ranges.has(uid) ? ranges.get(uid).getAsString() : "3公里");
+                    personal.addProperty("tip_total", money(tips));
+                    personal.addProperty("trade_total", money(trades));
+                    return server.ok(personal);
+                }
+                case "range":
+                    if (StartRoutes.user(server, uid) == null || request.param("range").isEmpty()) {
+                        return server.reply("1", "请先登录", null);
+                    }
+                    server.data().getAsJsonObject("clerkRanges").addProperty(uid, request.param("range"));
+                    return server.ok(null);
+                default:
+                    return server.reply("1", "unknown type", null);
+            }
+        });
+    }
+
+    /** Moves a request from one of the statuses in from to status to. */
+    private static String step(AppServer server, JsonObject one, String from, String to) {
+        if (one == null || !("," + from + ",").contains("," + one.get("status").getAsString() + ",")) {
+            return server.reply("1", "订单状态已变化", null);
+        }
+        one.addProperty("status", to);
+        return server.ok(one);
+    }
+
+    private static JsonArray clerkRequests(JsonArray requests, String clerk, String status) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : AppServer.where(requests, "clerk", clerk)) {
+            if (status.equals(e.getAsJsonObject().get("status").getAsString())) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     // The older mall --------------------------------------------------------------------------

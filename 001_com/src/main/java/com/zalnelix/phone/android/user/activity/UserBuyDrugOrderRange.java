@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.user.activity;
 
+import android.view.View;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -102,5 +106,109 @@ public class UserBuyDrugOrderRange extends BaseActivity {
 		// The range is saved when the screen is destroyed, using whatever orderRange holds at that
 		// moment.
 		saveRange();
+	}
+
+	/** Box 0: the range it names becomes the clerk's (kept here, sent when the screen closes, handed back as "set_order_range"). */
+	static class RangeClickListener0 implements View.OnClickListener {
+		private final UserBuyDrugOrderRange activity;
+		private final Intent intent;
+
+		RangeClickListener0(UserBuyDrugOrderRange activity, Intent intent) {
+			this.activity = activity;
+			this.intent = intent;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.chooseRange(0, intent);
+		}
+	}
+
+	/** Box 1: the range it names becomes the clerk's (kept here, sent when the screen closes, handed back as "set_order_range"). */
+	static class RangeClickListener1 implements View.OnClickListener {
+		private final UserBuyDrugOrderRange activity;
+		private final Intent intent;
+
+		RangeClickListener1(UserBuyDrugOrderRange activity, Intent intent) {
+			this.activity = activity;
+			this.intent = intent;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.chooseRange(1, intent);
+		}
+	}
+
+	/** Box 2: the range it names becomes the clerk's (kept here, sent when the screen closes, handed back as "set_order_range"). */
+	static class RangeClickListener2 implements View.OnClickListener {
+		private final UserBuyDrugOrderRange activity;
+		private final Intent intent;
+
+		RangeClickListener2(UserBuyDrugOrderRange activity, Intent intent) {
+			this.activity = activity;
+			this.intent = intent;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.chooseRange(2, intent);
+		}
+	}
+
+	/** Box 3: the range it names becomes the clerk's (kept here, sent when the screen closes, handed back as "set_order_range"). */
+	static class RangeClickListener3 implements View.OnClickListener {
+		private final UserBuyDrugOrderRange activity;
+		private final Intent intent;
+
+		RangeClickListener3(UserBuyDrugOrderRange activity, Intent intent) {
+			this.activity = activity;
+			this.intent = intent;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.chooseRange(3, intent);
+		}
+	}
+
+	/** Box 4: the range it names becomes the clerk's (kept here, sent when the screen closes, handed back as "set_order_range"). */
+	static class RangeClickListener4 implements View.OnClickListener {
+		private final UserBuyDrugOrderRange activity;
+		private final Intent intent;
+
+		RangeClickListener4(UserBuyDrugOrderRange activity, Intent intent) {
+			this.activity = activity;
+			this.intent = intent;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.chooseRange(4, intent);
+		}
+	}
+
+	final void chooseRange(int index, Intent intent) {
+		updateSelection(this, index);
+		orderRange = rangeBoxes[index].getText().toString();
+		PrefUtils.put(this, "order_range", index);
+		setResult(200, intent.putExtra("set_order_range", orderRange));
+	}
+
+	/** Sends the chosen range to the server. */
+	static class RangeSaveTask extends AsyncTask<Void, Void, Boolean> {
+		private final UserBuyDrugOrderRange activity;
+		private final String range;
+
+		RangeSaveTask(UserBuyDrugOrderRange activity, String range) {
+			this.activity = activity;
+			this.range = range;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			return range != null && JsonUtil.isOk(GlobalUtil.getInstance().httpGet(RANGE_URL + activity.userId + "&range="
+					+ UrlFormatter.encode(range)));
+		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.user.activity;
 
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import java.util.HashMap;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -125,5 +128,29 @@ public class UserBuyDrugSetting extends BaseActivity implements View.OnClickList
 		}
 		this.settingTask = new SettingLoadTask(this);
 		this.settingTask.execute(new Void[0]);
+	}
+
+	/** Loads the clerk's range, tips and trade totals into the rows. */
+	static class SettingLoadTask extends AsyncTask<Void, Void, HashMap> {
+		private final UserBuyDrugSetting activity;
+
+		SettingLoadTask(UserBuyDrugSetting activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected HashMap doInBackground(Void... params) {
+			return JsonUtil.getDataMap(GlobalUtil.getInstance().httpGet(PERSONAL_URL + activity.userId));
+		}
+
+		@Override
+		protected void onPostExecute(HashMap personal) {
+			if (personal.isEmpty()) {
+				return;
+			}
+			activity.orderRangeText.setText((String) personal.get("range"));
+			activity.tipsText.setText(personal.get("tip_total") + "元");
+			activity.tradingText.setText(personal.get("trade_total") + "元");
+		}
 	}
 }

@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.user.activity;
 
+
+import android.content.DialogInterface;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import java.util.HashMap;
 import com.zalnelix.phone.android.user.R;
 
 import android.app.Activity;
@@ -114,7 +119,7 @@ public class UserGrabOrder extends BaseActivity implements OnClickListener {
 		dialog.setTitle("提示");
 		dialog.setContentText("确定取消订单？");
 		// The dialog can't be dismissed, so it closes only through confirm or cancel.
-		dialog.setDismissible(false);
+		dialog.setCancelable(false);
 		dialog.setConfirmListener(new CancelOrderConfirmListener(UserGrabOrder.this));
 		dialog.setCancelListener(new CancelOrderDismissListener(UserGrabOrder.this));
 		dialog.show();
@@ -129,5 +134,69 @@ public class UserGrabOrder extends BaseActivity implements OnClickListener {
 		}
 		refreshTask = new RefreshOrderTask(this);
 		refreshTask.execute();
+	}
+
+	/** Gives the grabbed request up: the server frees it and the screen closes. */
+	static class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
+		private final UserGrabOrder activity;
+
+		CancelOrderConfirmListener(UserGrabOrder activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			new AsyncTask<Void, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(Void... params) {
+					return JsonUtil.isOk(GlobalUtil.getInstance().httpGet(DELETE_ORDER_URL + CartInfo.getInstance().getId()));
+				}
+
+				@Override
+				protected void onPostExecute(Boolean ok) {
+					Toast.makeText(activity, ok ? "订单已取消" : "取消失败，请重试", Toast.LENGTH_SHORT).show();
+					if (ok) {
+						activity.finish();
+					}
+				}
+			}.execute();
+		}
+	}
+
+	/** Keeps the request. */
+	static class CancelOrderDismissListener implements DialogInterface.OnClickListener {
+		CancelOrderDismissListener(UserGrabOrder activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Reads the request again (it may have been taken back by the customer). */
+	static class RefreshOrderTask extends AsyncTask<Void, Void, HashMap> {
+		private final UserGrabOrder activity;
+
+		RefreshOrderTask(UserGrabOrder activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected HashMap doInBackground(Void... params) {
+			return JsonUtil.getDataMap(GlobalUtil.getInstance().httpGet(UserBuyDrug.ORDER_URL + CartInfo.getInstance().getId()));
+		}
+
+		@Override
+		protected void onPostExecute(HashMap order) {
+			if (order.isEmpty()) {
+				Toast.makeText(activity, "订单已失效", Toast.LENGTH_SHORT).show();
+				activity.finish();
+				return;
+			}
+			CartInfo.getInstance().setOrder(order);
+			activity.bindData();
+		}
 	}
 }

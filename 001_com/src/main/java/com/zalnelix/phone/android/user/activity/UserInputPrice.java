@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.user.activity;
 
+import android.content.Intent;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -142,5 +146,32 @@ public class UserInputPrice extends BaseActivity implements View.OnClickListener
 		}
 		return delayDone;
 		
+	}
+
+	/** Offers the price and tip to the customer; the request then waits for the customer's payment. */
+	static class PriceSubmitTask extends AsyncTask<Void, Void, Boolean> {
+		private final UserInputPrice activity;
+
+		PriceSubmitTask(UserInputPrice activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			return JsonUtil.isOk(GlobalUtil.getInstance().httpGet(UrlFormatter.format(PRICE_URL_TEMPLATE,
+					CartInfo.getInstance().getId(), activity.price, activity.tip)));
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			if (ok) {
+				CartInfo.getInstance().setPrice(activity.price, activity.tip);
+				CartInfo.getInstance().setStatus("30");
+				activity.startActivity(new Intent(activity, UserOrderWaitForPay.class));
+				activity.finish();
+			} else {
+				Toast.makeText(activity, "报价失败，请重试", Toast.LENGTH_SHORT).show();
+			}
+		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.user.activity;
 
+import android.widget.Toast;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -89,10 +93,10 @@ public class UserOrderCompleted extends BaseActivity implements View.OnClickList
 		} else {
 			
 			// 否则从CartInfo读取订单信息
-			customerPhone = CartInfo.getInstance().getCustomerPhone();
+			customerPhone = CartInfo.getInstance().getPhone();
 			
 			addressView.setText("送货地址 : " + CartInfo.getInstance().getAddress());
-			drugView.setText("所需药品 : " + CartInfo.getInstance().getDrugName());
+			drugView.setText("所需药品 : " + CartInfo.getInstance().getDrugs());
 			priceView.setText(CartInfo.getInstance().getPrice() + "元");
 			infoLayout.setVisibility(View.VISIBLE);
 			
@@ -128,5 +132,33 @@ public class UserOrderCompleted extends BaseActivity implements View.OnClickList
 		completeTask = new CompleteOrderTask(this);
 		
 		completeTask.execute();
+	}
+
+	/** Tells the server the drugs were delivered; the request is done. */
+	static class CompleteOrderTask extends AsyncTask<Void, Void, Boolean> {
+		private final UserOrderCompleted activity;
+
+		CompleteOrderTask(UserOrderCompleted activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			String id = activity.orderId != null ? activity.orderId : CartInfo.getInstance().getId();
+			activity.pendingOrderId = id;
+			return JsonUtil.isOk(GlobalUtil.getInstance().httpGet(UrlFormatter.format(COMPLETE_ORDER_URL, id)));
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			if (ok) {
+				CartInfo.getInstance().setStatus("60");
+				Toast.makeText(activity, "订单已完成", Toast.LENGTH_SHORT).show();
+				activity.startActivity(new Intent(activity, UserBuyDrug.class));
+				activity.finish();
+			} else {
+				Toast.makeText(activity, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+			}
+		}
 	}
 }

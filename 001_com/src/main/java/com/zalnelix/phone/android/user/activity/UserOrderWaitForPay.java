@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.user.activity;
 
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.user.R;
 
 import android.os.Bundle;
@@ -78,4 +84,30 @@ public class UserOrderWaitForPay extends BaseActivity implements View.OnClickLis
         paytask.execute();
     }
 
+
+	/** The customer pays the clerk in cash: the server marks the request paid and it goes on to delivery. */
+	static class PayTask extends AsyncTask<Void, Void, Boolean> {
+		private final UserOrderWaitForPay activity;
+
+		PayTask(UserOrderWaitForPay activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			activity.orderId = CartInfo.getInstance().getId();
+			return JsonUtil.isOk(GlobalUtil.getInstance().httpGet(UrlFormatter.format(PAY_URL, activity.orderId)));
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			if (ok) {
+				CartInfo.getInstance().setStatus("40");
+				activity.startActivity(new Intent(activity, UserOrderCompleted.class));
+				activity.finish();
+			} else {
+				Toast.makeText(activity, "支付确认失败，请重试", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
 }

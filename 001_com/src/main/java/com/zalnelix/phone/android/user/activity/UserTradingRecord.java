@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.user.activity;
 
+import com.jalbenia.android.frame.http.AjaxCallBack;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import java.util.HashMap;
 import com.zalnelix.phone.android.user.R;
 
 import android.content.Context;
@@ -76,8 +79,8 @@ public class UserTradingRecord extends BaseActivity{
 	
     private void initList() {	
     	tradingAdapter = new TradingRecordAdapter(this, true, this, trades, R.layout.user_trading_record_item, tradingList);
-        tradingAdapter.setLoadListener(new TradingLoadListener(this));
-        tradingAdapter.loadData();
+        tradingAdapter.setListener(new TradingLoadListener(this));
+        tradingAdapter.init();
         
         tradingList.setAdapter(tradingAdapter);
 
@@ -99,4 +102,76 @@ public class UserTradingRecord extends BaseActivity{
 		sendRequest(url, new TradingResponseCallback(this));
 	}
 	
+
+	/** A tap on the empty note loads the first page again. */
+	static class TradingEmptyClickListener implements View.OnClickListener {
+		private final UserTradingRecord activity;
+
+		TradingEmptyClickListener(UserTradingRecord activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.emptyLayout.setVisibility(View.GONE);
+			activity.trades.clear();
+			activity.loadTrades();
+		}
+	}
+
+	/** The records: what was sold, the amount and the time. */
+	static class TradingRecordAdapter extends BaseListAdapter {
+		TradingRecordAdapter(UserTradingRecord activity, boolean paged, Context context, ArrayList records, int layout, ListView list) {
+			super(activity, paged, context, records, layout, list);
+		}
+
+		@Override
+		protected void bindView(int position, View row, Object item) {
+			HashMap record = (HashMap) item;
+			((TextView) row.findViewById(R.id.record_title)).setText((String) record.get("drugs"));
+			((TextView) row.findViewById(R.id.record_amount)).setText("交易：" + record.get("amount") + "元");
+			((TextView) row.findViewById(R.id.record_time)).setText((String) record.get("time"));
+		}
+	}
+
+	/** The list's end asks for the next page. */
+	static class TradingLoadListener implements BaseListAdapter.Listener {
+		private final UserTradingRecord activity;
+
+		TradingLoadListener(UserTradingRecord activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.loadTrades();
+		}
+	}
+
+	/** A page of records: appended; the empty note when there are none at all. */
+	static class TradingResponseCallback extends AjaxCallBack<String> {
+		private final UserTradingRecord activity;
+
+		TradingResponseCallback(UserTradingRecord activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String reply) {
+			ArrayList page = JsonUtil.getDataList(reply, "list");
+			activity.trades.addAll(page);
+			activity.tradingAdapter.notifyDataSetChanged();
+			activity.tradingAdapter.onLoadComplete(page.size() >= activity.pageSize);
+			activity.emptyLayout.setVisibility(activity.trades.isEmpty() ? View.VISIBLE : View.GONE);
+		}
+
+		@Override
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			activity.tradingAdapter.onLoadComplete();
+			if (activity.trades.isEmpty()) {
+				activity.emptyText.setText("网络错误，点击重试");
+				activity.emptyLayout.setVisibility(View.VISIBLE);
+			}
+		}
+	}
 }

@@ -1,5 +1,14 @@
 package com.zalnelix.phone.android.user.service;
 
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import android.app.NotificationChannel;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Notification;
@@ -92,8 +101,10 @@ public class CheckOrderPayedService extends Service {
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		String contentTitle = "掌上药店";
 		String contentText = "客户已完成订单支付";
-		notification.setLatestEventInfo(this, contentTitle, contentText,
-				contentIntent);
+		notificationManager.createNotificationChannel(new NotificationChannel("clerk_payments", "掌上药店", NotificationManager.IMPORTANCE_DEFAULT));
+		notification = new Notification.Builder(this, "clerk_payments").setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent)
+				.setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).build();
 		// Fixed id 0 means each paid order replaces the earlier notification instead of adding
 		// one.
 		notificationManager.notify(0, notification);
@@ -118,5 +129,51 @@ public class CheckOrderPayedService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	/** The paid orders already told (one notification each). */
+	static class OrderCheckHelper {
+		private final Set<String> told = new HashSet<String>();
+
+		synchronized boolean firstTime(String orderId) {
+			return told.add(orderId);
+		}
+	}
+
+	/** Asks once for the clerk's orders paid by their customers and tells each new one in a notification. */
+	static class CheckOrderThread extends Thread {
+		private final CheckOrderPayedService service;
+
+		CheckOrderThread(CheckOrderPayedService service) {
+			this.service = service;
+			synchronized (service) {
+				if (service.helper == null) {
+					service.helper = new OrderCheckHelper();
+				}
+			}
+		}
+
+		@Override
+		public void run() {
+			String uid = PrefUtils.getString(service, "pref_user_login_userid", "");
+			if (uid.length() == 0) {
+				return;
+			}
+			ArrayList paid = JsonUtil.getDataList(GlobalUtil.getInstance().httpGet(UrlFormatter.format(orderPaymentUrl, uid)), "list");
+			for (Object o : paid) {
+				HashMap order = (HashMap) o;
+				if (service.helper.firstTime((String) order.get("id"))) {
+					synchronized (service) {
+						service.orderId = (String) order.get("id");
+						service.sendAddress = (String) order.get("address");
+						service.drugName = (String) order.get("drugs");
+						service.sumPrice = (String) order.get("price");
+						service.userPhone = (String) order.get("phone");
+						service.count++;
+						service.showPayedNotification();
+					}
+				}
+			}
+		}
 	}
 }

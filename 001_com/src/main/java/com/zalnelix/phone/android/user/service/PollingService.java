@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.user.service;
 
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import android.app.NotificationChannel;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Notification;
@@ -69,8 +77,10 @@ public class PollingService extends Service {
 		String contentTitle = "掌上药店";
 		// With orderCount 3 the text reads "新增3个药品需求单，请处理！".
 		String contentText = "新增" + orderCount + "个药品需求单，请处理！";
-		notification.setLatestEventInfo(this, contentTitle, contentText,
-				contentIntent);
+		notificationManager.createNotificationChannel(new NotificationChannel("clerk_requests", "掌上药店", NotificationManager.IMPORTANCE_DEFAULT));
+		notification = new Notification.Builder(this, "clerk_requests").setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent)
+				.setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).build();
 		// Id 0 is reused, so a new count replaces the previous notification rather than stacking.
 		notificationManager.notify(0, notification);
 	}
@@ -93,5 +103,54 @@ public class PollingService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	/** The requests the signed-in clerk could grab, as last seen by the polling. */
+	static class PollingState {
+		final Set<String> known = new HashSet<String>();
+	}
+
+	/**
+	 * Asks once for the requests the clerk can grab; requests not seen before are told: to the open
+	 * request list (broadcast "polly.user.order"), otherwise in a notification that opens it.
+	 */
+	static class PollingThread extends Thread {
+		static final String ORDER_LIST_URL = "http://api.example/yaodian.php?mod=clerk_fight_drugs&type=order_list&start=0&rows=100&uid=";
+		private final PollingService service;
+
+		PollingThread(PollingService service) {
+			this.service = service;
+			synchronized (service) {
+				if (service.poller == null) {
+					service.poller = new PollingState();
+				}
+			}
+		}
+
+		@Override
+		public void run() {
+			String uid = PrefUtils.getString(service, "pref_user_login_userid", "");
+			if (uid.length() == 0) {
+				return;
+			}
+			ArrayList orders = JsonUtil.getDataList(GlobalUtil.getInstance().httpGet(ORDER_LIST_URL + uid), "list");
+			int fresh = 0;
+			synchronized (service.poller) {
+				for (Object order : orders) {
+					if (service.poller.known.add((String) ((HashMap) order).get("id"))) {
+						fresh++;
+					}
+				}
+				service.count = service.poller.known.size();
+			}
+			if (fresh == 0) {
+				return;
+			}
+			if (UserBuyDrug.class.getName().equals(service.getTopActivityName())) {
+				service.sendBroadcast(new Intent("polly.user.order"));
+			} else {
+				service.showNewOrderNotification(fresh);
+			}
+		}
 	}
 }
