@@ -15,6 +15,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
     public void register(final AppServer server) {
         registerMall(server);
         registerClerk(server);
+        registerPull(server);
         // The older account: a user signs in with a name (the user name or the mobile number) and
         // the password, registers a new name, changes the password (the old one must match) and
         // asks for a reset (the "mail" is printed on the console).
@@ -62,6 +63,72 @@ public class LegacyShopRoutes implements AppServer.Routes {
             System.out.println("[server] mail to " + request.param("email") + ": new password " + password);
             return server.ok(null);
         });
+    }
+
+    // The pull client (002_pull) ---------------------------------------------------------------
+    // Its message server (pull_server.php, by type) hands out the app's next message after the one
+    // the client has (an object, "0" when there is none) and counts deliveries; the app server
+    // answers the recommended apps and the switch rules; the analysis server keeps the events and
+    // collected information it is sent. Plain replies, as the client reads them.
+
+    private void registerPull(final AppServer server) {
+        server.route("/pull_server.php", request -> {
+            switch (request.param("type")) {
+                case "check_msg":
+                case "check_and_post_msg": {
+                    if (request.params.containsKey("device_info")) {
+                        keep(server, "pullDevices", "device_info", request.param("device_info"));
+                    }
+                    int seen = request.intParam("msg_id", 0);
+                    for (JsonElement e : AppServer.where(list(server, "pullMessages"), "app_id", request.param("app_id"))) {
+                        if (e.getAsJsonObject().get("msg_id").getAsInt() > seen) {
+                            return e.toString();
+                        }
+                    }
+                    return "0";
+                }
+                case "post_msg":
+                    keep(server, "pullDevices", "device_info", request.param("device_info"));
+                    return "1";
+                case "add_num": {
+                    JsonObject msg = AppServer.find(list(server, "pullMessages"), "msg_id", request.param("msg_id"));
+                    if (msg == null) {
+                        return "-1";
+                    }
+                    String key = request.param("sub_type");
+                    msg.addProperty(key, (msg.has(key) ? msg.get(key).getAsInt() : 0) + 1);
+                    return "1";
+                }
+                default:
+                    return "-1";
+            }
+        });
+        server.route("mod=recommend_app", request -> {
+            JsonArray apps = list(server, "recommendApps");
+            JsonArray page = AppServer.page(apps, request.intParam("start", 0), request.intParam("rows", 10));
+            if (page.size() == 0) {
+                return "-2";
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("response_num", apps.size());
+            reply.add("content", page);
+            return reply.toString();
+        });
+        server.route("mod=phone_rule", request -> "{\"rule_list\":[]}");
+        server.route("mod=post_event_msg", request -> keep(server, "pullEvents", "event_info", request.param("event_info")));
+        server.route("mod=get_collected_info", request -> keep(server, "pullCollected", "collected_info", request.param("collected_info")));
+    }
+
+    /** Keeps a posted JSON text (or the text itself) in a list; "1". */
+    private static String keep(AppServer server, String name, String field, String text) {
+        JsonObject entry = new JsonObject();
+        try {
+            entry.add(field, JsonParser.parseString(text));
+        } catch (RuntimeException e) {
+            entry.addProperty(field, text);
+        }
+        list(server, name).add(entry);
+        return "1";
     }
 
     // The clerks' drug requests (mod=clerk_fight_drugs by type) --------------------------------

@@ -25,7 +25,9 @@ import com.zalnelix.phone.android.pubblico.util.AppInfo;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StreamUtil;
 import com.zalnelix.phone.android.update.business.AppUpdate;
-import com.zalnelix.phone.android.update.utils.Logger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.AppUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.user.service.CheckOrderPayedService;
 import com.zalnelix.phone.android.user.service.PollingService;
 import com.zalnelix.phone.android.user.util.PollingUtils;
@@ -92,7 +94,7 @@ public class Welcome extends Activity {
 
 		//友盟
 		MobclickAgent.onError(this);
-		StartupHook.getInstance(this).SendMsg();
+		StartupHook.getInstance(this).run();
 
 		url = this.getIntent().getStringExtra("url");
 
@@ -103,7 +105,7 @@ public class Welcome extends Activity {
 
 		welcomeIamgeView.setImageDrawable(mWelcomeDrawable);
 		TextView tv = (TextView) findViewById(R.id.m_welcome_version);
-		tv.setText("V" + AppInfo.getVersionName(this));
+		tv.setText("V" + AppUtils.getVersionName(this));
 
 		MobclickAgent.onError(this);
 		com.umeng.fb.UMFeedbackService.enableNewReplyNotification(this, NotificationType.NotificationBar); //开启友盟新回复提示
@@ -153,7 +155,7 @@ public class Welcome extends Activity {
 					i.setClassName(this, "com.zalnelix.phone.android.shop.activity.ShopDrugShop");
 				} else if("drug".equals(baseUrl)){
 					i = new Intent();
-					i.setClassName(this, "com.zalnelix.phone.android.shop.activity.ShopDrugShopDetail");
+					i.setClassName(this, "com.zalnelix.phone.android.mall.activity.DrugShopDetail");
 				} else if("infoDetail".equals(baseUrl)){
 
 				} else if("infoIndex".equals(baseUrl)){
@@ -198,7 +200,7 @@ public class Welcome extends Activity {
 
 				public void run() {
 			Intent i = new Intent();
-			i.setClass(Welcome.this, Main.class);
+			i.setClass(Welcome.this, MainActivity.class);
 			i.putExtra("IsFrist", false);
 			Welcome.this.startActivity(i);
             Welcome.this.finish();
@@ -223,18 +225,18 @@ public class Welcome extends Activity {
 				FileOutputStream iconOut;
 				try {
 					iconOut = new FileOutputStream(icon);
-					Logger.i("开始拷贝应用图标.....");
+					LogUtil.i("开始拷贝应用图标.....");
 					StreamUtil.copy(getResources().getAssets().open("icon.png"), iconOut);
 
 				} catch (FileNotFoundException e) {
-					Logger.e(e.getMessage());
+					LogUtil.error(e.getMessage());
 				} catch (IOException e) {
-					Logger.e(e.getMessage());
+					LogUtil.error(e.getMessage());
 				}
 			}
-			Logger.i("使用SD卡中的应用图标.....");
+			LogUtil.i("使用SD卡中的应用图标.....");
 		} else {
-			Logger.i("检测不到挂载的SD卡");
+			LogUtil.i("检测不到挂载的SD卡");
 		}
 	}
 
@@ -295,10 +297,14 @@ public class Welcome extends Activity {
 			// The version check is requested only after the location callback arrives. Any
 			// exception while requesting location is ignored, so startup goes on without the
 			// check.
-			locationHelper.requestLocation(new LocationHelper.OnLocationListener() {
+			locationHelper.setCallback(new LocationHelper.LocationCallback() {
 				@Override
-				public void locationDone(BDLocation bdLocation) {
-					AppUpdate.getInstance(Welcome.this).requestVersion(AppUpdate.CHECKTYPE_MANNUAL_UPDTE, 101, true);
+				public void onSuccess(BDLocation bdLocation) {
+					AppUpdate.getInstance(Welcome.this).handCheckUpdate();
+				}
+
+				@Override
+				public void onFailure() {
 				}
 			});
 

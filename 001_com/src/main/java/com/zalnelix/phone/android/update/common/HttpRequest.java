@@ -1,13 +1,12 @@
 package com.zalnelix.phone.android.update.common;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.HttpClientBuilder;
-import org.apache.http.util.EntityUtils;
-
-/** A GET of the update server (Apache HttpClient, which uses the JVM's proxy setting). */
+/** A GET of the update server (HttpURLConnection, which uses the JVM's proxy setting). */
 public class HttpRequest {
 	private final String url;
 
@@ -17,12 +16,21 @@ public class HttpRequest {
 
 	/** The reply's body; "" when the server answers with an error status. */
 	public String getString() throws IOException {
-		try (org.apache.http.impl.client.CloseableHttpClient client = HttpClientBuilder.create().useSystemProperties().build()) {
-			HttpResponse response = client.execute(new HttpGet(url));
-			if (response.getStatusLine().getStatusCode() != 200) {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			if (connection.getResponseCode() != 200) {
 				return "";
 			}
-			return EntityUtils.toString(response.getEntity(), "UTF-8");
+			try (InputStream in = connection.getInputStream()) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+				return out.toString("UTF-8");
+			}
+		} finally {
+			connection.disconnect();
 		}
 	}
 }

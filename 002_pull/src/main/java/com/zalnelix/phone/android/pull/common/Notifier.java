@@ -16,8 +16,8 @@ import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import java.util.Calendar;
 
 /**
- * Shows a pushed message as a system notification. A tap opens the message's address, or, without one, the
- * activity that started the pull service. Inside the daily quiet hours (the silent-time setting) it comes
+ * Shows a pushed message as a system notification. A tap opens the message's address, or, without one or
+ * for an address of the app's own prefix (handed on as "url"), the activity that started the pull service. Inside the daily quiet hours (the silent-time setting) it comes
  * without sound or vibration.
  */
 public class Notifier {
@@ -36,13 +36,15 @@ public class Notifier {
 
 	public void notify(String msgId, String title, String content, String url) {
 		Intent intent;
-		if (url != null && url.length() > 0) {
+		String prefix = prefs.getString("URL_PREFIX", "");
+		if (url != null && url.length() > 0 && (prefix.length() == 0 || !url.startsWith(prefix))) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		} else {
 			intent = new Intent();
 			intent.setClassName(prefs.getString("CALLBACK_ACTIVITY_PACKAGE_NAME", context.getPackageName()),
 					prefs.getString("CALLBACK_ACTIVITY_CLASS_NAME", ""));
 			intent.putExtra("msg_id", msgId);
+			intent.putExtra("url", url);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		int id = msgId == null ? 0 : msgId.hashCode();

@@ -118,6 +118,21 @@ public final class ServiceManager {
         editor.commit();
     }
 
+    /** The screen a message without its own address opens (class name). */
+    public void setCallBackClass(String className) {
+        sharedPrefs.edit().putString("CALLBACK_ACTIVITY_CLASS_NAME", className).commit();
+    }
+
+    /** The package of that screen. */
+    public void setCallBackPackage(String packageName) {
+        sharedPrefs.edit().putString("CALLBACK_ACTIVITY_PACKAGE_NAME", packageName).commit();
+    }
+
+    /** Message addresses with this prefix are the app's own: they open the callback screen, which routes them. */
+    public void setUrlPrefix(String prefix) {
+        sharedPrefs.edit().putString("URL_PREFIX", prefix).commit();
+    }
+
     /**
      * @param ctx
      *            The context where you want to create the activity
