@@ -72,4 +72,13 @@ public class StringUtils {
 	public static boolean isMobileNumber(String s) {
 		return s != null && s.trim().matches("1[3-9]\\d{9}");
 	}
+
+	/** A time in seconds since 1970 (as text) in the given pattern; the text itself when it is no number. */
+	public static String formatDate(String pattern, String seconds) {
+		try {
+			return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(Long.parseLong(seconds.trim()) * 1000L));
+		} catch (NumberFormatException e) {
+			return seconds;
+		}
+	}
 }

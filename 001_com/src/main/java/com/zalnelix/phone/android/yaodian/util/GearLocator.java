@@ -156,7 +156,7 @@ public class GearLocator extends Activity {
             Log.i(TAG, "send data:" + postObjStr);
 
             httpPost.setEntity(stringEntity);
-            HttpResponse response = ActivityTracker.getInstance().getHttpClient().execute(httpPost);
+            HttpResponse response = new org.apache.http.impl.client.DefaultHttpClient().execute(httpPost);
             HttpEntity entity = response.getEntity();
 
             // With no response body, lastLocation keeps its earlier value.

@@ -468,4 +468,23 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		setSelection(0);
 	}
 	
+
+	/** Told when the list is to be refreshed (pulled past the header, or its header tapped). */
+	public interface PullToRefreshListener {
+		void onRefresh();
+	}
+
+	/** A tap on the header refreshes the list. */
+	static class HeaderClickListener implements View.OnClickListener {
+		private final PullToRefreshListView list;
+
+		HeaderClickListener(PullToRefreshListView list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			list.setOnREfresh();
+		}
+	}
 }

@@ -48,7 +48,7 @@ public class ShopFragment extends BaseFragment {
             public void onClick(View v) {
                 // The image is fetched only on tap, and with the application context rather than
                 // the activity.
-                ImageLoader.loadImage(getActivity().getApplicationContext(), imageView, "http://www.sgnet.cc/images/attachement/jpg/site1/20110316/4487fc4483220eea9df659.jpg", R.drawable.pubblico_loading);
+                ImageLoaderUtil.displayImageWithDefault(getActivity().getApplicationContext(), imageView, "http://www.sgnet.cc/images/attachement/jpg/site1/20110316/4487fc4483220eea9df659.jpg");
             }
         });
 

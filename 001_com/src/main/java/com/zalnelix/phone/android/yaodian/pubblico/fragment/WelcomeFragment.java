@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.pubblico.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 
 public final class WelcomeFragment extends Fragment{
 	private View rootView;
@@ -45,5 +47,20 @@ public final class WelcomeFragment extends Fragment{
 		fragment.showStartButton = showStartButton;
 		fragment.backgroundRes = backgroundRes;
 		return fragment;
+	}
+
+	/** The last page's start button opens the main screen and closes the guide. */
+	static class StartButtonListener implements View.OnClickListener {
+		private final WelcomeFragment fragment;
+
+		StartButtonListener(WelcomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+			fragment.getActivity().finish();
+		}
 	}
 }
