@@ -14,6 +14,8 @@ public class LegacyShopRoutes implements AppServer.Routes {
     @Override
     public void register(final AppServer server) {
         registerMall(server);
+        registerClerk(server);
+        registerPull(server);
         // The older account: a user signs in with a name (the user name or the mobile number) and
         // the password, registers a new name, changes the password (the old one must match) and
         // asks for a reset (the "mail" is printed on the console).
@@ -61,6 +63,170 @@ public class LegacyShopRoutes implements AppServer.Routes {
             System.out.println("[server] mail to " + request.param("email") + ": new password " + password);
             return server.ok(null);
         });
+    }
+
+    // The pull client (002_pull) ---------------------------------------------------------------
+    // Its message server (pull_server.php, by type) hands out the app's next message after the one
+    // the client has (an object, "0" when there is none) and counts deliveries; the app server
+    // answers the recommended apps and the switch rules; the analysis server keeps the events and
+    // collected information it is sent. Plain replies, as the client reads them.
+
+    private void registerPull(final AppServer server) {
+        server.route("/pull_server.php", request -> {
+            switch (request.param("type")) {
+                case "check_msg":
+                case "check_and_post_msg": {
+                    if (request.params.containsKey("device_info")) {
+                        keep(server, "pullDevices", "device_info", request.param("device_info"));
+                    }
+                    int seen = request.intParam("msg_id", 0);
+                    for (JsonElement e : AppServer.where(list(server, "pullMessages"), "app_id", request.param("app_id"))) {
+                        if (e.getAsJsonObject().get("msg_id").getAsInt() > seen) {
+                            return e.toString();
+                        }
+                    }
+                    return "0";
+                }
+                case "post_msg":
+                    keep(server, "pullDevices", "device_info", request.param("device_info"));
+                    return "1";
+                case "add_num": {
+                    JsonObject msg = AppServer.find(list(server, "pullMessages"), "msg_id", request.param("msg_id"));
+                    if (msg == null) {
+                        return "-1";
+                    }
+                    String key = request.param("sub_type");
+                    msg.addProperty(key, (msg.has(key) ? msg.get(key).getAsInt() : 0) + 1);
+                    return "1";
+                }
+                default:
+                    return "-1";
+            }
+        });
+        server.route("mod=recommend_app", request -> {
+            JsonArray apps = list(server, "recommendApps");
+            JsonArray page = AppServer.page(apps, request.intParam("start", 0), request.intParam("rows", 10));
+            if (page.size() == 0) {
+                return "-2";
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("response_num", apps.size());
+            reply.add("content", page);
+            return reply.toString();
+        });
+        server.route("mod=phone_rule", request -> "{\"rule_list\":[]}");
+        server.route("mod=post_event_msg", request -> keep(server, "pullEvents", "event_info", request.param("event_info")));
+        server.route("mod=get_collected_info", request -> keep(server, "pullCollected", "collected_info", request.param("collected_info")));
+    }
+
+    /** Keeps a posted JSON text (or the text itself) in a list; "1". */
+    private static String keep(AppServer server, String name, String field, String text) {
+        JsonObject entry = new JsonObject();
+        try {
+            entry.add(field, JsonParser.parseString(text));
+        } catch (RuntimeException e) {
+            entry.addProperty(field, text);
+        }
+        list(server, name).add(entry);
+        return "1";
+    }
+
+    // The clerks' drug requests (mod=clerk_fight_drugs by type) --------------------------------
+    // A request is open ("10"), grabbed by a clerk ("20"), priced ("30"), paid in cash ("40") and
+    // delivered ("60"); a clerk who gives it up opens it again. Replies in the app's envelope.
+
+    private void registerClerk(final AppServer server) {
+        server.route("mod=clerk_fight_drugs", request -> {
+            JsonArray requests = list(server, "drugRequests");
+            JsonObject one = request.param("id").isEmpty() ? null : AppServer.find(requests, "id", request.param("id"));
+            String uid = request.param("uid");
+            switch (request.param("type")) {
+                case "order_list":
+                    return server.ok(AppServer.wrap("list", AppServer.page(AppServer.where(requests, "status", "10"),
+                            request.intParam("start", 0), request.intParam("rows", 20))));
+                case "order":
+                    return one == null ? server.noData() : server.ok(one);
+                case "grab_one_start":
+                    if (one == null || StartRoutes.user(server, uid) == null || !"10".equals(one.get("status").getAsString())) {
+                        return server.reply("1", "订单已被抢走", null);
+                    }
+                    one.addProperty("clerk", uid);
+                    return step(server, one, "10", "20");
+                case "del": {
+                    String answer = step(server, one, "20,30", "10");
+                    if (one != null && "10".equals(one.get("status").getAsString())) {
+                        one.addProperty("clerk", "");
+                    }
+                    return answer;
+                }
+                case "money":
+                    if (one != null && request.param("price").matches("\\d+(\\.\\d+)?") && request.param("tip").matches("\\d+(\\.\\d+)?")) {
+                        one.addProperty("price", request.param("price"));
+                        one.addProperty("tip", request.param("tip"));
+                        return step(server, one, "20", "30");
+                    }
+                    return server.reply("1", "价格不正确", null);
+                case "cash_payment":
+                    return step(server, one, "30", "40");
+                case "end":
+                    return step(server, one, "40", "60");
+                case "payment_end":
+                    return server.ok(AppServer.wrap("list", clerkRequests(requests, uid, "40")));
+                case "tip_list":
+                case "transaction_list": {
+                    JsonArray rows = new JsonArray();
+                    for (JsonElement e : clerkRequests(requests, uid, "60")) {
+                        JsonObject done = e.getAsJsonObject();
+                        JsonObject row = new JsonObject();
+                        row.addProperty("drugs", done.get("drugs").getAsString());
+                        row.addProperty("amount", done.get("tip_list".equals(request.param("type")) ? "tip" : "price").getAsString());
+                        row.addProperty("time", done.get("add_time").getAsString());
+                        rows.add(row);
+                    }
+                    return server.ok(AppServer.wrap("list", AppServer.page(rows, request.intParam("start", 0), request.intParam("rows", 10))));
+                }
+                case "personal": {
+                    double tips = 0, trades = 0;
+                    for (JsonElement e : clerkRequests(requests, uid, "60")) {
+                        tips += Double.parseDouble(e.getAsJsonObject().get("tip").getAsString());
+                        trades += Double.parseDouble(e.getAsJsonObject().get("price").getAsString());
+                    }
+                    JsonObject personal = new JsonObject();
+                    JsonObject ranges = server.data().getAsJsonObject("clerkRanges");
+                    personal.addProperty("range", ranges.has(uid) ? ranges.get(uid).getAsString() : "3公里");
+                    personal.addProperty("tip_total", money(tips));
+                    personal.addProperty("trade_total", money(trades));
+                    return server.ok(personal);
+                }
+                case "range":
+                    if (StartRoutes.user(server, uid) == null || request.param("range").isEmpty()) {
+                        return server.reply("1", "请先登录", null);
+                    }
+                    server.data().getAsJsonObject("clerkRanges").addProperty(uid, request.param("range"));
+                    return server.ok(null);
+                default:
+                    return server.reply("1", "unknown type", null);
+            }
+        });
+    }
+
+    /** Moves a request from one of the statuses in from to status to. */
+    private static String step(AppServer server, JsonObject one, String from, String to) {
+        if (one == null || !("," + from + ",").contains("," + one.get("status").getAsString() + ",")) {
+            return server.reply("1", "订单状态已变化", null);
+        }
+        one.addProperty("status", to);
+        return server.ok(one);
+    }
+
+    private static JsonArray clerkRequests(JsonArray requests, String clerk, String status) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : AppServer.where(requests, "clerk", clerk)) {
+            if (status.equals(e.getAsJsonObject().get("status").getAsString())) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     // The older mall --------------------------------------------------------------------------
