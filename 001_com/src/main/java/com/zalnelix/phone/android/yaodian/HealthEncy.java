@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -20,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
-import com.zalnelix.phone.android.yaodian.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -63,7 +66,7 @@ public class HealthEncy extends BaseTabActivity {
 	SimpleExpandableListAdapter beautyAdapter;
 	
 	DataManager cacheManager = null;
-	CacheCleaner dataSource = null;
+	DataManager dataSource = null;
 	String currentCategory; // 当前频道的key
 	String loadingText = "加载数据中...";
 
@@ -97,7 +100,7 @@ public class HealthEncy extends BaseTabActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
     	// Empty string when no user id has been saved.
-    	userId = PrefUtil.getString(this, "login_userid", "");
+    	userId = PrefUtils.getString(this, "login_userid", "");
     	
         // initAdapters must run after initLists, which looks up the list views that receive the
         // adapters and sets cacheManager.
@@ -110,7 +113,7 @@ public class HealthEncy extends BaseTabActivity {
         initAdapters();
         
         ActivityStack.getInstance().pushActivity(this);
-        if ( !NetworkUtil2.isConnected(this) ) { // 没有连接网络
+        if ( !NetworkUtils.isNetworkAvailable(this) ) { // 没有连接网络
             Toast.makeText(this, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
         }
         
@@ -238,9 +241,9 @@ public class HealthEncy extends BaseTabActivity {
      */
     public String[] getSuggestions() {
         if(dataSource == null) {
-            dataSource = CacheCleaner.getInstance(this);
+            dataSource = DataManager.getInstance(this);
         }
-        return dataSource.getKeywords("0"); 
+        return dataSource.getNames("0"); 
     }
     
     private void initTabs() {

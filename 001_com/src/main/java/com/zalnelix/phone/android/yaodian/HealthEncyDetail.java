@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
 import com.zalnelix.phone.android.yaodian.util.HttpUtil;
 import com.zalnelix.phone.android.yaodian.util.LoginUtil;
-import com.zalnelix.phone.android.yaodian.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -48,7 +48,7 @@ public class HealthEncyDetail extends BaseActivity {
 
         // 如果不是从收藏夹进去,判断有无网络连接
         String from = getIntent().getStringExtra("from");
-        if ( from == null && !NetworkUtil2.isConnected(this) ) { // 没有连接网络
+        if ( from == null && !NetworkUtils.isNetworkAvailable(this) ) { // 没有连接网络
             Toast.makeText(HealthEncyDetail.this, R.string.network_not_connected ,Toast.LENGTH_SHORT).show();
         }
         
@@ -148,7 +148,7 @@ public class HealthEncyDetail extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        AppLogger.log(url);
+        LogUtil.log(url);
         String jsonStr = HttpUtil.fetch(url.toString());
         // 健康百科Json字符串判空
         if ( !LoginUtil.isValid(jsonStr, true) || jsonStr.trim().equals("noresult") ) {

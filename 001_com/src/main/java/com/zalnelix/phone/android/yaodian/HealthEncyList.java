@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.analytics.agent.StatsAgent;
-import com.zalnelix.phone.android.yaodian.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 /**
  * Shows encyclopedia entries for one category or one search, taken from the "data" extra. Pages
@@ -46,7 +49,7 @@ public class HealthEncyList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.health_encyclopedia_list);
         
-		if(!NetworkUtil.isConnected(this)) {
+		if(!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 		}
 		
@@ -55,7 +58,7 @@ public class HealthEncyList extends BaseActivity {
 		// The "data" extra must be a HashMap with String values under "type" and "name". Both are
 		// read below.
 		dataMap = (HashMap)getIntent().getSerializableExtra("data");
-		userId = PrefUtil.getString(this, "login_userid", "");
+		userId = PrefUtils.getString(this, "login_userid", "");
 		
 		// init assigns titleView, so it must run before the title is set below.
 		init();

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -31,7 +34,7 @@ import org.json.JSONObject;
 
 import com.analytics.agent.StatsAgent;
 import com.zalnelix.phone.android.yaodian.util.HttpUtil;
-import com.zalnelix.phone.android.yaodian.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.util.ResponseUtil;
 import com.zalnelix.phone.android.yaodian.util.TabUtil;
 
@@ -86,7 +89,7 @@ public class HealthInfor extends BaseTabActivity {
 	TextView titleView;
 	LinearLayout bottomLayout ;
 	private DataManager helper = null;
-	CacheCleaner keywordStore = null;
+	DataManager keywordStore = null;
 	boolean hasMore = true;
 	ArrayList socialItems = new ArrayList();
 	ArrayList placeItems = new ArrayList();
@@ -105,7 +108,7 @@ public class HealthInfor extends BaseTabActivity {
 		// tabs and lists are not squeezed.
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		userId = PrefUtil.getString(this, "login_userid", "");
+		userId = PrefUtils.getString(this, "login_userid", "");
 		initTabs();
 		initListsAndFooter();
 		initSearchBar();
@@ -114,7 +117,7 @@ public class HealthInfor extends BaseTabActivity {
 		
 		ActivityStack.getInstance().pushActivity(this);
 		
-		if(!NetworkUtil.isConnected(this)) {
+		if(!NetworkUtils.isNetworkAvailable(this)) {
 			
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 		}
@@ -299,8 +302,8 @@ public class HealthInfor extends BaseTabActivity {
 	public String[] getKeywords() {
 
 		if (keywordStore == null)
-			keywordStore = CacheCleaner.getInstance(this);
-		return keywordStore.getKeywords("0");
+			keywordStore = DataManager.getInstance(this);
+		return keywordStore.getNames("0");
 	}
 
 	/**

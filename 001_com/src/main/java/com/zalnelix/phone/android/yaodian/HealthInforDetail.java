@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.yaodian.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 /**
  * Shows the page from the "url" extra with the "name" extra as its title.
@@ -21,7 +21,7 @@ public class HealthInforDetail extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.health_info_item);
 		ActivityStack.getInstance().pushActivity(this);
-		if(!NetworkUtil.isConnected(this)) {
+		if(!NetworkUtils.isNetworkAvailable(this)) {
 			
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 		}

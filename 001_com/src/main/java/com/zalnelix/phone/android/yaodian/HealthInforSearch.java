@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zalnelix.phone.android.yaodian.util.HttpUtil;
-import com.zalnelix.phone.android.yaodian.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.util.ResponseUtil;
 
 /**
@@ -50,7 +50,7 @@ public class HealthInforSearch extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.health_info_search);
 		ActivityStack.getInstance().pushActivity(this);
-		if(!NetworkUtil.isConnected(this)) {
+		if(!NetworkUtils.isNetworkAvailable(this)) {
 			
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 		}

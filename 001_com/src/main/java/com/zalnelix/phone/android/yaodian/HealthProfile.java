@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,9 +21,9 @@ import com.ant.liao.GifView;
 import com.zalnelix.phone.android.yaodian.data.dao.ProfileHelper;
 import com.zalnelix.phone.android.yaodian.data.dao.ProfileModel;
 import com.zalnelix.phone.android.yaodian.data.model.ProfileRecord;
-import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.util.LoginUtil;
-import com.zalnelix.phone.android.yaodian.views.MessageDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -33,7 +35,7 @@ import java.util.Date;
 public class HealthProfile
   extends Activity
 {
-  private MessageDialog progressDialog;
+  private ConfirmDialog progressDialog;
   Calendar calendar;
   Date currentDate;
   private ImageButton backButton = null;
@@ -227,7 +229,7 @@ public class HealthProfile
     super.onCreate(paramBundle);
     setContentView(2130903108);
     StatsAgent.register(this);
-    this.userId = PrefUtil.getString(this, "login_userid", "");
+    this.userId = PrefUtils.getString(this, "login_userid", "");
 
     this.profileHelper = ProfileHelper.getInstance(this);
 
@@ -255,28 +257,28 @@ public class HealthProfile
   public void onStart()
   {
     super.onStart();
-    AppLogger.debug("***************** onStart");
+    LogUtil.debug("***************** onStart");
   }
 
   @Override
   public void onStop()
   {
     super.onStop();
-    AppLogger.debug("***************** onStop");
+    LogUtil.debug("***************** onStop");
   }
 
   @Override
   protected void onDestroy()
   {
     super.onDestroy();
-    AppLogger.debug("********** onDestroy");
+    LogUtil.debug("********** onDestroy");
   }
 
   @Override
   public void onPause()
   {
     super.onPause();
-    AppLogger.debug("*********** onPause");
+    LogUtil.debug("*********** onPause");
   }
 
   @Override
@@ -284,8 +286,8 @@ public class HealthProfile
   {
     super.onResume();
     // Re-read on every resume so that a login completed in another screen is picked up.
-    this.userId = PrefUtil.getString(this, "login_userid", "");
-    AppLogger.debug("************* onResume");
+    this.userId = PrefUtils.getString(this, "login_userid", "");
+    LogUtil.debug("************* onResume");
   }
 
   /**

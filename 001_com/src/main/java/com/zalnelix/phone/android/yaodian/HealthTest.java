@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,8 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.zalnelix.phone.android.yaodian.util.AppLogger;
-import com.zalnelix.phone.android.yaodian.views.MessageDialog;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.views.PageIndicator;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public class HealthTest extends Activity {
 	private ImageView titleImage;
 	private ImageButton backButton;
 	private ImageView footerImage;
-	private MessageDialog progressDialog;
+	private ConfirmDialog progressDialog;
 	ViewPager viewPager;
 	private ArrayList pageViews;
 	private PagerAdapter pagerAdapter;
@@ -62,7 +64,7 @@ public class HealthTest extends Activity {
 
 		this.initViewPager();
 
-		userId = PrefUtil.getString(this, "login_userid", "");
+		userId = PrefUtils.getString(this, "login_userid", "");
 
 		// An empty id becomes "未登陆", so userId is never empty on this screen.
 		if ("".equals(userId))
@@ -91,7 +93,7 @@ public class HealthTest extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		AppLogger.debug("Index-HealthTest.onDestroy().");
+		LogUtil.debug("Index-HealthTest.onDestroy().");
 		super.onDestroy();
 	}
 

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,8 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.zalnelix.phone.android.yaodian.util.AppLogger;
-import com.zalnelix.phone.android.yaodian.views.MessageDialog;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.views.PageIndicator;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public class HealthTools extends Activity {
 	private ImageView titleImage;
 	private ImageButton backButton;
 	private ImageView footerImage;
-	private MessageDialog progressDialog;
+	private ConfirmDialog progressDialog;
 	ViewPager viewPager;
 	private ArrayList pageViews;
 	private PagerAdapter pagerAdapter;
@@ -62,7 +64,7 @@ public class HealthTools extends Activity {
 		this.initViewPager();
 
 		// Unlike HealthTest, an empty id is kept as the empty string.
-		userId = PrefUtil.getString(this, "login_userid", "");
+		userId = PrefUtils.getString(this, "login_userid", "");
 
 		pageIndicator = (PageIndicator) findViewById(R.id.pageIndicator);
 		pageIndicator.setDotSpacing(8);
@@ -87,7 +89,7 @@ public class HealthTools extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		AppLogger.debug("Index-HealthTools.onDestroy().");
+		LogUtil.debug("Index-HealthTools.onDestroy().");
 		super.onDestroy();
 	}
 

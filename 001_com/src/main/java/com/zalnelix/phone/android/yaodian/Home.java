@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,12 +44,12 @@ import com.ant.liao.GifView;
 import com.feedback.NotificationType;
 import com.feedback.UMFeedbackService;
 import com.zalnelix.phone.android.yaodian.plugin.barcode.CaptureActivity;
-import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.util.GeoHelper;
 import com.zalnelix.phone.android.yaodian.util.HttpHelper;
 import com.zalnelix.phone.android.yaodian.util.LoginUtil;
-import com.zalnelix.phone.android.yaodian.util.NetworkUtil2;
-import com.zalnelix.phone.android.yaodian.util.PrefsHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.stats.agent.StatsAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -135,9 +137,9 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 	ArrayList historyList = null;
 	int pageCount = 0;
 
-	CacheCleaner categoryLoader = null;
-	private CacheCleaner departmentLoader = null;
-	CacheCleaner hospitalLoader = null;
+	DataManager categoryLoader = null;
+	private DataManager departmentLoader = null;
+	DataManager hospitalLoader = null;
 
 	Handler uiHandler = new Handler();
 
@@ -171,7 +173,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 
 	private static final int REQUEST_BARCODE_SCAN = 10; // 条码扫描
 
-	PrefsHelper prefsHelper = null;
+	PrefUtils prefsHelper = null;
 
 	SimpleExpandableListAdapter expandableAdapter = null;
 
@@ -216,7 +218,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		userId = PrefUtil.getString(this, "login_userid", "");
+		userId = PrefUtils.getString(this, "login_userid", "");
 
 		fadeInAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeOutAnim = AnimationUtils.loadAnimation(this,
@@ -230,7 +232,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 		try {
 			database = AppDatabase.getInstance(this);
 		} catch (Exception ex) {
-			AppLogger.debug(TAG + "-" + ex.getMessage());
+			LogUtil.debug(TAG + "-" + ex.getMessage());
 		}
 
 		bitmapA = null;
@@ -286,7 +288,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 
 		ActivityStack.getInstance().pushActivity(this);
 
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, R.string.networkErrorMsg, Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -319,7 +321,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 				tabHost.addTab(tabHost.newTabSpec(tabNames[i])
 						.setIndicator("").setContent(tabAdapter));
 			} catch (Exception ex) {
-				AppLogger.error("Home-tabWidget", ex);
+				LogUtil.error("Home-tabWidget", ex);
 			}
 		}
 
@@ -350,7 +352,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 				leftStrip.set(tabWidget, drawable);
 				rightStrip.set(tabWidget, drawable);
 			} catch (Exception ex) {
-				AppLogger.error("Home-tabWidget", ex);
+				LogUtil.error("Home-tabWidget", ex);
 			}
 		} else {
 			try {
@@ -370,7 +372,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 				leftStrip.set(tabWidget, drawable);
 				rightStrip.set(tabWidget, drawable);
 			} catch (Exception ex) {
-				AppLogger.error("Home-tabWidget", ex);
+				LogUtil.error("Home-tabWidget", ex);
 			}
 		}
 
@@ -428,7 +430,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		AppLogger.debug("Home-onActivityResult resultCode=" + resultCode);
+		LogUtil.debug("Home-onActivityResult resultCode=" + resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_CANCELED is handled like RESULT_OK, so for example the user label refreshes even
 		// when the edit was cancelled. Any other result code is ignored.
@@ -463,7 +465,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 				// Request code 1 re-locates only while the nearby tab is the selected one. The
 				// sleep blocks the UI thread for 500 ms before providers are checked again.
 				if (tabNames[0].equals(selectedTabTitle)) {
-					AppLogger.debug("Home-开启GPS后重新定位");
+					LogUtil.debug("Home-开启GPS后重新定位");
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -485,7 +487,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 						Intent intent_2 = new Intent(this, CaptureActivity.class);
 						startActivityForResult(intent_2, REQUEST_BARCODE_SCAN);
 					} else {
-						AppLogger.debug("条形码查询结果：" + resultStr);
+						LogUtil.debug("条形码查询结果：" + resultStr);
 						AutoCompleteTextView kwdSearchView = (AutoCompleteTextView) findViewById(R.id.home_search_input);
 						ImageView kwdIconView = (ImageView) findViewById(R.id.iv_icon);
 						kwdSearchView.setText(resultStr);
@@ -519,7 +521,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 			PackageInfo pi = getPackageManager().getPackageInfo(
 					"com.zalnelix.phone.android.yaodian", 0);
 			vname = pi.versionName;
-			AppLogger.debug("Home-versionname=" + vname);
+			LogUtil.debug("Home-versionname=" + vname);
 		} catch (PackageManager.NameNotFoundException e) {
 			vname = "";
 		}
@@ -598,29 +600,29 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 	public String[] getCategoryNames() {
 
 		if (categoryLoader == null) {
-			categoryLoader = CacheCleaner.getInstance(this);
+			categoryLoader = DataManager.getInstance(this);
 		}
 
 		// All three getters ask the loader for key "0".
-		return categoryLoader.getCachedItems("0"); // 获取缓存的分类项
+		return categoryLoader.getNames("0"); // 获取缓存的分类项
 	}
 
 	public String[] getDepartmentNames() {
 
 		if (departmentLoader == null) {
-			departmentLoader = CacheCleaner.getInstance(this);
+			departmentLoader = DataManager.getInstance(this);
 		}
 
-		return departmentLoader.getCachedItems("0"); // 获取缓存的分类项
+		return departmentLoader.getNames("0"); // 获取缓存的分类项
 	}
 
 	public String[] getHospitalNames() {
 
 		if (hospitalLoader == null) {
-			hospitalLoader = CacheCleaner.getInstance(this);
+			hospitalLoader = DataManager.getInstance(this);
 		}
 
-		return hospitalLoader.getCachedItems("0"); // 获取缓存的分类项
+		return hospitalLoader.getNames("0"); // 获取缓存的分类项
 	}
 
 	public void refreshNearbyList() {
@@ -786,7 +788,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 		RelativeLayout curRelativeLayout = (RelativeLayout) findViewById(R.id.current_user_bar);
 		if (curRelativeLayout != null) {
 			TextView curUserText = (TextView) curRelativeLayout.findViewById(R.id.current_user_text);
-			curUserText.setText(PrefUtil.getString(this, "login_username", ""));
+			curUserText.setText(PrefUtils.getString(this, "login_username", ""));
 		}
 	}
 

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -54,7 +57,7 @@ public class HospitalListResult extends BaseActivity{
         pullFlag = (String) getIntent().getStringExtra("pull_flag");
         dataMap = (HashMap) getIntent().getSerializableExtra("data");
         
-        userId = PrefUtil.getString(this, "login_userid", "");
+        userId = PrefUtils.getString(this, "login_userid", "");
         
         // The title is set before initViews because initViews copies getTitle() into topTitle. A
         // type other than "city" or "search" keeps the default activity title.

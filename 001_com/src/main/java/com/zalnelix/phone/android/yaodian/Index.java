@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,9 +32,9 @@ import com.zalnelix.phone.android.pull.service.yaodian.ServiceManager;
 import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
 import com.zalnelix.phone.android.yaodian.util.ChannelUtil;
-import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.util.LoginUtil;
-import com.zalnelix.phone.android.yaodian.views.MessageDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.views.PageIndicator;
 import com.zalnelix.phone.android.yaodian.views.WrapSlidingDrawer;
 
@@ -66,7 +69,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
     private ImageButton         menuButton;
 
 
-    private MessageDialog       messageDialog;
+    private ConfirmDialog       messageDialog;
 
     SharedPreferences           preferences;
 
@@ -108,7 +111,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
         initViews();
         
         //获取user ID
-        userId = PrefUtil.getString(this, "login_userid", "");
+        userId = PrefUtils.getString(this, "login_userid", "");
 
         // Initialize Indicator
         pageIndicator = (PageIndicator)this.findViewById(R.id.pageIndicator);
@@ -143,7 +146,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
 
     protected void clearSearchHistory() {
         // 清除搜索历史
-        CacheCleaner.getInstance(this).clear();
+        DataManager.getInstance(this).clear();
     }
 
     @Override
@@ -179,7 +182,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
             // showDialog calls this only the first time; later exit requests reuse the same dialog
             // instance.
             case DIALOG_EXIT: {
-                messageDialog = new MessageDialog(this);
+                messageDialog = new ConfirmDialog(this);
                 messageDialog.setTitle("您是否退出？");
                 messageDialog.setMessage("感谢您的使用！");
                 messageDialog.setConfirmListener(new ExitConfirmListener(this));
@@ -227,7 +230,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
 			PackageInfo info = this.getPackageManager().getPackageInfo(
 					"com.zalnelix.phone.android.yaodian", 0);
 			rs = info.versionName;
-			AppLogger.log("Index-versionname="+rs);
+			LogUtil.log("Index-versionname="+rs);
 		} catch (PackageManager.NameNotFoundException e) {
 			rs = "";
 		}
@@ -254,7 +257,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
 
     @Override
     protected void onDestroy() {
-        AppLogger.log("Index-Index.onDestroy().");
+        LogUtil.log("Index-Index.onDestroy().");
         ActivityRegistry.getInstance().release();
         stopService(new Intent(this, ZalnelixYaodianService.class));
         super.onDestroy();
@@ -355,7 +358,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
             case R.id.manage_user: {
                 // A valid saved login name leads to UserManage; anything else, including "", leads
                 // to UserLogin.
-                if (LoginUtil.isValid(PrefUtil.getString(this, "login_username", ""), true)) {
+                if (LoginUtil.isValid(PrefUtils.getString(this, "login_username", ""), true)) {
                 	intent.setClass(Index.this, UserManage.class);
 				}else{
 					intent.setClass(Index.this, UserLogin.class);
@@ -366,7 +369,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
             case R.id.about_us: {
                 // Replaces the messageDialog field, so onPause and quit act on whichever dialog
                 // was assigned last.
-                messageDialog = new MessageDialog(this);
+                messageDialog = new ConfirmDialog(this);
                 messageDialog.setTitle("关于健康助手");
                 messageDialog.setMessage(getResources().getString(R.string.about));
 
@@ -375,7 +378,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
             }
             break;
             case R.id.law_announce: {
-                messageDialog = new MessageDialog(this);
+                messageDialog = new ConfirmDialog(this);
                 messageDialog.setTitle("法律声明");
                 messageDialog.setMessage(getResources().getString(R.string.legal_announce));
 

@@ -17,7 +17,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.data.OrderPayment;
-import com.zalnelix.phone.android.yaodian.util.AppLogger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.util.LoginUtil;
 import com.zalnelix.phone.android.yaodian.views.ListFooterView;
 import com.zalnelix.phone.android.yaodian.views.LoadingLayout;
@@ -249,7 +249,7 @@ public class ViewOrderList extends BaseActivity implements ActivityCallback {
 		i.putExtra("result.cache.type", 3);
 		i.putExtra("tag", mark);
 		sendBroadcast(i);
-		AppLogger.debug("send image download. URL=" + imageUrl + " tag="
+		LogUtil.debug("send image download. URL=" + imageUrl + " tag="
 				+ mark);
 	}
 

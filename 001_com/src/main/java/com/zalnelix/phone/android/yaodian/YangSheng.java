@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +24,7 @@ import android.widget.Toast;
 
 import com.analytics.agent.StatsAgent;
 import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
-import com.zalnelix.phone.android.yaodian.util.NetworkUtil2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +49,7 @@ public class YangSheng extends BaseTabActivity {
 	  TabWidget tabWidget;
 	  
 	  DataManager welcomeHelper = null;
-	  CacheCleaner suggestionData = null;
+	  DataManager suggestionData = null;
 	  String loadingText = "加载数据中...";
 
 	  ExpandableListView dietList;
@@ -71,7 +74,7 @@ public class YangSheng extends BaseTabActivity {
 	  StatsAgent.init(this);
 	  getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-	  userId = PrefUtil.getString(this, "login_userid", "");
+	  userId = PrefUtils.getString(this, "login_userid", "");
 
 	  // Order matters. setupLists calls setCurrentTab, which needs the tabs setupTabs adds.
 	  // setupAdapters uses the list views that setupLists looks up.
@@ -82,7 +85,7 @@ public class YangSheng extends BaseTabActivity {
 
 	  ActivityStack.getInstance().pushActivity(this);
 	  // Without a network this only shows a short toast; the first load still starts.
-	  if (!NetworkUtil2.isNetworkAvailable(this)) {
+	  if (!NetworkUtils.isNetworkAvailable(this)) {
 	    Toast.makeText(this, R.string.error_no_network, 0).show();
 	  }
 
@@ -188,13 +191,13 @@ public class YangSheng extends BaseTabActivity {
 	 }
 
 	 /**
-	  * Fetches the CacheCleaner instance on first use, then loads the suggestions stored under
+	  * Fetches the DataManager instance on first use, then loads the suggestions stored under
 	  * "0".
 	  */
 	 public String[] getSuggestions() {
 	  if (this.suggestionData == null) {
-	   this.suggestionData = CacheCleaner.getInstance(this);
+	   this.suggestionData = DataManager.getInstance(this);
 	  }
-	  return this.suggestionData.loadSuggestions("0");
+	  return this.suggestionData.getNames("0");
 	 }
 }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.doctor.activity;
 
+import android.content.DialogInterface;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.plugin.reservation.bean.AlarmInfo;
+import com.zalnelix.phone.android.doctor.entity.AlarmInfo;
 import com.zalnelix.phone.android.plugin.reservation.util.QueryUtil;
 import android.widget.Toast;
 
@@ -86,5 +88,50 @@ public class AlarmAgainSetting extends Activity {
 				.setPositiveButton("确定", new AlarmConfirmListener(this))
 				.setNegativeButton("取消", new AlarmCancelListener(this)).show();
 
+	}
+
+	private void stopRinging() {
+		if (player != null) {
+			try {
+				player.stop();
+			} catch (IllegalStateException e) {
+			}
+			player.release();
+			player = null;
+		}
+	}
+
+	/** Stops the ringtone and opens the reminder to be set again. */
+	static class AlarmConfirmListener implements DialogInterface.OnClickListener {
+		private final AlarmAgainSetting activity;
+
+		AlarmConfirmListener(AlarmAgainSetting activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.stopRinging();
+			AlarmInfo alarm = activity.queryUtil.getAlarm(activity.alarmResult);
+			Intent again = new Intent(activity, AlarmSet.class);
+			again.putExtra("alarmInfo", alarm);
+			activity.startActivity(again);
+			activity.finish();
+		}
+	}
+
+	/** Stops the ringtone and closes. */
+	static class AlarmCancelListener implements DialogInterface.OnClickListener {
+		private final AlarmAgainSetting activity;
+
+		AlarmCancelListener(AlarmAgainSetting activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.stopRinging();
+			activity.finish();
+		}
 	}
 }

@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.doctor.activity;
 
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.AlarmManager;
@@ -21,7 +29,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.zalnelix.phone.android.doctor.receiver.CallAlarm;
-import com.zalnelix.phone.android.plugin.reservation.bean.AlarmInfo;
+import com.zalnelix.phone.android.doctor.entity.AlarmInfo;
 import com.zalnelix.phone.android.plugin.reservation.util.QueryUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import android.widget.Toast;
@@ -245,8 +253,8 @@ public class AlarmSet extends BaseActivity {
 	 *初始化标题并设置各点击事件 
 	 */
 	private void initLogTag() {
-		initTitleBar();
-		setTitleText("添加预约提醒");
+		initBackButton();
+		setTitle2("添加预约提醒");
 		  
 		//时间布局
 		timeLayout.setOnClickListener(new TimeLayoutClickListener(this));
@@ -744,5 +752,506 @@ public class AlarmSet extends BaseActivity {
 			string = "0" + string;
 		}
 		return string;
+	}
+
+	/** The shown text of a reminder field, its default when empty. */
+	private static String shown(String value) {
+		return value == null || value.trim().length() == 0 ? "目前无设置" : value;
+	}
+
+	/** Opens the date and time picker. */
+	static class TimeLayoutClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		TimeLayoutClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showDateTimeDialog();
+		}
+	}
+
+	/** The row switches the reminder on or off. */
+	static class ToggleLayoutClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		ToggleLayoutClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openCheckBox.toggle();
+			activity.openState = activity.openCheckBox.isChecked() ? "开" : "关";
+			activity.isDirty = true;
+		}
+	}
+
+	/** The check box itself switches the reminder on or off. */
+	static class OpenCheckBoxClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		OpenCheckBoxClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openState = activity.openCheckBox.isChecked() ? "开" : "关";
+			activity.isDirty = true;
+		}
+	}
+
+	static class DoctorLayoutClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		DoctorLayoutClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showDoctorDialog();
+		}
+	}
+
+	static class DepartmentLayoutClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		DepartmentLayoutClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showDepartmentDialog();
+		}
+	}
+
+	static class TypeLayoutClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		TypeLayoutClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showTypeDialog();
+		}
+	}
+
+	static class CaseLayoutClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		CaseLayoutClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showCaseDialog();
+		}
+	}
+
+	static class NoteLayoutClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		NoteLayoutClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showNoteDialog();
+		}
+	}
+
+	/**
+	 * Saves the reminder and sets (or cancels) its alarm; a reminder needs its time first. The
+	 * list that opened this screen reloads on the result.
+	 */
+	static class SaveButtonClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		SaveButtonClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.dateTimeString == null) {
+				Toast.makeText(activity, "请设置预约时间", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.saveAlarm();
+			activity.scheduleAlarm();
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
+	}
+
+	static class CancelButtonClickListener implements View.OnClickListener {
+		private final AlarmSet activity;
+
+		CancelButtonClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * The names that the older server knows for a typed beginning (kind hospital, department or
+	 * doctor), offered under the dialog's input with their ids.
+	 */
+	static class SuggestionTask extends AsyncTask<String, Void, ArrayList> {
+		private final AlarmSet activity;
+		private final AutoCompleteTextView input;
+
+		SuggestionTask(AlarmSet activity, AutoCompleteTextView input) {
+			this.activity = activity;
+			this.input = input;
+		}
+
+		@Override
+		protected ArrayList doInBackground(String... params) {
+			return YaodianManager.getInstance(activity).getList("reservation_suggest", "type", params[0], "key", params[1]);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			if (result == null) {
+				return;
+			}
+			activity.suggestionList.clear();
+			for (Object item : result) {
+				HashMap row = new HashMap();
+				row.put("text1", ((HashMap) item).get("name"));
+				row.put("id", ((HashMap) item).get("id"));
+				activity.suggestionList.add(row);
+			}
+			activity.suggestionAdapter.notifyDataSetChanged();
+			if (input.hasFocus() && !activity.suggestionList.isEmpty()) {
+				input.showDropDown();
+			}
+		}
+	}
+
+	/** Asks for suggestions of one kind as the user types. */
+	static class SuggestionWatcher implements TextWatcher {
+		private final AlarmSet activity;
+		private final String kind;
+
+		SuggestionWatcher(AlarmSet activity, String kind) {
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		AutoCompleteTextView input() {
+			return "hospital".equals(kind) ? activity.hospitalInput : "doctor".equals(kind) ? activity.doctorInput : activity.departmentInput;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s.toString().trim().length() > 0 && input() != null && input().isPerformingCompletion() == false) {
+				new SuggestionTask(activity, input()).execute(kind, s.toString().trim());
+			}
+		}
+	}
+
+	static class HospitalTextWatcher extends SuggestionWatcher {
+		HospitalTextWatcher(AlarmSet activity) {
+			super(activity, "hospital");
+		}
+	}
+
+	static class DoctorTextWatcher extends SuggestionWatcher {
+		DoctorTextWatcher(AlarmSet activity) {
+			super(activity, "doctor");
+		}
+	}
+
+	static class DepartmentTextWatcher extends SuggestionWatcher {
+		DepartmentTextWatcher(AlarmSet activity) {
+			super(activity, "department");
+		}
+	}
+
+	/** Focus or a tap on an input shows the suggestions it has. */
+	static class SuggestionShower implements View.OnFocusChangeListener, View.OnClickListener {
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				show(v);
+			}
+		}
+
+		@Override
+		public void onClick(View v) {
+			show(v);
+		}
+
+		private void show(View v) {
+			AutoCompleteTextView input = (AutoCompleteTextView) v;
+			if (input.getAdapter() != null && input.getAdapter().getCount() > 0 && input.getWindowToken() != null) {
+				input.showDropDown();
+			}
+		}
+	}
+
+	static class HospitalFocusListener extends SuggestionShower {
+		HospitalFocusListener(AlarmSet activity) {
+		}
+	}
+
+	static class HospitalInputClickListener extends SuggestionShower {
+		HospitalInputClickListener(AlarmSet activity) {
+		}
+	}
+
+	static class DoctorFocusListener extends SuggestionShower {
+		DoctorFocusListener(AlarmSet activity) {
+		}
+	}
+
+	static class DoctorInputClickListener extends SuggestionShower {
+		DoctorInputClickListener(AlarmSet activity) {
+		}
+	}
+
+	static class DepartmentFocusListener extends SuggestionShower {
+		DepartmentFocusListener(AlarmSet activity) {
+		}
+	}
+
+	static class DepartmentInputClickListener extends SuggestionShower {
+		DepartmentInputClickListener(AlarmSet activity) {
+		}
+	}
+
+	/** A chosen suggestion gives the name and its id. */
+	static class HospitalItemClickListener implements AdapterView.OnItemClickListener {
+		private final AlarmSet activity;
+
+		HospitalItemClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap row = (HashMap) parent.getItemAtPosition(position);
+			activity.hospitalInput.setText((String) row.get("text1"));
+			activity.hospitalId = (String) row.get("id");
+		}
+	}
+
+	static class DoctorItemClickListener implements AdapterView.OnItemClickListener {
+		private final AlarmSet activity;
+
+		DoctorItemClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap row = (HashMap) parent.getItemAtPosition(position);
+			activity.doctorInput.setText((String) row.get("text1"));
+			activity.doctorId = (String) row.get("id");
+		}
+	}
+
+	static class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
+		private final AlarmSet activity;
+
+		DepartmentItemClickListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap row = (HashMap) parent.getItemAtPosition(position);
+			activity.departmentInput.setText((String) row.get("text1"));
+			activity.departmentId = (String) row.get("id");
+		}
+	}
+
+	static class HospitalConfirmListener implements DialogInterface.OnClickListener {
+		private final AlarmSet activity;
+
+		HospitalConfirmListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.hospitalName = activity.hospitalInput.getText().toString().trim();
+			activity.hospitalText.setText(shown(activity.hospitalName));
+			activity.hasHospital = activity.hospitalName.length() > 0;
+			activity.isDirty = true;
+		}
+	}
+
+	static class DoctorConfirmListener implements DialogInterface.OnClickListener {
+		private final AlarmSet activity;
+
+		DoctorConfirmListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.doctorName = activity.doctorInput.getText().toString().trim();
+			activity.doctorText.setText(shown(activity.doctorName));
+			activity.hasDoctor = activity.doctorName.length() > 0;
+			activity.isDirty = true;
+		}
+	}
+
+	static class DepartmentConfirmListener implements DialogInterface.OnClickListener {
+		private final AlarmSet activity;
+
+		DepartmentConfirmListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.departmentName = activity.departmentInput.getText().toString().trim();
+			activity.departmentText.setText(shown(activity.departmentName));
+			activity.hasDepartment = activity.departmentName.length() > 0;
+			activity.isDirty = true;
+		}
+	}
+
+	static class NoteConfirmListener implements DialogInterface.OnClickListener {
+		private final AlarmSet activity;
+		private final EditText input;
+
+		NoteConfirmListener(AlarmSet activity, EditText input) {
+			this.activity = activity;
+			this.input = input;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.noteContent = input.getText().toString().trim();
+			activity.noteText.setText(shown(activity.noteContent));
+			activity.hasNote = activity.noteContent.length() > 0;
+			activity.isDirty = true;
+		}
+	}
+
+	static class CaseConfirmListener implements DialogInterface.OnClickListener {
+		private final AlarmSet activity;
+		private final EditText input;
+
+		CaseConfirmListener(AlarmSet activity, EditText input) {
+			this.activity = activity;
+			this.input = input;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.caseDesc = input.getText().toString().trim();
+			activity.caseText.setText(shown(activity.caseDesc));
+			activity.hasCase = activity.caseDesc.length() > 0;
+			activity.isDirty = true;
+		}
+	}
+
+	static class TypeChoiceListener implements DialogInterface.OnClickListener {
+		private final AlarmSet activity;
+		private final String[] types;
+
+		TypeChoiceListener(AlarmSet activity, String[] types) {
+			this.activity = activity;
+			this.types = types;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.typeName = types[which];
+			activity.typeText.setText(activity.typeName);
+			activity.hasType = true;
+			activity.isDirty = true;
+			dialog.dismiss();
+		}
+	}
+
+	static class DateChangedListener implements DatePicker.OnDateChangedListener {
+		private final AlarmSet activity;
+
+		DateChangedListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			activity.dateString = year + "-" + activity.padTwoDigits("" + (monthOfYear + 1)) + "-"
+					+ activity.padTwoDigits("" + dayOfMonth);
+		}
+	}
+
+	static class TimeChangedListener implements TimePicker.OnTimeChangedListener {
+		private final AlarmSet activity;
+
+		TimeChangedListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+			activity.timeString = activity.padTwoDigits("" + hourOfDay) + ":" + activity.padTwoDigits("" + minute);
+		}
+	}
+
+	/** The picked date and time become the reminder's time. */
+	static class DateTimeConfirmListener implements DialogInterface.OnClickListener {
+		private final AlarmSet activity;
+
+		DateTimeConfirmListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.dateTimeString = activity.dateString + " " + activity.timeString;
+			activity.timeText.setText(activity.dateTimeString);
+			activity.pickerCalendar.setTime(activity.parseDateTime(activity.dateTimeString));
+			activity.hasTime = true;
+			activity.isDirty = true;
+		}
+	}
+
+	/** Cancelling keeps the time the reminder had. */
+	static class DateTimeCancelListener implements DialogInterface.OnClickListener {
+		private final AlarmSet activity;
+
+		DateTimeCancelListener(AlarmSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (activity.dateBackup != null && activity.timeBackup != null) {
+				activity.dateTimeString = activity.dateBackup + " " + activity.timeBackup;
+				activity.timeText.setText(activity.dateTimeString);
+			}
+			dialog.dismiss();
+		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.doctor.activity;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.Bundle;
@@ -51,7 +55,7 @@ public class DoctorHome extends BaseFragmentActivity implements PageSwitchListen
 		// onNetworkAvailable is not called.
 		if (NetworkUtils.isNetworkAvailable(DoctorHome.this)) {
 			// 判断网络环境
-			onNetworkAvailable();
+			checkCityBanner();
 		}
 	}
 
@@ -60,8 +64,8 @@ public class DoctorHome extends BaseFragmentActivity implements PageSwitchListen
 	}
 
 	private void setupTabs() {
-		setPageTitle("找大夫");
-		initPageTitleBar();
+		setTitle("找大夫");
+		setupBuyBanner();
 		fragmentManager = getSupportFragmentManager();
 		pager = (ViewPager) findViewById(R.id.doctorHomeViewPager);
 		// Insertion order is the tab order: 0 diagram, 1 body part, 2 disease, 3 hospital, 4
@@ -92,4 +96,54 @@ public class DoctorHome extends BaseFragmentActivity implements PageSwitchListen
 		pager.setCurrentItem(index);
 	}
 
+	/** The five pages, titled in the tab row. */
+	static class DoctorHomePagerAdapter extends FragmentStatePagerAdapter {
+		private static final String[] TITLES = { "人体图", "按部位", "按疾病", "按医院", "预约提醒" };
+		private final List pages;
+
+		DoctorHomePagerAdapter(DoctorHome activity, FragmentManager manager, List pages) {
+			super(manager);
+			this.pages = pages;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return (Fragment) pages.get(position);
+		}
+
+		@Override
+		public int getCount() {
+			return pages.size();
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return TITLES[position];
+		}
+	}
+
+	/** Hides the soft keyboard when another page is shown. */
+	static class DoctorHomePageChangeListener implements ViewPager.OnPageChangeListener {
+		private final DoctorHome activity;
+
+		DoctorHomePageChangeListener(DoctorHome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			View focus = activity.getCurrentFocus();
+			if (focus != null) {
+				((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.doctor.fragment;
 
+import java.util.HashMap;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +123,60 @@ public class SearchByBodyPartFragment extends BaseFragment {
 			task.execute(currentType, parentId[0]);		
 		}		
 	}
-	
-	
-	
+
+	/** With a network back, the page loads. */
+	static class BodyPartRetryClickListener implements View.OnClickListener {
+		private final SearchByBodyPartFragment fragment;
+
+		BodyPartRetryClickListener(SearchByBodyPartFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.networkErrorLayout.setVisibility(View.GONE);
+			fragment.loadData();
+		}
+	}
+
+	/** A group's body parts load when it is first opened. */
+	static class BodyPartGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private final SearchByBodyPartFragment fragment;
+
+		BodyPartGroupClickListener(SearchByBodyPartFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			String parentId = DoctorTreeTask.unloadedGroup(fragment.groups, fragment.children, groupPosition);
+			if (parentId != null) {
+				fragment.loadSubParts("second_part", parentId);
+			}
+			return false;
+		}
+	}
+
+	/** A body part shows the hospitals that treat it. */
+	static class BodyPartChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final SearchByBodyPartFragment fragment;
+
+		BodyPartChildClickListener(SearchByBodyPartFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) ((ArrayList) fragment.children.get(groupPosition)).get(childPosition);
+			DoctorTreeTask.openHospitals(fragment.getActivity(), "search", (String) child.get("name"));
+			return true;
+		}
+	}
+
+	static class BodyPartLoadTask extends DoctorTreeTask {
+		BodyPartLoadTask(SearchByBodyPartFragment fragment) {
+			super(fragment.getActivity(), "bodypart", fragment.groups, fragment.children, fragment.expandableList,
+					fragment.adapter, fragment.loadingLayout, fragment.networkErrorLayout);
+		}
+	}
 }

@@ -82,4 +82,20 @@ public class SearchByDiagramFragment extends BaseFragment {
      * it.
      */
     private View.OnClickListener clickListener = new DiagramClickListener(this);
+
+	/** A region of the body diagram leads to the body-part page (page 1 of the host). */
+	static class DiagramClickListener implements View.OnClickListener {
+		private final SearchByDiagramFragment fragment;
+
+		DiagramClickListener(SearchByDiagramFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (fragment.bodyDiagram != null) {
+				fragment.bodyDiagram.setCurrentPage(1);
+			}
+		}
+	}
 }

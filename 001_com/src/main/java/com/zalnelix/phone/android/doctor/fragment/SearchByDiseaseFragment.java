@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.doctor.fragment;
 
+import java.util.HashMap;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,6 +102,61 @@ public class SearchByDiseaseFragment extends BaseFragment {
 		
 		// "first" requests the top level of the disease tree.
 		task.execute("first");
-	}	
-	
+	}
+
+	/** With a network back, the page loads. */
+	static class DiseaseRetryClickListener implements View.OnClickListener {
+		private final SearchByDiseaseFragment fragment;
+
+		DiseaseRetryClickListener(SearchByDiseaseFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.networkErrorLayout.setVisibility(View.GONE);
+			fragment.setupListView();
+		}
+	}
+
+	/** A group's diseases load when it is first opened. */
+	static class DiseaseGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private final SearchByDiseaseFragment fragment;
+
+		DiseaseGroupClickListener(SearchByDiseaseFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			String parentId = DoctorTreeTask.unloadedGroup(fragment.groups, fragment.children, groupPosition);
+			if (parentId != null) {
+				new DiseaseLoadTask(fragment).execute("second_disease", parentId);
+			}
+			return false;
+		}
+	}
+
+	/** A disease shows the hospitals that treat it. */
+	static class DiseaseChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final SearchByDiseaseFragment fragment;
+
+		DiseaseChildClickListener(SearchByDiseaseFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) ((ArrayList) fragment.children.get(groupPosition)).get(childPosition);
+			DoctorTreeTask.openHospitals(fragment.getActivity(), "search", (String) child.get("name"));
+			return true;
+		}
+	}
+
+	static class DiseaseLoadTask extends DoctorTreeTask {
+		DiseaseLoadTask(SearchByDiseaseFragment fragment) {
+			super(fragment.getActivity(), "disease", fragment.groups, fragment.children, fragment.expandableList,
+					fragment.adapter, fragment.loadingLayout, fragment.networkErrorLayout);
+		}
+	}
 }

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.doctor.fragment;
 
+import java.util.HashMap;
+import android.widget.AdapterView;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +22,7 @@ import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
-import com.zalnelix.phone.android.yaodian.handler.ActivityResultHandler;
+import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
 
 import java.util.ArrayList;
 
@@ -118,7 +121,7 @@ public class SearchByHospitalFragment extends BaseFragment {
 		if( provinceData==null ){
 			provinceData = DataManager.getInstance(this.getActivity());
 		}
-		return provinceData.getNamesByParentId("0");
+		return provinceData.getNames("0");
 	}
 
 	private void setupSearchBox() {
@@ -157,6 +160,107 @@ public class SearchByHospitalFragment extends BaseFragment {
 		}
 
 	}
-	
 
+	static class HospitalRetryClickListener implements View.OnClickListener {
+		private final SearchByHospitalFragment fragment;
+
+		HospitalRetryClickListener(SearchByHospitalFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.networkErrorLayout.setVisibility(View.GONE);
+			fragment.setupExpandableList();
+		}
+	}
+
+	/** A province's cities load when it is first opened. */
+	static class HospitalGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private final SearchByHospitalFragment fragment;
+
+		HospitalGroupClickListener(SearchByHospitalFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			String parentId = DoctorTreeTask.unloadedGroup(fragment.groups, fragment.children, groupPosition);
+			if (parentId != null) {
+				new HospitalLoadTask(fragment).execute("city", parentId);
+			}
+			return false;
+		}
+	}
+
+	/** A city shows its hospitals. */
+	static class HospitalChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final SearchByHospitalFragment fragment;
+
+		HospitalChildClickListener(SearchByHospitalFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) ((ArrayList) fragment.children.get(groupPosition)).get(childPosition);
+			DoctorTreeTask.openHospitals(fragment.getActivity(), "city", (String) child.get("name"));
+			return true;
+		}
+	}
+
+	static class HospitalLoadTask extends DoctorTreeTask {
+		HospitalLoadTask(SearchByHospitalFragment fragment) {
+			super(fragment.getActivity(), "hospital", fragment.groups, fragment.children, fragment.expandableList,
+					fragment.adapter, fragment.loadingLayout, fragment.networkErrorLayout);
+		}
+	}
+
+	/** A tap on the search box offers the words searched before. */
+	static class SearchInputClickListener implements View.OnClickListener {
+		private final SearchByHospitalFragment fragment;
+
+		SearchInputClickListener(SearchByHospitalFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (fragment.searchInput.getAdapter() != null && fragment.searchInput.getAdapter().getCount() > 0) {
+				fragment.searchInput.showDropDown();
+			}
+		}
+	}
+
+	/** A chosen word is searched: the hospitals that match it. */
+	static class SearchItemClickListener implements AdapterView.OnItemClickListener {
+		private final SearchByHospitalFragment fragment;
+		private final ImageView clearButton;
+
+		SearchItemClickListener(SearchByHospitalFragment fragment, ImageView clearButton) {
+			this.fragment = fragment;
+			this.clearButton = clearButton;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			String word = String.valueOf(parent.getItemAtPosition(position));
+			clearButton.setVisibility(View.VISIBLE);
+			DoctorTreeTask.openHospitals(fragment.getActivity(), "search", word);
+		}
+	}
+
+	static class SearchClearClickListener implements View.OnClickListener {
+		private final SearchByHospitalFragment fragment;
+
+		SearchClearClickListener(SearchByHospitalFragment fragment, ArrayAdapter adapter) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.searchInput.setText("");
+			v.setVisibility(View.GONE);
+		}
+	}
 }

@@ -18,7 +18,7 @@ import com.jalbenia.wheelview.NumericWheelAdapter;
 import com.jalbenia.wheelview.WheelView;
 import com.zalnelix.phone.android.analysis.common.BaseActivity;
 import com.zalnelix.phone.android.guide.helper.GuideHelper;
-import com.zalnelix.phone.android.pubblico.util.DensityUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 public class AddUseDrugNotify extends BaseActivity {

@@ -13,11 +13,11 @@ import com.zalnelix.phone.android.open.content.ShareImageContent;
 import com.zalnelix.phone.android.open.content.ShareMusicContent;
 import com.zalnelix.phone.android.open.content.ShareTextContent;
 import com.zalnelix.phone.android.open.share.ShareHelper;
-import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.update.utils.Logger;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 public class DeseaseDetailInfo$YaodianJs {
 
@@ -40,7 +40,7 @@ public class DeseaseDetailInfo$YaodianJs {
 	}
 	
 	public String getLoginUserId(){
-		Logger.i("当前登录用户ID："+detailInfo.getUserId2());
+		LogUtil.i("当前登录用户ID："+detailInfo.getUserId2());
 		return detailInfo.getUserId2();
 	}
 	
@@ -90,12 +90,12 @@ public class DeseaseDetailInfo$YaodianJs {
 	}
 
 	public double getCurrentLat() {
-		Logger.i("纬度："+LocationHelper.getCachedLocation().getLatitude());
+		LogUtil.i("纬度："+LocationHelper.getCachedLocation().getLatitude());
 		return LocationHelper.getCachedLocation().getLatitude();
 	}
 
 	public double getCurrentLng() {
-		Logger.i("精度"+LocationHelper.getCachedLocation().getLongitude());
+		LogUtil.i("精度"+LocationHelper.getCachedLocation().getLongitude());
 		return LocationHelper.getCachedLocation().getLongitude();
 	}
 
@@ -120,10 +120,10 @@ public class DeseaseDetailInfo$YaodianJs {
 	 */
 	public  void startDrugActivity(String drugName,
 			String drugId) {
-		Logger.e("drugName:" + drugName);
-		Logger.e("drugId:" + drugId);
-		if (StringUtil.valid(drugName, true)
-				&& StringUtil.valid(drugId, true)) {
+		LogUtil.e("drugName:" + drugName);
+		LogUtil.e("drugId:" + drugId);
+		if (StringUtils.valid(drugName, true)
+				&& StringUtils.valid(drugId, true)) {
 			Intent intent = new Intent(detailInfo.activity, DrugDetailInfo.class);
 			intent.putExtra("drug_title", drugName);
 			intent.putExtra("drug_id", drugId);
@@ -136,7 +136,7 @@ public class DeseaseDetailInfo$YaodianJs {
 	 * 周边医院
 	 */
 	public void gotoAroundHospital( ) {
-		Logger.e("周边医院");
+		LogUtil.e("周边医院");
 		EventHook.getInstance(detailInfo.activity).sendEventMsg(
 				"desease_recommond_yaodian_more_click_count",
 				"", "疾病详情");
@@ -173,7 +173,7 @@ public class DeseaseDetailInfo$YaodianJs {
 			String shopName) {
 		EventHook.getInstance(detailInfo.activity).sendEventMsg(
 				"desease_recommond_yiyuan_click_count", "", shopName);
-		Logger.i("进入医院详情");
+		LogUtil.i("进入医院详情");
 		Intent intent = new Intent();
 		intent.setClassName(detailInfo.activity, "com.zalnelix.phone.android.yaodian.activity.HdfHospitalDetail");
 		intent.putExtra("id", hospitalId);
@@ -187,9 +187,9 @@ public class DeseaseDetailInfo$YaodianJs {
 	 */
 	public  void gotoMoreDrug(String did,
 			String deseaseName) {
-		Logger.e("deseaseName:" + deseaseName);
-		if (StringUtil.valid(did, true)
-				&& StringUtil.valid(deseaseName, true)) {
+		LogUtil.e("deseaseName:" + deseaseName);
+		if (StringUtils.valid(did, true)
+				&& StringUtils.valid(deseaseName, true)) {
 			Log.i("deseaseName", deseaseName);
 			Intent intent = new Intent(detailInfo,
 					DeseaseMoreRelativeDrug.class);
@@ -204,7 +204,7 @@ public class DeseaseDetailInfo$YaodianJs {
 		EventHook.getInstance(detailInfo.activity).sendEventMsg(
 				"desease_recommond_yaodian_click_count",//计数事件id
 				"", shopName);
-		Logger.i("进入药店详情");
+		LogUtil.i("进入药店详情");
 		Intent intent = new Intent();
 		intent.setClassName(detailInfo.activity, "com.zalnelix.phone.android.mall.activity.MallDetailInfo");
 		intent.putExtra("store_id_i", shopId);
@@ -218,7 +218,7 @@ public class DeseaseDetailInfo$YaodianJs {
 	 * @param symptomId
 	 */
 	public  void gotoSymptomDetailInfo(String symptomId) {
-		if (StringUtil.valid(symptomId, true)) {
+		if (StringUtils.valid(symptomId, true)) {
 			Intent intent = new Intent(detailInfo.activity,
 					DiseaseDetailActivity.class);
 			intent.putExtra("sid", symptomId);
@@ -227,7 +227,7 @@ public class DeseaseDetailInfo$YaodianJs {
 	}
 	
 	public  void gotoDeseaseDetailInfo(String diseaseId) {
-		if(StringUtil.valid(diseaseId, true)) {
+		if(StringUtils.valid(diseaseId, true)) {
 			EventHook.getInstance(detailInfo.activity).sendEventMsg(
 					"desease_detail_click_count", "", detailInfo.symptomTitle);
 			Intent intent = new Intent(detailInfo.activity, DiseaseDetailActivity.class);

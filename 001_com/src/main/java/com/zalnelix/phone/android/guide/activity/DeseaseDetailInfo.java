@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.DetailAction;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 public class DeseaseDetailInfo extends BaseActivity {
 	private TextView titleView;
@@ -45,7 +45,7 @@ public class DeseaseDetailInfo extends BaseActivity {
 
 	private void loadDiseaseDetail() {
 		symptomTitle = getIntent().getStringExtra("symptom_title");
-		if(StringUtil.valid(symptomTitle, true)) {
+		if(StringUtils.valid(symptomTitle, true)) {
 			this.setTitle2(symptomTitle);
 		} else {
 			this.setTitle2("疾病详情");

@@ -38,7 +38,7 @@ public class MoreRelativeDrugs extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_drug_relatedlist);
 
-		int netWorkState = NetworkChangeReceiver.getNetworkState();
+		int netWorkState = NetworkChangeReceiver.getNetworkType();
 		titleBar = ((LinearLayout) findViewById(R.id.title_bar));
 		errorLayout = ((LinearLayout) findViewById(R.id.error_layout));
 		// State 0 counts as offline. The error layout is shown (0 is View.VISIBLE) and initLogTag

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.adapter.DoctorListAdapter;
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -190,7 +190,7 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
   {
     // Null or empty input gives "".
     String result = "";
-    if (StringUtil.isEmpty(distanceStr))
+    if (StringUtils.isEmpty(distanceStr))
       result = "";
     else {
       // Non-numeric input throws NumberFormatException.

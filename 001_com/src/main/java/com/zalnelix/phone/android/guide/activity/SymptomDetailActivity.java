@@ -37,7 +37,7 @@ public class SymptomDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_symptom_layout);
 
-		int netWorkState = NetworkChangeReceiver.getNetworkState();
+		int netWorkState = NetworkChangeReceiver.getNetworkType();
 		titleBar = ((LinearLayout) findViewById(R.id.title_bar));
 		errorLayout = ((LinearLayout) findViewById(R.id.error_layout));
 		// Same offline rule as elsewhere: state 0 shows the error layout and skips loading.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.DetailAction;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 /**
  * 用药指导模块
@@ -54,7 +54,7 @@ public class SymptomDetailInfo extends BaseActivity {
 
 		String temp3 = getIntent().getStringExtra("symptom_title");
 		symptomTitle = temp3;
-		if (!StringUtil.valid(temp3, true)) {
+		if (!StringUtils.valid(temp3, true)) {
 			temp3 = "症状详情";
 		}
 		setTitle2(temp3);

@@ -12,11 +12,11 @@ import com.zalnelix.phone.android.open.content.ShareCardMessage;
 import com.zalnelix.phone.android.open.content.ShareImageContent;
 import com.zalnelix.phone.android.open.content.ShareMusicContent;
 import com.zalnelix.phone.android.open.content.ShareTextContent;
-import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.update.utils.Logger;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 public class YaodianJs {
 
@@ -35,7 +35,7 @@ public class YaodianJs {
 
 	/** 获取当前登录用户ID */
 	public String getLoginUserId() {
-		Logger.i("当前登录用户ID：" + symptomActivity.getUserId2());
+		LogUtil.i("当前登录用户ID：" + symptomActivity.getUserId2());
 		return symptomActivity.getUserId2();
 	}
 
@@ -81,7 +81,7 @@ public class YaodianJs {
 	 * 获取当前纬度
 	 */
 	public double getCurrentLat() {
-		Logger.i("纬度：" + LocationHelper.getInstance().getLatitude());
+		LogUtil.i("纬度：" + LocationHelper.getInstance().getLatitude());
 		return LocationHelper.getInstance().getLatitude();
 
 	}
@@ -90,7 +90,7 @@ public class YaodianJs {
 	 * 获取当前经度
 	 */
 	public double getCurrentLng() {
-		Logger.i("精度" + LocationHelper.getInstance().getLongitude());
+		LogUtil.i("精度" + LocationHelper.getInstance().getLongitude());
 		return LocationHelper.getInstance().getLongitude();
 	}
 
@@ -109,10 +109,10 @@ public class YaodianJs {
 	 * 跳转到药品详情
 	 */
 	public void startDrugActivity(String drugName, String id) {
-		Logger.e("药品详情");
-		Logger.e("drugName:" + drugName);
-		Logger.e("drugId:" + id);
-		if (!StringUtil.valid(drugName, true) || !StringUtil.valid(id, true)) {
+		LogUtil.e("药品详情");
+		LogUtil.e("drugName:" + drugName);
+		LogUtil.e("drugId:" + id);
+		if (!StringUtils.valid(drugName, true) || !StringUtils.valid(id, true)) {
 			return;
 		}
 		Intent intent = new Intent(symptomActivity.activity, DrugDetailInfo.class);
@@ -125,7 +125,7 @@ public class YaodianJs {
 	 * 跳转到周边医院
 	 */
 	public void gotoAroundHospital() {
-		Logger.e("周边医院");
+		LogUtil.e("周边医院");
 		EventHook.getInstance(symptomActivity.activity).sendEventMsg("symptom_recommond_yiyuan_click_count", "", "症状详情");
 		Intent intent = new Intent();
 		intent.setClassName(symptomActivity.activity, "com.zalnelix.phone.android.yaodian.activity.AroundHospital");
@@ -153,7 +153,7 @@ public class YaodianJs {
 	 * @param title
 	 */
 	public void gotoMoreDrug(String symptomId, String title) {
-		if (!StringUtil.valid(symptomId, true) || !StringUtil.valid(title, true)) {
+		if (!StringUtils.valid(symptomId, true) || !StringUtils.valid(title, true)) {
 			return;
 		}
 		Intent intent = new Intent(symptomActivity, MoreRelativeDrugs.class);
@@ -167,7 +167,7 @@ public class YaodianJs {
 	 */
 	public void gotoHospitalDetail(String hospitalId, String hospitalName) {
 		EventHook.getInstance(symptomActivity.activity).sendEventMsg("symptom_recommond_yiyuan_click_count", "", hospitalName);
-		Logger.i("进入医院详情");
+		LogUtil.i("进入医院详情");
 		Intent intent = new Intent();
 		intent.setClassName(symptomActivity.activity, "com.zalnelix.phone.android.yaodian.activity.HdfHospitalDetail");
 		intent.putExtra("id", hospitalId);
@@ -181,7 +181,7 @@ public class YaodianJs {
 	 */
 	public void gotoYaodianDetail(String yaodianId, String orgName, String address) {
 		EventHook.getInstance(symptomActivity.activity).sendEventMsg("symptom_recommond_yaodian_click_count", "", orgName);
-		Logger.i("进入药店详情");
+		LogUtil.i("进入药店详情");
 		Intent intent = new Intent();
 		intent.setClassName(symptomActivity.activity, "com.zalnelix.phone.android.mall.activity.MallDetailInfo");
 		intent.putExtra("store_id_i", yaodianId);
@@ -194,7 +194,7 @@ public class YaodianJs {
 	 * 跳转到症状详情
 	 */
 	public void gotoSymptomDetailInfo(String sid) {
-		if (!StringUtil.valid(sid, true)) {
+		if (!StringUtils.valid(sid, true)) {
 			return;
 		}
 		EventHook.getInstance(symptomActivity.activity).sendEventMsg("symptom_detail_click_count", "", sid);
@@ -208,7 +208,7 @@ public class YaodianJs {
 	 * 跳转到疾病详情
 	 */
 	public void gotoDeseaseDetailInfo(String did) {
-		if (!StringUtil.valid(did, true)) {
+		if (!StringUtils.valid(did, true)) {
 			return;
 		}
 		Intent intent = new Intent(symptomActivity.activity, DiseaseDetailActivity.class);

@@ -225,7 +225,7 @@ public class AroundStoreFragment extends BaseFragment{
 		if (dataManager == null) {
 			dataManager = dataManager.getInstance(getActivity());
 		}
-		return dataManager.getOptions("0");
+		return dataManager.getNames("0");
 	}
 
 	/**

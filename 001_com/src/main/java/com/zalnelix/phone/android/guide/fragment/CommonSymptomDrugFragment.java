@@ -17,7 +17,7 @@ import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
-import com.zalnelix.phone.android.update.utils.Logger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class CommonSymptomDrugFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		Logger.e("onResume方法执行了");
+		LogUtil.e("onResume方法执行了");
 		super.onResume();
 	}
 

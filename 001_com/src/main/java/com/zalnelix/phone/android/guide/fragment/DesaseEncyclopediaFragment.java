@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.adapter.StoreListAdapter;
 import com.zalnelix.phone.android.guide.widget.SideBar;
-import com.zalnelix.phone.android.launch.util.Logger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 
@@ -89,7 +89,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		Logger.e("setUserVisibleHint方法执行了");
+		LogUtil.e("setUserVisibleHint方法执行了");
 		// Before onAttach, activity is null and nothing happens. The analytics event fires only
 		// when the page becomes visible.
 		if(activity!=null){

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.zalnelix.phone.android.launch.util.Logger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 
@@ -92,7 +92,7 @@ public class HealthMallFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		Logger.e("setUserVisibleHint方法执行了");
+		LogUtil.e("setUserVisibleHint方法执行了");
 		// Before attach, activity is null and the title bar is left alone. When visible it sets
 		// the left button and clears the right one. When hidden it clears the left one.
 		if(activity != null){

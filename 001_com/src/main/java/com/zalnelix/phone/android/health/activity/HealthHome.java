@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.health.activity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.zalnelix.phone.android.health.fragment.PhysicalTestFragment;
+import com.zalnelix.phone.android.health.fragment.PhysicalTestListFragment;
+import com.zalnelix.phone.android.health.fragment.HealthToolFragment;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -57,4 +63,28 @@ public class HealthHome extends BaseFragmentActivity
         
         viewPager.setCurrentItem(0);
     }
+
+	/** The three pages: examination items, lab sheets, health tools. */
+	static class HealthTabAdapter extends FragmentPagerAdapter {
+		private static final String[] TITLES = { "体检项目", "化验单解读", "健康工具" };
+
+		HealthTabAdapter(HealthHome activity, FragmentManager manager) {
+			super(manager);
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return position == 0 ? new PhysicalTestFragment() : position == 1 ? new PhysicalTestListFragment() : new HealthToolFragment();
+		}
+
+		@Override
+		public int getCount() {
+			return TITLES.length;
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return TITLES[position];
+		}
+	}
 }

@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.health.activity;
 
+import android.view.View;
+
+import android.os.AsyncTask;
+import android.widget.SimpleAdapter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -41,5 +49,40 @@ public class PhysicalTestDetailActivity extends BaseActivity {
 
 	private void loadDetail() {
 		new PhysicalTestDetailTask(this).execute(physicalId);
+	}
+
+	/**
+	 * Loads one item (physical_test_detail by id) and lists its sections, each a title with its
+	 * text; without an answer the error panel shows.
+	 */
+	static class PhysicalTestDetailTask extends AsyncTask<String, Void, HashMap> {
+		private final PhysicalTestDetailActivity activity;
+
+		PhysicalTestDetailTask(PhysicalTestDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingLayout.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		protected HashMap doInBackground(String... params) {
+			return YaodianManager.getInstance(activity).getMap("physical_test_detail", "id", params[0]);
+		}
+
+		@Override
+		protected void onPostExecute(HashMap result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			if (result == null || !(result.get("sections") instanceof ArrayList)) {
+				activity.errorLayout.setVisibility(View.VISIBLE);
+				return;
+			}
+			activity.setTitle2((String) result.get("name"));
+			activity.listView.setAdapter(new SimpleAdapter(activity, (ArrayList) result.get("sections"),
+					android.R.layout.simple_list_item_2, new String[] { "title", "content" },
+					new int[] { android.R.id.text1, android.R.id.text2 }));
+		}
 	}
 }

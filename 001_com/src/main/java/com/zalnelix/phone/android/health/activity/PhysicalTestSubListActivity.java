@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.health.activity;
 
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import android.widget.SimpleAdapter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,6 +53,47 @@ public class PhysicalTestSubListActivity extends BaseActivity {
 		// id.
 		if (!TextUtils.isEmpty(physicalSubId)) {
 			new PhysicalTestSubListTask(this).execute(physicalSubId);
+		}
+	}
+
+	/**
+	 * Loads the items of one examination group (physical_test_items by parent id) into the list; a
+	 * row opens the item's detail. Without an answer or items, the empty panel shows.
+	 */
+	static class PhysicalTestSubListTask extends AsyncTask<String, Void, ArrayList> {
+		private final PhysicalTestSubListActivity activity;
+
+		PhysicalTestSubListTask(PhysicalTestSubListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingLayout.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		protected ArrayList doInBackground(String... params) {
+			return YaodianManager.getInstance(activity).getList("physical_test_items", "parent", params[0]);
+		}
+
+		@Override
+		protected void onPostExecute(final ArrayList result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			if (result == null || result.isEmpty()) {
+				activity.emptyLayout.setVisibility(View.VISIBLE);
+				return;
+			}
+			activity.listView.setAdapter(new SimpleAdapter(activity, result, android.R.layout.simple_list_item_2,
+					new String[] { "name", "desc" }, new int[] { android.R.id.text1, android.R.id.text2 }));
+			activity.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Intent intent = new Intent(activity, PhysicalTestDetailActivity.class);
+					intent.putExtra("physical_id", (String) ((HashMap) result.get(position)).get("id"));
+					activity.startActivity(intent);
+				}
+			});
 		}
 	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.health.fragment;
 
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.health.activity.PhysicalTestSubListActivity;
+import com.zalnelix.phone.android.yaodian.activity.PhysicalTestList;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +25,7 @@ import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
-import com.zalnelix.phone.android.yaodian.handler.ActivityResultHandler;
+import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
 
 import java.util.ArrayList;
 
@@ -47,7 +53,7 @@ public class PhysicalTestFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.physical_test, null);
 
-		int netWorkState = NetworkChangeReceiver.getNetworkState();
+		int netWorkState = NetworkChangeReceiver.getNetworkType();
 		loadingLayout = (LinearLayout) rootView
 				.findViewById(R.id.loading_layout);
 		errorLayout = (LinearLayout) rootView.findViewById(R.id.error_layout);
@@ -106,7 +112,7 @@ public class PhysicalTestFragment extends BaseFragment {
 		if (searchSource == null) {
 			searchSource = DataManager.getInstance(getActivity());
 		}
-		return searchSource.getItems("0");
+		return searchSource.getNames("0");
 	}
 
 	private void initSearch() {
@@ -136,6 +142,129 @@ public class PhysicalTestFragment extends BaseFragment {
 		if (requestCode == 1000
 				&& resultCode == Activity.RESULT_OK) {
 			ActivityResultHandler.getInstance().handle(data);
+		}
+	}
+
+	/** With a network back, the page loads. */
+	static class RetryClickListener implements View.OnClickListener {
+		private final PhysicalTestFragment fragment;
+
+		RetryClickListener(PhysicalTestFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.errorLayout.setVisibility(View.GONE);
+			fragment.initList();
+			fragment.loadData();
+		}
+	}
+
+	/**
+	 * Loads the examination groups of a kind, each with its items ("children"), from the older
+	 * server (physical_test_menu).
+	 */
+	static class PhysicalTestLoadTask extends AsyncTask<String, Void, ArrayList> {
+		private final PhysicalTestFragment fragment;
+
+		PhysicalTestLoadTask(PhysicalTestFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		/** params: the level ("first") and the kind. */
+		@Override
+		protected ArrayList doInBackground(String... params) {
+			return fragment.yaodianData.getList("physical_test_menu", "type", params[1]);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			fragment.loadingLayout.setVisibility(View.GONE);
+			if (result == null) {
+				fragment.errorLayout.setVisibility(View.VISIBLE);
+				return;
+			}
+			fragment.groupData.clear();
+			fragment.childData.clear();
+			for (Object group : result) {
+				fragment.groupData.add(group);
+				Object items = ((HashMap) group).get("children");
+				fragment.childData.add(items instanceof ArrayList ? items : new ArrayList());
+			}
+			fragment.expandableListView.setVisibility(View.VISIBLE);
+			fragment.adapter.notifyDataSetChanged();
+		}
+	}
+
+	static class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+		GroupClickListener(PhysicalTestFragment fragment) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return false;
+		}
+	}
+
+	/** An examination item opens its list of indicators. */
+	static class ChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final PhysicalTestFragment fragment;
+
+		ChildClickListener(PhysicalTestFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap item = (HashMap) ((ArrayList) fragment.childData.get(groupPosition)).get(childPosition);
+			Intent intent = new Intent(fragment.getActivity(), PhysicalTestSubListActivity.class);
+			intent.putExtra("physical_sub_id", (String) item.get("id"));
+			intent.putExtra("physical_sub_name", (String) item.get("name"));
+			fragment.startActivity(intent);
+			return true;
+		}
+	}
+
+	/** Searches the examination items for a word (the list of the older screens). */
+	static void search(PhysicalTestFragment fragment, String word) {
+		if (word.trim().length() == 0) {
+			return;
+		}
+		HashMap data = new HashMap();
+		data.put("type", "search");
+		data.put("name", word.trim());
+		data.put("currentTab", "food");
+		Intent intent = new Intent(fragment.getActivity(), PhysicalTestList.class);
+		intent.putExtra("data", data);
+		fragment.startActivity(intent);
+	}
+
+	static class SearchItemClickListener implements AdapterView.OnItemClickListener {
+		private final PhysicalTestFragment fragment;
+
+		SearchItemClickListener(PhysicalTestFragment fragment, ImageView searchButton) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			search(fragment, String.valueOf(parent.getItemAtPosition(position)));
+		}
+	}
+
+	static class SearchButtonClickListener implements View.OnClickListener {
+		private final PhysicalTestFragment fragment;
+		private final AutoCompleteTextView input;
+
+		SearchButtonClickListener(PhysicalTestFragment fragment, AutoCompleteTextView input, ArrayAdapter adapter) {
+			this.fragment = fragment;
+			this.input = input;
+		}
+
+		@Override
+		public void onClick(View v) {
+			search(fragment, input.getText().toString());
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.pubblico.utils.AppInfo;
-import com.zalnelix.phone.android.pubblico.utils.StringUtils;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.views.CirclePageIndicator;
 
 import java.util.ArrayList;

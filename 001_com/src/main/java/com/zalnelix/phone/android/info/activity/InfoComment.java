@@ -29,7 +29,7 @@ import com.zalnelix.phone.android.info.widget.KeyboardLayout;
 import com.zalnelix.phone.android.info.widget.PullToRefreshListView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
-import com.zalnelix.phone.android.pubblico.util.DensityUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.R;

@@ -37,14 +37,14 @@ import com.zalnelix.phone.android.open.content.ShareMusicContent;
 import com.zalnelix.phone.android.open.content.ShareTextContent;
 import com.zalnelix.phone.android.open.share.ShareHelper;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.activity.CommonWeb;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.pubblico.business.CommonWebInteract;
 import com.zalnelix.phone.android.pubblico.common.CommonConfig;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.utils.ObjectCache;
-import com.zalnelix.phone.android.pubblico.utils.PrefUtils;
-import com.zalnelix.phone.android.pubblico.utils.StringUtils;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -323,7 +323,7 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 		} else if (v.getId() == R.id.info_detail_share_view) {
 			shareArticle(v);
 		} else if (v.getId() == R.id.info_detail_source_layout) {
-			Intent intent = new Intent(activity, CommonWeb.class);
+			Intent intent = new Intent(activity, CommonWebActivity.class);
 			intent.putExtra("url", this.sourceUrl);
 			startActivity(intent);
 		}

@@ -22,16 +22,16 @@ import com.zalnelix.phone.android.info.entity.ChannelEntity;
 import com.zalnelix.phone.android.info.request.DeviceStatsReporter;
 import com.zalnelix.phone.android.info.widget.PullToRefreshListView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.activity.CommonWeb;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
-import com.zalnelix.phone.android.pubblico.exception.PushStartMsgException;
+import com.zalnelix.phone.android.yaodian.pubblico.business.PushStartMsgException;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
 import com.zalnelix.phone.android.pubblico.utils.AppInfo;
-import com.zalnelix.phone.android.pubblico.utils.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.utils.ObjectFileUtil;
-import com.zalnelix.phone.android.pubblico.utils.PrefUtils;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.utils.SerializeUtil;
-import com.zalnelix.phone.android.pubblico.utils.StringUtils;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.views.TabPageIndicator;
 import android.widget.Toast;
 
@@ -448,7 +448,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             } catch (JSONException e) {
                 throw new PushStartMsgException();
             }
-            Intent intent = new Intent(this, CommonWeb.class);
+            Intent intent = new Intent(this, CommonWebActivity.class);
             Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();

@@ -32,7 +32,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
-import com.zalnelix.phone.android.update.utils.Logger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class InfoSubscription extends BaseActivity {
 			LocationHelper.getInstance(this).requestLocation(new LocationCallback(this));
 		} catch (Exception e) {
 			retryLoad();
-			Logger.e("周边查询定位异常");
+			LogUtil.e("周边查询定位异常");
 		}
 	}
 
@@ -279,7 +279,7 @@ public class InfoSubscription extends BaseActivity {
 			if (',' == tempStr.charAt(tempStr.length() - 1)) {
 				tempStr = tempStr.substring(0, tempStr.length() - 1);
 			}
-			Logger.i("tempStr:" + tempStr);
+			LogUtil.i("tempStr:" + tempStr);
 		}
 		return tempStr;
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.plugin.colorbind.util.JarUtil;
+import com.zalnelix.phone.android.plugin.evaluation.util.JarUtil;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.plugin.eyesight.util.JarUtil;
+import com.zalnelix.phone.android.plugin.evaluation.util.JarUtil;
 
 /**
  * Intro screen of the eyesight test. It sits between HelpActivity and ReadyActivity.

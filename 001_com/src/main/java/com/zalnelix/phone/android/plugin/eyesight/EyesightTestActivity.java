@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.plugin.eyesight.util.JarUtil;
+import com.zalnelix.phone.android.plugin.evaluation.util.JarUtil;
 
 import java.util.Random;
 

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.plugin.eyesight.util.JarUtil;
+import com.zalnelix.phone.android.plugin.evaluation.util.JarUtil;
 
 /**
  * Chooses which eye to test next. It starts on the right eye and switches to the left after the

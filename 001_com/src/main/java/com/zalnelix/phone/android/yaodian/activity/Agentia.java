@@ -175,7 +175,7 @@ public class Agentia extends BaseActivity{
 		if (null == categoryData) {
 			categoryData = DataManager.getInstance(this);
 		}
-		return categoryData.getKeywords("0");
+		return categoryData.getNames("0");
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class Agentia extends BaseActivity{
 		if (null == cureBusiness) {
 			cureBusiness = DataManager.getInstance(this);
 		}
-		return cureBusiness.getKeywords("0");
+		return cureBusiness.getNames("0");
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class ChildFAid extends BaseTabActivity {
         listView = (ListView) findViewById(2131231990);
         // The footer is added before setAdapter, which older Android versions require for
         // addFooterView.
-        listView.addFooterView(footerView.getView(ChildFAid.this), null, true);
+        listView.addFooterView(footerView.createView(ChildFAid.this), null, true);
         // A zero cache colour hint is transparent, so the background shows while scrolling.
         listView.setCacheColorHint(0);
         listView.setOnItemClickListener(new ChildFAidItemClickListener(this));
@@ -172,7 +172,7 @@ public class ChildFAid extends BaseTabActivity {
         if (dataService == null)
             dataService = DataManager.getInstance(this);
         // dataService is created on first use; keywords are read under key "0".
-        return dataService.getKeywords("0");
+        return dataService.getNames("0");
     }
 
     private void setViewVisibility(View view, int visibility) {

@@ -59,7 +59,7 @@ public class ChildFAidSearch extends BaseActivity {
     private void setupListView() {
         setTitle2("\u641C\u7D22：" + keyword);
         listView = (ListView) findViewById(2131232206);
-        listView.addFooterView(footerView.getView(ChildFAidSearch.this), null, true);
+        listView.addFooterView(footerView.createView(ChildFAidSearch.this), null, true);
         listView.setCacheColorHint(0);
         listView.setOnItemClickListener(new SearchResultClickListener(this));
         listView.setOnScrollListener(new SearchResultScrollListener(this));

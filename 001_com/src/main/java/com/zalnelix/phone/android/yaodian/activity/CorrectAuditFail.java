@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 
@@ -59,14 +59,14 @@ public class CorrectAuditFail extends BaseActivity {
 		if (data != null) {
 			msgId = (String) data.get("msg_id");
 			
-			// Values StringUtil rejects are shown as empty text.
-			if (StringUtil.valid((String) data.get("audit_info"), true)) {
+			// Values StringUtils rejects are shown as empty text.
+			if (StringUtils.valid((String) data.get("audit_info"), true)) {
 				auditInfoView.setText((CharSequence) data.get("audit_info"));	
 			} else {
 				auditInfoView.setText("");
 			}
 			
-			if (StringUtil.valid((String) data.get("msg_content"), true)) {
+			if (StringUtils.valid((String) data.get("msg_content"), true)) {
 				msgContentView.setText((CharSequence) data.get("msg_content"));
 			} else {
 				msgContentView.setText("");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 
@@ -52,7 +52,7 @@ public class CorrectAuditSuccess extends BaseActivity {
 		if (data != null) {
 			msgId = (String) data.get("msg_id");
 
-			if (StringUtil.valid((String) data.get("msg_content"), true)) {
+			if (StringUtils.valid((String) data.get("msg_content"), true)) {
 				msgContentView.setText((CharSequence) data.get("msg_content"));
 			} else {
 				msgContentView.setText("");

@@ -116,7 +116,7 @@ public class CrudeDrugs extends BaseActivity{
         if(drugBusiness==null){
              drugBusiness = DataManager.getInstance(this);
         }
-        return drugBusiness.getSearchWords("0");
+        return drugBusiness.getNames("0");
     }
 
 	UpdateBar updateBar ;

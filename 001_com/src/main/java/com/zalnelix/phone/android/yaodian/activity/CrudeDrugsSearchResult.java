@@ -71,7 +71,7 @@ public class CrudeDrugsSearchResult extends BaseActivity {
 
 		appState = YaodianManager.getInstance(this);
 		// The footer is added before setAdapter, which older ListView versions require.
-		resultList.addFooterView(loadMoreHelper.getView(this), null, true);
+		resultList.addFooterView(loadMoreHelper.createView(this), null, true);
 		resultList
 				.setOnItemClickListener(new ResultItemClickListener(this));
 

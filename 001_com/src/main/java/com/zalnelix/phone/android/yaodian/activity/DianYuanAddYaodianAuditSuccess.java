@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -54,7 +54,7 @@ public class DianYuanAddYaodianAuditSuccess extends BaseActivity {
         // A missing map or a blank msg_content clears the message; msgId then stays "".
         if (null != map) {
             msgId = (String) map.get("msg_id");
-            if (StringUtil.valid((String) map.get("msg_content"), true)) {
+            if (StringUtils.valid((String) map.get("msg_content"), true)) {
                 messageView.setText((CharSequence) map.get("msg_content"));
             } else {
                 messageView.setText("");

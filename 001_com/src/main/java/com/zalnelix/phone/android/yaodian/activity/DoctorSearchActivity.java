@@ -288,7 +288,7 @@ public class DoctorSearchActivity extends BaseTabActivity {
             this.hintProvider = DataManager.getInstance(this);
         }
 
-        String[] labels = this.hintProvider.getHints("0");
+        String[] labels = this.hintProvider.getNames("0");
         return labels;
     }
 

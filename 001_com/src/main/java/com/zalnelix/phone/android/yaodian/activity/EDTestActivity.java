@@ -23,11 +23,11 @@ import com.zalnelix.phone.android.open.model.ShareImageContent;
 import com.zalnelix.phone.android.open.model.ShareMusicContent;
 import com.zalnelix.phone.android.open.model.ShareTextContent;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
 import com.zalnelix.phone.android.pubblico.common.LocationCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.update.utils.Logger;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.R;
 
 import java.util.regex.Matcher;
@@ -186,7 +186,7 @@ public class EDTestActivity extends BaseActivity {
 			
 			// The separator is picked in order ',' then '、', else ';'. "123,456;789" therefore
 			// splits into "123" and "456;789".
-			if(StringUtil.valid(phoneNum, true)) {
+			if(StringUtils.valid(phoneNum, true)) {
 				String separator = ";";  // 电话号码的分隔符
 				if(phoneNum.contains(",")) {
 					separator = ",";
@@ -213,7 +213,7 @@ public class EDTestActivity extends BaseActivity {
 		 * 获取用户ID
 		 */
 		public String getLoginUserId() {
-			Logger.i("当前登录用户ID：" + owner.getUserId2());
+			LogUtil.i("当前登录用户ID：" + owner.getUserId2());
 			return owner.getUserId2();
 		}
 		
@@ -221,7 +221,7 @@ public class EDTestActivity extends BaseActivity {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_share", owner.getUserId2(), "");
 			
 			ShareTextContent textContent = new ShareTextContent("我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", "", imagePath, shareUrl);
-			Logger.i("分享链接：" + shareUrl + "====图片地址：" + imagePath);
+			LogUtil.i("分享链接：" + shareUrl + "====图片地址：" + imagePath);
 			ShareImageContent imageContent = new ShareImageContent("是男人就来PK一把！女生莫入", "我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", imagePath, "", shareUrl);
 			ShareCardMessage cardContent = new ShareCardMessage("是男人就来PK一把！女生莫入", "我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", imagePath, "", shareUrl);
 			ShareMusicContent musiContent = new ShareMusicContent("我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", "", shareUrl);
@@ -258,7 +258,7 @@ public class EDTestActivity extends BaseActivity {
 		 * 获取当前纬度
 		 */
 		public double getCurrentLat() {
-			Logger.i("纬度：" + LocationHelper.getCachedLocation().getLatitude());
+			LogUtil.i("纬度：" + LocationHelper.getCachedLocation().getLatitude());
 			return LocationHelper.getCachedLocation().getLatitude();
 		}
 		
@@ -266,7 +266,7 @@ public class EDTestActivity extends BaseActivity {
 		 * 获取当前经度
 		 */
 		public double getCurrentLng() {
-			Logger.i("精度" + LocationHelper.getCachedLocation().getLongitude());
+			LogUtil.i("精度" + LocationHelper.getCachedLocation().getLongitude());
 			return LocationHelper.getCachedLocation().getLongitude();
 		}
 		
@@ -292,7 +292,7 @@ public class EDTestActivity extends BaseActivity {
 		public void startDrugActivity(String drugTitle, String drugId) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_detail", owner.getUserId2(), drugTitle);
 			
-			if(StringUtil.valid(drugTitle, true) && StringUtil.valid(drugId, true)) {
+			if(StringUtils.valid(drugTitle, true) && StringUtils.valid(drugId, true)) {
 				Intent intent = new Intent(owner.activity, DrugDetailInfo.class);
 				intent.putExtra("drug_title", drugTitle);
 				intent.putExtra("drug_id", drugId);
@@ -336,7 +336,7 @@ public class EDTestActivity extends BaseActivity {
 		public void gotoHospitalDetail(String id, String name) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_hospital_detail", owner.getUserId2(), name);
 			
-			Logger.i("进入医院详情");
+			LogUtil.i("进入医院详情");
 			Intent intent = new Intent();
 			intent.setClassName(owner.activity,"com.zalnelix.phone.android.yaodian.activity.HdfHospitalDetail");
 			intent.putExtra("id", id);
@@ -354,7 +354,7 @@ public class EDTestActivity extends BaseActivity {
 		public void gotoYaodianDetail(String id, String name, String address) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_yaodian_detail", owner.getUserId2(), name);
 			
-			Logger.i("进入药店详情");
+			LogUtil.i("进入药店详情");
 			Intent intent = new Intent();
 			intent.setClassName(owner.activity, "com.zalnelix.phone.android.mall.activity.MallDetailInfo");
 			intent.putExtra("store_id_i", id);

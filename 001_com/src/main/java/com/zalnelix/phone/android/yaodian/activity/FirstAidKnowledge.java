@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
-import com.zalnelix.phone.android.yaodian.support.ActivityResultHandler;
+import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
 
 import java.util.ArrayList;
 
@@ -180,7 +180,7 @@ public class FirstAidKnowledge extends BaseTabActivity {
             suggestionProvider = DataManager.getInstance(this);
         }
 
-        String[] suggestions = suggestionProvider.getKeywords("0");
+        String[] suggestions = suggestionProvider.getNames("0");
         return suggestions;
     }
 

@@ -198,7 +198,7 @@ public class Health extends BaseTabActivity {
 		if(searchService == null){
 			searchService = DataManager.getInstance(this);
 		}
-		return searchService.getSuggestions("0");
+		return searchService.getNames("0");
 	}
 
 }

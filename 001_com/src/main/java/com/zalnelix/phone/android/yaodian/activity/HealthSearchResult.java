@@ -18,7 +18,7 @@ import android.widget.SimpleAdapter;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.BitmapUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
@@ -53,7 +53,7 @@ public class HealthSearchResult extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_searchresult);
 
-		if (!NetworkUtil.isNetworkConnected(this))
+		if (!NetworkUtils.isNetworkAvailable(this))
 			Toast.makeText(this, R.string.nonetwork, 0).show();
 
 		intent = getIntent();

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
-import com.zalnelix.phone.android.yaodian.util.ActivityResultHandler;
+import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -546,7 +546,7 @@ public class Health_Ency extends BaseActivity{
 		if (businessManager == null) {
 			businessManager = DataManager.getInstance(this);
 		}
-		return businessManager.getSuggestions("0");
+		return businessManager.getNames("0");
 	}
 
 	/**

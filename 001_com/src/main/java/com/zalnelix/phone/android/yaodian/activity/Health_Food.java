@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
-import com.zalnelix.phone.android.yaodian.util.ActivityResultHandler;
+import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -440,7 +440,7 @@ public class Health_Food extends BaseActivity {
 		if (businessManager == null) {
 			businessManager = DataManager.getInstance(this);
 		}
-		return businessManager.getSuggestions("0");
+		return businessManager.getNames("0");
 	}
 
 	@Override

@@ -255,7 +255,7 @@ public class HospitalIndex extends BaseTabActivity {
     // Created lazily because initSearch calls this before anything else sets dataManager.
     if (dataManager == null)
       this.dataManager = DataManager.getInstance(this);
-    return dataManager.getKeywords("0");
+    return dataManager.getNames("0");
   }
 
   /**

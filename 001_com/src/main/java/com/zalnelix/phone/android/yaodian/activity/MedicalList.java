@@ -63,7 +63,7 @@ public class MedicalList extends BaseActivity implements ActivityCallback {
 		listView.setCacheColorHint(0);
 		// On older Android versions, footers must be added before setAdapter, or they are not
 		// shown.
-		listView.addFooterView(footerView.getView(this), null, true);
+		listView.addFooterView(footerView.createView(this), null, true);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MedicalItemClickListener(this));
 		listView.setOnScrollListener(new MedicalScrollListener(this));

@@ -30,8 +30,8 @@ import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 import com.zalnelix.phone.android.pubblico.business.SuggestionWordManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.pubblico.util.StringUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.views.CustomToast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
@@ -88,7 +88,7 @@ public class MedicalSearch extends BaseTabActivity {
         getTabHost().setCurrentTab(index);
         startLocating();
 
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             CustomToast.makeText(MedicalSearch.this, R.string.alarm_net_useless, Toast.LENGTH_SHORT).show();
         }
         initSearchButtons();
@@ -186,7 +186,7 @@ public class MedicalSearch extends BaseTabActivity {
     final String getLocationCity() {
         String city = "";
         if (LocationHelper.getCachedLocation() != null && !"未知".equals(LocationHelper.getCachedLocation().getCity())) {
-            city = StringUtil.formatCityName(LocationHelper.getCachedLocation().getCity());
+            city = StringUtils.formatCityName(LocationHelper.getCachedLocation().getCity());
         }
         LogUtil.debug("");
         return city;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.DetailRowHelper;
 import com.zalnelix.phone.android.pubblico.business.ItemOperator;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.CustomToast;
 import com.zalnelix.phone.android.yaodian.FavorManager;
 import com.zalnelix.phone.android.yaodian.R;
@@ -33,7 +33,7 @@ public class MedicalcheckDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.medicalcheck_detail);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             CustomToast.makeText(this, R.string.alarm_net_useless, Toast.LENGTH_SHORT).show();
         }
         Intent pIntent = getIntent();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.PreferenceUtil;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
@@ -145,7 +145,7 @@ public class MyYaodian extends BaseActivity {
         }
         
         // If the preference has never been written, the info counts as complete.
-        boolean  user_info_completion = (boolean) PreferenceUtil.getShared(getApplicationContext(), "user_info_completion", true);
+        boolean  user_info_completion = (boolean) PrefUtils.getShared(getApplicationContext(), "user_info_completion", true);
         // The four branches cover every combination, so status is always replaced. The initial
         // value only repeats the first branch.
         String status = "您的运营状况非常良好 , 完全可以作为业界楷模啊!";

@@ -265,7 +265,7 @@ public class PhysicalTest extends BaseTabActivity {
         if (itemProvider == null) {
             itemProvider = DataManager.getInstance(this);
         }
-        return itemProvider.getItems("0");
+        return itemProvider.getNames("0");
     }
 
     @Override

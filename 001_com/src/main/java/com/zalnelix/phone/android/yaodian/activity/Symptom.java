@@ -339,7 +339,7 @@ public class Symptom extends BaseTabActivity{
 		if( symptomIndexManager == null ){
 			symptomIndexManager = DataManager.getInstance(this);
 		}
-		return symptomIndexManager.getKeywords("0");
+		return symptomIndexManager.getNames("0");
 	}
 	
 	

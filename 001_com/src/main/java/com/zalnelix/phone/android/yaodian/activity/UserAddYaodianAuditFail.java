@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -51,7 +51,7 @@ public class UserAddYaodianAuditFail extends BaseActivity {
 		}
 		if (temp != null) {
 			id = (String) temp.get("msg_id");
-			if (StringUtil.valid((String) temp.get("msg_content"), true)) {
+			if (StringUtils.valid((String) temp.get("msg_content"), true)) {
 				contentView.setText((CharSequence) temp.get("msg_content"));
 			} else {
 				contentView.setText("");

@@ -25,7 +25,7 @@ import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
-import com.zalnelix.phone.android.yaodian.handler.ActivityResultHandler;
+import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ public class YangSheng_ShiPu extends BaseActivity {
     private String[] getKeywords() {
         if (keywordHelper == null)
             keywordHelper = keywordHelper.getInstance(this);
-        return keywordHelper.getKeywords("0");
+        return keywordHelper.getNames("0");
     }
 	
 	@Override

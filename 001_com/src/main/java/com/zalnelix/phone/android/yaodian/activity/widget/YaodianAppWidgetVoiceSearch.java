@@ -12,7 +12,7 @@ import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.common.ActivityResultHandler;
+import com.zalnelix.phone.android.yaodian.helper.ActivityResultHandler;
 import com.zalnelix.phone.android.yaodian.views.CustomAutoCompleteTextView;
 
 import java.util.ArrayList;
