@@ -3,14 +3,11 @@ package com.zalnelix.phone.android.yaodian;
 import android.content.Context;
 
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,17 +75,11 @@ public class YaodianManager {
 				url.append('&').append(params[i]).append('=')
 						.append(URLEncoder.encode(params[i + 1] == null ? "" : String.valueOf(params[i + 1]), "UTF-8"));
 			}
-			HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
+			String text = GlobalUtil.getInstance().httpGet(url.toString());
+			if (text == null) {
+				return null;
 			}
-			in.close();
-			JSONObject reply = new JSONObject(out.toString("UTF-8"));
+			JSONObject reply = new JSONObject(text);
 			String code = reply.optString("code");
 			return "0".equals(code) || "7".equals(code) ? reply : null;
 		} catch (Exception e) {

@@ -81,8 +81,8 @@ public class YaodianJs {
 	 * 获取当前纬度
 	 */
 	public double getCurrentLat() {
-		LogUtil.i("纬度：" + LocationHelper.getInstance().getLatitude());
-		return LocationHelper.getInstance().getLatitude();
+		LogUtil.i("纬度：" + LocationHelper.getLatitude());
+		return LocationHelper.getLatitude();
 
 	}
 
@@ -90,8 +90,8 @@ public class YaodianJs {
 	 * 获取当前经度
 	 */
 	public double getCurrentLng() {
-		LogUtil.i("精度" + LocationHelper.getInstance().getLongitude());
-		return LocationHelper.getInstance().getLongitude();
+		LogUtil.i("精度" + LocationHelper.getLongitude());
+		return LocationHelper.getLongitude();
 	}
 
 	/** 导航（选择推荐药店） */

@@ -261,7 +261,7 @@ public class AroundStoreFragment extends BaseFragment{
 		showShortToast("定位中…");
 		// A failure to start locating is only logged; the toast has already been shown by then.
 		try {
-			LocationHelper.getInstance(getActivity()).requestLocation(new LocateCallback(this));
+			LocationHelper.getInstance(getActivity()).setCallback(new LocateCallback(this));
 		} catch (Exception e) {
 			LogUtil.debug("周边查询定位异常");
 		}
@@ -273,7 +273,7 @@ public class AroundStoreFragment extends BaseFragment{
 		locateButton.setVisibility(View.GONE);
 		showShortToast("重新定位中…");
 		try {
-			LocationHelper.getInstance(getActivity()).requestLocation(new RelocateCallback(this));
+			LocationHelper.getInstance(getActivity()).setCallback(new RelocateCallback(this));
 		} catch (Exception e) {
 			showLocateButton();
 			LogUtil.debug("周边查询定位异常");

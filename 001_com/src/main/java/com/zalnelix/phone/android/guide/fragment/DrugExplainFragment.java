@@ -108,7 +108,7 @@ public class DrugExplainFragment extends BaseFragment {
 	final String getCurrentCity() {
 		String city = "";
 		if (LocationHelper.getCachedLocation() != null && !"未知".equals(LocationHelper.getCachedLocation().getCity())) {
-			city = StringUtils.formatCity(LocationHelper.getCachedLocation().getCity());
+			city = LocationHelper.trimCitySuffix(LocationHelper.getCachedLocation().getCity());
 		}
 		LogUtil.info("");
 		return city;

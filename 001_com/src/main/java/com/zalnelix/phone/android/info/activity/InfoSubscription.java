@@ -125,7 +125,7 @@ public class InfoSubscription extends BaseActivity {
 	 */
 	private void locate() {
 		try {
-			LocationHelper.getInstance(this).requestLocation(new LocationCallback(this));
+			LocationHelper.getInstance(this).setCallback(new LocationCallback(this));
 		} catch (Exception e) {
 			retryLoad();
 			LogUtil.e("周边查询定位异常");

@@ -128,4 +128,20 @@ public class TabSlide {
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix); // 设置动画初始位置
 	}
+
+	/** A tab's title: shows its page. */
+	static class DrugClassifyDetailItemClickListener implements View.OnClickListener {
+		private final TabSlide slide;
+		private final int index;
+
+		DrugClassifyDetailItemClickListener(TabSlide slide, int index) {
+			this.slide = slide;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			slide.pager.setCurrentItem(index);
+		}
+	}
 }

@@ -44,4 +44,27 @@ public class StringUtils {
 	public static boolean isBlank(String s) {
 		return !isNotEmpty(s, true);
 	}
+
+	/** Whether s looks like a mail address (name@domain.tld). */
+	public static boolean isEmail(String s) {
+		return s != null && s.trim().matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+	}
+
+	/** Whether s has text (trimmed first when trim is set): the older screens' name for isNotEmpty. */
+	public static boolean valid(String s, boolean trim) {
+		return isNotEmpty(s, trim);
+	}
+
+	/** An address as the older screens show it: without the leading country name. */
+	public static String formatAddress(String address) {
+		if (address == null) {
+			return "";
+		}
+		String trimmed = address.trim();
+		return trimmed.startsWith("中国") ? trimmed.substring(2) : trimmed;
+	}
+
+	public static String trimAddress(String address) {
+		return formatAddress(address);
+	}
 }

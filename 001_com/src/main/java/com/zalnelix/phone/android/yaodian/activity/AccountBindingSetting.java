@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.DialogInterface;
+import android.os.Message;
+import android.widget.Toast;
+import cn.sharesdk.framework.PlatformActionListener;
+import java.util.HashMap;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -135,5 +141,83 @@ public class AccountBindingSetting extends BaseActivity implements OnClickListen
 			result = ShareSDK.getPlatform(this, platformName);
 		}
 		return result;
+	}
+
+	/** A platform bound (what 1) or unbound (what 0): its icon shows it. */
+	static class BindingHandler extends Handler {
+		private final AccountBindingSetting activity;
+
+		BindingHandler(AccountBindingSetting activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			ImageView view = access$1500(activity, (Platform) msg.obj);
+			if (view != null) {
+				view.setBackgroundResource(msg.what == 1 ? R.drawable.bg_active_icon_account_binding : 0);
+			}
+		}
+	}
+
+	/** Confirms unbinding: the platform forgets the account. */
+	static class UnbindClickListener implements DialogInterface.OnClickListener {
+		private final AccountBindingSetting activity;
+		private final Platform platform;
+
+		UnbindClickListener(AccountBindingSetting activity, Platform platform, View view) {
+			this.activity = activity;
+			this.platform = platform;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			platform.removeAccount();
+			activity.handler.sendMessage(activity.handler.obtainMessage(0, platform));
+			dialog.dismiss();
+		}
+	}
+
+	static class CancelUnbindClickListener implements DialogInterface.OnClickListener {
+		CancelUnbindClickListener(AccountBindingSetting activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The platform's sign-in: bound on success, a note otherwise (on the main thread). */
+	static class BindingActionListener implements PlatformActionListener {
+		private final AccountBindingSetting activity;
+
+		BindingActionListener(AccountBindingSetting activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
+			activity.handler.sendMessage(activity.handler.obtainMessage(1, platform));
+		}
+
+		@Override
+		public void onError(Platform platform, int action, Throwable error) {
+			note("绑定失败");
+		}
+
+		@Override
+		public void onCancel(Platform platform, int action) {
+			note("已取消绑定");
+		}
+
+		private void note(final String text) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
 	}
 }

@@ -1,5 +1,16 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.AdapterView;
+import android.widget.Toast;
+import java.util.Arrays;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.InputClearer;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -350,4 +361,165 @@ public class Agentia extends BaseActivity{
 		}
 	}
 
+	/** Loads the entries of the current way of browsing (type, cure, location, spellchinese) into its list. */
+	static class SearchTask extends LoadTask.Rows {
+		private final Agentia activity;
+		private String tab;
+
+		SearchTask(Agentia activity) {
+			super(activity, "agentia_category");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			tab = (String) args[0];
+			return new Object[] { "type", tab };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			int index = Arrays.asList(activity.tabKeys).indexOf(tab);
+			ArrayList items = index == 1 ? activity.cureItems : index == 2 ? activity.locationItems : index == 3 ? activity.spellItems : activity.categoryItems;
+			SimpleAdapter adapter = index == 1 ? activity.cureAdapter : index == 2 ? activity.locationAdapter : index == 3 ? activity.spellAdapter : activity.categoryAdapter;
+			items.clear();
+			items.addAll(result);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The formulas of an entry (of the current way of browsing), or of a searched word. */
+	static void openResults(Agentia activity, String type, String name) {
+		HashMap data = new HashMap();
+		data.put("type", type);
+		data.put("name", name);
+		Intent intent = new Intent(activity, AgentiaSearchResult.class);
+		intent.putExtra("data", data);
+		activity.startActivity(intent);
+	}
+
+	static class HideKeyboardTouchListener extends KeyboardHider {
+		HideKeyboardTouchListener(Agentia activity) {
+			super(activity);
+		}
+	}
+
+	static class AutoCompleteClickListener extends SuggestionShower {
+		AutoCompleteClickListener(Agentia activity, AutoCompleteTextView input) {
+			super(input);
+		}
+	}
+
+	/** A chosen word is searched. */
+	static class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+		private final Agentia activity;
+		private final ImageView clearButton;
+
+		SuggestionItemClickListener(Agentia activity, ImageView clearButton) {
+			this.activity = activity;
+			this.clearButton = clearButton;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			clearButton.setVisibility(View.VISIBLE);
+			openResults(activity, "search", String.valueOf(parent.getItemAtPosition(position)));
+		}
+	}
+
+	static class ClearClickListener extends InputClearer {
+		ClearClickListener(Agentia activity, AutoCompleteTextView input, ArrayAdapter<String> adapter) {
+			super(input);
+		}
+	}
+
+	/** The title offers the four ways of browsing; the chosen one shows (and loads) its list. */
+	static class CategoryClickListener implements View.OnClickListener {
+		private final Agentia activity;
+
+		CategoryClickListener(Agentia activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new AlertDialog.Builder(activity).setItems(activity.tabTitles, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					activity.currentTab = activity.tabKeys[which];
+					activity.titleText.setText(activity.tabTitles[which]);
+					access$2500(activity, activity.tabTitles[which], new String[0]);
+				}
+			}).show();
+		}
+	}
+
+	/** An entry of a list shows its formulas. */
+	static class EntryClickListener implements AdapterView.OnItemClickListener {
+		private final Agentia activity;
+		private final String type;
+
+		EntryClickListener(Agentia activity, String type) {
+			this.activity = activity;
+			this.type = type;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			openResults(activity, type, (String) ((HashMap) parent.getItemAtPosition(position)).get("name"));
+		}
+	}
+
+	static class CategoryItemClickListener extends EntryClickListener {
+		CategoryItemClickListener(Agentia activity) {
+			super(activity, "type");
+		}
+	}
+
+	static class CureItemClickListener extends EntryClickListener {
+		CureItemClickListener(Agentia activity) {
+			super(activity, "cure");
+		}
+	}
+
+	static class LocationItemClickListener extends EntryClickListener {
+		LocationItemClickListener(Agentia activity) {
+			super(activity, "location");
+		}
+	}
+
+	static class SpellItemClickListener extends EntryClickListener {
+		SpellItemClickListener(Agentia activity) {
+			super(activity, "spellchinese");
+		}
+	}
+
+	static class CategoryTouchListener extends KeyboardHider {
+		CategoryTouchListener(Agentia activity) {
+			super(activity);
+		}
+	}
+
+	static class CureTouchListener extends KeyboardHider {
+		CureTouchListener(Agentia activity) {
+			super(activity);
+		}
+	}
+
+	static class LocationTouchListener extends KeyboardHider {
+		LocationTouchListener(Agentia activity) {
+			super(activity);
+		}
+	}
+
+	static class SpellTouchListener extends KeyboardHider {
+		SpellTouchListener(Agentia activity) {
+			super(activity);
+		}
+	}
 }

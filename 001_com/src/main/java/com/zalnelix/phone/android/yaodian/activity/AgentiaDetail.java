@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.Toast;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -178,5 +181,98 @@ public class AgentiaDetail extends BaseActivity
 	{
 		image.setImageResource(2130838394);
 		image.setTag(title);
+	}
+
+	/** The texts of the formula's sections, resized together. */
+	static final int[] TEXT_IDS = { R.id.agentia_title_content, R.id.agentia_composition_content,
+			R.id.agentia_preparation_content, R.id.agentia_efficacy_content, R.id.agentia_usage_content,
+			R.id.agentia_note_content, R.id.agentia_ban_content, R.id.agentia_identify_content,
+			R.id.agentia_source_content, R.id.agentia_properties_content, R.id.agentia_specification_content,
+			R.id.agentia_depot_content };
+
+	/** Loads the formula by id, then shows it; without it, a note. */
+	static class DeseaseMoreRelativeDrugsAdapter extends LoadTask.Record {
+		private final AgentiaDetail activity;
+
+		DeseaseMoreRelativeDrugsAdapter(AgentiaDetail activity) {
+			super(activity, "agentia_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.drugId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			activity.loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.detailData = result;
+			activity.fillDetail();
+		}
+	}
+
+	static class DetailLoadSuccessCallback implements View.OnClickListener {
+		private final AgentiaDetail activity;
+
+		DetailLoadSuccessCallback(AgentiaDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resize(activity, TEXT_IDS, 14);
+		}
+	}
+
+	static class DetailLoadErrorCallback implements View.OnClickListener {
+		private final AgentiaDetail activity;
+
+		DetailLoadErrorCallback(AgentiaDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resize(activity, TEXT_IDS, 17);
+		}
+	}
+
+	static class DetailLoadFinishCallback implements View.OnClickListener {
+		private final AgentiaDetail activity;
+
+		DetailLoadFinishCallback(AgentiaDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resize(activity, TEXT_IDS, 20);
+		}
+	}
+
+	/** The drugs made after the formula: the drug list for its name. */
+	static class DeseaseMoreRelativeDrugsClickListener implements View.OnClickListener {
+		private final AgentiaDetail activity;
+
+		DeseaseMoreRelativeDrugsClickListener(AgentiaDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, MedicalList.class);
+			intent.putExtra("keyword", (String) activity.detailData.get("name"));
+			activity.startActivity(intent);
+		}
 	}
 }

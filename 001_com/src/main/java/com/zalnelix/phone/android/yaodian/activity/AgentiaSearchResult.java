@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+
+import android.widget.AdapterView;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -92,6 +99,89 @@ public class AgentiaSearchResult extends BaseActivity {
 		if ((resultItems != null) && (resultItems.size() != 0)) {
 			resultItems.clear();
 			resultItems = null;
+		}
+	}
+
+	/**
+	 * Loads the next page (from the rows already shown) of formulas for the query ("type": a way of
+	 * browsing or "search"; "name": its entry or the word).
+	 */
+	static class DiseaseDetailClickListener extends LoadTask.Rows {
+		private final AgentiaSearchResult activity;
+
+		DiseaseDetailClickListener(AgentiaSearchResult activity) {
+			super(activity, "agentia_search");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", activity.searchParams.get("type"), "name", activity.searchParams.get("name"),
+					"start", activity.resultItems.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.firstLoad = false;
+			if (result == null) {
+				activity.footerLoader.showMore();
+				return;
+			}
+			activity.resultItems.addAll(result);
+			activity.resultAdapter.notifyDataSetChanged();
+			if (result.isEmpty()) {
+				activity.footerLoader.showEnd();
+			}
+		}
+	}
+
+	/** The end of the list loads the next page. */
+	static class DeseaseMoreRelativeDrugsLoadTask extends PageEndListener {
+		private final AgentiaSearchResult activity;
+
+		DeseaseMoreRelativeDrugsLoadTask(AgentiaSearchResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			activity.footerLoader.showLoading();
+			new DiseaseDetailClickListener(activity).execute();
+		}
+	}
+
+	/** A formula opens its detail. */
+	static class DeseaseMoreRelativeDrugsItemClickListener implements AdapterView.OnItemClickListener {
+		private final AgentiaSearchResult activity;
+
+		DeseaseMoreRelativeDrugsItemClickListener(AgentiaSearchResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position >= activity.resultItems.size()) {
+				return;
+			}
+			HashMap item = (HashMap) activity.resultItems.get(position);
+			Intent intent = new Intent(activity, AgentiaDetail.class);
+			intent.putExtra("id", (String) item.get("id"));
+			intent.putExtra("name", (String) item.get("name"));
+			intent.putExtra("from", "list");
+			activity.startActivity(intent);
+		}
+	}
+
+	static class ResultHeaderTouchListener extends KeyboardHider {
+		ResultHeaderTouchListener(AgentiaSearchResult activity) {
+			super(activity);
+		}
+	}
+
+	static class ResultListTouchListener extends KeyboardHider {
+		ResultListTouchListener(AgentiaSearchResult activity) {
+			super(activity);
 		}
 	}
 }

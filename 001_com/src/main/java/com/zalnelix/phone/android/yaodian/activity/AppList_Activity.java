@@ -1,5 +1,18 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import com.zalnelix.phone.android.pull.bean.AppInfo;
+import com.zalnelix.phone.android.pull.bean.AppInfoAndNum;
+import com.zalnelix.phone.android.pull.util.QueryUtil;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -72,4 +85,95 @@ public class AppList_Activity extends BaseActivity {
 		initBackButton();
 	}
 
+	/** Loads the next page (10) of recommended apps into the list. */
+	static class DrugClassifyDetailTouchListener extends AsyncTask<String, Void, AppInfoAndNum> {
+		private final AppList_Activity activity;
+
+		DrugClassifyDetailTouchListener(AppList_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.isLoading = Boolean.TRUE;
+		}
+
+		@Override
+		protected AppInfoAndNum doInBackground(String... params) {
+			return QueryUtil.getInstance(activity).queryAppList(activity.appItems.size(), 10);
+		}
+
+		@Override
+		protected void onPostExecute(AppInfoAndNum result) {
+			activity.isLoading = Boolean.FALSE;
+			activity.progressLayout.setVisibility(View.GONE);
+			if (result == null || result.applist == null) {
+				activity.loadFirst = Boolean.FALSE;
+				return;
+			}
+			for (AppInfo app : result.applist) {
+				HashMap row = new HashMap();
+				row.put("app_name", app.app_name);
+				row.put("app_img", app.app_img);
+				row.put("app_des", app.app_des);
+				row.put("app_url", app.app_url);
+				activity.appItems.add(row);
+			}
+			activity.loadFirst = Boolean.valueOf(activity.appItems.size() < result.num);
+			activity.imageAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The app rows: name, picture (loaded by address) and description. */
+	static class DiseaseDetailTouchListener extends AsyncImageLoaderAdapter {
+		DiseaseDetailTouchListener(AppList_Activity activity, Context context, List<? extends Map<String, ?>> data, int resource,
+				String[] from, int[] to) {
+			super(context, data, resource, from, to);
+		}
+	}
+
+	static class DiseaseDetailBottomAdapter extends KeyboardHider {
+		DiseaseDetailBottomAdapter(AppList_Activity activity) {
+			super(activity);
+		}
+	}
+
+	static class AppListTouchListener extends KeyboardHider {
+		AppListTouchListener(AppList_Activity activity) {
+			super(activity);
+		}
+	}
+
+	/** The end of the list loads the next page while more are left ("loadFirst"). */
+	static class AppListScrollListener extends PageEndListener {
+		private final AppList_Activity activity;
+
+		AppListScrollListener(AppList_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (!activity.isLoading.booleanValue() && activity.loadFirst.booleanValue()) {
+				new DrugClassifyDetailTouchListener(activity).execute(new String[0]);
+			}
+		}
+	}
+
+	/** An app opens its download page. */
+	static class AppListItemClickListener implements AdapterView.OnItemClickListener {
+		private final AppList_Activity activity;
+
+		AppListItemClickListener(AppList_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			String url = (String) ((HashMap) activity.appItems.get(position)).get("app_url");
+			if (url != null && url.length() > 0) {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
+		}
+	}
 }

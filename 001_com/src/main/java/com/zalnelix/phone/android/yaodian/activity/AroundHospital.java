@@ -1,5 +1,23 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import java.util.HashMap;
+
+import android.content.Context;
+import android.widget.AdapterView;
+import com.baidu.location.BDLocation;
+import com.jalbenia.android.frame.http.AjaxCallBack;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.yaodian.helper.InputClearer;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.ScreenCloser;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+import java.util.Arrays;
+import java.util.List;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -120,7 +138,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 			tipText.setText("正在定位...");
 			// A failed location request is only logged, and the "locating" text stays on screen.
 			try {
-				LocationHelper.getInstance(activity).requestLocation(new DrugClassifyDetailClickListener(this));
+				LocationHelper.getInstance(activity).setCallback(new DrugClassifyDetailClickListener(this));
 				
 			} catch (Exception e) {
 				LogUtil.error("周边查询定位异常");
@@ -379,7 +397,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 
 		showShortToast("重新定位中…");
 		try {
-			LocationHelper.getInstance(activity).requestLocation(new DrugStoreSymptomClickListener(this));
+			LocationHelper.getInstance(activity).setCallback(new DrugStoreSymptomClickListener(this));
 		} catch (Exception e) {
 			resetLocating();
 			LogUtil.error("周边查询定位异常");
@@ -504,4 +522,479 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 	View.OnTouchListener mapTouchListener = new MapTouchListener(this);
 	View.OnClickListener callClickListener = new CallClickListener(this);
 	View.OnTouchListener callTouchListener = new DrugClassifyDetailItemClickListener(this);
+
+	/**
+	 * The rows of a nearby list (stores, hospitals, doctors): the place's name, its second line and
+	 * distance, with its map and its phones; a list without a row layout of its own takes the store
+	 * row.
+	 */
+	static class PlaceAdapter extends BaseListAdapter {
+		private final AroundHospital activity;
+		private final String nameKey;
+		private final String detailKey;
+
+		PlaceAdapter(AroundHospital activity, boolean paged, Context context, List items, int layout, ListView listView,
+				String nameKey, String detailKey) {
+			super(activity, paged, context, items, layout == 0 ? R.layout.yaodian_item : layout, listView);
+			this.activity = activity;
+			this.nameKey = nameKey;
+			this.detailKey = detailKey;
+		}
+
+		@Override
+		protected void bindView(int position, View row, Object item) {
+			HashMap place = (HashMap) item;
+			((TextView) row.findViewById(R.id.row_title)).setText((String) place.get(nameKey));
+			String distance = activity.formatDistance((String) place.get("distance"));
+			((TextView) row.findViewById(R.id.row_desc)).setText(place.get(detailKey) + ("".equals(distance) ? "" : "  " + distance));
+			View call = row.findViewById(R.id.row_call);
+			call.setTag(place.get("tel"));
+			call.setOnClickListener(activity.callClickListener);
+			call.setOnTouchListener(activity.callTouchListener);
+			View map = row.findViewById(R.id.row_map);
+			map.setTag(place);
+			map.setOnClickListener(activity.mapClickListener);
+			map.setOnTouchListener(activity.mapTouchListener);
+		}
+	}
+
+	static class DrugInstructionBottomAdapter extends PlaceAdapter {
+		DrugInstructionBottomAdapter(AroundHospital activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView, "name", "address");
+		}
+	}
+
+	static class DrugInstructionLoadTask extends PlaceAdapter {
+		DrugInstructionLoadTask(AroundHospital activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView, "name", "address");
+		}
+	}
+
+	static class DrugStoreSymptomTouchListener extends PlaceAdapter {
+		DrugStoreSymptomTouchListener(AroundHospital activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView, "name", "hospital");
+		}
+	}
+
+	/** A store opens its detail; the end of the list loads the next page. */
+	static class DrugInstructionTopAdapter implements BaseListAdapter.Listener {
+		private final AroundHospital activity;
+
+		DrugInstructionTopAdapter(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.loadNearbyDrugs();
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			Intent intent = new Intent(activity, PharmacyDetail.class);
+			intent.putExtra("data", (HashMap) item);
+			activity.startActivity(intent);
+		}
+	}
+
+	/** A hospital opens its detail. */
+	static class HospitalAdapterListener implements BaseListAdapter.Listener {
+		private final AroundHospital activity;
+
+		HospitalAdapterListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.loadHospitals();
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			Intent intent = new Intent(activity, HdfHospitalDetail.class);
+			intent.putExtra("id", (String) ((HashMap) item).get("id"));
+			intent.putExtra("name", (String) ((HashMap) item).get("name"));
+			intent.putExtra("from", "list");
+			activity.startActivity(intent);
+		}
+	}
+
+	/** A doctor opens their detail. */
+	static class DrugStoreSymptomDrugAdapter implements BaseListAdapter.Listener {
+		private final AroundHospital activity;
+
+		DrugStoreSymptomDrugAdapter(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.loadDoctors();
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			Intent intent = new Intent(activity, DaifuDetail.class);
+			intent.putExtra("id", (String) ((HashMap) item).get("id"));
+			intent.putExtra("name", (String) ((HashMap) item).get("name"));
+			intent.putExtra("from", "list");
+			activity.startActivity(intent);
+		}
+	}
+
+	/** Rows of one page handed to a tab's list. */
+	final void addRows(ArrayList rows, ArrayList items, BaseListAdapter adapter) {
+		tabFooterLayout.setVisibility(View.GONE);
+		if (rows == null) {
+			Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+			adapter.onLoadComplete(false);
+			return;
+		}
+		items.addAll(rows);
+		adapter.notifyDataSetChanged();
+		adapter.onLoadComplete(!rows.isEmpty());
+		updateListVisibility();
+	}
+
+	/** The first location: the current tab loads around it. */
+	static class DrugClassifyDetailClickListener implements LocationHelper.LocationCallback {
+		private final AroundHospital activity;
+
+		DrugClassifyDetailClickListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(BDLocation location) {
+			LocationHelper.saveLocation(location);
+			activity.hasLocated = true;
+			activity.setViewVisible(activity.findViewById(R.id.frist_locate_status), View.GONE);
+			activity.loadCurrentTab();
+		}
+
+		@Override
+		public void onFailure() {
+			((TextView) activity.findViewById(R.id.frist_locate_status)).setText("定位失败");
+		}
+	}
+
+	/** Locating again: the current tab loads anew. */
+	static class DrugStoreSymptomClickListener implements LocationHelper.LocationCallback {
+		private final AroundHospital activity;
+
+		DrugStoreSymptomClickListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(BDLocation location) {
+			LocationHelper.saveLocation(location);
+			activity.resetLocating();
+			activity.refreshCurrentTab();
+		}
+
+		@Override
+		public void onFailure() {
+			activity.resetLocating();
+			activity.showShortToast("定位失败");
+		}
+	}
+
+	/** The search button: the current tab loads again (doctors by the typed word). */
+	static class DrugClassifyDetailLoadTask implements View.OnClickListener {
+		private final AroundHospital activity;
+
+		DrugClassifyDetailLoadTask(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			KeyboardHider.hide(activity);
+			activity.refreshCurrentTab();
+		}
+	}
+
+	static class RelocateClickListener implements View.OnClickListener {
+		private final AroundHospital activity;
+
+		RelocateClickListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.relocate();
+		}
+	}
+
+	static class DrugInstructionClickListener extends SuggestionShower {
+		DrugInstructionClickListener(AroundHospital activity) {
+			super(activity.searchInput);
+		}
+	}
+
+	/** A chosen city word loads the current tab for it. */
+	static class DrugInstructionTouchListener implements AdapterView.OnItemClickListener {
+		private final AroundHospital activity;
+		private final ImageView clearButton;
+
+		DrugInstructionTouchListener(AroundHospital activity, ImageView clearButton) {
+			this.activity = activity;
+			this.clearButton = clearButton;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			clearButton.setVisibility(View.VISIBLE);
+			activity.refreshCurrentTab();
+		}
+	}
+
+	static class DrugInstructionTitleClickListener extends InputClearer {
+		DrugInstructionTitleClickListener(AroundHospital activity, ArrayAdapter<String> adapter) {
+			super(activity.searchInput);
+		}
+	}
+
+	/** Another tab: its title, and its list loads the first time. */
+	static class TabChangeListener implements TabHost.OnTabChangeListener {
+		private final AroundHospital activity;
+
+		TabChangeListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			int index = Arrays.asList(activity.tabTags).indexOf(tabId);
+			activity.currentTab = activity.tabTags[index];
+			activity.setTitle(activity.tabTitles[index]);
+			ArrayList items = index == 0 ? activity.drugItems : index == 1 ? activity.hospitalItems : activity.doctorItems;
+			if (items.isEmpty()) {
+				activity.loadCurrentTab();
+			}
+		}
+	}
+
+	/** The next page of hospitals around the location. */
+	static class BrowseScrollListener extends LoadTask.Rows {
+		private final AroundHospital activity;
+
+		BrowseScrollListener(AroundHospital activity) {
+			super(activity, "nearby_hospital");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			BDLocation here = LocationHelper.getCachedLocation();
+			return new Object[] { "lat", here.getLatitude(), "lng", here.getLongitude(), "city", here.getCity(), "start",
+					activity.hospitalItems.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.addRows(result, activity.hospitalItems, activity.hospitalListAdapter);
+		}
+	}
+
+	/** The next page of doctors around the location (matching the typed word). */
+	static class SearchTask extends LoadTask.Rows {
+		private final AroundHospital activity;
+
+		SearchTask(AroundHospital activity) {
+			super(activity, "nearby_doctor");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			BDLocation here = LocationHelper.getCachedLocation();
+			return new Object[] { "lat", here.getLatitude(), "lng", here.getLongitude(), "city", here.getCity(), "key",
+					activity.searchKeyword, "start", activity.doctorItems.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.addRows(result, activity.doctorItems, activity.doctorListAdapter);
+		}
+	}
+
+	/** The reply of the nearby stores that sell drugs: its rows join the store list. */
+	static class DrugStoreSymptomItemClickListener extends AjaxCallBack<String> {
+		private final AroundHospital activity;
+
+		DrugStoreSymptomItemClickListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String reply) {
+			String code = JsonUtil.getCode(reply);
+			ArrayList rows = null;
+			if ("0".equals(code) || "7".equals(code)) {
+				try {
+					JSONObject data = new JSONObject(reply).optJSONObject("data");
+					rows = data == null || data.optJSONArray("list") == null ? new ArrayList() : YaodianManager.toList(data.optJSONArray("list"));
+				} catch (JSONException e) {
+					rows = null;
+				}
+			}
+			activity.addRows(rows, activity.drugItems, activity.drugListAdapter);
+		}
+
+		@Override
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			activity.addRows(null, activity.drugItems, activity.drugListAdapter);
+		}
+	}
+
+	/** A tap outside the phone list closes it. */
+	static class DrugStoreSymptomLoadTask implements View.OnClickListener {
+		private final PopupWindow popup;
+
+		DrugStoreSymptomLoadTask(AroundHospital activity, PopupWindow popup) {
+			this.popup = popup;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popup.dismiss();
+		}
+	}
+
+	/** A phone of the list is called. */
+	static class PhoneItemClickListener implements View.OnClickListener {
+		private final AroundHospital activity;
+		private final PopupWindow popup;
+		private final String number;
+		private final String eventName;
+
+		PhoneItemClickListener(AroundHospital activity, PopupWindow popup, String number, String eventName) {
+			this.activity = activity;
+			this.popup = popup;
+			this.number = number;
+			this.eventName = eventName;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popup.dismiss();
+			activity.callNumber(number, eventName);
+		}
+	}
+
+	static class DrugClassifyDetailAdapter extends ScreenCloser {
+		DrugClassifyDetailAdapter(AroundHospital activity) {
+			super(activity);
+		}
+	}
+
+	static class ListTouchListener extends KeyboardHider {
+		ListTouchListener(AroundHospital activity) {
+			super(activity);
+		}
+	}
+
+	static class HospitalTouchListener extends KeyboardHider {
+		HospitalTouchListener(AroundHospital activity) {
+			super(activity);
+		}
+	}
+
+	static class DoctorTouchListener extends KeyboardHider {
+		DoctorTouchListener(AroundHospital activity) {
+			super(activity);
+		}
+	}
+
+	static class ScrollTouchListener extends KeyboardHider {
+		ScrollTouchListener(AroundHospital activity) {
+			super(activity);
+		}
+	}
+
+	static class MapTouchListener extends KeyboardHider {
+		MapTouchListener(AroundHospital activity) {
+			super(activity);
+		}
+	}
+
+	static class DrugClassifyDetailItemClickListener extends KeyboardHider {
+		DrugClassifyDetailItemClickListener(AroundHospital activity) {
+			super(activity);
+		}
+	}
+
+	/** The drug button: the stores tab. */
+	static class DrugClickListener implements View.OnClickListener {
+		private final AroundHospital activity;
+
+		DrugClickListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.getTabHost().setCurrentTab(0);
+		}
+	}
+
+	static class RefreshClickListener implements View.OnClickListener {
+		private final AroundHospital activity;
+
+		RefreshClickListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.refreshCurrentTab();
+		}
+	}
+
+	/** A place's map: the way there from here (the place's row is the view's tag). */
+	static class MapClickListener implements View.OnClickListener {
+		private final AroundHospital activity;
+
+		MapClickListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			HashMap place = (HashMap) v.getTag();
+			try {
+				Intent intent = new Intent(activity, MapNavigation.class);
+				intent.putExtra("lat", Double.parseDouble((String) place.get("lat")));
+				intent.putExtra("lng", Double.parseDouble((String) place.get("lng")));
+				intent.putExtra("name", (String) place.get("name"));
+				activity.startActivity(intent);
+			} catch (RuntimeException e) {
+				activity.showShortToast("暂无位置信息");
+			}
+		}
+	}
+
+	/** A place's phones (the view's tag): one is called, several are offered. */
+	static class CallClickListener implements View.OnClickListener {
+		private final AroundHospital activity;
+
+		CallClickListener(AroundHospital activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dialPhoneNumbers((String) v.getTag(), "周边-拨打电话");
+		}
+	}
+
+	static class TabHeaderTouchListener extends KeyboardHider {
+		TabHeaderTouchListener(AroundHospital activity) {
+			super(activity);
+		}
+	}
 }

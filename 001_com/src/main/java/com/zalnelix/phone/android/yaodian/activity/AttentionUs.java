@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.os.Message;
+import android.widget.Toast;
+import cn.sharesdk.framework.PlatformActionListener;
+import java.util.HashMap;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -10,7 +15,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
-import com.ant.liao.R;
+import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.open.weibo.WeiboFollowManager;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 
@@ -30,7 +35,7 @@ public class AttentionUs extends BaseActivity implements android.view.View.OnCli
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.string.app_name);
+        setContentView(R.layout.attention_us);
         initLogTag();
     }
 
@@ -101,4 +106,47 @@ public class AttentionUs extends BaseActivity implements android.view.View.OnCli
         }
     }
 
+	/** Follow answers of both platforms: the button of the platform shows the state. */
+	static class ShareListener implements PlatformActionListener {
+		private final AttentionUs activity;
+
+		ShareListener(AttentionUs activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
+			activity.handler.sendMessage(activity.handler.obtainMessage(1, platform));
+		}
+
+		@Override
+		public void onError(Platform platform, int action, Throwable error) {
+			activity.handler.sendMessage(activity.handler.obtainMessage(2, platform));
+		}
+
+		@Override
+		public void onCancel(Platform platform, int action) {
+			activity.handler.sendMessage(activity.handler.obtainMessage(0, platform));
+		}
+	}
+
+	/** What 1: followed ("取消关注"); 0: not followed ("关注"); 2: a failure note. */
+	static class ShareHandler extends Handler {
+		private final AttentionUs activity;
+
+		ShareHandler(AttentionUs activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			Platform platform = (Platform) msg.obj;
+			Button button = SinaWeibo.NAME.equals(platform.getName()) ? activity.sinaWeiboButton : activity.tencentWeiboButton;
+			if (msg.what == 2) {
+				Toast.makeText(activity, "操作失败，请稍后再试", Toast.LENGTH_SHORT).show();
+			} else {
+				button.setText(msg.what == 1 ? "取消关注" : "关注");
+			}
+		}
+	}
 }

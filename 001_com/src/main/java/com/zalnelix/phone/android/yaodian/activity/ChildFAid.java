@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+import com.zalnelix.phone.android.yaodian.helper.VoiceSearch;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -219,4 +227,126 @@ public class ChildFAid extends BaseTabActivity {
         }
     }
 
+	/** Loads the next page of children's first aid entries. */
+	static class LoadHomeTask extends LoadTask.Rows {
+		private final ChildFAid activity;
+
+		LoadHomeTask(ChildFAid activity) {
+			super(activity, "child_first_aid");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "start", activity.items.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.firstLoad = false;
+			if (result == null) {
+				activity.footerView.showMore();
+				return;
+			}
+			activity.items.addAll(result);
+			activity.adapter.notifyDataSetChanged();
+			if (result.isEmpty()) {
+				activity.footerView.showEnd();
+			}
+		}
+	}
+
+	static class ChildFAidBodyTouchListener extends KeyboardHider {
+		ChildFAidBodyTouchListener(ChildFAid activity) {
+			super(activity);
+		}
+	}
+
+	static class ChildFAidListTouchListener extends KeyboardHider {
+		ChildFAidListTouchListener(ChildFAid activity) {
+			super(activity);
+		}
+	}
+
+	/** An entry opens its detail. */
+	static class ChildFAidItemClickListener implements AdapterView.OnItemClickListener {
+		private final ChildFAid activity;
+
+		ChildFAidItemClickListener(ChildFAid activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < activity.items.size()) {
+				Intent intent = new Intent(activity, ChildFAidDetail.class);
+				intent.putExtra("id", (String) ((HashMap) activity.items.get(position)).get("id"));
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	static class ChildFAidScrollListener extends PageEndListener {
+		private final ChildFAid activity;
+
+		ChildFAidScrollListener(ChildFAid activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			activity.footerView.showLoading();
+			new LoadHomeTask(activity).execute();
+		}
+	}
+
+	static class SearchInputClickListener extends SuggestionShower {
+		SearchInputClickListener(ChildFAid activity) {
+			super(activity.searchInput);
+		}
+	}
+
+	/** A chosen word is searched. */
+	static class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
+		private final ChildFAid activity;
+
+		SearchSuggestionClickListener(ChildFAid activity, ImageView voiceSearch) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(activity, ChildFAidSearch.class);
+			intent.putExtra("keyword", String.valueOf(parent.getItemAtPosition(position)));
+			activity.startActivity(intent);
+		}
+	}
+
+	/** The microphone: the words are said instead of typed. */
+	static class VoiceSearchClickListener implements View.OnClickListener {
+		private final ChildFAid activity;
+
+		VoiceSearchClickListener(ChildFAid activity, ArrayAdapter adapter) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			VoiceSearch.start(activity);
+		}
+	}
+
+	/** The one tab: the keyboard goes away. */
+	static class ChildFAidTabChangeListener implements TabHost.OnTabChangeListener {
+		private final ChildFAid activity;
+
+		ChildFAidTabChangeListener(ChildFAid activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			KeyboardHider.hide(activity);
+		}
+	}
 }

@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.business.FirstAidBusiness;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,5 +85,100 @@ public class ChildFAidDetail extends BaseActivity {
         // The click handler receives the whole data map of the entry.
         imageView.setOnClickListener(new DetailActionClickListener(this, data));
     }
-    
+
+	/** The entry's text, resized. */
+	static final int[] TEXT_IDS = { 2131232569 };
+
+	/** Loads the entry by id; without it, a note. */
+	static class LoadDetailTask extends LoadTask.Record {
+		private final ChildFAidDetail activity;
+
+		LoadDetailTask(ChildFAidDetail activity) {
+			super(activity, "child_first_aid_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.drugId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			activity.loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.showDetail(result);
+		}
+	}
+
+	static class DetailSuccessCallback implements View.OnClickListener {
+		private final ChildFAidDetail activity;
+
+		DetailSuccessCallback(ChildFAidDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resize(activity, TEXT_IDS, 14);
+		}
+	}
+
+	static class DetailErrorCallback implements View.OnClickListener {
+		private final ChildFAidDetail activity;
+
+		DetailErrorCallback(ChildFAidDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resize(activity, TEXT_IDS, 17);
+		}
+	}
+
+	static class DetailFailCallback implements View.OnClickListener {
+		private final ChildFAidDetail activity;
+
+		DetailFailCallback(ChildFAidDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resize(activity, TEXT_IDS, 20);
+		}
+	}
+
+	/** The favourite icon keeps the entry among the first aid favourites (or forgets it). */
+	static class DetailActionClickListener implements View.OnClickListener {
+		private final ChildFAidDetail activity;
+		private final HashMap data;
+
+		DetailActionClickListener(ChildFAidDetail activity, HashMap data) {
+			this.activity = activity;
+			this.data = data;
+		}
+
+		@Override
+		public void onClick(View v) {
+			FirstAidBusiness store = FirstAidBusiness.getInstance(activity);
+			String id = (String) data.get("id");
+			if (store.isFavorite(id)) {
+				store.delete(id);
+				Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
+			} else {
+				store.insert(data);
+				Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
 }

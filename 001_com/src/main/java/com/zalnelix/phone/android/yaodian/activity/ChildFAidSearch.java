@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -77,4 +83,64 @@ public class ChildFAidSearch extends BaseActivity {
         super.onBackPressed();
         finish();
     }
+
+	/** Loads the next page of first aid entries that match the keyword. */
+	static class LoadSearchTask extends LoadTask.Rows {
+		private final ChildFAidSearch activity;
+
+		LoadSearchTask(ChildFAidSearch activity) {
+			super(activity, "child_first_aid");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "key", activity.keyword, "start", activity.results.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.firstLoad = false;
+			if (result == null) {
+				activity.footerView.showMore();
+				return;
+			}
+			activity.results.addAll(result);
+			activity.adapter.notifyDataSetChanged();
+			if (result.isEmpty()) {
+				activity.footerView.showEnd();
+			}
+		}
+	}
+
+	static class SearchResultClickListener implements AdapterView.OnItemClickListener {
+		private final ChildFAidSearch activity;
+
+		SearchResultClickListener(ChildFAidSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < activity.results.size()) {
+				Intent intent = new Intent(activity, ChildFAidDetail.class);
+				intent.putExtra("id", (String) ((HashMap) activity.results.get(position)).get("id"));
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	static class SearchResultScrollListener extends PageEndListener {
+		private final ChildFAidSearch activity;
+
+		SearchResultScrollListener(ChildFAidSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			activity.footerView.showLoading();
+			new LoadSearchTask(activity).execute();
+		}
+	}
 }

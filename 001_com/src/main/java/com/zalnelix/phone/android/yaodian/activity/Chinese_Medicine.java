@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+
+import android.graphics.Color;
+
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,5 +92,37 @@ public class Chinese_Medicine extends TabActivity {
         }
         return intent;
     }
-    
+
+	/** Marks the tab of the index (0 crude drugs, 1 formulas) and shows its screen. */
+	final void select(int index) {
+		tabHost.setCurrentTab(index);
+		yaocaiLabel.setTextColor(index == 0 ? getResources().getColor(2131165228) : Color.DKGRAY);
+		fangjiLabel.setTextColor(index == 1 ? getResources().getColor(2131165228) : Color.DKGRAY);
+	}
+
+	static class YaocaiTabClickListener implements View.OnClickListener {
+		private final Chinese_Medicine activity;
+
+		YaocaiTabClickListener(Chinese_Medicine activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.select(0);
+		}
+	}
+
+	static class FangjiTabClickListener implements View.OnClickListener {
+		private final Chinese_Medicine activity;
+
+		FangjiTabClickListener(Chinese_Medicine activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.select(1);
+		}
+	}
 }

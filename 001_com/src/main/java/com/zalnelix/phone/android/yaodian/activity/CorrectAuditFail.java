@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -90,4 +94,33 @@ public class CorrectAuditFail extends BaseActivity {
 		sendRequest(url, new MessageDetailFailCallback(this));
 	}
 
+	/** The button: 重新纠错: the store information form again. */
+	static class ReCorrectClickListener implements View.OnClickListener {
+		private final CorrectAuditFail activity;
+
+		ReCorrectClickListener(CorrectAuditFail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.BaseInfoCorrectError");
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static class MessageDetailFailCallback extends MessageDetailCallback {
+		private final CorrectAuditFail activity;
+
+		MessageDetailFailCallback(CorrectAuditFail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.msgContentView.setText(content);
+		}
+	}
 }

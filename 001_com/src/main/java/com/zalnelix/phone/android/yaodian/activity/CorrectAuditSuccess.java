@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -74,4 +78,31 @@ public class CorrectAuditSuccess extends BaseActivity {
 		sendRequest(url, new MessageDetailSuccessCallback(this));
 	}
 
+	/** The button: nearby pharmacies. */
+	static class GoNearbyClickListener implements View.OnClickListener {
+		private final CorrectAuditSuccess activity;
+
+		GoNearbyClickListener(CorrectAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, AroundHospital.class));
+			activity.finish();
+		}
+	}
+
+	static class MessageDetailSuccessCallback extends MessageDetailCallback {
+		private final CorrectAuditSuccess activity;
+
+		MessageDetailSuccessCallback(CorrectAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.msgContentView.setText(content);
+		}
+	}
 }

@@ -1,5 +1,16 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.AdapterView;
+import android.widget.Toast;
+import java.util.Arrays;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.InputClearer;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -332,4 +343,165 @@ public class CrudeDrugs extends BaseActivity{
         }
     }
 
+	/** Loads the entries of a way of browsing (type, cure, location, spellchinese) into its list. */
+	static class SearchTask extends LoadTask.Rows {
+		private final CrudeDrugs activity;
+		private String key;
+
+		SearchTask(CrudeDrugs activity) {
+			super(activity, "crude_drugs_category");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			key = (String) args[0];
+			return new Object[] { "type", key };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			int index = Arrays.asList(activity.searchKeys).indexOf(key);
+			ArrayList items = index == 1 ? activity.cureItems : index == 2 ? activity.locationItems : index == 3 ? activity.spellItems : activity.categoryItems;
+			SimpleAdapter adapter = index == 1 ? activity.cureAdapter : index == 2 ? activity.locationAdapter : index == 3 ? activity.spellAdapter : activity.categoryAdapter;
+			items.clear();
+			items.addAll(result);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The crude drugs of an entry (of a way of browsing), or of a searched word. */
+	static void openResults(CrudeDrugs activity, String type, String name) {
+		HashMap data = new HashMap();
+		data.put("type", type);
+		data.put("name", name);
+		Intent intent = new Intent(activity, CrudeDrugsSearchResult.class);
+		intent.putExtra("data", data);
+		activity.startActivity(intent);
+	}
+
+	static class DrugsTouchListener extends KeyboardHider {
+		DrugsTouchListener(CrudeDrugs activity) {
+			super(activity);
+		}
+	}
+
+	static class SearchClickListener2 extends SuggestionShower {
+		SearchClickListener2(CrudeDrugs activity, AutoCompleteTextView input) {
+			super(input);
+		}
+	}
+
+	/** A chosen word is searched. */
+	static class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
+		private final CrudeDrugs activity;
+		private final ImageView clearButton;
+
+		SearchItemClickListener2(CrudeDrugs activity, ImageView clearButton) {
+			this.activity = activity;
+			this.clearButton = clearButton;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			clearButton.setVisibility(View.VISIBLE);
+			openResults(activity, "search", String.valueOf(parent.getItemAtPosition(position)));
+		}
+	}
+
+	static class ClearClickListener extends InputClearer {
+		ClearClickListener(CrudeDrugs activity, AutoCompleteTextView input, ArrayAdapter<String> adapter) {
+			super(input);
+		}
+	}
+
+	/** The title offers the four ways of browsing; the chosen one shows (and loads) its list. */
+	static class TitleClickListener implements View.OnClickListener {
+		private final CrudeDrugs activity;
+
+		TitleClickListener(CrudeDrugs activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new AlertDialog.Builder(activity).setItems(activity.categoryLabels, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					activity.selectedKey = activity.searchKeys[which];
+					activity.titleView.setText(activity.categoryLabels[which]);
+					activity.loadData(activity.categoryLabels[which]);
+				}
+			}).show();
+		}
+	}
+
+	/** An entry of a list shows its crude drugs. */
+	static class EntryClickListener implements AdapterView.OnItemClickListener {
+		private final CrudeDrugs activity;
+		private final String type;
+
+		EntryClickListener(CrudeDrugs activity, String type) {
+			this.activity = activity;
+			this.type = type;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			openResults(activity, type, (String) ((HashMap) parent.getItemAtPosition(position)).get("name"));
+		}
+	}
+
+	static class CategoryItemClickListener extends EntryClickListener {
+		CategoryItemClickListener(CrudeDrugs activity) {
+			super(activity, "type");
+		}
+	}
+
+	static class CureItemClickListener extends EntryClickListener {
+		CureItemClickListener(CrudeDrugs activity) {
+			super(activity, "cure");
+		}
+	}
+
+	static class LocationItemClickListener extends EntryClickListener {
+		LocationItemClickListener(CrudeDrugs activity) {
+			super(activity, "location");
+		}
+	}
+
+	static class SpellItemClickListener extends EntryClickListener {
+		SpellItemClickListener(CrudeDrugs activity) {
+			super(activity, "spellchinese");
+		}
+	}
+
+	static class CategoryTouchListener extends KeyboardHider {
+		CategoryTouchListener(CrudeDrugs activity) {
+			super(activity);
+		}
+	}
+
+	static class CureTouchListener extends KeyboardHider {
+		CureTouchListener(CrudeDrugs activity) {
+			super(activity);
+		}
+	}
+
+	static class LocationTouchListener extends KeyboardHider {
+		LocationTouchListener(CrudeDrugs activity) {
+			super(activity);
+		}
+	}
+
+	static class SpellTouchListener extends KeyboardHider {
+		SpellTouchListener(CrudeDrugs activity) {
+			super(activity);
+		}
+	}
 }

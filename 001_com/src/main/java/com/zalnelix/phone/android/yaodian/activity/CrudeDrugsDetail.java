@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.Toast;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -145,7 +148,7 @@ public class CrudeDrugsDetail extends BaseActivity  {
 		 hashMap.put("action", "share");
 		 DetailLoader detailLoader = new DetailLoader(this, drugManager, drugData);
 		 detailLoader.setShareContent("", (String)drugData.get("name"));
-		 hashMap.putAll(getCommonParams());
+		 hashMap.putAll(buildUserParams());
 		 // Title/value id pairs in row order 01 to 16, matching the rows in fillInfoView.
 		 int[] descIds = {R.id.descTitle01,R.id.name01,R.id.descTitle02,R.id.name02,R.id.descTitle03,R.id.name03,R.id.descTitle04,R.id.name04,R.id.descTitle05,R.id.name05,R.id.descTitle06,R.id.name06,R.id.descTitle07,R.id.name07,R.id.descTitle08,R.id.name08,R.id.descTitle09,R.id.name09,R.id.descTitle10,R.id.name10,R.id.descTitle11,R.id.name11,R.id.descTitle12,R.id.name12,R.id.descTitle13,R.id.name13,R.id.descTitle14,R.id.name14,R.id.descTitle15,R.id.name15,R.id.descTitle16,R.id.name16};
 		 detailLoader.setListeners(new ShareListener2(this, descIds), new ShareErrorListener(this, descIds), new ShareSuccessListener(this, descIds));
@@ -163,5 +166,85 @@ public class CrudeDrugsDetail extends BaseActivity  {
     {
 		imageView.setImageResource(R.drawable.favor_on);
 		imageView.setTag(string);
+	}
+
+	/** Loads the crude drug by id, then shows it and its share; without it, a note. */
+	static class DetailLoadTask extends LoadTask.Record {
+		private final CrudeDrugsDetail activity;
+
+		DetailLoadTask(CrudeDrugsDetail activity) {
+			super(activity, "crude_drugs_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.drugId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.drugData = result;
+			activity.initLogTag();
+			activity.setupShare();
+		}
+	}
+
+	/** Resizes the value texts among the page's title and value ids. */
+	static void resizeValues(CrudeDrugsDetail activity, int[] ids, float sp) {
+		int[] values = new int[ids.length / 2];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = ids[2 * i + 1];
+		}
+		DetailLoader.resize(activity, values, sp);
+	}
+
+	static class ShareListener2 implements View.OnClickListener {
+		private final CrudeDrugsDetail activity;
+		private final int[] ids;
+
+		ShareListener2(CrudeDrugsDetail activity, int[] ids) {
+			this.activity = activity;
+			this.ids = ids;
+		}
+
+		@Override
+		public void onClick(View v) {
+			resizeValues(activity, ids, 14);
+		}
+	}
+
+	static class ShareErrorListener implements View.OnClickListener {
+		private final CrudeDrugsDetail activity;
+		private final int[] ids;
+
+		ShareErrorListener(CrudeDrugsDetail activity, int[] ids) {
+			this.activity = activity;
+			this.ids = ids;
+		}
+
+		@Override
+		public void onClick(View v) {
+			resizeValues(activity, ids, 17);
+		}
+	}
+
+	static class ShareSuccessListener implements View.OnClickListener {
+		private final CrudeDrugsDetail activity;
+		private final int[] ids;
+
+		ShareSuccessListener(CrudeDrugsDetail activity, int[] ids) {
+			this.activity = activity;
+			this.ids = ids;
+		}
+
+		@Override
+		public void onClick(View v) {
+			resizeValues(activity, ids, 20);
+		}
 	}
 }

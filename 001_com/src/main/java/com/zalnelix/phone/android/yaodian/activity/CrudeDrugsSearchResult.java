@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+import android.widget.AdapterView;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -89,4 +95,81 @@ public class CrudeDrugsSearchResult extends BaseActivity {
 		resultList.setAdapter(resultAdapter);
 	}
 
+	/** Loads the next page of crude drugs for the query ("type" and "name"). */
+	static class ResultLoadTask extends LoadTask.Rows {
+		private final CrudeDrugsSearchResult activity;
+
+		ResultLoadTask(CrudeDrugsSearchResult activity) {
+			super(activity, "crude_drugs_search");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", activity.searchParams.get("type"), "name", activity.searchParams.get("name"),
+					"start", activity.results.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			if (result == null) {
+				activity.loadMoreHelper.showMore();
+				return;
+			}
+			activity.hasMore = !result.isEmpty();
+			activity.results.addAll(result);
+			activity.resultAdapter.notifyDataSetChanged();
+			if (!activity.hasMore) {
+				activity.loadMoreHelper.showEnd();
+			}
+		}
+	}
+
+	static class ResultTouchListener extends KeyboardHider {
+		ResultTouchListener(CrudeDrugsSearchResult activity) {
+			super(activity);
+		}
+	}
+
+	static class ResultListTouchListener extends KeyboardHider {
+		ResultListTouchListener(CrudeDrugsSearchResult activity) {
+			super(activity);
+		}
+	}
+
+	/** A crude drug opens its detail. */
+	static class ResultItemClickListener implements AdapterView.OnItemClickListener {
+		private final CrudeDrugsSearchResult activity;
+
+		ResultItemClickListener(CrudeDrugsSearchResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < activity.results.size()) {
+				HashMap item = (HashMap) activity.results.get(position);
+				Intent intent = new Intent(activity, CrudeDrugsDetail.class);
+				intent.putExtra("id", (String) item.get("id"));
+				intent.putExtra("name", (String) item.get("name"));
+				intent.putExtra("from", "list");
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	static class ResultScrollListener extends PageEndListener {
+		private final CrudeDrugsSearchResult activity;
+
+		ResultScrollListener(CrudeDrugsSearchResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			activity.loadMoreHelper.showLoading();
+			new ResultLoadTask(activity).execute();
+		}
+	}
 }

@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -81,4 +85,33 @@ public class DianYuanAddYaodianAuditFail extends BaseActivity {
         sendRequest(url, new AuditFailMessageCallback(this));
     }
 
+	/** The button: the add-a-store form again. */
+	static class ReAddPharmacyClickListener implements View.OnClickListener {
+		private final DianYuanAddYaodianAuditFail activity;
+
+		ReAddPharmacyClickListener(DianYuanAddYaodianAuditFail activity, DianYuanAddYaodianAuditFail context) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.EmployeeAddYaoDian");
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static class AuditFailMessageCallback extends MessageDetailCallback {
+		private final DianYuanAddYaodianAuditFail activity;
+
+		AuditFailMessageCallback(DianYuanAddYaodianAuditFail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.messageView.setText(content);
+		}
+	}
 }

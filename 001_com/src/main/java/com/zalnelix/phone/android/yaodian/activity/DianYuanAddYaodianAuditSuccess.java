@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -80,4 +84,34 @@ public class DianYuanAddYaodianAuditSuccess extends BaseActivity {
         String url = MessageFormat.format("http://api.example/yaodian.php?mod=station_msg_detail&mid={0}&uid={1}&start={2}", parameters);
         sendRequest(url, new AuditSuccessMessageCallback(this));
     }
+
+	/** The button: the add-a-store form for another store. */
+	static class AuditSuccessClickListener implements View.OnClickListener {
+		private final DianYuanAddYaodianAuditSuccess activity;
+
+		AuditSuccessClickListener(DianYuanAddYaodianAuditSuccess activity, HashMap data) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.EmployeeAddYaoDian");
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static class AuditSuccessMessageCallback extends MessageDetailCallback {
+		private final DianYuanAddYaodianAuditSuccess activity;
+
+		AuditSuccessMessageCallback(DianYuanAddYaodianAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.messageView.setText(content);
+		}
+	}
 }

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.mall.activity.DrugDetailInfo;
 import com.zalnelix.phone.android.open.share.ShareHelper;
-import com.zalnelix.phone.android.open.model.ShareCardMessage;
-import com.zalnelix.phone.android.open.model.ShareImageContent;
-import com.zalnelix.phone.android.open.model.ShareMusicContent;
-import com.zalnelix.phone.android.open.model.ShareTextContent;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.open.content.ShareImageContent;
+import com.zalnelix.phone.android.open.content.ShareMusicContent;
+import com.zalnelix.phone.android.open.content.ShareTextContent;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
 import com.zalnelix.phone.android.pubblico.common.LocationCallback;
@@ -109,7 +109,7 @@ public class EDTestActivity extends BaseActivity {
 		
 		// No callback; the bridge methods read the result later through
 		// LocationHelper.getCachedLocation().
-		LocationHelper.getInstance(activity).requestLocation((LocationCallback) null);
+		LocationHelper.getInstance(activity).setCallback((LocationCallback) null);
 	}
 	
 	private void dialPhone(String phoneNum) {

@@ -371,7 +371,7 @@ public class GlobalSearchActivity extends BaseActivity{
                 i.putExtra("id", ""+(String)map.get("store_id_i"));
                 i.putExtra("data",tempdata);
                 i.putExtra("from","list");
-                i.putExtra("currentAddress", LocationHelper.getInstance().getCity());
+                i.putExtra("currentAddress", LocationHelper.getOriginalCity());
                 i.putExtra("range", "5.0");
             }else if("2".equals(map.get("store_status_i"))){
                 i = new Intent(this, PharmacyDetail.class);

@@ -112,7 +112,7 @@ public class HospitalIndex extends BaseTabActivity {
     loadingLayout.setVisibility(View.VISIBLE);
     // The loading layout is shown first so it covers the wait. `activity` was set in initLists,
     // which has already run.
-    LocationHelper.getInstance(activity).request(new LocationCallback(this));
+    LocationHelper.getInstance(activity).setCallback(new LocationCallback(this));
   }
 
   /**

@@ -186,7 +186,7 @@ public class MedicalSearch extends BaseTabActivity {
     final String getLocationCity() {
         String city = "";
         if (LocationHelper.getCachedLocation() != null && !"未知".equals(LocationHelper.getCachedLocation().getCity())) {
-            city = StringUtils.formatCityName(LocationHelper.getCachedLocation().getCity());
+            city = LocationHelper.trimCitySuffix(LocationHelper.getCachedLocation().getCity());
         }
         LogUtil.debug("");
         return city;
@@ -267,7 +267,7 @@ public class MedicalSearch extends BaseTabActivity {
 
         mDialog.show();
         try {
-            LocationHelper.getInstance(activity).requestLocation(new LocationCallback(MedicalSearch.this, mDialog));
+            LocationHelper.getInstance(activity).setCallback(new LocationCallback(MedicalSearch.this, mDialog));
         } catch (Exception e) {
             // An exception from requestLocation is only logged. The dialog then stays until the
             // user cancels it.

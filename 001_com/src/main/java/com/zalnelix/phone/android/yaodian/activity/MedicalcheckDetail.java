@@ -7,11 +7,11 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.business.DetailRowHelper;
+import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
 import com.zalnelix.phone.android.pubblico.business.ItemOperator;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.views.CustomToast;
-import com.zalnelix.phone.android.yaodian.FavorManager;
+import com.zalnelix.phone.android.yaodian.business.FavorManager;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.business.MedicalCheckService;
 
@@ -79,30 +79,30 @@ public class MedicalcheckDetail extends BaseActivity {
         itemType = (String) this.detailData.get("type");
         if (itemType.equals("tj")) {
             this.setTitle2("体检项目");
-            DetailRowHelper.showRow(R.id.layout1, R.id.tv_trait, R.id.tv_content, "类别", (String) detailData.get("zz_pe_list_name"), this);
-            DetailRowHelper.showRow(R.id.layout2, R.id.tv_trait2, R.id.tv_content2, "详细", (String) detailData.get("zz_pe_list_details"),
+            DetailHtmlRenderer.render(R.id.layout1, R.id.tv_trait, R.id.tv_content, "类别", (String) detailData.get("zz_pe_list_name"), this);
+            DetailHtmlRenderer.render(R.id.layout2, R.id.tv_trait2, R.id.tv_content2, "详细", (String) detailData.get("zz_pe_list_details"),
                     this);
         } else if (itemType.equals("hy")) {
             this.setTitle2("化验项目");
-            DetailRowHelper.showRow(R.id.layout1, R.id.tv_trait, R.id.tv_content, "名称", (String) detailData.get("zz_pe_huayan_name"), this);
-            DetailRowHelper.showRow(R.id.layout2, R.id.tv_trait2, R.id.tv_content2, "标准", (String) detailData.get("zz_pe_huayan_cankao"),
+            DetailHtmlRenderer.render(R.id.layout1, R.id.tv_trait, R.id.tv_content, "名称", (String) detailData.get("zz_pe_huayan_name"), this);
+            DetailHtmlRenderer.render(R.id.layout2, R.id.tv_trait2, R.id.tv_content2, "标准", (String) detailData.get("zz_pe_huayan_cankao"),
                     this);
-            DetailRowHelper.showRow(R.id.layout3, R.id.tv_trait3, R.id.tv_content3, "相关疾病",
+            DetailHtmlRenderer.render(R.id.layout3, R.id.tv_trait3, R.id.tv_content3, "相关疾病",
                     (String) detailData.get("zz_pe_huayan_abovepossible"), this);
-            DetailRowHelper.showRow(R.id.layout4, R.id.tv_trait4, R.id.tv_content4, "详细信息", (String) detailData.get("zz_pe_huayan_desc"),
+            DetailHtmlRenderer.render(R.id.layout4, R.id.tv_trait4, R.id.tv_content4, "详细信息", (String) detailData.get("zz_pe_huayan_desc"),
                     this);
         } else if (itemType.equals("yy")) {
             this.setTitle2("体检意义");
-            DetailRowHelper.showRow(R.id.layout1, R.id.tv_trait, R.id.tv_content, "科室", (String) detailData.get("zz_pe_item_type"), this);
-            DetailRowHelper.showRow(R.id.layout2, R.id.tv_trait2, R.id.tv_content2, "部位", (String) detailData.get("zz_pe_item_name"), this);
-            DetailRowHelper.showRow(R.id.layout3, R.id.tv_trait3, R.id.tv_content3, "意义", (String) detailData.get("zz_pe_item_yiyi"), this);
+            DetailHtmlRenderer.render(R.id.layout1, R.id.tv_trait, R.id.tv_content, "科室", (String) detailData.get("zz_pe_item_type"), this);
+            DetailHtmlRenderer.render(R.id.layout2, R.id.tv_trait2, R.id.tv_content2, "部位", (String) detailData.get("zz_pe_item_name"), this);
+            DetailHtmlRenderer.render(R.id.layout3, R.id.tv_trait3, R.id.tv_content3, "意义", (String) detailData.get("zz_pe_item_yiyi"), this);
         } else if (itemType.equals("zc")) {
             this.setTitle2("正常值对比");
-            DetailRowHelper.showRow(R.id.layout1, R.id.tv_trait, R.id.tv_content, "项目", (String) detailData.get("zz_pe_values_class"), this);
-            DetailRowHelper.showRow(R.id.layout2, R.id.tv_trait2, R.id.tv_content2, "类别", (String) detailData.get("zz_pe_values_agesex"), this);
+            DetailHtmlRenderer.render(R.id.layout1, R.id.tv_trait, R.id.tv_content, "项目", (String) detailData.get("zz_pe_values_class"), this);
+            DetailHtmlRenderer.render(R.id.layout2, R.id.tv_trait2, R.id.tv_content2, "类别", (String) detailData.get("zz_pe_values_agesex"), this);
             // String concatenation turns a missing key into the text "null". For example, name "X"
             // and values "Y" show as "X Y".
-            DetailRowHelper.showRow(R.id.layout3, R.id.tv_trait3, R.id.tv_content3, "正常值", (String) detailData.get("name") + " "
+            DetailHtmlRenderer.render(R.id.layout3, R.id.tv_trait3, R.id.tv_content3, "正常值", (String) detailData.get("name") + " "
                     + (String) detailData.get("zz_pe_values_values"), this);
         }
 

@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -68,5 +72,35 @@ public class UserAddYaodianAuditFail extends BaseActivity {
 				"http://app-server.example/yaodian.php?mod=station_msg_detail&mid={0}&uid={1}&start={2}", id,
 				PrefUtils.getPref(this, "pref_user_login_userid", ""), 0);
 		sendRequest(url, new AuditFailRequestCallback(this));
+	}
+
+	/** The button: the add-a-store form again. */
+	static class AuditFailButtonClick implements View.OnClickListener {
+		private final UserAddYaodianAuditFail activity;
+
+		AuditFailButtonClick(UserAddYaodianAuditFail activity, UserAddYaodianAuditFail context) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.UserAddYaoDian");
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static class AuditFailRequestCallback extends MessageDetailCallback {
+		private final UserAddYaodianAuditFail activity;
+
+		AuditFailRequestCallback(UserAddYaodianAuditFail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.contentView.setText(content);
+		}
 	}
 }

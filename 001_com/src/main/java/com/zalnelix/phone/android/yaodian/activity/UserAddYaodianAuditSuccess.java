@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -70,5 +74,33 @@ public class UserAddYaodianAuditSuccess extends BaseActivity {
 				"http://app-server.example/yaodian.php?mod=station_msg_detail&mid={0}&uid={1}&start={2}", id, userId,
 				0);
 		sendRequest(url, new AuditSuccessRequestCallback(this));
+	}
+
+	/** The button: nearby pharmacies. */
+	static class AuditSuccessButtonClick implements View.OnClickListener {
+		private final UserAddYaodianAuditSuccess activity;
+
+		AuditSuccessButtonClick(UserAddYaodianAuditSuccess activity, UserAddYaodianAuditSuccess context, HashMap data) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, AroundHospital.class));
+			activity.finish();
+		}
+	}
+
+	static class AuditSuccessRequestCallback extends MessageDetailCallback {
+		private final UserAddYaodianAuditSuccess activity;
+
+		AuditSuccessRequestCallback(UserAddYaodianAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.contentView.setText(content);
+		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -81,4 +85,33 @@ public class UserRenlingYaodianAuditFail extends BaseActivity {
 		sendRequest(url, new RenlingFailRequestCallback(this));
 	}
 
+	/** The button: the claim form again. */
+	static class RenlingFailButtonClick implements View.OnClickListener {
+		private final UserRenlingYaodianAuditFail activity;
+
+		RenlingFailButtonClick(UserRenlingYaodianAuditFail activity, HashMap data) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.UserRenLingYaoDian");
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static class RenlingFailRequestCallback extends MessageDetailCallback {
+		private final UserRenlingYaodianAuditFail activity;
+
+		RenlingFailRequestCallback(UserRenlingYaodianAuditFail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.contentView.setText(content);
+		}
+	}
 }

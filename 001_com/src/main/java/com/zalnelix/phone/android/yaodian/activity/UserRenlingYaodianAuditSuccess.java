@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
@@ -66,5 +70,33 @@ private TextView contentView;
 				"http://app-server.example/yaodian.php?mod=station_msg_detail&mid={0}&uid={1}&start={2}", id,
 				PrefUtils.getPref(this, "pref_user_login_userid", ""), 0);
 		sendRequest(url, new RenlingSuccessRequestCallback(this));
+	}
+
+	/** The button: nearby pharmacies. */
+	static class RenlingSuccessButtonClick implements View.OnClickListener {
+		private final UserRenlingYaodianAuditSuccess activity;
+
+		RenlingSuccessButtonClick(UserRenlingYaodianAuditSuccess activity, UserRenlingYaodianAuditSuccess context) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, AroundHospital.class));
+			activity.finish();
+		}
+	}
+
+	static class RenlingSuccessRequestCallback extends MessageDetailCallback {
+		private final UserRenlingYaodianAuditSuccess activity;
+
+		RenlingSuccessRequestCallback(UserRenlingYaodianAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.contentView.setText(content);
+		}
 	}
 }
