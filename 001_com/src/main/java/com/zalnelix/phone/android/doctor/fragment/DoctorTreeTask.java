@@ -17,9 +17,9 @@ import java.util.HashMap;
 /**
  * Loads one level of a "find a doctor" tree (kind bodypart, disease or hospital) from the older
  * server: with no parent the groups, with a parent id the children of that group. While it runs
- * the page shows its loading panel; without an answer, its network error.
+ * the page shows its loading panel (if it has one); without an answer, its network error.
  */
-class DoctorTreeTask extends AsyncTask<String, Void, ArrayList> {
+public class DoctorTreeTask extends AsyncTask<String, Void, ArrayList> {
 	private final Context context;
 	private final String kind;
 	private final ArrayList groups;
@@ -30,7 +30,7 @@ class DoctorTreeTask extends AsyncTask<String, Void, ArrayList> {
 	private final LinearLayout error;
 	private String parentId;
 
-	DoctorTreeTask(Context context, String kind, ArrayList groups, ArrayList children, ExpandableListView list,
+	public DoctorTreeTask(Context context, String kind, ArrayList groups, ArrayList children, ExpandableListView list,
 			SimpleExpandableListAdapter adapter, LinearLayout loading, LinearLayout error) {
 		this.context = context;
 		this.kind = kind;
@@ -52,9 +52,13 @@ class DoctorTreeTask extends AsyncTask<String, Void, ArrayList> {
 
 	@Override
 	protected void onPostExecute(ArrayList result) {
-		loading.setVisibility(View.GONE);
+		if (loading != null) {
+			loading.setVisibility(View.GONE);
+		}
 		if (result == null) {
-			error.setVisibility(View.VISIBLE);
+			if (error != null) {
+				error.setVisibility(View.VISIBLE);
+			}
 			return;
 		}
 		if (parentId == null) {
@@ -77,12 +81,12 @@ class DoctorTreeTask extends AsyncTask<String, Void, ArrayList> {
 	}
 
 	/** The group's id when its children are still to be loaded, else null. */
-	static String unloadedGroup(ArrayList groups, ArrayList children, int groupPosition) {
+	public static String unloadedGroup(ArrayList groups, ArrayList children, int groupPosition) {
 		return ((ArrayList) children.get(groupPosition)).isEmpty() ? (String) ((HashMap) groups.get(groupPosition)).get("id") : null;
 	}
 
 	/** The hospitals for a chosen name ("search" for a disease or body part, "city" for a city). */
-	static void openHospitals(Context context, String type, String name) {
+	public static void openHospitals(Context context, String type, String name) {
 		HashMap data = new HashMap();
 		data.put("type", type);
 		data.put("name", name);

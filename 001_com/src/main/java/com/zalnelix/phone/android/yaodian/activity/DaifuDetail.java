@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.os.AsyncTask;
+import android.widget.Toast;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -171,6 +175,52 @@ public class DaifuDetail extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			this.detailAction.handleLoginResult(requestCode);
+		}
+	}
+
+	/** Loads the doctor by id, then shows them. */
+	static class DaifuDetailLoadTask extends LoadTask.Record {
+		private final DaifuDetail activity;
+
+		DaifuDetailLoadTask(DaifuDetail activity) {
+			super(activity, "doctor_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.doctorId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			activity.loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.doctorData = result;
+			activity.showDoctorInfo(result);
+		}
+	}
+
+	/** The user's view of the doctor (user, doctor id, kind, name), reported in the background. */
+	static class DaifuRecordTask extends AsyncTask<String, Void, Void> {
+		private final DaifuDetail activity;
+
+		DaifuRecordTask(DaifuDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Void doInBackground(String... params) {
+			activity.shareBar.recordView(params[0], params[1], params[2], params[3]);
+			return null;
 		}
 	}
 }

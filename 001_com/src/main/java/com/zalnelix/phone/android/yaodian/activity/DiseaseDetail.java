@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.widget.AdapterView;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,4 +185,173 @@ public class DiseaseDetail extends BaseActivity implements ActivityCallback {
         initBackButton();
     }
 
+	/** Loads the next page of doctors for the disease in the chosen province and city. */
+	static class DiseaseDetailLoadTask extends LoadTask.Rows {
+		private final DiseaseDetail activity;
+
+		DiseaseDetailLoadTask(DiseaseDetail activity) {
+			super(activity, "disease_doctors");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadFlag = Boolean.TRUE;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			String province = activity.provinceSpinner == null ? "" : String.valueOf(activity.provinceSpinner.getSelectedItem());
+			String city = activity.citySpinner == null ? "" : String.valueOf(activity.citySpinner.getSelectedItem());
+			return new Object[] { "id", activity.diseaseData.get("id"), "province", activity.nationalLabel.equals(province) ? "" : province,
+					"city", activity.allLabel.equals(city) ? "" : city, "start", activity.listItems.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loadFlag = Boolean.FALSE;
+			activity.footerView.setVisibility(View.GONE);
+			if (result == null) {
+				return;
+			}
+			activity.listItems.addAll(result);
+			activity.listAdapter.notifyDataSetChanged();
+			if (!activity.cityLoaded) {
+				activity.cityLoaded = true;
+				new ProvinceLoadTask(activity).execute();
+			}
+		}
+	}
+
+	/** The provinces (and their cities) that have doctors for the disease, for the two choosers. */
+	static class ProvinceLoadTask extends LoadTask.Rows {
+		private final DiseaseDetail activity;
+
+		ProvinceLoadTask(DiseaseDetail activity) {
+			super(activity, "disease_doctor_regions");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.diseaseData.get("id") };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				return;
+			}
+			activity.regions = result;
+			for (Object region : result) {
+				activity.provinceNames.add(((HashMap) region).get("name"));
+			}
+			activity.provinceAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** Regions with their cities ("children"), as the choosers offer them. */
+	ArrayList regions = new ArrayList();
+
+	/** The list loads again for the chosen region. */
+	final void reload() {
+		listItems.clear();
+		listAdapter.notifyDataSetChanged();
+		footerView.setVisibility(View.VISIBLE);
+		new DiseaseDetailLoadTask(this).execute();
+	}
+
+	/** A province: its cities to choose from, and its doctors. */
+	static class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
+		private final DiseaseDetail activity;
+		private int shown;
+
+		ProvinceSelectedListener(DiseaseDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			if (position == shown) {
+				return;
+			}
+			shown = position;
+			activity.cityNames.clear();
+			activity.cityNames.add(activity.allLabel);
+			if (position > 0 && position - 1 < activity.regions.size()) {
+				Object cities = ((HashMap) activity.regions.get(position - 1)).get("children");
+				if (cities instanceof ArrayList) {
+					for (Object city : (ArrayList) cities) {
+						activity.cityNames.add(((HashMap) city).get("name"));
+					}
+				}
+			}
+			activity.cityAdapter.notifyDataSetChanged();
+			activity.citySpinner.setSelection(0);
+			activity.reload();
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/** A city: its doctors. */
+	static class CitySelectedListener implements AdapterView.OnItemSelectedListener {
+		private final DiseaseDetail activity;
+		private int shown;
+
+		CitySelectedListener(DiseaseDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			if (position != shown) {
+				shown = position;
+				activity.reload();
+			}
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/** A doctor opens their detail. */
+	static class DiseaseListItemClickListener implements AdapterView.OnItemClickListener {
+		private final DiseaseDetail activity;
+
+		DiseaseListItemClickListener(DiseaseDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < activity.listItems.size()) {
+				HashMap doctor = (HashMap) activity.listItems.get(position);
+				Intent intent = new Intent(activity, DaifuDetail.class);
+				intent.putExtra("id", (String) doctor.get("id"));
+				intent.putExtra("name", (String) doctor.get("name"));
+				intent.putExtra("from", "list");
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	static class DiseaseListScrollListener extends PageEndListener {
+		private final DiseaseDetail activity;
+
+		DiseaseListScrollListener(DiseaseDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (!activity.loadFlag.booleanValue()) {
+				activity.footerView.setVisibility(View.VISIBLE);
+				new DiseaseDetailLoadTask(activity).execute();
+			}
+		}
+	}
 }

@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import java.util.HashMap;
+import java.util.List;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ExpandableListView;
@@ -94,4 +102,100 @@ public class DiseaseIndex extends BaseActivity {
         this.yaodianManager = YaodianManager.getInstance(this);
     }
 
+	/** Loads the disease groups (from "first") or a group's diseases (its id). */
+	static class DiseaseIndexLoadTask extends LoadTask.Rows {
+		private final DiseaseIndex activity;
+		private String parent;
+
+		DiseaseIndexLoadTask(DiseaseIndex activity) {
+			super(activity, "disease_index");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			parent = "first".equals(args[0]) ? null : (String) args[0];
+			return parent == null ? new Object[] { "first", activity.firstName, "second", activity.secondName }
+					: new Object[] { "parent", parent };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (parent == null) {
+				activity.groupData.clear();
+				activity.childData.clear();
+				for (Object group : result) {
+					activity.groupData.add(group);
+					activity.childData.add(new ArrayList());
+				}
+			} else {
+				for (int i = 0; i < activity.groupData.size(); i++) {
+					if (parent.equals(((HashMap) activity.groupData.get(i)).get("id"))) {
+						((ArrayList) activity.childData.get(i)).addAll(result);
+					}
+				}
+			}
+			activity.groupAdapter.notifyDataSetChanged();
+		}
+	}
+
+	static class DiseaseIndexAdapter extends SimpleExpandableListAdapter {
+		DiseaseIndexAdapter(DiseaseIndex activity, Context context, List groups, int groupLayout, String[] groupFrom, int[] groupTo,
+				List children, int childLayout, String[] childFrom, int[] childTo) {
+			super(context, groups, groupLayout, groupFrom, groupTo, children, childLayout, childFrom, childTo);
+		}
+	}
+
+	static class DiseaseIndexTouchListener extends KeyboardHider {
+		DiseaseIndexTouchListener(DiseaseIndex activity) {
+			super(activity);
+		}
+	}
+
+	static class DiseaseListTouchListener extends KeyboardHider {
+		DiseaseListTouchListener(DiseaseIndex activity) {
+			super(activity);
+		}
+	}
+
+	/** A group's diseases load when it is first opened. */
+	static class DiseaseGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private final DiseaseIndex activity;
+
+		DiseaseGroupClickListener(DiseaseIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			if (((ArrayList) activity.childData.get(groupPosition)).isEmpty()) {
+				new DiseaseIndexLoadTask(activity).execute((String) ((HashMap) activity.groupData.get(groupPosition)).get("id"));
+			}
+			return false;
+		}
+	}
+
+	/** A disease opens its detail. */
+	static class DiseaseChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final DiseaseIndex activity;
+
+		DiseaseChildClickListener(DiseaseIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap disease = (HashMap) ((ArrayList) activity.childData.get(groupPosition)).get(childPosition);
+			Intent intent = new Intent(activity, DiseaseDetail.class);
+			intent.putExtra("id", (String) disease.get("id"));
+			intent.putExtra("name", (String) disease.get("name"));
+			intent.putExtra("from", "list");
+			activity.startActivity(intent);
+			return true;
+		}
+	}
 }

@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.doctor.fragment.DoctorTreeTask;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -330,4 +338,337 @@ public class DoctorSearchActivity extends BaseTabActivity {
                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
+	/** The three trees: regions (provinces, cities), diseases (kinds, diseases), hospitals (provinces, hospitals). */
+	final ArrayList groupsOf(String kind) {
+		return "region".equals(kind) ? regionGroups : "disease".equals(kind) ? diseaseGroups : hospitalGroups;
+	}
+
+	final ArrayList childrenOf(String kind) {
+		return "region".equals(kind) ? regionChildren : "disease".equals(kind) ? diseaseChildren : hospitalChildren;
+	}
+
+	final SimpleExpandableListAdapter adapterOf(String kind) {
+		return "region".equals(kind) ? regionAdapter : "disease".equals(kind) ? diseaseAdapter : hospitalAdapter;
+	}
+
+	/** Loads a tree's groups (no parent) or one group's children (its id), read at the end. */
+	static class TreeLoadTask extends LoadTask.Rows {
+		private final DoctorSearchActivity activity;
+		private final String kind;
+		private String parent;
+
+		TreeLoadTask(DoctorSearchActivity activity, String kind) {
+			super(activity, "doctor_tree");
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			parent = args.length > 0 ? (String) args[0] : null;
+			String tree = "region".equals(kind) ? "hospital" : kind;
+			return parent == null ? new Object[] { "kind", tree } : new Object[] { "kind", tree, "parent", parent };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			ArrayList groups = activity.groupsOf(kind);
+			ArrayList children = activity.childrenOf(kind);
+			if (parent == null) {
+				groups.clear();
+				children.clear();
+				for (Object group : result) {
+					groups.add(group);
+					children.add(new ArrayList());
+				}
+			} else {
+				for (int i = 0; i < groups.size(); i++) {
+					if (parent.equals(((HashMap) groups.get(i)).get("id"))) {
+						((ArrayList) children.get(i)).addAll(result);
+					}
+				}
+			}
+			activity.adapterOf(kind).notifyDataSetChanged();
+		}
+	}
+
+	/** Loads the next page of doctors for the current query (field and word). */
+	static class DoctorSearchTask extends LoadTask.Rows {
+		private final DoctorSearchActivity activity;
+
+		DoctorSearchTask(DoctorSearchActivity activity) {
+			super(activity, "doctor_search");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", activity.queryType, "key", activity.queryWord, "start", activity.resultItems.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				activity.footerProvider.showMore();
+				return;
+			}
+			activity.resultItems.addAll(result);
+			activity.resultAdapter.notifyDataSetChanged();
+			if (result.isEmpty()) {
+				activity.footerProvider.showEnd();
+			}
+		}
+	}
+
+	/** What the doctor list shows: a field (city, disease, hospital, search) and its word. */
+	String queryType = "search";
+	String queryWord = "";
+
+	/** Shows the doctors for a field and word (the list replaces the trees). */
+	final void searchDoctors(String type, String word) {
+		queryType = type;
+		queryWord = word;
+		resultItems.clear();
+		resultAdapter.notifyDataSetChanged();
+		footerProvider.showLoading();
+		regionList.setVisibility(View.GONE);
+		diseaseList.setVisibility(View.GONE);
+		hospitalList.setVisibility(View.GONE);
+		resultList.setVisibility(View.VISIBLE);
+		new DoctorSearchTask(this).execute();
+	}
+
+	/** Shows one tree (and loads its groups the first time). */
+	final void showTree(String kind) {
+		resultList.setVisibility(View.GONE);
+		regionList.setVisibility("region".equals(kind) ? View.VISIBLE : View.GONE);
+		diseaseList.setVisibility("disease".equals(kind) ? View.VISIBLE : View.GONE);
+		hospitalList.setVisibility("hospital".equals(kind) ? View.VISIBLE : View.GONE);
+		if (groupsOf(kind).isEmpty()) {
+			new TreeLoadTask(this, kind).execute();
+		}
+	}
+
+	/** A group's children load the first time it opens. */
+	static class TreeGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private final DoctorSearchActivity activity;
+		private final String kind;
+
+		TreeGroupClickListener(DoctorSearchActivity activity, String kind) {
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			String parentId = DoctorTreeTask.unloadedGroup(activity.groupsOf(kind), activity.childrenOf(kind), groupPosition);
+			if (parentId != null) {
+				new TreeLoadTask(activity, kind).execute(parentId);
+			}
+			return false;
+		}
+	}
+
+	/** A child shows its doctors. */
+	static class TreeChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final DoctorSearchActivity activity;
+		private final String kind;
+
+		TreeChildClickListener(DoctorSearchActivity activity, String kind) {
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) ((ArrayList) activity.childrenOf(kind).get(groupPosition)).get(childPosition);
+			activity.searchDoctors("region".equals(kind) ? "city" : kind, (String) child.get("name"));
+			return true;
+		}
+	}
+
+	static class HospitalGroupClickListener extends TreeGroupClickListener {
+		HospitalGroupClickListener(DoctorSearchActivity activity) {
+			super(activity, "hospital");
+		}
+	}
+
+	static class SearchDiseaseGroupClickListener extends TreeGroupClickListener {
+		SearchDiseaseGroupClickListener(DoctorSearchActivity activity) {
+			super(activity, "disease");
+		}
+	}
+
+	static class RegionGroupClickListener extends TreeGroupClickListener {
+		RegionGroupClickListener(DoctorSearchActivity activity) {
+			super(activity, "region");
+		}
+	}
+
+	static class HospitalChildClickListener extends TreeChildClickListener {
+		HospitalChildClickListener(DoctorSearchActivity activity) {
+			super(activity, "hospital");
+		}
+	}
+
+	static class SearchDiseaseChildClickListener extends TreeChildClickListener {
+		SearchDiseaseChildClickListener(DoctorSearchActivity activity) {
+			super(activity, "disease");
+		}
+	}
+
+	static class RegionChildClickListener extends TreeChildClickListener {
+		RegionChildClickListener(DoctorSearchActivity activity) {
+			super(activity, "region");
+		}
+	}
+
+	static class HospitalTouchListener extends KeyboardHider {
+		HospitalTouchListener(DoctorSearchActivity activity) {
+			super(activity);
+		}
+	}
+
+	static class SearchDiseaseTouchListener extends KeyboardHider {
+		SearchDiseaseTouchListener(DoctorSearchActivity activity) {
+			super(activity);
+		}
+	}
+
+	static class RegionTouchListener extends KeyboardHider {
+		RegionTouchListener(DoctorSearchActivity activity) {
+			super(activity);
+		}
+	}
+
+	static class SearchBarTouchListener extends KeyboardHider {
+		SearchBarTouchListener(DoctorSearchActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** A doctor opens their detail. */
+	static class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
+		private final DoctorSearchActivity activity;
+
+		SearchResultItemClickListener(DoctorSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < activity.resultItems.size()) {
+				HashMap doctor = (HashMap) activity.resultItems.get(position);
+				Intent intent = new Intent(activity, DaifuDetail.class);
+				intent.putExtra("id", (String) doctor.get("id"));
+				intent.putExtra("name", (String) doctor.get("name"));
+				intent.putExtra("from", "list");
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	static class SearchResultScrollListener extends PageEndListener {
+		private final DoctorSearchActivity activity;
+
+		SearchResultScrollListener(DoctorSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			activity.footerProvider.showLoading();
+			new DoctorSearchTask(activity).execute();
+		}
+	}
+
+	static class SearchBoxClickListener extends SuggestionShower {
+		SearchBoxClickListener(DoctorSearchActivity activity) {
+			super(activity.searchInput);
+		}
+	}
+
+	/** A chosen word is searched. */
+	static class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
+		private final DoctorSearchActivity activity;
+
+		SearchSuggestionClickListener(DoctorSearchActivity activity, ImageView searchButton) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.searchDoctors("search", String.valueOf(parent.getItemAtPosition(position)));
+		}
+	}
+
+	/** The search icon searches the typed word. */
+	static class SearchIconClickListener implements View.OnClickListener {
+		private final DoctorSearchActivity activity;
+
+		SearchIconClickListener(DoctorSearchActivity activity, ArrayAdapter adapter) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String word = activity.searchInput.getText().toString().trim();
+			if (word.length() > 0) {
+				KeyboardHider.hide(activity);
+				activity.searchDoctors("search", word);
+			}
+		}
+	}
+
+	/** The disease tree. */
+	static class SearchDiseaseButtonListener implements View.OnClickListener {
+		private final DoctorSearchActivity activity;
+
+		SearchDiseaseButtonListener(DoctorSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showTree("disease");
+		}
+	}
+
+	/** The hospital tree. */
+	static class SearchHospitalButtonListener implements View.OnClickListener {
+		private final DoctorSearchActivity activity;
+
+		SearchHospitalButtonListener(DoctorSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showTree("hospital");
+		}
+	}
+
+	/** A tab: its tree (by disease or by region), once the lists are set up. */
+	static class SearchTabChangedListener implements TabHost.OnTabChangeListener {
+		private final DoctorSearchActivity activity;
+
+		SearchTabChangedListener(DoctorSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(final String tabId) {
+			activity.currentType = tabId;
+			activity.getWindow().getDecorView().post(new Runnable() {
+				@Override
+				public void run() {
+					activity.showTree(activity.tabKeys[0].equals(tabId) ? "disease" : "region");
+				}
+			});
+		}
+	}
 }

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,4 +134,32 @@ public class DrugShopCommentActivity extends BaseActivity implements View.OnClic
         // 格式化返回URL
         return MessageFormat.format(pattern, (Object[]) args);
     }
+
+	/** Sends the comment with its rating for the store of the "data" extra (id), then closes. */
+	static class CommentSubmitTask extends LoadTask.Record {
+		private final DrugShopCommentActivity activity;
+
+		CommentSubmitTask(DrugShopCommentActivity activity) {
+			super(activity, "store_comment_add");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			HashMap data = (HashMap) activity.getIntent().getSerializableExtra("data");
+			return new Object[] { "id", data == null ? "" : data.get("id"), "uid", activity.getUserId2(), "rating",
+					activity.rating, "content", activity.commentText.getText().toString().trim() };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (result == null) {
+				Toast.makeText(activity, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(activity, "点评成功", Toast.LENGTH_SHORT).show();
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
+	}
 }

@@ -1,5 +1,15 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import java.io.InputStream;
+import java.net.URL;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,5 +117,114 @@ public class DrugShowActivity extends Activity {
 		// Pictures load in the background after the listeners are in place.
 		LoadPicturesTask loadPicturesTask = new LoadPicturesTask(this);
 		loadPicturesTask.execute();
+	}
+
+	/** The drug's pictures (the "picture" extra: their addresses, comma separated), loaded in the background. */
+	static class LoadPicturesTask extends AsyncTask<Void, Void, Bitmap[]> {
+		private final DrugShowActivity activity;
+
+		LoadPicturesTask(DrugShowActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Bitmap[] doInBackground(Void... params) {
+			String[] paths = activity.picturePath == null ? new String[0] : activity.picturePath.split(",");
+			Bitmap[] pictures = new Bitmap[paths.length];
+			for (int i = 0; i < paths.length; i++) {
+				try {
+					InputStream in = new URL(paths[i].trim()).openStream();
+					pictures[i] = BitmapFactory.decodeStream(in);
+					in.close();
+				} catch (Exception e) {
+					pictures[i] = null;
+				}
+			}
+			return pictures;
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap[] result) {
+			activity.bitmaps = result;
+			activity.adapter.notifyDataSetChanged();
+			if (activity.location < result.length) {
+				activity.gallery.setSelection(activity.location);
+			}
+		}
+	}
+
+	/** The pictures, one a cell. */
+	static class PictureGalleryAdapter extends BaseAdapter {
+		private final DrugShowActivity activity;
+
+		PictureGalleryAdapter(DrugShowActivity activity, Context context) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.bitmaps == null ? 0 : activity.bitmaps.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.bitmaps[position];
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageView picture = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
+			picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			picture.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
+			if (activity.bitmaps[position] != null) {
+				picture.setImageBitmap(activity.bitmaps[position]);
+			} else {
+				picture.setImageResource(R.drawable.w3_cursor_line);
+			}
+			return picture;
+		}
+	}
+
+	/** The cursor under the pictures follows the one shown. */
+	static class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener {
+		private final DrugShowActivity activity;
+		private final int step;
+
+		GalleryItemSelectedListener(DrugShowActivity activity, int step) {
+			this.activity = activity;
+			this.step = step;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			TranslateAnimation move = new TranslateAnimation(activity.position * step, position * step, 0, 0);
+			move.setDuration(200);
+			move.setFillAfter(true);
+			activity.imageView.startAnimation(move);
+			activity.position = position;
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/** A tap on the picture closes the gallery. */
+	static class GalleryItemClickListener implements AdapterView.OnItemClickListener {
+		private final DrugShowActivity activity;
+
+		GalleryItemClickListener(DrugShowActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.finish();
+		}
 	}
 }

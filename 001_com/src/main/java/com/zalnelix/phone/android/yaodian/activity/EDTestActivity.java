@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import com.zalnelix.phone.android.yaodian.helper.ScreenCloser;
+
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -24,7 +28,7 @@ import com.zalnelix.phone.android.open.content.ShareMusicContent;
 import com.zalnelix.phone.android.open.content.ShareTextContent;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
-import com.zalnelix.phone.android.pubblico.common.LocationCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper.LocationCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
@@ -433,5 +437,80 @@ public class EDTestActivity extends BaseActivity {
 		}
 
 		return true;
+	}
+
+	/** The title bar's button closes the test. */
+	static class BackClickListener2 extends ScreenCloser {
+		BackClickListener2(EDTestActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** Links of the test page stay in it; its "tel:" links dial. */
+	static class EdWebViewClient extends WebViewClient {
+		private final EDTestActivity activity;
+
+		EdWebViewClient(EDTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.startsWith("tel:")) {
+				activity.dialPhone(url.substring(4));
+				return true;
+			}
+			view.loadUrl(url);
+			return true;
+		}
+	}
+
+	/** The page's title becomes the screen's. */
+	static class EdWebChromeClient extends WebChromeClient {
+		private final EDTestActivity activity;
+
+		EdWebChromeClient(EDTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			if (title != null && title.length() > 0 && !title.startsWith("file:")) {
+				activity.setTitle2(title);
+			}
+		}
+	}
+
+	/** A tap outside the phone list closes it. */
+	static class PopupViewClickListener implements View.OnClickListener {
+		private final EDTestActivity activity;
+
+		PopupViewClickListener(EDTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.popupWindow != null) {
+				activity.popupWindow.dismiss();
+			}
+		}
+	}
+
+	/** A phone of the list is called. */
+	static class PhoneNumberClickListener implements View.OnClickListener {
+		private final EDTestActivity activity;
+		private final String phone;
+
+		PhoneNumberClickListener(EDTestActivity activity, String phone) {
+			this.activity = activity;
+			this.phone = phone;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.popupWindow.dismiss();
+			activity.dialPhone(phone);
+		}
 	}
 }

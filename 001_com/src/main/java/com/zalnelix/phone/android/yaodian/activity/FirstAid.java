@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.graphics.Color;
+import android.view.View;
+
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,4 +96,37 @@ public class FirstAid extends TabActivity {
 
         return intent;
     }
+
+	/** Marks the tab of the index (0 first aid knowledge, 1 children's first aid) and shows its screen. */
+	final void select(int index) {
+		tabHost.setCurrentTab(index);
+		firstTabLabel.setTextColor(index == 0 ? getResources().getColor(R.color.red) : Color.DKGRAY);
+		secondTabLabel.setTextColor(index == 1 ? getResources().getColor(R.color.red) : Color.DKGRAY);
+	}
+
+	static class FirstAidFirstTabClickListener implements View.OnClickListener {
+		private final FirstAid activity;
+
+		FirstAidFirstTabClickListener(FirstAid activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.select(0);
+		}
+	}
+
+	static class FirstAidSecondTabClickListener implements View.OnClickListener {
+		private final FirstAid activity;
+
+		FirstAidSecondTabClickListener(FirstAid activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.select(1);
+		}
+	}
 }

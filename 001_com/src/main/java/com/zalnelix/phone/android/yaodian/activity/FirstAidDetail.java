@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.Toast;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -183,4 +186,98 @@ public class FirstAidDetail extends BaseActivity implements ActivityCallback {
         tag_image.setImageResource(R.drawable.status_icon_small);
         tag_image.setTag(status);
     }
+
+	/** The entry's texts, resized. */
+	static final int[] TEXT_IDS = { R.id.first_aid_fitness_text };
+
+	/** Loads the entry by id, then shows it. */
+	static class FirstAidDetailLoadTask extends LoadTask.Record {
+		private final FirstAidDetail activity;
+
+		FirstAidDetailLoadTask(FirstAidDetail activity) {
+			super(activity, "first_aid_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.itemId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.detailData = result;
+			if (activity.detailBusiness.isFavorite((String) result.get("id"))) {
+				activity.setStatusIcon(activity.getString(R.string.collected));
+			}
+			activity.showDetail(result);
+		}
+	}
+
+	static class FirstAidShareSuccessCallback implements View.OnClickListener {
+		private final FirstAidDetail activity;
+
+		FirstAidShareSuccessCallback(FirstAidDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resize(activity, TEXT_IDS, 14);
+		}
+	}
+
+	static class FirstAidShareFailureCallback implements View.OnClickListener {
+		private final FirstAidDetail activity;
+
+		FirstAidShareFailureCallback(FirstAidDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resize(activity, TEXT_IDS, 17);
+		}
+	}
+
+	static class FirstAidShareCancelCallback implements View.OnClickListener {
+		private final FirstAidDetail activity;
+
+		FirstAidShareCancelCallback(FirstAidDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resize(activity, TEXT_IDS, 20);
+		}
+	}
+
+	/** The favourite icon keeps the entry among the first aid favourites (or forgets it). */
+	static class FirstAidFavoriteClickListener implements View.OnClickListener {
+		private final FirstAidDetail activity;
+		private final HashMap data;
+
+		FirstAidFavoriteClickListener(FirstAidDetail activity, HashMap data) {
+			this.activity = activity;
+			this.data = data;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String id = (String) data.get("id");
+			if (activity.detailBusiness.isFavorite(id)) {
+				activity.detailBusiness.delete(id);
+				Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
+			} else {
+				activity.detailBusiness.insert(data);
+				activity.setStatusIcon(activity.getString(R.string.collected));
+				Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,7 +112,7 @@ public class FirstAidKnowledge extends BaseTabActivity {
         ActivityResultHandler.init(this);
         loadData();
 
-        this.setHeaderTitle("");
+        this.setTitle("");
         updateBar = (UpdateBar) this.findViewById(R.id.update_drug_bar);
         bottomLayout = (LinearLayout) this.findViewById(R.id.drug_main_bottom);
 
@@ -205,4 +211,138 @@ public class FirstAidKnowledge extends BaseTabActivity {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
+
+	/** Loads the first aid kinds, each with its entries ("children"), into the list. */
+	static class KnowledgeLoadTask extends LoadTask.Rows {
+		private final FirstAidKnowledge activity;
+
+		KnowledgeLoadTask(FirstAidKnowledge activity) {
+			super(activity, "first_aid_menu");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.groupList.clear();
+			activity.childList.clear();
+			for (Object group : result) {
+				activity.groupList.add(group);
+				Object children = ((HashMap) group).get("children");
+				activity.childList.add(children instanceof ArrayList ? children : new ArrayList());
+			}
+			if (activity.expandableAdapter == null) {
+				activity.expandableAdapter = new SimpleExpandableListAdapter(activity, activity.groupList,
+						android.R.layout.simple_expandable_list_item_1, new String[] { "name" }, new int[] { android.R.id.text1 },
+						activity.childList, android.R.layout.simple_list_item_1, new String[] { "name" },
+						new int[] { android.R.id.text1 });
+				((ExpandableListView) activity.findViewById(R.id.symptoms_list)).setAdapter(activity.expandableAdapter);
+			} else {
+				activity.expandableAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** The entries of a kind ("type"), or those matching a word ("keyword"). */
+	static void openList(FirstAidKnowledge activity, String type, String keyword) {
+		Intent intent = new Intent(activity, FirstAidList.class);
+		intent.putExtra("type", type);
+		intent.putExtra("keyword", keyword);
+		intent.putExtra("groupname", type);
+		activity.startActivity(intent);
+	}
+
+	static class KnowledgeTouchListener extends KeyboardHider {
+		KnowledgeTouchListener(FirstAidKnowledge activity) {
+			super(activity);
+		}
+	}
+
+	static class KnowledgeListTouchListener extends KeyboardHider {
+		KnowledgeListTouchListener(FirstAidKnowledge activity, ExpandableListView list) {
+			super(activity);
+		}
+	}
+
+	static class KnowledgeSearchClickListener extends SuggestionShower {
+		KnowledgeSearchClickListener(FirstAidKnowledge activity, AutoCompleteTextView input) {
+			super(input);
+		}
+	}
+
+	/** A chosen word is searched. */
+	static class KnowledgeSearchItemClickListener implements AdapterView.OnItemClickListener {
+		private final FirstAidKnowledge activity;
+
+		KnowledgeSearchItemClickListener(FirstAidKnowledge activity, ImageView searchIcon) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			openList(activity, "search", String.valueOf(parent.getItemAtPosition(position)));
+		}
+	}
+
+	/** The search icon searches the typed word. */
+	static class KnowledgeSearchIconClickListener implements View.OnClickListener {
+		private final FirstAidKnowledge activity;
+		private final AutoCompleteTextView input;
+
+		KnowledgeSearchIconClickListener(FirstAidKnowledge activity, AutoCompleteTextView input, ArrayAdapter<String> adapter) {
+			this.activity = activity;
+			this.input = input;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String word = input.getText().toString().trim();
+			if (word.length() > 0) {
+				openList(activity, "search", word);
+			}
+		}
+	}
+
+	static class KnowledgeGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		KnowledgeGroupClickListener(FirstAidKnowledge activity) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return false;
+		}
+	}
+
+	/** An entry of a kind shows the first aid entries of it. */
+	static class KnowledgeChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final FirstAidKnowledge activity;
+
+		KnowledgeChildClickListener(FirstAidKnowledge activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) ((ArrayList) activity.childList.get(groupPosition)).get(childPosition);
+			openList(activity, (String) child.get("name"), null);
+			return true;
+		}
+	}
+
+	/** The one tab: the keyboard goes away. */
+	static class KnowledgeTabChangeListener implements TabHost.OnTabChangeListener {
+		private final FirstAidKnowledge activity;
+
+		KnowledgeTabChangeListener(FirstAidKnowledge activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			KeyboardHider.hide(activity);
+		}
+	}
 }

@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -97,4 +104,80 @@ public class FirstAidList extends BaseActivity implements ActivityCallback{
 		new FirstAidLoadTask(this).execute();
 	}
 
+	/** Loads the next page of first aid entries of the kind ("type") or for the keyword. */
+	static class FirstAidLoadTask extends LoadTask.Rows {
+		private final FirstAidList activity;
+
+		FirstAidLoadTask(FirstAidList activity) {
+			super(activity, "first_aid_list");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", activity.searchType, "key", activity.keyword, "start", activity.dataList.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.firstLoad = false;
+			if (result == null) {
+				activity.footerProvider.showMore();
+				return;
+			}
+			activity.dataList.addAll(result);
+			activity.adapter.notifyDataSetChanged();
+			if (result.isEmpty()) {
+				activity.footerProvider.showEnd();
+			}
+		}
+	}
+
+	static class FirstAidTouchListener extends KeyboardHider {
+		FirstAidTouchListener(FirstAidList activity) {
+			super(activity);
+		}
+	}
+
+	static class FirstAidListTouchListener extends KeyboardHider {
+		FirstAidListTouchListener(FirstAidList activity) {
+			super(activity);
+		}
+	}
+
+	/** An entry opens its detail. */
+	static class FirstAidItemClickListener implements AdapterView.OnItemClickListener {
+		private final FirstAidList activity;
+
+		FirstAidItemClickListener(FirstAidList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < activity.dataList.size()) {
+				HashMap item = (HashMap) activity.dataList.get(position);
+				Intent intent = new Intent(activity, FirstAidDetail.class);
+				intent.putExtra("id", (String) item.get("id"));
+				intent.putExtra("name", (String) item.get("name"));
+				intent.putExtra("from", "list");
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	static class FirstAidScrollListener extends PageEndListener {
+		private final FirstAidList activity;
+
+		FirstAidScrollListener(FirstAidList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			activity.footerProvider.showLoading();
+			new FirstAidLoadTask(activity).execute();
+		}
+	}
 }

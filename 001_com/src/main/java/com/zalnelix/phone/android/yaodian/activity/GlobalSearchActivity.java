@@ -1,5 +1,15 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.SimpleAdapter;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import java.util.List;
+import java.util.Map;
+import com.zalnelix.phone.android.yaodian.HospitalListResult;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.business.JsonMapUtil;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -172,7 +182,7 @@ public class GlobalSearchActivity extends BaseActivity{
                 HashMap _map = new HashMap();
                 if (groupName.equals("疾病")) {
                     fromColumns = new String[]{"jb_name_ik", "jb_sublei_ik"};
-                    _map.putAll(JsonMapUtil.toMap(groupItem));
+                    _map.putAll(JsonUtil.toMap(groupItem));
                 } else if (groupName.equals("中药药材")) {
                     fromColumns = new String[]{"zy_name_ik", "zy_efficacy_ik"};
                     // Groups built field by field put a display label in front of the text and
@@ -181,7 +191,7 @@ public class GlobalSearchActivity extends BaseActivity{
                     _map.put("zy_name_ik", groupItem.optString("zy_name_ik", ""));
                     _map.put("searchid_s", groupItem.optString("searchid_s", ""));
                 } else if (groupName.equals("健康资讯")) {
-                    _map.putAll(JsonMapUtil.toMap(groupItem));
+                    _map.putAll(JsonUtil.toMap(groupItem));
                     fromColumns = new String[]{"jkzx_name_ik",};
                 } else if (groupName.equals("药品")) {
                     fromColumns = new String[]{"m_name_ik", "m_usage_ik"};
@@ -201,7 +211,7 @@ public class GlobalSearchActivity extends BaseActivity{
                     _map.put("searchid_s", groupItem.optString("searchid_s", ""));
                 } else if (groupName.equals("急救")) {
                     fromColumns = new String[]{"jijiu_name_ik", "jijiu_type1_ik"};
-                    _map.putAll(JsonMapUtil.toMap(groupItem));
+                    _map.putAll(JsonUtil.toMap(groupItem));
                 } else if (groupName.equals("病症")) {
                     fromColumns = new String[]{"zz_name_ik", "zz_ks_ikmult", "zz_jibing_ikmult"};
                     _map.put("searchid_s", groupItem.optString("searchid_s", ""));
@@ -212,7 +222,7 @@ public class GlobalSearchActivity extends BaseActivity{
                     _map.put("zz_jibing_ikmult", "相关疾病：" + groupItem.optString("zz_jibing_ikmult", "").replace("[\"", "").replace("\"]", "").replace("\"", ""));
                 } else if (groupName.equals("养生食谱")) {
                     fromColumns = new String[]{"yssp_title_ik", "yssp_type1_ik"};
-                    _map.putAll(JsonMapUtil.toMap(groupItem));
+                    _map.putAll(JsonUtil.toMap(groupItem));
                 } else if (groupName.equals("健康食谱")) {
                     fromColumns = new String[]{"jksp_name_ik", "jksp_efficacy_ik"};
                     _map.put("jksp_efficacy_ik", "功效:" + groupItem.optString("jksp_efficacy_ik", ""));
@@ -226,14 +236,14 @@ public class GlobalSearchActivity extends BaseActivity{
                     _map.put("searchid_s", groupItem.optString("searchid_s", ""));
                 } else if (groupName.equals("wiki")) {
                     fromColumns = new String[]{"wiki_name_ik", "wiki_brief_ik"};
-                    _map.putAll(JsonMapUtil.toMap(groupItem));
+                    _map.putAll(JsonUtil.toMap(groupItem));
                 } else if (groupName.equals("药店")) {
                     fromColumns = new String[]{"store_name_s", "store_city_s", "store_address_s"};
-                    _map.putAll(JsonMapUtil.toMap(groupItem));
+                    _map.putAll(JsonUtil.toMap(groupItem));
                     LogUtil.info("yaodian_------" + groupItem.toString() + _map.toString());
                 } else if (groupName.equals("推荐药品")) {
                     fromColumns = new String[]{"store_name_s", "m_usagetype_1_s", "m_name_ik"};
-                    _map.putAll(JsonMapUtil.toMap(groupItem));
+                    _map.putAll(JsonUtil.toMap(groupItem));
                     LogUtil.info("yaodian_------" + groupItem.toString() + _map.toString());
                 }
 
@@ -506,4 +516,90 @@ public class GlobalSearchActivity extends BaseActivity{
         sbGoodsImage.append("http://shop.example/upload/store/goods").append("/").append(store_id).append("/").append(goods_image);
         return sbGoodsImage.toString();
     }
+
+	/** Searches everything for the keyword: the groups of hits, each with its documents. */
+	static class GlobalSearchTask extends AsyncTask<Void, Void, String> {
+		private final GlobalSearchActivity activity;
+
+		GlobalSearchTask(GlobalSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected String doInBackground(Void... params) {
+			JSONObject reply = YaodianManager.getInstance(activity).request("global_search", "key", activity.keyword);
+			JSONObject data = reply == null ? null : reply.optJSONObject("data");
+			JSONArray groups = data == null ? null : data.optJSONArray("groups");
+			return groups == null ? null : groups.toString();
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			activity.title.setVisibility(View.GONE);
+			if (result == null) {
+				View empty = activity.findViewById(R.id.empty);
+				if (empty != null) {
+					empty.setVisibility(View.VISIBLE);
+				}
+				return;
+			}
+			activity.showGroupResults(result);
+		}
+	}
+
+	/** A group's arrow shows or hides its documents. */
+	static class GroupMoreClickListener implements View.OnClickListener {
+		private final ListView list;
+		private final ImageView arrow;
+
+		GroupMoreClickListener(GlobalSearchActivity activity, ListView list, ImageView arrow) {
+			this.list = list;
+			this.arrow = arrow;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean shown = list.getVisibility() == View.VISIBLE;
+			list.setVisibility(shown ? View.GONE : View.VISIBLE);
+			arrow.setRotation(shown ? 0 : 90);
+		}
+	}
+
+	/** A document opens its detail page. */
+	static class GroupItemClickListener implements AdapterView.OnItemClickListener {
+		private final GlobalSearchActivity activity;
+
+		GroupItemClickListener(GlobalSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap doc = (HashMap) parent.getItemAtPosition(position);
+			activity.openDetailPage(doc);
+		}
+	}
+
+	/** A group's "more" opens the search of that kind. */
+	static class GroupLinkClickListener implements View.OnClickListener {
+		private final GlobalSearchActivity activity;
+		private final String groupName;
+
+		GroupLinkClickListener(GlobalSearchActivity activity, String groupName) {
+			this.activity = activity;
+			this.groupName = groupName;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openSearchPage(groupName);
+		}
+	}
+
+	/** A group's documents: title and up to two more lines. */
+	static class SearchDocAdapter extends SimpleAdapter {
+		SearchDocAdapter(GlobalSearchActivity activity, Context context, List<? extends Map<String, ?>> docs, String[] from, int[] to) {
+			super(context, docs, R.layout.global_search_doc_item, from, java.util.Arrays.copyOf(to, from.length));
+		}
+	}
 }
