@@ -23,15 +23,12 @@ public class YaodianManager {
 	public static final String HOST = "http://api.example/yaodian.php";
 
 	private static YaodianManager instance;
-	private final Context context;
-
-	private YaodianManager(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	private YaodianManager() {
 	}
 
 	public static synchronized YaodianManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new YaodianManager(context);
+			instance = new YaodianManager();
 		}
 		return instance;
 	}
@@ -62,6 +59,11 @@ public class YaodianManager {
 	/** The groups of one healthy-food kind (ing: ingredients, eff: effects, cla: classes). */
 	public ArrayList getIngredeintData(String type) {
 		return getList("health_food_menu", "type", type);
+	}
+
+	/** One page (rows, from page 1) of healthy foods of a field (title_type) matching a key. */
+	public ArrayList getHealthSearchResultInfoList(String field, String key, String rows, String page) {
+		return getList("health_food_search", "field", field, "key", key, "rows", rows, "page", page);
 	}
 
 	/**

@@ -116,6 +116,15 @@ public class DetailLoader {
 		}
 	}
 
+	/** Sets the second view of each (row, text) pair to a size (sp). */
+	public static void resizePairs(Activity activity, int[] pairs, float sp) {
+		int[] texts = new int[pairs.length / 2];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = pairs[2 * i + 1];
+		}
+		resize(activity, texts, sp);
+	}
+
 	void toggleFavorite() {
 		String code = String.valueOf(data.get("id"));
 		if (store.isFavorite(code)) {

@@ -27,6 +27,18 @@ public class ImageLoader {
 	private static final ExecutorService pool = Executors.newFixedThreadPool(3);
 	private static final Handler main = new Handler(Looper.getMainLooper());
 
+	/** While a list is scrolled no new picture is fetched (a kept one is still handed on). */
+	public boolean mPauseWork;
+
+	public void setPauseWork(boolean pause) {
+		mPauseWork = pause;
+	}
+
+	/** Forgets the pictures kept in memory. */
+	public void clearCache() {
+		cache.evictAll();
+	}
+
 	public void loadImage(final String url, final ImageCallback callback) {
 		if (url == null || url.trim().length() == 0) {
 			callback.imageLoaded(null, url);
@@ -35,6 +47,9 @@ public class ImageLoader {
 		Bitmap cached = cache.get(url);
 		if (cached != null) {
 			callback.imageLoaded(cached, url);
+			return;
+		}
+		if (mPauseWork) {
 			return;
 		}
 		pool.execute(new Runnable() {

@@ -194,15 +194,6 @@ public class CrudeDrugsDetail extends BaseActivity  {
 		}
 	}
 
-	/** Resizes the value texts among the page's title and value ids. */
-	static void resizeValues(CrudeDrugsDetail activity, int[] ids, float sp) {
-		int[] values = new int[ids.length / 2];
-		for (int i = 0; i < values.length; i++) {
-			values[i] = ids[2 * i + 1];
-		}
-		DetailLoader.resize(activity, values, sp);
-	}
-
 	static class ShareListener2 implements View.OnClickListener {
 		private final CrudeDrugsDetail activity;
 		private final int[] ids;
@@ -214,7 +205,7 @@ public class CrudeDrugsDetail extends BaseActivity  {
 
 		@Override
 		public void onClick(View v) {
-			resizeValues(activity, ids, 14);
+			DetailLoader.resizePairs(activity, ids, 14);
 		}
 	}
 
@@ -229,7 +220,7 @@ public class CrudeDrugsDetail extends BaseActivity  {
 
 		@Override
 		public void onClick(View v) {
-			resizeValues(activity, ids, 17);
+			DetailLoader.resizePairs(activity, ids, 17);
 		}
 	}
 
@@ -244,7 +235,7 @@ public class CrudeDrugsDetail extends BaseActivity  {
 
 		@Override
 		public void onClick(View v) {
-			resizeValues(activity, ids, 20);
+			DetailLoader.resizePairs(activity, ids, 20);
 		}
 	}
 }

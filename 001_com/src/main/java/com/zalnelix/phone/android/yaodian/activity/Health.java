@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,8 +119,8 @@ public class Health extends BaseTabActivity {
 	}
 
 	private void initViews() {
-		initBaseViews();
-		setupTabs();
+		showBackButton();
+		initTabs();
 		
 		searchContainer = (LinearLayout) findViewById(R.id.hdf_living_search);
 		resultContainer = (LinearLayout) findViewById(R.id.hdf_drug_wrap);
@@ -139,7 +146,7 @@ public class Health extends BaseTabActivity {
 		ActivityResultHandler.getInstance();
 		ActivityResultHandler.init(this);
 		// 设定标题
-		this.setHeaderTitle("健康食品");
+		this.setTitle("健康食品");
 		// Search field
 		searchInput = (AutoCompleteTextView) findViewById(R.id.et_content);
 		searchInput.setHint("食品成分、功效、分类...");
@@ -201,4 +208,111 @@ public class Health extends BaseTabActivity {
 		return searchService.getNames("0");
 	}
 
+	/** The healthy foods of a field ("成分", "功效", "分类", or a search) and its entry or word. */
+	static void openResults(Health activity, String type, String titleType, HashMap row, String word) {
+		HashMap data = new HashMap();
+		data.put("type", type);
+		data.put("title_type", titleType);
+		data.put("key", row == null ? word : (String) row.get("id"));
+		data.put("name", row == null ? word : (String) row.get("name"));
+		Intent intent = new Intent(activity, HealthSearchResult.class);
+		intent.putExtra("data", data);
+		activity.startActivity(intent);
+	}
+
+	static class EntryClickListener implements AdapterView.OnItemClickListener {
+		private final Health activity;
+		private final String titleType;
+
+		EntryClickListener(Health activity, String titleType) {
+			this.activity = activity;
+			this.titleType = titleType;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			openResults(activity, "result", titleType, (HashMap) parent.getItemAtPosition(position), null);
+		}
+	}
+
+	static class IngredientItemClickListener extends EntryClickListener {
+		IngredientItemClickListener(Health activity) {
+			super(activity, "成分");
+		}
+	}
+
+	static class PerformanceItemClickListener extends EntryClickListener {
+		PerformanceItemClickListener(Health activity) {
+			super(activity, "功效");
+		}
+	}
+
+	static class ClassifiedItemClickListener extends EntryClickListener {
+		ClassifiedItemClickListener(Health activity) {
+			super(activity, "分类");
+		}
+	}
+
+	static class SearchFieldClickListener extends SuggestionShower {
+		SearchFieldClickListener(Health activity) {
+			super(activity.searchInput);
+		}
+	}
+
+	static class SearchSuggestionClickListener2 implements AdapterView.OnItemClickListener {
+		private final Health activity;
+
+		SearchSuggestionClickListener2(Health activity, ImageView searchButton) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			openResults(activity, "search", "搜索：", null, String.valueOf(parent.getItemAtPosition(position)));
+		}
+	}
+
+	static class SearchButtonClickListener implements View.OnClickListener {
+		private final Health activity;
+
+		SearchButtonClickListener(Health activity, ArrayAdapter<String> adapter) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String word = activity.searchInput.getText().toString().trim();
+			if (word.length() > 0) {
+				openResults(activity, "search", "搜索：", null, word);
+			}
+		}
+	}
+
+	/** A tab loads its list (ing: ingredients, eff: effects, cla: classes) the first time. */
+	static class TabChangedListener implements TabHost.OnTabChangeListener {
+		private final Health activity;
+
+		TabChangedListener(Health activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			int index = java.util.Arrays.asList(activity.tabKeys).indexOf(tabId);
+			final ArrayList items = index == 1 ? activity.performanceItems : index == 2 ? activity.classifiedItems : activity.ingredientItems;
+			final SimpleAdapter adapter = index == 1 ? activity.performanceAdapter : index == 2 ? activity.classifiedAdapter : activity.ingredientAdapter;
+			if (!items.isEmpty()) {
+				return;
+			}
+			new LoadTask.Rows(activity, "health_food_menu") {
+				@Override
+				protected void loaded(ArrayList result) {
+					if (result != null && adapter != null) {
+						items.addAll(result);
+						adapter.notifyDataSetChanged();
+					}
+				}
+			}.execute("type", new String[] { "ing", "eff", "cla" }[Math.max(index, 0)]);
+		}
+	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.graphics.Bitmap;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.open.share.ShareHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +73,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		// The offline warning is shown only when the intent has no "from" extra.
 		if (getIntent().getStringExtra("from") == null) {
 			if (!NetworkUtils.isNetworkAvailable(this)) {
-				ToastUtil
+				Toast
 						.makeText(
 								this,
 								2131362131,
@@ -88,15 +94,15 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		favorBusiness = new DrugDao(this);
 		favorIcon = (ImageView) findViewById(R.id.id_favor_friends_icon);
 
-		setupTitleButtons(true, false, true, true);
+		onStateChanged(true, false, true, true);
 		// The page count is taken from tabLayouts, so titles and layouts must be set on a TabSlide
 		// built with that same count.
 		tabSlide = new TabSlide(this, tabLayouts.length);
-		tabSlide.init();
-		tabSlide.setTabTitles(tabTitles);
-		tabSlide.setPageLayouts(tabLayouts);
-		initHeader();
-		addActivity(this);
+		tabSlide.initCursor();
+		tabSlide.setTabTexts(tabTitles);
+		tabSlide.initPager(tabLayouts);
+		initBackButton();
+		ActivityStack.getInstance().pushActivity(this);
 
 		appBusiness = AppBusiness.getInstance(this);
 		appBusiness.setEnabled(true);
@@ -286,7 +292,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		String url = (String) paramMap.get("imgurl");
 		ImageLoader imageLoader = new ImageLoader();
 		// The image loads asynchronously. The callback receives both the image view and its row.
-		imageLoader.load(url, new ImageLoadCallback(this, imgIcon, layout1));
+		imageLoader.loadImage(url, new ImageLoadCallback(this, imgIcon, layout1));
 
 		contentLayout.setVisibility(ViewGroup.VISIBLE);
 
@@ -335,7 +341,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		detailLoader.init("", (String) detailData.get("id"));
 
 		logData.put("action", "share");
-		logData.putAll(getLogParams());
+		logData.putAll(buildUserParams());
 
 		// This is a static field, so it points at the tabs of whichever screen ran setupActions
 		// last.
@@ -372,4 +378,117 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		favorIcon.setTag(s);
 	}
 
+	/** Loads the food by id, then shows it and its actions. */
+	static class LoadDetailTask2 extends LoadTask.Record {
+		private final HealthDetail activity;
+
+		LoadDetailTask2(HealthDetail activity) {
+			super(activity, "health_food_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.id };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			activity.loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.detailData = result;
+			activity.findViewById(R.id.detail_main).setVisibility(View.VISIBLE);
+			activity.fillTabs();
+			activity.setupActions();
+		}
+	}
+
+	/** The food's picture: its row shows once it has come. */
+	static class ImageLoadCallback implements ImageLoader.ImageCallback {
+		private final ImageView image;
+		private final View row;
+
+		ImageLoadCallback(HealthDetail activity, ImageView image, View row) {
+			this.image = image;
+			this.row = row;
+		}
+
+		@Override
+		public void imageLoaded(Bitmap bitmap, String url) {
+			if (bitmap != null) {
+				image.setImageBitmap(bitmap);
+				row.setVisibility(View.VISIBLE);
+			} else {
+				row.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	static class ShareSuccessListener2 implements View.OnClickListener {
+		private final HealthDetail activity;
+		private final int[] ids;
+
+		ShareSuccessListener2(HealthDetail activity, int[] ids) {
+			this.activity = activity;
+			this.ids = ids;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resizePairs(activity, ids, 14);
+		}
+	}
+
+	static class ShareFailListener implements View.OnClickListener {
+		private final HealthDetail activity;
+		private final int[] ids;
+
+		ShareFailListener(HealthDetail activity, int[] ids) {
+			this.activity = activity;
+			this.ids = ids;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resizePairs(activity, ids, 17);
+		}
+	}
+
+	static class ShareDoneListener implements View.OnClickListener {
+		private final HealthDetail activity;
+		private final int[] ids;
+
+		ShareDoneListener(HealthDetail activity, int[] ids) {
+			this.activity = activity;
+			this.ids = ids;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resizePairs(activity, ids, 20);
+		}
+	}
+
+	/** The share button shares the food. */
+	static class ShareClickListener implements View.OnClickListener {
+		private final HealthDetail activity;
+
+		ShareClickListener(HealthDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String title = (String) activity.detailData.get("name");
+			ShareHelper.getInstance(activity).share(v, null, null, new ShareCardMessage(title, title, "", "", null), null);
+		}
+	}
 }

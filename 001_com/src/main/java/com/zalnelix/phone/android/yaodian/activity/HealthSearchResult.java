@@ -67,15 +67,15 @@ public class HealthSearchResult extends BaseActivity {
 		initLogTag();
 
 		loader = new com.zalnelix.phone.android.pubblico.common.ImageLoader();
-		loadingBitmap = BitmapUtil.readBitmap(activity, R.drawable.shop_img_loading);
-		emptyBitmap = BitmapUtil.readBitmap(activity,R.drawable.empty_icon);
+		loadingBitmap = BitmapUtil.decodeResource(activity, R.drawable.shop_img_loading);
+		emptyBitmap = BitmapUtil.decodeResource(activity,R.drawable.empty_icon);
 		
 		// For a search the title is title_type followed directly by name. For example, "搜索" and
 		// "abc" give "搜索abc".
 		if (type.equals("search")) {
-			setHeaderTitle((String) data.get("title_type") + (String) data.get("name"));
+			setTitle2((String) data.get("title_type") + (String) data.get("name"));
 		} else {
-			setHeaderTitle("类别 ：" + (String) data.get("name"));
+			setTitle2("类别 ：" + (String) data.get("name"));
 		}
 		
 		// Runs after initLogTag, which sets the dataManager, adapter and updateBar this task uses.
@@ -116,7 +116,7 @@ public class HealthSearchResult extends BaseActivity {
 	private void initLogTag() {
 		footerView = com.zalnelix.phone.android.pubblico.views.FooterView.getInstance();
 		
-		initTitle();
+		initBackButton();
 		updateBar = (UpdateBar) findViewById(R.id.update_bar);
 		listView = (ListView) findViewById(R.id.listview);
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
@@ -151,16 +151,16 @@ public class HealthSearchResult extends BaseActivity {
 				if(type.equals("search")){
 					HashMap<String, Object> item = (HashMap<String, Object>) 
 							listView.getItemAtPosition(position);
-					Intent intent = new Intent(activity, HealthCenterDetail.class);
+					Intent intent = new Intent(activity, HealthDetail.class);
 					String pid = item.get("pid").toString();
-					intent.putExtra("pid", pid);
+					intent.putExtra("id", pid);
 					startActivity(intent);
 				}else if(type.equals("result")){
 					HashMap<String, Object> item = (HashMap<String, Object>) 
 							listView.getItemAtPosition(position);
-					Intent intent = new Intent(activity, HealthCenterDetail.class);
+					Intent intent = new Intent(activity, HealthDetail.class);
 					String nid = item.get("nid").toString();
-					intent.putExtra("nid", nid);
+					intent.putExtra("id", nid);
 					startActivity(intent);
 				}
 				

@@ -446,7 +446,7 @@ public class Health_Ency extends BaseActivity{
 		fatTab = (LinearLayout)findViewById(R.id.fatmenu);
 		
 		initBackButton();
-		initTitle();
+		initBackButton();
 		searchInput = (AutoCompleteTextView) findViewById(R.id.search_input);
 		searchInput.setHint("食品、母婴、医药、美容...");
 

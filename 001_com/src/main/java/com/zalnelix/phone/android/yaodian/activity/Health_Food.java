@@ -260,7 +260,7 @@ public class Health_Food extends BaseActivity {
 	 */
 	private void initListeners() {
 
-		initTitle();
+		initBackButton();
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
 		rootLayout = (LinearLayout)findViewById(R.id.root_layout);
 		rootLayout.setOnTouchListener(new OnTouchListener(){

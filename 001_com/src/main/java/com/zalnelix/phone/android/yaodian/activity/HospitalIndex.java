@@ -1,5 +1,17 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.widget.AdapterView;
+import com.baidu.location.BDLocation;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import com.zalnelix.phone.android.doctor.fragment.DoctorTreeTask;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -296,4 +308,346 @@ public class HospitalIndex extends BaseTabActivity {
       localInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
     }
   }
+
+	/** The trees by key: diseases (kinds, diseases), hospitals (provinces, cities), departments (kinds, departments). */
+	final ArrayList groupsOf(String kind) {
+		return "disease".equals(kind) ? diseaseGroups : "hospital".equals(kind) ? hospitalGroups : departmentGroups;
+	}
+
+	final ArrayList childrenOf(String kind) {
+		return "disease".equals(kind) ? diseaseChildren : "hospital".equals(kind) ? hospitalChildren : departmentChildren;
+	}
+
+	final SimpleExpandableListAdapter adapterOf(String kind) {
+		return "disease".equals(kind) ? diseaseAdapter : "hospital".equals(kind) ? hospitalAdapter : departmentAdapter;
+	}
+
+	/** The tree of the current tab (its key). */
+	final String currentKind() {
+		return tabKeys[0].equals(currentType) ? "disease" : tabKeys[1].equals(currentType) ? "hospital" : "department";
+	}
+
+	/** Loads a tree's groups (no parent) or one group's children (its id). */
+	static class TreeLoadTask extends LoadTask.Rows {
+		private final HospitalIndex activity;
+		private final String kind;
+		private String parent;
+
+		TreeLoadTask(HospitalIndex activity, String kind) {
+			super(activity, "doctor_tree");
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			parent = args.length > 0 ? (String) args[0] : null;
+			return parent == null ? new Object[] { "kind", kind } : new Object[] { "kind", kind, "parent", parent };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			ArrayList groups = activity.groupsOf(kind);
+			ArrayList children = activity.childrenOf(kind);
+			if (parent == null) {
+				groups.clear();
+				children.clear();
+				for (Object group : result) {
+					groups.add(group);
+					children.add(new ArrayList());
+				}
+			} else {
+				for (int i = 0; i < groups.size(); i++) {
+					if (parent.equals(((HashMap) groups.get(i)).get("id"))) {
+						((ArrayList) children.get(i)).addAll(result);
+					}
+				}
+			}
+			activity.adapterOf(kind).notifyDataSetChanged();
+		}
+	}
+
+	/** What the hospital list shows: a field (search, city, disease, department) and its word. */
+	String queryType = "search";
+	String queryWord = "";
+
+	/** The next page of hospitals for the query. */
+	static class HospitalSearchTask extends LoadTask.Rows {
+		private final HospitalIndex activity;
+
+		HospitalSearchTask(HospitalIndex activity) {
+			super(activity, "hospital_list");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", activity.queryType, "name", activity.queryWord, "start", activity.resultItems.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				activity.footerView.showMore();
+				return;
+			}
+			activity.resultItems.addAll(result);
+			activity.resultAdapter.notifyDataSetChanged();
+			if (result.isEmpty()) {
+				activity.footerView.showEnd();
+			}
+		}
+	}
+
+	/** Shows the hospitals of a field and word in the result list. */
+	final void searchHospitals(String type, String word) {
+		queryType = type;
+		queryWord = word;
+		resultItems.clear();
+		resultAdapter.notifyDataSetChanged();
+		footerView.showLoading();
+		showResults(true);
+		new HospitalSearchTask(this).execute();
+	}
+
+	/** The result list or the tab's tree. */
+	final void showResults(boolean results) {
+		resultListView.setVisibility(results ? View.VISIBLE : View.GONE);
+		diseaseExpandList.setVisibility(!results && "disease".equals(currentKind()) ? View.VISIBLE : View.GONE);
+		hospitalExpandList.setVisibility(!results && "hospital".equals(currentKind()) ? View.VISIBLE : View.GONE);
+		departmentExpandList.setVisibility(!results && "department".equals(currentKind()) ? View.VISIBLE : View.GONE);
+	}
+
+	/** The first location: the current tab's tree loads. */
+	static class LocationCallback implements LocationHelper.LocationCallback {
+		private final HospitalIndex activity;
+
+		LocationCallback(HospitalIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(BDLocation location) {
+			LocationHelper.saveLocation(location);
+			new TreeLoadTask(activity, activity.currentKind()).execute();
+		}
+
+		@Override
+		public void onFailure() {
+			new TreeLoadTask(activity, activity.currentKind()).execute();
+		}
+	}
+
+	static class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private final HospitalIndex activity;
+		private final String kind;
+
+		GroupClickListener(HospitalIndex activity, String kind) {
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			String parentId = DoctorTreeTask.unloadedGroup(activity.groupsOf(kind), activity.childrenOf(kind), groupPosition);
+			if (parentId != null) {
+				new TreeLoadTask(activity, kind).execute(parentId);
+			}
+			return false;
+		}
+	}
+
+	/** A child of a tree shows its hospitals (a city's, a disease's, a department's). */
+	static class ChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final HospitalIndex activity;
+		private final String kind;
+
+		ChildClickListener(HospitalIndex activity, String kind) {
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) ((ArrayList) activity.childrenOf(kind).get(groupPosition)).get(childPosition);
+			activity.searchHospitals("hospital".equals(kind) ? "city" : kind, (String) child.get("name"));
+			return true;
+		}
+	}
+
+	static class DepartmentGroupClickListener extends GroupClickListener {
+		DepartmentGroupClickListener(HospitalIndex activity) {
+			super(activity, "department");
+		}
+	}
+
+	static class HospitalGroupClickListener extends GroupClickListener {
+		HospitalGroupClickListener(HospitalIndex activity) {
+			super(activity, "hospital");
+		}
+	}
+
+	static class DiseaseGroupClickListener extends GroupClickListener {
+		DiseaseGroupClickListener(HospitalIndex activity) {
+			super(activity, "disease");
+		}
+	}
+
+	static class DepartmentChildClickListener extends ChildClickListener {
+		DepartmentChildClickListener(HospitalIndex activity) {
+			super(activity, "department");
+		}
+	}
+
+	static class HospitalChildClickListener extends ChildClickListener {
+		HospitalChildClickListener(HospitalIndex activity) {
+			super(activity, "hospital");
+		}
+	}
+
+	static class DiseaseChildClickListener extends ChildClickListener {
+		DiseaseChildClickListener(HospitalIndex activity) {
+			super(activity, "disease");
+		}
+	}
+
+	/** A hospital opens its detail. */
+	static class ResultItemClickListener implements AdapterView.OnItemClickListener {
+		private final HospitalIndex activity;
+
+		ResultItemClickListener(HospitalIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < activity.resultItems.size()) {
+				HashMap hospital = (HashMap) activity.resultItems.get(position);
+				Intent intent = new Intent(activity, HdfHospitalDetail.class);
+				intent.putExtra("id", (String) hospital.get("id"));
+				intent.putExtra("name", (String) hospital.get("name"));
+				intent.putExtra("from", "list");
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	static class ResultScrollListener extends PageEndListener {
+		private final HospitalIndex activity;
+
+		ResultScrollListener(HospitalIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			activity.footerView.showLoading();
+			new HospitalSearchTask(activity).execute();
+		}
+	}
+
+	/** The hospital rows (yd_list_item_with_fee). */
+	static class ResultListAdapter extends SimpleAdapter {
+		ResultListAdapter(HospitalIndex activity, Context context, List<? extends Map<String, ?>> items, int layout, String[] from,
+				int[] to, ImageLoader loader) {
+			super(context, items, layout, from, to);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View row = super.getView(position, convertView, parent);
+			HospitalList.bindHospital(row, (HashMap) getItem(position));
+			return row;
+		}
+	}
+
+	static class SearchFocusListener extends SuggestionShower {
+		SearchFocusListener(HospitalIndex activity) {
+			super(activity.searchEdit);
+		}
+	}
+
+	static class SearchItemClickListener implements AdapterView.OnItemClickListener {
+		private final HospitalIndex activity;
+
+		SearchItemClickListener(HospitalIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.searchHospitals("search", String.valueOf(parent.getItemAtPosition(position)));
+		}
+	}
+
+	static class SearchIconClickListener implements View.OnClickListener {
+		private final HospitalIndex activity;
+
+		SearchIconClickListener(HospitalIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String word = activity.searchEdit.getText().toString().trim();
+			if (word.length() > 0) {
+				KeyboardHider.hide(activity);
+				activity.searchHospitals("search", word);
+			}
+		}
+	}
+
+	/** The list button: the results. */
+	static class ListTabClickListener implements View.OnClickListener {
+		private final HospitalIndex activity;
+
+		ListTabClickListener(HospitalIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showResults(true);
+		}
+	}
+
+	/** The tree button: the tab's tree. */
+	static class ExpandTabClickListener implements View.OnClickListener {
+		private final HospitalIndex activity;
+
+		ExpandTabClickListener(HospitalIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showResults(false);
+		}
+	}
+
+	/** A tab: its tree, loaded the first time. */
+	static class TabChangeListener implements TabHost.OnTabChangeListener {
+		private final HospitalIndex activity;
+
+		TabChangeListener(HospitalIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			activity.currentType = tabId;
+			if (activity.resultListView == null) {
+				return;
+			}
+			activity.showResults(false);
+			if (activity.groupsOf(activity.currentKind()).isEmpty()) {
+				new TreeLoadTask(activity, activity.currentKind()).execute();
+			}
+		}
+	}
 }

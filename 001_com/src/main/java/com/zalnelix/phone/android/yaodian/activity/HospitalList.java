@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -97,4 +103,67 @@ public class HospitalList extends BaseActivity
       adapter.notifyDataSetChanged();
     }
   }
+
+	/** The hospitals of the field ("type") and entry ("name"), page by page. */
+	static class HospitalListTask extends LoadTask.Rows {
+		private final HospitalList activity;
+
+		HospitalListTask(HospitalList activity) {
+			super(activity, "hospital_list");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", activity.type, "name", activity.name, "start", activity.dataList.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.updateList(result);
+		}
+	}
+
+	/** The hospital rows: name, then address and grade. */
+	static class HospitalListAdapter extends BaseListAdapter {
+		HospitalListAdapter(HospitalList activity, boolean paged, Context context, ArrayList items, int layout, ListView list) {
+			super(activity, paged, context, items, layout, list);
+		}
+
+		@Override
+		protected void bindView(int position, View row, Object item) {
+			bindHospital(row, (HashMap) item);
+		}
+	}
+
+	/** Fills a hospital row (yd_list_item_with_fee). */
+	static void bindHospital(View row, HashMap hospital) {
+		((TextView) row.findViewById(R.id.row_title)).setText((String) hospital.get("name"));
+		((TextView) row.findViewById(R.id.row_desc)).setText(hospital.get("address") + "  " + hospital.get("level"));
+		row.findViewById(R.id.row_map).setVisibility(View.GONE);
+		row.findViewById(R.id.row_call).setVisibility(View.GONE);
+	}
+
+	/** A hospital opens its detail; the end of the list loads the next page. */
+	static class HospitalItemListener implements BaseListAdapter.Listener {
+		private final HospitalList activity;
+
+		HospitalItemListener(HospitalList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.reloadData();
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			Intent intent = new Intent(activity, HdfHospitalDetail.class);
+			intent.putExtra("id", (String) ((HashMap) item).get("id"));
+			intent.putExtra("name", (String) ((HashMap) item).get("name"));
+			intent.putExtra("from", "list");
+			activity.startActivity(intent);
+		}
+	}
 }

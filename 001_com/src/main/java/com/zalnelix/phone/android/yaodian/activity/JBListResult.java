@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -60,4 +67,67 @@ public class JBListResult extends BaseActivity
     listAdapter = new SimpleAdapter(this, items, R.layout.yd_list_item_jb, keys, ids);
     listView.setAdapter(listAdapter);
   }
+
+	/** The next page of diseases for the keyword. */
+	static class JBListLoadTask extends LoadTask.Rows {
+		private final JBListResult activity;
+
+		JBListLoadTask(JBListResult activity) {
+			super(activity, "disease_search");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "key", activity.keyword, "start", activity.items.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				activity.footerView.showMore();
+				return;
+			}
+			activity.items.addAll(result);
+			activity.listAdapter.notifyDataSetChanged();
+			activity.emptyLayout.setVisibility(activity.items.isEmpty() ? View.VISIBLE : View.GONE);
+			if (result.isEmpty()) {
+				activity.footerView.showEnd();
+			}
+		}
+	}
+
+	/** A disease opens its detail. */
+	static class JBItemClickListener implements AdapterView.OnItemClickListener {
+		private final JBListResult activity;
+
+		JBItemClickListener(JBListResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < activity.items.size()) {
+				HashMap disease = (HashMap) activity.items.get(position);
+				Intent intent = new Intent(activity, DiseaseDetail.class);
+				intent.putExtra("data", disease);
+				intent.putExtra("name", (String) disease.get("name"));
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	static class JBScrollListener extends PageEndListener {
+		private final JBListResult activity;
+
+		JBScrollListener(JBListResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			activity.footerView.showLoading();
+			new JBListLoadTask(activity).execute();
+		}
+	}
 }
