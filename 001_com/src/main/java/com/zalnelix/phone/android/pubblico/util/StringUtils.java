@@ -67,4 +67,9 @@ public class StringUtils {
 	public static String trimAddress(String address) {
 		return formatAddress(address);
 	}
+
+	/** Whether s is a mainland mobile number (11 digits from 13 to 19). */
+	public static boolean isMobileNumber(String s) {
+		return s != null && s.trim().matches("1[3-9]\\d{9}");
+	}
 }
