@@ -67,7 +67,7 @@ public class YaodianManager {
 	}
 
 	/**
-	 * GET HOST?mod=NAME&k=v...: the whole reply, or null when it can't be had or its code is
+	 * GET HOST with the mod and the parameters (name, value, ...): the whole reply, or null when it can't be had or its code is
 	 * neither "0" nor "7".
 	 */
 	public JSONObject request(String mod, Object... params) {

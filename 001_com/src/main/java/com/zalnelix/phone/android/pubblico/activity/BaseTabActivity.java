@@ -63,6 +63,18 @@ public class BaseTabActivity extends TabActivity {
 		imageLoader = FinalBitmap.create(getApplicationContext());
 	}
 
+	/** The layout's own tab host, the one TabActivity keeps once the content view is set. */
+	@Override
+	public TabHost getTabHost() {
+		View host = findViewById(android.R.id.tabhost);
+		return host instanceof TabHost ? (TabHost) host : super.getTabHost();
+	}
+
+	@Override
+	public TabWidget getTabWidget() {
+		return getTabHost().getTabWidget();
+	}
+
 	/***
 	 * 更新tab的样式
 	 */
@@ -118,6 +130,12 @@ public class BaseTabActivity extends TabActivity {
 		icon.setImageDrawable(this.getResources().getDrawable(tabImageResId));
 		title.setText(tabTextResId);
 
+		if (viewGroup == null) {
+			// The tab's indicator is not in the tab widget (a TabHost that keeps indicators
+			// elsewhere): the item becomes the widget's own tab, which selects the tab when clicked.
+			getTabWidget().addView(tabItem);
+			return tabItem;
+		}
 		viewGroup.addView(tabItem, layoutParams);
 
 		return tabItem;
