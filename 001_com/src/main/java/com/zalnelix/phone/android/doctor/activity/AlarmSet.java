@@ -936,7 +936,11 @@ public class AlarmSet extends BaseActivity {
 				row.put("id", ((HashMap) item).get("id"));
 				activity.suggestionList.add(row);
 			}
-			activity.suggestionAdapter.notifyDataSetChanged();
+			// A new adapter over the new words: the box's filter keeps a copy of the rows it last
+			// filtered, so the old adapter would go on showing those.
+			activity.suggestionAdapter = new SimpleAdapter(activity, activity.suggestionList,
+					android.R.layout.simple_dropdown_item_1line, new String[] { "text1" }, new int[] { android.R.id.text1 });
+			input.setAdapter(activity.suggestionAdapter);
 			if (input.hasFocus() && !activity.suggestionList.isEmpty()) {
 				input.showDropDown();
 			}

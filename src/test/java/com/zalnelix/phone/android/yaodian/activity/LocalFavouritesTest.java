@@ -1,0 +1,83 @@
+package com.zalnelix.phone.android.yaodian.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.business.CrudeDrugsBusiness;
+import com.zalnelix.phone.android.yaodian.business.FirstAidBusiness;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/** The older detail pages keep favourites on the phone (LocalDataStore, one store per kind). */
+public class LocalFavouritesTest extends AppTestBase {
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView button(Activity activity, String text) {
+        return textView(activity.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void aCrudeDrugIsKeptAndForgottenFromItsDetailBar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrudeDrugsDetail.class)
+                .putExtra("id", "cd1").putExtra("name", "当归").putExtra("from", "list");
+        CrudeDrugsDetail detail = Robolectric.buildActivity(CrudeDrugsDetail.class, intent).setup().get();
+        waitUntil(() -> button(detail, "收藏") != null);
+        assertEquals("补血活血，调经止痛，润肠通便", ((TextView) detail.findViewById(R.id.name07)).getText().toString());
+
+        CrudeDrugsBusiness store = CrudeDrugsBusiness.getInstance(detail);
+        assertFalse(store.isFavorite("cd1"));
+        button(detail, "收藏").performClick();
+        assertTrue(store.isFavorite("cd1"));
+        assertEquals(1, store.getCodes().size());
+        HashMap kept = (HashMap) store.getPage(0).get(0);
+        assertEquals("当归", kept.get("name"));
+        assertNotNull(button(detail, "已收藏"));
+
+        button(detail, "已收藏").performClick();
+        assertFalse(store.isFavorite("cd1"));
+        assertEquals(0, store.getCodes().size());
+    }
+
+    @Test
+    public void aChildrensFirstAidEntryIsKeptFromItsIcon() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildFAidDetail.class).putExtra("id", "cfa2");
+        ChildFAidDetail detail = Robolectric.buildActivity(ChildFAidDetail.class, intent).setup().get();
+        TextView text = (TextView) detail.findViewById(R.id.lh_detail_text);
+        waitUntil(() -> text.getText().length() > 0);
+
+        FirstAidBusiness store = FirstAidBusiness.getInstance(detail);
+        detail.findViewById(R.id.lh_detail_favor).performClick();
+        assertTrue(store.isFavorite("cfa2"));
+        assertEquals("小儿烫伤", ((HashMap) store.getPage(0).get(0)).get("name"));
+        detail.findViewById(R.id.lh_detail_favor).performClick();
+        assertFalse(store.isFavorite("cfa2"));
+    }
+}
