@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import com.zalnelix.phone.android.yaodian.helper.ScreenCloser;
+
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -18,16 +22,16 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.mall.activity.DrugDetailInfo;
 import com.zalnelix.phone.android.open.share.ShareHelper;
-import com.zalnelix.phone.android.open.model.ShareCardMessage;
-import com.zalnelix.phone.android.open.model.ShareImageContent;
-import com.zalnelix.phone.android.open.model.ShareMusicContent;
-import com.zalnelix.phone.android.open.model.ShareTextContent;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.open.content.ShareImageContent;
+import com.zalnelix.phone.android.open.content.ShareMusicContent;
+import com.zalnelix.phone.android.open.content.ShareTextContent;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
-import com.zalnelix.phone.android.pubblico.common.LocationCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper.LocationCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.update.utils.Logger;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.R;
 
 import java.util.regex.Matcher;
@@ -109,7 +113,7 @@ public class EDTestActivity extends BaseActivity {
 		
 		// No callback; the bridge methods read the result later through
 		// LocationHelper.getCachedLocation().
-		LocationHelper.getInstance(activity).requestLocation((LocationCallback) null);
+		LocationHelper.getInstance(activity).setCallback((LocationCallback) null);
 	}
 	
 	private void dialPhone(String phoneNum) {
@@ -186,7 +190,7 @@ public class EDTestActivity extends BaseActivity {
 			
 			// The separator is picked in order ',' then '、', else ';'. "123,456;789" therefore
 			// splits into "123" and "456;789".
-			if(StringUtil.valid(phoneNum, true)) {
+			if(StringUtils.valid(phoneNum, true)) {
 				String separator = ";";  // 电话号码的分隔符
 				if(phoneNum.contains(",")) {
 					separator = ",";
@@ -213,7 +217,7 @@ public class EDTestActivity extends BaseActivity {
 		 * 获取用户ID
 		 */
 		public String getLoginUserId() {
-			Logger.i("当前登录用户ID：" + owner.getUserId2());
+			LogUtil.i("当前登录用户ID：" + owner.getUserId2());
 			return owner.getUserId2();
 		}
 		
@@ -221,7 +225,7 @@ public class EDTestActivity extends BaseActivity {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_share", owner.getUserId2(), "");
 			
 			ShareTextContent textContent = new ShareTextContent("我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", "", imagePath, shareUrl);
-			Logger.i("分享链接：" + shareUrl + "====图片地址：" + imagePath);
+			LogUtil.i("分享链接：" + shareUrl + "====图片地址：" + imagePath);
 			ShareImageContent imageContent = new ShareImageContent("是男人就来PK一把！女生莫入", "我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", imagePath, "", shareUrl);
 			ShareCardMessage cardContent = new ShareCardMessage("是男人就来PK一把！女生莫入", "我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", imagePath, "", shareUrl);
 			ShareMusicContent musiContent = new ShareMusicContent("我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK", "", shareUrl);
@@ -258,7 +262,7 @@ public class EDTestActivity extends BaseActivity {
 		 * 获取当前纬度
 		 */
 		public double getCurrentLat() {
-			Logger.i("纬度：" + LocationHelper.getCachedLocation().getLatitude());
+			LogUtil.i("纬度：" + LocationHelper.getCachedLocation().getLatitude());
 			return LocationHelper.getCachedLocation().getLatitude();
 		}
 		
@@ -266,7 +270,7 @@ public class EDTestActivity extends BaseActivity {
 		 * 获取当前经度
 		 */
 		public double getCurrentLng() {
-			Logger.i("精度" + LocationHelper.getCachedLocation().getLongitude());
+			LogUtil.i("精度" + LocationHelper.getCachedLocation().getLongitude());
 			return LocationHelper.getCachedLocation().getLongitude();
 		}
 		
@@ -292,7 +296,7 @@ public class EDTestActivity extends BaseActivity {
 		public void startDrugActivity(String drugTitle, String drugId) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_detail", owner.getUserId2(), drugTitle);
 			
-			if(StringUtil.valid(drugTitle, true) && StringUtil.valid(drugId, true)) {
+			if(StringUtils.valid(drugTitle, true) && StringUtils.valid(drugId, true)) {
 				Intent intent = new Intent(owner.activity, DrugDetailInfo.class);
 				intent.putExtra("drug_title", drugTitle);
 				intent.putExtra("drug_id", drugId);
@@ -336,7 +340,7 @@ public class EDTestActivity extends BaseActivity {
 		public void gotoHospitalDetail(String id, String name) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_hospital_detail", owner.getUserId2(), name);
 			
-			Logger.i("进入医院详情");
+			LogUtil.i("进入医院详情");
 			Intent intent = new Intent();
 			intent.setClassName(owner.activity,"com.zalnelix.phone.android.yaodian.activity.HdfHospitalDetail");
 			intent.putExtra("id", id);
@@ -354,7 +358,7 @@ public class EDTestActivity extends BaseActivity {
 		public void gotoYaodianDetail(String id, String name, String address) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_yaodian_detail", owner.getUserId2(), name);
 			
-			Logger.i("进入药店详情");
+			LogUtil.i("进入药店详情");
 			Intent intent = new Intent();
 			intent.setClassName(owner.activity, "com.zalnelix.phone.android.mall.activity.MallDetailInfo");
 			intent.putExtra("store_id_i", id);
@@ -433,5 +437,80 @@ public class EDTestActivity extends BaseActivity {
 		}
 
 		return true;
+	}
+
+	/** The title bar's button closes the test. */
+	static class BackClickListener2 extends ScreenCloser {
+		BackClickListener2(EDTestActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** Links of the test page stay in it; its "tel:" links dial. */
+	static class EdWebViewClient extends WebViewClient {
+		private final EDTestActivity activity;
+
+		EdWebViewClient(EDTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.startsWith("tel:")) {
+				activity.dialPhone(url.substring(4));
+				return true;
+			}
+			view.loadUrl(url);
+			return true;
+		}
+	}
+
+	/** The page's title becomes the screen's. */
+	static class EdWebChromeClient extends WebChromeClient {
+		private final EDTestActivity activity;
+
+		EdWebChromeClient(EDTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			if (title != null && title.length() > 0 && !title.startsWith("file:")) {
+				activity.setTitle2(title);
+			}
+		}
+	}
+
+	/** A tap outside the phone list closes it. */
+	static class PopupViewClickListener implements View.OnClickListener {
+		private final EDTestActivity activity;
+
+		PopupViewClickListener(EDTestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.popupWindow != null) {
+				activity.popupWindow.dismiss();
+			}
+		}
+	}
+
+	/** A phone of the list is called. */
+	static class PhoneNumberClickListener implements View.OnClickListener {
+		private final EDTestActivity activity;
+		private final String phone;
+
+		PhoneNumberClickListener(EDTestActivity activity, String phone) {
+			this.activity = activity;
+			this.phone = phone;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.popupWindow.dismiss();
+			activity.dialPhone(phone);
+		}
 	}
 }
