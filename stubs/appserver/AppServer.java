@@ -145,6 +145,11 @@ public class AppServer {
         handlers.put(route, handler);
     }
 
+    /** The handler registered for a route so far, or null. */
+    public Handler handler(String route) {
+        return handlers.get(route);
+    }
+
     // Replies -------------------------------------------------------------------------------
 
     public String reply(String code, String msg, JsonElement payload) {

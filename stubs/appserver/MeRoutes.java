@@ -3338,13 +3338,18 @@ public class MeRoutes implements AppServer.Routes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    // owned by store, here until it lands
+    // owned by store, here until it lands: the order routes of the older order screens, on this part's orders; the
+    // store part's own orders go to its routes.
     private void ownedByStore() {
+        final AppServer.Handler storeDetail = server.handler("business/orderDetail");
+        final AppServer.Handler storeStatus = server.handler("business/setOrderStatus");
+        final AppServer.Handler storeOperate = server.handler("business/operateOrder");
+        final AppServer.Handler storeTrace = server.handler("express/trace");
         // An order with its drugs, as the order detail screens of the user, the store and the clerk show it.
         server.route("business/orderDetail", request -> {
             JsonObject order = order(request.param("orderId"));
             if (order == null) {
-                return server.noData();
+                return storeDetail != null ? storeDetail.handle(request) : server.noData();
             }
             JsonObject info = order.deepCopy();
             for (String key : new String[]{"uuid", "userDeleted", "storeDeleted", "closeApply", "refundStatus"}) {
@@ -3368,7 +3373,7 @@ public class MeRoutes implements AppServer.Routes {
         server.route("business/setOrderStatus", request -> {
             JsonObject order = order(request.param("orderId"));
             if (order == null) {
-                return server.reply("1", "参数错误", null);
+                return storeStatus != null ? storeStatus.handle(request) : server.reply("1", "参数错误", null);
             }
             String from = str(order, "orderStatus"), to = request.param("status");
             boolean allowed = "60".equals(to) && ("10".equals(from) || "20".equals(from)) || "50".equals(to) && ("70".equals(from) || "90".equals(from))
@@ -3388,6 +3393,9 @@ public class MeRoutes implements AppServer.Routes {
         // A share order's actions: "1" cancel, "2" confirm receipt, "5" delete, "6" remind.
         server.route("business/operateOrder", request -> {
             JsonObject order = order(request.param("orderId"));
+            if (order == null && storeOperate != null) {
+                return storeOperate.handle(request);
+            }
             if (order == null || !str(order, "uuid").equals(request.param("uuid"))) {
                 return server.reply("1", "订单不存在", null);
             }
@@ -3423,71 +3431,7 @@ public class MeRoutes implements AppServer.Routes {
                     return server.ok(AppServer.wrap("traceList", order.get("trace")));
                 }
             }
-            return server.noData();
-        });
-        server.route("store/phone", request -> server.ok(obj("phone", str(server.data().getAsJsonObject("servicePhone"), "servicePhone"),
-                "phoneNum", str(server.data().getAsJsonObject("servicePhone"), "servicePhone"))));
-        // A store's page: its details, reviews and clerks.
-        server.route("store/storedetail", request -> {
-            if (storeProfile(request.param("storeId")) == null) {
-                return server.noData();
-            }
-            JsonObject info = storeInfo(request.param("storeId"));
-            JsonArray comments = new JsonArray();
-            for (JsonElement e : AppServer.where(list("storeComments"), "storeId", request.param("storeId"))) {
-                JsonObject author = userById(str(e.getAsJsonObject(), "uuid"));
-                comments.add(obj("rank", str(e.getAsJsonObject(), "rank"), "content", str(e.getAsJsonObject(), "content"),
-                        "addTime", str(e.getAsJsonObject(), "addTime"), "userName", author == null ? "" : str(author, "nickname"),
-                        "avatar", author == null ? "" : str(author, "avatar"), "realname", author == null ? "" : str(author, "realname")));
-            }
-            info.addProperty("commentNum", String.valueOf(comments.size()));
-            info.addProperty("employeeNum", String.valueOf(clerks(request.param("storeId")).size()));
-            JsonObject data = AppServer.wrap("storeInfo", info);
-            data.add("commentList", comments);
-            data.add("storeEmployeeList", clerks(request.param("storeId")));
-            return server.ok(data);
-        });
-        // A review of the store of an order (once).
-        server.route("store/releasecomment", request -> {
-            JsonObject order = order(request.param("orderId"));
-            if (order == null || !str(order, "uuid").equals(request.param("uuid")) || request.intParam("rank", 0) < 1) {
-                return server.reply("1", "评论失败", null);
-            }
-            if (AppServer.find(list("storeComments"), "orderId", request.param("orderId")) != null) {
-                return server.reply("1", "已评价", null);
-            }
-            list("storeComments").add(obj("dataId", nextId("nextCommentId"), "uuid", request.param("uuid"), "storeId", str(order, "storeId"),
-                    "orderId", request.param("orderId"), "rank", request.param("rank"), "content", request.param("content"), "addTime", now()));
-            return server.ok(null);
-        });
-        // A pharmacist's own price of a platform drug: not below its cost (the market price, else the price).
-        server.route("drug/makeGoodsPrice", request -> {
-            JsonObject drug = StartRoutes.drug(server, request.param("storeId"), request.param("drugId"));
-            if (drug == null || user(request) == null) {
-                return server.reply("1", "商品不存在", null);
-            }
-            double price = parseDouble(request.param("customizePrice"));
-            double cost = parseDouble(str(drug, "goodsPrice"));
-            if (price < cost) {
-                return server.reply("1", "价格不能低于成本价" + str(drug, "goodsPrice") + "元", null);
-            }
-            JsonObject own = null;
-            for (JsonElement e : AppServer.where(list("ownPrices"), "uuid", request.param("uuid"))) {
-                if (str(e.getAsJsonObject(), "drugId").equals(request.param("drugId"))) {
-                    own = e.getAsJsonObject();
-                }
-            }
-            if (own == null) {
-                own = obj("uuid", request.param("uuid"), "storeId", request.param("storeId"), "drugId", request.param("drugId"));
-                list("ownPrices").add(own);
-            }
-            own.addProperty("customizePrice", money(price));
-            own.addProperty("period", request.param("period"));
-            return server.ok(null);
-        });
-        server.route("employee/storeEmployeeList", request -> {
-            JsonArray clerks = AppServer.page(clerks(request.param("storeId")), request.intParam("start", 0), rows(request, 20));
-            return clerks.size() == 0 ? server.noData() : server.ok(AppServer.wrap("storeEmployeeList", clerks));
+            return storeTrace != null ? storeTrace.handle(request) : server.noData();
         });
     }
 

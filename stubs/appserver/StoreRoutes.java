@@ -37,7 +37,7 @@ public class StoreRoutes implements AppServer.Routes {
         registerVouchers();
         registerPharmacists();
         registerOthers();
-        registerOwnedByOthers();
+        registerOrderLists();
     }
 
     // Stores ----------------------------------------------------------------------------------
@@ -151,7 +151,7 @@ public class StoreRoutes implements AppServer.Routes {
                 return server.reply("1", "请填写评价内容", null);
             }
             JsonObject comment = new JsonObject();
-            comment.addProperty("commentId", String.valueOf(server.data().getAsJsonArray("storeComments").size() + 1));
+            comment.addProperty("dataId", "c" + (server.data().getAsJsonArray("storeComments").size() + 1));
             comment.addProperty("storeId", request.param("storeId"));
             comment.addProperty("uuid", request.param("uuid"));
             comment.addProperty("orderId", request.param("orderId"));
@@ -221,7 +221,7 @@ public class StoreRoutes implements AppServer.Routes {
         int employees = AppServer.where(server.data().getAsJsonArray("employees"), "storeId", storeId).size();
         view.addProperty("isEmployee", employees > 0 ? "1" : "0");
         view.addProperty("isEmployeeNum", String.valueOf(employees));
-        JsonArray vouchers = AppServer.where(server.data().getAsJsonArray("vouchers"), "storeId", storeId);
+        JsonArray vouchers = AppServer.where(server.data().getAsJsonArray("voucherGoods"), "storeId", storeId);
         view.addProperty("isCoupon", vouchers.size() > 0 ? "1" : "0");
         view.addProperty("couponName", vouchers.size() > 0 ? s(vouchers.get(0).getAsJsonObject(), "couponName") : "");
         view.addProperty("peratingStatus", "1");
@@ -412,12 +412,12 @@ public class StoreRoutes implements AppServer.Routes {
         // Vouchers of a drug (type 1) or a store (type 2), and those a user can buy for a drug in a store.
         server.route("coupon/drugStoreCouponList", request -> {
             String key = "1".equals(request.param("type")) ? "drugId" : "storeId";
-            JsonArray list = vouchers(AppServer.where(server.data().getAsJsonArray("vouchers"), key, request.param("dataId")));
+            JsonArray list = vouchers(AppServer.where(server.data().getAsJsonArray("voucherGoods"), key, request.param("dataId")));
             return list.size() == 0 ? server.noData() : server.ok(AppServer.wrap("couponList", list));
         });
         server.route("coupon/storeDrugCouponList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject voucher : objects(vouchers(server.data().getAsJsonArray("vouchers")))) {
+            for (JsonObject voucher : objects(vouchers(server.data().getAsJsonArray("voucherGoods")))) {
                 if (s(voucher, "drugId").equals(request.param("drugId")) && s(voucher, "storeId").equals(request.param("storeId"))) {
                     list.add(voucher);
                 }
@@ -434,7 +434,7 @@ public class StoreRoutes implements AppServer.Routes {
             JsonObject taken = new JsonObject();
             taken.addProperty("uuid", request.param("uuid"));
             taken.addProperty("couponId", request.param("couponId"));
-            server.data().getAsJsonArray("userCoupons").add(taken);
+            server.data().getAsJsonArray("takenCoupons").add(taken);
             return server.ok(null);
         });
     }
@@ -662,7 +662,7 @@ public class StoreRoutes implements AppServer.Routes {
                 server.ok(AppServer.wrap("articleTagList", server.data().getAsJsonArray("articleTags"))));
         server.route("article/articleList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject article : objects(AppServer.where(server.data().getAsJsonArray("articles"), "tagId", request.param("tagId")))) {
+            for (JsonObject article : objects(AppServer.where(server.data().getAsJsonArray("healthArticles"), "tagId", request.param("tagId")))) {
                 JsonObject a = article.deepCopy();
                 JsonArray tags = new JsonArray();
                 JsonObject tag = new JsonObject();
@@ -745,7 +745,7 @@ public class StoreRoutes implements AppServer.Routes {
                 server.data().getAsJsonObject("serverAccounts").addProperty(request.param("uuid"),
                         money(number(serverAccount(request.param("uuid"))) - balance));
             }
-            server.data().getAsJsonArray("orders").add(order);
+            server.data().getAsJsonArray("storeOrders").add(order);
             JsonObject reply = new JsonObject();
             reply.add("orderId", order.get("orderId"));
             reply.add("outSn", order.get("outSn"));
@@ -1068,7 +1068,7 @@ public class StoreRoutes implements AppServer.Routes {
             if (total <= 0.001) {
                 order.addProperty("payTime", now());
             }
-            server.data().getAsJsonArray("orders").add(order);
+            server.data().getAsJsonArray("storeOrders").add(order);
             JsonArray cart = StartRoutes.cart(server, request.param("uuid"));
             for (JsonObject line : lines) {
                 cart.remove(line);
@@ -1258,7 +1258,7 @@ public class StoreRoutes implements AppServer.Routes {
         // Names of diseases of one kind (1 history, 2 allergy, 3 family) that hold the keyword.
         server.route("drug/diseaseList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject disease : objects(AppServer.where(server.data().getAsJsonArray("diseases"), "type", request.param("type")))) {
+            for (JsonObject disease : objects(AppServer.where(server.data().getAsJsonArray("medHistoryNames"), "type", request.param("type")))) {
                 if (s(disease, "diseaseName").contains(request.param("keyword"))) {
                     list.add(disease);
                 }
@@ -1368,9 +1368,9 @@ public class StoreRoutes implements AppServer.Routes {
                 goodsList.add(g);
             }
             order.add("goods", goodsList);
-            server.data().getAsJsonArray("orders").add(order);
+            server.data().getAsJsonArray("storeOrders").add(order);
             if (red != null) {
-                red.addProperty("redStatus", "1");
+                red.addProperty("redStatus", "2");
             }
             return server.ok(AppServer.wrap("backInfo", backInfo(order, request.param("payType"))));
         });
@@ -1473,11 +1473,14 @@ public class StoreRoutes implements AppServer.Routes {
         return medId.isEmpty() ? null : AppServer.find(medUsers(uuid), "medId", medId);
     }
 
-    /** The user's unused red packets for a store ("" the packets for any store) reached by amount. */
+    /**
+     * The user's red packets to use (redStatus "1") that an order of amount reaches (minPrice), for
+     * a store ("" the packets for any store). The me part keeps them.
+     */
     private JsonArray redPacketsOf(String uuid, String storeId, double amount) {
         JsonArray found = new JsonArray();
-        for (JsonObject red : objects(AppServer.where(server.data().getAsJsonArray("redPackets"), "uuid", uuid))) {
-            if ("0".equals(s(red, "redStatus")) && amount >= number(s(red, "limitAmount"))
+        for (JsonObject red : objects(AppServer.where(CommonRoutes.list(server, "redPackets"), "uuid", uuid))) {
+            if ("1".equals(s(red, "redStatus")) && amount >= number(s(red, "minPrice"))
                     && (s(red, "storeId").isEmpty() || s(red, "storeId").equals(storeId))) {
                 found.add(red);
             }
@@ -1506,17 +1509,16 @@ public class StoreRoutes implements AppServer.Routes {
 
     private JsonObject redView(JsonObject red) {
         JsonObject view = red.deepCopy();
-        view.addProperty("useRule1", number(s(red, "limitAmount")) > 0 ? "满" + s(red, "limitAmount") + "元可用" : "无门槛");
-        JsonObject store = store(s(red, "storeId"));
-        view.addProperty("limitStoreText", store == null ? "全部药店可用" : "限" + s(store, "storeName") + "使用");
-        view.addProperty("limitGoodsText", "全部商品可用");
+        if (s(red, "useRule1").isEmpty()) {
+            view.addProperty("useRule1", number(s(red, "minPrice")) > 0 ? "满" + s(red, "minPrice") + "元可用" : "无门槛");
+        }
         return view;
     }
 
     private String heldVouchers(String uuid, String storeId) {
         JsonArray list = new JsonArray();
         for (JsonObject held : objects(AppServer.where(server.data().getAsJsonArray("userVouchers"), "uuid", uuid))) {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", s(held, "couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", s(held, "couponId"));
             if (voucher != null && "0".equals(s(held, "status")) && (storeId.isEmpty() || s(voucher, "storeId").equals(storeId))) {
                 JsonObject view = voucherView(voucher);
                 view.add("number", held.get("number"));
@@ -1568,7 +1570,7 @@ public class StoreRoutes implements AppServer.Routes {
 
         // Whether the order of outSn is paid: code "22" paid, "1" not paid.
         server.route("business/payOrderState", request -> {
-            JsonObject order = AppServer.find(server.data().getAsJsonArray("orders"), "outSn", request.param("outSn"));
+            JsonObject order = AppServer.find(server.data().getAsJsonArray("storeOrders"), "outSn", request.param("outSn"));
             if (order == null || !paid(order)) {
                 return server.reply("1", "订单未支付", null);
             }
@@ -1593,7 +1595,7 @@ public class StoreRoutes implements AppServer.Routes {
 
         // An order shared to a friend (the mini program's page of outSn).
         server.route("coupon/shareOrder", request -> {
-            JsonObject order = AppServer.find(server.data().getAsJsonArray("orders"), "outSn", request.param("outSn"));
+            JsonObject order = AppServer.find(server.data().getAsJsonArray("storeOrders"), "outSn", request.param("outSn"));
             return order == null ? server.noData() : server.ok(AppServer.wrap("orderInfo", orderListView(order)));
         });
     }
@@ -1647,7 +1649,7 @@ public class StoreRoutes implements AppServer.Routes {
         ships.add(ship);
         data.add("shipInfo", ships);
         if ("2".equals(s(order, "orderType"))) {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", s(order, "couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", s(order, "couponId"));
             if (voucher != null) {
                 data.add("couponInfo", voucherView(voucher));
             }
@@ -1844,7 +1846,7 @@ public class StoreRoutes implements AppServer.Routes {
         server.route("express/trace", request -> {
             String sn = request.param("orderSn");
             JsonObject order = null;
-            for (JsonObject o : objects(server.data().getAsJsonArray("orders"))) {
+            for (JsonObject o : objects(server.data().getAsJsonArray("storeOrders"))) {
                 if (!sn.isEmpty() && s(o, "orderSn").endsWith(sn)) {
                     order = o;
                 }
@@ -2005,12 +2007,12 @@ public class StoreRoutes implements AppServer.Routes {
 
     /** A drug order, or a prescription order, by id. */
     private JsonObject order(String orderId) {
-        JsonObject order = AppServer.find(server.data().getAsJsonArray("orders"), "orderId", orderId);
+        JsonObject order = AppServer.find(server.data().getAsJsonArray("storeOrders"), "orderId", orderId);
         return order != null ? order : AppServer.find(server.data().getAsJsonArray("medicineOrders"), "orderId", orderId);
     }
 
     private JsonArray userOrders(String uuid) {
-        return AppServer.where(server.data().getAsJsonArray("orders"), "uuid", uuid);
+        return AppServer.where(server.data().getAsJsonArray("storeOrders"), "uuid", uuid);
     }
 
     private static JsonArray goodsLines(JsonObject order) {
@@ -2023,7 +2025,7 @@ public class StoreRoutes implements AppServer.Routes {
         server.data().addProperty("nextOrderId", id + 1);
         JsonObject order = new JsonObject();
         String day = now().substring(0, 10).replace("-", "");
-        order.addProperty("orderId", "o" + id);
+        order.addProperty("orderId", "so" + id);
         order.addProperty("orderSn", "YD" + day + id);
         order.addProperty("outSn", "P" + day + id);
         order.addProperty("uuid", uuid);
@@ -2163,7 +2165,7 @@ public class StoreRoutes implements AppServer.Routes {
         // A voucher with its drug and store (distance from lat/lng) and its state: "80" sold out,
         // "50" expired, "10" on sale.
         server.route("coupon/couponInfo", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("couponId"));
             if (voucher == null) {
                 return server.noData();
             }
@@ -2184,7 +2186,7 @@ public class StoreRoutes implements AppServer.Routes {
 
         // The stores where a voucher can be used.
         server.route("coupon/couponUseStoreList", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("couponId"));
             if (voucher == null) {
                 return server.noData();
             }
@@ -2196,7 +2198,7 @@ public class StoreRoutes implements AppServer.Routes {
         // Stores near lat/lng (within distance km, 0 any) that sell drugId or take the voucher of
         // that id, nearest first.
         server.route("drug/getmorestore", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("drugId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("drugId"));
             JsonObject drug = drug(request.param("drugId"));
             List<JsonObject> stores = new ArrayList<>();
             for (JsonObject store : objects(server.data().getAsJsonArray("stores"))) {
@@ -2217,7 +2219,7 @@ public class StoreRoutes implements AppServer.Routes {
             JsonArray classes = new JsonArray();
             for (JsonObject one : objects(server.data().getAsJsonArray("voucherClasses"))) {
                 JsonObject c = one.deepCopy();
-                c.add("couponList", vouchers(AppServer.where(server.data().getAsJsonArray("vouchers"), "classId", s(one, "classId"))));
+                c.add("couponList", vouchers(AppServer.where(server.data().getAsJsonArray("voucherGoods"), "classId", s(one, "classId"))));
                 classes.add(c);
             }
             return server.ok(AppServer.wrap("couponClassList", classes));
@@ -2225,13 +2227,13 @@ public class StoreRoutes implements AppServer.Routes {
 
         // The voucher to buy, with the buyer's mobile when the account has one.
         server.route("coupon/postCouponInfo", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("couponId"));
             JsonObject user = StartRoutes.user(server, request.param("uuid"));
             if (voucher == null || user == null) {
                 return server.noData();
             }
             JsonObject info = voucherView(voucher);
-            info.addProperty("mobile", s(user, "cellphone"));
+            info.addProperty("mobile", s(user, "cellPhone"));
             return server.ok(AppServer.wrap("couponInfo", info));
         });
 
@@ -2239,19 +2241,14 @@ public class StoreRoutes implements AppServer.Routes {
         // gives one with the code sent to it. A free voucher is the user's at once; else the order
         // waits for payment.
         server.route("coupon/postCouponOrder", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("couponId"));
             JsonObject user = StartRoutes.user(server, request.param("uuid"));
             if (voucher == null || user == null) {
                 return server.reply("6", "提交订单失败", null);
             }
-            if (s(user, "cellphone").isEmpty()) {
-                JsonObject sent = null;
-                for (JsonObject code : objects(CommonRoutes.list(server, "smsCodes"))) {
-                    if (s(code, "cellphone").equals(request.param("mobile"))) {
-                        sent = code;
-                    }
-                }
-                if (sent == null || !s(sent, "code").equals(request.param("code"))) {
+            if (s(user, "cellPhone").isEmpty()) {
+                JsonObject sent = server.data().getAsJsonObject("smsCodes");
+                if (sent == null || !s(sent, request.param("mobile")).equals(request.param("code"))) {
                     return server.reply("15", "验证码错误", null);
                 }
             }
@@ -2271,7 +2268,7 @@ public class StoreRoutes implements AppServer.Routes {
             order.addProperty("orderPrice", money(total));
             order.addProperty("orderStatus", total <= 0.001 ? "20" : "10");
             order.add("goods", new JsonArray());
-            server.data().getAsJsonArray("orders").add(order);
+            server.data().getAsJsonArray("storeOrders").add(order);
             voucher.addProperty("restNum", voucher.get("restNum").getAsInt() - num);
             voucher.addProperty("soldNum", voucher.get("soldNum").getAsInt() + num);
             if (total <= 0.001) {
@@ -2521,7 +2518,7 @@ public class StoreRoutes implements AppServer.Routes {
         // or taking it off ("0"; empty: the other of what it is).
         server.route("find/healthToolModelList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject tool : objects(server.data().getAsJsonArray("healthTools"))) {
+            for (JsonObject tool : objects(server.data().getAsJsonArray("homeTools"))) {
                 JsonObject view = tool.deepCopy();
                 view.addProperty("isSub", subscription(request.param("uuid"), s(tool, "classId")) == null ? "0" : "1");
                 list.add(view);
@@ -2530,7 +2527,7 @@ public class StoreRoutes implements AppServer.Routes {
         });
         server.route("find/userSubHealthTool", request -> {
             if (StartRoutes.user(server, request.param("uuid")) == null
-                    || AppServer.find(server.data().getAsJsonArray("healthTools"), "classId", request.param("classId")) == null) {
+                    || AppServer.find(server.data().getAsJsonArray("homeTools"), "classId", request.param("classId")) == null) {
                 return server.reply("1", "请先登录", null);
             }
             JsonObject sub = subscription(request.param("uuid"), request.param("classId"));
@@ -2578,7 +2575,7 @@ public class StoreRoutes implements AppServer.Routes {
                 order = newOrder(request.param("uuid"), "", "4");
                 order.addProperty("orderStatus", "10");
                 order.add("goods", new JsonArray());
-                server.data().getAsJsonArray("orders").add(order);
+                server.data().getAsJsonArray("storeOrders").add(order);
             }
             String price = "1".equals(request.param("pagType")) ? s(goods, "frontMoney") : s(goods, "currentPrice");
             order.add("dnaGoodsId", goods.get("goodsId"));
@@ -2685,13 +2682,10 @@ public class StoreRoutes implements AppServer.Routes {
         }
     }
 
-    // owned by drug, here until it lands --------------------------------------------------------
+    // The order lists of the user: the message part's screen, on the store part's orders ----------
 
-    private void registerOwnedByOthers() {
-        server.route("find/lenovoword", request -> words(request.param("keyword"), "lenovoWordList", null));
-
-        // owned by message, here until it lands: the user's orders (type 2 unpaid, 3 to be sent, 4
-        // sent, 5 received; else all), newest first.
+    private void registerOrderLists() {
+        // The user's orders (type 2 unpaid, 3 to be sent, 4 sent, 5 received; else all), newest first.
         server.route("business/userOrderUniteList", request -> {
             String[] statuses = {"", "", "10", "20", "30", "50"};
             int type = request.intParam("type", 1);
@@ -2705,42 +2699,6 @@ public class StoreRoutes implements AppServer.Routes {
             List<JsonObject> sorted = objects(list);
             sorted.sort(Comparator.comparing((JsonObject o) -> o.get("orderTime").getAsLong()).reversed());
             return pageReply("orderList", toArray(sorted), request);
-        });
-
-        // owned by me, here until it lands: the user's addresses, a verification code (printed on
-        // the console), the user's red packets (type 1: usable, for price and storeId if given;
-        // else used or expired).
-        server.route("business/newUserAddress", request -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject address : objects(AppServer.where(server.data().getAsJsonArray("addresses"), "uuid", request.param("uuid")))) {
-                JsonObject view = address.deepCopy();
-                view.addProperty("areaInfo", s(address, "province") + " " + s(address, "area"));
-                list.add(view);
-            }
-            return list.size() == 0 ? server.noData() : server.ok(AppServer.wrap("addressList", list));
-        });
-        server.route("user/getcellphonecode", request -> {
-            if (!request.param("cellphone").matches("1\\d{10}")) {
-                return server.reply("13", "请输入正确的手机号", null);
-            }
-            JsonObject code = new JsonObject();
-            code.addProperty("cellphone", request.param("cellphone"));
-            code.addProperty("code", String.format(Locale.US, "%06d", Math.abs((request.param("cellphone") + System.nanoTime()).hashCode()) % 1000000));
-            CommonRoutes.list(server, "smsCodes").add(code);
-            System.out.println("[server] verification code for " + request.param("cellphone") + ": " + s(code, "code"));
-            return server.ok(null);
-        });
-        server.route("user/newMyRedList", request -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject red : objects(AppServer.where(server.data().getAsJsonArray("redPackets"), "uuid", request.param("uuid")))) {
-                boolean usable = "0".equals(s(red, "redStatus"))
-                        && (request.param("storeId").isEmpty() || s(red, "storeId").isEmpty() || s(red, "storeId").equals(request.param("storeId")))
-                        && (request.param("price").isEmpty() || number(request.param("price")) >= number(s(red, "limitAmount")));
-                if (usable == !"2".equals(request.param("type"))) {
-                    list.add(redView(red));
-                }
-            }
-            return pageReply("redList", list, request);
         });
     }
 }

@@ -27,7 +27,7 @@ public class ShareOrderTest extends MessageTestBase {
     /** The orders of 小药 on the server in one state (all for null). */
     private int ordersIn(String status) {
         int n = 0;
-        for (com.google.gson.JsonElement o : server.data().getAsJsonArray("orders")) {
+        for (com.google.gson.JsonElement o : server.data().getAsJsonArray("storeOrders")) {
             if ("1001".equals(o.getAsJsonObject().get("uuid").getAsString())
                     && (status == null || status.equals(o.getAsJsonObject().get("orderStatus").getAsString()))) {
                 n++;

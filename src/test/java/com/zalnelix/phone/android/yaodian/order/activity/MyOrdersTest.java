@@ -31,6 +31,7 @@ public class MyOrdersTest extends AppTestBase {
 
     private ShareOrderActivity orders;
     private ListAdapter all;
+    private ListView rowsList;
 
     @Before
     public void openMyOrders() {
@@ -43,17 +44,18 @@ public class MyOrdersTest extends AppTestBase {
             }
         }
         PullToRefreshListView list = allTab.getView().findViewById(R.id.lv_order);
-        waitUntil(() -> ((ListView) list.getRefreshableView()).getAdapter().getCount() == 6);
+        waitUntil(() -> dataRows(list.getRefreshableView()) == 6);
         waitForReplies();
-        all = ((ListView) list.getRefreshableView()).getAdapter();
+        rowsList = list.getRefreshableView();
+        all = rowsList.getAdapter();
     }
 
     private void click(int index, int button) {
-        all.getView(index, null, new FrameLayout(orders)).findViewById(button).performClick();
+        all.getView(rowsList.getHeaderViewsCount() + index, null, new FrameLayout(orders)).findViewById(button).performClick();
     }
 
     private JsonObject order(String orderId) {
-        return server.data().getAsJsonArray("orders").get(Integer.parseInt(orderId.substring(1)) - 1).getAsJsonObject();
+        return server.data().getAsJsonArray("storeOrders").get(Integer.parseInt(orderId.substring(2)) - 1).getAsJsonObject();
     }
 
     /** Runs the reason screen that the list opened, picks the first reason and hands it back. */
@@ -70,23 +72,23 @@ public class MyOrdersTest extends AppTestBase {
 
     @Test
     public void anUnpaidOrderIsPaidFromTheList() {
-        assertEquals("o1", ((OrderListInfo.OrderInfo) all.getItem(0)).orderId);
+        assertEquals("so1", ((OrderListInfo.OrderInfo) dataItem(rowsList, 0)).orderId);
         click(0, R.id.bt_payment);
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(ConfirmPaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("o1", pay.getStringExtra("orderId"));
+        assertEquals("so1", pay.getStringExtra("orderId"));
     }
 
     @Test
     public void anOrderNotSentIsCancelledAndASentOneRefundedWithTheirReasons() {
         click(1, R.id.bt_cancel_order);
         giveTheFirstReason(CancelOrderActivity.class, R.id.lv_cancel_result);
-        waitUntil(() -> "60".equals(order("o2").get("orderStatus").getAsString()));
-        assertEquals("不想买了", order("o2").get("cancelReason").getAsString());
+        waitUntil(() -> "60".equals(order("so2").get("orderStatus").getAsString()));
+        assertEquals("不想买了", order("so2").get("cancelReason").getAsString());
 
         click(2, R.id.bt_refundment);
         giveTheFirstReason(RefundmentActivity.class, R.id.lv_refund_result);
-        waitUntil(() -> "70".equals(order("o3").get("orderStatus").getAsString()));
-        assertEquals("药品与描述不符", order("o3").get("refundReason").getAsString());
+        waitUntil(() -> "70".equals(order("so3").get("orderStatus").getAsString()));
+        assertEquals("药品与描述不符", order("so3").get("refundReason").getAsString());
     }
 }

@@ -39,27 +39,27 @@ public class OrderDetailTest extends AppTestBase {
     }
 
     private JsonObject order(String orderId) {
-        return server.data().getAsJsonArray("orders")
-                .get(Integer.parseInt(orderId.substring(1)) - 1).getAsJsonObject();
+        return server.data().getAsJsonArray("storeOrders")
+                .get(Integer.parseInt(orderId.substring(2)) - 1).getAsJsonObject();
     }
 
     @Test
     public void anUnpaidOrderIsCancelledAndASentOneReceived() {
-        OrderDetailActivity unpaid = open("o1");
+        OrderDetailActivity unpaid = open("so1");
         unpaid.findViewById(R.id.iv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        waitUntil(() -> "60".equals(order("o1").get("orderStatus").getAsString()));
+        waitUntil(() -> "60".equals(order("so1").get("orderStatus").getAsString()));
 
-        OrderDetailActivity sent = open("o3");
+        OrderDetailActivity sent = open("so3");
         assertEquals("SF1234567890", ((TextView) sent.findViewById(R.id.tv_express_number)).getText().toString());
         sent.findViewById(R.id.iv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        waitUntil(() -> "50".equals(order("o3").get("orderStatus").getAsString()));
+        waitUntil(() -> "50".equals(order("so3").get("orderStatus").getAsString()));
     }
 
     @Test
     public void buyingAgainConfirmsTheOrderLessTheRedPacketAndTheStoresOffer() {
-        OrderDetailActivity done = open("o5");
+        OrderDetailActivity done = open("so5");
         done.findViewById(R.id.tv_oneMore).performClick();
         waitUntil(() -> shadowOf(done).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(done).getNextStartedActivity();
@@ -77,14 +77,15 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void aReceivedOrderIsRated() {
         OrderJudgeActivity judge = Robolectric.buildActivity(OrderJudgeActivity.class, new Intent()
-                .putExtra("orderId", "o4").putExtra("storeId", "s2").putExtra("storeName", "康健药店(人民广场店)")).setup().get();
+                .putExtra("orderId", "so4").putExtra("storeId", "s2").putExtra("storeName", "康健药店(人民广场店)")).setup().get();
         ((RatingBar) judge.findViewById(R.id.rb_overall_evaluation)).setRating(4);
         ((EditText) judge.findViewById(R.id.et_content)).setText("取药很方便");
         judge.findViewById(R.id.pubblico_layout_right_text_more).performClick();
         waitUntil(judge::isFinishing);
-        JsonObject comment = server.data().getAsJsonArray("storeComments").get(3).getAsJsonObject();
+        com.google.gson.JsonArray comments = server.data().getAsJsonArray("storeComments");
+        JsonObject comment = comments.get(comments.size() - 1).getAsJsonObject();
         assertEquals("取药很方便", comment.get("content").getAsString());
         assertEquals("4", comment.get("rank").getAsString());
-        assertEquals("1", order("o4").get("commented").getAsString());
+        assertEquals("1", order("so4").get("commented").getAsString());
     }
 }

@@ -27,16 +27,17 @@ public class PrescriptionOrdersTest extends AppTestBase {
         PrescriptionListActivity list = Robolectric.buildActivity(PrescriptionListActivity.class,
                 new Intent().putExtra("is_deep_link_flag", true)).setup().get();
         PullToRefreshListView orders = list.findViewById(R.id.recyclerList);
-        waitUntil(() -> orders.getRefreshableView().getAdapter().getCount() == 2);
+        waitUntil(() -> dataRows(orders.getRefreshableView()) == 2);
+        int first = orders.getRefreshableView().getHeaderViewsCount();
         ListAdapter rows = orders.getRefreshableView().getAdapter();
         // Newest first: p1 (19 Nov), then p2.
-        assertEquals("待支付", ((TextView) rows.getView(0, null, new FrameLayout(list)).findViewById(R.id.tv_order_status)).getText().toString());
-        rows.getView(0, null, new FrameLayout(list)).findViewById(R.id.btn_pay_now).performClick();
+        assertEquals("待支付", ((TextView) rows.getView(first, null, new FrameLayout(list)).findViewById(R.id.tv_order_status)).getText().toString());
+        rows.getView(first, null, new FrameLayout(list)).findViewById(R.id.btn_pay_now).performClick();
         Intent pay = shadowOf(list).getNextStartedActivity();
         assertEquals(PrescriptionConfirmPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("p1", pay.getStringExtra("orderId"));
 
-        rows.getView(1, null, new FrameLayout(list)).findViewById(R.id.btn_confirm_receipt).performClick();
+        rows.getView(first + 1, null, new FrameLayout(list)).findViewById(R.id.btn_confirm_receipt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         JsonObject sent = server.data().getAsJsonArray("medicineOrders").get(1).getAsJsonObject();
         waitUntil(() -> "60".equals(sent.get("orderStatus").getAsString()));

@@ -28,14 +28,14 @@ public class ConfirmPaymentTest extends AppTestBase {
     public void openThePayment() {
         PrefsUtils.putString2("pref_user_userid", "1001");
         controller = Robolectric.buildActivity(ConfirmPaymentActivity.class,
-                new Intent().putExtra("orderId", "o1").putExtra("payType", "1").putExtra("isStoreExtract", false)).setup();
+                new Intent().putExtra("orderId", "so1").putExtra("payType", "1").putExtra("isStoreExtract", false)).setup();
         pay = controller.get();
         waitUntil(() -> "30.00".contentEquals(((TextView) pay.findViewById(R.id.tv_final_pay)).getText()));
         waitForReplies();
     }
 
     private JsonObject order() {
-        return server.data().getAsJsonArray("orders").get(0).getAsJsonObject();
+        return server.data().getAsJsonArray("storeOrders").get(0).getAsJsonObject();
     }
 
     @Test

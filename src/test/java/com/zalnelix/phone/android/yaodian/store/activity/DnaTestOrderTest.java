@@ -36,7 +36,7 @@ public class DnaTestOrderTest extends AppTestBase {
         form.findViewById(R.id.bt_confirm).performClick();
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
 
-        JsonArray orders = server.data().getAsJsonArray("orders");
+        JsonArray orders = server.data().getAsJsonArray("storeOrders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("4", order.get("orderType").getAsString());
         assertEquals("南京东路200号3楼", order.get("receiver_street").getAsString());

@@ -27,13 +27,12 @@ public class PharmacistsTest extends AppTestBase {
         MoreStoreEmployeeListActivity list = Robolectric.buildActivity(MoreStoreEmployeeListActivity.class,
                 new Intent().putExtra("storeId", "s1").putExtra("title", "")).setup().get();
         PullToRefreshListView pharmacists = list.findViewById(R.id.lv_drug);
-        waitUntil(() -> pharmacists.getRefreshableView().getAdapter().getCount() == 1);
+        waitUntil(() -> dataRows(pharmacists.getRefreshableView()) == 1);
         ListView rows = pharmacists.getRefreshableView();
-        StoreEmployeeList first = (StoreEmployeeList) rows.getAdapter().getItem(0);
+        StoreEmployeeList first = (StoreEmployeeList) dataItem(rows, 0);
         assertEquals("李药师", first.userName);
         assertEquals("0", first.fansNum);
-        // The screen counts the pull-to-refresh list's loading row as the first.
-        rows.performItemClick(null, 1, 0);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(EmployeeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1002", detail.getStringExtra("id"));
@@ -46,7 +45,7 @@ public class PharmacistsTest extends AppTestBase {
         extras.putSerializable("tagList", new ArrayList<EmployeeTag>());
         AllCommentsActivity comments = Robolectric.buildActivity(AllCommentsActivity.class, new Intent().putExtras(extras)).setup().get();
         PullToRefreshListView list = comments.findViewById(R.id.all_comment_list);
-        waitUntil(() -> list.getRefreshableView().getAdapter().getCount() == 2);
-        assertEquals("问了好多问题都耐心回答", ((YdComment) list.getRefreshableView().getAdapter().getItem(0)).content);
+        waitUntil(() -> dataRows(list.getRefreshableView()) == 2);
+        assertEquals("问了好多问题都耐心回答", ((YdComment) dataItem(list.getRefreshableView(), 0)).content);
     }
 }

@@ -45,18 +45,18 @@ public class PlaceOrderTest extends AppTestBase {
     }
 
     private JsonObject lastOrder() {
-        return server.data().getAsJsonArray("orders").get(server.data().getAsJsonArray("orders").size() - 1).getAsJsonObject();
+        return server.data().getAsJsonArray("storeOrders").get(server.data().getAsJsonArray("storeOrders").size() - 1).getAsJsonObject();
     }
 
     @Test
     public void anOrderIsPlacedForDeliveryWithARemarkAndGoesToBePaid() {
         PlaceOrderActivity place = open("1");
-        assertEquals("上海市 黄浦区 南京东路200号3楼", text(place, R.id.tv_delivery_address));
+        assertEquals("上海市 黄浦区 南京东路300号3号楼502室", text(place, R.id.tv_delivery_address));
 
         ((EditText) place.findViewById(R.id.et_buyer_message)).setText("请放门卫");
         place.findViewById(R.id.rl_payment).performClick();
         Dialog confirmAddress = ShadowDialog.getLatestDialog();
-        assertEquals("上海市 黄浦区 南京东路200号3楼", ((TextView) confirmAddress.findViewById(R.id.tv_delivery_address)).getText().toString());
+        assertEquals("上海市 黄浦区 南京东路300号3号楼502室", ((TextView) confirmAddress.findViewById(R.id.tv_delivery_address)).getText().toString());
         confirmAddress.findViewById(R.id.bt_comfirm_submit).performClick();
 
         waitUntil(() -> shadowOf(place).peekNextStartedActivity() != null);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -56,8 +55,7 @@ public class PromotionListsTest extends AppTestBase {
         QuickFindDrugActivity quickFind = Robolectric.buildActivity(QuickFindDrugActivity.class,
                 link().putExtra("qfId", "2").putExtra("name", "咳嗽咽痛")).setup().get();
         PullToRefreshListView goods = quickFind.findViewById(R.id.lv_goods);
-        waitUntil(() -> goods.getRefreshableView().getAdapter().getCount() == 2);
-        ListAdapter list = goods.getRefreshableView().getAdapter();
-        assertEquals("川贝枇杷膏 150ml", ((BigSearch.BigSearchInfo) list.getItem(0)).drugName);
+        waitUntil(() -> dataRows(goods.getRefreshableView()) == 2);
+        assertEquals("川贝枇杷膏 150ml", ((BigSearch.BigSearchInfo) dataItem(goods.getRefreshableView(), 0)).drugName);
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The page of store s1 (classes 感冒发烧 and 咳嗽用药; two comments; two qualification pictures) as a store row opens it. */
+/** The page of store s1 (classes 感冒发烧 and 咳嗽用药; a comment; two qualification pictures) as a store row opens it. */
 public class StoreDetailTest extends AppTestBase {
 
     private StoreDetailActivity store;
@@ -57,9 +57,9 @@ public class StoreDetailTest extends AppTestBase {
         assertEquals(StoreClassifyDrugActivity.class.getName(), classify.getComponent().getClassName());
         StoreClassifyDrugActivity coughs = Robolectric.buildActivity(StoreClassifyDrugActivity.class, classify).setup().get();
         PullToRefreshListView goods = coughs.findViewById(R.id.lv_goods);
-        waitUntil(() -> goods.getRefreshableView().getAdapter().getCount() == 2);
+        waitUntil(() -> dataRows(goods.getRefreshableView()) == 2);
         // The cheapest first.
-        assertEquals("复方甘草片 100片", ((BigSearch.BigSearchInfo) goods.getRefreshableView().getAdapter().getItem(0)).drugName);
+        assertEquals("复方甘草片 100片", ((BigSearch.BigSearchInfo) dataItem(goods.getRefreshableView(), 0)).drugName);
     }
 
     @Test
@@ -97,14 +97,14 @@ public class StoreDetailTest extends AppTestBase {
         keyword.setText("布洛芬");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         PullToRefreshListView found = search.findViewById(R.id.lv_goods);
-        waitUntil(() -> found.getRefreshableView().getAdapter().getCount() == 1);
-        assertEquals("d2", ((BigSearch.BigSearchInfo) found.getRefreshableView().getAdapter().getItem(0)).drugId);
+        waitUntil(() -> dataRows(found.getRefreshableView()) == 1);
+        assertEquals("d2", ((BigSearch.BigSearchInfo) dataItem(found.getRefreshableView(), 0)).drugId);
 
         store.findViewById(R.id.tv_qualification).performClick();
         CertificateActivity certificates = Robolectric.buildActivity(CertificateActivity.class, next(store)).setup().get();
         waitUntil(() -> certificates.findViewById(R.id.lv_qualification) != null
                 && ((PullToRefreshListView) certificates.findViewById(R.id.lv_qualification)).getRefreshableView().getAdapter() != null);
-        assertEquals(2, ((PullToRefreshListView) certificates.findViewById(R.id.lv_qualification)).getRefreshableView().getAdapter().getCount());
+        assertEquals(2, dataRows(((PullToRefreshListView) certificates.findViewById(R.id.lv_qualification)).getRefreshableView()));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class StoreDetailTest extends AppTestBase {
         StoreDetialNoSaleActivity page = Robolectric.buildActivity(StoreDetialNoSaleActivity.class,
                 new Intent().putExtra("storeId", "s1")).setup().get();
         ListView comments = page.findViewById(R.id.list_comment);
-        waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
-        assertEquals("药品齐全", ((com.zalnelix.phone.android.yaodian.store.entity.YdComment) comments.getAdapter().getItem(0)).content);
+        waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        assertEquals("店员很专业，送药及时", ((com.zalnelix.phone.android.yaodian.store.entity.YdComment) comments.getAdapter().getItem(0)).content);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,8 +32,8 @@ public class StoresTest extends AppTestBase {
         PrefsUtils.putString2("pref_location_city", "上海市");
     }
 
-    private static ListAdapter adapter(PullToRefreshListView list) {
-        return ((ListView) list.getRefreshableView()).getAdapter();
+    private static ListView rows(PullToRefreshListView list) {
+        return list.getRefreshableView();
     }
 
     @Test
@@ -42,8 +41,8 @@ public class StoresTest extends AppTestBase {
         NearbyStoreActivity nearby = Robolectric.buildActivity(NearbyStoreActivity.class,
                 new Intent().putExtra("is_deep_link_flag", true)).setup().get();
         PullToRefreshListView list = nearby.findViewById(R.id.lv_store);
-        waitUntil(() -> list.getRefreshableView().getAdapter().getCount() > 1);
-        StoreHomeDataNew.OptimalStore first = (StoreHomeDataNew.OptimalStore) adapter(list).getItem(0);
+        waitUntil(() -> dataRows(rows(list)) > 1);
+        StoreHomeDataNew.OptimalStore first = (StoreHomeDataNew.OptimalStore) dataItem(rows(list), 0);
         assertEquals("康健药店(人民广场店)", first.storename);
         assertEquals("d4", first.drugList.get(0).drugId);
     }
@@ -52,20 +51,20 @@ public class StoresTest extends AppTestBase {
     public void theListKeepsThePharmaciesWithTheChosenServiceAndTheSearchFindsThemByName() {
         StoreActivity stores = Robolectric.buildActivity(StoreActivity.class).setup().get();
         PullToRefreshListView list = stores.findViewById(R.id.list_store);
-        waitUntil(() -> adapter(list).getCount() == 2);
+        waitUntil(() -> dataRows(rows(list)) == 2);
         // 24H营业: only 掌上大药房 is open day and night.
         ListView services = stores.findViewById(R.id.list_service);
         ((CheckBox) services.getAdapter().getView(2, null, services).findViewById(R.id.cb_tag)).setChecked(true);
         stores.findViewById(R.id.service_confirm).performClick();
-        waitUntil(() -> adapter(list).getCount() == 1);
-        assertEquals("s1", ((StoreInfoList) adapter(list).getItem(0)).storeId);
+        waitUntil(() -> dataRows(rows(list)) == 1);
+        assertEquals("s1", ((StoreInfoList) dataItem(rows(list), 0)).storeId);
 
         SearchStoreActivity search = Robolectric.buildActivity(SearchStoreActivity.class).setup().get();
         EditText keyword = search.findViewById(R.id.et_search);
         keyword.setText("康健");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         PullToRefreshListView found = search.findViewById(R.id.list_store);
-        waitUntil(() -> adapter(found).getCount() == 1);
-        assertEquals("s2", ((StoreInfoList) adapter(found).getItem(0)).storeId);
+        waitUntil(() -> dataRows(rows(found)) == 1);
+        assertEquals("s2", ((StoreInfoList) dataItem(rows(found), 0)).storeId);
     }
 }

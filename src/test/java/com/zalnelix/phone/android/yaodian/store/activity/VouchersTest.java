@@ -40,7 +40,7 @@ public class VouchersTest extends AppTestBase {
     }
 
     private JsonObject lastOrder() {
-        JsonArray orders = server.data().getAsJsonArray("orders");
+        JsonArray orders = server.data().getAsJsonArray("storeOrders");
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 

@@ -28,7 +28,7 @@ public class ZeroGoodsTest extends AppTestBase {
         ZeroListActivity list = Robolectric.buildActivity(ZeroListActivity.class,
                 new Intent().putExtra("is_deep_link_flag", true)).setup().get();
         PullToRefreshListView goods = list.findViewById(R.id.lv_goods);
-        waitUntil(() -> goods.getRefreshableView().getAdapter().getCount() > 2);
+        waitUntil(() -> dataRows(goods.getRefreshableView()) == 2);
         ListAdapter adapter = goods.getRefreshableView().getAdapter();
         // After the list's picture header.
         adapter.getView(goods.getRefreshableView().getHeaderViewsCount(), null, new FrameLayout(list))
@@ -41,7 +41,7 @@ public class ZeroGoodsTest extends AppTestBase {
     }
 
     private JsonArray orders() {
-        return server.data().getAsJsonArray("orders");
+        return server.data().getAsJsonArray("storeOrders");
     }
 
     @Test

@@ -47,7 +47,7 @@ public class AutoFragmentTest extends AppTestBase {
         }
         PullToRefreshListView list = auto.getView().findViewById(R.id.lv_goods);
         goods = list.getRefreshableView();
-        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() - goods.getHeaderViewsCount() == 2);
+        waitUntil(() -> dataRows(goods) == 2);
         waitForReplies();
     }
 
@@ -58,7 +58,7 @@ public class AutoFragmentTest extends AppTestBase {
 
     @Test
     public void theOwnerSetsHisOwnPriceForAPeriod() {
-        assertEquals("d1", ((AutoGoodsEntity) goods.getAdapter().getItem(goods.getHeaderViewsCount())).drugId);
+        assertEquals("d1", ((AutoGoodsEntity) dataItem(goods, 0)).drugId);
         firstRow().findViewById(R.id.btn_edit_price).performClick();
         Dialog price = ShadowDialog.getLatestDialog();
         ((EditText) price.findViewById(R.id.et_period)).setText("15");
