@@ -1,8 +1,9 @@
 package com.zalnelix.phone.android.yaodian.order.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import android.content.Intent;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -19,10 +20,17 @@ import com.zalnelix.phone.android.yaodian.order.adapter.OrderActivityAdapter;
 import com.zalnelix.phone.android.yaodian.order.adapter.OrderDrugAdapter;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.AppContext.DateUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.store.activity.ConfirmOrderActivity;
+import com.zalnelix.phone.android.yaodian.store.activity.StoreDetailActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -110,10 +118,10 @@ public class OrderDetailPage extends BaseFragment {
 
         LoadingDialog.showLoading(getActivity());
 
-        String url = ApiUrls.buildSignedUrl(ApiUrls.BUY_AGAIN, storeId, getUserId(), "2");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_ORDER_AGAIN, storeId, getUserId(), "2");
         LogUtils.w("url========" + url);
 
-        requestData(url, new BuyAgainCallback(this, drugStoreId));
+        HttpClient2.get2(url, new BuyAgainCallback(this, drugStoreId));
     }
 
     @Override
@@ -234,7 +242,7 @@ public class OrderDetailPage extends BaseFragment {
 
 
         orderNumView.setText(orderInfo.orderSn);
-        orderTimeView.setText(DateUtils.formatTime(orderInfo.orderTime, ""));
+        orderTimeView.setText(DateUtils2.formatDateTimeOf(Long.parseLong(orderInfo.orderTime), false));
         // Codes 1 to 3 map to a payment name; any other value is shown raw.
         switch (orderInfo.payStatus) {
             case "1":
@@ -278,5 +286,92 @@ public class OrderDetailPage extends BaseFragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("订单详情");
+    }
+
+    /** The answer to buying again: the order's goods are in the cart, so its store's order is confirmed. */
+    static class BuyAgainCallback extends HttpCallback {
+        private final OrderDetailPage page;
+        private final String storeId;
+
+        BuyAgainCallback(OrderDetailPage page, String storeId) {
+            this.page = page;
+            this.storeId = storeId;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            LoadingDialog.dismissLoading();
+            if (JsonResponseParser.isSuccess(result)) {
+                Intent intent = new Intent(page.getActivity(), ConfirmOrderActivity.class);
+                intent.putExtra("storeId", storeId);
+                intent.putExtra("from", "orderAgain");
+                page.startActivity(intent);
+            } else {
+                ToastUtils.show(JsonResponseParser.getMsg(result));
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            LoadingDialog.dismissLoading();
+            ToastUtils.showRes(R.string.network_error);
+        }
+    }
+
+    /** Opens the order's store. */
+    static class StoreNameClickListener implements View.OnClickListener {
+        private final OrderDetailPage page;
+        private final OrderInfo orderInfo;
+
+        StoreNameClickListener(OrderDetailPage page, OrderInfo orderInfo) {
+            this.page = page;
+            this.orderInfo = orderInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(page.getActivity(), StoreDetailActivity.class);
+            intent.putExtra("storeId", orderInfo.storeId);
+            page.startActivity(intent);
+        }
+    }
+
+    /** Opens the store where the order is picked up. */
+    static class ZitiAddressClickListener extends StoreNameClickListener {
+        ZitiAddressClickListener(OrderDetailPage page, OrderInfo orderInfo) {
+            super(page, orderInfo);
+        }
+    }
+
+    /** Calls the store where the order is picked up. */
+    static class StorePhoneClickListener implements View.OnClickListener {
+        private final OrderDetailPage page;
+        private final OrderInfo orderInfo;
+
+        StorePhoneClickListener(OrderDetailPage page, OrderInfo orderInfo) {
+            this.page = page;
+            this.orderInfo = orderInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.dialPhone(page.getActivity(), orderInfo.servicePhone);
+        }
+    }
+
+    /** Buys the order's goods again. */
+    static class OneMoreClickListener implements View.OnClickListener {
+        private final OrderDetailPage page;
+        private final OrderInfo orderInfo;
+
+        OneMoreClickListener(OrderDetailPage page, OrderInfo orderInfo) {
+            this.page = page;
+            this.orderInfo = orderInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            page.buyOrderAgain(orderInfo.orderId, orderInfo.storeId);
+        }
     }
 }

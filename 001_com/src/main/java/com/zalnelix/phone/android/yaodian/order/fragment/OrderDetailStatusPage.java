@@ -1,8 +1,9 @@
 package com.zalnelix.phone.android.yaodian.order.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,15 @@ import com.zalnelix.phone.android.yaodian.order.entity.OrderData;
 import com.zalnelix.phone.android.yaodian.order.entity.OrderStatus;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.order.activity.OrderComplaintActivity;
+import com.zalnelix.phone.android.yaodian.order.activity.OrderJudgeActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -176,20 +185,20 @@ public class OrderDetailStatusPage extends BaseFragment {
 
         // Same endpoint as updateOrderStatus; only the status argument, "60" here and "50" there,
         // differs.
-        String url = ApiUrls.buildSignedUrl(ApiUrls.UPDATE_ORDER_STATUS, orderData.orderInfo.orderId, "60", userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.setOrderStatusUrl, orderData.orderInfo.orderId, "60", userId);
         LogUtils.e("=========" + url);
 
         LoadingDialog.showLoading(getActivity());
 
-        requestData(url, new CancelOrderCallback(this));
+        HttpClient2.get2(url, new CancelOrderCallback(this));
     }
 
 
     final void updateOrderStatus() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.UPDATE_ORDER_STATUS, orderData.orderInfo.orderId, "50", userId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.setOrderStatusUrl, orderData.orderInfo.orderId, "50", userId);
         LogUtils.e("=========" + url);
-        showProgress();
-        requestData(url, new ConfirmReceiptCallback(this));
+        showLoading();
+        HttpClient2.get2(url, new ConfirmReceiptCallback(this));
     }
 
     @Override
@@ -212,8 +221,173 @@ public class OrderDetailStatusPage extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        orderActivity.refreshOrder();
+        orderActivity.loadOrderDetail();
         updateButtons();
 
+    }
+
+    /** Calls the store. */
+    static class ContactStoreClickListener implements View.OnClickListener {
+        private final OrderDetailStatusPage page;
+
+        ContactStoreClickListener(OrderDetailStatusPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.dialPhone(page.getActivity(), page.orderData.orderInfo.servicePhone);
+        }
+    }
+
+    /** Calls customer service. */
+    static class ContactServiceClickListener implements View.OnClickListener {
+        private final OrderDetailStatusPage page;
+
+        ContactServiceClickListener(OrderDetailStatusPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.dialPhone(page.getActivity(), page.orderData.orderInfo.customerPhone);
+        }
+    }
+
+    /** Opens the complaint about the order; coming back reloads it. */
+    static class ComplainClickListener implements View.OnClickListener {
+        private final OrderDetailStatusPage page;
+
+        ComplainClickListener(OrderDetailStatusPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            MobclickAgent.onEvent(page.getActivity(), "clickFeedbackOrderBtn");
+            Intent intent = new Intent(page.getActivity(), OrderComplaintActivity.class);
+            intent.putExtra("orderId", page.orderData.orderInfo.orderId);
+            intent.putExtra("phone", page.orderData.orderInfo.cellPhone);
+            page.startActivityForResult(intent, 101);
+        }
+    }
+
+    /** Asks, then confirms the receipt. */
+    static class ConfirmReceiptClickListener implements View.OnClickListener {
+        private final OrderDetailStatusPage page;
+
+        ConfirmReceiptClickListener(OrderDetailStatusPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ConfirmDialog dialog = new ConfirmDialog(page.getActivity());
+            dialog.setMessage("是否确认收货？");
+            dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    page.updateOrderStatus();
+                    d.dismiss();
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    /** Asks, then cancels the order. */
+    static class CancelOrderClickListener implements View.OnClickListener {
+        private final OrderDetailStatusPage page;
+
+        CancelOrderClickListener(OrderDetailStatusPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ConfirmDialog dialog = new ConfirmDialog(page.getActivity());
+            dialog.setMessage("是否取消订单？");
+            dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    page.cancelOrder();
+                    d.dismiss();
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    /** Opens the rating of the order's store; coming back reloads it. */
+    static class CommentClickListener implements View.OnClickListener {
+        private final OrderDetailStatusPage page;
+
+        CommentClickListener(OrderDetailStatusPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            MobclickAgent.onEvent(page.getActivity(), "clickCommentOrderBtn");
+            Intent intent = new Intent(page.getActivity(), OrderJudgeActivity.class);
+            intent.putExtra("orderId", page.orderData.orderInfo.orderId);
+            intent.putExtra("storeId", page.orderData.orderInfo.storeId);
+            intent.putExtra("storeName", page.orderData.orderInfo.storeName);
+            intent.putExtra("storeAddress", page.orderData.orderInfo.storeAddress);
+            intent.putExtra("storePic", page.orderData.orderInfo.storePic);
+            page.startActivityForResult(intent, 100);
+        }
+    }
+
+    /** The cancellation's answer: the order is loaded again once it is cancelled. */
+    static class CancelOrderCallback extends HttpCallback {
+        private final OrderDetailStatusPage page;
+
+        CancelOrderCallback(OrderDetailStatusPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            LoadingDialog.dismissLoading();
+            if ("0".equals(JsonResponseParser.getCode(result))) {
+                ToastUtils.showMessage("取消订单成功");
+                page.orderActivity.loadOrderDetail();
+            } else {
+                ToastUtils.showMessage("取消订单失败");
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            LoadingDialog.dismissLoading();
+            ToastUtils.showMessageRes(R.string.network_error);
+        }
+    }
+
+    /** The receipt's answer: the order is loaded again once it is received. */
+    static class ConfirmReceiptCallback extends HttpCallback {
+        private final OrderDetailStatusPage page;
+
+        ConfirmReceiptCallback(OrderDetailStatusPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            page.hideLoading();
+            if ("0".equals(JsonResponseParser.getCode(result))) {
+                ToastUtils.showMessage("确认收货成功");
+                page.orderActivity.loadOrderDetail();
+            } else {
+                ToastUtils.showMessage("确认收货失败");
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            page.hideLoading();
+            ToastUtils.showMessageRes(R.string.network_error);
+        }
     }
 }
