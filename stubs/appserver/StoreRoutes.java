@@ -78,7 +78,8 @@ public class StoreRoutes implements AppServer.Routes {
             return pageReply("storeInfoList", toArray(stores), request);
         });
 
-        // Stores nearest first, each with its goods on sale (onSale "1": stores that sell online).
+        // Stores nearest first, each with its goods on sale (onSale "1": stores that sell online), for
+        // the nearby page (optimalStoreList) and its older version (storeDetail).
         server.route("store/cloudStoreList", request -> {
             List<JsonObject> stores = new ArrayList<>();
             for (JsonObject store : objects(server.data().getAsJsonArray("stores"))) {
@@ -91,7 +92,9 @@ public class StoreRoutes implements AppServer.Routes {
             }
             sortStores(stores, "2");
             JsonArray page = AppServer.page(toArray(stores), request.intParam("start", 0), rows(request));
-            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("optimalStoreList", page));
+            JsonObject data = AppServer.wrap("optimalStoreList", page);
+            data.add("storeDetail", page);
+            return page.size() == 0 ? server.noData() : server.ok(data);
         });
 
         // A store's page: its info, goods by class, treatment courses and promotions.

@@ -1,9 +1,12 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.drug.activity.SearchGoodsActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.store.entity.StoreHomeDataNew;
 import com.zalnelix.phone.android.yaodian.drug.widget.GridViewForScrollView;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -69,9 +77,9 @@ public class GoBuyDrugActivity extends BaseActivity {
         quickSearches = (List<QuickSearches>) getIntent().getSerializableExtra("quickSearches");
         context = GoBuyDrugActivity.this;
 
-        setTitleText("药e到");
+        showTitle("药e到");
 
-        initBackButton();
+        showBackButton();
 
         headView = LayoutInflater.from(context).inflate(R.layout.head_view_go_buy_drug, null);
 
@@ -137,15 +145,15 @@ public class GoBuyDrugActivity extends BaseActivity {
      *
      * @param showLoading 是否显示Loading
      */
-    private void loadStores(boolean showLoading) {
+    final void loadStores(boolean showLoading) {
         pageOffset = 0;
         if (showLoading) {
-            loadingStart();
+            showLoading();
         }
-        String url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_STORES, getUid(), LocationHelper.getLatitude() + "", LocationHelper.getLongitude() + "", pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.cloudStoreListUrl, getUserId2(), LocationHelper.getLatitude() + "", LocationHelper.getLongitude() + "", pageOffset + "", "20");
         LogUtils.w("url============" + url);
 
-        sendRequest(url, new StoreLoadCallback(this, showLoading));
+        HttpClient2.get2(url, new StoreLoadCallback(this, showLoading));
     }
 
     /**
@@ -153,9 +161,9 @@ public class GoBuyDrugActivity extends BaseActivity {
      */
     final void loadMoreStores() {
         pageOffset = nearbyStores.size();
-        String url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_STORES, getUid(), LocationHelper.getLatitude() + "", LocationHelper.getLongitude() + "", pageOffset + "", "20");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.cloudStoreListUrl, getUserId2(), LocationHelper.getLatitude() + "", LocationHelper.getLongitude() + "", pageOffset + "", "20");
         LogUtils.w("url============" + url);
-        sendRequest(url, new MoreStoresCallback(this));
+        HttpClient2.get2(url, new MoreStoresCallback(this));
     }
 
     @Override
@@ -170,5 +178,147 @@ public class GoBuyDrugActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         AnalyticsTracker.pauseTracking(this);
+    }
+
+    /** Opens a quick search entry's link. */
+    static class QuickSearchItemClickListener implements AdapterView.OnItemClickListener {
+        private final GoBuyDrugActivity activity;
+
+        QuickSearchItemClickListener(GoBuyDrugActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.quickSearches.get(position).url)));
+        }
+    }
+
+    /** Shows all the quick search entries, or the first ones again. */
+    static class SeeMoreClickListener implements View.OnClickListener {
+        private final GoBuyDrugActivity activity;
+
+        SeeMoreClickListener(GoBuyDrugActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.expanded) {
+                activity.arrowImage.setImageResource(R.drawable.icon_see_more);
+                activity.seeMoreText.setText("查看更多");
+            } else {
+                activity.arrowImage.setImageResource(R.drawable.icon_see_more_up);
+                activity.seeMoreText.setText("点击收起");
+            }
+            activity.expanded = !activity.expanded;
+            activity.quickSearchAdapter.setExpanded(activity.expanded);
+        }
+    }
+
+    /** The search box of the title opens the goods search. */
+    static class TitleClickListener implements View.OnClickListener {
+        private final GoBuyDrugActivity activity;
+
+        TitleClickListener(GoBuyDrugActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity.context, SearchGoodsActivity.class));
+        }
+    }
+
+    /** Pulling down loads the first page again, pulling up the next. */
+    static class RefreshListener implements PullToRefreshBase.g<ListView> {
+        private final GoBuyDrugActivity activity;
+
+        RefreshListener(GoBuyDrugActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void a(PullToRefreshBase<ListView> refreshView) {
+            activity.loadMoreStores();
+        }
+
+        @Override
+        public void b(PullToRefreshBase<ListView> refreshView) {
+            activity.loadStores(false);
+        }
+    }
+
+    /** The first page of stores: they replace the list; a full page of 20 lets the next one load. */
+    static class StoreLoadCallback extends HttpCallback {
+        private final GoBuyDrugActivity activity;
+        private final boolean showLoading;
+
+        StoreLoadCallback(GoBuyDrugActivity activity, boolean showLoading) {
+            this.activity = activity;
+            this.showLoading = showLoading;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            if (showLoading) {
+                activity.hideLoading();
+            }
+            activity.storeListView.i();
+            activity.nearbyStores.clear();
+            StoreHomeDataNew data = JsonResponseParser.isSuccess(result) ? JsonResponseParser.parse(result, StoreHomeDataNew.class) : null;
+            if (data != null && data.storeDetail != null) {
+                activity.nearbyStores.addAll(data.storeDetail);
+            }
+            activity.storeTitleView.setVisibility(activity.nearbyStores.isEmpty() ? View.GONE : View.VISIBLE);
+            activity.storeAdapter.notifyDataSetChanged();
+            if (data != null && data.storeDetail != null && data.storeDetail.size() >= 20) {
+                activity.storeListView.o();
+            } else {
+                activity.storeListView.n();
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            activity.hideLoading();
+            activity.storeListView.i();
+            activity.showNetworkError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.loadStores(true);
+                }
+            });
+        }
+    }
+
+    /** The next page of stores, added to the list. */
+    static class MoreStoresCallback extends HttpCallback {
+        private final GoBuyDrugActivity activity;
+
+        MoreStoresCallback(GoBuyDrugActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.storeListView.i();
+            StoreHomeDataNew data = JsonResponseParser.isSuccess(result) ? JsonResponseParser.parse(result, StoreHomeDataNew.class) : null;
+            if (data != null && data.storeDetail != null) {
+                activity.nearbyStores.addAll(data.storeDetail);
+                activity.storeAdapter.notifyDataSetChanged();
+            }
+            if (data != null && data.storeDetail != null && data.storeDetail.size() >= 20) {
+                activity.storeListView.o();
+            } else {
+                activity.storeListView.n();
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            activity.storeListView.i();
+            activity.storeListView.n();
+        }
     }
 }
