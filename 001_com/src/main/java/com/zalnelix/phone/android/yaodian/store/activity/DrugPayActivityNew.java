@@ -3,17 +3,26 @@ package com.zalnelix.phone.android.yaodian.store.activity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.store.entity.BackInfoData;
+import com.zalnelix.phone.android.yaodian.store.entity.PayInfoData;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
@@ -25,7 +34,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.store.adapter.PaywayAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.BackInfo;
 import com.zalnelix.phone.android.yaodian.store.entity.PayWayEntity;
-import com.zalnelix.phone.android.yaodian.store.payment.PayRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -131,11 +139,11 @@ public class DrugPayActivityNew extends BaseActivity {
      */
     final void requestPayInfo() {
 
-        loadingStart();
-        String url = ApiUrls.buildSignedUrl(ApiUrls.CHECK_ORDER_PAY, orderId, getUid(), payType);
+        showLoading();
+        String url = ApiUrls.buildSignedUrl(ApiUrls.newPayInfoUrl, orderId, getUserId2(), payType);
 
         LogUtils.e("=========" + url);
-        sendRequest(url, new PayInfoCallback(this));
+        HttpClient2.get2(url, new PayInfoCallback(this));
     }
 
     final void confirmExit() {
@@ -149,7 +157,7 @@ public class DrugPayActivityNew extends BaseActivity {
     private void initViews() {
         setBackListener(new BackClickListener(this));
 
-        setTitleText("确认支付");
+        showTitle("确认支付");
         
         payWayListView = (ListView) findViewById(R.id.list_pay);
         payWayListView.setAdapter(payWayAdapter);
@@ -171,7 +179,7 @@ public class DrugPayActivityNew extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show("网络不好，请重试");
         } else {
-            String url = ApiUrls.buildSignedUrl(ApiUrls.PAY_ORDER, orderId, "1", couponId, payWay);
+            String url = ApiUrls.buildSignedUrl(ApiUrls.couponPayUrl, orderId, "1", couponId, payWay);
             if ("1".equals(payWay)) {
                 AnalyticsTracker.onEventNoop(activity, "确认支付微信支付数", "");
             } else if ("2".equals(payWay)) {
@@ -181,7 +189,7 @@ public class DrugPayActivityNew extends BaseActivity {
             LogUtils.e("=========" + url);
 
             LoadingDialog.showLoading(activity);
-            sendRequest(url, new PayWayCallback(this, payWay));
+            HttpClient2.get2(url, new PayWayCallback(this, payWay));
         }
     }
 
@@ -225,10 +233,10 @@ public class DrugPayActivityNew extends BaseActivity {
             LoadingDialog.showLoading(activity, "查询支付结果...");
         }
 
-        String url = ApiUrls.buildSignedUrl(ApiUrls.QUERY_PAY_RESULT, outSn, payWay);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.payOrderStateUrl, outSn, payWay);
 
         LogUtils.e("=========" + url);
-        sendRequest(url, new QueryPayCallback(this, showDialog, payWay));
+        HttpClient2.get2(url, new QueryPayCallback(this, showDialog, payWay));
     }
 
     public void onPayInfoReceived(String payWay, BackInfo backInfo) {
@@ -244,7 +252,7 @@ public class DrugPayActivityNew extends BaseActivity {
 
             LogUtils.w("订单号：=========" + backInfo.outSn);
             LogUtils.w("notifyUrl：" + backInfo.callBackUrl);
-            new PayRequest(this, payMap, "1").startAlipay();
+            new PayTask(this, payMap, "1").startAliPay();
         } else if ("1".equals(payWay)) {
             payMap = new HashMap<>();
             outSn = backInfo.outSn;
@@ -257,7 +265,7 @@ public class DrugPayActivityNew extends BaseActivity {
             payMap.put("sign", backInfo.sign);
             LogUtils.w("prepayId：" + backInfo.prepayId);
 
-            new PayRequest(this, payMap, "1").startWechat();
+            new PayTask(this, payMap, "1").startWechatPay();
         }
     }
 
@@ -301,4 +309,174 @@ public class DrugPayActivityNew extends BaseActivity {
 
     }
 
+
+    /** What the order costs and how it can be paid. */
+    static class PayInfoCallback extends HttpCallback {
+        private final DrugPayActivityNew activity;
+
+        PayInfoCallback(DrugPayActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.hideLoading();
+            PayInfoData data = JsonResponseParser.isSuccess(result) ? JsonResponseParser.parse(result, PayInfoData.class) : null;
+            if (data == null || data.payInfo == null) {
+                if ("46".equals(JsonResponseParser.getCode(result))) {
+                    ToastUtils.show(JsonResponseParser.getMsg(result));
+                    activity.finish();
+                } else {
+                    activity.showNoData();
+                }
+                return;
+            }
+            activity.finalPayView.setText(data.payInfo.payPrice);
+            activity.storeNameView.setText(data.payInfo.storeName);
+            ImageLoaderUtil.displayImageNoScale(activity, activity.storeImage, data.payInfo.storePic);
+            activity.couponId = data.payInfo.outSn;
+            activity.wechatEnabled = data.wxPay;
+            activity.alipayEnabled = data.aliPay;
+            activity.buildPayWayList();
+        }
+
+        @Override
+        public void onError(Exception e) {
+            activity.showNetworkError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.requestPayInfo();
+                }
+            });
+        }
+    }
+
+    /** Leaving without paying. */
+    static class ExitConfirmListener implements DialogInterface.OnClickListener {
+        private final DrugPayActivityNew activity;
+
+        ExitConfirmListener(DrugPayActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.finish();
+        }
+    }
+
+    /** The back button asks first. */
+    static class BackClickListener implements View.OnClickListener {
+        private final DrugPayActivityNew activity;
+
+        BackClickListener(DrugPayActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.confirmExit();
+        }
+    }
+
+    /** Pays with the chosen way. */
+    static class PayButtonClickListener implements View.OnClickListener {
+        private final DrugPayActivityNew activity;
+
+        PayButtonClickListener(DrugPayActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.payWayAdapter == null || activity.payWayAdapter.getPayWay() == null) {
+                ToastUtils.show("请选择支付方式");
+                return;
+            }
+            activity.selectPayWay(activity.payWayAdapter.getPayWay());
+        }
+    }
+
+    /** The pay request's answer: the payment app's parameters, or the order is paid already. */
+    static class PayWayCallback extends HttpCallback {
+        private final DrugPayActivityNew activity;
+        private final String payWay;
+
+        PayWayCallback(DrugPayActivityNew activity, String payWay) {
+            this.activity = activity;
+            this.payWay = payWay;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            LoadingDialog.dismissLoading();
+            switch (JsonResponseParser.getCode(result)) {
+                case "0":
+                    activity.onPayInfoReceived(payWay, JsonResponseParser.parse(result, BackInfoData.class).backInfo);
+                    break;
+                case "22":
+                    activity.showPaySuccessDialog();
+                    break;
+                default:
+                    ToastUtils.show(JsonResponseParser.getMsg(result));
+                    break;
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            LoadingDialog.dismissLoading();
+            ToastUtils.showRes(R.string.network_error);
+        }
+    }
+
+    /** The order is paid: on to the success page. */
+    static class PaySuccessListener implements DialogInterface.OnClickListener {
+        private final DrugPayActivityNew activity;
+
+        PaySuccessListener(DrugPayActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.startActivityForResult(new Intent(activity, PaySuccessActivity.class), 1234);
+        }
+    }
+
+    /** Whether the server has the payment: paid goes to the success page. */
+    static class QueryPayCallback extends HttpCallback {
+        private final DrugPayActivityNew activity;
+        private final boolean showDialog;
+        private final String payWay;
+
+        QueryPayCallback(DrugPayActivityNew activity, boolean showDialog, String payWay) {
+            this.activity = activity;
+            this.showDialog = showDialog;
+            this.payWay = payWay;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            if (showDialog) {
+                LoadingDialog.dismissLoading();
+            }
+            activity.canQueryPay = true;
+            if ("22".equals(JsonResponseParser.getCode(result))) {
+                activity.startActivityForResult(new Intent(activity, PaySuccessActivity.class), 1234);
+            } else if (showDialog) {
+                ToastUtils.show(JsonResponseParser.getMsg(result));
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            if (showDialog) {
+                LoadingDialog.dismissLoading();
+            }
+            activity.canQueryPay = true;
+        }
+    }
 }
