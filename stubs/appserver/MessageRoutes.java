@@ -233,6 +233,112 @@ public class MessageRoutes implements AppServer.Routes {
         healthRoutes(server);
         circleRoutes(server);
         weiboRoutes(server);
+        olderChatRoutes(server);
+    }
+
+    // The older (Easemob) chat ------------------------------------------------------------------
+
+    private static void olderChatRoutes(AppServer server) {
+        // The card of the other side of a chat (cid) and the kind of store it serves in.
+        server.route("im/conversationInfo", request -> {
+            JsonObject card = employeeCard(server, request.param("cid"));
+            if (card == null) {
+                return server.noData();
+            }
+            JsonObject reply = AppServer.wrap("employeeInfo", card);
+            reply.addProperty("shopType", card.has("storeId") && !str(card, "storeId").isEmpty() ? "1" : "0");
+            return server.ok(reply);
+        });
+        // The pharmacists online now, for a user whose question waits.
+        server.route("im/recommendEmployee", request -> {
+            JsonArray online = new JsonArray();
+            for (JsonElement p : AppServer.where(list(server, "pharmacists"), "isOnline", "1")) {
+                if (!str(p, "uuid").equals(request.param("uuid"))) {
+                    online.add(employeeCard(server, str(p, "uuid")));
+                }
+            }
+            return online.size() == 0 ? server.noData() : server.ok(AppServer.wrap("employeeList", online));
+        });
+        // A consultation of a pharmacist (uuid) with a user (cid): started by the dispatch (status),
+        // its state ("0" none, "1" running, "2" ended), the pharmacist's own card, its end.
+        server.route("im/beginConsult", request -> setConsult(server, request.param("uuid"), request.param("cid"), "1", ""));
+        server.route("im/dispatch", request -> setConsult(server, request.param("uuid"), request.param("cid"), request.param("state"), ""));
+        server.route("im/endConsult", request -> setConsult(server, request.param("uuid"), request.param("cid"), "2", request.param("reason")));
+        server.route("im/consultDetail", request -> {
+            JsonObject consult = olderConsult(server, request.param("uuid"), request.param("cid"));
+            return server.ok(AppServer.wrap("consult", obj("status", consult == null ? "0" : str(consult, "status"))));
+        });
+        server.route("im/consultSession", request -> {
+            JsonObject card = employeeCard(server, request.param("uuid"));
+            if (card == null) {
+                return server.noData();
+            }
+            JsonObject reply = AppServer.wrap("employeeInfo", card);
+            reply.addProperty("consultFlag", pharmacist(server, request.param("uuid")) != null ? "1" : "0");
+            return server.ok(reply);
+        });
+        // Messages and questions the server passes on (the chat of a user without the IM).
+        server.route("im/sendMessage", request -> {
+            JsonObject message;
+            try {
+                message = JsonParser.parseString(request.param("message")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return server.reply("1", "消息格式错误", null);
+            }
+            if (str(message, "from").isEmpty() || str(message, "to").isEmpty()) {
+                return server.reply("1", "参数错误", null);
+            }
+            String id = nextId(server, "nextDeductionId");
+            message.addProperty("msgid", id);
+            list(server, "relayedMessages").add(message);
+            return server.ok(AppServer.wrap("message", obj("msgid", id)));
+        });
+        server.route("im/sendQuery", request -> {
+            if (request.param("content").isEmpty()) {
+                return server.reply("1", "参数错误", null);
+            }
+            list(server, "relayedQueries").add(obj("uuid", request.param("uuid"), "cid", request.param("cid"),
+                    "content", request.param("content")));
+            return server.ok(null);
+        });
+    }
+
+    /** A clerk's or pharmacist's card as the older chat reads it (StoreEmployeeList), or null. */
+    private static JsonObject employeeCard(AppServer server, String uid) {
+        JsonObject user = StartRoutes.user(server, uid);
+        JsonObject p = pharmacist(server, uid);
+        if (user == null && p == null) {
+            return null;
+        }
+        String storeId = p != null ? str(p, "storeId") : user.has("storeInfo") ? str(user.getAsJsonObject("storeInfo"), "drugstoreId") : "";
+        JsonObject store = AppServer.find(list(server, "stores"), "storeId", storeId);
+        return obj("uid", uid, "userName", p != null ? str(p, "realname") : str(user, "realname"),
+                "avatar", p != null ? str(p, "avatar") : str(user, "avatar"), "signature", p != null ? str(p, "signature") : "",
+                "skill", p != null ? str(p, "skill") : "", "serviceNum", String.valueOf(consultsOf(server, uid, LocalDate.MIN, LocalDate.now()).size()),
+                "storeId", storeId, "storeName", store == null ? "" : str(store, "storeName"),
+                "onLine", p != null ? str(p, "isOnline") : "2");
+    }
+
+    private static JsonObject olderConsult(AppServer server, String uuid, String cid) {
+        for (JsonElement c : AppServer.where(list(server, "olderConsults"), "uuid", uuid)) {
+            if (str(c, "cid").equals(cid)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String setConsult(AppServer server, String uuid, String cid, String status, String reason) {
+        if (uuid.isEmpty() || cid.isEmpty() || status.isEmpty()) {
+            return server.reply("1", "参数错误", null);
+        }
+        JsonObject consult = olderConsult(server, uuid, cid);
+        if (consult == null) {
+            list(server, "olderConsults").add(consult = obj("uuid", uuid, "cid", cid));
+        }
+        consult.addProperty("status", status);
+        consult.addProperty("reason", reason);
+        return server.ok(null);
     }
 
     // The pharmacists and their consultations ---------------------------------------------------

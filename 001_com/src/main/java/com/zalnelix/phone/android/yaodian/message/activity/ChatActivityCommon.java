@@ -1,6 +1,22 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
 import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Editable;
+import android.view.MotionEvent;
+
+import com.easemob.EMCallBack;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.store.entity.BusinessPic;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -32,14 +48,14 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
-import com.zalnelix.phone.android.yaodian.message.adapter.MessageAdapter;
+import com.zalnelix.phone.android.yaodian.message.adapter.ChatMessageAdapter;
 import com.zalnelix.phone.android.yaodian.message.entity.IDrugList;
 import com.zalnelix.phone.android.yaodian.message.entity.IMessage;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.message.entity.SMessage;
 import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
@@ -47,7 +63,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ShareDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.RongMessageManager;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ShareManager;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 
 import java.io.File;
@@ -68,7 +85,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	 */
 	static long replyIntervalMs = 120000;
 	Context context;
-	MessageAdapter messageAdapter;
+	ChatMessageAdapter messageAdapter;
 	PullToRefreshListView refreshList;
 	String pendingInput;
 	String shopType;
@@ -88,7 +105,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	static long replyDelayMs = 120000;
 	int noticeCount = 0;
 	boolean readOnly = false;
-	private ActivityResultHelper resultDispatcher = new ActivityResultHelper(this);
+	private PhotoPicker resultDispatcher = new PhotoPicker(this);
 	boolean timeDividerShown = false;
 	Handler uiHandler = new UiHandler(this);
 	private DrugInfo sharedDrug;
@@ -165,7 +182,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		Gson gson = new Gson();
 		SMessage message = gson.fromJson(result, SMessage.class);
 
-		recordMessage(userId, message.getFrom(), userId, "1", result, ((EMMessage) event.getData()).getMsgId(), 3, father.getMsgTime());
+		RongMessageManager.getInstance().sendMessageDetail(message.getFrom(), userId, userId, result, "1", ((EMMessage) event.getData()).getMsgId());
 
 		switch (event.getEvent()) {
 
@@ -657,7 +674,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		userb.setUid(PrefsUtils.getString2("pref_user_userid"));
 		userb.setUsertype(PrefsUtils.getString2("pref_usertype"));
 		userb.setPhone(PrefsUtils.getString2("pref_user_phone"));
-		messageAdapter = new MessageAdapter(context, messages, employee, userb);
+		messageAdapter = new ChatMessageAdapter(context, messages, employee, userb);
 		refreshList.setAdapter(messageAdapter);
 		if (!readOnly && messages.size() > 0) {
 			IMessage lastMessage1 = messages.get(messages.size() - 1);
@@ -707,7 +724,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	}
 
 	private void initViews() {
-		setupCommonViews();
+		showBackButton();
 		callButton = (ImageView) findViewById(R.id.call_button);
 		attachButton = (ImageView) findViewById(R.id.attach_button);
 		voiceButton = findViewById(R.id.voice_button);
@@ -738,7 +755,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityStack.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		EMChatManager.getInstance().registerEventListener(this,
 				new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventDeliveryAck, EMNotifierEvent.Event.EventReadAck });
 		// Stored messages still unread are appended on every resume and then marked read.
@@ -862,7 +879,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	public void requestConversationInfo(final String conversationId) {
 		String conversationApi = ApiUrls.buildSignedUrl(ApiUrls.CONVERSATION_INFO, conversationId, userId);
 		LogUtils.e("=========" + conversationApi);
-		HttpHandler handler = this.startRequest(conversationApi, new RemoteInfoCallback(this));
+		HttpHandler handler = this.sendRequest(conversationApi, new RemoteInfoCallback(this));
 		this.requestHandler = handler;
 	}
 
@@ -935,7 +952,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	}
 
 	public void showServicePanel() {
-		resultDispatcher.launch(1, null);
+		resultDispatcher.pickPhoto();
 	}
 
 	/**
@@ -947,15 +964,15 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 			return;
 		}
 
-		ShareDialog shareDialog = new ShareDialog(context);
+		ShareManager shareDialog = new ShareManager(context, this);
 		String servedString = "【已服务:" + FormatUtils.formatCount(this.storeEmployee.serviceNum) + "人】";
-		shareDialog.setContent(servedString + this.storeEmployee.signature);
+		shareDialog.setShareDescription(servedString + this.storeEmployee.signature);
 		String shareTitle = this.storeEmployee.userName;
-		shareDialog.setTitle(shareTitle);
+		shareDialog.setShareTitle(shareTitle);
 		shareDialog.setImageUrl(this.storeEmployee.avatar);
 		String shareLink = ApiUrls.buildSignedUrl(ApiUrls.EMPLOYEE_SHARE, storeEmployee.uid);
-		shareDialog.setLink(shareLink);
-		shareDialog.show(7);
+		shareDialog.setShareUrl(shareLink);
+		shareDialog.showShareDialog(7);
 	}
 
 	/**
@@ -967,7 +984,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		}
 		String recommendApi = ApiUrls.buildSignedUrl(ApiUrls.RECOMMEND_PHARMACIST, userId);
 		LogUtils.e("获取推荐药剂师 : " + recommendApi);
-		this.recommendRequest = this.startRequest(recommendApi, new RecommendCallback(this));
+		this.recommendRequest = this.sendRequest(recommendApi, new RecommendCallback(this));
 	}
 
 	public boolean isWorkingHours() {
@@ -1053,4 +1070,375 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 		resultDispatcher.handleResult(requestCode, resultCode, data, new ResultCallback(this));
 	}
 
+
+    // The listeners and callbacks of this screen --------------------------------------------------
+
+    /** The Easemob answer to a message kept at a time: the kept message and its row take the state. */
+    static class SentCallback implements EMCallBack {
+        final ChatActivityCommon activity;
+        final EMMessage message;
+        final long time;
+
+        SentCallback(ChatActivityCommon activity, EMMessage message, long time) {
+            this.activity = activity;
+            this.message = message;
+            this.time = time;
+        }
+
+        @Override
+        public void onSuccess() {
+            done(1);
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            done(2);
+        }
+
+        private void done(final int state) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MessageManager.getInstance().updateStatus(message.getMsgId(), time, state);
+                    activity.updateMessageStatus(activity.messages, message.getMsgId(), state, null, time);
+                    activity.messageAdapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    static class SendTextCallback extends SentCallback {
+        SendTextCallback(ChatActivityCommon activity, EMMessage message) {
+            super(activity, message, message.getMsgTime());
+        }
+    }
+
+    static class SendDrugListCallback extends SentCallback {
+        SendDrugListCallback(ChatActivityCommon activity, EMMessage message) {
+            super(activity, message, message.getMsgTime());
+        }
+    }
+
+    static class ServiceRatingCallback extends SentCallback {
+        ServiceRatingCallback(ChatActivityCommon activity, EMMessage message) {
+            super(activity, message, message.getMsgTime());
+        }
+    }
+
+    static class ResendSystemCallback extends SentCallback {
+        ResendSystemCallback(ChatActivityCommon activity, EMMessage message, long time) {
+            super(activity, message, time);
+        }
+    }
+
+    static class ResendTextCallback extends SentCallback {
+        ResendTextCallback(ChatActivityCommon activity, EMMessage message, long time) {
+            super(activity, message, time);
+        }
+    }
+
+    static class ResendUrlImageCallback extends SentCallback {
+        ResendUrlImageCallback(ChatActivityCommon activity, EMMessage message, long resendTime, long firstTime) {
+            super(activity, message, resendTime);
+        }
+    }
+
+    /** A picture kept at a time went up to the image host: its address goes out in a message. */
+    static class SendImageCallback extends HttpCallback {
+        final ChatActivityCommon activity;
+        final long time;
+
+        SendImageCallback(ChatActivityCommon activity, long time) {
+            this.activity = activity;
+            this.time = time;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            BusinessPic pic = JsonResponseParser.isSuccess(response) ? JsonResponseParser.parse(response, BusinessPic.class) : null;
+            if (pic == null) {
+                onError(null);
+                return;
+            }
+            SMessage picture = new SMessage();
+            picture.setFrom(activity.userId);
+            picture.setTo(activity.peerId);
+            picture.setType(2);
+            picture.setName(PrefsUtils.getString2("pref_user_username"));
+            picture.setUserType(PrefsUtils.getString2("pref_usertype"));
+            picture.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+            picture.setPhone(PrefsUtils.getString2("pref_user_phone"));
+            picture.setMessage(pic.imgUrl);
+            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+            message.setChatType(ChatType.Chat);
+            message.addBody(new TextMessageBody(picture.toString()));
+            message.setReceipt(activity.peerId);
+            EMChatManager.getInstance().getConversation(activity.peerId).addMessage(message);
+            EMChatManager.getInstance().sendMessage(message, new SentCallback(activity, message, time));
+        }
+
+        @Override
+        public void onError(Exception e) {
+            MessageManager.getInstance().updateStatus(null, time, 2);
+            activity.updateMessageStatus(activity.messages, null, 2, null, time);
+            activity.messageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    static class ResendImageCallback extends SendImageCallback {
+        ResendImageCallback(ChatActivityCommon activity, long time) {
+            super(activity, time);
+        }
+    }
+
+    /** The other side's card and the kind of store it serves in. */
+    static class RemoteInfoCallback extends RequestCallBack<String> {
+        final ChatActivityCommon activity;
+
+        RemoteInfoCallback(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> response) {
+            if (JsonResponseParser.isSuccess(response.result)) {
+                JsonObject data = JsonParser.parseString(response.result).getAsJsonObject().getAsJsonObject("data");
+                activity.storeEmployee = new Gson().fromJson(data.get("employeeInfo"), StoreEmployeeList.class);
+                activity.shopType = data.has("shopType") ? data.get("shopType").getAsString() : null;
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+        }
+    }
+
+    /** A pharmacist online now, offered while the question waits. */
+    static class RecommendCallback extends RequestCallBack<String> {
+        final ChatActivityCommon activity;
+
+        RecommendCallback(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> response) {
+            if (!JsonResponseParser.isSuccess(response.result)) {
+                return;
+            }
+            JsonObject first = JsonParser.parseString(response.result).getAsJsonObject().getAsJsonObject("data")
+                    .getAsJsonArray("employeeList").get(0).getAsJsonObject();
+            IMessage recommendation = new IMessage();
+            recommendation.setType(1003);
+            recommendation.setMessage("推荐药剂师：" + first.get("userName").getAsString());
+            activity.noticeCount++;
+            activity.messages.add(recommendation);
+            activity.messageAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+        }
+    }
+
+    /** A picture taken or chosen is sent. */
+    static class ResultCallback implements PhotoPicker.PhotoPickCallback {
+        final ChatActivityCommon activity;
+
+        ResultCallback(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPhotoPicked(File file) {
+            activity.sendImage(file);
+        }
+    }
+
+    /** Shows the messages that arrived and scrolls to the newest. */
+    static class NewMessageRunnable implements Runnable {
+        final ChatActivityCommon activity;
+
+        NewMessageRunnable(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.messageAdapter.notifyDataSetChanged();
+            activity.refreshList.getRefreshableView().setSelection(activity.messages.size());
+        }
+    }
+
+    /** Tells how many messages of other chats arrived. */
+    static class UnreadRunnable implements Runnable {
+        final ChatActivityCommon activity;
+
+        UnreadRunnable(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.headerView.setText("(" + activity.unreadCount + ")");
+            activity.headerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Brings the list up to date on the main thread. */
+    static class UiHandler extends Handler {
+        final ChatActivityCommon activity;
+
+        UiHandler(ChatActivityCommon activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.messageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Older messages above the first shown. */
+    static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final ChatActivityCommon activity;
+
+        RefreshListener(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            int before = activity.messages.size();
+            MessageManager.getInstance().loadMessages(before, activity.peerId, activity.userId, activity.messages);
+            activity.messageAdapter.notifyDataSetChanged();
+            activity.refreshList.getRefreshableView().setSelection(activity.messages.size() - before);
+            activity.refreshList.onRefreshComplete();
+        }
+    }
+
+    /** The typed text's draft follows it; the extra panel closes while typing. */
+    static class InputTextWatcher implements TextWatcher {
+        final ChatActivityCommon activity;
+
+        InputTextWatcher(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() > 0 && activity.morePanel != null) {
+                activity.morePanel.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /** Touching the text field closes the extra panel. */
+    static class InputTouchListener implements View.OnTouchListener {
+        final ChatActivityCommon activity;
+
+        InputTouchListener(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.morePanel.setVisibility(View.GONE);
+            return false;
+        }
+    }
+
+    /** The enter key sends the text. */
+    static class InputKeyListener implements View.OnKeyListener {
+        final ChatActivityCommon activity;
+
+        InputKeyListener(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
+            activity.sendText(activity.messageInput.getText().toString().trim());
+            activity.messageInput.setText("");
+            return true;
+        }
+    }
+
+    /** The picture button: a photo to send. */
+    static class AttachClickListener implements View.OnClickListener {
+        final ChatActivityCommon activity;
+
+        AttachClickListener(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showServicePanel();
+        }
+    }
+
+    /** Voice is not recorded here: the button puts the keyboard away and opens the extra panel. */
+    static class VoiceClickListener implements View.OnClickListener {
+        final ChatActivityCommon activity;
+
+        VoiceClickListener(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideKeyboard();
+            activity.morePanel.setVisibility(activity.morePanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Calls the pharmacist. */
+    static class CallClickListener implements View.OnClickListener {
+        final ChatActivityCommon activity;
+
+        CallClickListener(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.dialPhone(activity, activity.employee.getPhone());
+        }
+    }
+
+    /** Rates the pharmacist of this chat; the rating comes back to onActivityResult (983489). */
+    static class ConsultClickListener implements View.OnClickListener {
+        final ChatActivityCommon activity;
+
+        ConsultClickListener(ChatActivityCommon activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.storeEmployee == null) {
+                return;
+            }
+            IMessage last = activity.messages.isEmpty() ? null : activity.messages.get(activity.messages.size() - 1);
+            Intent intent = new Intent(activity, EmployeeCommentActivity.class);
+            intent.putExtra("employeeId", activity.peerId);
+            intent.putExtra("imId", last == null ? "" : last.getMsgid());
+            intent.putExtra("messageId", last == null ? "" : last.getMsgid());
+            intent.putExtra("employeeInfo", activity.storeEmployee);
+            activity.startActivityForResult(intent, 983489);
+        }
+    }
 }

@@ -1,5 +1,20 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.view.MotionEvent;
+import com.easemob.EMCallBack;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.store.entity.BusinessPic;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +47,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
-import com.zalnelix.phone.android.yaodian.message.adapter.MessageAdapter;
+import com.zalnelix.phone.android.yaodian.message.adapter.ChatMessageAdapter;
 import com.zalnelix.phone.android.yaodian.message.entity.IDrugList;
 import com.zalnelix.phone.android.yaodian.message.entity.IMessage;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
@@ -47,7 +62,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ShareDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.RongMessageManager;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ShareManager;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -80,7 +96,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
     
     List<IMessage>          messages = new ArrayList<IMessage>();
     
-    MessageAdapter    messageAdapter;
+    ChatMessageAdapter    messageAdapter;
     /**
      * Counts messages added in this screen session. addPromptIfNeeded tests for exact equality, so
      * every increment must be followed by that call, or a threshold can be skipped.
@@ -104,7 +120,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
     private SharedPreferences prefs = null;
 	SharedPreferences.Editor  prefsEditor = null;
     TextView titleView;
-    private com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper pickerHelper = new com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper(this);
+    private com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker pickerHelper = new com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker(this);
     StoreEmployeeList   employeeInfo;
     String consultFlag;
     /** The avatar url. */
@@ -165,7 +181,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
     		String url = ApiUrls.buildSignedUrl(ApiUrls.CONSULT_BEGIN, handle, status, cid);
             LogUtils.w("url==" + "begin" + "=" + url) ;
 
-            sendBackgroundRequest(url,new DispatchCallback(this));
+            sendRequest(url,new DispatchCallback(this));
     	}
     }
     
@@ -360,7 +376,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
         // Adds a tip row (1104) when the last message was addressed to this user, is not type 15,
         // 16 or 17, and is older than 2 h (7200000 ms). A last message from 121 minutes ago
         // qualifies.
-        IMessage emessage = MessageManager.getInstance().getLastMessage(userId, chatId);
+        IMessage emessage = MessageManager.getInstance().getLastMessage(chatId, userId);
         if(emessage != null && emessage.getTo().equals(userId)  && emessage.getType()!=15
         		&& emessage.getType() !=16
         				&& emessage.getType() !=17
@@ -737,7 +753,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
      */
     public void showPhotoPicker()
     {
-        pickerHelper.openPicker(1, null);
+        pickerHelper.pickPhoto();
     }
     
     /**
@@ -759,15 +775,15 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
         // Does nothing until employeeInfo has been set.
         if (employeeInfo != null)
         {
-            ShareDialog dialog = new ShareDialog(context);
+            ShareManager dialog = new ShareManager(context, this);
             String shareText = "【已服务:" + FormatUtils.formatCount(employeeInfo.serviceNum) + "人】"
                        + employeeInfo.signature;
-            dialog.setShareContent(shareText);
+            dialog.setShareDescription(shareText);
             dialog.setShareTitle(employeeInfo.userName);
-            dialog.setShareImage(employeeInfo.avatar); 
+            dialog.setImageUrl(employeeInfo.avatar); 
             String shareUrl = ApiUrls.buildSignedUrl(ApiUrls.EMPLOYEE_CARD, employeeInfo.uid);
             dialog.setShareUrl(shareUrl);
-            dialog.share(7);
+            dialog.showShareDialog(7);
         }
     }
 	
@@ -784,7 +800,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		Intent intent = getIntent();
 		chatId = intent.getStringExtra("cid");
         chatName = intent.getStringExtra("cName");
-		setTopTitle(chatName);
+		showTitle(chatName);
 		// Each chat gets its own preferences file named after chatId. onEvent writes to another
 		// chat's file the same way.
 		prefs = getSharedPreferences(chatId, 0);
@@ -866,7 +882,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		myInfo.setUsertype(PrefsUtils.getString2("pref_usertype"));
 		myInfo.setPhone(PrefsUtils.getString2("pref_user_phone"));
 		
-		messageAdapter = new MessageAdapter(context, messages, chatUser, myInfo);
+		messageAdapter = new ChatMessageAdapter(context, messages, chatUser, myInfo);
 		pullRefreshList.setAdapter(messageAdapter);
 		messageAdapter.notifyDataSetChanged();
 		((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
@@ -941,11 +957,11 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		// Opening a chat and leaving without messaging leaves no record.
 		if (messages != null && messages.size() == 0)
 		{
-			MessageManager.getInstance().deleteConversation(chatId, getUserTag());
+			MessageManager.getInstance().deleteConversation(chatId, getUserId2());
 		}
 		if(messages != null && messages.size() == 1 && messages.get(0).getType() == 1107)
 		{
-			MessageManager.getInstance().deleteConversation(chatId, getUserTag());
+			MessageManager.getInstance().deleteConversation(chatId, getUserId2());
 		}
 		// Cancels the detail and session requests if they are still running.
 		if (queryHandler != null)
@@ -968,7 +984,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
         SMessage imessage = gson.fromJson(resultTxt, SMessage.class);
         // Runs for every event kind before the switch. Each body is read as a TextMessageBody and
         // recorded.
-        recordMessage(userId, emMessage.getFrom(), userId, "1", resultTxt, ((EMMessage) event.getData()).getMsgId(), 3, emMessage.getMsgTime());
+        RongMessageManager.getInstance().sendMessageDetail(emMessage.getFrom(), userId, userId, resultTxt, "1", ((EMMessage) event.getData()).getMsgId());
 		
 		switch (event.getEvent())
 		{
@@ -1077,7 +1093,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 	
 	private void initViews() {
         
-        initTopBar();
+        showBackButton();
         
 		imageButton = (ImageView) findViewById(R.id.btn_set_mode_other);
 		endConsultButton = (TextView) findViewById(R.id.btn_send);
@@ -1149,7 +1165,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
     protected void onResume()
     {
         super.onResume();
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().pushActivity(this);
         // Paired with unregisterEventListener in onStop. Moving either call changes which events
         // this screen sees.
         EMChatManager.getInstance().registerEventListener(this, new Event[] {
@@ -1166,7 +1182,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
     protected void onStop()
     {
         EMChatManager.getInstance().unregisterEventListener(this);
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
         // Marking read here stops rows already shown from being appended again by
         // loadPendingMessages on the next resume.
         MessageManager.getInstance().markAsRead(chatId, userId);
@@ -1179,4 +1195,506 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 	{
 		return chatId;
 	}
+
+    // The listeners and callbacks of this screen --------------------------------------------------
+
+    /** The Easemob answer to a message kept at a time: the kept message and its row take the state. */
+    static class SentCallback implements EMCallBack {
+        final ChatActivityEmployee activity;
+        final EMMessage message;
+        final long time;
+
+        SentCallback(ChatActivityEmployee activity, EMMessage message, long time) {
+            this.activity = activity;
+            this.message = message;
+            this.time = time;
+        }
+
+        @Override
+        public void onSuccess() {
+            done(1);
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            done(2);
+        }
+
+        private void done(final int state) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MessageManager.getInstance().updateSendStatus(message.getMsgId(), time, state);
+                    activity.updateMessageStatus(activity.messages, message.getMsgId(), state, null, time);
+                    activity.messageAdapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    static class TextSendCallback extends SentCallback {
+        TextSendCallback(ChatActivityEmployee activity, EMMessage message) {
+            super(activity, message, message.getMsgTime());
+        }
+    }
+
+    static class DrugSendCallback extends SentCallback {
+        DrugSendCallback(ChatActivityEmployee activity, EMMessage message) {
+            super(activity, message, message.getMsgTime());
+        }
+    }
+
+    static class SystemMessageCallback extends SentCallback {
+        SystemMessageCallback(ChatActivityEmployee activity, EMMessage message) {
+            super(activity, message, message.getMsgTime());
+        }
+    }
+
+    static class ResendOtherCallback extends SentCallback {
+        ResendOtherCallback(ChatActivityEmployee activity, EMMessage message) {
+            super(activity, message, message.getMsgTime());
+        }
+    }
+
+    static class ResendTextCallback extends SentCallback {
+        ResendTextCallback(ChatActivityEmployee activity, EMMessage message, long time) {
+            super(activity, message, time);
+        }
+    }
+
+    static class ResendDrugCallback extends SentCallback {
+        ResendDrugCallback(ChatActivityEmployee activity, EMMessage message, long time) {
+            super(activity, message, time);
+        }
+    }
+
+    static class ResendTextUrlCallback extends SentCallback {
+        ResendTextUrlCallback(ChatActivityEmployee activity, EMMessage message, long resendTime, long firstTime) {
+            super(activity, message, resendTime);
+        }
+    }
+
+    /** A picture kept at a time went up to the image host: its address goes out in a message. */
+    static class ImageUploadCallback extends HttpCallback {
+        final ChatActivityEmployee activity;
+        final long time;
+
+        ImageUploadCallback(ChatActivityEmployee activity, long time) {
+            this.activity = activity;
+            this.time = time;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            BusinessPic pic = JsonResponseParser.isSuccess(response) ? JsonResponseParser.parse(response, BusinessPic.class) : null;
+            if (pic == null) {
+                onError(null);
+                return;
+            }
+            SMessage picture = new SMessage();
+            picture.setFrom(activity.userId);
+            picture.setTo(activity.chatId);
+            picture.setType(2);
+            picture.setName(PrefsUtils.getString2("pref_user_username"));
+            picture.setUserType(PrefsUtils.getString2("pref_usertype"));
+            picture.setAvatar(StringUtils.isNotEmpty(activity.avatarUrl) ? activity.avatarUrl : PrefsUtils.getString2("pref_user_avatar_url"));
+            picture.setPhone(PrefsUtils.getString2("pref_user_phone"));
+            picture.setMessage(pic.imgUrl);
+            EMMessage message = EMMessage.createSendMessage(Type.TXT);
+            message.setChatType(ChatType.Chat);
+            message.addBody(new TextMessageBody(picture.toString()));
+            message.setReceipt(activity.chatId);
+            EMChatManager.getInstance().getConversation(activity.chatId).addMessage(message);
+            EMChatManager.getInstance().sendMessage(message, new SentCallback(activity, message, time));
+        }
+
+        @Override
+        public void onError(Exception e) {
+            MessageManager.getInstance().updateSendStatus(null, time, 2);
+            activity.updateMessageStatus(activity.messages, null, 2, null, time);
+            activity.messageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    static class ResendImageCallback extends ImageUploadCallback {
+        ResendImageCallback(ChatActivityEmployee activity, long time) {
+            super(activity, time);
+        }
+    }
+
+    /** The pharmacist's own card, and whether he consults (1) or serves a store. */
+    static class SessionCallback extends RequestCallBack<String> {
+        final ChatActivityEmployee activity;
+
+        SessionCallback(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> response) {
+            if (JsonResponseParser.isSuccess(response.result)) {
+                JsonObject data = JsonParser.parseString(response.result).getAsJsonObject().getAsJsonObject("data");
+                activity.employeeInfo = new Gson().fromJson(data.get("employeeInfo"), StoreEmployeeList.class);
+                activity.consultFlag = data.has("consultFlag") ? data.get("consultFlag").getAsString() : null;
+                activity.avatarUrl = activity.employeeInfo.avatar;
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+        }
+    }
+
+    /** The state of the consultation: a running one can be ended, a new one is dispatched. */
+    static class ConsultDetailCallback extends RequestCallBack<String> {
+        final ChatActivityEmployee activity;
+
+        ConsultDetailCallback(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> response) {
+            LoadingDialog.dismissLoading();
+            if (!JsonResponseParser.isSuccess(response.result)) {
+                return;
+            }
+            String status = JsonParser.parseString(response.result).getAsJsonObject().getAsJsonObject("data")
+                    .getAsJsonObject("consult").get("status").getAsString();
+            activity.setEndButtonEnabled("1".equals(status));
+            if ("0".equals(status)) {
+                activity.queryDispatch(activity.userId, "1", activity.chatId);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            LoadingDialog.dismissLoading();
+        }
+    }
+
+    /** The dispatch is taken: it is not asked for again. */
+    static class DispatchCallback extends RequestCallBack<String> {
+        final ChatActivityEmployee activity;
+
+        DispatchCallback(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> response) {
+            if (JsonResponseParser.isSuccess(response.result)) {
+                activity.prefsEditor.putString("pref_dispatch_end", "false");
+                activity.prefsEditor.commit();
+                activity.setEndButtonEnabled(true);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+        }
+    }
+
+    /** The consultation ended on the server. */
+    static class UrlCallback extends RequestCallBack<String> {
+        final ChatActivityEmployee activity;
+
+        UrlCallback(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> response) {
+            if (JsonResponseParser.isSuccess(response.result)) {
+                activity.setEndButtonEnabled(false);
+                activity.prefsEditor.putString("pref_dispatch_end", "true");
+                activity.prefsEditor.commit();
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+        }
+    }
+
+    /** A picture taken or chosen is sent. */
+    static class ActivityResultCallback implements PhotoPicker.PhotoPickCallback {
+        final ChatActivityEmployee activity;
+
+        ActivityResultCallback(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPhotoPicked(File file) {
+            activity.sendImageMessage(file);
+        }
+    }
+
+    /** The user blocked by the pharmacist: the server keeps it and the chat closes. */
+    static class BlacklistConfirmListener implements DialogInterface.OnClickListener {
+        final ChatActivityEmployee activity;
+        final String userId;
+        final String chatId;
+
+        BlacklistConfirmListener(ChatActivityEmployee activity, String userId, String chatId) {
+            this.activity = activity;
+            this.userId = userId;
+            this.chatId = chatId;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            HttpClient2.get2(ApiUrls.buildSignedUrl(ApiUrls.setBlackUrl, userId, chatId), new HttpCallback() {
+                @Override
+                public void onSuccess(String response) {
+                    if (JsonResponseParser.isSuccess(response)) {
+                        activity.finish();
+                    }
+                }
+
+                @Override
+                public void onError(Exception e) {
+                }
+            });
+        }
+    }
+
+    /** A message of the open chat arrived: shown, and the consultation can be ended again. */
+    static class ReceiveMessageRunnable implements Runnable {
+        final ChatActivityEmployee activity;
+        final SMessage received;
+
+        ReceiveMessageRunnable(ChatActivityEmployee activity, SMessage received, EMMessage message) {
+            this.activity = activity;
+            this.received = received;
+        }
+
+        @Override
+        public void run() {
+            activity.messageAdapter.notifyDataSetChanged();
+            activity.pullRefreshList.getRefreshableView().setSelection(activity.messages.size());
+            if (received.getType() == 1 || received.getType() == 2) {
+                activity.setEndButtonEnabled(true);
+            }
+        }
+    }
+
+    /** Tells how many messages of other chats arrived. */
+    static class RefreshUiRunnable implements Runnable {
+        final ChatActivityEmployee activity;
+
+        RefreshUiRunnable(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.tipView.setText("(" + activity.newMessageCount + ")");
+            activity.tipView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Older messages above the first shown. */
+    static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final ChatActivityEmployee activity;
+
+        RefreshListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            int before = activity.messages.size();
+            MessageManager.getInstance().loadMessages(before, activity.chatId, activity.userId, activity.messages);
+            activity.messageAdapter.notifyDataSetChanged();
+            activity.pullRefreshList.getRefreshableView().setSelection(activity.messages.size() - before);
+            activity.pullRefreshList.onRefreshComplete();
+        }
+    }
+
+    /** The typed text is kept as the chat's draft. */
+    static class DraftTextWatcher implements TextWatcher {
+        final ChatActivityEmployee activity;
+
+        DraftTextWatcher(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            MessageManager.getInstance().saveDraft(activity.chatId, activity.userId, s.toString());
+        }
+    }
+
+    /** Touching the text field closes the extra panel. */
+    static class InputTouchListener implements View.OnTouchListener {
+        final ChatActivityEmployee activity;
+
+        InputTouchListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.panelView.setVisibility(View.GONE);
+            return false;
+        }
+    }
+
+    /** The enter key sends the text. */
+    static class InputKeyListener implements View.OnKeyListener {
+        final ChatActivityEmployee activity;
+
+        InputKeyListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
+            activity.sendTextMessage(activity.inputEditText.getText().toString().trim(), true);
+            activity.inputEditText.setText("");
+            return true;
+        }
+    }
+
+    /** Opens or closes the panel of the extra actions. */
+    static class QuickReplyClickListener implements View.OnClickListener {
+        final ChatActivityEmployee activity;
+
+        QuickReplyClickListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideKeyboard();
+            activity.panelView.setVisibility(activity.panelView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** A photo to send. */
+    static class ImageClickListener implements View.OnClickListener {
+        final ChatActivityEmployee activity;
+
+        ImageClickListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showPhotoPicker();
+        }
+    }
+
+    static class SendPicClickListener extends ImageClickListener {
+        SendPicClickListener(ChatActivityEmployee activity) {
+            super(activity);
+        }
+    }
+
+    /** Shares the pharmacist's card. */
+    static class MoreClickListener implements View.OnClickListener {
+        final ChatActivityEmployee activity;
+
+        MoreClickListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.shareEmployeeCard();
+        }
+    }
+
+    /** Drugs of the store chosen for the user; they come back to onActivityResult (1214). */
+    static class SendDrugClickListener implements View.OnClickListener {
+        final ChatActivityEmployee activity;
+
+        SendDrugClickListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, ChooseDrugActivity.class), 1214);
+        }
+    }
+
+    /** Asks the server how the consultation stands. */
+    static class RecordClickListener implements View.OnClickListener {
+        final ChatActivityEmployee activity;
+
+        RecordClickListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.loadConsultState(activity.userId, activity.chatId);
+        }
+    }
+
+    /** Sends the store's business card (a message of type 8). */
+    static class BusinessClickListener implements View.OnClickListener {
+        final ChatActivityEmployee activity;
+
+        BusinessClickListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.sendTypedMessage(8, activity.chatId);
+        }
+    }
+
+    /** Asks the user to rate the service (a message of type 9). */
+    static class ServiceClickListener implements View.OnClickListener {
+        final ChatActivityEmployee activity;
+
+        ServiceClickListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.sendTypedMessage(9, activity.chatId);
+        }
+    }
+
+    /** Ends the consultation after a confirmation. */
+    static class EndConsultClickListener implements View.OnClickListener {
+        final ChatActivityEmployee activity;
+
+        EndConsultClickListener(ChatActivityEmployee activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final ConfirmDialog dialog = new ConfirmDialog(activity);
+            dialog.setMessageText("是否结束本次咨询？");
+            dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    dialog.dismiss();
+                    activity.sendEndMessage("");
+                }
+            });
+            dialog.show();
+        }
+    }
 }

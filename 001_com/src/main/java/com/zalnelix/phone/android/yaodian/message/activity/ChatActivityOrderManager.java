@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.message.adapter.MessageAdapter;
+import com.zalnelix.phone.android.yaodian.message.adapter.ChatMessageAdapter;
 import com.zalnelix.phone.android.yaodian.message.entity.IMessage;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.message.entity.SMessage;
@@ -47,7 +47,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 	String conversationId;// 会话id
 	int pendingCount = 0;// 待更新未读消息数
 	PullToRefreshListView listView;
-	MessageAdapter adapter;
+	ChatMessageAdapter adapter;
 	TextView hintView;
 
 	List<IMessage> messages = new ArrayList<IMessage>();
@@ -76,7 +76,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 		from.setUid(PrefsUtils.getString2("pref_user_userid"));
 		from.setUsertype(PrefsUtils.getString2("pref_usertype"));
 		from.setPhone(PrefsUtils.getString2("pref_user_phone"));
-		adapter = new MessageAdapter(context, messages, to, from);
+		adapter = new ChatMessageAdapter(context, messages, to, from);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();// 通知 ListView 更新数据集
 		((ListView) listView.getRefreshableView()).setSelection(messages.size());
@@ -100,7 +100,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 	 * 初始化界面
 	 */
 	private void initViews() {
-		initTitleBack();// 设置标题栏
+		showBackButton();// 设置标题栏
 		listView = (PullToRefreshListView) findViewById(R.id.v_listView);
 
 		titleView = (TextView) findViewById(R.id.title);
@@ -291,7 +291,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityStack.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		// EventReadAck is registered but reaches the default case, which ignores it. Registration
 		// here pairs with unregistration in onStop.
 		EMChatManager.getInstance().registerEventListener(this,

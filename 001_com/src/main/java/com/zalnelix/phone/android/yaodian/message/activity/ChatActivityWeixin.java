@@ -1,5 +1,14 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import android.text.Editable;
+import android.view.MotionEvent;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.store.entity.BusinessPic;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,13 +34,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.message.adapter.MessageAdapter;
+import com.zalnelix.phone.android.yaodian.message.adapter.ChatMessageAdapter;
 import com.zalnelix.phone.android.yaodian.message.entity.IMessage;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.message.entity.SMessage;
 import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
@@ -62,7 +71,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
     // 发送状态显示
     TextView statusText;
     // 消息列表适配器
-    MessageAdapter adapter;
+    ChatMessageAdapter adapter;
     private TextView nameText;
     private TextView descText;
     Context context;
@@ -85,7 +94,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
     private SharedPreferences prefs = null;
     SharedPreferences.Editor prefsEditor = null;
 
-    private ActivityResultHelper resultHelper = new ActivityResultHelper(
+    private PhotoPicker resultHelper = new PhotoPicker(
             this);
 
 
@@ -182,7 +191,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         // The dispatch request is sent only while pref_dispatch_end is "true". A missing value
         // counts as "true".
         if (prefs.getString("pref_dispatch_end", "true").equals("true")) {
-            sendBackgroundRequest(ApiUrls.buildSignedUrl(ApiUrls.DISPATCH, userId, chatId, state), new DispatchCallback(this));
+            sendRequest(ApiUrls.buildSignedUrl(ApiUrls.DISPATCH, userId, chatId, state), new DispatchCallback(this));
         }
     }
 
@@ -250,7 +259,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         user_me.setUid(PrefsUtils.getString2("pref_user_userid"));
         user_me.setUsertype(PrefsUtils.getString2("pref_usertype"));
         user_me.setPhone(PrefsUtils.getString2("pref_user_phone"));
-        adapter = new MessageAdapter(context, messages, iuser, user_me);
+        adapter = new ChatMessageAdapter(context, messages, iuser, user_me);
         messageList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         ((ListView) messageList.getRefreshableView()).setSelection((messages
@@ -268,7 +277,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
     }
 
     private void initViews() {
-        initBaseViews();
+        showBackButton();
         moreButton = (ImageView) findViewById(R.id.activity_chat_new_image_add);
 
         endConsultButton = (TextView) findViewById(R.id.layout_btn_common);
@@ -700,7 +709,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().pushActivity(this);
 
         // Registered here and unregistered in onStop, so events reach this screen only while it is
         // visible.
@@ -724,10 +733,309 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
     protected void onStop() {
         EMChatManager.getInstance().unregisterEventListener(this);
 
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
 
         MessageManager.getInstance().markAsRead(chatId, userId);
         super.onStop();
     }
 
+
+    // The listeners and callbacks of this screen --------------------------------------------------
+
+    /** The server's answer to a message passed on at a time: the kept message and its row take the state. */
+    static class SendCallback extends RequestCallBack<String> {
+        final ChatActivityWeixin activity;
+        final long time;
+
+        SendCallback(ChatActivityWeixin activity, long time) {
+            this.activity = activity;
+            this.time = time;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> response) {
+            done(JsonResponseParser.isSuccess(response.result) ? 1 : 2);
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            done(2);
+        }
+
+        private void done(int state) {
+            MessageManager.getInstance().updateDeliveryStatus(null, time, state);
+            activity.updateMessageStatus(activity.messages, null, state, null, time);
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    static class TextResendCallback extends SendCallback {
+        TextResendCallback(ChatActivityWeixin activity, long time) {
+            super(activity, time);
+        }
+    }
+
+    /** A picture kept at a time went up to the image host: its address is passed on. */
+    static class ImageSendCallback extends HttpCallback {
+        final ChatActivityWeixin activity;
+        final long time;
+
+        ImageSendCallback(ChatActivityWeixin activity, long time) {
+            this.activity = activity;
+            this.time = time;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            BusinessPic pic = JsonResponseParser.isSuccess(response) ? JsonResponseParser.parse(response, BusinessPic.class) : null;
+            if (pic == null) {
+                onError(null);
+                return;
+            }
+            SMessage picture = new SMessage();
+            picture.setFrom(activity.userId);
+            picture.setTo(activity.chatId);
+            picture.setType(2);
+            picture.setName(PrefsUtils.getString2("pref_user_username"));
+            picture.setUserType(PrefsUtils.getString2("pref_usertype"));
+            picture.setAvatar(PrefsUtils.getString2("pref_user_avatar_url"));
+            picture.setPhone(PrefsUtils.getString2("pref_user_phone"));
+            picture.setMessage(pic.imgUrl);
+            activity.sendRequest(ApiUrls.buildSignedUrl(ApiUrls.SEND_MESSAGE, picture.toString()), new SendCallback(activity, time));
+        }
+
+        @Override
+        public void onError(Exception e) {
+            MessageManager.getInstance().updateDeliveryStatus(null, time, 2);
+            activity.updateMessageStatus(activity.messages, null, 2, null, time);
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The dispatch is taken: it is not asked for again. */
+    static class DispatchCallback extends RequestCallBack<String> {
+        final ChatActivityWeixin activity;
+
+        DispatchCallback(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> response) {
+            if (JsonResponseParser.isSuccess(response.result)) {
+                activity.prefsEditor.putString("pref_dispatch_end", "false");
+                activity.prefsEditor.commit();
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+        }
+    }
+
+    /** A question passed on to the pharmacists. */
+    static class QueryCallback extends RequestCallBack<String> {
+        final ChatActivityWeixin activity;
+
+        QueryCallback(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> response) {
+            if (!JsonResponseParser.isSuccess(response.result)) {
+                ToastUtils.showToast("发送失败");
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            ToastUtils.showToast("网络状态不佳");
+        }
+    }
+
+    /** A picture taken or chosen is sent. */
+    static class ImageResultCallback implements PhotoPicker.PhotoPickCallback {
+        final ChatActivityWeixin activity;
+
+        ImageResultCallback(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPhotoPicked(File file) {
+            activity.sendImage(file);
+        }
+    }
+
+    /** A message of the open chat arrived: shown, and the consultation can be ended again. */
+    static class UiUpdateRunnable implements Runnable {
+        final ChatActivityWeixin activity;
+        final SMessage received;
+
+        UiUpdateRunnable(ChatActivityWeixin activity, SMessage received, EMMessage message) {
+            this.activity = activity;
+            this.received = received;
+        }
+
+        @Override
+        public void run() {
+            activity.adapter.notifyDataSetChanged();
+            activity.messageList.getRefreshableView().setSelection(activity.messages.size());
+            if (received.getType() == 1 || received.getType() == 2) {
+                activity.setQueryEnabled(true);
+            }
+        }
+    }
+
+    /** Tells how many messages of other chats arrived. */
+    static class ScrollRunnable implements Runnable {
+        final ChatActivityWeixin activity;
+
+        ScrollRunnable(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.statusText.setText("(" + activity.newMessageCount + ")");
+            activity.statusText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Older messages above the first shown. */
+    static class RefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final ChatActivityWeixin activity;
+
+        RefreshListener2(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            int before = activity.messages.size();
+            MessageManager.getInstance().loadMessages(before, activity.chatId, activity.userId, activity.messages);
+            activity.adapter.notifyDataSetChanged();
+            activity.messageList.getRefreshableView().setSelection(activity.messages.size() - before);
+            activity.messageList.onRefreshComplete();
+        }
+    }
+
+    /** The extra panel closes while typing. */
+    static class TextChangeListener implements TextWatcher {
+        final ChatActivityWeixin activity;
+
+        TextChangeListener(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() > 0 && activity.extraPanel != null) {
+                activity.extraPanel.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /** Touching the text field closes the extra panel. */
+    static class InputTouchListener2 implements View.OnTouchListener {
+        final ChatActivityWeixin activity;
+
+        InputTouchListener2(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.extraPanel.setVisibility(View.GONE);
+            return false;
+        }
+    }
+
+    /** The enter key sends the text. */
+    static class InputKeyListener2 implements View.OnKeyListener {
+        final ChatActivityWeixin activity;
+
+        InputKeyListener2(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
+            activity.sendTextMessage(activity.inputEdit.getText().toString().trim());
+            activity.inputEdit.setText("");
+            return true;
+        }
+    }
+
+    /** A photo to send. */
+    static class AttachClickListener2 implements View.OnClickListener {
+        final ChatActivityWeixin activity;
+
+        AttachClickListener2(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.resultHelper.pickPhoto();
+        }
+    }
+
+    /** Opens or closes the extra panel. */
+    static class MoreClickListener implements View.OnClickListener {
+        final ChatActivityWeixin activity;
+
+        MoreClickListener(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideKeyboard();
+            activity.extraPanel.setVisibility(activity.extraPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Ends the consultation: the dispatch is given back and the button waits for the next question. */
+    static class EndConsultListener implements View.OnClickListener {
+        final ChatActivityWeixin activity;
+
+        EndConsultListener(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.prefsEditor.putString("pref_dispatch_end", "true");
+            activity.prefsEditor.commit();
+            activity.requestDispatch("2");
+            activity.setQueryEnabled(false);
+        }
+    }
+
+    /** Leaves the chat. */
+    static class LeaveListener implements View.OnClickListener {
+        final ChatActivityWeixin activity;
+
+        LeaveListener(ChatActivityWeixin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }

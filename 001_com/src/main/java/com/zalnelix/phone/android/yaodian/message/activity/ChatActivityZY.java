@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
+import android.text.Editable;
+import android.view.MotionEvent;
+import com.easemob.EMCallBack;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,13 +28,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.message.adapter.MessageAdapter;
+import com.zalnelix.phone.android.yaodian.message.adapter.ChatMessageAdapter;
 import com.zalnelix.phone.android.yaodian.message.entity.IMessage;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.message.entity.SMessage;
 import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -52,8 +56,8 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
     int tipCount = 0;
     int newMessageCount;
     TextView tipView;
-    MessageAdapter adapter;
-    private ActivityResultHelper photoPicker = new ActivityResultHelper(this);
+    ChatMessageAdapter adapter;
+    private PhotoPicker photoPicker = new PhotoPicker(this);
     String chatUserId;
     private String loadFlag;
     private String title;
@@ -238,7 +242,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         toUser.setUid(PrefsUtils.getString2("pref_user_userid"));
         toUser.setUsertype(PrefsUtils.getString2("pref_usertype"));
         toUser.setPhone(PrefsUtils.getString2("pref_user_phone"));
-        adapter = new MessageAdapter(this.context, this.messages, fromUser, toUser);
+        adapter = new ChatMessageAdapter(this.context, this.messages, fromUser, toUser);
         this.listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
         ((ListView)this.listView.getRefreshableView()).setSelection(this.messages.size());
@@ -253,7 +257,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
 
     private void initViews()
     {
-        initTitleBar();
+        showBackButton();
         backButton = (ImageView)findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new BackClickListener(this));
@@ -365,7 +369,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
 
     public void openPhotoPicker()
     {
-        this.photoPicker.start(1, null);
+        this.photoPicker.pickPhoto();
     }
 
     protected void hideKeyboard()
@@ -389,7 +393,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         // the whole list reloaded from storage.
         if ((resultCode == -1) && (requestCode == 1214))
         {
-            refreshUserInfo();
+            getUserId2();
             this.messages.clear();
             loadMessages();
         }
@@ -520,7 +524,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
     protected void onResume()
     {
         super.onResume();
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().pushActivity(this);
         // Registered in onResume and removed in onStop, so events are only received while the
         // screen is visible.
         EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventDeliveryAck, EMNotifierEvent.Event.EventReadAck });
@@ -537,5 +541,247 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         // Messages that arrived while the screen was open are marked read on leaving it.
         MessageManager.getInstance().markAsRead(this.chatUserId, this.userId);
         super.onStop();
+    }
+
+    // The listeners and callbacks of this screen --------------------------------------------------
+
+    /** The Easemob answer to a message kept at a time: the kept message and its row take the state. */
+    static class SentCallback implements EMCallBack {
+        final ChatActivityZY activity;
+        final EMMessage message;
+        final long time;
+
+        SentCallback(ChatActivityZY activity, EMMessage message, long time) {
+            this.activity = activity;
+            this.message = message;
+            this.time = time;
+        }
+
+        @Override
+        public void onSuccess() {
+            done(1);
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            done(2);
+        }
+
+        private void done(final int state) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MessageManager.getInstance().updateMessageStatus(message.getMsgId(), time, state);
+                    activity.updateMessageStatus(activity.messages, message.getMsgId(), state, null, time);
+                    activity.adapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    static class TextSendCallback extends SentCallback {
+        TextSendCallback(ChatActivityZY activity, EMMessage message) {
+            super(activity, message, message.getMsgTime());
+        }
+    }
+
+    static class TextResendCallback2 extends SentCallback {
+        TextResendCallback2(ChatActivityZY activity, EMMessage message, long time) {
+            super(activity, message, time);
+        }
+    }
+
+    static class ImageSendCallback2 extends SentCallback {
+        ImageSendCallback2(ChatActivityZY activity, EMMessage message, long time) {
+            super(activity, message, time);
+        }
+    }
+
+    static class ImageResendCallback extends SentCallback {
+        ImageResendCallback(ChatActivityZY activity, EMMessage message, long time) {
+            super(activity, message, time);
+        }
+    }
+
+    /** A picture taken or chosen is sent. */
+    static class PhotoResultCallback implements PhotoPicker.PhotoPickCallback {
+        final ChatActivityZY activity;
+
+        PhotoResultCallback(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPhotoPicked(File file) {
+            access$4500(activity, file);
+        }
+    }
+
+    /** A message of the secretary arrived: shown at the bottom. */
+    static class TextReceiveUiTask implements Runnable {
+        final ChatActivityZY activity;
+
+        TextReceiveUiTask(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.adapter.notifyDataSetChanged();
+            activity.listView.getRefreshableView().setSelection(activity.messages.size());
+        }
+    }
+
+    static class ImageReceiveUiTask extends TextReceiveUiTask {
+        ImageReceiveUiTask(ChatActivityZY activity) {
+            super(activity);
+        }
+    }
+
+    /** Tells how many messages of other chats arrived. */
+    static class RefreshUiTask implements Runnable {
+        final ChatActivityZY activity;
+
+        RefreshUiTask(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.tipView.setText("(" + activity.newMessageCount + ")");
+            activity.tipView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Older messages above the first shown. */
+    static class RefreshListener3 implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final ChatActivityZY activity;
+
+        RefreshListener3(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            int before = activity.messages.size();
+            MessageManager.getInstance().queryMessages(before, activity.chatUserId, activity.userId, activity.messages);
+            activity.adapter.notifyDataSetChanged();
+            activity.listView.getRefreshableView().setSelection(activity.messages.size() - before);
+            activity.listView.onRefreshComplete();
+        }
+    }
+
+    /** The send button shows while there is text; the picture button otherwise. */
+    static class ChatInputWatcher implements TextWatcher {
+        final ChatActivityZY activity;
+
+        ChatInputWatcher(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.sendLayout.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            activity.attachButton.setVisibility(s.length() > 0 ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Touching the text field closes the extra panel. */
+    static class InputTouchListener3 implements View.OnTouchListener {
+        final ChatActivityZY activity;
+
+        InputTouchListener3(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.emojiPanel.setVisibility(View.GONE);
+            return false;
+        }
+    }
+
+    /** The enter key sends the text. */
+    static class InputKeyListener3 implements View.OnKeyListener {
+        final ChatActivityZY activity;
+
+        InputKeyListener3(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
+            new SendClickListener(activity).onClick(v);
+            return true;
+        }
+    }
+
+    /** Sends the typed text. */
+    static class SendClickListener implements View.OnClickListener {
+        final ChatActivityZY activity;
+
+        SendClickListener(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            access$4600(activity, activity.inputEdit.getText().toString().trim());
+            activity.inputEdit.setText("");
+        }
+    }
+
+    /** A photo to send. */
+    static class AttachClickListener3 implements View.OnClickListener {
+        final ChatActivityZY activity;
+
+        AttachClickListener3(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openPhotoPicker();
+        }
+    }
+
+    /** Opens or closes the extra panel. */
+    static class MoreClickListener2 implements View.OnClickListener {
+        final ChatActivityZY activity;
+
+        MoreClickListener2(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideKeyboard();
+            activity.emojiPanel.setVisibility(activity.emojiPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Leaves the chat. */
+    static class BackClickListener implements View.OnClickListener {
+        final ChatActivityZY activity;
+
+        BackClickListener(ChatActivityZY activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 }

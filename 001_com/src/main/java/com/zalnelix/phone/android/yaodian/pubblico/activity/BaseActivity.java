@@ -19,7 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bugtags.library.Bugtags;
 import com.bumptech.glide.Glide;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
@@ -315,6 +318,13 @@ public abstract class BaseActivity extends FragmentActivity {
         getUserId2();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         PushAgent.getInstance(context).onAppStart();
+    }
+
+    /** A GET request whose reply goes to the callback; it is cancelled when the screen closes. */
+    protected HttpHandler<String> sendRequest(String url, RequestCallBack<String> callBack) {
+        HttpHandler<String> handler = new HttpUtils().send(HttpRequest.HttpMethod.GET, url, callBack);
+        httpHandlers.add(handler);
+        return handler;
     }
 
     /**

@@ -358,6 +358,19 @@ public class ApiUrls {
     // The circles offered to choose from on the older circle tab, and the user's choice kept.
     public static String CIRCLE_TAG_LIST=getTopicsApiBaseUrl()+"group/groupList";
     public static String CIRCLE_SAVE_TAGS=getTopicsApiBaseUrl()+"group/saveGroups&uuid={0}&groupList={1}";
+    // The older (Easemob) chat: the other side's card, a pharmacist to recommend, a consultation's
+    // start, state, session and end, messages and questions relayed by the server, the dispatch.
+    public static String CONVERSATION_INFO=getApiBaseUrl()+"im/conversationInfo&cid={0}&uuid={1}";
+    public static String RECOMMEND_PHARMACIST=getApiBaseUrl()+"im/recommendEmployee&uuid={0}";
+    public static String CONSULT_BEGIN=getApiBaseUrl()+"im/beginConsult&uuid={0}&status={1}&cid={2}";
+    public static String CONSULT_DETAIL=getApiBaseUrl()+"im/consultDetail&uuid={0}&cid={1}";
+    public static String CONSULT_SESSION=getApiBaseUrl()+"im/consultSession&uuid={0}&cid={1}";
+    public static String CONSULT_END=getApiBaseUrl()+"im/endConsult&uuid={0}&cid={1}&reason={2}";
+    public static String SEND_MESSAGE=getApiBaseUrl()+"im/sendMessage&message={0}";
+    public static String SEND_QUERY=getApiBaseUrl()+"im/sendQuery&uuid={0}&cid={1}&content={2}";
+    public static String DISPATCH=getApiBaseUrl()+"im/dispatch&uuid={0}&cid={1}&state={2}";
+    public static String EMPLOYEE_SHARE=getAppPageBaseUrl()+"employeeCard.html?uid={0}";
+    public static String EMPLOYEE_CARD=getAppPageBaseUrl()+"employeeCard.html?uid={0}";
     public static String healthIndexUrl=getApiBaseUrl()+"health/healthIndex";
     public static String healthClassListUrl=getApiBaseUrl()+"health/classList&start={0}&rows={1}";
     public static String searchInquiryListUrl=getApiBaseUrl()+"health/searchInquiryList&orderType={0}&diseaseId={1}&symptomId={2}&start={3}&rows={4}";
