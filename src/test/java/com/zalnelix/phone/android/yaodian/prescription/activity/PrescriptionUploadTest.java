@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.message.MessageTestBase;
 import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +49,7 @@ public class PrescriptionUploadTest extends MessageTestBase {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent camera = shadowOf(screen).getNextStartedActivity();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(screen.getCacheDir(), output.getPath().substring("/cache/".length())))) {
+        try (FileOutputStream out = new FileOutputStream(new File(StorageUtils.getTempCacheDir(), output.getLastPathSegment()))) {
             out.write(new byte[]{1, 2, 3});
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
