@@ -551,7 +551,7 @@ public class MeRoutes implements AppServer.Routes {
                         wanted = "10".equals(status);
                         break;
                     case "4":
-                        wanted = "50".equals(status) && !"1".equals(str(order, "isComment"));
+                        wanted = "50".equals(status) && "1".equals(str(order, "isComment"));
                         break;
                     default:
                         wanted = true;
@@ -761,7 +761,7 @@ public class MeRoutes implements AppServer.Routes {
             }
             detail.add("orderGoods", goods);
             detail.add("orderButtonStatus", obj("payShow", "10".equals(status) ? "1" : "0", "cancelShow", "10".equals(status) ? "1" : "0",
-                    "confirmShow", RECEIVING.contains(status) ? "1" : "0", "evaluationShow", "50".equals(status) && !"1".equals(str(order, "isComment")) ? "1" : "0",
+                    "confirmShow", RECEIVING.contains(status) ? "1" : "0", "evaluationShow", "50".equals(status) && "1".equals(str(order, "isComment")) ? "1" : "0",
                     "deleteShow", "50".equals(status) || "60".equals(status) ? "1" : "0", "logisticsShow", str(order, "expSn").isEmpty() ? "0" : "1",
                     "remindersShow", "20".equals(status) ? "1" : "0", "serviceShow", "0", "selfmentionShow", "0", "refundShow", "0"));
             return server.ok(detail);
@@ -835,11 +835,12 @@ public class MeRoutes implements AppServer.Routes {
                     AppServer.where(list("storeComments"), "orderId", str(order, "orderId")).size() == 0 ? "1" : "0"));
             return server.ok(data);
         });
-        // A drug of an order reviewed (rank 1-5, 10-140 characters).
+        // A drug of an order reviewed (rank 1-5, no text or 10-140 characters).
         server.route("drugComment/commentDrug", request -> {
             JsonObject order = order(request.param("orderId"));
             int length = request.param("content").trim().length();
-            if (order == null || !str(order, "uuid").equals(request.param("uuid")) || request.intParam("rank", 0) < 1 || length < 10 || length > 140) {
+            if (order == null || !str(order, "uuid").equals(request.param("uuid")) || parseDouble(request.param("rank")) < 1
+                    || length > 0 && length < 10 || length > 140) {
                 return server.reply("1", "评论失败", null);
             }
             if (drugComment(request.param("uuid"), request.param("orderId"), request.param("drugId")) != null) {
@@ -967,14 +968,14 @@ public class MeRoutes implements AppServer.Routes {
         return null;
     }
 
-    /** An order counts as reviewed once each of its drugs is. */
+    /** An order is no longer open for review ("isComment" "1") once each of its drugs is reviewed. */
     private void markCommented(JsonObject order) {
         for (JsonElement e : order.getAsJsonArray("drugList")) {
             if (drugComment(str(order, "uuid"), str(order, "orderId"), str(e.getAsJsonObject(), "drugId")) == null) {
                 return;
             }
         }
-        order.addProperty("isComment", "1");
+        order.addProperty("isComment", "0");
     }
 
     // Favourites (the favourites that CommonRoutes keeps) -------------------------------------
@@ -3382,6 +3383,7 @@ public class MeRoutes implements AppServer.Routes {
             }
             order.addProperty("orderStatus", to);
             if ("50".equals(to)) {
+                order.addProperty("isComment", "1");
                 order.addProperty("finishedTime", String.valueOf(System.currentTimeMillis() / 1000));
             }
             return server.ok(null);
@@ -3405,6 +3407,7 @@ public class MeRoutes implements AppServer.Routes {
                         return server.reply("1", "订单不能确认收货", null);
                     }
                     order.addProperty("orderStatus", "50");
+                    order.addProperty("isComment", "1");
                     return server.ok(null);
                 case "5":
                     order.addProperty("userDeleted", "1");
@@ -3451,7 +3454,7 @@ public class MeRoutes implements AppServer.Routes {
         // A review of the store of an order (once).
         server.route("store/releasecomment", request -> {
             JsonObject order = order(request.param("orderId"));
-            if (order == null || !str(order, "uuid").equals(request.param("uuid")) || request.intParam("rank", 0) < 1) {
+            if (order == null || !str(order, "uuid").equals(request.param("uuid")) || parseDouble(request.param("rank")) < 1) {
                 return server.reply("1", "评论失败", null);
             }
             if (AppServer.find(list("storeComments"), "orderId", request.param("orderId")) != null) {
@@ -3534,7 +3537,7 @@ public class MeRoutes implements AppServer.Routes {
     private void ownedByMessage() {
         // A user rates the pharmacist of a consultation (once a consultation).
         server.route("VIM/commentDaren", request -> {
-            if (userById(request.param("userUuid")) == null || userById(request.param("darenUuid")) == null || request.intParam("rank", 0) < 1) {
+            if (userById(request.param("userUuid")) == null || userById(request.param("darenUuid")) == null || parseDouble(request.param("rank")) < 1) {
                 return server.reply("1", "操作失败", null);
             }
             if (!request.param("deductionId").isEmpty() && AppServer.find(list("expertComments"), "deductionId", request.param("deductionId")) != null) {
