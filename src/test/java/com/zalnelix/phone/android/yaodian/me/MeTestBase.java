@@ -90,6 +90,17 @@ public abstract class MeTestBase extends AppTestBase {
         return false;
     }
 
+    /** The newest dialog on screen that holds the view (a loading dialog may come after it), or null. */
+    protected static android.app.Dialog dialogWith(int viewId) {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
