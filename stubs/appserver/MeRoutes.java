@@ -1755,7 +1755,8 @@ public class MeRoutes implements AppServer.Routes {
             }
             return server.ok(AppServer.wrap("certifiedRoleList", roles));
         });
-        // The quick application: a role with a photo of the licence (and a store for a clerk), certified at once.
+        // The quick application: a role (with a photo of the licence where the role shows one, a store for a
+        // clerk), certified at once.
         server.route("UserCenter/roleApply", request -> {
             JsonObject user = user(request);
             JsonObject role = AppServer.find(list("certRoles"), "tagId", request.param("userType"));
@@ -1767,7 +1768,9 @@ public class MeRoutes implements AppServer.Routes {
                     }
                 }
             }
-            if (user == null || role == null || request.param("name").trim().isEmpty() || request.param("licenseUrl").isEmpty()) {
+            if (user == null || role == null || request.param("name").trim().isEmpty()
+                    || "1".equals(str(role, "certShow")) && request.param("licenseUrl").isEmpty()
+                    || "3".equals(str(role, "tagId")) && request.param("storeName").isEmpty()) {
                 return server.reply("1", "请填写完整的认证信息", null);
             }
             JsonObject cert = putCert(uuidOf(user), str(role, "tagId"));
