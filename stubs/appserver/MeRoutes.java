@@ -1386,7 +1386,8 @@ public class MeRoutes implements AppServer.Routes {
             return bills.size() == 0 ? server.noData() : server.ok(data);
         });
 
-        // Payout accounts: "1" a bank card, "2" Alipay, "3" WeChat; the holder must be the certified person.
+        // Payout accounts: "1" a bank card, "2" Alipay, "3" WeChat; the holder must be the person of the
+        // approved personal certification.
         server.route("money/bindBankInfo", request -> {
             JsonObject wallet = wallet(request.param("uuid"));
             if (wallet == null) {
@@ -1418,8 +1419,10 @@ public class MeRoutes implements AppServer.Routes {
                 return server.reply("1", "用户不存在", null);
             }
             String name = request.param("name").trim(), idCode = request.param("idCode").trim();
+            JsonObject person = cert(uuidOf(user), "4");
             if (name.isEmpty() || request.param("account").trim().isEmpty() || !idCode.matches("[0-9]{17}[0-9Xx]")
-                    || user.has("idCode") && (!name.equals(str(user, "realname")) || !idCode.equalsIgnoreCase(str(user, "idCode")))) {
+                    || person != null && "0".equals(str(person, "status"))
+                    && (!name.equals(str(person, "realname")) || !idCode.equalsIgnoreCase(str(person, "idCode")))) {
                 return server.reply("48", "持卡人姓名与持卡人身份证号不符", null);
             }
             String kind = "2".equals(request.param("type")) ? "ali" : "3".equals(request.param("type")) ? "wx" : "bank";

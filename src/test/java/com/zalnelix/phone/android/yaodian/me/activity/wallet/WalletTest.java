@@ -1,0 +1,69 @@
+package com.zalnelix.phone.android.yaodian.me.activity.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.me.MeTestBase;
+import com.zalnelix.phone.android.yaodian.me.activity.certification.ShroffAccountActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.distribution.WithdrawAccountActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.distribution.WithdrawCashActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.distribution.WithdrawCashResultActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
+
+import org.junit.Test;
+
+import appserver.AppServer;
+
+/** The service income from the me tab: withdrawing to the bound card, binding a card first. */
+public class WalletTest extends MeTestBase {
+
+    private IncomeServiceActivity income(String uuid) {
+        logIn(uuid);
+        MainActivity main = meTab();
+        main.findViewById(R.id.rl_income_service).performClick();
+        return opened(main, IncomeServiceActivity.class);
+    }
+
+    private JsonObject wallet(String uuid) {
+        return AppServer.find(server.data().getAsJsonArray("wallets"), "uuid", uuid);
+    }
+
+    @Test
+    public void incomeIsWithdrawnToTheBoundCard() {
+        IncomeServiceActivity income = income("1002");
+        waitUntil(() -> income.findViewById(R.id.tv_balance) != null && "1520.50".equals(text(income, R.id.tv_balance)));
+        income.findViewById(R.id.bt_distribution_income).performClick();
+        WithdrawCashActivity withdraw = opened(income, WithdrawCashActivity.class);
+        waitUntil(() -> "1520.50".equals(text(withdraw, R.id.tv_balance)));
+        type(withdraw, R.id.et_money, "100");
+        withdraw.findViewById(R.id.bt_withdraw_cash).performClick();
+
+        WithdrawCashResultActivity result = opened(withdraw, WithdrawCashResultActivity.class);
+        waitUntil(() -> "处理中".equals(text(result, R.id.tv_status)));
+        assertEquals("1420.50", wallet("1002").get("balance").getAsString());
+    }
+
+    /** A card binds only in the name and ID number of the user's certification. */
+    @Test
+    public void aCardIsBoundInTheCertifiedPersonsName() {
+        IncomeServiceActivity income = income("1003");
+        waitUntil(() -> income.findViewById(R.id.tv_balance) != null && "0.00".equals(text(income, R.id.tv_balance)));
+        WithdrawAccountActivity accounts = org.robolectric.Robolectric.buildActivity(WithdrawAccountActivity.class).setup().get();
+        waitUntil(() -> accounts.findViewById(R.id.tv_go_bank).getVisibility() == android.view.View.VISIBLE);
+        accounts.findViewById(R.id.rl_bind_bank).performClick();
+        ShroffAccountActivity bank = opened(accounts, ShroffAccountActivity.class);
+        type(bank, R.id.tv_bank_address, "上海市 上海市");
+        type(bank, R.id.et_bank_name, "工商银行上海分行");
+        type(bank, R.id.et_card_number, "6222020200112233445");
+        type(bank, R.id.et_id, "310101199503120011");
+        type(bank, R.id.et_name, "张三");
+        bank.findViewById(R.id.bt_save).performClick();
+        waitUntil(() -> "持卡人姓名与持卡人身份证号不符".equals(toast()));
+
+        type(bank, R.id.et_name, "张店员");
+        bank.findViewById(R.id.bt_save).performClick();
+        waitUntil(() -> "保存成功！".equals(toast()));
+        assertEquals("6222020200112233445", wallet("1003").getAsJsonObject("bank").get("account").getAsString());
+    }
+}
