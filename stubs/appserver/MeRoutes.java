@@ -1660,7 +1660,12 @@ public class MeRoutes implements AppServer.Routes {
                 if ((request.param("status").isEmpty() || request.param("status").equals(status))) {
                     JsonObject item = obj("recommendId", uuidOf(user), "uid", uuidOf(user), "certStatus", status,
                             "realname", str(user, "realname"), "avatar", str(user, "avatar"));
-                    item.add("showTagList", user.has("identityList") ? user.get("identityList") : new JsonArray());
+                    JsonArray tags = new JsonArray();
+                    for (JsonElement c : AppServer.where(AppServer.where(list("certifications"), "uuid", uuidOf(user)), "status", "0")) {
+                        JsonObject role = AppServer.find(list("certRoles"), "tagId", str(c.getAsJsonObject(), "tagId"));
+                        tags.add(obj("categoryId", str(c.getAsJsonObject(), "tagId"), "categoryName", role == null ? "" : str(role, "categoryName")));
+                    }
+                    item.add("showTagList", tags);
                     found.add(item);
                 }
             }
