@@ -54,9 +54,8 @@ public class DrugPicGridAdapter extends BaseListAdapter<DrugPhotosItem> {
 
     public DrugPicGridAdapter(Context context, List<DrugPhotosItem> list) {
         super(context, list);
-        // The context must be a DrugPicDetailActivity or this cast throws. Uploads are handed to
-        // it.
-        activity = (DrugPicDetailActivity) context;
+        // Uploads are handed to the photo screen; the check-result screen shows the photos only.
+        activity = context instanceof DrugPicDetailActivity ? (DrugPicDetailActivity) context : null;
     }
 
     /**
