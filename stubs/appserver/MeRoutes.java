@@ -665,20 +665,24 @@ public class MeRoutes implements AppServer.Routes {
             }
             return found.size() == 0 ? server.noData() : server.ok(AppServer.wrap("orderList", found));
         });
-        // The store hands a prepared order to delivery.
+        // The store has delivered an order on its way (70), or the user has fetched a self-pickup one (90).
         server.route("business/delivery", request -> {
             JsonObject order = order(request.param("orderId"));
-            if (order == null || !"30".equals(str(order, "orderStatus"))) {
+            boolean pickup = order != null && "到店自提".equals(str(order, "deliverName"));
+            if (order == null || !("40".equals(str(order, "orderStatus")) || pickup && "20".equals(str(order, "orderStatus")))) {
                 return server.reply("37", "订单状态已变更", null);
             }
-            order.addProperty("orderStatus", "40");
+            order.addProperty("orderStatus", pickup ? "90" : "70");
             return server.ok(null);
         });
-        // The store owner gives an order to a clerk.
+        // The store owner gives a paid order to a clerk, who prepares it (30).
         server.route("business/allotOrder", request -> {
             JsonObject order = order(request.param("orderId"));
             if (order == null || userById(request.param("uuid")) == null) {
                 return server.reply("1", "参数错误", null);
+            }
+            if ("20".equals(str(order, "orderStatus"))) {
+                order.addProperty("orderStatus", "30");
             }
             order.addProperty("handleId", request.param("uuid"));
             order.addProperty("handleName", request.param("userName"));
