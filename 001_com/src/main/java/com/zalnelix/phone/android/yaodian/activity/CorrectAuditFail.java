@@ -1,10 +1,14 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 
@@ -59,14 +63,14 @@ public class CorrectAuditFail extends BaseActivity {
 		if (data != null) {
 			msgId = (String) data.get("msg_id");
 			
-			// Values StringUtil rejects are shown as empty text.
-			if (StringUtil.valid((String) data.get("audit_info"), true)) {
+			// Values StringUtils rejects are shown as empty text.
+			if (StringUtils.valid((String) data.get("audit_info"), true)) {
 				auditInfoView.setText((CharSequence) data.get("audit_info"));	
 			} else {
 				auditInfoView.setText("");
 			}
 			
-			if (StringUtil.valid((String) data.get("msg_content"), true)) {
+			if (StringUtils.valid((String) data.get("msg_content"), true)) {
 				msgContentView.setText((CharSequence) data.get("msg_content"));
 			} else {
 				msgContentView.setText("");
@@ -90,4 +94,33 @@ public class CorrectAuditFail extends BaseActivity {
 		sendRequest(url, new MessageDetailFailCallback(this));
 	}
 
+	/** The button: 重新纠错: the store information form again. */
+	static class ReCorrectClickListener implements View.OnClickListener {
+		private final CorrectAuditFail activity;
+
+		ReCorrectClickListener(CorrectAuditFail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.BaseInfoCorrectError");
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static class MessageDetailFailCallback extends MessageDetailCallback {
+		private final CorrectAuditFail activity;
+
+		MessageDetailFailCallback(CorrectAuditFail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.msgContentView.setText(content);
+		}
+	}
 }
