@@ -145,6 +145,11 @@ public class AppServer {
         handlers.put(route, handler);
     }
 
+    /** The handler of a route as registered so far (null if none), for a part that answers some requests of another's route. */
+    public Handler handler(String route) {
+        return handlers.get(route);
+    }
+
     // Replies -------------------------------------------------------------------------------
 
     public String reply(String code, String msg, JsonElement payload) {

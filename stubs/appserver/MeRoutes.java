@@ -45,7 +45,6 @@ public class MeRoutes implements AppServer.Routes {
         staff();
         content();
         ownedByStore();
-        ownedByDrug();
     }
 
     // Account ---------------------------------------------------------------------------------
@@ -277,7 +276,7 @@ public class MeRoutes implements AppServer.Routes {
             if (user == null) {
                 return server.reply("1", "用户不存在", null);
             }
-            for (JsonElement order : AppServer.where(list("orders"), "uuid", user.get("uuid").getAsString())) {
+            for (JsonElement order : AppServer.where(list("meOrders"), "uuid", user.get("uuid").getAsString())) {
                 if (RECEIVING.contains(order.getAsJsonObject().get("orderStatus").getAsString())) {
                     return server.reply("48", "您还有未完成的订单，暂不能注销", null);
                 }
@@ -538,7 +537,7 @@ public class MeRoutes implements AppServer.Routes {
         // type "1" all, "2" to receive, "3" unpaid, "4" to review; paged when start/rows come.
         server.route("business/userOrder", request -> {
             JsonArray found = new JsonArray();
-            for (JsonElement e : newestFirst(AppServer.where(list("orders"), "uuid", request.param("uuid")))) {
+            for (JsonElement e : newestFirst(AppServer.where(list("meOrders"), "uuid", request.param("uuid")))) {
                 JsonObject order = e.getAsJsonObject();
                 String status = str(order, "orderStatus");
                 boolean wanted;
@@ -563,7 +562,7 @@ public class MeRoutes implements AppServer.Routes {
         });
         server.route("user/userOrderNumInfo", request -> {
             int unpaid = 0, receiving = 0;
-            for (JsonElement e : AppServer.where(list("orders"), "uuid", request.param("uuid"))) {
+            for (JsonElement e : AppServer.where(list("meOrders"), "uuid", request.param("uuid"))) {
                 String status = str(e.getAsJsonObject(), "orderStatus");
                 unpaid += "10".equals(status) ? 1 : 0;
                 receiving += RECEIVING.contains(status) ? 1 : 0;
@@ -648,7 +647,7 @@ public class MeRoutes implements AppServer.Routes {
         // The orders of a store (storeId) or of the clerk who handles them (uuid), by status ("" for all).
         server.route("business/orderList", request -> {
             JsonArray found = new JsonArray();
-            for (JsonElement e : newestFirst(list("orders"))) {
+            for (JsonElement e : newestFirst(list("meOrders"))) {
                 JsonObject order = e.getAsJsonObject();
                 boolean mine = request.params.containsKey("storeId") ? str(order, "storeId").equals(request.param("storeId"))
                         : str(order, "handleId").equals(request.param("uuid"));
@@ -726,7 +725,7 @@ public class MeRoutes implements AppServer.Routes {
         server.route("business/employeeAllowanceList", request -> {
             java.util.TreeMap<String, Double> months = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
             double total = 0;
-            for (JsonElement e : AppServer.where(AppServer.where(list("orders"), "handleId", request.param("uuid")), "orderStatus", "50")) {
+            for (JsonElement e : AppServer.where(AppServer.where(list("meOrders"), "handleId", request.param("uuid")), "orderStatus", "50")) {
                 double allowance = Double.parseDouble(str(e.getAsJsonObject(), "allowance").isEmpty() ? "0" : str(e.getAsJsonObject(), "allowance"));
                 String month = new SimpleDateFormat("yyyy-MM").format(new Date(Long.parseLong(str(e.getAsJsonObject(), "orderTime")) * 1000));
                 months.merge(month, allowance, Double::sum);
@@ -778,7 +777,7 @@ public class MeRoutes implements AppServer.Routes {
     private static final java.util.List<String> RECEIVING = java.util.Arrays.asList("20", "30", "40", "70", "90");
 
     private JsonObject order(String orderId) {
-        return AppServer.find(list("orders"), "orderId", orderId);
+        return AppServer.find(list("meOrders"), "orderId", orderId);
     }
 
     /** An order as the order lists show it. */
@@ -903,6 +902,7 @@ public class MeRoutes implements AppServer.Routes {
             for (JsonElement e : newestFirst(AppServer.where(list("storeComments"), "uuid", request.param("uuid")))) {
                 JsonObject comment = e.getAsJsonObject().deepCopy();
                 JsonObject store = AppServer.find(server.data().getAsJsonArray("stores"), "storeId", str(comment, "storeId"));
+                comment.addProperty("dataId", str(comment, "commentId"));
                 comment.addProperty("storeName", store == null ? "" : str(store, "storeName"));
                 comment.addProperty("addTime", epoch(str(comment, "addTime")));
                 found.add(comment);
@@ -910,7 +910,7 @@ public class MeRoutes implements AppServer.Routes {
             return paged(request, "commentList", found);
         });
         server.route("store/deletecomment", request -> {
-            JsonObject comment = AppServer.find(AppServer.where(list("storeComments"), "uuid", request.param("uuid")), "dataId", request.param("dataId"));
+            JsonObject comment = AppServer.find(AppServer.where(list("storeComments"), "uuid", request.param("uuid")), "commentId", request.param("dataId"));
             if (comment == null) {
                 return server.reply("1", "删除失败", null);
             }
@@ -1006,7 +1006,7 @@ public class MeRoutes implements AppServer.Routes {
         });
         server.route("user/favorArticleList", request -> {
             JsonArray found = new JsonArray();
-            for (JsonObject article : favourite(request.param("uuid"), "article", "articles", "articleId")) {
+            for (JsonObject article : favourite(request.param("uuid"), "article", "meArticles", "articleId")) {
                 found.add(article);
             }
             return found.size() == 0 ? server.noData() : server.ok(AppServer.wrap("articleList", found));
@@ -1030,7 +1030,7 @@ public class MeRoutes implements AppServer.Routes {
         });
         server.route("news/infofavorlist", request -> {
             JsonArray found = new JsonArray();
-            for (JsonObject article : favourite(request.param("uuid"), "article", "articles", "articleId")) {
+            for (JsonObject article : favourite(request.param("uuid"), "article", "meArticles", "articleId")) {
                 found.add(obj("dataId", str(article, "articleId"), "dataTitle", str(article, "title"), "dataType", "1",
                         "albumType", "0", "favTime", epoch(str(article, "time"))));
             }
@@ -1062,7 +1062,7 @@ public class MeRoutes implements AppServer.Routes {
 
     private void coupons() {
         server.route("user/couponlist", request -> {
-            JsonArray found = withEpoch(AppServer.where(list("userCoupons"), "uuid", request.param("uuid")), "expiryDate");
+            JsonArray found = withEpoch(AppServer.where(list("meCoupons"), "uuid", request.param("uuid")), "expiryDate");
             if (found.size() == 0) {
                 return server.noData();
             }
@@ -1072,7 +1072,7 @@ public class MeRoutes implements AppServer.Routes {
         });
         // The stores where a coupon is taken, nearest first.
         server.route("user/couponStoreList", request -> {
-            JsonObject coupon = AppServer.find(list("userCoupons"), "couponId", request.param("couponId"));
+            JsonObject coupon = AppServer.find(list("meCoupons"), "couponId", request.param("couponId"));
             if (coupon == null) {
                 return server.noData();
             }
@@ -1089,7 +1089,7 @@ public class MeRoutes implements AppServer.Routes {
         // Vouchers of a type ("1" exchange, "2" cash), status "1" to use, "2" used or expired.
         server.route("coupon/userCouponList", request -> {
             JsonArray found = new JsonArray();
-            for (JsonElement e : AppServer.where(AppServer.where(list("vouchers"), "uuid", request.param("uuid")), "type", request.param("type"))) {
+            for (JsonElement e : AppServer.where(AppServer.where(list("meVouchers"), "uuid", request.param("uuid")), "type", request.param("type"))) {
                 boolean open = "1".equals(str(e.getAsJsonObject(), "couponStatus"));
                 if (open == "1".equals(request.param("status"))) {
                     found.add(e);
@@ -1099,7 +1099,7 @@ public class MeRoutes implements AppServer.Routes {
         });
         // A store checks a voucher's 12-character number: it is used up there.
         server.route("coupon/verifyCoupon", request -> {
-            JsonObject voucher = AppServer.find(list("vouchers"), "couponNumber", request.param("couponNumber").trim());
+            JsonObject voucher = AppServer.find(list("meVouchers"), "couponNumber", request.param("couponNumber").trim());
             if (voucher == null || !"1".equals(str(voucher, "couponStatus"))) {
                 return server.reply("7", "该券不存在或已使用", null);
             }
@@ -1190,7 +1190,7 @@ public class MeRoutes implements AppServer.Routes {
         // Red packets: type "1" the expired and used ones, otherwise those to use.
         server.route("user/newMyRedList", request -> {
             JsonArray found = new JsonArray();
-            for (JsonElement e : AppServer.where(list("redPackets"), "uuid", request.param("uuid"))) {
+            for (JsonElement e : AppServer.where(list("meRedPackets"), "uuid", request.param("uuid"))) {
                 JsonObject red = e.getAsJsonObject();
                 boolean open = "1".equals(str(red, "redStatus"));
                 boolean fits = request.param("price").isEmpty() || parseDouble(request.param("price")) >= parseDouble(str(red, "minPrice"));
@@ -1202,7 +1202,7 @@ public class MeRoutes implements AppServer.Routes {
         });
         server.route("user/historyRedList", request -> {
             JsonArray found = new JsonArray();
-            for (JsonElement e : AppServer.where(list("redPackets"), "uuid", request.param("uuid"))) {
+            for (JsonElement e : AppServer.where(list("meRedPackets"), "uuid", request.param("uuid"))) {
                 if (!"1".equals(str(e.getAsJsonObject(), "redStatus"))) {
                     found.add(e);
                 }
@@ -1215,7 +1215,7 @@ public class MeRoutes implements AppServer.Routes {
             if (user(request) == null || code == null) {
                 return server.reply("1", "兑换码无效", null);
             }
-            for (JsonElement e : AppServer.where(list("redPackets"), "uuid", request.param("uuid"))) {
+            for (JsonElement e : AppServer.where(list("meRedPackets"), "uuid", request.param("uuid"))) {
                 if (str(e.getAsJsonObject(), "code").equals(str(code, "code"))) {
                     return server.reply("1", "您已兑换过该红包", null);
                 }
@@ -1225,7 +1225,7 @@ public class MeRoutes implements AppServer.Routes {
             red.addProperty("uuid", request.param("uuid"));
             red.addProperty("redStatus", "1");
             red.addProperty("redSource", "兑换码");
-            list("redPackets").add(red);
+            list("meRedPackets").add(red);
             return server.ok(null);
         });
     }
@@ -2471,7 +2471,7 @@ public class MeRoutes implements AppServer.Routes {
             clerks.add(obj("uid", uuidOf(clerk), "userName", str(clerk, "realname"), "avatar", str(clerk, "avatar"), "userType", "3",
                     "userRank", "5", "userAccount", str(clerk, "cellPhone"), "cellPhone", str(clerk, "cellPhone"), "signature", str(clerk, "summary"),
                     "isVerify", "1", "onLine", str(clerk, "isOnline").isEmpty() ? "1" : str(clerk, "isOnline"), "isFav", "0",
-                    "serviceNum", "0", "orderNum", String.valueOf(AppServer.where(list("orders"), "handleId", uuidOf(clerk)).size()),
+                    "serviceNum", "0", "orderNum", String.valueOf(AppServer.where(list("meOrders"), "handleId", uuidOf(clerk)).size()),
                     "fansNum", String.valueOf(AppServer.where(list("storeFans"), "employeeUuid", uuidOf(clerk)).size()),
                     "storeId", storeId));
         }
@@ -2559,7 +2559,7 @@ public class MeRoutes implements AppServer.Routes {
         // The user's articles by status ("1" published, "0" drafts, "2" in review, "3" refused).
         server.route("article/userArticleList", request -> {
             JsonArray found = new JsonArray();
-            for (JsonElement e : AppServer.where(AppServer.where(list("articles"), "uuid", request.param("uuid")), "status", request.param("status"))) {
+            for (JsonElement e : AppServer.where(AppServer.where(list("meArticles"), "uuid", request.param("uuid")), "status", request.param("status"))) {
                 JsonObject article = e.getAsJsonObject();
                 found.add(obj("articleId", str(article, "articleId"), "title", str(article, "title"), "img", str(article, "img"),
                         "likeCount", str(article, "likeCount"), "commentCount", str(article, "commentCount"), "refuseReason", str(article, "refuseReason")));
@@ -3170,27 +3170,28 @@ public class MeRoutes implements AppServer.Routes {
         return server.ok(AppServer.wrap("isBind", obj("isBind", bound ? "1" : "0")));
     }
 
-    /** Makes a four-digit code for the phone, prints it on the console and answers "0". */
+    /** Makes a four-digit code for the phone (kept in smsCodes, the last one a phone was sent counts), prints it and answers "0". */
     private String sendCode(String phone) {
         String code = String.format("%04d", random.nextInt(10000));
-        if (!server.data().has("smsCodes")) {
-            server.data().add("smsCodes", new JsonObject());
+        JsonObject earlier = AppServer.find(list("smsCodes"), "cellphone", phone);
+        if (earlier != null) {
+            list("smsCodes").remove(earlier);
         }
-        server.data().getAsJsonObject("smsCodes").addProperty(phone, code);
+        list("smsCodes").add(obj("cellphone", phone, "code", code));
         System.out.println("[server] verification code for " + phone + ": " + code);
         return server.ok(null);
     }
 
     /** null when the code is the one sent to the phone (it is used up), else the refusal. */
     private String checkCode(String phone, String code) {
-        JsonObject codes = server.data().getAsJsonObject("smsCodes");
-        if (codes == null || !codes.has(phone)) {
+        JsonObject sent = AppServer.find(list("smsCodes"), "cellphone", phone);
+        if (sent == null) {
             return server.reply("14", "验证码已过期", null);
         }
-        if (!codes.get(phone).getAsString().equals(code.trim())) {
+        if (!str(sent, "code").equals(code.trim())) {
             return server.reply("18", "验证码已失效", null);
         }
-        codes.remove(phone);
+        list("smsCodes").remove(sent);
         return null;
     }
 
@@ -3354,10 +3355,9 @@ public class MeRoutes implements AppServer.Routes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    // owned by store, here until it lands
+    // owned by store: its routes answer the store part's orders; those of the older order screens (meOrders) are answered here
     private void ownedByStore() {
-        // An order with its drugs, as the order detail screens of the user, the store and the clerk show it.
-        server.route("business/orderDetail", request -> {
+        forMeOrders("business/orderDetail", request -> {
             JsonObject order = order(request.param("orderId"));
             if (order == null) {
                 return server.noData();
@@ -3379,9 +3379,7 @@ public class MeRoutes implements AppServer.Routes {
             data.addProperty("isComment", str(order, "isComment"));
             return server.ok(data);
         });
-        // The user closes an unpaid order or cancels one not yet given to a clerk (60), confirms receipt of a
-        // delivered or fetched one (50); the store accepts a paid order (30) and delivers it (40).
-        server.route("business/setOrderStatus", request -> {
+        forMeOrders("business/setOrderStatus", request -> {
             JsonObject order = order(request.param("orderId"));
             if (order == null) {
                 return server.reply("1", "参数错误", null);
@@ -3402,148 +3400,30 @@ public class MeRoutes implements AppServer.Routes {
             }
             return server.ok(null);
         });
-        // A share order's actions: "1" cancel, "2" confirm receipt, "5" delete, "6" remind.
-        server.route("business/operateOrder", request -> {
-            JsonObject order = order(request.param("orderId"));
-            if (order == null || !str(order, "uuid").equals(request.param("uuid"))) {
-                return server.reply("1", "订单不存在", null);
-            }
-            switch (request.param("type")) {
-                case "1":
-                    if (!"10".equals(str(order, "orderStatus"))) {
-                        return server.reply("1", "订单不能取消", null);
-                    }
-                    order.addProperty("orderStatus", "60");
-                    order.addProperty("orderStatusContent", request.param("reason"));
-                    return server.ok(null);
-                case "2":
-                    if (!RECEIVING.contains(str(order, "orderStatus"))) {
-                        return server.reply("1", "订单不能确认收货", null);
-                    }
-                    order.addProperty("orderStatus", "50");
-                    order.addProperty("isComment", "1");
-                    return server.ok(null);
-                case "5":
-                    order.addProperty("userDeleted", "1");
-                    return server.ok(null);
-                case "6":
-                    order.addProperty("isReminder", "1");
-                    return server.ok(null);
-                default:
-                    return server.reply("1", "操作失败", null);
-            }
-        });
-        // The logistics of an order by its number.
-        server.route("express/trace", request -> {
-            for (JsonElement e : list("orders")) {
-                JsonObject order = e.getAsJsonObject();
-                if (str(order, "orderSn").endsWith(request.param("orderSn")) && order.has("trace")) {
-                    return server.ok(AppServer.wrap("traceList", order.get("trace")));
-                }
-            }
-            return server.noData();
-        });
-        server.route("store/phone", request -> server.ok(obj("phone", str(server.data().getAsJsonObject("servicePhone"), "servicePhone"),
-                "phoneNum", str(server.data().getAsJsonObject("servicePhone"), "servicePhone"))));
-        // A store's page: its details, reviews and clerks.
-        server.route("store/storedetail", request -> {
-            if (storeProfile(request.param("storeId")) == null) {
-                return server.noData();
-            }
-            JsonObject info = storeInfo(request.param("storeId"));
-            JsonArray comments = new JsonArray();
-            for (JsonElement e : AppServer.where(list("storeComments"), "storeId", request.param("storeId"))) {
-                JsonObject author = userById(str(e.getAsJsonObject(), "uuid"));
-                comments.add(obj("rank", str(e.getAsJsonObject(), "rank"), "content", str(e.getAsJsonObject(), "content"),
-                        "addTime", str(e.getAsJsonObject(), "addTime"), "userName", author == null ? "" : str(author, "nickname"),
-                        "avatar", author == null ? "" : str(author, "avatar"), "realname", author == null ? "" : str(author, "realname")));
-            }
-            info.addProperty("commentNum", String.valueOf(comments.size()));
-            info.addProperty("employeeNum", String.valueOf(clerks(request.param("storeId")).size()));
-            JsonObject data = AppServer.wrap("storeInfo", info);
-            data.add("commentList", comments);
-            data.add("storeEmployeeList", clerks(request.param("storeId")));
-            return server.ok(data);
-        });
         // A review of the store of an order (once).
-        server.route("store/releasecomment", request -> {
+        forMeOrders("store/releasecomment", request -> {
             JsonObject order = order(request.param("orderId"));
-            if (order == null || !str(order, "uuid").equals(request.param("uuid")) || parseDouble(request.param("rank")) < 1) {
+            if (!str(order, "uuid").equals(request.param("uuid")) || parseDouble(request.param("rank")) < 1) {
                 return server.reply("1", "评论失败", null);
             }
             if (AppServer.find(list("storeComments"), "orderId", request.param("orderId")) != null) {
                 return server.reply("1", "已评价", null);
             }
-            list("storeComments").add(obj("dataId", nextId("nextCommentId"), "uuid", request.param("uuid"), "storeId", str(order, "storeId"),
-                    "orderId", request.param("orderId"), "rank", request.param("rank"), "content", request.param("content"), "addTime", now()));
+            JsonObject comment = obj("commentId", String.valueOf(list("storeComments").size() + 1), "storeId", str(order, "storeId"),
+                    "uuid", request.param("uuid"), "orderId", request.param("orderId"), "rank", request.param("rank"));
+            for (String rank : new String[]{"goodsRank", "speedRank", "serviceRank", "deliveryRank"}) {
+                comment.addProperty(rank, request.param(rank).isEmpty() ? request.param("rank") : request.param(rank));
+            }
+            comment.addProperty("content", request.param("content"));
+            comment.addProperty("addTime", now());
+            list("storeComments").add(comment);
             return server.ok(null);
-        });
-        // A pharmacist's own price of a platform drug: not below its cost (the market price, else the price).
-        server.route("drug/makeGoodsPrice", request -> {
-            JsonObject drug = StartRoutes.drug(server, request.param("storeId"), request.param("drugId"));
-            if (drug == null || user(request) == null) {
-                return server.reply("1", "商品不存在", null);
-            }
-            double price = parseDouble(request.param("customizePrice"));
-            double cost = parseDouble(str(drug, "goodsPrice"));
-            if (price < cost) {
-                return server.reply("1", "价格不能低于成本价" + str(drug, "goodsPrice") + "元", null);
-            }
-            JsonObject own = null;
-            for (JsonElement e : AppServer.where(list("ownPrices"), "uuid", request.param("uuid"))) {
-                if (str(e.getAsJsonObject(), "drugId").equals(request.param("drugId"))) {
-                    own = e.getAsJsonObject();
-                }
-            }
-            if (own == null) {
-                own = obj("uuid", request.param("uuid"), "storeId", request.param("storeId"), "drugId", request.param("drugId"));
-                list("ownPrices").add(own);
-            }
-            own.addProperty("customizePrice", money(price));
-            own.addProperty("period", request.param("period"));
-            return server.ok(null);
-        });
-        server.route("employee/storeEmployeeList", request -> {
-            JsonArray clerks = AppServer.page(clerks(request.param("storeId")), request.intParam("start", 0), rows(request, 20));
-            return clerks.size() == 0 ? server.noData() : server.ok(AppServer.wrap("storeEmployeeList", clerks));
         });
     }
 
-    // owned by drug, here until it lands
-    private void ownedByDrug() {
-        // The user's medication plans (kept by the drug part's medicine box).
-        server.route("drug/medicationmanagementlist", request -> {
-            JsonArray plans = AppServer.where(list("medicationPlans"), "uuid", request.param("uuid"));
-            return plans.size() == 0 ? server.noData() : server.ok(AppServer.wrap("medicationManagementList", plans));
-        });
-        // Words that complete what was typed: the names of goods that contain it.
-        server.route("find/lenovoword", request -> {
-            JsonArray words = new JsonArray();
-            String keyword = request.param("keyword").trim();
-            for (JsonElement e : server.data().getAsJsonArray("goods")) {
-                String name = str(e.getAsJsonObject(), "cnName");
-                if (!keyword.isEmpty() && name.contains(keyword) && AppServer.find(words, "assocWord", name) == null) {
-                    words.add(obj("assocWord", name, "assoc_word", name, "group_s", "", "history", "0"));
-                }
-            }
-            return words.size() == 0 ? server.noData() : server.ok(AppServer.wrap("lenovoWordList", words));
-        });
-        // The reviews of a drug.
-        server.route("drug/getDrugCommentList", request -> paged(request, "commentList",
-                withEpoch(newestFirst(AppServer.where(list("drugComments"), "drugId", request.param("drugId"))), "addTime")));
-        // Goods to recommend to customers (type "2": those that pay a service fee), sortType "1" by fee.
-        server.route("drug/recommendGoods", request -> {
-            JsonArray goods = new JsonArray();
-            for (JsonElement e : server.data().getAsJsonArray("goods")) {
-                JsonObject drug = e.getAsJsonObject();
-                if (StartRoutes.onSale(drug)) {
-                    JsonObject item = obj("drugId", str(drug, "drugId"), "storeId", str(drug, "storeId"), "drugName", str(drug, "drugName"),
-                            "picPath", str(drug, "picPath"), "goodsPrice", str(drug, "goodsPrice"), "marketPrice", str(drug, "marketPrice"),
-                            "servicePrice", money(parseDouble(str(drug, "goodsPrice")) * 0.1), "showService", "1", "recommendNum", "0", "goodsNum", "1", "tag", "");
-                    goods.add(item);
-                }
-            }
-            return paged(request, "recommendGoodsList", goods);
-        });
+    /** A route of the store part's orders that answers the orders of the older order screens (meOrders) here. */
+    private void forMeOrders(String route, AppServer.Handler mine) {
+        AppServer.Handler store = server.handler(route);
+        server.route(route, request -> store == null || order(request.param("orderId")) != null ? mine.handle(request) : store.handle(request));
     }
 }

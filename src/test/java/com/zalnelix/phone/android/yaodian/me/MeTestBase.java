@@ -119,7 +119,7 @@ public abstract class MeTestBase extends AppTestBase {
 
     /** The verification code that the server printed for the phone. */
     protected String smsCode(String phone) {
-        waitUntil(() -> server.data().has("smsCodes") && server.data().getAsJsonObject("smsCodes").has(phone));
-        return server.data().getAsJsonObject("smsCodes").get(phone).getAsString();
+        waitUntil(() -> AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", phone) != null);
+        return AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", phone).get("code").getAsString();
     }
 }

@@ -141,7 +141,7 @@ public class AccountTest extends MeTestBase {
         waitUntil(() -> "您还有未完成的订单，暂不能注销".equals(toast()));
         assertFalse(delete.isFinishing());
 
-        for (com.google.gson.JsonElement order : server.data().getAsJsonArray("orders")) {
+        for (com.google.gson.JsonElement order : server.data().getAsJsonArray("meOrders")) {
             order.getAsJsonObject().addProperty("orderStatus", "50");
         }
         delete.findViewById(R.id.btn_delete_account).performClick();

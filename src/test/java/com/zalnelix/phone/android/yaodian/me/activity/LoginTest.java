@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.yaodian.me.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
 
 /** Logging in from the me tab: the one-tap check hands over to the login screen, which logs in with a password or a code. */
 public class LoginTest extends MeTestBase {
@@ -90,7 +93,7 @@ public class LoginTest extends MeTestBase {
         type(login, R.id.et_login_name, "13900000000");
         requestCode(login);
         waitUntil(() -> "该手机号还未注册".equals(toast()));
-        assertFalse(server.data().has("smsCodes") && server.data().getAsJsonObject("smsCodes").has("13900000000"));
+        assertNull(AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", "13900000000"));
     }
 
     /** A user who has chosen no service categories yet picks them after logging in. */

@@ -29,7 +29,7 @@ public class OrdersTest extends MeTestBase {
     }
 
     private JsonObject order(String id) {
-        return AppServer.find(server.data().getAsJsonArray("orders"), "orderId", id);
+        return AppServer.find(server.data().getAsJsonArray("meOrders"), "orderId", id);
     }
 
     private MyOwnOrdersDetailActivity detail(String id) {
@@ -54,67 +54,67 @@ public class OrdersTest extends MeTestBase {
 
     @Test
     public void anUnpaidOrderIsPaidOrClosed() {
-        MyOwnOrdersDetailActivity detail = detail("o1");
+        MyOwnOrdersDetailActivity detail = detail("mo1");
         assertEquals("未付款", text(detail, R.id.order_state_tv));
         detail.findViewById(R.id.bottom_layout_pay_btn).performClick();
         Intent pay = started(detail, DrugPayActivity.class);
-        assertEquals("o1", pay.getStringExtra("orderId"));
+        assertEquals("mo1", pay.getStringExtra("orderId"));
 
         detail.findViewById(R.id.pubblico_layout_right_text_more).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positiveButton).performClick();
-        waitUntil(() -> "60".equals(order("o1").get("orderStatus").getAsString()));
+        waitUntil(() -> "60".equals(order("mo1").get("orderStatus").getAsString()));
         waitUntil(() -> "已关闭".equals(text(detail, R.id.order_state_tv)));
     }
 
     @Test
     public void aDeliveredOrderIsConfirmedReceived() {
-        MyOwnOrdersDetailActivity detail = detail("o2");
+        MyOwnOrdersDetailActivity detail = detail("mo2");
         assertEquals("已送达", text(detail, R.id.order_state_tv));
         detail.findViewById(R.id.bottom_layout_pay_btn).performClick();
-        waitUntil(() -> "50".equals(order("o2").get("orderStatus").getAsString()));
+        waitUntil(() -> "50".equals(order("mo2").get("orderStatus").getAsString()));
         waitUntil(() -> "已完成".equals(text(detail, R.id.order_state_tv)));
     }
 
     @Test
     public void aPreparedOrderIsReminded() {
-        MyOwnOrdersDetailActivity detail = detail("o6");
+        MyOwnOrdersDetailActivity detail = detail("mo6");
         assertEquals("配药中", text(detail, R.id.order_state_tv));
         detail.findViewById(R.id.pubblico_layout_right_text_more).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.positiveButton).performClick();
-        waitUntil(() -> "1".equals(order("o6").get("isReminder").getAsString()));
+        waitUntil(() -> "1".equals(order("mo6").get("isReminder").getAsString()));
         waitUntil(() -> "已向服务店员催单，请耐心等待配送。".equals(toast()));
     }
 
     /** A paid order given to no clerk yet is cancelled; once a clerk has it, it is refused. */
     @Test
     public void aPaidOrderIsCancelledUntilAClerkHasIt() {
-        order("o4").addProperty("handleId", "1003");
-        MyOwnOrdersDetailActivity detail = detail("o4");
+        order("mo4").addProperty("handleId", "1003");
+        MyOwnOrdersDetailActivity detail = detail("mo4");
         detail.findViewById(R.id.pubblico_layout_right_text_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitUntil(() -> "订单已分配，请电话咨询药店。".equals(toast()));
-        assertEquals("20", order("o4").get("orderStatus").getAsString());
+        assertEquals("20", order("mo4").get("orderStatus").getAsString());
 
-        order("o4").addProperty("handleId", "");
+        order("mo4").addProperty("handleId", "");
         detail.findViewById(R.id.pubblico_layout_right_text_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        waitUntil(() -> "60".equals(order("o4").get("orderStatus").getAsString()));
+        waitUntil(() -> "60".equals(order("mo4").get("orderStatus").getAsString()));
     }
 
     @Test
     public void aFinishedOrderIsDeletedFromTheList() {
-        MyOwnOrdersDetailActivity detail = detail("o3");
+        MyOwnOrdersDetailActivity detail = detail("mo3");
         detail.findViewById(R.id.tv_delete_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitUntil(detail::isFinishing);
-        assertTrue(order("o3").has("userDeleted"));
+        assertTrue(order("mo3").has("userDeleted"));
     }
 
     @Test
     public void aClosedOrderShowsItsRefund() {
-        MyOwnOrdersDetailActivity detail = detail("o5");
+        MyOwnOrdersDetailActivity detail = detail("mo5");
         detail.findViewById(R.id.pay_back_tv).performClick();
         ReturnGoodsProcessActivity refund = opened(detail, ReturnGoodsProcessActivity.class);
         ListView steps = refund.findViewById(R.id.return_process_list);

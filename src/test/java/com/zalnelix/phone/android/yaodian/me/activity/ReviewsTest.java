@@ -30,7 +30,7 @@ public class ReviewsTest extends MeTestBase {
     @Test
     public void aFinishedOrderIsReviewedStoreAndDrug() {
         MyOwnOrdersDetailActivity detail = Robolectric.buildActivity(MyOwnOrdersDetailActivity.class,
-                new Intent().putExtra("order_id", "o3")).setup().get();
+                new Intent().putExtra("order_id", "mo3")).setup().get();
         waitUntil(() -> "去评价".equals(text(detail, R.id.go_comment_btn)));
         detail.findViewById(R.id.go_comment_btn).performClick();
         CommentOrderActivity review = opened(detail, CommentOrderActivity.class);
@@ -41,8 +41,8 @@ public class ReviewsTest extends MeTestBase {
         type(review, R.id.comment_txt, "送药很快，店员服务态度很好");
         review.findViewById(R.id.submit_comment).performClick();
         JsonArray storeComments = server.data().getAsJsonArray("storeComments");
-        waitUntil(() -> AppServer.find(storeComments, "orderId", "o3") != null);
-        assertEquals("s2", AppServer.find(storeComments, "orderId", "o3").get("storeId").getAsString());
+        waitUntil(() -> AppServer.find(storeComments, "orderId", "mo3") != null);
+        assertEquals("s2", AppServer.find(storeComments, "orderId", "mo3").get("storeId").getAsString());
 
         drugs.getAdapter().getView(0, null, drugs).findViewById(R.id.bt_comment).performClick();
         CommentDrugActivity drug = opened(review, CommentDrugActivity.class);
@@ -52,7 +52,7 @@ public class ReviewsTest extends MeTestBase {
         type(drug, R.id.comment_txt, "止咳效果明显，口感也不错");
         drug.findViewById(R.id.submit_comment).performClick();
         waitUntil(drug::isFinishing);
-        JsonObject order = AppServer.find(server.data().getAsJsonArray("orders"), "orderId", "o3");
+        JsonObject order = AppServer.find(server.data().getAsJsonArray("meOrders"), "orderId", "mo3");
         assertEquals("0", order.get("isComment").getAsString());
     }
 

@@ -78,11 +78,11 @@ public class WalletPocketTest extends MeTestBase {
         type(add, R.id.et_add_redbag, "YAO2026");
         add.findViewById(R.id.btn_add_redbag).performClick();
         waitUntil(add::isFinishing);
-        assertEquals(3, AppServer.where(server.data().getAsJsonArray("redPackets"), "uuid", "1001").size());
+        assertEquals(3, AppServer.where(server.data().getAsJsonArray("meRedPackets"), "uuid", "1001").size());
 
         AddRedbagActivity again = Robolectric.buildActivity(AddRedbagActivity.class).setup().get();
         type(again, R.id.et_add_redbag, "YAO2026");
         again.findViewById(R.id.btn_add_redbag).performClick();
-        waitUntil(() -> server.data().getAsJsonArray("redPackets").size() == 3 && !again.isFinishing());
+        waitUntil(() -> server.data().getAsJsonArray("meRedPackets").size() == 3 && !again.isFinishing());
     }
 }

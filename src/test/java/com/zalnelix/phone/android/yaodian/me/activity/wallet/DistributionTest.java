@@ -62,7 +62,8 @@ public class DistributionTest extends MeTestBase {
         tapArea(0);
         RecommendDrugActivity recommend = opened(zone, RecommendDrugActivity.class);
         ListView goods = ((PullToRefreshListView) recommend.findViewById(R.id.lv_recommed_drug)).getRefreshableView();
-        waitUntil(() -> rows(goods) == 2);
-        assertEquals(2, rows(goods));
+        // The five goods on sale, two a row.
+        waitUntil(() -> rows(goods) == 3);
+        assertEquals(3, rows(goods));
     }
 }
