@@ -16,6 +16,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
         registerMall(server);
         registerClerk(server);
         registerPull(server);
+        registerUser(server);
         // The older account: a user signs in with a name (the user name or the mobile number) and
         // the password, registers a new name, changes the password (the old one must match) and
         // asks for a reset (the "mail" is printed on the console).
@@ -40,7 +41,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
             user.addProperty("username", name);
             user.addProperty("nickname", name);
             user.addProperty("password", request.param("password"));
-            user.addProperty(request.param("phone").matches("\\d+") ? "cellphone" : "email", request.param("phone"));
+            user.addProperty(request.param("phone").matches("\\d+") ? "cellPhone" : "email", request.param("phone"));
             user.addProperty("avatar", "");
             users.add(user);
             return server.ok(account(user));
@@ -234,31 +235,200 @@ public class LegacyShopRoutes implements AppServer.Routes {
     // object, or a number for a write (below 0: refused). Goods are the shared goods under the
     // older names; the cart is the user's shared cart.
 
+    private String favourite(AppServer server, String mod, AppServer.Request request) {
+        boolean like = mod.endsWith("like");
+        String uid = request.param("uid");
+        if (StartRoutes.user(server, uid) == null) {
+            return server.reply("1", "请先登录", null);
+        }
+        String type = request.param(like ? "like_type" : "fav_type");
+        JsonObject existing = favorite(server, uid, type, request.param("data_id"), like);
+        JsonArray kept = list(server, like ? "likes" : "favorites");
+        if (!mod.startsWith("cancel") && existing == null) {
+            JsonObject f = new JsonObject();
+            f.addProperty("uuid", uid);
+            f.addProperty("dataId", request.param("data_id"));
+            f.addProperty("type", type);
+            f.addProperty("time", System.currentTimeMillis() / 1000);
+            kept.add(f);
+        } else if (mod.startsWith("cancel") && existing != null) {
+            kept.remove(existing);
+        }
+        return server.ok(null);
+    }
+
+    // The older user centre --------------------------------------------------------------------
+
+    private void registerUser(final AppServer server) {
+        // The diseases one may follow (UserCareDisActivity), grouped by department, in the envelope.
+        server.route("mod=care_disease_list", request -> {
+            JsonArray groups = new JsonArray();
+            for (JsonElement big : list(server, "drugOffices")) {
+                for (JsonElement o : big.getAsJsonObject().getAsJsonArray("offices")) {
+                    JsonObject office = o.getAsJsonObject();
+                    JsonArray children = new JsonArray();
+                    for (JsonElement d : AppServer.where(list(server, "diseases"), "officeId", office.get("officeId").getAsString())) {
+                        JsonObject child = new JsonObject();
+                        child.addProperty("name", d.getAsJsonObject().get("deseaseName").getAsString());
+                        children.add(child);
+                    }
+                    if (children.size() > 0) {
+                        JsonObject group = new JsonObject();
+                        group.addProperty("name", office.get("office").getAsString());
+                        group.add("children", children);
+                        groups.add(group);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", groups);
+            return server.ok(data);
+        });
+        // The older profile (UserInfoEditActivity): read (action=user_info) and written
+        // (action=update_user_info) as its fields; the family as a JSON list of name and birthday.
+        server.route("mod=index_recommend", request -> {
+            JsonObject user = StartRoutes.user(server, request.param("uid"));
+            if (user == null) {
+                return server.reply("1", "请先登录", null);
+            }
+            JsonObject profile = profile(server, user);
+            if ("update_user_info".equals(request.param("action"))) {
+                for (String field : PROFILE_FIELDS) {
+                    if (request.params.containsKey(field)) {
+                        profile.addProperty(field, request.param(field));
+                    }
+                }
+                if (request.params.containsKey("username")) {
+                    user.addProperty("nickname", request.param("username"));
+                }
+            }
+            JsonObject data = profile.deepCopy();
+            data.addProperty("avatar", user.get("avatar").getAsString());
+            data.addProperty("username", profile.has("username") ? profile.get("username").getAsString() : user.get("nickname").getAsString());
+            return server.ok(data);
+        });
+        // The family members of the profile (FamilyEditActivity), in the envelope.
+        server.route("mod=user_family", request -> {
+            JsonObject user = StartRoutes.user(server, request.param("uid"));
+            JsonArray members = new JsonArray();
+            if (user != null && profile(server, user).has("family")) {
+                try {
+                    members = JsonParser.parseString(profile(server, user).get("family").getAsString()).getAsJsonArray();
+                } catch (RuntimeException e) {
+                    // "del" or no list: none
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", members);
+            return server.ok(data);
+        });
+        // A new avatar (the picture is posted; the user by the uid the address carries): its address.
+        server.route("mod=new", request -> {
+            JsonObject user = StartRoutes.user(server, request.param("uid"));
+            if (user == null || !"update_avatar".equals(request.param("action"))) {
+                return server.reply("1", "上传失败", null);
+            }
+            String avatar = "http://img.example/avatar/" + request.param("uid") + "_" + System.currentTimeMillis() + ".png";
+            user.addProperty("avatar", avatar);
+            JsonObject data = new JsonObject();
+            data.addProperty("avatar", avatar);
+            return server.ok(data);
+        });
+        // The items of a kind the user looked at (MyBrowseDetailActivity): the "look_KIND" events the
+        // detail screens report (value "id:name"), latest first, each once.
+        server.route("mod=user_browse", request -> {
+            JsonArray rows = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            JsonArray events = list(server, "pullEvents");
+            for (int i = events.size() - 1; i >= 0; i--) {
+                JsonElement info = events.get(i).getAsJsonObject().get("event_info");
+                if (info == null || !info.isJsonObject()) {
+                    continue;
+                }
+                JsonObject event = info.getAsJsonObject();
+                String value = event.has("value") ? event.get("value").getAsString() : "";
+                if (!("look_" + request.param("type")).equals(event.has("event_id") ? event.get("event_id").getAsString() : "")
+                        || !request.param("uid").equals(event.has("user_id") ? event.get("user_id").getAsString() : "")
+                        || !seen.add(value)) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                int colon = value.indexOf(':');
+                row.addProperty("id", colon < 0 ? value : value.substring(0, colon));
+                row.addProperty("name", colon < 0 ? value : value.substring(colon + 1));
+                row.addProperty("time", event.has("time") ? event.get("time").getAsString() : "");
+                rows.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", rows);
+            return server.ok(data);
+        });
+        // A followed disease's symptoms (CareItemActivity): name (zz_name), body part (type) and
+        // summary (gaishu), ten from start; by a disease's name or, from a search, any word of it.
+        server.route("mod=care_item_list", request -> {
+            String name = request.param("name");
+            java.util.Set<String> ids = new java.util.HashSet<>();
+            for (JsonElement d : list(server, "diseases")) {
+                JsonObject disease = d.getAsJsonObject();
+                if (disease.get("deseaseName").getAsString().equals(name)) {
+                    for (JsonElement id : disease.getAsJsonArray("symptomIds")) {
+                        ids.add(id.getAsString());
+                    }
+                }
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : list(server, "symptoms")) {
+                JsonObject symptom = e.getAsJsonObject();
+                if (ids.contains(symptom.get("symptomId").getAsString()) || (ids.isEmpty() && name.length() > 0
+                        && (symptom.get("symptomName").getAsString().contains(name) || symptom.get("symptomIntro").getAsString().contains(name)))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", symptom.get("symptomId").getAsString());
+                    row.addProperty("zz_name", symptom.get("symptomName").getAsString());
+                    row.addProperty("type", symptom.get("part").getAsString());
+                    row.addProperty("gaishu", symptom.get("symptomIntro").getAsString());
+                    rows.add(row);
+                }
+            }
+            int start = request.intParam("start", 0);
+            JsonObject data = new JsonObject();
+            data.add("list", AppServer.page(rows, start, 10));
+            return rows.size() == 0 ? server.noData() : server.ok(data);
+        });
+    }
+
     private void registerMall(final AppServer server) {
         // Favourites and likes of the older detail screens: kept with the app's favourites (uuid,
         // dataId, type), likes in their own list; the envelope's code "0" when done.
-        for (final String mod : new String[] { "favorite", "cancel_favorite", "like", "cancel_like" }) {
-            server.route("mod=" + mod, request -> {
-                boolean like = mod.endsWith("like");
-                String uid = request.param("uid");
-                if (StartRoutes.user(server, uid) == null) {
-                    return server.reply("1", "请先登录", null);
-                }
-                String type = request.param(like ? "like_type" : "fav_type");
-                JsonObject existing = favorite(server, uid, type, request.param("data_id"), like);
-                JsonArray kept = list(server, like ? "likes" : "favorites");
-                if (!mod.startsWith("cancel") && existing == null) {
-                    JsonObject f = new JsonObject();
-                    f.addProperty("uuid", uid);
-                    f.addProperty("dataId", request.param("data_id"));
-                    f.addProperty("type", type);
-                    kept.add(f);
-                } else if (mod.startsWith("cancel") && existing != null) {
-                    kept.remove(existing);
-                }
-                return server.ok(null);
-            });
-        }
+        // The user centre's favourites: by kind (get_user_collect: each kind with its latest items)
+        // and one kind's pages of ten (get_user_collect_list), newest first.
+        server.route("mod=get_user_collect", request -> {
+            JsonArray kinds = new JsonArray();
+            for (String kind : COLLECT_KINDS) {
+                JsonObject section = new JsonObject();
+                section.addProperty("type", kind);
+                section.add("list", collected(server, request.param("uid"), kind));
+                kinds.add(section);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", kinds);
+            return server.ok(data);
+        });
+        server.route("mod=get_user_collect_list", request -> {
+            JsonArray all = collected(server, request.param("uid"), request.param("type"));
+            JsonArray page = new JsonArray();
+            int start = request.intParam("start", 0);
+            int rows = request.intParam("rows", 10);
+            for (int i = start; i < all.size() && i < start + rows; i++) {
+                page.add(all.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", page);
+            return server.ok(data);
+        });
+        server.route("mod=favorite", request -> favourite(server, "favorite", request));
+        server.route("mod=cancel_favorite", request -> favourite(server, "cancel_favorite", request));
+        server.route("mod=like", request -> favourite(server, "like", request));
+        server.route("mod=cancel_like", request -> favourite(server, "cancel_like", request));
 
         server.route("mod=goods_info", request -> {
             JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", request.param("goods_id"));
@@ -284,6 +454,81 @@ public class LegacyShopRoutes implements AppServer.Routes {
                 }
             }
             return rows(AppServer.page(found, request.intParam("start", 0), 10));
+        });
+        // The user centre's summary of the mall: the cart by store, the unfinished and the
+        // completed orders, the addresses (the app's envelope, as YaodianManager reads it).
+        server.route("mod=user_trade", request -> {
+            String uid = request.param("uid");
+            if (StartRoutes.user(server, uid) == null) {
+                return server.reply("1", "请先登录", null);
+            }
+            JsonObject trade = new JsonObject();
+            JsonArray stores = new JsonArray();
+            for (JsonElement e : cartRows(server, StartRoutes.cart(server, uid))) {
+                JsonObject goods = e.getAsJsonObject();
+                JsonObject store = AppServer.find(stores, "store_id", goods.get("store_id").getAsString());
+                if (store == null) {
+                    store = new JsonObject();
+                    store.addProperty("store_id", goods.get("store_id").getAsString());
+                    store.addProperty("store_name", goods.get("store_name").getAsString());
+                    store.add("goods", new JsonArray());
+                    store.addProperty("cart_price", "0");
+                    stores.add(store);
+                }
+                goods.addProperty("operation_mode", "2");
+                goods.addProperty("goods_num", goods.get("quantity").getAsString());
+                goods.addProperty("spec_goods_price", goods.get("price").getAsString());
+                goods.addProperty("spec_goods_storage", goods.get("spec_storage").getAsString());
+                store.getAsJsonArray("goods").add(goods);
+                store.addProperty("cart_price", money(Double.parseDouble(store.get("cart_price").getAsString())
+                        + goods.get("quantity").getAsInt() * Double.parseDouble(goods.get("price").getAsString())));
+            }
+            for (JsonElement e : stores) {
+                e.getAsJsonObject().addProperty("cart_count", String.valueOf(StartRoutes.cartUnits(server, uid)));
+            }
+            trade.add("cart", stores);
+            JsonArray unfinished = new JsonArray(), completed = new JsonArray();
+            for (JsonElement e : AppServer.where(list(server, "mallOrders"), "uid", uid)) {
+                JsonObject order = e.getAsJsonObject();
+                String status = order.get("status").getAsString();
+                if ("0".equals(status)) {
+                    continue;
+                }
+                JsonObject row = orderRow(server, order);
+                JsonObject bean = new JsonObject();
+                bean.addProperty("orderid", order.get("order_sn").getAsString());
+                bean.addProperty("ordersn", order.get("order_sn").getAsString());
+                bean.addProperty("storename", row.get("storename").getAsString());
+                bean.addProperty("storeid", order.get("store_id").getAsString());
+                bean.addProperty("operation_mode", "2");
+                bean.addProperty("shipaddr", row.get("shipaddr").getAsString());
+                bean.addProperty("shipname", row.get("shipname").getAsString());
+                JsonArray items = new JsonArray();
+                for (JsonElement g : order.getAsJsonArray("goods")) {
+                    JsonObject item = g.getAsJsonObject().deepCopy();
+                    item.addProperty("order_id", order.get("order_sn").getAsString());
+                    items.add(item);
+                }
+                bean.add("items", items);
+                bean.addProperty("order_amount", row.get("payprice").getAsString());
+                bean.addProperty("order_price", row.get("payprice").getAsString());
+                bean.addProperty("order_count", String.valueOf(items.size()));
+                bean.addProperty("order_state", status);
+                bean.addProperty("is_pay", order.get("pay_time").getAsString().isEmpty() ? "0" : "1");
+                bean.addProperty("add_time", order.get("add_time").getAsString());
+                bean.addProperty("finished_time", order.get("finished_time").getAsString());
+                ("40".equals(status) ? completed : unfinished).add(bean);
+            }
+            trade.add("unfinished", unfinished);
+            trade.add("completed", completed);
+            JsonArray addresses = new JsonArray();
+            for (JsonElement e : AppServer.where(list(server, "mallAddresses"), "member_id", uid)) {
+                JsonObject address = e.getAsJsonObject().deepCopy();
+                address.addProperty("defaults", address.get("default").getAsString());
+                addresses.add(address);
+            }
+            trade.add("address", addresses);
+            return server.ok(trade);
         });
         server.route("mod=area_list", request -> rows(AppServer.where(list(server, "mallAreas"), "area_parent_id",
                 request.param("regionid").isEmpty() ? "0" : request.param("regionid"))));
@@ -336,25 +581,8 @@ public class LegacyShopRoutes implements AppServer.Routes {
     private static String cart(AppServer server, AppServer.Request request, String uid) {
         JsonArray lines = StartRoutes.cart(server, uid);
         switch (request.param("act")) {
-            case "list": {
-                JsonArray rows = new JsonArray();
-                for (JsonElement e : lines) {
-                    JsonObject line = e.getAsJsonObject();
-                    JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", line.get("drugId").getAsString());
-                    if (goods == null) {
-                        continue;
-                    }
-                    JsonObject row = mallGoods(server, goods);
-                    row.addProperty("cart_id", line.get("cartId").getAsString());
-                    row.addProperty("quantity", line.get("goodsNum").getAsString());
-                    row.addProperty("price", goods.get("goodsPrice").getAsString());
-                    row.addProperty("goods_images", goods.get("picPath").getAsString());
-                    row.addProperty("spec_info", "");
-                    row.addProperty("spec_storage", goods.get("storage").getAsString());
-                    rows.add(row);
-                }
-                return rows(rows);
-            }
+            case "list":
+                return rows(cartRows(server, lines));
             case "add": {
                 JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", request.param("goods_id"));
                 int quantity = request.intParam("quantity", 0);
@@ -412,10 +640,17 @@ public class LegacyShopRoutes implements AppServer.Routes {
                 return counts.toString();
             }
             case "list": {
+                // By status, or by the user centre's tabs (kind: all, no_pay, pay, complete, cancel).
                 JsonArray rows = new JsonArray();
                 for (JsonElement e : AppServer.where(orders, "uid", uid)) {
                     JsonObject o = e.getAsJsonObject();
-                    if (request.param("status").equals(o.get("status").getAsString())) {
+                    String status = o.get("status").getAsString();
+                    String kind = request.param("kind");
+                    boolean wanted = kind.isEmpty() ? request.param("status").equals(status)
+                            : "all".equals(kind) || ("no_pay".equals(kind) && "10".equals(status))
+                                    || ("pay".equals(kind) && ",20,30,50,60,".contains("," + status + ","))
+                                    || ("complete".equals(kind) && "40".equals(status)) || ("cancel".equals(kind) && "0".equals(status));
+                    if (wanted) {
                         rows.add(orderRow(server, o));
                     }
                 }
@@ -616,15 +851,114 @@ public class LegacyShopRoutes implements AppServer.Routes {
     }
 
     /** The user's favourite (or like) of a type and data id, or null. */
+    static final String[] PROFILE_FIELDS = { "username", "residecity", "signature", "gender", "birthyear", "birthmonth", "birthday",
+            "email", "tel", "profession", "marry", "give_birth", "family_care", "family" };
+
+    /** The older profile of a user (kept in legacyProfiles), made when first asked for. */
+    static JsonObject profile(AppServer server, JsonObject user) {
+        String uid = user.get("uuid").getAsString();
+        JsonObject profile = AppServer.find(list(server, "legacyProfiles"), "uid", uid);
+        if (profile == null) {
+            profile = new JsonObject();
+            profile.addProperty("uid", uid);
+            profile.addProperty("username", user.get("nickname").getAsString());
+            for (String field : PROFILE_FIELDS) {
+                if (!profile.has(field)) {
+                    profile.addProperty(field, "");
+                }
+            }
+            profile.addProperty("gender", "3");
+            list(server, "legacyProfiles").add(profile);
+        }
+        return profile;
+    }
+
+    static final String[] COLLECT_KINDS = { "mall", "store", "drug", "goods", "hospital", "doctor", "info", "symptom" };
+
+    /**
+     * A user's favourites of one kind of the user centre, newest first, as its rows: a store ("mall",
+     * also the app's "store" favourites) with storename, address and tel; a drug or goods with
+     * cnName; a hospital with hdf_yy_name; a doctor with hdf_name; an article ("info", also the
+     * app's "article" favourites) with infoTitle; a symptom with name. Each with its id and fav_time
+     * (seconds).
+     */
+    static JsonArray collected(AppServer server, String uid, String kind) {
+        JsonArray rows = new JsonArray();
+        JsonArray kept = list(server, "favorites");
+        for (int i = kept.size() - 1; i >= 0; i--) {
+            JsonObject f = kept.get(i).getAsJsonObject();
+            String type = f.get("type").getAsString();
+            if (!f.get("uuid").getAsString().equals(uid) || !kind(type).equals(kind(kind))) {
+                continue;
+            }
+            String id = f.get("dataId").getAsString();
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id);
+            row.addProperty("fav_time", f.has("time") ? f.get("time").getAsLong() : 1400000000L);
+            JsonObject found;
+            if ("mall".equals(kind) || "store".equals(kind)) {
+                found = AppServer.find(server.data().getAsJsonArray("stores"), "storeId", id);
+                row.addProperty("storename", found == null ? id : found.get("storeName").getAsString());
+                row.addProperty("address", found == null ? "" : found.get("address").getAsString());
+                row.addProperty("tel", found == null ? "" : found.get("storeTel").getAsString());
+            } else if ("drug".equals(kind) || "goods".equals(kind)) {
+                found = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", id);
+                row.addProperty("cnName", found == null ? id : found.get("cnName").getAsString());
+                row.addProperty("summary", found == null ? "" : found.get("companyName").getAsString());
+            } else if ("hospital".equals(kind)) {
+                found = AppServer.find(list(server, "hospitals"), "hospitalId", id);
+                row.addProperty("hdf_yy_name", found == null ? id : found.get("hospitalName").getAsString());
+                row.addProperty("address", found == null ? "" : found.get("hospitalAddress").getAsString());
+                row.addProperty("tel", found == null ? "" : found.get("hospitalTel").getAsString());
+            } else if ("doctor".equals(kind)) {
+                row.addProperty("hdf_name", id);
+            } else if ("info".equals(kind)) {
+                found = AppServer.find(list(server, "articles"), "articleId", id);
+                row.addProperty("infoTitle", found == null || !found.has("title") ? id : found.get("title").getAsString());
+            } else {
+                found = AppServer.find(list(server, "symptoms"), "symptomId", id);
+                row.addProperty("name", found == null ? id : found.get("symptomName").getAsString());
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The user centre's kind of a favourite's type: a store is a "mall", an article "info". */
+    static String kind(String type) {
+        return "store".equals(type) ? "mall" : "article".equals(type) ? "info" : type;
+    }
+
     private static JsonObject favorite(AppServer server, String uid, String type, String dataId, boolean like) {
         for (JsonElement e : list(server, like ? "likes" : "favorites")) {
             JsonObject f = e.getAsJsonObject();
             if (f.get("uuid").getAsString().equals(uid) && f.get("dataId").getAsString().equals(dataId)
-                    && f.get("type").getAsString().equals(type)) {
+                    && kind(f.get("type").getAsString()).equals(kind(type))) {
                 return f;
             }
         }
         return null;
+    }
+
+    /** The lines of a cart as the older mall's cart rows. */
+    private static JsonArray cartRows(AppServer server, JsonArray lines) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", line.get("drugId").getAsString());
+            if (goods == null) {
+                continue;
+            }
+            JsonObject row = mallGoods(server, goods);
+            row.addProperty("cart_id", line.get("cartId").getAsString());
+            row.addProperty("quantity", line.get("goodsNum").getAsString());
+            row.addProperty("price", goods.get("goodsPrice").getAsString());
+            row.addProperty("goods_images", goods.get("picPath").getAsString());
+            row.addProperty("spec_info", "");
+            row.addProperty("spec_storage", goods.get("storage").getAsString());
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** A list reply: the rows, or "noresult" when there are none. */
@@ -652,7 +986,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
     static JsonObject userByName(AppServer server, String name) {
         for (JsonElement e : server.data().getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
-            for (String key : new String[] { "username", "cellphone" }) {
+            for (String key : new String[] { "username", "cellPhone", "cellphone" }) {
                 if (user.has(key) && user.get(key).getAsString().equals(name) && !name.isEmpty()) {
                     return user;
                 }
@@ -665,7 +999,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
     private static JsonObject account(JsonObject user) {
         JsonObject data = new JsonObject();
         data.addProperty("uid", user.get("uuid").getAsString());
-        data.addProperty("username", user.has("username") ? user.get("username").getAsString() : user.get("cellphone").getAsString());
+        data.addProperty("username", user.has("username") ? user.get("username").getAsString() : (user.has("cellPhone") ? user.get("cellPhone") : user.get("cellphone")).getAsString());
         data.addProperty("nickname", user.get("nickname").getAsString());
         data.addProperty("avatar", user.get("avatar").getAsString());
         return data;

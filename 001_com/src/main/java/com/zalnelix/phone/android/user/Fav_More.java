@@ -317,4 +317,83 @@ public class Fav_More extends BaseActivity {
 		return st;
 	}
 
+
+	/**
+	 * The stores the user keeps (the user centre's store favourites on the server), under
+	 * "store_name" + position, dated by their fav_time; then listed like the others.
+	 */
+	static class StoreFavLoader extends android.os.AsyncTask<Void, Void, ArrayList> {
+		private final Fav_More activity;
+
+		StoreFavLoader(Fav_More activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			String reply = com.zalnelix.phone.android.pull.util.GlobalUtil.getInstance().httpGet(
+					com.zalnelix.phone.android.pubblico.util.UrlFormatter.format(
+							"http://api.example/yaodian.php?mod=get_user_collect_list&uid={0}&type=mall&start=0&rows=1000",
+							activity.userId2));
+			ArrayList stores = com.zalnelix.phone.android.pubblico.util.JsonUtil.getDataList(reply, "list");
+			for (int i = 0; i < stores.size(); i++) {
+				HashMap store = (HashMap) stores.get(i);
+				store.put("store_name" + i, store.get("storename"));
+				Object time = store.get("fav_time");
+				store.put("dateline", time == null || String.valueOf(time).length() == 0 ? String.valueOf(System.currentTimeMillis())
+						: time + "000");
+			}
+			return stores;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList stores) {
+			activity.favorites = stores;
+			activity.loadFavorites();
+			activity.loadingView.setVisibility(View.GONE);
+		}
+	}
+
+	/** The drugs kept on the phone (FavoriteManager's drug favourites), listed like the others. */
+	static class DrugFavLoader extends android.os.AsyncTask<Void, Void, ArrayList> {
+		private final Fav_More activity;
+
+		DrugFavLoader(Fav_More activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return activity.favManager.getDrugFavorites();
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList drugs) {
+			activity.favorites = drugs;
+			activity.loadFavorites();
+			activity.loadingView.setVisibility(View.GONE);
+		}
+	}
+
+	/** Keeps the pinned day header in step and shows the next ten at the list's end. */
+	static class FavScrollListener implements android.widget.AbsListView.OnScrollListener {
+		private final Fav_More activity;
+
+		FavScrollListener(Fav_More activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1
+					&& activity.shownItems.size() < activity.favorites.size()) {
+				activity.loadMore(activity.shownItems.size());
+			}
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			activity.listView.configureHeaderView(firstVisibleItem);
+		}
+	}
 }

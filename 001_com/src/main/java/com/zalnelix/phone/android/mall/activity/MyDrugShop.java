@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.mall.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,7 @@ public class MyDrugShop extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903329);
+		setContentView(R.layout.legacy_list_screen);
 		initLogTag();
 	}
 
@@ -83,7 +84,7 @@ public class MyDrugShop extends BaseActivity {
 			data.add(map);
 		}
 		SimpleAdapter adapter = new SimpleAdapter(MyDrugShop.this, data,
-				2130903394, new String[] { "name", "count" },
+				R.layout.legacy_name_count_item, new String[] { "name", "count" },
 				new int[] { 2131231339, 2131231342 });
 		orderListView.setAdapter(adapter);
 		// A transparent cache hint keeps the rows from turning black while scrolling.

@@ -115,7 +115,7 @@ public class TabSlide {
 	public void initCursor() {
 		cursor = (ImageView) act.findViewById(R.id.cursor);
 		cursorWidth = BitmapFactory.decodeResource(act.getResources(),
-				2130837716).getWidth();
+				R.drawable.cursor).getWidth();
 		DisplayMetrics metrics = new DisplayMetrics();
 		Display display = act.getWindowManager().getDefaultDisplay();
 		display.getMetrics(metrics);

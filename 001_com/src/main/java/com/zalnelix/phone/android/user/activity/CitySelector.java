@@ -30,7 +30,7 @@ public class CitySelector extends BaseActivity implements AbsListView.OnScrollLi
 		// Picks the row near the middle of the visible range. For example, first 10 and count 8
 		// gives 10 + 4 - 1 = 13.
 		int pos = visibleItemCount / 2 - 1 + firstVisibleItem;
-		if (active) {
+		if (active && pos >= 0 && pos < groupedCities.size()) {
 			City city = (City) groupedCities.get(pos);
 			String str = city.getCityJianPin();
 
@@ -96,7 +96,7 @@ public class CitySelector extends BaseActivity implements AbsListView.OnScrollLi
 	protected void onDestroy() {
 		super.onDestroy();
 		// Detaches the overlay view from the window manager before the activity goes away.
-		if (windowManager != null)
+		if (windowManager != null && overlayText != null && overlayText.getParent() != null)
 			windowManager.removeView(overlayText);
 		active = false;
 		allCities.clear();
@@ -114,7 +114,7 @@ public class CitySelector extends BaseActivity implements AbsListView.OnScrollLi
 	boolean active;
 	private ListView cityList;
 	private AutoCompleteTextView searchInput;
-	private CityDao cityStore;
+	CityDao cityStore;
 	ArrayList allCities = new ArrayList();
 	ArrayList groupedCities = new ArrayList();
 	private HideOverlayRunnable hideOverlayTask = new HideOverlayRunnable(this);
@@ -210,5 +210,138 @@ public class CitySelector extends BaseActivity implements AbsListView.OnScrollLi
 			return new City("+" + key, key, 0);
 		else
 			return new City("-" + key, key, 1);
+	}
+
+	/** The cities under their section headers ("+" hot, "-" a letter); the chosen city is marked. */
+	static class CityListAdapter extends android.widget.BaseAdapter {
+		private final CitySelector activity;
+
+		CityListAdapter(CitySelector activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.groupedCities.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.groupedCities.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			return !isHeader((City) getItem(position));
+		}
+
+		static boolean isHeader(City city) {
+			return city.getCityName().startsWith("+") || city.getCityName().startsWith("-");
+		}
+
+		@Override
+		public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			City city = (City) getItem(position);
+			TextView row = new TextView(activity);
+			if (isHeader(city)) {
+				row.setText(city.getCityType() == City.TYPE_CITY_HOT ? City.STRING_CITY_HOT : city.getCityJianPin());
+				row.setBackgroundColor(0xffeeeeee);
+				row.setPadding(20, 6, 20, 6);
+			} else {
+				boolean chosen = city.getCityName().equals(activity.selectedCity);
+				row.setText(city.getCityName() + (chosen ? "  ✓" : ""));
+				row.setPadding(20, 24, 20, 24);
+				row.setTextSize(16);
+			}
+			return row;
+		}
+	}
+
+	/** A city picked goes back to the screen that asked ("city_selected"). */
+	static class CityItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final CitySelector activity;
+
+		CityItemClickListener(CitySelector activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			City city = (City) activity.groupedCities.get(position);
+			if (CityListAdapter.isHeader(city)) {
+				return;
+			}
+			activity.setResult(RESULT_OK, new Intent().putExtra("city_selected", city.getCityName()));
+			activity.finish();
+		}
+	}
+
+	/** What is typed narrows the list to the cities it starts; an empty box shows them all. */
+	static class CitySearchWatcher implements android.text.TextWatcher {
+		private final CitySelector activity;
+		private final CityListAdapter adapter;
+
+		CitySearchWatcher(CitySelector activity, CityListAdapter adapter) {
+			this.activity = activity;
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			String text = s.toString().trim();
+			activity.groupedCities = text.length() == 0 ? activity.groupCities(activity.allCities)
+					: activity.groupCities(activity.cityStore.search(activity.allCities, text));
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The letter overlay goes on the window once the screen is shown. */
+	static class AddOverlayRunnable implements Runnable {
+		private final CitySelector activity;
+
+		AddOverlayRunnable(CitySelector activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+					WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+					WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+					android.graphics.PixelFormat.TRANSLUCENT);
+			try {
+				activity.windowManager.addView(activity.overlayText, params);
+			} catch (RuntimeException e) {
+				// the screen went before its window was ready: no overlay
+				activity.windowManager = null;
+			}
+		}
+	}
+
+	/** The letter overlay goes a second after the scrolling stops. */
+	static class HideOverlayRunnable implements Runnable {
+		private final CitySelector activity;
+
+		HideOverlayRunnable(CitySelector activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.hideOverlay2();
+		}
 	}
 }

@@ -1,5 +1,15 @@
 package com.zalnelix.phone.android.user.activity;
 
+import android.os.AsyncTask;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.Toast;
+import com.jalbenia.android.frame.http.AjaxCallBack;
+import com.zalnelix.phone.android.pubblico.adapter.CollectionAdapter;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import java.util.HashMap;
+import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -82,7 +92,8 @@ public class CollectMore extends BaseActivity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		adapter = new CollectAdapter(this, false, this, items,
 				R.layout.collect_listitem, listView);
-		adapter.setItemListener(new CollectAdapterListener(this));
+		adapter.setListener(new CollectAdapterListener(this));
+		adapter.init();
 		listView.setAdapter(adapter);
 	}
 
@@ -229,5 +240,238 @@ public class CollectMore extends BaseActivity {
 					.replaceAll("").trim();
 		}
 		return result;
+	}
+
+	public static final String CANCEL_FAVORITE_URL = "http://phone.service.example/yaodian.php?mod=cancel_favorite&uid={0}&fav_type={1}&data_id={2}";
+
+	/** A favourite's row: its name and details, its phone and delete buttons. */
+	static class CollectAdapter extends BaseListAdapter {
+		CollectAdapter(CollectMore activity, boolean paged, Context context, List items, int layout, ListView list) {
+			super(activity, paged, context, items, layout, list);
+		}
+
+		@Override
+		protected void bindView(int position, View row, Object item) {
+			CollectMore owner = (CollectMore) activity;
+			HashMap favorite = (HashMap) item;
+			((TextView) row.findViewById(R.id.collect_item_title)).setText(owner.nameOf(favorite));
+			String distance = (String) favorite.get("distance");
+			String desc = distance != null && distance.length() > 0 ? owner.formatDistance(distance)
+					: owner.stripHtml((String) (favorite.get("address") != null ? favorite.get("address") : favorite.get("summary")));
+			((TextView) row.findViewById(R.id.collect_item_desc)).setText(desc);
+			Button phone = (Button) row.findViewById(R.id.collect_item_phone);
+			String tel = (String) favorite.get("tel");
+			phone.setVisibility(tel != null && tel.length() > 0 ? View.VISIBLE : View.GONE);
+			phone.setTag(tel);
+			phone.setOnClickListener(owner.menuClickListener);
+			phone.setOnTouchListener(owner.topTouchListener);
+			Button delete = (Button) row.findViewById(R.id.collect_item_delete);
+			delete.setTag(favorite);
+			delete.setOnClickListener(owner.deleteClickListener);
+			delete.setOnTouchListener(owner.bottomTouchListener);
+			row.setTag(favorite);
+			row.setOnClickListener(owner.itemClickListener);
+			row.setOnTouchListener(owner.listTouchListener);
+		}
+	}
+
+	/** The list's end asks for the next page. */
+	static class CollectAdapterListener implements BaseListAdapter.Listener {
+		private final CollectMore activity;
+
+		CollectAdapterListener(CollectMore activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.loadCollectList();
+		}
+	}
+
+	/** A page of favourites: appended; more are asked for while a page comes full. */
+	static class CollectListCallback extends AjaxCallBack<String> {
+		private final CollectMore activity;
+
+		CollectListCallback(CollectMore activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String reply) {
+			ArrayList page = JsonUtil.getDataList(reply, "list");
+			activity.items.addAll(page);
+			activity.adapter.notifyDataSetChanged();
+			activity.adapter.onLoadComplete(page.size() >= 10);
+			if (activity.items.isEmpty()) {
+				activity.showMessage("暂无" + CollectionAdapter.kindName(activity.type));
+			}
+		}
+
+		@Override
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			activity.adapter.onLoadComplete();
+			activity.showMessage("网络错误，请重试");
+		}
+	}
+
+	/** The title goes back to the list's top. */
+	static class HeaderClickListener implements View.OnClickListener {
+		private final CollectMore activity;
+
+		HeaderClickListener(CollectMore activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.listView.setSelection(0);
+		}
+	}
+
+	/** Rows and buttons dim while pressed. */
+	static class PressTouch implements View.OnTouchListener {
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			v.setAlpha(event.getAction() == MotionEvent.ACTION_DOWN ? 0.6f : 1f);
+			return false;
+		}
+	}
+
+	static class ListTouchListener extends PressTouch {
+		ListTouchListener(CollectMore activity) {
+		}
+	}
+
+	static class TopTouchListener extends PressTouch {
+		TopTouchListener(CollectMore activity) {
+		}
+	}
+
+	static class BottomTouchListener extends PressTouch {
+		BottomTouchListener(CollectMore activity) {
+		}
+	}
+
+	/** A favourite opens its page. */
+	static class CollectItemClickListener implements View.OnClickListener {
+		private final CollectMore activity;
+
+		CollectItemClickListener(CollectMore activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			HashMap favorite = (HashMap) v.getTag();
+			String id = String.valueOf(favorite.get("id"));
+			Intent intent = new Intent();
+			if ("mall".equals(activity.type) || "store".equals(activity.type)) {
+				intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.MallDetailInfo").putExtra("store_id_i", id)
+						.putExtra("store_name_s", (String) favorite.get("storename"));
+			} else if ("drug".equals(activity.type) || "goods".equals(activity.type)) {
+				intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.DrugDetailInfo").putExtra("drug_id", id)
+						.putExtra("drug_title", (String) favorite.get("cnName"));
+			} else if ("hospital".equals(activity.type)) {
+				intent.setClassName(activity, "com.zalnelix.phone.android.yaodian.HospitalDetail").putExtra("data", favorite);
+			} else if ("doctor".equals(activity.type)) {
+				intent.setClassName(activity, "com.zalnelix.phone.android.yaodian.activity.DaifuDetail").putExtra("id", id)
+						.putExtra("name", (String) favorite.get("hdf_name"));
+			} else if ("symptom".equals(activity.type)) {
+				intent.setClassName(activity, "com.zalnelix.phone.android.guide.activity.SymptomDetailInfo").putExtra("symptom_id", id)
+						.putExtra("symptom_title", (String) favorite.get("name"));
+			} else {
+				intent.setClassName(activity, "com.zalnelix.phone.android.info.activity.InfoDetail").putExtra("id", id);
+			}
+			activity.startActivity(intent);
+		}
+	}
+
+	/** The phone button: one number is called, several are offered. */
+	static class MenuClickListener implements View.OnClickListener {
+		private final CollectMore activity;
+
+		MenuClickListener(CollectMore activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showPhoneChoice((String) v.getTag(), "collect_call_" + activity.type);
+		}
+	}
+
+	/** The delete button: the favourite is no longer kept and leaves the list. */
+	static class DeleteClickListener implements View.OnClickListener {
+		private final CollectMore activity;
+
+		DeleteClickListener(CollectMore activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final HashMap favorite = (HashMap) v.getTag();
+			new AsyncTask<Void, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(Void... params) {
+					return JsonUtil.isOk(GlobalUtil.getInstance().httpGet(UrlFormatter.format(CANCEL_FAVORITE_URL,
+							activity.userId, activity.type, String.valueOf(favorite.get("id")))));
+				}
+
+				@Override
+				protected void onPostExecute(Boolean ok) {
+					if (ok) {
+						activity.items.remove(favorite);
+						activity.adapter.notifyDataSetChanged();
+					}
+					Toast.makeText(activity, ok ? "已删除" : "删除失败，请重试", Toast.LENGTH_SHORT).show();
+				}
+			}.execute();
+		}
+	}
+
+	static class PopupDismissListener implements View.OnClickListener {
+		private final PopupWindow popup;
+
+		PopupDismissListener(CollectMore activity, PopupWindow popup) {
+			this.popup = popup;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popup.dismiss();
+		}
+	}
+
+	/** A number of the chooser is called. */
+	static class PhoneClickListener implements View.OnClickListener {
+		private final CollectMore activity;
+		private final PopupWindow popup;
+		private final String phone;
+		private final String eventType;
+
+		PhoneClickListener(CollectMore activity, PopupWindow popup, String phone, String eventType) {
+			this.activity = activity;
+			this.popup = popup;
+			this.phone = phone;
+			this.eventType = eventType;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popup.dismiss();
+			activity.callPhone(phone, eventType);
+		}
+	}
+
+	/** The favourite's name by its kind. */
+	final String nameOf(HashMap favorite) {
+		for (String key : new String[] { "storename", "cnName", "hdf_yy_name", "hdf_name", "infoTitle", "name" }) {
+			if (favorite.get(key) != null) {
+				return String.valueOf(favorite.get(key));
+			}
+		}
+		return "";
 	}
 }

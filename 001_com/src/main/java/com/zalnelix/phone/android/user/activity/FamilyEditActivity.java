@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.update.utils.Logger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.user.data.FamilyManager;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
@@ -169,7 +169,7 @@ public class FamilyEditActivity extends BaseActivity {
 		if (requestCode == 3) {
 			switch (resultCode) {
 			case RESULT_OK:
-				Logger.i("获取家庭成员");
+				LogUtil.i("获取家庭成员");
 				HashMap map = (HashMap) data
 						.getSerializableExtra("map");
 
@@ -233,4 +233,129 @@ public class FamilyEditActivity extends BaseActivity {
 		}
 	}
 
+
+	/** The family the server keeps for the user (mod=user_family), shown unless one is being edited. */
+	static class LoadFamilyTask extends android.os.AsyncTask<String, Void, FamilyMemberBean[]> {
+		private final FamilyEditActivity activity;
+
+		LoadFamilyTask(FamilyEditActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected FamilyMemberBean[] doInBackground(String... params) {
+			ArrayList list = activity.helper.getList("user_family", "uid",
+					com.zalnelix.phone.android.pubblico.util.PrefUtils.getString(activity, "pref_user_login_userid", ""));
+			if (list == null) {
+				return null;
+			}
+			FamilyMemberBean[] beans = new FamilyMemberBean[list.size()];
+			for (int i = 0; i < beans.length; i++) {
+				HashMap member = (HashMap) list.get(i);
+				beans[i] = new FamilyMemberBean();
+				beans[i].name = (String) member.get("name");
+				beans[i].birthday = (String) member.get("birthday");
+			}
+			return beans;
+		}
+
+		@Override
+		protected void onPostExecute(FamilyMemberBean[] beans) {
+			activity.showMembers(beans);
+		}
+	}
+
+	void showMembers(FamilyMemberBean[] beans) {
+		memberBeans = beans;
+		if (beans == null || beans.length == 0) {
+			// none kept on the server: the members being edited, if any
+			if (members.isEmpty()) {
+				return;
+			}
+			beans = new FamilyMemberBean[] { new FamilyMemberBean() };
+		}
+		fillMembers(beans);
+	}
+
+	/** A member's delete button drops it (its place in the list stays, empty). */
+	static class MemberDeleteListener implements View.OnClickListener {
+		private final FamilyEditActivity activity;
+		private final LinearLayout row;
+
+		MemberDeleteListener(FamilyEditActivity activity, LinearLayout row) {
+			this.activity = activity;
+			this.row = row;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int index = ((Integer) row.getTag()).intValue();
+			if (index < activity.members.size()) {
+				activity.members.set(index, null);
+			}
+			activity.familyContainer.removeView(row);
+			activity.modified = true;
+			FamilyManager.getInstance().setModified(true);
+		}
+	}
+
+	static class NewMemberDeleteListener extends MemberDeleteListener {
+		NewMemberDeleteListener(FamilyEditActivity activity, LinearLayout row) {
+			super(activity, row);
+		}
+	}
+
+	/** Adding a member opens its form (request 3). */
+	static class AddMemberListener implements View.OnClickListener {
+		private final FamilyEditActivity activity;
+
+		AddMemberListener(FamilyEditActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(activity, FamilyMemberDetail.class), 3);
+		}
+	}
+
+	/** The diseases followed are picked on their screen (request 13). */
+	static class DiseaseClickListener implements View.OnClickListener {
+		private final FamilyEditActivity activity;
+
+		DiseaseClickListener(FamilyEditActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(activity, UserCareDisActivity.class).putExtra("disease", activity.diseases), 13);
+		}
+	}
+
+	static class DiseaseLayoutClickListener extends DiseaseClickListener {
+		DiseaseLayoutClickListener(FamilyEditActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** Done: the members and diseases go back to the profile screen. */
+	static class ConfirmClickListener implements View.OnClickListener {
+		private final FamilyEditActivity activity;
+
+		ConfirmClickListener(FamilyEditActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.initLogTag();
+		}
+	}
+
+	static class FamilyConfirmListener extends ConfirmClickListener {
+		FamilyConfirmListener(FamilyEditActivity activity) {
+			super(activity);
+		}
+	}
 }

@@ -92,4 +92,58 @@ public class FamilyMemberDetail extends BaseActivity {
 		birthdayPicker = (DatePicker) findViewById(R.id.birth);
 	}
 
+
+	/** The relation picked names the member. */
+	static class RelationSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+		private final FamilyMemberDetail activity;
+
+		RelationSelectedListener(FamilyMemberDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+			activity.memberName = activity.relations[position];
+		}
+
+		@Override
+		public void onNothingSelected(android.widget.AdapterView<?> parent) {
+		}
+	}
+
+	/** The date picked is the birthday ("yyyy-MM-dd"); today's until another is picked. */
+	static class BirthdayChangedListener implements DatePicker.OnDateChangedListener {
+		private final FamilyMemberDetail activity;
+
+		BirthdayChangedListener(FamilyMemberDetail activity) {
+			this.activity = activity;
+			Calendar today = Calendar.getInstance();
+			onDateChanged(null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		}
+
+		@Override
+		public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			activity.year = year;
+			activity.month = monthOfYear + 1;
+			activity.day = dayOfMonth;
+			activity.memberBirthday = String.format(java.util.Locale.US, "%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+		}
+	}
+
+	/** OK: the member goes back to the family screen. */
+	static class SaveMemberListener implements android.view.View.OnClickListener {
+		private final FamilyMemberDetail activity;
+
+		SaveMemberListener(FamilyMemberDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			if (activity.memberName == null) {
+				activity.memberName = activity.relations[0];
+			}
+			activity.saveMember();
+		}
+	}
 }

@@ -62,4 +62,54 @@ public class MyBrowseActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 	}
 
+
+	/** The names looked at, latest first, under the pinned header. */
+	static class BrowseItemAdapter extends BrowseAdapter {
+		BrowseItemAdapter(MyBrowseActivity activity, Context context, java.util.List names, View list) {
+			super(activity, context, names, list);
+		}
+	}
+
+	/** Reads the browse history (kept by the detail screens) and shows it, or the empty note. */
+	static class LoadBrowseTask extends android.os.AsyncTask<String, Void, ArrayList> {
+		private final MyBrowseActivity activity;
+
+		LoadBrowseTask(MyBrowseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(String... params) {
+			return BrowseAdapter.loadHistory(activity);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList names) {
+			activity.progressLayout.setVisibility(View.GONE);
+			activity.browseItems.clear();
+			activity.browseItems.addAll(names);
+			activity.hasData = Boolean.valueOf(!names.isEmpty());
+			activity.adapter.notifyDataSetChanged();
+			activity.listView.setVisibility(names.isEmpty() ? View.GONE : View.VISIBLE);
+			activity.emptyLayout.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** The pinned header follows the first visible row. */
+	static class BrowseScrollListener implements android.widget.AbsListView.OnScrollListener {
+		private final MyBrowseActivity activity;
+
+		BrowseScrollListener(MyBrowseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
+			activity.listView.configureHeaderView(first);
+		}
+	}
 }

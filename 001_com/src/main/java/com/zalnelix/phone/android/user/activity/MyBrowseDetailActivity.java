@@ -63,18 +63,72 @@ public class MyBrowseDetailActivity extends BaseActivity
         this.listView.setCacheColorHint(0);
         this.listView.setDivider(null);
         initBackButton();
-        if (this.type.equals("drug")) {
+        if ("drug".equals(this.type)) {
             setTitle2("药品浏览");
         }
-        if (this.type.equals("doctor")) {
+        if ("doctor".equals(this.type)) {
             setTitle2("医生浏览");
         }
-        if (this.type.equals("hospital")) {
+        if ("hospital".equals(this.type)) {
             setTitle2("医院浏览");
         }
-        if (this.type.equals("pharmacy")) {
+        if ("pharmacy".equals(this.type)) {
             setTitle2("药店浏览");
         }
         this.listView.setOnScrollListener(new BrowseScrollListener(this));
+    }
+
+    /**
+     * The items of the kind the user looked at (mod=user_browse: the server's record of the
+     * "look_KIND" events the detail screens report), latest first.
+     */
+    static class BrowseLoadTask extends android.os.AsyncTask<String, Void, ArrayList> {
+        private final MyBrowseDetailActivity activity;
+
+        BrowseLoadTask(MyBrowseDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected ArrayList doInBackground(String... params) {
+            return activity.yaodianManager.getList("user_browse", "uid",
+                    com.zalnelix.phone.android.pubblico.util.PrefUtils.getString(activity, "pref_user_login_userid", ""), "type",
+                    activity.type);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList items) {
+            activity.loadingLayout.setVisibility(android.view.View.GONE);
+            activity.contentLayout.setVisibility(android.view.View.VISIBLE);
+            if (items == null) {
+                activity.showShortToast("网络错误，请重试");
+                return;
+            }
+            activity.dataList.clear();
+            activity.dataList.addAll(items);
+            activity.count = items.size();
+            activity.simpleAdapter.notifyDataSetChanged();
+            if (items.isEmpty()) {
+                activity.showShortToast("暂无浏览记录");
+            }
+        }
+    }
+
+    /** The pinned header follows the first visible row. */
+    static class BrowseScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final MyBrowseDetailActivity activity;
+
+        BrowseScrollListener(MyBrowseDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
+            activity.listView.configureHeaderView(first);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.user.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -14,7 +15,6 @@ import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 
-import dalvik.system.VMRuntime;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,10 +44,10 @@ public class MyFavZixun extends BaseActivity
     protected void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        setContentView(2130903329);
+        setContentView(R.layout.legacy_list_screen);
         // With no network only a toast is shown. Setup and loading still go ahead.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, 2131362131, 0).show();
+            Toast.makeText(this, "网络不可用，请检查网络设置", 0).show();
         }
         // Falls back to an empty string when no user id is stored.
         this.userId = PrefUtils.getString(this, "pref_user_login_userid", "");
@@ -100,9 +100,117 @@ public class MyFavZixun extends BaseActivity
     {
         super.onBackPressed();
         finish();
-        // On the back path only, asks the VM to clear soft references and then run pending
-        // finalizers synchronously.
-        VMRuntime.getRuntime().gcSoftReferences();
-        VMRuntime.getRuntime().runFinalizationSync();
+    }
+
+    /** The next ten articles the user keeps (the user centre's "info" favourites), from the count shown. */
+    static class FavLoadTask extends android.os.AsyncTask<Void, Void, ArrayList> {
+        private final MyFavZixun activity;
+
+        FavLoadTask(MyFavZixun activity) {
+            this.activity = activity;
+            activity.enabled = false;
+        }
+
+        @Override
+        protected ArrayList doInBackground(Void... params) {
+            return activity.yaodianManager2.getList("get_user_collect_list", "uid", activity.userId, "type", "info", "start",
+                    String.valueOf(activity.favList.size()));
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList page) {
+            activity.emptyLayout.setVisibility(android.view.View.GONE);
+            if (page == null) {
+                activity.footerView.hide();
+                activity.showShortToast("网络错误，请重试");
+                activity.enabled = true;
+                return;
+            }
+            activity.favList.addAll(page);
+            activity.adapter.notifyDataSetChanged();
+            activity.listView.setVisibility(android.view.View.VISIBLE);
+            activity.enabled = page.size() >= 10;
+            if (activity.enabled) {
+                activity.footerView.showMore();
+            } else if (activity.favList.isEmpty()) {
+                activity.footerView.setTxetState(FooterView.STATE_END);
+                activity.showShortToast("暂无资讯收藏");
+            } else {
+                activity.footerView.showEnd();
+            }
+        }
+    }
+
+    /** An article's row: its title. */
+    static class FavAdapter extends BaseListAdapter2 {
+        FavAdapter(MyFavZixun activity, android.content.Context context, java.util.List items) {
+            super(activity, context, items);
+        }
+
+        @Override
+        protected android.view.View makeView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+            android.view.View row = convertView != null ? convertView
+                    : android.view.LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+            HashMap fav = (HashMap) items.get(position);
+            ((android.widget.TextView) row.findViewById(android.R.id.text1)).setText(String.valueOf(fav.get("infoTitle")));
+            return row;
+        }
+    }
+
+    /** An article opens its page. */
+    static class FavItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final MyFavZixun activity;
+
+        FavItemClickListener(MyFavZixun activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+            if (position >= activity.favList.size()) {
+                return;
+            }
+            HashMap fav = (HashMap) activity.favList.get(position);
+            activity.startActivity(new android.content.Intent().setClassName(activity, "com.zalnelix.phone.android.info.activity.InfoDetail")
+                    .putExtra("id", String.valueOf(fav.get("id"))));
+        }
+    }
+
+    /** The list's end asks for the next page while there are more. */
+    static class FavScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final MyFavZixun activity;
+
+        FavScrollListener(MyFavZixun activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
+            if (activity.enabled && total > 0 && first + visible >= total) {
+                activity.footerView.showLoading();
+                new FavLoadTask(activity).execute();
+            }
+        }
+    }
+
+    /** Touches pass on to the list (the older screens' pull bar takes none here). */
+    static class FavTouchListener implements android.view.View.OnTouchListener {
+        FavTouchListener(MyFavZixun activity) {
+        }
+
+        @Override
+        public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+            return false;
+        }
+    }
+
+    static class FavListTouchListener extends FavTouchListener {
+        FavListTouchListener(MyFavZixun activity) {
+            super(activity);
+        }
     }
 }

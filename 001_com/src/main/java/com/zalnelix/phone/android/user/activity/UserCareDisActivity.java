@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.user.activity;
 
+import com.zalnelix.phone.android.yaodian.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -82,8 +83,7 @@ public class UserCareDisActivity extends BaseActivity
         this.searchLayout = ((LinearLayout)findViewById(2131231194));
         this.searchEdit = ((AutoCompleteTextView)findViewById(2131231197));
         this.searchEdit.setHint("部位、病症、字母...");
-        com.zalnelix.phone.android.yaodian.common.ActivityResultHandler.getInstance();
-        com.zalnelix.phone.android.yaodian.common.ActivityResultHandler.init(this);
+        // (the older ActivityResultHandler's registration: this screen takes its results itself, onActivityResult)
         ImageView clearBtn = (ImageView)findViewById(2131231198);
         ArrayAdapter adapter = new ArrayAdapter(this, 17367050, getDiseaseNames());
         // Suggestions appear from the first typed character.
@@ -117,7 +117,7 @@ public class UserCareDisActivity extends BaseActivity
         // Group rows bind "name" and "count", child rows bind only "name". The adapter keeps
         // references to groupList and childList, so later changes to them appear after a data-set
         // change notification.
-        this.expandableAdapter = new SimpleExpandableListAdapter(this, this.groupList, 2130903393, new String[] { "name", "count" }, new int[] { 2131231339, 2131231342 }, this.childList, 2130903394, new String[] { "name" }, new int[] { 2131231339 });
+        this.expandableAdapter = new SimpleExpandableListAdapter(this, this.groupList, 2130903393, new String[] { "name", "count" }, new int[] { 2131231339, 2131231342 }, this.childList, R.layout.legacy_name_count_item, new String[] { "name" }, new int[] { 2131231339 });
         this.expandableList.setAdapter(this.expandableAdapter);
     }
 
@@ -210,5 +210,215 @@ public class UserCareDisActivity extends BaseActivity
         InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
         // Flag 2 is HIDE_NOT_ALWAYS, which leaves a keyboard the user explicitly forced open.
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+    }
+
+    /** The chosen diseases, joined by commas. */
+    String joinSelected() {
+        StringBuilder joined = new StringBuilder();
+        for (Object name : selectedDiseases) {
+            if (name != null && String.valueOf(name).length() > 0) {
+                joined.append(joined.length() == 0 ? "" : ",").append(name);
+            }
+        }
+        return joined.toString();
+    }
+
+    /** Adds a disease as a tag, at most 10 and each once; false when it is not added. */
+    boolean addDisease(String name) {
+        if (name == null || name.length() == 0 || selectedDiseases.contains(name)) {
+            return false;
+        }
+        if (selectedCount >= 10) {
+            showShortToast("最多关注10种疾病");
+            return false;
+        }
+        LinearLayout tagView = (LinearLayout) getLayoutInflater().inflate(2130903298, null);
+        ((TextView) tagView.findViewById(2131231991)).setText(name);
+        selectedDiseases.add(name);
+        tagView.setTag(Integer.valueOf(tagIndex));
+        tagIndex += 1;
+        selectedCount += 1;
+        countText.setText("（" + selectedCount + "/" + 10 + "）");
+        ((ImageView) tagView.findViewById(2131231992)).setOnClickListener(new NewTagRemoveListener(this, tagView));
+        tagContainer.addView(tagView);
+        return true;
+    }
+
+    void removeTag(View tagView) {
+        CharSequence name = ((TextView) tagView.findViewById(2131231991)).getText();
+        selectedDiseases.remove(String.valueOf(name));
+        tagContainer.removeView(tagView);
+        selectedCount = selectedDiseases.size();
+        countText.setText("（" + selectedCount + "/" + 10 + "）");
+    }
+
+    /**
+     * The disease groups of a kind ("first_common": the common diseases by department), each with
+     * its count and its diseases, from the older host.
+     */
+    static class CareFirstLoadTask extends android.os.AsyncTask<String, Void, ArrayList> {
+        private final UserCareDisActivity activity;
+
+        CareFirstLoadTask(UserCareDisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.showProgress();
+        }
+
+        @Override
+        protected ArrayList doInBackground(String... kind) {
+            return activity.yaodianManager.getList("care_disease_list", "type", kind[0]);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList groups) {
+            activity.hideProgress();
+            if (groups == null) {
+                activity.showShortToast("网络错误，请重试");
+                return;
+            }
+            activity.groupList.clear();
+            activity.childList.clear();
+            for (Object o : groups) {
+                HashMap group = (HashMap) o;
+                ArrayList children = new ArrayList();
+                Object list = group.get("children");
+                if (list instanceof java.util.List) {
+                    for (Object c : (java.util.List) list) {
+                        HashMap child = new HashMap();
+                        child.put("name", c instanceof java.util.Map ? ((java.util.Map) c).get("name") : c);
+                        children.add(child);
+                    }
+                }
+                HashMap row = new HashMap();
+                row.put("name", group.get("name"));
+                row.put("count", "(" + children.size() + ")");
+                activity.groupList.add(row);
+                activity.childList.add(children);
+            }
+            activity.expandableAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Saving hands the chosen diseases back ("caredis") to the screen that opened this one. */
+    static class CareSaveListener implements View.OnClickListener {
+        private final UserCareDisActivity activity;
+
+        CareSaveListener(UserCareDisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setResult(RESULT_OK, new Intent().putExtra("caredis", activity.joinSelected()).putExtra("disease", activity.joinSelected()));
+            activity.finish();
+        }
+    }
+
+    /** A tap on the box shows the names that match what is typed. */
+    static class SearchClickListener implements View.OnClickListener {
+        private final UserCareDisActivity activity;
+
+        SearchClickListener(UserCareDisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.searchEdit.getText().length() > 0) {
+                activity.searchEdit.showDropDown();
+            }
+        }
+    }
+
+    /** A name picked from the box is followed; the box is emptied. */
+    static class SearchItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final UserCareDisActivity activity;
+        private final ImageView clearButton;
+
+        SearchItemClickListener(UserCareDisActivity activity, ImageView clearButton) {
+            this.activity = activity;
+            this.clearButton = clearButton;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            activity.addDisease(String.valueOf(parent.getItemAtPosition(position)));
+            activity.searchEdit.setText("");
+            activity.hideKeyboard(activity.searchEdit);
+        }
+    }
+
+    /** The box's clear button empties it. */
+    static class SearchIconClickListener implements View.OnClickListener {
+        private final UserCareDisActivity activity;
+        private final ArrayAdapter adapter;
+
+        SearchIconClickListener(UserCareDisActivity activity, ArrayAdapter adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.searchEdit.setText("");
+            adapter.getFilter().filter(null);
+        }
+    }
+
+    /** A group opens or closes. */
+    static class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+        private final UserCareDisActivity activity;
+
+        GroupClickListener(UserCareDisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+            return false;
+        }
+    }
+
+    /** A disease of a group is followed. */
+    static class ChildClickListener implements ExpandableListView.OnChildClickListener {
+        private final UserCareDisActivity activity;
+
+        ChildClickListener(UserCareDisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+            HashMap child = (HashMap) ((ArrayList) activity.childList.get(groupPosition)).get(childPosition);
+            activity.addDisease(String.valueOf(child.get("name")));
+            return true;
+        }
+    }
+
+    /** A followed disease's close button drops it. */
+    static class TagRemoveListener implements View.OnClickListener {
+        private final UserCareDisActivity activity;
+        private final View tagView;
+
+        TagRemoveListener(UserCareDisActivity activity, View tagView) {
+            this.activity = activity;
+            this.tagView = tagView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.removeTag(tagView);
+        }
+    }
+
+    /** The close button of a disease added here drops it. */
+    static class NewTagRemoveListener extends TagRemoveListener {
+        NewTagRemoveListener(UserCareDisActivity activity, View tagView) {
+            super(activity, tagView);
+        }
     }
 }

@@ -1,5 +1,16 @@
 package com.zalnelix.phone.android.user.activity;
 
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.graphics.Bitmap;
+import com.zalnelix.phone.android.pubblico.common.ImageLoader;
+import com.zalnelix.phone.android.user.business.UserManager;
+import com.zalnelix.phone.android.user.fragment.UserBrowseFragment;
+import com.zalnelix.phone.android.user.fragment.UserCollectFragment;
+import com.zalnelix.phone.android.user.fragment.UserTradeFragment;
 import com.zalnelix.phone.android.user.R;
 
 import android.app.Activity;
@@ -28,7 +39,7 @@ import com.zalnelix.phone.android.pubblico.activity.CropImageActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.update.business.AppUpdate;
-import com.zalnelix.phone.android.update.utils.Logger;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 
 import java.io.File;
@@ -106,14 +117,14 @@ public class UserHome extends BaseFragmentActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		loginUid = PrefUtils.getString(this, "pref_user_login_userid", "");
-		Logger.e("已登录的uid: " + loginUid + "当前uid : " + cachedUid);
+		LogUtil.error("已登录的uid: " + loginUid + "当前uid : " + cachedUid);
 
 		setIntent(intent);
 
 		// Only a changed login uid rebuilds the screen. cachedUid is never null here because
 		// onCreate set it with an "" default.
 		if (!(cachedUid.equals(loginUid))) {
-			Logger.e("uid发生变更.");
+			LogUtil.error("uid发生变更.");
 			cachedUid = loginUid;
 
 			// reload re-runs initViews, which sets a new pager adapter and listeners and returns
@@ -124,7 +135,7 @@ public class UserHome extends BaseFragmentActivity {
 			View v = w.getDecorView();
 			v.invalidate();
 		} else {
-			Logger.e("uid未发生变更.");
+			LogUtil.error("uid未发生变更.");
 		}
 		super.onNewIntent(intent);
 	}
@@ -150,7 +161,7 @@ public class UserHome extends BaseFragmentActivity {
 	}
 
 	private void initViews() {
-		setTitleText("个人中心");
+		setTitle("个人中心");
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
@@ -201,13 +212,13 @@ public class UserHome extends BaseFragmentActivity {
 			// Not part of the else-if chain below, so this code also reaches handleCropResult,
 			// which ignores it.
 			if (REQUEST_REFRESH_PROFILE == requestCode) {
-				Logger.i("开始重新获取用户资料");
+				LogUtil.i("开始重新获取用户资料");
 				new UserInfoRefreshTask(this).execute();
 			}
 
 			if (REQUEST_PICK_IMAGE == requestCode) {
 				// 对图片进行处理之后进入到图片截取界面
-				Logger.i("对图片进行处理之后进入到图片截取界面");
+				LogUtil.i("对图片进行处理之后进入到图片截取界面");
 				if (data != null) {
 					String imgPath = "";
 					Uri uri = data.getData();
@@ -232,7 +243,7 @@ public class UserHome extends BaseFragmentActivity {
 
 						Intent cropIntent = new Intent(activity,
 								CropImageActivity.class);
-						Logger.i("图库图片地址：" + imgPath);
+						LogUtil.i("图库图片地址：" + imgPath);
 						cropIntent.putExtra("path", imgPath);
 						activity.startActivityForResult(cropIntent,
 								REQUEST_CROP_IMAGE);
@@ -248,7 +259,7 @@ public class UserHome extends BaseFragmentActivity {
 			} else if (REQUEST_TAKE_PHOTO == requestCode) {
 				// 拍照返回的图片
 				File path = new File(screenshotsDir, photoFileName);
-				Logger.i("拍照后的图片路径：  " + path.getAbsolutePath());
+				LogUtil.i("拍照后的图片路径：  " + path.getAbsolutePath());
 				Intent cropIntent = new Intent(activity, CropImageActivity.class);
 				cropIntent.putExtra("path",
 						path.getAbsolutePath());
@@ -322,7 +333,7 @@ public class UserHome extends BaseFragmentActivity {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
 			} catch (Exception e) {
-				Logger.e(e.getMessage());
+				LogUtil.error(e.getMessage());
 			}
 		}
 	}
@@ -396,5 +407,168 @@ public class UserHome extends BaseFragmentActivity {
 			businessBottomLayout.setVisibility(View.GONE);
 		}
 		super.onResume();
+	}
+
+	/** The three tabs (trade, favourites, browsing) show their pages. */
+	static class TabClickListener implements OnClickListener {
+		private final UserHome activity;
+
+		TabClickListener(UserHome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int page = v == activity.favoriteTab ? 1 : v == activity.browseTab ? 2 : 0;
+			activity.viewPager.setCurrentItem(page);
+			activity.selectTab(page);
+		}
+	}
+
+	static class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		private final UserHome activity;
+
+		PageChangeListener(UserHome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.selectTab(position);
+		}
+	}
+
+	/** The pages: the trade summary, the favourites and the browsing history. */
+	static class HomePagerAdapter extends FragmentPagerAdapter {
+		HomePagerAdapter(UserHome activity, FragmentManager manager) {
+			super(manager);
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return position == 0 ? new UserTradeFragment() : position == 1 ? new UserCollectFragment() : new UserBrowseFragment();
+		}
+
+		@Override
+		public int getCount() {
+			return 3;
+		}
+	}
+
+	/** The avatar offers a new picture (camera or album). */
+	static class AvatarClickListener implements OnClickListener {
+		private final UserHome activity;
+
+		AvatarClickListener(UserHome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showDialog(DIALOG_PICK_PHOTO);
+		}
+	}
+
+	/** The title bar's back. */
+	static class TopBarListener implements OnClickListener {
+		private final UserHome activity;
+
+		TopBarListener(UserHome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class PhotoSourceListener implements DialogInterface.OnClickListener {
+		private final UserHome activity;
+
+		PhotoSourceListener(UserHome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.onPhotoSourceChosen(which);
+		}
+	}
+
+	/** A clerk's "抢单" opens the drug requests. */
+	static class GrabOrderClickListener implements OnClickListener {
+		private final UserHome activity;
+
+		GrabOrderClickListener(UserHome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, UserBuyDrug.class));
+		}
+	}
+
+	/** Loads the user's level, avatar and counts into the head of the page. */
+	static class UserInfoRefreshTask extends AsyncTask<Void, Void, HashMap> {
+		private final UserHome activity;
+
+		UserInfoRefreshTask(UserHome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected HashMap doInBackground(Void... params) {
+			return activity.manager.getMap("new", "action", "user_info", "uid", activity.cachedUid);
+		}
+
+		@Override
+		protected void onPostExecute(HashMap info) {
+			if (info == null) {
+				return;
+			}
+			activity.dataMap = info;
+			activity.pendingCountText.setText(String.valueOf(info.get("trade_count")));
+			activity.tradeCountText.setText(String.valueOf(info.get("pending_count")));
+			activity.favoriteCountText.setText(String.valueOf(info.get("favorite_count")));
+			activity.browseCountText.setText(String.valueOf(info.get("browse_count")));
+			activity.levelText.setText(String.valueOf(info.get("level")));
+			PrefUtils.put(activity, "pref_user_login_isDiDi", String.valueOf(info.get("isDiDi")));
+			final ImageView avatar = activity.avatarView;
+			new ImageLoader().loadImage((String) info.get("avatar"), new ImageLoader.ImageCallback() {
+				@Override
+				public void imageLoaded(Bitmap bitmap, String url) {
+					if (bitmap != null) {
+						avatar.setImageBitmap(bitmap);
+					}
+				}
+			});
+		}
+	}
+
+	/** Sends the cropped picture as the user's avatar and shows it. */
+	static class AvatarUploadTask extends AsyncTask<Void, Void, String> {
+		private final UserHome activity;
+
+		AvatarUploadTask(UserHome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected String doInBackground(Void... params) {
+			return UserManager.getInstance().uploadAvatar(activity.avatarUploadUrl, activity.cachedUid, activity.selectedImageFile);
+		}
+
+		@Override
+		protected void onPostExecute(String avatar) {
+			if (avatar == null) {
+				activity.showShortToast("头像上传失败");
+				return;
+			}
+			PrefUtils.put(activity, "pref_user_login_avatar", avatar);
+			activity.avatarView.setImageBitmap(android.graphics.BitmapFactory.decodeFile(activity.selectedImageFile.getAbsolutePath()));
+			activity.showShortToast("头像已更新");
+		}
 	}
 }

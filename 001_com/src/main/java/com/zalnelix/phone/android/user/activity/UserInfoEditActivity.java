@@ -32,8 +32,8 @@ import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import android.widget.Toast;
-import com.zalnelix.phone.android.update.utils.Logger;
-import com.zalnelix.phone.android.user.manager.FamilyManager;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.user.data.FamilyManager;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 
@@ -131,7 +131,7 @@ public class UserInfoEditActivity extends BaseActivity {
 	String profession;
     String marriage;
     String childbirth;
-    private String familyCare;
+    String familyCare;
 	
 	private String originalUsername;
 	private String originalResideCity;
@@ -527,7 +527,7 @@ public class UserInfoEditActivity extends BaseActivity {
             confirmDialog = new ConfirmDialog(this);
             confirmDialog.setTitle("提示");
             confirmDialog.setMessage("是否保存修改？");
-            confirmDialog.setDismissible(false);
+            confirmDialog.setCancelable(false);
             confirmDialog.setPositiveListener(new SaveDialogPositiveListener(UserInfoEditActivity.this));
             confirmDialog.setNegativeListener(new SaveDialogNegativeListener(UserInfoEditActivity.this));
             return confirmDialog;
@@ -576,7 +576,7 @@ public class UserInfoEditActivity extends BaseActivity {
 	    	
 	    	
 			if (5 == requestCode) {
-			    Logger.i("对图片进行处理之后进入到图片截取界面");
+			    LogUtil.i("对图片进行处理之后进入到图片截取界面");
 			    if (data != null) {
 			        Uri uri = data.getData();
 			        if (!TextUtils.isEmpty(uri.getAuthority())) {
@@ -590,7 +590,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			            String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			            cursor.close();
 			            Intent intent = new Intent(activity, CropImageActivity.class);
-			            Logger.i("图库图片地址：" + imgPath);
+			            LogUtil.i("图库图片地址：" + imgPath);
 			            intent.putExtra("path", imgPath);
 			            activity.startActivityForResult(intent, REQUEST_CROP);
 			         } else {
@@ -603,7 +603,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			        // This path is the same file the camera was told to write to, so photoFileName
 			        // must be unchanged since openCamera.
 			        File path = new File(SCREENSHOT_DIR, photoFileName);
-			        Logger.i("拍照后的图片路径：  " + path.getAbsolutePath());
+			        LogUtil.i("拍照后的图片路径：  " + path.getAbsolutePath());
 			        Intent intent = new Intent(activity, CropImageActivity.class);
 			        intent.putExtra("path", path.getAbsolutePath());
 			        activity.startActivityForResult(intent, REQUEST_CROP);
@@ -640,7 +640,7 @@ public class UserInfoEditActivity extends BaseActivity {
 	/**
 	 * which is the item index in DIALOG_PHOTO_CHOICE: 0 is the camera, 1 is the album.
 	 */
-	private void onPhotoSourceSelected(int which) {
+	void onPhotoSourceSelected(int which) {
 		if (which == 0) {
 			openCamera();
 		} else if (which == 1) {
@@ -671,7 +671,7 @@ public class UserInfoEditActivity extends BaseActivity {
 		        activity.startActivityForResult(intent, 6);
 
 		    } catch (Exception e) {
-		        Logger.e(e.getMessage());
+		        LogUtil.error(e.getMessage());
 		    }
 		}
 	}
@@ -786,4 +786,399 @@ public class UserInfoEditActivity extends BaseActivity {
         return flag;
     }
     
+
+    /** The user's id as the older screens keep it. */
+    String userId() {
+        return PrefUtils.getString(this, "pref_user_login_userid", "");
+    }
+
+    /**
+     * The profile to edit: the one the opening screen passed ("data"), else the server's
+     * (mod=index_recommend&action=user_info); its family members go to FamilyManager; then the
+     * fields are shown.
+     */
+    static class LoadUserInfoTask extends android.os.AsyncTask<Void, Void, HashMap> {
+        private final UserInfoEditActivity activity;
+
+        LoadUserInfoTask(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected HashMap doInBackground(Void... params) {
+            HashMap passed = (HashMap) activity.getIntent().getSerializableExtra("data");
+            if (passed != null) {
+                return passed;
+            }
+            String reply = com.zalnelix.phone.android.pull.util.GlobalUtil.getInstance().httpGet(
+                    com.zalnelix.phone.android.pubblico.util.UrlFormatter.format(
+                            "http://phone.example/yaodian.php?mod=index_recommend&action=user_info&uid={0}", activity.userId()));
+            HashMap info = com.zalnelix.phone.android.pubblico.util.JsonUtil.getDataMap(reply);
+            return info.isEmpty() ? null : info;
+        }
+
+        @Override
+        protected void onPostExecute(HashMap info) {
+            if (info != null) {
+                activity.getIntent().putExtra("data", info);
+                FamilyManager.getInstance().setFamilyMembers((String) info.get("family"));
+                activity.familyMembers = FamilyManager.getInstance().getMembers();
+            }
+            activity.loadUserInfo();
+            activity.initViews();
+        }
+    }
+
+    /**
+     * Sends the profile (mod=index_recommend&action=update_user_info) and, when it was changed, the
+     * avatar (mod=new&action=update_avatar); done, the screen closes with RESULT_OK.
+     */
+    static class SaveUserInfoTask extends android.os.AsyncTask<Void, Void, String> {
+        private final UserInfoEditActivity activity;
+
+        SaveUserInfoTask(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.showProgress();
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            String uid = activity.userId();
+            if (activity.avatarChanged && activity.avatarFile != null) {
+                if (com.zalnelix.phone.android.user.business.UserManager.getInstance().uploadAvatar(activity.UPDATE_AVATAR_URL, uid,
+                        activity.avatarFile) == null) {
+                    return "头像上传失败";
+                }
+            }
+            StringBuilder url = new StringBuilder(activity.UPDATE_INFO_URL);
+            Object[][] fields = { { "uid", uid }, { "username", activity.username }, { "residecity", activity.resideCity },
+                    { "signature", activity.signature }, { "gender", activity.gender }, { "birthyear", activity.birthYear },
+                    { "birthmonth", activity.birthMonth }, { "birthday", activity.birthDay }, { "email", activity.email },
+                    { "tel", activity.tel }, { "profession", activity.profession }, { "marry", activity.marriage },
+                    { "give_birth", activity.childbirth }, { "family_care", activity.careDistrict },
+                    { "family", "no".equals(activity.info) ? null : activity.info } };
+            try {
+                for (Object[] field : fields) {
+                    if (field[1] != null) {
+                        url.append('&').append(field[0]).append('=').append(java.net.URLEncoder.encode(String.valueOf(field[1]), "UTF-8"));
+                    }
+                }
+            } catch (java.io.UnsupportedEncodingException e) {
+                return "保存失败";
+            }
+            String reply = com.zalnelix.phone.android.pull.util.GlobalUtil.getInstance().httpGet(url.toString());
+            return com.zalnelix.phone.android.pubblico.util.JsonUtil.isOk(reply) ? null : reply == null ? "网络错误，请重试" : "保存失败";
+        }
+
+        @Override
+        protected void onPostExecute(String error) {
+            activity.hideProgress();
+            if (error != null) {
+                activity.showShortToast(error);
+                return;
+            }
+            activity.showShortToast("保存成功");
+            activity.finishWithResult();
+        }
+    }
+
+    /** The back arrow: asks to save when something changed. */
+    static class HeaderClickListener implements View.OnClickListener {
+        final UserInfoEditActivity activity;
+
+        HeaderClickListener(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.initLogTag()) {
+                activity.showDialog(DIALOG_SAVE_CONFIRM);
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    static class BackClickListener extends HeaderClickListener {
+        BackClickListener(UserInfoEditActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class SaveClickListener implements View.OnClickListener {
+        final UserInfoEditActivity activity;
+
+        SaveClickListener(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.saveUserInfo();
+        }
+    }
+
+    static class SaveTextClickListener extends SaveClickListener {
+        SaveTextClickListener(UserInfoEditActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** The avatar, once loaded, in its image. */
+    static class AvatarLoadCallback implements ImageLoader.ImageCallback {
+        private final UserInfoEditActivity activity;
+
+        AvatarLoadCallback(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void imageLoaded(Bitmap bitmap, String url) {
+            if (bitmap != null && activity.avatarImage != null && !activity.avatarChanged) {
+                activity.avatarImage.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    /** Opens one of the dialogs. */
+    static class DialogOpener implements View.OnClickListener {
+        final UserInfoEditActivity activity;
+        private final int dialog;
+
+        DialogOpener(UserInfoEditActivity activity, int dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialog(dialog);
+        }
+    }
+
+    static class AvatarClickListener extends DialogOpener {
+        AvatarClickListener(UserInfoEditActivity activity) {
+            super(activity, DIALOG_PHOTO_CHOICE);
+        }
+    }
+
+    static class UsernameClickListener extends DialogOpener {
+        UsernameClickListener(UserInfoEditActivity activity) {
+            super(activity, DIALOG_NICKNAME);
+        }
+    }
+
+    static class SignatureClickListener extends DialogOpener {
+        SignatureClickListener(UserInfoEditActivity activity) {
+            super(activity, DIALOG_INTRO);
+        }
+    }
+
+    static class EmailClickListener extends DialogOpener {
+        EmailClickListener(UserInfoEditActivity activity) {
+            super(activity, DIALOG_EMAIL);
+        }
+    }
+
+    static class TelClickListener extends DialogOpener {
+        TelClickListener(UserInfoEditActivity activity) {
+            super(activity, DIALOG_TEL);
+        }
+    }
+
+    /** The photo's source: the camera or the album. */
+    static class PhotoChoiceClickListener implements android.content.DialogInterface.OnClickListener {
+        private final UserInfoEditActivity activity;
+
+        PhotoChoiceClickListener(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.onPhotoSourceSelected(which);
+        }
+    }
+
+    /** The residence city from the city picker (request 3). */
+    static class CityClickListener implements View.OnClickListener {
+        private final UserInfoEditActivity activity;
+
+        CityClickListener(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, CitySelector.class).putExtra("city_selected", activity.resideCity), 3);
+        }
+    }
+
+    /** The birthday from a date picker. */
+    static class BirthdayClickListener implements View.OnClickListener {
+        private final UserInfoEditActivity activity;
+
+        BirthdayClickListener(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int year = parse(activity.birthYear, 1980), month = parse(activity.birthMonth, 1) - 1, day = parse(activity.birthDay, 1);
+            new android.app.DatePickerDialog(activity, (picker, y, m, d) -> {
+                activity.birthYear = String.valueOf(y);
+                activity.birthMonth = String.valueOf(m + 1);
+                activity.birthDay = String.valueOf(d);
+                activity.textBirthday.setText(activity.birthYear + "-" + activity.birthMonth + "-" + activity.birthDay);
+            }, year > 0 && year <= now.get(java.util.Calendar.YEAR) ? year : 1980, Math.max(month, 0), Math.max(day, 1)).show();
+        }
+
+        private static int parse(String text, int otherwise) {
+            try {
+                return Integer.parseInt(text);
+            } catch (NumberFormatException | NullPointerException e) {
+                return otherwise;
+            }
+        }
+    }
+
+    /** Married ("1") or not ("0"). */
+    static class MarriageClickListener implements View.OnClickListener {
+        private final UserInfoEditActivity activity;
+
+        MarriageClickListener(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new AlertDialog.Builder(activity).setTitle("婚姻状况").setItems(new String[] { "未婚", "已婚" }, (dialog, which) -> {
+                activity.marriage = String.valueOf(which);
+                activity.textMarriage.setText(which == 1 ? "已婚" : "未婚");
+            }).show();
+        }
+    }
+
+    /** Has given birth ("1") or not ("0"). */
+    static class ChildbirthClickListener implements View.OnClickListener {
+        private final UserInfoEditActivity activity;
+
+        ChildbirthClickListener(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new AlertDialog.Builder(activity).setTitle("生育状况").setItems(new String[] { "未生育", "已生育" }, (dialog, which) -> {
+                activity.childbirth = String.valueOf(which);
+                activity.textChildbirth.setText(which == 1 ? "已生育" : "未生育");
+            }).show();
+        }
+    }
+
+    /** A text dialog's OK: the field takes the text typed. */
+    abstract static class TextConfirmListener implements android.content.DialogInterface.OnClickListener {
+        final UserInfoEditActivity activity;
+        private final EditText input;
+
+        TextConfirmListener(UserInfoEditActivity activity, EditText input) {
+            this.activity = activity;
+            this.input = input;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            take(input.getText().toString().trim());
+        }
+
+        abstract void take(String text);
+    }
+
+    static class NicknameConfirmListener extends TextConfirmListener {
+        NicknameConfirmListener(UserInfoEditActivity activity, EditText input) {
+            super(activity, input);
+        }
+
+        @Override
+        void take(String text) {
+            activity.username = text;
+            activity.textUsername.setText(text);
+        }
+    }
+
+    static class IntroConfirmListener extends TextConfirmListener {
+        IntroConfirmListener(UserInfoEditActivity activity, EditText input) {
+            super(activity, input);
+        }
+
+        @Override
+        void take(String text) {
+            activity.signature = text;
+            activity.textSignature.setText(text);
+        }
+    }
+
+    static class EmailConfirmListener extends TextConfirmListener {
+        EmailConfirmListener(UserInfoEditActivity activity, EditText input) {
+            super(activity, input);
+        }
+
+        @Override
+        void take(String text) {
+            if (text.length() > 0 && !StringUtils.isEmail(text)) {
+                activity.showShortToast("邮箱格式不正确");
+                return;
+            }
+            activity.email = text;
+            activity.textEmail.setText(text);
+        }
+    }
+
+    static class TelConfirmListener extends TextConfirmListener {
+        TelConfirmListener(UserInfoEditActivity activity, EditText input) {
+            super(activity, input);
+        }
+
+        @Override
+        void take(String text) {
+            activity.tel = text;
+            activity.textTel.setText(text);
+        }
+    }
+
+    /** "Save the changes?" yes: saved. */
+    static class SaveDialogPositiveListener implements android.content.DialogInterface.OnClickListener {
+        private final UserInfoEditActivity activity;
+
+        SaveDialogPositiveListener(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.saveUserInfo();
+        }
+    }
+
+    /** "Save the changes?" no: the screen closes. */
+    static class SaveDialogNegativeListener implements android.content.DialogInterface.OnClickListener {
+        private final UserInfoEditActivity activity;
+
+        SaveDialogNegativeListener(UserInfoEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.finish();
+        }
+    }
 }

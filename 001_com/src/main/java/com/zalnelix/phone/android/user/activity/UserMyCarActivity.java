@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.user.activity;
 
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import com.zalnelix.phone.android.user.business.UserTrade;
+import java.util.List;
 import com.zalnelix.phone.android.user.R;
 
 import android.app.AlertDialog;
@@ -755,7 +760,7 @@ public class UserMyCarActivity extends BaseActivity {
     private void openGoodsDetail(HashMap map) {
         Intent intent = new Intent();
         if ("1".equals(map.get("operation_mode"))) {
-            intent.setClassName(this, "com.zalnelix.phone.android.shop.activity.ShopDrugShopDetail");
+            intent.setClassName(this, "com.zalnelix.phone.android.mall.activity.DrugShopDetail");
             intent.putExtra("id", (String) map.get("store_id"));
             intent.putExtra("goods_id", (String) map.get("goods_id"));
         } else if ("2".equals(map.get("operation_mode"))) {
@@ -964,4 +969,577 @@ public class UserMyCarActivity extends BaseActivity {
 
         return list;
     }
+
+	/** Loads the user's cart, orders and addresses and shows them. */
+	static class LoadCartTask extends AsyncTask<Void, Void, ArrayList> {
+		private final UserMyCarActivity activity;
+
+		LoadCartTask(UserMyCarActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return UserTrade.load(activity, activity.getUserId2());
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.updateBar.finishUpdate();
+			if (result == null) {
+				Toast.makeText(activity, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.resultList = result;
+			activity.refreshAll();
+		}
+	}
+
+	/** Pulled down: everything loads again. */
+	static class TopTouchListener extends UserTrade.PullRefresh {
+		private final UserMyCarActivity activity;
+
+		TopTouchListener(UserMyCarActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void refresh() {
+			activity.updateBar.startUpdate();
+			activity.needsRefresh = true;
+			activity.pendingRefreshCount++;
+			activity.onResume();
+		}
+	}
+
+	static class ScrollTouchListener extends TopTouchListener {
+		ScrollTouchListener(UserMyCarActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** An action on the first (k 0) or second (k 1) order shown. */
+	abstract static class OrderAction implements View.OnClickListener {
+		final UserMyCarActivity activity;
+		final Object[] orders;
+		final int k;
+
+		OrderAction(UserMyCarActivity activity, Object[] orders, int k) {
+			this.activity = activity;
+			this.orders = orders;
+			this.k = k;
+		}
+
+		String orderSn() {
+			return orders[k] instanceof UnfinishedOrderBean ? ((UnfinishedOrderBean) orders[k]).ordersn
+					: ((CompletedOrderBean) orders[k]).ordersn;
+		}
+	}
+
+	/** Pays the order online. */
+	static class PayAction extends OrderAction {
+		PayAction(UserMyCarActivity activity, Object[] orders, int k) {
+			super(activity, orders, k);
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserTrade.pay(activity, orderSn());
+		}
+	}
+
+	/** Asks for a reason and cancels the order. */
+	static class CancelAction extends OrderAction {
+		CancelAction(UserMyCarActivity activity, Object[] orders, int k) {
+			super(activity, orders, k);
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showCancelDialog(orderSn(), orderSn());
+		}
+	}
+
+	/** The goods have come: the order is received. */
+	static class ReceiveAction extends OrderAction {
+		ReceiveAction(UserMyCarActivity activity, Object[] orders, int k) {
+			super(activity, orders, k);
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.changeOrder(orderSn(), "receive", null, "已确认收货");
+		}
+	}
+
+	/** Opens the order. */
+	static class OrderDetailAction extends OrderAction {
+		OrderDetailAction(UserMyCarActivity activity, Object[] orders, int k) {
+			super(activity, orders, k);
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserTrade.openOrder(activity, orderSn());
+		}
+	}
+
+	/** A goods of the order opens its page. */
+	static class OrderGoodsClick implements AdapterView.OnItemClickListener {
+		final UserMyCarActivity activity;
+		final Object[] orders;
+		final int k;
+
+		OrderGoodsClick(UserMyCarActivity activity, Object[] orders, int k) {
+			this.activity = activity;
+			this.orders = orders;
+			this.k = k;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap goods = new HashMap((HashMap) parent.getItemAtPosition(position));
+			if (orders[k] instanceof UnfinishedOrderBean) {
+				goods.put("store_id", ((UnfinishedOrderBean) orders[k]).storeid);
+				goods.put("operation_mode", ((UnfinishedOrderBean) orders[k]).operation_mode);
+			} else {
+				goods.put("store_id", ((CompletedOrderBean) orders[k]).storeid);
+				goods.put("operation_mode", ((CompletedOrderBean) orders[k]).operation_mode);
+			}
+			activity.openGoodsDetail(goods);
+		}
+	}
+
+	static class FirstOrderPayListener extends PayAction {
+		FirstOrderPayListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiFirstPayListener extends PayAction {
+		MultiFirstPayListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiSecondPayListener extends PayAction {
+		MultiSecondPayListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 1);
+		}
+	}
+
+	static class FirstOrderCancelListener extends CancelAction {
+		FirstOrderCancelListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class FirstOrderCancelPendingListener extends CancelAction {
+		FirstOrderCancelPendingListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiFirstCancelListener extends CancelAction {
+		MultiFirstCancelListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiFirstCancelPendingListener extends CancelAction {
+		MultiFirstCancelPendingListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiSecondCancelListener extends CancelAction {
+		MultiSecondCancelListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 1);
+		}
+	}
+
+	static class MultiSecondCancelPendingListener extends CancelAction {
+		MultiSecondCancelPendingListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 1);
+		}
+	}
+
+	static class FirstOrderReceiveListener extends ReceiveAction {
+		FirstOrderReceiveListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiFirstReceiveListener extends ReceiveAction {
+		MultiFirstReceiveListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiSecondReceiveListener extends OrderDetailAction {
+		MultiSecondReceiveListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 1);
+		}
+	}
+
+	static class FirstOrderReceiveSecondaryListener extends OrderDetailAction {
+		FirstOrderReceiveSecondaryListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiFirstReceiveSecondaryListener extends OrderDetailAction {
+		MultiFirstReceiveSecondaryListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiSecondReceiveSecondaryListener extends ReceiveAction {
+		MultiSecondReceiveSecondaryListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 1);
+		}
+	}
+
+	static class FirstOrderItemClickListener extends OrderGoodsClick {
+		FirstOrderItemClickListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiFirstItemClickListener extends OrderGoodsClick {
+		MultiFirstItemClickListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiSecondItemClickListener extends OrderGoodsClick {
+		MultiSecondItemClickListener(UserMyCarActivity activity, UnfinishedOrderBean[] orders) {
+			super(activity, orders, 1);
+		}
+	}
+
+	static class CompletedFirstItemClickListener extends OrderGoodsClick {
+		CompletedFirstItemClickListener(UserMyCarActivity activity, CompletedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiCompletedFirstItemClickListener extends OrderGoodsClick {
+		MultiCompletedFirstItemClickListener(UserMyCarActivity activity, CompletedOrderBean[] orders) {
+			super(activity, orders, 0);
+		}
+	}
+
+	static class MultiCompletedSecondItemClickListener extends OrderGoodsClick {
+		MultiCompletedSecondItemClickListener(UserMyCarActivity activity, CompletedOrderBean[] orders) {
+			super(activity, orders, 1);
+		}
+	}
+
+	static class UnfinishedFirstOrderAdapter extends UserTrade.GoodsGalleryAdapter {
+		UnfinishedFirstOrderAdapter(UserMyCarActivity activity, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class MultiUnfinishedFirstAdapter extends UserTrade.GoodsGalleryAdapter {
+		MultiUnfinishedFirstAdapter(UserMyCarActivity activity, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class MultiUnfinishedSecondAdapter extends UserTrade.GoodsGalleryAdapter {
+		MultiUnfinishedSecondAdapter(UserMyCarActivity activity, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class CompletedFirstAdapter extends UserTrade.GoodsGalleryAdapter {
+		CompletedFirstAdapter(UserMyCarActivity activity, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class MultiCompletedFirstAdapter extends UserTrade.GoodsGalleryAdapter {
+		MultiCompletedFirstAdapter(UserMyCarActivity activity, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class MultiCompletedSecondAdapter extends UserTrade.GoodsGalleryAdapter {
+		MultiCompletedSecondAdapter(UserMyCarActivity activity, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class FirstCartAdapter extends UserTrade.GoodsGalleryAdapter {
+		FirstCartAdapter(UserMyCarActivity activity, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class SingleStoreCartAdapter extends UserTrade.GoodsGalleryAdapter {
+		SingleStoreCartAdapter(UserMyCarActivity activity, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class SecondCartAdapter extends UserTrade.GoodsGalleryAdapter {
+		SecondCartAdapter(UserMyCarActivity activity, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	/** The cart's goods of one store are ordered. */
+	static class StoreCheckoutAction implements View.OnClickListener {
+		private final UserMyCarActivity activity;
+		private final ArrayList goods;
+
+		StoreCheckoutAction(UserMyCarActivity activity, ArrayList goods) {
+			this.activity = activity;
+			this.goods = goods;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserTrade.checkout(activity, goods);
+		}
+	}
+
+	/** A store of the web mall: its goods are ordered from the cart. */
+	static class StoreCartAction implements View.OnClickListener {
+		private final UserMyCarActivity activity;
+
+		StoreCartAction(UserMyCarActivity activity, String storeId) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserTrade.openCart(activity);
+		}
+	}
+
+	/** A goods of the cart opens its page. */
+	static class CartGoodsClick implements AdapterView.OnItemClickListener {
+		private final UserMyCarActivity activity;
+		private final List goods;
+
+		CartGoodsClick(UserMyCarActivity activity, List goods) {
+			this.activity = activity;
+			this.goods = goods;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.openGoodsDetail((HashMap) goods.get(position));
+		}
+	}
+
+	static class FirstStoreCheckoutListener extends StoreCheckoutAction {
+		FirstStoreCheckoutListener(UserMyCarActivity activity, ArrayList goods) {
+			super(activity, goods);
+		}
+	}
+
+	static class SingleStoreCheckoutListener extends StoreCheckoutAction {
+		SingleStoreCheckoutListener(UserMyCarActivity activity, ArrayList goods) {
+			super(activity, goods);
+		}
+	}
+
+	static class SecondStoreCheckoutListener extends StoreCheckoutAction {
+		SecondStoreCheckoutListener(UserMyCarActivity activity, ArrayList goods) {
+			super(activity, goods);
+		}
+	}
+
+	static class FirstStoreDrugCheckoutListener extends StoreCartAction {
+		FirstStoreDrugCheckoutListener(UserMyCarActivity activity, String storeId) {
+			super(activity, storeId);
+		}
+	}
+
+	static class SingleStoreDrugCheckoutListener extends StoreCartAction {
+		SingleStoreDrugCheckoutListener(UserMyCarActivity activity, String storeId) {
+			super(activity, storeId);
+		}
+	}
+
+	static class SecondStoreDrugCheckoutListener extends StoreCartAction {
+		SecondStoreDrugCheckoutListener(UserMyCarActivity activity, String storeId) {
+			super(activity, storeId);
+		}
+	}
+
+	static class FirstCartItemClickListener extends CartGoodsClick {
+		FirstCartItemClickListener(UserMyCarActivity activity) {
+			super(activity, activity.cartGoodsList);
+		}
+	}
+
+	static class SingleStoreItemClickListener extends CartGoodsClick {
+		SingleStoreItemClickListener(UserMyCarActivity activity) {
+			super(activity, activity.cartGoodsList);
+		}
+	}
+
+	static class SecondCartItemClickListener extends CartGoodsClick {
+		SecondCartItemClickListener(UserMyCarActivity activity) {
+			super(activity, activity.secondCartGoodsList);
+		}
+	}
+
+	/** Opens one of the user centre's pages: 0 the cart, 1 the orders, 2 a new address, 3 the addresses. */
+	static class PageAction implements View.OnClickListener {
+		private final UserMyCarActivity activity;
+		private final int page;
+
+		PageAction(UserMyCarActivity activity, int page) {
+			this.activity = activity;
+			this.page = page;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (page == 0) {
+				UserTrade.openCart(activity);
+			} else if (page == 1) {
+				activity.startActivity(new Intent(activity, UserOrderMoreActivity.class));
+			} else if (page == 2) {
+				UserTrade.addAddress(activity);
+			} else {
+				UserTrade.manageAddresses(activity);
+			}
+		}
+	}
+
+	static class CartMoreClickListener extends PageAction {
+		CartMoreClickListener(UserMyCarActivity activity) {
+			super(activity, 0);
+		}
+	}
+
+	static class OrderMoreClickListener extends PageAction {
+		OrderMoreClickListener(UserMyCarActivity activity) {
+			super(activity, 1);
+		}
+	}
+
+	static class EmptyCartAddListener extends PageAction {
+		EmptyCartAddListener(UserMyCarActivity activity) {
+			super(activity, 2);
+		}
+	}
+
+	static class NoAddressAddListener extends PageAction {
+		NoAddressAddListener(UserMyCarActivity activity) {
+			super(activity, 2);
+		}
+	}
+
+	static class AddAddressClickListener extends PageAction {
+		AddAddressClickListener(UserMyCarActivity activity) {
+			super(activity, 2);
+		}
+	}
+
+	static class SingleAddressClickListener extends PageAction {
+		SingleAddressClickListener(UserMyCarActivity activity) {
+			super(activity, 3);
+		}
+	}
+
+	static class DefaultAddressClickListener extends PageAction {
+		DefaultAddressClickListener(UserMyCarActivity activity) {
+			super(activity, 3);
+		}
+	}
+
+	static class SecondAddressClickListener extends PageAction {
+		SecondAddressClickListener(UserMyCarActivity activity) {
+			super(activity, 3);
+		}
+	}
+
+	static class SwapAddressClickListener extends PageAction {
+		SwapAddressClickListener(UserMyCarActivity activity) {
+			super(activity, 3);
+		}
+	}
+
+	static class SwapSecondAddressClickListener extends PageAction {
+		SwapSecondAddressClickListener(UserMyCarActivity activity) {
+			super(activity, 3);
+		}
+	}
+
+	/** The chosen cancel reason. */
+	static class CancelReasonSelectListener implements DialogInterface.OnClickListener {
+		private final UserMyCarActivity activity;
+
+		CancelReasonSelectListener(UserMyCarActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.selectedCancelReason = which;
+		}
+	}
+
+	/** Cancels the order with the chosen reason. */
+	static class CancelConfirmListener implements DialogInterface.OnClickListener {
+		private final UserMyCarActivity activity;
+		private final String orderSn;
+
+		CancelConfirmListener(UserMyCarActivity activity, String orderSn) {
+			this.activity = activity;
+			this.orderSn = orderSn;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (activity.selectedCancelReason < 0) {
+				Toast.makeText(activity, "请选择取消原因", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.changeOrder(orderSn, "cancel", activity.cancelReasons[activity.selectedCancelReason].toString(), "订单已取消");
+			activity.selectedCancelReason = -1;
+		}
+	}
+
+	static class CancelDismissListener implements DialogInterface.OnClickListener {
+		private final UserMyCarActivity activity;
+
+		CancelDismissListener(UserMyCarActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.selectedCancelReason = -1;
+			dialog.dismiss();
+		}
+	}
+
+	/** Cancels or receives an order, then shows everything again. */
+	final void changeOrder(final String orderSn, final String act, final String reason, final String done) {
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				return UserTrade.changeOrder(getUserId2(), orderSn, act, reason);
+			}
+
+			@Override
+			protected void onPostExecute(Boolean ok) {
+				Toast.makeText(UserMyCarActivity.this, ok ? done : "操作失败，请重试", Toast.LENGTH_SHORT).show();
+				if (ok) {
+					needsRefresh = true;
+					onResume();
+				}
+			}
+		}.execute();
+	}
 }

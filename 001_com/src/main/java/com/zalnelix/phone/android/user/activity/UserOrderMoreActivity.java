@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.user.activity;
 
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import com.zalnelix.phone.android.user.business.UserTrade;
 import com.zalnelix.phone.android.user.R;
 
 import android.os.Bundle;
@@ -306,4 +309,182 @@ public class UserOrderMoreActivity extends BaseActivity {
 		}
 	}
 
+
+	/** A tab's title shows its page. */
+	static class TabClick implements View.OnClickListener {
+		private final UserOrderMoreActivity activity;
+		private final int page;
+
+		TabClick(UserOrderMoreActivity activity, int page) {
+			this.activity = activity;
+			this.page = page;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.pager.setCurrentItem(page);
+		}
+	}
+
+	/** A tab's list loads a further page at its end. */
+	static class ListEndLoader implements AbsListView.OnScrollListener {
+		private final UserOrderMoreActivity activity;
+		private final String kind;
+		private int lastTotal = -1;
+
+		ListEndLoader(UserOrderMoreActivity activity, String kind) {
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int first, int visible, int total) {
+			if (total > 0 && first + visible >= total && total != lastTotal) {
+				lastTotal = total;
+				new OrderLoadTask(activity).execute(kind);
+			}
+		}
+	}
+
+	/** A tab pulled down (or its empty note pulled) loads again from its first page. */
+	static class TabReload extends UserTrade.PullRefresh {
+		private final UserOrderMoreActivity activity;
+		private final String kind;
+
+		TabReload(UserOrderMoreActivity activity, String kind) {
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		@Override
+		protected void refresh() {
+			OrderLoadTask task = new OrderLoadTask(activity);
+			task.listOf(kind).clear();
+			task.execute(kind);
+		}
+	}
+
+	static class AllTabClickListener extends TabClick {
+		AllTabClickListener(UserOrderMoreActivity activity) {
+			super(activity, 0);
+		}
+	}
+
+	static class AllOrdersScrollListener extends ListEndLoader {
+		AllOrdersScrollListener(UserOrderMoreActivity activity) {
+			super(activity, "all");
+		}
+	}
+
+	static class AllOrdersTouchListener extends TabReload {
+		AllOrdersTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "all");
+		}
+	}
+
+	static class AllOrdersPageTouchListener extends TabReload {
+		AllOrdersPageTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "all");
+		}
+	}
+
+	static class NoPayTabClickListener extends TabClick {
+		NoPayTabClickListener(UserOrderMoreActivity activity) {
+			super(activity, 1);
+		}
+	}
+
+	static class NoPayScrollListener extends ListEndLoader {
+		NoPayScrollListener(UserOrderMoreActivity activity) {
+			super(activity, "no_pay");
+		}
+	}
+
+	static class NoPayTouchListener extends TabReload {
+		NoPayTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "no_pay");
+		}
+	}
+
+	static class NoPayPageTouchListener extends TabReload {
+		NoPayPageTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "no_pay");
+		}
+	}
+
+	static class PayTabClickListener extends TabClick {
+		PayTabClickListener(UserOrderMoreActivity activity) {
+			super(activity, 2);
+		}
+	}
+
+	static class PayScrollListener extends ListEndLoader {
+		PayScrollListener(UserOrderMoreActivity activity) {
+			super(activity, "pay");
+		}
+	}
+
+	static class PayTouchListener extends TabReload {
+		PayTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "pay");
+		}
+	}
+
+	static class PayPageTouchListener extends TabReload {
+		PayPageTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "pay");
+		}
+	}
+
+	static class CompleteTabClickListener extends TabClick {
+		CompleteTabClickListener(UserOrderMoreActivity activity) {
+			super(activity, 3);
+		}
+	}
+
+	static class CompleteScrollListener extends ListEndLoader {
+		CompleteScrollListener(UserOrderMoreActivity activity) {
+			super(activity, "complete");
+		}
+	}
+
+	static class CompleteTouchListener extends TabReload {
+		CompleteTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "complete");
+		}
+	}
+
+	static class CompletePageTouchListener extends TabReload {
+		CompletePageTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "complete");
+		}
+	}
+
+	static class CancelTabClickListener extends TabClick {
+		CancelTabClickListener(UserOrderMoreActivity activity) {
+			super(activity, 4);
+		}
+	}
+
+	static class CancelScrollListener extends ListEndLoader {
+		CancelScrollListener(UserOrderMoreActivity activity) {
+			super(activity, "cancel");
+		}
+	}
+
+	static class CancelTouchListener extends TabReload {
+		CancelTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "cancel");
+		}
+	}
+
+	static class CancelPageTouchListener extends TabReload {
+		CancelPageTouchListener(UserOrderMoreActivity activity) {
+			super(activity, "cancel");
+		}
+	}
 }

@@ -44,6 +44,31 @@ public class UserManager {
 		return account(UrlFormatter.format(RESET_PASSWORD_URL, username, email), result);
 	}
 
+	/**
+	 * Sends a new avatar picture of the user (a form upload to the avatar address the screens name);
+	 * its address on the server, or null.
+	 */
+	public String uploadAvatar(String url, String uid, java.io.File picture) {
+		try {
+			okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+					.addFormDataPart("uid", uid)
+					.addFormDataPart("avatar", picture.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), picture))
+					.build();
+			// the uid also in the address, where the older host's route finds the user
+			String address = url + (url.contains("?") ? "&" : "?") + "uid=" + java.net.URLEncoder.encode(uid, "UTF-8");
+			okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(address).post(body).build()).execute();
+			try {
+				JSONObject root = new JSONObject(response.body().string());
+				JSONObject data = root.optJSONObject("data");
+				return "0".equals(root.optString("code")) && data != null ? data.optString("avatar") : null;
+			} finally {
+				response.close();
+			}
+		} catch (java.io.IOException | JSONException e) {
+			return null;
+		}
+	}
+
 	private int account(String url, UserInfoEntity user) {
 		String reply = GlobalUtil.getInstance().httpGet(url);
 		if (reply == null) {

@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.user.fragment;
 
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.AbsListView;
+import java.util.List;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,4 +82,54 @@ public class UserBrowseFragment extends BaseFragment {
 
 
 
+
+    /** The history's names under their header. */
+    static class BrowseListAdapter extends BrowseAdapter {
+        BrowseListAdapter(UserBrowseFragment fragment, Context context, List names, View list) {
+            super(fragment, context, names, list);
+        }
+    }
+
+    /** Reads the browsing history and shows it (or the empty note). */
+    static class BrowseDataTask extends AsyncTask<String, Void, ArrayList> {
+        private final UserBrowseFragment fragment;
+
+        BrowseDataTask(UserBrowseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected ArrayList doInBackground(String... params) {
+            return BrowseAdapter.loadHistory(fragment.getActivity());
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList names) {
+            fragment.loaded = true;
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.dataList.clear();
+            fragment.dataList.addAll(names);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.listView.setVisibility(names.isEmpty() ? View.GONE : View.VISIBLE);
+            fragment.emptyView.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The pinned header follows the first visible row. */
+    static class BrowseScrollListener implements AbsListView.OnScrollListener {
+        private final UserBrowseFragment fragment;
+
+        BrowseScrollListener(UserBrowseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int first, int visible, int total) {
+            fragment.listView.configureHeaderView(first);
+        }
+    }
 }

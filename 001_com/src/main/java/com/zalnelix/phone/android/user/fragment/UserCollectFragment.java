@@ -1,5 +1,18 @@
 package com.zalnelix.phone.android.user.fragment;
 
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.jalbenia.android.frame.http.AjaxCallBack;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import com.zalnelix.phone.android.user.activity.CollectMore;
+import java.util.List;
+import java.util.Map;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -542,7 +555,285 @@ public class UserCollectFragment extends BaseFragment {
     {
         // The {0} placeholder is filled with yaodianDir as the uid parameter.
         String url = UrlFormatter.format("http://api.pharmacy.example/yaodian.php?mod=get_user_collect&uid={0}", new Object[] { this.yaodianDir });
-        requestData(url, new CollectDataCallback(this));
+        get2(url, new CollectDataCallback(this));
     }
 
+
+    /** The signed-in user whose favourites are shown. */
+    String yaodianDir;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        yaodianDir = PrefUtils.getString(activity, "pref_user_login_userid", "");
+    }
+
+    /** The views of one kind's row. */
+    static class FavoriteViewHolder {
+        ImageView iconImage;
+        LinearLayout emptyLayout;
+        TextView emptyText;
+        LinearLayout contentLayout;
+        TextView timeText;
+        LinearLayout firstItemLayout;
+        TextView firstItemText;
+        LinearLayout secondItemLayout;
+        TextView secondItemText;
+        TextView moreText;
+
+        FavoriteViewHolder(View row) {
+            iconImage = (ImageView) row.findViewById(R.id.collect_icon);
+            emptyLayout = (LinearLayout) row.findViewById(R.id.collect_empty);
+            emptyText = (TextView) row.findViewById(R.id.collect_empty_text);
+            contentLayout = (LinearLayout) row.findViewById(R.id.collect_content);
+            timeText = (TextView) row.findViewById(R.id.collect_time);
+            firstItemLayout = (LinearLayout) row.findViewById(R.id.collect_first);
+            firstItemText = (TextView) row.findViewById(R.id.collect_first_text);
+            secondItemLayout = (LinearLayout) row.findViewById(R.id.collect_second);
+            secondItemText = (TextView) row.findViewById(R.id.collect_second_text);
+            moreText = (TextView) row.findViewById(R.id.collect_more);
+        }
+    }
+
+    /** One row per kind of favourite, filled by bindFavoriteRow. */
+    static class CollectListAdapter extends CollectionAdapter {
+        private final UserCollectFragment fragment;
+
+        CollectListAdapter(UserCollectFragment fragment, Context context, List sections, View list) {
+            super(context, sections);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = LayoutInflater.from(context).inflate(R.layout.user_collect_item, parent, false);
+            Map section = (Map) sections.get(position);
+            fragment.bindFavoriteRow((String) section.get("type"), (ArrayList) section.get("list"), new FavoriteViewHolder(row));
+            return row;
+        }
+    }
+
+    /** The favourites by kind: each kind with its latest items. */
+    static class CollectDataCallback extends AjaxCallBack<String> {
+        private final UserCollectFragment fragment;
+
+        CollectDataCallback(UserCollectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            fragment.dataList.clear();
+            for (Object o : JsonUtil.getDataList(reply, "list")) {
+                HashMap section = (HashMap) o;
+                section.put("list", JsonUtil.parseArray((String) section.get("list")));
+                fragment.dataList.add(section);
+            }
+            if (fragment.adapter != null) {
+                fragment.refreshList();
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t, int errorNo, String strMsg) {
+            if (fragment.adapter != null) {
+                fragment.refreshList();
+            }
+        }
+    }
+
+    /** "更多": all favourites of the row's kind. */
+    static class CollectMoreClickListener implements View.OnClickListener {
+        private final UserCollectFragment fragment;
+
+        CollectMoreClickListener(UserCollectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.getActivity(), CollectMore.class).putExtra("type", (String) v.getTag()));
+        }
+    }
+
+    /** The pinned header follows the first visible row. */
+    static class CollectScrollListener implements AbsListView.OnScrollListener {
+        private final UserCollectFragment fragment;
+
+        CollectScrollListener(UserCollectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int first, int visible, int total) {
+            fragment.listView.configureHeaderView(first);
+        }
+    }
+
+    /** A favourite (k: the first or second shown) opens its page. */
+    abstract static class FavoriteOpen implements View.OnClickListener {
+        final UserCollectFragment fragment;
+        final HashMap item;
+
+        FavoriteOpen(UserCollectFragment fragment, ArrayList items, int k) {
+            this.fragment = fragment;
+            this.item = (HashMap) items.get(k);
+        }
+
+        String text(String key) {
+            Object value = item.get(key);
+            return value == null ? "" : String.valueOf(value);
+        }
+
+        void open(String screen, String... extras) {
+            Intent intent = new Intent().setClassName(fragment.getActivity(), screen);
+            for (int i = 0; i + 1 < extras.length; i += 2) {
+                intent.putExtra(extras[i], extras[i + 1]);
+            }
+            fragment.startActivity(intent);
+        }
+    }
+
+    static class MallOpen extends FavoriteOpen {
+        MallOpen(UserCollectFragment fragment, ArrayList items, int k) {
+            super(fragment, items, k);
+        }
+
+        @Override
+        public void onClick(View v) {
+            open("com.zalnelix.phone.android.mall.activity.MallDetailInfo", "store_id_i", text("id"), "store_name_s", text("storename"));
+        }
+    }
+
+    static class DrugOpen extends FavoriteOpen {
+        DrugOpen(UserCollectFragment fragment, ArrayList items, int k) {
+            super(fragment, items, k);
+        }
+
+        @Override
+        public void onClick(View v) {
+            open("com.zalnelix.phone.android.mall.activity.DrugDetailInfo", "drug_id", text("id"), "drug_title", text("cnName"));
+        }
+    }
+
+    static class HospitalOpen extends FavoriteOpen {
+        HospitalOpen(UserCollectFragment fragment, ArrayList items, int k) {
+            super(fragment, items, k);
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "com.zalnelix.phone.android.yaodian.HospitalDetail")
+                    .putExtra("data", item));
+        }
+    }
+
+    static class DoctorOpen extends FavoriteOpen {
+        DoctorOpen(UserCollectFragment fragment, ArrayList items, int k) {
+            super(fragment, items, k);
+        }
+
+        @Override
+        public void onClick(View v) {
+            open("com.zalnelix.phone.android.yaodian.activity.DaifuDetail", "id", text("id"), "name", text("hdf_name"));
+        }
+    }
+
+    static class InfoOpen extends FavoriteOpen {
+        InfoOpen(UserCollectFragment fragment, ArrayList items, int k) {
+            super(fragment, items, k);
+        }
+
+        @Override
+        public void onClick(View v) {
+            open("com.zalnelix.phone.android.info.activity.InfoDetail", "id", text("id"));
+        }
+    }
+
+    static class SymptomOpen extends FavoriteOpen {
+        SymptomOpen(UserCollectFragment fragment, ArrayList items, int k) {
+            super(fragment, items, k);
+        }
+
+        @Override
+        public void onClick(View v) {
+            open("com.zalnelix.phone.android.guide.activity.SymptomDetailInfo", "symptom_id", text("id"), "symptom_title", text("name"));
+        }
+    }
+
+    static class MallFirstItemListener extends MallOpen {
+        MallFirstItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 0);
+        }
+    }
+
+    static class MallSecondItemListener extends MallOpen {
+        MallSecondItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 1);
+        }
+    }
+
+    static class DrugFirstItemListener extends DrugOpen {
+        DrugFirstItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 0);
+        }
+    }
+
+    static class DrugSecondItemListener extends DrugOpen {
+        DrugSecondItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 1);
+        }
+    }
+
+    static class HospitalFirstItemListener extends HospitalOpen {
+        HospitalFirstItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 0);
+        }
+    }
+
+    static class HospitalSecondItemListener extends HospitalOpen {
+        HospitalSecondItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 1);
+        }
+    }
+
+    static class DoctorFirstItemListener extends DoctorOpen {
+        DoctorFirstItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 0);
+        }
+    }
+
+    static class DoctorSecondItemListener extends DoctorOpen {
+        DoctorSecondItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 1);
+        }
+    }
+
+    static class InfoFirstItemListener extends InfoOpen {
+        InfoFirstItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 0);
+        }
+    }
+
+    static class InfoSecondItemListener extends InfoOpen {
+        InfoSecondItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 1);
+        }
+    }
+
+    static class SymptomFirstItemListener extends SymptomOpen {
+        SymptomFirstItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 0);
+        }
+    }
+
+    static class SymptomSecondItemListener extends SymptomOpen {
+        SymptomSecondItemListener(UserCollectFragment fragment, ArrayList items) {
+            super(fragment, items, 1);
+        }
+    }
 }

@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.user.fragment;
 
+import com.zalnelix.phone.android.pubblico.util.PrefUtils;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import com.zalnelix.phone.android.user.activity.UserOrderMoreActivity;
+import com.zalnelix.phone.android.user.business.UserTrade;
+import java.util.List;
 import com.zalnelix.phone.android.user.R;
 
 import android.app.AlertDialog;
@@ -796,7 +803,7 @@ public class UserTradeFragment extends BaseFragment {
 	private void openGoodsDetail(HashMap<String, String> map) {
 		Intent in = new Intent();
 		if ("1".equals(map.get("operation_mode"))) {
-			in.setClassName(context, "com.zalnelix.phone.android.shop.activity.ShopDrugShopDetail");
+			in.setClassName(context, "com.zalnelix.phone.android.mall.activity.DrugShopDetail");
 			in.putExtra("id", map.get("store_id"));
 			in.putExtra("goods_id", map.get("goods_id"));
 		} else if ("2".equals(map.get("operation_mode"))) {
@@ -1011,4 +1018,585 @@ public class UserTradeFragment extends BaseFragment {
 	}
 
 	
+
+	/** Loads the user's cart, orders and addresses and shows them. */
+	static class TradeLoadTask extends AsyncTask<Void, Void, ArrayList> {
+		private final UserTradeFragment fragment;
+
+		TradeLoadTask(UserTradeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return UserTrade.load(fragment.context, PrefUtils.getString(fragment.context, "pref_user_login_userid", ""));
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			fragment.shadowLayout.setVisibility(View.GONE);
+			fragment.updateBar.finishUpdate();
+			if (result == null) {
+				Toast.makeText(fragment.context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			fragment.sectionData = result;
+			fragment.refreshAll();
+		}
+	}
+
+	/** Pulled down: everything loads again. */
+	static class PullToReload extends UserTrade.PullRefresh {
+		private final UserTradeFragment fragment;
+
+		PullToReload(UserTradeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void refresh() {
+			fragment.updateBar.startUpdate();
+			fragment.firstResume = true;
+			fragment.onResume();
+		}
+	}
+
+	static class DrugClassifyDetailLoadTask extends PullToReload {
+		DrugClassifyDetailLoadTask(UserTradeFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	static class DrugStoreSymptomDrugAdapter extends PullToReload {
+		DrugStoreSymptomDrugAdapter(UserTradeFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	/** An action on the first (k 0) or second (k 1) order shown. */
+	abstract static class OrderAction implements View.OnClickListener {
+		final UserTradeFragment fragment;
+		final Object[] orders;
+		final int k;
+
+		OrderAction(UserTradeFragment fragment, Object[] orders, int k) {
+			this.fragment = fragment;
+			this.orders = orders;
+			this.k = k;
+		}
+
+		String orderSn() {
+			return orders[k] instanceof UnfinishedOrderBean ? ((UnfinishedOrderBean) orders[k]).ordersn
+					: ((CompletedOrderBean) orders[k]).ordersn;
+		}
+	}
+
+	/** Pays the order online. */
+	static class PayAction extends OrderAction {
+		PayAction(UserTradeFragment fragment, Object[] orders, int k) {
+			super(fragment, orders, k);
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserTrade.pay(fragment.getActivity(), orderSn());
+		}
+	}
+
+	/** Asks for a reason and cancels the order. */
+	static class CancelAction extends OrderAction {
+		CancelAction(UserTradeFragment fragment, Object[] orders, int k) {
+			super(fragment, orders, k);
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.showCancelDialog(orderSn(), orderSn());
+		}
+	}
+
+	/** The goods have come: the order is received. */
+	static class ReceiveAction extends OrderAction {
+		ReceiveAction(UserTradeFragment fragment, Object[] orders, int k) {
+			super(fragment, orders, k);
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.changeOrder(orderSn(), "receive", null, "已确认收货");
+		}
+	}
+
+	/** Opens the order. */
+	static class OrderDetailAction extends OrderAction {
+		OrderDetailAction(UserTradeFragment fragment, Object[] orders, int k) {
+			super(fragment, orders, k);
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserTrade.openOrder(fragment.getActivity(), orderSn());
+		}
+	}
+
+	/** A goods of the order opens its page. */
+	static class OrderGoodsClick implements AdapterView.OnItemClickListener {
+		final UserTradeFragment fragment;
+		final Object[] orders;
+		final int k;
+
+		OrderGoodsClick(UserTradeFragment fragment, Object[] orders, int k) {
+			this.fragment = fragment;
+			this.orders = orders;
+			this.k = k;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap goods = new HashMap((HashMap) parent.getItemAtPosition(position));
+			if (orders[k] instanceof UnfinishedOrderBean) {
+				goods.put("store_id", ((UnfinishedOrderBean) orders[k]).storeid);
+				goods.put("operation_mode", ((UnfinishedOrderBean) orders[k]).operation_mode);
+			} else {
+				goods.put("store_id", ((CompletedOrderBean) orders[k]).storeid);
+				goods.put("operation_mode", ((CompletedOrderBean) orders[k]).operation_mode);
+			}
+			fragment.openGoodsDetail(goods);
+		}
+	}
+
+	static class OrderListAdapterImpl extends PayAction {
+		OrderListAdapterImpl(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class SecondPayClickListener extends PayAction {
+		SecondPayClickListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class SecondPayListener extends PayAction {
+		SecondPayListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 1);
+		}
+	}
+
+	static class CancelOrderClickListener extends CancelAction {
+		CancelOrderClickListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class RangeSaveTask extends CancelAction {
+		RangeSaveTask(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class MultiCancelListener50 extends CancelAction {
+		MultiCancelListener50(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class MultiCancelListener60 extends CancelAction {
+		MultiCancelListener60(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class SecondCancelListener50 extends CancelAction {
+		SecondCancelListener50(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 1);
+		}
+	}
+
+	static class SecondCancelListener60 extends CancelAction {
+		SecondCancelListener60(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 1);
+		}
+	}
+
+	static class SettingLoadTask extends ReceiveAction {
+		SettingLoadTask(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class MultiReceiptClickListener extends ReceiveAction {
+		MultiReceiptClickListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class SecondReceiptSecondaryListener extends ReceiveAction {
+		SecondReceiptSecondaryListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 1);
+		}
+	}
+
+	static class CareSaveListener extends OrderDetailAction {
+		CareSaveListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class MultiReceiptSecondaryListener extends OrderDetailAction {
+		MultiReceiptSecondaryListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class SecondReceiptClickListener extends OrderDetailAction {
+		SecondReceiptClickListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 1);
+		}
+	}
+
+	static class FirstOrderItemClickListener extends OrderGoodsClick {
+		FirstOrderItemClickListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class MultiFirstItemClickListener extends OrderGoodsClick {
+		MultiFirstItemClickListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class SecondOrderItemClickListener extends OrderGoodsClick {
+		SecondOrderItemClickListener(UserTradeFragment fragment, UnfinishedOrderBean[] orders) {
+			super(fragment, orders, 1);
+		}
+	}
+
+	static class CompletedItemClickListener extends OrderGoodsClick {
+		CompletedItemClickListener(UserTradeFragment fragment, CompletedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class MultiCompletedItemClickListener extends OrderGoodsClick {
+		MultiCompletedItemClickListener(UserTradeFragment fragment, CompletedOrderBean[] orders) {
+			super(fragment, orders, 0);
+		}
+	}
+
+	static class BrowseScrollListener extends OrderGoodsClick {
+		BrowseScrollListener(UserTradeFragment fragment, CompletedOrderBean[] orders) {
+			super(fragment, orders, 1);
+		}
+	}
+
+	static class FirstOrderGoodsAdapter extends UserTrade.GoodsGalleryAdapter {
+		FirstOrderGoodsAdapter(UserTradeFragment fragment, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class MultiFirstGoodsAdapter extends UserTrade.GoodsGalleryAdapter {
+		MultiFirstGoodsAdapter(UserTradeFragment fragment, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class SecondOrderGoodsAdapter extends UserTrade.GoodsGalleryAdapter {
+		SecondOrderGoodsAdapter(UserTradeFragment fragment, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class CompletedGoodsAdapter extends UserTrade.GoodsGalleryAdapter {
+		CompletedGoodsAdapter(UserTradeFragment fragment, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class MultiCompletedGoodsAdapter extends UserTrade.GoodsGalleryAdapter {
+		MultiCompletedGoodsAdapter(UserTradeFragment fragment, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class SecondCompletedGoodsAdapter extends UserTrade.GoodsGalleryAdapter {
+		SecondCompletedGoodsAdapter(UserTradeFragment fragment, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class CartGoodsAdapter extends UserTrade.GoodsGalleryAdapter {
+		CartGoodsAdapter(UserTradeFragment fragment, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class CartGoodsMultiAdapter extends UserTrade.GoodsGalleryAdapter {
+		CartGoodsMultiAdapter(UserTradeFragment fragment, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	static class OrderListCallback extends UserTrade.GoodsGalleryAdapter {
+		OrderListCallback(UserTradeFragment fragment, Context context, List goods, int layout, String[] from, int[] to) {
+			super(context, goods, layout, from, to);
+		}
+	}
+
+	/** The cart's goods of one store are ordered. */
+	static class StoreCheckoutAction implements View.OnClickListener {
+		private final UserTradeFragment fragment;
+		private final ArrayList goods;
+
+		StoreCheckoutAction(UserTradeFragment fragment, ArrayList goods) {
+			this.fragment = fragment;
+			this.goods = goods;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserTrade.checkout(fragment.getActivity(), goods);
+		}
+	}
+
+	/** A store of the web mall: its goods are ordered from the cart. */
+	static class StoreCartAction implements View.OnClickListener {
+		private final UserTradeFragment fragment;
+
+		StoreCartAction(UserTradeFragment fragment, String storeId) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserTrade.openCart(fragment.getActivity());
+		}
+	}
+
+	/** A goods of the cart opens its page. */
+	static class CartGoodsClick implements AdapterView.OnItemClickListener {
+		private final UserTradeFragment fragment;
+		private final List goods;
+
+		CartGoodsClick(UserTradeFragment fragment, List goods) {
+			this.fragment = fragment;
+			this.goods = goods;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			fragment.openGoodsDetail((HashMap) goods.get(position));
+		}
+	}
+
+	static class FavTouchListener extends StoreCheckoutAction {
+		FavTouchListener(UserTradeFragment fragment, ArrayList goods) {
+			super(fragment, goods);
+		}
+	}
+
+	static class FavLoadTask extends StoreCheckoutAction {
+		FavLoadTask(UserTradeFragment fragment, ArrayList goods) {
+			super(fragment, goods);
+		}
+	}
+
+	static class SecondCartPayListener extends StoreCheckoutAction {
+		SecondCartPayListener(UserTradeFragment fragment, ArrayList goods) {
+			super(fragment, goods);
+		}
+	}
+
+	static class CartPayClickListener extends StoreCartAction {
+		CartPayClickListener(UserTradeFragment fragment, String storeId) {
+			super(fragment, storeId);
+		}
+	}
+
+	static class ResetClickListener extends StoreCartAction {
+		ResetClickListener(UserTradeFragment fragment, String storeId) {
+			super(fragment, storeId);
+		}
+	}
+
+	static class SecondCartPayClickListener extends StoreCartAction {
+		SecondCartPayClickListener(UserTradeFragment fragment, String storeId) {
+			super(fragment, storeId);
+		}
+	}
+
+	static class FavAdapter extends CartGoodsClick {
+		FavAdapter(UserTradeFragment fragment) {
+			super(fragment, fragment.cartGoods);
+		}
+	}
+
+	static class CartItemClickListener extends CartGoodsClick {
+		CartItemClickListener(UserTradeFragment fragment) {
+			super(fragment, fragment.cartGoods);
+		}
+	}
+
+	static class OrderCancelTask extends CartGoodsClick {
+		OrderCancelTask(UserTradeFragment fragment) {
+			super(fragment, fragment.secondCartGoods);
+		}
+	}
+
+	/** Opens one of the user centre's pages: 0 the cart, 1 the orders, 2 a new address, 3 the addresses. */
+	static class PageAction implements View.OnClickListener {
+		private final UserTradeFragment fragment;
+		private final int page;
+
+		PageAction(UserTradeFragment fragment, int page) {
+			this.fragment = fragment;
+			this.page = page;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (page == 0) {
+				UserTrade.openCart(fragment.getActivity());
+			} else if (page == 1) {
+				fragment.startActivity(new Intent(fragment.getActivity(), UserOrderMoreActivity.class));
+			} else if (page == 2) {
+				UserTrade.addAddress(fragment.getActivity());
+			} else {
+				UserTrade.manageAddresses(fragment.getActivity());
+			}
+		}
+	}
+
+	static class BrowseLoadTask extends PageAction {
+		BrowseLoadTask(UserTradeFragment fragment) {
+			super(fragment, 0);
+		}
+	}
+
+	static class AddressSectionClickListener extends PageAction {
+		AddressSectionClickListener(UserTradeFragment fragment) {
+			super(fragment, 1);
+		}
+	}
+
+	static class EmptyStateAddAddressListener extends PageAction {
+		EmptyStateAddAddressListener(UserTradeFragment fragment) {
+			super(fragment, 2);
+		}
+	}
+
+	static class EmptyStateClickListener extends PageAction {
+		EmptyStateClickListener(UserTradeFragment fragment) {
+			super(fragment, 2);
+		}
+	}
+
+	static class AddressEditClickListener extends PageAction {
+		AddressEditClickListener(UserTradeFragment fragment) {
+			super(fragment, 3);
+		}
+	}
+
+	static class AddressPrimaryListener extends PageAction {
+		AddressPrimaryListener(UserTradeFragment fragment) {
+			super(fragment, 3);
+		}
+	}
+
+	static class AddressSecondaryPrimaryListener extends PageAction {
+		AddressSecondaryPrimaryListener(UserTradeFragment fragment) {
+			super(fragment, 3);
+		}
+	}
+
+	static class AddressSecondaryListener extends PageAction {
+		AddressSecondaryListener(UserTradeFragment fragment) {
+			super(fragment, 3);
+		}
+	}
+
+	static class AddressSwapListener extends PageAction {
+		AddressSwapListener(UserTradeFragment fragment) {
+			super(fragment, 3);
+		}
+	}
+
+	static class AddressSwapSecondaryListener extends PageAction {
+		AddressSwapSecondaryListener(UserTradeFragment fragment) {
+			super(fragment, 3);
+		}
+	}
+
+	/** The chosen cancel reason. */
+	static class CancelReasonChoiceListener implements DialogInterface.OnClickListener {
+		private final UserTradeFragment fragment;
+
+		CancelReasonChoiceListener(UserTradeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			fragment.selectedReason = which;
+		}
+	}
+
+	/** Cancels the order with the chosen reason. */
+	static class CancelDialogPositiveListener implements DialogInterface.OnClickListener {
+		private final UserTradeFragment fragment;
+		private final String orderSn;
+
+		CancelDialogPositiveListener(UserTradeFragment fragment, String orderSn) {
+			this.fragment = fragment;
+			this.orderSn = orderSn;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (fragment.selectedReason < 0) {
+				Toast.makeText(fragment.context, "请选择取消原因", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			fragment.changeOrder(orderSn, "cancel", fragment.cancelReasons[fragment.selectedReason].toString(), "订单已取消");
+			fragment.selectedReason = -1;
+		}
+	}
+
+	static class CancelDialogNegativeListener implements DialogInterface.OnClickListener {
+		private final UserTradeFragment fragment;
+
+		CancelDialogNegativeListener(UserTradeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			fragment.selectedReason = -1;
+			dialog.dismiss();
+		}
+	}
+
+	/** Cancels or receives an order, then shows everything again. */
+	final void changeOrder(final String orderSn, final String act, final String reason, final String done) {
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				return UserTrade.changeOrder(PrefUtils.getString(context, "pref_user_login_userid", ""), orderSn, act, reason);
+			}
+
+			@Override
+			protected void onPostExecute(Boolean ok) {
+				Toast.makeText(context, ok ? done : "操作失败，请重试", Toast.LENGTH_SHORT).show();
+				if (ok && getActivity() != null) {
+					firstResume = true;
+					onResume();
+				}
+			}
+		}.execute();
+	}
 }
