@@ -243,6 +243,9 @@ public class DrugRoutes implements AppServer.Routes {
             return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("drugList", page));
         });
 
+        // The medicine hub: its tiles and the crowds of its drug helper.
+        server.route("drug/medicationList", request -> server.ok(server.data().get("medicationHome")));
+
         // The drug classes: the shop classes with their sub-classes.
         server.route("drug/getdrugclassify", request -> {
             JsonArray classes = new JsonArray();

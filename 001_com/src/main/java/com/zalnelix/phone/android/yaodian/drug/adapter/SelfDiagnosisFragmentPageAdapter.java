@@ -1,7 +1,7 @@
 package com.zalnelix.phone.android.yaodian.drug.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.drug.fragment.SelfDiagnosisImageFragmentPage;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -24,13 +24,12 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.GlobalSearchActivity;
 import com.zalnelix.phone.android.yaodian.drug.adapter.DbAdapter;
-import com.zalnelix.phone.android.yaodian.drug.db.DiseaseDbHelper;
+import com.zalnelix.phone.android.yaodian.database.DiseaseNameDatabase;
 import com.zalnelix.phone.android.yaodian.drug.entity.IsWeiHuData;
 import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
@@ -47,7 +46,7 @@ import java.util.Map;
 public class DesaseEncyclopediaFragment extends BaseFragment {
     private static DesaseEncyclopediaFragment instance = null;
 
-    private DiseaseDbHelper diseaseDb;
+    private DiseaseNameDatabase diseaseDb;
     private DbAdapter searchAdapter;
     private DbAdapter indexAdapter;
 
@@ -126,7 +125,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
                     LogUtils.w("KEYCODE_ENTER=======");
 
                     String keyword = searchEdit.getText().toString();
-                    boolean isRight = StringUtils.isNotEmpty(keyword, true);
+                    boolean isRight = StringUtils.isValidString(keyword, true);
                     if (isRight) {
                         // Type 0 marks an explicit search: with no hits it offers the global
                         // search dialog, unlike the type 1 search fired while typing.
@@ -160,7 +159,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
                 }
             }
         });
-        this.diseaseDb = new DiseaseDbHelper(getActivity());
+        this.diseaseDb = new DiseaseNameDatabase(getActivity());
         new IndexLoadTask().execute();
     }
 
@@ -190,7 +189,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
      * 根据病情的id获取详细信息
      */
     private void requestDiseaseDetail(final String id, final String name) {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.DISEASE_DETAIL, id, "1");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.checkWeihuUrl, id, "1");
         LogUtils.w("=========" + url);
 
         LoadingDialog.showLoading(context);
@@ -238,7 +237,7 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
         public void afterTextChanged(Editable s) {
             // Input rejected by isValidInput is ignored. Whitespace-only text trims to empty and
             // hides the results; anything else runs a live type 1 search.
-            if (StringUtil.isValidInput(searchEdit.getText().toString().trim())) {
+            if (StringUtils.isValidInput(searchEdit.getText().toString().trim())) {
                 if ("".equals(searchEdit.getText().toString().trim())) {
                     LogUtils.w("afterTextChanged=====0");
                     hideSearchResults();
@@ -265,17 +264,17 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
     public synchronized void searchDisease(final String keyword, int type) {
         AnalyticsTracker.onEventNoop(context, "病症搜索量", keyword);
 
-        // Every call opens a new DiseaseDbHelper and replaces diseaseDb. With no hits the results
+        // Every call opens a new DiseaseNameDatabase and replaces diseaseDb. With no hits the results
         // layout keeps its current visibility and adapter.
-        diseaseDb = new DiseaseDbHelper(context);
-        Cursor cursor = this.diseaseDb.search(keyword);
+        diseaseDb = new DiseaseNameDatabase(context);
+        Cursor cursor = this.diseaseDb.searchNames(keyword);
         if (cursor.getCount() != 0) {
             searchLayout.setVisibility(View.VISIBLE);
             searchAdapter = new DbAdapter(context, cursor);
             searchList.setAdapter(searchAdapter);
-            searchAdapter.setClickListener(new DbAdapter.OnItemClickListener() {
+            searchAdapter.setClickListener(new DbAdapter.OnCursorClickListener() {
                 @Override
-                public void onItemClick(Cursor cursor) {
+                public void onCursorClick(Cursor cursor) {
                     // Column 0 is passed as the id and column 1 as the name.
                     requestDiseaseDetail(cursor.getString(0), cursor.getString(1));
                 }
@@ -340,8 +339,8 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
 
         protected Map queryIndex(Void... params) {
             // initData must finish before getLetterPositions so the map matches the loaded rows.
-            diseaseDb.initData();
-            return diseaseDb.getLetterPositions();
+            diseaseDb.getDatabase();
+            return diseaseDb.getLetterCounts();
         }
 
         protected void showIndex(Map map) {
@@ -355,13 +354,13 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
                 // positionForLetter reads this map; before this point it is empty and every letter
                 // selects row 0.
                 letterPositions = map;
-                Cursor cursor = diseaseDb.queryAll();
+                Cursor cursor = diseaseDb.getAllNames();
                 indexAdapter = new DbAdapter(context, cursor, letterPositions);
                 indexList.setAdapter(indexAdapter);
                 indexList.setVisibility(View.VISIBLE);
-                indexAdapter.setClickListener(new DbAdapter.OnItemClickListener() {
+                indexAdapter.setClickListener(new DbAdapter.OnCursorClickListener() {
                     @Override
-                    public void onItemClick(Cursor cursor) {
+                    public void onCursorClick(Cursor cursor) {
                         AnalyticsTracker.onEventNoop(context, "疾病搜索框点击量", cursor.getString(1));
                         requestDiseaseDetail(cursor.getString(0), cursor.getString(1));
                     }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -186,7 +186,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                     LogUtils.w("KEYCODE_ENTER=======");
                     // Blank text shows a toast and returns false, so the key event is not
                     // consumed.
-                    if (StringUtils.isNotEmpty(searchEditText.getText().toString(), true)) {
+                    if (StringUtils.isValidString(searchEditText.getText().toString(), true)) {
                         // The trimmed text is searched as an explicit search (type 0). Returning
                         // true consumes the Enter key.
                         showSearchResults(searchEditText.getText().toString().trim(), 0);
@@ -225,14 +225,14 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
     private void loadDepartments() {
 
         // The URL is kept in a field because both callbacks use it as the cache key.
-        departmentUrl = ApiUrls.buildSignedUrl(ApiUrls.DISEASE_DEPARTMENTS);
+        departmentUrl = ApiUrls.buildSignedUrl(ApiUrls.encyclopediaDiseaseOfficeListUrl);
         LogUtils.w("====url+" + departmentUrl);
-        showProgress();
+        showLoading();
         HttpClient2.get2(departmentUrl, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
 
-                hideProgress();
+                hideLoading();
                 if (JsonResponseParser.isSuccess(responseString)) {
                     LogUtils.w("=====222");
                     // The raw response is cached under the request URL so onFailure can rebuild
@@ -274,8 +274,8 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                 // On a failed request, the last cached department data is shown instead. The
                 // network retry only appears when nothing was cached.
                 FileCache localCache = new FileCache();
-                String responseString = localCache.get(departmentUrl);
-                hideProgress();
+                String responseString = localCache.readFromCache(departmentUrl);
+                hideLoading();
                 if (!TextUtils.isEmpty(responseString)) {
                     departmentData = JsonResponseParser.parse(responseString, DepartmentData.class);
                     if (departmentData != null) {
@@ -296,7 +296,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                         });
                     }
                 } else {
-                    showNetworkRetry(new View.OnClickListener() {
+                    showNetworkError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadDepartments();
@@ -399,13 +399,13 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
      */
     private void searchDiseases(final String keyword, final int type) {
 
-        final String url = ApiUrls.buildSignedUrl(ApiUrls.DISEASE_SEARCH, keyword);
+        final String url = ApiUrls.buildSignedUrl(ApiUrls.encyclopediaDiseaseSearchUrl, keyword);
         LogUtils.e("获取搜索结果:" + url);
-        showProgress();
+        showLoading();
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
-                hideProgress();
+                hideLoading();
 
                 if (JsonResponseParser.isSuccess(responseString)) {
                     DiseaseInfoList responseData = JsonResponseParser.parse(responseString, DiseaseInfoList.class);
@@ -448,7 +448,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
             public void onError(Exception e) {
 
                 // A failed search offers a retry with the same keyword and type.
-                showNetworkRetry(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         searchDiseases(keyword, type);

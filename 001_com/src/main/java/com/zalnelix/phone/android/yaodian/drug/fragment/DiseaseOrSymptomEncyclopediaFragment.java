@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -141,7 +141,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
                     // A blank entry shows a toast and returns false, so the key event is not
                     // consumed. A non-blank entry is searched with its surrounding whitespace
                     // trimmed.
-                    if (StringUtils.isNotEmpty(searchEditText.getText().toString(), true)) {
+                    if (StringUtils.isValidString(searchEditText.getText().toString(), true)) {
                         // 0: explicit search, offers the global search when nothing is found
                         search(searchEditText.getText().toString().trim(), 0);
                         hideKeyboard();
@@ -180,7 +180,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
     }
 
     private void loadDepartments() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_DEPARTMENT_LIST);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.encyclopediaDiseaseOfficeListUrl);
 
         LogUtils.w("====url+" + url);
         showLoading();
@@ -220,7 +220,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
                     } else {
                         // Parsing yielded no data. The error view's retry repeats the whole
                         // request.
-                        showErrorView(new View.OnClickListener() {
+                        showErrorWithRetry(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadDepartments();
@@ -228,7 +228,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
                         });
                     }
                 } else {
-                    showErrorView(new View.OnClickListener() {
+                    showErrorWithRetry(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadDepartments();
@@ -242,7 +242,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
             public void onError(Exception e) {
                 // The retry reissues the same request; no data from a previous attempt was
                 // applied.
-                showNetworkErrorView(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadDepartments();
@@ -322,7 +322,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
     }
 
     private void fetchSearchResults(final String keyword, final int source) {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_DISEASE_SEARCH, keyword);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.encyclopediaDiseaseSearchUrl, keyword);
         LogUtils.e("获取搜索结果:" + url);
 
         showLoading();
@@ -369,7 +369,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-                showNetworkErrorView(new View.OnClickListener() {
+                showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The retry repeats the request with the original keyword and source, so

@@ -3,7 +3,7 @@ package com.zalnelix.phone.android.yaodian.drug.fragment;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +98,7 @@ public class DrugEncyclopediaFragment extends BaseFragment {
             hideLoadingView();
             if (map == null || map.size() == 0) {
                 sideBar.setVisibility(View.GONE);
-                showErrorView(new View.OnClickListener() {
+                showErrorWithRetry(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A fresh task is needed each time because an AsyncTask instance can

@@ -5,7 +5,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +129,7 @@ public class DrugFragment extends BaseFragment {
 				// 标记为已读
 				ReadStateManager.getInstance().markRead(String.valueOf(classIdMap.get(position + 9)));
 				AnalyticsTracker.onEventNoop(getActivity(), "", topNames[position]);// 友盟：点击“用药助手”
-				DiseaseNavigator.openClassDetail(getActivity(), topClassIds[position], topNames[position]);// 跳转
+				ActivityLauncher.openClassDetail(getActivity(), topClassIds[position], topNames[position]);// 跳转
 			}
 		});
 

@@ -5,7 +5,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -105,16 +105,16 @@ public class IndicatorFragment extends BaseFragment {
                                                 // once.
                                                 if ((keyCode == KeyEvent.KEYCODE_ENTER) & (event.getAction() == KeyEvent.ACTION_DOWN)) {
                                                     LogUtils.w("KEYCODE_ENTER=======");
-                                                    if (StringUtils.isNotEmpty(searchEditText.getText().toString(), true)) {
+                                                    if (StringUtils.isValidString(searchEditText.getText().toString(), true)) {
                                                         showSearchResults(searchEditText.getText().toString().trim(), 0);
-                                                        KeyboardUtils.hideSoftInput(getActivity());
+                                                        KeyboardUtils.hideKeyboard(getActivity());
                                                         // Enter is consumed only after a search starts. For
                                                         // empty input the method falls through to false, so
                                                         // the EditText still gets the key.
                                                         return true;
                                                     } else {
                                                         ToastUtils.show("搜索内容不能为空");
-                                                        KeyboardUtils.hideSoftInput(getActivity());
+                                                        KeyboardUtils.hideKeyboard(getActivity());
                                                     }
                                                 }
                                                 return false;
@@ -131,8 +131,8 @@ public class IndicatorFragment extends BaseFragment {
                     // The detail page is opened from the tapped item's name, dataId and intro,
                     // with an empty string as the third argument.
                     AnalyticsTracker.onEventNoop(context, "化验指标二级点击量", inspectsTwoList.get(position).name);
-                    DiseaseNavigator
-                            .open(context, inspectsTwoList.get(position).name, ApiUrls.buildSignedUrl(ApiUrls.INDICATOR_DETAIL, inspectsTwoList.get(position).dataId), "", inspectsTwoList.get(position).intro);
+                    ActivityLauncher
+                            .openShareWeb(context, inspectsTwoList.get(position).name, ApiUrls.buildSignedUrl(ApiUrls.assayDetailPageUrl, inspectsTwoList.get(position).dataId), "", inspectsTwoList.get(position).intro);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,7 +173,7 @@ public class IndicatorFragment extends BaseFragment {
      * 获取一级指标数据，失败时读取本地缓存
      */
     private void loadIndicatorList() {
-        final String url = ApiUrls.buildSignedUrl(ApiUrls.INDICATOR_LIST);
+        final String url = ApiUrls.buildSignedUrl(ApiUrls.getInspectsListUrl);
         showLoading();
         LogUtils.e("url=" + url);
         HttpClient2.get2(url, new HttpCallback() {
@@ -250,7 +250,7 @@ public class IndicatorFragment extends BaseFragment {
      * 根据关键字搜索相应的指标，mode 为 0 时无结果会提示切换到全局搜索
      */
     private void searchIndicators(final String keyword, final int mode) {
-        final String searchUrl = ApiUrls.buildSignedUrl(ApiUrls.INDICATOR_SEARCH, keyword);
+        final String searchUrl = ApiUrls.buildSignedUrl(ApiUrls.getInspectsNameUrl, keyword);
         LogUtils.e("获取搜索结果:" + searchUrl);
         showLoading();
         HttpClient2.get2(searchUrl, new HttpCallback() {

@@ -5,7 +5,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -5,7 +5,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -247,7 +247,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
 
     private void loadHospitals() {
         pageOffset = 0;
-        String url = ApiUrls.buildSignedUrl(ApiUrls.HOSPITAL_LIST, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.changeAroundHospitalListUrl, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
         LogUtils.w("====" + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
@@ -297,7 +297,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
 
     private void loadMoreHospitals() {
         pageOffset += 20;
-        String url = ApiUrls.buildSignedUrl(ApiUrls.HOSPITAL_LIST, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.changeAroundHospitalListUrl, provinceName, cityName, bigOfficeName, officeName, rankLevel, rankDetail, latitude, longitude, pageOffset + "", "");
         LogUtils.w("====" + url);
         HttpClient2.get2(url, new HttpCallback() {
 
@@ -333,7 +333,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
         if (StringUtils.isEmpty(provinceName)) {
             ToastUtils.show("请打开定位功能后重试");
         } else {
-            String url = ApiUrls.buildSignedUrl(ApiUrls.PROVINCE_CITY_LIST, provinceName);
+            String url = ApiUrls.buildSignedUrl(ApiUrls.hospitalAreaScreenListUrl, provinceName);
             LogUtils.w("====" + url);
             HttpClient2.get2(url, new HttpCallback() {
 
@@ -382,7 +382,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
     }
 
     private void loadDepartments() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.DEPARTMENT_LIST, provinceName, cityName);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.hospitalDepartmentsScreenListUrl, provinceName, cityName);
         LogUtils.w("====" + url);
         HttpClient2.get2(url, new HttpCallback() {
 

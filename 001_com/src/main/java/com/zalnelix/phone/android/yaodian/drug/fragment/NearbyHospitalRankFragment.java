@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,7 +26,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.adapter.HospitalAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.AroundHospitalListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.Hospital;
-import com.zalnelix.phone.android.yaodian.pubblico.common.Navigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
@@ -117,7 +117,7 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
                 // Positions here count one leading row ahead of the data, so position 1 maps to
                 // hospitals.get(0).
                 Hospital hospital = hospitals.get(position - 1);
-                Navigator.openHospitalDetail(context, hospital.hospitalId);
+                ActivityLauncher.openHospitalDetail(context, hospital.hospitalId);
             }
         });
 
@@ -209,7 +209,7 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
     private void loadHospitals() {
         // The server gets the ranking name without its suffix, e.g. "眼科排行榜" becomes "眼科", together
         // with the stored coordinates.
-        String url = ApiUrls.buildSignedUrl(ApiUrls.HOSPITAL_RANK_URL, selectedRank.replace("排行榜", ""), latitude, longitude);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.hospitalTopListUrl, selectedRank.replace("排行榜", ""), latitude, longitude);
         LogUtils.w("====" + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
@@ -236,7 +236,7 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
                     }
                 } else {
                     // A response that JsonUtils rejects shows the empty state instead of parsing.
-                    showEmptyState();
+                    showNoData();
                     refreshListView.j();
                     refreshListView.n();
                 }

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,15 +107,15 @@ public class SelfDiagnosisImageFragmentPage extends BaseFragment implements View
         activity = (SelfDiagnosisDiseaseActivity) getActivity();
         // Only non-empty values are copied, so an empty value on the activity leaves the field
         // null. A null gender then falls back to the male figures.
-        if (!StringUtils.isEmpty(activity.channelId)) {
-            channelId = activity.channelId;
+        if (!StringUtils.isEmpty(activity.birthday)) {
+            channelId = activity.birthday;
         }
         if (!StringUtils.isEmpty(activity.gender)) {
             gender = activity.gender;
         }
         // The keyword is read once here and again only when onResume rebuilds. Text typed later is
         // not picked up until then.
-        keyword = activity.keywordView.getText().toString();
+        keyword = activity.userInfoView.getText().toString();
 
         // Must run after gender is set, because initViews chooses the female or male figure from
         // it.
@@ -132,11 +132,11 @@ public class SelfDiagnosisImageFragmentPage extends BaseFragment implements View
     public void onResume() {
         super.onResume();
         //性别或频道变化时，刷新相应的页面
-        if ((!StringUtils.isEmpty(activity.gender) && !activity.gender.equals(gender)) || (!StringUtils.isEmpty(activity.channelId) && !activity.channelId.equals(channelId))) {
+        if ((!StringUtils.isEmpty(activity.gender) && !activity.gender.equals(gender)) || (!StringUtils.isEmpty(activity.birthday) && !activity.birthday.equals(channelId))) {
             gender = activity.gender;
-            channelId = activity.channelId;
+            channelId = activity.birthday;
             // The keyword is refreshed only together with a gender or channel change.
-            keyword = activity.keywordView.getText().toString();
+            keyword = activity.userInfoView.getText().toString();
             // Reuses the same rootView. initViews removes the old bodyView before adding the new
             // page, so only one page is left in bodyContent.
             initViews(rootView);

@@ -5,7 +5,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +112,7 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
         // The symptom list is fetched per gender and age, so a change in either on the host
         // activity, or an empty manager, starts a fresh session: manager selections, the current
         // body part and the per-part check states are all reset.
-        if (!age.equals(diseaseActivity.age) || !gender.equals(diseaseActivity.gender) || diagnosisManager.isEmpty()) {
+        if (!age.equals(diseaseActivity.birthday) || !gender.equals(diseaseActivity.gender) || diagnosisManager.isEmpty()) {
             diagnosisManager.clear();
             selectedBodyPartIndex = 0;
 //重做 清空上次选择
@@ -125,7 +125,7 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
     }
 
     private void initViews(View rootView) {
-        age = diseaseActivity.age;
+        age = diseaseActivity.birthday;
         gender = diseaseActivity.gender;
         // Cleared first, so repeated resumes do not append the labels a second time.
         bodyPartList.clear();
@@ -136,8 +136,8 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
 
         // From here on this field points at the manager's map, so checks survive the fragment
         // being resumed, and the clear in onResume empties that same map.
-        if (diagnosisManager.symptomSelections != null)
-            symptomSelections = diagnosisManager.symptomSelections;
+        if (diagnosisManager.checkedStates != null)
+            symptomSelections = diagnosisManager.checkedStates;
         initSelections(selectedBodyParts, bodyPartList.size());
 
         setSingleSelection(selectedBodyParts, selectedBodyPartIndex, true);
@@ -197,7 +197,7 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
                 intent.putExtra("symptomId", diagnosisManager.getSymptomIds());
                 intent.putExtra("userInfo", diseaseActivity.userInfoView.getText().toString());
                 intent.putExtra("gender", diseaseActivity.gender);
-                intent.putExtra("age", diseaseActivity.age);
+                intent.putExtra("age", diseaseActivity.birthday);
 
                 startActivity(intent);
             }
@@ -216,7 +216,7 @@ public class SelfDiagnosisTextFragmentPage extends BaseFragment {
     private void loadSymptoms(int index) {
         // The query uses the keyword at the same index as the label, for example index 2 sends "眼"
         // for the label "眼部".
-        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_SYMPTOM_LIST, bodyPartCodes[index], gender, age);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.symptomListUrl, bodyPartCodes[index], gender, age);
         LogUtils.e("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -159,7 +159,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 				if ((keyCode == KeyEvent.KEYCODE_ENTER) & (event.getAction() == KeyEvent.ACTION_DOWN))
 				{
 					LogUtils.w("KEYCODE_ENTER=======");
-					if (StringUtils.isNotEmpty(searchEditText.getText().toString(), true))
+					if (StringUtils.isValidString(searchEditText.getText().toString(), true))
 					{
 						// The text watcher has usually searched this keyword already. Searching
 						// again with scope 0 is what lets a failed Enter search prompt for global
@@ -197,7 +197,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 
 	private void loadDepartments()
 	{
-		url = ApiUrls.buildSignedUrl(ApiUrls.DEPARTMENT_LIST);
+		url = ApiUrls.buildSignedUrl(ApiUrls.encyclopediaSymptomOfficeListUrl);
 		LogUtils.w("====url+" + url);
 		showLoading();
 		HttpClient2.get2(url, new HttpCallback()
@@ -229,7 +229,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 					}
 					else
 					{
-						showLoadError(new View.OnClickListener()
+						showErrorWithRetry(new View.OnClickListener()
 						{
 							@Override
 							public void onClick(View v)
@@ -242,7 +242,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 				else
 				{
 					// 失败
-					showLoadError(new View.OnClickListener()
+					showErrorWithRetry(new View.OnClickListener()
 					{
 						@Override
 						public void onClick(View v)
@@ -279,7 +279,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 					}
 					else
 					{
-						showLoadError(new View.OnClickListener()
+						showErrorWithRetry(new View.OnClickListener()
 						{
 							@Override
 							public void onClick(View v)
@@ -556,7 +556,7 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 		// This local url shadows the field on purpose. The department callbacks use the field as
 		// the FileCache key, so overwriting it with a search URL would make a later failure read
 		// the wrong cache entry.
-		String url = ApiUrls.buildSignedUrl(ApiUrls.SYMPTOM_SEARCH, keyword);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.encyclopediaSymptomSearchUrl, keyword);
 		LogUtils.e("获取搜索结果:" + url);
 
 		showLoading();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.drug.data.SymptomRepository;
+import com.zalnelix.phone.android.yaodian.database.SymptomNameDatabase;
 import com.zalnelix.phone.android.yaodian.drug.activity.GlobalSearchActivity;
 import com.zalnelix.phone.android.yaodian.drug.adapter.DbAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.IsWeiHuData;
@@ -29,7 +29,6 @@ import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
@@ -58,7 +57,7 @@ public class SymptomEncylopediaFragment extends BaseFragment {
      */
     private Map<String, Integer> letterIndex = new HashMap<String, Integer>();
     private EditText searchEdit;
-    private SymptomRepository repository;
+    private SymptomNameDatabase repository;
     private DbAdapter symptomAdapter;
     private ListView searchList;
     private DbAdapter searchAdapter;
@@ -90,7 +89,7 @@ public class SymptomEncylopediaFragment extends BaseFragment {
                 }
             }
         });
-        repository = new SymptomRepository(getActivity());
+        repository = new SymptomNameDatabase(getActivity());
         new SymptomLoadTask().execute();
     }
 
@@ -118,7 +117,7 @@ public class SymptomEncylopediaFragment extends BaseFragment {
                     // Enter searches with entrance 0, so no hits offers the global search. The
                     // event is consumed only when a search ran; an empty keyword shows a toast and
                     // lets the key through.
-                    if (StringUtils.isNotEmpty(keyword, true)) {
+                    if (StringUtils.isValidString(keyword, true)) {
                         searchSymptoms(keyword, 0);
                         hideKeyboard();
                         return true;
@@ -137,7 +136,7 @@ public class SymptomEncylopediaFragment extends BaseFragment {
     }
 
     private void openSymptomDetail(final String symptomId, final String symptomName) {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.SYMPTOM_STATUS, symptomId, "2");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.checkWeihuUrl, symptomId, "2");
         LogUtils.w("=========" + url);
         LoadingDialog.showLoading(context);
         HttpClient2.get2(url, new HttpCallback() {
@@ -187,13 +186,13 @@ public class SymptomEncylopediaFragment extends BaseFragment {
         }
 
         /**
-         * repository.init() must finish before getLetterIndex(); the index is read from the
+         * repository.getDatabase() must finish before getLetterCounts(); the index is read from the
          * initialised data.
          */
         @Override
         protected Map doInBackground(Void... voids) {
-            repository.init();
-            return repository.getLetterIndex();
+            repository.getDatabase();
+            return repository.getLetterCounts();
         }
 
         @Override
@@ -211,13 +210,13 @@ public class SymptomEncylopediaFragment extends BaseFragment {
                 showRetry(refreshListener);
             } else {
                 letterIndex = map;
-                Cursor symptomCursor = repository.queryAll();
+                Cursor symptomCursor = repository.getAllNames();
                 symptomAdapter = new DbAdapter(context, symptomCursor, letterIndex);
                 symptomList.setAdapter(symptomAdapter);
                 symptomList.setVisibility(View.VISIBLE);
-                symptomAdapter.setClickListener(new DbAdapter.ClickListener() {
+                symptomAdapter.setClickListener(new DbAdapter.OnCursorClickListener() {
                     @Override
-                    public void onItemClick(Cursor cursor) {
+                    public void onCursorClick(Cursor cursor) {
                         // Result rows carry the symptom id in column 0 and its name in column 1.
                         openSymptomDetail(cursor.getString(0), cursor.getString(1));
                     }
@@ -243,16 +242,16 @@ public class SymptomEncylopediaFragment extends BaseFragment {
 
         // Each search builds a fresh repository and replaces the field that the load task also
         // uses.
-        repository = new SymptomRepository(context);
-        Cursor c = repository.search(keyword);
+        repository = new SymptomNameDatabase(context);
+        Cursor c = repository.searchNames(keyword);
         // With no hits and entrance 1, nothing is changed, so typing never pops a dialog.
         if (c.getCount() != 0) {
             searchLayout.setVisibility(View.VISIBLE);
             searchAdapter = new DbAdapter(context, c);
             searchList.setAdapter(searchAdapter);
-            searchAdapter.setClickListener(new DbAdapter.ClickListener() {
+            searchAdapter.setClickListener(new DbAdapter.OnCursorClickListener() {
                 @Override
-                public void onItemClick(Cursor cur) {
+                public void onCursorClick(Cursor cur) {
                     openSymptomDetail(cur.getString(0), cur.getString(1));
                 }
             });
@@ -292,8 +291,8 @@ public class SymptomEncylopediaFragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable e) {
             // Searches run on the trimmed text with entrance 1, so no dialog appears while typing.
-            boolean flag = StringUtil.isNotNull(searchEdit.getText().toString()
-                    .trim());
+            boolean flag = searchEdit.getText().toString()
+                    .trim() != null;
             if (flag) {
                 boolean value = "".equals(searchEdit.getText().toString()
                         .trim());

@@ -2,7 +2,6 @@ package com.zalnelix.phone.android.yaodian.info.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -65,11 +64,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
      * into the temp cache dir, named by the current file timestamp. Returns the written path.
      */
     private String saveCompressedImage(String imageFilePath) {
-        Bitmap compressBitmap = ImageCompressor.compress(
-                ImageCompressor.decodeFile(imageFilePath), 1080);
         String FIRST_COMPRESS_IMAGE_PATH = StorageUtils.getTempCacheDir()
                 + File.separator + DateUtils2.nowFileStamp() + ".jpg";
-        ImageCompressor.saveBitmap(compressBitmap, FIRST_COMPRESS_IMAGE_PATH);
+        ImageCompressor.compress(imageFilePath, FIRST_COMPRESS_IMAGE_PATH, 1080);
         return FIRST_COMPRESS_IMAGE_PATH;
     }
 

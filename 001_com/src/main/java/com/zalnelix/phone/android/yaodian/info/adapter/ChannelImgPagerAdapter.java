@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.info.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +13,8 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.info.entity.Channel;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfo;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfoList;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ImageLoadUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.business.JsBridge;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 
@@ -62,7 +62,7 @@ public class ChannelImgPagerAdapter extends PagerAdapter {
         View layout = LayoutInflater.from(context).inflate(R.layout.item_info_lubo, null);
         ImageView image = (ImageView) layout.findViewById(R.id.img);
         TextView title = (TextView) layout.findViewById(R.id.title);
-        ImageLoadUtils.loadImage(context, (View) image, channelInfo.getPic());
+        ImageLoaderUtil.displayImageNoScale(context, (View) image, channelInfo.getPic());
         title.setText(channelInfo.getDataTitle());
         container.addView(layout);
         layout.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class ChannelImgPagerAdapter extends PagerAdapter {
             public void onClick(View view) {
                 AnalyticsTracker.onEventNoop(context, "资讯轮播图点击量", channelInfo.getDataTitle());
                 if (channel.getChannelId() == -1) {
-                    AppLauncher appLauncher = new AppLauncher((Activity) context);
+                    JsBridge appLauncher = new JsBridge((Activity) context);
                     appLauncher.startApp(channelInfo.getUrl());
                 } else {
                     ActivityLauncher.openDataWebPage(context, channelInfo.getDataTitle(), channelInfo.getInfoType(), channelInfo.getDataId(), channelInfo.getPic(), channelInfo.getContent());

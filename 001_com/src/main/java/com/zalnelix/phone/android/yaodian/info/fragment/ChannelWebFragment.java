@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.yaodian.info.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -20,9 +20,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.info.entity.Channel;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.util.AppUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.business.AppLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.business.JsBridge;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
@@ -66,7 +66,7 @@ public class ChannelWebFragment extends BaseFragment {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             webView.getRefreshableView().loadUrl(buildUrl(channel.getWebviewUrl()));
         } else {
-            showNetErrorView(new View.OnClickListener() {
+            showNetworkError(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loadUrl2();
@@ -104,7 +104,7 @@ public class ChannelWebFragment extends BaseFragment {
             if (!webviewUrl.contains("?")) {
                 webviewUrl = webviewUrl + "?";
             }
-            String version = AppInfo.getVersionName(getActivity());
+            String version = AppUtils.getVersionName(getActivity());
             //处理版本
             String[] versionList = version.split("\\.");
             if (versionList.length == 0) {
@@ -132,7 +132,7 @@ public class ChannelWebFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        webView.getRefreshableView().addJavascriptInterface(new AppLauncher(getActivity()), "yaodian");
+        webView.getRefreshableView().addJavascriptInterface(new JsBridge(getActivity()), "yaodian");
         webView.getRefreshableView().setWebChromeClient(chromeClient);
         webView.getRefreshableView().setWebViewClient(createWebViewClient());
         webView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -170,15 +170,15 @@ public class ChannelWebFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.e("重定向=" + url);
                 buildUrl(url);
-                if (url.contains("/instruction.html?q=") && LocationHelper.getLocation() != null) {
-                    String finalUrl = url + "_" + LocationHelper.getLocation().getLatitude() + "_" + LocationHelper.getLocation().getLongitude();
+                if (url.contains("/instruction.html?q=") && LocationHelper.getCachedLocation() != null) {
+                    String finalUrl = url + "_" + LocationHelper.getCachedLocation().getLatitude() + "_" + LocationHelper.getCachedLocation().getLongitude();
                     if (!TextUtils.isEmpty(userId) && (finalUrl.startsWith("http://") || finalUrl.startsWith("https://")) && !finalUrl.contains("&uid=")){
                         finalUrl = finalUrl + "&uid=" + userId;
                     }
 
                     ActivityLauncher.openWebNoShare(getActivity(), channel.getChannelName(), finalUrl);
-                } else if (url.contains("/html/around/index.html?q=") && LocationHelper.getLocation() != null) {
-                    String finalUrl = url + "_" + LocationHelper.getLocation().getLatitude() + "_" + LocationHelper.getLocation().getLongitude();
+                } else if (url.contains("/html/around/index.html?q=") && LocationHelper.getCachedLocation() != null) {
+                    String finalUrl = url + "_" + LocationHelper.getCachedLocation().getLatitude() + "_" + LocationHelper.getCachedLocation().getLongitude();
                     if (!TextUtils.isEmpty(userId) && (finalUrl.startsWith("http://") || finalUrl.startsWith("https://")) && !finalUrl.contains("&uid=")){
                         finalUrl = finalUrl + "&uid=" + userId;
                     }

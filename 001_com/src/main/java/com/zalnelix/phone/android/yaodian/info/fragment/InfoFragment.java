@@ -4,10 +4,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -15,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.util.LogUtils;
@@ -23,13 +23,13 @@ import com.zalnelix.phone.android.yaodian.info.activity.ChannelConfigActivity;
 import com.zalnelix.phone.android.yaodian.info.adapter.PageAdapter;
 import com.zalnelix.phone.android.yaodian.info.entity.Channel;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelList;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.FileNameUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.FileUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.AppUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ImagePicker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ImageUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ImageCompressor;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
@@ -52,7 +52,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
     private HttpHandler channelHandler;
     private HttpHandler subscribeHandler;
     private int currentPosition = 0;
-    ImagePicker imagePicker;
+    PhotoPicker imagePicker;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,10 +95,10 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitleText("资讯");
+        ((TextView) getView().findViewById(R.id.pubblico_tv_title)).setText("资讯");
         loadChannels();
         LogUtils.e("onActivityCreated");
-        imagePicker = new ImagePicker(this);
+        imagePicker = new PhotoPicker(getActivity());
     }
 
     @Override
@@ -154,9 +154,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadChannels() {
         showLoadingView();
-        String cityName = LocationHelper.getCityName();
-        String appversion = AppInfo.getAppVersion(getActivity());
-        tabUrl = ApiUrls.buildSignedUrl(ApiUrls.INFO_CHANNEL_URL, (TextUtils.isEmpty(cityName) ? "苏州" : cityName), appversion, getChannelId());
+        String cityName = LocationHelper.getCity();
+        tabUrl = ApiUrls.buildSignedUrl(ApiUrls.userChannelListUrl, (TextUtils.isEmpty(cityName) ? "苏州" : cityName), AppUtils.getAppToken(getActivity()), getUserId());
         LogUtils.d("资讯tab-url--->" + tabUrl);
 
         HttpClient2.get2(tabUrl, new HttpCallback() {
@@ -168,7 +167,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                     setupPages(channelList);
                 } else {
                     LogUtils.e("资讯数据读取错误");
-                    showLoadFailedView(new View.OnClickListener() {
+                    showErrorWithRetry(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadChannels();
@@ -185,7 +184,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                     setupPages(channelList);
                 } else {
                     LogUtils.e("资讯数据读取错误");
-                    showNetErrorView(new View.OnClickListener() {
+                    showNetworkError(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadChannels();
@@ -223,7 +222,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
             LogUtils.e("订阅频道：" + channelIds);
-            String url = ApiUrls.buildSignedUrl(ApiUrls.SUBSCRIBE_CHANNEL_URL, channelIds.toString(), channelTypes.toString(), AppInfo.getAppVersion(getActivity()), getChannelId());
+            String url = ApiUrls.buildSignedUrl(ApiUrls.channelPostUrl, channelIds.toString(), channelTypes.toString(), AppUtils.getAppToken(getActivity()), getUserId());
             LogUtils.d("订阅URL---》" + url);
             HttpClient2.get2(url, new HttpCallback() {
                 @Override
@@ -243,9 +242,9 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             });
 
         }
-        imagePicker.onActivityResult(requestCode, resultCode, data, new ImagePicker.PickCallback() {
+        imagePicker.handleResult(requestCode, resultCode, data, new PhotoPicker.CropCallback() {
             @Override
-            public void onPicked(final ArrayList<String> data) {
+            public void onResult(ArrayList<String> data) {
                 for (int i = 0; i < data.size(); i++) {
                     LogUtils.e("选中地址=" + data.get(i).replace("file://", ""));
                     LogUtils.e("处理地址=" + compressImage(data.get(i).replace("file://", "")));
@@ -257,11 +256,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 
     private String compressImage(String srcPath) {
         int outWidth = 1080;
-        Bitmap bitmap = ImageUtils.decodeFile(srcPath);
-        Bitmap targetBitmap = ImageUtils.scaleToWidth(bitmap, outWidth);
-
-        String desPath = FileUtils.getImageDir() + File.separator + FileNameUtils.generateName() + ".jpg";
-        ImageUtils.saveBitmap(targetBitmap, desPath);
+        String desPath = StorageUtils.getTempCacheDir() + File.separator + DateUtils2.nowFileStamp() + ".jpg";
+        ImageCompressor.compress(srcPath, desPath, outWidth);
 
         return desPath;
     }

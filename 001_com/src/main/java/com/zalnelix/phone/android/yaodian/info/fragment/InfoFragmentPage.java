@@ -3,8 +3,8 @@ package com.zalnelix.phone.android.yaodian.info.fragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.zalnelix.phone.android.yaodian.info.adapter.ChannelInfoAdapter;
 import com.zalnelix.phone.android.yaodian.info.entity.Channel;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfo;
 import com.zalnelix.phone.android.yaodian.info.entity.ChannelInfoList;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.AppInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.util.AppUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
@@ -90,7 +90,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
     }
 
     private void showErrorWithRetry(){
-        showNetworkErrorView(new View.OnClickListener() {
+        showNetworkError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoadingView();
@@ -155,7 +155,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
         // The request URL also serves as the cache key, so each channel, offset and pageSize
         // combination is cached separately.
         if(isSpecialChannel()) {
-            listCacheKey = ApiUrls.buildSignedUrl(ApiUrls.SPECIAL_CHANNEL_LIST, String.valueOf(offset), String.valueOf(pageSize));
+            listCacheKey = ApiUrls.buildSignedUrl(ApiUrls.topNewsListUrl, String.valueOf(offset), String.valueOf(pageSize));
         }else {
             listCacheKey = ApiUrls.buildSignedUrl(ApiUrls.channelInfoListUrl, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()), String.valueOf(offset), String.valueOf(pageSize));
         }
@@ -183,7 +183,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                     // An empty reply on the first page shows the empty view; on later pages the
                     // items already shown stay.
                     if(offset == 0){
-                        showEmptyView();
+                        showNoData();
                     }
                 }
                 hideLoadingView();
@@ -228,17 +228,17 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
         // other.
         if(loadBanner){
             if(isSpecialChannel()) {
-                String lat = String.valueOf(LocationHelper.getLocation().getLatitude());
-                String lng = String.valueOf(LocationHelper.getLocation().getLongitude());
-                String city_id = LocationHelper.getCityId();
-                String channel_version = AppInfo.getVersionName(getActivity());
-                String channelStr = AppInfo.getMetaData(getActivity(), "zsyd_channel");
+                String lat = String.valueOf(LocationHelper.getCachedLocation().getLatitude());
+                String lng = String.valueOf(LocationHelper.getCachedLocation().getLongitude());
+                String city_id = LocationHelper.getCity();
+                String channel_version = AppUtils.getVersionName(getActivity());
+                String channelStr = AppUtils.getMetaData(getActivity(), "zsyd_channel");
                 // A missing manifest meta-data value becomes an empty string, so the URL still
                 // receives every parameter.
                 channelStr = channelStr == null ? "" : channelStr;
-                bannerCacheKey = ApiUrls.buildSignedUrl(ApiUrls.SPECIAL_CHANNEL_BANNER, lat, lng, city_id, "android", channel_version, "13", channelStr);
+                bannerCacheKey = ApiUrls.buildSignedUrl(ApiUrls.topLbtListUrl, lat, lng, city_id, "android", channel_version, "13", channelStr);
             }else {
-                bannerCacheKey = ApiUrls.buildSignedUrl(ApiUrls.CHANNEL_BANNER, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()));
+                bannerCacheKey = ApiUrls.buildSignedUrl(ApiUrls.channelCarouselUrl, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()));
             }
             LogUtils.d(channel.getChannelName() + "--轮播---->"+ bannerCacheKey);
             HttpClient2.get2(bannerCacheKey, new HttpCallback() {

@@ -194,7 +194,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
                 else {
                     listView.n();
                     if (offset == 0) {
-                        showEmptyView();
+                        showNoData();
                     }
                 }
                 hideLoading();
@@ -296,7 +296,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
         CirclePageIndicator indicator = (CirclePageIndicator) bannerView.findViewById(R.id.indicator);
         pager.setAdapter(new ChannelBannerAdapter(channelInfoList, channel, getActivity()));
         if (channelInfoList.getChannelinfoList().size() > 1) {
-            indicator.a(pager, 0);
+            indicator.setViewPager(pager, 0);
         }
         headerView = bannerView;
         listView.getRefreshableView().addHeaderView(bannerView);

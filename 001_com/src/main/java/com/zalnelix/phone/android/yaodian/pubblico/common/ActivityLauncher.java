@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import com.zalnelix.phone.android.yaodian.drug.activity.DiseaseClassifyByCrowdActivity;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -633,6 +634,14 @@ public class ActivityLauncher {
                 break;
         }
 
+    }
+
+    /** The diseases and drugs of one crowd (children, the pregnant, ...), by its class id. */
+    public static void openClassDetail(Context context, String classId, String title) {
+        Intent intent = new Intent(context, DiseaseClassifyByCrowdActivity.class);
+        intent.putExtra("classId", classId);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
     }
 
     public static void openHospitalDetail(Context context, String questionId) {

@@ -115,6 +115,7 @@ public class ApiUrls {
     public static String cancelFocusEmployeeUrl=getApiBaseUrl()+"employee/cancelFocusEmployee&uuid={0}&userId={1}";
     public static String markRedUrl=getApiBaseUrl()+"store/markRed&uuid={0}&userType={1}";
     public static String rareDiseaseUrl=getApiBaseUrl()+"drug/rareDisease";
+    public static String DRUG_HOME_LIST=getApiBaseUrl()+"drug/medicationList";
     public static String reportEmployeeUrl=getApiBaseUrl()+"employee/reportEmployee&uuid={0}&userId={1}&type={2}";
     public static String setTagUrl=getApiBaseUrl()+"employee/setTag";
     public static String searchTagResultUrl=getApiBaseUrl()+"employee/searchTagResult&keyWord={0}";

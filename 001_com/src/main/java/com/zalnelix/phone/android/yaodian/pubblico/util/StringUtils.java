@@ -107,6 +107,12 @@ public class StringUtils {
         return m.matches();
     }
 
+    /** Search input without punctuation marks (the encyclopedia searches ignore input that has them). */
+    public static boolean isValidInput(String text) {
+        return !java.util.regex.Pattern.compile("[`~!@#$%^&*()+=|{}':;,\\[\\].<>/?！￥¥…（）—【】‘；：”“’。，、？]")
+                .matcher(text).find();
+    }
+
     public static boolean isNotEmpty(String s) {
         return isValidString(s, false);
     }
