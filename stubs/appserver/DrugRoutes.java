@@ -1148,7 +1148,8 @@ public class DrugRoutes implements AppServer.Routes {
                     JsonObject row = new JsonObject();
                     row.add("levelTwoId", item.get("dataId"));
                     row.add("levelTwoName", item.get("name"));
-                    row.addProperty("levelTwoUrl", "http://phone.app-backend.example/ydzx/assay/test.html?id=" + item.get("dataId").getAsString());
+                    row.addProperty("url", "http://phone.app-backend.example/ydzx/assay/test.html?id=" + item.get("dataId").getAsString());
+                    row.add("levelTwoPic", inspect.get("img"));
                     two.add(row);
                 }
                 level.add("assayLevelTwoList", two);

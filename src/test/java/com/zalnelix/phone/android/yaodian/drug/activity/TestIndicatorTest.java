@@ -1,0 +1,47 @@
+package com.zalnelix.phone.android.yaodian.drug.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.drug.DrugTestBase;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Test indicators: the online self-tests by group, and the indicators explained. */
+public class TestIndicatorTest extends DrugTestBase {
+
+    /**
+     * From the deep link physicalExam, for a person already given: a group's tests, then the
+     * explanations' groups. (The group's own screen reads its id under a blanked extra key, so it
+     * lists nothing.)
+     */
+    @Test
+    public void selfTestsAndIndicatorExplanations() {
+        PrefsUtils.putString2("SelfCheckUserInfo", "男，35岁");
+        PrefsUtils.putString2("SelfCheckUserInfoGender", "1");
+        PrefsUtils.putString2("SelfCheckUserInfoBirthday", "1990-05-01");
+        TestIndicatorActivity indicators = Robolectric.buildActivity(TestIndicatorActivity.class,
+                new Intent().putExtra("is_deep_link_flag", true)).setup().get();
+        ListView tests = indicators.findViewById(R.id.list);
+        waitUntil(() -> rowTexts(tests).contains("白细胞计数"), () -> rowTexts(tests));
+        tests.performItemClick(tests.getAdapter().getView(0, null, tests), 0, 0);
+        String test = nextStarted(indicators, CommonWebActivity.class).getStringExtra("url");
+        assertTrue(test, test.contains("assay/test.html?id=611&age=") && test.contains("&gender=1"));
+
+        indicators.findViewById(R.id.pubblico_group_title_radio2).performClick();
+        waitUntil(() -> indicators.findViewById(R.id.lv_testindicator) != null
+                && rowTexts(indicators.findViewById(R.id.lv_testindicator)).contains("肝功能"));
+        ListView groups = indicators.findViewById(R.id.lv_testindicator);
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        Intent group = nextStarted(indicators, TestIndicatorSecondActivity.class);
+        assertEquals("601", group.getStringExtra("id"));
+        assertEquals("血常规", group.getStringExtra("name"));
+    }
+}
