@@ -1003,7 +1003,7 @@ public class DrugRoutes implements AppServer.Routes {
                 hospitals.add(hospital);
             }
             JsonArray page = page(hospitals, request);
-            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("hospital", page));
+            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("hospitalList", page));
         });
         // The hospitals of a department's ranking.
         server.route("drug/getHospitalTopList", request -> {
@@ -1018,7 +1018,7 @@ public class DrugRoutes implements AppServer.Routes {
             ranked.sort((a, b) -> a.get("rank").getAsInt() - b.get("rank").getAsInt());
             JsonArray hospitals = new JsonArray();
             ranked.forEach(hospitals::add);
-            return hospitals.size() == 0 ? server.noData() : server.ok(AppServer.wrap("hospital", hospitals));
+            return hospitals.size() == 0 ? server.noData() : server.ok(AppServer.wrap("hospitalList", hospitals));
         });
         // The hospitals within 50 km, for the map.
         server.route("drug/getMapHospitalList", request -> {
@@ -1028,7 +1028,7 @@ public class DrugRoutes implements AppServer.Routes {
                     hospitals.add(hospital);
                 }
             }
-            JsonObject data = AppServer.wrap("hospital", hospitals);
+            JsonObject data = AppServer.wrap("hospitalList", hospitals);
             data.addProperty("distance", 50);
             return hospitals.size() == 0 ? server.noData() : server.ok(data);
         });
@@ -1129,7 +1129,7 @@ public class DrugRoutes implements AppServer.Routes {
                     entity.add("jieShao", item.get("intro"));
                     entity.add("zChang", item.get("zChang"));
                     entity.add("yiYi", item.get("intro"));
-                    return server.ok(AppServer.wrap("testIndicatorEntity", entity));
+                    return server.ok(AppServer.wrap("assayInfo", entity));
                 }
             }
             return server.noData();
