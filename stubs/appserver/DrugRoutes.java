@@ -1222,13 +1222,13 @@ public class DrugRoutes implements AppServer.Routes {
             record.add("drugList", drugList(request.param("drugList")));
             return server.ok(AppServer.wrap("medicationDetails", record));
         });
-        // Reminders on ("1") or off ("2").
+        // The reminders switched from the status given (the current one): "1" (on) goes off ("2"), else on.
         server.route("user/modifymedicationstatus", request -> {
             JsonObject record = medication(request);
             if (record == null) {
                 return server.noData();
             }
-            record.addProperty("status", request.param("status"));
+            record.addProperty("status", "1".equals(request.param("status")) ? "2" : "1");
             return server.ok(null);
         });
         server.route("drug/deletemedicationmanagement", request -> {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -29,6 +31,11 @@ public abstract class DrugTestBase extends AppTestBase {
         } catch (AssertionError e) {
             throw new AssertionError("timed out waiting; found: " + found.get(), e);
         }
+    }
+
+    /** Lets the main looper's clock run on, so that posted frames (layout, drawing) happen. */
+    protected static void drawFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     protected static void logIn() {
