@@ -95,4 +95,21 @@ public class DrugDetailsTest extends DrugTestBase {
                 nextStarted(detail, MoreToolListActivity.class)).setup().get();
         waitUntil(() -> rowTexts(tools.findViewById(R.id.lv_drug)).contains("感冒自测"));
     }
+
+    /** The DNA test service from the gene goods list: its prices; with the notice agreed, buying goes on to the address. */
+    @Test
+    public void dnaTestServiceShowsItsPricesAndGoesOnToTheAddress() {
+        logIn();
+        DNASequencingDetaiActivity dna = Robolectric.buildActivity(DNASequencingDetaiActivity.class,
+                new Intent().putExtra("goodsId", "901")).setup().get();
+        TextView price = dna.findViewById(R.id.tv_special_price);
+        waitUntil(() -> "¥1599.00".contentEquals(price.getText()));
+        assertEquals("¥1999.00", ((TextView) dna.findViewById(R.id.tv_common_price)).getText().toString());
+        dna.findViewById(R.id.tv_buy).performClick();
+        waitUntil(() -> "购买云健康商品需同意购买须知".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((android.widget.CheckBox) dna.findViewById(R.id.cb_agree)).setChecked(true);
+        dna.findViewById(R.id.tv_buy).performClick();
+        assertEquals("901", nextStarted(dna, com.zalnelix.phone.android.yaodian.store.activity.DNASequencingAddAdressActivity.class)
+                .getStringExtra("goodsId"));
+    }
 }
