@@ -1,10 +1,14 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -49,7 +53,7 @@ private TextView contentView;
 		}
 		if (data != null) {
 			id = (String) data.get("msg_id");
-			if (StringUtil.valid((String) data.get("msg_content"), true)) {
+			if (StringUtils.valid((String) data.get("msg_content"), true)) {
 				contentView.setText((CharSequence) data.get("msg_content"));
 			} else {
 				contentView.setText("");
@@ -66,5 +70,33 @@ private TextView contentView;
 				"http://app-server.example/yaodian.php?mod=station_msg_detail&mid={0}&uid={1}&start={2}", id,
 				PrefUtils.getPref(this, "pref_user_login_userid", ""), 0);
 		sendRequest(url, new RenlingSuccessRequestCallback(this));
+	}
+
+	/** The button: nearby pharmacies. */
+	static class RenlingSuccessButtonClick implements View.OnClickListener {
+		private final UserRenlingYaodianAuditSuccess activity;
+
+		RenlingSuccessButtonClick(UserRenlingYaodianAuditSuccess activity, UserRenlingYaodianAuditSuccess context) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, AroundHospital.class));
+			activity.finish();
+		}
+	}
+
+	static class RenlingSuccessRequestCallback extends MessageDetailCallback {
+		private final UserRenlingYaodianAuditSuccess activity;
+
+		RenlingSuccessRequestCallback(UserRenlingYaodianAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.contentView.setText(content);
+		}
 	}
 }
