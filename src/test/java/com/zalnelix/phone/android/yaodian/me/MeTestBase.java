@@ -90,6 +90,17 @@ public abstract class MeTestBase extends AppTestBase {
         return false;
     }
 
+    /** The newest dialog on screen that holds the view (a loading dialog may come after it), or null. */
+    protected static android.app.Dialog dialogWith(int viewId) {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -108,7 +119,7 @@ public abstract class MeTestBase extends AppTestBase {
 
     /** The verification code that the server printed for the phone. */
     protected String smsCode(String phone) {
-        waitUntil(() -> server.data().has("smsCodes") && server.data().getAsJsonObject("smsCodes").has(phone));
-        return server.data().getAsJsonObject("smsCodes").get(phone).getAsString();
+        waitUntil(() -> AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", phone) != null);
+        return AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", phone).get("code").getAsString();
     }
 }

@@ -1,10 +1,14 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 
@@ -52,7 +56,7 @@ public class CorrectAuditSuccess extends BaseActivity {
 		if (data != null) {
 			msgId = (String) data.get("msg_id");
 
-			if (StringUtil.valid((String) data.get("msg_content"), true)) {
+			if (StringUtils.valid((String) data.get("msg_content"), true)) {
 				msgContentView.setText((CharSequence) data.get("msg_content"));
 			} else {
 				msgContentView.setText("");
@@ -74,4 +78,31 @@ public class CorrectAuditSuccess extends BaseActivity {
 		sendRequest(url, new MessageDetailSuccessCallback(this));
 	}
 
+	/** The button: nearby pharmacies. */
+	static class GoNearbyClickListener implements View.OnClickListener {
+		private final CorrectAuditSuccess activity;
+
+		GoNearbyClickListener(CorrectAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, AroundHospital.class));
+			activity.finish();
+		}
+	}
+
+	static class MessageDetailSuccessCallback extends MessageDetailCallback {
+		private final CorrectAuditSuccess activity;
+
+		MessageDetailSuccessCallback(CorrectAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.msgContentView.setText(content);
+		}
+	}
 }

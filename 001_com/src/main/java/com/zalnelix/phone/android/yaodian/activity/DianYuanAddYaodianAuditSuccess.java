@@ -1,10 +1,14 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -54,7 +58,7 @@ public class DianYuanAddYaodianAuditSuccess extends BaseActivity {
         // A missing map or a blank msg_content clears the message; msgId then stays "".
         if (null != map) {
             msgId = (String) map.get("msg_id");
-            if (StringUtil.valid((String) map.get("msg_content"), true)) {
+            if (StringUtils.valid((String) map.get("msg_content"), true)) {
                 messageView.setText((CharSequence) map.get("msg_content"));
             } else {
                 messageView.setText("");
@@ -80,4 +84,34 @@ public class DianYuanAddYaodianAuditSuccess extends BaseActivity {
         String url = MessageFormat.format("http://api.example/yaodian.php?mod=station_msg_detail&mid={0}&uid={1}&start={2}", parameters);
         sendRequest(url, new AuditSuccessMessageCallback(this));
     }
+
+	/** The button: the add-a-store form for another store. */
+	static class AuditSuccessClickListener implements View.OnClickListener {
+		private final DianYuanAddYaodianAuditSuccess activity;
+
+		AuditSuccessClickListener(DianYuanAddYaodianAuditSuccess activity, HashMap data) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.EmployeeAddYaoDian");
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static class AuditSuccessMessageCallback extends MessageDetailCallback {
+		private final DianYuanAddYaodianAuditSuccess activity;
+
+		AuditSuccessMessageCallback(DianYuanAddYaodianAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.messageView.setText(content);
+		}
+	}
 }
