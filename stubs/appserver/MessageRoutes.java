@@ -1185,24 +1185,6 @@ public class MessageRoutes implements AppServer.Routes {
             q.addProperty("scanNum", String.valueOf(Integer.parseInt(str(q, "scanNum")) + 1));
             return server.ok(null);
         });
-
-        // The user's orders of one tab: "1" all, "2" to pay, "3" to send, "4" to receive, "5" done
-        // (the order states 10, 20, 30, 50); sort is the order's kind. Newest first.
-        server.route("business/userOrderUniteList", request -> {
-            String[] tabs = {"", "", "10", "20", "30", "50"};
-            int tab = request.intParam("type", 1);
-            JsonArray found = new JsonArray();
-            List<JsonObject> mine = new ArrayList<>();
-            AppServer.where(list(server, "orders"), "uuid", request.param("uuid")).forEach(e -> mine.add(e.getAsJsonObject()));
-            mine.sort((a, b) -> (str(b, "addTime") + str(b, "orderTime")).compareTo(str(a, "addTime") + str(a, "orderTime")));
-            for (JsonObject o : mine) {
-                if ((tab < 2 || tab > 5 || tabs[tab].equals(str(o, "orderStatus")))
-                        && (request.param("sort").isEmpty() || str(o, "orderType").isEmpty() || request.param("sort").equals(str(o, "orderType")))) {
-                    found.add(orderView(server, o));
-                }
-            }
-            return pageOrNoData(server, found, request, 10, "orderList");
-        });
     }
 
     private static JsonArray inquiriesByScans(AppServer server) {
@@ -1212,42 +1194,6 @@ public class MessageRoutes implements AppServer.Routes {
         JsonArray array = new JsonArray();
         sorted.forEach(array::add);
         return array;
-    }
-
-    /** An order (as the store part keeps it) as the list shows it, with the buttons its state allows. */
-    private static JsonObject orderView(AppServer server, JsonObject o) {
-        String status = str(o, "orderStatus");
-        JsonObject store = AppServer.find(list(server, "stores"), "storeId", str(o, "storeId"));
-        JsonObject view = obj("orderId", str(o, "orderId"), "orderSn", str(o, "orderSn"), "orderStatus", status,
-                "orderType", str(o, "orderType"), "storeId", str(o, "storeId"),
-                "orderPrice", o.has("orderPrice") ? str(o, "orderPrice") : str(o, "totalPrice"),
-                "deliverId", str(o, "deliverId"), "deliverPrice", str(o, "deliverPrice"),
-                "storeName", store == null ? "" : str(store, "storeName"), "storePic", store == null ? "" : str(store, "img"),
-                "storeAddress", store == null ? "" : str(store, "address"),
-                "statusText", "10".equals(status) ? "待付款" : "20".equals(status) ? "待发货" : "30".equals(status) ? "待收货"
-                        : "50".equals(status) ? "已完成" : "60".equals(status) ? "已取消" : "退款中",
-                "payText", "10".equals(status) ? "需付款" : "实付款");
-        JsonArray goods = new JsonArray();
-        int num = 0;
-        // The goods lines: drugId, goodsNum, goodsPrice (or drugNum, drugPrice as the me part keeps them).
-        for (JsonElement g : o.has("goods") ? o.getAsJsonArray("goods") : o.getAsJsonArray("drugList")) {
-            JsonObject drug = AppServer.find(list(server, "goods"), "drugId", str(g, "drugId"));
-            String count = g.getAsJsonObject().has("goodsNum") ? str(g, "goodsNum") : str(g, "drugNum");
-            num += Integer.parseInt(count);
-            goods.add(obj("goodsId", str(g, "drugId"), "goodsNum", count,
-                    "goodsPrice", g.getAsJsonObject().has("goodsPrice") ? str(g, "goodsPrice") : str(g, "drugPrice"),
-                    "goodsName", drug == null ? "" : str(drug, "drugName"), "goodsImage", drug == null ? "" : str(drug, "picPath"),
-                    "companyName", drug == null ? "" : str(drug, "companyName"), "OTC", drug == null ? "" : str(drug, "OTC")));
-        }
-        view.add("orderGoods", goods);
-        view.addProperty("goodsNum", String.valueOf(num));
-        view.add("orderButtonStatus", obj("payShow", "10".equals(status) ? "1" : "0",
-                "cancelShow", "10".equals(status) || "20".equals(status) ? "1" : "0", "remindersShow", "20".equals(status) ? "1" : "0",
-                "refundShow", "30".equals(status) ? "1" : "0", "confirmShow", "30".equals(status) ? "1" : "0",
-                "logisticsShow", str(o, "expSn").isEmpty() ? "0" : "1",
-                "evaluationShow", "50".equals(status) && !"1".equals(str(o, "commented")) ? "1" : "0",
-                "deleteShow", "50".equals(status) || "60".equals(status) ? "1" : "0", "serviceShow", "1", "selfmentionShow", "0"));
-        return view;
     }
 
     // Circles (groups) and their posts --------------------------------------------------------------
