@@ -2345,11 +2345,9 @@ public class MeRoutes implements AppServer.Routes {
             if (!phone.matches("1[0-9]{10}")) {
                 return server.reply("13", "手机号不合法", null);
             }
-            if ("1".equals(request.param("type")) && byPhone(phone) != null) {
-                return server.reply("12", "该手机号已注册!", null);
-            }
-            if ("0".equals(request.param("type")) && byPhone(phone) == null) {
-                return server.reply("1", "该手机号未注册", null);
+            // type "1": to a registered account (a store adds it as a clerk).
+            if ("1".equals(request.param("type")) && byPhone(phone) == null) {
+                return server.reply("13", "该手机号未注册", null);
             }
             return sendCode(phone);
         });
@@ -2394,6 +2392,7 @@ public class MeRoutes implements AppServer.Routes {
                 return server.reply("1", "参数错误", null);
             }
             clerk.remove("storeId");
+            list("employees").remove(AppServer.find(list("employees"), "uid", uuidOf(clerk)));
             return server.ok(null);
         });
         // Fans that no clerk looks after are given to one (once in 30 days).
@@ -2461,6 +2460,15 @@ public class MeRoutes implements AppServer.Routes {
         clerk.addProperty("storeId", storeId);
         clerk.addProperty("identity", "1");
         certify(clerk, new JsonObject(), "店员");
+        // On the store's staff, as the store part lists it (employees).
+        JsonObject staff = AppServer.find(list("employees"), "uid", uuidOf(clerk));
+        if (staff == null) {
+            staff = obj("uid", uuidOf(clerk), "onLine", "1", "userName", str(clerk, "realname"), "avatar", str(clerk, "avatar"), "userType", "3",
+                    "userRank", "", "signature", "", "serviceNum", "0", "goodRank", "0", "province", str(clerk, "province"),
+                    "city", str(clerk, "city"), "sections", "");
+            list("employees").add(staff);
+        }
+        staff.addProperty("storeId", storeId);
     }
 
     /** The clerks of a store, as the clerk lists show them. */

@@ -117,6 +117,19 @@ public abstract class MeTestBase extends AppTestBase {
         return AppServer.find(server.data().getAsJsonArray("users"), "uuid", uuid);
     }
 
+    /** Takes a photo with the camera that the photo picker's dialog opens (its first entry) and hands it to the screen. */
+    protected static void takePhoto(Activity screen) throws java.io.IOException {
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // The picker's photos are kept in the app's temp folder, under the name that the address ends in.
+        java.io.File shot = new java.io.File(com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils.getTempCacheDir(), output.getLastPathSegment());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     /** The verification code that the server printed for the phone. */
     protected String smsCode(String phone) {
         waitUntil(() -> AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", phone) != null);

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -22,9 +18,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import appserver.AppServer;
 
@@ -47,15 +40,7 @@ public class ProfileTest extends MeTestBase {
     public void aNewNameAndAPhotoTakenForTheAvatarAreSaved() throws Exception {
         UserInfoActivity info = profile();
         info.findViewById(R.id.rl_avatar).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Intent camera = shadowOf(info).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = new File(info.getCacheDir(), output.getPath().substring("/cache/".length()));
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(info);
         waitUntil(() -> server.data().has("uploads") && server.data().getAsJsonArray("uploads").size() == 1
                 && !ShadowDialog.getLatestDialog().isShowing());
 
