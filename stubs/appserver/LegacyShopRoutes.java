@@ -363,6 +363,56 @@ public class LegacyShopRoutes implements AppServer.Routes {
             data.add("list", rows);
             return server.ok(data);
         });
+        // The older global search: its hot words, the words that go with what is typed, the
+        // results by kind (1 stores, 2 drugs, 3 diseases, 4 symptoms, 5 articles, 12 hospitals; three
+        // of each, or one kind's from start with group_s) and the message about a search that
+        // found nothing.
+        server.route("mod=global_search_hotword", request -> words(server, list(server, "legacyHotWords")));
+        server.route("mod=global_search_relate_word", request -> {
+            JsonArray related = new JsonArray();
+            String keyword = request.param("keyword");
+            for (JsonObject found : searchAll(server, keyword)) {
+                if (related.size() < 8 && !related.contains(found.get("name"))) {
+                    related.add(found.get("name"));
+                }
+            }
+            return words(server, related);
+        });
+        server.route("mod=new_global_search_result", request -> {
+            String group = request.param("group_s");
+            int start = request.intParam("start", 0);
+            JsonArray groups = new JsonArray();
+            for (String cat : new String[] { "1", "2", "3", "4", "5", "12" }) {
+                if (!group.isEmpty() && !group.equals(cat)) {
+                    continue;
+                }
+                JsonArray rows = new JsonArray();
+                for (JsonObject found : searchAll(server, request.param("keyword"))) {
+                    if (cat.equals(found.get("cat").getAsString())) {
+                        rows.add(found);
+                    }
+                }
+                JsonObject g = new JsonObject();
+                g.addProperty("cat", cat);
+                g.addProperty("total", rows.size());
+                g.add("list", AppServer.page(rows, group.isEmpty() ? 0 : start, group.isEmpty() ? 3 : 20));
+                groups.add(g);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", groups);
+            return server.ok(data);
+        });
+        server.route("mod=user_fbmessage", request -> {
+            if (request.param("fb_content").trim().isEmpty()) {
+                return server.reply("1", "留言不能为空", null);
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("uid", request.param("uid"));
+            message.addProperty("content", request.param("fb_content"));
+            message.addProperty("keyword", request.param("other_info"));
+            list(server, "legacyFeedback").add(message);
+            return server.ok(null);
+        });
         // A followed disease's symptoms (CareItemActivity): name (zz_name), body part (type) and
         // summary (gaishu), ten from start; by a disease's name or, from a search, any word of it.
         server.route("mod=care_item_list", request -> {
@@ -851,6 +901,51 @@ public class LegacyShopRoutes implements AppServer.Routes {
     }
 
     /** The user's favourite (or like) of a type and data id, or null. */
+    /** Words in the envelope's list, each as {"word": ...}. */
+    static String words(AppServer server, JsonArray words) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement w : words) {
+            JsonObject row = new JsonObject();
+            row.addProperty("word", w.getAsString());
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", rows);
+        return server.ok(data);
+    }
+
+    /** What a keyword finds in the stores, goods, diseases, symptoms, articles and hospitals, as result rows. */
+    static java.util.List<JsonObject> searchAll(AppServer server, String keyword) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return found;
+        }
+        String k = keyword.trim();
+        Object[][] sources = { { "1", "stores", "storeId", "storeName", "address" }, { "2", "goods", "drugId", "cnName", "companyName" },
+                { "3", "diseases", "deseaseId", "deseaseName", "deseaseIntro" }, { "4", "symptoms", "symptomId", "symptomName", "symptomIntro" },
+                { "5", "articles", "articleId", "title", "title" }, { "12", "hospitals", "hospitalId", "hospitalName", "hospitalAddress" } };
+        for (Object[] source : sources) {
+            for (JsonElement e : list(server, (String) source[1])) {
+                JsonObject item = e.getAsJsonObject();
+                String name = item.has((String) source[3]) ? item.get((String) source[3]).getAsString() : "";
+                if (!name.contains(k)) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("cat", (String) source[0]);
+                row.addProperty("id", item.get((String) source[2]).getAsString());
+                row.addProperty("name", name);
+                String desc = item.has((String) source[4]) ? item.get((String) source[4]).getAsString() : "";
+                row.addProperty("1".equals(source[0]) || "12".equals(source[0]) ? "address" : "summary", desc);
+                if (item.has("storeTel")) {
+                    row.addProperty("tel", item.get("storeTel").getAsString());
+                }
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
     static final String[] PROFILE_FIELDS = { "username", "residecity", "signature", "gender", "birthyear", "birthmonth", "birthday",
             "email", "tel", "profession", "marry", "give_birth", "family_care", "family" };
 

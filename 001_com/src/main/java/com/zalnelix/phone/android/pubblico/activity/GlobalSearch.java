@@ -47,21 +47,21 @@ public class GlobalSearch extends BaseActivity implements
         android.view.View.OnClickListener {
 
     // *********成员变量***********
-    DrugStoreSymptomClickListener hotAdapter;
-    private BaseListAdapter suggestAdapter;
+    WordsAdapter hotAdapter;
+    BaseListAdapter suggestAdapter;
 
     EditText searchInput = null;
-    private String keyword;
+    String keyword;
     Button searchButton;
     ArrayList relatedWords = new ArrayList();
     ArrayList suggestions = new ArrayList();
-    private ViewGroup searchContainer;
-    private ListView hotList;
+    ViewGroup searchContainer;
+    ListView hotList;
     View loadingView;
     ListView suggestList;
     View resultPanel;
-    private AnimationSet showAnim;
-    private AnimationSet hideAnim;
+    AnimationSet showAnim;
+    AnimationSet hideAnim;
     View noResultView;
     Vector historyWords = new Vector();// 历史关键字
     View clearView;
@@ -69,12 +69,12 @@ public class GlobalSearch extends BaseActivity implements
     String group_s = null;
     HashMap paramMap = new HashMap();
 
-    View.OnClickListener itemClickListener = new DeseaseMoreRelativeDrugItemClickListener(
+    View.OnClickListener itemClickListener = new ResultItemClickListener(
             this);
 
-    View.OnTouchListener touchListener = new DrugClassifyDetailLoadTask(this);
+    View.OnTouchListener touchListener = new PressTouchListener(this);
 
-    View.OnClickListener hotClickListener = new DrugInstructionTopAdapter(this);
+    View.OnClickListener hotClickListener = new WordClickListener(this);
 
     // ********成员方法*******************************
     private void bindViews() {
@@ -83,7 +83,7 @@ public class GlobalSearch extends BaseActivity implements
 
         Button btn_bottom_result = (Button) findViewById(R.id.but_bottom_result);
         btn_bottom_result.setOnClickListener(this);
-        hotList.setOnItemClickListener(new DrugStoreSymptomItemClickListener(
+        hotList.setOnItemClickListener(new HotItemClickListener(
                 this));
         hotList.setAdapter(hotAdapter);
         resultPanel = (View) findViewById(R.id.res_rezlut);
@@ -91,10 +91,10 @@ public class GlobalSearch extends BaseActivity implements
         progressDialog19 = new ProgressDialog(this);
         progressDialog19.setMessage("搜索结果中...");
         suggestList = (ListView) findViewById(R.id.list_res_rezlut);
-        suggestAdapter = new DeseaseMoreRelativeDrugLoadTask(this, false,
+        suggestAdapter = new ResultAdapter(this, false,
                 this, suggestions, 0, suggestList);
-        suggestAdapter.a(new DiseaseDetailBottomAdapter(this));
-        suggestAdapter.c();
+        suggestAdapter.setListener(new ResultCallback(this));
+        suggestAdapter.init();
         suggestList.setAdapter(suggestAdapter);
 
         loadingView = findViewById(R.id.loading_res_rezlut);
@@ -120,32 +120,31 @@ public class GlobalSearch extends BaseActivity implements
         // re-attaches this same instance.
         searchInput.addTextChangedListener(searchWatcher);
         searchInput.setLongClickable(false);
-        searchInput.setOnClickListener(new DiseaseDetailTopAdapter(this));
-        searchInput.setOnKeyListener(new SearchKeyListener(this));
+        searchInput.setOnClickListener(new KeywordClickListener(this));
+        searchInput.setOnKeyListener(new KeyEnterListener(this));
         findViewById(R.id.but_respond_id).setOnClickListener(this);
     }
 
-    private View.OnTouchListener keyTouchListener = new DrugInstructionLoadTask(this);
+    private View.OnTouchListener keyTouchListener = new FlipTouchListener(this);
 
     private View.OnTouchListener listTouchListener = new ListTouchListener(this);
 
-    private ViewFlipper flipper = null;
+    ViewFlipper flipper = null;
 
     private void initAdapters() {
         hotList = (ListView) findViewById(R.id.hotList);
-        hotAdapter = new DrugStoreSymptomClickListener(
+        hotAdapter = new WordsAdapter(
                 this);
 
     }
 
-    View.OnClickListener moreClickListener = new DrugStoreSymptomTouchListener(
+    View.OnClickListener moreClickListener = new MoreClickListener(
             this);
 
     /**
      * 加载焦点时显示搜索列表
      */
-    @Override
-    protected void initLogTag() {
+    protected void refreshResults() {
         suggestAdapter.notifyDataSetChanged();
         loadingView.setVisibility(View.VISIBLE);
         View topChild = suggestList.getChildAt(0);
@@ -167,7 +166,7 @@ public class GlobalSearch extends BaseActivity implements
         loadingView.setVisibility(View.GONE);
     }
 
-    private View.OnClickListener dismissClickListener = new DrugStoreSymptomDrugAdapter(
+    private View.OnClickListener dismissClickListener = new DismissClickListener(
             this);
 
     /**
@@ -186,7 +185,7 @@ public class GlobalSearch extends BaseActivity implements
         searchContainer.setVisibility(View.GONE);
     }
 
-    private TextWatcher searchWatcher = new SearchWatcher(this);
+    TextWatcher searchWatcher = new KeywordWatcher(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,7 +206,7 @@ public class GlobalSearch extends BaseActivity implements
         View rootView = getLayoutInflater().inflate(
                 R.layout.activity_category_view, null);
         rootView.setTag(cat);
-        rootView.setOnClickListener(new DrugClassifyDetailTouchListener(this));
+        rootView.setOnClickListener(new CategoryClickListener(this));
         TextView nameView = (TextView) rootView
                 .findViewById(R.id.txt_category_name);
         String mark = null;
@@ -288,7 +287,7 @@ public class GlobalSearch extends BaseActivity implements
                 view.setSingleLine(true);
                 // -1 repeats the marquee without end.
                 view.setMarqueeRepeatLimit(-1);
-                view.setOnClickListener(new DrugClassifyDetailAdapter(this,
+                view.setOnClickListener(new WordItemClickListener(this,
                         view));
 
                 // With weight 1, the 4 cells share the row width. The 70 is only a starting width
@@ -322,7 +321,7 @@ public class GlobalSearch extends BaseActivity implements
             // The network check comes before any URL is built, so no request is queued while
             // offline.
             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                showShortToast((CharSequence) "网络异常");
+                showShortToast("网络异常");
                 return;
             }
             String url;
@@ -331,31 +330,31 @@ public class GlobalSearch extends BaseActivity implements
             if (LocationHelper.getCachedLocation() == null)
                 if (group_s != null) {
                     url = UrlFormatter
-                            .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}&group_s={4}",
+                            .format("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}&group_s={4}",
                                     "", "", keyword, start + "", group_s);
                 } else {
                     url = UrlFormatter
-                            .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}",
+                            .format("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}",
                                     "", "", keyword, start + "");
                 }
             else if (group_s != null) {
                 url = UrlFormatter
-                        .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}&group_s={4}",
+                        .format("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}&group_s={4}",
                                 LocationHelper.getCachedLocation().getLatitude() + "",
                                 LocationHelper.getCachedLocation().getLongitude() + "",
                                 keyword, start + "", group_s);
             } else {
                 url = UrlFormatter
-                        .a("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}",
+                        .format("http://phone.service.example/yaodian.php?mod=new_global_search_result&lat={0}&lng={1}&keyword={2}&start={3}",
                                 LocationHelper.getCachedLocation().getLatitude() + "",
                                 LocationHelper.getCachedLocation().getLongitude() + "",
                                 keyword, start + "");
             }
             // start is both the paging offset in the URL and the value handed to the callback.
             // This lets the callback tell a first page (0) from a later one.
-            sendRequest(url, new SearchResultCallBack(this, start));
+            sendRequest(url, new SearchResponseCallback(this, start));
         } else {
-            showShortToast((CharSequence) "请输入搜索关键字");
+            showShortToast("请输入搜索关键字");
         }
     }
 
@@ -364,7 +363,7 @@ public class GlobalSearch extends BaseActivity implements
      */
     private void loadHotWords() {
         sendRequest("http://phone.service.example/yaodian.php?mod=global_search_hotword",
-                new DrugClassifyDetailItemClickListener(this));
+                new HotwordCallback(this));
     }
 
     /***
@@ -373,9 +372,9 @@ public class GlobalSearch extends BaseActivity implements
     final void loadRelatedWords() {
         sendRequest(
                 UrlFormatter
-                        .a("http://phone.service.example/yaodian.php?mod=global_search_relate_word&keyword={0}",
+                        .format("http://phone.service.example/yaodian.php?mod=global_search_relate_word&keyword={0}",
                                 searchInput.getText().toString()),
-                new DrugClassifyDetailClickListener(this));
+                new RelateWordCallback(this));
     }
 
     @Override
@@ -383,12 +382,11 @@ public class GlobalSearch extends BaseActivity implements
         switch (v.getId()) {
         case R.id.but_bottom_result:
             
-            ConfirmDialog loadingDialog = new ConfirmDialog(activity);
-            loadingDialog.a(R.layout.dialog_global_search,false);
+            ConfirmDialog loadingDialog = new ConfirmDialog(activity, R.layout.dialog_global_search);
             View customDialogView = loadingDialog.findViewById(R.id.txt_dialog_cancel);
             View customDialogConfirmView = loadingDialog.findViewById(R.id.txt_dialog_conform);
-            customDialogView.setOnClickListener(new ConfirmClickListener(this,loadingDialog));
-            customDialogConfirmView.setOnClickListener(new CancelClickListener(this,loadingDialog));
+            customDialogView.setOnClickListener(new CallDialogCancelListener(this,loadingDialog));
+            customDialogConfirmView.setOnClickListener(new CallDialogConfirmListener(this,loadingDialog));
             loadingDialog.show();
             break;
         case R.id.but_cancel_text:// 搜索关键字
@@ -412,12 +410,12 @@ public class GlobalSearch extends BaseActivity implements
             EditText editText = (EditText) findViewById(R.id.answer_id);
             String content = editText.getEditableText().toString();
             if(!StringUtils.a(content, true)){
-                showShortToast((CharSequence) "留言不能为空");
+                showShortToast("留言不能为空");
             }else{
                 String sBackUrl = UrlFormatter
-                        .a("http://phone.service.example/yaodian.php?mod=user_fbmessage&uid={0}&fb_content={1}&other_info={2}",
+                        .format("http://phone.service.example/yaodian.php?mod=user_fbmessage&uid={0}&fb_content={1}&other_info={2}",
                                 userId, content,keyword);
-                sendRequest(sBackUrl, new FeedbackCallBack(this));
+                sendRequest(sBackUrl, new FeedbackCallback(this));
                 break;
             }
 
@@ -429,7 +427,7 @@ public class GlobalSearch extends BaseActivity implements
      */
     private void saveSearchHistory(String text) {
         if (StringUtils.a(text, true)) {
-            String sHistory = PrefUtils.a(this,"pref_global_search_history","");
+            String sHistory = PrefUtils.getString(this,"pref_global_search_history","");
             if (StringUtils.a(sHistory, true)) {
                 // History is one preference string: newest first, entries joined by "&,&", at most
                 // 5 entries.
@@ -505,7 +503,7 @@ public class GlobalSearch extends BaseActivity implements
     }
 
     final String formatDistance(final String distance) {
-        if (StringUtils.x(distance)) {
+        if (StringUtils.isEmpty(distance)) {
             return "";
         }
         // distance is parsed as a number. Text that is not numeric throws NumberFormatException.
@@ -548,7 +546,7 @@ public class GlobalSearch extends BaseActivity implements
         return phones;
     }
 
-    private void dialNumbers(final String phone, final String eventId) {
+    void dialNumbers(final String phone, final String eventId) {
         if (StringUtils.a(phone, true)) {
             String phones[] = splitNumbers(phone);
             if (phones != null) {
@@ -580,7 +578,7 @@ public class GlobalSearch extends BaseActivity implements
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         View parent = getWindow().getDecorView();
         mPopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        chipChooseView.setOnClickListener(new PopupDismissClickListener(this,
+        chipChooseView.setOnClickListener(new PhonePopupDismissListener(this,
                 mPopupWindow));
         LinearLayout container = (LinearLayout) chipChooseView
                 .findViewById(R.id.phone_picker_container);
@@ -594,7 +592,7 @@ public class GlobalSearch extends BaseActivity implements
                 // index only advances on TextView children, so non-text children in the container
                 // do not use up a number.
                 String phone = phones[index];
-                child.setOnClickListener(new PhoneNumberClickListener(this,mPopupWindow,phone,eventId));
+                child.setOnClickListener(new PhoneChoiceClickListener(this,mPopupWindow,phone,eventId));
                 ((TextView) child).setText(phone);
                 if (++index >= phones.length) {
                     break;
@@ -603,7 +601,7 @@ public class GlobalSearch extends BaseActivity implements
         }
     }
 
-    private void callNumber(final String phone, final String eventId) {
+    void callNumber(final String phone, final String eventId) {
         if (StringUtils.a(phone, true)) {
             // The call event is logged before dialling, with the number as given, including any
             // bracketed text.
@@ -614,7 +612,7 @@ public class GlobalSearch extends BaseActivity implements
             String phonenumber = phone.replaceAll(
                     "[\\(][^\\(\\)]+[\\)]", "");
             // ACTION_CALL dials immediately and needs the CALL_PHONE permission.
-            Intent intent = new Intent(Intent.ACTION_CALL,
+            Intent intent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + phonenumber));
             startActivity(intent);
         }
@@ -639,7 +637,7 @@ public class GlobalSearch extends BaseActivity implements
                     TranslateAnimation.RELATIVE_TO_SELF, -1.0f,
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
             slide.setDuration(600L);
-            slide.setAnimationListener(new ShowAnimListener(this));
+            slide.setAnimationListener(new FooterShowAnimationListener(this));
             resultPanel.setVisibility(View.VISIBLE);
             resultPanel.startAnimation(slide);
         }
@@ -649,7 +647,7 @@ public class GlobalSearch extends BaseActivity implements
         // Both VISIBLE and INVISIBLE panels are animated. Only GONE skips the slide.
         if (resultPanel.getVisibility() != View.GONE) {
             // The reverse of the slide-in: moves up by its own height over 600 ms.
-            // HideAnimListener takes care of what follows.
+            // FooterHideAnimationListener takes care of what follows.
             Animation slide = new TranslateAnimation(
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -657,7 +655,7 @@ public class GlobalSearch extends BaseActivity implements
                     TranslateAnimation.RELATIVE_TO_SELF, -1.0f);
             slide.setDuration(600L);
             resultPanel.startAnimation(slide);
-            slide.setAnimationListener(new HideAnimListener(this));
+            slide.setAnimationListener(new FooterHideAnimationListener(this));
         }
     }
 
@@ -724,4 +722,600 @@ public class GlobalSearch extends BaseActivity implements
         return htmlStr.trim();
     }
 
+
+    /** The search history kept on the phone, latest first. */
+    ArrayList searchHistory() {
+        ArrayList words = new ArrayList();
+        for (String word : PrefUtils.getString(this, "pref_global_search_history", "").split("&,&")) {
+            if (word.length() > 0) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    /** Searches a word: it becomes the keyword, goes into the history and its results are asked for. */
+    void search(String word) {
+        group_s = null;
+        setKeyword(word);
+        saveSearchHistory(word);
+        hideSoftInput();
+        loadSearchResults(0);
+        hideResultPanel();
+    }
+
+    /** Opens a result's page by its kind. */
+    void openResult(HashMap item) {
+        String cat = String.valueOf(item.get("cat"));
+        String id = String.valueOf(item.get("id"));
+        String name = String.valueOf(item.get("name"));
+        Intent intent = new Intent();
+        if ("1".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.mall.activity.MallDetailInfo").putExtra("store_id_i", id)
+                    .putExtra("store_name_s", name);
+        } else if ("2".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.mall.activity.DrugDetailInfo").putExtra("drug_id", id)
+                    .putExtra("drug_title", name);
+        } else if ("4".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.yaodian.activity.SymptomDetail").putExtra("name", name)
+                    .putExtra("from", "search").putExtra("", id);
+        } else if ("5".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.info.activity.InfoDetail").putExtra("id", id);
+        } else if ("9".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.yaodian.activity.DaifuDetail").putExtra("id", id).putExtra("name", name);
+        } else if ("12".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.yaodian.HospitalDetail").putExtra("data", item);
+        } else {
+            showShortToast(name);
+            return;
+        }
+        startActivity(intent);
+    }
+
+    /** The words under the box: the related words while something is typed, else the history. */
+    static class WordsAdapter extends android.widget.BaseAdapter {
+        private final GlobalSearch activity;
+
+        WordsAdapter(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        private java.util.List words() {
+            return activity.searchInput != null && activity.searchInput.getText().length() > 0 ? activity.relatedWords
+                    : activity.searchHistory();
+        }
+
+        @Override
+        public int getCount() {
+            return words().size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return words().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false);
+            ((TextView) row.findViewById(android.R.id.text1)).setText(String.valueOf(getItem(position)));
+            return row;
+        }
+    }
+
+    /** A word under the box is searched. */
+    static class HotItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final GlobalSearch activity;
+
+        HotItemClickListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            activity.search(String.valueOf(parent.getItemAtPosition(position)));
+        }
+    }
+
+    /** A hot word of the grid is searched. */
+    static class WordItemClickListener implements View.OnClickListener {
+        private final GlobalSearch activity;
+        private final TextView word;
+
+        WordItemClickListener(GlobalSearch activity, TextView word) {
+            this.activity = activity;
+            this.word = word;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.search(word.getText().toString());
+        }
+    }
+
+    /** A word view is searched (its text). */
+    static class WordClickListener implements View.OnClickListener {
+        private final GlobalSearch activity;
+
+        WordClickListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v instanceof TextView) {
+                activity.search(((TextView) v).getText().toString());
+            }
+        }
+    }
+
+    /**
+     * The results: each kind under its header (tapped: all of that kind), then its rows (name and
+     * address or summary).
+     */
+    static class ResultAdapter extends BaseListAdapter {
+        private final GlobalSearch owner;
+
+        ResultAdapter(GlobalSearch owner, boolean paged, Context context, java.util.List items, int layout, ListView list) {
+            super(owner, paged, context, items, layout, list);
+            this.owner = owner;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return ((HashMap) items.get(position)).containsKey("_header") ? 0 : 1;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            HashMap item = (HashMap) items.get(position);
+            if (item.containsKey("_header")) {
+                View header = owner.createCategoryView(String.valueOf(item.get("cat")));
+                header.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, ListView.LayoutParams.WRAP_CONTENT));
+                return header;
+            }
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+            bindView(position, row, item);
+            return row;
+        }
+
+        @Override
+        protected void bindView(int position, View row, Object item) {
+            HashMap result = (HashMap) item;
+            ((TextView) row.findViewById(android.R.id.text1)).setText(String.valueOf(result.get("name")));
+            String distance = (String) result.get("distance");
+            String desc = distance != null && distance.length() > 0 ? owner.formatDistance(distance)
+                    : owner.stripHtml((String) (result.get("address") != null ? result.get("address") : result.get("summary")));
+            ((TextView) row.findViewById(android.R.id.text2)).setText(desc);
+        }
+    }
+
+    /** A result row opens its page. */
+    static class ResultCallback implements BaseListAdapter.Listener {
+        private final GlobalSearch activity;
+
+        ResultCallback(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(int position, Object item) {
+            HashMap result = (HashMap) item;
+            if (!result.containsKey("_header")) {
+                activity.openResult(result);
+            }
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadSearchResults(activity.suggestions.size());
+        }
+    }
+
+    /** A tagged result opens its page. */
+    static class ResultItemClickListener implements View.OnClickListener {
+        private final GlobalSearch activity;
+
+        ResultItemClickListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getTag() instanceof HashMap) {
+                activity.openResult((HashMap) v.getTag());
+            }
+        }
+    }
+
+    /** A kind's header: all the results of that kind. */
+    static class CategoryClickListener implements View.OnClickListener {
+        private final GlobalSearch activity;
+
+        CategoryClickListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.group_s = String.valueOf(v.getTag());
+            activity.loadSearchResults(0);
+        }
+    }
+
+    static class MoreClickListener extends CategoryClickListener {
+        MoreClickListener(GlobalSearch activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * The results of a search (each kind with its rows; one kind's when asked for by its header):
+     * shown, or the no-result note with its message form.
+     */
+    static class SearchResponseCallback extends com.jalbenia.android.frame.http.AjaxCallBack<String> {
+        private final GlobalSearch activity;
+        private final int start;
+
+        SearchResponseCallback(GlobalSearch activity, int start) {
+            this.activity = activity;
+            this.start = start;
+        }
+
+        @Override
+        public void onStart() {
+            if (start == 0 && !activity.isFinishing()) {
+                activity.progressDialog19.show();
+            }
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            activity.progressDialog19.dismiss();
+            if (start == 0) {
+                activity.suggestions.clear();
+            }
+            int found = 0;
+            for (Object o : com.zalnelix.phone.android.pubblico.util.JsonUtil.getDataList(reply, "list")) {
+                HashMap group = (HashMap) o;
+                ArrayList rows = com.zalnelix.phone.android.pubblico.util.JsonUtil.parseArray((String) group.get("list"));
+                if (rows.isEmpty()) {
+                    continue;
+                }
+                if (start == 0) {
+                    HashMap header = new HashMap();
+                    header.put("_header", "1");
+                    header.put("cat", group.get("cat"));
+                    activity.suggestions.add(header);
+                }
+                for (Object r : rows) {
+                    ((HashMap) r).put("cat", group.get("cat"));
+                }
+                activity.suggestions.addAll(rows);
+                found += rows.size();
+            }
+            activity.suggestAdapter.onLoadComplete(found > 0 && activity.group_s != null);
+            if (activity.suggestions.isEmpty()) {
+                activity.loadingView.setVisibility(View.GONE);
+                activity.showNoResult();
+            } else {
+                activity.hideNoResult();
+                activity.hideSearchPanel();
+                activity.refreshResults();
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t, int errorNo, String strMsg) {
+            activity.progressDialog19.dismiss();
+            activity.suggestAdapter.onLoadComplete();
+            activity.showShortToast("网络错误，请重试");
+        }
+    }
+
+    /** The hot words: the grid under the box. */
+    static class HotwordCallback extends com.jalbenia.android.frame.http.AjaxCallBack<String> {
+        private final GlobalSearch activity;
+
+        HotwordCallback(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            activity.historyWords.clear();
+            for (Object o : com.zalnelix.phone.android.pubblico.util.JsonUtil.getDataList(reply, "list")) {
+                activity.historyWords.add(((HashMap) o).get("word"));
+            }
+            activity.flipper.removeAllViews();
+            activity.buildHistoryGrid();
+            activity.showSearchPanel();
+        }
+    }
+
+    /** The words that go with what is typed: shown under the box. */
+    static class RelateWordCallback extends com.jalbenia.android.frame.http.AjaxCallBack<String> {
+        private final GlobalSearch activity;
+
+        RelateWordCallback(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            activity.relatedWords.clear();
+            for (Object o : com.zalnelix.phone.android.pubblico.util.JsonUtil.getDataList(reply, "list")) {
+                activity.relatedWords.add(((HashMap) o).get("word"));
+            }
+            if (activity.searchInput.getText().length() > 0 && activity.resultPanel.getVisibility() != View.VISIBLE) {
+                activity.toggleResultPanel();
+            } else {
+                activity.hotAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** Typing: the clear button and "搜索" while there is text, the words that go with it. */
+    static class KeywordWatcher implements TextWatcher {
+        private final GlobalSearch activity;
+
+        KeywordWatcher(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+            boolean typed = s.toString().trim().length() > 0;
+            activity.clearView.setVisibility(typed ? View.VISIBLE : View.GONE);
+            activity.searchButton.setText(typed ? "搜索" : "取消");
+            if (typed) {
+                activity.loadRelatedWords();
+            } else {
+                activity.hotAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** A tap on the box shows the history (or the related words) under it. */
+    static class KeywordClickListener implements View.OnClickListener {
+        private final GlobalSearch activity;
+
+        KeywordClickListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.resultPanel.getVisibility() != View.VISIBLE && activity.hotAdapter.getCount() > 0) {
+                activity.toggleResultPanel();
+            }
+        }
+    }
+
+    /** Enter searches what is typed. */
+    static class KeyEnterListener implements View.OnKeyListener {
+        private final GlobalSearch activity;
+
+        KeyEnterListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
+            if (keyCode == android.view.KeyEvent.KEYCODE_ENTER && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+                String word = activity.searchInput.getText().toString().trim();
+                if (word.length() > 0) {
+                    activity.search(word);
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** The clear button empties the box and goes back to the hot words. */
+    static class ClearClickListener implements View.OnClickListener {
+        private final GlobalSearch activity;
+
+        ClearClickListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.searchInput.setText("");
+            activity.group_s = null;
+            activity.loadingView.setVisibility(View.GONE);
+            activity.hideNoResult();
+            activity.showSearchPanel();
+        }
+    }
+
+    /** Touches on the lists close the keyboard. */
+    static class ListTouchListener implements View.OnTouchListener {
+        private final GlobalSearch activity;
+
+        ListTouchListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            activity.hideSoftInput();
+            return false;
+        }
+    }
+
+    static class PressTouchListener extends ListTouchListener {
+        PressTouchListener(GlobalSearch activity) {
+            super(activity);
+        }
+    }
+
+    static class FlipTouchListener extends ListTouchListener {
+        FlipTouchListener(GlobalSearch activity) {
+            super(activity);
+        }
+    }
+
+    /** A tap outside the words closes them. */
+    static class DismissClickListener implements View.OnClickListener {
+        private final GlobalSearch activity;
+
+        DismissClickListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideResultPanel();
+        }
+    }
+
+    /** The no-result note's call: the service line in the dialler. */
+    static class CallDialogConfirmListener implements View.OnClickListener {
+        private final GlobalSearch activity;
+        private final ConfirmDialog dialog;
+
+        CallDialogConfirmListener(GlobalSearch activity, ConfirmDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.callNumber(activity.getString(com.zalnelix.phone.android.yaodian.R.string.legacy_service_phone), "search_call_service");
+        }
+    }
+
+    static class CallDialogCancelListener implements View.OnClickListener {
+        private final ConfirmDialog dialog;
+
+        CallDialogCancelListener(GlobalSearch activity, ConfirmDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The message about a search that found nothing has been sent. */
+    static class FeedbackCallback extends com.jalbenia.android.frame.http.AjaxCallBack<String> {
+        private final GlobalSearch activity;
+
+        FeedbackCallback(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            if (com.zalnelix.phone.android.pubblico.util.JsonUtil.isOk(reply)) {
+                ((EditText) activity.findViewById(R.id.answer_id)).setText("");
+                activity.showShortToast("留言成功，谢谢您的反馈");
+            } else {
+                activity.showShortToast("留言失败，请重试");
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t, int errorNo, String strMsg) {
+            activity.showShortToast("网络错误，请重试");
+        }
+    }
+
+    static class PhonePopupDismissListener implements View.OnClickListener {
+        private final PopupWindow popup;
+
+        PhonePopupDismissListener(GlobalSearch activity, PopupWindow popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onClick(View v) {
+            popup.dismiss();
+        }
+    }
+
+    /** A number picked is dialled. */
+    static class PhoneChoiceClickListener implements View.OnClickListener {
+        private final GlobalSearch activity;
+        private final PopupWindow popup;
+        private final String phone;
+        private final String eventId;
+
+        PhoneChoiceClickListener(GlobalSearch activity, PopupWindow popup, String phone, String eventId) {
+            this.activity = activity;
+            this.popup = popup;
+            this.phone = phone;
+            this.eventId = eventId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            popup.dismiss();
+            activity.callNumber(phone, eventId);
+        }
+    }
+
+    static class FooterShowAnimationListener implements Animation.AnimationListener {
+        FooterShowAnimationListener(GlobalSearch activity) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** The words panel is gone once it has slid away. */
+    static class FooterHideAnimationListener implements Animation.AnimationListener {
+        private final GlobalSearch activity;
+
+        FooterHideAnimationListener(GlobalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.resultPanel.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }

@@ -152,7 +152,8 @@ public class Welcome extends Activity {
 				// so nothing is started.
 				if("store".equals(baseUrl)){
 					i = new Intent();
-					i.setClassName(this, "com.zalnelix.phone.android.shop.activity.ShopDrugShop");
+					// a store's page: the older store page (there is no ShopDrugShop); its id as the store id it reads
+					i.setClassName(this, "com.zalnelix.phone.android.mall.activity.MallDetailInfo");
 				} else if("drug".equals(baseUrl)){
 					i = new Intent();
 					i.setClassName(this, "com.zalnelix.phone.android.mall.activity.DrugShopDetail");
@@ -168,6 +169,9 @@ public class Welcome extends Activity {
 					if(paramsKeys.size() == paramsValues.size()){
 						for(int j=0;j<paramsKeys.size();j++){
 							i.putExtra(paramsKeys.get(j), paramsValues.get(j));
+							if("store".equals(baseUrl) && "id".equals(paramsKeys.get(j))){
+								i.putExtra("store_id_i", paramsValues.get(j));
+							}
 							// Beside copying every pair as an extra, one analytics event is sent
 							// per matching id parameter.
 							if("store".equals(baseUrl)){

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
-import com.jalbenia.android.frame.FinalBitmap;
+import com.zalnelix.phone.android.mall.business.BitmapLoaderHolder;
+import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
@@ -82,7 +83,7 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
         taskQueue = new LinkedList();
         
         //初始化线程池，大小取自字符串资源
-        String poolSize = getString(2131362385);
+        String poolSize = getString(R.string.default_coupon_threads_size);
         threadPool = Executors.newFixedThreadPool(Integer.parseInt(poolSize));
         
         //初始化缓存管理器
@@ -148,7 +149,7 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
                     return data;
                 } catch (Exception e) {
                     LogUtil.error("读取缓存文件出错："
-                            + cached.getAbsolutePath() + " exception:" + e.getMessage(), e);
+                            + cached.getAbsolutePath() + " exception:" + e.getMessage());
                     return null;
                 }
             }
@@ -172,7 +173,7 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
                 fos.flush();
             } catch (Exception e) {
                 LogUtil.error("写入缓存文件出错：" + f.getAbsolutePath()
-                        + " exception:" + e.getMessage(), e);
+                        + " exception:" + e.getMessage());
             }
         } else if (cacheType == CACHE_MEMORY) {
             cacheManager.put(cacheKey + "", data);
@@ -181,4 +182,89 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
         }
     }
     
+
+    /** Takes the request bundles that the shop screens broadcast to STORE_ACTION. */
+    static class TaskReceiver extends android.content.BroadcastReceiver {
+        private final ShopZalnelixStoreService service;
+
+        TaskReceiver(ShopZalnelixStoreService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            if (intent.getExtras() != null) {
+                service.addTask(intent.getExtras());
+            }
+        }
+    }
+
+    /**
+     * Hands the queued requests to the pool while the service runs: each result comes from its
+     * cache or its address (kept in its cache after) and goes back in a broadcast to the requesting
+     * screen's action, with the request's extras and the result bytes (RESULT_KEY; missing on
+     * failure).
+     */
+    static class TaskWorker extends Thread {
+        private final ShopZalnelixStoreService service;
+
+        TaskWorker(ShopZalnelixStoreService service) {
+            super("ShopZalnelixStoreService");
+            this.service = service;
+        }
+
+        @Override
+        public void run() {
+            while (service.running) {
+                final Bundle task;
+                synchronized (service) {
+                    task = service.taskQueue.isEmpty() ? null : (Bundle) service.taskQueue.removeFirst();
+                }
+                if (task == null) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    continue;
+                }
+                service.threadPool.execute(() -> {
+                    String url = task.getString(URL_KEY);
+                    int cacheType = task.getInt(RESULT_CACHE_TYPE_KEY, DEFAULT_CACHE_TYPE);
+                    byte[] result = service.loadCachedData(url, cacheType);
+                    if (result == null) {
+                        result = fetch(url);
+                        if (result != null && cacheType != NO_CACHE_TYPE) {
+                            service.saveCachedData(url, cacheType, result);
+                        }
+                    }
+                    Intent reply = new Intent(task.getString(ACTIVITY_KEY));
+                    reply.putExtras(task);
+                    if (result != null) {
+                        reply.putExtra(RESULT_KEY, result);
+                    }
+                    service.sendBroadcast(reply);
+                });
+            }
+        }
+
+        private static byte[] fetch(String url) {
+            try {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                try (java.io.InputStream in = connection.getInputStream()) {
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0;) {
+                        out.write(buffer, 0, n);
+                    }
+                    return out.toByteArray();
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (Exception e) {
+                LogUtil.error("下载失败：" + url + " " + e);
+                return null;
+            }
+        }
+    }
 }
