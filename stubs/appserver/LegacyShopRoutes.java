@@ -17,6 +17,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
         registerClerk(server);
         registerPull(server);
         registerUser(server);
+        registerStorePages(server);
         // The older account: a user signs in with a name (the user name or the mobile number) and
         // the password, registers a new name, changes the password (the old one must match) and
         // asks for a reset (the "mail" is printed on the console).
@@ -443,6 +444,142 @@ public class LegacyShopRoutes implements AppServer.Routes {
             JsonObject data = new JsonObject();
             data.add("list", AppServer.page(rows, start, 10));
             return rows.size() == 0 ? server.noData() : server.ok(data);
+        });
+    }
+
+    // A store's older pages --------------------------------------------------------------------
+
+    private void registerStorePages(final AppServer server) {
+        // Corrections of a store's page (a form): kept.
+        server.route("mod=store_correct_error", request -> {
+            if (request.param("store_id").isEmpty()) {
+                return server.reply("1", "缺少药店", null);
+            }
+            JsonObject correction = new JsonObject();
+            for (java.util.Map.Entry<String, String> e : request.params.entrySet()) {
+                correction.addProperty(e.getKey(), e.getValue());
+            }
+            list(server, "legacyCorrections").add(correction);
+            return server.ok(null);
+        });
+        // A store's pharmacists (doctors, doctor), its goods (recommend, sales, goods of a class,
+        // twenty from start, by price when asked) and its classes (category), in the envelope.
+        server.route("mod=drug_shop", request -> {
+            String type = request.param("type");
+            String storeId = request.param("id").isEmpty() ? request.param("sid") : request.param("id");
+            JsonArray rows = new JsonArray();
+            if ("doctors".equals(type) || "doctor".equals(type)) {
+                for (JsonElement e : AppServer.where(list(server, "employees"), "storeId", storeId)) {
+                    JsonObject employee = e.getAsJsonObject();
+                    JsonObject doctor = new JsonObject();
+                    doctor.addProperty("id", employee.get("uid").getAsString());
+                    doctor.addProperty("name", employee.get("userName").getAsString());
+                    doctor.addProperty("avatar", employee.get("avatar").getAsString());
+                    doctor.addProperty("zhicheng", "执业药师");
+                    doctor.addProperty("phone", employee.get("cellPhone").getAsString());
+                    doctor.addProperty("info", employee.get("skill").getAsString() + "。" + employee.get("signature").getAsString());
+                    if ("doctor".equals(type) && doctor.get("id").getAsString().equals(request.param("did"))) {
+                        return server.ok(doctor);
+                    }
+                    rows.add(doctor);
+                }
+                if ("doctor".equals(type)) {
+                    return server.noData();
+                }
+            } else if ("category".equals(type)) {
+                for (JsonElement e : list(server, "classes")) {
+                    JsonObject c = e.getAsJsonObject();
+                    JsonObject group = new JsonObject();
+                    group.addProperty("id", c.get("classifyId").getAsString());
+                    group.addProperty("name", c.get("classifyName").getAsString());
+                    JsonArray children = new JsonArray();
+                    for (JsonElement t : c.getAsJsonArray("twoClassify")) {
+                        JsonObject child = new JsonObject();
+                        child.addProperty("id", t.getAsJsonObject().get("classifyId").getAsString());
+                        child.addProperty("name", t.getAsJsonObject().get("classifyName").getAsString());
+                        children.add(child);
+                    }
+                    group.add("children", children);
+                    rows.add(group);
+                }
+            } else {
+                java.util.List<JsonObject> goods = new java.util.ArrayList<>();
+                String cid = request.param("cid");
+                for (JsonElement e : list(server, "goods")) {
+                    JsonObject g = e.getAsJsonObject();
+                    String classId = g.has("classId") ? g.get("classId").getAsString() : "";
+                    if ((storeId.isEmpty() || storeId.equals(g.get("storeId").getAsString()))
+                            && (cid.isEmpty() || classId.equals(cid) || classId.startsWith(cid))) {
+                        goods.add(g);
+                    }
+                }
+                if ("price".equals(request.param("sort")) || "sales".equals(type)) {
+                    goods.sort((a, b) -> Double.compare(a.get("goodsPrice").getAsDouble(), b.get("goodsPrice").getAsDouble()));
+                }
+                for (JsonObject g : goods) {
+                    rows.add(mallGoods(server, g));
+                }
+                rows = AppServer.page(rows, request.intParam("start", 0), 20);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", rows);
+            return server.ok(data);
+        });
+        // The drug classes with their sub-classes (the older drug class screens), in the envelope.
+        server.route("mod=drug_type", request -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement e : list(server, "classes")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject type = new JsonObject();
+                type.addProperty("id", c.get("classifyId").getAsString());
+                type.addProperty("name", c.get("classifyName").getAsString());
+                JsonArray children = new JsonArray();
+                for (JsonElement t : c.getAsJsonArray("twoClassify")) {
+                    JsonObject child = new JsonObject();
+                    child.addProperty("id", t.getAsJsonObject().get("classifyId").getAsString());
+                    child.addProperty("name", t.getAsJsonObject().get("classifyName").getAsString());
+                    children.add(child);
+                }
+                type.add("children", children);
+                types.add(type);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", types);
+            return server.ok(data);
+        });
+        // The payment's result page: as the payment stand-in answers, not paid.
+        server.route("act=cart&op=pay_result", request -> "<html><head><meta charset=\"utf-8\"><title>支付结果</title></head><body>"
+                + "<p>支付未完成</p></body></html>");
+        // A store's information as a page (MallInfoPreview).
+        server.route("mod=store_preview", request -> {
+            JsonObject store = AppServer.find(server.data().getAsJsonArray("stores"), "storeId", request.param("id"));
+            if (store == null) {
+                return "<html><body><p>没有这家药店</p></body></html>";
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>" + store.get("storeName").getAsString() + "</title></head><body>"
+                    + "<h3>" + store.get("storeName").getAsString() + "</h3><p>地址：" + store.get("address").getAsString() + "</p><p>电话："
+                    + store.get("storeTel").getAsString() + "</p><p>营业时间：" + store.get("openHours").getAsString() + "</p><p>"
+                    + store.get("info").getAsString() + "</p></body></html>";
+        });
+        // The older mall's payment page for an order (OrderPay): its amount and a pay link that, as
+        // the payment stand-in does, leaves it unpaid.
+        server.route("act=cart&op=order_pay", request -> {
+            JsonObject order = null;
+            for (JsonElement e : list(server, "mallOrders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (request.param("order_id").equals(o.has("order_id") ? o.get("order_id").getAsString() : "")
+                        || request.param("order_id").equals(o.has("order_sn") ? o.get("order_sn").getAsString() : "")) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                return "<html><head><meta charset=\"utf-8\"><title>订单支付</title></head><body><p>订单不存在</p></body></html>";
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>订单支付</title></head><body><h3>订单 "
+                    + (order.has("order_sn") ? order.get("order_sn").getAsString() : "") + "</h3><p>应付金额：￥"
+                    + money(goodsAmount(order) + (order.has("shipping_fee") ? order.get("shipping_fee").getAsDouble() : 0)) + "</p>"
+                    + "<p><a href=\"http://store.example/cell/index.php?act=cart&op=pay_result&order_id=" + request.param("order_id")
+                    + "&state=unpaid\">支付</a></p></body></html>";
         });
     }
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.zalnelix.phone.android.mall.util.KeyboardUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -70,7 +70,7 @@ public class DoctorInfoCorrectError extends BaseActivity
 		storeId = intent.getStringExtra("store_id");
 		storeData = (HashMap) intent.getSerializableExtra("store_data");
 
-		if (StringUtil.valid((String) storeData.get("pharmacist_name"), true))
+		if (StringUtils.valid((String) storeData.get("pharmacist_name"), true))
 			nameEdit.setText((String) storeData.get("pharmacist_name"));
 		else
 		{
@@ -81,7 +81,7 @@ public class DoctorInfoCorrectError extends BaseActivity
 		titleEdit.setHintTextColor(0xff4f4f4f);
 		titleEdit.setHint("无");
 
-		if(StringUtil.valid(storeName, true))
+		if(StringUtils.valid(storeName, true))
 			storeNameEdit.setText(storeName);
 		else
 		{
@@ -116,6 +116,58 @@ public class DoctorInfoCorrectError extends BaseActivity
 				task.execute();
 			} else {
 				super.onActivityResult(requestCode, resultCode, data);
+			}
+		}
+	}
+
+	/** Submit: a signed-in user's correction is sent at once (as after the login, request 2012); others sign in first. */
+	static class DoctorSubmitClickListener implements android.view.View.OnClickListener {
+		private final DoctorInfoCorrectError activity;
+
+		DoctorSubmitClickListener(DoctorInfoCorrectError activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			if (activity.nameEdit.getText().toString().trim().length() == 0 && activity.msgEdit.getText().toString().trim().length() == 0) {
+				activity.showShortToast("请填写纠错内容");
+				return;
+			}
+			if (com.zalnelix.phone.android.pubblico.util.PrefUtils.getString(activity, "pref_user_login_userid", "").length() == 0) {
+				activity.startActivityForResult(new Intent(activity, com.zalnelix.phone.android.user.activity.UserLogin.class), 2012);
+			} else {
+				activity.onActivityResult(2012, Activity.RESULT_OK, null);
+			}
+		}
+	}
+
+	/** Sends the correction (MallRequests.submitCorrection); done, the form closes. */
+	static class DoctorSubmitInfoTask extends android.os.AsyncTask<Void, Void, Boolean> {
+		private final DoctorInfoCorrectError activity;
+
+		DoctorSubmitInfoTask(DoctorInfoCorrectError activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.progressDialog9.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			return com.zalnelix.phone.android.mall.business.MallRequests.submitCorrection(activity.submitParams);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			activity.progressDialog9.dismiss();
+			if (ok) {
+				activity.showShortToast("提交成功，感谢您的纠错");
+				activity.finish();
+			} else {
+				activity.showShortToast("提交失败，请重试");
 			}
 		}
 	}

@@ -62,4 +62,61 @@ public class DrugShopDoctor extends BaseActivity {
 				));
 	}
 
+
+	/** The store's pharmacist (mod=drug_shop&type=doctor): shown, or a note when the server has none. */
+	static class LoadDoctorTask extends android.os.AsyncTask<Void, Void, java.util.HashMap> {
+		private final DrugShopDoctor activity;
+
+		LoadDoctorTask(DrugShopDoctor activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected java.util.HashMap doInBackground(Void... params) {
+			return com.zalnelix.phone.android.mall.business.MallRequests.drugShop("doctor", "sid", activity.shopId, "did", activity.doctorId);
+		}
+
+		@Override
+		protected void onPostExecute(java.util.HashMap doctor) {
+			if (doctor == null || doctor.isEmpty()) {
+				activity.showShortToast("暂无医生信息");
+				return;
+			}
+			activity.doctorInfo = doctor;
+			activity.showDoctorInfo();
+		}
+	}
+
+	/** The avatar, once loaded. */
+	static class AvatarLoadCallback implements ImageLoader.ImageCallback {
+		private final ImageView image;
+
+		AvatarLoadCallback(DrugShopDoctor activity, ImageView image) {
+			this.image = image;
+		}
+
+		@Override
+		public void imageLoaded(android.graphics.Bitmap bitmap, String url) {
+			if (bitmap != null) {
+				image.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+	/** A tap on the avatar calls the pharmacist (the dialler with the number). */
+	static class AvatarClickListener implements android.view.View.OnClickListener {
+		private final DrugShopDoctor activity;
+
+		AvatarClickListener(DrugShopDoctor activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			Object phone = activity.doctorInfo.get("phone");
+			if (phone != null && String.valueOf(phone).length() > 0) {
+				activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
+			}
+		}
+	}
 }

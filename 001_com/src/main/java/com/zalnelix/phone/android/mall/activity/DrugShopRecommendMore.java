@@ -61,4 +61,90 @@ public class DrugShopRecommendMore extends BaseActivity {
 		queryId = getIntent().getStringExtra("id");
 		new LoadRecommendTask(this).execute();
 	}
+
+	/** A goods row (list view). */
+	static class RecommendListAdapter extends BaseListAdapter2 {
+		RecommendListAdapter(DrugShopRecommendMore activity, android.content.Context context, java.util.List items) {
+			super(activity, context, items);
+			setImageMode(true);
+		}
+
+		@Override
+		protected android.view.View makeView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+			return goodsRow(convertView, parent, (java.util.Map) items.get(position));
+		}
+	}
+
+	/** A goods cell (grid view): the same row, laid out in the grid. */
+	static class RecommendGridAdapter extends RecommendListAdapter {
+		RecommendGridAdapter(DrugShopRecommendMore activity, android.content.Context context, java.util.List items) {
+			super(activity, context, items);
+		}
+	}
+
+	/** A goods item opens its page. */
+	static class RecommendItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final DrugShopRecommendMore activity;
+
+		RecommendItemClickListener(DrugShopRecommendMore activity, ListView list) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			if (position >= activity.items.size()) {
+				return;
+			}
+			java.util.Map goods = (java.util.Map) activity.items.get(position);
+			activity.startActivity(new android.content.Intent(activity, DrugShopDetail.class).putExtra("id", String.valueOf(goods.get("store_id")))
+					.putExtra("goods_id", String.valueOf(goods.get("goods_id"))));
+		}
+	}
+
+	/** The button switches between the grid and the list. */
+	static class RecommendImageClickListener implements View.OnClickListener {
+		private final ListView list;
+		private final GridView grid;
+
+		RecommendImageClickListener(DrugShopRecommendMore activity, ListView list, GridView grid, ImageView button) {
+			this.list = list;
+			this.grid = grid;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean showList = grid.getVisibility() == View.VISIBLE;
+			grid.setVisibility(showList ? View.GONE : View.VISIBLE);
+			list.setVisibility(showList ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** The store's 推荐药品 (mod=drug_shop&type=recommend). */
+	static class LoadRecommendTask extends android.os.AsyncTask<Void, Void, ArrayList> {
+		private final DrugShopRecommendMore activity;
+
+		LoadRecommendTask(DrugShopRecommendMore activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return com.zalnelix.phone.android.mall.business.MallRequests.drugShopList("recommend", "id", activity.queryId);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList page) {
+			activity.footer.hide();
+			if (page == null) {
+				activity.showShortToast("网络错误，请重试");
+				return;
+			}
+			activity.items.addAll(page);
+			activity.listAdapter.notifyDataSetChanged();
+			activity.gridAdapter.notifyDataSetChanged();
+			if (page.isEmpty()) {
+				activity.showShortToast("暂无推荐药品");
+			}
+		}
+	}
 }

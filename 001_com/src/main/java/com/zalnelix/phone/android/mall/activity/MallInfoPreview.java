@@ -74,4 +74,38 @@ public class MallInfoPreview extends BaseActivity {
 		return consumed;
 	}
 
+
+	/** The confirm bar: the information is right, back to the screen that asked. */
+	static class PreviewToolbarListener implements View.OnClickListener {
+		private final MallInfoPreview activity;
+
+		PreviewToolbarListener(MallInfoPreview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
+	}
+
+	/**
+	 * The preview page: the app's bundled page when it has one, else the store's information page
+	 * of the older host (mod=store_preview).
+	 */
+	static class PreviewWebViewClient extends WebViewClient {
+		private final String storeId;
+
+		PreviewWebViewClient(MallInfoPreview activity, String storeId) {
+			this.storeId = storeId;
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			if (failingUrl != null && failingUrl.startsWith("file:///android_asset/")) {
+				view.loadUrl("http://phone.shop.example/yaodian.php?mod=store_preview&id=" + android.net.Uri.encode(storeId == null ? "" : storeId));
+			}
+		}
+	}
 }

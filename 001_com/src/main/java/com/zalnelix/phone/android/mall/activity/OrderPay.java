@@ -39,7 +39,7 @@ public class OrderPay extends BaseActivity {
 	private void setupWebView() {
 		initBackButton();
 		setTitle2("订单支付");
-		initHomeButton();
+		// (no home button: the older title bar has the back button only)
 		// 初始化webview
 		WebView webView = (WebView) findViewById(R.id.webConent);
 		WebSettings webViewSetting = webView.getSettings();
@@ -55,9 +55,55 @@ public class OrderPay extends BaseActivity {
 		webView.setHorizontalScrollbarOverlay(true);
 
 		webView.loadUrl("http://store.example/cell/index.php?act=cart&op=order_pay&order_id="
-				+ Uri.encode(this.orderId) + "&member_id=" + memberId);
+				+ Uri.encode(this.orderId) + "&member_id=" + userId);
 		webView.setWebViewClient(new OrderPayWebViewClient(this));
 
 		webView.setWebChromeClient(new OrderPayChromeClient(this, webView));
+	}
+
+	/**
+	 * The payment page: its links stay in it; the older host's result address (op=pay_result)
+	 * closes the screen with RESULT_OK.
+	 */
+	static class OrderPayWebViewClient extends android.webkit.WebViewClient {
+		private final OrderPay activity;
+
+		OrderPayWebViewClient(OrderPay activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.contains("op=pay_result")) {
+				activity.setResult(RESULT_OK);
+				activity.finish();
+				return true;
+			}
+			view.loadUrl(url);
+			return true;
+		}
+	}
+
+	/** The page's alerts as toasts and its title as the screen's. */
+	static class OrderPayChromeClient extends android.webkit.WebChromeClient {
+		private final OrderPay activity;
+
+		OrderPayChromeClient(OrderPay activity, WebView webView) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
+			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+			result.confirm();
+			return true;
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			if (title != null && title.length() > 0 && !title.startsWith("http")) {
+				activity.setTitle2(title);
+			}
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.mall.activity;
 
 import android.app.ProgressDialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zalnelix.phone.android.mall.R;
-import com.zalnelix.phone.android.mall.util.KeyboardUtil;
+import com.zalnelix.phone.android.mall.util.KeyboardUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class OtherInfoCorrectError extends BaseActivity {
 	}
 
 	private void loadIntentData() {
-		this.progressDialog = new ProgressDialog(this.context);
+		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setMessage("正在提交信息...");
 
 		Intent intent = getIntent();
@@ -58,7 +59,7 @@ public class OtherInfoCorrectError extends BaseActivity {
 		this.storeData = ((HashMap) intent.getSerializableExtra("store_data"));
 
 		this.inputEdit.requestFocus();
-		KeyboardUtil.showDelayed(this.context, 400L);
+		KeyboardUtils.showDelayed(this, 400L);
 	}
 
 	@Override
@@ -87,4 +88,56 @@ public class OtherInfoCorrectError extends BaseActivity {
 		}
 	}
 
+
+	/** Submit: a signed-in user's correction is sent at once (as after the login, request 2012); others sign in first. */
+	static class SubmitCorrectionClickListener implements android.view.View.OnClickListener {
+		private final OtherInfoCorrectError activity;
+
+		SubmitCorrectionClickListener(OtherInfoCorrectError activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			if (activity.inputEdit.getText().toString().trim().length() == 0) {
+				activity.showShortToast("请填写纠错内容");
+				return;
+			}
+			if (com.zalnelix.phone.android.pubblico.util.PrefUtils.getString(activity, "pref_user_login_userid", "").length() == 0) {
+				activity.startActivityForResult(new Intent(activity, com.zalnelix.phone.android.user.activity.UserLogin.class), 2012);
+			} else {
+				activity.onActivityResult(2012, Activity.RESULT_OK, null);
+			}
+		}
+	}
+
+	/** Sends the correction (MallRequests.submitCorrection); done, the form closes. */
+	static class SubmitCorrectionTask extends android.os.AsyncTask<Void, Void, Boolean> {
+		private final OtherInfoCorrectError activity;
+
+		SubmitCorrectionTask(OtherInfoCorrectError activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.progressDialog.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			return com.zalnelix.phone.android.mall.business.MallRequests.submitCorrection(activity.submitParams);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			activity.progressDialog.dismiss();
+			if (ok) {
+				activity.showShortToast("提交成功，感谢您的纠错");
+				activity.finish();
+			} else {
+				activity.showShortToast("提交失败，请重试");
+			}
+		}
+	}
 }

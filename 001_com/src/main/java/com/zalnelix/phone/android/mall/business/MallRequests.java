@@ -64,4 +64,50 @@ public class MallRequests {
 			return null;
 		}
 	}
+
+	public static final String CORRECT_ERROR_URL = "http://phone.shop.example/yaodian.php?mod=store_correct_error";
+
+	/**
+	 * Sends a correction of a store's page (its name, phone, address, pharmacist or another note;
+	 * correct_type 2 base info, 3 pharmacist, 5 other) as a form; true when the server took it.
+	 */
+	public static boolean submitCorrection(java.util.Map params) {
+		okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+		for (Object key : params.keySet()) {
+			Object value = params.get(key);
+			form.add(String.valueOf(key), value == null ? "" : String.valueOf(value));
+		}
+		try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
+				new okhttp3.Request.Builder().url(CORRECT_ERROR_URL).post(form.build()).build()).execute()) {
+			return JsonUtil.isOk(response.body().string());
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
+	public static final String DRUG_SHOP_URL = "http://phone.shop.example/yaodian.php?mod=drug_shop&type=";
+
+	private static String drugShopUrl(String type, String... params) {
+		StringBuilder url = new StringBuilder(DRUG_SHOP_URL).append(type);
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			url.append('&').append(params[i]).append('=').append(UrlFormatter.encode(params[i + 1] == null ? "" : params[i + 1]));
+		}
+		return url.toString();
+	}
+
+	/**
+	 * A store's older pages (mod=drug_shop by type: doctors, doctor, recommend, sales, goods,
+	 * category): the envelope's data as a map (null on failure or no data).
+	 */
+	public static HashMap drugShop(String type, String... params) {
+		String reply = GlobalUtil.getInstance().httpGet(drugShopUrl(type, params));
+		return JsonUtil.isOk(reply) ? JsonUtil.getDataMap(reply) : null;
+	}
+
+	/** The same pages' lists (the envelope's data.list; empty for no data, null on failure). */
+	public static ArrayList drugShopList(String type, String... params) {
+		String reply = GlobalUtil.getInstance().httpGet(drugShopUrl(type, params));
+		String code = JsonUtil.getCode(reply);
+		return "0".equals(code) || "7".equals(code) ? JsonUtil.getDataList(reply, "list") : null;
+	}
 }
