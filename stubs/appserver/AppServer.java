@@ -145,7 +145,7 @@ public class AppServer {
         handlers.put(route, handler);
     }
 
-    /** The handler registered for a route so far, or null. */
+    /** The handler of a route as registered so far (null if none), for a part that answers some requests of another's route. */
     public Handler handler(String route) {
         return handlers.get(route);
     }

@@ -154,7 +154,7 @@ public class StoreRoutes implements AppServer.Routes {
                 return server.reply("1", "请填写评价内容", null);
             }
             JsonObject comment = new JsonObject();
-            comment.addProperty("dataId", "c" + (server.data().getAsJsonArray("storeComments").size() + 1));
+            comment.addProperty("commentId", String.valueOf(server.data().getAsJsonArray("storeComments").size() + 1));
             comment.addProperty("storeId", request.param("storeId"));
             comment.addProperty("uuid", request.param("uuid"));
             comment.addProperty("orderId", request.param("orderId"));
@@ -224,7 +224,7 @@ public class StoreRoutes implements AppServer.Routes {
         int employees = AppServer.where(server.data().getAsJsonArray("employees"), "storeId", storeId).size();
         view.addProperty("isEmployee", employees > 0 ? "1" : "0");
         view.addProperty("isEmployeeNum", String.valueOf(employees));
-        JsonArray vouchers = AppServer.where(server.data().getAsJsonArray("voucherGoods"), "storeId", storeId);
+        JsonArray vouchers = AppServer.where(server.data().getAsJsonArray("vouchers"), "storeId", storeId);
         view.addProperty("isCoupon", vouchers.size() > 0 ? "1" : "0");
         view.addProperty("couponName", vouchers.size() > 0 ? s(vouchers.get(0).getAsJsonObject(), "couponName") : "");
         view.addProperty("peratingStatus", "1");
@@ -415,12 +415,12 @@ public class StoreRoutes implements AppServer.Routes {
         // Vouchers of a drug (type 1) or a store (type 2), and those a user can buy for a drug in a store.
         server.route("coupon/drugStoreCouponList", request -> {
             String key = "1".equals(request.param("type")) ? "drugId" : "storeId";
-            JsonArray list = vouchers(AppServer.where(server.data().getAsJsonArray("voucherGoods"), key, request.param("dataId")));
+            JsonArray list = vouchers(AppServer.where(server.data().getAsJsonArray("vouchers"), key, request.param("dataId")));
             return list.size() == 0 ? server.noData() : server.ok(AppServer.wrap("couponList", list));
         });
         server.route("coupon/storeDrugCouponList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject voucher : objects(vouchers(server.data().getAsJsonArray("voucherGoods")))) {
+            for (JsonObject voucher : objects(vouchers(server.data().getAsJsonArray("vouchers")))) {
                 if (s(voucher, "drugId").equals(request.param("drugId")) && s(voucher, "storeId").equals(request.param("storeId"))) {
                     list.add(voucher);
                 }
@@ -437,7 +437,7 @@ public class StoreRoutes implements AppServer.Routes {
             JsonObject taken = new JsonObject();
             taken.addProperty("uuid", request.param("uuid"));
             taken.addProperty("couponId", request.param("couponId"));
-            server.data().getAsJsonArray("takenCoupons").add(taken);
+            server.data().getAsJsonArray("userCoupons").add(taken);
             return server.ok(null);
         });
     }
@@ -748,7 +748,7 @@ public class StoreRoutes implements AppServer.Routes {
                 server.data().getAsJsonObject("serverAccounts").addProperty(request.param("uuid"),
                         money(number(serverAccount(request.param("uuid"))) - balance));
             }
-            server.data().getAsJsonArray("storeOrders").add(order);
+            server.data().getAsJsonArray("orders").add(order);
             JsonObject reply = new JsonObject();
             reply.add("orderId", order.get("orderId"));
             reply.add("outSn", order.get("outSn"));
@@ -1071,7 +1071,7 @@ public class StoreRoutes implements AppServer.Routes {
             if (total <= 0.001) {
                 order.addProperty("payTime", now());
             }
-            server.data().getAsJsonArray("storeOrders").add(order);
+            server.data().getAsJsonArray("orders").add(order);
             JsonArray cart = StartRoutes.cart(server, request.param("uuid"));
             for (JsonObject line : lines) {
                 cart.remove(line);
@@ -1371,9 +1371,9 @@ public class StoreRoutes implements AppServer.Routes {
                 goodsList.add(g);
             }
             order.add("goods", goodsList);
-            server.data().getAsJsonArray("storeOrders").add(order);
+            server.data().getAsJsonArray("orders").add(order);
             if (red != null) {
-                red.addProperty("redStatus", "2");
+                red.addProperty("redStatus", "1");
             }
             return server.ok(AppServer.wrap("backInfo", backInfo(order, request.param("payType"))));
         });
@@ -1476,14 +1476,11 @@ public class StoreRoutes implements AppServer.Routes {
         return medId.isEmpty() ? null : AppServer.find(medUsers(uuid), "medId", medId);
     }
 
-    /**
-     * The user's red packets to use (redStatus "1") that an order of amount reaches (minPrice), for
-     * a store ("" the packets for any store). The me part keeps them.
-     */
+    /** The user's unused red packets for a store ("" the packets for any store) reached by amount. */
     private JsonArray redPacketsOf(String uuid, String storeId, double amount) {
         JsonArray found = new JsonArray();
-        for (JsonObject red : objects(AppServer.where(CommonRoutes.list(server, "redPackets"), "uuid", uuid))) {
-            if ("1".equals(s(red, "redStatus")) && amount >= number(s(red, "minPrice"))
+        for (JsonObject red : objects(AppServer.where(server.data().getAsJsonArray("redPackets"), "uuid", uuid))) {
+            if ("0".equals(s(red, "redStatus")) && amount >= number(s(red, "limitAmount"))
                     && (s(red, "storeId").isEmpty() || s(red, "storeId").equals(storeId))) {
                 found.add(red);
             }
@@ -1512,16 +1509,17 @@ public class StoreRoutes implements AppServer.Routes {
 
     private JsonObject redView(JsonObject red) {
         JsonObject view = red.deepCopy();
-        if (s(red, "useRule1").isEmpty()) {
-            view.addProperty("useRule1", number(s(red, "minPrice")) > 0 ? "满" + s(red, "minPrice") + "元可用" : "无门槛");
-        }
+        view.addProperty("useRule1", number(s(red, "limitAmount")) > 0 ? "满" + s(red, "limitAmount") + "元可用" : "无门槛");
+        JsonObject store = store(s(red, "storeId"));
+        view.addProperty("limitStoreText", store == null ? "全部药店可用" : "限" + s(store, "storeName") + "使用");
+        view.addProperty("limitGoodsText", "全部商品可用");
         return view;
     }
 
     private String heldVouchers(String uuid, String storeId) {
         JsonArray list = new JsonArray();
         for (JsonObject held : objects(AppServer.where(server.data().getAsJsonArray("userVouchers"), "uuid", uuid))) {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", s(held, "couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", s(held, "couponId"));
             if (voucher != null && "0".equals(s(held, "status")) && (storeId.isEmpty() || s(voucher, "storeId").equals(storeId))) {
                 JsonObject view = voucherView(voucher);
                 view.add("number", held.get("number"));
@@ -1573,7 +1571,7 @@ public class StoreRoutes implements AppServer.Routes {
 
         // Whether the order of outSn is paid: code "22" paid, "1" not paid.
         server.route("business/payOrderState", request -> {
-            JsonObject order = AppServer.find(server.data().getAsJsonArray("storeOrders"), "outSn", request.param("outSn"));
+            JsonObject order = AppServer.find(server.data().getAsJsonArray("orders"), "outSn", request.param("outSn"));
             if (order == null || !paid(order)) {
                 return server.reply("1", "订单未支付", null);
             }
@@ -1598,7 +1596,7 @@ public class StoreRoutes implements AppServer.Routes {
 
         // An order shared to a friend (the mini program's page of outSn).
         server.route("coupon/shareOrder", request -> {
-            JsonObject order = AppServer.find(server.data().getAsJsonArray("storeOrders"), "outSn", request.param("outSn"));
+            JsonObject order = AppServer.find(server.data().getAsJsonArray("orders"), "outSn", request.param("outSn"));
             return order == null ? server.noData() : server.ok(AppServer.wrap("orderInfo", orderListView(order)));
         });
     }
@@ -1652,7 +1650,7 @@ public class StoreRoutes implements AppServer.Routes {
         ships.add(ship);
         data.add("shipInfo", ships);
         if ("2".equals(s(order, "orderType"))) {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", s(order, "couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", s(order, "couponId"));
             if (voucher != null) {
                 data.add("couponInfo", voucherView(voucher));
             }
@@ -1849,7 +1847,7 @@ public class StoreRoutes implements AppServer.Routes {
         server.route("express/trace", request -> {
             String sn = request.param("orderSn");
             JsonObject order = null;
-            for (JsonObject o : objects(server.data().getAsJsonArray("storeOrders"))) {
+            for (JsonObject o : objects(server.data().getAsJsonArray("orders"))) {
                 if (!sn.isEmpty() && s(o, "orderSn").endsWith(sn)) {
                     order = o;
                 }
@@ -2010,12 +2008,12 @@ public class StoreRoutes implements AppServer.Routes {
 
     /** A drug order, or a prescription order, by id. */
     private JsonObject order(String orderId) {
-        JsonObject order = AppServer.find(server.data().getAsJsonArray("storeOrders"), "orderId", orderId);
+        JsonObject order = AppServer.find(server.data().getAsJsonArray("orders"), "orderId", orderId);
         return order != null ? order : AppServer.find(server.data().getAsJsonArray("medicineOrders"), "orderId", orderId);
     }
 
     private JsonArray userOrders(String uuid) {
-        return AppServer.where(server.data().getAsJsonArray("storeOrders"), "uuid", uuid);
+        return AppServer.where(server.data().getAsJsonArray("orders"), "uuid", uuid);
     }
 
     private static JsonArray goodsLines(JsonObject order) {
@@ -2028,7 +2026,7 @@ public class StoreRoutes implements AppServer.Routes {
         server.data().addProperty("nextOrderId", id + 1);
         JsonObject order = new JsonObject();
         String day = now().substring(0, 10).replace("-", "");
-        order.addProperty("orderId", "so" + id);
+        order.addProperty("orderId", "o" + id);
         order.addProperty("orderSn", "YD" + day + id);
         order.addProperty("outSn", "P" + day + id);
         order.addProperty("uuid", uuid);
@@ -2168,7 +2166,7 @@ public class StoreRoutes implements AppServer.Routes {
         // A voucher with its drug and store (distance from lat/lng) and its state: "80" sold out,
         // "50" expired, "10" on sale.
         server.route("coupon/couponInfo", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("couponId"));
             if (voucher == null) {
                 return server.noData();
             }
@@ -2189,7 +2187,7 @@ public class StoreRoutes implements AppServer.Routes {
 
         // The stores where a voucher can be used.
         server.route("coupon/couponUseStoreList", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("couponId"));
             if (voucher == null) {
                 return server.noData();
             }
@@ -2201,7 +2199,7 @@ public class StoreRoutes implements AppServer.Routes {
         // Stores near lat/lng (within distance km, 0 any) that sell drugId or take the voucher of
         // that id, nearest first.
         server.route("drug/getmorestore", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("drugId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("drugId"));
             JsonObject drug = drug(request.param("drugId"));
             List<JsonObject> stores = new ArrayList<>();
             for (JsonObject store : objects(server.data().getAsJsonArray("stores"))) {
@@ -2222,7 +2220,7 @@ public class StoreRoutes implements AppServer.Routes {
             JsonArray classes = new JsonArray();
             for (JsonObject one : objects(server.data().getAsJsonArray("voucherClasses"))) {
                 JsonObject c = one.deepCopy();
-                c.add("couponList", vouchers(AppServer.where(server.data().getAsJsonArray("voucherGoods"), "classId", s(one, "classId"))));
+                c.add("couponList", vouchers(AppServer.where(server.data().getAsJsonArray("vouchers"), "classId", s(one, "classId"))));
                 classes.add(c);
             }
             return server.ok(AppServer.wrap("couponClassList", classes));
@@ -2230,7 +2228,7 @@ public class StoreRoutes implements AppServer.Routes {
 
         // The voucher to buy, with the buyer's mobile when the account has one.
         server.route("coupon/postCouponInfo", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("couponId"));
             JsonObject user = StartRoutes.user(server, request.param("uuid"));
             if (voucher == null || user == null) {
                 return server.noData();
@@ -2244,14 +2242,14 @@ public class StoreRoutes implements AppServer.Routes {
         // gives one with the code sent to it. A free voucher is the user's at once; else the order
         // waits for payment.
         server.route("coupon/postCouponOrder", request -> {
-            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("voucherGoods"), "couponId", request.param("couponId"));
+            JsonObject voucher = AppServer.find(server.data().getAsJsonArray("vouchers"), "couponId", request.param("couponId"));
             JsonObject user = StartRoutes.user(server, request.param("uuid"));
             if (voucher == null || user == null) {
                 return server.reply("6", "提交订单失败", null);
             }
             if (s(user, "cellPhone").isEmpty()) {
-                JsonObject sent = server.data().getAsJsonObject("smsCodes");
-                if (sent == null || !s(sent, request.param("mobile")).equals(request.param("code"))) {
+                JsonObject sent = AppServer.find(CommonRoutes.list(server, "smsCodes"), "cellphone", request.param("mobile"));
+                if (sent == null || !s(sent, "code").equals(request.param("code"))) {
                     return server.reply("15", "验证码错误", null);
                 }
             }
@@ -2271,7 +2269,7 @@ public class StoreRoutes implements AppServer.Routes {
             order.addProperty("orderPrice", money(total));
             order.addProperty("orderStatus", total <= 0.001 ? "20" : "10");
             order.add("goods", new JsonArray());
-            server.data().getAsJsonArray("storeOrders").add(order);
+            server.data().getAsJsonArray("orders").add(order);
             voucher.addProperty("restNum", voucher.get("restNum").getAsInt() - num);
             voucher.addProperty("soldNum", voucher.get("soldNum").getAsInt() + num);
             if (total <= 0.001) {
@@ -2578,7 +2576,7 @@ public class StoreRoutes implements AppServer.Routes {
                 order = newOrder(request.param("uuid"), "", "4");
                 order.addProperty("orderStatus", "10");
                 order.add("goods", new JsonArray());
-                server.data().getAsJsonArray("storeOrders").add(order);
+                server.data().getAsJsonArray("orders").add(order);
             }
             String price = "1".equals(request.param("pagType")) ? s(goods, "frontMoney") : s(goods, "currentPrice");
             order.add("dnaGoodsId", goods.get("goodsId"));

@@ -55,7 +55,7 @@ public class MyOrdersTest extends AppTestBase {
     }
 
     private JsonObject order(String orderId) {
-        return server.data().getAsJsonArray("storeOrders").get(Integer.parseInt(orderId.substring(2)) - 1).getAsJsonObject();
+        return server.data().getAsJsonArray("orders").get(Integer.parseInt(orderId.substring(1)) - 1).getAsJsonObject();
     }
 
     /** Runs the reason screen that the list opened, picks the first reason and hands it back. */
@@ -72,23 +72,23 @@ public class MyOrdersTest extends AppTestBase {
 
     @Test
     public void anUnpaidOrderIsPaidFromTheList() {
-        assertEquals("so1", ((OrderListInfo.OrderInfo) dataItem(rowsList, 0)).orderId);
+        assertEquals("o1", ((OrderListInfo.OrderInfo) dataItem(rowsList, 0)).orderId);
         click(0, R.id.bt_payment);
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(ConfirmPaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("so1", pay.getStringExtra("orderId"));
+        assertEquals("o1", pay.getStringExtra("orderId"));
     }
 
     @Test
     public void anOrderNotSentIsCancelledAndASentOneRefundedWithTheirReasons() {
         click(1, R.id.bt_cancel_order);
         giveTheFirstReason(CancelOrderActivity.class, R.id.lv_cancel_result);
-        waitUntil(() -> "60".equals(order("so2").get("orderStatus").getAsString()));
-        assertEquals("不想买了", order("so2").get("cancelReason").getAsString());
+        waitUntil(() -> "60".equals(order("o2").get("orderStatus").getAsString()));
+        assertEquals("不想买了", order("o2").get("cancelReason").getAsString());
 
         click(2, R.id.bt_refundment);
         giveTheFirstReason(RefundmentActivity.class, R.id.lv_refund_result);
-        waitUntil(() -> "70".equals(order("so3").get("orderStatus").getAsString()));
-        assertEquals("药品与描述不符", order("so3").get("refundReason").getAsString());
+        waitUntil(() -> "70".equals(order("o3").get("orderStatus").getAsString()));
+        assertEquals("药品与描述不符", order("o3").get("refundReason").getAsString());
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The page of store s1 (classes 感冒发烧 and 咳嗽用药; a comment; two qualification pictures) as a store row opens it. */
+/** The page of store s1 (classes 感冒发烧 and 咳嗽用药; two comments; two qualification pictures) as a store row opens it. */
 public class StoreDetailTest extends AppTestBase {
 
     private StoreDetailActivity store;
@@ -112,7 +112,7 @@ public class StoreDetailTest extends AppTestBase {
         StoreDetialNoSaleActivity page = Robolectric.buildActivity(StoreDetialNoSaleActivity.class,
                 new Intent().putExtra("storeId", "s1")).setup().get();
         ListView comments = page.findViewById(R.id.list_comment);
-        waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
-        assertEquals("店员很专业，送药及时", ((com.zalnelix.phone.android.yaodian.store.entity.YdComment) comments.getAdapter().getItem(0)).content);
+        waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+        assertEquals("药品齐全", ((com.zalnelix.phone.android.yaodian.store.entity.YdComment) comments.getAdapter().getItem(0)).content);
     }
 }

@@ -40,7 +40,7 @@ public class VouchersTest extends AppTestBase {
     }
 
     private JsonObject lastOrder() {
-        JsonArray orders = server.data().getAsJsonArray("storeOrders");
+        JsonArray orders = server.data().getAsJsonArray("orders");
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 

@@ -41,7 +41,7 @@ public class ZeroGoodsTest extends AppTestBase {
     }
 
     private JsonArray orders() {
-        return server.data().getAsJsonArray("storeOrders");
+        return server.data().getAsJsonArray("orders");
     }
 
     @Test
