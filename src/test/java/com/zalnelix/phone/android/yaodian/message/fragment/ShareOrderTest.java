@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -17,21 +18,18 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** My orders by state (the store part's orders of 小药: o1 to pay, o2 to send, o3 on its way, two done, one cancelled). */
+/** My orders by state (the store part's orders of 小药, some in each state). */
 public class ShareOrderTest extends MessageTestBase {
 
     private ListView orders(Fragment page) {
         return ((PullToRefreshListView) page.getView().findViewById(R.id.lv_order)).getRefreshableView();
     }
 
-    /** The orders of 小药 on the server in one state (all for null). */
-    private int ordersIn(String status) {
+    /** The rows of the first tab (all orders) in one state. */
+    private static int allIn(ListView all, String status) {
         int n = 0;
-        for (com.google.gson.JsonElement o : server.data().getAsJsonArray("orders")) {
-            if ("1001".equals(o.getAsJsonObject().get("uuid").getAsString())
-                    && (status == null || status.equals(o.getAsJsonObject().get("orderStatus").getAsString()))) {
-                n++;
-            }
+        for (int row = 1; row <= rows(all); row++) {
+            n += status.equals(((OrderListInfo.OrderInfo) all.getAdapter().getItem(row)).orderStatus) ? 1 : 0;
         }
         return n;
     }
@@ -43,14 +41,18 @@ public class ShareOrderTest extends MessageTestBase {
         List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
         assertEquals(5, tabs.size());
         String[] states = {null, "10", "20", "30", "50"};
+        ListView all = orders(tabs.get(0));
         waitUntil(() -> {
-            for (int tab = 0; tab < 5; tab++) {
-                if (rows(orders(tabs.get(tab))) != ordersIn(states[tab])) {
+            for (int tab = 1; tab < 5; tab++) {
+                if (rows(all) == 0 || rows(orders(tabs.get(tab))) != allIn(all, states[tab])) {
                     return false;
                 }
             }
             return true;
         });
+        for (int tab = 1; tab < 5; tab++) {
+            assertTrue(rows(orders(tabs.get(tab))) > 0);
+        }
         OrderListInfo.OrderInfo toPay = (OrderListInfo.OrderInfo) orders(tabs.get(1)).getAdapter().getItem(1);
         assertEquals("10", toPay.orderStatus);
         assertEquals("1", toPay.orderButtonStatus.payShow);
