@@ -1117,11 +1117,12 @@ public class MessageRoutes implements AppServer.Routes {
             return server.reply("6", "请填写姓名和手机号", null);
         }
         if (pharmacist) {
-            JsonObject sent = server.data().has("smsCodes") && server.data().get("smsCodes").isJsonObject()
-                    ? server.data().getAsJsonObject("smsCodes") : new JsonObject();
-            if (!str(sent, request.param("cellphone")).equals(request.param("code")) || request.param("code").isEmpty()) {
+            // The code sent to the phone (the shared smsCodes list: cellphone, code).
+            JsonObject sent = AppServer.find(list(server, "smsCodes"), "cellphone", request.param("cellphone"));
+            if (sent == null || !str(sent, "code").equals(request.param("code").trim())) {
                 return server.reply("15", "验证码错误", null);
             }
+            list(server, "smsCodes").remove(sent);
         }
         JsonObject application = new JsonObject();
         for (Map.Entry<String, String> e : request.params.entrySet()) {
