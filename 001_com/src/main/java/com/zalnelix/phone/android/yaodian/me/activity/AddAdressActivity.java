@@ -1,8 +1,10 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -12,17 +14,22 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.me.util.AddressHistory;
+import com.zalnelix.phone.android.yaodian.me.util.HistoryStore;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -154,7 +161,7 @@ public class AddAdressActivity extends BaseActivity {
         useCurrentLocation = getIntent().getBooleanExtra("current_location", false);;
         //编辑收货地址
         if (isEdit) {
-            setTitleText("编辑地址");
+            showTitle("编辑地址");
             //收货人姓名
             name = getIntent().getStringExtra("strName");
             //手机号
@@ -171,7 +178,7 @@ public class AddAdressActivity extends BaseActivity {
             lng = getIntent().getStringExtra("lng");
             city = getIntent().getStringExtra("choosedCity");
         } else {
-            setTitleText("新建地址");
+            showTitle("新建地址");
             if (useCurrentLocation) {
                 // The location is province, city and district joined with no separator. The street
                 // doubles as the address.
@@ -188,7 +195,7 @@ public class AddAdressActivity extends BaseActivity {
             }
         }
 
-        initTitleBar();
+        showBackButton();
 
         initViews();
 
@@ -206,8 +213,8 @@ public class AddAdressActivity extends BaseActivity {
         addressLayout = (LinearLayout) findViewById(R.id.ll_address);
         locationText = (TextView) findViewById(R.id.tv_location);
         addressText = (TextView) findViewById(R.id.tv_address);
-        setRightButton("保存", new SaveClickListener(this));
-        String[] phoneNumbers = AddressHistory.getHistory(context).split(",");
+        showRightTextButton("保存", new SaveClickListener(this));
+        String[] phoneNumbers = HistoryStore.getHistory(context).split(",");
         historyAdapter =
                 new ArrayAdapter<String>(this, R.layout.address_history, R.id.textview1, phoneNumbers);
         // The history string is split on commas and only the first 10 entries are offered for
@@ -252,9 +259,9 @@ public class AddAdressActivity extends BaseActivity {
                     addressId, lat, lng, storeId, isUpdateComplete ? "1" : "0", city);
             LogUtils.e("===url==" + url);
             // The history entry is written before the request result is known.
-            AddressHistory.saveHistory(context, fullAddress);
+            HistoryStore.saveHistory(context, fullAddress);
             LoadingDialog.showLoading(context);
-            request(url, new SubmitCallback(this));
+            HttpClient2.get2(url, new SubmitCallback(this));
         }
     }
 
@@ -353,4 +360,120 @@ public class AddAdressActivity extends BaseActivity {
         }
     }
 
+    /** "保存": the receiver's name and phone are checked, then the address is sent. */
+    static class SaveClickListener implements View.OnClickListener {
+        private final AddAdressActivity screen;
+
+        SaveClickListener(AddAdressActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.contactName = screen.nameEdit.getText().toString().trim();
+            // The phone is what the history offers again next time.
+            screen.fullAddress = screen.phoneEdit.getText().toString().trim();
+            screen.extraInfo = screen.detailEdit.getText().toString().trim();
+            if (!screen.checkName(screen.contactName)) {
+                return;
+            }
+            if (!com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils.isMobileNumber(screen.fullAddress)) {
+                ToastUtils.showShort("请输入正确的手机号");
+                return;
+            }
+            if (TextUtils.isEmpty(screen.street)) {
+                ToastUtils.showShort("请选择所在位置");
+                return;
+            }
+            screen.saveAddress(false);
+        }
+    }
+
+    /** The location: the address search of the city (request 1111 brings the street and its coordinates). */
+    static class LocationClickListener2 implements View.OnClickListener {
+        private final AddAdressActivity screen;
+
+        LocationClickListener2(AddAdressActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.startActivityForResult(new Intent(screen, SearchAddressActivity.class)
+                    .putExtra("city", TextUtils.isEmpty(screen.city) ? LocationHelper.getCity() : screen.city), 1111);
+        }
+    }
+
+    /** The region: province, city and area (request 1110 clears what belonged to the old one). */
+    static class AddressClickListener implements View.OnClickListener {
+        private final AddAdressActivity screen;
+
+        AddressClickListener(AddAdressActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.startActivityForResult(new Intent(screen, ChooseCityActivity.class), 1110);
+        }
+    }
+
+    /** Saved: back to the caller; out of the store's delivery range: asked whether to keep it anyway. */
+    static class SubmitCallback extends HttpCallback {
+        private final AddAdressActivity screen;
+
+        SubmitCallback(AddAdressActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            LoadingDialog.dismissLoading();
+            String code = JsonResponseParser.getCode(result);
+            if ("0".equals(code)) {
+                screen.setResult(RESULT_OK);
+                screen.finish();
+            } else if ("49".equals(code)) {
+                ConfirmDialog confirm = new ConfirmDialog(screen);
+                confirm.setMessage((CharSequence) "您的地址超出商家的配送范围了哦");
+                confirm.setConfirmListener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        screen.saveAddress(true);
+                    }
+                });
+                confirm.show();
+            } else {
+                ToastUtils.showShort(JsonResponseParser.getMsg(result));
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            LoadingDialog.dismissLoading();
+            ToastUtils.showShort("网络不好，请重试");
+        }
+    }
+
+    /** Opens the keyboard for the field, on the screen's thread. */
+    static class ShowKeyboardTask extends TimerTask {
+        private final AddAdressActivity screen;
+        private final EditText field;
+
+        ShowKeyboardTask(AddAdressActivity screen, EditText field) {
+            this.screen = screen;
+            this.field = field;
+        }
+
+        @Override
+        public void run() {
+            screen.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((InputMethodManager) screen.getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(field, 0);
+                }
+            });
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.zalnelix.phone.android.yaodian.me.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,13 +28,23 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ImagePicker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PhotoPicker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UserInfoManager;
-import com.zalnelix.phone.android.yaodian.pubblico.view.pickerview.AddressPickerDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.common.UserSession;
+import com.zalnelix.phone.android.yaodian.pubblico.view.pickerview.OptionsPickerView;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
+
+import org.json.JSONObject;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,7 +63,9 @@ public class BigVBasicInfoActivity extends BaseActivity {
     String avatarUrl, idCodePhotoUrl, licensePhotoUrl, userName, birthday, idCode, departmentType;
     BigVUserInfo bigVSavedInfo;
     ScrollView scrollView;
-    ImagePicker imagePicker = new ImagePicker(this);
+    PhotoPicker imagePicker = new PhotoPicker(this);
+    /** Which picture the picker is taking: 0 the avatar, 1 the ID card, 2 the licence. */
+    int photoTarget;
     /**
      * Province names and city lists are index-aligned: cityNames.get(i) holds the cities of
      * provinceNames.get(i).
@@ -68,9 +81,9 @@ public class BigVBasicInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bigv_basic_info);
-        initBackButton();
-        setTitleText("基本信息");
-        setRightButton(R.drawable.icon_call_phone, new CallPhoneListener(this));
+        showBackButton();
+        showTitle("基本信息");
+        showRightMoreImage(R.drawable.icon_call_phone, new CallPhoneListener(this));
         // With "again" set, the server copy of the saved application replaces the local profile
         // values that initViews fills in.
         isAgain = getIntent().getBooleanExtra("again", false);
@@ -89,7 +102,7 @@ public class BigVBasicInfoActivity extends BaseActivity {
         // Load the city data first so the lists are ready before any location click opens the
         // picker.
         loadCityData();
-        UserInfo userInfo = UserInfoManager.getUserInfo();
+        UserInfo userInfo = UserSession.getCurrentUser();
         scrollView = (ScrollView) findViewById(R.id.sv);
         // 头像
         imgAvatar = (ImageView) findViewById(R.id.img_avatar);
@@ -209,7 +222,7 @@ public class BigVBasicInfoActivity extends BaseActivity {
      * 弹出城市选择
      */
     final void showAddressPicker() {
-        AddressPickerDialog pickerDialog = new AddressPickerDialog<>(context);
+        OptionsPickerView pickerDialog = new OptionsPickerView(context);
         // 省份和地级市数据源
         pickerDialog.setPicker(provinceNames, cityNames, true);
         pickerDialog.setTitle("选择地址");
@@ -225,7 +238,7 @@ public class BigVBasicInfoActivity extends BaseActivity {
     private void requestUserInfo() {
         String url = ApiUrls.buildSignedUrl(ApiUrls.BIGV_INFO, userId);
         LogUtils.e("=========" + url);
-        requestData(url, new UserInfoCallback(this));
+        HttpClient2.get2(url, new UserInfoCallback(this));
     }
 
     /**
@@ -466,9 +479,9 @@ public class BigVBasicInfoActivity extends BaseActivity {
         // Calendar.
         if (TextUtils.isEmpty(str)) {
             // 如果为空，使用默认日期
-            calendar = DateUtils.getCurrentCalendar();
+            calendar = Calendar.getInstance();
         } else {
-            calendar = DateUtils.toCalendar(str);
+            calendar = DateUtils2.parseCalendar(str);
         }
         // 日期选择
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -576,5 +589,415 @@ public class BigVBasicInfoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         AnalyticsTracker.endPageTracking(context, "认证基本信息");
+    }
+
+    /** A title-bar button: the service line. */
+    static class CallPhoneListener implements View.OnClickListener {
+        private final BigVBasicInfoActivity screen;
+
+        CallPhoneListener(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.dialPhone(screen, screen.getServicePhone2());
+        }
+    }
+
+    /** Takes the picture for the target (0 avatar, 1 ID card, 2 licence) with the photo picker. */
+    static class PickPhotoListener implements View.OnClickListener {
+        final BigVBasicInfoActivity screen;
+        private final int target;
+
+        PickPhotoListener(BigVBasicInfoActivity screen, int target) {
+            this.screen = screen;
+            this.target = target;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.photoTarget = target;
+            screen.imagePicker.pickPhoto();
+        }
+    }
+
+    static class AvatarClickListener extends PickPhotoListener {
+        AvatarClickListener(BigVBasicInfoActivity screen) {
+            super(screen, 0);
+        }
+    }
+
+    static class IdCardImageClickListener extends PickPhotoListener {
+        IdCardImageClickListener(BigVBasicInfoActivity screen) {
+            super(screen, 1);
+        }
+    }
+
+    static class Change1ClickListener extends PickPhotoListener {
+        Change1ClickListener(BigVBasicInfoActivity screen) {
+            super(screen, 1);
+        }
+    }
+
+    static class ChemistCardClickListener extends PickPhotoListener {
+        ChemistCardClickListener(BigVBasicInfoActivity screen) {
+            super(screen, 2);
+        }
+    }
+
+    static class Change2ClickListener extends PickPhotoListener {
+        Change2ClickListener(BigVBasicInfoActivity screen) {
+            super(screen, 2);
+        }
+    }
+
+    /** Shows the ID card picture large. */
+    static class Big1ClickListener implements View.OnClickListener {
+        private final BigVBasicInfoActivity screen;
+
+        Big1ClickListener(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.showImage(screen, 0, screen.idCodePhotoUrl);
+        }
+    }
+
+    /** Shows the licence picture large. */
+    static class Big2ClickListener implements View.OnClickListener {
+        private final BigVBasicInfoActivity screen;
+
+        Big2ClickListener(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.showImage(screen, 0, screen.licensePhotoUrl);
+        }
+    }
+
+    /** A line of text edited on its own screen; the request code tells onActivityResult where it goes. */
+    static class EditLineListener implements View.OnClickListener {
+        final BigVBasicInfoActivity screen;
+        private final String type;
+        private final TextView field;
+        private final int requestCode;
+
+        EditLineListener(BigVBasicInfoActivity screen, String type, TextView field, int requestCode) {
+            this.screen = screen;
+            this.type = type;
+            this.field = field;
+            this.requestCode = requestCode;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.startActivityForResult(new Intent(screen, EditNameActivity.class).putExtra("type", type)
+                    .putExtra("content", field.getText().toString()), requestCode);
+        }
+    }
+
+    static class NameClickListener extends EditLineListener {
+        NameClickListener(BigVBasicInfoActivity screen) {
+            super(screen, "name", screen.tvName, 1001);
+        }
+    }
+
+    static class IdCardClickListener extends EditLineListener {
+        IdCardClickListener(BigVBasicInfoActivity screen) {
+            super(screen, "idcard", screen.tvIdCard, 1004);
+        }
+    }
+
+    static class HospitalLayoutListener extends EditLineListener {
+        HospitalLayoutListener(BigVBasicInfoActivity screen) {
+            super(screen, "institution", screen.tvHospitalName, 1005);
+        }
+    }
+
+    static class StoreLayoutListener extends EditLineListener {
+        StoreLayoutListener(BigVBasicInfoActivity screen) {
+            super(screen, "institution", screen.tvStoreName, 1006);
+        }
+    }
+
+    static class OtherLayoutListener extends EditLineListener {
+        OtherLayoutListener(BigVBasicInfoActivity screen) {
+            super(screen, "institution", screen.tvOtherName, 1007);
+        }
+    }
+
+    static class GenderClickListener implements View.OnClickListener {
+        private final BigVBasicInfoActivity screen;
+
+        GenderClickListener(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.hideKeyboard();
+            screen.showGenderDialog();
+        }
+    }
+
+    static class BirthdayClickListener implements View.OnClickListener {
+        private final BigVBasicInfoActivity screen;
+
+        BirthdayClickListener(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.showBirthdayPicker();
+        }
+    }
+
+    static class LocationClickListener implements View.OnClickListener {
+        private final BigVBasicInfoActivity screen;
+
+        LocationClickListener(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.hideKeyboard();
+            screen.showAddressPicker();
+        }
+    }
+
+    /** The workplace tabs (1 store, 2 hospital, 3 other): the one picked is highlighted and its name row shown. */
+    static class WorkplaceListener implements View.OnClickListener {
+        final BigVBasicInfoActivity screen;
+        private final String type;
+
+        WorkplaceListener(BigVBasicInfoActivity screen, String type) {
+            this.screen = screen;
+            this.type = type;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.departmentType = type;
+            TextView[] tabs = {screen.tvStore, screen.tvHospital, screen.tvOther};
+            View[] rows = {screen.layoutStore, screen.layoutHospital, screen.layoutOther};
+            for (int i = 0; i < tabs.length; i++) {
+                boolean picked = String.valueOf(i + 1).equals(type);
+                tabs[i].setBackgroundResource(picked ? R.drawable.bg_tag_blue : R.drawable.bg_user_tag_stroke);
+                tabs[i].setTextColor(screen.getResources().getColor(picked ? R.color.white : R.color.warmGreyFive));
+                rows[i].setVisibility(picked ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    static class StoreClickListener extends WorkplaceListener {
+        StoreClickListener(BigVBasicInfoActivity screen) {
+            super(screen, "1");
+        }
+    }
+
+    static class HospitalClickListener extends WorkplaceListener {
+        HospitalClickListener(BigVBasicInfoActivity screen) {
+            super(screen, "2");
+        }
+    }
+
+    static class OtherClickListener extends WorkplaceListener {
+        OtherClickListener(BigVBasicInfoActivity screen) {
+            super(screen, "3");
+        }
+    }
+
+    static class NextClickListener implements View.OnClickListener {
+        private final BigVBasicInfoActivity screen;
+
+        NextClickListener(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (screen.isFastClick()) {
+                screen.submit();
+            }
+        }
+    }
+
+    /** A province and its city, picked: shown as the location. */
+    static class AddressSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+        private final BigVBasicInfoActivity screen;
+
+        AddressSelectListener(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onOptionsSelect(int options1, int option2, int options3) {
+            screen.selectedProvince = screen.provinceNames.get(options1);
+            screen.selectedCity = screen.cityNames.get(options1).get(option2);
+            screen.tvLocation.setText(screen.selectedProvince + screen.selectedCity);
+        }
+    }
+
+    /** The application saved before, shown to be changed. */
+    static class UserInfoCallback extends RequestCallback {
+        private final BigVBasicInfoActivity screen;
+
+        UserInfoCallback(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            JSONObject data = ((JSONObject) result).optJSONObject("data");
+            JSONObject info = data == null ? null : data.optJSONObject("userCertInfo");
+            if (info == null) {
+                return;
+            }
+            screen.bigVSavedInfo = JsonResponseParser.parse(info.toString(), BigVUserInfo.class);
+            if (screen.bigVSavedInfo.sex == null) {
+                screen.bigVSavedInfo.sex = "3";
+            }
+            if (screen.bigVSavedInfo.departmentType == null) {
+                screen.bigVSavedInfo.departmentType = "";
+            }
+            screen.fillUserInfo(screen.bigVSavedInfo);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            ToastUtils.show(message);
+        }
+    }
+
+    /** An entry of the gender menu (its rows are those of the photo menu): the text it stands for. */
+    static class GenderChoiceListener implements View.OnClickListener {
+        final BigVBasicInfoActivity screen;
+        final Dialog dialog;
+        private final String gender;
+
+        GenderChoiceListener(BigVBasicInfoActivity screen, Dialog dialog, String gender) {
+            this.screen = screen;
+            this.dialog = dialog;
+            this.gender = gender;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (gender != null) {
+                screen.tvGender.setText(gender);
+            }
+            dialog.dismiss();
+        }
+    }
+
+    static class TakePhotoListener extends GenderChoiceListener {
+        TakePhotoListener(BigVBasicInfoActivity screen, Dialog dialog) {
+            super(screen, dialog, "男");
+        }
+    }
+
+    static class AlbumListener extends GenderChoiceListener {
+        AlbumListener(BigVBasicInfoActivity screen, Dialog dialog) {
+            super(screen, dialog, "女");
+        }
+    }
+
+    static class SecretListener extends GenderChoiceListener {
+        SecretListener(BigVBasicInfoActivity screen, Dialog dialog) {
+            super(screen, dialog, "保密");
+        }
+    }
+
+    static class GenderCancelListener extends GenderChoiceListener {
+        GenderCancelListener(BigVBasicInfoActivity screen, Dialog dialog) {
+            super(screen, dialog, null);
+        }
+    }
+
+    /** The date picked, as yyyy-MM-dd. */
+    static class DateOkListener implements DialogInterface.OnClickListener {
+        private final BigVBasicInfoActivity screen;
+        private final DatePicker picker;
+
+        DateOkListener(BigVBasicInfoActivity screen, DatePicker picker) {
+            this.screen = screen;
+            this.picker = picker;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            screen.tvBirthday.setText(picker.getYear() + "-" + screen.formatTwoDigits(picker.getMonth() + 1) + "-"
+                    + screen.formatTwoDigits(picker.getDayOfMonth()));
+            dialog.dismiss();
+        }
+    }
+
+    static class DateCancelListener implements DialogInterface.OnClickListener {
+        DateCancelListener(BigVBasicInfoActivity screen) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The picture taken is uploaded; its address goes to the avatar, the ID card or the licence. */
+    static class PhotoResultCallback implements PhotoPicker.PhotoPickCallback {
+        private final BigVBasicInfoActivity screen;
+
+        PhotoResultCallback(BigVBasicInfoActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onPhotoPicked(File file) {
+            LoadingDialog.showLoading(screen);
+            HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), file, new RequestParams(), new HttpCallback() {
+                @Override
+                public void onSuccess(String result) {
+                    LoadingDialog.dismissLoading();
+                    String url = "";
+                    try {
+                        url = JsonResponseParser.getData(new JSONObject(result)).optString("imgUrl");
+                    } catch (Exception e) {
+                        LogUtils.e(e.toString());
+                    }
+                    if (StringUtils.isEmpty(url)) {
+                        ToastUtils.show("上传失败");
+                        return;
+                    }
+                    switch (screen.photoTarget) {
+                        case 0:
+                            screen.avatarUrl = url;
+                            ImageLoaderUtil.displayImageWithIds(screen, screen.imgAvatar, url, R.drawable.icon_no_avatar, R.drawable.icon_no_avatar);
+                            break;
+                        case 1:
+                            screen.idCodePhotoUrl = url;
+                            screen.idCodeLayout.setVisibility(View.VISIBLE);
+                            ImageLoaderUtil.displayImageWithIds(screen, screen.imgIdCard, url, R.drawable.icon_no_avatar, R.drawable.icon_no_avatar);
+                            break;
+                        default:
+                            screen.licensePhotoUrl = url;
+                            screen.licenseLayout.setVisibility(View.VISIBLE);
+                            ImageLoaderUtil.displayImageWithIds(screen, screen.imgChemistCard, url, R.drawable.icon_no_avatar, R.drawable.icon_no_avatar);
+                            break;
+                    }
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    LoadingDialog.dismissLoading();
+                    ToastUtils.show("上传失败");
+                }
+            });
+        }
     }
 }

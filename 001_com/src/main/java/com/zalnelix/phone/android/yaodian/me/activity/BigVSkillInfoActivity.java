@@ -10,21 +10,24 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.RequestParams;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.adapter.CategoryGridAdapter;
 import com.zalnelix.phone.android.yaodian.me.entity.BigVUserInfo;
 import com.zalnelix.phone.android.yaodian.me.entity.Category;
-import com.zalnelix.phone.android.yaodian.me.utils.PhoneCallHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.me.activity.certification.AuditResultsActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,12 +82,12 @@ public class BigVSkillInfoActivity extends BaseActivity {
 		isAgain = getIntent().getBooleanExtra("again", false);
 		savedInfo = (BigVUserInfo) getIntent().getSerializableExtra(
 				"bigVSavedInfo");
-		initTitleBack();
-		setTitleText("擅长领域");
-		setRightIcon(R.drawable.icon_call_phone, new OnClickListener() {
+		showBackButton();
+		showTitle("擅长领域");
+		showRightMoreImage(R.drawable.icon_call_phone, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PhoneCallHelper.callService(BigVSkillInfoActivity.this);
+				ActivityLauncher.dialPhone(BigVSkillInfoActivity.this, getServicePhone2());
 			}
 		});
 		// Fixed to "1". It is used in the category list URL and passed on to the result screen.
@@ -103,7 +106,7 @@ public class BigVSkillInfoActivity extends BaseActivity {
 		experienceText = (TextView) findViewById(R.id.tv_experience);
 		skillText = (TextView) findViewById(R.id.tv_skill);
 		categoryGrid = (GridView) findViewById(R.id.grid_category);
-		categoryAdapter = new CategoryGridAdapter(activityContext, categories);
+		categoryAdapter = new CategoryGridAdapter(context, categories);
 		categoryGrid.setAdapter(categoryAdapter);
 		categoryGrid.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -129,11 +132,11 @@ public class BigVSkillInfoActivity extends BaseActivity {
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(activityContext,
-								BigVEditSkillActivity.class);
-						// An empty value sends no "text" extra, so the editor opens blank.
+						Intent intent = new Intent(context,
+								EditIntroActivity.class);
+						// An empty value sends no "content" extra, so the editor opens blank.
 						if (!StringUtils.isEmpty(briefIntro)) {
-							intent.putExtra("text", briefIntro);
+							intent.putExtra("content", briefIntro);
 						}
 						intent.putExtra("hint", "个人简介（不超过50字）");
 						intent.putExtra("title", "个人简介");
@@ -147,10 +150,10 @@ public class BigVSkillInfoActivity extends BaseActivity {
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(activityContext,
-								BigVEditSkillActivity.class);
+						Intent intent = new Intent(context,
+								EditIntroActivity.class);
 						if (!StringUtils.isEmpty(skilledAt)) {
-							intent.putExtra("text", skilledAt);
+							intent.putExtra("content", skilledAt);
 						}
 						intent.putExtra("title", "擅长领域");
 						startActivityForResult(intent, 1002);
@@ -173,12 +176,12 @@ public class BigVSkillInfoActivity extends BaseActivity {
 
 		// 《执业药师承诺》
 		TextView protocolView = (TextView) findViewById(R.id.tv_chemist_agreement);
-		FormatUtils.formatCount(protocolView);
+		FormatUtils.underlineText(protocolView);
 		protocolView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(BigVSkillInfoActivity.this,
-						AuthenticationCommitmentActivity.class);
+						CommonWebActivity.class);
 				intent.putExtra("title", "专业用户协议");
 				intent.putExtra("url",
 						"http://m.shop.example/mapp/block/viewAgreement");
@@ -252,38 +255,38 @@ public class BigVSkillInfoActivity extends BaseActivity {
 	private void submitRequest() {
 		RequestParams params = new RequestParams();
 
-		params.addBodyParameter("uuid", intentParams.get(0));
-		params.addBodyParameter("userType", intentParams.get(1));
-		params.addBodyParameter("name", intentParams.get(2));
-		params.addBodyParameter("phone", intentParams.get(3));
-		params.addBodyParameter("avatar", intentParams.get(4));
-		params.addBodyParameter("sex", intentParams.get(5));
-		params.addBodyParameter("birthday", intentParams.get(6));
-		params.addBodyParameter("workPlace", intentParams.get(7));
-		params.addBodyParameter("idCode", intentParams.get(8));
-		params.addBodyParameter("idCodePhoto", intentParams.get(9));
-		params.addBodyParameter("licenseUrl", intentParams.get(10));
-		params.addBodyParameter("departmentType", intentParams.get(11));
-		params.addBodyParameter("departmentName", intentParams.get(12));
-		params.addBodyParameter("jobType", intentParams.get(13));
-		params.addBodyParameter("licenseGrade", intentParams.get(14));
+		params.put("uuid", intentParams.get(0));
+		params.put("userType", intentParams.get(1));
+		params.put("name", intentParams.get(2));
+		params.put("phone", intentParams.get(3));
+		params.put("avatar", intentParams.get(4));
+		params.put("sex", intentParams.get(5));
+		params.put("birthday", intentParams.get(6));
+		params.put("workPlace", intentParams.get(7));
+		params.put("idCode", intentParams.get(8));
+		params.put("idCodePhoto", intentParams.get(9));
+		params.put("licenseUrl", intentParams.get(10));
+		params.put("departmentType", intentParams.get(11));
+		params.put("departmentName", intentParams.get(12));
+		params.put("jobType", intentParams.get(13));
+		params.put("licenseGrade", intentParams.get(14));
 
 		// 简介和擅长领域
-		params.addBodyParameter("briefIntro", briefIntro);
-		params.addBodyParameter("skilledAt", skilledAt);
-		params.addBodyParameter("goodCategory", categoryIds);
+		params.put("briefIntro", briefIntro);
+		params.put("skilledAt", skilledAt);
+		params.put("goodCategory", categoryIds);
 
 		String url = ApiUrls.buildSignedUrl(ApiUrls.bigVAuthSubmit);
 		LogUtils.e("=========" + url);
 		// Both callbacks dismiss this loading view.
-		LoadingDialog.showLoading(activityContext);
-		postData(url, params,
+		LoadingDialog.showLoading(context);
+		HttpClient2.post2(url, params,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(Object result) {
 						LoadingDialog.dismissLoading();
 						Intent intent = new Intent(BigVSkillInfoActivity.this,
-								SubmitApplicationResultActivity.class);
+								AuditResultsActivity.class);
 						intent.putExtra("userType", userType);
 						intent.putExtra("submitName", "认证信息提交");
 						startActivity(intent);
@@ -307,9 +310,9 @@ public class BigVSkillInfoActivity extends BaseActivity {
 	// 获取分类列表
 	private void loadCategories() {
 		String url = ApiUrls.buildSignedUrl(
-				ApiUrls.bigVCategoryList, userType, "1");
+				ApiUrls.categoryListUrl, userType, "1");
 		LogUtils.e("=========" + url);
-		loadData(url,
+		HttpClient2.get2(url,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(Object result) {
@@ -384,13 +387,13 @@ public class BigVSkillInfoActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsTracker.endPageTracking(activityContext, "认证擅长领域");// 页面统计
+		AnalyticsTracker.endPageTracking(context, "认证擅长领域");// 页面统计
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// The same page name is used in onPause so the start and end events pair up.
-		AnalyticsTracker.startPageTracking(activityContext, "认证擅长领域");// 页面统计
+		AnalyticsTracker.startPageTracking(context, "认证擅长领域");// 页面统计
 	}
 }

@@ -14,6 +14,11 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+
+import org.json.JSONObject;
 
 /**
  * 我的账户
@@ -63,11 +68,11 @@ public class MyAccountActivity extends BaseActivity {
 
         // Runs from onCreate and again after each handled result, so every return from those
         // screens fetches the account afresh.
-        String url = ApiUrls.buildSignedUrl(ApiUrls.MY_ACCOUNT, token);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.MY_ACCOUNT, getUserId2());
         LogUtils.e("=========" + url);
 
         showLoading();
-        sendRequest(url, new MyAccountInfoCallback(this));
+        HttpClient2.get2(url, new MyAccountInfoCallback(this));
     }
 
     /**
@@ -186,8 +191,8 @@ public class MyAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.zalnelix.phone.android.yaodian.R.layout.my_account_activity);
 
-        setTitleBar("我的账户");
-        initTitleBar();
+        showTitle("我的账户");
+        showBackButton();
         // Views are bound before the first load so the view fields exist before any refresh.
         initViews();
         loadAccountInfo();
@@ -238,4 +243,124 @@ public class MyAccountActivity extends BaseActivity {
         AnalyticsTracker.pauseTracking(this);
     }
 
+    /** Shows the account as the server gives it (its data, or the account entry of it). */
+    static class MyAccountInfoCallback extends RequestCallback {
+        private final MyAccountActivity screen;
+
+        MyAccountInfoCallback(MyAccountActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            screen.hideLoading();
+            JSONObject data = ((JSONObject) result).optJSONObject("data");
+            if (data == null) {
+                data = new JSONObject();
+            }
+            JSONObject account = data.optJSONObject("accountInfo") != null ? data.optJSONObject("accountInfo") : data;
+            screen.boundPhone = account.optString("cellphone", PrefsUtils.getString2("pref_user_phone"));
+            screen.riskLevel = account.optString("riskLevel", "1");
+            screen.setting = account.optString("setting", "0");
+            screen.realName = account.optString("realName", account.optString("name"));
+            screen.ownerName = account.optString("ownerName");
+            screen.companyName = account.optString("companyName");
+            screen.refreshViews();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            screen.hideLoading();
+            screen.showNoData();
+        }
+    }
+
+    /** No phone yet: binding one (request 20 reads the account again). */
+    static class MyAccountBindPhoneListener implements View.OnClickListener {
+        private final MyAccountActivity screen;
+
+        MyAccountBindPhoneListener(MyAccountActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.startActivityForResult(new Intent(screen, BindAccountActivity.class).putExtra("type", 0), 20);
+        }
+    }
+
+    /** Changing the bound phone (request 20 reads the account again). */
+    static class MyAccountChangePhoneListener implements View.OnClickListener {
+        private final MyAccountActivity screen;
+
+        MyAccountChangePhoneListener(MyAccountActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.startActivityForResult(new Intent(screen, BindAccountActivity.class).putExtra("type", 1)
+                    .putExtra("number", screen.boundPhone), 20);
+        }
+    }
+
+    /** Tells the account's risk level. */
+    static class MyAccountRiskListener implements View.OnClickListener {
+        private final MyAccountActivity screen;
+
+        MyAccountRiskListener(MyAccountActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.confirmDialog = new ConfirmDialog(screen);
+            screen.confirmDialog.setMessage("风险等级：" + screen.riskLevelView.getText());
+            screen.confirmDialog.show();
+        }
+    }
+
+    /** The real name, not given yet (request 1118 reads the account again). */
+    static class MyAccountFillNameListener implements View.OnClickListener {
+        private final MyAccountActivity screen;
+
+        MyAccountFillNameListener(MyAccountActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.startActivityForResult(new Intent(screen, EditNameActivity.class).putExtra("type", "name"), 1118);
+        }
+    }
+
+    /** The real name, changed (request 1118 reads the account again). */
+    static class MyAccountEditNameListener implements View.OnClickListener {
+        private final MyAccountActivity screen;
+
+        MyAccountEditNameListener(MyAccountActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.startActivityForResult(new Intent(screen, EditNameActivity.class).putExtra("type", "name")
+                    .putExtra("content", screen.realName), 1118);
+        }
+    }
+
+    /** The account's password, set or changed (request 2220 reads the account again). */
+    static class MyAccountButtonListener implements View.OnClickListener {
+        private final MyAccountActivity screen;
+
+        MyAccountButtonListener(MyAccountActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.startActivityForResult(new Intent(screen, SetPasswordActivity.class)
+                    .putExtra("cellphone", screen.boundPhone), 2220);
+        }
+    }
 }

@@ -24,6 +24,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,18 +64,18 @@ public class MyAddressActivityOld extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_address);
 		context = this;
-		setTitleText("收货地址");
+		showTitle("收货地址");
 		setBackListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		setRightText("新增地址", new OnClickListener() {
+		showRightTextButton("新增地址", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A RESULT_OK reply with request code 1114 reloads the list in onActivityResult.
-				startActivityForResult(new Intent(activityContext, EditAddressActivity.class),
+				startActivityForResult(new Intent(context, AddAddressActivity.class),
 						1114);
 			}
 		});
@@ -91,7 +92,7 @@ public class MyAddressActivityOld extends BaseActivity {
 				&& "1".equals(getIntent().getStringExtra("hideadd"))) {
 			// With "hideadd" set to "1", the add action is hidden, the flag is sent to the list
 			// request, and a long press deletes a row without asking.
-			changeRightText("");
+			showRightText("");
 			hideAddFlag = "1";
 			addressListView.setOnItemLongClickListener(new OnItemLongClickListener() {
 						@Override
@@ -99,7 +100,7 @@ public class MyAddressActivityOld extends BaseActivity {
 								View view, int position, long id) {
 							AddressList ad = (AddressList) parent.getAdapter()
 									.getItem(position);
-							String aId = ad.id;
+							String aId = ad.addressId;
 							deleteAddress(aId);
 							return true;
 						}
@@ -114,7 +115,7 @@ public class MyAddressActivityOld extends BaseActivity {
 							.getItem(position);
 					Bundle selectData = new Bundle();
 					// The chosen address goes back under "templist" as a Parcelable.
-					selectData.putParcelable("templist", ad);
+					selectData.putSerializable("templist", ad);
 					Intent intent = new Intent();
 					intent.putExtras(selectData);
 					setResult(RESULT_OK, intent);
@@ -152,11 +153,11 @@ public class MyAddressActivityOld extends BaseActivity {
 	final void loadAddresses() {
 		// Each load clears and rebuilds addressList. A JSON error or a failed request shows the
 		// error layout instead of the list.
-		showLoadingLayout();
+		showLoading();
 		String url = ApiUrls.buildSignedUrl(ApiUrls.addressList,
 				userId, hideAddFlag);
 		LogUtils.e("=========" + url);
-		loadData(url,
+		HttpClient2.get2(url,
 				new RequestCallback() {
 					@SuppressWarnings("unchecked")
 					@Override
@@ -171,7 +172,7 @@ public class MyAddressActivityOld extends BaseActivity {
 								AddressList item = new AddressList();
 								// The id comes from "autoId". An isDefault value of "1" marks the
 								// default address and checks its box.
-								item.id = temp.optString("autoId");
+								item.addressId = temp.optString("autoId");
 								item.isDefault = temp.optString("default");
 								item.cellPhone = temp.optString("cellPhone");
 								item.province = temp.optString("province");
@@ -182,7 +183,7 @@ public class MyAddressActivityOld extends BaseActivity {
 								item.userName = temp.optString("userName");
 								addressList.add(item);
 							}
-							showContainerLayout();
+							hideLoading();
 							addressAdapter.notifyDataSetChanged();
 
 							// This re-reads the intent rather than selectMode. In select mode with
@@ -192,19 +193,19 @@ public class MyAddressActivityOld extends BaseActivity {
 									&& "1".equals(getIntent().getStringExtra("select"))
 									&& addressList != null
 									&& addressList.size() == 0) {
-								Intent intent = new Intent(activityContext,
-										EditAddressActivity.class);
+								Intent intent = new Intent(context,
+										AddAddressActivity.class);
 								intent.putExtra("noback", "noback");
 								startActivityForResult(intent, 1119);
 							}
 						} catch (JSONException e) {
-							showErrorLayout();
+							showNoNetwork();
 						}
 					}
 
 					@Override
 					public void onFailure(String message) {
-						showErrorLayout();
+						showNoNetwork();
 					}
 				});
 
@@ -213,10 +214,10 @@ public class MyAddressActivityOld extends BaseActivity {
 	// 删除地址
 	private void deleteAddress(String aID) {
 		String url = ApiUrls.buildSignedUrl(
-				ApiUrls.addressDelete, aID);
+				ApiUrls.deleteAddressUrl, aID);
 		LogUtils.e("=========" + url);
 		// A failed delete is ignored, and the list stays as shown.
-		loadData(url, new RequestCallback() {
+		HttpClient2.get2(url, new RequestCallback() {
 			@Override
 			public void onSuccess(Object result) {
 				loadAddresses();
@@ -232,7 +233,7 @@ public class MyAddressActivityOld extends BaseActivity {
 		String url = ApiUrls.buildSignedUrl(
 				ApiUrls.addressSetDefault, userId, aId);
 		LogUtils.e("=========" + url);
-		loadData(url,
+		HttpClient2.get2(url,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(Object result) {
@@ -334,8 +335,8 @@ public class MyAddressActivityOld extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						final AddressList addressList = (AddressList) getItem(position);
-						Intent intent = new Intent(activityContext,
-								EditAddressActivity.class);
+						Intent intent = new Intent(context,
+								AddAddressActivity.class);
 						intent.putExtra("address", addressList);
 						startActivityForResult(intent, 1118);
 					}
@@ -344,7 +345,7 @@ public class MyAddressActivityOld extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						final AddressList addressList = (AddressList) getItem(position);
-						final String addressId = addressList.id;
+						final String addressId = addressList.addressId;
 						deleteAddress(addressId);
 					}
 				});
@@ -353,7 +354,7 @@ public class MyAddressActivityOld extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						final AddressList addressList = (AddressList) getItem(position);
-						final String addressId = addressList.id;
+						final String addressId = addressList.addressId;
 						setDefaultAddress(addressId);
 					}
 				});
@@ -400,12 +401,12 @@ public class MyAddressActivityOld extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsTracker.resumeTracking(activityContext);// 页面统计
+		AnalyticsTracker.resumeTracking(context);// 页面统计
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsTracker.pauseTracking(activityContext);// 页面统计
+		AnalyticsTracker.pauseTracking(context);// 页面统计
 	}
 }

@@ -9,15 +9,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.app.Activity;
+
 import cn.sharesdk.framework.ShareSDK;
+import com.umeng.socialize.UMShareAPI;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityResultHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ShareManager;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+
+import org.json.JSONObject;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
@@ -44,7 +52,7 @@ public class MyHomePageActivity extends BaseActivity {
         }
 
         // Store name and its arrow show or hide together.
-        if (StringUtils.isNotEmpty(storeName, true)) {
+        if (StringUtils.isNotEmpty(storeName)) {
             storeNameView.setVisibility(View.VISIBLE);
             nameArrow.setVisibility(View.VISIBLE);
             storeNameView.setText(storeName);
@@ -53,7 +61,7 @@ public class MyHomePageActivity extends BaseActivity {
             storeNameView.setVisibility(View.GONE);
         }
 
-        ImageLoader.display(context, avatarView, avatarUrl, R.drawable.default_portrait,
+        ImageLoader2.loadWithPlaceholderAndError(avatarView, avatarUrl, R.drawable.default_portrait,
                 R.drawable.default_portrait);
 
         // Levels 1, 2 and 3 pick the bronze, silver and gold icons; any other value hides the
@@ -76,7 +84,7 @@ public class MyHomePageActivity extends BaseActivity {
         fansCountView.setText("粉丝 " + FormatUtils.formatCount(fansCount));
 
         // 关注数为0时不显示
-        if (StringUtils.isNotEmpty(fansNumber, true) && !"0".equals(fansNumber)) {
+        if (StringUtils.isNotEmpty(fansNumber) && !"0".equals(fansNumber)) {
             fansIcon.setVisibility(View.VISIBLE);
             fansNumberView.setVisibility(View.VISIBLE);
             fansNumberView.setText(FormatUtils.formatCount(fansNumber) + "人");
@@ -170,6 +178,8 @@ public class MyHomePageActivity extends BaseActivity {
     String region;
     String qrCodeUrl;
     String shareId;
+    /** The id of the logged-in user, which the requests carry. */
+    String token;
 
     Context context;
 
@@ -181,8 +191,8 @@ public class MyHomePageActivity extends BaseActivity {
         // Initialised here, before any share flow started from this page.
         ShareSDK.initSDK(this);
 
-        initTitleBar();
-        setTitleBar("我的主页");
+        showBackButton();
+        showTitle("我的主页");
         initViews();
         loadStoreEmployee();
     }
@@ -207,16 +217,11 @@ public class MyHomePageActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /**
-     * Field initialiser, so the helper exists before onCreate runs.
-     */
-    ActivityResultHelper resultHelper = new ActivityResultHelper(MyHomePageActivity.this);
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK (-1) results reach the helper and super.
         if (-1 == resultCode) {
-            resultHelper.handleResult(requestCode, resultCode, data, new HomePageShareResultListener(this));
+            UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -261,11 +266,11 @@ public class MyHomePageActivity extends BaseActivity {
     final void loadStoreEmployee() {
         // The token is fetched again before each employee load; changeAuthStatus reuses the field
         // as left here.
-        token = this.obtainToken();
-        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_EMPLOYEE_INFO, token, "");
+        token = getUserId2();
+        String url = ApiUrls.buildSignedUrl(ApiUrls.employeeInfoUrl, token, "");
         LogUtils.e("获取店员信息 : " + url);
         showLoading();
-        sendRequest(url, new HomePageEmployeeCallback(this));
+        HttpClient2.get2(url, new HomePageEmployeeCallback(this));
     }
 
     /**
@@ -277,18 +282,18 @@ public class MyHomePageActivity extends BaseActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.CHANGE_AUTH_STATUS, token);
         LogUtils.e("更改认证状态:" + url);
 
-        sendRequest(url, new HomePageAuthCallback(this));
+        HttpClient2.get2(url, new HomePageAuthCallback(this));
     }
 
     /**
      * 请求分享信息
      */
     final void requestShareInfo() {
-        token = this.obtainToken();
+        token = getUserId2();
         String url = ApiUrls.buildSignedUrl(ApiUrls.SHARE_INFO, userId, token, shareId);
         LogUtils.e("=========" + url);
 
-        sendRequest(url, new HomePageShareCallback(this));
+        HttpClient2.get2(url, new HomePageShareCallback(this));
     }
 
     /**
@@ -299,12 +304,184 @@ public class MyHomePageActivity extends BaseActivity {
         // dialog, not the activity.
         final ConfirmDialog qrCodeDialog = new ConfirmDialog(context, R.layout.dialog_qr_code);
         final ImageView imageView = (ImageView) qrCodeDialog.findViewById(R.id.imageview);
-        ImageLoader.display(context, imageView, qrCodeUrl, R.drawable.pop_default,
+        ImageLoader2.loadWithPlaceholderAndError(imageView, qrCodeUrl, R.drawable.pop_default,
                 2130837978);
         TextView text = (TextView) qrCodeDialog.findViewById(R.id.textview);
         text.setText("扫一扫二维码图案，可以在微信中向我咨询");
 
         qrCodeDialog.show();
 
+    }
+
+    /** The clerk's details (the employee entry of the reply, else its data). */
+    static JSONObject employee(Object result) {
+        JSONObject data = ((JSONObject) result).optJSONObject("data");
+        if (data == null) {
+            return new JSONObject();
+        }
+        return data.optJSONObject("employeeInfo") != null ? data.optJSONObject("employeeInfo") : data;
+    }
+
+    /** The avatar opens the profile, where it is changed. */
+    static class HomePageAvatarListener implements View.OnClickListener {
+        private final MyHomePageActivity screen;
+
+        HomePageAvatarListener(MyHomePageActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.startActivity(new Intent(screen, UserInfoActivity.class));
+        }
+    }
+
+    static class HomePageBackListener implements View.OnClickListener {
+        private final MyHomePageActivity screen;
+
+        HomePageBackListener(MyHomePageActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.finish();
+        }
+    }
+
+    static class HomePageQrCodeListener implements View.OnClickListener {
+        private final MyHomePageActivity screen;
+
+        HomePageQrCodeListener(MyHomePageActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.showQrCodeDialog();
+        }
+    }
+
+    /** The clerk's notes open in full, or close to their first lines again. */
+    static class HomePageIntroListener implements View.OnClickListener {
+        private final MyHomePageActivity screen;
+
+        HomePageIntroListener(MyHomePageActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.introView.setMaxLines(screen.introView.getMaxLines() == Integer.MAX_VALUE ? 3 : Integer.MAX_VALUE);
+        }
+    }
+
+    /** The store's introduction opens in full, or closes to its first lines again. */
+    static class HomePageStoreListener implements View.OnClickListener {
+        private final MyHomePageActivity screen;
+
+        HomePageStoreListener(MyHomePageActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.introductionView.setMaxLines(screen.introductionView.getMaxLines() == Integer.MAX_VALUE ? 3 : Integer.MAX_VALUE);
+        }
+    }
+
+    /** "去认证" and "认证失败" ask for the certification again. */
+    static class HomePageAuthButtonListener implements View.OnClickListener {
+        private final MyHomePageActivity screen;
+
+        HomePageAuthButtonListener(MyHomePageActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if ("1".equals(screen.authStatus) || "3".equals(screen.authStatus)) {
+                screen.changeAuthStatus();
+            }
+        }
+    }
+
+    /** Fills the page from the clerk's details. */
+    static class HomePageEmployeeCallback extends RequestCallback {
+        private final MyHomePageActivity screen;
+
+        HomePageEmployeeCallback(MyHomePageActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            screen.hideLoading();
+            JSONObject info = employee(result);
+            screen.storeName = info.optString("storeName");
+            screen.shopStatus = info.optString("shopStatus", "1");
+            screen.vipLevel = info.optString("vipLevel");
+            screen.avatarUrl = info.optString("avatar");
+            screen.position = info.optString("position", info.optString("userName"));
+            screen.fansCount = info.optString("fansCount", "0");
+            screen.fansNumber = info.optString("fansNum", "0");
+            screen.bio = info.optString("signature");
+            screen.nameInfo = info.optString("realName", info.optString("userName"));
+            screen.introduction = info.optString("storeIntro");
+            screen.authStatus = info.optString("authStatus", "1");
+            screen.authType = info.optString("authType", "1");
+            screen.qrCodeUrl = info.optString("qrCode");
+            screen.shareId = info.optString("shareId");
+            screen.refreshUi();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            screen.hideLoading();
+            screen.showNoData();
+        }
+    }
+
+    /** Certification asked for: the page is read again. */
+    static class HomePageAuthCallback extends RequestCallback {
+        private final MyHomePageActivity screen;
+
+        HomePageAuthCallback(MyHomePageActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            screen.loadStoreEmployee();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            ToastUtils.show(message);
+        }
+    }
+
+    /** Shares the page as the business card is shared. */
+    static class HomePageShareCallback extends RequestCallback {
+        private final MyHomePageActivity screen;
+
+        HomePageShareCallback(MyHomePageActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            JSONObject share = ((JSONObject) result).optJSONObject("data");
+            if (share == null) {
+                return;
+            }
+            new ShareManager(screen, (Activity) screen).showBusinessCardDialog(share.optString("title"), share.optString("desc"),
+                    share.optString("img"), share.optString("url"));
+        }
+
+        @Override
+        public void onFailure(String message) {
+            ToastUtils.show(message);
+        }
     }
 }

@@ -1,9 +1,10 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.fragment.ResetByEmailFragment;
@@ -30,7 +31,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity {
      * 设置radioGroup
      */
     private void initRadioGroup() {
-        radioGroup = (RadioGroup) findViewById(R.id.settings_radiogroup);
+        radioGroup = (RadioGroup) findViewById(R.id.pubblico_group_title);
         radioGroup.setOnCheckedChangeListener(new ResetPasswordTabListener(this));
     }
 
@@ -54,8 +55,8 @@ public class ResetPasswordActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_fragment);
 
-        initActionBar();
-        setTabTitles("手机找回", "邮箱找回");
+        initBackButton();
+        showTitleGroup("手机找回", "邮箱找回");
 
         // Runs before initRadioGroup so currentFragment is set before the tab listener is
         // attached; emailFragment is not created here.
@@ -73,5 +74,31 @@ public class ResetPasswordActivity extends BaseFragmentActivity {
     protected void onPause() {
         super.onPause();
         AnalyticsTracker.onFragmentEndNoop(this, currentFragment);
+    }
+
+    /** The two title tabs: the phone page, or the email page (made on its first choice). */
+    static class ResetPasswordTabListener implements RadioGroup.OnCheckedChangeListener {
+        private final ResetPasswordActivity screen;
+
+        ResetPasswordTabListener(ResetPasswordActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            FragmentTransaction transaction = screen.getSupportFragmentManager().beginTransaction();
+            transaction.hide(screen.currentFragment);
+            if (checkedId == R.id.pubblico_group_title_radio2) {
+                if (screen.emailFragment == null) {
+                    screen.emailFragment = new ResetByEmailFragment();
+                    transaction.add(R.id.fragmentcontent, screen.emailFragment);
+                }
+                screen.currentFragment = screen.emailFragment;
+            } else {
+                screen.currentFragment = screen.phoneFragment;
+            }
+            transaction.show(screen.currentFragment);
+            transaction.commit();
+        }
     }
 }

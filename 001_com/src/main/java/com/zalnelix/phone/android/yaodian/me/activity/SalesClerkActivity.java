@@ -3,7 +3,11 @@ package com.zalnelix.phone.android.yaodian.me.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -16,6 +20,11 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.RequestCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+
+import org.json.JSONObject;
 
 /**
  * Clerk's own page: a grid of entries plus an online/offline switch. The title, store and status
@@ -66,8 +75,8 @@ public class SalesClerkActivity extends BaseActivity {
         storeName = getIntent().getStringExtra("store_name");
         realName = getIntent().getStringExtra("real_name");
         source = getIntent().getStringExtra("source");
-        initTitleBar();
-        setTitleText(realName);
+        showBackButton();
+        showTitle(realName);
         gridView = (GridView) findViewById(R.id.gv_my_clerk);
         adapter = new ClerkGridAdapter(this);
         gridView.setAdapter(adapter);
@@ -81,9 +90,9 @@ public class SalesClerkActivity extends BaseActivity {
      */
     private void loadClerkInfo() {
         LoadingDialog.showLoading(context);
-        String url = ApiUrls.buildSignedUrl(ApiUrls.CLERK_INFO, uid);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.employeeInfoUrl, getUserId2(), getUserId2());
         LogUtils.w("url：" + url);
-        requestData(url, new ClerkUrlCallback(this));
+        HttpClient2.get2(url, new ClerkUrlCallback(this));
     }
 
     /**
@@ -100,14 +109,14 @@ public class SalesClerkActivity extends BaseActivity {
             // offers to accept.
             if (status.equals("1")) {
                 statusIcon.setVisibility(View.VISIBLE);
-                setRightText("暂停咨询");
+                showRightText("暂停咨询");
             } else {
                 statusIcon.setVisibility(View.GONE);
-                setRightText("接受咨询");
+                showRightText("接受咨询");
             }
         }
 
-        setRightAction(new ClerkInfoCallback(this));
+        findViewById(R.id.pubblico_layout_right_text_more).setOnClickListener(new ClerkInfoCallback(this));
 
         clerkInfo = getClerkInfo();
 
@@ -120,9 +129,9 @@ public class SalesClerkActivity extends BaseActivity {
      */
     final void requestStatus() {
         LoadingDialog.showLoading(context);
-        String url = ApiUrls.buildSignedUrl(ApiUrls.CLERK_STATUS, uid);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.myIndexUrl, getUserId2());
         LogUtils.w("获取店员当前状态：" + url);
-        requestData(url, new ClerkStatusCallback(this));
+        HttpClient2.get2(url, new ClerkStatusCallback(this));
     }
 
     private void setupButtons() {
@@ -131,7 +140,7 @@ public class SalesClerkActivity extends BaseActivity {
         View layout_toggle = findViewById(R.id.layout_toggle);
         View iv_toggle = findViewById(R.id.iv_toggle);
         TextView tv_status = (TextView) findViewById(R.id.tv_status);
-        FormatUtils.formatCount(tv_status);
+        FormatUtils.underlineText(tv_status);
 
         // Only "1" shows the toggle icon. Every other value, including the default "0", shows
         // tv_status instead.
@@ -170,8 +179,8 @@ public class SalesClerkActivity extends BaseActivity {
      * Unlike the other requests, this one shows no loading dialog.
      */
     final void loadSalesInfo() {
-        String statUrl = ApiUrls.buildSignedUrl(ApiUrls.SALES_INFO, uid);
-        requestData(statUrl, new ClerkSalesCallback(this));
+        String statUrl = ApiUrls.buildSignedUrl(ApiUrls.myMoneyUrl, getUserId2());
+        HttpClient2.get2(statUrl, new ClerkSalesCallback(this));
     }
 
     /**
@@ -182,9 +191,216 @@ public class SalesClerkActivity extends BaseActivity {
         // Flips the state: "1" sends "2", and anything else sends "1". status must not be null
         // here.
         String state = status.equals("1") ? "2" : "1";
-        String url = ApiUrls.buildSignedUrl(ApiUrls.setOnlineUrl, uid, state);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.setOnlineUrl, getUserId2(), state);
         LogUtils.e("设置上下线：" + url);
-        requestData(url, new ClerkOnlineCallback(this));
+        HttpClient2.get2(url, new ClerkOnlineCallback(this, state));
     }
 
+    /** The clerk's store and name, as the page heads them. */
+    String getClerkInfo() {
+        return storeName + " " + realName;
+    }
+
+    /** The page's entries: each status with its icon and label. */
+    static class ClerkGridAdapter extends BaseAdapter {
+        private final SalesClerkActivity screen;
+
+        ClerkGridAdapter(SalesClerkActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public int getCount() {
+            return screen.statusIconIds.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(screen).inflate(R.layout.drug_durguser_home_item, parent, false);
+            }
+            ((ImageView) convertView.findViewById(R.id.img_icon)).setImageResource(screen.statusIconIds[position]);
+            ((TextView) convertView.findViewById(R.id.tv_title)).setText(screen.statusLabelIds[position]);
+            return convertView;
+        }
+    }
+
+    /** The clerk's details came: the status and its switches are set up, the sales read. */
+    static class ClerkUrlCallback extends RequestCallback {
+        private final SalesClerkActivity screen;
+
+        ClerkUrlCallback(SalesClerkActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            LoadingDialog.dismissLoading();
+            screen.initStatus();
+            screen.loadSalesInfo();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            LoadingDialog.dismissLoading();
+            ToastUtils.show(message);
+        }
+    }
+
+    /** The title-bar button ("暂停咨询" / "接受咨询") switches the consultation. */
+    static class ClerkInfoCallback implements View.OnClickListener {
+        private final SalesClerkActivity screen;
+
+        ClerkInfoCallback(SalesClerkActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.toggleOnline();
+        }
+    }
+
+    /** The online and offline entries switch the consultation; the others only show. */
+    static class ClerkItemClickListener implements AdapterView.OnItemClickListener {
+        private final SalesClerkActivity screen;
+
+        ClerkItemClickListener(SalesClerkActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position == 0 && !"1".equals(screen.status) || position == 1 && "1".equals(screen.status)) {
+                screen.toggleOnline();
+            }
+        }
+    }
+
+    /** Takes the status that the server keeps ("1" online) as the page's. */
+    static void showStatus(SalesClerkActivity screen, String status) {
+        screen.getIntent().putExtra("status", status);
+        screen.initStatus();
+    }
+
+    static class ClerkStatusCallback extends RequestCallback {
+        private final SalesClerkActivity screen;
+
+        ClerkStatusCallback(SalesClerkActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            LoadingDialog.dismissLoading();
+            JSONObject data = ((JSONObject) result).optJSONObject("data");
+            JSONObject user = data == null ? null : data.optJSONObject("userInfo");
+            showStatus(screen, user == null ? "2" : user.optString("isOnline", "2"));
+        }
+
+        @Override
+        public void onFailure(String message) {
+            LoadingDialog.dismissLoading();
+            ToastUtils.show(message);
+        }
+    }
+
+    /** The status text asks the server for the status. */
+    static class ClerkStatusClickListener implements View.OnClickListener {
+        private final SalesClerkActivity screen;
+
+        ClerkStatusClickListener(SalesClerkActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.requestStatus();
+        }
+    }
+
+    static class ClerkToggleClickListener implements View.OnClickListener {
+        private final SalesClerkActivity screen;
+
+        ClerkToggleClickListener(SalesClerkActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.toggleOnline();
+        }
+    }
+
+    /** The footer switches between the toggle icon and the status text. */
+    static class ClerkButtonClickListener implements View.OnClickListener {
+        private final SalesClerkActivity screen;
+        private final View toggle;
+        private final TextView statusText;
+
+        ClerkButtonClickListener(SalesClerkActivity screen, View toggle, TextView statusText) {
+            this.screen = screen;
+            this.toggle = toggle;
+            this.statusText = statusText;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.onlineFlag = "1".equals(screen.onlineFlag) ? "0" : "1";
+            toggle.setVisibility("1".equals(screen.onlineFlag) ? View.VISIBLE : View.GONE);
+            statusText.setVisibility("1".equals(screen.onlineFlag) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** The clerk's sales figures, kept as they came. */
+    static class ClerkSalesCallback extends RequestCallback {
+        private final SalesClerkActivity screen;
+
+        ClerkSalesCallback(SalesClerkActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            JSONObject data = ((JSONObject) result).optJSONObject("data");
+            screen.unusedText = data == null ? "" : data.toString();
+        }
+
+        @Override
+        public void onFailure(String message) {
+        }
+    }
+
+    /** The consultation switched: the page shows the new status. */
+    static class ClerkOnlineCallback extends RequestCallback {
+        private final SalesClerkActivity screen;
+        private final String state;
+
+        ClerkOnlineCallback(SalesClerkActivity screen, String state) {
+            this.screen = screen;
+            this.state = state;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            LoadingDialog.dismissLoading();
+            showStatus(screen, state);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            LoadingDialog.dismissLoading();
+            ToastUtils.show(message);
+        }
+    }
 }

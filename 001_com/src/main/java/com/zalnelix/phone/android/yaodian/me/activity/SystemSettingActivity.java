@@ -16,19 +16,20 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.message.chat.ChatManager;
-import com.zalnelix.phone.android.yaodian.pubblico.AppContext;
+import com.zalnelix.phone.android.yaodian.chat.MessageDb;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.activity.UpDateActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.CacheDirUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.FileSizeUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AppUpdateManager;
+import com.zalnelix.phone.android.yaodian.pubblico.common.UserSession;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.view.CustomDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 /**
  * 系统设置页
@@ -39,8 +40,8 @@ public class SystemSettingActivity extends BaseActivity {
 	 * Set in initCacheClear. Both AsyncTasks write the size text here.
 	 */
 	private TextView cacheSizeText;
-	CustomDialog progressDialog;
-	CustomDialog confirmDialog;
+	ConfirmDialog progressDialog;
+	ConfirmDialog confirmDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +49,8 @@ public class SystemSettingActivity extends BaseActivity {
 		setContentView(R.layout.activity_system_setting);
 
 		
-		setTitleText("设置");
-		initTitleBack();
+		showTitle("设置");
+		showBackButton();
 		initViews();
 	}
 
@@ -62,13 +63,13 @@ public class SystemSettingActivity extends BaseActivity {
 				
 				// When not logged in it only shows a toast. Otherwise it logs out, opens
 				// MyActivity and closes this screen.
-				if (!AppContext.isLoggedIn()) {
+				if (!isLoggedIn()) {
 					ToastUtils.show("没有登录");
 					return;
 				}
 				ToastUtils.show("退出成功");
-				AppContext.logout();
-				startActivity(new Intent(activityContext, MyActivity.class));
+				UserSession.logout(activity);
+				startActivity(new Intent(context, MainActivity.class));
 				SystemSettingActivity.this.finish();
 			}
 		});
@@ -91,7 +92,7 @@ public class SystemSettingActivity extends BaseActivity {
 		layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(activityContext, ModifyLoginPasswordActivity.class));
+				startActivity(new Intent(context, SetPasswordActivity.class));
 			}
 		});
 	}
@@ -103,7 +104,7 @@ public class SystemSettingActivity extends BaseActivity {
 		layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(activityContext, MessageReminderActivity.class));
+				startActivity(new Intent(context, MessageReminderSettingActivity.class));
 			}
 		});
 	}
@@ -116,7 +117,7 @@ public class SystemSettingActivity extends BaseActivity {
 		layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(activityContext, BlackListActivity.class));
+				startActivity(new Intent(context, BlackListActivity.class));
 			}
 		});
 	}
@@ -130,7 +131,7 @@ public class SystemSettingActivity extends BaseActivity {
 		layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(activityContext, CommonWebActivity.class);
+				Intent intent = new Intent(context, CommonWebActivity.class);
 				// In debug builds the guide path is prefixed with hostPrefix. Otherwise userGuide
 				// is used as it is.
 				intent.putExtra("url", ApiUrls.IsDebug ? ApiUrls.hostPrefix + ApiUrls.userGuide : ApiUrls.userGuide);
@@ -149,7 +150,7 @@ public class SystemSettingActivity extends BaseActivity {
 		layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(activityContext, CommonWebActivity.class);
+				Intent intent = new Intent(context, CommonWebActivity.class);
 				intent.putExtra("url", ApiUrls.buildSignedUrl(ApiUrls.rankList));
 				intent.putExtra("title", "积分排行榜");
 				startActivity(intent);
@@ -165,7 +166,7 @@ public class SystemSettingActivity extends BaseActivity {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_about_us);
 		layout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				AppContext.startActivity(activityContext, AboutUsActivity.class);
+				startActivity(new Intent(context, AboutUsActivity.class));
 			}
 		});
 	}
@@ -181,7 +182,7 @@ public class SystemSettingActivity extends BaseActivity {
 		layout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				final AlertDialog alertDialog = new AlertDialog.Builder(activityContext).create();
+				final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 				// show() comes before setContentView, because AlertDialog installs its own layout
 				// when first shown and would replace content set earlier.
 				alertDialog.show();
@@ -239,9 +240,9 @@ public class SystemSettingActivity extends BaseActivity {
 		protected Boolean clearCacheData(String... params) {
 			String option = params[0];
 			if (option.equals("seven")) {
-				CacheDirUtil.clearExpiredCache();
+				StorageUtils.clearExpiredCaches();
 			} else if (option.equals("all")) {
-				CacheDirUtil.clearAllCache();
+				StorageUtils.clearAllCaches();
 			}
 
 			return true;
@@ -250,7 +251,7 @@ public class SystemSettingActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			LoadingDialog.showLoading(activityContext);
+			LoadingDialog.showLoading(context);
 
 		}
 
@@ -287,38 +288,38 @@ public class SystemSettingActivity extends BaseActivity {
 		 * directory when hasRecentDatabase is true.
 		 */
 		protected String[] computSize(String... params) {
-			long sevenDBSize = FileSizeUtil.getDirSizeSince(CacheDirUtil.getImageCacheDir(),
+			long sevenDBSize = FileUtils.pathSizeBefore(StorageUtils.getImageCacheDir(),
 					System.currentTimeMillis() - 604800000)
-					+ FileSizeUtil.getDirSizeSince(CacheDirUtil.getVoiceCacheDir(),
+					+ FileUtils.pathSizeBefore(StorageUtils.getVoiceCacheDir(),
 					System.currentTimeMillis() - 604800000)
-					+ FileSizeUtil.getDirSizeSince(CacheDirUtil.getFileCacheDir(),
+					+ FileUtils.pathSizeBefore(StorageUtils.getFileCacheDir(),
 					System.currentTimeMillis() - 604800000)
-					+ FileSizeUtil.getDirSizeSince(CacheDirUtil.getTempDir(),
+					+ FileUtils.pathSizeBefore(StorageUtils.getTempCacheDir(),
 					System.currentTimeMillis() - 604800000)
-					+ FileSizeUtil.getDirSizeSince(CacheDirUtil.getLogDir(),
+					+ FileUtils.pathSizeBefore(StorageUtils.getVideoCacheDir(),
 					System.currentTimeMillis() - 604800000);
-			if (ChatManager.getInstance().hasRecentDatabase()) {
+			if (MessageDb.getInstance().hasExpiredMessages()) {
 				LogUtils.w("7dbsize"
-						+ FileSizeUtil.getDirSize(CacheDirUtil
-						.getDatabaseDir()));
-				sevenDBSize += FileSizeUtil.getDirSize(CacheDirUtil.getDatabaseDir());
+						+ FileUtils.pathSize(StorageUtils
+						.getDataCacheDir()));
+				sevenDBSize += FileUtils.pathSize(StorageUtils.getDataCacheDir());
 			}
 			// The doubled "+ +" is a unary plus and does not change the sum. The database
 			// directory is added only when hasDatabase is true.
-			long allSize = FileSizeUtil.getDirSize(CacheDirUtil.getImageCacheDir())
-					+ FileSizeUtil.getDirSize(CacheDirUtil.getVoiceCacheDir())
-					+ +FileSizeUtil.getDirSize(CacheDirUtil.getFileCacheDir())
-					+ FileSizeUtil.getDirSize(CacheDirUtil.getTempDir())
-					+ FileSizeUtil.getDirSize(CacheDirUtil.getLogDir());
-			if (ChatManager.getInstance().hasDatabase()) {
+			long allSize = FileUtils.pathSize(StorageUtils.getImageCacheDir())
+					+ FileUtils.pathSize(StorageUtils.getVoiceCacheDir())
+					+ +FileUtils.pathSize(StorageUtils.getFileCacheDir())
+					+ FileUtils.pathSize(StorageUtils.getTempCacheDir())
+					+ FileUtils.pathSize(StorageUtils.getVideoCacheDir());
+			if (MessageDb.getInstance().hasMessages()) {
 				LogUtils.w("dbsize"
-						+ FileSizeUtil.getDirSize(CacheDirUtil
-						.getDatabaseDir()));
-				allSize += FileSizeUtil.getDirSize(CacheDirUtil.getDatabaseDir());
+						+ FileUtils.pathSize(StorageUtils
+						.getDataCacheDir()));
+				allSize += FileUtils.pathSize(StorageUtils.getDataCacheDir());
 			}
 			LogUtils.w("seven " + sevenDBSize + "all" + allSize);
-			String[] size = {FileSizeUtil.formatSize(sevenDBSize),
-					FileSizeUtil.formatSize(allSize)};
+			String[] size = {FileUtils.formatSize(sevenDBSize),
+					FileUtils.formatSize(allSize)};
 			return size;
 		}
 
@@ -343,7 +344,7 @@ public class SystemSettingActivity extends BaseActivity {
 				tv.setVisibility(View.VISIBLE);
 				break;
 			case "2":
-				DownloadManager downloadManager = (DownloadManager) activityContext.getSystemService(Context.DOWNLOAD_SERVICE);
+				DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 				long id = PrefsUtils.getLong2("downId");
 				// DownloadManager returns null here when the download is unknown or did not finish
 				// successfully.
@@ -365,7 +366,8 @@ public class SystemSettingActivity extends BaseActivity {
 				tv.setVisibility(View.GONE);
 				// Storing "0" makes the install hint appear the next time this screen opens.
 				PrefsUtils.putString2("update_isshowtips", "0");
-				AppContext.startActivity(activityContext, UpDateActivity.class);
+				AppUpdateManager.getInstance(activity, false).setActivity(activity);
+				AppUpdateManager.getInstance(activity, false).checkUpdate(false, true);
 			}
 		});
 	}

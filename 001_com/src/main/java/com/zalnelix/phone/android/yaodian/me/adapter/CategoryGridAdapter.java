@@ -48,6 +48,7 @@ public class CategoryGridAdapter extends BaseAdapter {
         }
         CheckedTextView textView = (CheckedTextView) convertView.findViewById(R.id.tv);
         textView.setText(list.get(position).categoryName);
+        textView.setChecked(list.get(position).isSelected);
         return convertView;
     }
 }

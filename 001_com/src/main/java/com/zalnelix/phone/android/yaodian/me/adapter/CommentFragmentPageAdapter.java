@@ -1,12 +1,12 @@
 package com.zalnelix.phone.android.yaodian.me.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.me.fragment.DrugCommentFragment;
-import com.zalnelix.phone.android.yaodian.me.fragment.PharmacistCommentFragment;
-import com.zalnelix.phone.android.yaodian.me.fragment.StoreCommentFragment;
+import com.zalnelix.phone.android.yaodian.me.fragment.MyPharmacistCommentFragment;
+import com.zalnelix.phone.android.yaodian.me.fragment.MyStoreCommentFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,10 +30,10 @@ public class CommentFragmentPageAdapter extends FragmentPagerAdapter {
         HashMap<String, String> channel = channels.get(position);
         switch (position) {
             case 0:
-                currentFragment = new StoreCommentFragment();
+                currentFragment = new MyStoreCommentFragment();
                 break;
             case 1:
-                currentFragment = new PharmacistCommentFragment();
+                currentFragment = new MyPharmacistCommentFragment();
                 break;
             case 2:
                 currentFragment = new DrugCommentFragment();

@@ -1,8 +1,8 @@
 package com.zalnelix.phone.android.yaodian.me.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.me.fragment.StoreOrderListByTimeFragment;
 import com.zalnelix.phone.android.yaodian.me.fragment.StoreOrderListByTimeFragmentPage;
@@ -35,7 +35,7 @@ public class MyFragmentPageAdapter extends FragmentStatePagerAdapter {
 		// Parent and position are set on every new instance because a recreated page gets a fresh
 		// object.
 		currentFragment.setParentFragment(listFragment);
-		currentFragment.setPosition(position);
+		currentFragment.setPageIndex(position);
 		return currentFragment;
 	}
 

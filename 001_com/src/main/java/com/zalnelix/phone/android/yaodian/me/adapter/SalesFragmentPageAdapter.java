@@ -1,11 +1,11 @@
 package com.zalnelix.phone.android.yaodian.me.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.me.activity.SalesOrderListActivity;
-import com.zalnelix.phone.android.yaodian.me.fragment.SalesOrderListActivityPage;
+import com.zalnelix.phone.android.yaodian.me.fragment.StoreOrderListFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * call getItem again, so each call returns a new page.
  */
 public class SalesFragmentPageAdapter extends FragmentStatePagerAdapter {
-	private SalesOrderListActivityPage currentFragment;
+	private StoreOrderListFragment currentFragment;
 	private List<HashMap<String, String>> channels;
 	private  SalesOrderListActivity salesActivity;
 
@@ -27,7 +27,7 @@ public class SalesFragmentPageAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		HashMap<String, String> channel = channels.get(position);
-		currentFragment = SalesOrderListActivityPage.newInstance(channel);
+		currentFragment = StoreOrderListFragment.newInstance(channel);
 		return currentFragment;
 	}
 	@Override

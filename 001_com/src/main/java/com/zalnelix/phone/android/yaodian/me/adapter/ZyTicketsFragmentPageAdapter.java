@@ -1,10 +1,10 @@
 package com.zalnelix.phone.android.yaodian.me.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.zalnelix.phone.android.yaodian.me.fragment.ZyTicketsListActivityPage;
+import com.zalnelix.phone.android.yaodian.me.fragment.TicketsFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * One ticket list tab per channel map; titles come from each map's "channel_title" entry.
  */
 public class ZyTicketsFragmentPageAdapter extends FragmentStatePagerAdapter {
-	private ZyTicketsListActivityPage currentFragment;
+	private TicketsFragment currentFragment;
 	private List<HashMap<String, String>> channels;
 
 	public ZyTicketsFragmentPageAdapter(FragmentManager fm,
@@ -27,7 +27,7 @@ public class ZyTicketsFragmentPageAdapter extends FragmentStatePagerAdapter {
 		HashMap<String, String> channel = channels.get(position);
 		// Only the latest page is kept in currentFragment; pages rebuilt after being destroyed
 		// replace it.
-		currentFragment = ZyTicketsListActivityPage.newInstance(channel);
+		currentFragment = TicketsFragment.newInstance(channel);
 		return currentFragment;
 	}
 

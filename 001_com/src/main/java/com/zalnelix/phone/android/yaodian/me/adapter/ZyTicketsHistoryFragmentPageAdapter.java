@@ -1,10 +1,10 @@
 package com.zalnelix.phone.android.yaodian.me.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.zalnelix.phone.android.yaodian.me.fragment.ZyTicketsHistoryListActivityPage;
+import com.zalnelix.phone.android.yaodian.me.fragment.TicketsHistoryFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ZyTicketsHistoryFragmentPageAdapter extends
 		FragmentStatePagerAdapter {
-	private ZyTicketsHistoryListActivityPage currentFragment;
+	private TicketsHistoryFragment currentFragment;
 	private List<HashMap<String, String>> channels;
 
 	public ZyTicketsHistoryFragmentPageAdapter(FragmentManager fm,
@@ -28,7 +28,7 @@ public class ZyTicketsHistoryFragmentPageAdapter extends
 		HashMap<String, String> channel = channels.get(position);
 		// Runs again for a position whose fragment was destroyed while off screen, so each call
 		// builds a new page.
-		currentFragment = ZyTicketsHistoryListActivityPage.newInstance(channel);
+		currentFragment = TicketsHistoryFragment.newInstance(channel);
 		return currentFragment;
 	}
 

@@ -11,6 +11,8 @@ public class Category implements Serializable {
 	public String categoryId;//擅长ID
 	public String categoryName;//名称
 	public String categoryUrl;//擅长图标
+	/** Picked in a category grid (not sent). */
+	public boolean isSelected;
 
 
 }

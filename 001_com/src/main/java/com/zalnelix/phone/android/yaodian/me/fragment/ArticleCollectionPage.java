@@ -1,7 +1,11 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +15,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.store.adapter.ArticleAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.ArticleList;
+import com.zalnelix.phone.android.yaodian.store.entity.ArticleListData;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -64,14 +73,14 @@ public class ArticleCollectionPage extends BaseFragment {
 	}
 
 	final void loadData() {
-		String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_COLLECTION_URL,
+		String url = ApiUrls.buildSignedUrl(ApiUrls.favorArticleListUrl,
 				userId);
 		LogUtils.e("====url:" + url);
 		// The loading indicator is shown only while firstLoad is true.
 		if (firstLoad) {
 			showLoading();
 		}
-		requestData(url, new ArticleLoadCallback(this));
+		HttpClient2.get2(url, new ArticleLoadCallback(this));
 	}
 
 	@Override
@@ -87,5 +96,77 @@ public class ArticleCollectionPage extends BaseFragment {
 		super.onPause();
 		// Same page name as in onResume, so the start and end calls pair up.
 		MobclickAgent.onPageEnd("我的收藏-文章收藏");
+	}
+
+	/** Opens a collected article, as the newer article collection does (the list's header row comes first). */
+	static class ArticleItemClickListener implements AdapterView.OnItemClickListener {
+		private final ArticleCollectionPage page;
+
+		ArticleItemClickListener(ArticleCollectionPage page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ArticleList article = page.articles.get(position - 1);
+			Intent intent = new Intent(page.getActivity(), CommonWebActivity.class);
+			intent.putExtra("title", "  ");
+			intent.putExtra("url", article.articleUrl);
+			intent.putExtra("type", article.type);
+			intent.putExtra("dataId", article.articleId);
+			intent.putExtra("dataType", "1");
+			intent.putExtra("iconUrl", article.icon);
+			intent.putExtra("text", article.time);
+			page.startActivity(intent);
+		}
+	}
+
+	/** A pull from the top loads the collection again. */
+	static class ArticleRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+		private final ArticleCollectionPage page;
+
+		ArticleRefreshListener(ArticleCollectionPage page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			page.loadData();
+		}
+	}
+
+	/** Shows the collected articles in place of those shown; a failure offers a retry. */
+	static class ArticleLoadCallback extends HttpCallback {
+		private final ArticleCollectionPage page;
+
+		ArticleLoadCallback(ArticleCollectionPage page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			page.hideLoading();
+			page.firstLoad = false;
+			page.listView.onRefreshComplete();
+			ArticleListData data = JsonResponseParser.isSuccess(result) ? JsonResponseParser.parse(result, ArticleListData.class) : null;
+			if (data == null || data.articleList == null || data.articleList.isEmpty()) {
+				page.showNoData();
+				return;
+			}
+			page.articles.clear();
+			page.articles.addAll(data.articleList);
+			page.adapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onError(Exception error) {
+			page.listView.onRefreshComplete();
+			page.showNetworkError(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					page.loadData();
+				}
+			});
+		}
 	}
 }

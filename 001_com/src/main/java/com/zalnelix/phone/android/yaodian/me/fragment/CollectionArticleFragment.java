@@ -4,7 +4,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +34,8 @@ public class CollectionArticleFragment extends BaseFragment {
 
     private View rootView;
     private PullToRefreshListView listView;
+    /** The user whose favourites the page lists (the one logged in). */
+    private String pageId;
     private ArticleAdapter adapter;
 
     private List<ArticleList> articles = new ArrayList<>();
@@ -44,7 +46,7 @@ public class CollectionArticleFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_collection_article, null);
         // pageId must be set before the first load in onActivityCreated, because the request URL
         // is built from it.
-        pageId = getPageId();
+        pageId = getUserId();
 
         initListView();
 
@@ -97,7 +99,7 @@ public class CollectionArticleFragment extends BaseFragment {
     }
 
     private void loadArticles() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_FAVORITES_URL, pageId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.favorArticleListUrl, pageId);
         LogUtils.e("url=" + url);
 
         // The full-screen spinner shows only until the first response arrives. A failed request

@@ -4,7 +4,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +34,8 @@ public class CollectionDrugFragment extends BaseFragment {
 
     private View rootView;
     private PullToRefreshListView listView;
+    /** The user whose favourites the page lists (the one logged in). */
+    private String pageId;
     private DrugCollectionAdapter adapter;
     private List<DrugCollection> drugs = new ArrayList<>();
     private boolean firstLoad = true;
@@ -42,7 +44,7 @@ public class CollectionDrugFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_collection_drug, null);
 
-        pageId = getPageId();
+        pageId = getUserId();
         initListView();
 
         return rootView;
@@ -90,7 +92,7 @@ public class CollectionDrugFragment extends BaseFragment {
     }
 
     private void loadDrugs() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.DRUG_FAVORITES_URL, pageId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.favorDrugListUrl, pageId);
         LogUtils.e("url=" + url);
 
         // The full-screen spinner shows only until the first response arrives. A failed request

@@ -3,7 +3,7 @@ package com.zalnelix.phone.android.yaodian.me.fragment;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,22 +32,25 @@ import java.util.List;
 public class CollectionStoreFragment extends BaseFragment {
 
     private PullToRefreshListView listView;
+    /** The user whose favourites the page lists (the one logged in). */
+    private String pageId;
     private HomeStoreAdapter adapter;
     private List<NearbyStores> stores = new ArrayList<>();
     private boolean firstLoad = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // fragmentView is the base class field, inflated here with no parent.
-        fragmentView = inflater.inflate(R.layout.fragment_collection_store, null);
+        // rootView is the base class field, inflated here with no parent.
+        rootView = inflater.inflate(R.layout.fragment_collection_store, null);
+        pageId = getUserId();
 
         initListView();
 
-        return fragmentView;
+        return rootView;
     }
 
     private void initListView() {
-        listView = (PullToRefreshListView) fragmentView.findViewById(R.id.store_list);
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.store_list);
 
         listView.setScrollingWhileRefreshingEnabled(true);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -72,7 +75,7 @@ public class CollectionStoreFragment extends BaseFragment {
     private void loadStores() {
         // Concatenating with "" turns each coordinate into a string, so a latitude of 31.2 is sent
         // as "31.2".
-        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_FAVORITES_URL, pageId, "" + LocationHelper.getLatitude(), "" + LocationHelper.getLongitude());
+        String url = ApiUrls.buildSignedUrl(ApiUrls.favorStoreListUrl, pageId, "" + LocationHelper.getLatitude(), "" + LocationHelper.getLongitude());
         LogUtils.e("url=" + url);
 
         // The full-screen spinner shows only until the first response arrives. A failed request

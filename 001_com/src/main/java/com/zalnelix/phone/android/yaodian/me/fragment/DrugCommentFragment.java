@@ -24,13 +24,13 @@ import com.zalnelix.phone.android.yaodian.me.entity.DrugCommentList;
 import com.zalnelix.phone.android.yaodian.me.entity.DrugCommentListData;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DateUtils2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
-import com.zalnelix.phone.android.yaodian.pubblico.common.Navigator;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScoreView;
-import com.zalnelix.phone.android.yaodian.pubblico.view.CustomDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class DrugCommentFragment extends BaseFragment {
      * position is the commentList index captured when the dialog opens.
      */
     private void showDeleteDialog(final int position) {
-        final CustomDialog confirmDialog = new CustomDialog(context, R.layout.pubblico_common_longclick_dialog);
+        final ConfirmDialog confirmDialog = new ConfirmDialog(context, R.layout.pubblico_common_longclick_dialog);
         confirmDialog.setConfirmListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -128,7 +128,7 @@ public class DrugCommentFragment extends BaseFragment {
         // A null entry is skipped without sending any request.
         if (commentList.get(position) != null) {
             final String dataId = commentList.get(position).dataId;
-            final String urlString = ApiUrls.buildSignedUrl(ApiUrls.DRUG_COMMENT_DELETE, getToken(), dataId);
+            final String urlString = ApiUrls.buildSignedUrl(ApiUrls.deleteDrugCommentUrl, getUserId(), dataId);
             LoadingDialog.showLoading(context);
             LogUtils.e("删除药品评论" + urlString);
             HttpClient2.get2(urlString, new HttpCallback() {
@@ -168,7 +168,7 @@ public class DrugCommentFragment extends BaseFragment {
     private void loadFirstPage() {
         // Resets paging so a pull-to-refresh starts again from the first page.
         offset = 0;
-        String urlString = ApiUrls.buildSignedUrl(ApiUrls.drugCommentListUrl, getToken(), offset + "", "");
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.drugCommentUserListUrl, getUserId(), offset + "", "");
         LogUtils.w("药品点评列表：" + urlString);
         // The full-screen loader is shown only before the first successful load. Later refreshes
         // keep the current list visible.
@@ -228,7 +228,7 @@ public class DrugCommentFragment extends BaseFragment {
         // so the same page is asked for next time. For example, 40 becomes 60, the request fails,
         // and it goes back to 40.
         offset = offset + 20;
-        String urlString = ApiUrls.buildSignedUrl(ApiUrls.drugCommentListUrl, getToken(), offset + "", "");
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.drugCommentUserListUrl, getUserId(), offset + "", "");
         LogUtils.w("=========" + urlString);
         HttpClient2.get2(urlString, new HttpCallback() {
             @Override
@@ -330,13 +330,13 @@ public class DrugCommentFragment extends BaseFragment {
                 holder.contentView .setText(comments.get(position).content);
                 // addTime must be a decimal number string. Long.parseLong throws on null or on
                 // non-numeric text.
-                holder.addTimeView.setText(DateUtil.formatDate(Long.parseLong(comments.get(position).addTime)));
+                holder.addTimeView.setText(DateUtils2.formatRelative(Long.parseLong(comments.get(position).addTime)));
                 // The listener is rebound on every call so that a recycled row opens the drug at
                 // its current position.
                 holder.titleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.openDrugDetail(context,comments.get(position).drugName,
+                        ActivityLauncher.openDrugDetail(context,comments.get(position).drugName,
                                 comments.get(position).drugId);
                     }
                 });

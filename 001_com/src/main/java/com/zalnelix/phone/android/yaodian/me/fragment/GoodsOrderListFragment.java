@@ -78,9 +78,7 @@ public class GoodsOrderListFragment extends BaseFragment {
     }
 
     private void loadOrders() {
-        // This request reads the token field directly, while the update and delete requests call
-        // getToken().
-        String urlString = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_LIST, token, ticketsType);
+        String urlString = ApiUrls.buildSignedUrl(ApiUrls.userOrderUrl, getUserId(), ticketsType);
         showLoading();
         LogUtils.w("url: " + urlString);
         HttpClient2.get2(urlString, new HttpCallback() {
@@ -123,14 +121,14 @@ public class GoodsOrderListFragment extends BaseFragment {
     private void showOrders(final UserOrderList orderData) {
         // Every successful load builds a new adapter that replaces the previous one.
         orderAdapter = new UserOrderListAdapter(getActivity(), orderData.getOrderList());
-        orderAdapter.setOnOperation(new UserOrderListAdapter.OnOperationListener() {
+        orderAdapter.setOnOperation(new UserOrderListAdapter.OrderOperationListener() {
             @Override
             public void onDelete(OrderItem orderItem) {
                 deleteOrder(orderItem);
             }
 
             @Override
-            public void onUpdateStatus(OrderItem orderItem) {
+            public void onConfirmReceipt(OrderItem orderItem) {
                 updateOrderStatus(orderItem);
             }
         });
@@ -142,9 +140,9 @@ public class GoodsOrderListFragment extends BaseFragment {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.showRes(R.string.network_error);
         } else {
-            // The argument order differs from deleteOrder: the order id comes first and the token
-            // last.
-            String urlString = ApiUrls.buildSignedUrl(ApiUrls.ORDER_STATUS_UPDATE, tempOrder.getOrderId(), "50", getToken());
+            // The argument order differs from deleteOrder: the order id comes first and the user
+            // id last.
+            String urlString = ApiUrls.buildSignedUrl(ApiUrls.setOrderStatusUrl, tempOrder.getOrderId(), "50", getUserId());
             LogUtils.w("url : " + urlString);
             LoadingDialog.showLoading(getActivity());
             HttpClient2.get2(urlString, new HttpCallback() {
@@ -163,7 +161,7 @@ public class GoodsOrderListFragment extends BaseFragment {
                             // The list is reloaded only when the host is MyOwnOrdersActivity. Any
                             // other host shows no change after success.
                             if (getActivity() instanceof MyOwnOrdersActivity) {
-                                ((MyOwnOrdersActivity) getActivity()).refreshOrders();
+                                ((MyOwnOrdersActivity) getActivity()).setupPager();
                             }
                             break;
                         // Code "32" gets its own message telling the user to phone the pharmacy
@@ -188,7 +186,7 @@ public class GoodsOrderListFragment extends BaseFragment {
             ToastUtils.showRes(R.string.network_error);
         } else {
             LoadingDialog.showLoading(getActivity());
-            String urlString = ApiUrls.buildSignedUrl(ApiUrls.ORDER_DELETE, getToken(), orderItem.getOrderId(), "1");
+            String urlString = ApiUrls.buildSignedUrl(ApiUrls.deleteTradeOrderUrl, getUserId(), orderItem.getOrderId(), "1");
             LogUtils.w("=========删除订单url" + urlString);
             HttpClient2.get2(urlString, new HttpCallback() {
                 @Override

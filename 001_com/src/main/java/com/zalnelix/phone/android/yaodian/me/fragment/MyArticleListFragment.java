@@ -61,7 +61,7 @@ public class MyArticleListFragment extends BaseFragment {
     private void loadArticles() {
         System.out.println("");
         System.out.println("articleType is : " + articleType);
-        String url = ApiUrls.buildSignedUrl(ApiUrls.ARTICLE_LIST_URL, "", articleType);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.userArticleListUrl, "", articleType);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
             @Override
@@ -70,19 +70,19 @@ public class MyArticleListFragment extends BaseFragment {
                 switch (JsonResponseParser.getCode(responseInfo)) {
                     case "7":
                         System.out.println("case 7 : " + responseInfo);
-                        showEmptyView();
+                        showNoData();
                         break;
 
                     case "1":
                         System.out.println("case 1");
-                        showEmptyView();
+                        showNoData();
                         break;
                     case "0":
                         System.out.println("result is : " + responseInfo);
                         UserArticleList entity = JsonResponseParser.parse(responseInfo, UserArticleList.class);
                         System.out.println("entity is null : " + (entity == null) );
                         if (entity == null) {
-                            showEmptyView();
+                            showNoData();
                         } else {
                             System.out.println("");
                             showArticles(entity);
@@ -94,7 +94,7 @@ public class MyArticleListFragment extends BaseFragment {
             @Override
             public void onError(Exception exception) {
                 hideLoading();
-                showRetryView(new View.OnClickListener() {
+                showRetry(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadArticles();

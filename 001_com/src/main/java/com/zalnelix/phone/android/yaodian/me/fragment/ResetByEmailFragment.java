@@ -1,7 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -74,6 +74,21 @@ public class ResetByEmailFragment extends BaseFragment implements TextWatcher{
         } else {
             nextButton.setEnabled(true);
             nextButton.setBackgroundResource(R.drawable.img_button_big);
+        }
+    }
+
+    /** Takes the email and its code; the code names no server step for them, so it goes no further. */
+    static class EmailResetClickListener implements View.OnClickListener {
+        private final ResetByEmailFragment page;
+
+        EmailResetClickListener(ResetByEmailFragment page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            page.emailText = page.emailEdit.getText().toString();
+            page.codeText = page.verifyEdit.getText().toString();
         }
     }
 }

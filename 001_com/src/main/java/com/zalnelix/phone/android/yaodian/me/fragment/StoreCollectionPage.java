@@ -1,7 +1,9 @@
 package com.zalnelix.phone.android.yaodian.me.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import android.widget.ListView;
+
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +14,12 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.store.adapter.HomeStoreAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.NearbyStores;
+import com.zalnelix.phone.android.yaodian.store.entity.NearbyStoresData;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -59,12 +65,12 @@ public class StoreCollectionPage extends BaseFragment {
     final void loadData() {
         // Coordinates are sent as their default double text, for example a latitude of 31.23
         // becomes "31.23".
-        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_COLLECTION_URL, userId, "" + LocationHelper.getLatitude(),
+        String url = ApiUrls.buildSignedUrl(ApiUrls.favorStoreListUrl, userId, "" + LocationHelper.getLatitude(),
                         "" + LocationHelper.getLongitude());
         if (firstLoad) {
             showLoading();
         }
-        requestData(url,
+        HttpClient2.get2(url,
                         new StoreLoadCallback(this));
         
     }
@@ -87,4 +93,52 @@ public class StoreCollectionPage extends BaseFragment {
 		MobclickAgent.onPageEnd("我的收藏-药店收藏");
     }
 
+    /** A pull from the top loads the collection again. */
+    static class StoreRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private final StoreCollectionPage page;
+
+        StoreRefreshListener(StoreCollectionPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            page.loadData();
+        }
+    }
+
+    /** Shows the collected stores in place of those shown; a failure offers a retry. */
+    static class StoreLoadCallback extends HttpCallback {
+        private final StoreCollectionPage page;
+
+        StoreLoadCallback(StoreCollectionPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            page.hideLoading();
+            page.firstLoad = false;
+            page.listView.onRefreshComplete();
+            NearbyStoresData data = JsonResponseParser.isSuccess(result) ? JsonResponseParser.parse(result, NearbyStoresData.class) : null;
+            if (data == null || data.storeDetail == null || data.storeDetail.isEmpty()) {
+                page.showNoData();
+                return;
+            }
+            page.stores.clear();
+            page.stores.addAll(data.storeDetail);
+            page.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onError(Exception error) {
+            page.listView.onRefreshComplete();
+            page.showNetworkError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    page.loadData();
+                }
+            });
+        }
+    }
 }

@@ -100,12 +100,12 @@ public class StoreOrderListBySalesFragment extends BaseFragment {
 
                     case "7":
                         ToastUtils.show("");
-                        showNoDataView();
+                        showNoData();
                         break;
 
                     case "1":
                         ToastUtils.show("");
-                        showNoDataView();
+                        showNoData();
                         break;
 
                 }

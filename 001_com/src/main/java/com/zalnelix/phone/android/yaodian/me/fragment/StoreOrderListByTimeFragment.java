@@ -5,7 +5,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -153,7 +153,7 @@ public class StoreOrderListByTimeFragment extends BaseFragment {
     private void requestOrderCount() {
         storeId = PrefsUtils.getString2("order_store_id");
         storeType = PrefsUtils.getString2("order_store_type");
-        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_ORDER_LIST, storeId, storeType, "30");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.orderListUrl, storeId, storeType, "30");
         LogUtils.w("=====url: "+url);
 
         HttpClient2.get2(url, new HttpCallback() {

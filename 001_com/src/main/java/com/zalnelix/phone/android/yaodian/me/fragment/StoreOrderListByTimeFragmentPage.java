@@ -89,14 +89,14 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
         listView = (ListView) contentView.findViewById(R.id.my_order_list);
 
         adapter = new StoreOrderListAdapter(getActivity(), orderList);
-        adapter.setOnOperation(new StoreOrderListAdapter.OnOperationListener() {
+        adapter.setOnOperation(new StoreOrderListAdapter.OrderOperationListener() {
             @Override
             public void onDelete(StoreOrderItem item) {
                 deleteOrder(item);
             }
 
             @Override
-            public void onHandle(StoreOrderItem item) {
+            public void onDelivered(StoreOrderItem item) {
                 handleOrder(item);
             }
         });
@@ -110,7 +110,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
         else
         {
             LoadingDialog.showLoading(getActivity());
-            final String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_ORDER_DELETE, getUserId(), item.getOrderId(), "3");
+            final String url = ApiUrls.buildSignedUrl(ApiUrls.deleteTradeOrderUrl, getUserId(), item.getOrderId(), "3");
             LogUtils.w("" + url);
 
             HttpClient2.get2(url, new HttpCallback() {
@@ -142,7 +142,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
         else
         {
             LoadingDialog.showLoading(getActivity());
-            String urlForOder = ApiUrls.buildSignedUrl(ApiUrls.STORE_ORDER_HANDLE, item.getOrderId());
+            String urlForOder = ApiUrls.buildSignedUrl(ApiUrls.deliveryUrl, item.getOrderId());
 
             HttpClient2.get2(urlForOder, new HttpCallback() {
                 @Override
@@ -152,7 +152,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
                         ToastUtils.show("");
                         if(getActivity() instanceof StoreOrderListActivity)
                         {
-                            ((StoreOrderListActivity)getActivity()).refresh();
+                            ((StoreOrderListActivity)getActivity()).setupFragments();
                         }
                     } else {
                         ToastUtils.show("");
@@ -169,7 +169,7 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
     }
 
     private void requestOrderList() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_ORDER_LIST, storeId, storeType, orderStatus);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.orderListUrl, storeId, storeType, orderStatus);
         LogUtils.w("url : " + url);
 
         showLoading();
@@ -180,12 +180,12 @@ public class StoreOrderListByTimeFragmentPage extends BaseFragment {
                 LogUtils.w("result: " + json);
                 switch (JsonResponseParser.getCode(json)) {
                     case "7":
-                        showNoDataView();
+                        showNoData();
                         break;
 
                     case "1":
                         ToastUtils.show("");
-                        showNoDataView();
+                        showNoData();
                         break;
 
                     case "0":

@@ -78,9 +78,9 @@ public class TicketsOrderListActivityPage extends BaseFragment {
         listView = (ListView) contentView.findViewById(R.id.my_order_list);
 
         adapter = new TicketsOrderListAdapter(getActivity(), orderList);
-        adapter.setOnOperation(new TicketsOrderListAdapter.OnOperationListener() {
+        adapter.setOnOperation(new TicketsOrderListAdapter.OperationListener() {
             @Override
-            public void onDelete(TicketsOrderItem item) {
+            public void operate(TicketsOrderItem item) {
                 deleteOrder(item);
             }
 
@@ -89,7 +89,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
     }
 
     private void requestOrderList() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_LIST, userId, ticketsType);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.couponOrderListUrl, userId, ticketsType);
         LogUtils.w("url : " + url);
 
         showLoading();
@@ -101,12 +101,12 @@ public class TicketsOrderListActivityPage extends BaseFragment {
                 hideLoading();
                 switch (JsonResponseParser.getCode(json)) {
                     case "7":
-                        showNoDataView();
+                        showNoData();
                         break;
 
                     case "1":
                         ToastUtils.show("");
-                        showNoDataView();
+                        showNoData();
                         break;
 
                     case "0":
@@ -140,7 +140,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
             ToastUtils.showRes(R.string.network_error);
         } else {
             LoadingDialog.showLoading(getActivity());
-            final String url = ApiUrls.buildSignedUrl(ApiUrls.TICKETS_ORDER_DELETE, getUserId(), item.getOrderId());
+            final String url = ApiUrls.buildSignedUrl(ApiUrls.deleteOrderUrl, getUserId(), item.getOrderId());
             LogUtils.w("" + url);
 
             HttpClient2.get2(url, new HttpCallback() {
@@ -150,7 +150,7 @@ public class TicketsOrderListActivityPage extends BaseFragment {
                     if (JsonResponseParser.isSuccess(json)) {
                         adapter.delete(item);
                         ToastUtils.show("");
-                        ((MyZyTicketsOrderActivity) getActivity()).refresh();
+                        ((MyZyTicketsOrderActivity) getActivity()).loadOrderCounts();
                     } else {
                         ToastUtils.show("");
                     }

@@ -789,4 +789,27 @@ public class ApiUrls {
     public static String getUploadImageBaseUrl() {
         return "http://gwc.app-backend.example/image/upload.php";
     }
+
+    // The older settings screen (me.activity.SystemSettingActivity): the beginners' guide (the page that
+    // SettingsActivity opens), a debug host prefix for it that release builds leave off, the points ranking page.
+    public static boolean IsDebug = false;
+    public static String hostPrefix = "";
+    public static String userGuide = "http://app.example/ydzx/business/activities/djq/novice_guide.html";
+    public static String rankList = "http://phone.app-backend.example/ydzx/business/apppage/jifen_rank.html";
+    // The older address list (me.activity.MyAddressActivityOld): the user's addresses and making one the default, on
+    // the routes of the newer address screens.
+    public static String addressList = getTradeApiBaseUrl()+"business/newUserAddress&uuid={0}&hideAdd={1}";
+    public static String addressSetDefault = getTradeApiBaseUrl()+"business/newEditAddress&uuid={0}&addressId={1}&isDefault=1";
+    // The older clerk homepage (me.activity.MyHomePageActivity): its certification passed, its share (the business
+    // card's share).
+    public static String CHANGE_AUTH_STATUS = getApiBaseUrl()+"UserCenter/userRoleSuccess&uuid={0}";
+    public static String SHARE_INFO = getApiBaseUrl()+"UserCenter/shareCarte&userId={0}&uuid={1}&shareId={2}";
+    // The older account page (me.activity.MyAccountActivity): the user's account.
+    public static String MY_ACCOUNT = getApiBaseUrl()+"UserCenter/userGetAccount&uuid={0}";
+    // The older address editor (me.activity.AddAdressActivity): an address saved, on the newer editor's route.
+    // The older expert certification (me.activity.BigVBasicInfoActivity, BigVSkillInfoActivity): its saved
+    // application and its sending, on the pharmacist certification's routes.
+    public static String BIGV_INFO = getApiBaseUrl()+"UserCenter/userRoleInformation&uuid={0}&userType=1";
+    public static String bigVAuthSubmit = getApiBaseUrl()+"UserCenter/userCertPharmacist";
+    public static String SAVE_ADDRESS = getTradeApiBaseUrl()+"business/newEditAddress&uuid={0}&userName={1}&cellPhone={2}&street={3}&house={4}&addressId={5}&lat={6}&lng={7}&storeId={8}&isUpdate={9}&city={10}";
 }

@@ -64,7 +64,7 @@ public class DrugPhotosTest extends MeTestBase {
     @Test
     public void aClerkWithoutPayoutAccountSetsItUpWithACode() {
         DrugPicDetailActivity detail = drugFromTheMeTab();
-        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Intent edit = started(detail, EditAccountActivity.class);
         EditAccountActivity account = Robolectric.buildActivity(EditAccountActivity.class, edit).setup().get();
         type(account, R.id.ed_account, "zhang@example.com");
         type(account, R.id.ed_phone, "13800000003");
