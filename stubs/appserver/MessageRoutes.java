@@ -233,6 +233,112 @@ public class MessageRoutes implements AppServer.Routes {
         healthRoutes(server);
         circleRoutes(server);
         weiboRoutes(server);
+        olderChatRoutes(server);
+    }
+
+    // The older (Easemob) chat ------------------------------------------------------------------
+
+    private static void olderChatRoutes(AppServer server) {
+        // The card of the other side of a chat (cid) and the kind of store it serves in.
+        server.route("im/conversationInfo", request -> {
+            JsonObject card = employeeCard(server, request.param("cid"));
+            if (card == null) {
+                return server.noData();
+            }
+            JsonObject reply = AppServer.wrap("employeeInfo", card);
+            reply.addProperty("shopType", card.has("storeId") && !str(card, "storeId").isEmpty() ? "1" : "0");
+            return server.ok(reply);
+        });
+        // The pharmacists online now, for a user whose question waits.
+        server.route("im/recommendEmployee", request -> {
+            JsonArray online = new JsonArray();
+            for (JsonElement p : AppServer.where(list(server, "pharmacists"), "isOnline", "1")) {
+                if (!str(p, "uuid").equals(request.param("uuid"))) {
+                    online.add(employeeCard(server, str(p, "uuid")));
+                }
+            }
+            return online.size() == 0 ? server.noData() : server.ok(AppServer.wrap("employeeList", online));
+        });
+        // A consultation of a pharmacist (uuid) with a user (cid): started by the dispatch (status),
+        // its state ("0" none, "1" running, "2" ended), the pharmacist's own card, its end.
+        server.route("im/beginConsult", request -> setConsult(server, request.param("uuid"), request.param("cid"), "1", ""));
+        server.route("im/dispatch", request -> setConsult(server, request.param("uuid"), request.param("cid"), request.param("state"), ""));
+        server.route("im/endConsult", request -> setConsult(server, request.param("uuid"), request.param("cid"), "2", request.param("reason")));
+        server.route("im/consultDetail", request -> {
+            JsonObject consult = olderConsult(server, request.param("uuid"), request.param("cid"));
+            return server.ok(AppServer.wrap("consult", obj("status", consult == null ? "0" : str(consult, "status"))));
+        });
+        server.route("im/consultSession", request -> {
+            JsonObject card = employeeCard(server, request.param("uuid"));
+            if (card == null) {
+                return server.noData();
+            }
+            JsonObject reply = AppServer.wrap("employeeInfo", card);
+            reply.addProperty("consultFlag", pharmacist(server, request.param("uuid")) != null ? "1" : "0");
+            return server.ok(reply);
+        });
+        // Messages and questions the server passes on (the chat of a user without the IM).
+        server.route("im/sendMessage", request -> {
+            JsonObject message;
+            try {
+                message = JsonParser.parseString(request.param("message")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return server.reply("1", "消息格式错误", null);
+            }
+            if (str(message, "from").isEmpty() || str(message, "to").isEmpty()) {
+                return server.reply("1", "参数错误", null);
+            }
+            String id = nextId(server, "nextDeductionId");
+            message.addProperty("msgid", id);
+            list(server, "relayedMessages").add(message);
+            return server.ok(AppServer.wrap("message", obj("msgid", id)));
+        });
+        server.route("im/sendQuery", request -> {
+            if (request.param("content").isEmpty()) {
+                return server.reply("1", "参数错误", null);
+            }
+            list(server, "relayedQueries").add(obj("uuid", request.param("uuid"), "cid", request.param("cid"),
+                    "content", request.param("content")));
+            return server.ok(null);
+        });
+    }
+
+    /** A clerk's or pharmacist's card as the older chat reads it (StoreEmployeeList), or null. */
+    private static JsonObject employeeCard(AppServer server, String uid) {
+        JsonObject user = StartRoutes.user(server, uid);
+        JsonObject p = pharmacist(server, uid);
+        if (user == null && p == null) {
+            return null;
+        }
+        String storeId = p != null ? str(p, "storeId") : user.has("storeInfo") ? str(user.getAsJsonObject("storeInfo"), "drugstoreId") : "";
+        JsonObject store = AppServer.find(list(server, "stores"), "storeId", storeId);
+        return obj("uid", uid, "userName", p != null ? str(p, "realname") : str(user, "realname"),
+                "avatar", p != null ? str(p, "avatar") : str(user, "avatar"), "signature", p != null ? str(p, "signature") : "",
+                "skill", p != null ? str(p, "skill") : "", "serviceNum", String.valueOf(consultsOf(server, uid, LocalDate.MIN, LocalDate.now()).size()),
+                "storeId", storeId, "storeName", store == null ? "" : str(store, "storeName"),
+                "onLine", p != null ? str(p, "isOnline") : "2");
+    }
+
+    private static JsonObject olderConsult(AppServer server, String uuid, String cid) {
+        for (JsonElement c : AppServer.where(list(server, "olderConsults"), "uuid", uuid)) {
+            if (str(c, "cid").equals(cid)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String setConsult(AppServer server, String uuid, String cid, String status, String reason) {
+        if (uuid.isEmpty() || cid.isEmpty() || status.isEmpty()) {
+            return server.reply("1", "参数错误", null);
+        }
+        JsonObject consult = olderConsult(server, uuid, cid);
+        if (consult == null) {
+            list(server, "olderConsults").add(consult = obj("uuid", uuid, "cid", cid));
+        }
+        consult.addProperty("status", status);
+        consult.addProperty("reason", reason);
+        return server.ok(null);
     }
 
     // The pharmacists and their consultations ---------------------------------------------------
@@ -1079,24 +1185,6 @@ public class MessageRoutes implements AppServer.Routes {
             q.addProperty("scanNum", String.valueOf(Integer.parseInt(str(q, "scanNum")) + 1));
             return server.ok(null);
         });
-
-        // The user's orders of one tab: "1" all, "2" to pay, "3" to send, "4" to receive, "5" done
-        // (the order states 10, 20, 30, 50); sort is the order's kind. Newest first.
-        server.route("business/userOrderUniteList", request -> {
-            String[] tabs = {"", "", "10", "20", "30", "50"};
-            int tab = request.intParam("type", 1);
-            JsonArray found = new JsonArray();
-            List<JsonObject> mine = new ArrayList<>();
-            AppServer.where(list(server, "orders"), "uuid", request.param("uuid")).forEach(e -> mine.add(e.getAsJsonObject()));
-            mine.sort((a, b) -> (str(b, "addTime") + str(b, "orderTime")).compareTo(str(a, "addTime") + str(a, "orderTime")));
-            for (JsonObject o : mine) {
-                if ((tab < 2 || tab > 5 || tabs[tab].equals(str(o, "orderStatus")))
-                        && (request.param("sort").isEmpty() || str(o, "orderType").isEmpty() || request.param("sort").equals(str(o, "orderType")))) {
-                    found.add(orderView(server, o));
-                }
-            }
-            return pageOrNoData(server, found, request, 10, "orderList");
-        });
     }
 
     private static JsonArray inquiriesByScans(AppServer server) {
@@ -1106,42 +1194,6 @@ public class MessageRoutes implements AppServer.Routes {
         JsonArray array = new JsonArray();
         sorted.forEach(array::add);
         return array;
-    }
-
-    /** An order (as the store part keeps it) as the list shows it, with the buttons its state allows. */
-    private static JsonObject orderView(AppServer server, JsonObject o) {
-        String status = str(o, "orderStatus");
-        JsonObject store = AppServer.find(list(server, "stores"), "storeId", str(o, "storeId"));
-        JsonObject view = obj("orderId", str(o, "orderId"), "orderSn", str(o, "orderSn"), "orderStatus", status,
-                "orderType", str(o, "orderType"), "storeId", str(o, "storeId"),
-                "orderPrice", o.has("orderPrice") ? str(o, "orderPrice") : str(o, "totalPrice"),
-                "deliverId", str(o, "deliverId"), "deliverPrice", str(o, "deliverPrice"),
-                "storeName", store == null ? "" : str(store, "storeName"), "storePic", store == null ? "" : str(store, "img"),
-                "storeAddress", store == null ? "" : str(store, "address"),
-                "statusText", "10".equals(status) ? "待付款" : "20".equals(status) ? "待发货" : "30".equals(status) ? "待收货"
-                        : "50".equals(status) ? "已完成" : "60".equals(status) ? "已取消" : "退款中",
-                "payText", "10".equals(status) ? "需付款" : "实付款");
-        JsonArray goods = new JsonArray();
-        int num = 0;
-        // The goods lines: drugId, goodsNum, goodsPrice (or drugNum, drugPrice as the me part keeps them).
-        for (JsonElement g : o.has("goods") ? o.getAsJsonArray("goods") : o.getAsJsonArray("drugList")) {
-            JsonObject drug = AppServer.find(list(server, "goods"), "drugId", str(g, "drugId"));
-            String count = g.getAsJsonObject().has("goodsNum") ? str(g, "goodsNum") : str(g, "drugNum");
-            num += Integer.parseInt(count);
-            goods.add(obj("goodsId", str(g, "drugId"), "goodsNum", count,
-                    "goodsPrice", g.getAsJsonObject().has("goodsPrice") ? str(g, "goodsPrice") : str(g, "drugPrice"),
-                    "goodsName", drug == null ? "" : str(drug, "drugName"), "goodsImage", drug == null ? "" : str(drug, "picPath"),
-                    "companyName", drug == null ? "" : str(drug, "companyName"), "OTC", drug == null ? "" : str(drug, "OTC")));
-        }
-        view.add("orderGoods", goods);
-        view.addProperty("goodsNum", String.valueOf(num));
-        view.add("orderButtonStatus", obj("payShow", "10".equals(status) ? "1" : "0",
-                "cancelShow", "10".equals(status) || "20".equals(status) ? "1" : "0", "remindersShow", "20".equals(status) ? "1" : "0",
-                "refundShow", "30".equals(status) ? "1" : "0", "confirmShow", "30".equals(status) ? "1" : "0",
-                "logisticsShow", str(o, "expSn").isEmpty() ? "0" : "1",
-                "evaluationShow", "50".equals(status) && !"1".equals(str(o, "commented")) ? "1" : "0",
-                "deleteShow", "50".equals(status) || "60".equals(status) ? "1" : "0", "serviceShow", "1", "selfmentionShow", "0"));
-        return view;
     }
 
     // Circles (groups) and their posts --------------------------------------------------------------
