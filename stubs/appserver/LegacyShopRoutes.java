@@ -468,6 +468,34 @@ public class LegacyShopRoutes implements AppServer.Routes {
             String type = request.param("type");
             String storeId = request.param("id").isEmpty() ? request.param("sid") : request.param("id");
             JsonArray rows = new JsonArray();
+            if ("info".equals(type)) {
+                JsonObject store = AppServer.find(server.data().getAsJsonArray("stores"), "storeId", storeId);
+                if (store == null) {
+                    return server.noData();
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("id", storeId);
+                info.addProperty("name", store.get("storeName").getAsString());
+                info.addProperty("address", store.get("address").getAsString());
+                info.addProperty("tel", store.get("storeTel").getAsString());
+                info.addProperty("status", store.get("onSale").getAsString());
+                info.addProperty("cert_type", "1".equals(store.get("saleOnline").getAsString()) ? "3" : "2");
+                int favorites = 0, likes = 0;
+                for (JsonElement e : list(server, "favorites")) {
+                    JsonObject f = e.getAsJsonObject();
+                    favorites += "mall".equals(kind(f.get("type").getAsString())) && storeId.equals(f.get("dataId").getAsString()) ? 1 : 0;
+                }
+                for (JsonElement e : list(server, "likes")) {
+                    JsonObject f = e.getAsJsonObject();
+                    likes += "mall".equals(kind(f.get("type").getAsString())) && storeId.equals(f.get("dataId").getAsString()) ? 1 : 0;
+                }
+                info.addProperty("favorite_count", favorites);
+                info.addProperty("like_count", likes);
+                String uid = request.param("uid");
+                info.addProperty("favorited", favorite(server, uid, "mall", storeId, false) != null ? "1" : "0");
+                info.addProperty("liked", favorite(server, uid, "mall", storeId, true) != null ? "1" : "0");
+                return server.ok(info);
+            }
             if ("doctors".equals(type) || "doctor".equals(type)) {
                 for (JsonElement e : AppServer.where(list(server, "employees"), "storeId", storeId)) {
                     JsonObject employee = e.getAsJsonObject();
@@ -958,6 +986,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
         row.addProperty("finishtime", order.get("finished_time").getAsString());
         row.addProperty("storename", store == null ? "" : store.get("storeName").getAsString());
         row.addProperty("payprice", money(goodsAmount(order) + Double.parseDouble(order.get("shipping_fee").getAsString())));
+        row.addProperty("order_amount", row.get("payprice").getAsString());
         row.addProperty("shipname", order.get("shipping_name").getAsString());
         row.addProperty("shipaddr", address == null ? "" : address.get("address").getAsString());
         JsonArray items = new JsonArray();
@@ -965,6 +994,8 @@ public class LegacyShopRoutes implements AppServer.Routes {
             JsonObject line = e.getAsJsonObject();
             JsonObject item = new JsonObject();
             item.addProperty("goods_name", line.get("goods_name").getAsString());
+            item.addProperty("goods_id", line.has("goods_id") ? line.get("goods_id").getAsString() : "");
+            item.addProperty("goods_image", line.has("goods_image") ? line.get("goods_image").getAsString() : "");
             item.addProperty("quantity", line.get("goods_num").getAsString());
             item.addProperty("price", line.get("goods_price").getAsString());
             item.addProperty("specification", line.get("spec_info").getAsString());
@@ -990,6 +1021,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
         buyer.addProperty("area_info", address == null ? "" : address.get("area_info").getAsString().replace("中国_", "").replace("_", ""));
         buyer.addProperty("address", address == null ? "" : address.get("address").getAsString());
         buyer.addProperty("mob_phone", address == null ? "" : address.get("mob_phone").getAsString());
+        buyer.addProperty("true_name", address == null || !address.has("true_name") ? "" : address.get("true_name").getAsString());
         buyer.addProperty("zip_code", address == null ? "" : address.get("zip_code").getAsString());
         buyer.addProperty("order_type", "0");
         buyer.addProperty("out_sn", order.get("order_sn").getAsString());
@@ -1000,6 +1032,8 @@ public class LegacyShopRoutes implements AppServer.Routes {
         shop.addProperty("store_id", order.get("store_id").getAsString());
         shop.addProperty("store_name", store == null ? "" : store.get("storeName").getAsString());
         shop.addProperty("description", store == null ? "" : store.get("info").getAsString());
+        shop.addProperty("shop_tel", store == null ? "" : store.get("storeTel").getAsString());
+        shop.addProperty("store_logo", store == null ? "" : store.get("img").getAsString());
         detail.add("store", shop);
         return detail;
     }

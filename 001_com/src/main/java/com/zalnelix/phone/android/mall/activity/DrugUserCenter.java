@@ -67,11 +67,12 @@ public class DrugUserCenter extends BaseActivity implements OnClickListener {
 			intent = new Intent(this, UserAddress.class);
 			break;
 		case R.id.rl_fav_goods:
-			intent = new Intent(this, DrugShopSaveSearch.class);
+			// the shop copy of the saved goods and stores (the mall copy stays out: README)
+			intent.setClassName(this, "com.zalnelix.phone.android.shop.activity.ShopDrugShopSaveSearch");
 			intent.putExtra("flag", "goods");
 			break;
 		case R.id.rl_fav_store:
-			intent = new Intent(this, DrugShopSaveSearch.class);
+			intent.setClassName(this, "com.zalnelix.phone.android.shop.activity.ShopDrugShopSaveSearch");
 			intent.putExtra("flag", "store");
 			break;
 		case R.id.rl_shoppingcar:
@@ -109,7 +110,7 @@ public class DrugUserCenter extends BaseActivity implements OnClickListener {
 	 * 
 	 * @param items
 	 */
-	private void showShoppingCar(ArrayList items) {
+	void showShoppingCar(ArrayList items) {
 		((TextView) findViewById(R.id.shoppingcar_amount)).setText(items.size()
 				+ "");
 		((TextView) findViewById(R.id.txt_shoppingcar)).setOnClickListener(this);
@@ -202,7 +203,7 @@ public class DrugUserCenter extends BaseActivity implements OnClickListener {
 				margin.bottomMargin);
 	}
 
-	private void showOrders(ArrayList items) {
+	void showOrders(ArrayList items) {
 		((TextView) findViewById(R.id.txt_order)).setOnClickListener(this);
 		((TextView) findViewById(R.id.order_amount)).setText("" + items.size());
 		((RelativeLayout) findViewById(R.id.rl_order)).setOnClickListener(this);
@@ -241,4 +242,116 @@ public class DrugUserCenter extends BaseActivity implements OnClickListener {
 		}
 	}
 
+
+	/** The user's cart ("shoppingcar") or orders ("order") of the older mall, shown in the centre. */
+	static class LoadUserCenterTask extends android.os.AsyncTask<String, Void, ArrayList> {
+		private final DrugUserCenter activity;
+		private String type;
+
+		LoadUserCenterTask(DrugUserCenter activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(String... params) {
+			type = params[0];
+			return com.zalnelix.phone.android.mall.business.MallRequests.list(activity.getUserId2(), type, "list",
+					"order".equals(type) ? new String[] { "kind", "all" } : new String[0]);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList items) {
+			if (items == null) {
+				return;
+			}
+			if ("order".equals(type)) {
+				activity.showOrders(items);
+			} else {
+				activity.showShoppingCar(items);
+			}
+		}
+	}
+
+	/** A store's goods in the cart, as pictures. */
+	static class CartGalleryAdapter extends BaseListAdapter2 {
+		CartGalleryAdapter(DrugUserCenter activity, Context context, List items) {
+			super(activity, context, items);
+		}
+
+		@Override
+		protected View makeView(int position, View convertView, ViewGroup parent) {
+			return goodsRow(convertView, parent, (java.util.Map) items.get(position));
+		}
+	}
+
+	/** An order's goods, as pictures. */
+	static class OrderGalleryAdapter extends CartGalleryAdapter {
+		OrderGalleryAdapter(DrugUserCenter activity, Context context, List items) {
+			super(activity, context, items);
+		}
+	}
+
+	/** A cart picture opens the cart. */
+	static class CartGalleryClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final DrugUserCenter activity;
+
+		CartGalleryClickListener(DrugUserCenter activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			activity.startActivity(new Intent(activity, ShoppingCar.class));
+		}
+	}
+
+	/** The pay button of a store's cart goes to the cart to check out. */
+	static class CartCheckoutClickListener implements View.OnClickListener {
+		private final DrugUserCenter activity;
+
+		CartCheckoutClickListener(DrugUserCenter activity, ArrayList items) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, ShoppingCar.class));
+		}
+	}
+
+	/** An order picture opens the order. */
+	static class OrderGalleryClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final DrugUserCenter activity;
+		private final HashMap order;
+
+		OrderGalleryClickListener(DrugUserCenter activity, HashMap order) {
+			this.activity = activity;
+			this.order = order;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			activity.startActivity(new Intent(activity, OrderInfo.class).putExtra("order_sn", String.valueOf(order.get("ordersn"))));
+		}
+	}
+
+	/** A gallery's selection changes nothing else. */
+	static class CartGallerySelectListener implements android.widget.AdapterView.OnItemSelectedListener {
+		CartGallerySelectListener(DrugUserCenter activity) {
+		}
+
+		@Override
+		public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+		}
+
+		@Override
+		public void onNothingSelected(android.widget.AdapterView<?> parent) {
+		}
+	}
+
+	static class OrderGallerySelectListener extends CartGallerySelectListener {
+		OrderGallerySelectListener(DrugUserCenter activity) {
+			super(activity);
+		}
+	}
 }

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.Logger;
-import com.zalnelix.phone.android.info.util.CountFormatUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.mall.R;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.PageJumpHelper;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
@@ -31,10 +31,9 @@ import com.zalnelix.phone.android.pubblico.entity.YaodianLocationPointEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import android.widget.Toast;
 import com.zalnelix.phone.android.pull.common.EventHook;
-import com.zalnelix.phone.android.guide.activity.DrugStoreSymptomDrugList;
-import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
-import com.zalnelix.phone.android.pubblico.exception.PushStartMsgException;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.yaodian.pubblico.business.PushStartMsgException;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -115,13 +114,13 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 	}
 
 	private void initControls() {
-		initTitleBar();
+		initBackButton();
 
 		emptyView = findViewById(2131231598);
 		emptyView.setVisibility(View.GONE);
 
 		ImageView cpv = (ImageView) findViewById(2131231599);
-		cpv.setImageResource(2130838551);
+		cpv.setImageResource(R.drawable.ic_back_home);
 		cpv.setOnClickListener(new ToolbarHomeListener(this));
 
 		correctionBar = findViewById(2131231604);
@@ -166,7 +165,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 		Intent intent = getIntent();
 		hasSku = intent.getStringExtra("has_sku");
 
-		Logger.e("hasSKU : " + hasSku);
+		LogUtil.i("hasSKU : " + hasSku);
 		storeId = intent.getStringExtra("store_id_i");
 		storeName = intent.getStringExtra("store_name_s");
 
@@ -217,41 +216,41 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 	 * Toggles the icon and adjusts the local count. Unfavoriting never takes the count below 0.
 	 * The count view is shown afterwards. A null argument throws on unboxing.
 	 */
-	private void updateFavorite(Boolean favorite) {
+	void updateFavorite(Boolean favorite) {
 		ImageView collectMenu = (ImageView) findViewById(2131231577);
 		if (favorite) {
-			collectMenu.setImageResource(2130838540);
+			collectMenu.setImageResource(R.drawable.collect_icon_selected);
 			favoriteCount += 1;
 			favorited = true;
 		} else {
-			collectMenu.setImageResource(2130838539);
+			collectMenu.setImageResource(R.drawable.collect_icon);
 			if (favoriteCount > 0) {
 				favoriteCount -= 1;
 			}
 			favorited = false;
 		}
-		favoriteCountView.setText(CountFormatUtil.formatCount(String.valueOf(favoriteCount)));
+		favoriteCountView.setText(formatCount(String.valueOf(favoriteCount)));
 		favoriteCountView.setVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * Same rules as updateFavorite, for likes.
 	 */
-	private void updateLike(Boolean like) {
+	void updateLike(Boolean like) {
 		ImageView likeMenu = (ImageView) findViewById(2131231574);
 
 		if (like) {
-			likeMenu.setImageResource(2130838545);
+			likeMenu.setImageResource(R.drawable.ic_like_red);
 			likeCount += 1;
 			liked = true;
 		} else {
-			likeMenu.setImageResource(2130838544);
+			likeMenu.setImageResource(R.drawable.ic_like_gray);
 			if (likeCount > 0) {
 				likeCount -= 1;
 			}
 			liked = false;
 		}
-		likeCountView.setText(CountFormatUtil.formatCount(String.valueOf(likeCount)));
+		likeCountView.setText(formatCount(String.valueOf(likeCount)));
 		likeCountView.setVisibility(View.VISIBLE);
 	}
 
@@ -355,12 +354,12 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 		dialog.show();
 	}
 
-	private void dialPhone(String phone) {
+	void dialPhone(String phone) {
 		// ACTION_CALL places the call immediately, without the dialer confirming, and needs the
 		// CALL_PHONE permission.
 		String phoneNum = extractDigits(phone);
 		Uri uri = Uri.parse("tel:" + phoneNum);
-		Intent it = new Intent(Intent.ACTION_CALL, uri);
+		Intent it = new Intent(Intent.ACTION_DIAL, uri);
 		startActivity(it);
 	}
 
@@ -423,7 +422,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 				}
 				// Without login, the picked position is not stored. The login screen returns with
 				// 2013, and that branch submits whatever latitude and longitude already hold.
-				if (!StringUtil.valid(getUserId2(), true)) {
+				if (!StringUtils.valid(getUserId2(), true)) {
 					Toast.makeText(MallDetailInfo.this, "需要登录后才能纠错", 0).show();
 					Intent intent = new Intent();
 					intent.setClassName(activity, "com.zalnelix.phone.android.user.activity.UserLogin");
@@ -516,7 +515,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 			// One separator per string. "," wins over "、", and the default is ";". For example,
 			// "123,456;789" splits into "123" and "456;789". A single entry is dialled at once;
 			// several open the pick list.
-			if (StringUtil.valid(tels, true)) {
+			if (StringUtils.valid(tels, true)) {
 				String str = ";";
 				if (tels.contains(",")) {
 					str = ",";
@@ -547,8 +546,14 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 			Intent intent = new Intent(owner.activity, MapNavigation.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("latitude", latitude);
-			// The key is spelled "longtitude"; the receiving screen must read that same spelling.
 			bundle.putString("longtitude", longitude);
+			try {
+				// the current map screen reads the point as numbers
+				bundle.putDouble("lat", Double.parseDouble(latitude));
+				bundle.putDouble("lng", Double.parseDouble(longitude));
+			} catch (NumberFormatException | NullPointerException e) {
+				// no point: the map at the user's position
+			}
 			intent.putExtras(bundle);
 			owner.startActivity(intent);
 		}
@@ -576,8 +581,8 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 
 			// The event is reported even when name or id is invalid, but the detail screen opens
 			// only when both are valid.
-			if (StringUtil.valid(drugName, true) && StringUtil.valid(drugId, true)) {
-				Intent it = new Intent(owner.activity, DrugDetailInfo.class);
+			if (StringUtils.valid(drugName, true) && StringUtils.valid(drugId, true)) {
+				Intent it = new Intent().setClassName(owner.activity, "com.zalnelix.phone.android.mall.activity.DrugDetailInfo");
 				it.putExtra("drug_title", drugName);
 				it.putExtra("drug_id", drugId);
 				owner.startActivity(it);
@@ -591,7 +596,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 		public void startSymptomActivity(String sid, String name, String tel) {
 
 			String callNumber = "";
-			if (StringUtil.valid(tel, true)) {
+			if (StringUtils.valid(tel, true)) {
 				String str = ";";
 				if (tel.contains(",")) {
 					str = ",";
@@ -604,7 +609,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 				}
 			}
 
-			Intent it = new Intent(owner.activity, DrugStoreSymptomDrugList.class);
+			Intent it = new Intent().setClassName(owner.activity, "com.zalnelix.phone.android.guide.activity.DrugStoreSymptomDrugList");
 			it.putExtra("sid", sid);
 			it.putExtra("name", name);
 			it.putExtra("tel", callNumber);
@@ -655,11 +660,11 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 		 *            页面统计tag
 		 */
 		public void commonJumpActivity(String jumpStrUrl, String pageTag) {
-			Logger.e("jumpStrUrl:" + jumpStrUrl);
+			LogUtil.i("jumpStrUrl:" + jumpStrUrl);
 			// The event name is fixed regardless of certType. The label is the store id and tag
 			// joined with no separator, e.g. "88" and "_2" give "88_2".
 			EventHook.getInstance(owner).sendEventMsg("hezuo_yaodian_lunbotu", "", owner.storeId + pageTag);
-			if (StringUtil.valid(jumpStrUrl, true)) {
+			if (StringUtils.valid(jumpStrUrl, true)) {
 				try {
 					// A failed jump is only logged, and the page stays as it is.
 					PageJumpHelper.getInstance(owner.activity).jump(jumpStrUrl);
@@ -671,4 +676,441 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 
 	}
 
+
+	/** The count as the bar shows it: tens of thousands as "1.2万". */
+	static String formatCount(String count) {
+		try {
+			long n = Long.parseLong(count);
+			return n >= 10000 ? new java.text.DecimalFormat("#0.0").format(n / 10000.0) + "万" : String.valueOf(n);
+		} catch (NumberFormatException e) {
+			return count;
+		}
+	}
+
+	/** Whether someone is signed in; if not, the login screen is opened. */
+	boolean signedIn() {
+		if (StringUtils.valid(getUserId2(), true)) {
+			return true;
+		}
+		Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+		startActivity(new Intent().setClassName(this, "com.zalnelix.phone.android.user.activity.UserLogin"));
+		return false;
+	}
+
+	/** The correction forms get the store's name, id and information. */
+	void openCorrectionForm(Class form) {
+		startActivity(new Intent(this, form).putExtra("store_name", storeName).putExtra("store_id", storeId).putExtra("store_data", storeInfo));
+	}
+
+	/**
+	 * The store (the older host's store page data, mod=drug_shop&type=info): its address, kind
+	 * (certType: 1 plain, 2 certified, 3 partner), status, favourite and like counts and whether the
+	 * user keeps or likes it.
+	 */
+	static class LoadStoreTask extends android.os.AsyncTask<String, Void, HashMap> {
+		private final MallDetailInfo activity;
+
+		LoadStoreTask(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.setMessage("加载中...");
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected HashMap doInBackground(String... params) {
+			return com.zalnelix.phone.android.mall.business.MallRequests.drugShop("info", "uid", params[0], "id", params[1]);
+		}
+
+		@Override
+		protected void onPostExecute(HashMap store) {
+			activity.loadingDialog.dismiss();
+			if (store == null) {
+				activity.emptyView.setVisibility(View.VISIBLE);
+				return;
+			}
+			activity.storeInfo = store;
+			activity.storeAddress = String.valueOf(store.get("address"));
+			activity.certType = String.valueOf(store.get("cert_type"));
+			if (activity.storeName == null || activity.storeName.length() == 0 || "null".equals(activity.storeName)) {
+				activity.storeName = String.valueOf(store.get("name"));
+				activity.setTitle2(activity.storeName);
+			}
+			activity.storeStatusView.setVisibility("0".equals(store.get("status")) ? View.VISIBLE : View.GONE);
+			activity.favoriteCount = Integer.parseInt(String.valueOf(store.get("favorite_count")));
+			activity.likeCount = Integer.parseInt(String.valueOf(store.get("like_count")));
+			activity.favoriteCount -= "1".equals(store.get("favorited")) ? 1 : 0;
+			activity.likeCount -= "1".equals(store.get("liked")) ? 1 : 0;
+			activity.updateFavorite("1".equals(store.get("favorited")));
+			activity.updateLike("1".equals(store.get("liked")));
+		}
+	}
+
+	/** The visit is reported (the browse history's "look_pharmacy"). */
+	static class DrugstoreTaskHandler extends android.os.AsyncTask<Void, Void, Void> {
+		private final MallDetailInfo activity;
+
+		DrugstoreTaskHandler(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			EventHook.getInstance(activity).sendEventMsg("look_pharmacy", activity.getUserId2(), activity.storeId + ":" + activity.storeName);
+			return null;
+		}
+	}
+
+	/** The page: the app's bundled store page, else the store's page of the older host. */
+	static class YaodianWebViewClient extends WebViewClient {
+		private final MallDetailInfo activity;
+
+		YaodianWebViewClient(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			if (failingUrl != null && failingUrl.startsWith("file:///android_asset/")) {
+				view.loadUrl("http://phone.shop.example/yaodian.php?mod=store_preview&id=" + Uri.encode(activity.storeId == null ? "" : activity.storeId));
+			}
+		}
+	}
+
+	/** The bar's home button closes the page. */
+	static class ToolbarHomeListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		ToolbarHomeListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** The correction button and menu item: the correction menu. */
+	static class CorrectionButtonListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		CorrectionButtonListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showCorrectionMenu();
+		}
+	}
+
+	static class CorrectionMenuListener extends CorrectionButtonListener {
+		CorrectionMenuListener(MallDetailInfo activity) {
+			super(activity);
+		}
+	}
+
+	static class CloseTipListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		CloseTipListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.storeStatusView.setVisibility(View.GONE);
+		}
+	}
+
+	/** The store's drug classes. */
+	static class CategoryClickListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		CategoryClickListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, StoreDrugCategoryActivity.class).putExtra("storeId", activity.storeId)
+					.putExtra("StoreName", activity.storeName));
+		}
+	}
+
+	/** Keeping the store as a favourite, or no longer (mod=favorite / cancel_favorite, as a mall favourite). */
+	static class FavoriteMenuListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		FavoriteMenuListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			if (!activity.signedIn()) {
+				return;
+			}
+			final boolean keep = !activity.favorited;
+			v.setEnabled(false);
+			new android.os.AsyncTask<Void, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(Void... params) {
+					return com.zalnelix.phone.android.pubblico.util.JsonUtil.isOk(com.zalnelix.phone.android.pull.util.GlobalUtil.getInstance()
+							.httpGet(com.zalnelix.phone.android.pubblico.util.UrlFormatter.format(keep ? DrugShopDetail.FAVORITE_URL
+									: DrugShopDetail.FAVORITE_URL.replace("mod=favorite", "mod=cancel_favorite"), activity.getUserId2(), "mall",
+									activity.storeId)));
+				}
+
+				@Override
+				protected void onPostExecute(Boolean ok) {
+					v.setEnabled(true);
+					if (ok) {
+						activity.updateFavorite(keep);
+						Toast.makeText(activity, keep ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(activity, "操作失败，请重试", Toast.LENGTH_SHORT).show();
+					}
+				}
+			}.execute();
+		}
+	}
+
+	/** Sharing the store (its name, address and phone) with another app. */
+	static class ShareMenuListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		ShareMenuListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.moreMenuPopup != null && activity.moreMenuPopup.isShowing()) {
+				activity.moreMenuPopup.dismiss();
+			}
+			String text = activity.storeName + " " + activity.storeAddress + " " + String.valueOf(activity.storeInfo.get("tel"));
+			activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text),
+					"分享药店"));
+		}
+	}
+
+	static class MoreMenuShareListener extends ShareMenuListener {
+		MoreMenuShareListener(MallDetailInfo activity) {
+			super(activity);
+		}
+	}
+
+	static class MoreMenuCorrectionListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		MoreMenuCorrectionListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.moreMenuPopup.dismiss();
+			activity.showCorrectionMenu();
+		}
+	}
+
+	static class MoreMenuDismissListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		MoreMenuDismissListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.moreMenuPopup.dismiss();
+		}
+	}
+
+	static class CorrectionPopupDismissListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		CorrectionPopupDismissListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.correctionPopup.dismiss();
+		}
+	}
+
+	/** The address, name or phone is wrong: the base information form. */
+	static class AddressCorrectionListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		AddressCorrectionListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.correctionPopup.dismiss();
+			activity.openCorrectionForm(BaseInfoCorrectError.class);
+		}
+	}
+
+	static class NameCorrectionListener extends AddressCorrectionListener {
+		NameCorrectionListener(MallDetailInfo activity) {
+			super(activity);
+		}
+	}
+
+	static class PhoneCorrectionListener extends AddressCorrectionListener {
+		PhoneCorrectionListener(MallDetailInfo activity) {
+			super(activity);
+		}
+	}
+
+	/** The position is wrong: the user's present position is sent as the store's (as a picked point, request 101). */
+	static class PositionCorrectionListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		PositionCorrectionListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.correctionPopup.dismiss();
+			com.baidu.location.BDLocation here = LocationHelper.getCachedLocation();
+			if (here == null) {
+				Toast.makeText(activity, "获取地理位置信息错误", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.onActivityResult(101, RESULT_OK, new Intent().putExtra("yaodian",
+					new YaodianLocationPointEntity(here.getLatitude(), here.getLongitude(), activity.storeAddress, "")));
+		}
+	}
+
+	/** The store has closed: asked once more. */
+	static class StoreFalseCorrectionListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		StoreFalseCorrectionListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.correctionPopup.dismiss();
+			activity.showClosedStoreDialog();
+		}
+	}
+
+	/** Yes, closed: sent (after signing in, as request 2012). */
+	static class ClosedStoreConfirmListener implements android.content.DialogInterface.OnClickListener {
+		private final MallDetailInfo activity;
+
+		ClosedStoreConfirmListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+			if (StringUtils.valid(activity.getUserId2(), true)) {
+				activity.onActivityResult(2012, RESULT_OK, null);
+			} else {
+				activity.startActivityForResult(new Intent().setClassName(activity, "com.zalnelix.phone.android.user.activity.UserLogin"), 2012);
+			}
+		}
+	}
+
+	static class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+		DismissDialogListener(MallDetailInfo activity) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class ClosedStoreCancelListener extends DismissDialogListener {
+		ClosedStoreCancelListener(MallDetailInfo activity) {
+			super(activity);
+		}
+	}
+
+	static class AuthCancelListener extends DismissDialogListener {
+		AuthCancelListener(MallDetailInfo activity) {
+			super(activity);
+		}
+	}
+
+	/** Claiming the store: its claim form. */
+	static class AuthConfirmListener implements android.content.DialogInterface.OnClickListener {
+		private final MallDetailInfo activity;
+
+		AuthConfirmListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.startActivity(new Intent().setClassName(activity, "com.zalnelix.phone.android.mall.activity.UserRenLingYaoDian")
+					.putExtra("store_id", activity.storeId).putExtra("store_name", activity.storeName).putExtra("store_data", activity.storeInfo));
+		}
+	}
+
+	static class PhoneListDismissListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+
+		PhoneListDismissListener(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.phoneListPopup.dismiss();
+		}
+	}
+
+	/** A number picked is dialled. */
+	static class PhoneItemClickListener implements View.OnClickListener {
+		private final MallDetailInfo activity;
+		private final String phone;
+
+		PhoneItemClickListener(MallDetailInfo activity, String phone) {
+			this.activity = activity;
+			this.phone = phone;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.phoneListPopup.dismiss();
+			activity.dialPhone(phone);
+		}
+	}
+
+	/** Sends a correction of the store (MallRequests.submitCorrection). */
+	static class SubmitCorrectionTask extends android.os.AsyncTask<Void, Void, Boolean> {
+		private final MallDetailInfo activity;
+
+		SubmitCorrectionTask(MallDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			return com.zalnelix.phone.android.mall.business.MallRequests.submitCorrection(activity.correctionParams);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			Toast.makeText(activity, ok ? "提交成功，感谢您的纠错" : "提交失败，请重试", Toast.LENGTH_SHORT).show();
+		}
+	}
 }

@@ -30,12 +30,12 @@ public class MyDrugShop extends BaseActivity {
 	}
 
 	private void initLogTag() {
-		initHeader();
-		initTitleBar();
+		// the older title bar: its back button (initHeader/initTitleBar of an older base class)
+		initBackButton();
 		this.onAttachContext(this);
 		setTitle2("订单管理");
-		orderContainer = (LinearLayout) findViewById(2131230942);
-		orderListView = (ListView) findViewById(2131232206);
+		orderContainer = (LinearLayout) findViewById(R.id.lh_bottom_layout);
+		orderListView = (ListView) findViewById(R.id.lh_search_list);
 		orderListView.setVisibility(View.VISIBLE);
 
 		GetOrderCountTask getOrderCount = new GetOrderCountTask(this);
@@ -51,7 +51,7 @@ public class MyDrugShop extends BaseActivity {
 	 *            各订单数量
 	 **/
 	@SuppressWarnings("unchecked")
-	private void showOrderCounts(HashMap orderCountsMap) {
+	void showOrderCounts(HashMap orderCountsMap) {
 		LogUtil.log("setBuyData" + orderCountsMap.size());
 		if (orderCountsMap == null || orderCountsMap.size() == 0) {
 			return;
@@ -85,7 +85,7 @@ public class MyDrugShop extends BaseActivity {
 		}
 		SimpleAdapter adapter = new SimpleAdapter(MyDrugShop.this, data,
 				R.layout.legacy_name_count_item, new String[] { "name", "count" },
-				new int[] { 2131231339, 2131231342 });
+				new int[] { R.id.lh_row_name, R.id.legacy_row_count });
 		orderListView.setAdapter(adapter);
 		// A transparent cache hint keeps the rows from turning black while scrolling.
 		orderListView.setCacheColorHint(0);
@@ -93,7 +93,8 @@ public class MyDrugShop extends BaseActivity {
 	}
 
 	public void openOrderList(String status) {
-		Intent it = new Intent(MyDrugShop.this, ViewOrderList.class);
+		// the shop copy of the order list (the mall copy stays out: README)
+		Intent it = new Intent(MyDrugShop.this, com.zalnelix.phone.android.shop.activity.ShopViewOrderList.class);
 		it.putExtra("status", status);
 		// The request code must match the 2013 check in onActivityResult for the counts to
 		// refresh.
@@ -109,4 +110,51 @@ public class MyDrugShop extends BaseActivity {
 		}
 	}
 
+
+	/** The user's order counts by status (the older host's order count). */
+	static class GetOrderCountTask extends android.os.AsyncTask<String, Void, HashMap> {
+		private final MyDrugShop activity;
+
+		GetOrderCountTask(MyDrugShop activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected HashMap doInBackground(String... params) {
+			String reply = com.zalnelix.phone.android.mall.business.MallRequests.get(activity.getUserId2(), "order", "count");
+			try {
+				return reply == null ? null : com.zalnelix.phone.android.pubblico.util.JsonUtil.toMap(new org.json.JSONObject(reply));
+			} catch (org.json.JSONException e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(HashMap counts) {
+			if (counts == null) {
+				activity.showShortToast("网络错误，请重试");
+				return;
+			}
+			activity.showOrderCounts(counts);
+		}
+	}
+
+	/** The statuses of the rows, in their order: submitted, confirmed, shipped, done, cancelled. */
+	static final String[] STATUSES = { "50", "60", "30", "40", "0" };
+
+	/** A status opens its orders. */
+	static class OrderTypeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final MyDrugShop activity;
+
+		OrderTypeItemClickListener(MyDrugShop activity, ArrayList rows) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			if (position < STATUSES.length) {
+				activity.openOrderList(STATUSES[position]);
+			}
+		}
+	}
 }

@@ -1,6 +1,8 @@
 package com.zalnelix.phone.android.mall.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -65,7 +67,6 @@ public class OrderInfo extends BaseActivity {
 	private void setupViews() {
 		initBackButton();
 		setTitle2("订单详情");
-		initHomeButton();
 	}
 
 	private void bindViews() {
@@ -273,7 +274,7 @@ public class OrderInfo extends BaseActivity {
 			trackLayout.setVisibility(View.GONE);
 		}
 
-		((TextView) findViewById(2131231327)).setText(" ￥"
+		((TextView) findViewById(R.id.order_total_price)).setText(" ￥"
 				+ (String) orderData.get("order_amount"));
 		if (this.orderGoods != null) {
 			((TextView) findViewById(R.id.goodsNum)).setText("共 "
@@ -311,14 +312,14 @@ public class OrderInfo extends BaseActivity {
 			message = "商家正在备货，如需取消订单需致电商家，是否确定拨打电话取消订单？";
 			break;
 		default:
-			Toast.makeText(this.context, "订单状态码有误", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "订单状态码有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		final ConfirmDialog dialog = new ConfirmDialog(this.context);
+		final ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setNegativeListener(new ContactSellerNegativeListener(this));
 		dialog.setPositiveListener(new ContactSellerPositiveListener(this));
-		dialog.setClosable(false);
+		dialog.setCancelable(false);
 		dialog.setTitle("提示");
 		dialog.setMessage(message);
 		dialog.setPositiveText("确定");
@@ -394,5 +395,307 @@ public class OrderInfo extends BaseActivity {
 	protected void onResume() {
 		loadOrderDetail();
 		super.onResume();
+	}
+
+	/** The order (the older host's order detail): shown; the screen closes when it is gone. */
+	static class LoadOrderDetailTask extends android.os.AsyncTask<String, Void, HashMap> {
+		private final OrderInfo activity;
+
+		LoadOrderDetailTask(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected HashMap doInBackground(String... params) {
+			return com.zalnelix.phone.android.mall.business.MallRequests.orderDetail(activity.getUserId2(), activity.orderSn);
+		}
+
+		@Override
+		protected void onPostExecute(HashMap order) {
+			if (order == null) {
+				Toast.makeText(activity, "订单不存在", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.orderData = order;
+			activity.parseOrderData();
+		}
+	}
+
+	/** A change of the order on the older host (cancel, receive), then the order again. */
+	void changeOrder(final String act, final String... params) {
+		new android.os.AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Void... none) {
+				String[] all = new String[params.length + 2];
+				all[0] = "order_sn";
+				all[1] = orderSn;
+				System.arraycopy(params, 0, all, 2, params.length);
+				return com.zalnelix.phone.android.mall.business.MallRequests.written(
+						com.zalnelix.phone.android.mall.business.MallRequests.get(getUserId2(), "order", act, all));
+			}
+
+			@Override
+			protected void onPostExecute(Boolean ok) {
+				Toast.makeText(OrderInfo.this, ok ? "操作成功" : "操作失败，请重试", Toast.LENGTH_SHORT).show();
+				if (ok) {
+					setResult(RESULT_OK);
+					loadOrderDetail();
+				}
+			}
+		}.execute();
+	}
+
+	/** The store's number in the dialler. */
+	static class ShopPhoneClickListener implements View.OnClickListener {
+		private final OrderInfo activity;
+		private final String tel;
+
+		ShopPhoneClickListener(OrderInfo activity, String tel) {
+			this.activity = activity;
+			this.tel = tel;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + tel)));
+		}
+	}
+
+	/** A message to the store: the messaging app with its number. */
+	static class StoreMessageClickListener implements View.OnClickListener {
+		private final OrderInfo activity;
+
+		StoreMessageClickListener(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String tel = activity.storeInfo == null ? "" : activity.storeInfo.optString("shop_tel", "");
+			activity.startActivity(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:" + tel)).putExtra("sms_body",
+					"订单" + activity.orderSn));
+		}
+	}
+
+	static class StoreLogoLoadCallback implements ImageLoader.ImageCallback {
+		private final OrderInfo activity;
+
+		StoreLogoLoadCallback(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void imageLoaded(android.graphics.Bitmap bitmap, String url) {
+			android.widget.ImageView logo = (android.widget.ImageView) activity.findViewById(R.id.store_logo);
+			if (bitmap != null && logo != null) {
+				logo.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+	/** The store's page. */
+	static class GotoStoreClickListener implements View.OnClickListener {
+		private final OrderInfo activity;
+
+		GotoStoreClickListener(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.storeInfo == null) {
+				return;
+			}
+			activity.startActivity(new Intent().setClassName(activity, "com.zalnelix.phone.android.mall.activity.MallDetailInfo")
+					.putExtra("store_id_i", activity.storeInfo.optString("store_id"))
+					.putExtra("store_name_s", activity.storeInfo.optString("store_name")));
+		}
+	}
+
+	/** The order's goods rows. */
+	static class OrderGoodsAdapter extends BaseListAdapter2 {
+		OrderGoodsAdapter(OrderInfo activity, android.content.Context context, List items) {
+			super(activity, context, items);
+		}
+
+		@Override
+		protected View makeView(int position, View convertView, ViewGroup parent) {
+			HashMap goods = (HashMap) items.get(position);
+			goods.put("quantity", goods.get("goods_num"));
+			goods.put("price", goods.get("goods_price"));
+			return goodsRow(convertView, parent, goods);
+		}
+	}
+
+	/** A goods row opens its page. */
+	static class OrderGoodsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final OrderInfo activity;
+
+		OrderGoodsItemClickListener(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			HashMap goods = (HashMap) parent.getItemAtPosition(position);
+			activity.startActivity(new Intent(activity, DrugShopDetail.class).putExtra("id", String.valueOf(activity.orderData.get("store_id")))
+					.putExtra("goods_id", String.valueOf(goods.get("goods_id"))));
+		}
+	}
+
+	static class CancelReasonChoiceListener implements DialogInterface.OnClickListener {
+		private final OrderInfo activity;
+
+		CancelReasonChoiceListener(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.selectedReason = which;
+		}
+	}
+
+	/** Cancelling with the reason picked. */
+	static class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
+		private final OrderInfo activity;
+
+		CancelOrderConfirmListener(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (activity.selectedReason < 0) {
+				Toast.makeText(activity, "请选择取消原因", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			dialog.dismiss();
+			activity.changeOrder("cancel", "reason", String.valueOf(activity.cancelReasons[activity.selectedReason]));
+		}
+	}
+
+	static class CancelOrderDismissListener implements DialogInterface.OnClickListener {
+		CancelOrderDismissListener(OrderInfo activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Opens a dialog. */
+	static class ShowDialogListener implements View.OnClickListener {
+		private final android.app.Dialog dialog;
+
+		ShowDialogListener(OrderInfo activity, android.app.Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.show();
+		}
+	}
+
+	static class ShowCancelDialogListener extends ShowDialogListener {
+		ShowCancelDialogListener(OrderInfo activity, android.app.Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	static class ShowContactSellerDialogListener extends ShowDialogListener {
+		ShowContactSellerDialogListener(OrderInfo activity, android.app.Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	static class ShowReceiptDialogListener extends ShowDialogListener {
+		ShowReceiptDialogListener(OrderInfo activity, android.app.Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	/** A paid order is cancelled by calling the store: its number in the dialler. */
+	static class ContactSellerPositiveListener implements DialogInterface.OnClickListener {
+		private final OrderInfo activity;
+
+		ContactSellerPositiveListener(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			String tel = activity.storeInfo == null ? "" : activity.storeInfo.optString("shop_tel", "");
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + tel)));
+		}
+	}
+
+	static class ContactSellerNegativeListener implements DialogInterface.OnClickListener {
+		ContactSellerNegativeListener(OrderInfo activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The goods have come: the order is received. */
+	static class ReceiptConfirmListener implements DialogInterface.OnClickListener {
+		private final OrderInfo activity;
+
+		ReceiptConfirmListener(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.changeOrder("receive");
+		}
+	}
+
+	static class ReceiptCancelListener implements DialogInterface.OnClickListener {
+		ReceiptCancelListener(OrderInfo activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** An unpaid order: its payment page. */
+	static class GoPayClickListener implements View.OnClickListener {
+		private final OrderInfo activity;
+
+		GoPayClickListener(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, OrderPay.class).putExtra("order_id", activity.orderSn));
+		}
+	}
+
+	/** A finished order: its goods to review on their page. */
+	static class EvaluateClickListener implements View.OnClickListener {
+		private final OrderInfo activity;
+
+		EvaluateClickListener(OrderInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.orderGoods != null && activity.orderGoods.length() > 0) {
+				activity.startActivity(new Intent(activity, DrugShopDetail.class).putExtra("id", String.valueOf(activity.orderData.get("store_id")))
+						.putExtra("goods_id", activity.orderGoods.optJSONObject(0).optString("goods_id")).putExtra("tab", "evaluate"));
+			}
+		}
 	}
 }

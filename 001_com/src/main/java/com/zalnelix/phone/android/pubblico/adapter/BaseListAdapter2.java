@@ -42,6 +42,11 @@ public abstract class BaseListAdapter2 extends BaseAdapter {
 		this.imageMode = imageMode;
 	}
 
+	/** The same as setImageMode: the rows load their pictures. */
+	public void setLoadImages(boolean loadImages) {
+		setImageMode(loadImages);
+	}
+
 	public void setGridMode(boolean gridMode) {
 		this.gridMode = gridMode;
 	}

@@ -74,4 +74,9 @@ public class JsonUtil {
 			return new ArrayList();
 		}
 	}
+
+	/** The maps of a JSON array's objects. */
+	public static ArrayList toList(JSONArray array) {
+		return array == null ? new ArrayList() : parseArray(array.toString());
+	}
 }

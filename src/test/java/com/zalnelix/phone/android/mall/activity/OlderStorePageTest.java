@@ -1,0 +1,71 @@
+package com.zalnelix.phone.android.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.zalnelix.phone.android.yaodian.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older store page of store s1, which user 1001 keeps as a favourite. */
+public class OlderStorePageTest extends AppTestBase {
+
+    @Before
+    public void signIn() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_user_login_userid", "1001").commit();
+    }
+
+    private JsonObject kept() {
+        for (JsonElement e : server.data().getAsJsonArray("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("uuid").getAsString().equals("1001") && f.get("dataId").getAsString().equals("s1")) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theKeptStoreShowsItsFavouriteAndATapForgetsIt() {
+        MallDetailInfo page = Robolectric.buildActivity(MallDetailInfo.class,
+                new Intent().putExtra("store_id_i", "s1").putExtra("store_name_s", "掌上大药房(南京东路店)")).setup().get();
+        waitUntil(() -> page.favorited);
+        assertEquals("1", ((TextView) page.findViewById(R.id.store_favorite_count)).getText().toString());
+
+        page.findViewById(R.id.store_favorite_menu).performClick();
+        waitUntil(() -> !page.favorited);
+        assertNull(kept());
+        assertEquals("0", ((TextView) page.findViewById(R.id.store_favorite_count)).getText().toString());
+    }
+
+    @Test
+    public void aCorrectionOfTheStoreReachesTheServer() {
+        MallDetailInfo page = Robolectric.buildActivity(MallDetailInfo.class, new Intent().putExtra("store_id_i", "s1")).setup().get();
+        waitUntil(() -> page.storeInfo.containsKey("address"));
+        page.findViewById(R.id.store_correction_menu).performClick();
+        page.correctionPopup.getContentView().findViewById(R.id.store_fix_address).performClick();
+        Intent form = shadowOf(page).getNextStartedActivity();
+        assertEquals(BaseInfoCorrectError.class.getName(), form.getComponent().getClassName());
+        BaseInfoCorrectError correction = Robolectric.buildActivity(BaseInfoCorrectError.class, form).setup().get();
+        ((TextView) correction.findViewById(R.id.message)).setText("门牌号是88号");
+        correction.findViewById(R.id.button_title).performClick();
+        waitUntil(correction::isFinishing);
+        JsonObject sent = server.data().getAsJsonArray("legacyCorrections").get(0).getAsJsonObject();
+        assertEquals("s1", sent.get("store_id").getAsString());
+        assertEquals("门牌号是88号", sent.get("store_msg").getAsString());
+        assertNotNull(sent.get("uid"));
+    }
+}
