@@ -233,6 +233,112 @@ public class MessageRoutes implements AppServer.Routes {
         healthRoutes(server);
         circleRoutes(server);
         weiboRoutes(server);
+        olderChatRoutes(server);
+    }
+
+    // The older (Easemob) chat ------------------------------------------------------------------
+
+    private static void olderChatRoutes(AppServer server) {
+        // The card of the other side of a chat (cid) and the kind of store it serves in.
+        server.route("im/conversationInfo", request -> {
+            JsonObject card = employeeCard(server, request.param("cid"));
+            if (card == null) {
+                return server.noData();
+            }
+            JsonObject reply = AppServer.wrap("employeeInfo", card);
+            reply.addProperty("shopType", card.has("storeId") && !str(card, "storeId").isEmpty() ? "1" : "0");
+            return server.ok(reply);
+        });
+        // The pharmacists online now, for a user whose question waits.
+        server.route("im/recommendEmployee", request -> {
+            JsonArray online = new JsonArray();
+            for (JsonElement p : AppServer.where(list(server, "pharmacists"), "isOnline", "1")) {
+                if (!str(p, "uuid").equals(request.param("uuid"))) {
+                    online.add(employeeCard(server, str(p, "uuid")));
+                }
+            }
+            return online.size() == 0 ? server.noData() : server.ok(AppServer.wrap("employeeList", online));
+        });
+        // A consultation of a pharmacist (uuid) with a user (cid): started by the dispatch (status),
+        // its state ("0" none, "1" running, "2" ended), the pharmacist's own card, its end.
+        server.route("im/beginConsult", request -> setConsult(server, request.param("uuid"), request.param("cid"), "1", ""));
+        server.route("im/dispatch", request -> setConsult(server, request.param("uuid"), request.param("cid"), request.param("state"), ""));
+        server.route("im/endConsult", request -> setConsult(server, request.param("uuid"), request.param("cid"), "2", request.param("reason")));
+        server.route("im/consultDetail", request -> {
+            JsonObject consult = olderConsult(server, request.param("uuid"), request.param("cid"));
+            return server.ok(AppServer.wrap("consult", obj("status", consult == null ? "0" : str(consult, "status"))));
+        });
+        server.route("im/consultSession", request -> {
+            JsonObject card = employeeCard(server, request.param("uuid"));
+            if (card == null) {
+                return server.noData();
+            }
+            JsonObject reply = AppServer.wrap("employeeInfo", card);
+            reply.addProperty("consultFlag", pharmacist(server, request.param("uuid")) != null ? "1" : "0");
+            return server.ok(reply);
+        });
+        // Messages and questions the server passes on (the chat of a user without the IM).
+        server.route("im/sendMessage", request -> {
+            JsonObject message;
+            try {
+                message = JsonParser.parseString(request.param("message")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return server.reply("1", "消息格式错误", null);
+            }
+            if (str(message, "from").isEmpty() || str(message, "to").isEmpty()) {
+                return server.reply("1", "参数错误", null);
+            }
+            String id = nextId(server, "nextDeductionId");
+            message.addProperty("msgid", id);
+            list(server, "relayedMessages").add(message);
+            return server.ok(AppServer.wrap("message", obj("msgid", id)));
+        });
+        server.route("im/sendQuery", request -> {
+            if (request.param("content").isEmpty()) {
+                return server.reply("1", "参数错误", null);
+            }
+            list(server, "relayedQueries").add(obj("uuid", request.param("uuid"), "cid", request.param("cid"),
+                    "content", request.param("content")));
+            return server.ok(null);
+        });
+    }
+
+    /** A clerk's or pharmacist's card as the older chat reads it (StoreEmployeeList), or null. */
+    private static JsonObject employeeCard(AppServer server, String uid) {
+        JsonObject user = StartRoutes.user(server, uid);
+        JsonObject p = pharmacist(server, uid);
+        if (user == null && p == null) {
+            return null;
+        }
+        String storeId = p != null ? str(p, "storeId") : user.has("storeInfo") ? str(user.getAsJsonObject("storeInfo"), "drugstoreId") : "";
+        JsonObject store = AppServer.find(list(server, "stores"), "storeId", storeId);
+        return obj("uid", uid, "userName", p != null ? str(p, "realname") : str(user, "realname"),
+                "avatar", p != null ? str(p, "avatar") : str(user, "avatar"), "signature", p != null ? str(p, "signature") : "",
+                "skill", p != null ? str(p, "skill") : "", "serviceNum", String.valueOf(consultsOf(server, uid, LocalDate.MIN, LocalDate.now()).size()),
+                "storeId", storeId, "storeName", store == null ? "" : str(store, "storeName"),
+                "onLine", p != null ? str(p, "isOnline") : "2");
+    }
+
+    private static JsonObject olderConsult(AppServer server, String uuid, String cid) {
+        for (JsonElement c : AppServer.where(list(server, "olderConsults"), "uuid", uuid)) {
+            if (str(c, "cid").equals(cid)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String setConsult(AppServer server, String uuid, String cid, String status, String reason) {
+        if (uuid.isEmpty() || cid.isEmpty() || status.isEmpty()) {
+            return server.reply("1", "参数错误", null);
+        }
+        JsonObject consult = olderConsult(server, uuid, cid);
+        if (consult == null) {
+            list(server, "olderConsults").add(consult = obj("uuid", uuid, "cid", cid));
+        }
+        consult.addProperty("status", status);
+        consult.addProperty("reason", reason);
+        return server.ok(null);
     }
 
     // The pharmacists and their consultations ---------------------------------------------------
@@ -338,7 +444,7 @@ public class MessageRoutes implements AppServer.Routes {
             consultation.addProperty("hour", LocalTime.now().getHour());
             consultation.addProperty("minutes", 0);
             consultation.addProperty("words", 0);
-            list(server, "consultations").add(consultation);
+            list(server, "imConsultations").add(consultation);
             return server.ok(AppServer.wrap("deductionId", obj("deductionId", id)));
         });
 
@@ -385,7 +491,7 @@ public class MessageRoutes implements AppServer.Routes {
 
         // The user's rating (0 to 10) and comment of a consultation.
         server.route("VIM/commentDaren", request -> {
-            JsonObject c = AppServer.find(list(server, "consultations"), "deductionId", request.param("deductionId"));
+            JsonObject c = AppServer.find(list(server, "imConsultations"), "deductionId", request.param("deductionId"));
             if (c == null || !uid(str(c, "userUuid")).equals(uid(request.param("userUuid")))) {
                 return server.reply("6", "咨询不存在", null);
             }
@@ -399,7 +505,7 @@ public class MessageRoutes implements AppServer.Routes {
             list(server, "imMessageLog").add(obj("senduuid", request.param("senduuid"), "uuid", request.param("uuid"),
                     "recevieuuid", request.param("recevieuuid"), "msg", request.param("msg"), "type", request.param("type"),
                     "msgid", request.param("msgid")));
-            for (JsonElement e : list(server, "consultations")) {
+            for (JsonElement e : list(server, "imConsultations")) {
                 JsonObject c = e.getAsJsonObject();
                 if ("1".equals(str(c, "status")) && (samePair(c, request.param("senduuid"), request.param("uuid"))
                         || samePair(c, request.param("uuid"), request.param("senduuid")))) {
@@ -409,51 +515,6 @@ public class MessageRoutes implements AppServer.Routes {
             return server.ok(null);
         });
 
-        // Category names of one kind ("1" pharmacists, "2" dietitians; all when empty).
-        // owned by me, here until it lands
-        server.route("V/categoryList", request -> {
-            JsonArray found = new JsonArray();
-            for (JsonElement c : list(server, "pharmacistCategories")) {
-                if (request.param("type").isEmpty() || request.param("type").equals(str(c, "type"))) {
-                    found.add(c);
-                }
-            }
-            return found.size() == 0 ? server.noData() : server.ok(AppServer.wrap("categoryList", found));
-        });
-
-        // Hot words of the searches: the pharmacists' categories and the goods' common names.
-        // owned by drug, here until it lands
-        server.route("find/allSearchKeyWordList", request -> {
-            JsonArray v = new JsonArray(), drugs = new JsonArray(), all = new JsonArray();
-            for (JsonElement c : list(server, "pharmacistCategories")) {
-                v.add(obj("keyword", str(c, "categoryName")));
-            }
-            for (JsonElement g : list(server, "goods")) {
-                drugs.add(obj("keyword", str(g, "cnName")));
-            }
-            all.addAll(v);
-            all.addAll(drugs);
-            JsonObject words = new JsonObject();
-            words.add("wordList", all);
-            words.add("allWordList", all);
-            words.add("VWordList", v);
-            words.add("drugWordList", drugs);
-            return server.ok(words);
-        });
-
-        // The pharmacists whose name, speciality or category holds the keyword.
-        // owned by drug, here until it lands
-        server.route("find/globalSearchV", request -> {
-            JsonArray found = new JsonArray();
-            String keyword = request.param("keyword");
-            for (JsonElement p : list(server, "pharmacists")) {
-                JsonObject view = pharmacistView(server, p.getAsJsonObject());
-                if (!keyword.isEmpty() && (str(p, "realname") + str(p, "goodAt") + view.get("categoryList")).contains(keyword)) {
-                    found.add(view);
-                }
-            }
-            return found.size() == 0 ? server.noData() : server.ok(AppServer.wrap("VList", found));
-        });
     }
 
     /** A pharmacist as the lists show one: name, picture, title, speciality, rating, categories. */
@@ -488,7 +549,7 @@ public class MessageRoutes implements AppServer.Routes {
     /** The consultations of the user with the pharmacist in one status ("1" running, "2" ended). */
     private static JsonArray consultations(AppServer server, String user, String daren, String status) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : AppServer.where(list(server, "consultations"), "status", status)) {
+        for (JsonElement e : AppServer.where(list(server, "imConsultations"), "status", status)) {
             if (samePair(e.getAsJsonObject(), user, daren)) {
                 found.add(e);
             }
@@ -631,16 +692,16 @@ public class MessageRoutes implements AppServer.Routes {
                 return server.reply("9", "超出可提现金额", null);
             }
             for (JsonElement w : AppServer.where(list(server, "withdrawals"), "uuid", str(p, "uuid"))) {
-                if ("1".equals(str(w, "status"))) {
+                if ("1".equals(str(w, "status"))) { // "0" paid, "1" in progress, "2" failed
                     return server.reply("8", "您有提现正在处理中", null);
                 }
             }
             p.addProperty("withdrawMoney", money(available - amount));
             p.addProperty("freezeMoney", money(Double.parseDouble(str(p, "freezeMoney")) + amount));
-            list(server, "withdrawals").add(obj("withdrawId", nextId(server, "nextWithdrawId"), "uuid", str(p, "uuid"),
-                    "date", LocalDate.now().toString(), "money", money(amount), "jifen", "0", "taxMoney", "0.00",
-                    "lastMoney", money(amount), "status", "1", "reason", "", "account", request.param("account"),
-                    "bankName", "2".equals(request.param("type")) ? "支付宝" : "银行卡", "url", ""));
+            list(server, "withdrawals").add(obj("withdrawId", "m" + nextId(server, "nextWithdrawId"), "uuid", str(p, "uuid"),
+                    "kind", "consult", "title", "提现", "withdrawTime", now().substring(0, 16), "withdrawDate", now().substring(0, 7),
+                    "money", money(amount), "jifen", "0", "taxMoney", "0.00", "lastMoney", money(amount), "status", "1", "reason", "",
+                    "account", request.param("account"), "bankName", "2".equals(request.param("type")) ? "支付宝" : "银行卡"));
             return server.ok(null);
         });
 
@@ -648,11 +709,6 @@ public class MessageRoutes implements AppServer.Routes {
         server.route("employee/withdrawLog", request -> withdrawLog(server, request));
         server.route("money/newWithdrawLog", request -> withdrawLog(server, request));
 
-        // owned by me, here until it lands
-        server.route("money/withdrawDetail", request -> {
-            JsonObject w = AppServer.find(list(server, "withdrawals"), "withdrawId", request.param("withdrawId"));
-            return w == null ? server.noData() : server.ok(AppServer.wrap("record", w));
-        });
     }
 
     private static final int MIN_WORDS = 20;
@@ -663,7 +719,8 @@ public class MessageRoutes implements AppServer.Routes {
         JsonArray newestFirst = new JsonArray();
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject w = mine.get(i).getAsJsonObject();
-            newestFirst.add(obj("withdrawId", str(w, "withdrawId"), "date", str(w, "date"), "money", str(w, "money"), "status", str(w, "status")));
+            newestFirst.add(obj("withdrawId", str(w, "withdrawId"), "date", str(w, "withdrawTime").substring(0, 10),
+                    "money", str(w, "money"), "status", str(w, "status")));
         }
         return pageOrNoData(server, newestFirst, request, 15, "Record");
     }
@@ -676,7 +733,7 @@ public class MessageRoutes implements AppServer.Routes {
     /** The pharmacist's ended consultations from one day to another. */
     private static JsonArray consultsOf(AppServer server, String uuid, LocalDate from, LocalDate to) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : AppServer.where(list(server, "consultations"), "status", "2")) {
+        for (JsonElement e : AppServer.where(list(server, "imConsultations"), "status", "2")) {
             LocalDate day = consultDate(e.getAsJsonObject());
             if (uid(str(e, "darenUuid")).equals(uuid) && !day.isBefore(from) && !day.isAfter(to)) {
                 found.add(e);
@@ -967,21 +1024,6 @@ public class MessageRoutes implements AppServer.Routes {
             return server.ok(null);
         });
 
-        // A clerk's comments, those with one label (all for an empty label_id), page by start/rows.
-        // owned by store, here until it lands
-        server.route("employee/commentByLabel", request -> {
-            JsonArray found = new JsonArray();
-            for (JsonElement c : AppServer.where(list(server, "clerkComments"), "uuid", request.param("uuid"))) {
-                if (request.param("label_id").isEmpty() || ("," + str(c, "label_id") + ",").contains("," + request.param("label_id") + ",")) {
-                    JsonObject user = StartRoutes.user(server, str(c, "userId"));
-                    found.add(obj("rank", str(c, "summary_star"), "content", str(c, "text_content"), "addTime", str(c, "addTime"),
-                            "userName", user == null ? "" : str(user, "nickname"), "avatar", user == null ? "" : str(user, "avatar"),
-                            "realname", user == null ? "" : str(user, "realname")));
-                }
-            }
-            return pageOrNoData(server, found, request, 20, "commentList");
-        });
-
         // The older chat: the tags a consultation may get, those suggested by its first question,
         // the tags chosen, a store's goods to recommend and a recommended list put into the cart.
         server.route("employee/searchTagResult", request -> {
@@ -1060,17 +1102,6 @@ public class MessageRoutes implements AppServer.Routes {
             return server.ok(null);
         });
 
-        // A verification code for a phone number, printed here as if sent by text message.
-        // owned by me, here until it lands
-        server.route("user/getcellphonecode", request -> {
-            if (!request.param("cellphone").matches("1\\d{10}")) {
-                return server.reply("13", "手机号错误", null);
-            }
-            String code = String.valueOf(100000 + new Random().nextInt(900000));
-            list(server, "cellphoneCodes").add(obj("cellphone", request.param("cellphone"), "code", code));
-            System.out.println("[server] verification code for " + request.param("cellphone") + ": " + code);
-            return server.ok(null);
-        });
     }
 
     private static String apply(AppServer server, AppServer.Request request, boolean pharmacist) {
@@ -1086,11 +1117,9 @@ public class MessageRoutes implements AppServer.Routes {
             return server.reply("6", "请填写姓名和手机号", null);
         }
         if (pharmacist) {
-            JsonObject sent = null;
-            for (JsonElement c : AppServer.where(list(server, "cellphoneCodes"), "cellphone", request.param("cellphone"))) {
-                sent = c.getAsJsonObject();
-            }
-            if (sent == null || !str(sent, "code").equals(request.param("code"))) {
+            JsonObject sent = server.data().has("smsCodes") && server.data().get("smsCodes").isJsonObject()
+                    ? server.data().getAsJsonObject("smsCodes") : new JsonObject();
+            if (!str(sent, request.param("cellphone")).equals(request.param("code")) || request.param("code").isEmpty()) {
                 return server.reply("15", "验证码错误", null);
             }
         }
@@ -1156,63 +1185,6 @@ public class MessageRoutes implements AppServer.Routes {
             q.addProperty("scanNum", String.valueOf(Integer.parseInt(str(q, "scanNum")) + 1));
             return server.ok(null);
         });
-
-        // The user's orders of one tab: "1" all, "2" to pay, "3" to send, "4" to receive, "5" done;
-        // sort is the order's kind.
-        server.route("business/userOrderUniteList", request -> {
-            JsonArray found = new JsonArray();
-            int tab = request.intParam("type", 1);
-            for (JsonElement e : AppServer.where(list(server, "orders"), "uuid", request.param("uuid"))) {
-                JsonObject o = e.getAsJsonObject();
-                if ((tab == 1 || String.valueOf(tab - 1).equals(str(o, "orderStatus")))
-                        && (request.param("sort").isEmpty() || request.param("sort").equals(str(o, "orderType")))) {
-                    found.add(orderView(o));
-                }
-            }
-            return pageOrNoData(server, found, request, 10, "orderList");
-        });
-
-        // An order operation: "1" cancel, "2" refund, "3" confirm receipt, "4" delete.
-        // owned by store, here until it lands
-        server.route("business/operateOrder", request -> {
-            JsonObject o = AppServer.find(list(server, "orders"), "orderId", request.param("orderId"));
-            if (o == null || !str(o, "uuid").equals(request.param("uuid"))) {
-                return server.reply("6", "订单不存在", null);
-            }
-            String status = str(o, "orderStatus");
-            switch (request.param("type")) {
-                case "1":
-                case "2":
-                    if (!"1".equals(status) && !"2".equals(status)) {
-                        return server.reply("6", "订单状态已改变", null);
-                    }
-                    o.addProperty("orderStatus", "5");
-                    return server.ok(null);
-                case "3":
-                    if (!"3".equals(status)) {
-                        return server.reply("6", "订单状态已改变", null);
-                    }
-                    o.addProperty("orderStatus", "4");
-                    return server.ok(null);
-                case "4":
-                    list(server, "orders").remove(o);
-                    return server.ok(null);
-                default:
-                    return server.reply("1", "参数错误", null);
-            }
-        });
-
-        // The way of a sent order.
-        // owned by store, here until it lands
-        server.route("express/trace", request -> {
-            JsonObject o = AppServer.find(list(server, "orders"), "orderSn", request.param("orderSn"));
-            if (o == null || Integer.parseInt(str(o, "orderStatus")) < 3) {
-                return server.noData();
-            }
-            JsonArray trace = new JsonArray();
-            trace.add(obj("time", "", "context", str(o, "storeName") + "已发货"));
-            return server.ok(AppServer.wrap("traceList", trace));
-        });
     }
 
     private static JsonArray inquiriesByScans(AppServer server) {
@@ -1222,23 +1194,6 @@ public class MessageRoutes implements AppServer.Routes {
         JsonArray array = new JsonArray();
         sorted.forEach(array::add);
         return array;
-    }
-
-    private static final String[] ORDER_STATUS = {"", "待付款", "待发货", "待收货", "已完成", "已取消"};
-
-    /** An order as the list shows it, with the buttons its status allows. */
-    private static JsonObject orderView(JsonObject o) {
-        JsonObject view = o.deepCopy();
-        int status = Integer.parseInt(str(o, "orderStatus"));
-        view.addProperty("statusText", ORDER_STATUS[status]);
-        view.addProperty("payText", status == 1 ? "需付款" : "实付款");
-        JsonObject buttons = obj("payShow", status == 1 ? "1" : "0", "cancelShow", status == 1 ? "1" : "0",
-                "remindersShow", status == 2 ? "1" : "0", "refundShow", status == 2 ? "1" : "0",
-                "confirmShow", status == 3 ? "1" : "0", "logisticsShow", status == 3 ? "1" : "0",
-                "evaluationShow", status == 4 ? "1" : "0", "deleteShow", status >= 4 ? "1" : "0",
-                "serviceShow", "0", "selfmentionShow", "0");
-        view.add("orderButtonStatus", buttons);
-        return view;
     }
 
     // Circles (groups) and their posts --------------------------------------------------------------
@@ -1309,6 +1264,31 @@ public class MessageRoutes implements AppServer.Routes {
             JsonObject reply = AppServer.wrap("groupDetail", view);
             reply.add("feedList", AppServer.page(all, request.intParam("start", 0), request.intParam("rows", 20)));
             return server.ok(reply);
+        });
+
+        // The circles to choose from (each with whether the user is in), and the user's choice: he
+        // joins the chosen ones (groupList, comma-separated); "2" when he had chosen before.
+        server.route("group/groupList", request -> {
+            JsonArray groups = new JsonArray();
+            for (JsonElement g : list(server, "circleGroups")) {
+                JsonObject view = groupView(server, g.getAsJsonObject(), request.param("uuid"));
+                groups.add(obj("groupId", str(view, "groupId"), "title", str(view, "title"), "image", str(view, "image"),
+                        "isFocus", str(view, "isFocus")));
+            }
+            return server.ok(AppServer.wrap("groupList", groups));
+        });
+        server.route("group/saveGroups", request -> {
+            String uuid = request.param("uuid");
+            if (StartRoutes.user(server, uuid) == null) {
+                return server.reply("1", "请先登录", null);
+            }
+            boolean chosenBefore = AppServer.where(list(server, "circleFocus"), "uuid", uuid).size() > 0;
+            for (String groupId : request.param("groupList").split(",")) {
+                if (AppServer.find(list(server, "circleGroups"), "groupId", groupId) != null && focusOf(server, uuid, groupId) == null) {
+                    list(server, "circleFocus").add(obj("uuid", uuid, "groupId", groupId));
+                }
+            }
+            return chosenBefore ? server.reply("2", "已选择过圈子", null) : server.ok(null);
         });
 
         // Join ("1") or leave ("2") a circle; "4" when the user is already in or already out.

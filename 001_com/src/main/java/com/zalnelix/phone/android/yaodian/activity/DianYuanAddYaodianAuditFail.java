@@ -1,10 +1,14 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -55,7 +59,7 @@ public class DianYuanAddYaodianAuditFail extends BaseActivity {
         String msgId = "";
         if (null != map) {
             msgId = (String) map.get("msg_id");
-            if (StringUtil.valid((String) map.get("msg_content"), true)) {
+            if (StringUtils.valid((String) map.get("msg_content"), true)) {
                 messageView.setText((CharSequence) map.get("msg_content"));
             } else {
                 messageView.setText("");
@@ -81,4 +85,33 @@ public class DianYuanAddYaodianAuditFail extends BaseActivity {
         sendRequest(url, new AuditFailMessageCallback(this));
     }
 
+	/** The button: the add-a-store form again. */
+	static class ReAddPharmacyClickListener implements View.OnClickListener {
+		private final DianYuanAddYaodianAuditFail activity;
+
+		ReAddPharmacyClickListener(DianYuanAddYaodianAuditFail activity, DianYuanAddYaodianAuditFail context) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.EmployeeAddYaoDian");
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static class AuditFailMessageCallback extends MessageDetailCallback {
+		private final DianYuanAddYaodianAuditFail activity;
+
+		AuditFailMessageCallback(DianYuanAddYaodianAuditFail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.messageView.setText(content);
+		}
+	}
 }

@@ -1,10 +1,14 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -54,7 +58,7 @@ public class UserAddYaodianAuditSuccess extends BaseActivity {
 
 		if (temp != null) {
 			id = (String) temp.get("msg_id");
-			if (StringUtil.valid((String) temp.get("msg_content"), true)) {
+			if (StringUtils.valid((String) temp.get("msg_content"), true)) {
 				contentView.setText((CharSequence) temp.get("msg_content"));
 			} else {
 				contentView.setText("");
@@ -70,5 +74,33 @@ public class UserAddYaodianAuditSuccess extends BaseActivity {
 				"http://app-server.example/yaodian.php?mod=station_msg_detail&mid={0}&uid={1}&start={2}", id, userId,
 				0);
 		sendRequest(url, new AuditSuccessRequestCallback(this));
+	}
+
+	/** The button: nearby pharmacies. */
+	static class AuditSuccessButtonClick implements View.OnClickListener {
+		private final UserAddYaodianAuditSuccess activity;
+
+		AuditSuccessButtonClick(UserAddYaodianAuditSuccess activity, UserAddYaodianAuditSuccess context, HashMap data) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, AroundHospital.class));
+			activity.finish();
+		}
+	}
+
+	static class AuditSuccessRequestCallback extends MessageDetailCallback {
+		private final UserAddYaodianAuditSuccess activity;
+
+		AuditSuccessRequestCallback(UserAddYaodianAuditSuccess activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.contentView.setText(content);
+		}
 	}
 }

@@ -1,12 +1,16 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.launch.util.StringUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -62,7 +66,7 @@ public class UserRenlingYaodianAuditFail extends BaseActivity {
 		}
 		if (data != null) {
 			id = (String) data.get("msg_id");
-			if (StringUtil.valid((String) data.get("msg_content"), true)) {
+			if (StringUtils.valid((String) data.get("msg_content"), true)) {
 				contentView.setText((CharSequence) data.get("msg_content"));
 			} else {
 				contentView.setText("");
@@ -81,4 +85,33 @@ public class UserRenlingYaodianAuditFail extends BaseActivity {
 		sendRequest(url, new RenlingFailRequestCallback(this));
 	}
 
+	/** The button: the claim form again. */
+	static class RenlingFailButtonClick implements View.OnClickListener {
+		private final UserRenlingYaodianAuditFail activity;
+
+		RenlingFailButtonClick(UserRenlingYaodianAuditFail activity, HashMap data) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.UserRenLingYaoDian");
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static class RenlingFailRequestCallback extends MessageDetailCallback {
+		private final UserRenlingYaodianAuditFail activity;
+
+		RenlingFailRequestCallback(UserRenlingYaodianAuditFail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void show(String content) {
+			activity.contentView.setText(content);
+		}
+	}
 }
