@@ -575,6 +575,18 @@ public class LegacyShopRoutes implements AppServer.Routes {
             data.add("list", types);
             return server.ok(data);
         });
+        // A claim of a store (a multipart form with its photos; the user by the uid the address
+        // carries): kept for review.
+        server.route("mod=claim_yaodian", request -> {
+            if (StartRoutes.user(server, request.param("uid")) == null) {
+                return server.reply("1", "请先登录", null);
+            }
+            JsonObject claim = new JsonObject();
+            claim.addProperty("uid", request.param("uid"));
+            claim.addProperty("status", "reviewing");
+            list(server, "legacyClaims").add(claim);
+            return server.ok(null);
+        });
         // The payment's result page: as the payment stand-in answers, not paid.
         server.route("act=cart&op=pay_result", request -> "<html><head><meta charset=\"utf-8\"><title>支付结果</title></head><body>"
                 + "<p>支付未完成</p></body></html>");

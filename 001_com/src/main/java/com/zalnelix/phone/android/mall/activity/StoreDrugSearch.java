@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
-import com.zalnelix.phone.android.guide.activity.DrugClassifyDetailInfo;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
@@ -57,22 +56,22 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 	private String storeId;
 
 	Vector wordList = new Vector();// 用于存放推荐的关键词列表
-	private ViewFlipper wordFlipper = null;
+	ViewFlipper wordFlipper = null;
 
-	private ViewGroup suggestContainer;
+	ViewGroup suggestContainer;
 	EditText keywordEdit = null;
 	ArrayList suggestions = new ArrayList();
 	/** 搜索结果 */
 	ArrayList resultItems = new ArrayList();
 	HashMap responseCache = new HashMap();
-	private BaseListAdapter resultAdapter;
-	private View resultsPanel;
+	BaseListAdapter resultAdapter;
+	View resultsPanel;
 	ListView resultList;
-	private View emptyView;
+	View emptyView;
 	View clearButton;
-	private String keyword;
-	private View footerPanel;
-	private ListView hotList;
+	String keyword;
+	View footerPanel;
+	ListView hotList;
 
 	Button searchButton;
 	ProgressDialog progressDialog13;
@@ -111,6 +110,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 		((Button) findViewById(R.id.call_button)).setOnClickListener(this);
 
 		// 最近搜索关键词行单击
+		hotList.setAdapter(historyAdapter);
 		hotList.setOnItemClickListener(new HotItemClickListener(this));
 
 		// 提意见面板
@@ -123,8 +123,8 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 		resultList = (ListView) findViewById(R.id.gs_result_list);
 		resultAdapter = new ResultAdapter(this, false, this, resultItems, 0,
 				resultList);
-		resultAdapter.setCallback(new ResultCallback(this));
-		resultAdapter.initialize();
+		resultAdapter.setListener(new ResultCallback(this));
+		resultAdapter.init();
 		resultList.setAdapter(resultAdapter);
 
 		// 结果面板
@@ -195,8 +195,8 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 	}
 
 	// Animation involved in suggest panel
-	private AnimationSet slideInAnimation;
-	private AnimationSet slideOutAnimation;
+	AnimationSet slideInAnimation;
+	AnimationSet slideOutAnimation;
 
 	/*
 	 * Create category item view.
@@ -357,8 +357,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.call_button: {// 拨打电话
-			ConfirmDialog dialog = new ConfirmDialog(activity);
-			dialog.setContentLayout(R.layout.call_dialog_layout, false);
+			ConfirmDialog dialog = new ConfirmDialog(activity, R.layout.call_dialog_layout);
 			View callButton = dialog.findViewById(R.id.dialog_call_button);
 			View cancelButton = dialog.findViewById(R.id.dialog_cancel_button);
 			callButton
@@ -393,7 +392,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 				// The keyword is saved to history before the detail screen is started.
 				saveSearchHistory(keywordEdit.getText().toString());
 				Intent intent = new Intent();
-				intent.setClass(StoreDrugSearch.this, DrugClassifyDetailInfo.class);
+				intent.setClassName(StoreDrugSearch.this, "com.zalnelix.phone.android.guide.activity.DrugClassifyDetailInfo");
 				intent.putExtra("sid", storeId);
 				intent.putExtra("keyWord", keywordEdit.getText().toString());
 				startActivity(intent);
@@ -605,7 +604,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 	 * 
 	 * @param phoneNo Phone number.
 	 */
-	private void dialPhone(String phoneNo, String eventLabel) {
+	void dialPhone(String phoneNo, String eventLabel) {
 		if (StringUtils.isNotEmpty(phoneNo, true)) {
 			// The event is recorded before the call intent is started.
 			EventHook.getInstance(this).sendEventMsg(eventLabel, getUserId2(),
@@ -615,7 +614,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 			phoneNo = phoneNo.replaceAll("[\\(][^\\(\\)]+[\\)]", "");
 			// ACTION_CALL dials immediately without a confirmation screen and needs the CALL_PHONE
 			// permission.
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ phoneNo));
 			startActivity(intent);
 		}
@@ -745,5 +744,611 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 	View.OnClickListener wordClickListener = new WordClickListener(this);
 	private View.OnClickListener footerClickListener = new FooterClickListener(
 			this);
-	private TextWatcher keywordWatcher = new KeywordWatcher(this);
+	TextWatcher keywordWatcher = new KeywordWatcher(this);
+
+    /** The search history kept on the phone, latest first. */
+    ArrayList searchHistory() {
+        ArrayList words = new ArrayList();
+        for (String word : PrefUtils.getString(this, "pref_global_search_history", "").split("&,&")) {
+            if (word.length() > 0) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    /** Searches a word: it becomes the keyword, goes into the history and its results are asked for. */
+    void search(String word) {
+        setKeyword(word);
+        saveSearchHistory(word);
+        hideKeyboard();
+        requestSearch(0);
+        hideFooterPanel();
+    }
+
+    /** Opens a result's page by its kind. */
+    void openResult(HashMap item) {
+        String cat = String.valueOf(item.get("cat"));
+        String id = String.valueOf(item.get("id"));
+        String name = String.valueOf(item.get("name"));
+        Intent intent = new Intent();
+        if ("1".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.mall.activity.MallDetailInfo").putExtra("store_id_i", id)
+                    .putExtra("store_name_s", name);
+        } else if ("2".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.mall.activity.DrugDetailInfo").putExtra("drug_id", id)
+                    .putExtra("drug_title", name);
+        } else if ("4".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.yaodian.activity.SymptomDetail").putExtra("name", name)
+                    .putExtra("from", "search").putExtra("", id);
+        } else if ("5".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.info.activity.InfoDetail").putExtra("id", id);
+        } else if ("9".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.yaodian.activity.DaifuDetail").putExtra("id", id).putExtra("name", name);
+        } else if ("12".equals(cat)) {
+            intent.setClassName(this, "com.zalnelix.phone.android.yaodian.HospitalDetail").putExtra("data", item);
+        } else {
+            showShortToast(name);
+            return;
+        }
+        startActivity(intent);
+    }
+
+    /** The words under the box: the related words while something is typed, else the history. */
+    static class HistoryAdapter extends android.widget.BaseAdapter {
+        private final StoreDrugSearch activity;
+
+        HistoryAdapter(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        private java.util.List words() {
+            return activity.keywordEdit != null && activity.keywordEdit.getText().length() > 0 ? activity.suggestions
+                    : activity.searchHistory();
+        }
+
+        @Override
+        public int getCount() {
+            return words().size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return words().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false);
+            ((TextView) row.findViewById(android.R.id.text1)).setText(String.valueOf(getItem(position)));
+            return row;
+        }
+    }
+
+    /** A word under the box is searched. */
+    static class HotItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final StoreDrugSearch activity;
+
+        HotItemClickListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            activity.search(String.valueOf(parent.getItemAtPosition(position)));
+        }
+    }
+
+    /** A hot word of the grid is searched. */
+    static class WordItemClickListener implements View.OnClickListener {
+        private final StoreDrugSearch activity;
+        private final TextView word;
+
+        WordItemClickListener(StoreDrugSearch activity, TextView word) {
+            this.activity = activity;
+            this.word = word;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.search(word.getText().toString());
+        }
+    }
+
+    /** A word view is searched (its text). */
+    static class WordClickListener implements View.OnClickListener {
+        private final StoreDrugSearch activity;
+
+        WordClickListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v instanceof TextView) {
+                activity.search(((TextView) v).getText().toString());
+            }
+        }
+    }
+
+    /**
+     * The results: each kind under its header (tapped: all of that kind), then its rows (name and
+     * address or summary).
+     */
+    static class ResultAdapter extends BaseListAdapter {
+        private final StoreDrugSearch owner;
+
+        ResultAdapter(StoreDrugSearch owner, boolean paged, Context context, java.util.List items, int layout, ListView list) {
+            super(owner, paged, context, items, layout, list);
+            this.owner = owner;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return ((HashMap) items.get(position)).containsKey("_header") ? 0 : 1;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            HashMap item = (HashMap) items.get(position);
+            if (item.containsKey("_header")) {
+                View header = owner.createCategoryItem(String.valueOf(item.get("cat")));
+                header.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, ListView.LayoutParams.WRAP_CONTENT));
+                return header;
+            }
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+            bindView(position, row, item);
+            return row;
+        }
+
+        @Override
+        protected void bindView(int position, View row, Object item) {
+            HashMap result = (HashMap) item;
+            ((TextView) row.findViewById(android.R.id.text1)).setText(String.valueOf(result.get("name")));
+            String distance = (String) result.get("distance");
+            String desc = distance != null && distance.length() > 0 ? owner.formatDistance(distance)
+                    : owner.stripHtml((String) (result.get("address") != null ? result.get("address") : result.get("summary")));
+            ((TextView) row.findViewById(android.R.id.text2)).setText(desc);
+        }
+    }
+
+    /** A result row opens its page. */
+    static class ResultCallback implements BaseListAdapter.Listener {
+        private final StoreDrugSearch activity;
+
+        ResultCallback(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(int position, Object item) {
+            HashMap result = (HashMap) item;
+            if (!result.containsKey("_header")) {
+                activity.openResult(result);
+            }
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.requestSearch(activity.resultItems.size());
+        }
+    }
+
+    /** A tagged result opens its page. */
+    static class ResultItemClickListener implements View.OnClickListener {
+        private final StoreDrugSearch activity;
+
+        ResultItemClickListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getTag() instanceof HashMap) {
+                activity.openResult((HashMap) v.getTag());
+            }
+        }
+    }
+
+    /** A kind's header: all the results of that kind. */
+    static class CategoryClickListener implements View.OnClickListener {
+        private final StoreDrugSearch activity;
+
+        CategoryClickListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.requestSearch(0);
+        }
+    }
+
+    static class MoreClickListener extends CategoryClickListener {
+        MoreClickListener(StoreDrugSearch activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * The results of a search (each kind with its rows; one kind's when asked for by its header):
+     * shown, or the no-result note with its message form.
+     */
+    static class SearchResponseCallback extends com.jalbenia.android.frame.http.AjaxCallBack<String> {
+        private final StoreDrugSearch activity;
+        private final int start;
+
+        SearchResponseCallback(StoreDrugSearch activity, int start) {
+            this.activity = activity;
+            this.start = start;
+        }
+
+        @Override
+        public void onStart() {
+            if (start == 0 && !activity.isFinishing()) {
+                activity.progressDialog13.show();
+            }
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            activity.progressDialog13.dismiss();
+            if (start == 0) {
+                activity.resultItems.clear();
+            }
+            int found = 0;
+            for (Object o : com.zalnelix.phone.android.pubblico.util.JsonUtil.getDataList(reply, "list")) {
+                HashMap group = (HashMap) o;
+                ArrayList rows = com.zalnelix.phone.android.pubblico.util.JsonUtil.parseArray((String) group.get("list"));
+                if (rows.isEmpty()) {
+                    continue;
+                }
+                if (start == 0) {
+                    HashMap header = new HashMap();
+                    header.put("_header", "1");
+                    header.put("cat", group.get("cat"));
+                    activity.resultItems.add(header);
+                }
+                for (Object r : rows) {
+                    ((HashMap) r).put("cat", group.get("cat"));
+                }
+                activity.resultItems.addAll(rows);
+                found += rows.size();
+            }
+            activity.resultAdapter.onLoadComplete(false);
+            if (activity.resultItems.isEmpty()) {
+                activity.resultsPanel.setVisibility(View.GONE);
+                activity.showNoResult();
+            } else {
+                activity.hideNoResult();
+                activity.hideSuggestPanel();
+                activity.refreshResults();
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t, int errorNo, String strMsg) {
+            activity.progressDialog13.dismiss();
+            activity.resultAdapter.onLoadComplete();
+            activity.showShortToast("网络错误，请重试");
+        }
+    }
+
+    /** The hot words: the grid under the box. */
+    static class HotwordCallback extends com.jalbenia.android.frame.http.AjaxCallBack<String> {
+        private final StoreDrugSearch activity;
+
+        HotwordCallback(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            activity.wordList.clear();
+            for (Object o : com.zalnelix.phone.android.pubblico.util.JsonUtil.getDataList(reply, "list")) {
+                activity.wordList.add(((HashMap) o).get("word"));
+            }
+            activity.wordFlipper.removeAllViews();
+            activity.fillWordGrid();
+            activity.showSuggestPanel();
+        }
+    }
+
+    /** The words that go with what is typed: shown under the box. */
+    static class RelateWordCallback extends com.jalbenia.android.frame.http.AjaxCallBack<String> {
+        private final StoreDrugSearch activity;
+
+        RelateWordCallback(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            activity.suggestions.clear();
+            for (Object o : com.zalnelix.phone.android.pubblico.util.JsonUtil.getDataList(reply, "list")) {
+                activity.suggestions.add(((HashMap) o).get("word"));
+            }
+            if (activity.keywordEdit.getText().length() > 0 && activity.footerPanel.getVisibility() != View.VISIBLE) {
+                activity.toggleFooterPanel();
+            } else {
+                activity.historyAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** Typing: the clear button and "搜索" while there is text, the words that go with it. */
+    static class KeywordWatcher implements TextWatcher {
+        private final StoreDrugSearch activity;
+
+        KeywordWatcher(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+            boolean typed = s.toString().trim().length() > 0;
+            activity.clearButton.setVisibility(typed ? View.VISIBLE : View.GONE);
+            activity.searchButton.setText(typed ? "搜索" : "取消");
+            if (typed) {
+                activity.loadRelatedWords();
+            } else {
+                activity.historyAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** A tap on the box shows the history (or the related words) under it. */
+    static class KeywordClickListener implements View.OnClickListener {
+        private final StoreDrugSearch activity;
+
+        KeywordClickListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.footerPanel.getVisibility() != View.VISIBLE && activity.historyAdapter.getCount() > 0) {
+                activity.toggleFooterPanel();
+            }
+        }
+    }
+
+    /** Enter searches what is typed. */
+    static class KeyEnterListener implements View.OnKeyListener {
+        private final StoreDrugSearch activity;
+
+        KeyEnterListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
+            if (keyCode == android.view.KeyEvent.KEYCODE_ENTER && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+                String word = activity.keywordEdit.getText().toString().trim();
+                if (word.length() > 0) {
+                    activity.search(word);
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** The clear button empties the box and goes back to the hot words. */
+    static class ClearClickListener implements View.OnClickListener {
+        private final StoreDrugSearch activity;
+
+        ClearClickListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.keywordEdit.setText("");
+            activity.resultsPanel.setVisibility(View.GONE);
+            activity.hideNoResult();
+            activity.showSuggestPanel();
+        }
+    }
+
+    /** Touches on the lists close the keyboard. */
+    static class ListTouchListener implements View.OnTouchListener {
+        private final StoreDrugSearch activity;
+
+        ListTouchListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            activity.hideKeyboard();
+            return false;
+        }
+    }
+
+    static class MoreTouchListener extends ListTouchListener {
+        MoreTouchListener(StoreDrugSearch activity) {
+            super(activity);
+        }
+    }
+
+    static class FlipTouchListener extends ListTouchListener {
+        FlipTouchListener(StoreDrugSearch activity) {
+            super(activity);
+        }
+    }
+
+    /** A tap outside the words closes them. */
+    static class FooterClickListener implements View.OnClickListener {
+        private final StoreDrugSearch activity;
+
+        FooterClickListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideFooterPanel();
+        }
+    }
+
+    /** The no-result note's call: the service line in the dialler. */
+    static class CallDialogConfirmListener implements View.OnClickListener {
+        private final StoreDrugSearch activity;
+        private final ConfirmDialog dialog;
+
+        CallDialogConfirmListener(StoreDrugSearch activity, ConfirmDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.dialPhone(activity.getString(com.zalnelix.phone.android.yaodian.R.string.legacy_service_phone), "search_call_service");
+        }
+    }
+
+    static class CallDialogCancelListener implements View.OnClickListener {
+        private final ConfirmDialog dialog;
+
+        CallDialogCancelListener(StoreDrugSearch activity, ConfirmDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The message about a search that found nothing has been sent. */
+    static class FeedbackCallback extends com.jalbenia.android.frame.http.AjaxCallBack<String> {
+        private final StoreDrugSearch activity;
+
+        FeedbackCallback(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            if (com.zalnelix.phone.android.pubblico.util.JsonUtil.isOk(reply)) {
+                ((EditText) activity.findViewById(R.id.statement_text)).setText("");
+                activity.showShortToast("留言成功，谢谢您的反馈");
+            } else {
+                activity.showShortToast("留言失败，请重试");
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t, int errorNo, String strMsg) {
+            activity.showShortToast("网络错误，请重试");
+        }
+    }
+
+    static class PhonePopupDismissListener implements View.OnClickListener {
+        private final PopupWindow popup;
+
+        PhonePopupDismissListener(StoreDrugSearch activity, PopupWindow popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onClick(View v) {
+            popup.dismiss();
+        }
+    }
+
+    /** A number picked is dialled. */
+    static class PhoneChoiceClickListener implements View.OnClickListener {
+        private final StoreDrugSearch activity;
+        private final PopupWindow popup;
+        private final String phone;
+        private final String eventId;
+
+        PhoneChoiceClickListener(StoreDrugSearch activity, PopupWindow popup, String phone, String eventId) {
+            this.activity = activity;
+            this.popup = popup;
+            this.phone = phone;
+            this.eventId = eventId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            popup.dismiss();
+            activity.dialPhone(phone, eventId);
+        }
+    }
+
+    static class FooterShowAnimationListener implements Animation.AnimationListener {
+        FooterShowAnimationListener(StoreDrugSearch activity) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** The words panel is gone once it has slid away. */
+    static class FooterHideAnimationListener implements Animation.AnimationListener {
+        private final StoreDrugSearch activity;
+
+        FooterHideAnimationListener(StoreDrugSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.footerPanel.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** The search button's role on a row: the word is searched. */
+    static class SearchClickListener extends WordClickListener {
+        SearchClickListener(StoreDrugSearch activity) {
+            super(activity);
+        }
+    }
+
+    static class HistoryClickListener extends WordClickListener {
+        HistoryClickListener(StoreDrugSearch activity) {
+            super(activity);
+        }
+    }
 }

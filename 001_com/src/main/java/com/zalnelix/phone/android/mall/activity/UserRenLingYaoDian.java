@@ -29,7 +29,7 @@ import com.jalbenia.wheelview.NumericWheelAdapter;
 import com.jalbenia.wheelview.OnWheelChangedListener;
 import com.jalbenia.wheelview.WheelView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.activity.ChooseLocationActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.ChooseLocationActivity;
 import com.zalnelix.phone.android.pubblico.activity.CropImageActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.entity.YaodianLocationPointEntity;
@@ -803,8 +803,8 @@ public class UserRenLingYaoDian extends BaseActivity implements
 	 */
 	private void showWeekdayDialog() {
 		ConfirmDialog d = new ConfirmDialog(activity);
-		d.setContentLayout(R.layout.select_weekday_layout);
-		ViewGroup view = d.getContentView();
+		d.setContentView(R.layout.select_weekday_layout);
+		ViewGroup view = (ViewGroup) d.getWindow().getDecorView();
 		CheckBox chkBox1 = (CheckBox) view
 				.findViewById(R.id.weekday1_checkbox);
 		CheckBox chkBox2 = (CheckBox) view.findViewById(R.id.weekday2_checkbox);
@@ -928,6 +928,11 @@ public class UserRenLingYaoDian extends BaseActivity implements
 				confirmButton.setClickable(false);
 			} else if (paramInt1 == 101) {
 				YaodianLocationPointEntity point = (YaodianLocationPointEntity) paramIntent.getSerializableExtra("yaodian");
+				if (point == null) {
+					// the current location picker's result: its address, point and city
+					point = new YaodianLocationPointEntity(paramIntent.getDoubleExtra("location_lat", 0), paramIntent.getDoubleExtra("location_lng", 0),
+							paramIntent.getStringExtra("location_address"), paramIntent.getStringExtra("location_city"));
+				}
 				putParam("store_address", point.getAddress());
 				putParam("city", point.getCity());
 				addressEdit.setText(point.getAddress());
@@ -1191,5 +1196,53 @@ public class UserRenLingYaoDian extends BaseActivity implements
 		putParam("day", dayText.getText().toString());
 		putParam("time", timeText.getText().toString());
 		putParam("cert_code", certCodeEdit.getText().toString());
+	}
+
+	/**
+	 * Sends the claim (the form's fields and its three photos) to the older host
+	 * (mod=claim_yaodian, a multipart form); taken, the screen closes.
+	 */
+	static class ClaimYaodianTask extends android.os.AsyncTask<Void, Void, Boolean> {
+		private final UserRenLingYaoDian activity;
+
+		ClaimYaodianTask(UserRenLingYaoDian activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			okhttp3.MultipartBody.Builder form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+			for (Object key : activity.submitParams.keySet()) {
+				Object value = activity.submitParams.get(key);
+				form.addFormDataPart(String.valueOf(key), value == null ? "" : String.valueOf(value));
+			}
+			String[] pictures = { activity.firstPicPath, activity.secondPicPath, activity.thirdPicPath };
+			for (int i = 0; i < pictures.length; i++) {
+				if (pictures[i] != null && pictures[i].length() > 0 && new File(pictures[i]).exists()) {
+					form.addFormDataPart("pic" + (i + 1), new File(pictures[i]).getName(),
+							okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new File(pictures[i])));
+				}
+			}
+			form.addFormDataPart("submitted", "1");
+			String uid = String.valueOf(activity.submitParams.get("uid"));
+			try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+					.url("http://phone.shop.example/yaodian.php?mod=claim_yaodian&uid=" + android.net.Uri.encode(uid)).post(form.build()).build())
+					.execute()) {
+				return com.zalnelix.phone.android.pubblico.util.JsonUtil.isOk(response.body().string());
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			activity.confirmButton.setClickable(true);
+			if (ok) {
+				Toast.makeText(activity, "提交成功，我们会尽快审核", Toast.LENGTH_SHORT).show();
+				activity.finish();
+			} else {
+				Toast.makeText(activity, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+			}
+		}
 	}
 }
