@@ -590,6 +590,139 @@ public class LegacyShopRoutes implements AppServer.Routes {
         // The payment's result page: as the payment stand-in answers, not paid.
         server.route("act=cart&op=pay_result", request -> "<html><head><meta charset=\"utf-8\"><title>支付结果</title></head><body>"
                 + "<p>支付未完成</p></body></html>");
+        // The older shop's web pages (the shop screens' web views): a goods' description, the goods
+        // of a keyword, the order confirmation (step1) and the placed order (step2), adding to the
+        // cart; the search screen's hot keywords and the request for goods not in stock.
+        server.route("act=goods&op=cell_goods", request -> {
+            JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", request.param("goods_id"));
+            if (goods == null) {
+                return page("商品详情", "<p>商品不存在</p>");
+            }
+            return page(goods.get("drugName").getAsString(), "<h3>" + goods.get("drugName").getAsString() + "</h3><p>通用名："
+                    + goods.get("cnName").getAsString() + "</p><p>生产企业：" + goods.get("companyName").getAsString() + "</p><p>剂型："
+                    + goods.get("form").getAsString() + "</p><p>价格：￥" + goods.get("goodsPrice").getAsString() + "</p>");
+        });
+        server.route("act=goods_class", request -> {
+            StringBuilder body = new StringBuilder();
+            String keyword = request.param("keyword");
+            for (JsonElement e : server.data().getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (!keyword.isEmpty() && (g.get("drugName").getAsString().contains(keyword) || g.get("cnName").getAsString().contains(keyword))) {
+                    body.append("<p><a href=\"http://shop.example/cell/index.php?act=goods&op=index&goods_id=").append(g.get("drugId").getAsString())
+                            .append("&store_id=").append(g.get("storeId").getAsString()).append("\">").append(g.get("drugName").getAsString())
+                            .append(" ￥").append(g.get("goodsPrice").getAsString()).append("</a></p>");
+                }
+            }
+            if (body.length() == 0) {
+                body.append("<p>没有找到“").append(keyword).append("”</p><p><a href=\"javascript:yaodian.upload_drug()\">登记缺药</a></p>");
+            }
+            return page("搜索", body.toString());
+        });
+        server.route("act=cart&op=step1", request -> {
+            JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", request.param("goods_id"));
+            JsonObject address = null;
+            for (JsonElement e : AppServer.where(list(server, "mallAddresses"), "member_id", request.param("member_id"))) {
+                address = address == null || "1".equals(e.getAsJsonObject().get("default").getAsString()) ? e.getAsJsonObject() : address;
+            }
+            if (goods == null) {
+                return page("订单确认", "<p>商品不存在</p>");
+            }
+            int quantity = Math.max(1, request.intParam("directbuy_quantity", 1));
+            String next = "http://mall.pharmacy.example/cell/index.php?act=cart&op=step2&goods_id=" + request.param("goods_id") + "&quantity="
+                    + quantity + "&member_id=" + request.param("member_id") + "&address_id=" + (address == null ? "" : address.get("address_id").getAsString());
+            return page("订单确认", "<h3>" + goods.get("drugName").getAsString() + " x" + quantity + "</h3><p>金额：￥"
+                    + money(goods.get("goodsPrice").getAsDouble() * quantity) + "</p><p>收货地址："
+                    + (address == null ? "<a href=\"javascript:yaodian.address_manage()\">请添加收货地址</a>"
+                            : address.get("true_name").getAsString() + " " + address.get("address").getAsString())
+                    + "</p><p><a href=\"" + next + "\">提交订单</a></p>");
+        });
+        server.route("act=cart&op=step2", request -> {
+            JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", request.param("goods_id"));
+            JsonArray shipping = list(server, "mallShipping");
+            if (goods == null || shipping.size() == 0 || request.param("address_id").isEmpty()) {
+                return page("订单确认", "<p>订单信息不完整</p>");
+            }
+            java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+            params.put("addr_id", request.param("address_id"));
+            params.put("shipping_id", shipping.get(0).getAsJsonObject().get("shipping_id").getAsString());
+            params.put("store_id", goods.get("storeId").getAsString());
+            params.put("buy_flag", "1");
+            params.put("goods", "[{\"goods_id\":\"" + request.param("goods_id") + "\",\"quantity\":" + Math.max(1, request.intParam("quantity", 1)) + "}]");
+            String orderSn = create(server, new AppServer.Request(request.host, request.path, params), request.param("member_id"));
+            if (orderSn.startsWith("-")) {
+                return page("订单确认", "<p>下单失败（库存不足或地址无效）</p>");
+            }
+            return page("订单已提交", "<p>订单 " + orderSn + " 已提交</p><p><a href=\"http://store.example/cell/index.php?act=cart&op=order_pay&order_id="
+                    + orderSn + "\">去支付</a></p>");
+        });
+        server.route("act=cart&op=add", request -> {
+            JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", request.param("goods_id"));
+            if (goods == null || StartRoutes.user(server, request.param("member_id")) == null) {
+                return page("购物车", "<p>加入购物车失败</p>");
+            }
+            JsonArray cart = StartRoutes.cart(server, request.param("member_id"));
+            JsonObject line = AppServer.find(cart, "drugId", goods.get("drugId").getAsString());
+            if (line == null) {
+                line = new JsonObject();
+                int id = server.data().get("nextCartId").getAsInt();
+                server.data().addProperty("nextCartId", id + 1);
+                line.addProperty("cartId", String.valueOf(id));
+                line.addProperty("storeId", goods.get("storeId").getAsString());
+                line.addProperty("drugId", goods.get("drugId").getAsString());
+                line.addProperty("goodsNum", 0);
+                line.addProperty("activityType", "0");
+                line.addProperty("chemistId", "");
+                cart.add(line);
+            }
+            line.addProperty("goodsNum", line.get("goodsNum").getAsInt() + Math.max(1, request.intParam("quantity", 1)));
+            return page("购物车", "<p>已加入购物车</p>");
+        });
+        server.route("mod=shop_hot_keywords", request -> {
+            JsonArray data = new JsonArray();
+            for (JsonElement w : list(server, "legacyHotWords")) {
+                JsonObject k = new JsonObject();
+                k.addProperty("keyword", w.getAsString());
+                data.add(k);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("state", "0");
+            reply.add("data", data);
+            return reply.toString();
+        });
+        server.route("mod=goods_register", request -> {
+            if (request.param("tel").trim().isEmpty() || request.param("name").trim().isEmpty()) {
+                return server.reply("1", "请填写姓名和电话", null);
+            }
+            JsonObject registration = new JsonObject();
+            for (String key : new String[] { "uid", "goods_id", "store_id", "amount", "name", "tel" }) {
+                registration.addProperty(key, request.param(key));
+            }
+            list(server, "legacyGoodsRegistrations").add(registration);
+            return server.ok(null);
+        });
+        // The older lists of actions (ActionListActivity: an app's entries, each with its jump rule).
+        server.route("mod=action_list", request -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : list(server, "legacyActions")) {
+                JsonObject action = e.getAsJsonObject();
+                if (request.param("appid").isEmpty() || request.param("appid").equals(action.get("appid").getAsString())) {
+                    rows.add(action);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", AppServer.page(rows, request.intParam("start", 0), 20));
+            return rows.size() == 0 ? server.noData() : server.ok(data);
+        });
+        // Whether a city has the buying guide ({"data":[1]}: the cities with stores selling online).
+        server.route("mod=show_cities", request -> {
+            String city = request.param("city");
+            boolean shown = false;
+            for (JsonElement e : server.data().getAsJsonArray("stores")) {
+                JsonObject store = e.getAsJsonObject();
+                shown |= !city.isEmpty() && store.get("address").getAsString().contains(city) && "1".equals(store.get("saleOnline").getAsString());
+            }
+            return "{\"data\":[" + (shown ? 1 : 0) + "]}";
+        });
         // A store's information as a page (MallInfoPreview).
         server.route("mod=store_preview", request -> {
             JsonObject store = AppServer.find(server.data().getAsJsonArray("stores"), "storeId", request.param("id"));
@@ -1127,6 +1260,11 @@ public class LegacyShopRoutes implements AppServer.Routes {
             }
         }
         return found;
+    }
+
+    /** An older web page with its title and body. */
+    static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 
     static final String[] PROFILE_FIELDS = { "username", "residecity", "signature", "gender", "birthyear", "birthmonth", "birthday",

@@ -15,4 +15,13 @@ public class AppInfo {
 			return "";
 		}
 	}
+
+	/** The app's version name ("" when it can't be read). */
+	public static String getVersionName(android.content.Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
 }

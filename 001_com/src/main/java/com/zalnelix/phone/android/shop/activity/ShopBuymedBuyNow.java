@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.d.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import android.widget.Toast;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.d.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.HashMap;
@@ -191,6 +191,91 @@ public class ShopCreateOrderList extends BaseActivity {
 				}
 			}
 			break;
+		}
+	}
+
+	/**
+	 * The order confirmation pages: they stay in the screen; the first page closes the loading
+	 * dialog; the page address is kept for the back key's questions.
+	 */
+	static class OrderWebViewClient extends android.webkit.WebViewClient {
+		private final ShopCreateOrderList activity;
+
+		OrderWebViewClient(ShopCreateOrderList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			activity.pendingUrl = url;
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			activity.pageUrl = url == null ? "" : url;
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			if (activity.pageUrl.contains("op=step2")) {
+				activity.setTitle2("订单支付");
+			}
+		}
+	}
+
+	/** The pages' alerts as toasts. */
+	static class OrderWebChromeClient extends android.webkit.WebChromeClient {
+		private final ShopCreateOrderList activity;
+
+		OrderWebChromeClient(ShopCreateOrderList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
+			android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+			result.confirm();
+			return true;
+		}
+	}
+
+	/** "确定" of "leave the unfinished order?": the screen closes. */
+	static class ExitDialogCancelListener implements android.content.DialogInterface.OnClickListener {
+		private final ShopCreateOrderList activity;
+
+		ExitDialogCancelListener(ShopCreateOrderList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.finish();
+		}
+	}
+
+	/** "取消": the order goes on. */
+	static class ExitDialogConfirmListener implements android.content.DialogInterface.OnClickListener {
+		ExitDialogConfirmListener(ShopCreateOrderList activity) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Leaving the payment: the order stays (to pay from the orders); the screen closes. */
+	static class PayExitConfirmListener extends ExitDialogCancelListener {
+		PayExitConfirmListener(ShopCreateOrderList activity) {
+			super(activity);
+		}
+	}
+
+	static class PayExitCancelListener extends ExitDialogConfirmListener {
+		PayExitCancelListener(ShopCreateOrderList activity) {
+			super(activity);
 		}
 	}
 }

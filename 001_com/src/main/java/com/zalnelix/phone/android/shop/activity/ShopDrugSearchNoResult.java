@@ -29,4 +29,19 @@ public class ShopDrugSearchNoResult extends BaseActivity {
 		searchButton.setOnClickListener(new SearchButtonListener(this));
 	}
 
+
+	/** The search again: the shop's search screen. */
+	static class SearchButtonListener implements android.view.View.OnClickListener {
+		private final ShopDrugSearchNoResult activity;
+
+		SearchButtonListener(ShopDrugSearchNoResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.startActivity(new android.content.Intent(activity, ShopSearchDrug.class));
+			activity.finish();
+		}
+	}
 }

@@ -58,4 +58,11 @@ public class ShopDrugShopGoodsSpecial extends BaseActivity {
         shopDrugDetailWebView.setWebViewClient(new SpecialWebViewClient(this, shopDrugDetailWebView));
     }
 
+
+	/** The special offer's page: goods open their page; the loading view while it loads. */
+	static class SpecialWebViewClient extends com.zalnelix.phone.android.shop.util.ShopWebViewClient {
+		SpecialWebViewClient(ShopDrugShopGoodsSpecial activity, WebView webView) {
+			super(activity, activity.progressLayout);
+		}
+	}
 }

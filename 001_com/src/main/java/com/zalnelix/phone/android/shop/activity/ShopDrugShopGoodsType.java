@@ -60,4 +60,11 @@ public class ShopDrugShopGoodsType extends BaseActivity {
         shopDrugDetailWebView.setWebViewClient(new GoodsTypeWebViewClient(this, shopDrugDetailWebView));
     }
 
+
+	/** The class's goods page: goods open their page; the loading view while it loads. */
+	static class GoodsTypeWebViewClient extends com.zalnelix.phone.android.shop.util.ShopWebViewClient {
+		GoodsTypeWebViewClient(ShopDrugShopGoodsType activity, WebView webView) {
+			super(activity, activity.progressLayout);
+		}
+	}
 }

@@ -90,10 +90,18 @@ public class ShopDrugShopSearchList extends BaseActivity {
 					""
 					);
 			Intent intent = null;
-			intent = new Intent(owner.activity, ShopAddDrug.class);
+			// the registration of a missing drug of the current app (there is no ShopAddDrug)
+			intent = new Intent().setClassName(owner.activity, "com.zalnelix.phone.android.yaodian.drug.activity.DrugRegistrationActivity");
 			owner.startActivity(intent);
 			owner.finish();
 		}
 	}
 
+
+	/** The search results page: goods open their page. */
+	static class SearchWebViewClient extends com.zalnelix.phone.android.shop.util.ShopWebViewClient {
+		SearchWebViewClient(ShopDrugShopSearchList activity, WebView webView) {
+			super(activity, null);
+		}
+	}
 }

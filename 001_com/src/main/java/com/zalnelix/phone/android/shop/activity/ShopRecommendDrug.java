@@ -79,4 +79,20 @@ public class ShopRecommendDrug extends BaseActivity
     {
         super.onResume();
     }
+
+	/** The topic page: its pictures once loaded; goods open their page. */
+	static class DrugWebViewClient extends com.zalnelix.phone.android.shop.util.ShopWebViewClient {
+		private final WebSettings settings;
+
+		DrugWebViewClient(ShopRecommendDrug activity, WebSettings settings) {
+			super(activity, null);
+			this.settings = settings;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			settings.setBlockNetworkImage(false);
+			super.onPageFinished(view, url);
+		}
+	}
 }

@@ -86,7 +86,7 @@ public class ShopRegRequirements extends BaseActivity
      * Returns true only when name and phone are both non-empty. The name is checked first and only
      * the first empty field gets a toast. The amount is not checked.
      */
-    private boolean validateInput( EditText userName, EditText userTel )
+    boolean validateInput( EditText userName, EditText userTel )
     {
         if ( StringUtils.isEmpty( userName.getText().toString() ) )
         {
@@ -118,4 +118,91 @@ public class ShopRegRequirements extends BaseActivity
                 dialog ) );
         dialog.show();
     }
+
+	/** A picture, once loaded, in its view. */
+	static class StoreLogoImageCallback implements ImageLoader.ImageCallback {
+		private final ImageView image;
+
+		StoreLogoImageCallback(ShopRegRequirements activity, ImageView image) {
+			this.image = image;
+		}
+
+		@Override
+		public void imageLoaded(android.graphics.Bitmap bitmap, String url) {
+			if (bitmap != null) {
+				image.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+	static class GoodsImageCallback extends StoreLogoImageCallback {
+		GoodsImageCallback(ShopRegRequirements activity, ImageView image) {
+			super(activity, image);
+		}
+	}
+
+	/**
+	 * The request for goods not in stock (amount, name, phone) sent to the older host
+	 * (mod=goods_register); taken, the confirmation dialog.
+	 */
+	static class RegSubmitClickListener implements android.view.View.OnClickListener {
+		private final ShopRegRequirements activity;
+		private final EditText amount;
+		private final EditText name;
+		private final EditText tel;
+
+		RegSubmitClickListener(ShopRegRequirements activity, EditText amount, EditText name, EditText tel) {
+			this.activity = activity;
+			this.amount = amount;
+			this.name = name;
+			this.tel = tel;
+		}
+
+		@Override
+		public void onClick(final android.view.View v) {
+			if (!activity.validateInput(name, tel)) {
+				return;
+			}
+			v.setEnabled(false);
+			final String url = com.zalnelix.phone.android.pubblico.util.UrlFormatter.format(
+					"http://phone.shop.example/yaodian.php?mod=goods_register&uid={0}&goods_id={1}&store_id={2}&amount={3}&name={4}&tel={5}",
+					activity.getUserId2(), String.valueOf(activity.goodsData.get("goods_id")), String.valueOf(activity.goodsData.get("store_id")),
+					com.zalnelix.phone.android.pubblico.util.UrlFormatter.encode(amount.getText().toString()),
+					com.zalnelix.phone.android.pubblico.util.UrlFormatter.encode(name.getText().toString()),
+					com.zalnelix.phone.android.pubblico.util.UrlFormatter.encode(tel.getText().toString()));
+			new android.os.AsyncTask<Void, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(Void... params) {
+					return com.zalnelix.phone.android.pubblico.util.JsonUtil.isOk(com.zalnelix.phone.android.pull.util.GlobalUtil.getInstance().httpGet(url));
+				}
+
+				@Override
+				protected void onPostExecute(Boolean ok) {
+					v.setEnabled(true);
+					if (ok) {
+						activity.showDialog();
+					} else {
+						Toast.makeText(activity, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+					}
+				}
+			}.execute();
+		}
+	}
+
+	/** The confirmation's OK closes it and the form. */
+	static class DialogDismissClickListener implements android.view.View.OnClickListener {
+		private final ShopRegRequirements activity;
+		private final Dialog dialog;
+
+		DialogDismissClickListener(ShopRegRequirements activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			dialog.dismiss();
+			activity.finish();
+		}
+	}
 }

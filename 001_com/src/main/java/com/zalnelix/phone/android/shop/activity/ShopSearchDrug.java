@@ -155,7 +155,7 @@ public class ShopSearchDrug extends BaseActivity {
 		downloadDialog.show();
 	}
 
-	private Vector parseKeywords(String buffer){
+	Vector parseKeywords(String buffer){
 		Vector result = new Vector();
 		try {
 			JSONObject rootObject = new JSONObject(buffer);
@@ -171,7 +171,7 @@ public class ShopSearchDrug extends BaseActivity {
 	}
 	
 	// builds 5 pages of 3x3 keyword cells, starting at the given offset
-	private void fillKeywordGrid(int offset, int size){
+	void fillKeywordGrid(int offset, int size){
 		changeGroupButton.setOnClickListener(new ChangeKeywordGroupListener(this));
 		int start = offset;
 		for(int i = 0 ; i < 5; ++i){
@@ -211,6 +211,170 @@ public class ShopSearchDrug extends BaseActivity {
 			}
 			keywordFlipper.addView(gridLayout);
 			changeGroupButton.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Opens the shop's search results for a keyword. */
+	void searchKeyword(String keyword) {
+		if (keyword == null || keyword.trim().length() == 0) {
+			return;
+		}
+		startActivity(new Intent(this, ShopDrugShopSearchList.class).putExtra("keyword", keyword.trim()));
+	}
+
+	/** The keyboard for the box, a moment after the screen shows. */
+	static class ShowKeyboardTask extends java.util.TimerTask {
+		private final ShopSearchDrug activity;
+
+		ShowKeyboardTask(ShopSearchDrug activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(() -> {
+				android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) activity
+						.getSystemService(INPUT_METHOD_SERVICE);
+				if (imm != null) {
+					imm.showSoftInput(activity.searchEdit, 0);
+				}
+			});
+		}
+	}
+
+	/** The shop's hot keywords (mod=shop_hot_keywords), from an offset, into the grid. */
+	static class LoadKeywordsTask extends android.os.AsyncTask<Integer, Void, String> {
+		private final ShopSearchDrug activity;
+
+		LoadKeywordsTask(ShopSearchDrug activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected String doInBackground(Integer... offset) {
+			return com.zalnelix.phone.android.pull.util.GlobalUtil.getInstance().httpGet(
+					"http://phone.shop.example/yaodian.php?mod=shop_hot_keywords&offset=" + (offset.length > 0 ? offset[0] : 0));
+		}
+
+		@Override
+		protected void onPostExecute(String reply) {
+			if (reply == null) {
+				activity.showShortToast("网络错误，请重试");
+				return;
+			}
+			activity.keywords = activity.parseKeywords(reply);
+			activity.keywordFlipper.removeAllViews();
+			activity.fillKeywordGrid(0, activity.keywords.size());
+			activity.isFirstLoad = false;
+		}
+	}
+
+	/** The button by the box: what is typed is searched, else the keywords come again. */
+	static class RefreshKeywordsListener implements View.OnClickListener {
+		private final ShopSearchDrug activity;
+
+		RefreshKeywordsListener(ShopSearchDrug activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String typed = activity.searchEdit.getText().toString();
+			if (typed.trim().length() > 0) {
+				activity.searchKeyword(typed);
+			} else {
+				new LoadKeywordsTask(activity).execute(0);
+			}
+		}
+	}
+
+	/** Voice input (request 1000); without a recogniser, the offer to download one. */
+	static class VoiceSearchClickListener implements View.OnClickListener {
+		private final ShopSearchDrug activity;
+
+		VoiceSearchClickListener(ShopSearchDrug activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent speech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+					RecognizerIntent.LANGUAGE_MODEL_FREE_FORM).putExtra(RecognizerIntent.EXTRA_PROMPT, "请说出药品名称");
+			if (speech.resolveActivity(activity.getPackageManager()) != null) {
+				activity.startActivityForResult(speech, 1000);
+			} else {
+				activity.showVoiceDownloadDialog();
+			}
+		}
+	}
+
+	/** The recogniser's download page in the browser. */
+	static class DownloadVoicePackListener implements android.content.DialogInterface.OnClickListener {
+		private final ShopSearchDrug activity;
+		private final String url;
+
+		DownloadVoicePackListener(ShopSearchDrug activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+			} catch (android.content.ActivityNotFoundException e) {
+				activity.showShortToast("无法打开下载页面");
+			}
+		}
+	}
+
+	static class CancelVoiceDownloadListener implements android.content.DialogInterface.OnClickListener {
+		CancelVoiceDownloadListener(ShopSearchDrug activity) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** "点我换一组": the next group of keywords. */
+	static class ChangeKeywordGroupListener implements View.OnClickListener {
+		private final ShopSearchDrug activity;
+
+		ChangeKeywordGroupListener(ShopSearchDrug activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.keywordFlipper.setInAnimation(activity.fadeInAnimation);
+			activity.keywordFlipper.setOutAnimation(activity.fadeOutAnimation);
+			activity.keywordFlipper.showNext();
+		}
+	}
+
+	/** A keyword's cell of the grid. */
+	static class KeywordTextView extends TextView {
+		KeywordTextView(android.content.Context context, ShopSearchDrug activity) {
+			super(context);
+		}
+	}
+
+	/** A keyword is searched. */
+	static class KeywordClickListener implements View.OnClickListener {
+		private final ShopSearchDrug activity;
+		private final TextView keyword;
+
+		KeywordClickListener(ShopSearchDrug activity, TextView keyword) {
+			this.activity = activity;
+			this.keyword = keyword;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.searchKeyword(keyword.getText().toString());
 		}
 	}
 }
