@@ -21,13 +21,12 @@ import com.zalnelix.phone.android.open.content.ShareTextContent;
 import com.zalnelix.phone.android.open.share.ShareHelper;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.pubblico.entity.DetailActionlEntity;
-import com.zalnelix.phone.android.pubblico.format.StringFormatter;
-import com.zalnelix.phone.android.pubblico.share.ShareConfig;
-import com.zalnelix.phone.android.pubblico.share.ShareEntity;
-import com.zalnelix.phone.android.pubblico.share.ShareInfo;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
+import com.jalbenia.android.frame.http.AjaxCallBack;
+import android.widget.Toast;
 import com.zalnelix.phone.android.user.activity.UserLogin;
 
 import java.text.DecimalFormat;
@@ -64,11 +63,11 @@ public class DetailAction {
     private String userId;
     
     /**分享参数*/
-    ShareEntity openEntityA = null;
+    ShareTextContent openEntityA = null;
     /**分享参数*/
-    ShareInfo openEntityB = null;
+    ShareImageContent openEntityB = null;
     /**分享参数*/
-    ShareConfig openEntityC = null;
+    ShareCardMessage openEntityC = null;
     
     public DetailAction(Activity _activity) {
         activity = _activity;
@@ -181,11 +180,11 @@ public class DetailAction {
         } else {
             // {0}, {1} and {2} take the user id that checkLogin just read, the entity type and the
             // data id.
-            String url = StringFormatter.format(
+            String url = UrlFormatter.format(
                     "http://phone.service.example/yaodian.php?mod=favorite&uid={0}&fav_type={1}&data_id={2}",
                     userId, entity.getType(), entity.getDataId());
             LogUtil.info(url);
-            YdApp.request(url, new DeseaseMoreRelativeDrugsTouchListener(this));
+            YdApp.sendRequest(url, new DeseaseMoreRelativeDrugsTouchListener(this));
         }
     }
 
@@ -195,11 +194,11 @@ public class DetailAction {
             collectIcon.setEnabled(true);
             return;
         } else {
-            String url = StringFormatter.format(
+            String url = UrlFormatter.format(
                     "http://phone.service.example/yaodian.php?mod=cancel_favorite&uid={0}&fav_type={1}&data_id={2}",
                     userId, entity.getType(), entity.getDataId());
             LogUtil.info(url);
-            YdApp.request(url, new DeseaseMoreRelativeDrugsClickListener(this));
+            YdApp.sendRequest(url, new DeseaseMoreRelativeDrugsClickListener(this));
         }
     }
     
@@ -277,11 +276,11 @@ public class DetailAction {
             likeIcon.setEnabled(true);
             return;
         } else {
-            String url = StringFormatter.format(
+            String url = UrlFormatter.format(
                     "http://phone.service.example/yaodian.php?mod=like&uid={0}&like_type={1}&data_id={2}",
                     userId, entity.getType(), entity.getDataId());
             LogUtil.info(url);
-            YdApp.request(url, new LikeRequestCallback(this));
+            YdApp.sendRequest(url, new LikeRequestCallback(this));
         }
     }
 
@@ -291,11 +290,11 @@ public class DetailAction {
             likeIcon.setEnabled(true);
             return;
         } else {
-            String url = StringFormatter.format(
+            String url = UrlFormatter.format(
                     "http://phone.service.example/yaodian.php?mod=cancel_like&uid={0}&like_type={1}&data_id={2}",
                     userId, entity.getType(), entity.getDataId());
             LogUtil.info(url);
-            YdApp.request(url, new DeseaseMoreRelativeDrugsItemClickListener(this));
+            YdApp.sendRequest(url, new DeseaseMoreRelativeDrugsItemClickListener(this));
         }
     }
     
@@ -370,8 +369,8 @@ public class DetailAction {
     /**
      * 设置分享参数
      */
-    private void setOpenEntities(ShareEntity openEntityA, ShareInfo openEntityB,
-            ShareConfig openEntityC) {
+    private void setOpenEntities(ShareTextContent openEntityA, ShareImageContent openEntityB,
+            ShareCardMessage openEntityC) {
         View shareLayout = activity.findViewById(R.id.shareLayout);
         if (shareLayout != null) {
             shareLayout.setVisibility(View.VISIBLE);
@@ -479,4 +478,268 @@ public class DetailAction {
 
     //================== other end ==================//
 
+    /** Told when the item is kept among the user's favourites or no longer. */
+    public interface CollectStateListener {
+        void onCollectChanged(boolean collected);
+    }
+
+    /** Told when the user likes the item or no longer does. */
+    public interface DiseaseDetailClickListener {
+        void onLikeChanged(boolean liked);
+    }
+
+    /** Whether a reply of the older server says the request was done. */
+    static boolean done(String reply) {
+        try {
+            return "0".equals(new org.json.JSONObject(reply).optString("code"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        private final DetailAction action;
+
+        BackClickListener(DetailAction action) {
+            this.action = action;
+        }
+
+        @Override
+        public void onClick(View v) {
+            action.activity.finish();
+        }
+    }
+
+    /** Keeps the item among the favourites, or forgets it when it is kept. */
+    static class CollectClickListener implements View.OnClickListener {
+        private final DetailAction action;
+
+        CollectClickListener(DetailAction action) {
+            this.action = action;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setEnabled(false);
+            if (Boolean.TRUE.equals(v.getTag())) {
+                action.cancelCollect();
+            } else {
+                action.collectItem();
+            }
+        }
+    }
+
+    /** Likes the item, or takes the like back. */
+    static class LikeClickListener implements View.OnClickListener {
+        private final DetailAction action;
+
+        LikeClickListener(DetailAction action) {
+            this.action = action;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setEnabled(false);
+            if (Boolean.TRUE.equals(v.getTag())) {
+                action.cancelLike();
+            } else {
+                action.likeItem();
+            }
+        }
+    }
+
+    /** The reply of a favourite (collected) or its cancelling (not collected). */
+    static class CollectReplyCallback extends AjaxCallBack<String> {
+        final DetailAction action;
+        private final boolean collected;
+
+        CollectReplyCallback(DetailAction action, boolean collected) {
+            this.action = action;
+            this.collected = collected;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            action.collectIcon.setEnabled(true);
+            if (!done(reply)) {
+                Toast.makeText(action.activity, collected ? "收藏失败" : "取消收藏失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            action.updateCollectUi(collected);
+            if (collected && action.collectCount != null) {
+                action.animateCollectCount();
+            }
+            Toast.makeText(action.activity, collected ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT).show();
+            if (action.collectListener != null) {
+                action.collectListener.onCollectChanged(collected);
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t, int errorNo, String strMsg) {
+            action.collectIcon.setEnabled(true);
+            Toast.makeText(action.activity, "网络不给力", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class DeseaseMoreRelativeDrugsTouchListener extends CollectReplyCallback {
+        DeseaseMoreRelativeDrugsTouchListener(DetailAction action) {
+            super(action, true);
+        }
+    }
+
+    static class DeseaseMoreRelativeDrugsClickListener extends CollectReplyCallback {
+        DeseaseMoreRelativeDrugsClickListener(DetailAction action) {
+            super(action, false);
+        }
+    }
+
+    /** The reply of a like (liked) or its taking back (not liked). */
+    static class LikeReplyCallback extends AjaxCallBack<String> {
+        final DetailAction action;
+        private final boolean liked;
+
+        LikeReplyCallback(DetailAction action, boolean liked) {
+            this.action = action;
+            this.liked = liked;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            action.likeIcon.setEnabled(true);
+            if (!done(reply)) {
+                Toast.makeText(action.activity, "操作失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            action.updateLikeUi(liked);
+            if (liked && action.likeCount != null) {
+                action.animateLikeCount();
+            }
+            if (action.likeListener != null) {
+                action.likeListener.onLikeChanged(liked);
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t, int errorNo, String strMsg) {
+            action.likeIcon.setEnabled(true);
+            Toast.makeText(action.activity, "网络不给力", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class LikeRequestCallback extends LikeReplyCallback {
+        LikeRequestCallback(DetailAction action) {
+            super(action, true);
+        }
+    }
+
+    static class DeseaseMoreRelativeDrugsItemClickListener extends LikeReplyCallback {
+        DeseaseMoreRelativeDrugsItemClickListener(DetailAction action) {
+            super(action, false);
+        }
+    }
+
+    /** The count's pop-in: nothing to do around it. */
+    static class CountAnimationListener implements Animation.AnimationListener {
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    static class DeseaseMoreRelativeDrugsAdapter extends CountAnimationListener {
+        DeseaseMoreRelativeDrugsAdapter(DetailAction action) {
+        }
+    }
+
+    static class DeseaseMoreRelativeDrugsLoadTask extends CountAnimationListener {
+        DeseaseMoreRelativeDrugsLoadTask(DetailAction action) {
+        }
+    }
+
+    static class ShareClickListener implements View.OnClickListener {
+        private final DetailAction action;
+
+        ShareClickListener(DetailAction action, int requestCode, Intent data) {
+            this.action = action;
+        }
+
+        @Override
+        public void onClick(View v) {
+            action.share();
+        }
+    }
+
+    /** A bottom button names its section in the bar's text. */
+    static class SectionButtonListener implements View.OnClickListener {
+        private final TextView label;
+
+        SectionButtonListener(DetailAction action, TextView label) {
+            this.label = label;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (label != null && v instanceof TextView) {
+                label.setText(((TextView) v).getText());
+            }
+        }
+    }
+
+    static class DeseaseMoreRelativeDrugTouchListener extends SectionButtonListener {
+        DeseaseMoreRelativeDrugTouchListener(DetailAction action, TextView label) {
+            super(action, label);
+        }
+    }
+
+    static class DeseaseMoreRelativeDrugClickListener extends SectionButtonListener {
+        DeseaseMoreRelativeDrugClickListener(DetailAction action, TextView label) {
+            super(action, label);
+        }
+    }
+
+    static class DeseaseMoreRelativeDrugAdapter extends SectionButtonListener {
+        DeseaseMoreRelativeDrugAdapter(DetailAction action, TextView label) {
+            super(action, label);
+        }
+    }
+
+    /** Shows or hides the bar's extra layout. */
+    static class WifiButtonClickListener implements View.OnClickListener {
+        private final View layout;
+
+        WifiButtonClickListener(DetailAction action, View layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (layout != null) {
+                layout.setVisibility(layout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+    /** Hides the bar's extra layout. */
+    static class DeseaseMoreRelativeDrugItemClickListener implements View.OnClickListener {
+        private final View layout;
+
+        DeseaseMoreRelativeDrugItemClickListener(DetailAction action, View layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (layout != null) {
+                layout.setVisibility(View.GONE);
+            }
+        }
+    }
 }

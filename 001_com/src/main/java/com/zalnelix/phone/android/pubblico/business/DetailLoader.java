@@ -96,6 +96,16 @@ public class DetailLoader {
 		setListeners(small, medium, large);
 	}
 
+	/**
+	 * Corrections of the item from the bar: a field of the page to correct, its place on the map,
+	 * and the correction sent.
+	 */
+	public void setCorrectionListeners(View.OnClickListener field, View.OnClickListener place, View.OnClickListener send) {
+		addButton("纠错", field);
+		addButton("位置", place);
+		addButton("提交", send);
+	}
+
 	/** The comments of the item open from the bar (for a result with the request code). */
 	public void setCommentIntent(final Intent intent, final int requestCode) {
 		addButton("评论", new View.OnClickListener() {

@@ -39,6 +39,16 @@ public class ImageLoader {
 		cache.evictAll();
 	}
 
+	/** Same as loadImage. */
+	public void display(String url, ImageCallback callback) {
+		loadImage(url, callback);
+	}
+
+	/** Same as loadImage. */
+	public void load(String url, ImageCallback callback) {
+		loadImage(url, callback);
+	}
+
 	public void loadImage(final String url, final ImageCallback callback) {
 		if (url == null || url.trim().length() == 0) {
 			callback.imageLoaded(null, url);

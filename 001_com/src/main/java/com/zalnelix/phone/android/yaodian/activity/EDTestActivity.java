@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
-import com.zalnelix.phone.android.mall.activity.DrugDetailInfo;
 import com.zalnelix.phone.android.open.share.ShareHelper;
 import com.zalnelix.phone.android.open.content.ShareCardMessage;
 import com.zalnelix.phone.android.open.content.ShareImageContent;
@@ -297,7 +296,7 @@ public class EDTestActivity extends BaseActivity {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_detail", owner.getUserId2(), drugTitle);
 			
 			if(StringUtils.valid(drugTitle, true) && StringUtils.valid(drugId, true)) {
-				Intent intent = new Intent(owner.activity, DrugDetailInfo.class);
+				Intent intent = new Intent().setClassName(owner.activity, "com.zalnelix.phone.android.mall.activity.DrugDetailInfo");
 				intent.putExtra("drug_title", drugTitle);
 				intent.putExtra("drug_id", drugId);
 				owner.startActivity(intent);

@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import com.zalnelix.phone.android.yaodian.helper.PagedRowsTask;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +123,51 @@ public class KsDetail extends BaseActivity implements ActivityCallback {
         onAttachContext(this);
         initBackButton();
     }
-    
 
+	/** The department's doctors (ks_doctors), a page at a time. */
+	static class KsDetailLoadTask extends PagedRowsTask {
+		private final KsDetail activity;
 
+		KsDetailLoadTask(KsDetail activity) {
+			super(activity, "ks_doctors", activity.items, activity.adapter, null);
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			activity.loading = true;
+			return new Object[] { "dept", activity.dataMap == null ? "" : activity.dataMap.get("id"), "start", items.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loading = false;
+			super.loaded(result);
+			if (result != null && result.isEmpty()) {
+				activity.footerView.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** A doctor opens its page. */
+	static class KsDetailItemClickListener extends RowOpener {
+		KsDetailItemClickListener(KsDetail activity) {
+			super(activity, DaifuDetail.class, "id", "id", "name", "name", "from", "=list");
+		}
+	}
+
+	static class KsDetailScrollListener extends PageEndListener {
+		private final KsDetail activity;
+
+		KsDetailScrollListener(KsDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (!activity.loading && activity.footerView.getVisibility() == View.VISIBLE) {
+				new KsDetailLoadTask(activity).execute();
+			}
+		}
+	}
 }

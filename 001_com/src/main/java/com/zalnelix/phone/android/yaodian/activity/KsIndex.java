@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.AdapterView;
+import android.widget.Toast;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PagedRowsTask;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -322,4 +329,302 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
         matrix.postTranslate(cursorOffset, 0);
         cursor.setImageMatrix(matrix);
     }
+
+	/** The department tree (ks_menu): groups and their departments. */
+	static class KsIndexFirstLoadTask extends LoadTask.Rows {
+		private final KsIndex activity;
+
+		KsIndexFirstLoadTask(KsIndex activity) {
+			super(activity, "ks_menu");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[0];
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loaded = true;
+			activity.footerView.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.deptGroups.clear();
+			activity.deptChildren.clear();
+			for (Object group : result) {
+				activity.deptGroups.add(group);
+				Object children = ((HashMap) group).get("children");
+				activity.deptChildren.add(children instanceof ArrayList ? children : new ArrayList());
+			}
+			activity.expandableAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The regions (ks_regions): the provinces, or a province's cities, for a pair of pickers. */
+	static class KsIndexRegionTask extends LoadTask.Rows {
+		private final ArrayList names;
+		private final ArrayAdapter adapter;
+		private final String first;
+
+		KsIndexRegionTask(KsIndex activity, ArrayList names, ArrayAdapter adapter, String first) {
+			super(activity, "ks_regions");
+			this.names = names;
+			this.adapter = adapter;
+			this.first = first;
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				return;
+			}
+			names.clear();
+			names.add(first);
+			for (Object row : result) {
+				names.add(String.valueOf(((HashMap) row).get("name")));
+			}
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The recommended doctors (ks_doctors) of the picked region. */
+	static class KsIndexDeptLoadTask extends PagedRowsTask {
+		private final KsIndex activity;
+
+		KsIndexDeptLoadTask(KsIndex activity) {
+			super(activity, "ks_doctors", activity.items, activity.adapter, null);
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			activity.loadedCity = true;
+			if (activity.provinceNames.size() <= 1) {
+				new KsIndexRegionTask(activity, activity.provinceNames, activity.secondProvinceAdapter, "全国").execute();
+			}
+			return new Object[] { "province", activity.defaultProvince.equals("全国") ? "" : activity.defaultProvince, "city",
+					activity.defaultCity.equals("全部") ? "" : activity.defaultCity, "start", items.size() };
+		}
+
+		@Override
+		protected void done(ArrayList page) {
+			activity.secondLoaded = true;
+			activity.loadedCity = false;
+			if (page.isEmpty()) {
+				activity.footerView2.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** The recommended departments (ks_departments) of the picked region. */
+	static class KsIndexThirdLoadTask extends PagedRowsTask {
+		private final KsIndex activity;
+
+		KsIndexThirdLoadTask(KsIndex activity) {
+			super(activity, "ks_departments", activity.items2, activity.adapter2, null);
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			activity.loadedDept = true;
+			if (activity.provinces.size() <= 1) {
+				new KsIndexRegionTask(activity, activity.provinces, activity.provinceAdapter, "全国").execute();
+			}
+			return new Object[] { "province", activity.thirdDefaultProvince.equals("全国") ? "" : activity.thirdDefaultProvince,
+					"city", activity.thirdDefaultCity.equals("全部") ? "" : activity.thirdDefaultCity, "start", items.size() };
+		}
+
+		@Override
+		protected void done(ArrayList page) {
+			activity.thirdLoaded = true;
+			activity.loadedDept = false;
+			if (page.isEmpty()) {
+				activity.footerView3.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** A picked province (or city) of a page shows that region's list anew. */
+	abstract static class RegionListener implements AdapterView.OnItemSelectedListener {
+		final KsIndex activity;
+		private boolean first = true;
+
+		RegionListener(KsIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			if (first) {
+				first = false;
+				return;
+			}
+			picked(String.valueOf(parent.getItemAtPosition(position)));
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+
+		abstract void picked(String name);
+	}
+
+	static class KsIndexProvinceSelectListener extends RegionListener {
+		KsIndexProvinceSelectListener(KsIndex activity) {
+			super(activity);
+		}
+
+		@Override
+		void picked(String name) {
+			activity.thirdDefaultProvince = name;
+			activity.thirdDefaultCity = "全部";
+			activity.cities.clear();
+			activity.cities.add("全部");
+			activity.cityAdapter.notifyDataSetChanged();
+			if (!"全国".equals(name)) {
+				new KsIndexRegionTask(activity, activity.cities, activity.cityAdapter, "全部").execute(activity.thirdProvinceKey, name);
+			}
+			activity.items2.clear();
+			activity.footerView3.setVisibility(View.VISIBLE);
+			new KsIndexThirdLoadTask(activity).execute();
+		}
+	}
+
+	static class KsIndexCitySelectListener extends RegionListener {
+		KsIndexCitySelectListener(KsIndex activity) {
+			super(activity);
+		}
+
+		@Override
+		void picked(String name) {
+			activity.thirdDefaultCity = name;
+			activity.items2.clear();
+			activity.footerView3.setVisibility(View.VISIBLE);
+			new KsIndexThirdLoadTask(activity).execute();
+		}
+	}
+
+	static class KsIndexSecondProvinceListener extends RegionListener {
+		KsIndexSecondProvinceListener(KsIndex activity) {
+			super(activity);
+		}
+
+		@Override
+		void picked(String name) {
+			activity.defaultProvince = name;
+			activity.defaultCity = "全部";
+			activity.cityNames.clear();
+			activity.cityNames.add("全部");
+			activity.secondCityAdapter.notifyDataSetChanged();
+			if (!"全国".equals(name)) {
+				new KsIndexRegionTask(activity, activity.cityNames, activity.secondCityAdapter, "全部").execute(activity.provinceKey, name);
+			}
+			activity.items.clear();
+			activity.footerView2.setVisibility(View.VISIBLE);
+			new KsIndexDeptLoadTask(activity).execute();
+		}
+	}
+
+	static class KsIndexSecondCityListener extends RegionListener {
+		KsIndexSecondCityListener(KsIndex activity) {
+			super(activity);
+		}
+
+		@Override
+		void picked(String name) {
+			activity.defaultCity = name;
+			activity.items.clear();
+			activity.footerView2.setVisibility(View.VISIBLE);
+			new KsIndexDeptLoadTask(activity).execute();
+		}
+	}
+
+	/** A group opens or closes. */
+	static class KsIndexGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		KsIndexGroupClickListener(KsIndex activity) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return false;
+		}
+	}
+
+	/** A department opens its page. */
+	static class KsIndexChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final KsIndex activity;
+
+		KsIndexChildClickListener(KsIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+			new RowOpener(activity, KsDetail.class, "data", "*", "name", "name").open(child);
+			return true;
+		}
+	}
+
+	static class KsIndexItemClickListener extends RowOpener {
+		KsIndexItemClickListener(KsIndex activity) {
+			super(activity, DaifuDetail.class, "id", "id", "name", "name", "from", "=list");
+		}
+	}
+
+	static class KsIndexThirdItemClickListener extends RowOpener {
+		KsIndexThirdItemClickListener(KsIndex activity) {
+			super(activity, KsDetail.class, "data", "*", "name", "name");
+		}
+	}
+
+	static class KsIndexScrollListener extends PageEndListener {
+		private final KsIndex activity;
+
+		KsIndexScrollListener(KsIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (!activity.loadedCity && activity.footerView2.getVisibility() == View.VISIBLE) {
+				new KsIndexDeptLoadTask(activity).execute();
+			}
+		}
+	}
+
+	static class KsIndexThirdScrollListener extends PageEndListener {
+		private final KsIndex activity;
+
+		KsIndexThirdScrollListener(KsIndex activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (!activity.loadedDept && activity.footerView3.getVisibility() == View.VISIBLE) {
+				new KsIndexThirdLoadTask(activity).execute();
+			}
+		}
+	}
+
+	/** A tab header shows its page. */
+	static class KsIndexTabClickListener implements View.OnClickListener {
+		private final KsIndex activity;
+		private final int index;
+
+		KsIndexTabClickListener(KsIndex activity, int index) {
+			this.activity = activity;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.pager.setCurrentItem(index);
+		}
+	}
 }

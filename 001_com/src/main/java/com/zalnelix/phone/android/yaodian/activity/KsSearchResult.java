@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.PagedRowsTask;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -72,4 +77,47 @@ public class KsSearchResult extends BaseActivity {
         listView.setAdapter(listAdapter);
     }
 
+	void prepareDataView() {
+		if (emptyLayout != null) {
+			emptyLayout.setVisibility(View.GONE);
+		}
+	}
+
+	/** The departments of the search (ks_search), a page at a time. */
+	static class KsSearchLoadTask extends PagedRowsTask {
+		KsSearchLoadTask(KsSearchResult activity) {
+			super(activity, "ks_search", activity.results, activity.listAdapter, activity.loadMoreFooter);
+			empty(activity.emptyLayout);
+			this.activity = activity;
+		}
+
+		private final KsSearchResult activity;
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "key", activity.dataMap.get("name"), "start", items.size() };
+		}
+	}
+
+	/** A department opens its page. */
+	static class KsSearchItemClickListener extends RowOpener {
+		KsSearchItemClickListener(KsSearchResult activity) {
+			super(activity, KsDetail.class, "data", "*", "name", "name");
+		}
+	}
+
+	static class KsSearchScrollListener extends PageEndListener {
+		private final KsSearchResult activity;
+
+		KsSearchScrollListener(KsSearchResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (activity.loadMoreFooter.getState() != FooterView.STATE_END) {
+				new KsSearchLoadTask(activity).execute();
+			}
+		}
+	}
 }

@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+import com.jalbenia.android.frame.http.AjaxCallBack;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -106,7 +114,7 @@ public class MailNotification extends BaseActivity {
      * Replaces the row at position in place, without its "key" entry. The position must be in
      * range, or get throws IndexOutOfBoundsException.
      */
-    private void updateMessageField(String field, String value, int position) {
+    void updateMessageField(String field, String value, int position) {
         HashMap record = (HashMap)messages.get(position);
 
         messages.remove(position);
@@ -119,7 +127,7 @@ public class MailNotification extends BaseActivity {
      * Returns "" for null and the input unchanged when it is not a number. Otherwise it returns
      * hour:minute in the device time zone.
      */
-    private String formatTime(String time) {
+    String formatTime(String time) {
         String timeString = "";
         if(time == null) {
             timeString = "";
@@ -140,5 +148,99 @@ public class MailNotification extends BaseActivity {
         }
 
         return timeString;
+    }
+
+    /** The screens of the audit results, by the message's type. */
+    static Class<?> auditScreen(String type) {
+        if (type == null) {
+            return null;
+        }
+        switch (type) {
+        case "user_add_yaodian_audit_success":
+            return UserAddYaodianAuditSuccess.class;
+        case "user_add_yaodian_audit_fail":
+            return UserAddYaodianAuditFail.class;
+        case "user_renling_yaodian_audit_success":
+            return UserRenlingYaodianAuditSuccess.class;
+        case "user_renling_yaodian_audit_fail":
+            return UserRenlingYaodianAuditFail.class;
+        case "dianyuan_add_yaodian_audit_success":
+            return DianYuanAddYaodianAuditSuccess.class;
+        case "dianyuan_add_yaodian_audit_fail":
+            return DianYuanAddYaodianAuditFail.class;
+        case "correct_audit_success":
+            return CorrectAuditSuccess.class;
+        case "correct_audit_fail":
+            return CorrectAuditFail.class;
+        default:
+            return null;
+        }
+    }
+
+    static class MailListAdapter extends MailMessageAdapter {
+        MailListAdapter(Activity activity, boolean paged, Context context, java.util.List items, int layout, ListView listView) {
+            super(activity, paged, context, items, layout, listView);
+        }
+    }
+
+    /** A message is read: its audit result opens (or its text is shown); the end of the list asks for more. */
+    static class MailItemClickListener implements BaseListAdapter.Listener {
+        private final MailNotification activity;
+
+        MailItemClickListener(MailNotification activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.fetchMessages();
+        }
+
+        @Override
+        public void onItemClick(int position, Object item) {
+            HashMap message = (HashMap) item;
+            activity.updateMessageField("is_read", "1", position);
+            activity.adapter.notifyDataSetChanged();
+            Class<?> screen = auditScreen((String) message.get("msg_type"));
+            if (screen != null) {
+                Intent intent = new Intent(activity, screen);
+                intent.putExtra("data", message);
+                activity.startActivity(intent);
+            } else {
+                new AlertDialog.Builder(activity).setTitle((String) message.get("msg_title"))
+                        .setMessage((String) message.get("msg_content")).setPositiveButton("确定", null).show();
+            }
+        }
+    }
+
+    /** A page of messages (mod=station_msg_list). */
+    static class MailLoadCallback extends AjaxCallBack<String> {
+        private final MailNotification activity;
+
+        MailLoadCallback(MailNotification activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            ArrayList page = JsonUtil.getDataList(reply, "list");
+            if (page == null) {
+                page = new ArrayList();
+            }
+            for (Object row : page) {
+                HashMap message = (HashMap) row;
+                message.put("time_text", activity.formatTime((String) message.get("add_time")));
+                activity.messages.add(message);
+            }
+            activity.adapter.notifyDataSetChanged();
+            activity.adapter.onLoadComplete(!page.isEmpty());
+            activity.emptyLayout.setVisibility(activity.messages.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onFailure(Throwable t, int errorNo, String strMsg) {
+            activity.adapter.onLoadComplete();
+            Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1,5 +1,16 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.PagedRowsTask;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -99,5 +110,85 @@ public class MedicalList extends BaseActivity implements ActivityCallback {
 		// finishing. runFinalizationSync blocks the UI thread until finalizers complete.
 		VMRuntime.getRuntime().gcSoftReferences();
 		VMRuntime.getRuntime().runFinalizationSync();
+	}
+
+	/** The drugs found: name, and maker, pack and price. */
+	static class MedicalListAdapter extends BaseListAdapter2 {
+		MedicalListAdapter(MedicalList activity, Context context, java.util.List items) {
+			super(activity, context, items);
+		}
+
+		@Override
+		protected View makeView(int position, View convertView, ViewGroup parent) {
+			View row = convertView != null ? convertView
+					: LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+			HashMap drug = (HashMap) items.get(position);
+			((TextView) row.findViewById(android.R.id.text1)).setText(text(drug, "name"));
+			StringBuilder line = new StringBuilder(text(drug, "factory"));
+			if (text(drug, "spec").length() > 0) {
+				line.append(line.length() > 0 ? "  " : "").append(text(drug, "spec"));
+			}
+			if (text(drug, "price").length() > 0) {
+				line.append(line.length() > 0 ? "  " : "").append("￥").append(text(drug, "price"));
+			}
+			((TextView) row.findViewById(android.R.id.text2)).setText(line.toString());
+			return row;
+		}
+	}
+
+	/** A drug opens its detail. */
+	static class MedicalItemClickListener extends RowOpener {
+		MedicalItemClickListener(MedicalList activity) {
+			super(activity, MedicalDetail.class, "id", "id", "ypid", "ypid", "name", "name", "from", "=list");
+		}
+	}
+
+	/** The drugs of the words near the place (drug_search), a page at a time. */
+	static class LoadMedicalListTask extends PagedRowsTask {
+		private final MedicalList activity;
+
+		LoadMedicalListTask(MedicalList activity, boolean more) {
+			super(activity, "drug_search", activity.items, activity.adapter, activity.footerView);
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "key", activity.keyword, "lat", activity.lat == null ? "" : activity.lat, "lng",
+					activity.lng == null ? "" : activity.lng, "city", activity.city == null ? "" : activity.city, "dis",
+					activity.distances[Math.max(0, Math.min(activity.distance, activity.distances.length - 1))], "start",
+					items.size() };
+		}
+
+		@Override
+		protected void done(ArrayList page) {
+			activity.hasMore = !page.isEmpty();
+		}
+	}
+
+	static class MedicalScrollListener extends PageEndListener {
+		private final MedicalList activity;
+
+		MedicalScrollListener(MedicalList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (activity.hasMore && activity.items != null && !activity.items.isEmpty()) {
+				new LoadMedicalListTask(activity, true).execute();
+			}
+		}
+	}
+
+	static class MedicalTouchListener extends KeyboardHider {
+		MedicalTouchListener(MedicalList activity) {
+			super(activity);
+		}
+	}
+
+	private static String text(HashMap row, String key) {
+		Object value = row.get(key);
+		return value == null ? "" : String.valueOf(value);
 	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.Toast;
+import com.jalbenia.android.frame.http.AjaxCallBack;
+import com.zalnelix.phone.android.pubblico.util.JsonUtil;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -74,7 +80,7 @@ public class MyYaodian extends BaseActivity {
      * Every value read from statistics is cast to String or CharSequence, so any other type throws
      * here.
      */
-    private void showStatistics(HashMap statistics) {
+    void showStatistics(HashMap statistics) {
         
         ImageView imageView = (ImageView) findViewById(R.id.store_img);
         TextView storeName = (TextView) findViewById(R.id.store_name);
@@ -145,7 +151,7 @@ public class MyYaodian extends BaseActivity {
         }
         
         // If the preference has never been written, the info counts as complete.
-        boolean  user_info_completion = (boolean) PrefUtils.getShared(getApplicationContext(), "user_info_completion", true);
+        boolean  user_info_completion = PrefUtils.getBoolean(getApplicationContext(), "user_info_completion", true);
         // The four branches cover every combination, so status is always replaced. The initial
         // value only repeats the first branch.
         String status = "您的运营状况非常良好 , 完全可以作为业界楷模啊!";
@@ -232,5 +238,84 @@ public class MyYaodian extends BaseActivity {
         // intValue truncates toward zero.
         str = new Double(n3*100).intValue() + "%";
         return str;
+    }
+
+    /** The store's page opens from its header. */
+    static class HeaderClickListener implements View.OnClickListener {
+        private final MyYaodian activity;
+
+        HeaderClickListener(MyYaodian activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            HashMap store = new HashMap();
+            store.put("id", activity.getIntent().getStringExtra("store_id"));
+            store.put("name", activity.statistics.get("store_name"));
+            Intent intent = new Intent(activity, PharmacyDetail.class);
+            intent.putExtra("data", store);
+            intent.putExtra("name", (String) activity.statistics.get("store_name"));
+            activity.startActivity(intent);
+        }
+    }
+
+    /** A figure's button says what the figure counts. */
+    static class StatisticsNoteListener implements View.OnClickListener {
+        private final MyYaodian activity;
+        private final String note;
+
+        StatisticsNoteListener(MyYaodian activity, String note) {
+            this.activity = activity;
+            this.note = note;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new AlertDialog.Builder(activity).setTitle("说明").setMessage(note).setPositiveButton("确定", null).show();
+        }
+    }
+
+    static class StatisticsButtonListener extends StatisticsNoteListener {
+        StatisticsButtonListener(MyYaodian activity) {
+            super(activity, "店铺信息越完整，用户越容易找到您的药店。");
+        }
+    }
+
+    static class StatisticsButtonListener2 extends StatisticsNoteListener {
+        StatisticsButtonListener2(MyYaodian activity) {
+            super(activity, "浏览量：用户查看您的药店页面的次数，与周边药店的平均数相比。");
+        }
+    }
+
+    static class StatisticsButtonListener3 extends StatisticsNoteListener {
+        StatisticsButtonListener3(MyYaodian activity) {
+            super(activity, "来电量：用户从掌上药店拨打您的药店电话的次数，与周边药店的平均数相比。");
+        }
+    }
+
+    /** The store's statistics (mod=drugstore_statistics). */
+    static class StatisticsCallback extends AjaxCallBack<String> {
+        private final MyYaodian activity;
+
+        StatisticsCallback(MyYaodian activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String reply) {
+            HashMap data = JsonUtil.getDataMap(reply);
+            if (data.isEmpty()) {
+                Toast.makeText(activity, "暂无药店数据", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.statistics = data;
+            activity.showStatistics(data);
+        }
+
+        @Override
+        public void onFailure(Throwable t, int errorNo, String strMsg) {
+            Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.DialogInterface;
+import android.webkit.WebViewClient;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +49,7 @@ public class NormalWebviewActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		containerLayout = (LinearLayout) findViewById(R.id.root_layout);
-		initCommonViews();
+		showMainLayout();
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setHorizontalScrollBarEnabled(false);
 		// 设置可以支持缩放
@@ -164,6 +167,56 @@ public class NormalWebviewActivity extends BaseActivity {
 				}
 			}
 
+		}
+	}
+
+	/** Pages open in this view; the title follows the page. */
+	static class NormalWebviewClient extends WebViewClient {
+		private final NormalWebviewActivity activity;
+
+		NormalWebviewClient(NormalWebviewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			if (view.getTitle() != null && view.getTitle().length() > 0 && !url.contains(view.getTitle())) {
+				activity.setTitle2(view.getTitle());
+			}
+		}
+	}
+
+	/** Leaves the unfinished order. */
+	static class OrderExitConfirmListener implements DialogInterface.OnClickListener {
+		private final NormalWebviewActivity activity;
+
+		OrderExitConfirmListener(NormalWebviewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.setResult(Activity.RESULT_OK);
+			activity.finish();
+		}
+	}
+
+	/** Stays with the order. */
+	static class OrderExitCancelListener implements DialogInterface.OnClickListener {
+		OrderExitCancelListener(NormalWebviewActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}
 }

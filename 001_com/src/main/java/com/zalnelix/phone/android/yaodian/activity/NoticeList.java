@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+
 import android.app.NotificationManager;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -75,7 +82,7 @@ public class NoticeList extends BaseActivity {
 	 */
 	private void initList() {
 		this.footerView = FooterView.getInstance();
-		initCommonViews();
+		showMainLayout();
 		listView = (ListView) findViewById(R.id.notice_list);
 		contentLayout = (LinearLayout) findViewById(R.id.root_layout);
 		bottomLayout = (LinearLayout) findViewById(R.id.update_bar_layout);
@@ -122,4 +129,81 @@ public class NoticeList extends BaseActivity {
 		}
 	}
 
+	/** The push messages kept on the phone, newest first (PullServerDb). */
+	static class NoticeLoadTask extends AsyncTask<Void, Void, ArrayList> {
+		private final NoticeList activity;
+
+		NoticeLoadTask(NoticeList activity, boolean refresh) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			PullServerDb db = activity.serverDb != null ? activity.serverDb : new PullServerDb(activity);
+			ArrayList rows = new ArrayList();
+			for (HashMap<String, String> message : db.getPushMessageList("all", "desc")) {
+				HashMap row = new HashMap(message);
+				row.put("type", "1".equals(message.get("unreaded")) ? "未读" : "系统通知");
+				row.put("msg_title", "消息 " + message.get("msg_id"));
+				rows.add(row);
+			}
+			return rows;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			activity.notices.clear();
+			activity.notices.addAll(result);
+			activity.adapter.notifyDataSetChanged();
+			activity.footerView.showEnd();
+		}
+	}
+
+	/** A notice is read: its mark and its notification go. */
+	static class NoticeItemClickListener implements AdapterView.OnItemClickListener {
+		private final NoticeList activity;
+
+		NoticeItemClickListener(NoticeList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position >= activity.notices.size()) {
+				return;
+			}
+			HashMap notice = (HashMap) activity.notices.get(position);
+			String msgId = (String) notice.get("msg_id");
+			activity.selectedKey = msgId;
+			if (activity.serverDb != null) {
+				activity.serverDb.cleanMsgUnreadedFlag(msgId);
+			}
+			try {
+				activity.notificationManager.cancel(Integer.parseInt(msgId));
+			} catch (NumberFormatException e) {
+				// not a notification of its own number
+			}
+			notice.put("type", "系统通知");
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	static class NoticeAdapter extends SimpleAdapter {
+		NoticeAdapter(NoticeList activity, Context context, java.util.List<? extends java.util.Map<String, ?>> data, int resource,
+				String[] from, int[] to) {
+			super(context, data, resource, from, to);
+		}
+	}
+
+	static class NoticeListTouchListener extends KeyboardHider {
+		NoticeListTouchListener(NoticeList activity) {
+			super(activity);
+		}
+	}
+
+	static class NoticeBarTouchListener extends KeyboardHider {
+		NoticeBarTouchListener(NoticeList activity) {
+			super(activity);
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -147,4 +149,62 @@ public class PharmacyComment extends BaseActivity {
 		params.put("platform_key", "1");
 	}
 
+	/** Sends the review (store_comment_add) once the user is signed in. */
+	static class PharmacyCommentSubmitListener implements View.OnClickListener {
+		private final PharmacyComment activity;
+
+		PharmacyCommentSubmitListener(PharmacyComment activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (PrefUtils.getString(activity, "pref_user_login_userid", "").length() == 0) {
+				activity.loginPending = true;
+				activity.startActivityForResult(new Intent(activity, UserLogin.class), REQUEST_LOGIN);
+				return;
+			}
+			activity.loginPending = false;
+			activity.initLogTag();
+			if (String.valueOf(activity.params.get("content")).length() == 0) {
+				Toast.makeText(activity, "请填写评论内容", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.progressDialog24.show();
+			new LoadTask.Record(activity, "store_comment_add") {
+				@Override
+				protected Object[] query(Object[] args) {
+					int rating = Math.max(1, Math.round(Float.parseFloat(String.valueOf(activity.params.get("total")))));
+					return new Object[] { "id", activity.params.get("id"), "uid", activity.params.get("uid"), "rating", rating,
+							"content", activity.params.get("content"), "impression", activity.params.get("impression"), "price",
+							activity.params.get("price") };
+				}
+
+				@Override
+				protected void loaded(HashMap result) {
+					activity.progressDialog24.dismiss();
+					if (result == null) {
+						Toast.makeText(activity, "评论提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
+					activity.setResult(Activity.RESULT_OK);
+					activity.finish();
+				}
+			}.execute();
+		}
+	}
+
+	static class PharmacyCommentBackListener implements View.OnClickListener {
+		private final PharmacyComment activity;
+
+		PharmacyCommentBackListener(PharmacyComment activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

@@ -1,5 +1,17 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import com.jalbenia.android.frame.http.AjaxCallBack;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.open.share.ShareHelper;
+import com.zalnelix.phone.android.pubblico.data.LocalDataStore;
+import com.zalnelix.phone.android.pubblico.util.UrlFormatter;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PagedRowsTask;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -172,7 +184,7 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 	 * 
 	 * 方法 <code>fillStoreFields</code> 返回类型 void 说明 填充药店信息
 	 */
-	private void fillStoreFields(View layout, HashMap storeEntity) {
+	void fillStoreFields(View layout, HashMap storeEntity) {
 
 		DetailHtmlRenderer.fillField(R.id.nameLayout, R.id.nameTitle, R.id.nameLine, "药店名称", (String) storeEntity.get("name"), layout,
 				this);
@@ -250,7 +262,7 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 	 * 
 	 * 方法 <code>updateFavoriteView</code> 返回类型 void 说明 更新收藏状态
 	 */
-	private void updateFavoriteView(Boolean favOrNot) {// 收藏的按钮
+	void updateFavoriteView(Boolean favOrNot) {// 收藏的按钮
 		TextView faverTxt = (TextView) findViewById(R.id.favertv);
 		ImageView faverImg = (ImageView) findViewById(R.id.faver);
 
@@ -269,7 +281,7 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 	 * 
 	 * 方法 <code>updateLikeView</code> 返回类型 void 说明 更新赞的状态
 	 */
-	private void updateLikeView(Boolean likeOrNot) {// 赞的按钮
+	void updateLikeView(Boolean likeOrNot) {// 赞的按钮
 		TextView likesTxt = (TextView) findViewById(R.id.topimagetv);
 		ImageView likeImg = (ImageView) findViewById(R.id.topimage);
 
@@ -381,4 +393,413 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 
 	}
 
+	/** Fills the detail page with the store's record. */
+	void showStore(HashMap store) {
+		storeMap = store;
+		if (store.get("name") != null) {
+			storeName = String.valueOf(store.get("name"));
+			setTitle2(storeName);
+		}
+		fillStoreFields((View) tabSlide.getPages().get(0), store);
+	}
+
+	/** The store's record (store_detail). */
+	static class StoreInfoTask extends LoadTask.Record {
+		private final PharmacyDetail activity;
+
+		StoreInfoTask(PharmacyDetail activity) {
+			super(activity, "store_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", args.length > 0 ? args[0] : activity.storeId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			if (result == null || result.isEmpty()) {
+				Toast.makeText(activity, "药店信息加载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.showStore(result);
+		}
+	}
+
+	/** Whether the user keeps and likes the store: favourites on the phone, likes from the server (store_stats). */
+	static class StoreStatsTask extends LoadTask.Record {
+		private final PharmacyDetail activity;
+
+		StoreStatsTask(PharmacyDetail activity) {
+			super(activity, "store_stats");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", args.length > 0 ? args[0] : activity.storeId, "uid", activity.getUserId2() };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			activity.updateFavoriteView(new LocalDataStore(activity, "yaodian").isFavorite(activity.storeId));
+			activity.updateLikeView(result != null && "1".equals(String.valueOf(result.get("is_like"))));
+		}
+	}
+
+	/** The user's view of the store is kept among the views (store_view). */
+	static class StoreLoadTask extends LoadTask.Record {
+		StoreLoadTask(PharmacyDetail activity) {
+			super(activity, "store_view");
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "uid", args[0], "id", args[1], "type", args[2], "name", args[3], "mode", args[4] };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+		}
+	}
+
+	/** The store's reviews (store_comments), a page at a time. */
+	static class DrugStoreLoadTask extends PagedRowsTask {
+		private final PharmacyDetail activity;
+
+		DrugStoreLoadTask(PharmacyDetail activity) {
+			super(activity, "store_comments", activity.comments, activity.commentAdapter, activity.footerView);
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.storeId, "start", items.size() };
+		}
+	}
+
+	/** A review is shown whole. */
+	static class PharmacyItemClickListener implements AdapterView.OnItemClickListener {
+		private final PharmacyDetail activity;
+
+		PharmacyItemClickListener(PharmacyDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object row = parent.getItemAtPosition(position);
+			if (row instanceof HashMap) {
+				HashMap comment = (HashMap) row;
+				new AlertDialog.Builder(activity).setTitle(String.valueOf(comment.get("name")))
+						.setMessage(String.valueOf(comment.get("content"))).setPositiveButton("确定", null).show();
+			}
+		}
+	}
+
+	/** The store's information is corrected on its own screen (the older mall's correction form). */
+	static class CorrectButtonListener implements View.OnClickListener {
+		private final PharmacyDetail activity;
+
+		CorrectButtonListener(PharmacyDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent().setClassName(activity, "com.zalnelix.phone.android.mall.activity.BaseInfoCorrectError");
+			HashMap store = new HashMap(activity.storeMap);
+			store.put("id", activity.storeId);
+			intent.putExtra("data", store);
+			activity.startActivity(intent);
+		}
+	}
+
+	/** A field of the page is corrected in a dialog; the correction goes with the others. */
+	static class CorrectionFieldListener implements View.OnClickListener {
+		private final PharmacyDetail activity;
+
+		CorrectionFieldListener(PharmacyDetail activity, int[] viewIds) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final EditText input = new EditText(activity);
+			input.setText(String.valueOf(activity.storeMap.get("contact") == null ? "" : activity.storeMap.get("contact")));
+			new AlertDialog.Builder(activity).setTitle("纠正联系电话").setView(input)
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							activity.correctionParams.put("store_tel", input.getText().toString().trim());
+							activity.correctionParams.put("correct_type", "1");
+						}
+					}).setNegativeButton("取消", null).show();
+		}
+	}
+
+	/** The store's place is picked on the map (its answer comes as request 101). */
+	static class CorrectionFieldPickListener implements View.OnClickListener {
+		private final PharmacyDetail activity;
+
+		CorrectionFieldPickListener(PharmacyDetail activity, int[] viewIds) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent().setClassName(activity, "com.zalnelix.phone.android.mall.activity.YaodianMapPick");
+			intent.putExtra("name", activity.storeName);
+			try {
+				activity.startActivityForResult(intent, 101);
+			} catch (android.content.ActivityNotFoundException e) {
+				Toast.makeText(activity, "地图不可用", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** Sends the corrections made. */
+	static class CorrectionFieldSaveListener implements View.OnClickListener {
+		private final PharmacyDetail activity;
+
+		CorrectionFieldSaveListener(PharmacyDetail activity, int[] viewIds) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.correctionParams.isEmpty()) {
+				Toast.makeText(activity, "请先纠正药店信息", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.correctionParams.put("uid", activity.getUserId2());
+			activity.correctionParams.put("store_id", activity.storeId);
+			activity.correctionParams.put("store_name", activity.storeName);
+			new CorrectionSubmitTask(activity).execute();
+		}
+	}
+
+	/** Sends the correction (store_correct). */
+	static class CorrectionSubmitTask extends LoadTask.Record {
+		private final PharmacyDetail activity;
+
+		CorrectionSubmitTask(PharmacyDetail activity) {
+			super(activity, "store_correct");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			ArrayList params = new ArrayList();
+			for (Object key : activity.correctionParams.keySet()) {
+				params.add(key);
+				params.add(activity.correctionParams.get(key));
+			}
+			return params.toArray();
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (result == null) {
+				Toast.makeText(activity, "纠错提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.correctionParams.clear();
+			Toast.makeText(activity, "感谢您的纠错，我们会尽快核实", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Keeps the store among the favourites on the phone, or forgets it. */
+	static class FavoriteClickListener implements View.OnClickListener {
+		private final PharmacyDetail activity;
+
+		FavoriteClickListener(PharmacyDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			LocalDataStore store = new LocalDataStore(activity, "yaodian");
+			if (activity.favorited) {
+				store.delete(activity.storeId);
+			} else {
+				HashMap record = new HashMap(activity.storeMap);
+				record.put("id", activity.storeId);
+				record.put("name", activity.storeName);
+				store.insert(record);
+			}
+			activity.updateFavoriteView(!activity.favorited);
+		}
+	}
+
+	/** Likes the store (or takes the like back) on the server (like / cancel_like). */
+	static class LikeClickListener implements View.OnClickListener {
+		private final PharmacyDetail activity;
+
+		LikeClickListener(PharmacyDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final boolean like = !activity.liked;
+			String url = UrlFormatter.format("http://phone.service.example/yaodian.php?mod=" + (like ? "like" : "cancel_like")
+					+ "&uid={0}&like_type=yaodian&data_id={1}", activity.getUserId2(), activity.storeId);
+			activity.sendRequest(url, new AjaxCallBack<String>() {
+				@Override
+				public void onSuccess(String reply) {
+					activity.updateLikeView(like);
+				}
+			});
+		}
+	}
+
+	/** Shares the store's name and address. */
+	static class ShareClickListener2 implements View.OnClickListener {
+		private final PharmacyDetail activity;
+
+		ShareClickListener2(PharmacyDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String text = activity.storeName + " " + (activity.storeMap.get("address") == null ? "" : activity.storeMap.get("address"));
+			ShareHelper.getInstance(activity).share(v, null, null, new ShareCardMessage("药店：" + activity.storeName, text, "", "", null), null);
+		}
+	}
+
+	static class PopupDismissListener implements View.OnClickListener {
+		private final PharmacyDetail activity;
+
+		PopupDismissListener(PharmacyDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.actionPopup.dismiss();
+		}
+	}
+
+	/** Calls the store. */
+	static class PopupCallListener extends PopupDismissListener {
+		private final PharmacyDetail activity;
+
+		PopupCallListener(PharmacyDetail activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			super.onClick(v);
+			Object tel = activity.storeMap.get("contact");
+			if (tel == null || String.valueOf(tel).trim().length() == 0) {
+				Toast.makeText(activity, "暂无电话", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + String.valueOf(tel).trim())));
+		}
+	}
+
+	/** Shows the store on a map. */
+	static class PopupMapListener extends PopupDismissListener {
+		private final PharmacyDetail activity;
+
+		PopupMapListener(PharmacyDetail activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			super.onClick(v);
+			String place = activity.storeMap.get("lat") + "," + activity.storeMap.get("lng");
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + place + "?q=" + Uri.encode(activity.storeName))));
+			} catch (android.content.ActivityNotFoundException e) {
+				Toast.makeText(activity, "地图不可用", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class PopupShareListener extends PopupDismissListener {
+		private final PharmacyDetail activity;
+
+		PopupShareListener(PharmacyDetail activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			super.onClick(v);
+			new ShareClickListener2(activity).onClick(v);
+		}
+	}
+
+	static class PopupCorrectListener extends PopupDismissListener {
+		private final PharmacyDetail activity;
+
+		PopupCorrectListener(PharmacyDetail activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			super.onClick(v);
+			new CorrectButtonListener(activity).onClick(v);
+		}
+	}
+
+	/** Reports the store as closed (after a confirmation). */
+	static class PopupReportListener extends PopupDismissListener {
+		private final PharmacyDetail activity;
+
+		PopupReportListener(PharmacyDetail activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			super.onClick(v);
+			activity.showCloseConfirm();
+		}
+	}
+
+	/** The store is reported closed. */
+	static class CloseConfirmListener implements DialogInterface.OnClickListener {
+		private final PharmacyDetail activity;
+
+		CloseConfirmListener(PharmacyDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.correctionParams.put("uid", activity.getUserId2());
+			activity.correctionParams.put("store_id", activity.storeId);
+			activity.correctionParams.put("store_name", activity.storeName);
+			activity.correctionParams.put("correct_type", "4");
+			new CorrectionSubmitTask(activity).execute();
+		}
+	}
+
+	static class CloseCancelListener implements DialogInterface.OnClickListener {
+		CloseCancelListener(PharmacyDetail activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
 }

@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -197,9 +204,8 @@ public class PhysicalTest extends BaseTabActivity {
         // onActivityResult.
         ActivityResultHandler.getInstance();
         ActivityResultHandler.attach(this);
-        initTabHeader();
-        initTabHeaderActions();
-        setHeaderTitle("体检项目及意义");
+        showBackButton();
+        setTitle("体检项目及意义");
         updateBar = (UpdateBar) findViewById(R.id.updatebar);
         searchInput = (AutoCompleteTextView) findViewById(R.id.search_value);
         searchInput.setHint("体检项目、注意事项、参考值...");
@@ -297,4 +303,221 @@ public class PhysicalTest extends BaseTabActivity {
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
+
+	/** The data type of a tab (food, hea, med). */
+	static String typeOf(String tab) {
+		return TAB_HEALTH.equals(tab) ? "hea" : TAB_MEDICINE.equals(tab) ? "med" : "food";
+	}
+
+	/** Loads a tab's items (physical_menu): the groups with their items, or the plain list of the notes tab. */
+	static class PhysicalTestLoadTask extends AsyncTask<String, Void, ArrayList> {
+		private final PhysicalTest activity;
+		private String tab;
+
+		PhysicalTestLoadTask(PhysicalTest activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(String... params) {
+			tab = params[1];
+			return activity.manager.getList("physical_menu", "type", typeOf(tab));
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_exception_message, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (TAB_HEALTH.equals(tab)) {
+				activity.healthItems.clear();
+				activity.healthItems.addAll(result);
+				activity.healthAdapter.notifyDataSetChanged();
+				return;
+			}
+			ArrayList groups = TAB_MEDICINE.equals(tab) ? activity.medicineGroups : activity.foodGroups;
+			ArrayList children = TAB_MEDICINE.equals(tab) ? activity.medicineChildren : activity.foodChildren;
+			groups.clear();
+			children.clear();
+			for (Object group : result) {
+				groups.add(group);
+				Object items = ((HashMap) group).get("children");
+				children.add(items instanceof ArrayList ? items : new ArrayList());
+			}
+			if (TAB_MEDICINE.equals(tab)) {
+				activity.medicineAdapter.notifyDataSetChanged();
+			} else {
+				activity.foodAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** The reference values: groups and their items. */
+	static class PhysicalTestMedicineAdapter extends SimpleExpandableListAdapter {
+		PhysicalTestMedicineAdapter(Context context, PhysicalTest activity, List<? extends Map<String, ?>> groups, int groupLayout,
+				String[] groupFrom, int[] groupTo, List<? extends List<? extends Map<String, ?>>> children, int childLayout,
+				String[] childFrom, int[] childTo) {
+			super(context, groups, groupLayout, groupFrom, groupTo, children, childLayout, childFrom, childTo);
+		}
+	}
+
+	/** Opens the items of a category (PhysicalTestList). */
+	static void openList(PhysicalTest activity, String type, String keyOne, String keyTwo) {
+		HashMap data = new HashMap();
+		data.put("type", type);
+		data.put("key_one", keyOne);
+		if (keyTwo != null) {
+			data.put("key_two", keyTwo);
+		}
+		Intent intent = new Intent(activity, PhysicalTestList.class);
+		intent.putExtra("data", data);
+		activity.startActivity(intent);
+	}
+
+	static class PhysicalTestTapTouchListener extends KeyboardHider {
+		PhysicalTestTapTouchListener(PhysicalTest activity) {
+			super(activity);
+		}
+	}
+
+	static class PhysicalTestFoodTouchListener extends KeyboardHider {
+		PhysicalTestFoodTouchListener(PhysicalTest activity) {
+			super(activity);
+		}
+	}
+
+	static class PhysicalTestHealthTouchListener extends KeyboardHider {
+		PhysicalTestHealthTouchListener(PhysicalTest activity) {
+			super(activity);
+		}
+	}
+
+	static class PhysicalTestMedicineTouchListener extends KeyboardHider {
+		PhysicalTestMedicineTouchListener(PhysicalTest activity) {
+			super(activity);
+		}
+	}
+
+	/** A group opens or closes (the list's own behaviour). */
+	static class PhysicalTestFoodGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		PhysicalTestFoodGroupClickListener(PhysicalTest activity) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return false;
+		}
+	}
+
+	static class PhysicalTestMedicineGroupClickListener extends PhysicalTestFoodGroupClickListener {
+		PhysicalTestMedicineGroupClickListener(PhysicalTest activity) {
+			super(activity);
+		}
+	}
+
+	/** An item of a group opens its entries. */
+	static class PhysicalTestFoodChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final PhysicalTest activity;
+		private final String type;
+
+		PhysicalTestFoodChildClickListener(PhysicalTest activity) {
+			this(activity, "food");
+		}
+
+		PhysicalTestFoodChildClickListener(PhysicalTest activity, String type) {
+			this.activity = activity;
+			this.type = type;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			Map group = (Map) parent.getExpandableListAdapter().getGroup(groupPosition);
+			Map child = (Map) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+			openList(activity, type, String.valueOf(group.get("name")), String.valueOf(child.get("name")));
+			return true;
+		}
+	}
+
+	static class PhysicalTestMedicineChildClickListener extends PhysicalTestFoodChildClickListener {
+		PhysicalTestMedicineChildClickListener(PhysicalTest activity) {
+			super(activity, "med");
+		}
+	}
+
+	/** A note's category opens its entries. */
+	static class PhysicalTestHealthItemClickListener implements AdapterView.OnItemClickListener {
+		private final PhysicalTest activity;
+
+		PhysicalTestHealthItemClickListener(PhysicalTest activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Map item = (Map) parent.getItemAtPosition(position);
+			openList(activity, "hea", String.valueOf(item.get("name")), null);
+		}
+	}
+
+	/** A suggested word is searched at once. */
+	static class PhysicalTestSearchItemClickListener implements AdapterView.OnItemClickListener {
+		private final View searchButton;
+
+		PhysicalTestSearchItemClickListener(PhysicalTest activity, View searchButton) {
+			this.searchButton = searchButton;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			searchButton.performClick();
+		}
+	}
+
+	/** Searches the entries of the current tab for the words. */
+	static class PhysicalTestSearchClickListener implements View.OnClickListener {
+		private final PhysicalTest activity;
+
+		PhysicalTestSearchClickListener(PhysicalTest activity, ArrayAdapter adapter) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String word = activity.searchInput.getText().toString().trim();
+			if (word.length() == 0) {
+				Toast.makeText(activity, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			HashMap data = new HashMap();
+			data.put("type", "search");
+			data.put("name", word);
+			data.put("currentTab", typeOf(activity.currentTab));
+			Intent intent = new Intent(activity, PhysicalTestList.class);
+			intent.putExtra("data", data);
+			activity.startActivity(intent);
+		}
+	}
+
+	/** A tab shows its items, loaded the first time. */
+	static class PhysicalTestTabChangeListener implements TabHost.OnTabChangeListener {
+		private final PhysicalTest activity;
+
+		PhysicalTestTabChangeListener(PhysicalTest activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			activity.currentTab = tabId;
+			activity.updateTabIcons(activity.tabHost, activity.tabWidget, activity.tabIcons, activity.tabSelectedIcons);
+			boolean empty = TAB_HEALTH.equals(tabId) ? activity.healthItems.isEmpty()
+					: TAB_MEDICINE.equals(tabId) ? activity.medicineGroups.isEmpty() : activity.foodGroups.isEmpty();
+			if (empty) {
+				activity.loadingLayout.setVisibility(View.VISIBLE);
+				new PhysicalTestLoadTask(activity).execute("first", tabId);
+			}
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -167,4 +169,37 @@ public class PhysicalTestDetail extends BaseActivity {
 
         }
     }
+
+	/** Loads the entry (physical_item) by id and shows it. */
+	static class PhysicalTestDetailLoadTask extends LoadTask.Record {
+		private final PhysicalTestDetail activity;
+
+		PhysicalTestDetailLoadTask(PhysicalTestDetail activity) {
+			super(activity, "physical_item");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.detailId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_exception_message, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.itemData = result;
+			activity.initLogTag();
+		}
+	}
 }

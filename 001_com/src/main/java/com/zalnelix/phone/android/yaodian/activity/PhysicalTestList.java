@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+import android.widget.AdapterView;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -83,7 +89,7 @@ public class PhysicalTestList extends BaseActivity {
         onAttachContext(this);
         initBackButton();
 
-        setupHeader();
+        setTitle2(getTitle().toString());
         updateBar = (UpdateBar) findViewById(R.id.updatebar);
         listView = (ListView) findViewById(R.id.drug_list);
         loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
@@ -122,4 +128,98 @@ public class PhysicalTestList extends BaseActivity {
         }
         listView.setAdapter(listAdapter);
     }
+
+	/** Loads the next page of entries (physical_list) of the category or the search. */
+	static class PhysicalTestListLoadTask extends LoadTask.Rows {
+		private final PhysicalTestList activity;
+
+		PhysicalTestListLoadTask(PhysicalTestList activity) {
+			super(activity, "physical_list");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.isLoading = true;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			String type = (String) activity.itemData.get("type");
+			if ("search".equals(type)) {
+				return new Object[] { "type", activity.itemData.get("currentTab"), "key", activity.itemData.get("name"), "start",
+						activity.listItems.size() };
+			}
+			return new Object[] { "type", type, "key_one", activity.keyOne, "key_two", activity.keyTwo == null ? "" : activity.keyTwo,
+					"start", activity.listItems.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.isLoading = false;
+			activity.loadingLayout.setVisibility(View.GONE);
+			if (result == null) {
+				activity.footerView.showMore();
+				Toast.makeText(activity, R.string.network_exception_message, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.listItems.addAll(result);
+			activity.listAdapter.notifyDataSetChanged();
+			if (result.isEmpty()) {
+				activity.footerView.showEnd();
+			}
+		}
+	}
+
+	static class PhysicalTestListTapTouchListener extends KeyboardHider {
+		PhysicalTestListTapTouchListener(PhysicalTestList activity) {
+			super(activity);
+		}
+	}
+
+	static class PhysicalTestListTouchListener extends KeyboardHider {
+		PhysicalTestListTouchListener(PhysicalTestList activity) {
+			super(activity);
+		}
+	}
+
+	/** An entry opens its detail. */
+	static class PhysicalTestListItemClickListener implements AdapterView.OnItemClickListener {
+		private final PhysicalTestList activity;
+
+		PhysicalTestListItemClickListener(PhysicalTestList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position >= activity.listItems.size()) {
+				return;
+			}
+			HashMap item = (HashMap) activity.listItems.get(position);
+			String type = (String) activity.itemData.get("type");
+			Intent intent = new Intent(activity, PhysicalTestDetail.class);
+			intent.putExtra("id", (String) item.get("id"));
+			intent.putExtra("type", "search".equals(type) ? (String) activity.itemData.get("currentTab") : type);
+			intent.putExtra("from", "list");
+			activity.startActivity(intent);
+		}
+	}
+
+	/** At the end of the list the next page is asked for. */
+	static class PhysicalTestListScrollListener extends PageEndListener {
+		private final PhysicalTestList activity;
+
+		PhysicalTestListScrollListener(PhysicalTestList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (!activity.isLoading && !activity.listItems.isEmpty()) {
+				activity.footerView.showLoading();
+				new PhysicalTestListLoadTask(activity).execute();
+			}
+		}
+	}
 }

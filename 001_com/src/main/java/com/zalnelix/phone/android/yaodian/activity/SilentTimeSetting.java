@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -191,4 +193,53 @@ public class SilentTimeSetting extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+    /** Back keeps the settings and closes. */
+    static class BackButtonListener implements View.OnClickListener {
+        private final SilentTimeSetting activity;
+
+        BackButtonListener(SilentTimeSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.initLogTag();
+            activity.finish();
+        }
+    }
+
+    /** Moving a bar shows the quiet hours it makes. */
+    static class LabelSeekListener implements SeekBar.OnSeekBarChangeListener {
+        private final SilentTimeSetting activity;
+
+        LabelSeekListener(SilentTimeSetting activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            activity.updateLabels();
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            activity.initLogTag();
+        }
+    }
+
+    static class StartTimeSeekListener extends LabelSeekListener {
+        StartTimeSeekListener(SilentTimeSetting activity) {
+            super(activity);
+        }
+    }
+
+    static class DurationSeekListener extends LabelSeekListener {
+        DurationSeekListener(SilentTimeSetting activity) {
+            super(activity);
+        }
+    }
 }

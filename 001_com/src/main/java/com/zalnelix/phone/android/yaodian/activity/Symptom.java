@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,6 +118,7 @@ public class Symptom extends BaseTabActivity{
 		// setCurrentTab.
 		currentCategory = tabKeys[index];
 		this.getTabHost().setCurrentTab(index);
+		loadTab(currentCategory);
 	}
 	
 	/**
@@ -178,7 +185,6 @@ public class Symptom extends BaseTabActivity{
 	 */
 	private void setupListViews(){
 		showBackButton();
-		initTitleBar();
 		setupIconClicks();
 		
 		//菊花-隐藏&显示
@@ -393,4 +399,266 @@ public class Symptom extends BaseTabActivity{
 		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
+	/** The lists of a tab: the groups and items of the charts, parts and common symptoms, or the plain list of the others. */
+	void loadTab(String tab) {
+		boolean empty = "chart".equals(tab) ? chartGroups.isEmpty() : "part".equals(tab) ? partGroups.isEmpty()
+				: "common".equals(tab) ? commonGroups.isEmpty() : pinyinItems.isEmpty();
+		if (empty) {
+			loadData("first_" + tab, tab);
+		}
+	}
+
+	/** Loads a tab's symptoms (symptom_menu). */
+	static class SymptomQueryTask extends AsyncTask<String, Void, ArrayList> {
+		private final Symptom activity;
+		private String tab;
+
+		SymptomQueryTask(Symptom activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(String... params) {
+			tab = params.length > 1 ? params[1] : activity.currentCategory;
+			return activity.drugDatabase.getList("symptom_menu", "type", tab);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			activity.progressLayout.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			ArrayList groups = "chart".equals(tab) ? activity.chartGroups : "part".equals(tab) ? activity.partGroups
+					: "common".equals(tab) ? activity.commonGroups : null;
+			if (groups == null) {
+				activity.pinyinItems.clear();
+				activity.pinyinItems.addAll(result);
+				activity.pinyinAdapter.notifyDataSetChanged();
+				return;
+			}
+			ArrayList children = "chart".equals(tab) ? activity.chartChildren : "part".equals(tab) ? activity.partChildren
+					: activity.commonChildren;
+			groups.clear();
+			children.clear();
+			for (Object group : result) {
+				groups.add(group);
+				Object items = ((HashMap) group).get("children");
+				children.add(items instanceof ArrayList ? items : new ArrayList());
+			}
+			("chart".equals(tab) ? activity.chartAdapter : "part".equals(tab) ? activity.partAdapter : activity.commonAdapter)
+					.notifyDataSetChanged();
+		}
+	}
+
+	/** Opens the symptoms of an entry (or of the words searched). */
+	static void openResults(Symptom activity, String type, String key, String name) {
+		HashMap data = new HashMap();
+		data.put("type", type);
+		data.put("key", key);
+		data.put("name", name);
+		data.put("title_type", "搜索 ：");
+		Intent intent = new Intent(activity, SymptomSearchResult.class);
+		intent.putExtra("data", data);
+		activity.startActivity(intent);
+	}
+
+	static class GroupOpener implements ExpandableListView.OnGroupClickListener {
+		GroupOpener(Symptom activity) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return false;
+		}
+	}
+
+	static class ChartGroupClickListener extends GroupOpener {
+		ChartGroupClickListener(Symptom activity) {
+			super(activity);
+		}
+	}
+
+	static class PartGroupClickListener extends GroupOpener {
+		PartGroupClickListener(Symptom activity) {
+			super(activity);
+		}
+	}
+
+	static class CommonGroupClickListener extends GroupOpener {
+		CommonGroupClickListener(Symptom activity) {
+			super(activity);
+		}
+	}
+
+	/** An item of a tab opens its symptoms. */
+	static class ChildOpener implements ExpandableListView.OnChildClickListener {
+		private final Symptom activity;
+		private final String type;
+
+		ChildOpener(Symptom activity, String type) {
+			this.activity = activity;
+			this.type = type;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+			openResults(activity, type, String.valueOf(child.get("id")), String.valueOf(child.get("name")));
+			return true;
+		}
+	}
+
+	static class ChartChildClickListener extends ChildOpener {
+		ChartChildClickListener(Symptom activity) {
+			super(activity, "chart");
+		}
+	}
+
+	static class PartChildClickListener extends ChildOpener {
+		PartChildClickListener(Symptom activity) {
+			super(activity, "part");
+		}
+	}
+
+	static class CommonChildClickListener extends ChildOpener {
+		CommonChildClickListener(Symptom activity) {
+			super(activity, "common");
+		}
+	}
+
+	/** A department or letter opens its symptoms. */
+	static class DeptItemClickListener implements AdapterView.OnItemClickListener {
+		private final Symptom activity;
+
+		DeptItemClickListener(Symptom activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap row = (HashMap) parent.getItemAtPosition(position);
+			openResults(activity, activity.currentCategory, String.valueOf(row.get("id")), String.valueOf(row.get("name")));
+		}
+	}
+
+	static class ContentTouchListener extends KeyboardHider {
+		ContentTouchListener(Symptom activity) {
+			super(activity);
+		}
+	}
+
+	static class ChartTouchListener extends KeyboardHider {
+		ChartTouchListener(Symptom activity) {
+			super(activity);
+		}
+	}
+
+	static class PartTouchListener extends KeyboardHider {
+		PartTouchListener(Symptom activity) {
+			super(activity);
+		}
+	}
+
+	static class ViewListTouchListener extends KeyboardHider {
+		ViewListTouchListener(Symptom activity) {
+			super(activity);
+		}
+	}
+
+	static class DeptTouchListener extends KeyboardHider {
+		DeptTouchListener(Symptom activity) {
+			super(activity);
+		}
+	}
+
+	static class SearchClickListener5 extends SuggestionShower {
+		SearchClickListener5(Symptom activity) {
+			super(activity.searchInput);
+		}
+	}
+
+	static class SearchItemClickListener4 implements AdapterView.OnItemClickListener {
+		private final View icon;
+
+		SearchItemClickListener4(Symptom activity, View icon) {
+			this.icon = icon;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			icon.performClick();
+		}
+	}
+
+	/** Searches the symptoms for the words. */
+	static class SearchIconClickListener2 implements View.OnClickListener {
+		private final Symptom activity;
+
+		SearchIconClickListener2(Symptom activity, ArrayAdapter adapter) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String word = activity.searchInput.getText().toString().trim();
+			if (word.length() == 0) {
+				Toast.makeText(activity, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			openResults(activity, "search", word, word);
+		}
+	}
+
+	/** A tab shows its lists, loaded the first time. */
+	static class TabChangedListener2 implements TabHost.OnTabChangeListener {
+		private final Symptom activity;
+
+		TabChangedListener2(Symptom activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			activity.currentCategory = tabId;
+			activity.updateTabIcons(activity.tabHost, activity.tabWidget, activity.tabIconsNormal, activity.tabIconsSelected);
+			activity.loadTab(tabId);
+		}
+	}
+
+	/** The pictures of the chart open the tabs they show. */
+	static class TabIconClickListener implements View.OnClickListener {
+		private final Symptom activity;
+
+		TabIconClickListener(Symptom activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int tab;
+			switch (v.getId()) {
+			case 2131230972:
+			case 2131230978:
+				tab = 1;
+				break;
+			case 2131230975:
+				tab = 2;
+				break;
+			case 2131230976:
+			case 2131230977:
+			case 2131230979:
+				tab = 3;
+				break;
+			case 2131230970:
+			case 2131230971:
+				tab = 4;
+				break;
+			default:
+				tab = 0;
+			}
+			activity.getTabHost().setCurrentTab(tab);
+		}
+	}
 }

@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.graphics.Bitmap;
+import android.widget.AdapterView;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -291,5 +295,137 @@ public class SymptomDetail extends BaseActivity implements ActivityCallback {
 	private void setImageTag(String tag) {
 		iconView.setImageResource(2130838394);
 		iconView.setTag(tag);
+	}
+
+	/** Loads the symptom (symptom_detail) by id, then fills its pages and its share. */
+	static class SymptomDetailLoadTask extends LoadTask.Record {
+		private final SymptomDetail activity;
+
+		SymptomDetailLoadTask(SymptomDetail activity) {
+			super(activity, "symptom_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			if (activity.dialog != null) {
+				activity.dialog.show();
+			}
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.symptomId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.dismiss();
+			}
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.detailData = result;
+			activity.fillPages();
+			activity.setupShare();
+		}
+	}
+
+	/** A section title of the summary opens its tab (the tab headers' own click). */
+	static class TabTitleClick implements View.OnClickListener {
+		private final SymptomDetail activity;
+		private final int tabId;
+
+		TabTitleClick(SymptomDetail activity, int tabId) {
+			this.activity = activity;
+			this.tabId = tabId;
+		}
+
+		@Override
+		public void onClick(View v) {
+			View tab = activity.findViewById(tabId);
+			if (tab != null) {
+				tab.performClick();
+			}
+		}
+	}
+
+	static class BasicTitleClick extends TabTitleClick {
+		BasicTitleClick(SymptomDetail activity) {
+			super(activity, R.id.Tab01);
+		}
+	}
+
+	static class DiseaseTitleClick extends TabTitleClick {
+		DiseaseTitleClick(SymptomDetail activity) {
+			super(activity, R.id.Tab02);
+		}
+	}
+
+	static class CheckTitleClick extends TabTitleClick {
+		CheckTitleClick(SymptomDetail activity) {
+			super(activity, R.id.Tab03);
+		}
+	}
+
+	/** Shows or hides the symptom's picture. */
+	static class ImageButtonClick implements View.OnClickListener {
+		private final SymptomDetail activity;
+		private final Button button;
+
+		ImageButtonClick(SymptomDetail activity, Button button) {
+			this.activity = activity;
+			this.button = button;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean shown = activity.imageView.getVisibility() == View.VISIBLE;
+			activity.imageView.setVisibility(shown ? View.GONE : View.VISIBLE);
+			button.setText(shown ? "显示图片" : "隐藏图片");
+		}
+	}
+
+	/** The symptom's picture, when there is one, is shown with its button. */
+	static class ImageLoadCallback2 implements ImageLoader.ImageCallback {
+		private final SymptomDetail activity;
+		private final View topLayout;
+		private final Button button;
+
+		ImageLoadCallback2(SymptomDetail activity, View topLayout, Button button) {
+			this.activity = activity;
+			this.topLayout = topLayout;
+			this.button = button;
+		}
+
+		@Override
+		public void imageLoaded(Bitmap bitmap, String url) {
+			if (bitmap == null) {
+				topLayout.setVisibility(View.GONE);
+				return;
+			}
+			topLayout.setVisibility(View.VISIBLE);
+			activity.imageView.setImageBitmap(bitmap);
+			activity.imageView.setVisibility(View.VISIBLE);
+			button.setText("隐藏图片");
+		}
+	}
+
+	/** A related disease is looked up by its name (JBListResult). */
+	static class DiseaseItemClick implements AdapterView.OnItemClickListener {
+		private final SymptomDetail activity;
+
+		DiseaseItemClick(SymptomDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(activity, JBListResult.class);
+			intent.putExtra("keyword", activity.diseaseNames[position].trim());
+			activity.startActivity(intent);
+		}
 	}
 }

@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.PagedRowsTask;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -79,5 +84,61 @@ public class SymptomSearchResult extends BaseActivity {
 		final int to[] = { R.id.zhengzhuang_title, R.id.type, R.id.gaishu_brief };
 		adapter = new SimpleAdapter(this, items, 2130903398, from, to);
 		listView.setAdapter(adapter);
+	}
+
+	/** The symptoms of the search or the category (symptom_search), a page at a time. */
+	static class SearchResultLoadTask extends PagedRowsTask {
+		private final SymptomSearchResult activity;
+
+		SearchResultLoadTask(SymptomSearchResult activity) {
+			super(activity, "symptom_search", activity.items, activity.adapter, activity.footerView);
+			empty(activity.emptyLayout);
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", activity.data.get("type"), "key", activity.data.get("key") != null ? activity.data.get("key")
+					: activity.data.get("name"), "start", items.size() };
+		}
+
+		@Override
+		protected void done(ArrayList page) {
+			activity.first_load = false;
+		}
+	}
+
+	/** A symptom opens its detail. */
+	static class ResultItemClick extends RowOpener {
+		ResultItemClick(SymptomSearchResult activity) {
+			super(activity, SymptomDetail.class, "", "id", "name", "zz_name", "from", "=list");
+		}
+	}
+
+	static class ResultScrollListener2 extends PageEndListener {
+		private final SymptomSearchResult activity;
+
+		ResultScrollListener2(SymptomSearchResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (!activity.first_load && activity.footerView.getState() != FooterView.STATE_END) {
+				new SearchResultLoadTask(activity).execute();
+			}
+		}
+	}
+
+	static class ResultTouchListener2 extends KeyboardHider {
+		ResultTouchListener2(SymptomSearchResult activity) {
+			super(activity);
+		}
+	}
+
+	static class ResultListTouchListener2 extends KeyboardHider {
+		ResultListTouchListener2(SymptomSearchResult activity) {
+			super(activity);
+		}
 	}
 }

@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+import android.widget.Toast;
+import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.AlertDialog;
 import android.os.Bundle;
 
@@ -43,10 +48,80 @@ public class WikiDetailActivity extends BaseActivity {
 				new WikiLoadCallbackThree(this, ids));
 	}
 
-	private void fillWiki(HashMap data) {
+	void fillWiki(HashMap data) {
 		DetailHtmlRenderer.renderRow(2131232565, 2131232566, 2131232564, "", (String) data.get("wiki_name_ik"),
 				this);
 		DetailHtmlRenderer.renderRow(2131232568, 2131232569, 2131232567, "",
 				((String) data.get("wiki_desc_ik")).trim(), this);
+	}
+
+	/** Loads the wiki entry (wiki_detail) by id and shows it. */
+	static class WikiDetailLoadTask extends LoadTask.Record {
+		private final WikiDetailActivity activity;
+
+		WikiDetailLoadTask(WikiDetailActivity activity) {
+			super(activity, "wiki_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.wikiId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			if (result == null || result.isEmpty()) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.wikiData = result;
+			activity.setTitle2(String.valueOf(result.get("wiki_name_ik")));
+			activity.fillWiki(result);
+		}
+	}
+
+	/** The entry's text in one of the three sizes. */
+	static class WikiTextSize implements View.OnClickListener {
+		private final WikiDetailActivity activity;
+		private final int[] ids;
+		private final float size;
+
+		WikiTextSize(WikiDetailActivity activity, int[] ids, float size) {
+			this.activity = activity;
+			this.ids = ids;
+			this.size = size;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resizePairs(activity, ids, size);
+		}
+	}
+
+	static class WikiLoadCallbackOne extends WikiTextSize {
+		WikiLoadCallbackOne(WikiDetailActivity activity, int[] ids) {
+			super(activity, ids, 14);
+		}
+	}
+
+	static class WikiLoadCallbackTwo extends WikiTextSize {
+		WikiLoadCallbackTwo(WikiDetailActivity activity, int[] ids) {
+			super(activity, ids, 16);
+		}
+	}
+
+	static class WikiLoadCallbackThree extends WikiTextSize {
+		WikiLoadCallbackThree(WikiDetailActivity activity, int[] ids) {
+			super(activity, ids, 19);
+		}
 	}
 }

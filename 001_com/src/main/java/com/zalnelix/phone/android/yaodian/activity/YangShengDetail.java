@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.graphics.Bitmap;
+import android.widget.Toast;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.open.share.ShareHelper;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -188,7 +194,7 @@ public class YangShengDetail extends BaseActivity {
 		dataParams.put("itemid", detailData.get("id"));
 		dataParams.put("data", "");
 		dataParams.put("action", "share");
-		dataParams.putAll(getCommonParams());
+		dataParams.putAll(buildUserParams());
 		
 		DetailLoader detailLoader = new DetailLoader(this,favorManager,detailData);
 		detailLoader.bind("",(String) detailData.get("id"));
@@ -219,5 +225,108 @@ public class YangShengDetail extends BaseActivity {
 
 		headerImage.setTag(d);
 	}
-	
+
+	/** Loads the item (yangsheng_detail) by id, then shows it. */
+	static class LoadDetailTask extends LoadTask.Record {
+		private final YangShengDetail activity;
+
+		LoadDetailTask(YangShengDetail activity) {
+			super(activity, "yangsheng_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.itemId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			if (result == null || result.isEmpty()) {
+				Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.detailData = result;
+			activity.fillInfo();
+			activity.initLogTag();
+		}
+	}
+
+	/** The item's picture, when it comes. */
+	static class ImageLoadCallback implements ImageLoader.ImageCallback {
+		private final ImageView image;
+
+		ImageLoadCallback(YangShengDetail activity, ImageView image) {
+			this.image = image;
+		}
+
+		@Override
+		public void imageLoaded(Bitmap bitmap, String url) {
+			if (bitmap != null) {
+				image.setImageBitmap(bitmap);
+			} else {
+				image.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** The rows' texts in one of the three sizes. */
+	static class TextSizeListener implements View.OnClickListener {
+		private final YangShengDetail activity;
+		private final int[] rows;
+		private final float size;
+
+		TextSizeListener(YangShengDetail activity, int[] rows, float size) {
+			this.activity = activity;
+			this.rows = rows;
+			this.size = size;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int[] texts = { R.id.yd_detail_row_1_text, R.id.yd_detail_row_2_text, R.id.yd_detail_row_3_text, R.id.yd_detail_row_4_text };
+			DetailLoader.resize(activity, texts, size);
+		}
+	}
+
+	static class ShareCallbackA extends TextSizeListener {
+		ShareCallbackA(YangShengDetail activity, int[] rows) {
+			super(activity, rows, 14);
+		}
+	}
+
+	static class ShareCallbackB extends TextSizeListener {
+		ShareCallbackB(YangShengDetail activity, int[] rows) {
+			super(activity, rows, 16);
+		}
+	}
+
+	static class ShareCallbackC extends TextSizeListener {
+		ShareCallbackC(YangShengDetail activity, int[] rows) {
+			super(activity, rows, 19);
+		}
+	}
+
+	/** Shares the item's name. */
+	static class ShareClickListener implements View.OnClickListener {
+		private final YangShengDetail activity;
+
+		ShareClickListener(YangShengDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String title = String.valueOf(activity.detailData.get("title"));
+			ShareHelper.getInstance(activity).share(v, null, null, new ShareCardMessage("养生：" + title, title, "", "", null), null);
+		}
+	}
 }

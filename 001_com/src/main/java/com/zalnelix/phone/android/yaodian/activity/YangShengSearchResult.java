@@ -1,5 +1,15 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.PagedRowsTask;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -119,4 +129,79 @@ public class YangShengSearchResult extends BaseActivity {
         VMRuntime.getRuntime().runFinalizationSync();
     }
 
+    /** The wellness items found: picture, name and kind. */
+    static class ResultAdapter extends BaseListAdapter2 {
+        private final YangShengSearchResult activity;
+
+        ResultAdapter(YangShengSearchResult activity, Context context, java.util.List items) {
+            super(activity, context, items);
+            this.activity = activity;
+        }
+
+        @Override
+        protected View makeView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+            HashMap item = (HashMap) items.get(position);
+            ((TextView) row.findViewById(android.R.id.text1)).setText(String.valueOf(item.get("name")));
+            Object kind = item.get("type_name") != null ? item.get("type_name") : item.get("type");
+            ((TextView) row.findViewById(android.R.id.text2)).setText(kind == null ? "" : String.valueOf(kind));
+            return row;
+        }
+    }
+
+    /** The items of the search or the category (yangsheng_search), a page at a time. */
+    static class LoadResultTask extends PagedRowsTask {
+        private final YangShengSearchResult activity;
+
+        LoadResultTask(YangShengSearchResult activity) {
+            super(activity, "yangsheng_search", activity.resultItems, activity.resultAdapter, activity.footerView);
+            this.activity = activity;
+        }
+
+        @Override
+        protected Object[] query(Object[] args) {
+            return new Object[] { "type", activity.searchParams.get("type"), "key", activity.searchParams.get("key") != null
+                    ? activity.searchParams.get("key") : activity.searchParams.get("name"), "start", items.size() };
+        }
+
+        @Override
+        protected void done(ArrayList page) {
+            activity.hasMore = !page.isEmpty();
+        }
+    }
+
+    /** An item opens its detail. */
+    static class ResultItemClickListener extends RowOpener {
+        ResultItemClickListener(YangShengSearchResult activity) {
+            super(activity, YangShengDetail.class, "id", "id", "name", "name", "from", "=list");
+        }
+    }
+
+    static class ResultScrollListener extends PageEndListener {
+        private final YangShengSearchResult activity;
+
+        ResultScrollListener(YangShengSearchResult activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void loadNextPage() {
+            if (activity.hasMore) {
+                new LoadResultTask(activity).execute();
+            }
+        }
+    }
+
+    static class ResultTouchListener extends KeyboardHider {
+        ResultTouchListener(YangShengSearchResult activity) {
+            super(activity);
+        }
+    }
+
+    static class ResultListTouchListener extends KeyboardHider {
+        ResultListTouchListener(YangShengSearchResult activity) {
+            super(activity);
+        }
+    }
 }

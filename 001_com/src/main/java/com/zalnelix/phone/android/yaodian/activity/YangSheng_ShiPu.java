@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.AdapterView;
+import android.widget.Toast;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -208,5 +215,195 @@ public class YangSheng_ShiPu extends BaseActivity {
 					this.getCurrentFocus().getWindowToken(),2);
 		}
 	}
-	
+
+	/** Opens the items of a kind (or a search) in YangShengSearchResult. */
+	static void openResults(YangSheng_ShiPu activity, String type, String key, String name) {
+		HashMap data = new HashMap();
+		data.put("type", type);
+		data.put("key", key);
+		data.put("name", name);
+		Intent intent = new Intent(activity, YangShengSearchResult.class);
+		intent.putExtra("data", data);
+		activity.startActivity(intent);
+	}
+
+	/** The recipe groups and their kinds (yangsheng_menu, diet). */
+	static class LoadShiPuTask extends LoadTask.Rows {
+		private final YangSheng_ShiPu activity;
+
+		LoadShiPuTask(YangSheng_ShiPu activity) {
+			super(activity, "yangsheng_menu");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", "diet" };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.groupData.clear();
+			activity.childData.clear();
+			for (Object group : result) {
+				activity.groupData.add(group);
+				Object children = ((HashMap) group).get("children");
+				activity.childData.add(children instanceof ArrayList ? children : new ArrayList());
+			}
+			activity.expandAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The kinds of wellness food (yangsheng_menu, food). */
+	static class LoadHistoryTask extends LoadTask.Rows {
+		private final YangSheng_ShiPu activity;
+
+		LoadHistoryTask(YangSheng_ShiPu activity) {
+			super(activity, "yangsheng_menu");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", "food" };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				return;
+			}
+			activity.historyData.clear();
+			activity.historyData.addAll(result);
+			activity.listAdapter.notifyDataSetChanged();
+		}
+	}
+
+	static class ShiPuExpandAdapter extends SimpleExpandableListAdapter {
+		ShiPuExpandAdapter(Context context, YangSheng_ShiPu activity, java.util.List<? extends java.util.Map<String, ?>> groups,
+				int groupLayout, String[] groupFrom, int[] groupTo,
+				java.util.List<? extends java.util.List<? extends java.util.Map<String, ?>>> children, int childLayout,
+				String[] childFrom, int[] childTo) {
+			super(context, groups, groupLayout, groupFrom, groupTo, children, childLayout, childFrom, childTo);
+		}
+	}
+
+	static class ShiPuTouchListener extends KeyboardHider {
+		ShiPuTouchListener(YangSheng_ShiPu activity) {
+			super(activity);
+		}
+	}
+
+	static class ShiPuListTouchListener extends KeyboardHider {
+		ShiPuListTouchListener(YangSheng_ShiPu activity) {
+			super(activity);
+		}
+	}
+
+	static class ShiPuExpandTouchListener extends KeyboardHider {
+		ShiPuExpandTouchListener(YangSheng_ShiPu activity) {
+			super(activity);
+		}
+	}
+
+	static class ShiPuSearchClickListener extends SuggestionShower {
+		ShiPuSearchClickListener(YangSheng_ShiPu activity) {
+			super(activity.searchInput);
+		}
+	}
+
+	/** A suggested word is searched at once. */
+	static class ShiPuSearchItemClickListener implements AdapterView.OnItemClickListener {
+		private final View submit;
+
+		ShiPuSearchItemClickListener(YangSheng_ShiPu activity, View submit) {
+			this.submit = submit;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			submit.performClick();
+		}
+	}
+
+	/** Searches the recipes and foods for the words. */
+	static class ShiPuSearchIconClickListener implements View.OnClickListener {
+		private final YangSheng_ShiPu activity;
+
+		ShiPuSearchIconClickListener(YangSheng_ShiPu activity, ArrayAdapter<String> history) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String word = activity.searchInput.getText().toString().trim();
+			if (word.length() == 0) {
+				Toast.makeText(activity, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			openResults(activity, "search", word, word);
+		}
+	}
+
+	/** A kind of wellness food opens its foods. */
+	static class ShiPuItemClickListener implements AdapterView.OnItemClickListener {
+		private final YangSheng_ShiPu activity;
+
+		ShiPuItemClickListener(YangSheng_ShiPu activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap row = (HashMap) parent.getItemAtPosition(position);
+			openResults(activity, "food", String.valueOf(row.get("id")), String.valueOf(row.get("name")));
+		}
+	}
+
+	/** The title switches between the recipes and the foods. */
+	static class ShiPuTitleClickListener implements View.OnClickListener {
+		private final YangSheng_ShiPu activity;
+
+		ShiPuTitleClickListener(YangSheng_ShiPu activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean recipes = activity.tipLayout.getVisibility() == View.VISIBLE;
+			activity.tipLayout.setVisibility(recipes ? View.GONE : View.VISIBLE);
+			activity.hintLayout.setVisibility(recipes ? View.VISIBLE : View.GONE);
+			activity.titleText.setText(recipes ? "养生饮食" : "养生食谱");
+		}
+	}
+
+	static class ShiPuGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		ShiPuGroupClickListener(YangSheng_ShiPu activity) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return false;
+		}
+	}
+
+	/** A kind of recipe opens its recipes. */
+	static class ShiPuChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final YangSheng_ShiPu activity;
+
+		ShiPuChildClickListener(YangSheng_ShiPu activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+			openResults(activity, "diet", String.valueOf(child.get("id")), String.valueOf(child.get("name")));
+			return true;
+		}
+	}
 }

@@ -15,4 +15,9 @@ public class DaifuDao extends LocalDataStore {
 	public static DaifuDao getInstance(Context context) {
 		return new DaifuDao(context);
 	}
+
+	/** Whether the item (by id or name) is kept. */
+	public boolean hasData(String codeOrName) {
+		return isFavorite(codeOrName);
+	}
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
-import com.zalnelix.phone.android.pubblico.activity.Welcome;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.R;
 
@@ -42,7 +41,7 @@ public class YaodianAppWidgetConfigure extends Activity {
 
 		Intent t = new Intent(this, YaodianAppWidgetSearchActivity.class);
 		PendingIntent searchPI = PendingIntent.getActivity(this, 0, t, 0);
-		Intent t2 = new Intent(this, Welcome.class);
+		Intent t2 = new Intent().setClassName(this, "com.zalnelix.phone.android.pubblico.activity.Welcome");
 		PendingIntent mainPageIntent = PendingIntent.getActivity(this, 0, t2, 0);		
 
 		appWidgetManager.updateAppWidget(appWidgetId, views);

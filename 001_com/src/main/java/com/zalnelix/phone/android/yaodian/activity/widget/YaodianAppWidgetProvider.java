@@ -1,5 +1,9 @@
 package com.zalnelix.phone.android.yaodian.activity.widget;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -168,4 +172,56 @@ public class YaodianAppWidgetProvider extends AppWidgetProvider {
 		return cateId;
 	}
 
+	/** The widget's words, one page of two at a time, from the server (widget_words). */
+	static class WidgetCacheLoader {
+		static final int PAGE = 2;
+		private final YaodianAppWidgetProvider provider;
+		private final Context context;
+
+		WidgetCacheLoader(YaodianAppWidgetProvider provider, Context context) {
+			this.provider = provider;
+			this.context = context.getApplicationContext();
+		}
+
+		/** The words of a page (from 0); null when they can't be had. */
+		ArrayList load(int page) {
+			return YaodianManager.getInstance(context).getList("widget_words", "start", page * PAGE, "rows", PAGE);
+		}
+	}
+
+	/**
+	 * Loads the stored page and shows its words in the widgets; past the last page the widgets
+	 * keep the last one.
+	 */
+	static class WidgetUpdateRunnable implements Runnable {
+		private final Context context;
+
+		WidgetUpdateRunnable(Context context) {
+			this.context = context.getApplicationContext();
+		}
+
+		@Override
+		public void run() {
+			int page = getCateStart(context);
+			ArrayList words = cacheLoader == null ? null : cacheLoader.load(page);
+			if (words == null) {
+				return;
+			}
+			if (words.isEmpty()) {
+				if (page > 0) {
+					saveCate(context, null, page - 1);
+				}
+				return;
+			}
+			RemoteViews shown = new RemoteViews(context.getPackageName(), R.layout.widget_yaodian_search);
+			int[] wordViews = { R.id.lh_widget_word1, R.id.lh_widget_word2 };
+			for (int i = 0; i < wordViews.length; i++) {
+				shown.setTextViewText(wordViews[i], i < words.size() ? String.valueOf(((HashMap) words.get(i)).get("name")) : "");
+			}
+			saveCate(context, String.valueOf(((HashMap) words.get(0)).get("id")), -1);
+			AppWidgetManager manager = AppWidgetManager.getInstance(context);
+			int[] ids = manager.getAppWidgetIds(new ComponentName(context, YaodianAppWidgetProvider.class));
+			manager.partiallyUpdateAppWidget(ids, shown);
+		}
+	}
 }

@@ -176,6 +176,24 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         setNegativeText(text);
     }
 
+    /** The first (confirming) button's listener, as the older screens name it. */
+    public void setFirstButtonListener(DialogInterface.OnClickListener listener) {
+        setPositiveListener(listener);
+    }
+
+    /** The second (cancelling) button's listener, as the older screens name it. */
+    public void setSecondButtonListener(DialogInterface.OnClickListener listener) {
+        setNegativeListener(listener);
+    }
+
+    public void setFirstButtonText(CharSequence text) {
+        setPositiveText(text);
+    }
+
+    public void setSecondButtonText(CharSequence text) {
+        setNegativeText(text);
+    }
+
     public void setPositiveListener(DialogInterface.OnClickListener listener) {
         positiveListener = listener;
     }

@@ -1,0 +1,81 @@
+package com.zalnelix.phone.android.info.util;
+
+import android.content.Context;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+
+import java.util.EnumMap;
+
+/**
+ * The older screens' small animations, built once per kind: a count that pops in (its view grows
+ * and fades in), views that slide in or out, and fades of a given length.
+ */
+public class AnimationPool {
+	private static final EnumMap<AnimationPool$AnimationType, Animation> pool = new EnumMap<>(AnimationPool$AnimationType.class);
+	private static Context context;
+
+	public static synchronized void init(Context c) {
+		context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+	}
+
+	/** The animation of a kind (a new one each time it has run, since a running one can't start twice). */
+	public static synchronized Animation getAnimation(AnimationPool$AnimationType type) {
+		Animation animation = pool.get(type);
+		if (animation == null || animation.hasStarted() && !animation.hasEnded()) {
+			animation = create(type);
+			pool.put(type, animation);
+		}
+		animation.reset();
+		return animation;
+	}
+
+	private static Animation create(AnimationPool$AnimationType type) {
+		switch (type) {
+		case VIEW_IN_ANIMATION: {
+			AnimationSet set = new AnimationSet(true);
+			set.addAnimation(new ScaleAnimation(1.6f, 1f, 1.6f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
+			set.addAnimation(new AlphaAnimation(0f, 1f));
+			set.setDuration(400);
+			return set;
+		}
+		case VIEW_OUT_ANIMATION: {
+			AnimationSet set = new AnimationSet(true);
+			set.addAnimation(new ScaleAnimation(1f, 0.4f, 1f, 0.4f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
+			set.addAnimation(new AlphaAnimation(1f, 0f));
+			set.setDuration(300);
+			return set;
+		}
+		case SLIDE_IN_ANIMATION:
+			return timed(new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1f, Animation.RELATIVE_TO_PARENT, 0f,
+					Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f), 300);
+		case SLIDE_OUT_ANIMATION:
+			return timed(new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -1f,
+					Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f), 300);
+		case FADE_OUT_ANIMATION:
+			return createOutAnimation(300);
+		case FADE_IN_ANIMATION:
+		default:
+			return createInAnimation(300);
+		}
+	}
+
+	/** A fade in of the given length (ms). */
+	public static Animation createInAnimation(long duration) {
+		return timed(new AlphaAnimation(0f, 1f), duration);
+	}
+
+	/** A fade out of the given length (ms); the view stays hidden after it. */
+	public static Animation createOutAnimation(long duration) {
+		Animation animation = timed(new AlphaAnimation(1f, 0f), duration);
+		animation.setFillAfter(true);
+		return animation;
+	}
+
+	private static Animation timed(Animation animation, long duration) {
+		animation.setDuration(duration);
+		return animation;
+	}
+}
