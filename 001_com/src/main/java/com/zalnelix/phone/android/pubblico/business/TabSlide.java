@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class TabSlide {
 	ViewPager pager;
-	private List pages;
+	private List<View> pages;
 	int offset = 0;
 	int currentIndex = 0;
 	private Activity act = null;
@@ -87,7 +87,7 @@ public class TabSlide {
 		}
 	}
 
-	public List getPages() {
+	public List<View> getPages() {
 		return pages;
 	}
 
@@ -96,7 +96,7 @@ public class TabSlide {
 	 */
 	public void initPager(int[] pageIds) {
 		pager = (ViewPager) act.findViewById(R.id.pagerList);
-		pages = new ArrayList();
+		pages = new ArrayList<View>();
 
 		LayoutInflater mInflater = act.getLayoutInflater();
 		for (int id : pageIds) {

@@ -76,7 +76,7 @@ public class FirstAidDetail extends BaseActivity implements ActivityCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = this.getIntent();
-        itemId = intent.getStringExtra("");
+        itemId = intent.getStringExtra("id");
 
         fadeInAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         fadeOutAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);

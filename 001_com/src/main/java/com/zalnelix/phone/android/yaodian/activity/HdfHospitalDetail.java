@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.Toast;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PagedRowsTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -93,9 +101,9 @@ public class HdfHospitalDetail extends BaseActivity implements ActivityCallback 
 		// create tab slider view
 		// 初始化标签
 		tabSlide = new TabSlide(this, handleIds.length);
-		tabSlide.initViews();
-		tabSlide.setHandleIds(handleIds);
-		tabSlide.setIconIds(iconIds);
+		tabSlide.initCursor();
+		tabSlide.setTabTexts(handleIds);
+		tabSlide.initPager(iconIds);
 
 		contentLayout = (LinearLayout) findViewById(R.id.main_cotent);
 		// 8 is View.GONE. Content stays hidden until data is ready; only the "favor" branch shows
@@ -108,7 +116,7 @@ public class HdfHospitalDetail extends BaseActivity implements ActivityCallback 
 
 		initLogTag();
 		onAttachContext(this);
-		initActionViews();
+		initBackButton();
 		businessHelper = AppBusiness.getInstance(this);
 		businessHelper.setEnabled(true);
 
@@ -340,4 +348,170 @@ public class HdfHospitalDetail extends BaseActivity implements ActivityCallback 
 		}
 	}
 
+	/** The hospital's record (hospital_detail), then its pages and its bar. */
+	static class LoadHospitalDetailTask extends LoadTask.Record {
+		private final HdfHospitalDetail activity;
+
+		LoadHospitalDetailTask(HdfHospitalDetail activity) {
+			super(activity, "hospital_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.la.show();
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.hosId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (activity.la != null && activity.la.isShowing()) {
+				activity.la.dismiss();
+			}
+			if (result == null || result.isEmpty()) {
+				Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.hData = result;
+			activity.contentLayout.setVisibility(View.VISIBLE);
+			activity.fillAllTabs();
+			activity.shareHospital();
+		}
+	}
+
+	/** The hospital's doctors (hospital_doctors), a page at a time. */
+	static class LoadHospitalInfoTask extends PagedRowsTask {
+		private final HdfHospitalDetail activity;
+
+		LoadHospitalInfoTask(HdfHospitalDetail activity) {
+			super(activity, "hospital_doctors", activity.hItem, activity.hAdapter, activity.listViewHelper);
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.hosId, "start", items.size() };
+		}
+	}
+
+	/** The hospital's departments (hospital_departments), by group. */
+	static class LoadExpandListTask extends LoadTask.Rows {
+		private final HdfHospitalDetail activity;
+
+		LoadExpandListTask(HdfHospitalDetail activity) {
+			super(activity, "hospital_departments");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.hosId };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (result == null) {
+				return;
+			}
+			activity.el_groupArray.clear();
+			activity.el_childArray.clear();
+			for (Object group : result) {
+				activity.el_groupArray.add(group);
+				Object children = ((HashMap) group).get("children");
+				activity.el_childArray.add(children instanceof ArrayList ? children : new ArrayList());
+			}
+			activity.el_adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The hospital's site opens in the browser. */
+	static class HospitalWebsiteClickListener implements View.OnClickListener {
+		private final HdfHospitalDetail activity;
+		private final String url;
+
+		HospitalWebsiteClickListener(HdfHospitalDetail activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String address = url.startsWith("http") ? url : "http://" + url;
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+			} catch (android.content.ActivityNotFoundException e) {
+				Toast.makeText(activity, "没有可用的浏览器", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** The hospital's picture, when there is one. */
+	static class HospitalImageLoadCallback implements ImageLoader.ImageCallback {
+		private final ImageView image;
+		private final View layout;
+
+		HospitalImageLoadCallback(HdfHospitalDetail activity, ImageView image, View layout) {
+			this.image = image;
+			this.layout = layout;
+		}
+
+		@Override
+		public void imageLoaded(Bitmap bitmap, String url) {
+			if (bitmap != null) {
+				image.setImageBitmap(bitmap);
+				layout.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	static class HospitalGroupClickListener2 implements ExpandableListView.OnGroupClickListener {
+		HospitalGroupClickListener2(HdfHospitalDetail activity) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return false;
+		}
+	}
+
+	/** A department opens its page. */
+	static class HospitalChildClickListener2 implements ExpandableListView.OnChildClickListener {
+		private final HdfHospitalDetail activity;
+
+		HospitalChildClickListener2(HdfHospitalDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+			new RowOpener(activity, KsDetail.class, "data", "*", "name", "name").open(child);
+			return true;
+		}
+	}
+
+	static class HospitalItemClickListener extends RowOpener {
+		HospitalItemClickListener(HdfHospitalDetail activity) {
+			super(activity, DaifuDetail.class, "id", "id", "name", "name", "from", "=list");
+		}
+	}
+
+	static class HospitalScrollListener extends PageEndListener {
+		private final HdfHospitalDetail activity;
+
+		HospitalScrollListener(HdfHospitalDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (activity.listViewHelper.getState() != FooterView.STATE_END) {
+				new LoadHospitalInfoTask(activity).execute();
+			}
+		}
+	}
 }

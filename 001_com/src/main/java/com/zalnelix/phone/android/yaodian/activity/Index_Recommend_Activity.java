@@ -1,5 +1,14 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.AdapterView;
+import java.util.List;
+import java.util.Map;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -254,7 +263,7 @@ public class Index_Recommend_Activity extends BaseActivity{
 	}
 	
 	//商品点击事件
-	private void openDetail(HashMap data) {
+	void openDetail(HashMap data) {
 		Intent intent = new Intent();
 		// operation_mode "1" opens the shop module and "2" the mall module. Target classes are
 		// named by string, so renaming them breaks this only at runtime.
@@ -272,7 +281,7 @@ public class Index_Recommend_Activity extends BaseActivity{
 	
 	
 	//点击进入店铺
-	private void openShop(HashMap data) {
+	void openShop(HashMap data) {
 		Intent intent = new Intent();
 		// operation_mode must be non-null, not the string "null" and not empty before either
 		// target is chosen.
@@ -292,5 +301,195 @@ public class Index_Recommend_Activity extends BaseActivity{
 			}
 		}
 		startActivity(intent);
+	}
+
+	/** A page of the recommended goods or stores (recommend_items): in the list and in the three columns. */
+	static class RecommendLoadTask extends LoadTask.Rows {
+		private final Index_Recommend_Activity activity;
+		private final String type;
+
+		RecommendLoadTask(Index_Recommend_Activity activity, String type) {
+			super(activity, "recommend_items");
+			this.activity = activity;
+			this.type = type;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.pending = true;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", type, "start", activity.items.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.pending = false;
+			if (result == null) {
+				Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			int first = activity.items.size();
+			activity.items.addAll(result);
+			activity.pageSize = result.size();
+			activity.pageNo++;
+			activity.listAdapter.notifyDataSetChanged();
+			for (int i = 0; i < result.size(); i++) {
+				activity.addItemView(type, (HashMap) result.get(i), (first + i) % 3);
+			}
+			activity.emptyLayout.setVisibility(activity.items.isEmpty() ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	static class GoodsLoadTask extends RecommendLoadTask {
+		GoodsLoadTask(Index_Recommend_Activity activity) {
+			super(activity, "good");
+		}
+	}
+
+	static class ShopLoadTask extends RecommendLoadTask {
+		ShopLoadTask(Index_Recommend_Activity activity) {
+			super(activity, "shop");
+		}
+	}
+
+	static class GoodsAdapter extends AsyncImageLoaderAdapter {
+		GoodsAdapter(Index_Recommend_Activity activity, Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
+			super(context, data, resource, from, to);
+		}
+	}
+
+	static class ShopAdapter extends AsyncImageLoaderAdapter {
+		ShopAdapter(Index_Recommend_Activity activity, Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
+			super(context, data, resource, from, to);
+		}
+	}
+
+	static class ItemScrollListener extends PageEndListener {
+		private final Index_Recommend_Activity activity;
+
+		ItemScrollListener(Index_Recommend_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (!activity.pending && activity.pageSize > 0) {
+				new RecommendLoadTask(activity, activity.flag).execute();
+			}
+		}
+	}
+
+	/** A good opens its page in its store; a store opens its store page. */
+	static class ItemClickListener implements AdapterView.OnItemClickListener {
+		private final Index_Recommend_Activity activity;
+
+		ItemClickListener(Index_Recommend_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object row = parent.getItemAtPosition(position);
+			if (!(row instanceof HashMap)) {
+				return;
+			}
+			if ("shop".equals(activity.flag)) {
+				activity.openShop((HashMap) row);
+			} else {
+				activity.openDetail((HashMap) row);
+			}
+		}
+	}
+
+	/** Switches between the list and the three columns. */
+	static class ListSwitchClickListener implements View.OnClickListener {
+		private final Index_Recommend_Activity activity;
+		private final Button button;
+
+		ListSwitchClickListener(Index_Recommend_Activity activity, Button button) {
+			this.activity = activity;
+			this.button = button;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean toList = activity.listView.getVisibility() != View.VISIBLE;
+			activity.listView.setVisibility(toList ? View.VISIBLE : View.GONE);
+			activity.scrollView.setVisibility(toList ? View.GONE : View.VISIBLE);
+			String label = toList ? "图表" : "列表";
+			if (button != null) {
+				button.setText(label);
+			}
+			if (v instanceof Button) {
+				((Button) v).setText(label);
+			}
+		}
+	}
+
+	static class ScrollTouchListener extends KeyboardHider {
+		ScrollTouchListener(Index_Recommend_Activity activity) {
+			super(activity);
+		}
+	}
+
+	/** A picture of a column, when it comes (to the view still waiting for it). */
+	static class ColumnImageCallback implements ImageLoader.ImageCallback {
+		private final ImageView image;
+
+		ColumnImageCallback(Index_Recommend_Activity activity, ImageView image) {
+			this.image = image;
+		}
+
+		@Override
+		public void imageLoaded(Bitmap bitmap, String url) {
+			if (bitmap != null && url != null && url.equals(image.getTag())) {
+				image.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+	static class GoodsImageCallback extends ColumnImageCallback {
+		GoodsImageCallback(Index_Recommend_Activity activity, ImageView image) {
+			super(activity, image);
+		}
+	}
+
+	static class ShopImageCallback extends ColumnImageCallback {
+		ShopImageCallback(Index_Recommend_Activity activity, ImageView image) {
+			super(activity, image);
+		}
+	}
+
+	static class GoodsItemClickListener implements View.OnClickListener {
+		private final Index_Recommend_Activity activity;
+		private final HashMap data;
+
+		GoodsItemClickListener(Index_Recommend_Activity activity, HashMap data) {
+			this.activity = activity;
+			this.data = data;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openDetail(data);
+		}
+	}
+
+	static class ShopItemClickListener implements View.OnClickListener {
+		private final Index_Recommend_Activity activity;
+		private final HashMap data;
+
+		ShopItemClickListener(Index_Recommend_Activity activity, HashMap data) {
+			this.activity = activity;
+			this.data = data;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openShop(data);
+		}
 	}
 }

@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.open.share.ShareHelper;
+import com.zalnelix.phone.android.pubblico.common.ImageLoader;
+
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -315,5 +322,166 @@ public class MainMore extends BaseActivity {
         }
 
         return reval;
+    }
+
+    /** A row of the menu opens its screen. */
+    static class MenuOpener implements View.OnClickListener {
+        final MainMore activity;
+        private final Class<?> screen;
+
+        MenuOpener(MainMore activity, Class<?> screen) {
+            this.activity = activity;
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, screen));
+        }
+    }
+
+    static class MainMoreFeedbackClickListener extends MenuOpener {
+        MainMoreFeedbackClickListener(MainMore activity) {
+            super(activity, Feedback.class);
+        }
+    }
+
+    static class MainMoreItemClickListener6 extends MenuOpener {
+        MainMoreItemClickListener6(MainMore activity) {
+            super(activity, AboutYaoDian.class);
+        }
+    }
+
+    static class MainMoreItemClickListener7 extends MenuOpener {
+        MainMoreItemClickListener7(MainMore activity) {
+            super(activity, AttentionUs.class);
+        }
+    }
+
+    static class MainMoreItemClickListener8 extends MenuOpener {
+        MainMoreItemClickListener8(MainMore activity) {
+            super(activity, AppList_Activity.class);
+        }
+    }
+
+    static class MainMoreItemClickListener9 extends MenuOpener {
+        MainMoreItemClickListener9(MainMore activity) {
+            super(activity, Index_Recommend_Activity.class);
+        }
+    }
+
+    static class MainMoreItemClickListener10 extends MenuOpener {
+        MainMoreItemClickListener10(MainMore activity) {
+            super(activity, MyFavorite.class);
+        }
+    }
+
+    static class MainMoreItemClickListener11 extends MenuOpener {
+        MainMoreItemClickListener11(MainMore activity) {
+            super(activity, LegalNotices.class);
+        }
+    }
+
+    static class MainMoreItemClickListener12 extends MenuOpener {
+        MainMoreItemClickListener12(MainMore activity) {
+            super(activity, NoticeList.class);
+        }
+    }
+
+    static class MainMoreItemClickListener13 extends MenuOpener {
+        MainMoreItemClickListener13(MainMore activity) {
+            super(activity, MailNotification.class);
+        }
+    }
+
+    static class MainMoreSettingsClickListener extends MenuOpener {
+        MainMoreSettingsClickListener(MainMore activity) {
+            super(activity, SilentTimeSetting.class);
+        }
+    }
+
+    static class MainMoreItemClickListener extends MenuOpener {
+        MainMoreItemClickListener(MainMore activity) {
+            super(activity, AccountBindingSetting.class);
+        }
+    }
+
+    /** Tells friends about the app. */
+    static class MainMoreItemClickListener2 implements View.OnClickListener {
+        private final MainMore activity;
+
+        MainMoreItemClickListener2(MainMore activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShareHelper.getInstance(activity).share(v, null, null,
+                    new ShareCardMessage("掌上药店", "找药、找药店、找医生，就用掌上药店", "", "", null), null);
+        }
+    }
+
+    /** Rates the app in the market. */
+    static class MainMoreItemClickListener3 implements View.OnClickListener {
+        private final MainMore activity;
+
+        MainMoreItemClickListener3(MainMore activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+            } catch (android.content.ActivityNotFoundException e) {
+                Toast.makeText(activity, "没有找到应用市场", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** The user's own store (its statistics). */
+    static class MainMoreItemClickListener4 implements View.OnClickListener {
+        private final MainMore activity;
+
+        MainMoreItemClickListener4(MainMore activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, MyYaodian.class);
+            intent.putExtra("store_id", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_user_store_id", ""));
+            activity.startActivity(intent);
+        }
+    }
+
+    /** Clears the pictures kept in memory. */
+    static class MainMoreItemClickListener5 implements View.OnClickListener {
+        private final MainMore activity;
+
+        MainMoreItemClickListener5(MainMore activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new ImageLoader().clearCache();
+            Toast.makeText(activity, "缓存已清除", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Looks for a newer version now. */
+    static class MainMoreUpdateClickListener implements View.OnClickListener {
+        private final MainMore activity;
+
+        MainMoreUpdateClickListener(MainMore activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppUpdate.getInstance(activity).handCheckUpdate();
+            activity.refreshUpdateBadge();
+        }
     }
 }

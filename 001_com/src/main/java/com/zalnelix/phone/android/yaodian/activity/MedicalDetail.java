@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.content.Context;
+import android.widget.Toast;
+import java.util.List;
+import java.util.Map;
+import com.zalnelix.phone.android.yaodian.drug.activity.DrugReviewActivity;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -57,10 +64,10 @@ public class MedicalDetail extends BaseActivity implements ActivityCallback {
 	private Animation fadeInAnimation = null;
 	private Animation fadeOutAnimation = null;
 	HashMap drugData = null;
-	private ImageView statusIcon;
+	ImageView statusIcon;
 	private Bitmap cachedBitmap = null;
 	String picUrl = null;
-	private DrugUsageBusiness favoriteManager = null;
+	DrugUsageBusiness favoriteManager = null;
 	
 	/**
 	 * Titles and layouts are matched by index and must have as many entries as the page count
@@ -162,7 +169,7 @@ public class MedicalDetail extends BaseActivity implements ActivityCallback {
 	/**
 	 * Page indexes follow tabContentIds: 0 summary, 1 full info, 2 reviews, 3 dianping.
 	 */
-	private void fillAllSections(HashMap hm) {// 填充信息
+	void fillAllSections(HashMap hm) {// 填充信息
 
 		View view = tabSlide.getPages().get(0);
 		fillDetailInfo(view, hm);
@@ -440,8 +447,9 @@ public class MedicalDetail extends BaseActivity implements ActivityCallback {
 		hm.put("from", "comment");
 		// Started with REQUEST_COMMENT, so a non-cancelled return reloads the detail in
 		// onActivityResult.
-		Intent intent = new Intent(this, PublicMedicalComment.class);
+		Intent intent = new Intent(this, DrugReviewActivity.class);
 		intent.putExtra("data", hm);
+		intent.putExtra("DrugId", (String) drugData.get("id"));
 	    detailLoader.setCommentIntent(intent, REQUEST_COMMENT);
 		// This is a static field, so the last MedicalDetail to run this step overwrites it for all
 		// screens.
@@ -570,8 +578,166 @@ public class MedicalDetail extends BaseActivity implements ActivityCallback {
 	/**
 	 * The icon is always the collected drawable, and only the tag carries the passed status.
 	 */
-	private void setStatusImage(String status) {
+	void setStatusImage(String status) {
 		statusIcon.setImageResource(R.drawable.status_collected);
 		statusIcon.setTag(status);
+	}
+
+	/** The user's look at the drug is kept among the views (drug_view). */
+	static class LoadDetailTask3 extends LoadTask.Record {
+		LoadDetailTask3(MedicalDetail activity) {
+			super(activity, "drug_view");
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "uid", args[0], "ypid", args[1], "type", args[2], "name", args[3], "id", args[4], "mode", args[5] };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+		}
+	}
+
+	/** The drug's record (drug_detail) with its reviews, then its pages. */
+	static class LoadDrugTask extends LoadTask.Record {
+		final MedicalDetail activity;
+
+		LoadDrugTask(MedicalDetail activity) {
+			super(activity, "drug_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.show();
+			}
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.drugId, "ypid", activity.ypId == null ? "" : activity.ypId };
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			if (result == null || result.isEmpty()) {
+				Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Object makers = result.get("factoryinfo");
+			ArrayList<FactoryEntity> factories = new ArrayList<FactoryEntity>();
+			if (makers instanceof ArrayList) {
+				for (Object maker : (ArrayList) makers) {
+					factories.add(maker instanceof FactoryEntity ? (FactoryEntity) maker : new FactoryEntity((java.util.Map) maker));
+				}
+			}
+			result.put("factoryinfo", factories);
+			activity.commentList.clear();
+			if (result.get("comments") instanceof ArrayList) {
+				activity.commentList.addAll((ArrayList) result.get("comments"));
+			}
+			activity.drugData = result;
+			activity.fillAllSections(result);
+			if (activity.favoriteManager.isCollected(activity.drugId)) {
+				activity.setStatusImage(activity.getString(R.string.status_already_collect));
+			}
+			activity.setupShareAndComment();
+		}
+	}
+
+	/** After a review the drug and its reviews are read again. */
+	static class RefreshDetailTask extends LoadDrugTask {
+		RefreshDetailTask(MedicalDetail activity) {
+			super(activity);
+		}
+
+		@Override
+		protected void loaded(HashMap result) {
+			if (result != null && result.get("comments") instanceof ArrayList) {
+				activity.commentList.clear();
+				activity.commentList.addAll((ArrayList) result.get("comments"));
+				if (activity.reviewAdapter != null) {
+					activity.reviewAdapter.notifyDataSetChanged();
+				}
+				if (activity.dianpingAdapter != null) {
+					activity.dianpingAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	static class DianpingAdapter extends SimpleAdapter {
+		DianpingAdapter(MedicalDetail activity, Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
+			super(context, data, resource, from, to);
+		}
+	}
+
+	static class ReviewAdapter extends SimpleAdapter {
+		ReviewAdapter(MedicalDetail activity, Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
+			super(context, data, resource, from, to);
+		}
+	}
+
+	/** The page's rows in one of the three sizes. */
+	static class TextSizeCallback implements View.OnClickListener {
+		private final MedicalDetail activity;
+		private final int[] ids;
+		private final float size;
+
+		TextSizeCallback(MedicalDetail activity, int[] ids, float size) {
+			this.activity = activity;
+			this.ids = ids;
+			this.size = size;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DetailLoader.resizePairs(activity, ids, size);
+		}
+	}
+
+	static class ShareSuccessCallback extends TextSizeCallback {
+		ShareSuccessCallback(MedicalDetail activity, int[] ids) {
+			super(activity, ids, 14);
+		}
+	}
+
+	static class ShareFailureCallback extends TextSizeCallback {
+		ShareFailureCallback(MedicalDetail activity, int[] ids) {
+			super(activity, ids, 16);
+		}
+	}
+
+	static class ShareCompleteCallback extends TextSizeCallback {
+		ShareCompleteCallback(MedicalDetail activity, int[] ids) {
+			super(activity, ids, 19);
+		}
+	}
+
+	/** Keeps the drug among the favourites on the phone, or forgets it. */
+	static class ImageClickListener implements View.OnClickListener {
+		private final MedicalDetail activity;
+
+		ImageClickListener(MedicalDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.favoriteManager.isCollected(activity.drugId)) {
+				activity.favoriteManager.delete(activity.drugId);
+				activity.statusIcon.setImageResource(R.drawable.status_icon);
+				Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
+			} else {
+				activity.favoriteManager.insert(activity.drugData);
+				activity.setStatusImage(activity.getString(R.string.status_already_collect));
+				Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
+			}
+		}
 	}
 }

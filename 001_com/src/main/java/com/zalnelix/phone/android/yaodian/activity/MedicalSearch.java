@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.widget.AdapterView;
+import com.baidu.location.BDLocation;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -27,12 +33,11 @@ import android.widget.TabWidget;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
-import com.zalnelix.phone.android.pubblico.business.SuggestionWordManager;
+import com.zalnelix.phone.android.pubblico.business.DataManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
-import com.zalnelix.phone.android.pubblico.views.CustomToast;
 import com.zalnelix.phone.android.pubblico.views.UpdateBar;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.plugin.barcode.CaptureActivity;
@@ -61,7 +66,7 @@ public class MedicalSearch extends BaseTabActivity {
     int[] tabIcons = new int[] { R.drawable.icon_search};
 
     int[] tabIconsSelected = new int[] { R.drawable.icon_search};
-    SuggestionWordManager suggestionProvider = null;
+    DataManager suggestionProvider = null;
 
     LinearLayout resultLayout = null;
 
@@ -89,7 +94,7 @@ public class MedicalSearch extends BaseTabActivity {
         startLocating();
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            CustomToast.makeText(MedicalSearch.this, R.string.alarm_net_useless, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MedicalSearch.this, R.string.alarm_net_useless, Toast.LENGTH_SHORT).show();
         }
         initSearchButtons();
     }
@@ -117,7 +122,7 @@ public class MedicalSearch extends BaseTabActivity {
         setButtonsSelected(0, groupButton);
     }
 
-    private void hideLayout(RelativeLayout mainList) {
+    void hideLayout(RelativeLayout mainList) {
         // The animation is attached before the view goes GONE, so the exit animation can still
         // play out.
         Animation animation = AnimationUtils.loadAnimation(MedicalSearch.this, R.anim.push_top_out);
@@ -125,7 +130,7 @@ public class MedicalSearch extends BaseTabActivity {
         mainList.setVisibility(View.GONE);
     }
 
-    private void showLayout(RelativeLayout mainList) {
+    void showLayout(RelativeLayout mainList) {
         Animation animation = AnimationUtils.loadAnimation(MedicalSearch.this, R.anim.push_top_in);
         // The view is made visible first, or the entry animation would not be drawn.
         mainList.setVisibility(View.VISIBLE);
@@ -136,7 +141,7 @@ public class MedicalSearch extends BaseTabActivity {
      * The loop is fixed at 5, so groupButton needs at least five buttons. A selected value outside
      * 0..4 leaves every button unselected.
      */
-    private void setButtonsSelected(int selected, final Button[] groupButton) {
+    void setButtonsSelected(int selected, final Button[] groupButton) {
         for (int i = 0; i < 5; i++) {
             if (i == selected) {
                 groupButton[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.right_btn_b));
@@ -221,9 +226,9 @@ public class MedicalSearch extends BaseTabActivity {
 
     private String[] getSuggestionWords() {
         if (this.suggestionProvider == null) {
-            this.suggestionProvider = SuggestionWordManager.getInstance(this);
+            this.suggestionProvider = DataManager.getInstance(this);
         }
-        return this.suggestionProvider.getWords("0");
+        return this.suggestionProvider.getNames("0");
     }
 
     @Override
@@ -294,5 +299,148 @@ public class MedicalSearch extends BaseTabActivity {
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /** The distance picker: its button opens the choices; a choice becomes the distance searched. */
+    static class ButtonSwitchListener implements View.OnClickListener {
+        private final MedicalSearch activity;
+        private final RelativeLayout choices;
+        private final Button typeButton;
+        private final String[] names;
+        private final Button[] buttons;
+
+        ButtonSwitchListener(MedicalSearch activity, RelativeLayout choices, Button typeButton, String[] names, Button[] buttons) {
+            this.activity = activity;
+            this.choices = choices;
+            this.typeButton = typeButton;
+            this.names = names;
+            this.buttons = buttons;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v == typeButton) {
+                if (choices.getVisibility() == View.VISIBLE) {
+                    activity.hideLayout(choices);
+                } else {
+                    activity.showLayout(choices);
+                }
+                return;
+            }
+            for (int i = 0; i < buttons.length; i++) {
+                if (buttons[i] == v) {
+                    activity.selectedIndex = i;
+                    typeButton.setText(names[Math.min(i, names.length - 1)]);
+                    activity.setButtonsSelected(i, buttons);
+                }
+            }
+            activity.hideLayout(choices);
+        }
+    }
+
+    /** Empties the search box. */
+    static class ClearTextListener implements View.OnClickListener {
+        private final MedicalSearch activity;
+
+        ClearTextListener(MedicalSearch activity, ImageView clear) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ((AutoCompleteTextView) activity.findViewById(R.id.search_input)).setText("");
+        }
+    }
+
+    static class ShowDropdownListener extends SuggestionShower {
+        ShowDropdownListener(MedicalSearch activity, AutoCompleteTextView input) {
+            super(input);
+        }
+    }
+
+    static class SuggestionClickListener2 implements AdapterView.OnItemClickListener {
+        private final View searchButton;
+
+        SuggestionClickListener2(MedicalSearch activity, View searchButton) {
+            this.searchButton = searchButton;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            searchButton.performClick();
+        }
+    }
+
+    /** Searches the drugs of the words within the distance picked (MedicalList). */
+    static class SearchClickListener4 implements View.OnClickListener {
+        private final MedicalSearch activity;
+        private final AutoCompleteTextView input;
+
+        SearchClickListener4(MedicalSearch activity, AutoCompleteTextView input, ArrayAdapter<String> adapter) {
+            this.activity = activity;
+            this.input = input;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String word = input.getText().toString().trim();
+            if (word.length() == 0) {
+                Toast.makeText(activity, "请输入药品名称", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Intent intent = new Intent(activity, MedicalList.class);
+            intent.putExtra("keyword", word);
+            intent.putExtra("dis", String.valueOf(activity.selectedIndex));
+            intent.putExtra("city", activity.getLocationCity());
+            if (LocationHelper.getCachedLocation() != null) {
+                intent.putExtra("lat", String.valueOf(LocationHelper.getCachedLocation().getLatitude()));
+                intent.putExtra("lng", String.valueOf(LocationHelper.getCachedLocation().getLongitude()));
+            }
+            activity.startActivity(intent);
+        }
+    }
+
+    static class ResultItemClickListener2 extends RowOpener {
+        ResultItemClickListener2(MedicalSearch activity) {
+            super(activity, MedicalDetail.class, "id", "id", "ypid", "ypid", "name", "name", "from", "=list");
+        }
+    }
+
+    static class TabChangeListener3 implements TabHost.OnTabChangeListener {
+        private final MedicalSearch activity;
+
+        TabChangeListener3(MedicalSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTabChanged(String tabId) {
+            activity.currentTabName = tabId;
+        }
+    }
+
+    static class ListTouchListener3 extends KeyboardHider {
+        ListTouchListener3(MedicalSearch activity) {
+            super(activity);
+        }
+    }
+
+    /** The place is found (or not): the note goes. */
+    static class LocationCallback implements LocationHelper.LocationCallback {
+        private final ProgressDialog dialog;
+
+        LocationCallback(MedicalSearch activity, ProgressDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onFailure() {
+            dialog.dismiss();
+        }
+
+        @Override
+        public void onSuccess(BDLocation location) {
+            dialog.dismiss();
+        }
     }
 }

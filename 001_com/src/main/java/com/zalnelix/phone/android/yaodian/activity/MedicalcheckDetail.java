@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,9 +10,8 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
-import com.zalnelix.phone.android.pubblico.business.ItemOperator;
+import com.zalnelix.phone.android.pubblico.business.DetailLoader;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.pubblico.views.CustomToast;
 import com.zalnelix.phone.android.yaodian.business.FavorManager;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.business.MedicalCheckService;
@@ -34,7 +35,7 @@ public class MedicalcheckDetail extends BaseActivity {
         this.setContentView(R.layout.medicalcheck_detail);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            CustomToast.makeText(this, R.string.alarm_net_useless, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.alarm_net_useless, Toast.LENGTH_SHORT).show();
         }
         Intent pIntent = getIntent();
         itemBusiness = MedicalCheckService.getInstance(this);
@@ -69,7 +70,7 @@ public class MedicalcheckDetail extends BaseActivity {
      * detailData must already hold "id".
      */
     final void initLogTag() {
-        ItemOperator operator = new ItemOperator(this, itemBusiness, detailData);
+        DetailLoader operator = new DetailLoader(this, itemBusiness, detailData);
         operator.init("", (String) detailData.get("id"));
     }
 
@@ -108,4 +109,37 @@ public class MedicalcheckDetail extends BaseActivity {
 
     }
 
+    /** Loads the item (medicalcheck_detail) by id and shows it with its bar. */
+    static class DetailLoadTask2 extends LoadTask.Record {
+        private final MedicalcheckDetail activity;
+
+        DetailLoadTask2(MedicalcheckDetail activity) {
+            super(activity, "medicalcheck_detail");
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.loadingDialog.show();
+        }
+
+        @Override
+        protected Object[] query(Object[] args) {
+            return new Object[] { "id", activity.itemId, "type", activity.getIntent().getStringExtra("type") };
+        }
+
+        @Override
+        protected void loaded(HashMap result) {
+            if (activity.loadingDialog.isShowing()) {
+                activity.loadingDialog.dismiss();
+            }
+            if (result == null || result.isEmpty()) {
+                Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.detailData = result;
+            activity.showItemDetails();
+            activity.initLogTag();
+        }
+    }
 }

@@ -1,5 +1,16 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import android.view.View;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
+import java.util.List;
+import java.util.Map;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Button;
@@ -233,7 +244,7 @@ public class MyFavorite extends BaseActivity {
      * An input of "[]" means the server has nothing. Bad JSON dismisses the dialog and stops. A
      * cancelled sync stops here without touching local data.
      */
-    private void handleServerData(String result) {
+    void handleServerData(String result) {
         JSONObject response = null;
 
         if ("[]".equals(result)) {// 空
@@ -450,10 +461,261 @@ public class MyFavorite extends BaseActivity {
     /**
      * Returns the result of insert. The store is closed whatever insert returns.
      */
-    private boolean saveFavorites(String cat, HashMap unsyncCodes) {
+    boolean saveFavorites(String cat, HashMap unsyncCodes) {
         LocalDataStore df = FavoriteDaoFactory.create(cat, activity);
         boolean result = df.insert(unsyncCodes);// 添加数据库
         df.close();
         return result;
+    }
+
+    /** The row of a category in the sync dialog's list. */
+    static class ViewHolder {
+        CheckedTextView name;
+    }
+
+    /** The categories: icon and name. */
+    static class FavoriteAdapter extends SimpleAdapter {
+        FavoriteAdapter(MyFavorite activity, Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
+            super(context, data, resource, from, to);
+        }
+    }
+
+    /** A category opens its kept records (FavoriteList). */
+    static class FavoriteItemClickListener2 implements AdapterView.OnItemClickListener {
+        private final MyFavorite activity;
+
+        FavoriteItemClickListener2(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            HashMap item = (HashMap) activity.items.get(position);
+            HashMap data = new HashMap();
+            data.put("desc", item.get("desc"));
+            data.put("code", activity.codes[position]);
+            Intent intent = new Intent(activity, FavoriteList.class);
+            intent.putExtra("data", data);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** Sends the favourites kept on the phone to the server. */
+    static class SyncButtonListener implements View.OnClickListener {
+        private final MyFavorite activity;
+
+        SyncButtonListener(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.getUserId2().length() == 0) {
+                Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.initLogTag();
+        }
+    }
+
+    /** Takes the server's favourites to the phone: the categories are picked first. */
+    static class CancelButtonListener implements View.OnClickListener {
+        private final MyFavorite activity;
+
+        CancelButtonListener(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.getUserId2().length() == 0) {
+                Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            String[] names = activity.getResources().getStringArray(R.array.mysave_old);
+            activity.checkList = new ListView(activity);
+            activity.checkList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+            activity.checkList.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_multiple_choice, names));
+            activity.favoriteDialog.setContentView(activity.checkList);
+            activity.favoriteDialog.show();
+        }
+    }
+
+    /** The picked categories are asked to be synced. */
+    static class FavoriteDialogPositiveListener implements DialogInterface.OnClickListener {
+        private final MyFavorite activity;
+
+        FavoriteDialogPositiveListener(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            if (activity.checkList == null || activity.checkList.getCheckedItemCount() == 0) {
+                Toast.makeText(activity, "请选择要同步的收藏", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.showSyncConfirm();
+        }
+    }
+
+    static class FavoriteDialogNegativeListener implements DialogInterface.OnClickListener {
+        FavoriteDialogNegativeListener(MyFavorite activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The sync starts: the server's favourites of the categories are asked for. */
+    static class SyncConfirmListener implements DialogInterface.OnClickListener {
+        private final MyFavorite activity;
+
+        SyncConfirmListener(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.syncCancelled = false;
+            activity.progressDialog23.setContentText((CharSequence) "正在获取服务器收藏...");
+            activity.progressDialog23.show();
+            StringBuilder cats = new StringBuilder();
+            for (Object code : activity.selectedCodes) {
+                cats.append(cats.length() == 0 ? "" : ",").append(code);
+            }
+            new FetchServerTask(activity).execute(cats.toString());
+        }
+    }
+
+    /** Asks to stop a running sync. */
+    static class SyncCancelListener implements DialogInterface.OnClickListener {
+        private final MyFavorite activity;
+
+        SyncCancelListener(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (activity.totalRecords > 0) {
+                activity.confirmDialog.show();
+            } else {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    static class SyncStopPositiveListener implements DialogInterface.OnClickListener {
+        private final MyFavorite activity;
+
+        SyncStopPositiveListener(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.syncCancelled = true;
+            dialog.dismiss();
+            activity.progressDialog23.dismiss();
+        }
+    }
+
+    static class SyncStopNegativeListener implements DialogInterface.OnClickListener {
+        SyncStopNegativeListener(MyFavorite activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class SyncDoneListener implements DialogInterface.OnClickListener {
+        SyncDoneListener(MyFavorite activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The server's favourite codes of the categories (favorite_codes), compared with the phone's. */
+    static class FetchServerTask extends AsyncTask<String, Void, String> {
+        private final MyFavorite activity;
+
+        FetchServerTask(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            JSONObject reply = activity.yaodianManager.request("favorite_codes", "uid", activity.getUserId2(), "cats", params[0]);
+            if (reply == null) {
+                return null;
+            }
+            JSONObject data = reply.optJSONObject("data");
+            return data == null || data.length() == 0 ? "[]" : data.toString();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (result == null) {
+                activity.progressDialog23.dismiss();
+                Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.handleServerData(result);
+        }
+    }
+
+    /** Sends all the phone's favourite codes to the server (favorite_sync). */
+    static class SyncAllTask extends AsyncTask<String, Void, JSONObject> {
+        private final MyFavorite activity;
+
+        SyncAllTask(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected JSONObject doInBackground(String... params) {
+            return activity.yaodianManager.request("favorite_sync", "uid", activity.getUserId2(), "cats", params[0], "codes", params[1]);
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject result) {
+            activity.syncDialog.dismiss();
+            Toast.makeText(activity, result == null ? "同步失败，请稍后再试" : "收藏已同步到服务器", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Takes one of the server's favourites (favorite_item) to the phone. */
+    static class SyncItemTask extends AsyncTask<String, Void, Boolean> {
+        private final MyFavorite activity;
+
+        SyncItemTask(MyFavorite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+            HashMap record = activity.yaodianManager.getMap("favorite_item", "cat", params[0], "id", params[1]);
+            return record != null && !record.isEmpty() && activity.saveFavorites(params[0], record);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean saved) {
+            if (saved) {
+                activity.successCount++;
+            } else {
+                activity.failCount++;
+            }
+            activity.currentIndex++;
+            activity.syncNext();
+        }
     }
 }

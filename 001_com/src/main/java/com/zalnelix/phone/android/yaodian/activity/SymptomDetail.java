@@ -110,14 +110,14 @@ public class SymptomDetail extends BaseActivity implements ActivityCallback {
 			favorContainer.setVisibility(View.VISIBLE);
 			detailData = (HashMap) intent.getSerializableExtra("data");
 			sectionView = appBusiness.createSectionView(getString(2131362477), "zhengzhuang",
-					(String) detailData.get(""));
-			if (daifuDao.hasData((String) detailData.get(""))) {
+					(String) detailData.get("id"));
+			if (daifuDao.hasData((String) detailData.get("id"))) {
 				setImageTag(getString(2131362347));
 			}
 			fillPages();
 			setupShare();
 		} else {
-			symptomId = intent.getStringExtra("");
+			symptomId = intent.getStringExtra("id");
 			sectionView = appBusiness.createSectionView(getString(2131362477), "zhengzhuang", symptomId);
 			if (daifuDao.hasData(symptomId)) {
 				setImageTag(getString(2131362347));
@@ -257,7 +257,7 @@ public class SymptomDetail extends BaseActivity implements ActivityCallback {
 	final void setupShare() {
 		final HashMap commonParams = new HashMap();
 		commonParams.put("indexid", "zhengzhuang");
-		commonParams.put("itemid", detailData.get(""));
+		commonParams.put("itemid", detailData.get("id"));
 		commonParams.put("data", "");
 		commonParams.put("action", "share");
 		commonParams.putAll(buildUserParams());
@@ -274,14 +274,14 @@ public class SymptomDetail extends BaseActivity implements ActivityCallback {
 		detailAction.setLiked("1".equals(detailData.get("is_like")));
 
 		final DetailActionlEntity entity = new DetailActionlEntity();
-		entity.setId((String) detailData.get(""));
+		entity.setId((String) detailData.get("id"));
 		entity.setDataType(DetailActionlEntity.DataType.SYMPTOM);
 		entity.setCollectCount(Integer.parseInt((String) detailData.get("collect_count")));
 		entity.setLikeCount(Integer.parseInt((String) detailData.get("like_count")));
 		entity.setTitle("无论生什么病，用这款APP就能查清楚");
 		entity.setSummary("刚在#掌上药店#查了下，发现我可能得了" + name + "!近来时运不济，谁来请我吃个饭转转运啊！");
-		entity.setContent(MessageFormat.format(getString(2131362608), detailData.get("")));
-		entity.setImageName(getString(2131362583) + (String) detailData.get("") + ".jpg");
+		entity.setContent(MessageFormat.format(getString(2131362608), detailData.get("id")));
+		entity.setImageName(getString(2131362583) + (String) detailData.get("id") + ".jpg");
 
 		detailAction.setEntity(entity);
 

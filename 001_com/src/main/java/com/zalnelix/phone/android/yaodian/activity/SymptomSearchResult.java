@@ -111,7 +111,7 @@ public class SymptomSearchResult extends BaseActivity {
 	/** A symptom opens its detail. */
 	static class ResultItemClick extends RowOpener {
 		ResultItemClick(SymptomSearchResult activity) {
-			super(activity, SymptomDetail.class, "", "id", "name", "zz_name", "from", "=list");
+			super(activity, SymptomDetail.class, "id", "id", "name", "zz_name", "from", "=list");
 		}
 	}
 

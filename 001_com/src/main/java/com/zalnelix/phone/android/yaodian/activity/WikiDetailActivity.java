@@ -29,7 +29,7 @@ public class WikiDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903361);
-		wikiId = getIntent().getStringExtra("");
+		wikiId = getIntent().getStringExtra("id");
 		yaodianManager = YaodianManager.getInstance(this);
 		setup();
 		(new WikiDetailLoadTask(this)).execute();

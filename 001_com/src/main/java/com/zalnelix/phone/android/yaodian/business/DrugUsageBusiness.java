@@ -15,4 +15,9 @@ public class DrugUsageBusiness extends LocalDataStore {
 	public static DrugUsageBusiness getInstance(Context context) {
 		return new DrugUsageBusiness(context);
 	}
+
+	/** Whether the drug (by id or name) is kept. */
+	public boolean isCollected(String codeOrName) {
+		return isFavorite(codeOrName);
+	}
 }

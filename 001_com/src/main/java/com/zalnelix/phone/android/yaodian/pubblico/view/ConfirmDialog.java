@@ -120,6 +120,12 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         setMessage(message);
     }
 
+    /** The message shown ("" when there is none). */
+    public CharSequence getContentText() {
+        View view = findViewById(R.id.txt_message);
+        return view instanceof TextView ? ((TextView) view).getText() : "";
+    }
+
     public void setText(CharSequence message) {
         setMessage(message);
     }
