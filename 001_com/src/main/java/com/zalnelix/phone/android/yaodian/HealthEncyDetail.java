@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;

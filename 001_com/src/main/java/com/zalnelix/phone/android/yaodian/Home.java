@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
+
 import com.zalnelix.phone.android.pubblico.business.DataManager;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;

@@ -1,5 +1,14 @@
 package com.zalnelix.phone.android.yaodian;
 
+import android.widget.AdapterView;
+import android.widget.Toast;
+import com.zalnelix.phone.android.yaodian.activity.HdfHospitalDetail;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.business.DataManager;
 
@@ -78,9 +87,7 @@ public class HospitalListResult extends BaseActivity{
 	 */
 	private void initViews() {
 		
-		initLayout();
 		
-		initHeader();
 		 
 		this.container = (ViewGroup)findViewById(R.id.justForLayout);
 		this.listView = (ListView)findViewById(R.id.listView);
@@ -165,4 +172,98 @@ public class HospitalListResult extends BaseActivity{
 		footerView.findViewWithTag("loadingbar").setVisibility(View.VISIBLE);
 		footerView.findViewWithTag("loadmore").setVisibility(View.GONE);
     }
+
+	boolean loadingPage = false;
+	boolean hasMore = true;
+
+	/** A page of the hospitals of the region or the search (hospital_list): name, level and address. */
+	static class LoadHospitalTask extends LoadTask.Rows {
+		private final HospitalListResult activity;
+
+		LoadHospitalTask(HospitalListResult activity) {
+			super(activity, "hospital_list");
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingPage = true;
+			activity.showLoading();
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "type", activity.dataMap.get("type"), "name", activity.dataMap.get("name"), "start", activity.items.size() };
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			activity.loadingPage = false;
+			activity.showLoadMore();
+			if (result == null) {
+				Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			for (Object row : result) {
+				HashMap hospital = (HashMap) row;
+				hospital.put("show1", hospital.get("level") == null ? "" : hospital.get("level"));
+				hospital.put("show2", hospital.get("address") == null ? "" : hospital.get("address"));
+				activity.items.add(hospital);
+			}
+			activity.hasMore = !result.isEmpty();
+			activity.adapter.notifyDataSetChanged();
+			if (!activity.hasMore) {
+				activity.listView.removeFooterView(activity.listView.findViewWithTag("footer"));
+			}
+		}
+	}
+
+	static class SecondBackClickListener implements View.OnClickListener {
+		private final HospitalListResult activity;
+
+		SecondBackClickListener(HospitalListResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** A hospital opens its page; the footer asks for the next page. */
+	static class HospitalItemClickListener implements AdapterView.OnItemClickListener {
+		private final HospitalListResult activity;
+
+		HospitalItemClickListener(HospitalListResult activity, ProgressBar bar) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position >= activity.items.size()) {
+				if (!activity.loadingPage && activity.hasMore) {
+					new LoadHospitalTask(activity).execute();
+				}
+				return;
+			}
+			new RowOpener(activity, HdfHospitalDetail.class, "id", "id", "name", "name", "from", "=list")
+					.open((HashMap) activity.items.get(position));
+		}
+	}
+
+	static class HospitalScrollListener extends PageEndListener {
+		private final HospitalListResult activity;
+
+		HospitalScrollListener(HospitalListResult activity, ProgressBar bar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loadNextPage() {
+			if (!activity.loadingPage && activity.hasMore && !activity.items.isEmpty()) {
+				new LoadHospitalTask(activity).execute();
+			}
+		}
+	}
 }

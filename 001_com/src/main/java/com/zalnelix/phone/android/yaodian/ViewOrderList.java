@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
