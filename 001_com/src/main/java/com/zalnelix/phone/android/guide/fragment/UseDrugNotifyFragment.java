@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import android.content.Intent;
+import com.zalnelix.phone.android.guide.activity.AddUseDrugNotify;
+
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.Bundle;
@@ -67,4 +70,25 @@ public class UseDrugNotifyFragment extends BaseFragment {
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (adapter != null && dataProvider != null) {
+			adapter.setItems(dataProvider.getNotifyItems());
+		}
+	}
+
+	/** Adds a reminder (AddUseDrugNotify); the list shows it on return. */
+	static class DrugInstructionTopAdapter implements View.OnClickListener {
+		private final UseDrugNotifyFragment fragment;
+
+		DrugInstructionTopAdapter(UseDrugNotifyFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.startActivity(new Intent(fragment.getActivity(), AddUseDrugNotify.class));
+		}
+	}
 }

@@ -1,6 +1,5 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
-import com.zalnelix.phone.android.yaodian.HealthEncyDetail;
 
 import android.content.Context;
 import android.widget.AdapterView;
@@ -244,7 +243,7 @@ public class FavoriteList extends BaseActivity implements ActivityCallback {
             intent.putExtra("id", String.valueOf(item.get("id")));
             intent.putExtra("from", "list");
         } else if ("养生食谱".equals(desc)) {
-            intent = new Intent(FavoriteList.this, HealthEncyDetail.class);
+            intent = new Intent().setClassName(FavoriteList.this, "com.zalnelix.phone.android.yaodian.HealthEncyDetail");
             intent.putExtra("data", item);
             intent.putExtra("id", String.valueOf(item.get("id")));
             intent.putExtra("from", "list");

@@ -536,7 +536,7 @@ public class MyFavorite extends BaseActivity {
             activity.checkList = new ListView(activity);
             activity.checkList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             activity.checkList.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_multiple_choice, names));
-            activity.favoriteDialog.setContentView(activity.checkList);
+            activity.favoriteDialog.setBody(activity.checkList);
             activity.favoriteDialog.show();
         }
     }

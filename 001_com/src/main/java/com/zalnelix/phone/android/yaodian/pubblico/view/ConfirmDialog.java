@@ -120,6 +120,33 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         setMessage(message);
     }
 
+    private View body;
+
+    /** Puts a layout in the place of the message (under the title, above the buttons). */
+    public void setContentLayout(int layoutId) {
+        setBody(android.view.LayoutInflater.from(getContext()).inflate(layoutId, null));
+    }
+
+    /** Puts a view in the place of the message. */
+    public void setBody(View view) {
+        View message = findViewById(R.id.txt_message);
+        if (message == null || !(message.getParent() instanceof android.view.ViewGroup)) {
+            return;
+        }
+        android.view.ViewGroup parent = (android.view.ViewGroup) message.getParent();
+        if (body != null) {
+            parent.removeView(body);
+        }
+        message.setVisibility(View.GONE);
+        parent.addView(view, parent.indexOfChild(message) + 1);
+        body = view;
+    }
+
+    /** The layout put in the place of the message (setContentLayout). */
+    public android.view.ViewGroup getContentView() {
+        return body instanceof android.view.ViewGroup ? (android.view.ViewGroup) body : null;
+    }
+
     /** The message shown ("" when there is none). */
     public CharSequence getContentText() {
         View view = findViewById(R.id.txt_message);
