@@ -26,13 +26,16 @@ public class LegacyHealthRoutes implements AppServer.Routes {
             "agentia_category", "agentia_search", "health_menu", "health_food_menu", "health_food_search",
             "doctor_tree", "reservation_suggest", "physical_test_menu", "physical_test_items", "physical_test_sheets",
             "disease_index", "disease_search", "disease_doctors", "disease_doctor_regions", "doctor_search",
-            "hospital_list", "nearby_hospital", "nearby_doctor",
+            "hospital_list", "nearby_hospital", "nearby_doctor", "drug_search", "hospital_departments", "hospital_doctors",
+            "ks_departments", "ks_doctors", "ks_menu", "ks_regions", "ks_search", "physical_list", "physical_menu", "recommend_items",
+            "search_suggest", "store_comments", "symptom_menu", "symptom_search", "widget_words", "yangsheng_menu", "yangsheng_search",
     };
 
     /** Mods answered by one record (by id). */
     static final String[] RECORD_MODS = {
             "child_first_aid_detail", "first_aid_detail", "crude_drugs_detail", "agentia_detail",
-            "health_food_detail", "physical_test_detail", "doctor_detail",
+            "health_food_detail", "physical_test_detail", "doctor_detail", "drug_detail", "hospital_detail", "medicalcheck_detail",
+            "physical_item", "store_detail", "store_stats", "symptom_detail", "wiki_detail", "yangsheng_detail",
     };
 
     @Override
@@ -56,6 +59,74 @@ public class LegacyHealthRoutes implements AppServer.Routes {
             comment.addProperty("content", request.param("content"));
             server.data().getAsJsonArray("lhStoreComments").add(comment);
             return server.ok(null);
+        });
+
+        // A user's look at a drug or a store is kept among the views; a store's correction among the corrections.
+        server.route("mod=drug_view", request -> keep(server, "lhViews", request));
+        server.route("mod=store_view", request -> keep(server, "lhViews", request));
+        server.route("mod=store_correct", request -> {
+            if (request.param("store_id").isEmpty() || request.param("correct_type").isEmpty()) {
+                return server.reply("1", "纠错信息不完整", null);
+            }
+            return keep(server, "lhStoreCorrections", request);
+        });
+
+        // Everything found for a keyword, by group (crude drugs, drugs, diseases), as the older global search reads it.
+        server.route("mod=global_search", request -> {
+            String key = request.param("key").trim();
+            JsonArray groups = new JsonArray();
+            addGroup(groups, "中药药材", server, "crude_drugs_search", key, new String[][] { { "zy_name_ik", "name" }, { "zy_efficacy_ik", "yc_efficacy" }, { "searchid_s", "id" } });
+            addGroup(groups, "药品", server, "drug_search", key, new String[][] { { "m_name_ik", "name" }, { "m_usage_ik", "factory" }, { "searchid_s", "id" } });
+            addGroup(groups, "疾病", server, "disease_search", key, new String[][] { { "jb_name_ik", "name" }, { "jb_sublei_ik", "name" }, { "searchid_s", "id" } });
+            return groups.size() == 0 ? server.noData() : server.ok(AppServer.wrap("groups", groups));
+        });
+
+        // The favourites a user keeps on the server, by category: their ids, sending the phone's, and one record.
+        server.route("mod=favorite_codes", request -> {
+            JsonObject mine = favorites(server, request.param("uid"));
+            JsonObject codes = new JsonObject();
+            for (String cat : mine.keySet()) {
+                if (request.param("cats").equals("all") || ("," + request.param("cats") + ",").contains("," + cat + ",")) {
+                    StringBuilder ids = new StringBuilder();
+                    for (JsonElement record : mine.getAsJsonArray(cat)) {
+                        ids.append(ids.length() == 0 ? "" : ",").append(record.getAsJsonObject().get("id").getAsString());
+                    }
+                    codes.addProperty(cat, ids.toString());
+                }
+            }
+            return server.ok(codes);
+        });
+        server.route("mod=favorite_sync", request -> {
+            if (request.param("uid").isEmpty()) {
+                return server.reply("1", "请先登录", null);
+            }
+            JsonObject mine = favorites(server, request.param("uid"));
+            JsonObject sent = com.google.gson.JsonParser.parseString(request.param("codes")).getAsJsonObject();
+            for (String cat : sent.keySet()) {
+                JsonArray kept = mine.has(cat) ? mine.getAsJsonArray(cat) : new JsonArray();
+                for (String id : sent.get(cat).getAsString().split(",")) {
+                    if (!id.isEmpty() && AppServer.find(kept, "id", id) == null) {
+                        JsonObject record = new JsonObject();
+                        record.addProperty("id", id);
+                        kept.add(record);
+                    }
+                }
+                mine.add(cat, kept);
+            }
+            return server.ok(null);
+        });
+        server.route("mod=favorite_item", request -> {
+            JsonObject all = server.data().getAsJsonObject("lhFavorites");
+            for (String uid : all.keySet()) {
+                JsonObject mine = all.getAsJsonObject(uid);
+                if (mine.has(request.param("cat"))) {
+                    JsonObject record = AppServer.find(mine.getAsJsonArray(request.param("cat")), "id", request.param("id"));
+                    if (record != null) {
+                        return server.ok(record);
+                    }
+                }
+            }
+            return server.noData();
         });
 
         // Station messages (the audit results of stores a user added, claimed or corrected): the list of a
@@ -172,6 +243,48 @@ public class LegacyHealthRoutes implements AppServer.Routes {
         }
         JsonArray page = AppServer.page(found, request.intParam("start", 0), 10);
         return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("list", page));
+    }
+
+    /** Keeps the request's parameters as a row of a seed list. */
+    private static String keep(AppServer server, String list, AppServer.Request request) {
+        JsonObject row = new JsonObject();
+        for (Map.Entry<String, String> param : request.params.entrySet()) {
+            if (!param.getKey().equals("mod")) {
+                row.addProperty(param.getKey(), param.getValue());
+            }
+        }
+        server.data().getAsJsonArray(list).add(row);
+        return server.ok(null);
+    }
+
+    private static JsonObject favorites(AppServer server, String uid) {
+        JsonObject all = server.data().getAsJsonObject("lhFavorites");
+        if (!all.has(uid)) {
+            all.add(uid, new JsonObject());
+        }
+        return all.getAsJsonObject(uid);
+    }
+
+    /** A group of the global search: the rows of a list mod that hold the key, with the group's field names. */
+    private static void addGroup(JsonArray groups, String name, AppServer server, String mod, String key, String[][] fields) {
+        JsonArray docs = new JsonArray();
+        for (JsonElement element : server.data().getAsJsonObject("lhLists").getAsJsonObject(mod).getAsJsonArray("rows")) {
+            JsonObject row = element.getAsJsonObject();
+            if (key.isEmpty() || !row.toString().contains(key)) {
+                continue;
+            }
+            JsonObject doc = new JsonObject();
+            for (String[] field : fields) {
+                doc.addProperty(field[0], text(row, field[1]));
+            }
+            docs.add(doc);
+        }
+        if (docs.size() > 0) {
+            JsonObject group = new JsonObject();
+            group.addProperty("groupValue", name);
+            group.add("doclist", AppServer.wrap("docs", docs));
+            groups.add(group);
+        }
     }
 
     private static String text(JsonObject row, String field) {

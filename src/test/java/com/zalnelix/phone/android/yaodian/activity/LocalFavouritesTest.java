@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.AppTestBase;
@@ -60,6 +62,17 @@ public class LocalFavouritesTest extends AppTestBase {
         HashMap kept = (HashMap) store.getPage(0).get(0);
         assertEquals("当归", kept.get("name"));
         assertNotNull(button(detail, "已收藏"));
+
+        // The favourites: the crude drugs' category lists it.
+        MyFavorite favourites = Robolectric.buildActivity(MyFavorite.class).setup().get();
+        ListView categories = (ListView) favourites.findViewById(R.id.list);
+        assertEquals("中药材", ((HashMap) categories.getAdapter().getItem(1)).get("desc"));
+        categories.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(FavoriteList.class.getName(), opened.getComponent().getClassName());
+        FavoriteList kept2 = Robolectric.buildActivity(FavoriteList.class, opened).setup().get();
+        waitUntil(() -> kept2.items.size() == 1);
+        assertEquals("当归", ((HashMap) kept2.items.get(0)).get("name"));
 
         button(detail, "已收藏").performClick();
         assertFalse(store.isFavorite("cd1"));

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -184,6 +185,7 @@ public class EDTestActivity extends BaseActivity {
 			this.owner = edTestActivity;
 		}
 		
+		@JavascriptInterface
 		public void dial_phone(String phoneNum) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_phone", owner.getUserId2(), "");
 			
@@ -220,6 +222,7 @@ public class EDTestActivity extends BaseActivity {
 			return owner.getUserId2();
 		}
 		
+		@JavascriptInterface
 		public void share(String shareUrl, String imagePath) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_share", owner.getUserId2(), "");
 			
@@ -238,6 +241,7 @@ public class EDTestActivity extends BaseActivity {
 		/**
 		 * 推荐药品购买：进入商家商品详情
 		 */
+		@JavascriptInterface
 		public void gotoShopDetail(String id, String goodsId, String shopName) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_buy", owner.getUserId2(), goodsId);
 			
@@ -253,6 +257,7 @@ public class EDTestActivity extends BaseActivity {
 		/**
 		 * 关闭当前页面
 		 */
+		@JavascriptInterface
 		public void closeCurrectActivity() {
 			owner.finish();
 		}
@@ -278,6 +283,7 @@ public class EDTestActivity extends BaseActivity {
 		 * @param la 纬度
 		 * @param lo 经度
 		 */
+		@JavascriptInterface
 		public void select_location(String la, String lo){
 			
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_map", owner.getUserId2(), "");
@@ -292,6 +298,7 @@ public class EDTestActivity extends BaseActivity {
 			owner.startActivity(intent);
 		}
 		
+		@JavascriptInterface
 		public void startDrugActivity(String drugTitle, String drugId) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_detail", owner.getUserId2(), drugTitle);
 			
@@ -306,6 +313,7 @@ public class EDTestActivity extends BaseActivity {
 		/**
 		 * 周边医院列表
 		 */
+		@JavascriptInterface
 		public void gotoAroundHospital() {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_hospital_more", owner.getUserId2(), "");
 			
@@ -320,6 +328,7 @@ public class EDTestActivity extends BaseActivity {
 		/**
 		 * 周边药店列表
 		 */
+		@JavascriptInterface
 		public void gotoAroundYaodian() {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_yaodian_more", owner.getUserId2(), "");
 			
@@ -336,6 +345,7 @@ public class EDTestActivity extends BaseActivity {
 		 * @param id
 		 * @param name
 		 */
+		@JavascriptInterface
 		public void gotoHospitalDetail(String id, String name) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_hospital_detail", owner.getUserId2(), name);
 			
@@ -354,6 +364,7 @@ public class EDTestActivity extends BaseActivity {
 		 * @param name
 		 * @param address
 		 */
+		@JavascriptInterface
 		public void gotoYaodianDetail(String id, String name, String address) {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_around_yaodian_detail", owner.getUserId2(), name);
 			
@@ -366,6 +377,7 @@ public class EDTestActivity extends BaseActivity {
 			owner.startActivity(intent);
 		}
 		
+		@JavascriptInterface
 		public void gotoInfoDetail(String id) {
 			
 		}
@@ -373,15 +385,18 @@ public class EDTestActivity extends BaseActivity {
 		/**
 		 * The page script reports which stage it shows; onKeyDown reads these flags.
 		 */
+		@JavascriptInterface
 		public void ed_firstPage() {
 			testing = false;
 			firstPage = true;
 		}
 		
+		@JavascriptInterface
 		public void ed_Testing() {
 			testing = true;
 		}
 		
+		@JavascriptInterface
 		public void ed_resultPage() {
 			resultPage = true;
 			
@@ -391,6 +406,7 @@ public class EDTestActivity extends BaseActivity {
 		/**
 		 * 重度
 		 */
+		@JavascriptInterface
 		public void ed_zhongdu() {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_zhongdu", owner.getUserId2(), "");
 		}
@@ -398,6 +414,7 @@ public class EDTestActivity extends BaseActivity {
 		/**
 		 * 中度
 		 */
+		@JavascriptInterface
 		public void ed_middle() {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_middle", owner.getUserId2(), "");
 		}
@@ -405,10 +422,12 @@ public class EDTestActivity extends BaseActivity {
 		/**
 		 * 轻度
 		 */
+		@JavascriptInterface
 		public void ed_qingdu() {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_qingdu", owner.getUserId2(), "");
 		}
 		
+		@JavascriptInterface
 		public void ed_weihuan() {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_weihuan", owner.getUserId2(), ""); 
 		}
