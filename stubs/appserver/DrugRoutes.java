@@ -243,6 +243,9 @@ public class DrugRoutes implements AppServer.Routes {
             return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("drugList", page));
         });
 
+        // The medicine hub: its tiles and the crowds of its drug helper.
+        server.route("drug/medicationList", request -> server.ok(server.data().get("medicationHome")));
+
         // The drug classes: the shop classes with their sub-classes.
         server.route("drug/getdrugclassify", request -> {
             JsonArray classes = new JsonArray();
@@ -1000,7 +1003,7 @@ public class DrugRoutes implements AppServer.Routes {
                 hospitals.add(hospital);
             }
             JsonArray page = page(hospitals, request);
-            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("hospital", page));
+            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("hospitalList", page));
         });
         // The hospitals of a department's ranking.
         server.route("drug/getHospitalTopList", request -> {
@@ -1015,7 +1018,7 @@ public class DrugRoutes implements AppServer.Routes {
             ranked.sort((a, b) -> a.get("rank").getAsInt() - b.get("rank").getAsInt());
             JsonArray hospitals = new JsonArray();
             ranked.forEach(hospitals::add);
-            return hospitals.size() == 0 ? server.noData() : server.ok(AppServer.wrap("hospital", hospitals));
+            return hospitals.size() == 0 ? server.noData() : server.ok(AppServer.wrap("hospitalList", hospitals));
         });
         // The hospitals within 50 km, for the map.
         server.route("drug/getMapHospitalList", request -> {
@@ -1025,7 +1028,7 @@ public class DrugRoutes implements AppServer.Routes {
                     hospitals.add(hospital);
                 }
             }
-            JsonObject data = AppServer.wrap("hospital", hospitals);
+            JsonObject data = AppServer.wrap("hospitalList", hospitals);
             data.addProperty("distance", 50);
             return hospitals.size() == 0 ? server.noData() : server.ok(data);
         });
@@ -1126,7 +1129,7 @@ public class DrugRoutes implements AppServer.Routes {
                     entity.add("jieShao", item.get("intro"));
                     entity.add("zChang", item.get("zChang"));
                     entity.add("yiYi", item.get("intro"));
-                    return server.ok(AppServer.wrap("testIndicatorEntity", entity));
+                    return server.ok(AppServer.wrap("assayInfo", entity));
                 }
             }
             return server.noData();
@@ -1145,7 +1148,8 @@ public class DrugRoutes implements AppServer.Routes {
                     JsonObject row = new JsonObject();
                     row.add("levelTwoId", item.get("dataId"));
                     row.add("levelTwoName", item.get("name"));
-                    row.addProperty("levelTwoUrl", "http://phone.app-backend.example/ydzx/assay/test.html?id=" + item.get("dataId").getAsString());
+                    row.addProperty("url", "http://phone.app-backend.example/ydzx/assay/test.html?id=" + item.get("dataId").getAsString());
+                    row.add("levelTwoPic", inspect.get("img"));
                     two.add(row);
                 }
                 level.add("assayLevelTwoList", two);
@@ -1218,13 +1222,13 @@ public class DrugRoutes implements AppServer.Routes {
             record.add("drugList", drugList(request.param("drugList")));
             return server.ok(AppServer.wrap("medicationDetails", record));
         });
-        // Reminders on ("1") or off ("2").
+        // The reminders switched from the status given (the current one): "1" (on) goes off ("2"), else on.
         server.route("user/modifymedicationstatus", request -> {
             JsonObject record = medication(request);
             if (record == null) {
                 return server.noData();
             }
-            record.addProperty("status", request.param("status"));
+            record.addProperty("status", "1".equals(request.param("status")) ? "2" : "1");
             return server.ok(null);
         });
         server.route("drug/deletemedicationmanagement", request -> {

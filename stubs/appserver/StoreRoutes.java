@@ -991,9 +991,10 @@ public class StoreRoutes implements AppServer.Routes {
         });
 
         // Places the order of the cart lines: prescription goods need a prescription (pictures, or
-        // the diseases of an online check) and a user of the medicine; delivery (45) needs an address
+        // the diseases of an online check); delivery (45) needs an address
         // and an express, pickup (49) doesn't. The total is worked out here: goods, express (free from
         // FREE_SHIPPING), less points and balance. Nothing left to pay: the order is paid (isPay "1").
+        // (The user of the medicine goes under a name that the app leaves empty, so it isn't read.)
         server.route("coupon/placeOrder", request -> {
             JsonObject user = StartRoutes.user(server, request.param("uuid"));
             if (user == null) {
@@ -1010,10 +1011,6 @@ public class StoreRoutes implements AppServer.Routes {
             }
             String presType = request.param("presType");
             if (rx) {
-                JsonObject medUser = AppServer.find(server.data().getAsJsonArray("medUsers"), "medId", request.param(""));
-                if (medUser == null || !s(medUser, "uuid").equals(request.param("uuid"))) {
-                    return server.reply("1", "请添加用药人信息", null);
-                }
                 if ("2".equals(presType) ? request.param("disease").isEmpty() : request.param("recipeImg").isEmpty()) {
                     return server.reply("1", "处方药需提供处方信息", null);
                 }
@@ -1064,7 +1061,6 @@ public class StoreRoutes implements AppServer.Routes {
                 for (String name : new String[]{"presType", "recipeImg", "disease", "symptom", "proofImg"}) {
                     prescription.addProperty(name, request.param(name));
                 }
-                prescription.addProperty("medId", request.param(""));
                 order.add("prescription", prescription);
             }
             boolean paid = total <= 0.001 || "6".equals(request.param("payType"));
@@ -1737,14 +1733,21 @@ public class StoreRoutes implements AppServer.Routes {
 
         // An action on an order: 1 cancel, 2 refund (with the reason), 3 confirm receipt, 4 picked
         // up in the store, 5 delete, 6 remind the store to send, 7 confirm the receipt of a
-        // prescription order.
+        // prescription order. The order lists send no type: theirs is the one action that the
+        // order's state offers with (cancel, refund) or without a reason.
         server.route("business/operateOrder", request -> {
             JsonObject order = order(request.param("orderId"));
             if (order == null || !s(order, "uuid").equals(request.param("uuid"))) {
                 return server.reply("1", "订单不存在", null);
             }
             String status = s(order, "orderStatus");
-            switch (request.param("type")) {
+            String type = request.param("type");
+            if (type.isEmpty()) {
+                boolean reason = !request.param("reason").isEmpty();
+                type = "10".equals(status) ? "1" : "20".equals(status) ? (reason ? "1" : "49".equals(s(order, "deliverId")) ? "4" : "6")
+                        : "30".equals(status) ? (reason ? "2" : "3") : "50".equals(status) || "60".equals(status) ? "5" : "";
+            }
+            switch (type) {
                 case "1":
                     return changeStatus(order, "60", request.param("reason"));
                 case "2":
@@ -2408,6 +2411,7 @@ public class StoreRoutes implements AppServer.Routes {
             JsonArray tags = new JsonArray();
             for (JsonObject label : objects(server.data().getAsJsonArray("employeeLabels"))) {
                 JsonObject tag = label.deepCopy();
+                tag.add("tagId", label.get("labelId"));
                 tag.addProperty("select_count", String.valueOf(employeeComments(s(employee, "uid"), s(label, "labelId")).size()));
                 tags.add(tag);
             }
@@ -2685,6 +2689,23 @@ public class StoreRoutes implements AppServer.Routes {
 
     private void registerOwnedByOthers() {
         server.route("find/lenovoword", request -> words(request.param("keyword"), "lenovoWordList", null));
+
+        // owned by message, here until it lands: the user's orders (type 2 unpaid, 3 to be sent, 4
+        // sent, 5 received; else all), newest first.
+        server.route("business/userOrderUniteList", request -> {
+            String[] statuses = {"", "", "10", "20", "30", "50"};
+            int type = request.intParam("type", 1);
+            String wanted = type >= 2 && type <= 5 ? statuses[type] : "";
+            JsonArray list = new JsonArray();
+            for (JsonObject order : objects(userOrders(request.param("uuid")))) {
+                if (!"1".equals(s(order, "deleted")) && (wanted.isEmpty() || wanted.equals(s(order, "orderStatus")))) {
+                    list.add(orderListView(order));
+                }
+            }
+            List<JsonObject> sorted = objects(list);
+            sorted.sort(Comparator.comparing((JsonObject o) -> o.get("orderTime").getAsLong()).reversed());
+            return pageReply("orderList", toArray(sorted), request);
+        });
 
         // owned by me, here until it lands: the user's addresses, a verification code (printed on
         // the console), the user's red packets (type 1: usable, for price and storeId if given;

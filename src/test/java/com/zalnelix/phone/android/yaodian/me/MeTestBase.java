@@ -90,6 +90,17 @@ public abstract class MeTestBase extends AppTestBase {
         return false;
     }
 
+    /** The newest dialog on screen that holds the view (a loading dialog may come after it), or null. */
+    protected static android.app.Dialog dialogWith(int viewId) {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -106,9 +117,22 @@ public abstract class MeTestBase extends AppTestBase {
         return AppServer.find(server.data().getAsJsonArray("users"), "uuid", uuid);
     }
 
+    /** Takes a photo with the camera that the photo picker's dialog opens (its first entry) and hands it to the screen. */
+    protected static void takePhoto(Activity screen) throws java.io.IOException {
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // The picker's photos are kept in the app's temp folder, under the name that the address ends in.
+        java.io.File shot = new java.io.File(com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils.getTempCacheDir(), output.getLastPathSegment());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     /** The verification code that the server printed for the phone. */
     protected String smsCode(String phone) {
-        waitUntil(() -> server.data().has("smsCodes") && server.data().getAsJsonObject("smsCodes").has(phone));
-        return server.data().getAsJsonObject("smsCodes").get(phone).getAsString();
+        waitUntil(() -> AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", phone) != null);
+        return AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", phone).get("code").getAsString();
     }
 }
