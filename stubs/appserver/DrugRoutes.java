@@ -31,7 +31,6 @@ public class DrugRoutes implements AppServer.Routes {
         registerTools(server);
         registerMedication(server);
         registerNews(server);
-        registerOwnedByOthers(server);
     }
 
     // Drugs in stores, leaflets and reviews -------------------------------------------------------
@@ -60,6 +59,24 @@ public class DrugRoutes implements AppServer.Routes {
             drugInfo.addProperty("indication", "");
             drugInfo.add("tagList", new JsonArray());
             drugInfo.addProperty("isFav", isFavorite(request.param("uuid"), goods.get("drugId").getAsString()) ? "1" : "0");
+            // What the older goods page reads besides: a drug (numberType 4) with its one price.
+            drugInfo.add("IsFav", drugInfo.get("isFav"));
+            drugInfo.addProperty("numberType", "4");
+            drugInfo.addProperty("xiyao", "0");
+            drugInfo.addProperty("yibao", "0");
+            drugInfo.addProperty("showPrice", "1");
+            drugInfo.add("pack", goods.get("form"));
+            drugInfo.add("lowestPrice", goods.get("goodsPrice"));
+            drugInfo.add("highestPrice", goods.get("goodsPrice"));
+            drugInfo.add("originalPrice", goods.get("marketPrice"));
+            drugInfo.addProperty("commentNum", "0");
+            drugInfo.addProperty("goodRank", "100%");
+            drugInfo.addProperty("storeNum", String.valueOf(AppServer.where(list("goods"), "drugId", goods.get("drugId").getAsString()).size()));
+            drugInfo.addProperty("pregnancyIsShow", "0");
+            drugInfo.addProperty("pregnancyLevel", "");
+            drugInfo.addProperty("pregnancyDetail", "");
+            drugInfo.addProperty("drugNoticeShow", "0");
+            drugInfo.addProperty("isGraphic", "0");
             JsonObject storeDetail = new JsonObject();
             storeDetail.add("storeId", store.get("storeId"));
             storeDetail.add("storeName", store.get("storeName"));
@@ -453,11 +470,34 @@ public class DrugRoutes implements AppServer.Routes {
             String keyword = request.param("keyword");
             JsonObject group = new JsonObject();
             switch (request.param("type")) {
-                case "1":
+                case "1": {
+                    // storeDetail for the current screen, drugStoreList (NearStoreList) for the older one.
                     group.add("storeDetail", page(searchStores(keyword, request), request));
+                    JsonArray stores = new JsonArray();
+                    for (JsonObject store : storesSellingMatches(keyword)) {
+                        stores.add(nearStore(store, request));
+                    }
+                    group.add("drugStoreList", page(stores, request));
                     break;
+                }
                 case "2":
                     group.add("drugList", page(searchDrugs(keyword), request));
+                    break;
+                // The older "more" screens' kinds: 3 diseases, 4 symptoms, 12 hospitals, 20 news, 30 pharmacists.
+                case "3":
+                    group.add("deseaseList", page(searchDiseases(keyword), request));
+                    break;
+                case "4":
+                    group.add("symptomList", page(searchSymptoms(keyword), request));
+                    break;
+                case "12":
+                    group.add("hospitalList", page(searchHospitals(keyword, request), request));
+                    break;
+                case "20":
+                    group.add("channelinfoList", page(searchArticles(keyword, "news"), request));
+                    break;
+                case "30":
+                    group.add("chemistList", page(searchPharmacists(keyword), request));
                     break;
                 case "21":
                     group.add("articleList", page(searchArticles(keyword, "article"), request));
@@ -994,8 +1034,9 @@ public class DrugRoutes implements AppServer.Routes {
         server.route("drug/changeAroundHospitalList", request -> {
             JsonArray hospitals = new JsonArray();
             for (JsonObject hospital : nearestHospitals(request)) {
-                if (!request.param("province").isEmpty() && !hospital.get("province").getAsString().equals(request.param("province"))
-                        || !request.param("city").isEmpty() && !hospital.get("city").getAsString().equals(request.param("city"))
+                // Province and city as named, or without their 省/市 (the older screen sends "上海").
+                if (!request.param("province").isEmpty() && !sameArea(hospital.get("province").getAsString(), request.param("province"))
+                        || !request.param("city").isEmpty() && !sameArea(hospital.get("city").getAsString(), request.param("city"))
                         || !request.param("office").isEmpty() && !treats(hospital, request.param("office"))
                         || !request.param("level").isEmpty() && !hospital.get("level").getAsString().equals(request.param("level"))) {
                     continue;
@@ -1412,50 +1453,6 @@ public class DrugRoutes implements AppServer.Routes {
         });
     }
 
-    // Routes that other parts own, here until they land --------------------------------------------
-
-    private void registerOwnedByOthers(final AppServer server) {
-        // owned by store, here until it lands
-        server.route("drug/getmorestore", request -> {
-            JsonArray stores = new JsonArray();
-            for (JsonObject store : storesSelling(request.param("drugId"))) {
-                stores.add(nearStore(store, request));
-            }
-            JsonArray page = page(stores, request);
-            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("storeInfoList", page));
-        });
-        // owned by store, here until it lands
-        server.route("store/phone", request -> {
-            JsonObject phone = new JsonObject();
-            phone.add("phone", server.data().getAsJsonObject("servicePhone").get("servicePhone"));
-            phone.add("phoneNum", server.data().getAsJsonObject("servicePhone").get("servicePhone"));
-            return server.ok(phone);
-        });
-        // owned by store, here until it lands: no order of the user is paid, so the address page opens.
-        server.route("business/payState", request -> server.ok(null));
-        // owned by store, here until it lands: the pharmacists (users of identity "1").
-        server.route("employee/employeeList", request -> {
-            JsonArray employees = new JsonArray();
-            for (JsonObject user : objects("users")) {
-                if ("1".equals(user.get("identity").getAsString())) {
-                    JsonObject row = new JsonObject();
-                    row.add("uid", user.get("uuid"));
-                    row.add("userName", user.get("realname"));
-                    row.add("avatar", user.get("avatar"));
-                    row.addProperty("userType", "1");
-                    row.addProperty("onLine", user.get("openChat").getAsString());
-                    row.addProperty("storeName", user.has("storeInfo") ? user.getAsJsonObject("storeInfo").get("storeName").getAsString() : "");
-                    row.addProperty("goodRank", "5");
-                    row.addProperty("serviceNum", "0");
-                    row.addProperty("fansNum", "0");
-                    employees.add(row);
-                }
-            }
-            JsonArray page = page(employees, request);
-            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("storeEmployeeList", page));
-        });
-    }
-
     // Helpers ---------------------------------------------------------------------------------
 
     private JsonArray list(String name) {
@@ -1710,6 +1707,23 @@ public class DrugRoutes implements AppServer.Routes {
             stores.add(row);
         }
         return stores;
+    }
+
+    /** Pharmacists (the store part's employees) whose name, skill or store holds the keyword, or all for a drug word. */
+    private JsonArray searchPharmacists(String keyword) {
+        JsonArray employees = new JsonArray();
+        for (JsonObject employee : objects("employees")) {
+            JsonObject store = AppServer.find(list("stores"), "storeId", employee.get("storeId").getAsString());
+            String storeName = store == null ? "" : store.get("storeName").getAsString();
+            if (contains(employee, "userName", keyword) || contains(employee, "skill", keyword)
+                    || storeName.contains(keyword) || keyword.contains("药")) {
+                JsonObject row = employee.deepCopy();
+                row.addProperty("storeName", storeName);
+                row.addProperty("onLine", "1");
+                employees.add(row);
+            }
+        }
+        return employees;
     }
 
     private JsonArray searchDrugs(String keyword) {
@@ -2215,10 +2229,15 @@ public class DrugRoutes implements AppServer.Routes {
         return data;
     }
 
+    private static boolean sameArea(String name, String asked) {
+        return name.equals(asked) || name.replaceAll("[省市]$", "").equals(asked.replaceAll("[省市]$", ""));
+    }
+
+    /** Whether the hospital has the department, named or by its id. */
     private boolean treats(JsonObject hospital, String officeName) {
         JsonObject seed = AppServer.find(list("hospitals"), "hospitalId", hospital.get("hospitalId").getAsString());
         for (JsonElement officeId : seed.getAsJsonArray("officeIds")) {
-            if (officeName(officeId.getAsString()).equals(officeName)) {
+            if (officeName(officeId.getAsString()).equals(officeName) || officeId.getAsString().equals(officeName)) {
                 return true;
             }
         }

@@ -28,8 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -51,12 +49,14 @@ import com.zalnelix.phone.android.yaodian.me.entity.CouponList;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.FavoriteApi;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.util.CartSession;
+import com.zalnelix.phone.android.yaodian.pubblico.util.CartInsertHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -65,7 +65,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AddAndSubView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AutoScrollViewPager;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
-import com.zalnelix.phone.android.yaodian.pubblico.view.IconMenu;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ActionMenu;
 import com.zalnelix.phone.android.yaodian.pubblico.viewpagerindicator.CirclePageIndicator;
 import com.zalnelix.phone.android.yaodian.store.adapter.HotSaleGridViewAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugDetailData;
@@ -73,6 +73,8 @@ import com.zalnelix.phone.android.yaodian.store.entity.DrugPicList;
 import com.zalnelix.phone.android.yaodian.store.entity.SaleStoreList;
 
 import java.io.IOException;
+import java.io.StringReader;
+import java.util.Map;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +231,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 	ImageView menuAnchor;// 右上角菜单按钮对象
 	DrugInfo drugInfo;
 	String saleStoreName;// 用户在列表中选择的药店名称
-	IconMenu shareMenu;// 右上角菜单对象
+	ActionMenu shareMenu;// 右上角菜单对象
 	Context context;
 	String drugId;// 商品id
 	String drugTitle;
@@ -264,7 +266,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drug_activity_drugdetail_new);
 		context = this;
-		initTitleBar();
+		showBackButton();
 		drugTitle = getIntent().getStringExtra("title");
 		drugId = getIntent().getStringExtra("id");
 
@@ -276,7 +278,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		if (!StringUtils.isEmpty(getIntent().getStringExtra("gift"))) {
 			gift = getIntent().getStringExtra("gift");
 		}
-		setTitleText("商品详情");
+		showTitle("商品详情");
 		// Read before initViews and loadDrugDetail, because bindDrugInfo sizes the picture from
 		// it.
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -513,7 +515,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		numSelector = (AddAndSubView) findViewById(R.id.aasv_num);
 		numSelector.setHeight(DensityUtil.dpToPx(context, 27));
 		numSelector.setEditTextEditable(true);
-		numSelector.init(context, numSelector);
+		numSelector.bindNumDialog(context, numSelector);
 		// The quantity starts at 1, which addToCart sends unless the user changes it.
 		numSelector.setNum(1);
 		try {
@@ -548,17 +550,16 @@ public class DrugDetailActivityOld extends BaseActivity {
 	final void loadDrugDetail() {
 		// The request carries the current uid, the store and the gift flag, so changing storeId
 		// before a reload changes the result.
-		String url = ApiUrls.buildSignedUrl(ApiUrls.DRUG_DETAIL, drugId, updateUid(), storeId, "" + gift);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.goodsInfoUrl, drugId, updateUid(), storeId, "");
 		LogUtils.w("=========" + url);
 		showLoading();
 		request(url, new RequestCallback() {
 			public void read(JsonReader reader, String content) throws IOException {
-				Type typeOfT = new TypeToken<DrugDetailData>() {}.getType();
-				DrugDetailData data = new GsonBuilder().create().fromJson(reader, typeOfT);
+				DrugDetailData data = JsonResponseParser.parse(content, DrugDetailData.class);
 				// The loading view is hidden before binding, even when rc is not 0.
 				hideLoading();
 				// Any rc other than 0 leaves the page as it was, with nothing rebound.
-				if (data.rc == 0) {
+				if (JsonResponseParser.isOk(content) && data != null) {
 					bindData(data);
 				}
 			}
@@ -586,6 +587,8 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 显示商品详情
 	 */
 	private void bindData(DrugDetailData data) {
+		// The page reads the drug from the field from here on.
+		drugInfo = data.drugInfo;
 		if ("1".equals(drugInfo.drugNoticeShow)) {
 			noticeIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -678,16 +681,16 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 立即购买
 	 */
 	public void buyNow() {
-		if (!isLogin()) {
+		if (!isLoggedIn()) {
 			// After login, onActivityResult calls buyNow again under the same code.
 			startActivityForResult(new Intent(context, LoginActivity.class), 20160427);
 		} else {
 			// Only user type "2" may order. saleStores must hold an entry at selectedStore,
 			// because it is read unchecked here.
 			if (PrefsUtils.getString2("pref_usertype").equals("2")) {
-				CartSession.active = true;
-				String url = ApiUrls.buildSignedUrl(ApiUrls.CREATE_ORDER, updateUid(), saleStoreId, saleStores.get(selectedStore).storeType, drugInfo.drugId,
-						drugInfo.drugName, drugInfo.pack, saleStores.get(selectedStore).goodsPrice, "" + numSelector.getNum(), drugInfo.picPath, "");
+				CartInsertHelper.cartShown = true;
+				String url = ApiUrls.buildSignedUrl(ApiUrls.addCartWithChemistUrl, updateUid(), saleStoreId, drugInfo.drugId,
+						"" + numSelector.getNum(), "1", "", "");
 				LogUtils.w("=========" + url);
 				showLoading();
 				request(url, new RequestCallback() {
@@ -706,7 +709,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 获取用户信息
 	 */
 	public void requestUserInfo() {
-		String url = ApiUrls.buildSignedUrl(ApiUrls.USER_INFO, updateUid());
+		String url = ApiUrls.buildSignedUrl(ApiUrls.myIndexUrl, updateUid());
 		LogUtils.w("=========" + url);
 		showLoading();
 		request(url, new RequestCallback() {
@@ -783,17 +786,17 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 */
 	public void addToCart() {
 		// Request code 2001 brings the user back to onActivityResult after login.
-		if (!isLogin()) {// 没有登陆去登陆
+		if (!isLoggedIn()) {// 没有登陆去登陆
 			startActivityForResult(new Intent(context, LoginActivity.class), 2001);
 		} else { // 登陆了
 			if (PrefsUtils.getString2("pref_usertype").equals("2")) { // 普通用户加入购物车
-				// CartSession.active is set before any store check, so it stays true even when the
+				// CartInsertHelper.cartShown is set before any store check, so it stays true even when the
 				// cart request is refused.
-				CartSession.active = true;
+				CartInsertHelper.cartShown = true;
 				if (saleStores.size() == 0) { // 没有在售药店
 					ToastUtils.show("没有在售药店，暂时无法下单");
 				} else {
-					CartSession.start(context);
+					CartInsertHelper.insertCartItem(context);
 					if (NetworkUtils.isNetworkAvailable(context)) {// 网络可用
 						if (saleStores.size() == 0) { // 没有药店
 							ToastUtils.show("没有选择药店，暂无法下单");
@@ -805,9 +808,8 @@ public class DrugDetailActivityOld extends BaseActivity {
 								// The quantity comes from an int, so it is never empty. The "0"
 								// test is what rejects a zero count.
 								if (!StringUtils.isEmpty(quantity) && !quantity.equals("0")) {// 增加非空的判断
-									String url = ApiUrls.buildSignedUrl(ApiUrls.ADD_TO_CART, uid, saleStoreId, saleStores.get(selectedStore).storeType, drugInfo.drugId,
-											drugInfo.drugName, drugInfo.pack, saleStores.get(selectedStore).goodsPrice, "" + numSelector.getNum(),
-											drugInfo.picPath, "");
+									String url = ApiUrls.buildSignedUrl(ApiUrls.addCartWithChemistUrl, uid, saleStoreId, drugInfo.drugId,
+											"" + numSelector.getNum(), "1", "", "");
 									LogUtils.e("===url=======" + url);
 									requestWithParams(url, null, new RequestCallback() {
 
@@ -848,7 +850,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 				public void onClick(View view) {
 					// Without login this opens the consult dialog, which itself redirects to login
 					// under code 2002.
-					if (isLogin()) { // 登录后，才能加入购物车
+					if (isLoggedIn()) { // 登录后，才能加入购物车
 						addToCart();
 					} else {
 						showChemistDialog();
@@ -874,9 +876,9 @@ public class DrugDetailActivityOld extends BaseActivity {
 			});
 		} else if (buyState == 3) {// 无价格的
 			chatLayout.setVisibility(View.GONE);
-			// CartSession.active is set by addToCart, buyNow and showChemistDialog, so the cart
+			// CartInsertHelper.cartShown is set by addToCart, buyNow and showChemistDialog, so the cart
 			// icon appears for an unpriced OTC item only after one of those ran.
-			if (CartSession.active && "1".equals(drugInfo.OTC)) {// otc
+			if (CartInsertHelper.cartShown && "1".equals(drugInfo.OTC)) {// otc
 				shoppingCartView.setVisibility(View.VISIBLE);
 			} else {
 				bottomLeftView.setVisibility(View.GONE);
@@ -896,12 +898,12 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 展示弹框，选择药师进行咨询
 	 */
 	final void showChemistDialog() {
-		if (!isLogin()) {
+		if (!isLoggedIn()) {
 			// Code 2002 reopens this dialog after login.
 			startActivityForResult(new Intent(context, LoginActivity.class), 2002);
 		} else {
 			if (PrefsUtils.getString2("pref_usertype").equals("2")) {
-				CartSession.active = true;
+				CartInsertHelper.cartShown = true;
 				// The check is on storeEmployees, because the dialog lists employees, not stores.
 				if (storeEmployees.size() == 0) { // 没有在售药店
 					ToastUtils.show("没有在售药店，暂时无法下单");
@@ -1045,7 +1047,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 打开我的药品管理
 	 */
 	final void openDrugManager() {
-		if (!isLogin()) {
+		if (!isLoggedIn()) {
 			startActivityForResult(new Intent(context, LoginActivity.class), 1002);
 		} else {
 			Intent intent = new Intent(context, DrugManagerDetailActivity.class);
@@ -1358,7 +1360,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		if (drugPics.size() > 0) { // 显示大图
 			// The offset passed is the picture height plus 30 dp. At 3 px per dp on a 1080 px
 			// screen that is 1080 + 90 = 1170.
-			setScrollTitle(scrollView, "商品详情", drugTitle, screenWidth + DensityUtil.dpToPx(context, 30));
+			setScrollListener(scrollView, "商品详情", drugTitle, screenWidth + DensityUtil.dpToPx(context, 30));
 
 			noBigImgParent.setVisibility(View.GONE);
 			bigImgParent.setVisibility(View.VISIBLE);
@@ -1493,7 +1495,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 				pregnancyTextBig.setVisibility(View.GONE);
 			}
 		} else { // 无图片
-			setScrollTitle(scrollView, "商品详情", drugTitle, DensityUtil.dpToPx(context, 100));
+			setScrollListener(scrollView, "商品详情", drugTitle, DensityUtil.dpToPx(context, 100));
 			ImageLoaderUtil.displayImageNoScale(context, smallIcon, drugInfo.picPath);
 			noBigImgParent.setVisibility(View.VISIBLE);
 			noBigImgParent.setOnClickListener(new View.OnClickListener() {
@@ -1716,7 +1718,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 			nearbyStoreList.setAdapter(nearbyStoreAdapter);
 
 			// A ListView inside a ScrollView only shows fully once its height is set explicitly.
-			ListViewUtils.setHeight(nearbyStoreList);// 设置listview的高度，为了在scrollView嵌套过程中listview能全部展开显示。
+			ListViewUtils.setListViewHeight(nearbyStoreList);// 设置listview的高度，为了在scrollView嵌套过程中listview能全部展开显示。
 
 			nearbyStoreList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1735,9 +1737,10 @@ public class DrugDetailActivityOld extends BaseActivity {
 		// only when a menu already exists. Setting shareMenu to null elsewhere forces a rebuild
 		// with new labels.
 		if (shareMenu == null) {
-			shareMenu = new IconMenu(context, menuAnchor, shareIcons, shareLabels);
-			shareMenu.setOnItemSelectedListener(new IconMenu.MenuItemInteraction() {
-				public void onItemSelected(int position) { // 选择所要加载的菜单项
+			shareMenu = new ActionMenu(context, menuAnchor, shareIcons, shareLabels);
+			shareMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) { // 选择所要加载的菜单项
+					shareMenu.dismiss();
 					switch (position) {
 					// Index 1 is the favourite entry in both shareIcons and shareLabels. Changing
 					// their order requires changing this case too.
@@ -1756,12 +1759,12 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 收藏
 	 */
 	final void toggleFavorite() {
-		if (!isLogin()) {// 没登陆
+		if (!isLoggedIn()) {// 没登陆
 			startActivityForResult(new Intent(context, LoginActivity.class), 1001);
 		} else {
 			LoadingDialog.showLoading(this);
 			if (isFavorite) {
-				FavoriteApi.removeFavorite(drugId, "drug", uid, new FavoriteApi.FavoriteListener() {
+				changeFavorite(false, new FavoriteListener() {
 					@Override
 					public void onResult(boolean success, String message) {
 						LoadingDialog.dismissLoading();
@@ -1779,7 +1782,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 				});
 
 			} else {
-				FavoriteApi.addFavorite(drugId, "drug", uid, new FavoriteApi.FavoriteListener() {
+				changeFavorite(true, new FavoriteListener() {
 					@Override
 					public void onResult(boolean success, String message) {
 						LoadingDialog.dismissLoading();
@@ -1873,14 +1876,13 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 刷新在售药店列表
 	 */
 	private void reloadSaleStores() {
-		String url = ApiUrls.buildSignedUrl(ApiUrls.SALE_STORES, drugId, updateUid(), storeId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.goodsInfoUrl, drugId, updateUid(), storeId, "");
 		// Refreshes only the store block, without the loading view or a full rebind.
 		requestSilently(url, new RequestCallback() {
 			public void read(JsonReader reader, String content) throws IOException {
-				Type typeOfT = new TypeToken<DrugDetailData>() {}.getType();
-				DrugDetailData data = new GsonBuilder().create().fromJson(reader, typeOfT);
+				DrugDetailData data = JsonResponseParser.parse(content, DrugDetailData.class);
 				// On any other rc the current store list is kept.
-				if (data.rc == 0) {
+				if (JsonResponseParser.isOk(content) && data != null) {
 					saleStores.clear();
 					saleStores.addAll(data.saleStoreList);
 					bindStores();
@@ -1893,7 +1895,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 * 刷新购物车数量
 	 */
 	private void reloadCartCount() {
-		String url = ApiUrls.buildSignedUrl(ApiUrls.CART_COUNT, uid);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.cartNumUrl, uid);
 		LogUtils.e("=========" + url);
 		showLoading();
 		requestSilently(url, new RequestCallback() {
@@ -2178,4 +2180,90 @@ public class DrugDetailActivityOld extends BaseActivity {
 		AnalyticsTracker.pauseTracking(this);
 	}
 
+	// The request helpers and classes below stand for the lost ones of the base screen this page
+	// was written against.
+
+	/** The logged-in user's id, as updateUid last read it. */
+	String uid = "";
+
+	/** Reads the logged-in user's id again (it changes on login) and returns it. */
+	String updateUid() {
+		uid = getUserId2();
+		return uid == null ? "" : uid;
+	}
+
+	/** A reply read as a stream (and as text); failures show the network error with the reload. */
+	abstract class RequestCallback extends HttpCallback {
+		public abstract void read(JsonReader reader, String content) throws IOException;
+
+		@Override
+		public void onSuccess(String response) {
+			try {
+				read(new JsonReader(new StringReader(response)), response);
+			} catch (IOException e) {
+				LogUtils.e(e.toString());
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			hideLoading();
+			LoadingDialog.dismissLoading();
+			if (reloadListener != null) {
+				showNetworkError(new View.OnClickListener() {
+					public void onClick(View v) {
+						reloadListener.onClickListener();
+					}
+				});
+			}
+		}
+	}
+
+	final void request(String url, RequestCallback callback) {
+		HttpClient2.get2(url, callback);
+	}
+
+	/** The parameters ride in the URL already; none are sent besides. */
+	final void requestWithParams(String url, Map<String, String> params, RequestCallback callback) {
+		HttpClient2.get2(url, callback);
+	}
+
+	/** The same request, for refreshes that show no loading view of their own. */
+	final void requestSilently(String url, RequestCallback callback) {
+		HttpClient2.get2(url, callback);
+	}
+
+	/** What a failed request's reload runs. */
+	interface ExportClickListener {
+		void onClickListener();
+	}
+
+	ExportClickListener reloadListener;
+
+	void setOnReloadListener(ExportClickListener listener) {
+		reloadListener = listener;
+	}
+
+	/** The outcome of a favourite change, with the message to show. */
+	interface FavoriteListener {
+		void onResult(boolean success, String message);
+	}
+
+	/** Adds the drug to (or takes it out of) the user's favourites. */
+	void changeFavorite(final boolean add, final FavoriteListener listener) {
+		String url = ApiUrls.buildSignedUrl(add ? ApiUrls.favor2Url : ApiUrls.cancelFavor2Url, updateUid(), drugId, storeId, "drug");
+		HttpClient2.get2(url, new HttpCallback() {
+			@Override
+			public void onSuccess(String response) {
+				boolean ok = JsonResponseParser.isOk(response);
+				String message = JsonResponseParser.getMsg(response);
+				listener.onResult(ok, !StringUtils.isEmpty(message) ? message : ok ? (add ? "收藏成功" : "已取消收藏") : "操作失败");
+			}
+
+			@Override
+			public void onError(Exception ex) {
+				listener.onResult(false, "网络不好，请重试");
+			}
+		});
+	}
 }

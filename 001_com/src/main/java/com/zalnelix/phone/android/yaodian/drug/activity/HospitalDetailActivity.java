@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import com.zalnelix.phone.android.yaodian.drug.entity.HospitalInfoData;
+import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,6 +54,7 @@ public class HospitalDetailActivity extends BaseActivity {
 		routeView = (TextView) findViewById(R.id.tv_route);
 		routeLayout = findViewById(R.id.route_layout);
 		findViewById(R.id.information_layout).setVisibility(View.VISIBLE);
+		favIcon = (ImageView) findViewById(R.id.img_hospital_fav);
 		
 	}
 
@@ -71,10 +79,10 @@ public class HospitalDetailActivity extends BaseActivity {
 	 * state. HospitalDetailCallback handles the response.
 	 */
 	final void loadHospital() {
-		String url = ApiUrls.buildSignedUrl(ApiUrls.HOSPITAL_DETAIL, hospitalId, userId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.hospitalDetailUrl, hospitalId, userId);
 		LogUtils.e("=========" + url);
 		showLoading();
-		request(url, new HospitalDetailCallback(this));
+		HttpClient2.get2(url, new HospitalDetailCallback(this));
 
 	}
 
@@ -148,7 +156,7 @@ public class HospitalDetailActivity extends BaseActivity {
 		// Request 1001 returning RESULT_OK reloads user info first. The favorite toggle is then
 		// retried after that refresh.
 		if (requestCode == 1001 && resultCode == RESULT_OK) {
-			reloadUserInfo();
+			getUserId2();
 			toggleFavorite();
 		}
 	}
@@ -160,9 +168,9 @@ public class HospitalDetailActivity extends BaseActivity {
 		context = this;
 		ViewUtils.inject(this);
 		setContentView(R.layout.activity_hospital_detail);
-		setTitleText("医院详情");
+		showTitle("医院详情");
 
-		initTitleBar();
+		showBackButton();
 
 		// Null when the "id" extra is absent. It is still passed into the detail URL.
 		hospitalId = getIntent().getStringExtra("id");
@@ -180,5 +188,124 @@ public class HospitalDetailActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		AnalyticsTracker.resumeTracking(this);
+	}
+
+	// The request and click classes below stand for the lost ones of the same names.
+
+	/** The hospital's detail: kept and shown. */
+	static class HospitalDetailCallback extends HttpCallback {
+		final HospitalDetailActivity activity;
+
+		HospitalDetailCallback(HospitalDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			activity.hideLoading();
+			if (JsonResponseParser.isOk(response)) {
+				HospitalInfoData data = JsonResponseParser.parse(response, HospitalInfoData.class);
+				activity.hospital = data == null ? null : data.hospitalInfo;
+				activity.showHospital();
+			} else {
+				activity.showNoData();
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			activity.hideLoading();
+			activity.showNetworkError(new View.OnClickListener() {
+				public void onClick(View v) {
+					activity.loadHospital();
+				}
+			});
+		}
+	}
+
+	/** Marks the hospital a favourite once the reply says so: the icon and the count follow. */
+	static class HospitalFavoriteCallback extends HttpCallback {
+		final HospitalDetailActivity activity;
+
+		HospitalFavoriteCallback(HospitalDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			LoadingDialog.dismissLoading();
+			if (JsonResponseParser.isOk(response)) {
+				activity.setFavorite(true);
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			LoadingDialog.dismissLoading();
+		}
+	}
+
+	/** Takes the hospital out of the favourites once the reply says so. */
+	static class HospitalUnfavoriteCallback extends HttpCallback {
+		final HospitalDetailActivity activity;
+
+		HospitalUnfavoriteCallback(HospitalDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			LoadingDialog.dismissLoading();
+			if (JsonResponseParser.isOk(response)) {
+				activity.setFavorite(false);
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			LoadingDialog.dismissLoading();
+		}
+	}
+
+	/** The favourite state shown: icon, flag and the count one up or down. */
+	void setFavorite(boolean favorite) {
+		isFav = favorite;
+		favIcon.setImageResource(favorite ? R.drawable.fav_collect_bg : R.drawable.bg_fav_normal);
+		if (hospital != null) {
+			int count = (hospital.favNum != null && hospital.favNum.matches("\\d+") ? Integer.parseInt(hospital.favNum) : 0)
+					+ (favorite ? 1 : -1);
+			hospital.favNum = String.valueOf(Math.max(count, 0));
+			favCountView.setText(formatFavNum(hospital.favNum));
+		}
+	}
+
+	/** The favourite row: logged out, the login page first (request 1001 toggles on return). */
+	static class HospitalFavoriteClickListener implements View.OnClickListener {
+		final HospitalDetailActivity activity;
+
+		HospitalFavoriteClickListener(HospitalDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			if (activity.isLoggedIn()) {
+				activity.toggleFavorite();
+			} else {
+				activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1001);
+			}
+		}
+	}
+
+	/** The phone row dials the hospital. */
+	static class HospitalTelClickListener implements View.OnClickListener {
+		final HospitalDetailActivity activity;
+
+		HospitalTelClickListener(HospitalDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			ActivityLauncher.dialPhone(activity, activity.hospital.hospitalTel);
+		}
 	}
 }

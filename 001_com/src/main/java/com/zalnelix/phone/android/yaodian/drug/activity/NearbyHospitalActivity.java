@@ -1,5 +1,17 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zalnelix.phone.android.yaodian.drug.adapter.HospitalAdapter;
+import com.zalnelix.phone.android.yaodian.drug.entity.AroundHospitalListData;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -43,7 +55,7 @@ public class NearbyHospitalActivity extends BaseActivity implements
 	String regionName;
 	PullToRefreshListView hospitalListView;
 	String deptName;
-	HospitalListAdapter hospitalAdapter;
+	HospitalAdapter hospitalAdapter;
 
 	TextView areaTab, deptTab, levelTab;
 
@@ -71,7 +83,7 @@ public class NearbyHospitalActivity extends BaseActivity implements
 
 	ArrayList<ProvinceAndCityEntity> provinces = new ArrayList<ProvinceAndCityEntity>();
 	ArrayList<City> cities = new ArrayList<City>();
-	private ArrayList<DepartmentEntity> departments = new ArrayList<DepartmentEntity>();
+	ArrayList<DepartmentEntity> departments = new ArrayList<DepartmentEntity>();
 	ArrayList<SecondDepartment> secondDepartments = new ArrayList<SecondDepartment>();
 
 	/**
@@ -102,7 +114,7 @@ public class NearbyHospitalActivity extends BaseActivity implements
 	/**
 	 * Starts at 0 on a fresh load and grows by 20 for each further page.
 	 */
-	private int pageOffset;
+	int pageOffset;
 	private HttpUtils httpUtils = new HttpUtils();
 
 	/**
@@ -229,13 +241,13 @@ public class NearbyHospitalActivity extends BaseActivity implements
 		hospitalListView
 				.setOnRefreshListener(new HospitalListRefreshListener(this));
 
-		hospitalAdapter = new HospitalListAdapter(this, hospitals);
+		hospitalAdapter = new HospitalAdapter(this, hospitals);
 		hospitalListView.setAdapter(hospitalAdapter);
 		hospitalListView.setOnItemClickListener(new HospitalListItemClickListener(this));
 
 		// Coordinates are sent as strings, e.g. 31.2 becomes "31.2".
-		latitude = "" + LocationHelper.getLocation().getLatitude();
-		longitude = "" + LocationHelper.getLocation().getLongitude();
+		latitude = "" + LocationHelper.getCachedLocation().getLatitude();
+		longitude = "" + LocationHelper.getCachedLocation().getLongitude();
 		currentCity = LocationHelper.getCity();
 		// replace strips every occurrence, not just a suffix, e.g. "上海市" becomes "上海". Stripping
 		// "市" from the province too turns "北京市" into "北京".
@@ -263,12 +275,12 @@ public class NearbyHospitalActivity extends BaseActivity implements
 				|| "天津".equals(currentCity) || "重庆".equals(currentCity)) {
 			currentCityNew = "";
 		}
-		url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_HOSPITALS, "" + pageOffset, "",
-				latitude, longitude, "100", deptId, currentCityNew, levelId,
-				currentProvince);
+		url = ApiUrls.buildSignedUrl(ApiUrls.changeAroundHospitalListUrl, currentProvince,
+				currentCityNew, "", deptId, levelId, "", latitude, longitude,
+				"" + pageOffset, "");
 		showLoading();
 		LogUtils.e(url + "+++++++++++++++++++");
-		request(url, new HospitalListCallback(this));
+		HttpClient2.get2(url, new HospitalListCallback(this));
 	}
 
 	/**
@@ -278,11 +290,11 @@ public class NearbyHospitalActivity extends BaseActivity implements
 	final void loadMoreHospitals() {
 		String url;
 		pageOffset += 20;
-		url = ApiUrls.buildSignedUrl(ApiUrls.NEARBY_HOSPITALS, "" + pageOffset, "",
-				latitude, longitude, "", deptId, currentCity, levelId,
-				currentProvince);
+		url = ApiUrls.buildSignedUrl(ApiUrls.changeAroundHospitalListUrl, currentProvince,
+				currentCity, "", deptId, levelId, "", latitude, longitude,
+				"" + pageOffset, "");
 		LogUtils.e(url + "+++++++++++++++++++");
-		request(url, new HospitalListMoreCallback(this));
+		HttpClient2.get2(url, new HospitalListMoreCallback(this));
 	}
 
 	private View maskView;
@@ -292,12 +304,12 @@ public class NearbyHospitalActivity extends BaseActivity implements
 	 * whose name equals currentCity is checked, and if none matches, every city stays unchecked.
 	 */
 	private void bindAreaLists() {
-		provinceAdapter = new ProvinceListAdapter(this, mContext, provinces);
+		provinceAdapter = new ProvinceListAdapter(this, context, provinces);
 		setChecked(provinceChecked, provinceIndex, true);
 		provinceListView.setAdapter(provinceAdapter);
 		provinceListView.setSelection(provinceIndex);
 
-		cityAdapter = new CityListAdapter(this, mContext,
+		cityAdapter = new CityListAdapter(this, context,
 				cities);
 		clearChecked(cityChecked, cities.size());
 		for (int i = 0; i < cities.size(); i++) {
@@ -321,13 +333,13 @@ public class NearbyHospitalActivity extends BaseActivity implements
 	 */
 	private void bindDeptLists() {
 
-		deptAdapter = new DepartmentListAdapter(this, mContext,
+		deptAdapter = new DepartmentListAdapter(this, context,
 				departments);
 		setChecked(deptChecked, deptIndex, true);
 		deptListView.setAdapter(deptAdapter);
 		deptListView.setSelection(deptIndex);
 
-		secondDeptAdapter = new SecondDepartmentListAdapter(this, mContext,
+		secondDeptAdapter = new SecondDepartmentListAdapter(this, context,
 				secondDepartments);
 		clearChecked(secondDeptChecked, secondDepartments.size());
 		for (int i = 0; i < secondDepartments.size(); i++) {
@@ -343,7 +355,7 @@ public class NearbyHospitalActivity extends BaseActivity implements
 	 */
 	private void bindLevelList() {
 		String[] list = { "不限等级", "一级医院", "二级医院", "三级医院" };
-		levelAdapter = new HospitalLevelListAdapter(this, mContext, list);
+		levelAdapter = new HospitalLevelListAdapter(this, context, list);
 		levelListView.setAdapter(levelAdapter);
 	}
 
@@ -525,9 +537,9 @@ public class NearbyHospitalActivity extends BaseActivity implements
 
 		ViewUtils.inject(this);
 
-		initTitleBar();
+		showBackButton();
 
-		setTitleText(getResources().getString(R.string.nearbyHospital));
+		showTitle(getResources().getString(R.string.nearbyHospital));
 		
 		initViews();
 
@@ -547,4 +559,303 @@ public class NearbyHospitalActivity extends BaseActivity implements
 		AnalyticsTracker.resumeTracking(this);
 	}
 
+	// The adapters, request and click classes below stand for the lost ones of the same names.
+
+	/** The hospitals' first page: the list replaced; a full page of 20 lets the list pull up. */
+	static class HospitalListCallback extends HttpCallback {
+		final NearbyHospitalActivity activity;
+
+		HospitalListCallback(NearbyHospitalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			activity.hideLoading();
+			activity.hospitalListView.onRefreshComplete();
+			List<Hospital> page = hospitalsOf(response);
+			activity.hospitals.clear();
+			activity.hospitals.addAll(page);
+			activity.hospitalAdapter.notifyDataSetChanged();
+			activity.hospitalListView.setMode(page.size() >= 20 ? Mode.PULL_FROM_END : Mode.DISABLED);
+			if (page.isEmpty()) {
+				activity.showNoData();
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			activity.hideLoading();
+			activity.showNetworkError(new View.OnClickListener() {
+				public void onClick(View v) {
+					activity.loadHospitals();
+				}
+			});
+		}
+	}
+
+	/** A further page, appended; a short page ends the pulling. */
+	static class HospitalListMoreCallback extends HttpCallback {
+		final NearbyHospitalActivity activity;
+
+		HospitalListMoreCallback(NearbyHospitalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			activity.hospitalListView.onRefreshComplete();
+			List<Hospital> page = hospitalsOf(response);
+			activity.hospitals.addAll(page);
+			activity.hospitalAdapter.notifyDataSetChanged();
+			if (page.size() < 20) {
+				activity.hospitalListView.setMode(Mode.DISABLED);
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			activity.hospitalListView.onRefreshComplete();
+			activity.pageOffset -= 20;
+		}
+	}
+
+	static List<Hospital> hospitalsOf(String response) {
+		if (JsonResponseParser.isOk(response)) {
+			AroundHospitalListData data = JsonResponseParser.parse(response, AroundHospitalListData.class);
+			if (data != null && data.hospital != null) {
+				return data.hospital;
+			}
+		}
+		return new ArrayList<Hospital>();
+	}
+
+	static class HospitalListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+		final NearbyHospitalActivity activity;
+
+		HospitalListRefreshListener(NearbyHospitalActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.loadHospitals();
+		}
+
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.loadMoreHospitals();
+		}
+	}
+
+	/** Opens the tapped hospital's page. */
+	static class HospitalListItemClickListener implements AdapterView.OnItemClickListener {
+		final NearbyHospitalActivity activity;
+
+		HospitalListItemClickListener(NearbyHospitalActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (item instanceof Hospital) {
+				ActivityLauncher.openHospitalDetail(activity, ((Hospital) item).hospitalId);
+			}
+		}
+	}
+
+	/** Closes the dropdown the way the mask does. */
+	void closeDropdown() {
+		onClick(maskView);
+	}
+
+	/**
+	 * The rows of one dropdown list: each a name, the checked one in the highlight colour; a tap
+	 * is the list's choice.
+	 */
+	abstract static class FilterListAdapter extends BaseAdapter {
+		final NearbyHospitalActivity activity;
+		final Context context;
+		final HashMap<Integer, Boolean> checked;
+
+		FilterListAdapter(NearbyHospitalActivity activity, Context context, HashMap<Integer, Boolean> checked) {
+			this.activity = activity;
+			this.context = context;
+			this.checked = checked;
+		}
+
+		abstract String nameAt(int position);
+
+		abstract void choose(int position);
+
+		public Object getItem(int position) {
+			return nameAt(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			View v = convertView != null ? convertView
+					: LayoutInflater.from(context).inflate(R.layout.item_nearby_hospital_filter, parent, false);
+			TextView name = (TextView) v.findViewById(R.id.tx_name);
+			name.setText(nameAt(position));
+			boolean on = checked != null && Boolean.TRUE.equals(checked.get(position));
+			name.setTextColor(on ? context.getResources().getColor(R.color.common_txt) : Color.parseColor("#333333"));
+			v.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View view) {
+					choose(position);
+				}
+			});
+			return v;
+		}
+	}
+
+	/** A province: its cities (after "全部") fill the city list. */
+	static class ProvinceListAdapter extends FilterListAdapter {
+		final List<ProvinceAndCityEntity> list;
+
+		ProvinceListAdapter(NearbyHospitalActivity activity, Context context, List<ProvinceAndCityEntity> list) {
+			super(activity, context, activity.provinceChecked);
+			this.list = list;
+		}
+
+		public int getCount() {
+			return list.size();
+		}
+
+		String nameAt(int position) {
+			return list.get(position).name;
+		}
+
+		void choose(int position) {
+			activity.provinceIndex = position;
+			activity.setChecked(activity.provinceChecked, position, true);
+			notifyDataSetChanged();
+			activity.cities.clear();
+			City all = new City();
+			all.name = "全部";
+			activity.cities.add(all);
+			if (list.get(position).city != null) {
+				activity.cities.addAll(list.get(position).city);
+			}
+			activity.clearChecked(activity.cityChecked, activity.cities.size());
+			if (activity.cityAdapter != null) {
+				activity.cityAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** A city ("全部": the whole province): the hospitals there load. */
+	static class CityListAdapter extends FilterListAdapter {
+		final List<City> list;
+
+		CityListAdapter(NearbyHospitalActivity activity, Context context, List<City> list) {
+			super(activity, context, activity.cityChecked);
+			this.list = list;
+		}
+
+		public int getCount() {
+			return list.size();
+		}
+
+		String nameAt(int position) {
+			return list.get(position).name;
+		}
+
+		void choose(int position) {
+			activity.setChecked(activity.cityChecked, position, true);
+			ProvinceAndCityEntity province = activity.provinces.get(activity.provinceIndex);
+			activity.currentProvince = province.province != null ? province.province
+					: province.name.replace("省", "").replace("市", "");
+			activity.currentCity = position == 0 ? "" : list.get(position).name;
+			activity.areaTab.setText(position == 0 ? province.name : list.get(position).name);
+			activity.closeDropdown();
+			activity.loadHospitals();
+		}
+	}
+
+	/** A department: the departments under it fill the second list. */
+	static class DepartmentListAdapter extends FilterListAdapter {
+		final List<DepartmentEntity> list;
+
+		DepartmentListAdapter(NearbyHospitalActivity activity, Context context, List<DepartmentEntity> list) {
+			super(activity, context, activity.deptChecked);
+			this.list = list;
+		}
+
+		public int getCount() {
+			return list.size();
+		}
+
+		String nameAt(int position) {
+			return list.get(position).name;
+		}
+
+		void choose(int position) {
+			activity.deptIndex = position;
+			activity.setChecked(activity.deptChecked, position, true);
+			notifyDataSetChanged();
+			activity.secondDepartments.clear();
+			if (list.get(position).secondDepartment != null) {
+				activity.secondDepartments.addAll(list.get(position).secondDepartment);
+			}
+			activity.clearChecked(activity.secondDeptChecked, activity.secondDepartments.size());
+			if (activity.secondDeptAdapter != null) {
+				activity.secondDeptAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** A department under one ("全部科室": no department): the hospitals having it load. */
+	static class SecondDepartmentListAdapter extends FilterListAdapter {
+		final List<SecondDepartment> list;
+
+		SecondDepartmentListAdapter(NearbyHospitalActivity activity, Context context, List<SecondDepartment> list) {
+			super(activity, context, activity.secondDeptChecked);
+			this.list = list;
+		}
+
+		public int getCount() {
+			return list.size();
+		}
+
+		String nameAt(int position) {
+			return list.get(position).name;
+		}
+
+		void choose(int position) {
+			SecondDepartment department = list.get(position);
+			activity.setChecked(activity.secondDeptChecked, position, true);
+			activity.deptName = department.name;
+			activity.deptId = department.id == null ? "" : department.id;
+			activity.deptTab.setText(department.name);
+			activity.closeDropdown();
+			activity.loadHospitals();
+		}
+	}
+
+	/** A level (0: any); its number is the level sent. */
+	static class HospitalLevelListAdapter extends FilterListAdapter {
+		final String[] list;
+
+		HospitalLevelListAdapter(NearbyHospitalActivity activity, Context context, String[] list) {
+			super(activity, context, null);
+			this.list = list;
+		}
+
+		public int getCount() {
+			return list.length;
+		}
+
+		String nameAt(int position) {
+			return list[position];
+		}
+
+		void choose(int position) {
+			activity.levelId = position == 0 ? "" : String.valueOf(position);
+			activity.levelTab.setText(list[position]);
+			activity.closeDropdown();
+			activity.loadHospitals();
+		}
+	}
 }

@@ -1,5 +1,16 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zalnelix.phone.android.yaodian.drug.entity.SearchMoreListData;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.store.entity.StoreEmployeeListData;
+import com.zalnelix.phone.android.yaodian.drug.adapter.MultiSearchDiseaseAdapter;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +44,7 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 	List<DeseaseInfo> diseases = new ArrayList<DeseaseInfo>();
 	List<StoreEmployeeList> stores = new ArrayList<StoreEmployeeList>();
 	PullToRefreshListView diseaseListView;
-	DiseaseListAdapter diseaseAdapter;
+	MultiSearchDiseaseAdapter diseaseAdapter;
 	View footerView;
 	LinearLayout loadMoreLayout;
  
@@ -43,19 +54,19 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 	 */
 	private void loadDiseaseStores() {
 		String latitude = Double.toString(LocationHelper
-				.getLocation().getLatitude());
+				.getCachedLocation().getLatitude());
 		String longitude = Double
-				.toString(LocationHelper.getLocation()
+				.toString(LocationHelper.getCachedLocation()
 						.getLongitude());
 		String city = LocationHelper.getCity();
 		
 		String url = ApiUrls.buildSignedUrl(
-				ApiUrls.NEARBY_STORE_EMPLOYEES, city, latitude,
+				ApiUrls.employeeListUrl, city, latitude,
 				longitude, userId,
 				"" + pageOffset, "");
 		LogUtils.e("=========" + url);
 		
-		request(url, new DiseaseStoreListCallback(this));
+		HttpClient2.get2(url, new DiseaseStoreListCallback(this));
 	}
 	
 	/**
@@ -65,11 +76,11 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 	final void loadDiseases() {
 		pageOffset = 0; 
 		String  url = ApiUrls.buildSignedUrl(
-				ApiUrls.SEARCH_MORE, keyword, "3",
+				ApiUrls.globalSearchResultMoreUrl, keyword, "3",
 				"" + pageOffset, "");
 		LogUtils.e("=========" + url);
 		showLoading();
-		request(url, new DiseaseListCallback(this));
+		HttpClient2.get2(url, new DiseaseListCallback(this));
 	}
 
 	private void initListView() {
@@ -78,7 +89,7 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 		diseaseListView
 				.setOnRefreshListener(new DiseaseListRefreshListener(this));
 
-		diseaseAdapter = new DiseaseListAdapter(this, diseases);
+		diseaseAdapter = new MultiSearchDiseaseAdapter(this, diseases);
 		diseaseListView.setAdapter(diseaseAdapter);
 		diseaseListView.setOnItemClickListener(new DiseaseListItemClickListener(this));
 
@@ -99,11 +110,11 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 	final void loadMoreDiseases() {
 		pageOffset += 20;
 		String url = ApiUrls.buildSignedUrl(
-				ApiUrls.SEARCH_MORE, keyword, "3",
+				ApiUrls.globalSearchResultMoreUrl, keyword, "3",
 				"" + pageOffset, "");
 		LogUtils.e("=========" + url);
 
-		request(url, new DiseaseListMoreCallback(this));
+		HttpClient2.get2(url, new DiseaseListMoreCallback(this));
 	}
 
 	@Override
@@ -115,13 +126,13 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 
 		ViewUtils.inject(this);
 
-		initTitleBar();
+		showBackButton();
 
 		// Null when the "keyword" extra is missing. It is used both as the title and in every
 		// query.
 		keyword = getIntent().getStringExtra("keyword");
  
-		setTitleText(keyword);
+		showTitle(keyword);
 
 		initListView();
 
@@ -141,4 +152,156 @@ public class SearchMoreDiseaseActivity extends BaseActivity {
 		AnalyticsTracker.resumeTracking(this);
 	}
 
+	// The request and click classes below stand for the lost ones of the same names.
+
+	/** The nearby pharmacists: kept in stores (the page shows none of them). */
+	static class DiseaseStoreListCallback extends HttpCallback {
+		final SearchMoreDiseaseActivity activity;
+
+		DiseaseStoreListCallback(SearchMoreDiseaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			if (JsonResponseParser.isOk(response)) {
+				StoreEmployeeListData data = JsonResponseParser.parse(response, StoreEmployeeListData.class);
+				if (data != null && data.storeEmployeeList != null) {
+					activity.stores.clear();
+					activity.stores.addAll(data.storeEmployeeList);
+				}
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			// No pharmacists: the page goes on without them.
+		}
+	}
+
+	/** The first page: the list replaced; a full page of 20 shows the load-more footer. */
+	static class DiseaseListCallback extends HttpCallback {
+		final SearchMoreDiseaseActivity activity;
+
+		DiseaseListCallback(SearchMoreDiseaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			activity.hideLoading();
+			activity.diseaseListView.onRefreshComplete();
+			List<DeseaseInfo> page = diseasesOf(response);
+			activity.diseases.clear();
+			activity.diseases.addAll(page);
+			activity.diseaseAdapter.notifyDataSetChanged();
+			activity.showFooter(page.size() >= 20);
+			if (page.isEmpty()) {
+				activity.showNoData();
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			activity.hideLoading();
+			activity.showNetworkError(new View.OnClickListener() {
+				public void onClick(View v) {
+					activity.loadDiseases();
+				}
+			});
+		}
+	}
+
+	/** A further page, appended; a short page takes the footer away. */
+	static class DiseaseListMoreCallback extends HttpCallback {
+		final SearchMoreDiseaseActivity activity;
+
+		DiseaseListMoreCallback(SearchMoreDiseaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			activity.loadMoreLayout.setVisibility(View.GONE);
+			List<DeseaseInfo> page = diseasesOf(response);
+			activity.diseases.addAll(page);
+			activity.diseaseAdapter.notifyDataSetChanged();
+			activity.showFooter(page.size() >= 20);
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			activity.loadMoreLayout.setVisibility(View.GONE);
+			activity.pageOffset -= 20;
+		}
+	}
+
+	static List<DeseaseInfo> diseasesOf(String response) {
+		if (JsonResponseParser.isOk(response)) {
+			SearchMoreListData data = JsonResponseParser.parse(response, SearchMoreListData.class);
+			if (data != null && data.searchResultList != null && data.searchResultList.deseaseList != null) {
+				return data.searchResultList.deseaseList;
+			}
+		}
+		return new ArrayList<DeseaseInfo>();
+	}
+
+	boolean footerShown;
+
+	void showFooter(boolean show) {
+		ListView list = diseaseListView.getRefreshableView();
+		if (show && !footerShown) {
+			list.addFooterView(footerView);
+		} else if (!show && footerShown) {
+			list.removeFooterView(footerView);
+		}
+		footerShown = show;
+	}
+
+	static class DiseaseListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+		final SearchMoreDiseaseActivity activity;
+
+		DiseaseListRefreshListener(SearchMoreDiseaseActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.loadDiseases();
+		}
+
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.loadMoreDiseases();
+		}
+	}
+
+	/** Opens the tapped disease's page. */
+	static class DiseaseListItemClickListener implements AdapterView.OnItemClickListener {
+		final SearchMoreDiseaseActivity activity;
+
+		DiseaseListItemClickListener(SearchMoreDiseaseActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (item instanceof DeseaseInfo) {
+				activity.startActivity(new Intent(activity, DiseaseDetailActivity.class)
+						.putExtra("id", ((DeseaseInfo) item).deseaseId));
+			}
+		}
+	}
+
+	/** The footer's button: the loading row shows while the next page loads. */
+	static class DiseaseLoadMoreClickListener implements View.OnClickListener {
+		final SearchMoreDiseaseActivity activity;
+
+		DiseaseLoadMoreClickListener(SearchMoreDiseaseActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			activity.loadMoreLayout.setVisibility(View.VISIBLE);
+			activity.loadMoreDiseases();
+		}
+	}
 }

@@ -1,5 +1,16 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zalnelix.phone.android.yaodian.drug.entity.SearchMoreListData;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -38,10 +49,10 @@ public class SearchMoreEmployeeActivity extends BaseActivity {
 	final void loadEmployees() {
 		offset = 0;
 		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
-				ApiUrls.SEARCH_MORE_URL, keyword, "30", "" + offset, "");
+				ApiUrls.globalSearchResultMoreUrl, keyword, "30", "" + offset, "");
 		LogUtils.e("=========" + url);
-		super.showLoadingView();
-		requestData(url, new EmployeeLoadCallback(
+		showLoading();
+		HttpClient2.get2(url, new EmployeeLoadCallback(
 				SearchMoreEmployeeActivity.this));
 	}
 
@@ -65,9 +76,9 @@ public class SearchMoreEmployeeActivity extends BaseActivity {
 	final void loadMoreEmployees() {
 		offset += 20;
 		String url = com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls.buildSignedUrl(
-				ApiUrls.SEARCH_MORE_URL, keyword, "30", "" + offset, "");
+				ApiUrls.globalSearchResultMoreUrl, keyword, "30", "" + offset, "");
 		LogUtils.e("=========" + url);
-		requestData(url, new EmployeeMoreCallback(
+		HttpClient2.get2(url, new EmployeeMoreCallback(
 				SearchMoreEmployeeActivity.this));
 	}
 
@@ -78,11 +89,11 @@ public class SearchMoreEmployeeActivity extends BaseActivity {
 		context = this;
 		// xUtils injects views from the content view, so this must come after setContentView.
 		ViewUtils.inject(this);
-		initTitleBar();
+		showBackButton();
 		// The caller must pass the search term under "keyword". It is read before setupListView
 		// because the adapter is given it.
 		keyword = getIntent().getStringExtra("keyword");
-		setTitleText(keyword);
+		showTitle(keyword);
 		setupListView();
 		loadEmployees();
 	}
@@ -99,4 +110,107 @@ public class SearchMoreEmployeeActivity extends BaseActivity {
 		AnalyticsTracker.pauseTracking(SearchMoreEmployeeActivity.this);
 	}
 
+	// The request and click classes below stand for the lost ones of the same names.
+
+	/** The first page: the list replaced; a full page of 20 lets the list pull up for more. */
+	static class EmployeeLoadCallback extends HttpCallback {
+		final SearchMoreEmployeeActivity activity;
+
+		EmployeeLoadCallback(SearchMoreEmployeeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			activity.hideLoading();
+			activity.listView.onRefreshComplete();
+			List<StoreEmployeeList> page = rowsOf(response);
+			activity.employees.clear();
+			activity.employees.addAll(page);
+			activity.adapter.notifyDataSetChanged();
+			activity.listView.setMode(page.size() >= 20 ? Mode.PULL_FROM_END : Mode.DISABLED);
+			if (page.isEmpty()) {
+				activity.showNoData();
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			activity.hideLoading();
+			activity.showNetworkError(new View.OnClickListener() {
+				public void onClick(View v) {
+					activity.loadEmployees();
+				}
+			});
+		}
+	}
+
+	/** A further page, appended; a short page ends the pulling. */
+	static class EmployeeMoreCallback extends HttpCallback {
+		final SearchMoreEmployeeActivity activity;
+
+		EmployeeMoreCallback(SearchMoreEmployeeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			activity.listView.onRefreshComplete();
+			List<StoreEmployeeList> page = rowsOf(response);
+			activity.employees.addAll(page);
+			activity.adapter.notifyDataSetChanged();
+			if (page.size() < 20) {
+				activity.listView.setMode(Mode.DISABLED);
+			}
+		}
+
+		@Override
+		public void onError(Exception ex) {
+			activity.listView.onRefreshComplete();
+			activity.offset -= 20;
+		}
+	}
+
+	static List<StoreEmployeeList> rowsOf(String response) {
+		if (JsonResponseParser.isOk(response)) {
+			SearchMoreListData data = JsonResponseParser.parse(response, SearchMoreListData.class);
+			if (data != null && data.searchResultList != null && data.searchResultList.chemistList != null) {
+				return data.searchResultList.chemistList;
+			}
+		}
+		return new ArrayList<StoreEmployeeList>();
+	}
+
+	static class EmployeeRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+		final SearchMoreEmployeeActivity activity;
+
+		EmployeeRefreshListener(SearchMoreEmployeeActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.loadEmployees();
+		}
+
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.loadMoreEmployees();
+		}
+	}
+
+	/** Opens the tapped pharmacist's page. */
+	static class EmployeeItemClickListener implements AdapterView.OnItemClickListener {
+		final SearchMoreEmployeeActivity activity;
+
+		EmployeeItemClickListener(SearchMoreEmployeeActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (item instanceof StoreEmployeeList) {
+				StoreEmployeeList row = (StoreEmployeeList) item;
+				ActivityLauncher.openEmployeeDetail(activity, row.uid, "0");
+			}
+		}
+	}
 }
