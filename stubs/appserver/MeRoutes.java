@@ -102,7 +102,7 @@ public class MeRoutes implements AppServer.Routes {
             }
             JsonObject user = new JsonObject();
             user.addProperty("uuid", nextId("nextUserId"));
-            user.addProperty("cellPhone", phone);
+            setPhone(user, phone);
             user.addProperty("password", request.param("password"));
             user.addProperty("nickname", "用户" + phone.substring(7));
             user.addProperty("realname", "");
@@ -140,7 +140,7 @@ public class MeRoutes implements AppServer.Routes {
             if (checked != null) {
                 return checked;
             }
-            user.addProperty("cellPhone", request.param("cellphone"));
+            setPhone(user, request.param("cellphone"));
             user.addProperty("password", request.param("password"));
             return server.ok(null);
         });
@@ -157,7 +157,7 @@ public class MeRoutes implements AppServer.Routes {
             if (checked != null) {
                 return server.reply(JsonParser.parseString(checked).getAsJsonObject().get("code").getAsString(), "验证码错误", null);
             }
-            user.addProperty("cellPhone", request.param("cellphone"));
+            setPhone(user, request.param("cellphone"));
             return server.ok(null);
         });
 
@@ -2378,7 +2378,7 @@ public class MeRoutes implements AppServer.Routes {
             if (checked != null) {
                 return checked;
             }
-            JsonObject clerk = obj("uuid", nextId("nextUserId"), "cellPhone", phone, "password", request.param("passWord"),
+            JsonObject clerk = obj("uuid", nextId("nextUserId"), "cellPhone", phone, "cellphone", phone, "password", request.param("passWord"),
                     "nickname", request.param("userName"), "realname", request.param("userName"), "gender", request.param("gender"),
                     "avatar", request.param("avatar"), "identity", "1", "openChat", "1", "jifenNum", "0", "msgNum", "0");
             clerk.add("identityList", new JsonArray());
@@ -3166,6 +3166,12 @@ public class MeRoutes implements AppServer.Routes {
             }
         }
         return tasks;
+    }
+
+    /** A user's phone, under both names that the parts read it by (cellPhone as UserCenter/myIndex hands the user on). */
+    private static void setPhone(JsonObject user, String phone) {
+        user.addProperty("cellPhone", phone);
+        user.addProperty("cellphone", phone);
     }
 
     /** The reply of a login: the user's uuid. */

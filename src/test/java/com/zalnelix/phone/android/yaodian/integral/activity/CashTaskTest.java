@@ -14,9 +14,7 @@ import com.zalnelix.phone.android.yaodian.me.activity.MyBusinessCardActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import appserver.AppServer;
 
 /** A certified user's cash tasks: an article collected shows on the business card, which the user fills in. */
 public class CashTaskTest extends MeTestBase {
@@ -32,8 +30,8 @@ public class CashTaskTest extends MeTestBase {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_collect).performClick();
         waitUntil(() -> server.data().has("collectedTasks") && server.data().getAsJsonArray("collectedTasks").size() == 1);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitUntil(() -> dialogWith(R.id.positiveButton) != null);
+        dialogWith(R.id.positiveButton).findViewById(R.id.positiveButton).performClick();
 
         MyBusinessCardActivity card = opened(tasks, MyBusinessCardActivity.class);
         ListView collected = card.findViewById(R.id.lv_task);
@@ -62,6 +60,5 @@ public class CashTaskTest extends MeTestBase {
         assertEquals("[\"2\"]", saved.get("goodCategory").toString());
         assertEquals("从业十年", saved.get("experience").getAsString());
         assertEquals("13800000002", saved.get("cellphone").getAsString());
-        AppServer.find(server.data().getAsJsonArray("users"), "uuid", "1002");
     }
 }

@@ -100,6 +100,7 @@ public class AccountTest extends MeTestBase {
     @Test
     public void aUserWithoutAPhoneBindsOne() throws Exception {
         user("1003").remove("cellPhone");
+        user("1003").remove("cellphone");
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
                 new Intent().putExtra("type", "2").putExtra("tempUid", "1003")).setup().get();
         type(bind, R.id.et_login_name, "13600000003");

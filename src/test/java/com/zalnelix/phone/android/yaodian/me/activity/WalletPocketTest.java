@@ -35,15 +35,25 @@ public class WalletPocketTest extends MeTestBase {
 
     @Test
     public void theFavouriteStoresDrugsAndArticlesAreListed() {
+        // The user has favoured a store, a drug and an article.
+        com.google.gson.JsonArray favourites = new com.google.gson.JsonArray();
+        for (String[] kept : new String[][]{{"s1", "store"}, {"d4", "drug"}, {"101", "article"}}) {
+            com.google.gson.JsonObject favourite = new com.google.gson.JsonObject();
+            favourite.addProperty("uuid", "1001");
+            favourite.addProperty("dataId", kept[0]);
+            favourite.addProperty("type", kept[1]);
+            favourites.add(favourite);
+        }
+        server.data().add("favorites", favourites);
         MainActivity main = meTab();
         tapItem(main.findViewById(R.id.gv_function_module), "我的收藏");
-        MyCollectionActivity favourites = opened(main, MyCollectionActivity.class);
-        waitUntil(() -> refreshable(favourites, R.id.store_list) != null && rows(refreshable(favourites, R.id.store_list)) == 1);
-        ViewPager pages = favourites.findViewById(R.id.vp_collection);
+        MyCollectionActivity screen = opened(main, MyCollectionActivity.class);
+        waitUntil(() -> refreshable(screen, R.id.store_list) != null && rows(refreshable(screen, R.id.store_list)) == 1);
+        ViewPager pages = screen.findViewById(R.id.vp_collection);
         pages.setCurrentItem(1);
-        waitUntil(() -> refreshable(favourites, R.id.drug_list) != null && rows(refreshable(favourites, R.id.drug_list)) == 1);
+        waitUntil(() -> refreshable(screen, R.id.drug_list) != null && rows(refreshable(screen, R.id.drug_list)) == 1);
         pages.setCurrentItem(2);
-        waitUntil(() -> refreshable(favourites, R.id.article_list) != null && rows(refreshable(favourites, R.id.article_list)) == 1);
+        waitUntil(() -> refreshable(screen, R.id.article_list) != null && rows(refreshable(screen, R.id.article_list)) == 1);
     }
 
     @Test
