@@ -496,6 +496,32 @@ public class LegacyShopRoutes implements AppServer.Routes {
                 info.addProperty("liked", favorite(server, uid, "mall", storeId, true) != null ? "1" : "0");
                 return server.ok(info);
             }
+            if ("drug".equals(type)) {
+                JsonObject goods = AppServer.find(server.data().getAsJsonArray("goods"), "drugId", storeId);
+                if (goods == null) {
+                    return server.noData();
+                }
+                JsonObject drug = new JsonObject();
+                drug.addProperty("id", storeId);
+                drug.addProperty("name", goods.get("drugName").getAsString());
+                drug.addProperty("summary", goods.get("cnName").getAsString() + "，" + goods.get("companyName").getAsString());
+                int favorites = 0, likes = 0;
+                for (JsonElement e : list(server, "favorites")) {
+                    JsonObject f = e.getAsJsonObject();
+                    favorites += ("drug".equals(f.get("type").getAsString()) || "goods".equals(f.get("type").getAsString()))
+                            && storeId.equals(f.get("dataId").getAsString()) ? 1 : 0;
+                }
+                for (JsonElement e : list(server, "likes")) {
+                    JsonObject f = e.getAsJsonObject();
+                    likes += "drug".equals(f.get("type").getAsString()) && storeId.equals(f.get("dataId").getAsString()) ? 1 : 0;
+                }
+                drug.addProperty("favorite_count", favorites);
+                drug.addProperty("like_count", likes);
+                String uid = request.param("uid");
+                drug.addProperty("favorited", favorite(server, uid, "drug", storeId, false) != null ? "1" : "0");
+                drug.addProperty("liked", favorite(server, uid, "drug", storeId, true) != null ? "1" : "0");
+                return server.ok(drug);
+            }
             if ("doctors".equals(type) || "doctor".equals(type)) {
                 for (JsonElement e : AppServer.where(list(server, "employees"), "storeId", storeId)) {
                     JsonObject employee = e.getAsJsonObject();

@@ -46,7 +46,7 @@ public class My_Favourites extends Activity {
 
 	private DrugUsageBusiness drugUsageBusiness;
 	private DietDao dietDao;
-	private LinearLayout emptyView;
+	LinearLayout emptyView;
 	public SimpleAdapter adapter;
 
 	private SectionAdapter listAdapter;
@@ -493,5 +493,67 @@ public class My_Favourites extends Activity {
 		String str = year + month + day;
 		return str;
 
+	}
+
+	/** The favourites' days, read from the phone's store, off the main thread; then shown by day. */
+	static class FavLoadTask extends android.os.AsyncTask<Void, Void, Void> {
+		private final My_Favourites activity;
+
+		FavLoadTask(My_Favourites activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void nothing) {
+			// loadFavorites gathers every category itself
+			activity.favoriteItems.clear();
+			activity.loadFavorites();
+			activity.emptyView.setVisibility(activity.favoriteItems.isEmpty() ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** The favourites under their days. */
+	static class SectionFavAdapter extends SectionAdapter {
+		SectionFavAdapter(Activity activity, Context context, java.util.List sections, View list) {
+			super(activity, context, sections, list);
+		}
+	}
+
+	/** The pinned day follows the first visible day. */
+	static class FavScrollHandler implements android.widget.AbsListView.OnScrollListener {
+		private final My_Favourites activity;
+
+		FavScrollHandler(My_Favourites activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
+			activity.listView.configureHeaderView(first);
+		}
+	}
+
+	/** The bar: the stores and goods kept on the server (the user centre's favourites). */
+	static class FavClickListener implements View.OnClickListener {
+		private final My_Favourites activity;
+
+		FavClickListener(My_Favourites activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new android.content.Intent(activity, com.zalnelix.phone.android.user.activity.CollectMore.class).putExtra("type",
+					"mall"));
+		}
 	}
 }

@@ -13,20 +13,19 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
-import com.zalnelix.phone.android.guide.activity.NearDoctorActivity;
-import com.zalnelix.phone.android.open.model.QQCardShareContent;
-import com.zalnelix.phone.android.open.model.QQShareContent;
-import com.zalnelix.phone.android.open.model.QZoneShareContent;
-import com.zalnelix.phone.android.open.model.WeixinShareContent;
-import com.zalnelix.phone.android.open.share.ShareManager;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.open.content.ShareImageContent;
+import com.zalnelix.phone.android.open.content.ShareMusicContent;
+import com.zalnelix.phone.android.open.content.ShareTextContent;
+import com.zalnelix.phone.android.open.share.ShareHelper;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
 import com.zalnelix.phone.android.pubblico.business.DetailAction;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
-import com.zalnelix.phone.android.pubblico.util.NetworkUtil;
-import com.zalnelix.phone.android.update.utils.Logger;
-import com.zalnelix.phone.android.update.utils.StringUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
 /**
  * 药品详情
@@ -70,7 +69,7 @@ public class DrugDetailInfo extends BaseActivity implements
 	private void initWebView() {
 		
 		drugTitle = getIntent().getStringExtra("drug_title");
-		if (StringUtil.valid(drugTitle, true)) {
+		if (StringUtils.valid(drugTitle, true)) {
 			setTitle2(drugTitle);
 		} else {
 			setTitle2("药品详情");
@@ -133,7 +132,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * @param phoneNumber 电话号码
 		 */
 		public void dial_phone(String phoneNumber) {
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ phoneNumber));
 			drugDetail.activity.startActivity(intent);		
 		}
@@ -141,7 +140,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * 当前登录用户ID
 		 */
 		public String getLoginUserId() {
-			Logger.i("当前登录用户ID：" + drugDetail.getUserId2());
+			LogUtil.i("当前登录用户ID：" + drugDetail.getUserId2());
 			return drugDetail.getUserId2();
 		}
 		
@@ -155,12 +154,12 @@ public class DrugDetailInfo extends BaseActivity implements
 			String qqCard ="是男人就来PK一把！女生莫入", qqCardImg = imgUrl,  qqCardUrl = Url;
 	        String weixinCont ="我刚在#掌上药店#进行了一个只有男人才能玩的测试，获得了”真汉子“称号，是兄弟的就来跟我PK一下！立即PK";
 	        
-	        QZoneShareContent qqzone = new QZoneShareContent(qqContent, defaultImgUrl, qqImgUrl, qqzUrl);
-	        QQShareContent qq = new QQShareContent(qqCont, qqContent , qqImgUrl, defaultImgUrl, qqUrl);
-	        QQCardShareContent qqcard = new QQCardShareContent(qqCard, qqContent , qqCardImg, defaultImgUrl, qqCardUrl);
-	        WeixinShareContent weixin = new WeixinShareContent(weixinCont, defaultImgUrl, Url);
-	        
-	        ShareManager.getInstance(drugDetail.activity).showShare(null, qqzone, qq, qqcard, weixin);
+	        // the older share contents (open.model) as the share helper's (open.content)
+	        ShareTextContent text = new ShareTextContent(qqContent, defaultImgUrl, qqImgUrl, qqzUrl);
+	        ShareImageContent image = new ShareImageContent(qqCardImg, qqCont, qqContent, defaultImgUrl, qqUrl);
+	        ShareCardMessage card = new ShareCardMessage(qqCardImg, qqCard, qqContent, defaultImgUrl, qqCardUrl);
+	        ShareMusicContent link = new ShareMusicContent(weixinCont, defaultImgUrl, Url);
+	        ShareHelper.getInstance(drugDetail.activity).share(null, text, image, card, link);
 		}
 
 		/**
@@ -192,7 +191,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * @return double 当前纬度
 		 */
 		public double getCurrentLat() {
-			Logger.i("纬度：" + LocationHelper.getCachedLocation().getLatitude());
+			LogUtil.i("纬度：" + LocationHelper.getCachedLocation().getLatitude());
 			return LocationHelper.getCachedLocation().getLatitude();
 		}
 
@@ -201,7 +200,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * @return double 当前经度
 		 */
 		public double getCurrentLng() {
-			Logger.i("精度" + LocationHelper.getCachedLocation().getLongitude());
+			LogUtil.i("精度" + LocationHelper.getCachedLocation().getLongitude());
 			return LocationHelper.getCachedLocation().getLongitude();
 		}
 
@@ -213,6 +212,13 @@ public class DrugDetailInfo extends BaseActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putString("latitude", Lat);
 			bundle.putString("longtitude", Lng);
+			try {
+				// the current map screen reads the point as numbers
+				bundle.putDouble("lat", Double.parseDouble(Lat));
+				bundle.putDouble("lng", Double.parseDouble(Lng));
+			} catch (NumberFormatException | NullPointerException e) {
+				// no point: the map at the user's position
+			}
 			intent.putExtras(bundle);
 			drugDetail.startActivity(intent);
 
@@ -222,8 +228,8 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * 跳转其他药品详情页
 		 */
 		public void startDrugActivity(String title, String id) {
-			if (StringUtil.valid(title, true)
-					&& StringUtil.valid(id,true)) {
+			if (StringUtils.valid(title, true)
+					&& StringUtils.valid(id,true)) {
 				Intent intent = new Intent(drugDetail.activity, DrugDetailInfo.class);
 				intent.putExtra("drug_title", title);
 				intent.putExtra("drug_id", id);
@@ -264,7 +270,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * 进入医院详情
 		 */
 		public void gotoHospitalDetail(String id, String name) {
-			Logger.i("进入医院详情");
+			LogUtil.i("进入医院详情");
 			Intent intent = new Intent();
 			intent.setClassName(drugDetail.activity,
 					"com.zalnelix.phone.android.yaodian.activity.HdfHospitalDetail");
@@ -278,7 +284,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 * 进入药店详情
 		 */
 		public void gotoYaodianDetail(String id, String name,String address) {
-			Logger.i("进入药店详情");
+			LogUtil.i("进入药店详情");
 			Intent intent = new Intent();
 			intent.setClassName(drugDetail.activity,
 					"com.zalnelix.phone.android.mall.activity.MallDetailInfo");
@@ -304,7 +310,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 */
 		public void gotoPhamasitService(){
 			EventHook.getInstance(drugDetail).sendEventMsg("药品列表页药师按钮点击次数", drugDetail.getUserId2(), drugDetail.drugTitle);
-			drugDetail.startActivity(new Intent(drugDetail, NearDoctorActivity.class));		
+			drugDetail.startActivity(new Intent().setClassName(drugDetail, "com.zalnelix.phone.android.guide.activity.NearDoctorActivity"));
 		}
 		
 		/**
@@ -312,7 +318,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		 */
 		public void gotoRelativeNews(){
 			EventHook.getInstance(drugDetail).sendEventMsg("药品相关资讯点击次数", drugDetail.getUserId2(), drugDetail.drugTitle);
-			if (!NetworkUtil.isNetworkAvailable(drugDetail.activity)) {
+			if (!NetworkUtils.isNetworkAvailable(drugDetail.activity)) {
 				drugDetail.showShortToast("网络异常");
 				} else {
 					if (drugDetail.newsTask != null
@@ -329,9 +335,99 @@ public class DrugDetailInfo extends BaseActivity implements
 		 */
 		public void gotoDrugNotification(){
 			EventHook.getInstance(drugDetail).sendEventMsg("药品用药提醒点击次数", drugDetail.getUserId2(), drugDetail.drugTitle);
-			drugDetail.startActivity(new Intent(drugDetail, NearDoctorActivity.class));
+			drugDetail.startActivity(new Intent().setClassName(drugDetail, "com.zalnelix.phone.android.guide.activity.NearDoctorActivity"));
 			
 		}
 	}
 
+
+	/**
+	 * The drug (the older host's drug data, mod=drug_shop&type=drug): its name and the detail
+	 * actions (favourite and like counts, whether the user keeps or likes it; share).
+	 */
+	static class DrugDetailLoadTask extends AsyncTask<Void, Void, java.util.HashMap> {
+		private final DrugDetailInfo activity;
+
+		DrugDetailLoadTask(DrugDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected java.util.HashMap doInBackground(Void... params) {
+			return com.zalnelix.phone.android.mall.business.MallRequests.drugShop("drug", "id", activity.drugId, "uid", activity.getUserId2());
+		}
+
+		@Override
+		protected void onPostExecute(java.util.HashMap drug) {
+			if (drug == null) {
+				activity.showShortToast("暂无药品信息");
+				return;
+			}
+			if (!StringUtils.valid(activity.drugTitle, true)) {
+				activity.drugTitle = String.valueOf(drug.get("name"));
+				activity.setTitle2(activity.drugTitle);
+			}
+			boolean kept = "1".equals(drug.get("favorited"));
+			boolean liked = "1".equals(drug.get("liked"));
+			com.zalnelix.phone.android.pubblico.entity.DetailActionlEntity entity = new com.zalnelix.phone.android.pubblico.entity.DetailActionlEntity();
+			entity.setId(activity.drugId);
+			entity.setType("drug");
+			entity.setTitle(String.valueOf(drug.get("name")));
+			entity.setSummary(String.valueOf(drug.get("summary")));
+			entity.setUrl("http://goods.example/index.php?act=goods&op=cell_goods&goods_id=" + activity.drugId);
+			entity.setCollectCount(Integer.parseInt(String.valueOf(drug.get("favorite_count"))) - (kept ? 1 : 0));
+			entity.setLikeCount(Integer.parseInt(String.valueOf(drug.get("like_count"))) - (liked ? 1 : 0));
+			activity.detailAction = new DetailAction(activity);
+			activity.detailAction.setEntity(entity);
+			activity.detailAction.collect(kept, null);
+			activity.detailAction.like(liked, null);
+			activity.detailLoaded = true;
+		}
+	}
+
+	/** The page: the app's bundled drug page, else the drug's description page of the older host. */
+	static class DrugWebViewClient extends android.webkit.WebViewClient {
+		private final DrugDetailInfo activity;
+
+		DrugWebViewClient(DrugDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			if (failingUrl != null && failingUrl.startsWith("file:///android_asset/")) {
+				view.loadUrl("http://goods.example/index.php?act=goods&op=cell_goods&goods_id=" + Uri.encode(activity.drugId == null ? "" : activity.drugId));
+			}
+		}
+	}
+
+	/** The news about the drug (the global search's articles of its name): the first one opens. */
+	static class NewsLoadTask extends AsyncTask<Void, Void, java.util.ArrayList> {
+		private final DrugDetailInfo activity;
+
+		NewsLoadTask(DrugDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected java.util.ArrayList doInBackground(Void... params) {
+			String reply = com.zalnelix.phone.android.pull.util.GlobalUtil.getInstance().httpGet(
+					com.zalnelix.phone.android.pubblico.util.UrlFormatter.format(
+							"http://phone.service.example/yaodian.php?mod=new_global_search_result&lat=&lng=&keyword={0}&start=0&group_s=5",
+							com.zalnelix.phone.android.pubblico.util.UrlFormatter.encode(activity.drugTitle)));
+			java.util.ArrayList groups = com.zalnelix.phone.android.pubblico.util.JsonUtil.getDataList(reply, "list");
+			return groups.isEmpty() ? new java.util.ArrayList()
+					: com.zalnelix.phone.android.pubblico.util.JsonUtil.parseArray((String) ((java.util.HashMap) groups.get(0)).get("list"));
+		}
+
+		@Override
+		protected void onPostExecute(java.util.ArrayList news) {
+			if (news.isEmpty()) {
+				activity.showShortToast("暂无相关资讯");
+				return;
+			}
+			activity.startActivity(new Intent().setClassName(activity, "com.zalnelix.phone.android.info.activity.InfoDetail")
+					.putExtra("id", String.valueOf(((java.util.HashMap) news.get(0)).get("id"))));
+		}
+	}
 }

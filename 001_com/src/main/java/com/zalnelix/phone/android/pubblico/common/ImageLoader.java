@@ -93,9 +93,4 @@ public class ImageLoader {
 			return null;
 		}
 	}
-
-	/** The same as loadImage (the older shop screens' name for it). */
-	public void display(String url, ImageCallback callback) {
-		loadImage(url, callback);
-	}
 }
