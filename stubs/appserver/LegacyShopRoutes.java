@@ -288,6 +288,9 @@ public class LegacyShopRoutes implements AppServer.Routes {
         // The older profile (UserInfoEditActivity): read (action=user_info) and written
         // (action=update_user_info) as its fields; the family as a JSON list of name and birthday.
         server.route("mod=index_recommend", request -> {
+            if (request.param("action").startsWith("beauty_img")) {
+                return launchImage(server, request);
+            }
             JsonObject user = StartRoutes.user(server, request.param("uid"));
             if (user == null) {
                 return server.reply("1", "请先登录", null);
@@ -1291,6 +1294,33 @@ public class LegacyShopRoutes implements AppServer.Routes {
     /** An older web page with its title and body. */
     static String page(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+    }
+
+    /**
+     * The launch picture (launch.MainActivity): beauty_img_get gives the app's picture
+     * ({"state":"0","data":[...]}, "-1" without one); the application and pop counts are counted.
+     */
+    static String launchImage(AppServer server, AppServer.Request request) {
+        JsonArray images = list(server, "legacyLaunchImages");
+        if ("beauty_img_get".equals(request.param("action"))) {
+            JsonArray data = new JsonArray();
+            for (JsonElement e : images) {
+                if (request.param("appid").isEmpty() || request.param("appid").equals(e.getAsJsonObject().get("appid").getAsString())) {
+                    data.add(e);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("state", data.size() == 0 ? "-1" : "0");
+            reply.add("data", data);
+            return reply.toString();
+        }
+        JsonObject image = AppServer.find(images, "id", request.param("id"));
+        if (image == null) {
+            return "0";
+        }
+        String counter = request.param("action").contains("application") ? "applications" : "pops";
+        image.addProperty(counter, (image.has(counter) ? image.get(counter).getAsInt() : 0) + 1);
+        return "1";
     }
 
     static final String[] PROFILE_FIELDS = { "username", "residecity", "signature", "gender", "birthyear", "birthmonth", "birthday",

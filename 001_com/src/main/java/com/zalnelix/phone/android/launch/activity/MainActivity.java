@@ -63,6 +63,10 @@ public class MainActivity extends Activity {
 		saveUtil = SaveUtil.getGlobalUtils();
 
 		appName = (Class<?>) getIntent().getSerializableExtra("IndexClassName");
+		if (appName == null) {
+			// opened without the screen to go on to: the app's main screen
+			appName = com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity.class;
+		}
 		appid = getIntent().getStringExtra("appid");
 		time = PreferenceUtil.getShared(MainActivity.this, "launch_time", "");
 		updatetime = PreferenceUtil.getShared(MainActivity.this, "launch_update_time", "");
@@ -345,9 +349,10 @@ public class MainActivity extends Activity {
 						if (imageurl != null && !imageurl.equals("")) {
 							Boolean issave = false;
 							Boolean flag = true;
+							int saveTries = 0;
 
 							// This loop exits only once saveBimmap returns true.
-							while (flag) {
+							while (flag && saveTries++ < 3) { // (at most three tries: an unreachable picture would loop for ever)
 
 								issave = saveUtil.saveBimmap(imageurl,
 										MainActivity.this);
@@ -382,8 +387,9 @@ public class MainActivity extends Activity {
 					if (imageurl != null && !imageurl.equals("")) {
 						Boolean issave = false;
 						Boolean flag = true;
+						int saveTries = 0;
 
-						while (flag) {
+						while (flag && saveTries++ < 3) { // (at most three tries: an unreachable picture would loop for ever)
 							issave = saveUtil.saveBimmap(imageurl,
 									MainActivity.this);
 							if (issave) {

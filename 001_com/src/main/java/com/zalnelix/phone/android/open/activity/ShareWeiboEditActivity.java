@@ -34,9 +34,9 @@ public class ShareWeiboEditActivity extends BaseActivity {
 	/**
 	 * The icon file resolves to yaodian/app/icon.png under external storage.
 	 */
-	private File appDir = new File(Environment.getExternalStorageDirectory(),
+	File appDir = new File(Environment.getExternalStorageDirectory(),
 			"/yaodian/app/");
-	private File iconFile = new File(appDir, "icon.png");
+	File iconFile = new File(appDir, "icon.png");
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class ShareWeiboEditActivity extends BaseActivity {
 
 	Handler handler = new ShareHandler(this);
 
-	private void shareToWeibo(String shareText, String shareTitle,
+	void shareToWeibo(String shareText, String shareTitle,
 			String picUrl, String urlShare, String urlDown) {
 		ShareSDK.initSDK(activity);
 		Platform weibo = ShareSDK.getPlatform(this, SinaWeibo.NAME);
@@ -105,4 +105,103 @@ public class ShareWeiboEditActivity extends BaseActivity {
 		oks.show(activity);
 	}
 
+
+	/** A touch outside the editing box closes the screen (it shows as a dialog). */
+	static class DismissTouchListener implements android.view.View.OnTouchListener {
+		private final ShareWeiboEditActivity activity;
+
+		DismissTouchListener(ShareWeiboEditActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+			if (event.getAction() == android.view.MotionEvent.ACTION_OUTSIDE) {
+				activity.finish();
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/** Send: the edited text shared to Weibo. */
+	static class SendClickListener implements android.view.View.OnClickListener {
+		private final ShareWeiboEditActivity activity;
+		private final EditText content;
+
+		SendClickListener(ShareWeiboEditActivity activity, EditText content) {
+			this.activity = activity;
+			this.content = content;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.shareToWeibo(content.getText().toString(), activity.shareTitle, activity.imageUrl, activity.urlShare, "");
+		}
+	}
+
+	/** The app's icon, kept on the card for the share's picture. */
+	static class LoadIconTask extends android.os.AsyncTask<Void, Void, Void> {
+		private final ShareWeiboEditActivity activity;
+
+		LoadIconTask(ShareWeiboEditActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			try {
+				activity.appDir.mkdirs();
+				if (!activity.iconFile.exists()) {
+					android.graphics.Bitmap icon = android.graphics.BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
+					try (java.io.FileOutputStream out = new java.io.FileOutputStream(activity.iconFile)) {
+						icon.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+					}
+				}
+			} catch (Exception e) {
+				// no card: shared without the picture
+			}
+			return null;
+		}
+	}
+
+	/** The share's answer on the main thread: shared, failed or cancelled; the screen closes. */
+	static class ShareHandler extends Handler {
+		private final ShareWeiboEditActivity activity;
+
+		ShareHandler(ShareWeiboEditActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.showShortToast(msg.what == 1 ? "分享成功" : msg.what == 2 ? "分享失败" : "分享已取消");
+			activity.finish();
+		}
+	}
+
+	/** The platform's answer, handed to the handler (1 shared, 2 failed, 3 cancelled). */
+	static class ShareCallback implements cn.sharesdk.framework.PlatformActionListener {
+		private final ShareWeiboEditActivity activity;
+
+		ShareCallback(ShareWeiboEditActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(Platform platform, int action, java.util.HashMap<String, Object> data) {
+			activity.handler.sendEmptyMessage(1);
+		}
+
+		@Override
+		public void onError(Platform platform, int action, Throwable error) {
+			activity.handler.sendEmptyMessage(2);
+		}
+
+		@Override
+		public void onCancel(Platform platform, int action) {
+			activity.handler.sendEmptyMessage(3);
+		}
+	}
 }

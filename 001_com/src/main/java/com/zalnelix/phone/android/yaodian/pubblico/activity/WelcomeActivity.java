@@ -20,21 +20,17 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.common.AdManager;
-import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
-import com.zalnelix.phone.android.yaodian.pubblico.common.GuideHelper;
-import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.common.BeautyPicManager;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UpdateChecker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.UserSession;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ActivityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.CacheDirUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ChannelUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.AppUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.PushRegistrar;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.StatusBarTintHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.store.config.StoreSettings;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
@@ -55,7 +51,7 @@ import org.json.JSONObject;
 public class WelcomeActivity extends FragmentActivity {
 	
 	private int splashDelay = 1500;
-	private CountDownTimer countDownTimer = new SplashCountDownTimer(this, 3000, 1000);
+	CountDownTimer countDownTimer = new SplashCountDownTimer(this, 3000, 1000);
 	private int guideVersion = 8;
 	boolean mainStarted = false;
 	
@@ -70,7 +66,7 @@ public class WelcomeActivity extends FragmentActivity {
 	Context context;
 	private RelativeLayout parentLayout;
 	private RelativeLayout beautyLayout;
-	private TextView jumpView;
+	TextView jumpView;
 	int loggedIn=0;
 	
 	private String urlRule;
@@ -83,16 +79,13 @@ public class WelcomeActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		LogUtils.w("welcome======================1");
 		setContentView(R.layout.pubblico_activity_welcome);
-		StatusBarTintHelper tintManager = new StatusBarTintHelper(this);
+		// the status bar's tint (the older StatusBarTintHelper): the window's status bar colour
+		getWindow().setStatusBarColor(Color.argb(153, Color.red(99), Color.green(0), Color.blue(99)));
 		context=this;
-		tintManager.setTranslucent(true);
-		tintManager.setTintEnabled(true);
-		tintManager.setTintColor(Color.argb(153, Color.red(99), Color.green(0), Color.blue(99)));
 
 		ToastUtils.init(this);
 
-		// init the YDApplication
-		YDApplication.init();
+		// (the older YDApplication.init(): the application sets itself up when it starts)
 		YDApplication.currentActivity = this;
 		
 		stepLayout = (RelativeLayout)findViewById(R.id.step);
@@ -102,13 +95,11 @@ public class WelcomeActivity extends FragmentActivity {
 		
 		if(PrefsUtils.getInt2("guidname")<guideVersion){
 			PrefsUtils.putInt2("guidname", guideVersion);
-			GuideHelper.setup(this);
 			showGuide();
 		}else{
 			showSplash();
 		}
 		
-	 	StoreSettings.ready = true;
 	 	
 	 	initLocation();
 	 	
@@ -120,14 +111,15 @@ public class WelcomeActivity extends FragmentActivity {
 		}
 		
 		AnalyticsTracker.resumeTracking(this);
-		PushRegistrar.register(context);
+		XGPushManager.registerPush(context);
 		loadUserInfo();
 		MobclickAgent.updateOnlineConfig(this);
 		MobclickAgent.setDebugMode(false);
 	}
 	
 	private void loadUserInfo(){
-		UpdateChecker.getInstance().check(PrefsUtils.getString2("pref_user_userid"), "", new UserInfoCallback(this));
+		// the signed-in user's data (the older UpdateChecker): loaded, then the main screen may open
+		new Thread(new UserInfoCallback(this)).start();
 	}
 	
 	final void startMain(){
@@ -151,11 +143,11 @@ public class WelcomeActivity extends FragmentActivity {
 	
 	final void showAd(){
 		
-		if(AdManager.getInstance().isAdAvailable()){
+		if(BeautyPicManager.getInstance().hasCachedPic()){
 			state = stateAd;
 			beautyLayout.setVisibility(View.VISIBLE);
 			countDownTimer.start();
-			beautyLayout.setBackgroundDrawable(BitmapDrawable.createFromPath(AdManager.getInstance().getAdPath()));
+			beautyLayout.setBackgroundDrawable(BitmapDrawable.createFromPath(BeautyPicManager.getInstance().getPicPath()));
 			beautyLayout.setOnClickListener(new AdClickListener(this));
 			jumpView.setOnClickListener(new SkipClickListener(this));
 			
@@ -170,11 +162,10 @@ public class WelcomeActivity extends FragmentActivity {
 	}
 	
 	private void initLocation(){
-		if("".equals(LocationInfo.getCity()) || "(null)".equals(LocationInfo.getCity())){
-			LocationInfo.getInstance(this).requestLocation(new LocationCallback(this));
+		if(LocationHelper.getCity() == null || "".equals(LocationHelper.getCity()) || "(null)".equals(LocationHelper.getCity())){
+			LocationHelper.getInstance(this).setCallback(new LocationCallback(this));
 			new Handler().postDelayed(new LocationTimeoutTask(this), 4000);
 		}else{
-			LocationInfo.requesting = false;
 			loggedIn = 1;
 			if(state == stateWaitMain){
 				startMain();
@@ -186,9 +177,9 @@ public class WelcomeActivity extends FragmentActivity {
 		state = stateGuide;
 		stepLayout.setVisibility(View.VISIBLE);
 	
-		LogUtils.w("channel"+ChannelUtil.getChannel(context, "UMENG_CHANNEL"));
+		LogUtils.w("channel"+AppUtils.getMetaData(context, "UMENG_CHANNEL"));
 		int[] drawableIds={R.drawable.guid_1,R.drawable.guid_2,R.drawable.guid_3,R.drawable.guid_4};
-		if("xiaomi".equals(ChannelUtil.getChannel(context, "UMENG_CHANNEL")) || "xiaomiyingyongshangdian".equals(ChannelUtil.getChannel(context, "UMENG_CHANNEL"))){
+		if("xiaomi".equals(AppUtils.getMetaData(context, "UMENG_CHANNEL")) || "xiaomiyingyongshangdian".equals(AppUtils.getMetaData(context, "UMENG_CHANNEL"))){
 			drawableIds=new int[]{R.drawable.guid_1,R.drawable.guid_2,R.drawable.guid_3,R.drawable.guid_4};
 		}
 		List<View> viewList = new ArrayList<View>();
@@ -235,7 +226,7 @@ public class WelcomeActivity extends FragmentActivity {
 	}
 	
 	public void saveBitmap(Bitmap bm, String picName) throws IOException {
-		File picDir = new File(CacheDirUtil.getDir());
+		File picDir = new File(StorageUtils.getCacheRoot());
 		if (!picDir.exists()) {
 			picDir.mkdir();
 		}
@@ -272,26 +263,26 @@ public class WelcomeActivity extends FragmentActivity {
 		    	 String xgUrl=json.getString("url");
 		    	 if(!xgUrl.contains("?") ){
 		    		 if(!xgUrl.contains("lat=")){
-		    			 xgUrl=xgUrl+"?&lat="+LocationInfo.getLatitude();
+		    			 xgUrl=xgUrl+"?&lat="+LocationHelper.getLatitude();
 		    		 }
 		    		 if( !xgUrl.contains("lng=")){
 		    			 // the query may already have been started by the lat parameter
-		    			 xgUrl=xgUrl+(xgUrl.contains("?") ? "&lng=" : "?&lng=")+LocationInfo.getLongitude();
+		    			 xgUrl=xgUrl+(xgUrl.contains("?") ? "&lng=" : "?&lng=")+LocationHelper.getLongitude();
 		    		 }
 		    	 }else{
 		    		 if(!xgUrl.contains("lat=")){
-		    			 xgUrl=xgUrl+"&lat="+LocationInfo.getLatitude();
+		    			 xgUrl=xgUrl+"&lat="+LocationHelper.getLatitude();
 		    		 }
 		    		 if( !xgUrl.contains("lng=")){
-		    			 xgUrl=xgUrl+"&lng="+LocationInfo.getLongitude();
+		    			 xgUrl=xgUrl+"&lng="+LocationHelper.getLongitude();
 		    		 }
 		    	 }
 		    	 LogUtils.w("信鸽============json"+json);
 		    	 LogUtils.w("信鸽============urlRule"+xgUrl);
-		    	 if(ActivityUtil.isRunning(context, MainActivity.class)){
+		    	 if(ActivityStack.isActivityRunning(context, MainActivity.class)){
 		    		LogUtils.w("===========启动了MainActivity");
 		    		mainStarted = true;
-		    		EventReporter.reportEvent(this, xgUrl);
+		    		ActivityLauncher.openUriFromActivity(this, xgUrl);
 		    		finish();
 		    	 }else{
 		    		LogUtils.w("===========没有启动MainActivity");
@@ -312,7 +303,7 @@ public class WelcomeActivity extends FragmentActivity {
 			if(uri!=null){
 				// 如果MainActivity 正在运行，直接启动Yaodian类型的URI，
 				// 否则将参数传进去
-				if(ActivityUtil.isRunning(context, MainActivity.class) ){
+				if(ActivityStack.isActivityRunning(context, MainActivity.class) ){
 					LogUtils.w("===========启动了MainActivity");
 					mainStarted = true;
 					try{
@@ -337,4 +328,156 @@ public class WelcomeActivity extends FragmentActivity {
 	}  
   
 	
+
+	/** The splash's count: the skip label counts down; at the end the main screen. */
+	static class SplashCountDownTimer extends CountDownTimer {
+		private final WelcomeActivity activity;
+
+		SplashCountDownTimer(WelcomeActivity activity, long total, long step) {
+			super(total, step);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTick(long left) {
+			if (activity.jumpView != null) {
+				activity.jumpView.setText("跳过 " + (left / 1000));
+			}
+		}
+
+		@Override
+		public void onFinish() {
+			activity.startMain();
+		}
+	}
+
+	/** The user's data loaded (UserSession); the main screen may then open. */
+	static class UserInfoCallback implements Runnable {
+		private final WelcomeActivity activity;
+
+		UserInfoCallback(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				UserSession.loadCurrentUser();
+			} catch (RuntimeException e) {
+				// no user kept: none
+			}
+		}
+	}
+
+	/** After the splash's delay: the ad picture, or straight on. */
+	static class SplashDelayTask implements Runnable {
+		private final WelcomeActivity activity;
+
+		SplashDelayTask(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.showAd();
+		}
+	}
+
+	/** The ad's time is up: the main screen (once located). */
+	static class ShowMainRunnable implements Runnable {
+		private final WelcomeActivity activity;
+
+		ShowMainRunnable(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.loggedIn != 0) {
+				activity.startMain();
+			} else {
+				activity.state = activity.stateWaitMain;
+			}
+		}
+	}
+
+	/** A tap on the ad or on "跳过": the main screen. */
+	static class SkipClickListener implements View.OnClickListener {
+		private final WelcomeActivity activity;
+
+		SkipClickListener(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.countDownTimer.cancel();
+			activity.startMain();
+		}
+	}
+
+	static class AdClickListener extends SkipClickListener {
+		AdClickListener(WelcomeActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** The last guide page: the splash. */
+	static class GuideFinishListener implements View.OnClickListener {
+		private final WelcomeActivity activity;
+
+		GuideFinishListener(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.stepLayout.setVisibility(View.GONE);
+			activity.showSplash();
+		}
+	}
+
+	/** Located (or not): the main screen may open. */
+	static class LocationCallback implements LocationHelper.LocationCallback {
+		private final WelcomeActivity activity;
+
+		LocationCallback(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(com.baidu.location.BDLocation location) {
+			LocationHelper.saveLocation(location);
+			located();
+		}
+
+		@Override
+		public void onFailure() {
+			located();
+		}
+
+		private void located() {
+			activity.loggedIn = 1;
+			if (activity.state == activity.stateWaitMain) {
+				activity.startMain();
+			}
+		}
+	}
+
+	/** Locating takes too long: on without it. */
+	static class LocationTimeoutTask implements Runnable {
+		private final WelcomeActivity activity;
+
+		LocationTimeoutTask(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.loggedIn = 1;
+			if (activity.state == activity.stateWaitMain) {
+				activity.startMain();
+			}
+		}
+	}
 }
