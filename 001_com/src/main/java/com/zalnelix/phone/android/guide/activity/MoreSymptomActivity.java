@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.Bundle;
@@ -52,5 +59,89 @@ public class MoreSymptomActivity extends BaseActivity {
         // The adapter is attached before the load task starts.
         this.gridView.setAdapter(this.adapter);
         new FavLoadTask(this).execute(new Void[0]);
+    }
+
+    /** The common symptoms, a button each; a symptom opens the drugs for it (DrugStoreSymptomDrugList). */
+    static class ResetClickListener extends BaseAdapter {
+        private final MoreSymptomActivity activity;
+
+        ResetClickListener(MoreSymptomActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.symptomList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.symptomList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
+            final HashMap symptom = (HashMap) activity.symptomList.get(position);
+            cell.setText(String.valueOf(symptom.get("name")));
+            cell.setGravity(android.view.Gravity.CENTER);
+            cell.setPadding(8, 24, 8, 24);
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent().setClassName(activity, "com.zalnelix.phone.android.guide.activity.DrugStoreSymptomDrugList");
+                    intent.putExtra("id", String.valueOf(symptom.get("id")));
+                    intent.putExtra("name", String.valueOf(symptom.get("name")));
+                    activity.startActivity(intent);
+                }
+            });
+            return cell;
+        }
+    }
+
+    /** The note of a failed load: a tap tries again. */
+    static class FavAdapter implements View.OnClickListener {
+        private final MoreSymptomActivity activity;
+
+        FavAdapter(MoreSymptomActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.errorLayout.setVisibility(View.GONE);
+            new FavLoadTask(activity).execute();
+        }
+    }
+
+    /** The common symptoms (drugstore_symptoms). */
+    static class FavLoadTask extends LoadTask.Rows {
+        private final MoreSymptomActivity activity;
+
+        FavLoadTask(MoreSymptomActivity activity) {
+            super(activity, "drugstore_symptoms");
+            this.activity = activity;
+        }
+
+        @Override
+        protected Object[] query(Object[] args) {
+            return new Object[0];
+        }
+
+        @Override
+        protected void loaded(ArrayList result) {
+            if (result == null) {
+                activity.errorLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            activity.symptomList.clear();
+            activity.symptomList.addAll(result);
+            activity.adapter.notifyDataSetChanged();
+        }
     }
 }

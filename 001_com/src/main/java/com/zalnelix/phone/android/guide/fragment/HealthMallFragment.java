@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import android.webkit.WebViewClient;
+
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
@@ -26,7 +28,7 @@ public class HealthMallFragment extends BaseFragment {
 	public static String pageUrl = "";
 	public static String pageTitle = "";
 	private static HealthMallFragment instance = null;
-	private BaseFragmentActivity activity;
+	BaseFragmentActivity activity;
 
 	public static HealthMallFragment getInstance() {
 		if (instance == null) {
@@ -101,6 +103,49 @@ public class HealthMallFragment extends BaseFragment {
 				activity.setRightButton(0, null);
 			}else{
 				activity.setLeftButton(0, null);
+			}
+		}
+	}
+
+	/** The mall's pages open in this view; pictures load once the page is shown. */
+	static class HealthMallWebViewClient extends WebViewClient {
+		private final WebSettings settings;
+
+		HealthMallWebViewClient(HealthMallFragment fragment, WebSettings settings) {
+			this.settings = settings;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+			settings.setBlockNetworkImage(true);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			settings.setBlockNetworkImage(false);
+		}
+	}
+
+	/** The title's button goes back in the mall's pages (or to the guide's first page). */
+	static class HealthMallRightClickListener implements View.OnClickListener {
+		private final HealthMallFragment fragment;
+
+		HealthMallRightClickListener(HealthMallFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (fragment.webView != null && fragment.webView.canGoBack()) {
+				fragment.webView.goBack();
+			} else if (fragment.activity != null) {
+				fragment.activity.finish();
 			}
 		}
 	}

@@ -32,6 +32,11 @@ public class LogUtil {
 		Log.i(tag, String.valueOf(msg));
 	}
 
+	/** An error line of the older screens. */
+	public static void e(String msg) {
+		error(msg);
+	}
+
 	public static void i(String msg) {
 		info(msg);
 	}
