@@ -39,6 +39,16 @@ public class ImageLoader {
 		cache.evictAll();
 	}
 
+	/** Same as loadImage. */
+	public void display(String url, ImageCallback callback) {
+		loadImage(url, callback);
+	}
+
+	/** Same as loadImage. */
+	public void load(String url, ImageCallback callback) {
+		loadImage(url, callback);
+	}
+
 	public void loadImage(final String url, final ImageCallback callback) {
 		if (url == null || url.trim().length() == 0) {
 			callback.imageLoaded(null, url);
@@ -82,5 +92,10 @@ public class ImageLoader {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** The same as loadImage (the older shop screens' name for it). */
+	public void display(String url, ImageCallback callback) {
+		loadImage(url, callback);
 	}
 }
