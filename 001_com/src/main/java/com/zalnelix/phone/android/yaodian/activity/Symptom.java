@@ -399,11 +399,30 @@ public class Symptom extends BaseTabActivity{
 		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	/** The lists of a tab: the groups and items of the charts, parts and common symptoms, or the plain list of the others. */
+	/** The tab whose entries the plain list holds (the departments' and the letters' pages share it). */
+	String plainTab;
+
+	/**
+	 * The lists of a tab: the groups and items of the charts, parts and common symptoms, or the plain list of the
+	 * others, which moves to the page of the tab shown.
+	 */
 	void loadTab(String tab) {
+		boolean plain = "de".equals(tab) || "pinyin".equals(tab);
+		if (plain) {
+			ViewGroup page = (ViewGroup) getTabHost().getCurrentView();
+			if (page != null && pinyinList.getParent() != page) {
+				((ViewGroup) pinyinList.getParent()).removeView(pinyinList);
+				page.addView(pinyinList);
+			}
+		}
 		boolean empty = "chart".equals(tab) ? chartGroups.isEmpty() : "part".equals(tab) ? partGroups.isEmpty()
-				: "common".equals(tab) ? commonGroups.isEmpty() : pinyinItems.isEmpty();
+				: "common".equals(tab) ? commonGroups.isEmpty() : !tab.equals(plainTab);
 		if (empty) {
+			if (plain) {
+				plainTab = tab;
+				pinyinItems.clear();
+				pinyinAdapter.notifyDataSetChanged();
+			}
 			loadData("first_" + tab, tab);
 		}
 	}
@@ -433,6 +452,9 @@ public class Symptom extends BaseTabActivity{
 			ArrayList groups = "chart".equals(tab) ? activity.chartGroups : "part".equals(tab) ? activity.partGroups
 					: "common".equals(tab) ? activity.commonGroups : null;
 			if (groups == null) {
+				if (!tab.equals(activity.plainTab)) {
+					return;
+				}
 				activity.pinyinItems.clear();
 				activity.pinyinItems.addAll(result);
 				activity.pinyinAdapter.notifyDataSetChanged();
