@@ -29,6 +29,7 @@ public class LegacyHealthRoutes implements AppServer.Routes {
             "hospital_list", "nearby_hospital", "nearby_doctor", "drug_search", "hospital_departments", "hospital_doctors",
             "ks_departments", "ks_doctors", "ks_menu", "ks_regions", "ks_search", "physical_list", "physical_menu", "recommend_items",
             "search_suggest", "store_comments", "drugstore_symptoms", "symptom_menu", "symptom_search", "widget_words", "yangsheng_menu", "yangsheng_search",
+            "drug_explain_index",
     };
 
     /** Mods answered by one record (by id). */
@@ -36,6 +37,7 @@ public class LegacyHealthRoutes implements AppServer.Routes {
             "child_first_aid_detail", "first_aid_detail", "crude_drugs_detail", "agentia_detail",
             "health_food_detail", "physical_test_detail", "doctor_detail", "drug_detail", "hospital_detail", "medicalcheck_detail",
             "physical_item", "store_detail", "store_stats", "symptom_detail", "wiki_detail", "yangsheng_detail",
+            "disease_instruction", "drug_instruction", "symptom_instruction",
     };
 
     @Override
@@ -158,12 +160,18 @@ public class LegacyHealthRoutes implements AppServer.Routes {
             return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("list", page));
         });
 
+        registerInfo(server);
+
         // The drug guide's drugs: of a drug type, of a type in one store, found by name in one store, the
-        // leaflets of a drug, and the drugs of a store's symptom.
+        // leaflets of a drug, the drugs of a store's symptom and those of a disease.
         server.route("mod=drug_type_drug", request -> guideDrugs(server, request, "tid", "type_id", null));
         server.route("mod=drug_in_store", request -> guideDrugs(server, request, "tid", "type_id", "sid"));
         server.route("mod=search_drug_in_store", request -> guideDrugs(server, request, null, null, "sid"));
         server.route("mod=drug_by_drugstore_symptom_id", request -> guideDrugs(server, request, "id", "symptom_id", null));
+        server.route("mod=disease_drugs", request -> guideDrugs(server, request, "did", "disease_id", null));
+        // The drug guide's disease and symptom pages when the app's bundled ones are missing: the instructions as a page.
+        server.route("mod=desease_page", request -> page(server, "disease_instruction", request.param("id")));
+        server.route("mod=symptom_page", request -> page(server, "symptom_instruction", request.param("id")));
         server.route("mod=drug_explain_list", request -> {
             JsonArray leaflets = AppServer.where(server.data().getAsJsonArray("lhDrugLeaflets"), "drug_id", request.param("id"));
             JsonArray page = AppServer.page(leaflets, request.intParam("start", 0), 10);
@@ -216,6 +224,215 @@ public class LegacyHealthRoutes implements AppServer.Routes {
             }
         }
         return true;
+    }
+
+    /** The older news screens (info.activity): channels, news, adverts, an article, likes, favourites and comments, search. */
+    private void registerInfo(final AppServer server) {
+        // The news channels (the app's), those of the user (else of the device) marked is_head; before any choice the
+        // first two, the first kept whatever is chosen.
+        server.route("mod=info_channels", request -> {
+            JsonObject subscriptions = server.data().getAsJsonObject("lhInfoSubscriptions");
+            String owner = request.param("uid").isEmpty() ? request.param("device") : request.param("uid");
+            String mine = subscriptions.has(owner) ? "," + subscriptions.get(owner).getAsString() + "," : null;
+            JsonArray rows = new JsonArray();
+            int i = 0;
+            for (JsonElement element : server.data().getAsJsonArray("newsChannels")) {
+                JsonObject channel = element.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                String id = text(channel, "channelId");
+                row.addProperty("channel_id", id);
+                row.addProperty("channel_name", text(channel, "channelName"));
+                row.addProperty("relevant_type", text(channel, "channelType"));
+                row.addProperty("web_type", text(channel, "webType"));
+                row.addProperty("webview_url", text(channel, "webviewUrl"));
+                row.addProperty("class_name", text(channel, "className"));
+                boolean head = mine == null ? i < 2 : mine.contains("," + id + ",");
+                if (head || i == 0) {
+                    row.addProperty("is_head", "1");
+                }
+                row.addProperty("is_force", i == 0 ? "1" : "0");
+                rows.add(row);
+                i++;
+            }
+            return server.ok(AppServer.wrap("list", rows));
+        });
+        // A channel's news, newest first, a page from start; with since, only those newer than it.
+        server.route("mod=info_news", request -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject article : articles(server, request.param("channel_id"), "")) {
+                if (request.param("since").isEmpty() || text(article, "time").compareTo(request.param("since")) > 0) {
+                    rows.add(newsRow(server, article, request.param("uid")));
+                }
+            }
+            JsonArray page = AppServer.page(rows, request.intParam("start", 0), 10);
+            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("list", page));
+        });
+        server.route("mod=info_adverts", request -> server.ok(AppServer.wrap("list", server.data().getAsJsonArray("lhInfoAdverts"))));
+        // An article with its counts, and whether the user likes and keeps it.
+        server.route("mod=info_detail", request -> {
+            JsonObject article = AppServer.find(server.data().getAsJsonArray("articles"), "articleId", request.param("id"));
+            if (article == null) {
+                return server.noData();
+            }
+            JsonObject info = newsRow(server, article, request.param("uid"));
+            info.addProperty("content", "<p>" + text(article, "content") + "</p><p><img src=\"" + text(article, "img") + "\"/></p>");
+            info.addProperty("source", "http://news.example/info/" + text(article, "articleId") + ".html");
+            info.addProperty("share_url", "http://news.example/info/" + text(article, "articleId") + ".html");
+            return server.ok(info);
+        });
+        // The user likes or keeps an article, or no longer does.
+        server.route("mod=info_action", request -> {
+            String action = request.param("action");
+            if (request.param("uid").isEmpty() || !action.matches("(un)?(like|favor)")) {
+                return server.reply("1", "请先登录", null);
+            }
+            JsonArray actions = server.data().getAsJsonArray("lhInfoActions");
+            String kind = action.replace("un", "");
+            for (int i = actions.size() - 1; i >= 0; i--) {
+                JsonObject done = actions.get(i).getAsJsonObject();
+                if (text(done, "uid").equals(request.param("uid")) && text(done, "id").equals(request.param("id")) && text(done, "action").equals(kind)) {
+                    actions.remove(i);
+                }
+            }
+            if (!action.startsWith("un")) {
+                JsonObject done = new JsonObject();
+                done.addProperty("uid", request.param("uid"));
+                done.addProperty("id", request.param("id"));
+                done.addProperty("action", kind);
+                actions.add(done);
+            }
+            return server.ok(null);
+        });
+        // An article's comments, newest first; a comment (or a reply to one) is added, one's own is deleted.
+        server.route("mod=info_comments", request -> {
+            JsonArray rows = new JsonArray();
+            JsonArray all = AppServer.where(server.data().getAsJsonArray("lhInfoComments"), "info_id", request.param("info_id"));
+            for (int i = all.size() - 1; i >= 0; i--) {
+                rows.add(all.get(i));
+            }
+            JsonArray page = AppServer.page(rows, request.intParam("start", 0), 10);
+            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("list", page));
+        });
+        server.route("mod=info_comment_add", request -> {
+            if (request.param("uid").isEmpty() || request.param("content").isEmpty()) {
+                return server.reply("1", "评论内容不能为空", null);
+            }
+            JsonArray comments = server.data().getAsJsonArray("lhInfoComments");
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", "ic" + (comments.size() + 1) + "_" + System.nanoTime());
+            comment.addProperty("info_id", request.param("info_id"));
+            comment.addProperty("uid", request.param("uid"));
+            comment.addProperty("user_name", request.param("uname"));
+            comment.addProperty("avatar", "");
+            comment.addProperty("status_msg", request.param("content"));
+            comment.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            if (!request.param("to_uid").isEmpty()) {
+                comment.addProperty("to_user_name", request.param("to_name"));
+                comment.addProperty("to_user_content", request.param("to_content"));
+            }
+            comments.add(comment);
+            return server.ok(comment);
+        });
+        server.route("mod=info_comment_delete", request -> {
+            JsonArray comments = server.data().getAsJsonArray("lhInfoComments");
+            for (int i = 0; i < comments.size(); i++) {
+                JsonObject comment = comments.get(i).getAsJsonObject();
+                if (text(comment, "id").equals(request.param("id")) && text(comment, "uid").equals(request.param("uid"))) {
+                    comments.remove(i);
+                    return server.ok(null);
+                }
+            }
+            return server.reply("1", "不能删除这条评论", null);
+        });
+        // The news with the keyword in their title or text; the hot words, a page from start.
+        server.route("mod=info_search", request -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject article : articles(server, "", request.param("keyword").trim())) {
+                rows.add(newsRow(server, article, ""));
+            }
+            JsonArray page = AppServer.page(rows, request.intParam("start", 0), 10);
+            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("list", page));
+        });
+        server.route("mod=info_hot_words", request -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement word : server.data().getAsJsonArray("lhInfoHotWords")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("word", word.getAsString());
+                rows.add(row);
+            }
+            JsonArray page = AppServer.page(rows, request.intParam("start", 0), 80);
+            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("list", page));
+        });
+        // The channels a user (else a device) chose; which device reads the news.
+        server.route("mod=info_subscribe", request -> {
+            String owner = request.param("uid").isEmpty() ? request.param("device") : request.param("uid");
+            server.data().getAsJsonObject("lhInfoSubscriptions").addProperty(owner, request.param("channels"));
+            return server.ok(null);
+        });
+        server.route("mod=info_device_stats", request -> keep(server, "lhInfoDeviceStats", request));
+    }
+
+    /** The articles of a channel (all for ""), with the words (none for ""), newest first. */
+    private static java.util.List<JsonObject> articles(AppServer server, String channel, String words) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement element : server.data().getAsJsonArray("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            if ((channel.isEmpty() || channel.equals(text(article, "channelId")))
+                    && (words.isEmpty() || (text(article, "title") + text(article, "content")).contains(words))) {
+                found.add(article);
+            }
+        }
+        found.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
+        return found;
+    }
+
+    /** An article as the older news screens list it, with its counts and the user's like and favourite. */
+    private static JsonObject newsRow(AppServer server, JsonObject article, String uid) {
+        String id = text(article, "articleId");
+        int likes = 0;
+        int favors = 0;
+        boolean liked = false;
+        boolean kept = false;
+        for (JsonElement element : server.data().getAsJsonArray("lhInfoActions")) {
+            JsonObject done = element.getAsJsonObject();
+            if (text(done, "id").equals(id)) {
+                boolean mine = !uid.isEmpty() && text(done, "uid").equals(uid);
+                if ("like".equals(text(done, "action"))) {
+                    likes++;
+                    liked |= mine;
+                } else {
+                    favors++;
+                    kept |= mine;
+                }
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("title", text(article, "title"));
+        row.addProperty("intro", text(article, "content"));
+        row.addProperty("img", text(article, "img"));
+        row.addProperty("time", text(article, "time"));
+        row.addProperty("like_count", String.valueOf(likes));
+        row.addProperty("favor_count", String.valueOf(favors));
+        row.addProperty("comment_count", String.valueOf(AppServer.where(server.data().getAsJsonArray("lhInfoComments"), "info_id", id).size()));
+        row.addProperty("is_like", liked ? "1" : "0");
+        row.addProperty("is_favor", kept ? "1" : "0");
+        return row;
+    }
+
+    /** An instruction record (its name and sections) as a page. */
+    private static String page(AppServer server, String mod, String id) {
+        JsonObject record = AppServer.find(server.data().getAsJsonObject("lhRecords").getAsJsonArray(mod), "id", id);
+        if (record == null) {
+            return "<html><head><meta charset=\"utf-8\"></head><body><p>暂无内容</p></body></html>";
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(text(record, "name"))
+                .append("</title></head><body><h3>").append(text(record, "name")).append("</h3>");
+        for (JsonElement section : record.getAsJsonArray("sections")) {
+            html.append("<h4>").append(text(section.getAsJsonObject(), "title")).append("</h4><p>")
+                    .append(text(section.getAsJsonObject(), "content")).append("</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     /** A record mod: the seed record with the request's id. */

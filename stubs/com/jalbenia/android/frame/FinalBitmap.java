@@ -107,13 +107,22 @@ public class FinalBitmap {
     }
 
     public FinalBitmap configLoadingImage(int resId) {
-        loadingBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        loadingBitmap = decode(resId);
         return this;
     }
 
     public FinalBitmap configLoadfailImage(int resId) {
-        loadfailBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        loadfailBitmap = decode(resId);
         return this;
+    }
+
+    /** A picture resource as a bitmap; none for a resource that is no picture (a colour), as Android's decoder gives. */
+    private Bitmap decode(int resId) {
+        try {
+            return BitmapFactory.decodeResource(context.getResources(), resId);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public void display(View view, String uri) {

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import android.webkit.WebViewClient;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.ProgressDialog;
@@ -87,6 +88,22 @@ public class DeseaseDetailInfo extends BaseActivity {
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	/** The page: the app's bundled disease page, else the disease's page of the older host. */
+	static class DiseaseWebViewClient extends WebViewClient {
+		private final DeseaseDetailInfo activity;
+
+		DiseaseWebViewClient(DeseaseDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			if (failingUrl != null && failingUrl.startsWith("file:///android_asset/")) {
+				view.loadUrl("http://api.drugguide.example/yaodian.php?mod=desease_page&id=" + Uri.encode(activity.symptomId == null ? "" : activity.symptomId));
+			}
 		}
 	}
 }

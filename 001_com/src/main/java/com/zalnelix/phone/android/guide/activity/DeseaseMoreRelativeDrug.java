@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.List;
+import android.content.Context;
+import android.app.Activity;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.guide.adapter.DrugItemAdapter;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.Bundle;
@@ -67,7 +73,7 @@ public class DeseaseMoreRelativeDrug extends BaseActivity {
 		listView = (ListView) findViewById(2131231094);
 
 		drugAdapter = new DeseaseMoreRelativeDrugAdapter(this, true, this, drugList, R.layout.drug_store_drug_item, listView);
-		drugAdapter.setItemClickListener(new DeseaseMoreRelativeDrugItemClickListener(this));
+		drugAdapter.setListener(new DeseaseMoreRelativeDrugItemClickListener(this));
 		listView.setAdapter(drugAdapter);
 
 		loadingLayout.setVisibility(View.VISIBLE);
@@ -84,4 +90,84 @@ public class DeseaseMoreRelativeDrug extends BaseActivity {
 	}
 
 	View.OnTouchListener touchListener = new DeseaseMoreRelativeDrugTouchListener(this);
+
+	/** The disease's drugs; the list pages and opens them. */
+	static class DeseaseMoreRelativeDrugAdapter extends DrugItemAdapter {
+		DeseaseMoreRelativeDrugAdapter(Activity activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView);
+			init();
+		}
+	}
+
+	/** A drug opens its page; the end of the list loads the next page. */
+	static class DeseaseMoreRelativeDrugItemClickListener implements BaseListAdapter.Listener {
+		private final DeseaseMoreRelativeDrug activity;
+
+		DeseaseMoreRelativeDrugItemClickListener(DeseaseMoreRelativeDrug activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			DrugItemAdapter.openDrug(activity, item);
+		}
+
+		@Override
+		public void onLoadMore() {
+			new DeseaseMoreRelativeDrugLoadTask(activity).execute(String.valueOf(activity.drugList.size()));
+		}
+	}
+
+	/** The note of a missing network: a tap tries again. */
+	static class DeseaseMoreRelativeDrugClickListener implements View.OnClickListener {
+		private final DeseaseMoreRelativeDrug activity;
+
+		DeseaseMoreRelativeDrugClickListener(DeseaseMoreRelativeDrug activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.errorLayout.setVisibility(View.GONE);
+			activity.initLogTag();
+		}
+	}
+
+	/** A page (from the start given) of the disease's drugs (disease_drugs). */
+	static class DeseaseMoreRelativeDrugLoadTask extends LoadTask.Rows {
+		private final DeseaseMoreRelativeDrug activity;
+
+		DeseaseMoreRelativeDrugLoadTask(DeseaseMoreRelativeDrug activity) {
+			super(activity, "disease_drugs");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "did", activity.diseaseId, "start", args[0] };
+		}
+
+		@Override
+		protected void loaded(ArrayList rows) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.loaded = true;
+			if (rows == null) {
+				activity.drugAdapter.onLoadComplete();
+				if (activity.drugList.isEmpty()) {
+					activity.errorLayout.setVisibility(View.VISIBLE);
+					activity.errorLayout.setOnClickListener(new DeseaseMoreRelativeDrugClickListener(activity));
+				}
+				return;
+			}
+			activity.listView.setVisibility(View.VISIBLE);
+			activity.drugList.addAll(rows);
+			activity.drugAdapter.onLoadComplete(!rows.isEmpty());
+		}
+	}
+
+	static class DeseaseMoreRelativeDrugTouchListener extends KeyboardHider {
+		DeseaseMoreRelativeDrugTouchListener(DeseaseMoreRelativeDrug activity) {
+			super(activity);
+		}
+	}
 }

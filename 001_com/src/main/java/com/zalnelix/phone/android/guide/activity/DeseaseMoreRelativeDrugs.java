@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.List;
+import android.content.Context;
+import android.app.Activity;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.guide.adapter.DrugItemAdapter;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.Bundle;
@@ -68,7 +74,7 @@ public class DeseaseMoreRelativeDrugs extends BaseActivity {
 		listView = (ListView) findViewById(2131231094);
 
 		drugAdapter = new DeseaseMoreRelativeDrugsAdapter(this, true, this, drugList, R.layout.drug_store_drug_item, listView);
-		drugAdapter.setItemClickListener(new DeseaseMoreRelativeDrugsItemClickListener(this));
+		drugAdapter.setListener(new DeseaseMoreRelativeDrugsItemClickListener(this));
 		listView.setAdapter(drugAdapter);
 
 		loadingLayout.setVisibility(View.VISIBLE);
@@ -87,4 +93,84 @@ public class DeseaseMoreRelativeDrugs extends BaseActivity {
 	}
 
 	View.OnTouchListener touchListener = new DeseaseMoreRelativeDrugsTouchListener(this);
+
+	/** The disease's drugs; the list pages and opens them. */
+	static class DeseaseMoreRelativeDrugsAdapter extends DrugItemAdapter {
+		DeseaseMoreRelativeDrugsAdapter(Activity activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView);
+			init();
+		}
+	}
+
+	/** A drug opens its page; the end of the list loads the next page. */
+	static class DeseaseMoreRelativeDrugsItemClickListener implements BaseListAdapter.Listener {
+		private final DeseaseMoreRelativeDrugs activity;
+
+		DeseaseMoreRelativeDrugsItemClickListener(DeseaseMoreRelativeDrugs activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			DrugItemAdapter.openDrug(activity, item);
+		}
+
+		@Override
+		public void onLoadMore() {
+			new DeseaseMoreRelativeDrugsLoadTask(activity).execute(String.valueOf(activity.drugList.size()));
+		}
+	}
+
+	/** The note of a missing network: a tap tries again. */
+	static class DeseaseMoreRelativeDrugsClickListener implements View.OnClickListener {
+		private final DeseaseMoreRelativeDrugs activity;
+
+		DeseaseMoreRelativeDrugsClickListener(DeseaseMoreRelativeDrugs activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.errorLayout.setVisibility(View.GONE);
+			activity.initLogTag();
+		}
+	}
+
+	/** A page (from the start given) of the disease's drugs (disease_drugs). */
+	static class DeseaseMoreRelativeDrugsLoadTask extends LoadTask.Rows {
+		private final DeseaseMoreRelativeDrugs activity;
+
+		DeseaseMoreRelativeDrugsLoadTask(DeseaseMoreRelativeDrugs activity) {
+			super(activity, "disease_drugs");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "did", activity.diseaseId, "start", args[0] };
+		}
+
+		@Override
+		protected void loaded(ArrayList rows) {
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.loaded = true;
+			if (rows == null) {
+				activity.drugAdapter.onLoadComplete();
+				if (activity.drugList.isEmpty()) {
+					activity.errorLayout.setVisibility(View.VISIBLE);
+					activity.errorLayout.setOnClickListener(new DeseaseMoreRelativeDrugsClickListener(activity));
+				}
+				return;
+			}
+			activity.listView.setVisibility(View.VISIBLE);
+			activity.drugList.addAll(rows);
+			activity.drugAdapter.onLoadComplete(!rows.isEmpty());
+		}
+	}
+
+	static class DeseaseMoreRelativeDrugsTouchListener extends KeyboardHider {
+		DeseaseMoreRelativeDrugsTouchListener(DeseaseMoreRelativeDrugs activity) {
+			super(activity);
+		}
+	}
 }

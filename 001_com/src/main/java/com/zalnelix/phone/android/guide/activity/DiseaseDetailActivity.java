@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.List;
+import java.util.HashMap;
+import android.content.Context;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.guide.adapter.InstructionSections;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.graphics.Color;
@@ -129,6 +135,98 @@ public class DiseaseDetailActivity extends BaseActivity {
 			textView.getPaint().setAntiAlias(true);
 			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextColor(Color.parseColor("#2486d0"));
+		}
+	}
+
+	/** The disease's sections. */
+	static class DiseaseDetailTopAdapter extends InstructionSections {
+		DiseaseDetailTopAdapter(Context context, List sections) {
+			super(context, sections);
+		}
+	}
+
+	/** The disease's section titles. */
+	static class DiseaseDetailBottomAdapter extends InstructionSections.Titles {
+		DiseaseDetailBottomAdapter(Context context, List sections) {
+			super(context, sections);
+		}
+	}
+
+	/** The note of a missing network: a tap tries again. */
+	static class DiseaseDetailClickListener implements View.OnClickListener {
+		private final DiseaseDetailActivity activity;
+
+		DiseaseDetailClickListener(DiseaseDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.contentLayout.setVisibility(View.GONE);
+			activity.initLogTag();
+		}
+	}
+
+	static class DiseaseDetailTouchListener extends KeyboardHider {
+		DiseaseDetailTouchListener(DiseaseDetailActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** The title opens the section titles beside the text, or closes them. */
+	static class DiseaseDetailTitleClickListener implements View.OnClickListener {
+		private final DiseaseDetailActivity activity;
+
+		DiseaseDetailTitleClickListener(DiseaseDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean open = activity.listViewBottom.getVisibility() != View.VISIBLE;
+			if (open) {
+				activity.expandTitle();
+			} else {
+				activity.collapseTitle();
+			}
+			access$1800(activity, (TextView) v, open);
+		}
+	}
+
+	/** The disease's instructions (disease_instruction) fill both lists. */
+	static class DiseaseDetailLoadTask extends LoadTask.Record {
+		private final DiseaseDetailActivity activity;
+
+		DiseaseDetailLoadTask(DiseaseDetailActivity activity) {
+			super(activity, "disease_instruction");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			activity.diseaseId = (String) args[0];
+			return new Object[] { "id", args[0] };
+		}
+
+		@Override
+		protected void loaded(HashMap record) {
+			activity.errorLayout.setVisibility(View.GONE);
+			if (record == null) {
+				activity.contentLayout.setVisibility(View.VISIBLE);
+				return;
+			}
+			List sections = InstructionSections.of(record);
+			activity.topAdapter = new DiseaseDetailTopAdapter(activity, sections);
+			activity.listViewTop.setAdapter(activity.topAdapter);
+			activity.bottomAdapter = new DiseaseDetailBottomAdapter(activity, sections);
+			activity.listViewBottom.setAdapter(activity.bottomAdapter);
+			InstructionSections.jumpOnTitle(activity.listViewBottom, activity.listViewTop, new Runnable() {
+				@Override
+				public void run() {
+					activity.collapseTitle();
+					access$1800(activity, activity.titleView, false);
+				}
+			});
 		}
 	}
 }

@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.List;
+import android.content.Context;
+import com.zalnelix.phone.android.yaodian.helper.RowsReply;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.guide.adapter.DrugItemAdapter;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
@@ -30,7 +35,7 @@ public class DrugClassifyDetailInfo extends BaseActivity {
 	private String sid;
 	LinearLayout contentLayout;
 	ViewGroup rootView;
-	private String storeTel;
+	String storeTel;
 	private String storeId;
 	private ListView drugListView;
 	BaseListAdapter drugAdapter;
@@ -56,7 +61,7 @@ public class DrugClassifyDetailInfo extends BaseActivity {
 		storeTel = PrefUtils.getString(this.activity, "pref_guide_around_first_store_tel", "");
 		activity2 = this;
 		drugAdapter = new DrugClassifyDetailAdapter(this, true, this, drugItems, R.layout.drug_store_drug_item, drugListView);
-		drugAdapter.setItemClickListener(new DrugClassifyDetailItemClickListener(this));
+		drugAdapter.setListener(new DrugClassifyDetailItemClickListener(this));
 		drugAdapter.init();
 		drugListView.setAdapter(drugAdapter);
 
@@ -112,4 +117,73 @@ public class DrugClassifyDetailInfo extends BaseActivity {
 
 	View.OnTouchListener touchListener = new DrugClassifyDetailTouchListener(this);
 
+	/** The drugs, with the store's number on their call buttons. */
+	static class DrugClassifyDetailAdapter extends DrugItemAdapter {
+		DrugClassifyDetailAdapter(Activity activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView);
+		}
+	}
+
+	/** A drug opens its page; the end of the list loads the next page. */
+	static class DrugClassifyDetailItemClickListener implements BaseListAdapter.Listener {
+		private final DrugClassifyDetailInfo activity;
+
+		DrugClassifyDetailItemClickListener(DrugClassifyDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			DrugItemAdapter.openDrug(activity, item);
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.loadDrugs();
+		}
+	}
+
+	/** The note of a failed load: a tap loads again. */
+	static class DrugClassifyDetailClickListener implements View.OnClickListener {
+		private final DrugClassifyDetailInfo activity;
+
+		DrugClassifyDetailClickListener(DrugClassifyDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.rootView.setVisibility(View.GONE);
+			activity.contentLayout.setVisibility(View.VISIBLE);
+			activity.loadDrugs();
+		}
+	}
+
+	/** A page of drugs joins the list. */
+	static class DrugClassifyDetailLoadTask extends RowsReply {
+		private final DrugClassifyDetailInfo activity;
+
+		DrugClassifyDetailLoadTask(DrugClassifyDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void rows(ArrayList rows) {
+			activity.contentLayout.setVisibility(View.GONE);
+			if (rows == null) {
+				activity.drugAdapter.onLoadComplete();
+				activity.rootView.setVisibility(activity.drugItems.isEmpty() ? View.VISIBLE : View.GONE);
+				return;
+			}
+			activity.drugItems.addAll(rows);
+			((DrugItemAdapter) activity.drugAdapter).setTel(activity.storeTel);
+			activity.drugAdapter.onLoadComplete(!rows.isEmpty());
+		}
+	}
+
+	static class DrugClassifyDetailTouchListener extends KeyboardHider {
+		DrugClassifyDetailTouchListener(DrugClassifyDetailInfo activity) {
+			super(activity);
+		}
+	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.List;
+import java.util.HashMap;
+import android.content.Context;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.guide.adapter.InstructionSections;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.graphics.Color;
@@ -133,5 +139,97 @@ public class DrugInstructionDetailActivity extends BaseActivity {
 		titleView.setLayoutParams(new LinearLayout.LayoutParams(listViewBottom.getLayoutParams().width + titleWidth,
 				titleView.getLayoutParams().height));
 
+	}
+
+	/** The drug's sections. */
+	static class DrugInstructionTopAdapter extends InstructionSections {
+		DrugInstructionTopAdapter(Context context, List sections) {
+			super(context, sections);
+		}
+	}
+
+	/** The drug's section titles. */
+	static class DrugInstructionBottomAdapter extends InstructionSections.Titles {
+		DrugInstructionBottomAdapter(Context context, List sections) {
+			super(context, sections);
+		}
+	}
+
+	/** The note of a missing network: a tap tries again. */
+	static class DrugInstructionClickListener implements View.OnClickListener {
+		private final DrugInstructionDetailActivity activity;
+
+		DrugInstructionClickListener(DrugInstructionDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.errorLayout.setVisibility(View.GONE);
+			activity.initLogTag();
+		}
+	}
+
+	static class DrugInstructionTouchListener extends KeyboardHider {
+		DrugInstructionTouchListener(DrugInstructionDetailActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** The title opens the section titles beside the text, or closes them. */
+	static class DrugInstructionTitleClickListener implements View.OnClickListener {
+		private final DrugInstructionDetailActivity activity;
+
+		DrugInstructionTitleClickListener(DrugInstructionDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean open = activity.listViewBottom.getVisibility() != View.VISIBLE;
+			if (open) {
+				activity.expandTitle();
+			} else {
+				activity.collapseTitle();
+			}
+			access$1800(activity, (TextView) v, open);
+		}
+	}
+
+	/** The drug's instructions (drug_instruction) fill both lists. */
+	static class DrugInstructionLoadTask extends LoadTask.Record {
+		private final DrugInstructionDetailActivity activity;
+
+		DrugInstructionLoadTask(DrugInstructionDetailActivity activity) {
+			super(activity, "drug_instruction");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			activity.instructionId = (String) args[0];
+			return new Object[] { "id", args[0] };
+		}
+
+		@Override
+		protected void loaded(HashMap record) {
+			activity.contentLayout.setVisibility(View.GONE);
+			if (record == null) {
+				activity.errorLayout.setVisibility(View.VISIBLE);
+				return;
+			}
+			List sections = InstructionSections.of(record);
+			activity.topAdapter = new DrugInstructionTopAdapter(activity, sections);
+			activity.listViewTop.setAdapter(activity.topAdapter);
+			activity.bottomAdapter = new DrugInstructionBottomAdapter(activity, sections);
+			activity.listViewBottom.setAdapter(activity.bottomAdapter);
+			InstructionSections.jumpOnTitle(activity.listViewBottom, activity.listViewTop, new Runnable() {
+				@Override
+				public void run() {
+					activity.collapseTitle();
+					access$1800(activity, activity.titleView, false);
+				}
+			});
+		}
 	}
 }

@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.List;
+import android.content.Context;
+import com.zalnelix.phone.android.yaodian.helper.RowsReply;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.guide.adapter.DrugItemAdapter;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
@@ -55,7 +60,7 @@ public class DrugStoreSymptomDrugList extends BaseActivity {
 		}
 		activity3 = this;
 		drugAdapter = new DrugStoreSymptomDrugAdapter(this, true, this, drugItems, R.layout.drug_store_drug_item, drugListView);
-		drugAdapter.setItemClickListener(new DrugStoreSymptomItemClickListener(this));
+		drugAdapter.setListener(new DrugStoreSymptomItemClickListener(this));
 		drugAdapter.init();
 		drugListView.setAdapter(drugAdapter);
 
@@ -99,4 +104,73 @@ public class DrugStoreSymptomDrugList extends BaseActivity {
 
 	View.OnTouchListener touchListener = new DrugStoreSymptomTouchListener(this);
 
+	/** The drugs, with the store's number on their call buttons. */
+	static class DrugStoreSymptomDrugAdapter extends DrugItemAdapter {
+		DrugStoreSymptomDrugAdapter(Activity activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView);
+		}
+	}
+
+	/** A drug opens its page; the end of the list loads the next page. */
+	static class DrugStoreSymptomItemClickListener implements BaseListAdapter.Listener {
+		private final DrugStoreSymptomDrugList activity;
+
+		DrugStoreSymptomItemClickListener(DrugStoreSymptomDrugList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			DrugItemAdapter.openDrug(activity, item);
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.loadDrugs();
+		}
+	}
+
+	/** The note of a failed load: a tap loads again. */
+	static class DrugStoreSymptomClickListener implements View.OnClickListener {
+		private final DrugStoreSymptomDrugList activity;
+
+		DrugStoreSymptomClickListener(DrugStoreSymptomDrugList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.rootView.setVisibility(View.GONE);
+			activity.contentLayout.setVisibility(View.VISIBLE);
+			activity.loadDrugs();
+		}
+	}
+
+	/** A page of the symptom's drugs joins the list. */
+	static class DrugStoreSymptomLoadTask extends RowsReply {
+		private final DrugStoreSymptomDrugList activity;
+
+		DrugStoreSymptomLoadTask(DrugStoreSymptomDrugList activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void rows(ArrayList rows) {
+			activity.contentLayout.setVisibility(View.GONE);
+			if (rows == null) {
+				activity.drugAdapter.onLoadComplete();
+				activity.rootView.setVisibility(activity.drugItems.isEmpty() ? View.VISIBLE : View.GONE);
+				return;
+			}
+			activity.drugItems.addAll(rows);
+			((DrugItemAdapter) activity.drugAdapter).setTel(activity.storeTel);
+			activity.drugAdapter.onLoadComplete(!rows.isEmpty());
+		}
+	}
+
+	static class DrugStoreSymptomTouchListener extends KeyboardHider {
+		DrugStoreSymptomTouchListener(DrugStoreSymptomDrugList activity) {
+			super(activity);
+		}
+	}
 }

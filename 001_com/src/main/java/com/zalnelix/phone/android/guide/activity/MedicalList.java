@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.Map;
+import java.util.List;
+import android.content.Intent;
+import android.content.Context;
+import com.zalnelix.phone.android.yaodian.helper.RowsReply;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.guide.adapter.DrugItemAdapter;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
@@ -12,7 +19,7 @@ import android.widget.ListView;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.adapter.PagedListAdapter;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
@@ -28,7 +35,7 @@ public class MedicalList extends BaseActivity {
     String drugName;
     String drugId;
     ArrayList items = new ArrayList();
-    PagedListAdapter adapter;
+    BaseListAdapter adapter;
     View.OnTouchListener touchListener = new MedicalListTouchListener(this);
 
     private ListView listView;
@@ -55,7 +62,7 @@ public class MedicalList extends BaseActivity {
         firstStoreTel = PrefUtils.getString(activity, "pref_guide_around_first_store_tel", "");
         currentActivity = this;
         adapter = new MedicalListAdapter(this, true, this, items, R.layout.guide_drug_medical_list_item, listView);
-        adapter.setCallback(new MedicalListItemCallback(this));
+        adapter.setListener(new MedicalListItemCallback(this));
         adapter.init();
         listView.setAdapter(adapter);
         // items is still empty here, so the first request asks for start=0.
@@ -91,5 +98,68 @@ public class MedicalList extends BaseActivity {
         // The start value is the current item count: with 20 items loaded it sends start=20. items
         // must therefore only grow by appended pages.
         sendRequest(MessageFormat.format("http://drugguide.example/yaodian.php?mod=drug_explain_list&id={0}&start={1}", new Object[]{this.drugId, Integer.valueOf(this.items.size())}), new MedicalListRequestCallback(this));
+    }
+
+    /** The drug's leaflets: name and maker. */
+    static class MedicalListAdapter extends DrugItemAdapter {
+        MedicalListAdapter(Activity activity, boolean paged, Context context, List items, int layout, ListView listView) {
+            super(activity, paged, context, items, layout, listView);
+        }
+    }
+
+    /** A leaflet opens its instructions; the end of the list loads the next page. */
+    static class MedicalListItemCallback implements BaseListAdapter.Listener {
+        private final MedicalList activity;
+
+        MedicalListItemCallback(MedicalList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(int position, Object item) {
+            Intent intent = new Intent(activity, DrugInstructionDetailActivity.class);
+            intent.putExtra("did", String.valueOf(((Map) item).get("id")));
+            activity.startActivity(intent);
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadMoreDrugs();
+        }
+    }
+
+    /** A page of leaflets joins the list; a failed first page shows the note, which loads again. */
+    static class MedicalListRequestCallback extends RowsReply {
+        private final MedicalList activity;
+
+        MedicalListRequestCallback(MedicalList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void rows(ArrayList rows) {
+            if (rows == null) {
+                activity.adapter.onLoadComplete();
+                if (activity.items.isEmpty()) {
+                    activity.errorLayout.setVisibility(View.VISIBLE);
+                    activity.errorLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            activity.errorLayout.setVisibility(View.GONE);
+                            activity.loadMoreDrugs();
+                        }
+                    });
+                }
+                return;
+            }
+            activity.items.addAll(rows);
+            activity.adapter.onLoadComplete(!rows.isEmpty());
+        }
+    }
+
+    static class MedicalListTouchListener extends KeyboardHider {
+        MedicalListTouchListener(MedicalList activity) {
+            super(activity);
+        }
     }
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.List;
+import android.content.Context;
+import android.app.Activity;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.guide.adapter.DrugItemAdapter;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.Bundle;
@@ -11,7 +17,7 @@ import android.widget.TextView;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.adapter.PagedListAdapter;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
 
 import java.util.ArrayList;
@@ -23,7 +29,7 @@ public class MoreRelativeDrugs extends BaseActivity {
 	LinearLayout titleBar = null;
 	LinearLayout errorLayout;
 	ArrayList drugs;
-	PagedListAdapter adapter;
+	BaseListAdapter adapter;
 	String symptomId;
 	ListView relatedList;
 	View.OnTouchListener touchListener = new RelativeDrugsTouchListener(this);
@@ -62,7 +68,7 @@ public class MoreRelativeDrugs extends BaseActivity {
 		drugs = new ArrayList();
 		relatedList = ((ListView) findViewById(R.id.related_list));
 		adapter = new BrowseScrollListener(this, true, this, drugs, R.layout.guide_drug_medical_list_item, relatedList);
-		adapter.setCallback(new FavTouchListener(this));
+		adapter.setListener(new FavTouchListener(this));
 		relatedList.setAdapter(adapter);
 		titleBar.setVisibility(0);
 		// The list stays hidden (GONE) until the task fills it, and the first page starts at "0".
@@ -75,5 +81,87 @@ public class MoreRelativeDrugs extends BaseActivity {
 		// On the offline path symptomName is still null here.
 		EventHook.getInstance(this).sendEventMsg("guide_common_sympton_drug_relative_drug", getUserId2(), symptomName);
 		super.onResume();
+	}
+
+	/** The symptom's drugs: name and maker; the list pages and opens them. */
+	static class BrowseScrollListener extends DrugItemAdapter {
+		BrowseScrollListener(Activity activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView);
+			init();
+		}
+	}
+
+	/** A drug opens its page; the end of the list loads the next page. */
+	static class FavTouchListener implements BaseListAdapter.Listener {
+		private final MoreRelativeDrugs activity;
+
+		FavTouchListener(MoreRelativeDrugs activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			DrugItemAdapter.openDrug(activity, item);
+		}
+
+		@Override
+		public void onLoadMore() {
+			if (!activity.loading) {
+				new RelativeDrugsTask(activity).execute(String.valueOf(activity.drugs.size()));
+			}
+		}
+	}
+
+	/** The note of a missing network: a tap tries again. */
+	static class RelativeErrorClickListener implements View.OnClickListener {
+		private final MoreRelativeDrugs activity;
+
+		RelativeErrorClickListener(MoreRelativeDrugs activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.errorLayout.setVisibility(View.GONE);
+			activity.initLogTag();
+		}
+	}
+
+	/** A page (from the start given) of the symptom's drugs (drug_by_drugstore_symptom_id). */
+	static class RelativeDrugsTask extends LoadTask.Rows {
+		private final MoreRelativeDrugs activity;
+
+		RelativeDrugsTask(MoreRelativeDrugs activity) {
+			super(activity, "drug_by_drugstore_symptom_id");
+			this.activity = activity;
+			activity.loading = true;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.symptomId, "start", args[0] };
+		}
+
+		@Override
+		protected void loaded(ArrayList rows) {
+			activity.loading = false;
+			if (rows == null) {
+				activity.adapter.onLoadComplete();
+				if (activity.drugs.isEmpty()) {
+					activity.errorLayout.setVisibility(View.VISIBLE);
+					activity.errorLayout.setOnClickListener(new RelativeErrorClickListener(activity));
+				}
+				return;
+			}
+			activity.relatedList.setVisibility(View.VISIBLE);
+			activity.drugs.addAll(rows);
+			activity.adapter.onLoadComplete(!rows.isEmpty());
+		}
+	}
+
+	static class RelativeDrugsTouchListener extends KeyboardHider {
+		RelativeDrugsTouchListener(MoreRelativeDrugs activity) {
+			super(activity);
+		}
 	}
 }

@@ -94,9 +94,10 @@ public class MoreSymptomActivity extends BaseActivity {
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent().setClassName(activity, "com.zalnelix.phone.android.guide.activity.DrugStoreSymptomDrugList");
-                    intent.putExtra("id", String.valueOf(symptom.get("id")));
+                    Intent intent = new Intent(activity, DrugStoreSymptomDrugList.class);
+                    intent.putExtra("sid", String.valueOf(symptom.get("id")));
                     intent.putExtra("name", String.valueOf(symptom.get("name")));
+                    intent.putExtra("tel", "");
                     activity.startActivity(intent);
                 }
             });

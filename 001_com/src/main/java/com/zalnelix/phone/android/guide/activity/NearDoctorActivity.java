@@ -1,5 +1,14 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.Map;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.yaodian.activity.DaifuDetail;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import android.widget.AdapterView;
+import android.os.Message;
+import android.os.AsyncTask;
+import android.net.Uri;
+import android.content.Intent;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.Bundle;
@@ -206,5 +215,182 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
       }
     }
     return result;
+  }
+
+  /** The next page being asked for shows the footer's loading text. */
+  static class NearDoctorHandler extends Handler {
+    private final NearDoctorActivity activity;
+
+    NearDoctorHandler(NearDoctorActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      if (msg.what == MSG_APPEND && activity.footerView != null) {
+        activity.footerLoadingText.setVisibility(View.VISIBLE);
+        activity.footerProgress.setVisibility(View.VISIBLE);
+      }
+    }
+  }
+
+  /** The note of a missing network: a tap tries again once there is one. */
+  static class OrderListAdapterImpl implements View.OnClickListener {
+    private final NearDoctorActivity activity;
+
+    OrderListAdapterImpl(NearDoctorActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (NetworkUtils.isNetworkAvailable(activity)) {
+        activity.errorLayout.setVisibility(View.GONE);
+        if (activity.doctorList == null) {
+          activity.initLogTag();
+        }
+        activity.loadDoctors();
+      }
+    }
+  }
+
+  /** A pharmacist of the list opens his page. */
+  static class DoctorItemClickListener implements AdapterView.OnItemClickListener {
+    private final NearDoctorActivity activity;
+
+    DoctorItemClickListener(NearDoctorActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      Object item = parent.getItemAtPosition(position);
+      if (item instanceof Map) {
+        openDoctor(activity, (Map) item);
+      }
+    }
+  }
+
+  static void openDoctor(NearDoctorActivity activity, Map doctor) {
+    activity.startActivity(new Intent(activity, DaifuDetail.class).putExtra("id", DoctorListAdapter.text(doctor, "id"))
+        .putExtra("name", DoctorListAdapter.text(doctor, "name")));
+  }
+
+  /** Calls the nearest pharmacist. */
+  static class CallClickListener implements View.OnClickListener {
+    private final NearDoctorActivity activity;
+
+    CallClickListener(NearDoctorActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      Object tel = activity.headerView.getTag() == null ? null : ((Map) activity.headerView.getTag()).get("tel");
+      if (tel != null && String.valueOf(tel).length() > 0) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+      }
+    }
+  }
+
+  /** The name of the nearest pharmacist calls him as well. */
+  static class OrderTouchListener extends CallClickListener {
+    OrderTouchListener(NearDoctorActivity activity) {
+      super(activity);
+    }
+  }
+
+  /** The way to the nearest pharmacist on the map. */
+  static class OrderListCallback implements View.OnClickListener {
+    private final NearDoctorActivity activity;
+
+    OrderListCallback(NearDoctorActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      Map doctor = (Map) activity.headerView.getTag();
+      if (doctor != null) {
+        Intent intent = new Intent(activity, MapNavigation.class);
+        intent.putExtra("latitude", DoctorListAdapter.text(doctor, "lat"));
+        intent.putExtra("longtitude", DoctorListAdapter.text(doctor, "lng"));
+        activity.startActivity(intent);
+      }
+    }
+  }
+
+  /** A page of the pharmacists near the place (nearby_doctor, nearest first), from offset. */
+  static class OrderGrabTask extends AsyncTask<Void, Void, ArrayList> {
+    final NearDoctorActivity activity;
+
+    OrderGrabTask(NearDoctorActivity activity) {
+      this.activity = activity;
+      activity.loading = true;
+    }
+
+    @Override
+    protected ArrayList doInBackground(Void... params) {
+      return YaodianManager.getInstance(activity).getList("nearby_doctor", "lat", activity.latitude, "lng", activity.longitude,
+          "start", activity.offset, "rows", activity.pageSize);
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList page) {
+      activity.loading = false;
+      activity.footerProgress.setVisibility(View.GONE);
+      activity.footerLoadingText.setVisibility(View.GONE);
+      if (page == null) {
+        activity.offset -= activity.pageSize;
+        activity.showShortToast("网络不给力，请稍后再试");
+        return;
+      }
+      activity.loadedDoctors = page;
+      activity.doctors.addAll(page);
+      activity.adapter.notifyDataSetChanged();
+      activity.footerEndText.setVisibility(page.size() < activity.pageSize ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  /** The first page: the nearest pharmacist in the header, the others in the list. */
+  static class OrderCancelTask extends OrderGrabTask {
+    OrderCancelTask(NearDoctorActivity activity) {
+      super(activity);
+      activity.offset = 0;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList page) {
+      activity.loading = false;
+      if (page == null) {
+        activity.errorLayout.setVisibility(View.VISIBLE);
+        activity.errorLayout.setOnClickListener(new OrderListAdapterImpl(activity));
+        return;
+      }
+      activity.loadedDoctors = page;
+      activity.doctors.clear();
+      activity.doctors.addAll(page);
+      if (!page.isEmpty() && activity.doctorList.getHeaderViewsCount() == 0) {
+        Map nearest = (Map) activity.doctors.remove(0);
+        activity.headerView.setTag(nearest);
+        activity.nameText.setText(DoctorListAdapter.text(nearest, "name"));
+        activity.levelText.setText(DoctorListAdapter.text(nearest, "level"));
+        activity.hospitalText.setText(DoctorListAdapter.text(nearest, "hospital"));
+        activity.addressText.setText(DoctorListAdapter.text(nearest, "address"));
+        activity.phoneText.setText(DoctorListAdapter.text(nearest, "tel"));
+        activity.specialtyText.setText(DoctorListAdapter.text(nearest, "specialty"));
+        activity.priceText.setText(DoctorListAdapter.text(nearest, "price"));
+        activity.distanceText.setText(activity.formatDistance(DoctorListAdapter.text(nearest, "distance")));
+        activity.doctorList.addHeaderView(activity.headerView, nearest, true);
+      }
+      if (activity.doctorList.getFooterViewsCount() == 0) {
+        activity.doctorList.addFooterView(activity.footerView, null, false);
+      }
+      activity.footerProgress.setVisibility(View.GONE);
+      activity.footerLoadingText.setVisibility(View.GONE);
+      activity.footerEndText.setVisibility(page.size() < activity.pageSize ? View.VISIBLE : View.GONE);
+      activity.doctorList.setAdapter(activity.adapter);
+      activity.doctorList.setOnScrollListener(activity);
+    }
   }
 }

@@ -1,5 +1,15 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.List;
+import java.util.HashMap;
+import java.util.ArrayList;
+import android.widget.AdapterView;
+import android.content.Intent;
+import android.content.Context;
+import android.view.View;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.guide.adapter.InstructionSections;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.graphics.Color;
@@ -116,5 +126,98 @@ public class SymptomDetailActivity extends BaseActivity {
 		// The new params carry only width and height, so any weight or margins from the layout are
 		// dropped. The title grows by the list's declared width.
 		this.titleText.setLayoutParams(new LinearLayout.LayoutParams(this.relatedList.getLayoutParams().width + this.titleWidth, this.titleText.getLayoutParams().height));
+	}
+
+	/** The symptom's sections. */
+	static class DetailSymptomAdapter extends InstructionSections {
+		DetailSymptomAdapter(Context context, List sections) {
+			super(context, sections);
+		}
+	}
+
+	/** The symptoms related to it; one opens its own instructions. */
+	static class RelatedSymptomAdapter extends android.widget.SimpleAdapter {
+		RelatedSymptomAdapter(Context context, List related) {
+			super(context, related, android.R.layout.simple_list_item_1, new String[] { "name" }, new int[] { android.R.id.text1 });
+		}
+	}
+
+	/** The note of a missing network: a tap tries again. */
+	static class SymptomErrorClickListener implements View.OnClickListener {
+		private final SymptomDetailActivity activity;
+
+		SymptomErrorClickListener(SymptomDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.errorLayout.setVisibility(View.GONE);
+			activity.initLogTag();
+		}
+	}
+
+	static class OrderStatusReceiver extends KeyboardHider {
+		OrderStatusReceiver(SymptomDetailActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** The title opens the related symptoms beside the text, or closes them. */
+	static class TitleClickListener implements View.OnClickListener {
+		private final SymptomDetailActivity activity;
+
+		TitleClickListener(SymptomDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean open = activity.relatedList.getVisibility() != View.VISIBLE;
+			if (open) {
+				activity.expandList();
+			} else {
+				activity.collapseList();
+			}
+			activity.setTabStyle((TextView) v, open);
+		}
+	}
+
+	/** The symptom's instructions (symptom_instruction): its sections and the symptoms related to it. */
+	static class SymptomLoadTask extends LoadTask.Record {
+		private final SymptomDetailActivity activity;
+
+		SymptomLoadTask(SymptomDetailActivity activity) {
+			super(activity, "symptom_instruction");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", args[0] };
+		}
+
+		@Override
+		protected void loaded(HashMap record) {
+			if (record == null) {
+				activity.errorLayout.setVisibility(View.VISIBLE);
+				activity.errorLayout.setOnClickListener(new SymptomErrorClickListener(activity));
+				return;
+			}
+			activity.symptomName = String.valueOf(record.get("name"));
+			activity.setTitle2(activity.symptomName);
+			activity.detailAdapter = new DetailSymptomAdapter(activity, InstructionSections.of(record));
+			activity.detailList.setAdapter(activity.detailAdapter);
+			final List related = record.get("related") instanceof ArrayList ? (ArrayList) record.get("related") : new ArrayList();
+			activity.relatedAdapter = new RelatedSymptomAdapter(activity, related);
+			activity.relatedList.setAdapter(activity.relatedAdapter);
+			activity.relatedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					activity.startActivity(new Intent(activity, SymptomDetailActivity.class).putExtra("sid",
+							String.valueOf(((HashMap) related.get(position)).get("id"))));
+				}
+			});
+		}
 	}
 }

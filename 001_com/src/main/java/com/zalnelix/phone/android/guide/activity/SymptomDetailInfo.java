@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.guide.activity;
 
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.pubblico.entity.DetailActionlEntity;
+import android.webkit.WebViewClient;
+import android.net.Uri;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.ProgressDialog;
@@ -93,5 +98,62 @@ public class SymptomDetailInfo extends BaseActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** The page: the app's bundled symptom page, else the symptom's page of the older host. */
+	static class SymptomWebViewClient extends WebViewClient {
+		private final SymptomDetailInfo activity;
+
+		SymptomWebViewClient(SymptomDetailInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			if (failingUrl != null && failingUrl.startsWith("file:///android_asset/")) {
+				view.loadUrl("http://api.drugguide.example/yaodian.php?mod=symptom_page&id=" + Uri.encode(activity.symptomId == null ? "" : activity.symptomId));
+			}
+		}
+	}
+
+	/** The symptom (symptom_detail): its name, and the detail actions (favourite and like counts, whether the user keeps or likes it). */
+	static class DetailLoadTask extends LoadTask.Record {
+		private final SymptomDetailInfo activity;
+
+		DetailLoadTask(SymptomDetailInfo activity) {
+			super(activity, "symptom_detail");
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "id", activity.symptomId, "uid", activity.getUserId2() };
+		}
+
+		@Override
+		protected void loaded(HashMap symptom) {
+			if (symptom == null) {
+				return;
+			}
+			if (!StringUtils.valid(activity.symptomTitle, true)) {
+				activity.symptomTitle = String.valueOf(symptom.get("zz_name"));
+				activity.setTitle2(activity.symptomTitle);
+			}
+			boolean kept = "1".equals(symptom.get("is_collect"));
+			boolean liked = "1".equals(symptom.get("is_like"));
+			DetailActionlEntity entity = new DetailActionlEntity();
+			entity.setId(activity.symptomId);
+			entity.setType(DetailActionlEntity.DataType.SYMPTOM.getCode());
+			entity.setTitle(activity.symptomTitle);
+			entity.setSummary(String.valueOf(symptom.get("zz_gaishu")));
+			entity.setCollectCount(Integer.parseInt(String.valueOf(symptom.get("collect_count"))) - (kept ? 1 : 0));
+			entity.setLikeCount(Integer.parseInt(String.valueOf(symptom.get("like_count"))) - (liked ? 1 : 0));
+			activity.detailAction = new DetailAction(activity);
+			activity.detailAction.showCollectButton();
+			activity.detailAction.showLikeButton();
+			activity.detailAction.setEntity(entity);
+			activity.detailAction.collect(kept, null);
+			activity.detailAction.like(liked, null);
+		}
 	}
 }

@@ -1,5 +1,14 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import java.util.Map;
+import java.util.List;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
+import com.zalnelix.phone.android.yaodian.helper.RowsReply;
+import com.zalnelix.phone.android.yaodian.activity.AroundHospital;
+import com.zalnelix.phone.android.mall.activity.MallDetailInfo;
+import com.baidu.location.BDLocation;
+import android.view.MotionEvent;
+import android.content.Context;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
@@ -125,7 +134,7 @@ public class AroundStoreFragment extends BaseFragment{
 
 	private void initAdapter() {
 		adapter = new NearbyStoreAdapter(this, false, getActivity(), storeList, 0, listView);
-		adapter.setItemCallback(new StoreItemCallback(this));
+		adapter.setListener(new StoreItemCallback(this));
 		listView.setAdapter(adapter);
 	}
 
@@ -464,4 +473,358 @@ public class AroundStoreFragment extends BaseFragment{
 		layout.findViewById(R.id.head).setVisibility(View.VISIBLE);
 	}
     
+
+	/** Shows that the stores are being looked for. */
+	final void onDataInit() {
+		container.setVisibility(View.GONE);
+		footerLayout.setVisibility(LocationHelper.getCachedLocation() != null ? View.VISIBLE : View.GONE);
+	}
+
+	/** A store opens its page. */
+	static void openStore(AroundStoreFragment fragment, Object id, Object name) {
+		if (id == null) {
+			return;
+		}
+		Intent intent = new Intent(fragment.getActivity(), MallDetailInfo.class);
+		intent.putExtra("store_id_i", String.valueOf(id));
+		intent.putExtra("store_name_s", name == null ? "" : String.valueOf(name));
+		fragment.startActivity(intent);
+	}
+
+	/** The stores near the user (yaodian_item): name, what the store offers, its map and its phone. */
+	static class NearbyStoreAdapter extends BaseListAdapter {
+		private final AroundStoreFragment fragment;
+
+		NearbyStoreAdapter(AroundStoreFragment fragment, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(fragment.getActivity(), paged, context, items, layout == 0 ? R.layout.yaodian_item : layout, listView);
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void bindView(int position, View row, Object item) {
+			HashMap store = (HashMap) item;
+			((TextView) row.findViewById(R.id.row_title)).setText(String.valueOf(store.get("cnName")));
+			String distance = fragment.formatDistance((String) store.get("distance"));
+			((TextView) row.findViewById(R.id.row_desc)).setText(store.get("show_text") + ("".equals(distance) ? "" : "  " + distance));
+			row.setTag(store);
+			row.setOnClickListener(fragment.itemClickListener);
+			row.setOnTouchListener(fragment.itemTouchListener);
+			View call = row.findViewById(R.id.row_call);
+			call.setTag(store);
+			call.setOnClickListener(fragment.callClickListener);
+			call.setOnTouchListener(fragment.storeTouchListener);
+			View map = row.findViewById(R.id.row_map);
+			map.setTag(store);
+			map.setOnClickListener(fragment.listClickListener);
+			map.setOnTouchListener(fragment.listTouchListener);
+		}
+	}
+
+	/** A store of the list opens its page. */
+	static class StoreItemCallback implements BaseListAdapter.Listener {
+		private final AroundStoreFragment fragment;
+
+		StoreItemCallback(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			openStore(fragment, ((Map) item).get("id"), ((Map) item).get("cnName"));
+		}
+	}
+
+	/** The stores near the user: the first two as cards, all of them in the list; the first usable number is kept. */
+	static class NearbyStoresCallBack extends RowsReply {
+		private final AroundStoreFragment fragment;
+
+		NearbyStoresCallBack(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void rows(ArrayList rows) {
+			fragment.footerLayout.setVisibility(View.GONE);
+			if (rows == null) {
+				fragment.container.setVisibility(fragment.storeList.isEmpty() ? View.VISIBLE : View.GONE);
+				return;
+			}
+			if (fragment.storeList.isEmpty()) {
+				fragment.bindTopStores(fragment.rootView, new ArrayList(rows.subList(0, Math.min(2, rows.size()))));
+				fragment.saveFirstStoreTel(rows);
+			}
+			fragment.storeList.addAll(rows);
+			fragment.adapter.notifyDataSetChanged();
+			fragment.showList();
+		}
+	}
+
+	/** The note of a failed load: a tap looks again. */
+	static class ContainerClickListener implements View.OnClickListener {
+		private final AroundStoreFragment fragment;
+
+		ContainerClickListener(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.refreshData();
+		}
+	}
+
+	/** The relocate button finds the user's place again. */
+	static class LocateClickListener implements View.OnClickListener {
+		private final AroundStoreFragment fragment;
+
+		LocateClickListener(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.relocate();
+		}
+	}
+
+	/** The header opens the places around the user (stores, hospitals, doctors). */
+	static class TopStoreHeaderClickListener implements View.OnClickListener {
+		private final AroundStoreFragment fragment;
+
+		TopStoreHeaderClickListener(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.startActivity(new Intent(fragment.getActivity(), AroundHospital.class).putExtra("selected", 0));
+		}
+	}
+
+	/** A card of the first stores opens the store (its id and name in its tags). */
+	static class TopStoreItemClickListener implements View.OnClickListener {
+		private final AroundStoreFragment fragment;
+
+		TopStoreItemClickListener(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			openStore(fragment, v.getTag(R.id.store_name1), v.getTag(R.id.store_desc1));
+		}
+	}
+
+	static class TopStoreClickListener extends TopStoreItemClickListener {
+		TopStoreClickListener(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	/** A store of the list (its row's tag) opens its page. */
+	static class StoreItemClickListener implements View.OnClickListener {
+		private final AroundStoreFragment fragment;
+
+		StoreItemClickListener(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Map store = (Map) v.getTag();
+			openStore(fragment, store.get("id"), store.get("cnName"));
+		}
+	}
+
+	static class ItemClickListener extends StoreItemClickListener {
+		ItemClickListener(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	/** A store's phone button calls it (a choice first when it has several numbers). */
+	static class CallClickListener implements View.OnClickListener {
+		private final AroundStoreFragment fragment;
+
+		CallClickListener(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Map store = (Map) v.getTag();
+			fragment.dialStoreTel((String) store.get("tel_s"), (String) store.get("cnName"), "guide_around_store_call_click_count");
+		}
+	}
+
+	/** A store's map button shows the way to it. */
+	static class ListClickListener implements View.OnClickListener {
+		private final AroundStoreFragment fragment;
+
+		ListClickListener(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Map store = (Map) v.getTag();
+			Intent intent = new Intent(fragment.getActivity(), MapNavigation.class);
+			intent.putExtra("latitude", String.valueOf(store.get("lat")));
+			intent.putExtra("longtitude", String.valueOf(store.get("lng")));
+			fragment.startActivity(intent);
+		}
+	}
+
+	/** The title bar's map button shows the way to the nearest store. */
+	static class RightButtonClickListener implements View.OnClickListener {
+		private final AroundStoreFragment fragment;
+
+		RightButtonClickListener(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (fragment.storeList.isEmpty()) {
+				fragment.showShortToast("附近暂无药店");
+				return;
+			}
+			View first = new View(fragment.getActivity());
+			first.setTag(fragment.storeList.get(0));
+			new ListClickListener(fragment).onClick(first);
+		}
+	}
+
+	/** The touches on the list, its rows and buttons go on to them (no keyboard is shown on this page). */
+	static class PassTouchListener implements View.OnTouchListener {
+		PassTouchListener(AroundStoreFragment fragment) {
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return false;
+		}
+	}
+
+	static class RootTouchListener extends PassTouchListener {
+		RootTouchListener(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	static class TopStoreTouchListener extends PassTouchListener {
+		TopStoreTouchListener(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	static class StoreTouchListener extends PassTouchListener {
+		StoreTouchListener(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	static class ListTouchListener extends PassTouchListener {
+		ListTouchListener(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	static class StoreItemTouchListener extends PassTouchListener {
+		StoreItemTouchListener(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	static class ItemTouchListener extends PassTouchListener {
+		ItemTouchListener(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	static class ItemTouchListener2 extends PassTouchListener {
+		ItemTouchListener2(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+	}
+
+	/** Located: the place is kept and the stores near it are looked for. */
+	static class LocateCallback implements LocationHelper.LocationCallback {
+		final AroundStoreFragment fragment;
+
+		LocateCallback(AroundStoreFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(BDLocation location) {
+			LocationHelper.saveLocation(location);
+			if (fragment.getActivity() != null) {
+				fragment.refreshData();
+			}
+		}
+
+		@Override
+		public void onFailure() {
+			if (fragment.getActivity() != null) {
+				fragment.showShortToast("定位失败");
+			}
+		}
+	}
+
+	/** Relocated: as located, and the relocate button shows again. */
+	static class RelocateCallback extends LocateCallback {
+		RelocateCallback(AroundStoreFragment fragment) {
+			super(fragment);
+		}
+
+		@Override
+		public void onSuccess(BDLocation location) {
+			fragment.showLocateButton();
+			super.onSuccess(location);
+		}
+
+		@Override
+		public void onFailure() {
+			fragment.showLocateButton();
+			super.onFailure();
+		}
+	}
+
+	/** A tap beside the numbers closes the choice. */
+	static class TelChooserClickListener implements View.OnClickListener {
+		private final PopupWindow popup;
+
+		TelChooserClickListener(AroundStoreFragment fragment, PopupWindow popup) {
+			this.popup = popup;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popup.dismiss();
+		}
+	}
+
+	/** A number of the choice is called. */
+	static class TelItemClickListener implements View.OnClickListener {
+		private final AroundStoreFragment fragment;
+		private final PopupWindow popup;
+		private final String tel;
+		private final String storeName;
+		private final String clickMsg;
+
+		TelItemClickListener(AroundStoreFragment fragment, PopupWindow popup, String tel, String storeName, String clickMsg) {
+			this.fragment = fragment;
+			this.popup = popup;
+			this.tel = tel;
+			this.storeName = storeName;
+			this.clickMsg = clickMsg;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popup.dismiss();
+			fragment.callNumber(tel, storeName, clickMsg);
+		}
+	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import java.util.Map;
+import java.util.List;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.guide.activity.MoreRelativeDrugs;
+import android.content.Intent;
+import android.content.Context;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
@@ -92,7 +98,7 @@ public class CommonSymptomDrugFragment extends BaseFragment {
 		View topView = LayoutInflater.from(getActivity()).inflate(R.layout.topview_common_symptom_list, null);
 		listView.addHeaderView(topView);	
 		adapter = new CommonSymptomAdapter(this, true, getActivity(), symptomList, R.layout.item_common_symptoms, listView);
-		adapter.setItemCallback(new SymptomItemClickListener(this));//症状item点击事件
+		adapter.setListener(new SymptomItemClickListener(this));//症状item点击事件
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.GONE);
 		footerLayout.setVisibility(View.VISIBLE);
@@ -119,5 +125,118 @@ public class CommonSymptomDrugFragment extends BaseFragment {
 		// The host must be a BaseFragmentActivity; otherwise this cast throws ClassCastException.
 		this.activity = (BaseFragmentActivity)activity;
 		super.onAttach(activity);
+	}
+
+	/** Shows that the symptoms are being loaded. */
+	final void onDataInit() {
+		container.setVisibility(View.GONE);
+		loaded = false;
+	}
+
+	/** The common symptoms (item_common_symptoms). */
+	static class CommonSymptomAdapter extends BaseListAdapter {
+		CommonSymptomAdapter(CommonSymptomDrugFragment fragment, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(fragment.getActivity(), paged, context, items, layout, listView);
+			init();
+		}
+
+		@Override
+		protected void bindView(int position, View row, Object item) {
+			((TextView) row.findViewById(R.id.common_symptom_name)).setText(String.valueOf(((Map) item).get("name")));
+		}
+	}
+
+	/** A symptom opens its drugs. */
+	static class SymptomItemClickListener implements BaseListAdapter.Listener {
+		private final CommonSymptomDrugFragment fragment;
+
+		SymptomItemClickListener(CommonSymptomDrugFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			Map symptom = (Map) item;
+			Intent intent = new Intent(fragment.getActivity(), MoreRelativeDrugs.class);
+			intent.putExtra("sid", String.valueOf(symptom.get("id")));
+			intent.putExtra("symptonName", String.valueOf(symptom.get("name")));
+			fragment.startActivity(intent);
+		}
+
+		@Override
+		public void onLoadMore() {
+			new SymptomLoadTask(fragment).execute(String.valueOf(fragment.symptomList.size()));
+		}
+	}
+
+	/** The note of a missing network: a tap loads again. */
+	static class SymptomContainerClickListener implements View.OnClickListener {
+		private final CommonSymptomDrugFragment fragment;
+
+		SymptomContainerClickListener(CommonSymptomDrugFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.container.setVisibility(View.GONE);
+			if (fragment.listView == null) {
+				fragment.initSymptomList();
+				fragment.initListView();
+			} else {
+				new RefreshClickListener(fragment).onClick(v);
+			}
+		}
+	}
+
+	/** The refresh button loads the symptoms anew. */
+	static class RefreshClickListener implements View.OnClickListener {
+		private final CommonSymptomDrugFragment fragment;
+
+		RefreshClickListener(CommonSymptomDrugFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.symptomList.clear();
+			fragment.adapter.notifyDataSetChanged();
+			fragment.footerLayout.setVisibility(View.VISIBLE);
+			new SymptomLoadTask(fragment).execute("0");
+		}
+	}
+
+	/** A page (from the start given) of the common symptoms (drugstore_symptoms). */
+	static class SymptomLoadTask extends LoadTask.Rows {
+		private final CommonSymptomDrugFragment fragment;
+
+		SymptomLoadTask(CommonSymptomDrugFragment fragment) {
+			super(fragment.getActivity(), "drugstore_symptoms");
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "start", args[0] };
+		}
+
+		@Override
+		protected void loaded(ArrayList rows) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			fragment.footerLayout.setVisibility(View.GONE);
+			if (rows == null) {
+				fragment.adapter.onLoadComplete();
+				if (fragment.symptomList.isEmpty()) {
+					fragment.container.setVisibility(View.VISIBLE);
+				}
+				return;
+			}
+			fragment.loaded = true;
+			fragment.listView.setVisibility(View.VISIBLE);
+			fragment.symptomList.addAll(rows);
+			fragment.adapter.onLoadComplete(!rows.isEmpty());
+		}
 	}
 }

@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import java.util.Map;
+import java.util.ArrayList;
+import com.zalnelix.phone.android.yaodian.database.DiseaseNameDatabase;
+import com.zalnelix.phone.android.guide.activity.DeseaseDetailInfo;
+import android.widget.AdapterView;
+import android.os.AsyncTask;
+import android.content.Intent;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
@@ -13,7 +20,7 @@ import android.widget.TextView;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.adapter.StoreListAdapter;
-import com.zalnelix.phone.android.guide.widget.SideBar;
+import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
@@ -108,4 +115,77 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
 		super.onAttach(activity);
 	}
 	
+
+	/** A letter of the index brings its first disease to the top. */
+	static class DiseaseLetterChangedListener implements SideBar.OnTouchingLetterChangedListener {
+		private final DesaseEncyclopediaFragment fragment;
+
+		DiseaseLetterChangedListener(DesaseEncyclopediaFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onTouchingLetterChanged(String letter) {
+			int position = fragment.adapter == null ? -1 : fragment.adapter.getPositionForLetter(letter);
+			if (position >= 0) {
+				fragment.listView.setSelection(position);
+			}
+		}
+	}
+
+	/** The note of a failed load: a tap loads again. */
+	static class DiseaseContainerClickListener implements View.OnClickListener {
+		private final DesaseEncyclopediaFragment fragment;
+
+		DiseaseContainerClickListener(DesaseEncyclopediaFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.container.setVisibility(View.GONE);
+			fragment.footerLayout.setVisibility(View.VISIBLE);
+			new DesaseEncyclopediaLoadTask(fragment).execute();
+		}
+	}
+
+	/** The diseases from A to Z (the app's name database); one opens its page. */
+	static class DesaseEncyclopediaLoadTask extends AsyncTask<Void, Void, ArrayList> {
+		private final DesaseEncyclopediaFragment fragment;
+
+		DesaseEncyclopediaLoadTask(DesaseEncyclopediaFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			DiseaseNameDatabase db = new DiseaseNameDatabase(fragment.getActivity());
+			try {
+				return StoreListAdapter.fromCursor(db.getAllNames());
+			} finally {
+				db.close();
+			}
+		}
+
+		@Override
+		protected void onPostExecute(final ArrayList diseases) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			fragment.footerLayout.setVisibility(View.GONE);
+			fragment.container.setVisibility(diseases.isEmpty() ? View.VISIBLE : View.GONE);
+			fragment.adapter = new StoreListAdapter(fragment.getActivity(), diseases);
+			fragment.listView.setAdapter(fragment.adapter);
+			fragment.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Map disease = (Map) diseases.get(position);
+					Intent intent = new Intent(fragment.getActivity(), DeseaseDetailInfo.class);
+					intent.putExtra("symptom_id", String.valueOf(disease.get("id")));
+					intent.putExtra("symptom_title", String.valueOf(disease.get("name")));
+					fragment.startActivity(intent);
+				}
+			});
+		}
+	}
 }

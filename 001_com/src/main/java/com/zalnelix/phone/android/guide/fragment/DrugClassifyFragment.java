@@ -1,5 +1,10 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import java.util.Map;
+import com.zalnelix.phone.android.yaodian.helper.RowsReply;
+import com.zalnelix.phone.android.guide.activity.DrugClassifyDetailInfo;
+import android.widget.AdapterView;
+import android.content.Intent;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
@@ -97,5 +102,53 @@ public class DrugClassifyFragment extends BaseFragment {
 		// The host must be a BaseFragmentActivity; otherwise this cast throws ClassCastException.
 		this.activity = (BaseFragmentActivity)activity;
 		super.onAttach(activity);
+	}
+
+	/** The note of a failed load: a tap loads again. */
+	static class ClassifyContainerClickListener implements View.OnClickListener {
+		private final DrugClassifyFragment fragment;
+
+		ClassifyContainerClickListener(DrugClassifyFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.container.setVisibility(View.GONE);
+			fragment.footerLayout.setVisibility(View.VISIBLE);
+			fragment.loadData();
+		}
+	}
+
+	/** The drug classes (mod=drug_type) by sub-class; one opens its drugs. */
+	static class DrugTypeCallback extends RowsReply {
+		private final DrugClassifyFragment fragment;
+
+		DrugTypeCallback(DrugClassifyFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void rows(ArrayList rows) {
+			fragment.footerLayout.setVisibility(View.GONE);
+			if (rows == null) {
+				fragment.container.setVisibility(fragment.typeList.isEmpty() ? View.VISIBLE : View.GONE);
+				return;
+			}
+			fragment.typeList.clear();
+			fragment.typeList.addAll(DrugTypeAdapter.flatten(rows));
+			fragment.adapter = new DrugTypeAdapter(fragment.getActivity(), fragment.typeList);
+			fragment.listView.setAdapter(fragment.adapter);
+			fragment.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Map type = (Map) fragment.typeList.get(position);
+					Intent intent = new Intent(fragment.getActivity(), DrugClassifyDetailInfo.class);
+					intent.putExtra("drug_id", String.valueOf(type.get("id")));
+					intent.putExtra("name", String.valueOf(type.get("name")));
+					fragment.startActivity(intent);
+				}
+			});
+		}
 	}
 }

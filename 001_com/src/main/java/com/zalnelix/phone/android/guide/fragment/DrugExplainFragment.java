@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import java.util.Map;
+import java.util.ArrayList;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.guide.activity.MedicalList;
+import com.baidu.location.BDLocation;
+import android.widget.AdapterView;
+import android.content.Intent;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.ProgressDialog;
@@ -20,7 +27,7 @@ import android.widget.Toast;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.adapter.StoreListAdapter;
-import com.zalnelix.phone.android.guide.widget.SideBar;
+import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
@@ -121,7 +128,7 @@ public class DrugExplainFragment extends BaseFragment {
 		// Exceptions from locate are logged and swallowed, so view creation continues. The dialog
 		// goes to LocateCallback with the result, and this method never shows it.
 		try {
-			LocationHelper.getInstance(getActivity()).locate(new LocateCallback(this, progressDialog));
+			LocationHelper.getInstance(getActivity()).setCallback(new LocateCallback(this, progressDialog));
 
 		} catch (Exception e) {
 			LogUtil.error("药品搜索定位异常");
@@ -199,6 +206,129 @@ public class DrugExplainFragment extends BaseFragment {
 		// An analytics event is sent each time the page becomes visible. Nothing is sent on hide.
 		if (isVisibleToUser) {
 			EventHook.getInstance(getActivity()).sendEventMsg("药品说明书", getPageName(), "");
+		}
+	}
+
+	/** A letter of the index brings its first drug to the top. */
+	static class DrugClassifyDetailAdapter implements SideBar.OnTouchingLetterChangedListener {
+		private final DrugExplainFragment fragment;
+
+		DrugClassifyDetailAdapter(DrugExplainFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onTouchingLetterChanged(String letter) {
+			int position = fragment.adapter == null ? -1 : fragment.adapter.getPositionForLetter(letter);
+			if (position >= 0) {
+				fragment.listView.setSelection(position);
+			}
+		}
+	}
+
+	/** Located (or not): the drugs of the chosen class in the user's city are listed. */
+	static class LocateCallback implements LocationHelper.LocationCallback {
+		private final DrugExplainFragment fragment;
+		private final ProgressDialog progressDialog;
+
+		LocateCallback(DrugExplainFragment fragment, ProgressDialog progressDialog) {
+			this.fragment = fragment;
+			this.progressDialog = progressDialog;
+		}
+
+		@Override
+		public void onSuccess(BDLocation location) {
+			LocationHelper.saveLocation(location);
+			done();
+		}
+
+		@Override
+		public void onFailure() {
+			done();
+		}
+
+		private void done() {
+			progressDialog.dismiss();
+			if (fragment.getActivity() != null) {
+				new DrugNamesTask(fragment).execute();
+			}
+		}
+	}
+
+	/** The class chooser: its button shows or hides the classes; a class is chosen, shown on the button and listed. */
+	static class DrugClassifyDetailItemClickListener implements View.OnClickListener {
+		private final DrugExplainFragment fragment;
+		private final RelativeLayout classes;
+		private final Button chooser;
+		private final String[] texts;
+		private final Button[] buttons;
+
+		DrugClassifyDetailItemClickListener(DrugExplainFragment fragment, RelativeLayout classes, Button chooser, String[] texts, Button[] buttons) {
+			this.fragment = fragment;
+			this.classes = classes;
+			this.chooser = chooser;
+			this.texts = texts;
+			this.buttons = buttons;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v == chooser) {
+				if (classes.getVisibility() == View.VISIBLE) {
+					fragment.hideLayout(classes);
+				} else {
+					fragment.showLayout(classes);
+				}
+				return;
+			}
+			for (int i = 0; i < buttons.length; i++) {
+				if (buttons[i] == v) {
+					fragment.selectedIndex = i;
+					chooser.setText(texts[i]);
+					fragment.highlightButton(i, buttons);
+				}
+			}
+			fragment.hideLayout(classes);
+			new DrugNamesTask(fragment).execute();
+		}
+	}
+
+	/** The drugs with leaflets of the chosen class (the first is all of them) from A to Z (drug_explain_index); one lists its leaflets. */
+	static class DrugNamesTask extends LoadTask.Rows {
+		private final DrugExplainFragment fragment;
+
+		DrugNamesTask(DrugExplainFragment fragment) {
+			super(fragment.getActivity(), "drug_explain_index");
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "cate", fragment.selectedIndex == 0 ? "" : String.valueOf(fragment.selectedIndex), "city",
+					fragment.getCurrentCity(), "rows", 500 };
+		}
+
+		@Override
+		protected void loaded(final ArrayList drugs) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			fragment.emptyLayout.setVisibility(drugs == null || drugs.isEmpty() ? View.VISIBLE : View.GONE);
+			if (drugs == null) {
+				return;
+			}
+			fragment.adapter = new StoreListAdapter(fragment.getActivity(), drugs);
+			fragment.listView.setAdapter(fragment.adapter);
+			fragment.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Map drug = (Map) drugs.get(position);
+					Intent intent = new Intent(fragment.getActivity(), MedicalList.class);
+					intent.putExtra("id", String.valueOf(drug.get("id")));
+					intent.putExtra("name", String.valueOf(drug.get("name")));
+					fragment.startActivity(intent);
+				}
+			});
 		}
 	}
 }

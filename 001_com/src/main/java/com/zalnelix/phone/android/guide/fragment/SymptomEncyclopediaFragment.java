@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.guide.fragment;
 
+import java.util.Map;
+import java.util.ArrayList;
+import com.zalnelix.phone.android.yaodian.database.SymptomNameDatabase;
+import com.zalnelix.phone.android.guide.activity.SymptomDetailInfo;
+import android.widget.AdapterView;
+import android.os.AsyncTask;
+import android.content.Intent;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
@@ -13,7 +20,7 @@ import android.widget.TextView;
 
 import com.zalnelix.phone.android.pull.common.EventHook;
 import com.zalnelix.phone.android.guide.adapter.StoreListAdapter;
-import com.zalnelix.phone.android.guide.widget.SideBar;
+import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
 import com.zalnelix.phone.android.pubblico.fragment.BaseFragment;
 
@@ -103,5 +110,77 @@ public class SymptomEncyclopediaFragment extends BaseFragment {
 		// attach.
 		this.activity2 = (BaseFragmentActivity) activity;
 		super.onAttach(activity);
+	}
+
+	/** A letter of the index brings its first symptom to the top. */
+	static class DrugInstructionTouchListener implements SideBar.OnTouchingLetterChangedListener {
+		private final SymptomEncyclopediaFragment fragment;
+
+		DrugInstructionTouchListener(SymptomEncyclopediaFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onTouchingLetterChanged(String letter) {
+			int position = fragment.adapter == null ? -1 : fragment.adapter.getPositionForLetter(letter);
+			if (position >= 0) {
+				fragment.listView.setSelection(position);
+			}
+		}
+	}
+
+	/** The list's page, empty after a failed load: a tap loads again. */
+	static class DrugInstructionTitleClickListener implements View.OnClickListener {
+		private final SymptomEncyclopediaFragment fragment;
+
+		DrugInstructionTitleClickListener(SymptomEncyclopediaFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (fragment.adapter == null || fragment.adapter.isEmpty()) {
+				new DrugInstructionBottomAdapter(fragment).execute();
+			}
+		}
+	}
+
+	/** The symptoms from A to Z (the app's name database); one opens its page. */
+	static class DrugInstructionBottomAdapter extends AsyncTask<Void, Void, ArrayList> {
+		private final SymptomEncyclopediaFragment fragment;
+
+		DrugInstructionBottomAdapter(SymptomEncyclopediaFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			SymptomNameDatabase db = new SymptomNameDatabase(fragment.getActivity());
+			try {
+				return StoreListAdapter.fromCursor(db.getAllNames());
+			} finally {
+				db.close();
+			}
+		}
+
+		@Override
+		protected void onPostExecute(final ArrayList symptoms) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			fragment.emptyLayout.setVisibility(symptoms.isEmpty() ? View.VISIBLE : View.GONE);
+			fragment.adapter = new StoreListAdapter(fragment.getActivity(), symptoms);
+			fragment.listView.setAdapter(fragment.adapter);
+			fragment.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Map symptom = (Map) symptoms.get(position);
+					Intent intent = new Intent(fragment.getActivity(), SymptomDetailInfo.class);
+					intent.putExtra("symptom_id", String.valueOf(symptom.get("id")));
+					intent.putExtra("symptom_title", String.valueOf(symptom.get("name")));
+					fragment.startActivity(intent);
+				}
+			});
+		}
 	}
 }

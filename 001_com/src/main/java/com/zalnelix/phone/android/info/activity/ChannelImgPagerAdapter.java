@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.info.activity;
 
+import android.content.Intent;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.support.v4.view.PagerAdapter;
@@ -11,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.pubblico.common.YdApp;
-import com.zalnelix.phone.android.pubblico.utils.AppInfo;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.views.CirclePageIndicator;
 
@@ -69,10 +69,9 @@ public class ChannelImgPagerAdapter extends PagerAdapter
 
     ((TextView)view.findViewById(R.id.advertText)).setText((CharSequence)item.get("infoTitle"));
     String imageUrl = (String)item.get("info_img");
-    if (StringUtils.g(imageUrl))
+    if (StringUtils.isValid(imageUrl))
     {
-      AppInfo.b(imageUrl);
-      this.home.loadImage(localAdvertImg, (String)item.get("info_img"), YdApp.d,
+      this.home.loadImage(localAdvertImg, (String)item.get("info_img"), YdApp.screenWidth,
               this.home.getResources().getDimensionPixelSize(R.dimen.channel_pager_img_height));
     }
     view.setOnClickListener(new ChannelImageClickListener(this, item));
@@ -91,5 +90,26 @@ public class ChannelImgPagerAdapter extends PagerAdapter
     }
     container.addView(view);
     return view;
+  }
+
+  /** A picture of the channel's header opens its article. */
+  static class ChannelImageClickListener implements View.OnClickListener
+  {
+    private final ChannelImgPagerAdapter adapter;
+    private final HashMap item;
+
+    ChannelImageClickListener(ChannelImgPagerAdapter adapter, HashMap item)
+    {
+      this.adapter = adapter;
+      this.item = item;
+    }
+
+    public void onClick(View v)
+    {
+      Intent intent = new Intent(adapter.home, InfoDetail.class);
+      intent.putExtra("id", String.valueOf(item.get("id")));
+      intent.putExtra("type", "info");
+      adapter.home.startActivity(intent);
+    }
   }
 }

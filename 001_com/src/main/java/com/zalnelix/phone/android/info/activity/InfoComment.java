@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.info.activity;
 
+import java.util.Map;
+import java.util.List;
+import com.zalnelix.phone.android.yaodian.views.PullToRefreshListView.PullToRefreshListener;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import android.content.Context;
+import android.content.ClipboardManager;
+import android.content.ClipData;
+import android.widget.ListView;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,8 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.info.adapter.BaseCommentAdapter;
-import com.zalnelix.phone.android.info.util.InputUtils;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
 import com.zalnelix.phone.android.info.widget.KeyboardLayout;
 import com.zalnelix.phone.android.info.widget.PullToRefreshListView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
@@ -53,7 +61,7 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 
 	PopupWindow commentPopup;
 
-	BaseCommentAdapter commentAdapter;
+	BaseListAdapter commentAdapter;
 
 	PullToRefreshListView listView;
 	LinearLayout inputLayout;
@@ -147,11 +155,11 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 		keyboardLayout.setOnkbdStateListener(new KeyboardStateListener(this));
 		commentAdapter = new CommentAdapter(this, true, this, comments,
 				R.layout.info_comment_item, listView);
-		commentAdapter.setItemListener(new CommentItemListener(this));
-		commentAdapter.refreshFooter();
+		commentAdapter.setListener(new CommentItemListener(this));
+		commentAdapter.init();
 		listView.setAdapter(commentAdapter);
 
-		boolean isNetWorkAvailable = NetworkUtil2
+		boolean isNetWorkAvailable = NetworkUtils
 				.isNetworkAvailable(activity);
 		if (!isNetWorkAvailable) {
 			errorLayout.setVisibility(View.VISIBLE);
@@ -203,7 +211,7 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 				emptyText.setVisibility(View.VISIBLE);
 				scrollView.setVisibility(View.VISIBLE);
 			} else {
-				commentAdapter.refreshFooter();
+				commentAdapter.onLoadComplete(false);
 			}
 		} else {
 			noMoreData = false;
@@ -294,7 +302,7 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 			draftText = commentInput.getText().toString();
 		}
 		commentInput.setText("");
-		InputUtils.hideKeyboard(activity);
+		KeyboardHider.hide(activity);
 		commentInput.setHint("我来评论一下");
 		// Passing the event on keeps swipe-to-close working.
 		return gestureDetector.onTouchEvent(ev);
@@ -306,7 +314,7 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 			if (isRefreshing) {
 				return;
 			}
-			boolean isNetWorkAvailable = NetworkUtil2
+			boolean isNetWorkAvailable = NetworkUtils
 					.isNetworkAvailable(activity);
 			if (!isNetWorkAvailable) {
 				// Offline with no comments shows the error page. With comments already listed,
@@ -358,14 +366,14 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 							listView.setVisibility(View.VISIBLE);
 							emptyText.setVisibility(View.GONE);
 							commentInput.setText("");
-							InputUtils.hideKeyboard(activity);
+							KeyboardHider.hide(activity);
 							// 将新评论加入列表显示
 							HashMap comment = new HashMap();
 							// The entry is shown at the head as "发送中..." before postComment runs.
 							// Reply fields are added unless replyToName is "".
 							comment.put("status_msg", commentText);
 							comment.put("client_status", "发送中...");
-							comment.put("avatar", userAvatar);
+							comment.put("avatar", avatarUrl);
 							if (!"".equals(replyToName)) {
 								comment.put("to_user_name", replyToName);
 								comment.put("to_user_content", replyToContent);
@@ -445,4 +453,241 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 		return result;
 	}
 
+	/** The comment a user picked (for the reply, copy and delete menu). */
+	HashMap selectedComment() {
+		return (HashMap) extraParams.get("selected");
+	}
+
+	/** The note of a missing network: a tap tries again, as the refresh icon does. */
+	static class CommentsClickListener implements View.OnClickListener {
+		private final InfoComment activity;
+
+		CommentsClickListener(InfoComment activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.isRefreshing = false;
+			activity.onClick(activity.refreshIcon);
+		}
+	}
+
+	/** Pulling the list brings the newest comments. */
+	static class CommentsRefreshListener implements PullToRefreshListener {
+		private final InfoComment activity;
+
+		CommentsRefreshListener(InfoComment activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			activity.isRefreshing = true;
+			activity.loadComments(0);
+		}
+	}
+
+	/** The keyboard closed without a reply being written: the input asks for a comment again. */
+	static class KeyboardStateListener implements KeyboardLayout.OnKybdsChangeListener {
+		private final InfoComment activity;
+
+		KeyboardStateListener(InfoComment activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onKeyBoardStateChange(int state) {
+			if (state == KeyboardLayout.KEYBOARD_STATE_HIDE && activity.commentInput.getText().length() == 0) {
+				activity.commentInput.setHint(activity.defaultHint);
+			}
+		}
+	}
+
+	/** The comments (info_comment_item): who wrote it, to whom it answers, what and when (or that it is being sent). */
+	static class CommentAdapter extends BaseListAdapter {
+		CommentAdapter(InfoComment activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView);
+		}
+
+		@Override
+		protected void bindView(int position, View row, Object item) {
+			Map comment = (Map) item;
+			Object name = comment.get("user_name");
+			((TextView) row.findViewById(R.id.comment_item_user)).setText(name == null ? "我" : String.valueOf(name));
+			Object to = comment.get("to_user_name");
+			((TextView) row.findViewById(R.id.comment_item_text)).setText((to == null ? "" : "回复 " + to + "：") + comment.get("status_msg"));
+			Object status = comment.get("client_status");
+			((TextView) row.findViewById(R.id.comment_item_time)).setText(String.valueOf(status != null ? status : comment.get("time")));
+		}
+	}
+
+	/** A comment offers the menu (reply, copy, delete); the end of the list loads more. */
+	static class CommentItemListener implements BaseListAdapter.Listener {
+		private final InfoComment activity;
+
+		CommentItemListener(InfoComment activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			activity.extraParams.put("selected", item);
+			activity.showPopup(activity.listView);
+		}
+
+		@Override
+		public void onLoadMore() {
+			if (!activity.noMoreData) {
+				activity.loadComments(1);
+			}
+		}
+	}
+
+	/** The article's comments (info_comments): the newest (0), or the page after those shown (1). */
+	static class LoadCommentsTask extends AsyncTask<Void, Void, ArrayList> {
+		private final InfoComment activity;
+		private final int type;
+
+		LoadCommentsTask(InfoComment activity, int type) {
+			this.activity = activity;
+			this.type = type;
+			activity.isLoading = true;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			int shown = 0;
+			for (Object comment : activity.comments) {
+				shown += ((Map) comment).get("client_status") == null ? 1 : 0;
+			}
+			return YaodianManager.getInstance(activity).getList("info_comments", "info_id", activity.infoId, "start", type == 0 ? 0 : shown);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList rows) {
+			activity.isLoading = false;
+			activity.isRefreshing = false;
+			activity.refreshIcon.clearAnimation();
+			activity.listView.onRefreshComplete();
+			if (rows != null && type == 0) {
+				// the newest page in place of what was shown
+				activity.comments.clear();
+			}
+			activity.onCommentsLoaded(rows, type);
+			activity.commentAdapter.onLoadComplete(rows != null && !rows.isEmpty());
+		}
+	}
+
+	/** Sends the comment written (info_comment_add, a reply with whom it answers); once sent it shows as new. */
+	static class PostCommentTask extends AsyncTask<Void, Void, Boolean> {
+		private final InfoComment activity;
+		private final String text;
+		private final String toUid;
+		private final String toName;
+		private final String toContent;
+
+		PostCommentTask(InfoComment activity) {
+			this.activity = activity;
+			this.text = activity.commentText;
+			this.toUid = activity.replyToUid == null ? "" : activity.replyToUid;
+			this.toName = activity.replyToName == null ? "" : activity.replyToName;
+			this.toContent = activity.replyToContent == null ? "" : activity.replyToContent;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			org.json.JSONObject reply = YaodianManager.getInstance(activity).request("info_comment_add", "info_id", activity.infoId, "type",
+					activity.infoType, "uid", activity.getUserId2(), "uname", activity.getUserName(), "content", text, "to_uid", toUid,
+					"to_name", toName, "to_content", toContent, "comment_id", activity.commentId);
+			return reply != null && "0".equals(reply.optString("code"));
+		}
+
+		@Override
+		protected void onPostExecute(Boolean sent) {
+			for (Object item : activity.comments) {
+				HashMap comment = (HashMap) item;
+				if ("发送中...".equals(comment.get("client_status")) && text.equals(comment.get("status_msg"))) {
+					comment.put("client_status", sent ? "1分钟前" : "发送失败");
+					break;
+				}
+			}
+			activity.commentAdapter.notifyDataSetChanged();
+			if (!sent) {
+				activity.showShortToast("评论发送失败");
+			}
+		}
+	}
+
+	/** The comment picked is answered. */
+	static class PopupReplyClickListener implements View.OnClickListener {
+		private final InfoComment activity;
+
+		PopupReplyClickListener(InfoComment activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.commentPopup.dismiss();
+			HashMap comment = activity.selectedComment();
+			activity.replyToName = String.valueOf(comment.get("user_name"));
+			activity.replyToUid = String.valueOf(comment.get("uid"));
+			activity.replyToContent = String.valueOf(comment.get("status_msg"));
+			activity.commentInput.requestFocus();
+			activity.commentInput.setHint("回复:" + activity.replyToName);
+		}
+	}
+
+	/** The comment picked is copied. */
+	static class PopupCopyClickListener implements View.OnClickListener {
+		private final InfoComment activity;
+
+		PopupCopyClickListener(InfoComment activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.commentPopup.dismiss();
+			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setPrimaryClip(ClipData.newPlainText("comment", String.valueOf(activity.selectedComment().get("status_msg"))));
+			activity.showShortToast("已复制");
+		}
+	}
+
+	/** The user's own comment picked is deleted (info_comment_delete). */
+	static class PopupDeleteClickListener implements View.OnClickListener {
+		private final InfoComment activity;
+
+		PopupDeleteClickListener(InfoComment activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.commentPopup.dismiss();
+			final HashMap comment = activity.selectedComment();
+			if (!activity.getUserId2().equals(comment.get("uid"))) {
+				activity.showShortToast("只能删除自己的评论");
+				return;
+			}
+			new AsyncTask<Void, Void, org.json.JSONObject>() {
+				@Override
+				protected org.json.JSONObject doInBackground(Void... params) {
+					return YaodianManager.getInstance(activity).request("info_comment_delete", "id", comment.get("id"), "uid", activity.getUserId2());
+				}
+
+				@Override
+				protected void onPostExecute(org.json.JSONObject reply) {
+					if (reply != null && "0".equals(reply.optString("code"))) {
+						activity.comments.remove(comment);
+						activity.commentAdapter.notifyDataSetChanged();
+					} else {
+						activity.showShortToast("删除失败");
+					}
+				}
+			}.execute();
+		}
+	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.info.activity;
 
+import java.util.TimerTask;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import com.iflytek.speech.SynthesizerPlayerListener;
+import com.iflytek.speech.SpeechError;
+import android.os.Message;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.ProgressDialog;
@@ -42,7 +48,7 @@ import com.zalnelix.phone.android.pubblico.business.CommonWebInteract;
 import com.zalnelix.phone.android.pubblico.common.CommonConfig;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.pubblico.utils.ObjectCache;
+import com.zalnelix.phone.android.pubblico.util.FileCacheUtil;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 
@@ -184,16 +190,16 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 		fontSizeIndex = PrefUtils.getInt(this, "pref_read_font_size",
 				CommonConfig.DEFAULT_READ_FONT_SIZE);
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			InfoEntity infoInCache = (InfoEntity) ObjectCache
-					.read(activity, infoId);
+			InfoEntity infoInCache = (InfoEntity) FileCacheUtil
+					.readObject(activity, infoId);
 			if (infoInCache == null) {
 				loadingLayout.setVisibility(View.VISIBLE);
 			} else {
 				showInfoAndCache(infoInCache, true);
 			}
 		} else {
-			InfoEntity infoInCache = (InfoEntity) ObjectCache
-					.read(activity, infoId);
+			InfoEntity infoInCache = (InfoEntity) FileCacheUtil
+					.readObject(activity, infoId);
 			if (infoInCache == null) {
 				loadInfoFromNetwork();
 			} else {
@@ -376,7 +382,7 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 				shareImagePath, "", url);
 		ShareMusicContent musicContent = new ShareMusicContent(content, "", url);
 		ShareHelper.getInstance(activity)
-				.showShareMenu(view, st, shareImage, cardMessage, musicContent);
+				.share(view, st, shareImage, cardMessage, musicContent);
 
 	}
 
@@ -461,9 +467,9 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 			Toast.makeText(this, "未请求到数据", Toast.LENGTH_SHORT).show();
 		} else {
 			this.infoEntity = infoEntity;
-			if (!ObjectCache.exists(activity,
+			if (!FileCacheUtil.exists(activity,
 					infoEntity.getId())) {
-				ObjectCache.write(activity,
+				FileCacheUtil.saveObject(activity,
 						infoEntity.getId(), infoEntity);
 			}
 			TextView titleView = (TextView) findViewById(R.id.info_detail_title_view);
@@ -599,5 +605,243 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	static final int MSG_SHOW_GUIDE = 1;
+
+	/** The article the content holds to be read aloud, in parts the reader takes. */
+	final void startReading() {
+		textChunks.clear();
+		String text = stripHtml(infoEntity == null ? "" : infoEntity.getContent());
+		splitText(text, 300);
+		if (textChunks.isEmpty() && text.length() > 0) {
+			textChunks.add(text);
+		}
+		pendingCount = 0;
+		readNext();
+	}
+
+	/** Reads the next part, or ends the reading. */
+	final void readNext() {
+		if (pendingCount < textChunks.size()) {
+			speakText(textChunks.get(pendingCount++));
+		} else {
+			playButton.setText("开启播报");
+			playButton.setTag(null);
+		}
+	}
+
+	static class TitleBackClickListener implements View.OnClickListener {
+		private final InfoDetail activity;
+
+		TitleBackClickListener(InfoDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** The article is read aloud, or the reading stops. */
+	static class PlayButtonClickListener implements View.OnClickListener {
+		private final InfoDetail activity;
+
+		PlayButtonClickListener(InfoDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.playButton.getTag() != null) {
+				activity.synthesizerPlayer.cancel();
+				activity.playButton.setTag(null);
+				activity.playButton.setText("开启播报");
+				return;
+			}
+			activity.playButton.setTag("1");
+			activity.playButton.setText("关闭播报");
+			activity.startReading();
+		}
+	}
+
+	/** Each part read goes on to the next. */
+	static class SpeechListener implements SynthesizerPlayerListener {
+		private final InfoDetail activity;
+
+		SpeechListener(InfoDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPlayBegin() {
+		}
+
+		@Override
+		public void onEnd(SpeechError error) {
+			if (activity.playButton.getTag() != null) {
+				activity.readNext();
+			}
+		}
+	}
+
+	/** The note that the article couldn't be had: a tap tries again. */
+	static class LoadingLayoutClickListener implements View.OnClickListener {
+		private final InfoDetail activity;
+
+		LoadingLayoutClickListener(InfoDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!NetworkUtils.isNetworkAvailable(activity)) {
+				activity.showShortToast("网络异常");
+				return;
+			}
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.scrollView.setVisibility(View.VISIBLE);
+			activity.loadInfoFromNetwork();
+		}
+	}
+
+	/** The first article a user reads shows how the page is used, a moment after it shows. */
+	static class InfoDetailHandler extends Handler {
+		private final InfoDetail activity;
+
+		InfoDetailHandler(InfoDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_SHOW_GUIDE && !activity.isFinishing()) {
+				activity.showPopupWindow();
+			}
+		}
+	}
+
+	/** After the article has been shown a while: the guide, the first time an article is read. */
+	static class ReadTimerTask extends TimerTask {
+		private final InfoDetail activity;
+		private final boolean first;
+
+		ReadTimerTask(InfoDetail activity) {
+			this.activity = activity;
+			this.first = PrefUtils.getBoolean(activity, activity.firstDetailKey, true);
+		}
+
+		@Override
+		public void run() {
+			if (first) {
+				activity.handler.sendEmptyMessage(MSG_SHOW_GUIDE);
+			}
+		}
+	}
+
+	static class PopupDismissClickListener implements View.OnClickListener {
+		private final InfoDetail activity;
+
+		PopupDismissClickListener(InfoDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.popupWindow.dismiss();
+		}
+	}
+
+	/** The article (info_detail): shown, kept on the phone, with its counts. */
+	static class LoadInfoTask extends AsyncTask<Void, Void, InfoEntity> {
+		final InfoDetail activity;
+
+		LoadInfoTask(InfoDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected InfoEntity doInBackground(Void... params) {
+			HashMap record = YaodianManager.getInstance(activity).getMap("info_detail", "id", activity.infoId, "uid", activity.getUserId2());
+			return record == null ? null : InfoEntity.from(record);
+		}
+
+		@Override
+		protected void onPostExecute(InfoEntity info) {
+			activity.showInfoAndCache(info, true);
+		}
+	}
+
+	/** The article shown from the phone: its counts as they are now. */
+	static class LoadCachedInfoTask extends LoadInfoTask {
+		LoadCachedInfoTask(InfoDetail activity) {
+			super(activity);
+		}
+
+		@Override
+		protected void onPreExecute() {
+		}
+
+		@Override
+		protected void onPostExecute(InfoEntity info) {
+			if (info != null) {
+				activity.showInfo(info);
+			}
+		}
+	}
+
+	/** Tells the server the user likes (keeps) the article, or no longer does (info_action). */
+	static class ActionTask extends AsyncTask<Void, Void, Boolean> {
+		private final InfoDetail activity;
+		private final String action;
+
+		ActionTask(InfoDetail activity, String action) {
+			this.activity = activity;
+			this.action = action;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			org.json.JSONObject reply = YaodianManager.getInstance(activity).request("info_action", "action", action, "id", activity.infoId,
+					"uid", activity.getUserId2());
+			return reply != null && "0".equals(reply.optString("code"));
+		}
+
+		@Override
+		protected void onPostExecute(Boolean done) {
+			if (!done) {
+				activity.showShortToast("操作失败，请稍后再试");
+			}
+		}
+	}
+
+	static class LikeInfoTask extends ActionTask {
+		LikeInfoTask(InfoDetail activity) {
+			super(activity, "like");
+		}
+	}
+
+	static class UnlikeInfoTask extends ActionTask {
+		UnlikeInfoTask(InfoDetail activity) {
+			super(activity, "unlike");
+		}
+	}
+
+	static class FavorInfoTask extends ActionTask {
+		FavorInfoTask(InfoDetail activity) {
+			super(activity, "favor");
+		}
+	}
+
+	static class UnfavorInfoTask extends ActionTask {
+		UnfavorInfoTask(InfoDetail activity) {
+			super(activity, "unfavor");
+		}
 	}
 }

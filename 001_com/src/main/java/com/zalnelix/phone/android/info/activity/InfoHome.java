@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.info.activity;
 
+import java.util.Map;
+import java.util.List;
+import com.zalnelix.phone.android.yaodian.views.PullToRefreshListView.PullToRefreshListener;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import android.webkit.WebView;
+import android.content.Context;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.ProgressDialog;
@@ -26,11 +32,10 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.yaodian.pubblico.business.PushStartMsgException;
 import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
-import com.zalnelix.phone.android.pubblico.utils.AppInfo;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.pubblico.utils.ObjectFileUtil;
+import com.zalnelix.phone.android.pubblico.util.FileCacheUtil;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
-import com.zalnelix.phone.android.pubblico.utils.SerializeUtil;
+import com.zalnelix.phone.android.pubblico.util.SerializeUtil;
 import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.pubblico.views.TabPageIndicator;
 import android.widget.Toast;
@@ -75,9 +80,9 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
     }
 
     private void restoreClosedAdverts() {
-        String str = (String) PrefUtils.a(getApplicationContext(), "pref_channel_close_adv", "");
+        String str = PrefUtils.getString(getApplicationContext(), "pref_channel_close_adv", "");
         if (StringUtils.a(str, true)) {
-            closedAdverts = (HashMap) SerializeUtil.a(str);
+            closedAdverts = (HashMap) SerializeUtil.deserialize(str);
         }
     }
 
@@ -102,7 +107,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadUserChannels() {
-        ArrayList subscribedChannels = (ArrayList) ObjectFileUtil.a(this, "user_channel.bin");
+        ArrayList subscribedChannels = (ArrayList) FileCacheUtil.readObject(this, "user_channel.bin");
         if (subscribedChannels == null || subscribedChannels.size() == 0) {
             restartChannelTask();
             return;
@@ -168,14 +173,14 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
                 View advertView = inflater.inflate(R.layout.channel_header, null);
                 headerViews.add(advertView);
                 listView.addHeaderView(advertView);
-                if (!listView.a()) {
+                if (!listView.isRefreshing()) {
                     listView.setRefreshing();
                 }
                 pageViews.add(page);
                 NewsListAdapter adapter = new ChannelNewsAdapter(this, true, this.activity, pushNews, R.layout.news_item, (ListView) ((View) pageViews.get(i)).findViewById(R.id.news_list_root));
-                adapter.a(new ChannelItemClickListener(this, i));
+                adapter.setListener(new ChannelItemClickListener(this, i));
                 ((ListView) ((View) pageViews.get(i)).findViewById(R.id.news_list_root)).setAdapter(adapter);
-                adapter.a();
+                adapter.init();
                 context.add(adapter);
             }
         }
@@ -184,7 +189,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         channelAdapters = context;
         channelViews = pageViews;
         this.headerViews = headerViews;
-        tabIndicator.a();
+        tabIndicator.notifyDataSetChanged();
         this.viewPager.setAdapter(pagerAdapter);
         if (this.viewPager.getCurrentItem() >= channelItems.size()) {
             this.viewPager.setCurrentItem(channelItems.size() - 1);
@@ -206,6 +211,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         tabIndicator = (TabPageIndicator) findViewById(R.id.channel_tabs);
         tabIndicator.setViewPager(viewPager);
         ((ImageView) findViewById(R.id.add_tag_img)).setOnClickListener(this);
+        findViewById(R.id.infoSearch).setOnClickListener(this);
     }
 
     private void setupChannelTabs() {
@@ -238,7 +244,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
     }
 
     protected void reportDeviceStats() {
-        new DeviceStatsReporter(activity, getUserId2(), getUserName(), DeviceInfoUtil.getInstance(this).getDeviceUid()).a();
+        new DeviceStatsReporter(activity, getUserId2(), getUserName(), DeviceInfoUtil.getInstance(this).getDeviceUid()).report();
     }
 
     private void restartAdvertTask() {
@@ -280,7 +286,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             View advertView = inflater.inflate(R.layout.channel_header, null);
             headerViews.add(advertView);
             listView.addHeaderView(advertView);
-            if (!listView.a()) {
+            if (!listView.isRefreshing()) {
                 listView.setRefreshing();
             }
             channelViews.add(page);
@@ -294,13 +300,13 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
 
             boolean channelForward = true;
             adapter = new ChannelNewsListAdapter(this, channelForward, this.activity, (ArrayList) channelItems.get(i), R.layout.news_item, (ListView) ((View) channelViews.get(i)).findViewById(R.id.news_list_root));
-            adapter.a(new ChannelNewsClickListener(this, i));
+            adapter.setListener(new ChannelNewsClickListener(this, i));
             ((ListView) ((View) channelViews.get(i)).findViewById(R.id.news_list_root)).setAdapter(adapter);
-            adapter.a();
+            adapter.init();
             channelAdapters.add(adapter);
         }
 
-        tabIndicator.a();
+        tabIndicator.notifyDataSetChanged();
         tabIndicator.setCurrentItem(0);
     }
 
@@ -321,20 +327,20 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
     }
 
     public void onNewestNewsLoaded(ArrayList items, int index) {
-        ((PullToRefreshListView) ((View) channelViews.get(index)).findViewById(R.id.news_list_root)).b();
+        ((PullToRefreshListView) ((View) channelViews.get(index)).findViewById(R.id.news_list_root)).onRefreshComplete();
         if (items == null || items.size() == 0) {
             Toast.makeText(this, "该频道暂无最新资讯", 0).show();
             return;
         }
         ((ArrayList) channelItems.get(index)).addAll(0, items);
-        ((NewsListAdapter) channelAdapters.get(index)).a();
+        ((NewsListAdapter) channelAdapters.get(index)).onLoadComplete();
         ((NewsListAdapter) channelAdapters.get(index)).notifyDataSetChanged();
     }
 
     public void onMoreNewsLoaded(ArrayList items, int index) {
-        ((PullToRefreshListView) ((View) channelViews.get(index)).findViewById(R.id.news_list_root)).b();
+        ((PullToRefreshListView) ((View) channelViews.get(index)).findViewById(R.id.news_list_root)).onRefreshComplete();
         if (items == null || items.size() == 0) {
-            if (NetworkChangeReceiver.a() == 0) {
+            if (NetworkChangeReceiver.getNetworkType() == 0) {
                 Toast.makeText(this, (int) R.string.network_error, 0).show();
             }
         } else {
@@ -342,8 +348,8 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             ((NewsListAdapter) channelAdapters.get(index)).notifyDataSetChanged();
         }
         if (((ArrayList) channelItems.get(index)).size() != 0) {
-            ((NewsListAdapter) channelAdapters.get(index)).a();
-            ((NewsListAdapter) channelAdapters.get(index)).c();
+            ((NewsListAdapter) channelAdapters.get(index)).onLoadComplete();
+            ((NewsListAdapter) channelAdapters.get(index)).notifyDataSetChanged();
         }
     }
 
@@ -369,7 +375,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
                 String img = (String) advert1.get("adv_img");
                 String url = (String) advert1.get("url");
                 if (StringUtils.a(img, true)) {
-                    loadImage(channelBig, AppInfo.a(img), YdApp.d, getResources().getDimensionPixelSize(R.dimen.channel_banner_img_height));
+                    loadImage(channelBig, img, YdApp.screenWidth, getResources().getDimensionPixelSize(R.dimen.channel_banner_img_height));
                     channelBig.setOnClickListener(new AdvertClickListener(this, advert1, url));
                     header.findViewById(R.id.channel_banner_close).setOnClickListener(new AdvertCloseListener(this, advert1));
                     channelBanner.setVisibility(View.VISIBLE);
@@ -380,7 +386,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
                 String img = (String) advert1.get("adv_img");
                 String url = (String) advert1.get("url");
                 if (StringUtils.a(img, true)) {
-                    loadImage(channelBig2, AppInfo.a(img), YdApp.d, getResources().getDimensionPixelSize(R.dimen.channel_banner_img_height));
+                    loadImage(channelBig2, img, YdApp.screenWidth, getResources().getDimensionPixelSize(R.dimen.channel_banner_img_height));
                     channelBig2.setOnClickListener(new SecondAdvertClickListener(this, advert1, url));
                     ((View) channelViews.get(index)).findViewById(R.id.channel_banner_close_second).setOnClickListener(new SecondAdvertCloseListener(this, advert1));
                     channelBanner2.setVisibility(View.VISIBLE);
@@ -528,7 +534,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
                 if (relevanceName != null) {
                     String channelKey = relevanceName + channelId + location;
                     closedAdverts.put(channelKey, id);
-                    PrefUtils.a(getApplicationContext(), "pref_channel_close_adv", (Object) SerializeUtil.a(closedAdverts));
+                    PrefUtils.a(getApplicationContext(), "pref_channel_close_adv", SerializeUtil.serialize(closedAdverts));
                 }
             }
         }
@@ -537,5 +543,278 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
 
     final WebViewClient createWebViewClient() {
         return new ChannelWebViewClient(this);
+    }
+
+    /** The channel of a page. */
+    ChannelEntity channel(int index) {
+        return (ChannelEntity) channels.get(index);
+    }
+
+    /** A news item opens the article. */
+    static void openNews(InfoHome home, Object item) {
+        Intent intent = new Intent(home, InfoDetail.class);
+        intent.putExtra("id", String.valueOf(((Map) item).get("id")));
+        intent.putExtra("type", "info");
+        home.startActivity(intent);
+    }
+
+    /** The channels the user reads (info_channels, those marked as his). */
+    static class ChannelLoadTask extends AsyncTask<Void, Void, ArrayList> {
+        private final InfoHome home;
+
+        ChannelLoadTask(InfoHome home) {
+            this.home = home;
+        }
+
+        @Override
+        protected ArrayList doInBackground(Void... params) {
+            ArrayList rows = YaodianManager.getInstance(home).getList("info_channels", "uid", home.getUserId2(), "device",
+                    DeviceInfoUtil.getInstance(home).getDeviceUid());
+            if (rows == null) {
+                return null;
+            }
+            ArrayList channels = new ArrayList();
+            for (Object row : rows) {
+                Map map = (Map) row;
+                if (map.get("is_head") == null) {
+                    continue;
+                }
+                ChannelEntity channel = new ChannelEntity();
+                channel.setId((String) map.get("channel_id"));
+                channel.setName((String) map.get("channel_name"));
+                channel.setType((String) map.get("relevant_type"));
+                channel.setWebType((String) map.get("web_type"));
+                channel.setWebUrl((String) map.get("webview_url"));
+                channel.setHead(true);
+                channel.setForce("1".equals(map.get("is_force")));
+                channels.add(channel);
+            }
+            return channels;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList channels) {
+            home.onChannelsLoaded(channels);
+            home.pagerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The adverts of the channels (info_adverts), each shown on its channel's page. */
+    static class AdvertLoadTask extends AsyncTask<Void, Void, ArrayList> {
+        private final InfoHome home;
+
+        AdvertLoadTask(InfoHome home) {
+            this.home = home;
+        }
+
+        @Override
+        protected ArrayList doInBackground(Void... params) {
+            return YaodianManager.getInstance(home).getList("info_adverts");
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList adverts) {
+            if (adverts == null) {
+                return;
+            }
+            for (Object advert : adverts) {
+                for (int i = 0; i < home.channels.size() && i < home.headerViews.size(); i++) {
+                    if (String.valueOf(((Map) advert).get("channel_id")).equals(home.channel(i).getId())) {
+                        home.showChannelAdverts((HashMap) advert, i);
+                    }
+                }
+            }
+        }
+    }
+
+    /** A page of a channel's news after those shown (info_news). */
+    static class ChannelNewsLoadTask extends AsyncTask<Integer, Void, ArrayList> {
+        final InfoHome home;
+        int index;
+
+        ChannelNewsLoadTask(InfoHome home) {
+            this.home = home;
+        }
+
+        @Override
+        protected ArrayList doInBackground(Integer... params) {
+            index = params[0];
+            return YaodianManager.getInstance(home).getList("info_news", "channel_id", home.channel(index).getId(), "uid",
+                    home.getUserId2(), "start", ((List) home.channelItems.get(index)).size());
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList news) {
+            home.onMoreNewsLoaded(news, index);
+        }
+    }
+
+    /** The news of a channel newer than those shown (all of the first page when none is shown). */
+    static class ChannelNewsRefreshTask extends ChannelNewsLoadTask {
+        ChannelNewsRefreshTask(InfoHome home) {
+            super(home);
+        }
+
+        @Override
+        protected ArrayList doInBackground(Integer... params) {
+            index = params[0];
+            List shown = (List) home.channelItems.get(index);
+            return YaodianManager.getInstance(home).getList("info_news", "channel_id", home.channel(index).getId(), "uid",
+                    home.getUserId2(), "since", shown.isEmpty() ? "" : ((Map) shown.get(0)).get("time"));
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList news) {
+            home.onNewestNewsLoaded(news, index);
+        }
+    }
+
+    /** Pulling a channel's list brings its newest news. */
+    static class ChannelRefreshListener implements PullToRefreshListener {
+        private final InfoHome home;
+
+        ChannelRefreshListener(InfoHome home) {
+            this.home = home;
+        }
+
+        @Override
+        public void onRefresh() {
+            home.refreshChannelNews(home.viewPager.getCurrentItem());
+        }
+    }
+
+    static class NewsRefreshListener extends ChannelRefreshListener {
+        NewsRefreshListener(InfoHome home) {
+            super(home);
+        }
+    }
+
+    /** The news of a channel. */
+    static class ChannelNewsAdapter extends NewsListAdapter {
+        ChannelNewsAdapter(InfoHome home, boolean paged, Context context, List items, int layout, ListView listView) {
+            super(home, paged, context, items, layout, listView);
+        }
+    }
+
+    static class ChannelNewsListAdapter extends ChannelNewsAdapter {
+        ChannelNewsListAdapter(InfoHome home, boolean paged, Context context, List items, int layout, ListView listView) {
+            super(home, paged, context, items, layout, listView);
+        }
+    }
+
+    /** A news item of a channel opens; the end of its list loads the next page. */
+    static class ChannelItemClickListener implements com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter.Listener {
+        private final InfoHome home;
+        private final int index;
+
+        ChannelItemClickListener(InfoHome home, int index) {
+            this.home = home;
+            this.index = index;
+        }
+
+        @Override
+        public void onItemClick(int position, Object item) {
+            openNews(home, item);
+        }
+
+        @Override
+        public void onLoadMore() {
+            home.loadChannelNews(index);
+        }
+    }
+
+    static class ChannelNewsClickListener extends ChannelItemClickListener {
+        ChannelNewsClickListener(InfoHome home, int index) {
+            super(home, index);
+        }
+    }
+
+    /** The tab of the page shown. */
+    static class ChannelPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final InfoHome home;
+
+        ChannelPageChangeListener(InfoHome home) {
+            this.home = home;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            home.tabIndicator.setCurrentItem(position);
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** A web channel's page: the app's own links (news://) open their screens, the others load in it. */
+    static class ChannelWebViewClient extends WebViewClient {
+        private final InfoHome home;
+
+        ChannelWebViewClient(InfoHome home) {
+            this.home = home;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url != null && url.startsWith("news://")) {
+                home.handleSchemeUrl(url);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** An advert opens its page. */
+    static class AdvertClickListener implements View.OnClickListener {
+        private final InfoHome home;
+        private final String url;
+
+        AdvertClickListener(InfoHome home, HashMap advert, String url) {
+            this.home = home;
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (url != null && url.startsWith("news://")) {
+                home.handleSchemeUrl(url);
+            } else if (StringUtils.a(url, true)) {
+                home.startActivity(new Intent(home, CommonWebActivity.class).putExtra("url", url));
+            }
+        }
+    }
+
+    static class SecondAdvertClickListener extends AdvertClickListener {
+        SecondAdvertClickListener(InfoHome home, HashMap advert, String url) {
+            super(home, advert, url);
+        }
+    }
+
+    /** An advert closed is not shown again (until a newer one comes). */
+    static class AdvertCloseListener implements View.OnClickListener {
+        final InfoHome home;
+        final HashMap advert;
+
+        AdvertCloseListener(InfoHome home, HashMap advert) {
+            this.home = home;
+            this.advert = advert;
+        }
+
+        @Override
+        public void onClick(View v) {
+            home.saveClosedAdvert(advert);
+            ((View) v.getParent()).setVisibility(View.GONE);
+        }
+    }
+
+    static class SecondAdvertCloseListener extends AdvertCloseListener {
+        SecondAdvertCloseListener(InfoHome home, HashMap advert) {
+            super(home, advert);
+        }
     }
 }

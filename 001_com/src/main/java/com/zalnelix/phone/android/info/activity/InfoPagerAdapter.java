@@ -96,7 +96,7 @@ public class InfoPagerAdapter extends PagerAdapter {
 									.get(position));
 				}
 				((PullToRefreshListView) ((View) this.home.channelViews
-						.get(position)).findViewById(R.id.news_list_root)).b();
+						.get(position)).findViewById(R.id.news_list_root)).onRefreshComplete();
 				container.addView((View) this.home.channelViews.get(position));
 				return this.home.channelViews.get(position);
 			} else {

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.info.activity;
 
+import java.util.Map;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import android.view.KeyEvent;
+import android.net.Uri;
+import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.ProgressDialog;
@@ -228,4 +234,204 @@ public class InfoSearch extends BaseActivity {
 		}
 	}
 
+	/** The enter key searches the words typed. */
+	static class SearchKeyListener implements View.OnKeyListener {
+		private final InfoSearch activity;
+
+		SearchKeyListener(InfoSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+				new SearchClickListener(activity).onClick(v);
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/** The words typed are searched. */
+	static class SearchClickListener implements View.OnClickListener {
+		private final InfoSearch activity;
+
+		SearchClickListener(InfoSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String words = activity.searchInput.getText().toString().trim();
+			if (words.length() == 0) {
+				activity.showShortToast("请输入搜索内容");
+				return;
+			}
+			if (!NetworkUtils.isNetworkAvailable(activity)) {
+				activity.showShortToast("网络异常");
+				return;
+			}
+			activity.searchKeyword = words;
+			activity.doSearch();
+		}
+	}
+
+	/** A hot word is searched. */
+	static class HotWordClickListener implements View.OnClickListener {
+		private final InfoSearch activity;
+		private final TextView word;
+
+		HotWordClickListener(InfoSearch activity, TextView word) {
+			this.activity = activity;
+			this.word = word;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (word.getText().length() == 0) {
+				return;
+			}
+			activity.searchInput.setText(word.getText());
+			new SearchClickListener(activity).onClick(v);
+		}
+	}
+
+	/** The next page of hot words; after the last one, more are fetched. */
+	static class MoreWordsClickListener implements View.OnClickListener {
+		private final InfoSearch activity;
+
+		MoreWordsClickListener(InfoSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.pageFlipper.getDisplayedChild() == activity.pageFlipper.getChildCount() - 1 && activity.hasMore) {
+				activity.loadHotWords();
+			}
+			activity.pageFlipper.setInAnimation(activity.fadeInAnimation);
+			activity.pageFlipper.setOutAnimation(activity.fadeOutAnimation);
+			activity.pageFlipper.showNext();
+		}
+	}
+
+	/** The words are said (the phone's speech recognition, answered as request 1000); without it, it is offered. */
+	static class VoiceClickListener implements View.OnClickListener {
+		private final InfoSearch activity;
+
+		VoiceClickListener(InfoSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+			intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "请说出搜索内容");
+			try {
+				activity.startActivityForResult(intent, 1000);
+			} catch (ActivityNotFoundException e) {
+				activity.showVoiceDownloadDialog();
+			}
+		}
+	}
+
+	/** The speech package is fetched from the market. */
+	static class VoiceDownloadOkListener implements DialogInterface.OnClickListener {
+		private final InfoSearch activity;
+		private final String packageName;
+
+		VoiceDownloadOkListener(InfoSearch activity, String packageName) {
+			this.activity = activity;
+			this.packageName = packageName;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+			} catch (ActivityNotFoundException e) {
+				activity.showShortToast("未找到应用市场");
+			}
+		}
+	}
+
+	static class VoiceDownloadCancelListener implements DialogInterface.OnClickListener {
+		VoiceDownloadCancelListener(InfoSearch activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The hot words after those shown (info_hot_words). */
+	static class LoadHotWordsTask extends AsyncTask<Void, Void, Vector> {
+		private final InfoSearch activity;
+
+		LoadHotWordsTask(InfoSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Vector doInBackground(Void... params) {
+			ArrayList rows = YaodianManager.getInstance(activity).getList("info_hot_words", "start", activity.hotWords.size());
+			if (rows == null) {
+				return null;
+			}
+			Vector words = new Vector();
+			for (Object row : rows) {
+				words.add(String.valueOf(((Map) row).get("word")));
+			}
+			return words;
+		}
+
+		@Override
+		protected void onPostExecute(Vector words) {
+			if (words != null) {
+				InfoUtils.saveTime(activity, System.currentTimeMillis());
+			}
+			activity.appendHotWords(words);
+		}
+	}
+
+	/** The news found for the words (info_search): their list, else the newest news on the no-result screen. */
+	static class SearchWordsTask extends AsyncTask<Void, Void, ArrayList[]> {
+		private final InfoSearch activity;
+		private final String keyword;
+
+		SearchWordsTask(InfoSearch activity) {
+			this.activity = activity;
+			this.keyword = activity.searchKeyword;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingDialog.setMessage("正在搜索...");
+			activity.loadingDialog.show();
+		}
+
+		@Override
+		protected ArrayList[] doInBackground(Void... params) {
+			YaodianManager manager = YaodianManager.getInstance(activity);
+			ArrayList found = manager.getList("info_search", "keyword", keyword, "start", 0);
+			return new ArrayList[] { found, found == null || !found.isEmpty() ? null : manager.getList("info_search", "keyword", "", "start", 0) };
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList[] result) {
+			activity.loadingDialog.dismiss();
+			if (result[0] == null) {
+				activity.showShortToast("网络异常");
+				return;
+			}
+			boolean found = !result[0].isEmpty();
+			Intent intent = new Intent(activity, found ? InfoSearchResult.class : InfoSearchNoResult.class);
+			intent.putExtra("keyword", keyword);
+			intent.putExtra("search_result", found ? result[0] : result[1] == null ? new ArrayList() : result[1]);
+			activity.startActivity(intent);
+		}
+	}
 }

@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.info.activity;
 
+import java.util.Map;
+import java.util.List;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import com.zalnelix.phone.android.info.adapter.NewsListAdapter;
+import android.net.Uri;
+import android.content.Intent;
+import android.content.Context;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.AsyncTask;
@@ -12,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalnelix.phone.android.info.adapter.InfoListAdapter;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -25,7 +32,7 @@ public class InfoSearchNoResult extends BaseActivity {
 
 	private ListView resultList;
 
-	InfoListAdapter resultAdapter;
+	BaseListAdapter resultAdapter;
 
 	private SearchTask searchTask;
 
@@ -80,8 +87,8 @@ public class InfoSearchNoResult extends BaseActivity {
 		// The adapter is built even for an empty list so that later pages have something to
 		// notify.
 		resultAdapter = new ResultAdapter(this, true, this, results, R.layout.info_search_result_list_item, resultList);
-		resultAdapter.setItemListener(new ItemClickListener(this));
-		resultAdapter.prepare();
+		resultAdapter.setListener(new ItemClickListener(this));
+		resultAdapter.init();
 		resultList.setAdapter(resultAdapter);
 	}
 	/**
@@ -113,6 +120,97 @@ public class InfoSearchNoResult extends BaseActivity {
 			// The parameter shadows the field, so this.results is the list the adapter shows.
 			this.results.addAll(results);
 			resultAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The prompt's icon leaves the screen to search again. */
+	static class BackClickListener implements View.OnClickListener {
+		private final InfoSearchNoResult activity;
+
+		BackClickListener(InfoSearchNoResult activity, EditText prompt) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** Back to the search, to try other words. */
+	static class ClickListener implements View.OnClickListener {
+		private final InfoSearchNoResult activity;
+
+		ClickListener(InfoSearchNoResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, InfoSearch.class));
+			activity.finish();
+		}
+	}
+
+	/** The words are searched on the web. */
+	static class ClickListener2 implements View.OnClickListener {
+		private final InfoSearchNoResult activity;
+
+		ClickListener2(InfoSearchNoResult activity, TextView link) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.baidu.com/s?wd=" + Uri.encode(activity.keyword))));
+		}
+	}
+
+	/** The newest news offered instead. */
+	static class ResultAdapter extends NewsListAdapter {
+		ResultAdapter(InfoSearchNoResult activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView);
+		}
+	}
+
+	/** A news item opens; the end of the list loads more. */
+	static class ItemClickListener implements BaseListAdapter.Listener {
+		private final InfoSearchNoResult activity;
+
+		ItemClickListener(InfoSearchNoResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			activity.startActivity(new Intent(activity, InfoDetail.class).putExtra("id", String.valueOf(((Map) item).get("id"))).putExtra("type", "info"));
+		}
+
+		@Override
+		public void onLoadMore() {
+			if (!activity.noMoreResults) {
+				activity.startSearchTask();
+			}
+		}
+	}
+
+	/** More of the newest news (info_search without words), after those shown. */
+	static class SearchTask extends AsyncTask<Void, Void, ArrayList> {
+		private final InfoSearchNoResult activity;
+
+		SearchTask(InfoSearchNoResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return YaodianManager.getInstance(activity).getList("info_search", "keyword", "", "start", activity.results.size());
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList rows) {
+			activity.onMoreResultsLoaded(rows);
+			activity.resultAdapter.onLoadComplete(rows != null && !rows.isEmpty());
 		}
 	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.info.activity;
 
+import java.util.Map;
+import java.util.List;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import com.zalnelix.phone.android.info.adapter.NewsListAdapter;
+import android.content.Intent;
+import android.content.Context;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.AsyncTask;
@@ -8,7 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.pubblico.adapter.CommonListAdapter;
+import com.zalnelix.phone.android.pubblico.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 
@@ -19,7 +25,7 @@ public class InfoSearchResult extends BaseActivity {
 
 	private ListView resultList;
 
-	CommonListAdapter resultAdapter;
+	BaseListAdapter resultAdapter;
 
 	private SearchTask2 searchTask = null;
 	boolean noMoreResults = false;
@@ -59,8 +65,8 @@ public class InfoSearchResult extends BaseActivity {
 			resultList.setVisibility(View.VISIBLE);
 		}
 		resultAdapter = new ResultAdapter2(this, true, this, results, R.layout.info_search_result_list_item2, resultList);
-		resultAdapter.setItemListener(new ItemClickListener2(this));
-		resultAdapter.prepare();
+		resultAdapter.setListener(new ItemClickListener2(this));
+		resultAdapter.init();
 		resultList.setAdapter(resultAdapter);
 	}
 	
@@ -91,6 +97,54 @@ public class InfoSearchResult extends BaseActivity {
 			// The parameter shadows the field; this.results is the adapter's list.
 			this.results.addAll(results);
 			resultAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The news found. */
+	static class ResultAdapter2 extends NewsListAdapter {
+		ResultAdapter2(InfoSearchResult activity, boolean paged, Context context, List items, int layout, ListView listView) {
+			super(activity, paged, context, items, layout, listView);
+		}
+	}
+
+	/** A news item opens; the end of the list loads more. */
+	static class ItemClickListener2 implements BaseListAdapter.Listener {
+		private final InfoSearchResult activity;
+
+		ItemClickListener2(InfoSearchResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(int position, Object item) {
+			activity.startActivity(new Intent(activity, InfoDetail.class).putExtra("id", String.valueOf(((Map) item).get("id"))).putExtra("type", "info"));
+		}
+
+		@Override
+		public void onLoadMore() {
+			if (!activity.noMoreResults) {
+				activity.startSearchTask();
+			}
+		}
+	}
+
+	/** More news found for the words (info_search), after those shown. */
+	static class SearchTask2 extends AsyncTask<Void, Void, ArrayList> {
+		private final InfoSearchResult activity;
+
+		SearchTask2(InfoSearchResult activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return YaodianManager.getInstance(activity).getList("info_search", "keyword", activity.keyword, "start", activity.results.size());
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList rows) {
+			activity.onMoreResultsLoaded(rows);
+			activity.resultAdapter.onLoadComplete(rows != null && !rows.isEmpty());
 		}
 	}
 }

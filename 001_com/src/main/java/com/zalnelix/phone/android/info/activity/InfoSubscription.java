@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.info.activity;
 
+import java.util.Map;
+import java.util.LinkedHashMap;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import com.zalnelix.phone.android.info.entity.ChannelEntity;
+import com.baidu.location.BDLocation;
+import android.content.DialogInterface;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.ProgressDialog;
@@ -392,5 +398,135 @@ public class InfoSubscription extends BaseActivity {
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** "Done": the channels are kept and sent, as the back key does. */
+	static class ClickListener3 implements View.OnClickListener {
+		private final InfoSubscription activity;
+
+		ClickListener3(InfoSubscription activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		}
+	}
+
+	/** Located (or not), the channels are loaded. */
+	static class LocationCallback implements LocationHelper.LocationCallback {
+		private final InfoSubscription activity;
+
+		LocationCallback(InfoSubscription activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(BDLocation location) {
+			activity.retryLoad();
+		}
+
+		@Override
+		public void onFailure() {
+			activity.retryLoad();
+		}
+	}
+
+	/** The channels (info_channels): the user's (marked) and all of them by group; nulls when they can't be had. */
+	static class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList> {
+		private final InfoSubscription activity;
+
+		LoadChannelsTask(InfoSubscription activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.progressDialog6.show();
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			ArrayList rows = YaodianManager.getInstance(activity).getList("info_channels", "uid", activity.getUserId2(), "device",
+					DeviceInfoUtil.getInstance(activity).getDeviceUid());
+			ArrayList result = new ArrayList();
+			if (rows == null) {
+				result.add(null);
+				result.add(null);
+				return result;
+			}
+			ArrayList heads = new ArrayList();
+			LinkedHashMap groups = new LinkedHashMap();
+			for (Object row : rows) {
+				HashMap channel = (HashMap) row;
+				if (channel.get("is_head") != null) {
+					heads.add(channel);
+				}
+				String group = String.valueOf(channel.get("class_name"));
+				if (!groups.containsKey(group)) {
+					groups.put(group, new ArrayList());
+				}
+				((ArrayList) groups.get(group)).add(channel);
+			}
+			ArrayList categories = new ArrayList();
+			for (Object entry : groups.entrySet()) {
+				Map.Entry group = (Map.Entry) entry;
+				categories.add(new ChannelCategory((String) group.getKey(), (ArrayList) group.getValue()));
+			}
+			result.add(heads);
+			result.add(categories);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList data) {
+			activity.progressDialog6.dismiss();
+			activity.onChannelsLoaded(data);
+		}
+	}
+
+	/** The channels kept on the phone are taken with the server's. */
+	static class ConfirmClickListener implements DialogInterface.OnClickListener {
+		private final InfoSubscription activity;
+		private final ArrayList headChannels;
+		private final ArrayList savedChannels;
+		private final ArrayList allChannels;
+
+		ConfirmClickListener(InfoSubscription activity, ArrayList headChannels, ArrayList savedChannels, ArrayList allChannels) {
+			this.activity = activity;
+			this.headChannels = headChannels;
+			this.savedChannels = savedChannels;
+			this.allChannels = allChannels;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.showChannels(activity.mergeChannels(headChannels, savedChannels), allChannels);
+		}
+	}
+
+	static class CancelClickListener implements DialogInterface.OnClickListener {
+		CancelClickListener(InfoSubscription activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class DismissClickListener implements View.OnClickListener {
+		private final InfoSubscription activity;
+
+		DismissClickListener(InfoSubscription activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.popupWindow.dismiss();
+		}
 	}
 }

@@ -63,19 +63,21 @@ public class AnimationPool {
 	}
 
 	/** A fade in of the given length (ms). */
-	public static Animation createInAnimation(long duration) {
+	public static AnimationSet createInAnimation(long duration) {
 		return timed(new AlphaAnimation(0f, 1f), duration);
 	}
 
 	/** A fade out of the given length (ms); the view stays hidden after it. */
-	public static Animation createOutAnimation(long duration) {
-		Animation animation = timed(new AlphaAnimation(1f, 0f), duration);
+	public static AnimationSet createOutAnimation(long duration) {
+		AnimationSet animation = timed(new AlphaAnimation(1f, 0f), duration);
 		animation.setFillAfter(true);
 		return animation;
 	}
 
-	private static Animation timed(Animation animation, long duration) {
-		animation.setDuration(duration);
-		return animation;
+	private static AnimationSet timed(Animation animation, long duration) {
+		AnimationSet set = new AnimationSet(true);
+		set.addAnimation(animation);
+		set.setDuration(duration);
+		return set;
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalnelix.phone.android.guide.activity.DrugStoreSymptomDrugList;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.mall.R;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
@@ -609,7 +610,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 				}
 			}
 
-			Intent it = new Intent().setClassName(owner.activity, "com.zalnelix.phone.android.guide.activity.DrugStoreSymptomDrugList");
+			Intent it = new Intent(owner.activity, DrugStoreSymptomDrugList.class);
 			it.putExtra("sid", sid);
 			it.putExtra("name", name);
 			it.putExtra("tel", callNumber);

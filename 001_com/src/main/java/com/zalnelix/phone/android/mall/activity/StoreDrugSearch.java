@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.mall.activity;
 
+import com.zalnelix.phone.android.guide.activity.DrugClassifyDetailInfo;
 import com.zalnelix.phone.android.mall.R;
 
 import android.content.Context;
@@ -392,7 +393,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 				// The keyword is saved to history before the detail screen is started.
 				saveSearchHistory(keywordEdit.getText().toString());
 				Intent intent = new Intent();
-				intent.setClassName(StoreDrugSearch.this, "com.zalnelix.phone.android.guide.activity.DrugClassifyDetailInfo");
+				intent.setClass(StoreDrugSearch.this, DrugClassifyDetailInfo.class);
 				intent.putExtra("sid", storeId);
 				intent.putExtra("keyWord", keywordEdit.getText().toString());
 				startActivity(intent);

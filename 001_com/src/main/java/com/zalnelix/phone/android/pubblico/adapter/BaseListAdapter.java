@@ -66,8 +66,9 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (listener != null && position < items.size()) {
-					listener.onItemClick(position, items.get(position));
+				int index = position - listView.getHeaderViewsCount();
+				if (listener != null && index >= 0 && index < items.size()) {
+					listener.onItemClick(index, items.get(index));
 				}
 			}
 		});

@@ -81,4 +81,11 @@ public class StringUtils {
 			return seconds;
 		}
 	}
+
+	/** The address of the first picture of an HTML text (its first img's src), or "" without one. */
+	public static String findImageUrl(String html) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<img[^>]*?src\\s*=\\s*['\"]([^'\"]+)['\"]", java.util.regex.Pattern.CASE_INSENSITIVE)
+				.matcher(html == null ? "" : html);
+		return m.find() ? m.group(1) : "";
+	}
 }

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import com.zalnelix.phone.android.mall.activity.BaseInfoCorrectError;
 import android.content.Intent;
 import android.view.View;
 import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
@@ -105,7 +106,7 @@ public class CorrectAuditFail extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.BaseInfoCorrectError");
+			intent.setClass(activity, BaseInfoCorrectError.class);
 			activity.startActivity(intent);
 			activity.finish();
 		}

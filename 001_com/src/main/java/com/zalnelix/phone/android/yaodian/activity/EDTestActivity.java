@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import com.zalnelix.phone.android.mall.activity.DrugDetailInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import com.zalnelix.phone.android.yaodian.helper.ScreenCloser;
@@ -303,7 +304,7 @@ public class EDTestActivity extends BaseActivity {
 			EventHook.getInstance(owner).sendEventMsg("yaodian_edtest_drug_recommended_detail", owner.getUserId2(), drugTitle);
 			
 			if(StringUtils.valid(drugTitle, true) && StringUtils.valid(drugId, true)) {
-				Intent intent = new Intent().setClassName(owner.activity, "com.zalnelix.phone.android.mall.activity.DrugDetailInfo");
+				Intent intent = new Intent(owner.activity, DrugDetailInfo.class);
 				intent.putExtra("drug_title", drugTitle);
 				intent.putExtra("drug_id", drugId);
 				owner.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import com.zalnelix.phone.android.mall.activity.BaseInfoCorrectError;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.AdapterView;
@@ -511,7 +512,7 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent().setClassName(activity, "com.zalnelix.phone.android.mall.activity.BaseInfoCorrectError");
+			Intent intent = new Intent(activity, BaseInfoCorrectError.class);
 			HashMap store = new HashMap(activity.storeMap);
 			store.put("id", activity.storeId);
 			intent.putExtra("data", store);
@@ -542,7 +543,7 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 		}
 	}
 
-	/** The store's place is picked on the map (its answer comes as request 101). */
+	/** The store's place is the user's present position, handed on as a picked point (request 101). */
 	static class CorrectionFieldPickListener implements View.OnClickListener {
 		private final PharmacyDetail activity;
 
@@ -552,13 +553,13 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent().setClassName(activity, "com.zalnelix.phone.android.mall.activity.YaodianMapPick");
-			intent.putExtra("name", activity.storeName);
-			try {
-				activity.startActivityForResult(intent, 101);
-			} catch (android.content.ActivityNotFoundException e) {
-				Toast.makeText(activity, "地图不可用", Toast.LENGTH_SHORT).show();
+			com.baidu.location.BDLocation here = com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper.getCachedLocation();
+			if (here == null) {
+				Toast.makeText(activity, "获取地理位置信息错误", Toast.LENGTH_SHORT).show();
+				return;
 			}
+			activity.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("yaodian",
+					new YaodianLocationPointEntity(here.getLatitude(), here.getLongitude(), String.valueOf(activity.storeMap.get("address")), "")));
 		}
 	}
 

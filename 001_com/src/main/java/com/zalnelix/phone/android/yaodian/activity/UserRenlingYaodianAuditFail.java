@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
+import com.zalnelix.phone.android.mall.activity.UserRenLingYaoDian;
 import android.content.Intent;
 import android.view.View;
 import com.zalnelix.phone.android.yaodian.helper.MessageDetailCallback;
@@ -96,7 +97,7 @@ public class UserRenlingYaodianAuditFail extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.UserRenLingYaoDian");
+			intent.setClass(activity, UserRenLingYaoDian.class);
 			activity.startActivity(intent);
 			activity.finish();
 		}

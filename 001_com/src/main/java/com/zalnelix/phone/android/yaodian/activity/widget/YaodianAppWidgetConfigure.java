@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.activity.widget;
 
+import com.zalnelix.phone.android.pubblico.activity.Welcome;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -41,7 +42,7 @@ public class YaodianAppWidgetConfigure extends Activity {
 
 		Intent t = new Intent(this, YaodianAppWidgetSearchActivity.class);
 		PendingIntent searchPI = PendingIntent.getActivity(this, 0, t, 0);
-		Intent t2 = new Intent().setClassName(this, "com.zalnelix.phone.android.pubblico.activity.Welcome");
+		Intent t2 = new Intent(this, Welcome.class);
 		PendingIntent mainPageIntent = PendingIntent.getActivity(this, 0, t2, 0);		
 
 		appWidgetManager.updateAppWidget(appWidgetId, views);
