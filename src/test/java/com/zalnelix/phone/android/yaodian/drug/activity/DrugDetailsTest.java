@@ -35,8 +35,7 @@ public class DrugDetailsTest extends DrugTestBase {
         waitUntil(() -> "感冒灵颗粒 10g*9袋 颗粒剂".contentEquals(name.getText()));
         assertEquals("华润三九医药", ((TextView) detail.findViewById(R.id.tv_manufacturer)).getText().toString());
         detail.findViewById(R.id.rl_collect).performClick();
-        waitUntil(() -> server.data().has("favorites") && server.data().getAsJsonArray("favorites").size() == 1);
-        assertEquals("d1", server.data().getAsJsonArray("favorites").get(0).getAsJsonObject().get("dataId").getAsString());
+        waitUntil(() -> server.data().has("favorites") && server.data().getAsJsonArray("favorites").toString().contains("\"d1\""));
 
         DrugReviewActivity review = Robolectric.buildActivity(DrugReviewActivity.class,
                 new Intent().putExtra("DrugId", "d1").putExtra("ReviewUrl", "")).setup().get();

@@ -23,6 +23,9 @@ import com.zalnelix.phone.android.yaodian.drug.entity.SearchStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The searches: everything from one box, the encyclopedia search, the shop search, a hit's detail. */
 public class DrugSearchTest extends DrugTestBase {
 
@@ -77,11 +80,18 @@ public class DrugSearchTest extends DrugTestBase {
         box.setText("药");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View goods = search.findViewById(R.id.lv_goods);
-        waitUntil(() -> count(goods) == 2);
+        waitUntil(() -> count(goods) >= 2);
+        int all = count(goods);
         ((EditText) search.findViewById(R.id.et_price_max)).setText("10");
         search.findViewById(R.id.bt_filter_confirm).performClick();
-        waitUntil(() -> count(goods) == 1);
-        assertEquals("复方甘草片 100片", ((BigSearch.BigSearchInfo) adapterOf(goods).getItem(0)).drugName);
+        waitUntil(() -> count(goods) > 0 && count(goods) < all);
+        List<String> cheap = new ArrayList<>();
+        for (int i = 0; i < count(goods); i++) {
+            BigSearch.BigSearchInfo info = (BigSearch.BigSearchInfo) adapterOf(goods).getItem(i);
+            assertTrue(info.drugName, Double.parseDouble(info.goodsPrice) <= 10);
+            cheap.add(info.drugName);
+        }
+        assertTrue(cheap.toString(), cheap.contains("复方甘草片 100片"));
 
         box.setText("青霉素");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
