@@ -37,7 +37,7 @@ public class StoreRoutes implements AppServer.Routes {
         registerVouchers();
         registerPharmacists();
         registerOthers();
-        registerOwnedByOthers();
+        registerOrderLists();
     }
 
     // Stores ----------------------------------------------------------------------------------
@@ -78,7 +78,8 @@ public class StoreRoutes implements AppServer.Routes {
             return pageReply("storeInfoList", toArray(stores), request);
         });
 
-        // Stores nearest first, each with its goods on sale (onSale "1": stores that sell online).
+        // Stores nearest first, each with its goods on sale (onSale "1": stores that sell online), for
+        // the nearby page (optimalStoreList) and its older version (storeDetail).
         server.route("store/cloudStoreList", request -> {
             List<JsonObject> stores = new ArrayList<>();
             for (JsonObject store : objects(server.data().getAsJsonArray("stores"))) {
@@ -91,7 +92,9 @@ public class StoreRoutes implements AppServer.Routes {
             }
             sortStores(stores, "2");
             JsonArray page = AppServer.page(toArray(stores), request.intParam("start", 0), rows(request));
-            return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("optimalStoreList", page));
+            JsonObject data = AppServer.wrap("optimalStoreList", page);
+            data.add("storeDetail", page);
+            return page.size() == 0 ? server.noData() : server.ok(data);
         });
 
         // A store's page: its info, goods by class, treatment courses and promotions.
@@ -662,7 +665,7 @@ public class StoreRoutes implements AppServer.Routes {
                 server.ok(AppServer.wrap("articleTagList", server.data().getAsJsonArray("articleTags"))));
         server.route("article/articleList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject article : objects(AppServer.where(server.data().getAsJsonArray("articles"), "tagId", request.param("tagId")))) {
+            for (JsonObject article : objects(AppServer.where(server.data().getAsJsonArray("healthArticles"), "tagId", request.param("tagId")))) {
                 JsonObject a = article.deepCopy();
                 JsonArray tags = new JsonArray();
                 JsonObject tag = new JsonObject();
@@ -1258,7 +1261,7 @@ public class StoreRoutes implements AppServer.Routes {
         // Names of diseases of one kind (1 history, 2 allergy, 3 family) that hold the keyword.
         server.route("drug/diseaseList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject disease : objects(AppServer.where(server.data().getAsJsonArray("diseases"), "type", request.param("type")))) {
+            for (JsonObject disease : objects(AppServer.where(server.data().getAsJsonArray("medHistoryNames"), "type", request.param("type")))) {
                 if (s(disease, "diseaseName").contains(request.param("keyword"))) {
                     list.add(disease);
                 }
@@ -2231,7 +2234,7 @@ public class StoreRoutes implements AppServer.Routes {
                 return server.noData();
             }
             JsonObject info = voucherView(voucher);
-            info.addProperty("mobile", s(user, "cellphone"));
+            info.addProperty("mobile", s(user, "cellPhone"));
             return server.ok(AppServer.wrap("couponInfo", info));
         });
 
@@ -2244,13 +2247,8 @@ public class StoreRoutes implements AppServer.Routes {
             if (voucher == null || user == null) {
                 return server.reply("6", "提交订单失败", null);
             }
-            if (s(user, "cellphone").isEmpty()) {
-                JsonObject sent = null;
-                for (JsonObject code : objects(CommonRoutes.list(server, "smsCodes"))) {
-                    if (s(code, "cellphone").equals(request.param("mobile"))) {
-                        sent = code;
-                    }
-                }
+            if (s(user, "cellPhone").isEmpty()) {
+                JsonObject sent = AppServer.find(CommonRoutes.list(server, "smsCodes"), "cellphone", request.param("mobile"));
                 if (sent == null || !s(sent, "code").equals(request.param("code"))) {
                     return server.reply("15", "验证码错误", null);
                 }
@@ -2521,7 +2519,7 @@ public class StoreRoutes implements AppServer.Routes {
         // or taking it off ("0"; empty: the other of what it is).
         server.route("find/healthToolModelList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject tool : objects(server.data().getAsJsonArray("healthTools"))) {
+            for (JsonObject tool : objects(server.data().getAsJsonArray("homeTools"))) {
                 JsonObject view = tool.deepCopy();
                 view.addProperty("isSub", subscription(request.param("uuid"), s(tool, "classId")) == null ? "0" : "1");
                 list.add(view);
@@ -2530,7 +2528,7 @@ public class StoreRoutes implements AppServer.Routes {
         });
         server.route("find/userSubHealthTool", request -> {
             if (StartRoutes.user(server, request.param("uuid")) == null
-                    || AppServer.find(server.data().getAsJsonArray("healthTools"), "classId", request.param("classId")) == null) {
+                    || AppServer.find(server.data().getAsJsonArray("homeTools"), "classId", request.param("classId")) == null) {
                 return server.reply("1", "请先登录", null);
             }
             JsonObject sub = subscription(request.param("uuid"), request.param("classId"));
@@ -2685,13 +2683,10 @@ public class StoreRoutes implements AppServer.Routes {
         }
     }
 
-    // owned by drug, here until it lands --------------------------------------------------------
+    // The order lists of the user: the message part's screen, on the store part's orders ----------
 
-    private void registerOwnedByOthers() {
-        server.route("find/lenovoword", request -> words(request.param("keyword"), "lenovoWordList", null));
-
-        // owned by message, here until it lands: the user's orders (type 2 unpaid, 3 to be sent, 4
-        // sent, 5 received; else all), newest first.
+    private void registerOrderLists() {
+        // The user's orders (type 2 unpaid, 3 to be sent, 4 sent, 5 received; else all), newest first.
         server.route("business/userOrderUniteList", request -> {
             String[] statuses = {"", "", "10", "20", "30", "50"};
             int type = request.intParam("type", 1);
@@ -2705,42 +2700,6 @@ public class StoreRoutes implements AppServer.Routes {
             List<JsonObject> sorted = objects(list);
             sorted.sort(Comparator.comparing((JsonObject o) -> o.get("orderTime").getAsLong()).reversed());
             return pageReply("orderList", toArray(sorted), request);
-        });
-
-        // owned by me, here until it lands: the user's addresses, a verification code (printed on
-        // the console), the user's red packets (type 1: usable, for price and storeId if given;
-        // else used or expired).
-        server.route("business/newUserAddress", request -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject address : objects(AppServer.where(server.data().getAsJsonArray("addresses"), "uuid", request.param("uuid")))) {
-                JsonObject view = address.deepCopy();
-                view.addProperty("areaInfo", s(address, "province") + " " + s(address, "area"));
-                list.add(view);
-            }
-            return list.size() == 0 ? server.noData() : server.ok(AppServer.wrap("addressList", list));
-        });
-        server.route("user/getcellphonecode", request -> {
-            if (!request.param("cellphone").matches("1\\d{10}")) {
-                return server.reply("13", "请输入正确的手机号", null);
-            }
-            JsonObject code = new JsonObject();
-            code.addProperty("cellphone", request.param("cellphone"));
-            code.addProperty("code", String.format(Locale.US, "%06d", Math.abs((request.param("cellphone") + System.nanoTime()).hashCode()) % 1000000));
-            CommonRoutes.list(server, "smsCodes").add(code);
-            System.out.println("[server] verification code for " + request.param("cellphone") + ": " + s(code, "code"));
-            return server.ok(null);
-        });
-        server.route("user/newMyRedList", request -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject red : objects(AppServer.where(server.data().getAsJsonArray("redPackets"), "uuid", request.param("uuid")))) {
-                boolean usable = "0".equals(s(red, "redStatus"))
-                        && (request.param("storeId").isEmpty() || s(red, "storeId").isEmpty() || s(red, "storeId").equals(request.param("storeId")))
-                        && (request.param("price").isEmpty() || number(request.param("price")) >= number(s(red, "limitAmount")));
-                if (usable == !"2".equals(request.param("type"))) {
-                    list.add(redView(red));
-                }
-            }
-            return pageReply("redList", list, request);
         });
     }
 }
