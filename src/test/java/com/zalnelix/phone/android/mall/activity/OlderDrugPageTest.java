@@ -24,6 +24,15 @@ public class OlderDrugPageTest extends AppTestBase {
     public void signIn() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_user_login_userid", "1001").commit();
+        // the favourite the user keeps (the seed keeps none)
+        if (!server.data().has("favorites")) {
+            server.data().add("favorites", new com.google.gson.JsonArray());
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("uuid", "1001");
+        kept.addProperty("dataId", "d4");
+        kept.addProperty("type", "drug");
+        server.data().getAsJsonArray("favorites").add(kept);
     }
 
     private JsonObject kept() {

@@ -19,13 +19,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older store page of store s1, which user 1001 keeps as a favourite. */
+/** The older store page of store s1, which user 1001 keeps as a favourite (put in by the test). */
 public class OlderStorePageTest extends AppTestBase {
 
     @Before
     public void signIn() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_user_login_userid", "1001").commit();
+        // the favourite the user keeps (the seed keeps none)
+        if (!server.data().has("favorites")) {
+            server.data().add("favorites", new com.google.gson.JsonArray());
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("uuid", "1001");
+        kept.addProperty("dataId", "s1");
+        kept.addProperty("type", "store");
+        server.data().getAsJsonArray("favorites").add(kept);
     }
 
     private JsonObject kept() {

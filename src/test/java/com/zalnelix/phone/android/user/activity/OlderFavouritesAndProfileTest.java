@@ -27,6 +27,15 @@ public class OlderFavouritesAndProfileTest extends AppTestBase {
     public void signIn() {
         PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_user_login_userid", "1001").commit();
+        // the favourite the user keeps (the seed keeps none)
+        if (!server.data().has("favorites")) {
+            server.data().add("favorites", new com.google.gson.JsonArray());
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("uuid", "1001");
+        kept.addProperty("dataId", "s1");
+        kept.addProperty("type", "store");
+        server.data().getAsJsonArray("favorites").add(kept);
     }
 
     private JsonObject keptStore() {
