@@ -1105,7 +1105,7 @@ public class DrugRoutes implements AppServer.Routes {
     private void registerTools(final AppServer server) {
         // The pocket tools, most used first; each use is counted.
         server.route("drug/medicaltool", request -> {
-            List<JsonObject> tools = objects("healthTools");
+            List<JsonObject> tools = objects("pocketTools");
             tools.sort((a, b) -> Integer.parseInt(b.get("quizNum").getAsString()) - Integer.parseInt(a.get("quizNum").getAsString()));
             JsonArray rows = new JsonArray();
             tools.forEach(tool -> rows.add(toolRow(tool)));
@@ -1113,7 +1113,7 @@ public class DrugRoutes implements AppServer.Routes {
             return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("medicalToolList", page));
         });
         server.route("drug/countHealthTool", request -> {
-            JsonObject tool = AppServer.find(list("healthTools"), "quizId", request.param("quizId"));
+            JsonObject tool = AppServer.find(list("pocketTools"), "quizId", request.param("quizId"));
             if (tool == null) {
                 return server.noData();
             }
@@ -1413,7 +1413,7 @@ public class DrugRoutes implements AppServer.Routes {
             info.addProperty("isFav", isFavorite(request.param("uuid"), album.get("albumId").getAsString()) ? 1 : 0);
             JsonArray news = new JsonArray(), drugs = new JsonArray(), diseases = new JsonArray(), similar = new JsonArray();
             for (JsonElement id : album.getAsJsonArray("newsIds")) {
-                JsonObject row = newsRow(AppServer.find(list("articles"), "articleId", id.getAsString()));
+                JsonObject row = newsRow(AppServer.find(list("healthArticles"), "articleId", id.getAsString()));
                 row.addProperty("infoId", Long.parseLong(id.getAsString()));
                 row.addProperty("infoType", 1);
                 news.add(row);
@@ -1768,7 +1768,7 @@ public class DrugRoutes implements AppServer.Routes {
 
     private JsonArray searchTools(String keyword) {
         JsonArray tools = new JsonArray();
-        for (JsonObject tool : objects("healthTools")) {
+        for (JsonObject tool : objects("pocketTools")) {
             boolean hit = contains(tool, "quizTitle", keyword);
             for (JsonElement name : tool.getAsJsonArray("diseaseNames")) {
                 hit |= name.getAsString().equals(keyword);
@@ -1783,7 +1783,7 @@ public class DrugRoutes implements AppServer.Routes {
     /** Articles whose title holds the keyword, as ArticleList ("article") or SearchNewsList ("news"). */
     private JsonArray searchArticles(String keyword, String shape) {
         JsonArray articles = new JsonArray();
-        for (JsonObject article : objects("articles")) {
+        for (JsonObject article : objects("healthArticles")) {
             if (contains(article, "title", keyword) || contains(article, "content", keyword)) {
                 articles.add("article".equals(shape) ? articleRow(article) : recommendArticle(article));
             }
@@ -2099,7 +2099,7 @@ public class DrugRoutes implements AppServer.Routes {
 
     private List<JsonObject> articlesAbout(String id) {
         List<JsonObject> articles = new ArrayList<>();
-        for (JsonObject article : objects("articles")) {
+        for (JsonObject article : objects("healthArticles")) {
             if (id.isEmpty() || article.getAsJsonArray("relatedIds").contains(new JsonPrimitive(id))) {
                 articles.add(article);
             }
@@ -2350,7 +2350,7 @@ public class DrugRoutes implements AppServer.Routes {
                 infos.add(info);
             }
         }
-        for (JsonObject article : objects("articles")) {
+        for (JsonObject article : objects("healthArticles")) {
             if (channelId.isEmpty() || article.get("channelId").getAsString().equals(channelId)) {
                 JsonObject info = new JsonObject();
                 info.addProperty("dataId", Long.parseLong(article.get("articleId").getAsString()));

@@ -113,6 +113,6 @@ public class DrugHubTest extends DrugTestBase {
                 () -> rowTexts(list));
         rows(list).performItemClick(rows(list).getAdapter().getView(0, null, rows(list)), 0, 0);
         assertEquals("感冒自测", nextStarted(tools, CommonWebActivity.class).getStringExtra("title"));
-        waitUntil(() -> "8".equals(server.data().getAsJsonArray("healthTools").get(1).getAsJsonObject().get("quizNum").getAsString()));
+        waitUntil(() -> "8".equals(server.data().getAsJsonArray("pocketTools").get(1).getAsJsonObject().get("quizNum").getAsString()));
     }
 }
