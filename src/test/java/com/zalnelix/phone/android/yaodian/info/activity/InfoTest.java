@@ -23,6 +23,11 @@ import com.zalnelix.phone.android.yaodian.info.fragment.InfoListFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import appserver.AppServer;
+
 /** The news channels and an album. */
 public class InfoTest extends DrugTestBase {
 
@@ -82,11 +87,28 @@ public class InfoTest extends DrugTestBase {
     /** An album opened from a news list: its news, drugs and diseases and the other albums. */
     @Test
     public void albumShowsItsNewsDrugsAndDiseases() {
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
-                new Intent().putExtra("id", "3").putExtra("type", "1")).setup().get();
-        waitUntil(() -> screen(album).contains("换季时节，感冒高发"), () -> screen(album));
-        String shown = screen(album);
-        assertTrue(shown, shown.contains("换季防感冒"));
-        assertTrue(shown, shown.contains("急性支气管炎"));
+        // The reply comes once the screen is laid out, as it does over a network: the disease rows are
+        // sized from the laid-out width.
+        AppServer.Handler detail = server.handler("news/drugalbumdetail");
+        CountDownLatch laidOut = new CountDownLatch(1);
+        server.route("news/drugalbumdetail", request -> {
+            try {
+                laidOut.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return detail.handle(request);
+        });
+        try {
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                    new Intent().putExtra("id", "3").putExtra("type", "1")).setup().get();
+            laidOut.countDown();
+            waitUntil(() -> screen(album).contains("换季时节，感冒高发"), () -> screen(album));
+            String shown = screen(album);
+            assertTrue(shown, shown.contains("换季防感冒"));
+            assertTrue(shown, shown.contains("急性支气管炎"));
+        } finally {
+            server.route("news/drugalbumdetail", detail);
+        }
     }
 }
