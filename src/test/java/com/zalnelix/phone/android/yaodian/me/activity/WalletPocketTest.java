@@ -35,16 +35,6 @@ public class WalletPocketTest extends MeTestBase {
 
     @Test
     public void theFavouriteStoresDrugsAndArticlesAreListed() {
-        // The user has favoured a store, a drug and an article.
-        com.google.gson.JsonArray favourites = new com.google.gson.JsonArray();
-        for (String[] kept : new String[][]{{"s1", "store"}, {"d4", "drug"}, {"101", "article"}}) {
-            com.google.gson.JsonObject favourite = new com.google.gson.JsonObject();
-            favourite.addProperty("uuid", "1001");
-            favourite.addProperty("dataId", kept[0]);
-            favourite.addProperty("type", kept[1]);
-            favourites.add(favourite);
-        }
-        server.data().add("favorites", favourites);
         MainActivity main = meTab();
         tapItem(main.findViewById(R.id.gv_function_module), "我的收藏");
         MyCollectionActivity screen = opened(main, MyCollectionActivity.class);

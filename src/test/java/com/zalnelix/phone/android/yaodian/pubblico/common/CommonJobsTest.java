@@ -62,15 +62,16 @@ public class CommonJobsTest extends AppTestBase {
 
     @Test
     public void favouritesAreKeptAndLetGo() {
+        int before = server.data().has("favorites") ? server.data().getAsJsonArray("favorites").size() : 0;
         boolean[] added = {false};
         FavoriteApi.collectStore("12", "1", "1001", done(added));
         waitUntil(() -> added[0]);
-        assertEquals(1, server.data().getAsJsonArray("favorites").size());
+        assertEquals(before + 1, server.data().getAsJsonArray("favorites").size());
 
         boolean[] removed = {false};
         FavoriteApi.cancelCollectStore("12", "1", "1001", done(removed));
         waitUntil(() -> removed[0]);
-        assertEquals(0, server.data().getAsJsonArray("favorites").size());
+        assertEquals(before, server.data().getAsJsonArray("favorites").size());
     }
 
     @Test

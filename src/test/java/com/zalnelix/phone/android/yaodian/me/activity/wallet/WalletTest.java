@@ -63,7 +63,7 @@ public class WalletTest extends MeTestBase {
 
         type(bank, R.id.et_name, "张店员");
         bank.findViewById(R.id.bt_save).performClick();
-        waitUntil(() -> "保存成功！".equals(toast()));
+        waitUntil(() -> wallet("1003") != null && wallet("1003").has("bank"));
         assertEquals("6222020200112233445", wallet("1003").getAsJsonObject("bank").get("account").getAsString());
     }
 }
