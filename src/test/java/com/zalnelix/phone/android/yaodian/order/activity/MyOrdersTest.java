@@ -31,6 +31,7 @@ public class MyOrdersTest extends AppTestBase {
 
     private ShareOrderActivity orders;
     private ListAdapter all;
+    private ListView rowsList;
 
     @Before
     public void openMyOrders() {
@@ -43,13 +44,14 @@ public class MyOrdersTest extends AppTestBase {
             }
         }
         PullToRefreshListView list = allTab.getView().findViewById(R.id.lv_order);
-        waitUntil(() -> ((ListView) list.getRefreshableView()).getAdapter().getCount() == 6);
+        waitUntil(() -> dataRows(list.getRefreshableView()) == 6);
         waitForReplies();
-        all = ((ListView) list.getRefreshableView()).getAdapter();
+        rowsList = list.getRefreshableView();
+        all = rowsList.getAdapter();
     }
 
     private void click(int index, int button) {
-        all.getView(index, null, new FrameLayout(orders)).findViewById(button).performClick();
+        all.getView(rowsList.getHeaderViewsCount() + index, null, new FrameLayout(orders)).findViewById(button).performClick();
     }
 
     private JsonObject order(String orderId) {
@@ -70,7 +72,7 @@ public class MyOrdersTest extends AppTestBase {
 
     @Test
     public void anUnpaidOrderIsPaidFromTheList() {
-        assertEquals("o1", ((OrderListInfo.OrderInfo) all.getItem(0)).orderId);
+        assertEquals("o1", ((OrderListInfo.OrderInfo) dataItem(rowsList, 0)).orderId);
         click(0, R.id.bt_payment);
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(ConfirmPaymentActivity.class.getName(), pay.getComponent().getClassName());

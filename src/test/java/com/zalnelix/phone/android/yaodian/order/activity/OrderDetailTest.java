@@ -82,7 +82,8 @@ public class OrderDetailTest extends AppTestBase {
         ((EditText) judge.findViewById(R.id.et_content)).setText("取药很方便");
         judge.findViewById(R.id.pubblico_layout_right_text_more).performClick();
         waitUntil(judge::isFinishing);
-        JsonObject comment = server.data().getAsJsonArray("storeComments").get(3).getAsJsonObject();
+        com.google.gson.JsonArray comments = server.data().getAsJsonArray("storeComments");
+        JsonObject comment = comments.get(comments.size() - 1).getAsJsonObject();
         assertEquals("取药很方便", comment.get("content").getAsString());
         assertEquals("4", comment.get("rank").getAsString());
         assertEquals("1", order("o4").get("commented").getAsString());
