@@ -62,16 +62,20 @@ public abstract class MeTestBase extends AppTestBase {
         return found[0];
     }
 
-    /** A tap on the entry of a grid or list with this text. */
-    protected static void tapItem(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (contains(row, text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return;
+    /** A tap on the entry of a grid or list with this text (once the list shows it). */
+    protected void tapItem(AdapterView<?> list, String text) {
+        waitUntil(() -> entry(list, text) >= 0);
+        int i = entry(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+    }
+
+    private static int entry(AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (contains(list.getAdapter().getView(i, null, list), text)) {
+                return i;
             }
         }
-        throw new AssertionError("no entry " + text);
+        return -1;
     }
 
     /** Whether the view or one of its children shows the text. */
