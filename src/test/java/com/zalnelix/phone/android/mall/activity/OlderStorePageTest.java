@@ -27,9 +27,7 @@ public class OlderStorePageTest extends AppTestBase {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_user_login_userid", "1001").commit();
         // the favourite the user keeps (the seed keeps none)
-        if (!server.data().has("favorites")) {
-            server.data().add("favorites", new com.google.gson.JsonArray());
-        }
+        server.data().add("favorites", new com.google.gson.JsonArray()); // only the favourite kept here
         JsonObject kept = new JsonObject();
         kept.addProperty("uuid", "1001");
         kept.addProperty("dataId", "s1");
