@@ -29,7 +29,7 @@ public class LegacyHealthRoutes implements AppServer.Routes {
             "hospital_list", "nearby_hospital", "nearby_doctor", "drug_search", "hospital_departments", "hospital_doctors",
             "ks_departments", "ks_doctors", "ks_menu", "ks_regions", "ks_search", "physical_list", "physical_menu", "recommend_items",
             "search_suggest", "store_comments", "drugstore_symptoms", "symptom_menu", "symptom_search", "widget_words", "yangsheng_menu", "yangsheng_search",
-            "drug_explain_index",
+            "drug_explain_index", "health_ency_list", "channel_switch",
     };
 
     /** Mods answered by one record (by id). */
@@ -161,6 +161,18 @@ public class LegacyHealthRoutes implements AppServer.Routes {
         });
 
         registerInfo(server);
+
+        // A health encyclopedia article as the older screen reads it: a list of the one record ("noresult" without it).
+        server.route("mod=health_ency_detail", request -> {
+            JsonArray records = server.data().getAsJsonObject("lhRecords").getAsJsonArray("health_ency_detail");
+            JsonObject record = AppServer.find(records, "id", request.param("id"));
+            if (record == null) {
+                return "noresult";
+            }
+            JsonArray one = new JsonArray();
+            one.add(record);
+            return one.toString();
+        });
 
         // The drug guide's drugs: of a drug type, of a type in one store, found by name in one store, the
         // leaflets of a drug, the drugs of a store's symptom and those of a disease.

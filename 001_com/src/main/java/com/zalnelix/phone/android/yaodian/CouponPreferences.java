@@ -1,5 +1,7 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+import android.preference.Preference;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -96,4 +98,54 @@ public class CouponPreferences extends PreferenceActivity {
 	}
 	
 	
+
+	/** A setting changed is kept. */
+	static class SettingChangeListener implements Preference.OnPreferenceChangeListener {
+		final CouponPreferences activity;
+		private final String key;
+
+		SettingChangeListener(CouponPreferences activity, String key) {
+			this.activity = activity;
+			this.key = key;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			activity.updatePreference(key, newValue);
+			return true;
+		}
+	}
+
+	static class AutoVersionCheckListener extends SettingChangeListener {
+		AutoVersionCheckListener(CouponPreferences activity) {
+			super(activity, KEY_AUTO_VERSION_CHECK);
+		}
+	}
+
+	static class AutoLoadMoreListener extends SettingChangeListener {
+		AutoLoadMoreListener(CouponPreferences activity) {
+			super(activity, KEY_AUTO_LOADMORE);
+		}
+	}
+
+	static class ShowListPicListener extends SettingChangeListener {
+		ShowListPicListener(CouponPreferences activity) {
+			super(activity, KEY_SHOW_LIST_PIC);
+		}
+	}
+
+	/** Cleaning the history on leaving is kept; turning it on forgets the words searched so far. */
+	static class CleanSearchHistoryListener extends SettingChangeListener {
+		CleanSearchHistoryListener(CouponPreferences activity) {
+			super(activity, KEY_CLEAN_SEARCH_HISTORY);
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			if (Boolean.TRUE.equals(newValue)) {
+				DataManager.getInstance(activity).clear();
+			}
+			return super.onPreferenceChange(preference, newValue);
+		}
+	}
 }

@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.activity.AgentiaDetail;
+import com.zalnelix.phone.android.yaodian.helper.FavoritePages;
+import com.zalnelix.phone.android.pubblico.data.LocalDataStore;
+import java.util.List;
+import java.util.HashMap;
+import android.content.Intent;
+import android.content.Context;
 import android.app.ListActivity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,12 +24,8 @@ import com.mobclick.android.MobclickAgent;
 import java.util.ArrayList;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import unnamed.AgentiaDataManager;
-import unnamed.AgentiaItemClickListener;
-import unnamed.AgentiaListAdapter;
-import unnamed.AgentiaLoadTask;
-import unnamed.AgentiaScrollListener;
-import unnamed.LoadMoreHost;
+import com.zalnelix.phone.android.yaodian.business.AgentiaBusiness;
+import com.zalnelix.phone.android.yaodian.helper.LoadMoreHost;
 
 /**
  * Favourites list loaded page by page through LoadMoreHost; the load task and listeners reach its
@@ -32,7 +35,7 @@ public class FavoriteAgentiaList extends ListActivity implements LoadMoreHost {
 
 	public static final String TAG = "FavoriteAgentiaList"; 
 	String pageTitle = null;
-	private AgentiaDataManager helper = null;
+	private AgentiaBusiness helper = null;
 	//讲存储内容转换为adapter中可用数据
 	private ArrayList items = null;
 	private LinearLayout headerView;
@@ -53,7 +56,7 @@ public class FavoriteAgentiaList extends ListActivity implements LoadMoreHost {
 		MobclickAgent.onError(this);
 		
 		items = new ArrayList();
-		helper = AgentiaDataManager.getInstance(this);
+		helper = AgentiaBusiness.getInstance(this);
 		
 		initViews();
 	}
@@ -185,7 +188,7 @@ public class FavoriteAgentiaList extends ListActivity implements LoadMoreHost {
 		return paramActivity.offset;
 	}
 
-	public static AgentiaDataManager getHelper(FavoriteAgentiaList paramActivity) {
+	public static AgentiaBusiness getHelper(FavoriteAgentiaList paramActivity) {
 		return paramActivity.helper;
 	}
 	
@@ -222,4 +225,72 @@ public class FavoriteAgentiaList extends ListActivity implements LoadMoreHost {
 		MobclickAgent.onPause(this);
 	}
 	
+
+	/** The formulas (中成药) kept: name and two lines. */
+	static class AgentiaListAdapter extends FavoritePages.RowsAdapter {
+		AgentiaListAdapter(Context context, LoadMoreHost host, List items, int layout, String[] from, int[] to) {
+			super(context, host, items, layout, from, to);
+		}
+	}
+
+	/** The next page of them (from the offset). */
+	static class AgentiaLoadTask extends FavoritePages.PageTask {
+		private final FavoriteAgentiaList activity;
+
+		AgentiaLoadTask(FavoriteAgentiaList activity) {
+			super(activity, getHelper(activity), getItems(activity), getAdapter(activity), getOffset(activity) / LocalDataStore.PAGE_SIZE);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loaded(int count, boolean more) {
+			advanceOffset(activity, count);
+			setHasMore(activity, more);
+		}
+	}
+
+	/** The end of the list loads the next page. */
+	static class AgentiaScrollListener extends FavoritePages.EndScroll {
+		private final FavoriteAgentiaList activity;
+
+		AgentiaScrollListener(FavoriteAgentiaList activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected boolean hasMore() {
+			return getHasMore(activity);
+		}
+
+		@Override
+		protected void loadMore() {
+			new AgentiaLoadTask(activity).execute();
+		}
+	}
+
+	/** One of them opens its detail; the footer loads the next page. */
+	static class AgentiaItemClickListener extends FavoritePages.RowClick {
+		private final FavoriteAgentiaList activity;
+
+		AgentiaItemClickListener(FavoriteAgentiaList activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void open(HashMap row) {
+			Intent intent = new Intent(activity, AgentiaDetail.class);
+				intent.putExtra("data", row);
+				intent.putExtra("id", String.valueOf(row.get("id")));
+				intent.putExtra("name", String.valueOf(row.get("name")));
+				intent.putExtra("from", "list");
+			activity.startActivity(intent);
+		}
+
+		@Override
+		protected void loadMore() {
+			if (getHasMore(activity)) {
+				new AgentiaLoadTask(activity).execute();
+			}
+		}
+	}
 }

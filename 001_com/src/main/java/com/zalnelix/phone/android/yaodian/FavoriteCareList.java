@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.helper.FavoritePages;
+import com.zalnelix.phone.android.pubblico.data.LocalDataStore;
+import java.util.List;
+import java.util.HashMap;
+import android.content.Intent;
+import android.content.Context;
 import android.app.ListActivity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,12 +23,8 @@ import com.mobclick.android.MobclickAgent;
 import java.util.ArrayList;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import unnamed.CareDataManager;
-import unnamed.CareItemClickListener;
-import unnamed.CareListAdapter;
-import unnamed.CareLoadTask;
-import unnamed.CareScrollListener;
-import unnamed.LoadMoreHost;
+import com.zalnelix.phone.android.yaodian.business.DrugTypeBusiness;
+import com.zalnelix.phone.android.yaodian.helper.LoadMoreHost;
 
 /**
  * Favourites list with the same paging scheme as the other favourite lists; state is shared with
@@ -30,7 +32,7 @@ import unnamed.LoadMoreHost;
  */
 public class FavoriteCareList extends ListActivity implements LoadMoreHost
 {
-	private CareDataManager helper = null;
+	private DrugTypeBusiness helper = null;
 	
 	private ArrayList items = null;
 	
@@ -55,7 +57,7 @@ public class FavoriteCareList extends ListActivity implements LoadMoreHost
 		MobclickAgent.onError(this);
 		
 		items = new ArrayList();
-		helper = CareDataManager.getInstance(this);
+		helper = DrugTypeBusiness.getInstance(this);
 		
 		
 		initViews();
@@ -184,7 +186,7 @@ public class FavoriteCareList extends ListActivity implements LoadMoreHost
 		return paramActivity.offset;
 	}
 
-	public static CareDataManager getHelper(FavoriteCareList paramActivity) {
+	public static DrugTypeBusiness getHelper(FavoriteCareList paramActivity) {
 		return paramActivity.helper;
 	}
 	
@@ -218,5 +220,70 @@ public class FavoriteCareList extends ListActivity implements LoadMoreHost
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/** The drug classes (药品分类) kept: name and two lines. */
+	static class CareListAdapter extends FavoritePages.RowsAdapter {
+		CareListAdapter(Context context, LoadMoreHost host, List items, int layout, String[] from, int[] to) {
+			super(context, host, items, layout, from, to);
+		}
+	}
+
+	/** The next page of them (from the offset). */
+	static class CareLoadTask extends FavoritePages.PageTask {
+		private final FavoriteCareList activity;
+
+		CareLoadTask(FavoriteCareList activity) {
+			super(activity, getHelper(activity), getItems(activity), getAdapter(activity), getOffset(activity) / LocalDataStore.PAGE_SIZE);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loaded(int count, boolean more) {
+			advanceOffset(activity, count);
+			setHasMore(activity, more);
+		}
+	}
+
+	/** The end of the list loads the next page. */
+	static class CareScrollListener extends FavoritePages.EndScroll {
+		private final FavoriteCareList activity;
+
+		CareScrollListener(FavoriteCareList activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected boolean hasMore() {
+			return getHasMore(activity);
+		}
+
+		@Override
+		protected void loadMore() {
+			new CareLoadTask(activity).execute();
+		}
+	}
+
+	/** One of them opens its detail; the footer loads the next page. */
+	static class CareItemClickListener extends FavoritePages.RowClick {
+		private final FavoriteCareList activity;
+
+		CareItemClickListener(FavoriteCareList activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void open(HashMap row) {
+			Intent intent = new Intent(activity, MedicalCareDetail.class);
+				intent.putExtra("data", row);
+			activity.startActivity(intent);
+		}
+
+		@Override
+		protected void loadMore() {
+			if (getHasMore(activity)) {
+				new CareLoadTask(activity).execute();
+			}
+		}
 	}
 }

@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.activity.MedicalDetail;
+import com.zalnelix.phone.android.yaodian.helper.FavoritePages;
+import com.zalnelix.phone.android.pubblico.data.LocalDataStore;
+import java.util.List;
+import java.util.HashMap;
+import android.content.Intent;
+import android.content.Context;
 import android.app.ListActivity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,12 +24,8 @@ import com.mobclick.android.MobclickAgent;
 import java.util.ArrayList;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import unnamed.CouponDataManager;
-import unnamed.CouponItemClickListener;
-import unnamed.CouponListAdapter;
-import unnamed.CouponLoadTask;
-import unnamed.CouponScrollListener;
-import unnamed.LoadMoreHost;
+import com.zalnelix.phone.android.yaodian.business.DrugUsageBusiness;
+import com.zalnelix.phone.android.yaodian.helper.LoadMoreHost;
 
 /**
  * Favourite coupons list; unlike the other favourite lists, it builds all of its views directly in
@@ -31,7 +34,7 @@ import unnamed.LoadMoreHost;
 public class FavoriteCouponsList extends ListActivity implements LoadMoreHost {
 	public static final String TAG = "FavoriteCouponsList";
 	
-	private CouponDataManager helper = null;
+	private DrugUsageBusiness helper = null;
 	//讲存储内容转换为adapter中可用数据
 	private ArrayList items = null;
 	private int offset = 0;
@@ -53,7 +56,7 @@ public class FavoriteCouponsList extends ListActivity implements LoadMoreHost {
 		MobclickAgent.onError(this);
 		
 		items = new ArrayList();
-		helper = CouponDataManager.getInstance(this);
+		helper = DrugUsageBusiness.getInstance(this);
 		// The fields shown are name, usageclass and usagejs, matched by position to the ids in to.
 		String[] from = {"name", "usageclass", "usagejs"};
 		int[] to = {R.id.agentia_hospital_icon, R.id.agentia_main_feature, R.id.agentia_func};
@@ -199,7 +202,7 @@ public class FavoriteCouponsList extends ListActivity implements LoadMoreHost {
 		return paramActivity.offset;
 	}
 
-	public static CouponDataManager getHelper(FavoriteCouponsList paramActivity) {
+	public static DrugUsageBusiness getHelper(FavoriteCouponsList paramActivity) {
 		return paramActivity.helper;
 	}
 	
@@ -209,5 +212,74 @@ public class FavoriteCouponsList extends ListActivity implements LoadMoreHost {
 	
 	public static SimpleAdapter getAdapter(FavoriteCouponsList paramActivity) {
 		return paramActivity.adapter;
+	}
+
+	/** The Western drugs (西药) kept: name and two lines. */
+	static class CouponListAdapter extends FavoritePages.RowsAdapter {
+		CouponListAdapter(Context context, LoadMoreHost host, List items, int layout, String[] from, int[] to) {
+			super(context, host, items, layout, from, to);
+		}
+	}
+
+	/** The next page of them (from the offset). */
+	static class CouponLoadTask extends FavoritePages.PageTask {
+		private final FavoriteCouponsList activity;
+
+		CouponLoadTask(FavoriteCouponsList activity) {
+			super(activity, getHelper(activity), getItems(activity), getAdapter(activity), getOffset(activity) / LocalDataStore.PAGE_SIZE);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loaded(int count, boolean more) {
+			advanceOffset(activity, count);
+			setHasMore(activity, more);
+		}
+	}
+
+	/** The end of the list loads the next page. */
+	static class CouponScrollListener extends FavoritePages.EndScroll {
+		private final FavoriteCouponsList activity;
+
+		CouponScrollListener(FavoriteCouponsList activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected boolean hasMore() {
+			return getHasMore(activity);
+		}
+
+		@Override
+		protected void loadMore() {
+			new CouponLoadTask(activity).execute();
+		}
+	}
+
+	/** One of them opens its detail; the footer loads the next page. */
+	static class CouponItemClickListener extends FavoritePages.RowClick {
+		private final FavoriteCouponsList activity;
+
+		CouponItemClickListener(FavoriteCouponsList activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void open(HashMap row) {
+			Intent intent = new Intent(activity, MedicalDetail.class);
+				intent.putExtra("data", row);
+				intent.putExtra("id", String.valueOf(row.get("id")));
+				intent.putExtra("from", "list");
+				intent.putExtra("factoryinfo", (java.io.Serializable) row.get("factoryinfo"));
+				intent.putExtra("name", String.valueOf(row.get("name")));
+			activity.startActivity(intent);
+		}
+
+		@Override
+		protected void loadMore() {
+			if (getHasMore(activity)) {
+				new CouponLoadTask(activity).execute();
+			}
+		}
 	}
 }

@@ -1,5 +1,12 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.activity.CrudeDrugsDetail;
+import com.zalnelix.phone.android.yaodian.helper.FavoritePages;
+import com.zalnelix.phone.android.pubblico.data.LocalDataStore;
+import java.util.List;
+import java.util.HashMap;
+import android.content.Intent;
+import android.content.Context;
 import android.app.ListActivity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,12 +24,8 @@ import com.mobclick.android.MobclickAgent;
 import java.util.ArrayList;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import unnamed.CrudeDrugDataManager;
-import unnamed.CrudeDrugItemClickListener;
-import unnamed.CrudeDrugListAdapter;
-import unnamed.CrudeDrugLoadTask;
-import unnamed.CrudeDrugScrollListener;
-import unnamed.LoadMoreHost;
+import com.zalnelix.phone.android.yaodian.business.CrudeDrugsBusiness;
+import com.zalnelix.phone.android.yaodian.helper.LoadMoreHost;
 
 /**
  * Favourite crude drugs list paged through LoadMoreHost; the load task and listeners use the
@@ -32,7 +35,7 @@ public class FavoriteCrudeDrugsList extends ListActivity implements LoadMoreHost
 {
 	public static final String TAG = "FavoriteCrudeDrugsList";
 	
-	private CrudeDrugDataManager helper = null;
+	private CrudeDrugsBusiness helper = null;
 	
 	//讲存储内容转换为adapter中可用数据
 	private ArrayList items = null;
@@ -61,7 +64,7 @@ public class FavoriteCrudeDrugsList extends ListActivity implements LoadMoreHost
 		MobclickAgent.onError(this);
 		
 		items = new ArrayList();
-		helper = CrudeDrugDataManager.getInstance(this);
+		helper = CrudeDrugsBusiness.getInstance(this);
 		
 		initViews();
 	}
@@ -188,7 +191,7 @@ public class FavoriteCrudeDrugsList extends ListActivity implements LoadMoreHost
 		return paramActivity.offset;
 	}
 
-	public static CrudeDrugDataManager getHelper(FavoriteCrudeDrugsList paramActivity) {
+	public static CrudeDrugsBusiness getHelper(FavoriteCrudeDrugsList paramActivity) {
 		return paramActivity.helper;
 	}
 	
@@ -222,5 +225,73 @@ public class FavoriteCrudeDrugsList extends ListActivity implements LoadMoreHost
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/** The crude drugs kept: name and two lines. */
+	static class CrudeDrugListAdapter extends FavoritePages.RowsAdapter {
+		CrudeDrugListAdapter(Context context, LoadMoreHost host, List items, int layout, String[] from, int[] to) {
+			super(context, host, items, layout, from, to);
+		}
+	}
+
+	/** The next page of them (from the offset). */
+	static class CrudeDrugLoadTask extends FavoritePages.PageTask {
+		private final FavoriteCrudeDrugsList activity;
+
+		CrudeDrugLoadTask(FavoriteCrudeDrugsList activity) {
+			super(activity, getHelper(activity), getItems(activity), getAdapter(activity), getOffset(activity) / LocalDataStore.PAGE_SIZE);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void loaded(int count, boolean more) {
+			advanceOffset(activity, count);
+			setHasMore(activity, more);
+		}
+	}
+
+	/** The end of the list loads the next page. */
+	static class CrudeDrugScrollListener extends FavoritePages.EndScroll {
+		private final FavoriteCrudeDrugsList activity;
+
+		CrudeDrugScrollListener(FavoriteCrudeDrugsList activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected boolean hasMore() {
+			return getHasMore(activity);
+		}
+
+		@Override
+		protected void loadMore() {
+			new CrudeDrugLoadTask(activity).execute();
+		}
+	}
+
+	/** One of them opens its detail; the footer loads the next page. */
+	static class CrudeDrugItemClickListener extends FavoritePages.RowClick {
+		private final FavoriteCrudeDrugsList activity;
+
+		CrudeDrugItemClickListener(FavoriteCrudeDrugsList activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void open(HashMap row) {
+			Intent intent = new Intent(activity, CrudeDrugsDetail.class);
+				intent.putExtra("data", row);
+				intent.putExtra("id", String.valueOf(row.get("id")));
+				intent.putExtra("name", String.valueOf(row.get("name")));
+				intent.putExtra("from", "list");
+			activity.startActivity(intent);
+		}
+
+		@Override
+		protected void loadMore() {
+			if (getHasMore(activity)) {
+				new CrudeDrugLoadTask(activity).execute();
+			}
+		}
 	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.helper.FavoritePages;
+import com.zalnelix.phone.android.yaodian.activity.FirstAidDetail;
+import java.util.List;
+import java.util.HashMap;
+import android.content.Intent;
+import android.content.Context;
 import android.app.ListActivity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -18,19 +24,15 @@ import com.mobclick.android.MobclickAgent;
 import java.util.ArrayList;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import unnamed.FavoriteAdapter;
-import unnamed.FavoriteItemClickListener;
-import unnamed.FavoriteLoadTask;
-import unnamed.FavoriteManager;
-import unnamed.FavoriteScrollListener;
-import unnamed.LoadMoreHost;
+import com.zalnelix.phone.android.yaodian.business.FirstAidBusiness;
+import com.zalnelix.phone.android.yaodian.helper.LoadMoreHost;
 
 /**
  * Favorites list screen. As LoadMoreHost, it lets its scroll and click listeners switch the footer
  * between "load more" and the loading state. Rows are rebuilt from page zero on every onResume.
  */
 public class FavoriteFirstAidList extends ListActivity implements LoadMoreHost {
-    private FavoriteManager favoriteManager;
+    private FirstAidBusiness favoriteManager;
 
     private ArrayList favorites;
     
@@ -60,7 +62,7 @@ public class FavoriteFirstAidList extends ListActivity implements LoadMoreHost {
 
         // 初始化数据
         favorites = new ArrayList();
-        favoriteManager = FavoriteManager.getInstance(this);
+        favoriteManager = FirstAidBusiness.getInstance(this);
         
         // 初始化布局
         initViews();
@@ -215,7 +217,7 @@ public class FavoriteFirstAidList extends ListActivity implements LoadMoreHost {
         return instance.pageIndex;
     }
 
-    public static FavoriteManager getFavoriteManager(FavoriteFirstAidList instance) {
+    public static FirstAidBusiness getFavoriteManager(FavoriteFirstAidList instance) {
         return instance.favoriteManager;
     }
 
@@ -227,4 +229,72 @@ public class FavoriteFirstAidList extends ListActivity implements LoadMoreHost {
         return instance.adapter;
     }
 
+    /** The first aid kept: title, what it is about, how. */
+    static class FavoriteAdapter extends FavoritePages.RowsAdapter {
+        FavoriteAdapter(Context context, LoadMoreHost host, List items, int layout, String[] from, int[] to) {
+            super(context, host, items, layout, from, to);
+        }
+    }
+
+    /** The next page of them. */
+    static class FavoriteLoadTask extends FavoritePages.PageTask {
+        private final FavoriteFirstAidList activity;
+
+        FavoriteLoadTask(FavoriteFirstAidList activity) {
+            super(activity, getFavoriteManager(activity), getFavorites(activity), getAdapter(activity), getPageIndex(activity));
+            this.activity = activity;
+        }
+
+        @Override
+        protected void loaded(int count, boolean more) {
+            addToPageIndex(activity, 1);
+            setHasMore(activity, more);
+        }
+    }
+
+    /** The end of the list loads the next page. */
+    static class FavoriteScrollListener extends FavoritePages.EndScroll {
+        private final FavoriteFirstAidList activity;
+
+        FavoriteScrollListener(FavoriteFirstAidList activity, ProgressBar progressBar) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected boolean hasMore() {
+            return isHasMore(activity);
+        }
+
+        @Override
+        protected void loadMore() {
+            new FavoriteLoadTask(activity).execute();
+        }
+    }
+
+    /** One of them opens; the footer loads the next page. */
+    static class FavoriteItemClickListener extends FavoritePages.RowClick {
+        private final FavoriteFirstAidList activity;
+
+        FavoriteItemClickListener(FavoriteFirstAidList activity, ProgressBar progressBar) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void open(HashMap row) {
+            Intent intent = new Intent(activity, FirstAidDetail.class);
+            intent.putExtra("data", row);
+            intent.putExtra("from", "list");
+            intent.putExtra("id", String.valueOf(row.get("id")));
+            intent.putExtra("aflag", "2");
+            intent.putExtra("name", String.valueOf(row.get("name")));
+            activity.startActivity(intent);
+        }
+
+        @Override
+        protected void loadMore() {
+            if (isHasMore(activity)) {
+                new FavoriteLoadTask(activity).execute();
+            }
+        }
+    }
 }

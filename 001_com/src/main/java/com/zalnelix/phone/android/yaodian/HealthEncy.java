@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.yaodian;
 
+import java.util.List;
+import java.util.HashMap;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import android.widget.AdapterView;
+import android.os.AsyncTask;
+import android.content.Intent;
+import android.content.Context;
 import com.zalnelix.phone.android.pubblico.activity.BaseTabActivity;
 
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
@@ -24,7 +32,8 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
+import com.zalnelix.phone.android.pubblico.business.BackgroundUtil;
+import com.mobclick.android.MobclickAgent;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -98,7 +107,7 @@ public class HealthEncy extends BaseTabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
         setContentView(R.layout.health_main);
-        com.a.a.a_2.c(this);
+        MobclickAgent.onError(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
     	// Empty string when no user id has been saved.
@@ -211,8 +220,7 @@ public class HealthEncy extends BaseTabActivity {
     }
     
     private void initSearch() {
-    	initSearchBar();
-    	initTitleBar();
+    	showBackButton();
     	
         titleText = (TextView) findViewById( R.id.searchBar_title_text);
 
@@ -251,7 +259,7 @@ public class HealthEncy extends BaseTabActivity {
     private void initTabs() {
         tabHost = getTabHost();
         tabWidget = getTabWidget();
-        tabWidget.setBackgroundResource(ChannelSwitch.getTabBackground(categoryKeys.length));
+        tabWidget.setBackgroundResource(BackgroundUtil.getTabBackground(categoryKeys.length));
         
     	// View ids for each channel's content, in categoryKeys order. They must exist in the
     	// layout inflated just below.
@@ -266,12 +274,12 @@ public class HealthEncy extends BaseTabActivity {
             // The indicator for tab i only exists after its addTab, so it is styled in the same
             // iteration.
             ViewGroup t = (ViewGroup) tabWidget.getChildAt(i);
-            setTabIndicator(t,categoryNames[i],categoryIcons[i]);
+            addTab(t,categoryNames[i],categoryIcons[i]);
             
         }
         
-        initTabWidget(tabWidget);
-        this.bindTabIcons(tabHost, tabWidget, categoryIcons, categoryIconsSelected);
+        setTabStripColors(tabWidget);
+        this.updateTabIcons(tabHost, tabWidget, categoryIcons, categoryIconsSelected);
 
         tabHost.setOnTabChangedListener(new HealthEncyTabChangeListener(this));
        
@@ -294,5 +302,257 @@ public class HealthEncy extends BaseTabActivity {
 	   	return v;
    	}
 
+    /** The menu type the server knows each channel by (health_menu). */
+    static String menuType(String key) {
+        return HEALTH_KEY.equals(key) ? "hea" : MEDICINE_KEY.equals(key) ? "med" : key;
+    }
 
+    /** The groups and entries of a channel (expanded and collapsed group rows). */
+    static class CategoryAdapter extends SimpleExpandableListAdapter {
+        CategoryAdapter(HealthEncy activity, Context context, List groups, int expandedGroupLayout, int collapsedGroupLayout,
+                String[] groupFrom, int[] groupTo, List children, int childLayout, String[] childFrom, int[] childTo) {
+            super(context, groups, expandedGroupLayout, collapsedGroupLayout, groupFrom, groupTo, children, childLayout, childFrom, childTo);
+        }
+    }
+
+    static class HealthEncyFoodAdapter extends CategoryAdapter {
+        HealthEncyFoodAdapter(HealthEncy activity, Context context, List groups, int expandedGroupLayout, int collapsedGroupLayout,
+                String[] groupFrom, int[] groupTo, List children, int childLayout, String[] childFrom, int[] childTo) {
+            super(activity, context, groups, expandedGroupLayout, collapsedGroupLayout, groupFrom, groupTo, children, childLayout, childFrom, childTo);
+        }
+    }
+
+    static class HealthEncyHealthAdapter extends CategoryAdapter {
+        HealthEncyHealthAdapter(HealthEncy activity, Context context, List groups, int expandedGroupLayout, int collapsedGroupLayout,
+                String[] groupFrom, int[] groupTo, List children, int childLayout, String[] childFrom, int[] childTo) {
+            super(activity, context, groups, expandedGroupLayout, collapsedGroupLayout, groupFrom, groupTo, children, childLayout, childFrom, childTo);
+        }
+    }
+
+    static class HealthEncyMedicineAdapter extends CategoryAdapter {
+        HealthEncyMedicineAdapter(HealthEncy activity, Context context, List groups, int expandedGroupLayout, int collapsedGroupLayout,
+                String[] groupFrom, int[] groupTo, List children, int childLayout, String[] childFrom, int[] childTo) {
+            super(activity, context, groups, expandedGroupLayout, collapsedGroupLayout, groupFrom, groupTo, children, childLayout, childFrom, childTo);
+        }
+    }
+
+    static class HealthEncyBeautyAdapter extends CategoryAdapter {
+        HealthEncyBeautyAdapter(HealthEncy activity, Context context, List groups, int expandedGroupLayout, int collapsedGroupLayout,
+                String[] groupFrom, int[] groupTo, List children, int childLayout, String[] childFrom, int[] childTo) {
+            super(activity, context, groups, expandedGroupLayout, collapsedGroupLayout, groupFrom, groupTo, children, childLayout, childFrom, childTo);
+        }
+    }
+
+    /** A group opens or closes (as the list does). */
+    static class GroupClick implements ExpandableListView.OnGroupClickListener {
+        GroupClick(HealthEncy activity) {
+        }
+
+        @Override
+        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+            return false;
+        }
+    }
+
+    static class FoodGroupClickListener extends GroupClick {
+        FoodGroupClickListener(HealthEncy activity) {
+            super(activity);
+        }
+    }
+
+    static class HealthGroupClickListener extends GroupClick {
+        HealthGroupClickListener(HealthEncy activity) {
+            super(activity);
+        }
+    }
+
+    static class MedicineGroupClickListener extends GroupClick {
+        MedicineGroupClickListener(HealthEncy activity) {
+            super(activity);
+        }
+    }
+
+    static class BeautyGroupClickListener extends GroupClick {
+        BeautyGroupClickListener(HealthEncy activity) {
+            super(activity);
+        }
+    }
+
+    /** The entries of a category (or of the words searched). */
+    static void openList(HealthEncy activity, String type, String id, String name) {
+        HashMap data = new HashMap();
+        data.put("type", type);
+        data.put("id", id);
+        data.put("name", name);
+        activity.startActivity(new Intent(activity, HealthEncyList.class).putExtra("data", data));
+    }
+
+    /** An entry of a channel shows its articles. */
+    static class ChildClick implements ExpandableListView.OnChildClickListener {
+        private final HealthEncy activity;
+        private final String key;
+
+        ChildClick(HealthEncy activity, String key) {
+            this.activity = activity;
+            this.key = key;
+        }
+
+        @Override
+        public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+            HashMap child = (HashMap) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+            openList(activity, key, String.valueOf(child.get("id")), String.valueOf(child.get("name")));
+            return true;
+        }
+    }
+
+    static class FoodChildClickListener extends ChildClick {
+        FoodChildClickListener(HealthEncy activity) {
+            super(activity, FOOD_KEY);
+        }
+    }
+
+    static class HealthChildClickListener extends ChildClick {
+        HealthChildClickListener(HealthEncy activity) {
+            super(activity, HEALTH_KEY);
+        }
+    }
+
+    static class MedicineChildClickListener extends ChildClick {
+        MedicineChildClickListener(HealthEncy activity) {
+            super(activity, MEDICINE_KEY);
+        }
+    }
+
+    static class BeautyChildClickListener extends ChildClick {
+        BeautyChildClickListener(HealthEncy activity) {
+            super(activity, FAT_KEY);
+        }
+    }
+
+    /** A channel's groups and their entries (health_menu), into its list. */
+    static class HealthEncyLoadTask extends AsyncTask<String, Void, ArrayList> {
+        private final HealthEncy activity;
+        private String key;
+
+        HealthEncyLoadTask(HealthEncy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected ArrayList doInBackground(String... params) {
+            key = params.length > 1 ? params[1] : activity.currentCategory;
+            return YaodianManager.getInstance(activity).getHealthMenu(menuType(key));
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList groups) {
+            activity.contentLayout.setVisibility(View.GONE);
+            if (groups == null) {
+                Toast.makeText(activity, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            int index = java.util.Arrays.asList(activity.categoryKeys).indexOf(key);
+            ArrayList[][] lists = { { activity.foodGroups, activity.foodChildren }, { activity.healthGroups, activity.healthChildren },
+                    { activity.medicineGroups, activity.medicineChildren }, { activity.beautyGroups, activity.beautyChildren } };
+            SimpleExpandableListAdapter[] adapters = { activity.foodAdapter, activity.healthAdapter, activity.medicineAdapter, activity.beautyAdapter };
+            lists[index][0].clear();
+            lists[index][1].clear();
+            for (Object group : groups) {
+                lists[index][0].add(group);
+                Object children = ((HashMap) group).get("children");
+                lists[index][1].add(children instanceof ArrayList ? children : new ArrayList());
+            }
+            adapters[index].notifyDataSetChanged();
+        }
+    }
+
+    /** A channel shows its list, loaded the first time. */
+    static class HealthEncyTabChangeListener implements TabHost.OnTabChangeListener {
+        private final HealthEncy activity;
+
+        HealthEncyTabChangeListener(HealthEncy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTabChanged(String tabId) {
+            activity.currentCategory = tabId;
+            activity.selectedIndex = java.util.Arrays.asList(activity.categoryKeys).indexOf(tabId);
+            activity.titleText.setText(activity.categoryNames[activity.selectedIndex].trim());
+            activity.updateTabIcons(activity.tabHost, activity.tabWidget, activity.categoryIcons, activity.categoryIconsSelected);
+            ArrayList[] groups = { activity.foodGroups, activity.healthGroups, activity.medicineGroups, activity.beautyGroups };
+            if (groups[activity.selectedIndex].isEmpty()) {
+                activity.contentLayout.setVisibility(View.VISIBLE);
+                new HealthEncyLoadTask(activity).execute("first", tabId);
+            }
+        }
+    }
+
+    static class SearchClearListener implements View.OnClickListener {
+        private final HealthEncy activity;
+
+        SearchClearListener(HealthEncy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.searchInput.setText("");
+        }
+    }
+
+    /** Leaving the search box hides the keyboard. */
+    static class SearchFocusListener implements View.OnFocusChangeListener {
+        private final HealthEncy activity;
+
+        SearchFocusListener(HealthEncy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                KeyboardHider.hide(activity);
+            }
+        }
+    }
+
+    static class SearchInputClickListener extends SuggestionShower {
+        SearchInputClickListener(HealthEncy activity) {
+            super(activity.searchInput);
+        }
+    }
+
+    /** A word offered is searched. */
+    static class SearchItemClickListener implements AdapterView.OnItemClickListener {
+        private final View arrow;
+
+        SearchItemClickListener(HealthEncy activity, View arrow) {
+            this.arrow = arrow;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            arrow.performClick();
+        }
+    }
+
+    /** The words typed are searched. */
+    static class SearchArrowClickListener implements View.OnClickListener {
+        private final HealthEncy activity;
+
+        SearchArrowClickListener(HealthEncy activity, ArrayAdapter adapter) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String words = activity.searchInput.getText().toString().trim();
+            if (words.length() == 0) {
+                Toast.makeText(activity, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            openList(activity, "search", "", words);
+        }
+    }
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.open.share.ShareHelper;
+import com.zalnelix.phone.android.open.content.ShareTextContent;
+import com.zalnelix.phone.android.open.content.ShareMusicContent;
+import com.zalnelix.phone.android.open.content.ShareImageContent;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import android.os.AsyncTask;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 
 import android.graphics.Color;
@@ -12,9 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
-import com.zalnelix.phone.android.yaodian.util.HttpUtil;
-import com.zalnelix.phone.android.yaodian.util.LoginUtil;
+import com.zalnelix.phone.android.pubblico.business.BackgroundUtil;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.yaodian.business.DietDao;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -41,7 +48,7 @@ public class HealthEncyDetail extends BaseActivity {
 	private TextView shareText;
     HashMap detailData = new HashMap();
 
-    HealthEncyFavorites favorHelper;
+    DietDao favorHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +61,7 @@ public class HealthEncyDetail extends BaseActivity {
             Toast.makeText(HealthEncyDetail.this, R.string.network_not_connected ,Toast.LENGTH_SHORT).show();
         }
         
-        favorHelper = new HealthEncyFavorites(this);     
+        favorHelper = DietDao.getInstance(this);     
 
         // loadDetail runs before initViews because initViews reads detailData's "id" to show the
         // favorite state. On the load-task path, detailData may still be the empty initial map at
@@ -80,7 +87,7 @@ public class HealthEncyDetail extends BaseActivity {
         	showTitle( getString(R.string.favor_unfavor) );
         }
 
-        ((LinearLayout)findViewById(R.id.actionbar_container)).setBackgroundResource(ChannelSwitch.getTabBackground(2));
+        ((LinearLayout)findViewById(R.id.actionbar_container)).setBackgroundResource(BackgroundUtil.getTabBackground(2));
 
         // bind listeners
         favorIcon.setOnClickListener(new EncyDetailFavorIconListener(this));
@@ -101,7 +108,7 @@ public class HealthEncyDetail extends BaseActivity {
     }
 
     final boolean checkFavorite() {
-        return favorHelper.addFavorite( detailData );
+        return favorHelper.insert( detailData );
     }
 
     private void showTitle(String msg) {
@@ -151,9 +158,9 @@ public class HealthEncyDetail extends BaseActivity {
             e.printStackTrace();
         }
         LogUtil.log(url);
-        String jsonStr = HttpUtil.fetch(url.toString());
+        String jsonStr = GlobalUtil.getInstance().httpGet(url.toString());
         // 健康百科Json字符串判空
-        if ( !LoginUtil.isValid(jsonStr, true) || jsonStr.trim().equals("noresult") ) {
+        if ( !StringUtils.valid(jsonStr, true) || jsonStr.trim().equals("noresult") ) {
             return detail;
         }
         JSONArray jsonArray;
@@ -211,4 +218,97 @@ public class HealthEncyDetail extends BaseActivity {
 			shareIcon.setImageResource(R.drawable.shareicon3);
 		}
 	}
+
+    /** The article (health_ency_detail) of the id given: its text shows. */
+    static class EncyDetailLoadTask extends AsyncTask<String, Void, HashMap> {
+        private final HealthEncyDetail activity;
+
+        EncyDetailLoadTask(HealthEncyDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected HashMap doInBackground(String... params) {
+            return activity.fetchDetail(activity.getIntent().getStringExtra("id"));
+        }
+
+        @Override
+        protected void onPostExecute(HashMap detail) {
+            activity.detailLayout.setVisibility(View.GONE);
+            if (detail == null) {
+                Toast.makeText(activity, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.detailData = detail;
+            ((TextView) activity.findViewById(R.id.searchBar_title_text)).setText((String) detail.get("title"));
+            activity.contentText.setText(Html.fromHtml((String) detail.get("content")));
+            if (activity.favorHelper.isFavorite((String) detail.get("id"))) {
+                activity.showTitle(activity.getString(R.string.favor_unfavor));
+            }
+        }
+    }
+
+    /** The article is kept among the favourites. */
+    static class EncyDetailFavorIconListener implements View.OnClickListener {
+        private final HealthEncyDetail activity;
+
+        EncyDetailFavorIconListener(HealthEncyDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.updateShareState("shoucang");
+            if (activity.checkFavorite()) {
+                activity.showTitle(activity.getString(R.string.favor_unfavor));
+                Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    static class EncyDetailFavorLayoutListener extends EncyDetailFavorIconListener {
+        EncyDetailFavorLayoutListener(HealthEncyDetail activity) {
+            super(activity);
+        }
+    }
+
+    /** The share platforms show. */
+    static class EncyDetailShareLayoutListener implements View.OnClickListener {
+        private final HealthEncyDetail activity;
+
+        EncyDetailShareLayoutListener(HealthEncyDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.updateShareState("fenxiang");
+            View platforms = activity.findViewById(R.id.share_platforms);
+            platforms.setVisibility(platforms.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    static class EncyDetailShareIconListener extends EncyDetailShareLayoutListener {
+        EncyDetailShareIconListener(HealthEncyDetail activity) {
+            super(activity);
+        }
+    }
+
+    /** The article is shared (its title and the start of its text). */
+    static class EncyDetailShareListener implements View.OnClickListener {
+        private final HealthEncyDetail activity;
+
+        EncyDetailShareListener(HealthEncyDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String title = String.valueOf(activity.detailData.get("title"));
+            String text = Html.fromHtml(String.valueOf(activity.detailData.get("content"))).toString();
+            text = text.length() > 100 ? text.substring(0, 100) : text;
+            ShareHelper.getInstance(activity).share(v, new ShareTextContent(title + "：" + text, "", "", ""),
+                    new ShareImageContent(title, text, "", "", ""), new ShareCardMessage(title, text, "", "", ""), new ShareMusicContent(text, "", ""));
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.FavoritePages;
+import android.content.Intent;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
@@ -79,8 +82,7 @@ public class HealthEncyList extends BaseActivity {
     }
     
     private void init(){
-    	initTitleBar();
-    	initBottomBar();
+    	initBackButton();
     	listView = (ListView) findViewById(R.id.health_ency_list);
 		contentLayout = (LinearLayout) findViewById(R.id.layout_loading);
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_ll);
@@ -133,7 +135,7 @@ public class HealthEncyList extends BaseActivity {
 		// Keys map in order to ency_item_title, title1 and title2. SimpleAdapter shows an empty
 		// text for a key missing from an item map.
 		String[] keys = new String[] { "title", "title1", "title2" };
-		com.zalnelix.phone.android.yaodian.util.LogUtil.debug("listAdapter");
+		com.zalnelix.phone.android.pubblico.util.LogUtil.debug("listAdapter");
 		adapter = new SimpleAdapter(this, items, R.layout.health_encyclopedia_listitem, keys,
 				new int[] { R.id.ency_item_title, R.id.title1 ,R.id.title2});
 	  
@@ -154,4 +156,91 @@ public class HealthEncyList extends BaseActivity {
 		footerView.findViewWithTag("loadingbar").setVisibility(View.VISIBLE);
 		footerView.findViewWithTag("loadmore").setVisibility(View.GONE);
 	}
+
+    /** A page of the category's (or the search's) articles (health_ency_list) after those shown. */
+    static class EncyListLoadTask extends LoadTask.Rows {
+        private final HealthEncyList activity;
+
+        EncyListLoadTask(HealthEncyList activity) {
+            super(activity, "health_ency_list");
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.showLoading();
+        }
+
+        @Override
+        protected Object[] query(Object[] args) {
+            boolean search = "search".equals(activity.dataMap.get("type"));
+            return new Object[] { "cid", search ? "" : activity.dataMap.get("id"), "key", search ? activity.dataMap.get("name") : "",
+                    "start", activity.items.size() };
+        }
+
+        @Override
+        protected void loaded(ArrayList rows) {
+            activity.contentLayout.setVisibility(View.GONE);
+            activity.showLoadMore();
+            if (rows == null) {
+                Toast.makeText(activity, R.string.no_network, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.hasMore = rows.size() >= 10;
+            activity.items.addAll(rows);
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    static class EncyListBackListener implements View.OnClickListener {
+        private final HealthEncyList activity;
+
+        EncyListBackListener(HealthEncyList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** An article opens; the footer loads the next page. */
+    static class EncyListItemClickListener extends FavoritePages.RowClick {
+        private final HealthEncyList activity;
+
+        EncyListItemClickListener(HealthEncyList activity, ProgressBar progressBar) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void open(HashMap row) {
+            activity.startActivity(new Intent(activity, HealthEncyDetail.class).putExtra("id", String.valueOf(row.get("id"))));
+        }
+
+        @Override
+        protected void loadMore() {
+            if (activity.hasMore) {
+                new EncyListLoadTask(activity).execute();
+            }
+        }
+    }
+
+    static class EncyListScrollListener extends FavoritePages.EndScroll {
+        private final HealthEncyList activity;
+
+        EncyListScrollListener(HealthEncyList activity, ProgressBar progressBar) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected boolean hasMore() {
+            return activity.hasMore;
+        }
+
+        @Override
+        protected void loadMore() {
+            new EncyListLoadTask(activity).execute();
+        }
+    }
 }

@@ -35,10 +35,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.analytics.agent.StatsAgent;
-import com.zalnelix.phone.android.yaodian.util.HttpUtil;
+import com.zalnelix.phone.android.pubblico.business.BackgroundUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import com.zalnelix.phone.android.yaodian.helper.FavoritePages;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.util.ResponseUtil;
-import com.zalnelix.phone.android.yaodian.util.TabUtil;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.AdapterView;
 
 /**
  * Four tabbed lists of health news (social, place, front, safe), each with its own ListView,
@@ -231,8 +238,7 @@ public class HealthInfor extends BaseTabActivity {
 	}
 
 	private void initSearchBar() {
-		initTabTitleBar();
-		initTabBottomBar();
+		showBackButton();
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("社会关注");
 		ImageView clearButton = (ImageView) findViewById(R.id.search_clear_btn);
@@ -262,7 +268,7 @@ public class HealthInfor extends BaseTabActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		com.zalnelix.phone.android.yaodian.util.LogUtil.debug("restart");
+		LogUtil.debug("restart");
 		keyword = "";
 		searchInput.setText(keyword);
 	}
@@ -273,7 +279,7 @@ public class HealthInfor extends BaseTabActivity {
 		tabWidget = getTabWidget();
 
 		// The tab bar background is chosen by the number of tabs.
-		tabWidget.setBackgroundResource(TabUtil.getBackground(tabKeys.length));
+		tabWidget.setBackgroundResource(BackgroundUtil.getTabBackground(tabKeys.length));
 
 		int[] tabIds = new int[] { R.id.social_tab, R.id.local_tab,
 				R.id.trip_tab ,R.id.safety_tab};
@@ -289,11 +295,11 @@ public class HealthInfor extends BaseTabActivity {
 					.setContent(tabIds[i]);
 			tabHost.addTab(tab);
 			ViewGroup vg = (ViewGroup) tabWidget.getChildAt(i);
-			setupTabIndicator(vg, tabTitles[i], tabIcons[i]);
+			addTab(vg, tabTitles[i], tabIcons[i]);
 		}
 
-		setupTabWidget(tabWidget);
-		setupTabSwitching(tabHost, tabWidget, tabIcons, tabIconsSelected);
+		setTabStripColors(tabWidget);
+		updateTabIcons(tabHost, tabWidget, tabIcons, tabIconsSelected);
 
 		tabHost.setOnTabChangedListener(new InforTabChangeListener(this));
 	}
@@ -318,13 +324,13 @@ public class HealthInfor extends BaseTabActivity {
 		ArrayList items = null;
 		String apiURL = getString(R.string.health_encyclopedia);
 		apiURL += actionKey + "&start=" + start;
-		com.zalnelix.phone.android.yaodian.util.LogUtil.debug(apiURL);
-		String response = HttpUtil.get(apiURL);
-		com.zalnelix.phone.android.yaodian.util.LogUtil.debug("response" + response);
-		if (ResponseUtil.isValid(response, true)) {
+		LogUtil.debug(apiURL);
+		String response = GlobalUtil.getInstance().httpGet(apiURL);
+		LogUtil.debug("response" + response);
+		if (StringUtils.isValid(response, true)) {
 			// The server's plain "noresult" reply gives the same null return as a failed request.
 			if (response.trim().equals("noresult")) {
-				com.zalnelix.phone.android.yaodian.util.LogUtil.debug("HealthInfornoresult");
+				LogUtil.debug("HealthInfornoresult");
 			} else {
 				HashMap map;
 				JSONArray array = null;
@@ -350,14 +356,14 @@ public class HealthInfor extends BaseTabActivity {
 						map.put("hc_check", jo.optString("hc_check", ""));
 						map.put("hc_name", jo.optString("hc_name", ""));
 						map.put("index_date", jo.optString("index_date", ""));
-						com.zalnelix.phone.android.yaodian.util.LogUtil.debug("BBBBBBBBB" + map.toString());
+						LogUtil.debug("BBBBBBBBB" + map.toString());
 						items.add(map);
 					}
-					com.zalnelix.phone.android.yaodian.util.LogUtil.debug(items.toString());
+					LogUtil.debug(items.toString());
 				}
 			}
 		}else{
-			com.zalnelix.phone.android.yaodian.util.LogUtil.debug("HealthInfortrue");
+			LogUtil.debug("HealthInfortrue");
 		}
 		return items;
 	}
@@ -374,5 +380,243 @@ public class HealthInfor extends BaseTabActivity {
 		footerView.findViewWithTag("loading").setVisibility(View.VISIBLE);
 		footerView.findViewWithTag("loadingbar").setVisibility(View.VISIBLE);
 		footerView.findViewWithTag("loadmore").setVisibility(View.GONE);
+	}
+
+	/** The list, its rows and its adapter of a tab's key. */
+	int tabIndex(String key) {
+		return java.util.Arrays.asList(tabKeys).indexOf(key);
+	}
+
+	ArrayList itemsOf(String key) {
+		return new ArrayList[] { socialItems, placeItems, frontItems, safetyItems }[tabIndex(key)];
+	}
+
+	SimpleAdapter adapterOf(String key) {
+		return new SimpleAdapter[] { socialAdapter, placeAdapter, frontAdapter, safetyAdapter }[tabIndex(key)];
+	}
+
+	/** The next page of a tab's news (its title and key given), after the rows it shows. */
+	static class HealthInforLoadTask extends AsyncTask<String, Void, ArrayList> {
+		private final HealthInfor activity;
+		private String key;
+
+		HealthInforLoadTask(HealthInfor activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.showLoading();
+		}
+
+		@Override
+		protected ArrayList doInBackground(String... params) {
+			key = params[1];
+			return activity.fetchItems(key, activity.itemsOf(key).size());
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList rows) {
+			activity.contentLayout.setVisibility(View.GONE);
+			activity.showLoadMore();
+			if (rows == null) {
+				activity.hasMore = false;
+				if (activity.itemsOf(key).isEmpty()) {
+					Toast.makeText(activity, "暂无资讯", Toast.LENGTH_SHORT).show();
+				}
+				return;
+			}
+			activity.hasMore = rows.size() >= 10;
+			activity.itemsOf(key).addAll(rows);
+			activity.adapterOf(key).notifyDataSetChanged();
+		}
+	}
+
+	/** A news item opens its page; the footer loads the tab's next page. */
+	static class InforItemClick extends FavoritePages.RowClick {
+		private final HealthInfor activity;
+		private final String key;
+
+		InforItemClick(HealthInfor activity, String key) {
+			this.activity = activity;
+			this.key = key;
+		}
+
+		@Override
+		protected void open(HashMap row) {
+			Intent intent = new Intent(activity, HealthInforDetail.class);
+			intent.putExtra("url", activity.getString(R.string.lh_health_info_detail) + row.get("id"));
+			intent.putExtra("name", String.valueOf(row.get("hc_name")));
+			activity.startActivity(intent);
+		}
+
+		@Override
+		protected void loadMore() {
+			if (activity.hasMore) {
+				new HealthInforLoadTask(activity).execute(activity.titleView.getText().toString(), key);
+			}
+		}
+	}
+
+	static class SocialItemClickListener extends InforItemClick {
+		SocialItemClickListener(HealthInfor activity, ProgressBar progressBar) {
+			super(activity, "social");
+		}
+	}
+
+	static class PlaceItemClickListener extends InforItemClick {
+		PlaceItemClickListener(HealthInfor activity, ProgressBar progressBar) {
+			super(activity, "place");
+		}
+	}
+
+	static class FrontItemClickListener extends InforItemClick {
+		FrontItemClickListener(HealthInfor activity, ProgressBar progressBar) {
+			super(activity, "front");
+		}
+	}
+
+	static class SafetyItemClickListener extends InforItemClick {
+		SafetyItemClickListener(HealthInfor activity, ProgressBar progressBar) {
+			super(activity, "safe");
+		}
+	}
+
+	/** The end of a tab's list reached, its next page loads. */
+	static class InforScroll extends FavoritePages.EndScroll {
+		private final HealthInfor activity;
+		private final String key;
+
+		InforScroll(HealthInfor activity, String key) {
+			this.activity = activity;
+			this.key = key;
+		}
+
+		@Override
+		protected boolean hasMore() {
+			return activity.hasMore && key.equals(activity.currentType);
+		}
+
+		@Override
+		protected void loadMore() {
+			new HealthInforLoadTask(activity).execute(activity.titleView.getText().toString(), key);
+		}
+	}
+
+	static class SocialScrollListener extends InforScroll {
+		SocialScrollListener(HealthInfor activity, ProgressBar progressBar) {
+			super(activity, "social");
+		}
+	}
+
+	static class PlaceScrollListener extends InforScroll {
+		PlaceScrollListener(HealthInfor activity, ProgressBar progressBar) {
+			super(activity, "place");
+		}
+	}
+
+	static class FrontScrollListener extends InforScroll {
+		FrontScrollListener(HealthInfor activity, ProgressBar progressBar) {
+			super(activity, "front");
+		}
+	}
+
+	static class SafetyScrollListener extends InforScroll {
+		SafetyScrollListener(HealthInfor activity, ProgressBar progressBar) {
+			super(activity, "safe");
+		}
+	}
+
+	/** Leaving the search box hides the keyboard. */
+	static class KeywordFocusListener implements View.OnFocusChangeListener {
+		private final HealthInfor activity;
+
+		KeywordFocusListener(HealthInfor activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				KeyboardHider.hide(activity);
+			}
+		}
+	}
+
+	static class KeywordClickListener extends SuggestionShower {
+		KeywordClickListener(HealthInfor activity) {
+			super(activity.searchInput);
+		}
+	}
+
+	/** A word offered is searched. */
+	static class KeywordItemClickListener implements AdapterView.OnItemClickListener {
+		private final View search;
+
+		KeywordItemClickListener(HealthInfor activity, View search) {
+			this.search = search;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			search.performClick();
+		}
+	}
+
+	/** The words typed are searched among the news (of any time). */
+	static class SearchClickListener implements View.OnClickListener {
+		private final HealthInfor activity;
+
+		SearchClickListener(HealthInfor activity, ArrayAdapter adapter) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.keyword = activity.searchInput.getText().toString().trim();
+			if (activity.keyword.length() == 0) {
+				Toast.makeText(activity, "请输入关键字", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			HashMap data = new HashMap();
+			data.put("key", activity.keyword);
+			data.put("time", "");
+			activity.startActivity(new Intent(activity, HealthInforSearch.class).putExtra("data", data));
+		}
+	}
+
+	static class ClearClickListener implements View.OnClickListener {
+		private final HealthInfor activity;
+
+		ClearClickListener(HealthInfor activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.searchInput.setText("");
+		}
+	}
+
+	/** A tab shows its news, loaded the first time. */
+	static class InforTabChangeListener implements TabHost.OnTabChangeListener {
+		private final HealthInfor activity;
+
+		InforTabChangeListener(HealthInfor activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			activity.currentType = tabId;
+			int index = activity.tabIndex(tabId);
+			activity.titleView.setText(activity.tabTitles[index].trim());
+			activity.updateTabIcons(activity.tabHost, activity.tabWidget, activity.tabIcons, activity.tabIconsSelected);
+			if (activity.itemsOf(tabId).isEmpty()) {
+				activity.hasMore = true;
+				activity.contentLayout.setVisibility(View.VISIBLE);
+				new HealthInforLoadTask(activity).execute(activity.tabTitles[index].trim(), tabId);
+			}
+		}
 	}
 }

@@ -31,7 +31,7 @@ public class HealthInforDetail extends BaseActivity {
 		textView.setText(getIntent().getStringExtra("name"));
 		webView = (WebView)findViewById(R.id.webview);
 		webView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
-		com.zalnelix.phone.android.yaodian.util.LogUtil.debug(getIntent().getStringExtra("url") + "");
+		com.zalnelix.phone.android.pubblico.util.LogUtil.debug(getIntent().getStringExtra("url") + "");
 		// The page loads even when the network check above failed. The toast is only a notice.
 		webView.loadUrl(getIntent().getStringExtra("url"));
 	}

@@ -26,9 +26,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zalnelix.phone.android.yaodian.util.HttpUtil;
+import com.zalnelix.phone.android.pubblico.util.LogUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import com.zalnelix.phone.android.yaodian.helper.FavoritePages;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
-import com.zalnelix.phone.android.yaodian.util.ResponseUtil;
+import android.content.Intent;
+import android.os.AsyncTask;
 
 /**
  * Search results for the "key" and "time" values in the "data" extra, paged with a load-more
@@ -60,8 +64,7 @@ public class HealthInforSearch extends BaseActivity{
 		new HealthInforSearchTask(this).execute(); 
 	}
 	private void initViews(){
-		initTitleBar();
-		initBottomBar();
+		initBackButton();
 		
 		footerView = new LinearLayout(this);
 		footerView.setBackgroundResource(R.drawable.sm_btn_style);
@@ -135,13 +138,13 @@ public class HealthInforSearch extends BaseActivity{
 		// The offset is appended after formatting, so the pattern itself must not carry a start
 		// parameter.
 		apiURL += "&start=" + start;
-		com.zalnelix.phone.android.yaodian.util.LogUtil.debug(apiURL);
+		LogUtil.debug(apiURL);
 		//建立对请求的request
-		String response = HttpUtil.get(apiURL);
+		String response = GlobalUtil.getInstance().httpGet(apiURL);
 		//判断是否为空
-		if(ResponseUtil.isValid(response, true)){
+		if(StringUtils.isValid(response, true)){
 			if(response.trim().equals("noresult")){
-				com.zalnelix.phone.android.yaodian.util.LogUtil.debug("2");
+				LogUtil.debug("2");
 			}else{
 				HashMap map ;
 				//转换为JSONArray
@@ -168,13 +171,13 @@ public class HealthInforSearch extends BaseActivity{
 						map.put("index_date",jo.optString("index_date",""));
 						items.add(map);
 					}
-					com.zalnelix.phone.android.yaodian.util.LogUtil.debug("" + items.toString());
+					LogUtil.debug("" + items.toString());
 				}
 				
 				
 			}
 		}else{
-			com.zalnelix.phone.android.yaodian.util.LogUtil.debug("1");
+			LogUtil.debug("1");
 		}
 		return items;
 	}
@@ -193,4 +196,81 @@ public class HealthInforSearch extends BaseActivity{
 		footerView.findViewWithTag("loadmore").setVisibility(View.GONE);
 	}
 	
+
+	/** The next page of what the words found, after the rows shown. */
+	static class HealthInforSearchTask extends AsyncTask<Void, Void, ArrayList> {
+		private final HealthInforSearch activity;
+
+		HealthInforSearchTask(HealthInforSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.showLoading();
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			return activity.fetchItems(activity.items.size());
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList rows) {
+			activity.contentLayout.setVisibility(View.GONE);
+			activity.showLoadMore();
+			if (rows == null) {
+				activity.hasMore = false;
+				if (activity.items.isEmpty()) {
+					Toast.makeText(activity, "没有找到相关资讯", Toast.LENGTH_SHORT).show();
+				}
+				return;
+			}
+			activity.hasMore = rows.size() >= 10;
+			activity.items.addAll(rows);
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** A news item found opens its page; the footer loads the next page. */
+	static class SearchItemClickListener extends FavoritePages.RowClick {
+		private final HealthInforSearch activity;
+
+		SearchItemClickListener(HealthInforSearch activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void open(HashMap row) {
+			Intent intent = new Intent(activity, HealthInforDetail.class);
+			intent.putExtra("url", activity.getString(R.string.lh_health_info_detail) + row.get("id"));
+			intent.putExtra("name", String.valueOf(row.get("hc_name")));
+			activity.startActivity(intent);
+		}
+
+		@Override
+		protected void loadMore() {
+			if (activity.hasMore) {
+				new HealthInforSearchTask(activity).execute();
+			}
+		}
+	}
+
+	static class SearchScrollListener extends FavoritePages.EndScroll {
+		private final HealthInforSearch activity;
+
+		SearchScrollListener(HealthInforSearch activity, ProgressBar progressBar) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected boolean hasMore() {
+			return activity.hasMore;
+		}
+
+		@Override
+		protected void loadMore() {
+			new HealthInforSearchTask(activity).execute();
+		}
+	}
 }

@@ -1,5 +1,11 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.views.IconGridPage;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
+import android.view.View;
+import android.net.Uri;
+import android.content.Intent;
+import android.content.Context;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 
 import android.app.Activity;
@@ -128,4 +134,36 @@ public class HealthTest extends Activity {
 		}
 	}
 
+	/** The tests: a test opens its page of the older host (the user's answers are kept under his id). */
+	static class HealthTestPageView extends IconGridPage {
+		private final HealthTest activity;
+
+		HealthTestPageView(HealthTest activity, Context context, int page) {
+			super(activity, activity.iconIds, activity.titles, GRID_COLUMNS);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void open(int index) {
+			activity.currentTitle = activity.titles[index];
+			Intent intent = new Intent(activity, CommonWebActivity.class);
+			intent.putExtra("url", "http://api.example/yaodian.php?mod=health_test&type=" + index + "&uid=" + Uri.encode(activity.userId));
+			intent.putExtra("title", activity.currentTitle);
+			activity.startActivity(intent);
+		}
+	}
+
+	/** The back button closes the tests. */
+	static class TestBackClickListener implements View.OnClickListener {
+		private final HealthTest activity;
+
+		TestBackClickListener(HealthTest activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

@@ -1,5 +1,14 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.views.IconGridPage;
+import com.zalnelix.phone.android.plugin.eyesight.ClassActivity;
+import com.zalnelix.phone.android.plugin.evaluation.StartActivity;
+import com.zalnelix.phone.android.plugin.colorbind.ColorBindTestActivity;
+import com.zalnelix.phone.android.guide.activity.AddUseDrugNotify;
+import com.zalnelix.phone.android.doctor.activity.AlarmSet;
+import android.view.View;
+import android.content.Intent;
+import android.content.Context;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 
 import android.app.Activity;
@@ -124,4 +133,34 @@ public class HealthTools extends Activity {
 		}
 	}
 
+	/** The tools: the medication reminders, the doctor's appointment reminder, the weight (diabetes risk) test, colour vision and eyesight. */
+	static class HealthToolsPageView extends IconGridPage {
+		private static final Class[] TOOLS = { AddUseDrugNotify.class, AlarmSet.class, StartActivity.class, ColorBindTestActivity.class,
+				ClassActivity.class };
+		private final HealthTools activity;
+
+		HealthToolsPageView(HealthTools activity, Context context, int page) {
+			super(activity, activity.iconIds, activity.titles, GRID_COLUMNS);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void open(int index) {
+			activity.startActivity(new Intent(activity, TOOLS[index]));
+		}
+	}
+
+	/** The back button closes the tools. */
+	static class ToolsBackClickListener implements View.OnClickListener {
+		private final HealthTools activity;
+
+		ToolsBackClickListener(HealthTools activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

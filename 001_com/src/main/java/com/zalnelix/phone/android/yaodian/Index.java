@@ -1,5 +1,23 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.yaodian.views.IconGridPage;
+import com.zalnelix.phone.android.yaodian.activity.Symptom;
+import com.zalnelix.phone.android.yaodian.activity.PhysicalTest;
+import com.zalnelix.phone.android.yaodian.activity.MyFavorite;
+import com.zalnelix.phone.android.yaodian.activity.MedicalSearch;
+import com.zalnelix.phone.android.yaodian.activity.MainMore;
+import com.zalnelix.phone.android.yaodian.activity.HospitalIndex;
+import com.zalnelix.phone.android.yaodian.activity.Health;
+import com.zalnelix.phone.android.yaodian.activity.FirstAid;
+import com.zalnelix.phone.android.yaodian.activity.CrudeDrugs;
+import com.zalnelix.phone.android.yaodian.activity.Agentia;
+import com.zalnelix.phone.android.update.business.AppUpdate;
+import com.zalnelix.phone.android.doctor.activity.DoctorHome;
+import android.widget.SlidingDrawer;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.os.AsyncTask;
+import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
@@ -33,9 +51,12 @@ import com.zalnelix.phone.android.pull.common.RecommendAppList;
 import com.zalnelix.phone.android.pull.service.yaodian.ServiceManager;
 import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
-import com.zalnelix.phone.android.yaodian.util.ChannelUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.AppUtils;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.yaodian.util.LoginUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.user.activity.UserCenter;
+import com.zalnelix.phone.android.user.activity.UserLogin;
+import com.zalnelix.phone.android.pull.service.yaodian.NotificationService;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.views.PageIndicator;
 import com.zalnelix.phone.android.yaodian.views.WrapSlidingDrawer;
@@ -211,7 +232,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
         String[] channelNotSupportedList = ActivityRegistry.getInstance().getChannelSwitches();
         // The "自动更新" switch is looked up for the channel read from the manifest metadata.
         boolean updateChannelNotSupported = ChannelSwitch.isEnabled(channelNotSupportedList, "自动更新",
-                ChannelUtil.getMetaData(this, "UMENG_CHANNEL"));
+                AppUtils.getMetaData(this, "UMENG_CHANNEL"));
 
         // versionCheckCount keeps the check to once per Index instance, although onResume runs on
         // every return. It also needs the setting and the channel switch to be on.
@@ -261,7 +282,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
     protected void onDestroy() {
         LogUtil.log("Index-Index.onDestroy().");
         ActivityRegistry.getInstance().release();
-        stopService(new Intent(this, ZalnelixYaodianService.class));
+        stopService(new Intent(this, NotificationService.class));
         super.onDestroy();
     }
 
@@ -319,7 +340,7 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
         //友盟不支持的渠道，推荐应用入口的开关
 		String[] channelNotSupportedList = ActivityRegistry.getInstance().getChannelSwitches();
 		boolean updateChannelNotSupported = ChannelSwitch.isEnabled(channelNotSupportedList, "推荐应用",
-				ChannelUtil.getMetaData(this, "UMENG_CHANNEL"));
+				AppUtils.getMetaData(this, "UMENG_CHANNEL"));
         // The menu button is made visible only when the "推荐应用" switch is on for this channel.
         // Otherwise it keeps its layout visibility.
         if(updateChannelNotSupported){
@@ -360,8 +381,8 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
             case R.id.manage_user: {
                 // A valid saved login name leads to UserManage; anything else, including "", leads
                 // to UserLogin.
-                if (LoginUtil.isValid(PrefUtils.getString(this, "login_username", ""), true)) {
-                	intent.setClass(Index.this, UserManage.class);
+                if (StringUtils.valid(PrefUtils.getString(this, "login_username", ""), true)) {
+                	intent.setClass(Index.this, UserCenter.class);
 				}else{
 					intent.setClass(Index.this, UserLogin.class);
 				}
@@ -401,6 +422,104 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
         // foreground.
         if (messageDialog != null && messageDialog.isShowing()) {
             messageDialog.dismiss();
+        }
+    }
+
+    /**
+     * The home's menus: the first page the main ones (drugs, hospitals, symptoms, insured drugs, crude drugs,
+     * formulas, first aid, wellness, healthy food), the second the others (encyclopedia, physical exams, news, tests,
+     * tools, asking a doctor, favourites, more).
+     */
+    static class IntroPage extends IconGridPage {
+        private static final Class[] MAIN = { MedicalSearch.class, HospitalIndex.class, Symptom.class, MedicalSearch.class,
+                CrudeDrugs.class, Agentia.class, FirstAid.class, YangSheng.class, Health.class };
+        private static final Class[] MORE = { HealthEncy.class, PhysicalTest.class, HealthInfor.class, HealthTest.class,
+                HealthTools.class, DoctorHome.class, MyFavorite.class, MainMore.class };
+        private final Index activity;
+        private final int page;
+
+        IntroPage(Index activity, Context context, int page) {
+            super(activity, page == 0 ? activity.mainIcons : activity.moreIcons, page == 0 ? activity.mainLabels : activity.moreLabels, 3);
+            this.activity = activity;
+            this.page = page;
+        }
+
+        @Override
+        protected void open(int index) {
+            activity.startActivity(new Intent(activity, (page == 0 ? MAIN : MORE)[index]));
+        }
+    }
+
+    /** The exit asked for is confirmed. */
+    static class ExitConfirmListener implements DialogInterface.OnClickListener {
+        private final Index activity;
+
+        ExitConfirmListener(Index activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.quit();
+        }
+    }
+
+    static class ExitCancelListener implements DialogInterface.OnClickListener {
+        ExitCancelListener(Index activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The drawer open, the home's logo gives way to it; closed, the logo shows again. */
+    static class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+        private final Index activity;
+
+        DrawerOpenListener(Index activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDrawerOpened() {
+            activity.findViewById(R.id.logo).setVisibility(View.INVISIBLE);
+        }
+    }
+
+    static class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+        private final Index activity;
+
+        DrawerCloseListener(Index activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDrawerClosed() {
+            activity.findViewById(R.id.logo).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The app's own update check (for the channels that have it), once the home is up. */
+    static class VersionCheckTask extends AsyncTask<Void, Void, String> {
+        private final Index activity;
+
+        VersionCheckTask(Index activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            return activity.getAppVersion();
+        }
+
+        @Override
+        protected void onPostExecute(String version) {
+            LogUtil.log("Index-check update of " + version);
+            AppUpdate update = AppUpdate.getInstance(activity);
+            update.init(activity.getResources().getString(R.string.default_http_root_url), R.drawable.ic_launcher);
+            update.handCheckUpdate();
         }
     }
 }

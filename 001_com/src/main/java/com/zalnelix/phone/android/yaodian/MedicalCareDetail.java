@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.yaodian;
 
+import com.zalnelix.phone.android.open.share.ShareHelper;
+import com.zalnelix.phone.android.open.content.ShareTextContent;
+import com.zalnelix.phone.android.open.content.ShareMusicContent;
+import com.zalnelix.phone.android.open.content.ShareImageContent;
+import com.zalnelix.phone.android.open.content.ShareCardMessage;
+import com.zalnelix.phone.android.yaodian.business.DrugTypeBusiness;
+import com.zalnelix.phone.android.pubblico.util.FavoriteManager;
+import android.widget.Toast;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
@@ -503,6 +511,103 @@ public class MedicalCareDetail extends BaseActivity {
 			this.collectText.setTextColor(getResources().getColor(R.color.gold));
 			this.collectIcon.setImageResource(R.drawable.collect_icon);
 			this.shareIcon.setImageResource(R.drawable.share_icon_selected);
+		}
+	}
+
+	static class BackClickListener2 implements View.OnClickListener {
+		private final MedicalCareDetail activity;
+
+		BackClickListener2(MedicalCareDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** The drug is kept among the favourites (the drug classes' list), or no longer. */
+	static class CollectIconClickListener implements View.OnClickListener {
+		final MedicalCareDetail activity;
+
+		CollectIconClickListener(MedicalCareDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.favoriteManager.isCollected(activity.detailData)) {
+				activity.favoriteManager.remove(DrugTypeBusiness.CATEGORY, String.valueOf(activity.detailData.get("id")));
+				activity.collectIcon.setImageResource(R.drawable.collect_icon);
+				activity.collectIcon.setTag(null);
+				activity.collectText.setText("收藏");
+				Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
+			} else if (activity.favoriteManager.add(DrugTypeBusiness.CATEGORY, activity.detailData)) {
+				activity.setFavoriteLabel(activity.getString(R.string.already_collected));
+				Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class CollectLayoutClickListener extends CollectIconClickListener {
+		CollectLayoutClickListener(MedicalCareDetail activity) {
+			super(activity);
+		}
+	}
+
+	/** The share bar's platforms show, or hide. */
+	static class ShareLayoutClickListener implements View.OnClickListener {
+		private final MedicalCareDetail activity;
+
+		ShareLayoutClickListener(MedicalCareDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			View platforms = activity.findViewById(R.id.spare_layout1);
+			boolean show = platforms.getVisibility() != View.VISIBLE;
+			platforms.startAnimation(show ? activity.fadeInAnimation : activity.fadeOutAnimation);
+			platforms.setVisibility(show ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	static class ShareIconClickListener extends ShareLayoutClickListener {
+		ShareIconClickListener(MedicalCareDetail activity) {
+			super(activity);
+		}
+	}
+
+	/** The drug is shared (its name and use). */
+	static class PlatformShareClickListener implements View.OnClickListener {
+		private final MedicalCareDetail activity;
+
+		PlatformShareClickListener(MedicalCareDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String text = "医保药品：" + activity.detailData.get("name") + "，" + activity.detailData.get("usage");
+			ShareHelper.getInstance(activity).share(v, new ShareTextContent(text, "", "", ""), new ShareImageContent("医保药品信息", text, "", "", ""),
+					new ShareCardMessage("医保药品信息", text, "", "", ""), new ShareMusicContent(text, "", ""));
+		}
+	}
+
+	/** A tab shows its page. */
+	static class TabClickListener implements View.OnClickListener {
+		private final MedicalCareDetail activity;
+		private final int page;
+
+		TabClickListener(MedicalCareDetail activity, int page) {
+			this.activity = activity;
+			this.page = page;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.pager.setCurrentItem(page);
 		}
 	}
 }

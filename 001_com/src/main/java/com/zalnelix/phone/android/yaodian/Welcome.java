@@ -1,5 +1,13 @@
 package com.zalnelix.phone.android.yaodian;
 
+import java.util.Map;
+import java.util.ArrayList;
+import com.zalnelix.phone.android.yaodian.YaodianManager;
+import android.os.SystemClock;
+import android.os.AsyncTask;
+import android.content.Intent;
+import com.zalnelix.phone.android.pubblico.business.DataManager;
+import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 
 import android.content.pm.PackageInfo;
@@ -86,5 +94,42 @@ public class Welcome extends BaseActivity implements ActivityCallback{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	/** The app's switches for its channel (channel_switch; those of an earlier run without a network), then the home, after a moment of the welcome. */
+	static class WelcomeLoadTask extends AsyncTask<Void, Void, ArrayList> {
+		private static final long SHOW_TIME = 1500;
+		private final Welcome activity;
+
+		WelcomeLoadTask(Welcome activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			long start = SystemClock.uptimeMillis();
+			ArrayList switches = YaodianManager.getInstance(activity).getList("channel_switch");
+			long left = SHOW_TIME - (SystemClock.uptimeMillis() - start);
+			if (left > 0) {
+				SystemClock.sleep(left);
+			}
+			return switches;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList switches) {
+			if (switches == null) {
+				activity.startupConfig.restore(activity);
+			} else {
+				String[] entries = new String[switches.size()];
+				for (int i = 0; i < entries.length; i++) {
+					Map entry = (Map) switches.get(i);
+					entries[i] = entry.get("feature") + "|" + entry.get("channel");
+				}
+				activity.startupConfig.setChannelSwitches(activity, entries);
+			}
+			activity.startActivity(new Intent(activity, Index.class));
+			activity.finish();
+		}
 	}
 }

@@ -25,7 +25,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.analytics.agent.StatsAgent;
-import com.zalnelix.phone.android.yaodian.util.ChannelSwitch;
+import com.zalnelix.phone.android.pubblico.business.BackgroundUtil;
+import com.zalnelix.phone.android.yaodian.activity.YangSheng_ShiPu;
+import com.zalnelix.phone.android.yaodian.helper.KeyboardHider;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.SuggestionShower;
+import android.content.Context;
+import android.widget.AdapterView;
+import java.util.HashMap;
+import java.util.List;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -132,8 +140,7 @@ public class YangSheng extends BaseTabActivity {
 
 	 private void setupSearch()
 	 {
-	  initTitleBar();
-	  initSearchBar();
+	  showBackButton();
 
 	  this.searchContainer = ((ViewGroup)findViewById(R.id.searchContainer));
 	  this.titleView = ((TextView)findViewById(R.id.titleTextView));
@@ -163,7 +170,7 @@ public class YangSheng extends BaseTabActivity {
 	  this.tabWidget = getTabWidget();
 
 	  // The tab bar background is chosen by tab count.
-	  this.tabWidget.setBackgroundResource(ChannelSwitch.getBackgroundRes(this.TAB_TAGS.length));
+	  this.tabWidget.setBackgroundResource(BackgroundUtil.getTabBackground(this.TAB_TAGS.length));
 	  final int[] viewIds = { R.id.dietListView, R.id.drinkListView };
 
 	  LayoutInflater inflater = LayoutInflater.from(this);
@@ -176,11 +183,11 @@ public class YangSheng extends BaseTabActivity {
 	   this.tabHost.addTab(tabSpec);
 
 	   ViewGroup v = (ViewGroup)this.tabWidget.getChildAt(i);
-	   setTabIcon(v, this.TAB_TITLES[i], this.TAB_ICONS[i]);
+	   addTab(v, this.TAB_TITLES[i], this.TAB_ICONS[i]);
 	  }
 	  // Runs after the loop, once every tab indicator exists.
-	  initTabWidget(this.tabWidget);
-	  bindTabIcons(this.tabHost, this.tabWidget, this.TAB_ICONS, this.TAB_ICONS_SELECTED);
+	  setTabStripColors(this.tabWidget);
+	  updateTabIcons(this.tabHost, this.tabWidget, this.TAB_ICONS, this.TAB_ICONS_SELECTED);
 
 	  this.tabHost.setOnTabChangedListener(new TabChangeListener(this));
 	 }
@@ -202,4 +209,167 @@ public class YangSheng extends BaseTabActivity {
 	  }
 	  return this.suggestionData.getNames("0");
 	 }
+
+	/** The recipe groups with their kinds (yangsheng_menu, diet), and the kinds of wellness food (food). */
+	static class FirstLoadTask extends LoadTask.Rows {
+		private final YangSheng activity;
+
+		FirstLoadTask(YangSheng activity) {
+			super(activity, "yangsheng_menu");
+			this.activity = activity;
+		}
+
+		@Override
+		protected java.util.ArrayList doInBackground(Object... args) {
+			java.util.ArrayList diet = super.doInBackground("type", "diet");
+			java.util.ArrayList food = super.doInBackground("type", "food");
+			if (diet == null || food == null) {
+				return null;
+			}
+			java.util.ArrayList both = new java.util.ArrayList();
+			both.add(diet);
+			both.add(food);
+			return both;
+		}
+
+		@Override
+		protected void loaded(java.util.ArrayList result) {
+			if (result == null) {
+				Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.dietGroups.clear();
+			activity.drinkGroups.clear();
+			for (Object group : (List) result.get(0)) {
+				activity.dietGroups.add(group);
+				Object children = ((HashMap) group).get("children");
+				activity.drinkGroups.add(children instanceof java.util.ArrayList ? children : new java.util.ArrayList());
+			}
+			activity.dietAdapter.notifyDataSetChanged();
+			activity.drinkItems.clear();
+			activity.drinkItems.addAll((List) result.get(1));
+			activity.drinkAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The recipe groups (diet_group_view) and their kinds (diet_items). */
+	static class DietListAdapter extends SimpleExpandableListAdapter {
+		DietListAdapter(Context context, YangSheng activity, List groups, int expandedGroupLayout, int collapsedGroupLayout,
+				String[] groupFrom, int[] groupTo, List children, int childLayout, String[] childFrom, int[] childTo) {
+			super(context, groups, expandedGroupLayout, collapsedGroupLayout, groupFrom, groupTo, children, childLayout, childFrom, childTo);
+		}
+	}
+
+	/** A kind of wellness food opens its foods. */
+	static class DrinkItemClickListener implements AdapterView.OnItemClickListener {
+		private final YangSheng activity;
+
+		DrinkItemClickListener(YangSheng activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap row = (HashMap) parent.getItemAtPosition(position);
+			YangSheng_ShiPu.openResults(activity, "food", String.valueOf(row.get("id")), String.valueOf(row.get("name")));
+		}
+	}
+
+	static class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+		GroupClickListener(YangSheng activity) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return false;
+		}
+	}
+
+	/** A kind of recipe opens its recipes. */
+	static class ChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final YangSheng activity;
+
+		ChildClickListener(YangSheng activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			HashMap child = (HashMap) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+			YangSheng_ShiPu.openResults(activity, "diet", String.valueOf(child.get("id")), String.valueOf(child.get("name")));
+			return true;
+		}
+	}
+
+	/** Leaving the search box hides the keyboard. */
+	static class FocusChangeListener implements View.OnFocusChangeListener {
+		private final YangSheng activity;
+
+		FocusChangeListener(YangSheng activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				KeyboardHider.hide(activity);
+			}
+		}
+	}
+
+	static class SearchClickListener extends SuggestionShower {
+		SearchClickListener(YangSheng activity) {
+			super(activity.searchInput);
+		}
+	}
+
+	/** A suggested word is searched at once. */
+	static class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+		private final View button;
+
+		SuggestionItemClickListener(YangSheng activity, View button) {
+			this.button = button;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			button.performClick();
+		}
+	}
+
+	/** Searches the recipes and foods for the words. */
+	static class SearchButtonClickListener implements View.OnClickListener {
+		private final YangSheng activity;
+
+		SearchButtonClickListener(YangSheng activity, ArrayAdapter adapter) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String word = activity.searchInput.getText().toString().trim();
+			if (word.length() == 0) {
+				Toast.makeText(activity, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			YangSheng_ShiPu.openResults(activity, "search", word, word);
+		}
+	}
+
+	/** A tab shows its list under its title. */
+	static class TabChangeListener implements TabHost.OnTabChangeListener {
+		private final YangSheng activity;
+
+		TabChangeListener(YangSheng activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			activity.currentCategory = tabId;
+			int index = java.util.Arrays.asList(activity.TAB_TAGS).indexOf(tabId);
+			activity.titleView.setText(activity.TAB_TITLES[index]);
+			activity.updateTabIcons(activity.tabHost, activity.tabWidget, activity.TAB_ICONS, activity.TAB_ICONS_SELECTED);
+		}
+	}
 }

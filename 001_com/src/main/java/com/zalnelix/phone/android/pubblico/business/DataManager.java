@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The words the older search boxes suggest: the disease names of the app's name database
- * (assets/databases/yaodian_database), in letter order.
+ * (assets/databases/yaodian_database), in letter order; and the words searched before, which it forgets.
  */
 public class DataManager {
 	private static DataManager instance;
@@ -41,5 +41,10 @@ public class DataManager {
 			db.close();
 		}
 		return names.toArray(new String[0]);
+	}
+
+	/** Forgets the words searched before (the older global search's history). */
+	public void clear() {
+		com.zalnelix.phone.android.pubblico.util.PrefUtils.put(context, "pref_global_search_history", "");
 	}
 }

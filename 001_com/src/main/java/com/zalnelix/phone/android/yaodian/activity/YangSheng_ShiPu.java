@@ -217,7 +217,7 @@ public class YangSheng_ShiPu extends BaseActivity {
 	}
 
 	/** Opens the items of a kind (or a search) in YangShengSearchResult. */
-	static void openResults(YangSheng_ShiPu activity, String type, String key, String name) {
+	public static void openResults(android.app.Activity activity, String type, String key, String name) {
 		HashMap data = new HashMap();
 		data.put("type", type);
 		data.put("key", key);

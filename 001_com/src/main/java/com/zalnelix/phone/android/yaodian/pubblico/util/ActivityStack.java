@@ -50,6 +50,11 @@ public class ActivityStack {
 		}
 	}
 
+	/** The activities pushed and not removed, newest first. */
+	public List<Activity> getActivities() {
+		return new ArrayList<Activity>(activities);
+	}
+
 	/**
 	 * 将一个Activity移除栈
 	 */
