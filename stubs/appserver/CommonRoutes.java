@@ -87,20 +87,6 @@ public class CommonRoutes implements AppServer.Routes {
             return server.ok(null);
         });
 
-        // Circle posts: likes, favourites, comments and replies are kept.
-        for (String route : new String[]{"group/diggFeed", "group/diggFeedComment", "group/favoriteFeed",
-                "group/commentFeed", "group/replyComment"}) {
-            server.route(route, request -> {
-                JsonObject action = new JsonObject();
-                action.addProperty("route", request.route);
-                for (String name : request.params.keySet()) {
-                    action.addProperty(name, request.params.get(name));
-                }
-                list(server, "circleActions").add(action);
-                return server.ok(null);
-            });
-        }
-
         // The cities by first letter, and the hot ones, from the seed list.
         server.route("global/appCityList", request -> {
             TreeMap<String, JsonArray> byLetter = new TreeMap<>();
