@@ -261,6 +261,15 @@ public class LegacyShopRoutes implements AppServer.Routes {
     // The older user centre --------------------------------------------------------------------
 
     private void registerUser(final AppServer server) {
+        // The older main screen's heartbeat: the user's last beat is kept (an unknown user is refused).
+        server.route("UserCenter/heartBeat", request -> {
+            JsonObject user = AppServer.find(server.data().getAsJsonArray("users"), "uuid", request.param("uuid"));
+            if (user == null) {
+                return server.reply("1", "用户不存在", null);
+            }
+            user.addProperty("lastBeat", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            return server.ok(null);
+        });
         // The diseases one may follow (UserCareDisActivity), grouped by department, in the envelope.
         server.route("mod=care_disease_list", request -> {
             JsonArray groups = new JsonArray();

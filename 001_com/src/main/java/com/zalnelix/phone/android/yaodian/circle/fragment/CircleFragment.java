@@ -218,6 +218,13 @@ public class CircleFragment extends BaseFragment {
         LogUtils.e("cir===onResume");
     }
 
+    /** The tab shown again (the older main screen): its pages anew on the one last shown; the picker stays. */
+    public void refresh() {
+        if (PrefsUtils.getInt2("first_come") != 0) {
+            setupPager(currentPage);
+        }
+    }
+
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

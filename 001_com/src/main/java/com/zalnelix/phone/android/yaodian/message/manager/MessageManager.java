@@ -316,6 +316,11 @@ public class MessageManager {
         return !query(Selector.from(IMessage.class).where("uid", "=", uid).limit(1)).isEmpty();
     }
 
+    /** Whether a conversation of the user holds a message not shown yet (the older main screen's dot). */
+    public boolean hasUnread(String uid) {
+        return !query(Selector.from(IMessage.class).where("uid", "=", uid).and("isread", "=", 0).limit(1)).isEmpty();
+    }
+
     private List<IMessage> query(Selector selector) {
         try {
             List<IMessage> found = db().findAll(selector);

@@ -9,14 +9,15 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -25,24 +26,27 @@ import com.zalnelix.phone.android.yaodian.employee.fragment.EmployeeFragment;
 import com.zalnelix.phone.android.yaodian.info.fragment.InfoFragment;
 import com.zalnelix.phone.android.yaodian.me.fragment.MeFragment;
 import com.zalnelix.phone.android.yaodian.message.fragment.MessageFragment;
-import com.zalnelix.phone.android.yaodian.message.manager.ChatManager;
-import com.zalnelix.phone.android.yaodian.pubblico.common.AdManager;
+import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
-import com.zalnelix.phone.android.yaodian.pubblico.common.SplashHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.common.AppUpdateManager;
+import com.zalnelix.phone.android.yaodian.pubblico.common.BeautyPicManager;
+import com.zalnelix.phone.android.yaodian.pubblico.common.PushRegistrar;
 import com.zalnelix.phone.android.yaodian.pubblico.common.TabResources;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UpdateChecker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UserSession;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.NumberValidator;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
-import com.zalnelix.phone.android.yaodian.store.fragment.HomeFragment;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
+import com.zalnelix.phone.android.yaodian.store.fragment.IndexFragment;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class OldMainActivity extends BaseFragmentActivity {
 
@@ -87,12 +91,12 @@ public class OldMainActivity extends BaseFragmentActivity {
 
         setListeners();
         registerUpdateReceiver();
-        SplashHelper.with(this, true).load();
+        AppUpdateManager.getInstance(this, true).checkUpdate(true, true);
 
-        AdManager.getInstance().load();
+        BeautyPicManager.getInstance().fetchBeautyPic();
         // The stored user id is passed as is, including when no user has been saved.
         String iv = PrefsUtils.getString2("pref_user_userid");
-        UserSession.init(this, iv);
+        PushRegistrar.registerWithTags(this, iv);
     }
 
     class HeartBeatThread extends Thread {
@@ -109,7 +113,7 @@ public class OldMainActivity extends BaseFragmentActivity {
                     // Only a positive whole number counts as an interval; anything else falls back
                     // to checking again in 20 seconds. For example, "30" sends one beat and then
                     // sleeps 30 * 1000 = 30000 ms.
-                    if (StringUtils.isNumber(beatTime, true)
+                    if (NumberValidator.isNumeric(beatTime)
                             && Integer.parseInt(beatTime) > 0) {
                         // The beat is sent before the sleep, so the first one goes out as soon as
                         // the thread starts.
@@ -146,7 +150,7 @@ public class OldMainActivity extends BaseFragmentActivity {
         String url = ApiUrls.buildSignedUrl(ApiUrls.hr, getUserId2());
         LogUtils.w("thread===heart beat url while===" + url);
 
-        requestUrl(url, null);
+        HttpClient2.get2(url, null);
     }
 
     private void applyNormalTabStyle(RadioButton radio, int tabIndex) {
@@ -189,6 +193,10 @@ public class OldMainActivity extends BaseFragmentActivity {
         radioButton1 = (RadioButton) findViewById(R.id.radio_button1);
         radioButton2 = (RadioButton) findViewById(R.id.radio_button2);
         radioButton3 = (RadioButton) findViewById(R.id.radio_button3);
+        radioButton4 = (RadioButton) findViewById(R.id.radio_button4);
+        radioButton5 = (RadioButton) findViewById(R.id.radio_button5);
+        messageDot = (TextView) findViewById(R.id.tab_message_dot);
+        updateTipView = (TextView) findViewById(R.id.tab_update_tip);
         applyNormalTabStyle(radioButton1, 0);
         applySelectedTabStyle(radioButton2, 1);
         applySelectedTabStyle(radioButton3, 2);
@@ -204,7 +212,7 @@ public class OldMainActivity extends BaseFragmentActivity {
                     .beginTransaction();
             if (fragments[0] == null || !fragments[0].isAdded()) {
                 if (fragments[0] == null) {
-                    fragments[0] = new HomeFragment();
+                    fragments[0] = new IndexFragment();
                 }
                 currentFragment = fragments[0];
                 ft.add(R.id.layout_content, fragments[0], "0").commit();
@@ -228,7 +236,7 @@ public class OldMainActivity extends BaseFragmentActivity {
         if (fragments[index] == null) {
             switch (index) {
                 case 0:
-                    fragments[0] = new HomeFragment();
+                    fragments[0] = new IndexFragment();
                     break;
                 case 1:
                     fragments[1] = new EmployeeFragment();
@@ -247,7 +255,7 @@ public class OldMainActivity extends BaseFragmentActivity {
         }
         // Statistics must see the hide before currentFragment is reassigned and the show after it,
         // or both calls would report the same fragment.
-        com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics.onFragmentHide(context, currentFragment);
+        AnalyticsTracker.onFragmentEndNoop(context, currentFragment);
         // currentFragment must be non-null here, because it is hidden and its class name is
         // logged. initViews sets it to the home fragment.
         if (!fragments[index].isAdded()) {
@@ -263,7 +271,7 @@ public class OldMainActivity extends BaseFragmentActivity {
         }
 
         currentFragment = fragments[index];
-        com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics.onFragmentShow(context, currentFragment);
+        AnalyticsTracker.onFragmentStartNoop(context, currentFragment);
 		
         // Only a fragment that is already resumed is refreshed by hand. A newly added fragment is
         // not resumed yet, because the commit runs later.
@@ -366,11 +374,11 @@ public class OldMainActivity extends BaseFragmentActivity {
         super.onResume();
 
         // Set on every resume so that app-wide code refers to whichever activity is in front.
-        YDApplication.getInstance().currentContext = this;
+        YDApplication.getInstance().lastActivity = this;
         YDApplication.getInstance().currentActivity = this;
 
         LogUtils.w("onResume===========");
-        ActivityUtil.getInstance().attach(this);
+        ActivityStack.getInstance().pushActivity(this);
 
         refreshRedDot();
         cancelNotifications();
@@ -396,15 +404,15 @@ public class OldMainActivity extends BaseFragmentActivity {
                     1000);
         }
 
-        // redPacketPending limits the event to once per activity instance, because the redUrl
-        // extra itself is left in the intent.
+        // redPacketPending limits the red packet page to once per activity instance, because the
+        // redUrl extra itself is left in the intent.
         if (!StringUtils.isEmpty(getIntent().getStringExtra("redUrl"))
                 && redPacketPending) {
             redPacketPending = false;
-            EventReporter.onEvent(YDApplication.currentContext,"掌上药店红包领取",getIntent().getStringExtra("redUrl"));
+            ActivityLauncher.openWebNoShare(YDApplication.lastActivity,"掌上药店红包领取",getIntent().getStringExtra("redUrl"));
         }
 
-        com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics.onResume(context, currentFragment);
+        AnalyticsTracker.resumeTracking(context);
 
         String userSource = PrefsUtils.getString2("pref_user_source");
         LogUtils.w("thread===userSourse===" + userSource);
@@ -425,7 +433,7 @@ public class OldMainActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.zalnelix.phone.android.yaodian.pubblico.common.PageStatistics.onPause(context, currentFragment);
+        AnalyticsTracker.pauseTracking(context);
     }
 
     private void cancelNotifications() {
@@ -435,7 +443,7 @@ public class OldMainActivity extends BaseFragmentActivity {
     }
 
     public void refreshRedDot() {
-        if (ChatManager.getInstance().hasUnread(
+        if (MessageManager.getInstance().hasUnread(
                 PrefsUtils.getString2("pref_user_userid"))) {
             LogUtils.w("显示红点===========");
             messageDot.setVisibility(View.VISIBLE);
@@ -455,10 +463,10 @@ public class OldMainActivity extends BaseFragmentActivity {
         }
 
         // && binds tighter than ||. The tip shows when the stored flag is non-empty and not "3",
-        // or when UpdateChecker reports a new version.
+        // or when the update check found a new version.
         if (!"".equals(PrefsUtils.getString2("update_isshowtips"))
                 && !"3".equals(PrefsUtils.getString2("update_isshowtips"))
-                || UpdateChecker.getInstance().hasNewVersion()) {
+                || AppUpdateManager.hasNewVersion()) {
             updateTipView.setVisibility(View.VISIBLE);
         } else {
             updateTipView.setVisibility(View.GONE);
@@ -473,8 +481,74 @@ public class OldMainActivity extends BaseFragmentActivity {
     @Override
     protected void onStop() {
         LogUtils.w("onStop===========");
-        ActivityUtil.getInstance().detach(this);
+        ActivityStack.getInstance().removeActivity(this);
         super.onStop();
+    }
+
+
+    /** A tab checked: its fragment shown, its button in the checked look and the others in the plain one. */
+    static class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
+        private final OldMainActivity activity;
+
+        TabCheckListener(OldMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            RadioButton[] tabs = {activity.radioButton1, activity.radioButton2, activity.radioButton3,
+                    activity.radioButton4, activity.radioButton5};
+            for (int i = 0; i < tabs.length; i++) {
+                if (tabs[i].getId() == checkedId) {
+                    for (int j = 0; j < tabs.length; j++) {
+                        if (j == i) {
+                            activity.applyNormalTabStyle(tabs[j], j);
+                        } else {
+                            activity.applySelectedTabStyle(tabs[j], j);
+                        }
+                    }
+                    activity.switchTab(i);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Two seconds after the first back press: a press now is a first one again. */
+    static class ExitTimerTask extends TimerTask {
+        private final OldMainActivity activity;
+
+        ExitTimerTask(OldMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.exitPending = false;
+        }
+    }
+
+    /** The page a push named (urlRule), opened over this screen. */
+    static class UrlRuleLauncher implements Runnable {
+        private final OldMainActivity activity;
+        private final String url;
+
+        UrlRuleLauncher(OldMainActivity activity, String url) {
+            this.activity = activity;
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            ActivityLauncher.openUriFromActivity(activity, url);
+        }
+    }
+
+    /** The page a browser link named (browserRule), opened the same way. */
+    static class BrowserRuleLauncher extends UrlRuleLauncher {
+        BrowserRuleLauncher(OldMainActivity activity, String url) {
+            super(activity, url);
+        }
     }
 
 }

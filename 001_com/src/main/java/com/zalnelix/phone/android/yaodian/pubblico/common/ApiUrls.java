@@ -826,4 +826,7 @@ public class ApiUrls {
     public static String BIGV_INFO = getApiBaseUrl()+"UserCenter/userRoleInformation&uuid={0}&userType=1";
     public static String bigVAuthSubmit = getApiBaseUrl()+"UserCenter/userCertPharmacist";
     public static String SAVE_ADDRESS = getTradeApiBaseUrl()+"business/newEditAddress&uuid={0}&userName={1}&cellPhone={2}&street={3}&house={4}&addressId={5}&lat={6}&lng={7}&storeId={8}&isUpdate={9}&city={10}";
+    // The older main screen (pubblico.activity.OldMainActivity): the heartbeat of a signed-in user whose source is
+    // "1", every pref_heart_beat_time seconds (the login's pingTime).
+    public static String hr = getApiBaseUrl()+"UserCenter/heartBeat&uuid={0}";
 }

@@ -65,6 +65,11 @@ public class AppUpdateManager {
 		return instance;
 	}
 
+	/** Whether the last check found a newer version (the older main screen's update tip). */
+	public static boolean hasNewVersion() {
+		return instance != null && instance.versionUpdate != null;
+	}
+
 	private void clearStaleDownload() {
 		//清除过时下载的版本apk
 		LogUtils.e("=更=新=相=关=想要删除");
