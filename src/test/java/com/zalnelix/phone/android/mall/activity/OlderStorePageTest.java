@@ -26,9 +26,12 @@ public class OlderStorePageTest extends AppTestBase {
     public void signIn() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_user_login_userid", "1001").commit();
-        // the favourite the user keeps (the seed keeps none)
+        // the favourite the user keeps (put in unless the seed holds it)
         if (!server.data().has("favorites")) {
             server.data().add("favorites", new com.google.gson.JsonArray());
+        }
+        if (kept() != null) {
+            return;
         }
         JsonObject kept = new JsonObject();
         kept.addProperty("uuid", "1001");
