@@ -117,6 +117,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
             return reply.toString();
         });
         server.route("mod=phone_rule", request -> "{\"rule_list\":[]}");
+        server.route("mod=splash_image", request -> list(server, "splashImages").toString());
         server.route("mod=post_event_msg", request -> keep(server, "pullEvents", "event_info", request.param("event_info")));
         server.route("mod=get_collected_info", request -> keep(server, "pullCollected", "collected_info", request.param("collected_info")));
     }
