@@ -174,6 +174,24 @@ public class LegacyHealthRoutes implements AppServer.Routes {
             return one.toString();
         });
 
+        // The older health news (yaodian.HealthInfor): a tab's news and those found (by words and time), as a plain
+        // list ("noresult" without any), and a news item's page.
+        server.route("mod=health_info", request -> {
+            JsonArray page = listPage(server, request, "health_info");
+            return page.size() == 0 ? "noresult" : page.toString();
+        });
+        server.route("mod=health_info_search", request -> {
+            JsonArray page = listPage(server, request, "health_info");
+            return page.size() == 0 ? "noresult" : page.toString();
+        });
+        server.route("mod=health_info_page", request -> {
+            JsonObject item = AppServer.find(server.data().getAsJsonObject("lhLists").getAsJsonObject("health_info").getAsJsonArray("rows"),
+                    "id", request.param("id"));
+            return item == null ? "<html><head><meta charset=\"utf-8\"></head><body><p>暂无内容</p></body></html>"
+                    : "<html><head><meta charset=\"utf-8\"></head><body><h3>" + text(item, "hc_name") + "</h3><p>" + text(item, "index_date")
+                    + "</p><p>" + text(item, "content") + "</p></body></html>";
+        });
+
         // The drug guide's drugs: of a drug type, of a type in one store, found by name in one store, the
         // leaflets of a drug, the drugs of a store's symptom and those of a disease.
         server.route("mod=drug_type_drug", request -> guideDrugs(server, request, "tid", "type_id", null));
@@ -193,9 +211,15 @@ public class LegacyHealthRoutes implements AppServer.Routes {
 
     /** A list mod: its seed rows that match the request, one page of them. */
     static String list(AppServer server, AppServer.Request request, String mod) {
+        JsonArray page = listPage(server, request, mod);
+        return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("list", page));
+    }
+
+    /** The page of a list mod's rows that the request asks for. */
+    static JsonArray listPage(AppServer server, AppServer.Request request, String mod) {
         JsonObject spec = server.data().getAsJsonObject("lhLists").getAsJsonObject(mod);
         if (spec == null) {
-            return server.noData();
+            return new JsonArray();
         }
         JsonArray found = new JsonArray();
         for (JsonElement element : spec.getAsJsonArray("rows")) {
@@ -205,8 +229,7 @@ public class LegacyHealthRoutes implements AppServer.Routes {
         }
         int rows = request.intParam("rows", 10);
         int start = request.params.containsKey("page") ? (request.intParam("page", 1) - 1) * rows : request.intParam("start", 0);
-        JsonArray page = AppServer.page(found, start, rows);
-        return page.size() == 0 ? server.noData() : server.ok(AppServer.wrap("list", page));
+        return AppServer.page(found, start, rows);
     }
 
     private static boolean matches(JsonObject spec, JsonObject row, AppServer.Request request) {
