@@ -95,8 +95,7 @@ public class DianYuanAddYaodianAuditFail extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.EmployeeAddYaoDian");
+			Intent intent = new Intent(activity, com.zalnelix.phone.android.yaodian.store.activity.EmployeeAddYaoDian.class);
 			activity.startActivity(intent);
 			activity.finish();
 		}

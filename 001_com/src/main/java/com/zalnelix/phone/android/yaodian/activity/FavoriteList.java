@@ -243,7 +243,7 @@ public class FavoriteList extends BaseActivity implements ActivityCallback {
             intent.putExtra("id", String.valueOf(item.get("id")));
             intent.putExtra("from", "list");
         } else if ("养生食谱".equals(desc)) {
-            intent = new Intent().setClassName(FavoriteList.this, "com.zalnelix.phone.android.yaodian.HealthEncyDetail");
+            intent = new Intent(FavoriteList.this, com.zalnelix.phone.android.yaodian.HealthEncyDetail.class);
             intent.putExtra("data", item);
             intent.putExtra("id", String.valueOf(item.get("id")));
             intent.putExtra("from", "list");

@@ -84,8 +84,7 @@ public class UserAddYaodianAuditFail extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setClassName(activity, "com.zalnelix.phone.android.mall.activity.UserAddYaoDian");
+			Intent intent = new Intent(activity, com.zalnelix.phone.android.yaodian.store.activity.UserAddYaoDian.class);
 			activity.startActivity(intent);
 			activity.finish();
 		}
