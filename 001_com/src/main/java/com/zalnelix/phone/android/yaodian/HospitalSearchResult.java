@@ -22,12 +22,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import unnamed.CacheManager;
-import unnamed.SearchBackListener;
-import unnamed.SearchButtonListener;
-import unnamed.SearchItemClickListener;
-import unnamed.SearchLoadTask;
-import unnamed.SearchScrollListener;
+import com.zalnelix.phone.android.yaodian.activity.HdfHospitalDetail;
+import com.zalnelix.phone.android.yaodian.activity.HospitalIndex;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.PageEndListener;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+import android.widget.AdapterView;
+import android.widget.Toast;
 
 /**
  * Hospital search results. The parameters come in the "data" extra, and their type picks the title
@@ -54,7 +55,7 @@ public class HospitalSearchResult extends Activity {
 
     private TextView titleView;
 
-    private CacheManager cacheManager = null;
+    private YaodianManager cacheManager = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class HospitalSearchResult extends Activity {
         ImageButton backButton =(ImageButton)this.findViewById(R.id.title_back);
 		backButton.setOnClickListener(new SearchBackListener(this));
         
-        cacheManager = CacheManager.getInstance(this);
+        cacheManager = YaodianManager.getInstance(this);
 
         // 初始化底部footer
         footerLayout = new LinearLayout(this);
@@ -198,7 +199,7 @@ public class HospitalSearchResult extends Activity {
         return instance.results;
     }
 
-    public static CacheManager getCacheManager(HospitalSearchResult instance) {
+    public static YaodianManager getCacheManager(HospitalSearchResult instance) {
         return instance.cacheManager;
     }
 
@@ -212,5 +213,108 @@ public class HospitalSearchResult extends Activity {
 
     public static SimpleAdapter getAdapter(HospitalSearchResult instance) {
         return instance.adapter;
+    }
+
+    boolean loadingPage = false;
+    boolean hasMore = true;
+
+    /** A page of the hospitals of the region, the class or the words (hospital_search), after those shown. */
+    static class SearchLoadTask extends LoadTask.Rows {
+        private final HospitalSearchResult activity;
+
+        SearchLoadTask(HospitalSearchResult activity) {
+            super(activity, "hospital_search");
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            activity.loadingPage = true;
+            activity.showLoading();
+        }
+
+        @Override
+        protected Object[] query(Object[] args) {
+            String type = (String) getSearchParams(activity).get("type");
+            String param = "city".equals(type) ? "city" : "class".equals(type) ? "class" : "key";
+            return new Object[] { param, getSearchParams(activity).get("name"), "start", getResults(activity).size() };
+        }
+
+        @Override
+        protected void loaded(ArrayList result) {
+            activity.loadingPage = false;
+            activity.showLoadMore();
+            if (result == null) {
+                activity.hasMore = false;
+                Toast.makeText(activity, getResults(activity).isEmpty() ? "没有找到相关医院" : "没有更多了", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.hasMore = result.size() >= 10;
+            getResults(activity).addAll(result);
+            getAdapter(activity).notifyDataSetChanged();
+        }
+    }
+
+    static class SearchBackListener implements View.OnClickListener {
+        private final HospitalSearchResult activity;
+
+        SearchBackListener(HospitalSearchResult activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** The title's button: a new search among the hospitals. */
+    static class SearchButtonListener implements View.OnClickListener {
+        private final HospitalSearchResult activity;
+
+        SearchButtonListener(HospitalSearchResult activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, HospitalIndex.class));
+        }
+    }
+
+    /** A hospital opens its page; the footer asks for the next page. */
+    static class SearchItemClickListener implements AdapterView.OnItemClickListener {
+        private final HospitalSearchResult activity;
+
+        SearchItemClickListener(HospitalSearchResult activity, ProgressBar bar) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= getResults(activity).size()) {
+                if (!activity.loadingPage && activity.hasMore) {
+                    new SearchLoadTask(activity).execute();
+                }
+                return;
+            }
+            new RowOpener(activity, HdfHospitalDetail.class, "id", "id", "name", "hospital_name", "from", "=list")
+                    .open((HashMap) getResults(activity).get(position));
+        }
+    }
+
+    static class SearchScrollListener extends PageEndListener {
+        private final HospitalSearchResult activity;
+
+        SearchScrollListener(HospitalSearchResult activity, ProgressBar bar) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void loadNextPage() {
+            if (!activity.loadingPage && activity.hasMore && !getResults(activity).isEmpty()) {
+                new SearchLoadTask(activity).execute();
+            }
+        }
     }
 }
