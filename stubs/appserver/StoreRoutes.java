@@ -665,7 +665,7 @@ public class StoreRoutes implements AppServer.Routes {
                 server.ok(AppServer.wrap("articleTagList", server.data().getAsJsonArray("articleTags"))));
         server.route("article/articleList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject article : objects(AppServer.where(server.data().getAsJsonArray("healthArticles"), "tagId", request.param("tagId")))) {
+            for (JsonObject article : objects(AppServer.where(server.data().getAsJsonArray("storeArticles"), "tagId", request.param("tagId")))) {
                 JsonObject a = article.deepCopy();
                 JsonArray tags = new JsonArray();
                 JsonObject tag = new JsonObject();

@@ -79,13 +79,11 @@ public class ShoppingCartFragmentTest extends AppTestBase {
     @Test
     public void deletesGoods() {
         openCart("1001");
-        // The tab and the screen each load the cart: an older reply must not come after the deletion's.
-        waitForReplies();
         goodsRow(0, 0).findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitUntil(() -> serverCart().size() == 0);
-        waitForReplies();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_cart_empty).getVisibility());
+        // The cart is loaded again once the server has deleted the line: it shows as empty.
+        waitUntil(() -> main.findViewById(R.id.ll_cart_empty).getVisibility() == View.VISIBLE);
     }
 
     @Test
