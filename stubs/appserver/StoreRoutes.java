@@ -140,8 +140,35 @@ public class StoreRoutes implements AppServer.Routes {
             JsonObject data = AppServer.wrap("storeInfo", storeInfo(store, request));
             data.add("commentList", page(comments(s(store, "storeId")), 0, 3));
             data.add("drugList", goodsOf(s(store, "storeId"), null));
+            // The goods tab: the store's classes, the first second-level one chosen, and its goods.
+            JsonArray class1 = new JsonArray();
+            String first = null;
+            for (JsonObject one : storeClasses(s(store, "storeId"))) {
+                JsonObject classify = new JsonObject();
+                classify.add("cid", one.get("classifyId"));
+                classify.add("name", one.get("classifyName"));
+                classify.addProperty("type", "1");
+                classify.addProperty("selected", class1.size() == 0 ? "1" : "0");
+                JsonArray class2 = new JsonArray();
+                for (JsonObject two : objects(one.getAsJsonArray("twoClassify"))) {
+                    JsonObject sub = new JsonObject();
+                    sub.add("cid", two.get("classifyId"));
+                    sub.add("name", two.get("classifyName"));
+                    sub.addProperty("selected", first == null ? "1" : "0");
+                    first = first == null ? s(two, "classifyId") : first;
+                    class2.add(sub);
+                }
+                classify.add("class2", class2);
+                class1.add(classify);
+            }
+            data.add("class1", class1);
+            data.add("ydDrugListWrap", goodsWrap(goodsOf(s(store, "storeId"), first == null ? null : classById(first)), ""));
             return server.ok(data);
         });
+
+        // The goods of a store's class (cid, any level) on the older store page.
+        server.route("store/storeGoods", request -> store(request.param("storeId")) == null ? server.noData()
+                : server.ok(goodsWrap(goodsOf(request.param("storeId"), classById(request.param("cid"))), request.param("sort"))));
 
         // A comment on a store (rank 1-5), with the ranks of goods, speed, service and delivery; on an
         // order it marks the order commented.
@@ -552,6 +579,32 @@ public class StoreRoutes implements AppServer.Routes {
     }
 
     /** "1" cheapest first, "2" dearest first, else as they are. */
+    /**
+     * Goods as the older store page reads them (sort "1" cheapest first, "2" dearest first), with
+     * their classes to filter by (class3Id).
+     */
+    private JsonObject goodsWrap(JsonArray goods, String sort) {
+        JsonArray list = new JsonArray();
+        JsonArray filter = new JsonArray();
+        List<String> classIds = new ArrayList<>();
+        for (JsonObject drug : objects(sortGoods(goods, sort))) {
+            JsonObject row = drug.deepCopy();
+            row.add("class3Id", drug.get("classId"));
+            list.add(row);
+            JsonObject classify = classById(s(drug, "classId"));
+            if (classify != null && !classIds.contains(s(drug, "classId"))) {
+                classIds.add(s(drug, "classId"));
+                JsonObject entry = new JsonObject();
+                entry.add("class3Id", drug.get("classId"));
+                entry.add("name", classify.get("classifyName"));
+                filter.add(entry);
+            }
+        }
+        JsonObject wrap = AppServer.wrap("ydGoodsList", list);
+        wrap.add("filter", filter);
+        return wrap;
+    }
+
     private static JsonArray sortGoods(JsonArray goods, String sort) {
         List<JsonObject> list = objects(goods);
         if ("1".equals(sort)) {

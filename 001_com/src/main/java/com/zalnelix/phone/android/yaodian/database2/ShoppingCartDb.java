@@ -96,6 +96,18 @@ public class ShoppingCartDb {
 		return new ArrayList<LocalDrug>();
 	}
 
+	/** The goods of a store in the cart at their final prices, as "0.00". */
+	public String getTotalPrice(String storeId) {
+		java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+		List<LocalDrug> drugs = getDrugsByStore(storeId);
+		if (drugs != null) {
+			for (LocalDrug drug : drugs) {
+				total = total.add(new java.math.BigDecimal(String.valueOf(drug.getGoodsFinalPrice())).multiply(java.math.BigDecimal.valueOf(drug.getBuyNum())));
+			}
+		}
+		return total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+	}
+
 	/** 
 	* @Title: getBuyNumByStore 
 	* @Description: 根据商家获取购物车中商品总和

@@ -21,6 +21,9 @@ public class ApiUrls {
     // 省心配
     public static String sxpHomeUrl=getActivityBaseUrl()+"sxp/home";
     public static String storeDetailUrl=getApiBaseUrl()+"store/storedetail&storeId={0}&uuid={1}";
+    // the goods of a store's class on the older store page's goods tab (sort "1" cheapest first, "2" dearest first)
+    public static String STORE_GOODS=getApiBaseUrl()+"store/storeGoods&storeId={0}&uuid={1}&cid={2}&type={3}";
+    public static String STORE_GOODS_SORT=getApiBaseUrl()+"store/storeGoods&storeId={0}&uuid={1}&sort={2}&cid={3}";
     public static String storeCollectUrl=getApiBaseUrl()+"store/collect&dataId={0}&favType={1}&uuid={2}";
     public static String storeCancelCollectUrl=getApiBaseUrl()+"store/cancelcollect&dataId={0}&favType={1}&uuid={2}";
     public static String storeCollectListUrl=getApiBaseUrl()+"store/collectlist&favType={0}&uuid={1}&start={2}&rows={3}";

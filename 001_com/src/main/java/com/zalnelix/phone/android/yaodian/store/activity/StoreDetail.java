@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.lidroid.xutils.util.LogUtils;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseFragmentActivity;
@@ -43,10 +42,14 @@ import com.zalnelix.phone.android.yaodian.scrollable.ScrollableLayout;
 import com.zalnelix.phone.android.yaodian.store.adapter.StoreActivityAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.StoreFragmentPageAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.StorePromotionDialogAdapter;
-import com.zalnelix.phone.android.yaodian.store.cart.CartManager;
+import com.zalnelix.phone.android.yaodian.database2.ShoppingCartDb;
+import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
+import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreData;
-import com.zalnelix.phone.android.yaodian.store.fragment.StoreGoodsFragment;
-import com.zalnelix.phone.android.yaodian.store.view.CartAnimator;
+import com.zalnelix.phone.android.yaodian.store.fragment.StoreGoodsScrollFragment;
+import com.zalnelix.phone.android.yaodian.store.view.CartFlyAnimator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -211,8 +214,8 @@ public class StoreDetail extends BaseFragmentActivity {
 	 *  注释：绑定控件用于显示数据
 	 */
 	private void bindViews() {
-		setTitleText("药店详情");
-		initTitleBar();
+		showTitle("药店详情");
+		initBackButton();
 		headerView = findViewById(R.id.view_header);
 		//滚动主布局
 		scrollLayout = findViewById(R.id.store_detail_scroll);
@@ -244,17 +247,16 @@ public class StoreDetail extends BaseFragmentActivity {
 	 */
 	final void loadStoreData() {
 		// drugId is "" unless a deep link supplied one.
-		final String url = ApiUrls.buildSignedUrl(ApiUrls.URL_STORE_DETAIL, storeId,
-				loadUserId(), drugId);
+		final String url = ApiUrls.buildSignedUrl(ApiUrls.storeDetailUrl, storeId,
+				getUserId2(), drugId);
 		LogUtils.w("url============" + url);
 		showLoading();
-		sendRequest(url, new AsyncHttpResponseHandler() {
+		HttpClient2.get2(url, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String content) {
-				super.onSuccess(content);
 				hideLoading();
-				StoreData data = StoreData.parse(content);
+				StoreData data = JsonResponseParser.parse(content, StoreData.class);
 				// If parsing fails or storeInfo is absent, nothing is bound and no tabs are
 				// created, so pageAdapter stays null.
 				if (data != null && data.storeInfo != null) {
@@ -264,9 +266,8 @@ public class StoreDetail extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable error, String content) {
+			public void onError(Exception error) {
 				hideLoading();
-				super.onFailure(error, content);
 			}
 		});
 	}
@@ -278,12 +279,12 @@ public class StoreDetail extends BaseFragmentActivity {
 	@SuppressLint("SetTextI18n")
 	private void bindStoreData(StoreData data) {
 		// 这里加个按钮，跳转到搜索页面.
-		setRightButton(R.drawable.icon_store_search, new OnClickListener() {
+		showRightImageButton(R.drawable.icon_store_search, new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				EventReporter.onEvent(StoreDetail.this, 326);
-				Intent searchIntent = new Intent(StoreDetail.this, StoreSearch.class);
+				Intent searchIntent = new Intent(StoreDetail.this, SearchStoreDrugActivity.class);
 				searchIntent.putExtra("item", "searchStore");
 				searchIntent.putExtra("storeId", storeId);
 				startActivity(searchIntent);
@@ -399,7 +400,7 @@ public class StoreDetail extends BaseFragmentActivity {
 			activityView.setVisibility(View.GONE);
 			titleDivider.setVisibility(View.GONE);
 		}
-		int cartNum = CartManager.getInstance().getItemCount(storeId);
+		int cartNum = ShoppingCartDb.getInstance().getBuyNumByStore(storeId);
 		// A zero count hides the badge entirely rather than showing "0".
 		if (cartNum == 0) {
 			cartNumText.setText("0");
@@ -409,7 +410,7 @@ public class StoreDetail extends BaseFragmentActivity {
 			cartNumText.setVisibility(View.VISIBLE);
 		}
 		// 合计的价格.
-		String totalFee = CartManager.getInstance().getTotalPrice(storeId);
+		String totalFee = ShoppingCartDb.getInstance().getTotalPrice(storeId);
 		// The empty-cart state relies on getTotalPrice returning exactly "0.00". Any other text,
 		// even "0", is shown as a price. A null listener stops the order button from doing
 		// anything.
@@ -436,11 +437,11 @@ public class StoreDetail extends BaseFragmentActivity {
 						//如果登录就跳转到确认订单页
 						try {
 							Map<String, String> map = new HashMap<String, String>();
-							map.put("itemCount", "" + CartManager.getInstance().getItemCount(storeId));
-							map.put("typeCount", "" + CartManager.getInstance().getTypeCount(storeId));
+							map.put("itemCount", "" + ShoppingCartDb.getInstance().getBuyNumByStore(storeId));
+							map.put("typeCount", "" + ShoppingCartDb.getInstance().countDrugsInStore(storeId));
 							map.put("channel", "药品列表");
 							MobclickAgent.onEventValue(context, "buyItems", map,
-									(int) (Float.parseFloat(CartManager.getInstance().getTotalPrice(storeId)) * 100));
+									(int) (Float.parseFloat(ShoppingCartDb.getInstance().getTotalPrice(storeId)) * 100));
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
@@ -449,7 +450,7 @@ public class StoreDetail extends BaseFragmentActivity {
 						startActivity(intent);
 					} else {
 						// 登录后在 onActivityResult 中继续下单
-						EventReporter.onEvent(StoreDetail.this, 1001);
+						startActivityForResult(new Intent(context, LoginActivity.class), 1001);
 					}
 				}
 			});
@@ -460,15 +461,27 @@ public class StoreDetail extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				EventReporter.onEvent(StoreDetail.this, 328);
-				Intent it = new Intent(context, ShoppingCart.class);
+				Intent it = new Intent(context, ShoppingCartActivity.class);
 				it.putExtra("storeId", storeId);
 				startActivity(it);
 			}
 		});
 	}
 
-	// Also used as the event id reported when favouriting requires login.
+	// The request code of the login that favouriting requires.
 	private static final int FAV_REQUEST_CODE = 1221;
+
+	private boolean isLogin() {
+		return !TextUtils.isEmpty(getUserId2());
+	}
+
+	/** The title's second button, left of the search. */
+	private void setSecondRightButton(int drawableId, OnClickListener listener) {
+		ImageView button = (ImageView) findViewById(R.id.img_store_share);
+		button.setImageResource(drawableId);
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(listener);
+	}
 
 	/**
 	 * 收藏/取消收藏
@@ -477,7 +490,7 @@ public class StoreDetail extends BaseFragmentActivity {
 		// Without login nothing is sent. onActivityResult retries this toggle for request code
 		// FAV_REQUEST_CODE with RESULT_OK.
 		if (!isLogin()) {
-			EventReporter.onEvent(this, 1221);
+			startActivityForResult(new Intent(this, LoginActivity.class), FAV_REQUEST_CODE);
 			return;
 		}
 		LoadingDialog.showLoading(context);
@@ -487,16 +500,16 @@ public class StoreDetail extends BaseFragmentActivity {
 		if (isFav) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("state", "取消收藏");
-			MobclickAgent.onEvent(activityContext, "clickShopCollect", map);
-			url = ApiUrls.buildSignedUrl(ApiUrls.URL_CANCEL_FAVORITE, userId, storeId, "store");
+			MobclickAgent.onEvent(context, "clickShopCollect", map);
+			url = ApiUrls.buildSignedUrl(ApiUrls.cancelFavorUrl, getUserId2(), storeId, "store");
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("state", "收藏");
-			MobclickAgent.onEvent(activityContext, "clickShopCollect", map);
-			url = ApiUrls.buildSignedUrl(ApiUrls.URL_ADD_FAVORITE, userId, storeId, "store");
+			MobclickAgent.onEvent(context, "clickShopCollect", map);
+			url = ApiUrls.buildSignedUrl(ApiUrls.favorUrl, getUserId2(), storeId, "store");
 		}
 		LogUtils.w("收藏url=======" + url);
-		sendRequest(url, new AsyncHttpResponseHandler() {
+		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String content) {
 				hideLoading();
@@ -511,7 +524,7 @@ public class StoreDetail extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable error, String content) {
+			public void onError(Exception error) {
 				hideLoading();
 			}
 		});
@@ -524,7 +537,7 @@ public class StoreDetail extends BaseFragmentActivity {
 		// 刷新界面.
 		// 购物车底部信息.
 		// 付款的数量.
-		int cartNum = CartManager.getInstance().getItemCount(storeId);
+		int cartNum = ShoppingCartDb.getInstance().getBuyNumByStore(storeId);
 		if (cartNum == 0) {
 			cartNumText.setText("0");
 			cartNumText.setVisibility(View.GONE);
@@ -533,7 +546,7 @@ public class StoreDetail extends BaseFragmentActivity {
 			cartNumText.setVisibility(View.VISIBLE);
 		}
 		// 合计的价格.
-		String totalFee = CartManager.getInstance().getTotalPrice(storeId);
+		String totalFee = ShoppingCartDb.getInstance().getTotalPrice(storeId);
 		if ("0.00".equals(totalFee)) {
 			totalPriceText.setText("购物车空空如也");
 			totalPriceText.setTextColor(context.getResources().getColor(R.color.warmGrey));
@@ -559,7 +572,7 @@ public class StoreDetail extends BaseFragmentActivity {
 						startActivity(intent);
 					} else {
 						// 登录后在 onActivityResult 中继续下单
-						EventReporter.onEvent(StoreDetail.this, 1001);
+						startActivityForResult(new Intent(context, LoginActivity.class), 1001);
 					}
 				}
 			});
@@ -568,9 +581,9 @@ public class StoreDetail extends BaseFragmentActivity {
 		// pageAdapter is still null.
 		try {
 			// Refreshes the goods list so per-item cart counts match the totals shown above.
-			if (pageAdapter.currentFragment instanceof StoreGoodsFragment) {
-				if (((StoreGoodsFragment) pageAdapter.currentFragment).goodsAdapter != null) {
-					((StoreGoodsFragment) pageAdapter.currentFragment).goodsAdapter.notifyDataSetChanged();
+			if (pageAdapter.currentFragment instanceof StoreGoodsScrollFragment) {
+				if (((StoreGoodsScrollFragment) pageAdapter.currentFragment).goodsAdapter != null) {
+					((StoreGoodsScrollFragment) pageAdapter.currentFragment).goodsAdapter.notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -701,10 +714,10 @@ public class StoreDetail extends BaseFragmentActivity {
 		// Overridden below by the 2 dp height; the later call wins.
 		tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
 		tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, displayMetrics));
-		tabStrip.setIndicatorHeight(DensityUtil.dpToPx(activityContext, 2.0F));
+		tabStrip.setIndicatorHeight(DensityUtil.dpToPx(context, 2.0F));
 		// Each of the three expanded tabs gets width / 3, so the padding per side is width / 6
 		// minus 33 dp. For example, 1080 px at 3 px per dp gives 180 − 99 = 81 px.
-		tabStrip.setTabPaddingLeftRight((DensityUtil.getScreenWidth(activityContext)) / 6 - DensityUtil.dpToPx(activityContext, 33.0F));
+		tabStrip.setTabPaddingLeftRight((DensityUtil.getScreenWidth(context)) / 6 - DensityUtil.dpToPx(context, 33.0F));
 		tabStrip.setIndicatorColorResource(R.color.greenishTeal);
 		tabStrip.setSelectedTextColorResource(R.color.greenishTeal);
 		tabStrip.setTextColorResource(R.color.pubblico_title_color_333333);
@@ -757,14 +770,14 @@ public class StoreDetail extends BaseFragmentActivity {
 		// 登陆.
 		if (resultCode == RESULT_OK && requestCode == 1001) {
 			// 跳转到确认订单
-			loadUserId();
+			getUserId2();
 			try {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("itemCount", "" + CartManager.getInstance().getItemCount(storeId));
-				map.put("typeCount", "" + CartManager.getInstance().getTypeCount(storeId));
+				map.put("itemCount", "" + ShoppingCartDb.getInstance().getBuyNumByStore(storeId));
+				map.put("typeCount", "" + ShoppingCartDb.getInstance().countDrugsInStore(storeId));
 				map.put("channel", "药品列表");
 				MobclickAgent.onEventValue(context, "buyItems", map,
-						(int) (Float.parseFloat(CartManager.getInstance().getTotalPrice(storeId)) * 100));
+						(int) (Float.parseFloat(ShoppingCartDb.getInstance().getTotalPrice(storeId)) * 100));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -773,7 +786,7 @@ public class StoreDetail extends BaseFragmentActivity {
 			startActivity(intent);
 		}
 		if (resultCode == RESULT_OK && requestCode == FAV_REQUEST_CODE) {
-			loadUserId();
+			getUserId2();
 			toggleFavorite(favView);
 		}
 
@@ -794,6 +807,6 @@ public class StoreDetail extends BaseFragmentActivity {
 	 * 添加商品到购物车的动画.
 	 */
 	public void addCartAnimation(View startPoint) {
-		new CartAnimator(activityContext).start(startPoint, shoppingCartView);
+		new CartFlyAnimator(this).animate(startPoint, shoppingCartView);
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.adapter;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreData;
@@ -26,6 +27,16 @@ public class StoreFragmentPageAdapter extends FragmentPagerAdapterExt {
     private List<HashMap<String, String>> channels;
 
     private StoreData storeData;
+
+    public StoreFragmentPageAdapter(FragmentManager fm, List<HashMap<String, String>> channels) {
+        super(fm);
+        this.channels = channels;
+    }
+
+    /** The store whose goods, comments and info the pages show. */
+    public void setStoreData(StoreData storeData) {
+        this.storeData = storeData;
+    }
 
     @Override
     public Fragment getFragment(int position) {

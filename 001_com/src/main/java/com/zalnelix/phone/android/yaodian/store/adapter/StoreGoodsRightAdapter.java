@@ -3,7 +3,7 @@ package com.zalnelix.phone.android.yaodian.store.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,10 +44,11 @@ public class StoreGoodsRightAdapter extends BaseAdapter {
 	private String storeId;
 
 	/**
-	 * Declares no methods; setAction only stores it.
+	 * setAction only stores it; the older goods tab's callback takes onAction.
 	 */
 	public interface Callback {
-
+		default void onAction(DrugList drugList) {
+		}
 	}
 
 	public StoreGoodsRightAdapter(FragmentActivity activity, List<DrugList> data, String storeId) {

@@ -112,7 +112,7 @@ public class StoreCommentFragment extends ScrollBaseFragment{
      * Shows loading and hides the bottom data view before fetching.
      */
     final void loadComments(){ //请求评论
-        String commentUrl = ApiUrls.buildSignedUrl(ApiUrls.STORE_COMMENT_LIST,storeId);
+        String commentUrl = ApiUrls.buildSignedUrl(ApiUrls.storeCommentsUrl,storeId);
         LogUtils.w("url============"+commentUrl);
         showLoading();
         bottomDataView.setVisibility(View.GONE);

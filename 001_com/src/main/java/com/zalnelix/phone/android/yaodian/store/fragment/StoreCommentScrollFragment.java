@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.utils.ScreenUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UrlConstants;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreData;
 import com.zalnelix.phone.android.yaodian.store.entity.YdComment;
 import com.umeng.analytics.MobclickAgent;
@@ -100,7 +100,7 @@ public class StoreCommentScrollFragment extends BaseScrollFragment {
     }
 
     private void loadComments() {
-        String url = UrlConstants.buildUrl(UrlConstants.STORE_COMMENT_LIST, storeId);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.storeCommentsUrl, storeId);
         LogUtils.w("url============" + url);
         showLoading();
         // The bottom section stays hidden until a successful response yields parsed data.
@@ -161,7 +161,7 @@ public class StoreCommentScrollFragment extends BaseScrollFragment {
         ViewGroup.LayoutParams layoutParams = loadingLayout.getLayoutParams();
         // Sizes the error/loading panel to fill the screen below the status bar and a 93dp band.
         // For example, at 3x density: 1920 - 75 - 279 = 1566 px.
-        layoutParams.height = ScreenUtils.getScreenHeight(getActivity()) - getStatusBarHeight() - ScreenUtils.dpToPx(getActivity(), 93f);
+        layoutParams.height = DensityUtil.getScreenHeight(getActivity()) - getStatusBarHeight() - DensityUtil.dpToPx(getActivity(), 93f);
         loadingLayout.setLayoutParams(layoutParams);
 
 

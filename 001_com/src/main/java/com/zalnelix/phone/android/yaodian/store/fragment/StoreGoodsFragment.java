@@ -416,7 +416,7 @@ public class StoreGoodsFragment extends ScrollBaseFragment {
 
                 // A child tap requests goods by that subcategory's class2Id with an empty sort
                 // way.
-                loadGoodsBySort("", storeData.class1.get(groupPosition).class2.get(childPosition).class2Id);
+                loadGoodsBySort("", storeData.class1.get(groupPosition).class2.get(childPosition).cid);
                 selectCategory(storeData.class1, groupPosition, childPosition);
                 rightAdapter.notifyDataSetChanged();
 
@@ -428,7 +428,7 @@ public class StoreGoodsFragment extends ScrollBaseFragment {
         rightGoodsList.addAll(storeData.ydDrugListWrap.ydGoodsList);
         // The cast requires the host activity to be StoreDetail.
         rightAdapter = new StoreGoodsRightAdapter(getActivity(), rightGoodsList, ((StoreDetail) getActivity()).storeId);
-        rightAdapter.setAction(new StoreGoodsRightAdapter.Action() {
+        rightAdapter.setAction(new StoreGoodsRightAdapter.Callback() {
             @Override
             public void onAction(DrugList drugList) {
 

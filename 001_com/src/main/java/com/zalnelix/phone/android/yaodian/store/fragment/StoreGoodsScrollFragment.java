@@ -24,9 +24,9 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.widget.ListViewForScrollView;
 import com.zalnelix.phone.android.yaodian.me.entity.Class1;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ResponseUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
-import com.zalnelix.phone.android.yaodian.store.activity.StoreDetailActivity;
+import com.zalnelix.phone.android.yaodian.store.activity.StoreDetail;
 import com.zalnelix.phone.android.yaodian.store.adapter.StoreCategoryAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.StoreGoodsRightAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugList;
@@ -433,7 +433,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
                 displayedGoods.addAll(data.ydDrugListWrap.ydGoodsList);
 
                 //选中storeId
-                goodsAdapter = new StoreGoodsRightAdapter(getActivity(), displayedGoods, ((StoreDetailActivity) getActivity()).storeId);
+                goodsAdapter = new StoreGoodsRightAdapter(getActivity(), displayedGoods, ((StoreDetail) getActivity()).storeId);
                 goodsAdapter.setAction(new StoreGoodsRightAdapter.Callback() {
                 });
                 goodsList.setAdapter(goodsAdapter);
@@ -452,7 +452,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
      * Loads the goods of one sub-category and resets filter and sort state to the defaults.
      */
     private void requestGoods(String category, String type) {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_GOODS, ((StoreDetailActivity) getActivity()).storeId, getUrlParam(), category, type);
+        String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_GOODS, ((StoreDetail) getActivity()).storeId, getUserId(), category, type);
         LogUtils.w("url=======" + url);
         showLoading();
         // 清空筛选条件的数据
@@ -469,11 +469,11 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
             @Override
             public void onSuccess(String result) {
                 hideLoading();// 停止加载动画
-                if (ResponseUtils.hasData(result)) {// 获取到数据
-                    YdDrugListWrap dataList = ResponseUtils.parse(result, YdDrugListWrap.class);
+                if (JsonResponseParser.isSuccess(result)) {// 获取到数据
+                    YdDrugListWrap dataList = JsonResponseParser.parse(result, YdDrugListWrap.class);
                     if (dataList == null) {
                         //解析异常
-                        showErrorView();
+                        showNoData();
                         return;
                     }
                     // The list comes back in server order, so both sort flags restart at ascending
@@ -507,7 +507,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
                             filters.get(0).setIsSelected(true);
                     }
                 } else {// 暂无数据
-                    showErrorView();
+                    showNoData();
                     LogUtils.w("========nodata");
                     return;
                 }

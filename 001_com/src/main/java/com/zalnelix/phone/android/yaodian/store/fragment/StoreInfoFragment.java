@@ -16,7 +16,14 @@ import android.widget.TextView;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ImageLoaderHelper;
+import android.content.DialogInterface;
+import android.net.Uri;
+
+import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
+import com.zalnelix.phone.android.yaodian.store.activity.StoreCertsActivity;
 import com.zalnelix.phone.android.yaodian.store.activity.ReportStoreActivity;
 import com.zalnelix.phone.android.yaodian.store.entity.YdActivityList;
 import com.umeng.analytics.MobclickAgent;
@@ -161,7 +168,7 @@ public class StoreInfoFragment extends ScrollBaseFragment {
             YdActivityList bean = getActivityItem(position);
             // Icon and name are set on every call, so a recycled row never keeps the previous
             // item's content.
-            ImageLoaderHelper.displayImage(context, (View) holder.icon, bean.icon);
+            ImageLoaderUtil.displayImageNoScale(context, (View) holder.icon, bean.icon);
             holder.name.setText(bean.activityName);
 
             return convertView;
@@ -218,5 +225,89 @@ public class StoreInfoFragment extends ScrollBaseFragment {
     public void onResume(){
         super.onResume();
         MobclickAgent.onPageStart("交易药店信息");
+    }
+
+    /** The store's certificates. */
+    static class StoreCertClickListener implements View.OnClickListener {
+        private final StoreInfoFragment fragment;
+
+        StoreCertClickListener(StoreInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(fragment.getActivity(), StoreCertsActivity.class);
+            intent.putExtra("storeId", fragment.storeId);
+            fragment.startActivity(intent);
+        }
+    }
+
+    /** Asks, then calls the store. */
+    static class StorePhoneClickListener implements View.OnClickListener {
+        private final StoreInfoFragment fragment;
+        private final StoreInfo info;
+
+        StorePhoneClickListener(StoreInfoFragment fragment, StoreInfo info) {
+            this.fragment = fragment;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
+            dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    ActivityLauncher.dialPhone(fragment.getActivity(), info.storeTel);
+                    d.dismiss();
+                }
+            });
+            dialog.setMessage("是否联系商家\n" + info.storeTel);
+            dialog.show();
+        }
+    }
+
+    /** Reports the store; a user not logged in logs in first (onActivityResult goes on). */
+    static class StoreReportClickListener implements View.OnClickListener {
+        private final StoreInfoFragment fragment;
+        private final StoreInfo info;
+
+        StoreReportClickListener(StoreInfoFragment fragment, StoreInfo info) {
+            this.fragment = fragment;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!fragment.isLoggedIn()) {
+                fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 101);
+                return;
+            }
+            Intent intent = new Intent(fragment.getActivity(), ReportStoreActivity.class);
+            intent.putExtra("storeId", info.storeId);
+            intent.putExtra("storeName", info.storeName);
+            fragment.startActivity(intent);
+        }
+    }
+
+    /** The store on a map app. */
+    static class StoreLocationClickListener implements View.OnClickListener {
+        private final StoreInfoFragment fragment;
+        private final StoreInfo info;
+
+        StoreLocationClickListener(StoreInfoFragment fragment, StoreInfo info) {
+            this.fragment = fragment;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + info.lat + "," + info.lng + "?q=" + info.storeName)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

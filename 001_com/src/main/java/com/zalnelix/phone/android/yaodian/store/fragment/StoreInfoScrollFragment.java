@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreInfo;
-import com.zalnelix.phone.android.yaodian.pubblico.common.CommonUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.store.activity.ReportStoreActivity;
 import com.zalnelix.phone.android.yaodian.store.activity.StoreCertsActivity;
@@ -102,7 +102,7 @@ public class StoreInfoScrollFragment extends BaseScrollFragment {
 									@Override
 									public void onClick(
 											DialogInterface pDialog, int pWhich) {
-										CommonUtils.callPhone(getActivity(), info.storeTel);
+										ActivityLauncher.dialPhone(getActivity(), info.storeTel);
 										pDialog.dismiss();
 									}
 								});

@@ -32,8 +32,13 @@ public class ScrollableLayout extends LinearLayout {
         return helper;
     }
 
-    private int maxScroll() {
+    protected int maxScroll() {
         return getChildCount() > 1 ? getChildAt(0).getMeasuredHeight() : 0;
+    }
+
+    /** Whether the current page's list is at its top, so the header may come back down. */
+    protected boolean isContentAtTop() {
+        return helper.isTop();
     }
 
     @Override
@@ -65,7 +70,7 @@ public class ScrollableLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (Math.abs(dy) > touchSlop && ((dy < 0 && getScrollY() < maxScroll())
-                        || (dy > 0 && getScrollY() > 0 && helper.isTop()))) {
+                        || (dy > 0 && getScrollY() > 0 && isContentAtTop()))) {
                     dragging = true;
                     lastY = ev.getY();
                     return true;
