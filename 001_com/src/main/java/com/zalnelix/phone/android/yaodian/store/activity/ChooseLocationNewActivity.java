@@ -16,13 +16,16 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.me.activity.AddAddressActivity;
 import com.zalnelix.phone.android.yaodian.me.entity.AddressList;
+import com.zalnelix.phone.android.yaodian.me.entity.AddressListData;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.ChooseLocationActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
@@ -33,7 +36,7 @@ import java.util.List;
 
 public class ChooseLocationNewActivity extends BaseActivity {
 	AddressAdapter adapter;
-	LocationHelper settingsHelper = LocationHelper.getInstance(activityContext);
+	LocationHelper settingsHelper = LocationHelper.getInstance(this);
 	private View searchView, locationView;
 	private ListView listView;
 	ProgressBar progressBar;
@@ -57,14 +60,14 @@ public class ChooseLocationNewActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		initTitleBar();
-		setTitleText("切换地址");
+		showBackButton();
+		showTitle("切换地址");
 		searchView = findViewById(R.id.view_search_location);
 		searchView.setOnClickListener(new OnClickListener() {// 跳到搜索页面
 					@Override
 					public void onClick(View v) {
 						startActivityForResult(new Intent(context,
-								LocationSearchNewActivity.class), 23322);
+								SearchLocationActivity.class), 23322);
 					}
 				});
 		listView = (ListView) findViewById(R.id.lv_userAddress);
@@ -99,10 +102,10 @@ public class ChooseLocationNewActivity extends BaseActivity {
 							int position, long id) {
 						if (addresses.size() == 0) {
 							startActivityForResult(new Intent(context,
-									EditLocationActivity.class), 23322);// 编辑地址点添加地址
+									AddAddressActivity.class), 23322);// 编辑地址点添加地址
 						} else {
 							Intent intent = new Intent(context,
-									UserLocationActivity.class);
+									AddAddressActivity.class);
 							intent.putExtra("addressId",
 									addresses.get(position).addressId);
 							intent.putExtra("receiver", true);
@@ -115,9 +118,9 @@ public class ChooseLocationNewActivity extends BaseActivity {
 					}
 				});
 		showLoading();
-		String addressUrl = ApiUrls.buildSignedUrl(ApiUrls.ip, userId, "");
+		String addressUrl = ApiUrls.buildSignedUrl(ApiUrls.newUserAddressUrl, getUserId2(), "");
 		LogUtils.e("=========" + addressUrl);
-		sendGetRequest(addressUrl,
+		sendRequest(addressUrl,
 				new RequestCallBack<String>() {// Get请求获取地址
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -127,8 +130,9 @@ public class ChooseLocationNewActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						List<AddressList> addressesTemp = JSON.parseArray(
-								responseInfo.result, AddressList.class);
+						AddressListData data = JsonResponseParser.isSuccess(responseInfo.result)
+								? JsonResponseParser.parse(responseInfo.result, AddressListData.class) : null;
+						List<AddressList> addressesTemp = data == null ? null : data.addressList;
 						// On a null or empty result the list keeps its previous content; the
 						// spinner is still hidden below.
 						if (null != addressesTemp && !addressesTemp.isEmpty()) {
@@ -137,14 +141,13 @@ public class ChooseLocationNewActivity extends BaseActivity {
 							// "null" in both strings, so they still compare equal.
 							StringBuilder currentAddress = new StringBuilder();
 							currentAddress
-									.append(address0.sheng)
+									.append(address0.province)
 									.append("-")
-									.append(address0.cityName)
+									.append(address0.city)
 									.append("-")
 									.append(address0.area
 											+ address0.street
-											+ address0.subStreet
-											+ address0.landMark);
+											+ address0.house);
 							// Keep the first address at the head, then add every other entry whose
 							// formatted text differs from it. The first entry matches itself and
 							// is not added twice. Only copies of the first address are dropped;
@@ -155,14 +158,13 @@ public class ChooseLocationNewActivity extends BaseActivity {
 								for (AddressList address : addressesTemp) {
 									AddressList address1 = address;
 									StringBuilder addressTemp = new StringBuilder();
-									addressTemp.append(address1.sheng)
+									addressTemp.append(address1.province)
 											.append("-")
-											.append(address1.cityName)
+											.append(address1.city)
 											.append("-")
 											.append(address1.area
 													+ address1.street
-													+ address1.subStreet
-													+ address1.landMark);
+													+ address1.house);
 									if (!addressTemp
 											.toString()
 											.equals(currentAddress.toString())) {

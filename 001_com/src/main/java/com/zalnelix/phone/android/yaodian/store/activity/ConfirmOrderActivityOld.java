@@ -17,12 +17,17 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
+import com.zalnelix.phone.android.yaodian.me.activity.MyAddressActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.store.entity.SubmitData;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.entity.AddressInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
@@ -107,8 +112,8 @@ public class ConfirmOrderActivityOld extends BaseActivity {
     }
 
     private void initViews() {
-        initTitleBar();
-        setTitleText("确认订单");
+        showBackButton();
+        showTitle("确认订单");
         deliverText = (TextView) findViewById(R.id.tv_deliver);
         deliverText.setGravity(Gravity.RIGHT);
         rightArrow2 = (ImageView) findViewById(R.id.right_arrow2);
@@ -154,7 +159,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
      */
     final void sendOrder() {
         LoadingDialog.showLoading(context);
-        String sendOrderUrl = ApiUrls.buildSignedUrl(ApiUrls.SEND_ORDER, getUserId(), addressId, deliverJson, hongbaoId, exchangeIds, voucherIds,
+        String sendOrderUrl = ApiUrls.buildSignedUrl(ApiUrls.placeOrderUrl, getUserId2(), addressId, deliverJson, hongbaoId, exchangeIds, voucherIds,
                 finalPrice);
         LogUtils.e("=========" + sendOrderUrl);
         httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, sendOrderUrl, new SendOrderCallback(this));
@@ -173,7 +178,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
      * to zero rather than keeping the old value. The address id is passed so the server can quote
      * for that address.
      */
-    private void requestConfirmInfo(String adId) {
+    final void requestConfirmInfo(String adId) {
         totalDrugPrice = "0.00";
         totalDeliverPrice = "0.00";
 
@@ -182,16 +187,16 @@ public class ConfirmOrderActivityOld extends BaseActivity {
         hongbaoPrice = "0.00";
         finalPrice = "0.00";
         payPrice = "0.00";
-        showLoadingView();
-        String infoUrl = ApiUrls.buildSignedUrl(ApiUrls.CONFIRM_ORDER_INFO, getUserId(), adId);
+        showLoading();
+        String infoUrl = ApiUrls.buildSignedUrl(ApiUrls.confirmOrderUcUrl, getUserId2(), adId);
         LogUtils.e("=========" + infoUrl);
-        loadData(infoUrl, new ConfirmInfoCallback(this, adId));
+        sendRequest(infoUrl, new ConfirmInfoCallback(this, adId));
     }
 
     /**
      * 显示各种数据
      */
-    private void showPayData(PayData data) {
+    final void showPayData(PayData data) {
 
         controlInfo = data.controlInfo;
         addressInfo = data.addressInfo;
@@ -237,7 +242,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
             locationTwoText.setText(addressInfo.address);
             // 保存配送地址id
             addressId = addressInfo.addressId;
-            cityCode = LocationInfo.getCityCode(addressInfo.city);
+            cityCode = addressInfo.city;
 
             addressParent.setOnClickListener(new EditAddressClickListener(this));
         }
@@ -609,7 +614,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
         AnalyticsTracker.resumeTracking(this);
         // userId is re-read on every resume, so a login changed on another screen is used in the
         // next request.
-        userId = getUserId();
+        userId = getUserId2();
 
     }
 
@@ -619,6 +624,191 @@ public class ConfirmOrderActivityOld extends BaseActivity {
         // Only an uncancelled handler is cancelled. Before any order is sent, httpHandler is null.
         if (httpHandler != null && !httpHandler.isCancelled()) {
             httpHandler.cancel();
+        }
+    }
+
+    /** Pays: with an address the order is sent. */
+    static class PayButtonClickListener implements View.OnClickListener {
+        private final ConfirmOrderActivityOld activity;
+
+        PayButtonClickListener(ConfirmOrderActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.checkAddressSet()) {
+                activity.sendOrder();
+            }
+        }
+    }
+
+    /** The order sent: it goes on to be paid. */
+    static class SendOrderCallback extends RequestCallBack<String> {
+        private final ConfirmOrderActivityOld activity;
+
+        SendOrderCallback(ConfirmOrderActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            LoadingDialog.dismissLoading();
+            if (!JsonResponseParser.isOk(responseInfo.result)) {
+                ToastUtils.showToast(JsonResponseParser.getMsg(responseInfo.result));
+                return;
+            }
+            SubmitData order = JsonResponseParser.parse(responseInfo.result, SubmitData.class);
+            if (order != null) {
+                Intent intent = new Intent(activity, ConfirmPaymentActivity.class);
+                intent.putExtra("orderId", order.orderId);
+                intent.putExtra("payType", "1");
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            LoadingDialog.dismissLoading();
+            ToastUtils.showToast("网络异常，请稍后重试");
+        }
+    }
+
+    /** The goods, address, delivery and discounts of the order to confirm. */
+    static class ConfirmInfoCallback extends RequestCallBack<String> {
+        private final ConfirmOrderActivityOld activity;
+        private final String addressId;
+
+        ConfirmInfoCallback(ConfirmOrderActivityOld activity, String addressId) {
+            this.activity = activity;
+            this.addressId = addressId;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            activity.hideLoading();
+            PayData data = JsonResponseParser.isSuccess(responseInfo.result) ? JsonResponseParser.parse(responseInfo.result, PayData.class) : null;
+            if (data == null || data.controlInfo == null || data.addressInfo == null || data.deliverList == null || data.drugPicList == null) {
+                activity.showNoData();
+                return;
+            }
+            activity.showPayData(data);
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            activity.showNetworkError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.requestConfirmInfo(addressId);
+                }
+            });
+        }
+    }
+
+    /** No address yet: one is chosen (or added). */
+    static class SelectAddressClickListener implements View.OnClickListener {
+        private final ConfirmOrderActivityOld activity;
+
+        SelectAddressClickListener(ConfirmOrderActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, MyAddressActivity.class).putExtra("select", "1"), activity.addressRequestCode);
+        }
+    }
+
+    /** Another address is chosen. */
+    static class EditAddressClickListener implements View.OnClickListener {
+        private final ConfirmOrderActivityOld activity;
+
+        EditAddressClickListener(ConfirmOrderActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, MyAddressActivity.class).putExtra("select", "1"), activity.secondAddressRequestCode);
+        }
+    }
+
+    /** The delivery of each store. */
+    static class DeliverClickListener implements View.OnClickListener {
+        private final ConfirmOrderActivityOld activity;
+
+        DeliverClickListener(ConfirmOrderActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, DeliverModeActivity.class), activity.deliverRequestCode);
+        }
+    }
+
+    /** The exchange coupons (checkedIds and price come back). */
+    static class CouponClickListener implements View.OnClickListener {
+        private final ConfirmOrderActivityOld activity;
+
+        CouponClickListener(ConfirmOrderActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, AvailableCouponCashActivity.class);
+            intent.putExtra("city", activity.cityCode);
+            intent.putExtra("couponIds", activity.exchangeIds);
+            activity.startActivityForResult(intent, activity.exchangeRequestCode);
+        }
+    }
+
+    /** The vouchers (checkedIds and price come back). */
+    static class CashCouponClickListener implements View.OnClickListener {
+        private final ConfirmOrderActivityOld activity;
+
+        CashCouponClickListener(ConfirmOrderActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, AvailableCouponCashActivity.class);
+            intent.putExtra("city", activity.cityCode);
+            intent.putExtra("couponIds", activity.voucherIds);
+            activity.startActivityForResult(intent, activity.cashCouponRequestCode);
+        }
+    }
+
+    /** The vouchers again, with those chosen. */
+    static class CashCouponReturnListener extends CashCouponClickListener {
+        CashCouponReturnListener(ConfirmOrderActivityOld activity) {
+            super(activity);
+        }
+    }
+
+    /** The red packets usable for the goods' amount. */
+    static class HongbaoClickListener implements View.OnClickListener {
+        private final ConfirmOrderActivityOld activity;
+        private final PayData data;
+        private final DiscountInfo info;
+
+        HongbaoClickListener(ConfirmOrderActivityOld activity, PayData data, DiscountInfo info) {
+            this.activity = activity;
+            this.data = data;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, ChooseHongbaoActivity.class);
+            intent.putExtra("city", activity.cityCode);
+            intent.putExtra("amount", data.controlInfo.totalDrugPrice == null ? "0" : data.controlInfo.totalDrugPrice);
+            intent.putExtra("red_id", activity.hongbaoId == null || activity.hongbaoId.isEmpty() ? info.redId : activity.hongbaoId);
+            activity.startActivityForResult(intent, activity.hongbaoRequestCode);
         }
     }
 }

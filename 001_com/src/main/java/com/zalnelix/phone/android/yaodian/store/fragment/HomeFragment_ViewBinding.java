@@ -13,10 +13,10 @@ import com.zalnelix.phone.android.yaodian.R;
 
 @SuppressWarnings("Duplicates")
 public class HomeFragment_ViewBinding implements Unbinder {
-  private HomeFragment target;
+  private IndexFragment target;
 
   @UiThread
-  public HomeFragment_ViewBinding(HomeFragment target, View source) {
+  public HomeFragment_ViewBinding(IndexFragment target, View source) {
     this.target = target;
 
     target.ivGoTop = Utils.findRequiredViewAsType(source, R.id.iv_go_top, "field 'ivGoTop'", ImageView.class);
@@ -25,7 +25,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    HomeFragment target = this.target;
+    IndexFragment target = this.target;
     // A second unbind throws, so each binding can be cleared only once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
