@@ -33,14 +33,14 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
-import com.zalnelix.phone.android.yaodian.pubblico.AppContext;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
-import com.zalnelix.phone.android.yaodian.pubblico.activity.LoginActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
+import com.baidu.location.BDLocation;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.entity.ApplicationEntity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.store.adapter.SelectMenuAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.StoreListAdapter;
@@ -99,6 +99,8 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
     private boolean footerDetached = true;
     boolean isLocating = false;
     boolean footerShown = false;
+    /** 1: the stores load once the device is located; 2 (located): they load at once. */
+    int rel = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,6 +112,12 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
         // locationText, filterImage and the list view.
         initViews();
         initLocation();
+    }
+
+    /** A fresh list: the first page is asked for. */
+    private void initData() {
+        offset = 0;
+        storeItems.clear();
     }
 
     /**
@@ -135,9 +143,9 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
                 // Positions at or past the store count, such as the footer row, open nothing.
                 if (position < storeItems.size()) {
                     StoreListItem item = storeItems.get(position);
-                    String pharmacyId = item.getPharmacyId();
+                    String pharmacyId = item.getStoreId();
 
-                    Intent intent = new Intent(context, TreatActivity.class);
+                    Intent intent = new Intent(context, TreatmentCourseActivity.class);
                     intent.putExtra("pharmacyId", pharmacyId);
                     startActivity(intent);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -160,9 +168,9 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A rel value of 1 locates before loading and 2 loads directly. Any other value
                 // makes the refresh do nothing.
-                if (LocationInfo.getRel() == 1) {
+                if (rel == 1) {
                     requestLocation(false);
-                } else if (LocationInfo.getRel() == 2) {
+                } else if (rel == 2) {
                     loadStores();
                 }
             }
@@ -196,7 +204,7 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
      */
     private void initLocation() {
         // Without a cached address, locate first; otherwise load the stores straight away.
-        if (TextUtils.isEmpty(LocationInfo.getAddress())) {
+        if (TextUtils.isEmpty(LocationHelper.getAddress())) {
             requestLocation(true);
         } else {
             loadStores();
@@ -204,17 +212,17 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
         locationText.setClickable(true);
         locationText.requestFocus();
         locationText.requestFocusFromTouch();
-        if (!TextUtils.isEmpty(LocationInfo.getAddress())) {
-            locationText.setText(LocationInfo.getAddress());
+        if (!TextUtils.isEmpty(LocationHelper.getAddress())) {
+            locationText.setText(LocationHelper.getAddress());
         } else {
             locationText.setText("定位失败，请重试");
         }
         locationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {// 点击刷新位置图标触发事件
-                if (LocationInfo.getRel() == 1) {
+                if (rel == 1) {
                     requestLocation(true);
-                } else if (LocationInfo.getRel() == 2) {
+                } else if (rel == 2) {
                     loadStores();
                 }
             }
@@ -234,17 +242,26 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
             if (showProgress) {
                 showLoading();
             }
-            LocationInfo.getInstance(StoreActivityOld.this).locate(new LocationInfo.LocationCallBack() {
+            LocationHelper.getInstance(StoreActivityOld.this).setCallback(new LocationHelper.LocationCallback() {
                 @Override
-                public void callBack() {
-                    if (LocationInfo.getLocationStatus() == LocationInfo.LOCATION_SUCCESS) {
+                public void onSuccess(BDLocation location) {
+                    callBack(true);
+                }
+
+                @Override
+                public void onFailure() {
+                    callBack(false);
+                }
+
+                private void callBack(boolean located) {
+                    if (located) {
                         isLocating = false;
                         loadStores();
                         // Once located, later pull-to-refresh and location taps reload the list
                         // directly instead of locating again.
-                        LocationInfo.setRel(2);
+                        rel = 2;
                         ((ListView) storeListView.getRefreshableView()).setSelection(1);
-                        locationText.setText(LocationInfo.getAddress());
+                        locationText.setText(LocationHelper.getAddress());
                     } else {
                         isLocating = false;
                         locationText.setText("定位失败，请重试");
@@ -265,8 +282,8 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
         // A full reload always starts from the first row.
         offset = 0;
         collectFilterParams();
-        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.STORE_LIST, "" + offset, "20", String.valueOf(LocationInfo.getLatitude()), String.valueOf(
-                LocationInfo.getLongitude()), pageSize, "1", filterParam, filterFlag, LocationInfo.getCityCode());
+        requestUrl = ApiUrls.buildSignedUrl(ApiUrls.newStoreListUrl, "" + offset, "20", String.valueOf(LocationHelper.getLatitude()), String.valueOf(
+                LocationHelper.getLongitude()), pageSize, "1", filterParam, filterFlag, LocationHelper.getCity());
         LogUtils.w("药店列表URL:" + requestUrl);
         if (showProgress) {
             showLoading();
@@ -437,8 +454,8 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
             offset = storeItems.size();
             // This request takes its coordinates from getLocation() and sends an empty city code,
             // unlike loadStores.
-            requestUrl = ApiUrls.buildSignedUrl(ApiUrls.STORE_LIST, "" + offset, "20", String.valueOf(LocationInfo.getLocation().getLatitude()), String.valueOf(
-                    LocationInfo.getLocation().getLongitude()), pageSize, "1", filterParam, filterFlag, "");
+            requestUrl = ApiUrls.buildSignedUrl(ApiUrls.newStoreListUrl, "" + offset, "20", String.valueOf(LocationHelper.getLatitude()), String.valueOf(
+                    LocationHelper.getLongitude()), pageSize, "1", filterParam, filterFlag, "");
             LogUtils.d("加载更多药店URL:" + requestUrl);
             loadMoreHandler = httpUtils.send(HttpRequest.HttpMethod.GET, requestUrl, new RequestCallBack<String>() {
                 @Override
@@ -624,17 +641,14 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        ApplicationEntity.getApplicationEntity(context).setUserType(0);
-                        jumpTo(MainActivity.class, null);
-                        // The type dialog closes this screen after switching to a normal user only
-                        // when AppContext asks for it. Choosing store staff goes to login without
-                        // changing the user type.
-                        if (AppContext.isFinishOnSwitch()) {
-                            finish();
-                        }
+                        PrefsUtils.putString2("pref_usertype", "0");
+                        startActivity(new Intent(context, MainActivity.class));
+                        // Switching to a normal user closes this screen. Choosing store staff goes
+                        // to login without changing the user type.
+                        finish();
                         break;
                     case 1:
-                        jumpTo(LoginActivity.class, null);
+                        startActivity(new Intent(context, LoginActivity.class));
                         break;
                 }
             }

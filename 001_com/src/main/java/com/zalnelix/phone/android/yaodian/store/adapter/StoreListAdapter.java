@@ -29,6 +29,12 @@ public class StoreListAdapter extends BaseListAdapter<StoreListItem>{
         super(context, baseList);
     }
 
+    /** Shows these stores instead. */
+    public void updateData(List<StoreListItem> stores) {
+        list = stores;
+        notifyDataSetChanged();
+    }
+
     private int titleLayoutWidth = 0;
 
     @Override
