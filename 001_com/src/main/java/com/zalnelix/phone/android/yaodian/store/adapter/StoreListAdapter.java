@@ -29,6 +29,12 @@ public class StoreListAdapter extends BaseListAdapter<StoreListItem>{
         super(context, baseList);
     }
 
+    /** Adds a further page of stores. */
+    public void appendData(List<StoreListItem> stores) {
+        list.addAll(stores);
+        notifyDataSetChanged();
+    }
+
     /** Shows these stores instead. */
     public void updateData(List<StoreListItem> stores) {
         list = stores;

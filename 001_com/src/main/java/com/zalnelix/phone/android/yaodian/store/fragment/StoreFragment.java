@@ -40,8 +40,11 @@ import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
-import com.zalnelix.phone.android.yaodian.store.activity.StoreDetailAcitivity;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
+import com.zalnelix.phone.android.yaodian.store.activity.StoreDetailActivity;
 import com.zalnelix.phone.android.yaodian.store.adapter.SelectMenuAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.StoreListAdapter;
 import com.zalnelix.phone.android.yaodian.store.entity.ScreenInfo;
@@ -106,7 +109,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 	private int offset = 0;
 	private HttpHandler storeListRequest;
 	private HttpHandler loadMoreRequest;
-	private HttpUtils httpUtils = FileUploader.getHttpUtils();
+	private HttpUtils httpUtils = DownloadManager2.getHttpUtils();
 	boolean firstLoad = true;
 	boolean filterConfirmed = false;
 	private String requestUrl;
@@ -114,9 +117,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 	private View footerView;
 	boolean locationRequested = false;
 	boolean footerShown = false;
+	/** Rows left below the first visible one when the loading footer is added. */
+	private static final int LIMIT = 5;
 
 	private void initViews() {
-		setTitle("药店");
+		setTitleText("药店");
 
 		filterButton = (ImageView) rootView.findViewById(R.id.right_button);
 		filterButton.setImageResource(R.drawable.bar_filtrate);
@@ -146,8 +151,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 				if (obj instanceof StoreListItem) {
 					StoreListItem item = (StoreListItem) obj;
 					Intent intent = new Intent(getActivity(),
-							StoreDetailAcitivity.class);
-					intent.putExtra("drugstoreId", item.getDrugstoreid());
+							StoreDetailActivity.class);
+					intent.putExtra("drugstoreId", item.getStoreId());
 					startActivity(intent);
 				}
 
@@ -326,10 +331,10 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 		} else {
 			showLoading();
 		}
-		LocationHelper.getInstance(getActivity()).startLocate(new LocationHelper.OnLocationListener() {
+		LocationHelper.getInstance(getActivity()).setCallback(new LocationHelper.LocationCallback() {
 
 			@Override
-			public void onLocated(BDLocation bdLocation) {
+			public void onSuccess(BDLocation bdLocation) {
 				// The pull-to-refresh path (no progress) loads the list once a fix arrives. The
 				// progress path only hides the spinner and does not reload.
 				if (!showProgress)
@@ -340,7 +345,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 			}
 
 			@Override
-			public void onFailed(String reason) {
+			public void onFailure() {
 				if (showProgress)
 					hideLoading();
 			}
@@ -359,7 +364,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 					PullToRefreshBase<ListView> pullToRefreshBase) {
 				// Without a saved location, pull-to-refresh locates first and loads the list from
 				// the location callback.
-				if (TextUtils.isEmpty(LocationHelper.getSavedLocation())) {
+				if (TextUtils.isEmpty(LocationHelper.getAddress())) {
 					requestLocation(false);
 					return;
 				}
@@ -412,7 +417,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 
 	private void refreshLocation() {
 		// 如果没有定位信息，先去定位，然后请求附近药店。
-		if (TextUtils.isEmpty(LocationHelper.getSavedLocation())) {
+		if (TextUtils.isEmpty(LocationHelper.getAddress())) {
 			requestLocation(true);
 		} else {
 			// 直接请求附近药店
@@ -423,7 +428,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 		locationText.requestFocusFromTouch();
 		// The address is read right away, so it shows the last known location, not the result of a
 		// locate that is still running.
-		String addr = LocationHelper.getLocation().getAddrStr();
+		String addr = LocationHelper.getAddress();
 
 		// An empty or null address shows the retry text.
 		if (!TextUtils.isEmpty(addr)) {
@@ -452,11 +457,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 		offset = 0;
 		buildFilterParams();
 		requestUrl = ApiUrls.buildSignedUrl(
-				ApiUrls.STORE_LIST,// 请求类型
+				ApiUrls.newStoreListUrl,// 请求类型
 				offset + "", // 每页起始偏移量
 				"20", // 每页个数
-				String.valueOf(LocationHelper.getLocation().getLatitude()), // 纬度
-				LocationHelper.getLocation().getLongitude() + "", // 经度
+				String.valueOf(LocationHelper.getLatitude()), // 纬度
+				LocationHelper.getLongitude() + "", // 经度
 				pageSize, "1", filterParams, filterFlagValue, "");
 
 		LogUtils.d("药店列表URL:" + requestUrl);
@@ -474,7 +479,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 						// once.
 						if (firstLoad) {
 							firstLoad = false;
-							hideList();
+							hideLoading();
 
 						}
 						StoreListInfo storeListInfo = JSON.parseObject(
@@ -496,24 +501,24 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 									// 更新过滤条件，筛选按钮是否隐藏。
 									applyScreenInfo(screenInfo);
 									if (null != storeItems && !storeItems.isEmpty()) {
-										hideStateView();
-										storeAdapter.refresh(storeItems);
+										hideLoading();
+										storeAdapter.updateData(storeItems);
 									} else {
 										// 没有药店，提示
-										showNoStore();
+										showNoData();
 									}
 								} else {
 									// 没有药店，提示
-									showNoStore();
+									showNoData();
 								}
 
 							} else {
-								showNoStore();
-								application.showToast(storeListInfo.getDesc());
+								showNoData();
+								ToastUtils.showToast(storeListInfo.getDesc());
 
 							}
 						} else {
-							showNoStore();
+							showNoData();
 						}
 						hideLoading();
 						if (pullRefreshList.isRefreshing()) {
@@ -528,7 +533,12 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						hideLoading();
-						showNetError();
+						showNetworkError(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								loadStoreList();
+							}
+						});
 						if (pullRefreshList.isRefreshing()) {
 							pullRefreshList.onRefreshComplete();
 						}
@@ -554,11 +564,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 		offset = storeItems.size();
 
 		requestUrl = ApiUrls.buildSignedUrl(
-				ApiUrls.STORE_LIST,// 请求类型
+				ApiUrls.newStoreListUrl,// 请求类型
 				offset + "", // 每页起始偏移量
 				"20", // 每页个数
-				String.valueOf(LocationHelper.getLocation().getLatitude()), // 纬度
-				LocationHelper.getLocation().getLongitude() + "", // 经度
+				String.valueOf(LocationHelper.getLatitude()), // 纬度
+				LocationHelper.getLongitude() + "", // 经度
 				pageSize, "1", filterParams, filterFlagValue, "");
 		LogUtils.d("加载更多药店URL:" + requestUrl);
 		loadMoreRequest = httpUtils.send(HttpMethod.GET, requestUrl,
@@ -590,7 +600,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 								}
 							}
 						} else {
-							showNoStore();
+							showNoData();
 						}
 						hideLoading();
 						storeAdapter.notifyDataSetChanged();
@@ -707,15 +717,15 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:
-					application.savePreference(application.user, "hasInitData", "user");
+					PrefsUtils.putString2("pref_usertype", "0");
 					break;
 				case 1:
-					application.savePreference(application.user, "hasInitData", "seller");
+					PrefsUtils.putString2("pref_usertype", "1");
 					break;
 				}
 				// The chosen user type is saved before the restart, then the current activity is
 				// closed.
-				application.restart();
+				startActivity(new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				getActivity().finish();
 			}
 		});
