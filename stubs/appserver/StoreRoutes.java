@@ -1348,7 +1348,7 @@ public class StoreRoutes implements AppServer.Routes {
             control.addProperty("control", "1");
             control.addProperty("totalDrugPrice", money(goods));
             control.addProperty("totalDeliverPrice", "5.00");
-            control.addProperty("allowancePrice", red == null ? "0.00" : s(red, "redAmount"));
+            control.addProperty("allowancePrice", "0.00");
             data.add("controlInfo", control);
             JsonObject discount = new JsonObject();
             discount.addProperty("redId", red == null ? "" : s(red, "redId"));
@@ -1370,6 +1370,21 @@ public class StoreRoutes implements AppServer.Routes {
                 pics.add(pic);
             }
             data.add("drugPicList", pics);
+            // The older confirmation's goods count and coupons: no exchange coupons, the user's vouchers.
+            int num = 0;
+            for (JsonObject line : lines) {
+                num += line.get("goodsNum").getAsInt();
+            }
+            data.addProperty("goodsNum", String.valueOf(num));
+            data.addProperty("exchangeIds", "");
+            data.addProperty("exchangePrice", "0.00");
+            List<String> vouchers = new ArrayList<>();
+            for (JsonObject held : objects(AppServer.where(server.data().getAsJsonArray("userVouchers"), "uuid", request.param("uuid")))) {
+                if ("0".equals(s(held, "status"))) {
+                    vouchers.add(s(held, "couponId"));
+                }
+            }
+            data.addProperty("voucherIds", String.join(",", vouchers));
             return server.ok(data);
         });
         server.route("business/getDeliver", request -> {

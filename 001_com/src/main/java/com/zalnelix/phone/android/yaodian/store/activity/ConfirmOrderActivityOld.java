@@ -188,7 +188,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
         finalPrice = "0.00";
         payPrice = "0.00";
         showLoading();
-        String infoUrl = ApiUrls.buildSignedUrl(ApiUrls.confirmOrderUcUrl, getUserId2(), adId);
+        String infoUrl = ApiUrls.buildSignedUrl(ApiUrls.deliverPriceUrl, getUserId2(), adId, "", "");
         LogUtils.e("=========" + infoUrl);
         sendRequest(infoUrl, new ConfirmInfoCallback(this, adId));
     }
