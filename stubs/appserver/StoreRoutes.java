@@ -2478,8 +2478,12 @@ public class StoreRoutes implements AppServer.Routes {
             for (JsonObject label : objects(server.data().getAsJsonArray("employeeLabels"))) {
                 JsonObject tag = label.deepCopy();
                 tag.add("tagId", label.get("labelId"));
-                tag.addProperty("select_count", String.valueOf(employeeComments(s(employee, "uid"), s(label, "labelId")).size()));
-                tags.add(tag);
+                int count = employeeComments(s(employee, "uid"), s(label, "labelId")).size();
+                tag.addProperty("select_count", String.valueOf(count));
+                // The labels his comments carry.
+                if (count > 0) {
+                    tags.add(tag);
+                }
             }
             view.add("tagList", tags);
             view.add("commentList", page(employeeComments(s(employee, "uid"), ""), 0, 3));

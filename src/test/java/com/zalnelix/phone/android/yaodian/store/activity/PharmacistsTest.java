@@ -12,6 +12,7 @@ import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.message.entity.EmployeeTag;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.store.entity.YdComment;
 
 import org.junit.Test;
@@ -47,5 +48,18 @@ public class PharmacistsTest extends AppTestBase {
         PullToRefreshListView list = comments.findViewById(R.id.all_comment_list);
         waitUntil(() -> dataRows(list.getRefreshableView()) == 2);
         assertEquals("问了好多问题都耐心回答", ((YdComment) dataItem(list.getRefreshableView(), 0)).content);
+    }
+
+    @Test
+    public void aUserStopsFollowingAPharmacistAndFollowsAgain() {
+        // 张药师 (1003, no comments yet), whom user 1001 follows.
+        PrefsUtils.putString2("pref_user_userid", "1001");
+        EmployeeDetailActivity detail = Robolectric.buildActivity(EmployeeDetailActivity.class, new Intent().putExtra("", "1003")).setup().get();
+        android.widget.TextView fans = detail.findViewById(R.id.tv_fNum);
+        waitUntil(() -> "1".contentEquals(fans.getText()));
+        detail.findViewById(R.id.layout_fav).performClick();
+        waitUntil(() -> server.data().getAsJsonArray("employeeFollows").size() == 0 && "0".contentEquals(fans.getText()));
+        detail.findViewById(R.id.layout_fav).performClick();
+        waitUntil(() -> server.data().getAsJsonArray("employeeFollows").size() == 1 && "1".contentEquals(fans.getText()));
     }
 }
