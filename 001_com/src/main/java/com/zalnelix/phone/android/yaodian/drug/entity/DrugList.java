@@ -77,6 +77,7 @@ public class DrugList implements Serializable {
     public String operatorId;
     public String discount;//折扣
     public String goodsId;
+    public String hotSaleFlag; // "1": in the store's hot-sale list
     public String goodsNum;
     /**
      * promotions is written along with the object when it is serialized, so Promotions must be

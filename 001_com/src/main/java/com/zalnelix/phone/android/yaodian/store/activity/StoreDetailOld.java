@@ -41,7 +41,8 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
 import com.zalnelix.phone.android.yaodian.drug.util.ListViewUtils;
 import com.zalnelix.phone.android.yaodian.me.entity.CouponList;
-import com.zalnelix.phone.android.yaodian.message.chat.ChatManager;
+import com.zalnelix.phone.android.yaodian.chat.MessageDb;
+import com.zalnelix.phone.android.yaodian.message.activity.ChatActivityEmployee;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.adapter.DetailCommentAdapter;
@@ -50,13 +51,18 @@ import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.FormatUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ImageUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.LoginUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoginChecker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.StringHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.IconMenu;
+import com.zalnelix.phone.android.yaodian.pubblico.view.IconMenu.IconMenuItem;
+import com.zalnelix.phone.android.yaodian.pubblico.view.IconMenu.IconMenuListener;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.ImagePagerActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity;
+import com.zalnelix.phone.android.yaodian.store.entity.ContentResult;
+import com.zalnelix.phone.android.yaodian.store.entity.StoreDetailWrapper;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ScoreView;
 import com.zalnelix.phone.android.yaodian.store.adapter.CouponListAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.HotSaleGridViewAdapter;
@@ -241,7 +247,7 @@ public class StoreDetailOld extends BaseActivity {
 	private void initViews() {
 		searchLayout = findViewById(R.id.search_layout);
 		moreImg = (ImageView) findViewById(R.id.pubblico_layout_right_img_more);
-		initTitleBar();
+		showBackButton();
 		
 		Intent intent = getIntent();
 		storeIdExtra = intent.getStringExtra("store_id");
@@ -385,7 +391,7 @@ public class StoreDetailOld extends BaseActivity {
 
 							// Items flagged "1" go to the vertical list and all others to the
 							// grid. Both lists are fields and are only appended to here.
-							if ("1".equals(drugList.getHotSaleFlag())) {
+							if ("1".equals(drugList.hotSaleFlag)) {
 								hotSaleDrugs.add(drugList);
 
 							} else {
@@ -464,10 +470,10 @@ public class StoreDetailOld extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 					Intent intent = new Intent();
-					String goodId = list.get(position).getGoodsId();
+					String goodId = list.get(position).goodsId;
 					intent.putExtra("goodId", goodId);
 					intent.putExtra("storeId", storeIdExtra);
-					intent.setClass(context, DrugDetail.class);
+					intent.setClass(context, DrugDetailActivity.class);
 					startActivity(intent);
 				}
 			});
@@ -491,10 +497,10 @@ public class StoreDetailOld extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 					Intent intent = new Intent();
-					String goodId = list.get(position).getGoodsId();
+					String goodId = list.get(position).goodsId;
 					intent.putExtra("goodId", goodId);
 					intent.putExtra("storeId", storeIdExtra);
-					intent.setClass(context, DrugDetail.class);
+					intent.setClass(context, DrugDetailActivity.class);
 					startActivity(intent);
 				}
 			});
@@ -525,7 +531,7 @@ public class StoreDetailOld extends BaseActivity {
 			setRightIcon(R.drawable.icon_drug_drugclass, new OnClickListener() {						
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(context,DrugSearchResultOld.class);
+					Intent intent = new Intent(context,SearchDrugResultListActivity.class);
 					intent.putExtra("store_id", storeDetail.getStoreId());
 					intent.putExtra("store_name", storeDetail.getStoreName());
 					intent.putExtra("key", "");
@@ -541,7 +547,7 @@ public class StoreDetailOld extends BaseActivity {
 				public void onClick(View v) {
 					
 					/* 传递三个值，跳转店内搜索界面 (String[]) stores, (int) position,　(String) key*/
-					Intent intent = new Intent(context,StoreSearchOld.class);
+					Intent intent = new Intent(context,SearchStoreDrugActivity.class);
 					// The search screen takes one "id/name" entry built from the launching extras,
 					// not from the loaded detail.
 					String[] stores = new String[1];
@@ -565,7 +571,7 @@ public class StoreDetailOld extends BaseActivity {
 					public void onClick(View arg0) {
 						
 						/* 五个参数：旧商家名字、新商家名字、商家id、地址、电话 */
-						Intent intent = new Intent(context,Merchant.class);
+						Intent intent = new Intent(context,AllGoodsActivity.class);
 						// Five slots in the order name, name, id, address, phone, as the existing
 						// comment describes.
 						String[] urls = new String[5];
@@ -614,7 +620,7 @@ public class StoreDetailOld extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context,CouponListOldActivity.class);
+				Intent intent = new Intent(context,CouponListActivity.class);
 				intent.putExtra("store_id", storeDetail.getStoreId());
 				intent.putExtra("store_value_name", storeDetail.getStoreName());
 				startActivity(intent);
@@ -648,7 +654,7 @@ public class StoreDetailOld extends BaseActivity {
 	
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-					Intent intent = new Intent(context,CouponListOldActivity.class);
+					Intent intent = new Intent(context,CouponListActivity.class);
 					intent.putExtra("store_id", storeDetail.getStoreId());
 					intent.putExtra("store_value_name", storeDetail.getStoreName());
 					startActivity(intent);
@@ -691,7 +697,7 @@ public class StoreDetailOld extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						/* 启动查看更多店员的intent, 将店员的数据集合存入intent */
-						Intent intent = new Intent(context,StoreEmployees.class);
+						Intent intent = new Intent(context,MoreStoreEmployeeListActivity.class);
 						intent.putExtra("employees", (Serializable)employees);
 						startActivity(intent);
 					}
@@ -711,7 +717,7 @@ public class StoreDetailOld extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					
 					/* 启动员工单页intent */
-					Intent intent = new Intent(context,StoreEmployeeDetail.class);
+					Intent intent = new Intent(context,EmployeeDetailActivity.class);
 					
 					/* 当前被选中的员工 */
 					StoreEmployeeList storeEmployeeList = employees.get(position);
@@ -754,7 +760,7 @@ public class StoreDetailOld extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.setClass(context, ShowPicGalleryActivity.class);
+					intent.setClass(context, ImagePagerActivity.class);
 					intent.putExtra("storeId", storeIdExtra);
 					
 					intent.putExtra("mallavatar", storePic);
@@ -850,12 +856,12 @@ public class StoreDetailOld extends BaseActivity {
 			
 			/* 加载banner图片 */
 			if (!TextUtils.isEmpty(storeBanner)) {
-				ImageUtils.loadImage(context, (View) cooperativeBanner, storeBanner);
+				ImageLoaderUtil.displayImageNoScale(context, (View) cooperativeBanner, storeBanner);
 			}
 			
 			/* 加载图像 */
 			if (!TextUtils.isEmpty(storePic)) {
-				ImageUtils.loadImage(context, (View) cooperativeImg, storePic);
+				ImageLoaderUtil.displayImageNoScale(context, (View) cooperativeImg, storePic);
 			}
 
 			/* 加载标题文字 */
@@ -890,8 +896,8 @@ public class StoreDetailOld extends BaseActivity {
 			View chemistListLayout = findViewById(R.id.layout_chemistlist);
 			
 			/* 是否接单 */
-			if (!StringHelper.isNullOrEmpty(storeDetail.accepting) && !"2".equals(storeDetail.accepting)
-					|| !StringHelper.isNullOrEmpty(storeDetail.chemistOnline) && !"0".equals(storeDetail.chemistOnline)
+			if (!TextUtils.isEmpty(storeDetail.accepting) && !"2".equals(storeDetail.accepting)
+					|| !TextUtils.isEmpty(storeDetail.chemistOnline) && !"0".equals(storeDetail.chemistOnline)
 					&& !"1".equals(storeDetail.isCut)) {
 				chemistListLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -919,7 +925,7 @@ public class StoreDetailOld extends BaseActivity {
 				handlingImg.setVisibility(View.GONE);
 				stopHandleImg.setVisibility(View.GONE);
 			}
-			if (!StringHelper.isNullOrEmpty(storeDetail.chemistOnline)
+			if (!TextUtils.isEmpty(storeDetail.chemistOnline)
 					&& storeDetail.chemistOnline.equals("1")) {
 				chemistServiceImg.setVisibility(View.VISIBLE);
 			} else {
@@ -954,7 +960,7 @@ public class StoreDetailOld extends BaseActivity {
 				public void onClick(View v) {
 					// Without a login the tap does nothing here. The follow request is only sent
 					// from a logged-in click.
-					if(!LoginUtil.checkLogin(context)){
+					if(!LoginChecker.checkLogin(context)){
 						return;
 					}
 					
@@ -1020,7 +1026,7 @@ public class StoreDetailOld extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					if(!LoginUtil.checkLogin(context)){
+					if(!LoginChecker.checkLogin(context)){
 						return;
 					}
 	
@@ -1123,7 +1129,7 @@ public class StoreDetailOld extends BaseActivity {
 		mAddressEnter.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context,MapGuideActivity.class);
+				Intent intent = new Intent(context,StoreMapNavigation.class);
 				intent.putExtra("title", "药店地址");
 				intent.putExtra("storeName", storeName);
 				startActivity(intent);
@@ -1197,7 +1203,7 @@ public class StoreDetailOld extends BaseActivity {
 						intent.putExtra("store_id", storeDetail.getStoreId());
 						intent.putExtra("store_name", storeDetail.getStoreName());
 						intent.putExtra("key", "");
-						intent.setClass(context, DrugSearchResultOld.class);
+						intent.setClass(context, SearchDrugResultListActivity.class);
 					} else {
 						
 						String[] stores = new String[5];
@@ -1208,7 +1214,7 @@ public class StoreDetailOld extends BaseActivity {
 						stores[4] = storeDetail.getStoreTel();
 						int position = 0;
 						
-						intent.setClass(context, StoreSearchOld.class);
+						intent.setClass(context, SearchStoreDrugActivity.class);
 
 						intent.putExtra("stores", stores);
 						intent.putExtra("position", position);
@@ -1234,7 +1240,7 @@ public class StoreDetailOld extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				intent.setClass(context, StoreCommentListOld.class);
+				intent.setClass(context, StoreMoreComment.class);
 				intent.putExtra("storeName", storeDetail.getStoreName());
 				intent.putExtra("storeId", storeDetail.getStoreId());
 				startActivity(intent);
@@ -1313,7 +1319,7 @@ public class StoreDetailOld extends BaseActivity {
 				holder = (QualifyViewHolder) convertView.getTag();
 			}
 
-			ImageUtils.loadImage(context, (View) holder.imageView,data.get(position).imgUrl);
+			ImageLoaderUtil.displayImageNoScale(context, (View) holder.imageView,data.get(position).imgUrl);
 
 			return convertView;
 		}
@@ -1331,7 +1337,7 @@ public class StoreDetailOld extends BaseActivity {
 		aptituderect.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context,StoreDetailQualification.class);
+				Intent intent = new Intent(context,DrugQualificationActivity.class);
 				intent.putExtra("storeId", storeId);
 				intent.putExtra("mallName", storeDetail.getStoreName());
 				startActivity(intent);
@@ -1340,7 +1346,7 @@ public class StoreDetailOld extends BaseActivity {
 		TextView tv_aptitude = (TextView) findViewById(R.id.tv_aptitude);
 		// The certificate row shows only for a non-empty certCount other than "0". The tap opens
 		// the full list for storeId.
-		if (!StringHelper.isNullOrEmpty(storeDetail.certCount) && !storeDetail.certCount.equals("0")) {
+		if (!TextUtils.isEmpty(storeDetail.certCount) && !storeDetail.certCount.equals("0")) {
 			aptituderect.setVisibility(View.VISIBLE);
 			tv_aptitude.setText("药店资质证书（已拥有" + storeDetail.certCount + "项认证）");
 		} else {
@@ -1423,7 +1429,7 @@ public class StoreDetailOld extends BaseActivity {
 	final void follow(String id, String type, final String userId,final ImageView noticeImg,final TextView noticeText,final TextView funsAmount) {
 
 		/* 拼接字符串 */
-		String followUrl = ApiUrls.buildSignedUrl(ApiUrls.FOLLOW_URL, id, type, userId);
+		String followUrl = ApiUrls.buildSignedUrl(ApiUrls.favorUrl, userId, id, type);
 		// The GET follow request for id, type and user. UI changes happen only after the server
 		// returns the success message.
 		LogUtils.e("关注" + followUrl);
@@ -1480,7 +1486,7 @@ public class StoreDetailOld extends BaseActivity {
 	final void unfollow(String id, String type, final String userId,final ImageView noticeImg,final TextView noticeText,final TextView funsAmount) {
 
 		/* 拼接字符串 */
-		String unfollowUrl = ApiUrls.buildSignedUrl(ApiUrls.UNFOLLOW_URL, id, type, userId);
+		String unfollowUrl = ApiUrls.buildSignedUrl(ApiUrls.cancelFavorUrl, userId, id, type);
 		// The GET unfollow request. It changes the button and count only on the success message.
 		LogUtils.e("取消关注：" + unfollowUrl);
 
@@ -1567,11 +1573,11 @@ public class StoreDetailOld extends BaseActivity {
 					case 1: // 分享
 						String content;
 						content = "推荐您去" + storeDetail.getStoreName() + "药店。" + address;
-						ShareUtils.share(context,content,"",storePic,storeId);
+						startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, content), storeDetail.getStoreName()));
 
 						break;
 					case 2: // 点评
-						if(!LoginUtil.checkLogin(context)) return;
+						if(!LoginChecker.checkLogin(context)) return;
 						Intent intent2 = new Intent();
 						intent2.putExtra("store_name", storeDetail.getStoreName());
 						intent2.putExtra("store_id", storeId);
@@ -1582,7 +1588,7 @@ public class StoreDetailOld extends BaseActivity {
 						
 						if (storeType.equals("1")) { // 认领
 							
-							Intent intent = new Intent(context,ClaimShop.class);
+							Intent intent = new Intent(context,ClaimYaodian.class);
 							intent.putExtra("address", address);
 							intent.putExtra("phone",PrefsUtils.getString2("pref_store_phone"));
 							intent.putExtra("store_id", storeId);
@@ -1590,14 +1596,14 @@ public class StoreDetailOld extends BaseActivity {
 							startActivity(intent);
 						} else { // 首页
 							
-							Intent intent = new Intent(context,StoreHome.class);
+							Intent intent = new Intent(context,StoreDetailActivity.class);
 							intent.putExtra("store_id", storeId);
 							startActivity(intent);
 							
 						}
 						break;
 					case 4: // 首页
-						Intent homeIntent = new Intent(context,StoreHome.class);
+						Intent homeIntent = new Intent(context,StoreDetailActivity.class);
 						homeIntent.putExtra("store_id", storeId);
 						startActivity(homeIntent);
 						break;
@@ -1622,7 +1628,7 @@ public class StoreDetailOld extends BaseActivity {
 			// 65 and 66 repeat the follow toggle after login, against the cooperative and the
 			// plain header views.
 			if (requestCode == 65) {
-				refreshUserInfo();
+				getUserId2();
 				if (!isFollowing) {
 					follow(storeIdExtra, "mall", userId,cooperativeNoticeImg,cooperativeNoticeText,cooperativeFunsAmount);
 				} else if (isFollowing) {
@@ -1630,7 +1636,7 @@ public class StoreDetailOld extends BaseActivity {
 				}
 			}
 			if (requestCode == 66) {
-				refreshUserInfo();
+				getUserId2();
 				if (!isFollowing) {
 					follow(storeIdExtra, "mall", userId,unauthNoticeImg,unauthNoticeText,unauthFunsAmount);
 				} else if (isFollowing) {
@@ -1638,7 +1644,7 @@ public class StoreDetailOld extends BaseActivity {
 				}
 			}
 			if (requestCode == 67) {
-				refreshUserInfo();
+				getUserId2();
 				LogUtils.e("登录成功啊啊啊啊啊啊：" + userId + "/" + couponListAdapter.couponIdStr);
 				couponListAdapter.getCoupon(couponListAdapter.couponIdStr,userId);
 			}
@@ -1655,7 +1661,7 @@ public class StoreDetailOld extends BaseActivity {
 				if (varId.equals(employees.get(position).uid)) {
 					ToastUtils.show("自己不能和自己聊天");
 				} else {
-					if (!LoginUtil.checkLogin(context)) return;
+					if (!LoginChecker.checkLogin(context)) return;
 					
 					IUser users = new IUser();
 					users.setAvatar(employees.get(position).avatar);
@@ -1675,13 +1681,14 @@ public class StoreDetailOld extends BaseActivity {
 					users.setLng(employees.get(position).lng);
 					users.setStoreid(employees.get(position).storeId);
 					users.setStorename(employees.get(position).storeName);
-					ChatManager.getInstance().startChat(users);
+					MessageDb.getInstance().saveUser(users);
+					startActivity(new Intent(context, ChatActivityEmployee.class).putExtra("cid", users.getCid()).putExtra("cName", users.getUsername()));
 					
 				}
 			}
 			
 			if (requestCode == 70) {
-				refreshUserInfo();
+				getUserId2();
 				
 				Intent intent2 = new Intent();
 				intent2.putExtra("store_name", storeNameExtra);
@@ -1729,5 +1736,26 @@ public class StoreDetailOld extends BaseActivity {
 		
 		if (null != unfollowHandler) unfollowHandler.cancel();
 		
+	}
+
+	/** The title's back button runs the listener. */
+	private void setLeftClickListener(OnClickListener listener) {
+		findViewById(R.id.layout_back).setOnClickListener(listener);
+	}
+
+	/** The title's right button with an icon. */
+	private void setRightIcon(int icon, OnClickListener listener) {
+		showRightMoreImage(icon, listener);
+	}
+
+	/** The title reads title until the page is scrolled past threshold, then scrolledTitle. */
+	private void setScrollTitle(View scroll, final String title, final String scrolledTitle, final int threshold) {
+		showTitle(title);
+		scroll.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+			@Override
+			public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+				showTitle(scrollY > threshold ? scrolledTitle : title);
+			}
+		});
 	}
 }
