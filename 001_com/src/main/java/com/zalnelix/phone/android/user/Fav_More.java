@@ -393,7 +393,9 @@ public class Fav_More extends BaseActivity {
 
 		@Override
 		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			activity.listView.configureHeaderView(firstVisibleItem);
+			// the list reports a scroll as soon as it is listened to, before its adapter is set
+			if (view.getAdapter() != null)
+				activity.listView.configureHeaderView(firstVisibleItem);
 		}
 	}
 }

@@ -538,7 +538,9 @@ public class My_Favourites extends Activity {
 
 		@Override
 		public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
-			activity.listView.configureHeaderView(first);
+			// the list reports a scroll as soon as it is listened to, before its adapter is set
+			if (view.getAdapter() != null)
+				activity.listView.configureHeaderView(first);
 		}
 	}
 

@@ -129,7 +129,9 @@ public class UserBrowseFragment extends BaseFragment {
 
         @Override
         public void onScroll(AbsListView view, int first, int visible, int total) {
-            fragment.listView.configureHeaderView(first);
+            // the list reports a scroll as soon as it is listened to, before its adapter is set
+            if (view.getAdapter() != null)
+                fragment.listView.configureHeaderView(first);
         }
     }
 }
