@@ -31,7 +31,8 @@ public class VouchersTest extends AppTestBase {
         CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class,
                 new Intent().putExtra("couponId", couponId).putExtra("couponName", couponName)).setup().get();
         Button action = detail.findViewById(R.id.bt_action);
-        waitUntil(() -> action.isEnabled() && action.getText().length() > 0);
+        // The button reads 立即购买 or 立即领取 once the voucher is loaded (the layout's own text is a placeholder).
+        waitUntil(() -> action.isEnabled() && action.getText().toString().startsWith("立即"));
         action.performClick();
         Intent order = shadowOf(detail).getNextStartedActivity();
         ConfirmCouponOrderActivity confirm = Robolectric.buildActivity(ConfirmCouponOrderActivity.class, order).setup().get();
