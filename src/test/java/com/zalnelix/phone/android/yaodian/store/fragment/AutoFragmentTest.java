@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -57,13 +59,20 @@ public class AutoFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void theOwnerSetsHisOwnPriceForAPeriod() {
+    public void theOwnerSetsHisOwnPriceForAPeriodAndSharesIt() {
         assertEquals("d1", ((AutoGoodsEntity) dataItem(goods, 0)).drugId);
         firstRow().findViewById(R.id.btn_edit_price).performClick();
         Dialog price = ShadowDialog.getLatestDialog();
         ((EditText) price.findViewById(R.id.et_period)).setText("15");
         ((EditText) price.findViewById(R.id.et_price)).setText("9.90");
         price.findViewById(R.id.positiveButton).performClick();
+        // The goods goes out to share at that price (the share dialog, among the main screen's dialogs).
+        Dialog share = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            share = shown.findViewById(R.id.tv_drug_name) != null ? shown : share;
+        }
+        assertTrue(share.isShowing());
+        assertEquals(((AutoGoodsEntity) dataItem(goods, 0)).drugName, ((TextView) share.findViewById(R.id.tv_drug_name)).getText().toString());
         JsonArray prices = server.data().getAsJsonArray("autoPrices");
         waitUntil(() -> prices.size() == 1);
         JsonObject own = prices.get(0).getAsJsonObject();
