@@ -140,8 +140,35 @@ public class StoreRoutes implements AppServer.Routes {
             JsonObject data = AppServer.wrap("storeInfo", storeInfo(store, request));
             data.add("commentList", page(comments(s(store, "storeId")), 0, 3));
             data.add("drugList", goodsOf(s(store, "storeId"), null));
+            // The goods tab: the store's classes, the first second-level one chosen, and its goods.
+            JsonArray class1 = new JsonArray();
+            String first = null;
+            for (JsonObject one : storeClasses(s(store, "storeId"))) {
+                JsonObject classify = new JsonObject();
+                classify.add("cid", one.get("classifyId"));
+                classify.add("name", one.get("classifyName"));
+                classify.addProperty("type", "1");
+                classify.addProperty("selected", class1.size() == 0 ? "1" : "0");
+                JsonArray class2 = new JsonArray();
+                for (JsonObject two : objects(one.getAsJsonArray("twoClassify"))) {
+                    JsonObject sub = new JsonObject();
+                    sub.add("cid", two.get("classifyId"));
+                    sub.add("name", two.get("classifyName"));
+                    sub.addProperty("selected", first == null ? "1" : "0");
+                    first = first == null ? s(two, "classifyId") : first;
+                    class2.add(sub);
+                }
+                classify.add("class2", class2);
+                class1.add(classify);
+            }
+            data.add("class1", class1);
+            data.add("ydDrugListWrap", goodsWrap(goodsOf(s(store, "storeId"), first == null ? null : classById(first)), ""));
             return server.ok(data);
         });
+
+        // The goods of a store's class (cid, any level) on the older store page.
+        server.route("store/storeGoods", request -> store(request.param("storeId")) == null ? server.noData()
+                : server.ok(goodsWrap(goodsOf(request.param("storeId"), classById(request.param("cid"))), request.param("sort"))));
 
         // A comment on a store (rank 1-5), with the ranks of goods, speed, service and delivery; on an
         // order it marks the order commented.
@@ -552,6 +579,32 @@ public class StoreRoutes implements AppServer.Routes {
     }
 
     /** "1" cheapest first, "2" dearest first, else as they are. */
+    /**
+     * Goods as the older store page reads them (sort "1" cheapest first, "2" dearest first), with
+     * their classes to filter by (class3Id).
+     */
+    private JsonObject goodsWrap(JsonArray goods, String sort) {
+        JsonArray list = new JsonArray();
+        JsonArray filter = new JsonArray();
+        List<String> classIds = new ArrayList<>();
+        for (JsonObject drug : objects(sortGoods(goods, sort))) {
+            JsonObject row = drug.deepCopy();
+            row.add("class3Id", drug.get("classId"));
+            list.add(row);
+            JsonObject classify = classById(s(drug, "classId"));
+            if (classify != null && !classIds.contains(s(drug, "classId"))) {
+                classIds.add(s(drug, "classId"));
+                JsonObject entry = new JsonObject();
+                entry.add("class3Id", drug.get("classId"));
+                entry.add("name", classify.get("classifyName"));
+                filter.add(entry);
+            }
+        }
+        JsonObject wrap = AppServer.wrap("ydGoodsList", list);
+        wrap.add("filter", filter);
+        return wrap;
+    }
+
     private static JsonArray sortGoods(JsonArray goods, String sort) {
         List<JsonObject> list = objects(goods);
         if ("1".equals(sort)) {
@@ -665,7 +718,7 @@ public class StoreRoutes implements AppServer.Routes {
                 server.ok(AppServer.wrap("articleTagList", server.data().getAsJsonArray("articleTags"))));
         server.route("article/articleList", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject article : objects(AppServer.where(server.data().getAsJsonArray("healthArticles"), "tagId", request.param("tagId")))) {
+            for (JsonObject article : objects(AppServer.where(server.data().getAsJsonArray("storeArticles"), "tagId", request.param("tagId")))) {
                 JsonObject a = article.deepCopy();
                 JsonArray tags = new JsonArray();
                 JsonObject tag = new JsonObject();
@@ -1295,7 +1348,7 @@ public class StoreRoutes implements AppServer.Routes {
             control.addProperty("control", "1");
             control.addProperty("totalDrugPrice", money(goods));
             control.addProperty("totalDeliverPrice", "5.00");
-            control.addProperty("allowancePrice", red == null ? "0.00" : s(red, "redAmount"));
+            control.addProperty("allowancePrice", "0.00");
             data.add("controlInfo", control);
             JsonObject discount = new JsonObject();
             discount.addProperty("redId", red == null ? "" : s(red, "redId"));
@@ -1317,6 +1370,21 @@ public class StoreRoutes implements AppServer.Routes {
                 pics.add(pic);
             }
             data.add("drugPicList", pics);
+            // The older confirmation's goods count and coupons: no exchange coupons, the user's vouchers.
+            int num = 0;
+            for (JsonObject line : lines) {
+                num += line.get("goodsNum").getAsInt();
+            }
+            data.addProperty("goodsNum", String.valueOf(num));
+            data.addProperty("exchangeIds", "");
+            data.addProperty("exchangePrice", "0.00");
+            List<String> vouchers = new ArrayList<>();
+            for (JsonObject held : objects(AppServer.where(server.data().getAsJsonArray("userVouchers"), "uuid", request.param("uuid")))) {
+                if ("0".equals(s(held, "status"))) {
+                    vouchers.add(s(held, "couponId"));
+                }
+            }
+            data.addProperty("voucherIds", String.join(",", vouchers));
             return server.ok(data);
         });
         server.route("business/getDeliver", request -> {
@@ -2410,8 +2478,12 @@ public class StoreRoutes implements AppServer.Routes {
             for (JsonObject label : objects(server.data().getAsJsonArray("employeeLabels"))) {
                 JsonObject tag = label.deepCopy();
                 tag.add("tagId", label.get("labelId"));
-                tag.addProperty("select_count", String.valueOf(employeeComments(s(employee, "uid"), s(label, "labelId")).size()));
-                tags.add(tag);
+                int count = employeeComments(s(employee, "uid"), s(label, "labelId")).size();
+                tag.addProperty("select_count", String.valueOf(count));
+                // The labels his comments carry.
+                if (count > 0) {
+                    tags.add(tag);
+                }
             }
             view.add("tagList", tags);
             view.add("commentList", page(employeeComments(s(employee, "uid"), ""), 0, 3));
