@@ -22,7 +22,15 @@ import com.zalnelix.phone.android.yaodian.data.dao.ProfileHelper;
 import com.zalnelix.phone.android.yaodian.data.dao.ProfileModel;
 import com.zalnelix.phone.android.yaodian.data.model.ProfileRecord;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
-import com.zalnelix.phone.android.yaodian.util.LoginUtil;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.user.activity.UserLogin;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 
 import java.util.Calendar;
@@ -193,7 +201,7 @@ public class HealthProfile
     if (localGifView != null)
     {
       localGifView.setGifImage(2130837866);
-      localGifView.setGifImageType(com.ant.liao.f.COVER);
+      localGifView.setGifImageType(com.ant.liao.GifImageType.COVER);
     }
   }
 
@@ -235,7 +243,7 @@ public class HealthProfile
 
     // finish() does not return from onCreate, so the steps below still run and the loads start
     // even when the login screen opens.
-    if (!LoginUtil.isValidUserId(this.userId))
+    if (!StringUtils.valid(this.userId, true))
     {
       startActivity(new Intent(this, UserLogin.class));
       finish();
@@ -393,6 +401,404 @@ public class HealthProfile
         localTableRow.addView(localTextView);
         this.drugTable.addView(localTableRow);
       }
+    }
+  }
+
+  /** The user's base record, then its views (ready to be edited). */
+  static class ProfileLoadTask extends AsyncTask<String, Void, ProfileRecord[]> {
+    private final HealthProfile activity;
+
+    ProfileLoadTask(HealthProfile activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    protected ProfileRecord[] doInBackground(String... params) {
+      return activity.profileHelper.getBase(activity.userId);
+    }
+
+    @Override
+    protected void onPostExecute(ProfileRecord[] records) {
+      activity.baseProfiles = records;
+      activity.bindProfileViews();
+      activity.contentLayout.setVisibility(View.VISIBLE);
+    }
+  }
+
+  /** The user's items of a kind, into their table. */
+  abstract static class RecordsLoadTask extends AsyncTask<String, Void, ProfileRecord[]> {
+    final HealthProfile activity;
+    private final String kind;
+
+    RecordsLoadTask(HealthProfile activity, String kind) {
+      this.activity = activity;
+      this.kind = kind;
+    }
+
+    @Override
+    protected ProfileRecord[] doInBackground(String... params) {
+      return activity.profileHelper.getItems(activity.userId, kind);
+    }
+  }
+
+  static class DrugRecordsLoadTask extends RecordsLoadTask {
+    DrugRecordsLoadTask(HealthProfile activity) {
+      super(activity, ProfileModel.KIND_DRUG);
+    }
+
+    @Override
+    protected void onPostExecute(ProfileRecord[] records) {
+      activity.drugRecords = records;
+      activity.refreshDrugList();
+    }
+  }
+
+  static class DiseaseRecordsLoadTask extends RecordsLoadTask {
+    DiseaseRecordsLoadTask(HealthProfile activity) {
+      super(activity, ProfileModel.KIND_DISEASE);
+    }
+
+    @Override
+    protected void onPostExecute(ProfileRecord[] records) {
+      activity.diseaseRecords = records;
+      activity.refreshDiseaseList();
+    }
+  }
+
+  static class AllergyRecordsLoadTask extends RecordsLoadTask {
+    AllergyRecordsLoadTask(HealthProfile activity) {
+      super(activity, ProfileModel.KIND_ALLERGY);
+    }
+
+    @Override
+    protected void onPostExecute(ProfileRecord[] records) {
+      activity.allergyRecords = records;
+      activity.refreshAllergyList();
+    }
+  }
+
+  /** A tap asks for a text (with the one there now) and hands on what is entered. */
+  abstract static class TextEntryListener implements View.OnClickListener {
+    final HealthProfile activity;
+    private final String title;
+
+    TextEntryListener(HealthProfile activity, String title) {
+      this.activity = activity;
+      this.title = title;
+    }
+
+    @Override
+    public void onClick(View v) {
+      final EditText input = new EditText(activity);
+      input.setText(current());
+      new AlertDialog.Builder(activity).setTitle(title).setView(input)
+          .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+              String text = input.getText().toString().trim();
+              if (text.length() > 0) {
+                entered(text);
+              }
+            }
+          }).setNegativeButton("取消", null).show();
+    }
+
+    String current() {
+      return "";
+    }
+
+    abstract void entered(String text);
+  }
+
+  /** A field of the base record is edited and kept. */
+  static class FieldEditListener extends TextEntryListener {
+    private final String field;
+    private final TextView view;
+
+    FieldEditListener(HealthProfile activity, String title, String field, TextView view) {
+      super(activity, title);
+      this.field = field;
+      this.view = view;
+    }
+
+    @Override
+    String current() {
+      return view.getText().toString();
+    }
+
+    @Override
+    void entered(String text) {
+      activity.profileHelper.saveBase(activity.userId, field, text);
+      view.setText(text);
+    }
+  }
+
+  static class NameClickListener extends FieldEditListener {
+    NameClickListener(HealthProfile activity) {
+      super(activity, "姓名", "name", activity.nameView);
+    }
+  }
+
+  static class HeightClickListener extends FieldEditListener {
+    HeightClickListener(HealthProfile activity) {
+      super(activity, "身高(cm)", "height", activity.heightView);
+    }
+  }
+
+  static class WeightClickListener extends FieldEditListener {
+    WeightClickListener(HealthProfile activity) {
+      super(activity, "体重(kg)", "weight", activity.weightView);
+    }
+  }
+
+  static class AllergyClickListener extends FieldEditListener {
+    AllergyClickListener(HealthProfile activity) {
+      super(activity, "过敏史", "allergy", activity.allergyView);
+    }
+  }
+
+  static class HistoryClickListener extends FieldEditListener {
+    HistoryClickListener(HealthProfile activity) {
+      super(activity, "病史", "history", activity.historyView);
+    }
+  }
+
+  /** The birthday is picked from a calendar (from the one kept, or today). */
+  static class BirthdayClickListener implements View.OnClickListener {
+    private final HealthProfile activity;
+
+    BirthdayClickListener(HealthProfile activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.calendar.setTime(activity.currentDate);
+      String[] kept = activity.birthdayView.getText().toString().split("-");
+      if (kept.length == 3) {
+        activity.calendar.set(Integer.parseInt(kept[0]), Integer.parseInt(kept[1]) - 1, Integer.parseInt(kept[2]));
+      }
+      new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int day) {
+          String date = String.format(java.util.Locale.US, "%04d-%02d-%02d", year, month + 1, day);
+          activity.profileHelper.saveBase(activity.userId, "birthday", date);
+          activity.birthdayView.setText(date);
+        }
+      }, activity.calendar.get(Calendar.YEAR), activity.calendar.get(Calendar.MONTH), activity.calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+  }
+
+  static class GenderChangeListener implements RadioGroup.OnCheckedChangeListener {
+    private final HealthProfile activity;
+
+    GenderChangeListener(HealthProfile activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+      activity.profileHelper.saveBase(activity.userId, "gender", checkedId == 2131231098 ? "男" : "女");
+    }
+  }
+
+  static class BloodTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
+    private static final int[] BUTTONS = { 2131231103, 2131231104, 2131231105, 2131231106 };
+    private static final String[] TYPES = { "A", "B", "O", "AB" };
+    private final HealthProfile activity;
+
+    BloodTypeChangeListener(HealthProfile activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+      for (int i = 0; i < BUTTONS.length; i++) {
+        if (BUTTONS[i] == checkedId) {
+          activity.profileHelper.saveBase(activity.userId, "blood_type", TYPES[i]);
+        }
+      }
+    }
+  }
+
+  /** A new item of a list is kept, and the list is read again. */
+  abstract static class ItemAddListener extends TextEntryListener {
+    private final String kind;
+
+    ItemAddListener(HealthProfile activity, String title, String kind) {
+      super(activity, title);
+      this.kind = kind;
+    }
+
+    @Override
+    void entered(String text) {
+      activity.profileHelper.addItem(activity.userId, kind, text);
+      reload();
+    }
+
+    abstract void reload();
+  }
+
+  static class DrugAddClickListener extends ItemAddListener {
+    DrugAddClickListener(HealthProfile activity) {
+      super(activity, "添加用药", ProfileModel.KIND_DRUG);
+    }
+
+    @Override
+    void reload() {
+      activity.drugTable.removeAllViews();
+      new DrugRecordsLoadTask(activity).execute();
+    }
+  }
+
+  static class DiseaseAddClickListener extends ItemAddListener {
+    DiseaseAddClickListener(HealthProfile activity) {
+      super(activity, "添加疾病", ProfileModel.KIND_DISEASE);
+    }
+
+    @Override
+    void reload() {
+      activity.diseaseTable.removeAllViews();
+      new DiseaseRecordsLoadTask(activity).execute();
+    }
+  }
+
+  static class AllergyAddClickListener extends ItemAddListener {
+    AllergyAddClickListener(HealthProfile activity) {
+      super(activity, "添加过敏", ProfileModel.KIND_ALLERGY);
+    }
+
+    @Override
+    void reload() {
+      activity.allergyTable.removeAllViews();
+      new AllergyRecordsLoadTask(activity).execute();
+    }
+  }
+
+  /** An item is deleted, and its row goes. */
+  abstract static class ItemDeleteListener implements View.OnClickListener {
+    final HealthProfile activity;
+    private final TableRow row;
+    final int index;
+
+    ItemDeleteListener(HealthProfile activity, TableRow row, int index) {
+      this.activity = activity;
+      this.row = row;
+      this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.profileHelper.deleteItem(records()[index].id);
+      ((TableLayout) row.getParent()).removeView(row);
+    }
+
+    abstract ProfileRecord[] records();
+  }
+
+  static class DrugDeleteClickListener extends ItemDeleteListener {
+    DrugDeleteClickListener(HealthProfile activity, TableRow row, int index) {
+      super(activity, row, index);
+    }
+
+    @Override
+    ProfileRecord[] records() {
+      return activity.drugRecords;
+    }
+  }
+
+  static class DiseaseDeleteClickListener extends ItemDeleteListener {
+    DiseaseDeleteClickListener(HealthProfile activity, TableRow row, int index) {
+      super(activity, row, index);
+    }
+
+    @Override
+    ProfileRecord[] records() {
+      return activity.diseaseRecords;
+    }
+  }
+
+  static class AllergyDeleteClickListener extends ItemDeleteListener {
+    AllergyDeleteClickListener(HealthProfile activity, TableRow row, int index) {
+      super(activity, row, index);
+    }
+
+    @Override
+    ProfileRecord[] records() {
+      return activity.allergyRecords;
+    }
+  }
+
+  /** An item is renamed. */
+  abstract static class ItemEditListener extends TextEntryListener {
+    private final TextView view;
+    final int index;
+
+    ItemEditListener(HealthProfile activity, TextView view, int index) {
+      super(activity, "修改");
+      this.view = view;
+      this.index = index;
+    }
+
+    @Override
+    String current() {
+      return view.getText().toString();
+    }
+
+    @Override
+    void entered(String text) {
+      ProfileRecord record = records()[index];
+      activity.profileHelper.renameItem(record.id, text);
+      record.itemName = text;
+      view.setText(text);
+    }
+
+    abstract ProfileRecord[] records();
+  }
+
+  static class DrugItemClickListener extends ItemEditListener {
+    DrugItemClickListener(HealthProfile activity, TextView view, int index) {
+      super(activity, view, index);
+    }
+
+    @Override
+    ProfileRecord[] records() {
+      return activity.drugRecords;
+    }
+  }
+
+  static class DiseaseItemClickListener extends ItemEditListener {
+    DiseaseItemClickListener(HealthProfile activity, TextView view, int index) {
+      super(activity, view, index);
+    }
+
+    @Override
+    ProfileRecord[] records() {
+      return activity.diseaseRecords;
+    }
+  }
+
+  static class AllergyItemClickListener extends ItemEditListener {
+    AllergyItemClickListener(HealthProfile activity, TextView view, int index) {
+      super(activity, view, index);
+    }
+
+    @Override
+    ProfileRecord[] records() {
+      return activity.allergyRecords;
+    }
+  }
+
+  static class ProfileBackClickListener implements View.OnClickListener {
+    private final HealthProfile activity;
+
+    ProfileBackClickListener(HealthProfile activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.finish();
     }
   }
 }
