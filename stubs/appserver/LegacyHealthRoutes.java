@@ -202,6 +202,8 @@ public class LegacyHealthRoutes implements AppServer.Routes {
         // The drug guide's disease and symptom pages when the app's bundled ones are missing: the instructions as a page.
         server.route("mod=desease_page", request -> page(server, "disease_instruction", request.param("id")));
         server.route("mod=symptom_page", request -> page(server, "symptom_instruction", request.param("id")));
+        // A self-test of the older health tests page (yaodian.HealthTest), by its place in the list.
+        server.route("mod=health_test", request -> page(server, "health_test", request.param("type")));
         server.route("mod=drug_explain_list", request -> {
             JsonArray leaflets = AppServer.where(server.data().getAsJsonArray("lhDrugLeaflets"), "drug_id", request.param("id"));
             JsonArray page = AppServer.page(leaflets, request.intParam("start", 0), 10);
