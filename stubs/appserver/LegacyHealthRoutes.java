@@ -29,7 +29,7 @@ public class LegacyHealthRoutes implements AppServer.Routes {
             "hospital_list", "nearby_hospital", "nearby_doctor", "drug_search", "hospital_departments", "hospital_doctors",
             "ks_departments", "ks_doctors", "ks_menu", "ks_regions", "ks_search", "physical_list", "physical_menu", "recommend_items",
             "search_suggest", "store_comments", "drugstore_symptoms", "symptom_menu", "symptom_search", "widget_words", "yangsheng_menu", "yangsheng_search",
-            "drug_explain_index", "health_ency_list", "channel_switch", "hospital_search",
+            "drug_explain_index", "health_ency_list", "channel_switch", "hospital_search", "home_nearby_news", "home_nearby_stores", "home_store_search",
     };
 
     /** Mods answered by one record (by id). */

@@ -48,8 +48,28 @@ import com.feedback.UMFeedbackService;
 import com.zalnelix.phone.android.yaodian.plugin.barcode.CaptureActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.yaodian.util.GeoHelper;
-import com.zalnelix.phone.android.yaodian.util.HttpHelper;
-import com.zalnelix.phone.android.yaodian.util.LoginUtil;
+import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
+import com.zalnelix.phone.android.pubblico.util.StringUtils;
+import com.zalnelix.phone.android.pull.util.GlobalUtil;
+import com.zalnelix.phone.android.yaodian.data.dao.ProfileHelper;
+import com.zalnelix.phone.android.yaodian.data.model.ProfileRecord;
+import com.zalnelix.phone.android.yaodian.helper.LoadTask;
+import com.zalnelix.phone.android.yaodian.helper.RowOpener;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
+import com.zalnelix.phone.android.doctor.activity.DoctorHome;
+import com.zalnelix.phone.android.mall.activity.MallDetailInfo;
+import com.zalnelix.phone.android.mall.activity.ShoppingCar;
+import com.zalnelix.phone.android.user.activity.UserCenter;
+import com.zalnelix.phone.android.user.activity.UserLogin;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.provider.Settings;
+import android.widget.AdapterView;
+import android.widget.Button;
+import java.util.HashMap;
+import java.util.List;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import com.stats.agent.StatsAgent;
@@ -584,9 +604,9 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 				&& !"未知".equals(
 						lastAddress.getAdminArea())) {
 			String addr = " "
-					+ LoginUtil.emptyIfNull(lastAddress.getAdminArea())
-					+ LoginUtil.emptyIfNull(lastAddress.getSubLocality())
-					+ LoginUtil.emptyIfNull(lastAddress.getFeatureName());
+					+ StringUtils.emptyIfNull(lastAddress.getAdminArea())
+					+ StringUtils.emptyIfNull(lastAddress.getSubLocality())
+					+ StringUtils.emptyIfNull(lastAddress.getFeatureName());
 			TextView addrView = (TextView) tabView
 					.findViewById(R.id.home_nearby_address);
 			addrView.setText(addr);
@@ -770,7 +790,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 	 * unchanged when there is no dot or the only dot is at position 0.
 	 */
 	public String addPhoneSuffix(String url) {
-		if (LoginUtil.isNotEmpty(url, true)) {
+		if (StringUtils.isNotEmpty(url, true)) {
 			int index = url.lastIndexOf(".");
 			if (index > 0) {
 				url = new StringBuilder(String.valueOf(
@@ -813,9 +833,9 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 			e2.printStackTrace();
 		}
 
-		String pharmacyJsonResult = HttpHelper.fetch(urlSource.toString());
+		String pharmacyJsonResult = GlobalUtil.getInstance().httpGet(urlSource.toString());
 
-		if (!LoginUtil.isNotEmpty(
+		if (!StringUtils.isNotEmpty(
 				pharmacyJsonResult, true)) {
 			return "";
 		}
@@ -844,6 +864,465 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 		if (null != gifView) {
 			gifView.setGifImage(R.drawable.loading_gif);
 			gifView.setGifImageType(GifImageType.COVER);
+		}
+	}
+
+	/** The tab bar under the pages (the tab widget itself is hidden), and the search box's icon. */
+	private void initTabHost() {
+		LinearLayout bar = (LinearLayout) findViewById(R.id.lh_home_bar);
+		for (int i = 0; i < tabNames.length; i++) {
+			TextView button = new TextView(this);
+			button.setText(tabNames[i]);
+			button.setGravity(android.view.Gravity.CENTER);
+			button.setPadding(0, 16, 0, 16);
+			button.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			button.setOnClickListener(new TabButtonListener(this, i));
+			bar.addView(button);
+		}
+		findViewById(R.id.iv_icon).setOnClickListener(new SearchIconListener(this));
+	}
+
+	/** A tab's page, made the first time the tab is shown. */
+	static class TabAdapter implements TabHost.TabContentFactory {
+		private final Home activity;
+		private final String[] names;
+
+		TabAdapter(Home activity, String[] names) {
+			this.activity = activity;
+			this.names = names;
+		}
+
+		@Override
+		public View createTabContent(String tag) {
+			int index = java.util.Arrays.asList(names).indexOf(tag);
+			LayoutInflater inflater = activity.getLayoutInflater();
+			View page;
+			switch (index) {
+			case TAB_NEARBY:
+				page = list(inflater.inflate(R.layout.lh_home_nearby, null), activity.nearbyAdapter, null, new LoadMoreListener(activity, 0));
+				page.findViewById(R.id.home_nearby_location).setOnClickListener(new RelocateListener(activity));
+				break;
+			case 1:
+				page = list(inflater.inflate(R.layout.lh_home_list, null), activity.pageAdapter, "ctitle", new LoadMoreListener(activity, 1));
+				break;
+			case 2:
+				page = inflater.inflate(R.layout.lh_home_chat, null);
+				page.findViewById(R.id.lh_home_ask).setOnClickListener(new OpenListener(activity, DoctorHome.class));
+				break;
+			case TAB_SEARCH:
+				page = list(inflater.inflate(R.layout.lh_home_list, null), activity.searchAdapter, "name", new LoadMoreListener(activity, 3));
+				break;
+			case 4:
+				page = inflater.inflate(R.layout.lh_home_user, null);
+				TextView user = (TextView) ((RelativeLayout) page.findViewById(R.id.current_user)).getChildAt(1);
+				user.setText(activity.getString(R.string.current_user) + "(当前用户：" + activity.prefs.getString("login_username", "") + ")");
+				page.findViewById(R.id.current_user).setOnClickListener(new UserListener(activity));
+				page.findViewById(R.id.lh_home_cart).setOnClickListener(new OpenListener(activity, ShoppingCar.class));
+				break;
+			default:
+				page = inflater.inflate(R.layout.lh_home_profile, null);
+				page.findViewById(R.id.lh_home_profile_open).setOnClickListener(new OpenListener(activity, HealthProfile.class));
+			}
+			activity.tabViews[index] = page;
+			return page;
+		}
+
+		/** A page's list of stores (a store opens its page) and its footer's "more". */
+		private View list(View page, SimpleAdapter adapter, String nameField, View.OnClickListener more) {
+			ListView list = (ListView) page.findViewById(R.id.lh_home_list);
+			list.setCacheColorHint(0);
+			list.setAdapter(adapter);
+			if (nameField != null) {
+				list.setOnItemClickListener(new RowOpener(activity, MallDetailInfo.class, "id", "id", "store_id_i", "id",
+						"store_name_s", nameField, "from", "=list"));
+			}
+			page.findViewWithTag("loadmore").setOnClickListener(more);
+			return page;
+		}
+	}
+
+	/** The next page of a tab's list. */
+	static class LoadMoreListener implements View.OnClickListener {
+		private final Home activity;
+		private final int tab;
+
+		LoadMoreListener(Home activity, int tab) {
+			this.activity = activity;
+			this.tab = tab;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (tab == TAB_NEARBY && activity.nearbyEnabled && activity.lastAddress != null) {
+				activity.nearbyEnabled = false;
+				new CategoryLoadTask(activity).execute();
+			} else if (tab == 1 && activity.pageEnabled) {
+				new NearbyLoadTask(activity).execute();
+			} else if (tab == TAB_SEARCH && activity.searchEnabled && activity.lastQuery != null) {
+				new SearchLoadTask(activity).execute();
+			}
+		}
+	}
+
+	static class TabButtonListener implements View.OnClickListener {
+		private final Home activity;
+		private final int tab;
+
+		TabButtonListener(Home activity, int tab) {
+			this.activity = activity;
+			this.tab = tab;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.tabHost.setCurrentTab(tab);
+		}
+	}
+
+	static class OpenListener implements View.OnClickListener {
+		private final Home activity;
+		private final Class<?> screen;
+
+		OpenListener(Home activity, Class<?> screen) {
+			this.activity = activity;
+			this.screen = screen;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, screen));
+		}
+	}
+
+	/** The current user's row: his account (its changes shown on return), or the login. */
+	static class UserListener implements View.OnClickListener {
+		private final Home activity;
+
+		UserListener(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean known = StringUtils.valid(PrefUtils.getString(activity, "login_userid", ""), true);
+			activity.startActivityForResult(new Intent(activity, known ? UserCenter.class : UserLogin.class), REQUEST_USER_INFO_UPDATE);
+		}
+	}
+
+	/** The title's search button shows the search tab. */
+	static class SearchButtonListener implements View.OnClickListener {
+		private final Home activity;
+
+		SearchButtonListener(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.tabHost.setCurrentTab(TAB_SEARCH);
+			activity.findViewById(R.id.home_search_input).requestFocus();
+		}
+	}
+
+	/** The words in the search box are searched among the stores. */
+	static class SearchIconListener implements View.OnClickListener {
+		private final Home activity;
+
+		SearchIconListener(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String words = ((TextView) activity.findViewById(R.id.home_search_input)).getText().toString().trim();
+			if (words.length() == 0) {
+				Toast.makeText(activity, "请输入药店名称", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.lastQuery = words;
+			activity.searchData.clear();
+			activity.searchAdapter.notifyDataSetChanged();
+			activity.tabHost.setCurrentTab(TAB_SEARCH);
+			new SearchLoadTask(activity).execute();
+		}
+	}
+
+	/** A tab shows its page, loaded the first time it is shown (the profile each time). */
+	static class HomeTabChangeListener implements TabHost.OnTabChangeListener {
+		private final Home activity;
+
+		HomeTabChangeListener(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			activity.selectedTabTitle = tabId;
+			int index = java.util.Arrays.asList(activity.tabNames).indexOf(tabId);
+			boolean first = !activity.tabLoaded[index];
+			activity.tabLoaded[index] = true;
+			if (index == TAB_NEARBY && first) {
+				activity.checkLocationProviders();
+			} else if (index == 1 && first) {
+				new NearbyLoadTask(activity).execute();
+			} else if (index == 5) {
+				new ProfileLoadTask(activity).execute();
+			}
+		}
+	}
+
+	/** The list of a tab (its footer at the tab's place) a page at a time from the older host. */
+	abstract static class HomeListTask extends LoadTask.Rows {
+		final Home activity;
+		private final int tab;
+		private final List rows;
+		private final SimpleAdapter adapter;
+
+		HomeListTask(Home activity, String mod, int tab, List rows, SimpleAdapter adapter) {
+			super(activity, mod);
+			this.activity = activity;
+			this.tab = tab;
+			this.rows = rows;
+			this.adapter = adapter;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			enable(false);
+			activity.showLoadingFooter(tab);
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			enable(true);
+			activity.showLoadMoreFooter(tab);
+			if (result == null) {
+				Toast.makeText(activity, rows.isEmpty() ? "暂无信息" : "没有更多了", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			for (Object row : result) {
+				HashMap item = (HashMap) row;
+				if (item.get("cdateline") != null) {
+					item.put("cdateline", activity.formatDate(Integer.parseInt(String.valueOf(item.get("cdateline")))));
+				}
+				for (String field : new String[] { "distance", "jalbenia_distance" }) {
+					if (item.get(field) != null) {
+						item.put(field, activity.formatDistance(String.valueOf(item.get(field))));
+					}
+				}
+				rows.add(item);
+			}
+			adapter.notifyDataSetChanged();
+		}
+
+		abstract void enable(boolean enabled);
+	}
+
+	/** The news of the stores around the user's place (home_nearby_news). */
+	static class CategoryLoadTask extends HomeListTask {
+		CategoryLoadTask(Home activity) {
+			super(activity, "home_nearby_news", TAB_NEARBY, activity.nearbyData, activity.nearbyAdapter);
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "lat", activity.lastAddress.getLatitude(), "lng", activity.lastAddress.getLongitude(), "start",
+					activity.nearbyData.size() };
+		}
+
+		@Override
+		void enable(boolean enabled) {
+			activity.nearbyEnabled = enabled;
+		}
+	}
+
+	/** The stores near the app's located place (home_nearby_stores). */
+	static class NearbyLoadTask extends HomeListTask {
+		NearbyLoadTask(Home activity) {
+			super(activity, "home_nearby_stores", 1, activity.pageData, activity.pageAdapter);
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "lat", LocationHelper.getLatitude(), "lng", LocationHelper.getLongitude(), "start", activity.pageData.size() };
+		}
+
+		@Override
+		void enable(boolean enabled) {
+			activity.pageEnabled = enabled;
+		}
+	}
+
+	/** The stores whose names have the words searched (home_store_search). */
+	static class SearchLoadTask extends HomeListTask {
+		SearchLoadTask(Home activity) {
+			super(activity, "home_store_search", TAB_SEARCH, activity.searchData, activity.searchAdapter);
+		}
+
+		@Override
+		protected Object[] query(Object[] args) {
+			return new Object[] { "key", activity.lastQuery, "start", activity.searchData.size() };
+		}
+
+		@Override
+		void enable(boolean enabled) {
+			activity.searchEnabled = enabled;
+		}
+	}
+
+	/** The user's health profile, in short, on the "my" tab. */
+	static class ProfileLoadTask extends AsyncTask<Void, Void, ProfileRecord[]> {
+		private final Home activity;
+
+		ProfileLoadTask(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ProfileRecord[] doInBackground(Void... params) {
+			String uid = PrefUtils.getString(activity, "login_userid", "");
+			return StringUtils.valid(uid, true) ? ProfileHelper.getInstance(activity).getBase(uid) : null;
+		}
+
+		@Override
+		protected void onPostExecute(ProfileRecord[] profile) {
+			View page = activity.tabViews[5];
+			if (page == null) {
+				return;
+			}
+			String text;
+			if (!StringUtils.valid(PrefUtils.getString(activity, "login_userid", ""), true)) {
+				text = "登录后可以记录您的健康档案";
+			} else if (profile == null) {
+				text = "您还没有填写健康档案";
+			} else {
+				text = StringUtils.emptyIfNull(profile[0].name) + " " + StringUtils.emptyIfNull(profile[0].gender) + " 身高"
+						+ StringUtils.emptyIfNull(profile[0].height) + " 体重" + StringUtils.emptyIfNull(profile[0].weight);
+			}
+			((TextView) page.findViewById(R.id.lh_home_profile_text)).setText(text);
+		}
+	}
+
+	/** The user's place from the provider's last fix (or the place the app last located), then the news around it. */
+	static class LocationTask extends AsyncTask<String, Void, Address> {
+		private final Home activity;
+
+		LocationTask(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Address doInBackground(String... providers) {
+			Location fix = null;
+			try {
+				fix = activity.locationManager.getLastKnownLocation(providers[0]);
+			} catch (Exception e) {
+				LogUtil.error("Home-location", e);
+			}
+			double lat = fix != null ? fix.getLatitude() : LocationHelper.getLatitude();
+			double lng = fix != null ? fix.getLongitude() : LocationHelper.getLongitude();
+			return activity.geoHelper.getAddress(lat, lng);
+		}
+
+		@Override
+		protected void onPostExecute(Address address) {
+			activity.lastAddress = address;
+			if (address == null) {
+				if (activity.tabViews[TAB_NEARBY] != null) {
+					activity.setViewVisibility(activity.tabViews[TAB_NEARBY].findViewById(R.id.home_nearby_progress), View.GONE);
+				}
+				Toast.makeText(activity, "暂时无法确定您的位置", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.refreshNearbyList();
+		}
+	}
+
+	/** The place is looked up again. */
+	static class RelocateListener implements View.OnClickListener {
+		private final Home activity;
+
+		RelocateListener(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.nearbyData.clear();
+			activity.nearbyAdapter.notifyDataSetChanged();
+			activity.checkLocationProviders();
+		}
+	}
+
+	/** To the location settings; the place is looked up again on return (request 1). */
+	static class GpsSettingsListener implements DialogInterface.OnClickListener {
+		private final Home activity;
+
+		GpsSettingsListener(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
+		}
+	}
+
+	/** Without the settings: the place the app last located. */
+	static class GpsCancelListener implements DialogInterface.OnClickListener {
+		private final Home activity;
+
+		GpsCancelListener(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			new LocationTask(activity).execute(LocationManager.NETWORK_PROVIDER);
+		}
+	}
+
+	/** The exact place by GPS. */
+	static class GpsModeChoiceListener implements DialogInterface.OnClickListener {
+		private final Home activity;
+
+		GpsModeChoiceListener(Home activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			new LocationTask(activity).execute(LocationManager.GPS_PROVIDER);
+		}
+	}
+
+	static class CancelListener implements DialogInterface.OnClickListener {
+		CancelListener(Home activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class NearbyListAdapter extends SimpleAdapter {
+		NearbyListAdapter(Context context, Home activity, List data, int resource, String[] from, int[] to) {
+			super(context, data, resource, from, to);
+		}
+	}
+
+	static class PageListAdapter extends SimpleAdapter {
+		PageListAdapter(Context context, Home activity, List data, int resource, String[] from, int[] to) {
+			super(context, data, resource, from, to);
+		}
+	}
+
+	static class SearchListAdapter extends SimpleAdapter {
+		SearchListAdapter(Context context, Home activity, List data, int resource, String[] from, int[] to) {
+			super(context, data, resource, from, to);
 		}
 	}
 }

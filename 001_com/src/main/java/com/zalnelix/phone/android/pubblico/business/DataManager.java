@@ -16,8 +16,9 @@ public class DataManager {
 	private static DataManager instance;
 	private final Context context;
 
+	/** The context may be a screen not yet attached (a field of the older home): the application is taken from it when used. */
 	private DataManager(Context context) {
-		this.context = context.getApplicationContext();
+		this.context = context;
 	}
 
 	public static synchronized DataManager getInstance(Context context) {
@@ -30,7 +31,7 @@ public class DataManager {
 	/** The names under a parent ("0": all of them). */
 	public String[] getNames(String parentId) {
 		List<String> names = new ArrayList<String>();
-		DiseaseNameDatabase db = new DiseaseNameDatabase(context);
+		DiseaseNameDatabase db = new DiseaseNameDatabase(context.getApplicationContext());
 		Cursor c = db.getAllNames();
 		try {
 			for (boolean row = c.getCount() > 0; row; row = c.moveToNext()) {
@@ -45,6 +46,6 @@ public class DataManager {
 
 	/** Forgets the words searched before (the older global search's history). */
 	public void clear() {
-		com.zalnelix.phone.android.pubblico.util.PrefUtils.put(context, "pref_global_search_history", "");
+		com.zalnelix.phone.android.pubblico.util.PrefUtils.put(context.getApplicationContext(), "pref_global_search_history", "");
 	}
 }

@@ -56,4 +56,8 @@ public class LogUtil {
 	public static void error(String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}
+
+	public static void error(String msg, Throwable e) {
+		Log.e(tag, String.valueOf(msg), e);
+	}
 }

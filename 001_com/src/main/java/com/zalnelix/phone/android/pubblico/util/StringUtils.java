@@ -88,4 +88,9 @@ public class StringUtils {
 				.matcher(html == null ? "" : html);
 		return m.find() ? m.group(1) : "";
 	}
+
+	/** The text, or "" for null. */
+	public static String emptyIfNull(String s) {
+		return s == null ? "" : s;
+	}
 }
