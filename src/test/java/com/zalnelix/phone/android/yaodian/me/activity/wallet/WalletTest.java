@@ -53,6 +53,7 @@ public class WalletTest extends MeTestBase {
         waitUntil(() -> accounts.findViewById(R.id.tv_go_bank).getVisibility() == android.view.View.VISIBLE);
         accounts.findViewById(R.id.rl_bind_bank).performClick();
         ShroffAccountActivity bank = opened(accounts, ShroffAccountActivity.class);
+        waitForReplies(); // the saved card's reply fills the form, so it comes before the typing
         type(bank, R.id.tv_bank_address, "上海市 上海市");
         type(bank, R.id.et_bank_name, "工商银行上海分行");
         type(bank, R.id.et_card_number, "6222020200112233445");
