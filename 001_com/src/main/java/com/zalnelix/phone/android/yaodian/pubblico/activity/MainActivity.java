@@ -97,6 +97,9 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
     public int pageIndex;
     public int pageOffset;
     public int pendingTab;
+    /** The scroll place of the older store home list (NewerStoreFragment), kept while it is paused. */
+    public int listPosition;
+    public int listTop;
 
     private String logTag = "MainActivity";
     private boolean exitPending = false;

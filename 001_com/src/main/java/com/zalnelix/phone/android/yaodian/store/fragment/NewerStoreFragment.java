@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.yaodian.store.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -15,6 +16,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,32 +27,45 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.activity.GlobalSearchActivity;
+import com.zalnelix.phone.android.yaodian.chat.MessageDb;
+import com.zalnelix.phone.android.yaodian.drug.activity.CommonSymptomActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.MoreDrugListActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.PocketExaminationActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.SelfDiagnosisDiseaseActivity;
 import com.zalnelix.phone.android.yaodian.drug.adapter.DrugStoreListAdapter;
 import com.zalnelix.phone.android.yaodian.drug.adapter.IndexTopAdPagerAdapter;
 import com.zalnelix.phone.android.yaodian.drug.adapter.OwnEmployeeGridAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.entity.NearStoreList;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
+import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
+import com.zalnelix.phone.android.yaodian.message.activity.ChatActivityEmployee;
+import com.zalnelix.phone.android.yaodian.message.entity.IUser;
+import com.zalnelix.phone.android.yaodian.plugin.barcode.CaptureActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.ThemeManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.entity.ListUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.AppServiceStore;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ChatManager;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ConnectionUtils;
+import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
+import com.lidroid.xutils.HttpUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
@@ -58,6 +74,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.view.AutoScrollViewPager;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.zalnelix.phone.android.yaodian.pubblico.viewpagerindicator.CirclePageIndicator;
+import com.zalnelix.phone.android.yaodian.store.activity.MoreEmployeeListActivity;
+import com.zalnelix.phone.android.yaodian.store.activity.NearbyStoreActivity;
 import com.zalnelix.phone.android.yaodian.store.activity.SelectLocationActivity;
 import com.zalnelix.phone.android.yaodian.store.adapter.HotSaleAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.IndexDrugClassifyAdapter;
@@ -192,7 +210,7 @@ public class NewerStoreFragment extends BaseFragment {
         // City names are stored with the "市" suffix removed. An empty or "(null)" city opens city
         // selection with request code 234 when a network is available; offline, it falls back to
         // 苏州.
-        String city = LocationHelper.getCityName().replace("市", "");
+        String city = LocationHelper.getCity().replace("市", "");
         if (city == null || "".equals(city) || "(null)".equals(city)) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 Intent intent = new Intent(context, SelectLocationActivity.class);
@@ -203,7 +221,7 @@ public class NewerStoreFragment extends BaseFragment {
             }
         }
         cityText.setText(city);
-        String locateCity = LocationHelper.getLocatedCity().replace("市", "");
+        String locateCity = LocationHelper.getStaticCity().replace("市", "");
         if (locateCity != null && !"".equals(locateCity) && !locateCity.equals(city) && !"(null)".equals(city)) {
             // The flag is static and is cleared before the dialog is shown, so the switch prompt
             // appears at most once until something sets the flag again.
@@ -214,7 +232,7 @@ public class NewerStoreFragment extends BaseFragment {
                 CharSequence message = "您选择的城市是" + city + "，而您当前所在城市是" + locateCity + "，是否切换？";
                 dialog.setMessage(message);
                 dialog.setConfirmText("切换城市");
-                dialog.setOnConfirmClickListener(new CitySwitchConfirmListener(this));
+                dialog.setOnConfirmListener(new CitySwitchConfirmListener(this));
                 dialog.show();
             }
         }
@@ -255,12 +273,12 @@ public class NewerStoreFragment extends BaseFragment {
         if (!TextUtils.isEmpty(url)) {
             // An old cached image is deleted first so the download writes a fresh file. The
             // download is asynchronous, and its callback opens the dialog.
-            String path = StorageUtils.getCachePath() + File.separator + "hongbao.jpg";
+            String path = StorageUtils.getImageCacheDir() + File.separator + "hongbao.jpg";
             File imgFile = new File(path);
             if (imgFile.exists() && imgFile.isFile()) {
                 imgFile.delete();
             }
-            FileUploader.getInstance().download(url, path,
+            new HttpUtils().download(url, path,
                     true, new RedPacketDownloadCallback(this, storeHomeData));
         }
     }
@@ -629,19 +647,19 @@ public class NewerStoreFragment extends BaseFragment {
     final void loadHomeData() {
         // Shows the loading header unless this load came from a pull, in which case the pull
         // indicator is enough. The pull flag is reset here, so the next load shows loading again.
-        showProgressDialog();
+        LoadingDialog.showLoading(context);
         // 加载首页的数据
-        String city = LocationHelper.getCityName().replace("市", "");
+        String city = LocationHelper.getCity().replace("市", "");
         if (city == null || "".equals(city)) {
             city = "苏州";
         }
         cityText.setText(city);
-        String latitude = Double.toString(LocationHelper.getLocation().getLatitude());
-        String longitude = Double.toString(LocationHelper.getLocation().getLongitude());
+        String latitude = Double.toString(LocationHelper.getCachedLocation().getLatitude());
+        String longitude = Double.toString(LocationHelper.getCachedLocation().getLongitude());
         // The value sent in the uid slot of the URL is the network type, turned into a string.
-        String uid = String.valueOf(ConnectionUtils.getNetworkType(context));
-        String params = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl, city,
-                latitude, longitude, storeId, "android", uid);
+        String uid = String.valueOf(NetworkChangeReceiver.getNetworkType());
+        String params = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl, getUserId(), city,
+                latitude, longitude, "android", uid);
         LogUtils.e("=========" + params);
 
         LogUtils.w("============isPull" + isPulling);
@@ -650,7 +668,7 @@ public class NewerStoreFragment extends BaseFragment {
         } else {
             isPulling = false;
         }
-        FileUploader.getInstance().send(HttpRequest.HttpMethod.GET, params,
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, params,
                 new HomeDataCallback(this, params));
 
     }
@@ -659,7 +677,7 @@ public class NewerStoreFragment extends BaseFragment {
     private void addAppServiceHeader(List<AppServiceList> serviceList) {
         // Records whether any service has type "7" before the grid is bound. Every serviceType
         // must be non-null, because equals is called on it.
-        AppServiceStore.setServiceTypeSevenEnabled(hasServiceTypeSeven(serviceList));
+        PrefsUtils.putBoolean2("has_service_type_7", hasServiceTypeSeven(serviceList));
 
         GridView menuGrid = (GridView) serviceHeader.findViewById(R.id.store_home_service_grid);
         menuGrid.setAdapter(new IndexTopAdapter(context, serviceList, false));
@@ -711,7 +729,7 @@ public class NewerStoreFragment extends BaseFragment {
      * The retry button is wired only when the error layout contains it.
      */
     @Override
-    protected void showNetworkError(View.OnClickListener l) {
+    public void showNetworkError(View.OnClickListener l) {
         clearHeaders();
         ((ListView) listView.getRefreshableView()).addHeaderView(errorHeader);
         View refreshBtn = errorHeader.findViewById(R.id.reloadInfo);
@@ -722,13 +740,13 @@ public class NewerStoreFragment extends BaseFragment {
     }
 
     @Override
-    protected void showLoading() {
+    public void showLoading() {
         clearHeaders();
         ((ListView) listView.getRefreshableView()).addHeaderView(emptyHeader);
     }
 
     @Override
-    protected void showEmpty() {
+    public void showNoData() {
         clearHeaders();
         ((ListView) listView.getRefreshableView()).addHeaderView(loadingHeader);
     }
@@ -765,17 +783,17 @@ public class NewerStoreFragment extends BaseFragment {
         // 选择城市返回
         if (234 == requestCode && resultCode == Activity.RESULT_OK) {
 
-            LogUtils.e("===" + LocationHelper.getPendingCity() + "=="
-                    + LocationHelper.getLastCity());
+            LogUtils.e("===" + LocationHelper.getTempCity() + "=="
+                    + LocationHelper.getCity());
             // Reloads only when a different city was picked. The pending city is committed first,
             // and the saved list position on MainActivity is reset so the new page starts at the
             // top.
-            if (LocationHelper.getPendingCity() != null
-                    && !"".equals(LocationHelper.getPendingCity())
-                    && !LocationHelper.getPendingCity().equals(LocationHelper.getLastCity())) {
-                AnalyticsTracker.onEventNoop(context, "切换地址点击量", LocationHelper.getLastCity() + "+"
-                                + LocationHelper.getPendingCity());
-                LocationHelper.commitPendingCity();
+            if (LocationHelper.getTempCity() != null
+                    && !"".equals(LocationHelper.getTempCity())
+                    && !LocationHelper.getTempCity().equals(LocationHelper.getCity())) {
+                AnalyticsTracker.onEventNoop(context, "切换地址点击量", LocationHelper.getCity() + "+"
+                                + LocationHelper.getTempCity());
+                LocationHelper.commitTempLocation();
                 ((MainActivity) context).listPosition = 0;
                 ((MainActivity) context).listTop = 0;
                 isPulling = false;
@@ -794,8 +812,7 @@ public class NewerStoreFragment extends BaseFragment {
             if (myUid.equals(drugClerkUid)) {
                 ToastUtils.show("自己不能和自己聊天");
             } else {
-                ChatManager.getInstance().startChat(context, drugClerkUid,
-                        showProgressDialog(), new ChatCallback(this, pos));
+                new ChatCallback(this, pos).run();
             }
         }
         // 登录成功返回
@@ -810,7 +827,7 @@ public class NewerStoreFragment extends BaseFragment {
         // 绑定成功验证
         if (resultCode == Activity.RESULT_OK && requestCode == 2002) {
             LogUtils.w("绑定成功");
-            EventReporter.reportEvent(YDApplication.appContext, "掌上药店红包领取", redUrl);
+            AnalyticsTracker.onEventNoop(YDApplication.appContext, "掌上药店红包领取", redUrl);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -818,10 +835,10 @@ public class NewerStoreFragment extends BaseFragment {
     private void loadRedPacketStatus() {
 
         // Asks for the red-packet status of the current user for the last redId that was loaded.
-        String params = ApiUrls.buildSignedUrl(ApiUrls.redPacketUrl,
+        String params = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl,
                 PrefsUtils.getString2("pref_user_userid"), redId);
         LogUtils.w("url: " + params);
-        httpHandler = FileUploader.getInstance().send(HttpRequest.HttpMethod.GET,
+        httpHandler = new HttpUtils().send(HttpRequest.HttpMethod.GET,
                 params, new UserStatusCallback(this));
 
     }
@@ -882,11 +899,436 @@ public class NewerStoreFragment extends BaseFragment {
         super.onResume();
         // Refreshes the city label with the 苏州 fallback and reapplies the theme to the city button
         // and the tip view.
-        String city = LocationHelper.getCityName().replace("市", "");
+        String city = LocationHelper.getCity().replace("市", "");
         String displayCity = city == null || "".equals(city) ? "苏州" : city;
         cityText.setText(displayCity);
-        ThemeManager.getInstance().applyTheme(cityButton);
-        ThemeManager.getInstance().applyTheme(tipView);
+        AnalyticsTracker.onFragmentResumeNoop(context, this);
+    }
+
+    /** A pull on the list: the next load keeps the list's own indicator instead of the loading header. */
+    static class StorePullEventListener implements PullToRefreshBase.OnPullEventListener<ListView> {
+        final NewerStoreFragment fragment;
+
+        StorePullEventListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state,
+                                PullToRefreshBase.Mode direction) {
+            fragment.isPulling = true;
+        }
+    }
+
+    /** A pull-down reloads the home page. */
+    static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final NewerStoreFragment fragment;
+
+        RefreshListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            fragment.isRefresh = true;
+            fragment.isPulling = true;
+            fragment.loadHomeData();
+        }
+    }
+
+    /** The home page's reply: handed to handleHomeData; a failure shows the error header with a retry. */
+    static class HomeDataCallback extends RequestCallBack<String> {
+        final NewerStoreFragment fragment;
+        final String url;
+
+        HomeDataCallback(NewerStoreFragment fragment, String url) {
+            this.fragment = fragment;
+            this.url = url;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            LoadingDialog.dismissLoading();
+            if (fragment.getView() == null) {
+                return;
+            }
+            fragment.isRefresh = false;
+            fragment.listView.onRefreshComplete();
+            applyHomeData(fragment, responseInfo.result);
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            LoadingDialog.dismissLoading();
+            if (fragment.getView() == null) {
+                return;
+            }
+            fragment.isRefresh = false;
+            fragment.listView.onRefreshComplete();
+            fragment.showNetworkError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    fragment.loadHomeData();
+                }
+            });
+        }
+    }
+
+    /** The red packet's picture is saved: its path goes where the dialog reads it, then the dialog opens. */
+    static class RedPacketDownloadCallback extends RequestCallBack<File> {
+        final NewerStoreFragment fragment;
+        final StoreHomeData storeHomeData;
+
+        RedPacketDownloadCallback(NewerStoreFragment fragment, StoreHomeData storeHomeData) {
+            this.fragment = fragment;
+            this.storeHomeData = storeHomeData;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<File> responseInfo) {
+            PrefsUtils.putString2("hongbao_img_bg", responseInfo.result.getAbsolutePath());
+            openRedPacketDialog(fragment, storeHomeData);
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            ToastUtils.show(msg);
+        }
+    }
+
+    /** The red packet for the user who has just logged in: its picture is fetched and shown again. */
+    static class UserStatusCallback extends RequestCallBack<String> {
+        final NewerStoreFragment fragment;
+
+        UserStatusCallback(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            LogUtils.w("result:" + responseInfo.result);
+            StoreHomeData data = JsonResponseParser.isOk(responseInfo.result)
+                    ? JsonResponseParser.parse(responseInfo.result, StoreHomeData.class) : null;
+            if (data == null) {
+                ToastUtils.show("服务异常");
+            } else if (data.redInfo != null) {
+                fragment.downloadRedPacket(data);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            ToastUtils.show(msg);
+        }
+    }
+
+    /** Getting the red packet: a guest logs in first (32); a user opens its page, where it is bound (2002). */
+    static class RedPacketGetListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+        final ConfirmDialog dialog;
+
+        RedPacketGetListener(NewerStoreFragment fragment, ConfirmDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            if (!fragment.isLoggedIn()) {
+                fragment.startActivityForResult(new Intent(fragment.context, LoginActivity.class), 32);
+                return;
+            }
+            Intent intent = new Intent(fragment.context, CommonWebActivity.class);
+            intent.putExtra("title", "红包");
+            intent.putExtra("url", fragment.redUrl);
+            fragment.startActivityForResult(intent, 2002);
+        }
+    }
+
+    static class RedPacketCloseListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+        final ConfirmDialog dialog;
+
+        RedPacketCloseListener(NewerStoreFragment fragment, ConfirmDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Switching to the located city: the city chooser, whose choice onActivityResult (234) loads. */
+    static class CitySwitchConfirmListener implements DialogInterface.OnClickListener {
+        final NewerStoreFragment fragment;
+
+        CitySwitchConfirmListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            fragment.startActivityForResult(new Intent(fragment.context, SelectLocationActivity.class), 234);
+        }
+    }
+
+    static class CityClickListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+
+        CityClickListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivityForResult(new Intent(fragment.context, SelectLocationActivity.class), 234);
+        }
+    }
+
+    /** The map button: the pharmacies near the user. */
+    static class MapClickListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+
+        MapClickListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, NearbyStoreActivity.class));
+        }
+    }
+
+    static class SearchClickListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+
+        SearchClickListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, GlobalSearchActivity.class));
+        }
+    }
+
+    static class QrCodeClickListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+
+        QrCodeClickListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, CaptureActivity.class));
+        }
+    }
+
+    /** The built-in menu, in setupServiceGrid's order; its first entry (药店) has no page of its own. */
+    static class ServiceItemClickListener implements AdapterView.OnItemClickListener {
+        final NewerStoreFragment fragment;
+
+        ServiceItemClickListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            switch (position) {
+                case 1:
+                    fragment.startActivity(new Intent(fragment.context, PocketExaminationActivity.class));
+                    break;
+                case 2:
+                    fragment.startActivity(new Intent(fragment.context, CommonSymptomActivity.class));
+                    break;
+                case 3:
+                    fragment.startActivity(new Intent(fragment.context, SelfDiagnosisDiseaseActivity.class));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** A service that the server sent: its page. */
+    static class AppServiceItemClickListener implements AdapterView.OnItemClickListener {
+        final NewerStoreFragment fragment;
+        final List<AppServiceList> services;
+
+        AppServiceItemClickListener(NewerStoreFragment fragment, List<AppServiceList> services) {
+            this.fragment = fragment;
+            this.services = services;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            AppServiceList service = services.get(position);
+            AnalyticsTracker.onEventNoop(fragment.context, service.serviceName, service.dataUrl);
+            ActivityLauncher.openWebNoShare(fragment.context, service.serviceName, service.dataUrl);
+        }
+    }
+
+    static class DrugClassifyItemClickListener implements AdapterView.OnItemClickListener {
+        final NewerStoreFragment fragment;
+        final List<DrugClassifyList> classes;
+
+        DrugClassifyItemClickListener(NewerStoreFragment fragment, List<DrugClassifyList> classes) {
+            this.fragment = fragment;
+            this.classes = classes;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            DrugClassifyList drugClass = classes.get(position);
+            ActivityLauncher.openClassDetail(fragment.context, drugClass.classifyId, drugClass.classifyName);
+        }
+    }
+
+    /** The hot-sale list's footer: more drugs. */
+    static class DrugFooterClickListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+
+        DrugFooterClickListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, MoreDrugListActivity.class));
+        }
+    }
+
+    static class OperationClickListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+        final OperationInfo operationInfo;
+
+        OperationClickListener(NewerStoreFragment fragment, OperationInfo operationInfo) {
+            this.fragment = fragment;
+            this.operationInfo = operationInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.openWebNoShare(fragment.context, operationInfo.dataTitle, operationInfo.dataUrl);
+        }
+    }
+
+    static class NearStoreMoreListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+
+        NearStoreMoreListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, NearbyStoreActivity.class));
+        }
+    }
+
+    static class NearStoreItemClickListener implements AdapterView.OnItemClickListener {
+        final NewerStoreFragment fragment;
+        final List<NearStoreList> stores;
+
+        NearStoreItemClickListener(NewerStoreFragment fragment, List<NearStoreList> stores) {
+            this.fragment = fragment;
+            this.stores = stores;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            NearStoreList store = stores.get(position);
+            ActivityLauncher.openStoreDetail(fragment.context, store.storeId, store.storeName);
+        }
+    }
+
+    static class EmployeeMoreListener implements View.OnClickListener {
+        final NewerStoreFragment fragment;
+
+        EmployeeMoreListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, MoreEmployeeListActivity.class));
+        }
+    }
+
+    /** An employee of the strip: the employee's page. */
+    static class EmployeeItemClickListener implements AdapterView.OnItemClickListener {
+        final NewerStoreFragment fragment;
+
+        EmployeeItemClickListener(NewerStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ActivityLauncher.openEmployeeDetail(fragment.context, fragment.employeeList.get(position).uid, "0");
+        }
+    }
+
+    /** The chat with the employee at position: the employee is kept as a contact and the chat opens. */
+    static class ChatCallback {
+        final NewerStoreFragment fragment;
+        final int position;
+
+        ChatCallback(NewerStoreFragment fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
+        }
+
+        void run() {
+            StoreEmployeeList employee = fragment.employeeList.get(position);
+            IUser user = new IUser();
+            user.setAvatar(employee.avatar);
+            user.setUsername(employee.userName);
+            user.setPhone(employee.cellPhone);
+            user.setCid(employee.uid);
+            user.setUid(PrefsUtils.getString2("pref_user_userid"));
+            user.setUsertype(employee.subscriberType);
+            user.setLasttime(String.valueOf(System.currentTimeMillis()));
+            user.setStoreid(employee.storeId);
+            user.setStorename(employee.storeName);
+            MessageDb.getInstance().saveUser(user);
+            fragment.startActivity(new Intent(fragment.context, ChatActivityEmployee.class)
+                    .putExtra("cid", user.getCid()).putExtra("cName", user.getUsername()));
+        }
+    }
+
+    /** Fades the title bar in while the first header scrolls away, when the server asks for it. */
+    static class ListScrollListener implements AbsListView.OnScrollListener {
+        final NewerStoreFragment fragment;
+        final StoreHomeData storeHomeData;
+
+        ListScrollListener(NewerStoreFragment fragment, StoreHomeData storeHomeData) {
+            this.fragment = fragment;
+            this.storeHomeData = storeHomeData;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (firstVisibleItem > 1) {
+                return;
+            }
+            if (fragment.showControl && firstVisibleItem == 0 && view.getChildAt(0) != null) {
+                int top = Math.max(0, -view.getChildAt(0).getTop());
+                double alpha = Math.min(1.0, (double) top / fragment.headerDefaultHeight);
+                fragment.headerBackground.getBackground().setAlpha((int) (255 * alpha));
+            } else {
+                fragment.headerBackground.getBackground().setAlpha(255);
+            }
+        }
     }
 
 }
