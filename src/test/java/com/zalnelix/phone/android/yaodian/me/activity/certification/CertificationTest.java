@@ -43,6 +43,7 @@ public class CertificationTest extends MeTestBase {
         waitUntil(() -> "1".equals(user("1001").get("identity").getAsString()));
         assertEquals("0", AppServer.find(AppServer.where(server.data().getAsJsonArray("certifications"), "uuid", "1001"), "tagId", "4")
                 .get("status").getAsString());
+        waitForReplies(); // the reply starts the four-second check that opens the result
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         AuditResultsActivity result = opened(apply, AuditResultsActivity.class);
         result.onBackPressed();
