@@ -269,6 +269,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             return;
         }
         this.channels.addAll(channels);
+        pagerAdapter.notifyDataSetChanged();
 
         int i;
         for (i = 0; i < this.channels.size(); i++) {
@@ -595,7 +596,6 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(ArrayList channels) {
             home.onChannelsLoaded(channels);
-            home.pagerAdapter.notifyDataSetChanged();
         }
     }
 
