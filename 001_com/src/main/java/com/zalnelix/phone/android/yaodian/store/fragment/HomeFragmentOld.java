@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.yaodian.store.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -46,29 +47,41 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.OwnEmployeeGridAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.entity.NearStoreList;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
+import com.zalnelix.phone.android.yaodian.chat.MessageDb;
+import com.zalnelix.phone.android.yaodian.drug.activity.CommonSymptomActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.MoreDrugListActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.MoreToolListActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.PocketExaminationActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.SelfDiagnosisDiseaseActivity;
+import com.zalnelix.phone.android.yaodian.message.activity.ChatActivityEmployee;
+import com.zalnelix.phone.android.yaodian.message.activity.MessageActivity;
+import com.zalnelix.phone.android.yaodian.message.entity.IUser;
+import com.zalnelix.phone.android.yaodian.plugin.barcode.CaptureActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.CacheDirUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ChannelUtil;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ChatManager;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DensityUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.appcontext.ServiceHelper;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoadingDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
-import com.zalnelix.phone.android.yaodian.pubblico.common.EventReporter;
-import com.zalnelix.phone.android.yaodian.pubblico.common.LocationInfo;
+import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.UpdateChecker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.RedCircleManager;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.entity.ListUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
 import com.zalnelix.phone.android.yaodian.pubblico.view.AutoScrollViewPager;
-import com.zalnelix.phone.android.yaodian.pubblico.view.CommonDialog;
+import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.zalnelix.phone.android.yaodian.pubblico.viewpagerindicator.CirclePageIndicator;
+import com.zalnelix.phone.android.yaodian.store.activity.MoreEmployeeListActivity;
+import com.zalnelix.phone.android.yaodian.store.activity.NearbyStoreActivity;
+import com.zalnelix.phone.android.yaodian.store.activity.SelectLocationActivity;
 import com.zalnelix.phone.android.yaodian.store.adapter.HealthToolAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.HotSaleAdapter;
 import com.zalnelix.phone.android.yaodian.store.adapter.IndexDrugClassifyAdapter;
@@ -81,7 +94,7 @@ import com.zalnelix.phone.android.yaodian.store.entity.HomeRelationImgList;
 import com.zalnelix.phone.android.yaodian.store.entity.ModuleList;
 import com.zalnelix.phone.android.yaodian.store.entity.OperationInfo;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreHomeData;
-import com.zalnelix.phone.android.yaodian.store.settings.StoreSettings;
+import com.zalnelix.phone.android.yaodian.store.common.StoreFlags;
 
 import java.io.File;
 import java.io.Serializable;
@@ -257,14 +270,14 @@ public class HomeFragmentOld extends BaseFragment
 
 		cartNumView = (TextView) rootView.findViewById(R.id.cart_num);
 		cityView = (TextView) rootView.findViewById(R.id.tv_city);
-		String city = LocationInfo.getAreaName();
+		String city = LocationHelper.getStreet();
 		if (city == null || "".equals(city))
 		{
-			city = LocationInfo.getDistrictName();
+			city = LocationHelper.getDistrict();
 		}
 		if (city == null || "".equals(city))
 		{
-			city = LocationInfo.getSelectedCity();
+			city = LocationHelper.getCity();
 		}
 		// Only this path also treats the literal "(null)" as a missing city before falling back to
 		// the default label.
@@ -274,27 +287,25 @@ public class HomeFragmentOld extends BaseFragment
 
 		}
 		cityView.setText(city);
-		String temp_selectedCity = LocationInfo.getSelectedCity();
-		String temp_nowLocalCity = LocationInfo.getLocatedCity();
+		String temp_selectedCity = LocationHelper.getCity();
+		String temp_nowLocalCity = LocationHelper.getStaticCity();
 		// The switch-city prompt appears only when a located city exists, differs from the
 		// selected one, and the selected one is not "(null)".
-		if (temp_nowLocalCity != null && !"".equals(temp_nowLocalCity) && !temp_nowLocalCity.equals(temp_selectedCity) && !"(null)".equals(temp_selectedCity) && StoreSettings.showCityTip)
+		if (temp_nowLocalCity != null && !"".equals(temp_nowLocalCity) && !temp_nowLocalCity.equals(temp_selectedCity) && !"(null)".equals(temp_selectedCity) && StoreFlags.showCitySwitchTip)
 		{
 			// The flag is cleared before the dialog is shown, so the prompt appears at most once
-			// while StoreSettings.showCityTip stays false.
-			StoreSettings.showCityTip = false;
-			CommonDialog dialog_back_again = new CommonDialog(context);
+			// while StoreFlags.showCitySwitchTip stays false.
+			StoreFlags.showCitySwitchTip = false;
+			ConfirmDialog dialog_back_again = new ConfirmDialog(context);
 			dialog_back_again.setMessage((CharSequence) ("您选择的城市是" + temp_selectedCity + "，而您当前所在城市是" + temp_nowLocalCity + "，是否切换？"));
 			dialog_back_again.setConfirmText("切换城市");
-			dialog_back_again.setOnConfirmClickListener(new OnClickListener()
+			dialog_back_again.setOnConfirmListener(new DialogInterface.OnClickListener()
 			{
-				public void onClick(View v)
+				public void onClick(DialogInterface localCommonDialog, int which)
 				{
-					CommonDialog localCommonDialog = (CommonDialog) v.getTag();
 					Intent intentFension = new Intent();
-					intentFension.setClass(context, ChooseAreaInfo_Four.class);
+					intentFension.setClass(context, SelectLocationActivity.class);
 					intentFension.putExtra("from", "NoNetworks");
-					intentFension.putExtra(Common.IS_COME_FROM_INDEX, Common.IS_COME_FROM_INDEX);
 					intentFension.putExtra("removeZhiXia", "yes");
 					// Request code 234 is shared with the city chooser button. onActivityResult
 					// reloads only if the chosen city actually changed.
@@ -311,7 +322,7 @@ public class HomeFragmentOld extends BaseFragment
 			public void onClick(View v)
 			{
 
-				startActivity(new Intent(context, MessageCenterActivity.class));
+				startActivity(new Intent(context, MessageActivity.class));
 			}
 		});
 
@@ -334,9 +345,8 @@ public class HomeFragmentOld extends BaseFragment
 				AnalyticsTracker.onEventNoop(context, "点击更换地址入口量", null);
 
 				Intent intentFension = new Intent();
-				intentFension.setClass(context, ChooseAreaInfo_Four.class);
+				intentFension.setClass(context, SelectLocationActivity.class);
 				intentFension.putExtra("from", "HomeActivity");
-				intentFension.putExtra(Common.IS_COME_FROM_INDEX, Common.IS_COME_FROM_INDEX);
 				startActivityForResult(intentFension, 234);
 			}
 		});
@@ -387,13 +397,13 @@ public class HomeFragmentOld extends BaseFragment
 					case 0:
 						break;
 					case 1:
-						startActivity(new Intent(context, PocketCheckActivity.class));
+						startActivity(new Intent(context, PocketExaminationActivity.class));
 						break;
 					case 2:
-						startActivity(new Intent(context, CommonDiseaseActivity.class));
+						startActivity(new Intent(context, CommonSymptomActivity.class));
 						break;
 					case 3:
-						startWeb("自诊", ApiUrls.getSelfCheckUrl());
+						startActivity(new Intent(context, SelfDiagnosisDiseaseActivity.class));
 						break;
 					default:
 						break;
@@ -410,15 +420,15 @@ public class HomeFragmentOld extends BaseFragment
 	 */
 	final void loadHomeData()
 	{
-		initLoadingDialog();
-		String city = LocationInfo.getAreaName();
+		LoadingDialog.showLoading(context);
+		String city = LocationHelper.getStreet();
 		if (city == null || "".equals(city))
 		{
-			city = LocationInfo.getDistrictName();
+			city = LocationHelper.getDistrict();
 		}
 		if (city == null || "".equals(city))
 		{
-			city = LocationInfo.getSelectedCity();
+			city = LocationHelper.getCity();
 		}
 		if (city == null || "".equals(city))
 		{
@@ -428,17 +438,16 @@ public class HomeFragmentOld extends BaseFragment
 
 		// The request uses only the selected city, falling back to "北京". The label above instead
 		// prefers the area and district names.
-		city = LocationInfo.getSelectedCity();
+		city = LocationHelper.getCity();
 		if (city == null || "".equals(city))
 		{
 			city = "北京";
 		}
 
-		String lat = Double.toString(LocationInfo.getLocation().getLatitude());
-		String log = Double.toString(LocationInfo.getLocation().getLongitude());
+		String lat = Double.toString(LocationHelper.getCachedLocation().getLatitude());
+		String log = Double.toString(LocationHelper.getCachedLocation().getLongitude());
 		String platformType = "android";
-		String channelNo = "" + ChannelUtil.getChannel(context);
-		String url = ApiUrls.buildSignedUrl(ApiUrls.STORE_HOME, city, lat, log, employeeBuffer, platformType, channelNo);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl, getUserId(), city, lat, log, platformType);
 		LogUtils.e("=========" + url);
 		LogUtils.w("============isPull" + isPull);
 
@@ -459,7 +468,8 @@ public class HomeFragmentOld extends BaseFragment
 			@Override
 			public void onFailure(HttpException error, String msg)
 			{
-				showEmptyView();
+				LoadingDialog.dismissLoading();
+				showNoData();
 			}
 
 			@Override
@@ -468,11 +478,12 @@ public class HomeFragmentOld extends BaseFragment
 
 				// An invalid body shows the no-network header, while a transport failure shows the
 				// no-data header.
-				if (isValid(responseInfo.result))
+				LoadingDialog.dismissLoading();
+				if (JsonResponseParser.isValid(responseInfo.result))
 				{
 					handleData(responseInfo.result);
 
-					EventReporter.record(YDApplication.appContext, url, responseInfo.result);
+					AnalyticsTracker.onEventNoop(YDApplication.appContext, url, responseInfo.result);
 				}
 				else
 				{
@@ -548,7 +559,7 @@ public class HomeFragmentOld extends BaseFragment
 		{
 			LogUtils.w("红包弹窗");
 			// A logged-in user gets the red packet popup on every load that carries a redId.
-			if (isLogin())
+			if (isLoggedIn())
 			{ // 已登录
 				if (!TextUtils.isEmpty(storeHomeData.redInfo.getRedId()))
 				{ // 有红包
@@ -608,7 +619,7 @@ public class HomeFragmentOld extends BaseFragment
 			{
 				public void onClick(View arg0)
 				{
-					startActivity(new Intent(context, AddHealthToolActivity.class));
+					startActivity(new Intent(context, MoreToolListActivity.class));
 				}
 			});
 			((ListView) listView.getRefreshableView()).addHeaderView(addHealthToolView);
@@ -665,7 +676,7 @@ public class HomeFragmentOld extends BaseFragment
 				@Override
 				public void onClick(View arg0)
 				{
-					startActivity(new Intent(context, MoreDrugActivity.class));
+					startActivity(new Intent(context, MoreDrugListActivity.class));
 				}
 			});
 			((ListView) listView.getRefreshableView()).addFooterView(hotSaleFooterView);
@@ -748,8 +759,8 @@ public class HomeFragmentOld extends BaseFragment
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
 			{
-				EventReporter.record(context, drugClassifyList.get(position).dataTitle, drugClassifyList.get(position).dataUrl);
-				WebMessageHandler.handle(context, drugClassifyList.get(position).appDataType, drugClassifyList.get(position).dataUrl);
+				AnalyticsTracker.onEventNoop(context, drugClassifyList.get(position).classifyName, drugClassifyList.get(position).classifyUrl);
+				ActivityLauncher.openClassDetail(context, drugClassifyList.get(position).classifyId, drugClassifyList.get(position).classifyName);
 			}
 		});
 		((ListView) listView.getRefreshableView()).addHeaderView(drugClassifyView);
@@ -768,7 +779,7 @@ public class HomeFragmentOld extends BaseFragment
 			@Override
 			public void onClick(View arg0)
 			{
-				startActivity(new Intent(context, MoreDrugStoreActivity.class));
+				startActivity(new Intent(context, NearbyStoreActivity.class));
 			}
 		});
 		TextView more = (TextView) storeView.findViewById(R.id.tv_more_employee);
@@ -808,7 +819,7 @@ public class HomeFragmentOld extends BaseFragment
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 				{
 					NearStoreList sto = nearStoreList.get(position);
-					WebMessageHandler.handle(context, sto.appDataType, sto.dataUrl);
+					ActivityLauncher.openStoreDetail(context, sto.storeId, sto.storeName);
 				}
 			});
 			list_hotStore.setFocusable(false);
@@ -979,7 +990,7 @@ public class HomeFragmentOld extends BaseFragment
 			@Override
 			public void onClick(View arg0)
 			{
-				WebMessageHandler.handle(context, operationInfo.appDataType, operationInfo.dataUrl);
+				ActivityLauncher.openWebNoShare(context, operationInfo.dataTitle, operationInfo.dataUrl);
 
 			}
 		});
@@ -996,7 +1007,7 @@ public class HomeFragmentOld extends BaseFragment
 		{
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
 			{
-				WebMessageHandler.handle(context, healthToolModelList.get(position).appDataType, healthToolModelList.get(position).dataUrl);
+				ActivityLauncher.openWebNoShare(context, healthToolModelList.get(position).className, healthToolModelList.get(position).classUrl);
 			}
 		});
 
@@ -1006,7 +1017,7 @@ public class HomeFragmentOld extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				startActivity(new Intent(context, AddHealthToolActivity.class));
+				startActivity(new Intent(context, MoreToolListActivity.class));
 			}
 		});
 
@@ -1029,7 +1040,7 @@ public class HomeFragmentOld extends BaseFragment
 				{
 					Intent intent = new Intent();
 					intent.putExtra("employees", (Serializable) employees);
-					intent.setClass(context, AllEmployeesActivity.class);
+					intent.setClass(context, MoreEmployeeListActivity.class);
 					startActivity(intent);
 				}
 			});
@@ -1053,20 +1064,8 @@ public class HomeFragmentOld extends BaseFragment
 			{
 				StoreEmployeeList employee = employees.get(position);
 
-				// An employee with an alias opens the employee home page. Any other employee opens
-				// the detail page. Both get the employee uid.
-				if (StringUtils.hasText(employee.alias))
-				{
-					Intent intent = new Intent(context, EmployeeHomeActivity.class);
-					intent.putExtra("employeeId", employee.uid);
-					startActivity(intent);
-				}
-				else
-				{
-					Intent intent = new Intent(context, EmployeeDetailInfoActivity.class);
-					intent.putExtra("employeeId", employee.uid);
-					startActivity(intent);
-				}
+				// The employee's page, by the employee uid.
+				ActivityLauncher.openEmployeeDetail(context, employee.uid, "0");
 			}
 		});
 
@@ -1100,7 +1099,7 @@ public class HomeFragmentOld extends BaseFragment
 	{
 		// The type "7" flag is published to ServiceHelper before the grid is bound.
 		boolean hasServiceType7 = hasServiceType7(appServiceList);
-		ServiceHelper.setHasServiceType7(hasServiceType7);
+		PrefsUtils.putBoolean2("has_service_type_7", hasServiceType7);
 		GridView gv1 = (GridView) topView.findViewById(R.id.headView_top);
 		gv1.setAdapter(new IndexTopAdapter(context, appServiceList, false));
 		gv1.setOnItemClickListener(new OnItemClickListener()
@@ -1110,11 +1109,11 @@ public class HomeFragmentOld extends BaseFragment
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
 			{
 				String name = appServiceList.get(position).serviceName;
-				EventReporter.record(context, name, null);
+				AnalyticsTracker.onEventNoop(context, name, null);
 
 				String serviceType = appServiceList.get(position).serviceType;
 				String dataUrl = appServiceList.get(position).dataUrl;
-				handleServiceClickEvent(context, serviceType, dataUrl, position, name);
+				ActivityLauncher.openWebNoShare(context, name, dataUrl);
 			}
 		});
 
@@ -1129,7 +1128,7 @@ public class HomeFragmentOld extends BaseFragment
 		{
 			// Every red packet image goes to the same file name. Deleting the old file first keeps
 			// a stale image from being shown if this download writes nothing.
-			final String targetPath = CacheDirUtil.getImageCacheDir() + File.separator + "hongbao.jpg";
+			final String targetPath = StorageUtils.getImageCacheDir() + File.separator + "hongbao.jpg";
 			File file = new File(targetPath);
 			if (file.exists() && file.isFile())
 			{
@@ -1168,7 +1167,7 @@ public class HomeFragmentOld extends BaseFragment
 
 	private void showRedPacketDialog(StoreHomeData storeHomeData)
 	{
-		final CommonDialog dialog = new CommonDialog(YDApplication.appContext, R.layout.store_hongbao_dialog);
+		final ConfirmDialog dialog = new ConfirmDialog(YDApplication.appContext, R.layout.store_hongbao_dialog);
 		dialog.setCanceledOnTouchOutside(false);
 
 		RelativeLayout hongbao_dialog_layout = (RelativeLayout) dialog.findViewById(R.id.hongbao_dialog_layout);
@@ -1192,8 +1191,9 @@ public class HomeFragmentOld extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(context, RedPackageActivity.class);
-				intent.putExtra(RedPackageActivity.KEY_URL, redUrl);
+				Intent intent = new Intent(context, CommonWebActivity.class);
+				intent.putExtra("title", "红包");
+				intent.putExtra("url", redUrl);
 				startActivity(intent);
 
 				dialog.dismiss();
@@ -1209,7 +1209,7 @@ public class HomeFragmentOld extends BaseFragment
 	 */
 	private void requestRedPacketInfo()
 	{
-		String url = ApiUrls.buildSignedUrl(ApiUrls.RED_PACKET, PrefsUtils.getString2("pref_user_userid"), redId);
+		String url = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl, PrefsUtils.getString2("pref_user_userid"), redId);
 		LogUtils.w("url: " + url);
 		httpHandler = DownloadManager2.getHttpUtils().send(HttpMethod.GET, url, new RequestCallBack<String>()
 		{
@@ -1227,7 +1227,7 @@ public class HomeFragmentOld extends BaseFragment
 			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
 				LogUtils.w("result:" + responseInfo.result);
-				if (isValid(responseInfo.result))
+				if (JsonResponseParser.isValid(responseInfo.result))
 				{
 					StoreHomeData sData = JsonResponseParser.parse(responseInfo.result, StoreHomeData.class);
 					downloadRedPacketImage(sData);
@@ -1252,14 +1252,14 @@ public class HomeFragmentOld extends BaseFragment
 		super.onResume();
 		LogUtils.w("main_page===onResume");
 		requestDrugList();
-		String city = LocationInfo.getAreaName();
+		String city = LocationHelper.getStreet();
 		if (city == null || "".equals(city))
 		{
-			city = LocationInfo.getDistrictName();
+			city = LocationHelper.getDistrict();
 		}
 		if (city == null || "".equals(city))
 		{
-			city = LocationInfo.getSelectedCity();
+			city = LocationHelper.getCity();
 		}
 		if (city == null || "".equals(city))
 		{
@@ -1269,8 +1269,7 @@ public class HomeFragmentOld extends BaseFragment
 		// location.
 		cityView.setText(city);
 
-		UpdateChecker.getInstance().attach(updateTarget);
-		UpdateChecker.getInstance().attach(cartNumView);
+		RedCircleManager.getInstance().showBadge(cartNumView);
 
 	}
 
@@ -1281,7 +1280,7 @@ public class HomeFragmentOld extends BaseFragment
 		String pageNo = "1";
 		String pageSize = "20";
 		String keyword = "";
-		String url = ApiUrls.buildSignedUrl(ApiUrls.DRUG_LIST, keyword, latitude, longtitude, pageNo, pageSize, "0");
+		String url = ApiUrls.buildSignedUrl(ApiUrls.drugListUrl, latitude, longtitude, "", keyword, "0", "", pageNo, pageSize);
 
 		LogUtils.e("=========" + url);
 
@@ -1303,14 +1302,14 @@ public class HomeFragmentOld extends BaseFragment
 		// position kept in MainActivity so the reload starts at the top.
 		if (234 == requestCode && resultCode == -1)
 		{
-			LogUtils.e("===" + LocationInfo.getChosenCity() + "==" + LocationInfo.getAreaName());
-			if (LocationInfo.getChosenCity() != null && !"".equals(LocationInfo.getChosenCity()) && !LocationInfo.getChosenCity().equals(LocationInfo.getPreviousCity()))
+			LogUtils.e("===" + LocationHelper.getTempCity() + "==" + LocationHelper.getStreet());
+			if (LocationHelper.getTempCity() != null && !"".equals(LocationHelper.getTempCity()) && !LocationHelper.getTempCity().equals(LocationHelper.getCity()))
 			{
 				// 切换地址点击量
-				AnalyticsTracker.onEventNoop(context, "切换地址点击量", LocationInfo.getPreviousCity() + "+" + LocationInfo.getChosenCity());
-				LocationInfo.saveChosenCity();
-				((MainActivity) context).homeFirstVisiblePosition = 0;
-				((MainActivity) context).homeFirstVisibleTop = 0;
+				AnalyticsTracker.onEventNoop(context, "切换地址点击量", LocationHelper.getCity() + "+" + LocationHelper.getTempCity());
+				LocationHelper.commitTempLocation();
+				((MainActivity) context).listPosition = 0;
+				((MainActivity) context).listTop = 0;
 				isPull = false;
 				showLoadingView();
 				loadHomeData();
@@ -1321,8 +1320,8 @@ public class HomeFragmentOld extends BaseFragment
 		// A 428 result always reloads the page from the top.
 		if (resultCode == -1 && requestCode == 428)
 		{
-			((MainActivity) context).homeFirstVisiblePosition = 0;
-			((MainActivity) context).homeFirstVisibleTop = 0;
+			((MainActivity) context).listPosition = 0;
+			((MainActivity) context).listTop = 0;
 			isPull = false;
 			showLoadingView();
 			loadHomeData();
@@ -1342,19 +1341,7 @@ public class HomeFragmentOld extends BaseFragment
 			}
 			else
 			{
-				ChatManager.getInstance().startChat(context, employees.get(position).uid, initLoadingDialog(), new OnChatActionFinishedListener()
-				{
-					@Override
-					public void onChatActionFinished(boolean isSuccess)
-					{
-						if (isSuccess)
-						{
-							Intent intent = new Intent(context, ChatActivityHasReg.class);
-							intent.putExtra("buddyUID", employees.get(position).uid);
-							startActivity(intent);
-						}
-					}
-				});
+				new ChatCallback(this, position).run();
 			}
 		}
 		if (resultCode == -1 && requestCode == 32)
@@ -1365,8 +1352,8 @@ public class HomeFragmentOld extends BaseFragment
 			// new user, then the page reloads from the top.
 			PrefsUtils.putBoolean2("is_gained", true);
 			requestRedPacketInfo();
-			((MainActivity) context).homeFirstVisiblePosition = 0;
-			((MainActivity) context).homeFirstVisibleTop = 0;
+			((MainActivity) context).listPosition = 0;
+			((MainActivity) context).listTop = 0;
 			isPull = false;
 			showLoadingView();
 			loadHomeData();
@@ -1374,7 +1361,7 @@ public class HomeFragmentOld extends BaseFragment
 		if (resultCode == -1 && requestCode == 2002)
 		{
 			LogUtils.w("绑定成功");
-			EventReporter.reportEvent(YDApplication.appContext, "掌上药店红包领取", redUrl);
+			AnalyticsTracker.onEventNoop(YDApplication.appContext, "掌上药店红包领取", redUrl);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -1385,10 +1372,10 @@ public class HomeFragmentOld extends BaseFragment
 		// Saves the first visible row and its pixel offset in MainActivity so the list position
 		// can be restored. A missing child is stored as offset 0.
 		super.onPause();
-		((MainActivity) context).homeFirstVisiblePosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+		((MainActivity) context).listPosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
 
 		View firstVisibleView = ((ListView) listView.getRefreshableView()).getChildAt(0);
-		((MainActivity) context).homeFirstVisibleTop = firstVisibleView == null ? 0 : firstVisibleView.getTop();
+		((MainActivity) context).listTop = firstVisibleView == null ? 0 : firstVisibleView.getTop();
 	}
 
 	private boolean hasServiceType7(List<AppServiceList> appServiceList)
@@ -1443,7 +1430,7 @@ public class HomeFragmentOld extends BaseFragment
 	}
 
 	@Override
-	protected void showNetworkErrorView(OnClickListener listener)
+	public void showNetworkError(OnClickListener listener)
 	{
 		clearHeaders();
 		((ListView) listView.getRefreshableView()).addHeaderView(noNetworkView);
@@ -1462,10 +1449,60 @@ public class HomeFragmentOld extends BaseFragment
 	 * Leaves the no-data header as the only header.
 	 */
 	@Override
-	protected void showEmptyView()
+	public void showNoData()
 	{
 		clearHeaders();
 		((ListView) listView.getRefreshableView()).addHeaderView(noDataView);
+	}
+
+	/** Sends a GET and hands the reply's text to the listener. */
+	private void sendRequest(String url, final Response.Listener<String> listener)
+	{
+		DownloadManager2.getHttpUtils().send(HttpMethod.GET, url, new RequestCallBack<String>()
+		{
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo)
+			{
+				listener.onResponse(responseInfo.result);
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg)
+			{
+				LogUtils.w(msg);
+			}
+		});
+	}
+
+	/** The chat with the employee at position: the employee is kept as a contact and the chat opens. */
+	static class ChatCallback
+	{
+		final HomeFragmentOld fragment;
+		final int position;
+
+		ChatCallback(HomeFragmentOld fragment, int position)
+		{
+			this.fragment = fragment;
+			this.position = position;
+		}
+
+		void run()
+		{
+			StoreEmployeeList employee = fragment.employees.get(position);
+			IUser user = new IUser();
+			user.setAvatar(employee.avatar);
+			user.setUsername(employee.userName);
+			user.setPhone(employee.cellPhone);
+			user.setCid(employee.uid);
+			user.setUid(PrefsUtils.getString2("pref_user_userid"));
+			user.setUsertype(employee.subscriberType);
+			user.setLasttime(String.valueOf(System.currentTimeMillis()));
+			user.setStoreid(employee.storeId);
+			user.setStorename(employee.storeName);
+			MessageDb.getInstance().saveUser(user);
+			fragment.startActivity(new Intent(fragment.context, ChatActivityEmployee.class)
+					.putExtra("cid", user.getCid()).putExtra("cName", user.getUsername()));
+		}
 	}
 
 }
