@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.yaodian.store.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +25,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
@@ -32,20 +39,27 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.EmployeeListAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.NearStoreList;
 import com.zalnelix.phone.android.yaodian.drug.entity.RelationAd;
 import com.zalnelix.phone.android.yaodian.drug.entity.StoreEmployeeList;
+import com.zalnelix.phone.android.yaodian.activity.GlobalSearchActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.message.activity.ChatActivityCommon;
+import com.zalnelix.phone.android.yaodian.message.activity.MessageActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.CommonSymptomActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.PocketExaminationActivity;
+import com.zalnelix.phone.android.yaodian.drug.activity.SelfDiagnosisDiseaseActivity;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
+import com.zalnelix.phone.android.yaodian.store.activity.MoreEmployeeListActivity;
+import com.zalnelix.phone.android.yaodian.store.activity.NearbyStoreActivity;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.message.manager.MessageManager;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
-import com.zalnelix.phone.android.yaodian.pubblico.common.StatisticsTracker;
+import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
 import com.zalnelix.phone.android.yaodian.pubblico.common.YDApplication;
 import com.zalnelix.phone.android.yaodian.pubblico.fragment.BaseFragment;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
-import com.zalnelix.phone.android.yaodian.pubblico.util.AppServiceStore;
-import com.zalnelix.phone.android.yaodian.pubblico.util.CacheUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.ConnectionUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.FileUploader;
+import com.zalnelix.phone.android.pubblico.receiver.NetworkChangeReceiver;
+import com.zalnelix.phone.android.yaodian.pubblico.util.FileCache;
+import com.zalnelix.phone.android.yaodian.pubblico.util.LoginChecker;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoaderUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
@@ -54,7 +68,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ConfirmDialog;
 import com.zalnelix.phone.android.yaodian.store.activity.SelectLocationActivity;
-import com.zalnelix.phone.android.yaodian.store.db.StoreDbHelper;
+import com.zalnelix.phone.android.yaodian.database2.LocationDbHelper;
 import com.zalnelix.phone.android.yaodian.store.entity.AppServiceList;
 import com.zalnelix.phone.android.yaodian.store.entity.OperationInfo;
 import com.zalnelix.phone.android.yaodian.store.entity.ShowControlInfo;
@@ -217,7 +231,7 @@ public class NewStoreFragment extends BaseFragment {
         cityText = (TextView) rootView.findViewById(R.id.common_city);
         // Every occurrence of one fixed character is removed from the city name. loadData and
         // onResume strip it the same way, so shown and compared names share one form.
-        String location_yaodian = LocationHelper.getCityName().replace("\u5e02", "");
+        String location_yaodian = LocationHelper.getCity().replace("\u5e02", "");
 
         // The literal "(null)" counts the same as having no city.
         if (location_yaodian == null || "".equals(location_yaodian)
@@ -234,14 +248,14 @@ public class NewStoreFragment extends BaseFragment {
         }
         cityText.setText(location_yaodian);
 
-        String locationCity = LocationHelper.getLocatedCityName()
+        String locationCity = LocationHelper.getStaticCity()
                 .replace("\u5e02", "");
 
         // The prompt needs a located city that differs from the chosen one. The static flag is
         // cleared before the dialog shows, so it appears once until something sets the flag again.
         if (locationCity != null && !"".equals(locationCity)
-                && !locationCity.equals(location_yaodian) && !"(null)".equals(location_yaodian) && com.zalnelix.phone.android.yaodian.store.util.StoreFlags.promptCitySwitch) {
-            com.zalnelix.phone.android.yaodian.store.util.StoreFlags.promptCitySwitch = false;
+                && !locationCity.equals(location_yaodian) && !"(null)".equals(location_yaodian) && com.zalnelix.phone.android.yaodian.store.common.StoreFlags.showCitySwitchTip) {
+            com.zalnelix.phone.android.yaodian.store.common.StoreFlags.showCitySwitchTip = false;
             final ConfirmDialog dialog = new ConfirmDialog(context);
             dialog.setMessage(("\u60a8\u9009\u62e9\u7684\u57ce\u5e02\u662f" + location_yaodian + "\uff0c\u800c\u60a8\u5f53\u524d\u6240\u5728\u57ce\u5e02\u662f" + locationCity + "\uff0c\u662f\u5426\u5207\u6362\uff1f"));
             dialog.setConfirmText("\u5207\u6362\u57ce\u5e02");
@@ -413,8 +427,8 @@ public class NewStoreFragment extends BaseFragment {
      */
     final void loadData() {
 
-        handleCache();
-        String location = LocationHelper.getCityName()
+        StorageUtils.clearExpiredCaches();
+        String location = LocationHelper.getCity()
                 .replace("\u5e02", "");
         // An empty name falls back to the default city, while the coordinates still come from
         // LocationHelper.
@@ -422,13 +436,13 @@ public class NewStoreFragment extends BaseFragment {
             location = "\u82cf\u5dde";
         }
         cityText.setText(location);
-        String lat = Double.toString(LocationHelper.getLocation()
+        String lat = Double.toString(LocationHelper.getCachedLocation()
                 .getLatitude());
-        String lng = Double.toString(LocationHelper.getLocation()
+        String lng = Double.toString(LocationHelper.getCachedLocation()
                 .getLongitude());
-        String netType = String.valueOf(ConnectionUtils.getNetworkType(getActivity()));
-        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_STORE_HOME,
-                location, lat, lng, appVersion, "android", netType);
+        String netType = String.valueOf(NetworkChangeReceiver.getNetworkType());
+        String url = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl, getUserId(),
+                location, lat, lng, "android", netType);
         LogUtils.e("=========" + url);
         // The cache key is the full URL, so a change of city, coordinates, app version or network
         // type misses the cache. On a hit the cached JSON is shown and no network request is sent
@@ -438,8 +452,8 @@ public class NewStoreFragment extends BaseFragment {
             // Sections stay hidden until handleData sets their visibility. On a cache miss they
             // remain hidden until the network response is handled.
             hideSections();
-            CacheUtils cacheUtils = new CacheUtils();
-            String cacheJson = cacheUtils.getCache(url);
+            FileCache cacheUtils = new FileCache();
+            String cacheJson = cacheUtils.readFromCache(url);
             if (cacheJson != null) {
                 hideLoading();
                 handleData(cacheJson);
@@ -451,7 +465,7 @@ public class NewStoreFragment extends BaseFragment {
             ignoreCache = false;
         }
 
-        FileUploader.getInstance().send(HttpRequest.HttpMethod.GET, url,
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, url,
                 new StoreHomeCallback(this, url));
 
     }
@@ -491,14 +505,14 @@ public class NewStoreFragment extends BaseFragment {
         if (!TextUtils.isEmpty(imgUrl)) {
             // A single fixed file name means only one image is kept. The old file is deleted
             // first, so a failed download leaves no image instead of the previous one.
-            final String local = StorageUtils.getImageDirPath() + File.separator + "hongbao.jpg";
+            final String local = StorageUtils.getImageCacheDir() + File.separator + "hongbao.jpg";
 
             File fileTemp = new File(local);
             if (fileTemp.exists() && fileTemp.isFile()) {
                 fileTemp.delete();
             }
 
-            FileUploader.getInstance().download(imgUrl,
+            new HttpUtils().download(imgUrl,
                     local, true, new RedPacketDownloadCallback(this, storeHomeData));
         }
     }
@@ -555,30 +569,30 @@ public class NewStoreFragment extends BaseFragment {
             }
         }
 
-        StatisticsTracker.getInstance().track(cityButton);
+        AnalyticsTracker.onFragmentResumeNoop(context, this);
 
         // the service bar is only filled when exactly four services are delivered
         if (appServiceList.size() == 4) {
-            AppServiceStore.setHasServiceType7(hasServiceType7(appServiceList));
+            PrefsUtils.putBoolean2("has_service_type_7", hasServiceType7(appServiceList));
 
             // With any other count, the icons, names and click handlers from initViews or an
             // earlier response stay as they are.
             ImageLoaderUtil.displayImageWithIds(context, serviceIcon1, appServiceList.get(0).servicePic, 2130838229, 2130838229);
             serviceName1.setText(appServiceList.get(0).serviceName);
             bindServiceClick(appServiceList.get(0), serviceLayout1);
-            ImageLoader
-                    .loadImageWithDefault(context, serviceIcon2, appServiceList.get(1).servicePic,
+            ImageLoaderUtil
+                    .displayImageWithIds(context, serviceIcon2, appServiceList.get(1).servicePic,
                             2130837938, 2130837938);
 
             serviceName2.setText(appServiceList.get(1).serviceName);
             bindServiceClick(appServiceList.get(1), serviceLayout2);
-            ImageLoader
-                    .loadImageWithDefault(context, serviceIcon3, appServiceList.get(2).servicePic,
+            ImageLoaderUtil
+                    .displayImageWithIds(context, serviceIcon3, appServiceList.get(2).servicePic,
                             2130837935, 2130837935);
             serviceName3.setText(appServiceList.get(2).serviceName);
             bindServiceClick(appServiceList.get(2), serviceLayout3);
-            ImageLoader
-                    .loadImageWithDefault(context, serviceIcon4, appServiceList.get(3).servicePic,
+            ImageLoaderUtil
+                    .displayImageWithIds(context, serviceIcon4, appServiceList.get(3).servicePic,
                             2130837937, 2130837937);
             serviceName4.setText(appServiceList.get(3).serviceName);
             bindServiceClick(appServiceList.get(3), serviceLayout4);
@@ -727,7 +741,7 @@ public class NewStoreFragment extends BaseFragment {
         // the red packet is offered once per state: once when logged in, once when not
         if (storeHomeData.redInfo != null && !redPacketShown && !redId.equals("")) {
             LogUtils.w("\u7ea2\u5305\u5f39\u7a97");
-            if (isLogin()) {
+            if (isLoggedIn()) {
                 if (!TextUtils.isEmpty(storeHomeData.redInfo.getRedId())) {
                     LogUtils.w("is_login_gained: " + PrefsUtils.getBoolean2("is_login_gained", false));
                     // The flag lives in preferences and survives restarts. It is set as soon as
@@ -764,10 +778,10 @@ public class NewStoreFragment extends BaseFragment {
      * kept in storeHttpHandler.
      */
     private void requestRedPacket() {
-        String url = ApiUrls.buildSignedUrl(ApiUrls.URL_RED_PACKET,
+        String url = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl,
                 com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.getString2("pref_user_userid"), redId);
         LogUtils.w("url: " + url);
-        storeHttpHandler = FileUploader.getInstance().send(
+        storeHttpHandler = new HttpUtils().send(
                 HttpRequest.HttpMethod.GET, url,
                 new UserStatusCallback(this));
     }
@@ -874,27 +888,27 @@ public class NewStoreFragment extends BaseFragment {
         if (234 == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
 
-                LogUtils.e("===" + LocationHelper.getPreviousCityName() + "=="
-                        + LocationHelper.getSelectedCityName());
+                LogUtils.e("===" + LocationHelper.getTempCity() + "=="
+                        + LocationHelper.getCity());
                 // only react when the chosen city actually changed
-                if (LocationHelper.getPreviousCityName() != null
-                        && !"".equals(LocationHelper.getPreviousCityName())
-                        && !LocationHelper.getPreviousCityName()
-                        .equals(LocationHelper.getSelectedCityName())) {
+                if (LocationHelper.getTempCity() != null
+                        && !"".equals(LocationHelper.getTempCity())
+                        && !LocationHelper.getTempCity()
+                        .equals(LocationHelper.getCity())) {
                     // The event label is the selected city, a plus sign, then the previous city.
-                    PageTracker
-                            .onEvent(context,
+                    AnalyticsTracker
+                            .onEventNoop(context,
                                     "\u5207\u6362\u5730\u5740\u70b9\u51fb\u91cf",
-                                    LocationHelper.getSelectedCityName()
+                                    LocationHelper.getCity()
                                             + "+"
-                                            + LocationHelper.getPreviousCityName());
+                                            + LocationHelper.getTempCity());
 
                     // The selected city is applied before it is saved and before loadData builds
                     // its URL from LocationHelper.
-                    LocationHelper.applySelectedCity();
+                    LocationHelper.commitTempLocation();
 
-                    StoreDbHelper storeDBHelper = new StoreDbHelper(context);
-                    storeDBHelper.insertCity(new String[]{LocationHelper.getSelectedCityName(), "" + LocationHelper.getSelectedLatitude(), "" + LocationHelper.getSelectedLongitude()});
+                    LocationDbHelper storeDBHelper = new LocationDbHelper(context);
+                    storeDBHelper.saveLocation(new String[]{LocationHelper.getCity(), "" + LocationHelper.getLatitude(), "" + LocationHelper.getLongitude()});
                     storeDBHelper.close();
                     // Without a network the data is not reloaded, though onResume still refreshes
                     // the city label.
@@ -915,7 +929,7 @@ public class NewStoreFragment extends BaseFragment {
             if (ut.equals(employeeList.get(position).uid)) {
                 ToastUtils.showShort("\u81ea\u5df1\u4e0d\u80fd\u548c\u81ea\u5df1\u804a\u5929");
             } else {
-                if (!ActivityStack.checkLogin(context)) {
+                if (!LoginChecker.checkLogin(context)) {
                     return;
                 }
                 IUser myquser = new IUser();
@@ -967,15 +981,432 @@ public class NewStoreFragment extends BaseFragment {
         super.onResume();
         // The city label is re-read on every resume, with the same empty-name fallback as
         // loadData.
-        String location = LocationHelper.getCityName()
+        String location = LocationHelper.getCity()
                 .replace("\u5e02", "");
         if (location == null || "".equals(location)) {
             location = "\u82cf\u5dde";
         }
         cityText.setText(location);
 
-        StatisticsTracker.getInstance().track(cityButton);
-        StatisticsTracker.getInstance().track(headerView);
+        AnalyticsTracker.onFragmentResumeNoop(context, this);
+    }
+
+
+    /** A pull reloads from the server, past the cache. */
+    static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+        final NewStoreFragment fragment;
+
+        RefreshListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            fragment.ignoreCache = true;
+            fragment.loadData();
+        }
+    }
+
+    /** The home page's reply: kept in the cache under its URL and shown; a failure offers a retry. */
+    static class StoreHomeCallback extends RequestCallBack<String> {
+        final NewStoreFragment fragment;
+        final String url;
+
+        StoreHomeCallback(NewStoreFragment fragment, String url) {
+            this.fragment = fragment;
+            this.url = url;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            if (fragment.getView() == null) {
+                return;
+            }
+            fragment.hideLoading();
+            fragment.refreshScrollView.onRefreshComplete();
+            if (JsonResponseParser.isOk(responseInfo.result)) {
+                new FileCache().saveToCache(url, responseInfo.result);
+                fragment.handleData(responseInfo.result);
+            } else {
+                ToastUtils.show(JsonResponseParser.getMsg(responseInfo.result));
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            if (fragment.getView() == null) {
+                return;
+            }
+            fragment.hideLoading();
+            fragment.refreshScrollView.onRefreshComplete();
+            fragment.showNetworkError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    fragment.loadData();
+                }
+            });
+        }
+    }
+
+    /** The red packet's picture is saved: its path goes where the dialog reads it, then the dialog opens. */
+    static class RedPacketDownloadCallback extends RequestCallBack<File> {
+        final NewStoreFragment fragment;
+        final StoreHomeData storeHomeData;
+
+        RedPacketDownloadCallback(NewStoreFragment fragment, StoreHomeData storeHomeData) {
+            this.fragment = fragment;
+            this.storeHomeData = storeHomeData;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<File> responseInfo) {
+            PrefsUtils.putString2("hongbao_img_bg", responseInfo.result.getAbsolutePath());
+            fragment.showRedPacketDialog(storeHomeData);
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            ToastUtils.show(msg);
+        }
+    }
+
+    /** The red packet for the user who has just logged in: its picture is fetched and shown. */
+    static class UserStatusCallback extends RequestCallBack<String> {
+        final NewStoreFragment fragment;
+
+        UserStatusCallback(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            StoreHomeData data = JsonResponseParser.isOk(responseInfo.result)
+                    ? JsonResponseParser.parse(responseInfo.result, StoreHomeData.class) : null;
+            if (data == null) {
+                ToastUtils.show("服务异常");
+            } else if (data.redInfo != null) {
+                fragment.downloadRedPacketImage(data);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            ToastUtils.show(msg);
+        }
+    }
+
+    /** Getting the red packet: a guest logs in first (32); a user opens its page. */
+    static class RedPacketGetListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+        final ConfirmDialog dialog;
+
+        RedPacketGetListener(NewStoreFragment fragment, ConfirmDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            if (!fragment.isLoggedIn()) {
+                fragment.startActivityForResult(new Intent(fragment.context, LoginActivity.class), 32);
+                return;
+            }
+            Intent intent = new Intent(fragment.context, CommonWebActivity.class);
+            intent.putExtra("title", "红包");
+            intent.putExtra("url", fragment.redUrl);
+            fragment.startActivity(intent);
+        }
+    }
+
+    static class RedPacketCloseListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+        final ConfirmDialog dialog;
+
+        RedPacketCloseListener(NewStoreFragment fragment, ConfirmDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Switching to the located city: the city chooser, whose choice onActivityResult (234) loads. */
+    static class CityChangeConfirmListener implements DialogInterface.OnClickListener {
+        final NewStoreFragment fragment;
+
+        CityChangeConfirmListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            fragment.startActivityForResult(new Intent(fragment.context, SelectLocationActivity.class), 234);
+        }
+    }
+
+    /** The city chooser; onActivityResult (234) loads its choice. */
+    static class CityButtonClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        CityButtonClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivityForResult(new Intent(fragment.context, SelectLocationActivity.class), 234);
+        }
+    }
+
+    /** The title bar: the messages. */
+    static class TitleBarClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        TitleBarClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, MessageActivity.class));
+        }
+    }
+
+    /** The search box: the global search. */
+    static class SearchClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        SearchClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, GlobalSearchActivity.class));
+        }
+    }
+
+    /** The built-in services until the server sends four: pharmacies near the user. */
+    static class ServiceLayout1ClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        ServiceLayout1ClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, NearbyStoreActivity.class));
+        }
+    }
+
+    /** The pocket examination. */
+    static class ServiceLayout2ClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        ServiceLayout2ClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, PocketExaminationActivity.class));
+        }
+    }
+
+    /** The common symptoms. */
+    static class ServiceLayout3ClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        ServiceLayout3ClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, CommonSymptomActivity.class));
+        }
+    }
+
+    /** The self-diagnosis. */
+    static class ServiceLayout4ClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        ServiceLayout4ClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, SelfDiagnosisDiseaseActivity.class));
+        }
+    }
+
+    /** More pharmacists. */
+    static class EmployeeMoreListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        EmployeeMoreListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, MoreEmployeeListActivity.class));
+        }
+    }
+
+    /** More pharmacies near the user. */
+    static class NearStoreMoreListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        NearStoreMoreListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.context, NearbyStoreActivity.class));
+        }
+    }
+
+    /** The ad: its page. */
+    static class DrugFooterClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+
+        DrugFooterClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.openWebNoShare(fragment.context, fragment.relationAd.adName, fragment.relationAd.adUrl);
+        }
+    }
+
+    static class EmployeeItemClickListener implements AdapterView.OnItemClickListener {
+        final NewStoreFragment fragment;
+
+        EmployeeItemClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ActivityLauncher.openEmployeeDetail(fragment.context, fragment.employeeList.get(position).uid, "0");
+        }
+    }
+
+    static class NearStoreItemClickListener implements AdapterView.OnItemClickListener {
+        final NewStoreFragment fragment;
+
+        NearStoreItemClickListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            NearStoreList store = fragment.storeList.get(position);
+            ActivityLauncher.openStoreDetail(fragment.context, store.storeId, store.storeName);
+        }
+    }
+
+    /** Once the sections are bound, the page shows from its top. */
+    static class ListScrollListener implements Runnable {
+        final NewStoreFragment fragment;
+
+        ListScrollListener(NewStoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            ((ScrollView) fragment.refreshScrollView.getRefreshableView()).scrollTo(0, 0);
+        }
+    }
+
+    static class OperationClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+        final OperationInfo operationInfo;
+
+        OperationClickListener(NewStoreFragment fragment, OperationInfo operationInfo) {
+            this.fragment = fragment;
+            this.operationInfo = operationInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityLauncher.openWebNoShare(fragment.context, operationInfo.dataTitle, operationInfo.dataUrl);
+        }
+    }
+
+    /** A service that the server sent, by its type: the page of that service. */
+    static class ServiceTypeClickListener implements View.OnClickListener {
+        final NewStoreFragment fragment;
+        final String serviceType;
+
+        ServiceTypeClickListener(NewStoreFragment fragment, String serviceType) {
+            this.fragment = fragment;
+            this.serviceType = serviceType;
+        }
+
+        @Override
+        public void onClick(View v) {
+            for (AppServiceList service : fragment.appServiceList) {
+                if (serviceType.equals(service.serviceType)) {
+                    AnalyticsTracker.onEventNoop(fragment.context, service.serviceName, service.dataUrl);
+                    ActivityLauncher.openWebNoShare(fragment.context, service.serviceName, service.dataUrl);
+                    return;
+                }
+            }
+        }
+    }
+
+    static class ServiceType1ClickListener extends ServiceTypeClickListener {
+        ServiceType1ClickListener(NewStoreFragment fragment) {
+            super(fragment, "1");
+        }
+    }
+
+    static class ServiceType2ClickListener extends ServiceTypeClickListener {
+        ServiceType2ClickListener(NewStoreFragment fragment) {
+            super(fragment, "2");
+        }
+    }
+
+    static class ServiceType3ClickListener extends ServiceTypeClickListener {
+        ServiceType3ClickListener(NewStoreFragment fragment) {
+            super(fragment, "3");
+        }
+    }
+
+    static class ServiceType4ClickListener extends ServiceTypeClickListener {
+        ServiceType4ClickListener(NewStoreFragment fragment) {
+            super(fragment, "4");
+        }
+    }
+
+    static class ServiceType5ClickListener extends ServiceTypeClickListener {
+        ServiceType5ClickListener(NewStoreFragment fragment) {
+            super(fragment, "5");
+        }
+    }
+
+    static class ServiceType6ClickListener extends ServiceTypeClickListener {
+        ServiceType6ClickListener(NewStoreFragment fragment) {
+            super(fragment, "6");
+        }
+    }
+
+    static class ServiceType7ClickListener extends ServiceTypeClickListener {
+        ServiceType7ClickListener(NewStoreFragment fragment) {
+            super(fragment, "7");
+        }
     }
 
 }
