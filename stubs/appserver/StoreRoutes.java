@@ -131,7 +131,7 @@ public class StoreRoutes implements AppServer.Routes {
             return certs.size() == 0 ? server.noData() : server.ok(AppServer.wrap("certs", certs));
         });
 
-        // The old store page: the store with its comments and goods.
+        // The old store page: the store with its comments and goods (and the oldest page's form).
         server.route("store/storedetail", request -> {
             JsonObject store = store(request.param("storeId"));
             if (store == null) {
@@ -163,7 +163,28 @@ public class StoreRoutes implements AppServer.Routes {
             }
             data.add("class1", class1);
             data.add("ydDrugListWrap", goodsWrap(goodsOf(s(store, "storeId"), first == null ? null : classById(first)), ""));
-            return server.ok(data);
+            // The oldest store page reads msg "success" and content: the store, its goods, clerks,
+            // coupons (as coupon/drugStoreCouponList gives them), comments and qualification pictures.
+            String storeId = s(store, "storeId");
+            JsonObject shop = data.getAsJsonObject("storeInfo").deepCopy();
+            shop.addProperty("picNum", String.valueOf(shop.getAsJsonArray("storeBannerList").size()));
+            JsonObject content = AppServer.wrap("shopDetail", shop);
+            content.add("goodList", goodsOf(storeId, null));
+            JsonArray clerks = new JsonArray();
+            for (JsonObject employee : objects(AppServer.where(server.data().getAsJsonArray("employees"), "storeId", storeId))) {
+                clerks.add(employeeView(employee, request));
+            }
+            content.add("clerkList", clerks);
+            content.add("couponList", vouchers(AppServer.where(server.data().getAsJsonArray("vouchers"), "storeId", storeId)));
+            content.add("comment", comments(storeId));
+            JsonArray pics = new JsonArray();
+            for (JsonObject cert : objects(AppServer.where(server.data().getAsJsonArray("storeCerts"), "storeId", storeId))) {
+                pics.add(AppServer.wrap("imgUrl", cert.get("img")));
+            }
+            content.add("businessPics", pics);
+            JsonObject reply = JsonParser.parseString(server.reply("0", "success", data)).getAsJsonObject();
+            reply.add("content", content);
+            return reply.toString();
         });
 
         // The goods of a store's class (cid, any level) on the older store page.

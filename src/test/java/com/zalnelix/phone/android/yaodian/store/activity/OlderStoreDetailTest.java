@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -10,14 +11,17 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalnelix.phone.android.yaodian.AppTestBase;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.me.entity.CouponList;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.store.entity.YdComment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The older store page (StoreDetail) of store s1: its goods by class and its comments, from the stand-in. */
+/** The older store pages of store s1: StoreDetail's goods by class and comments, StoreDetailOld's coupons. */
 public class OlderStoreDetailTest extends AppTestBase {
 
     @Test
@@ -40,5 +44,30 @@ public class OlderStoreDetailTest extends AppTestBase {
         });
         ListView comments = store.findViewById(R.id.lv_comment);
         assertEquals(YdComment.class, comments.getAdapter().getItem(0).getClass());
+    }
+
+    @Test
+    public void theOldestPageShowsTwoCouponsAndMoreListsThemAll() {
+        // Two more vouchers of s1, so the page shows two and its "more".
+        JsonArray vouchers = server.data().getAsJsonArray("vouchers");
+        for (String id : new String[]{"v8", "v9"}) {
+            JsonObject voucher = vouchers.get(0).getAsJsonObject().deepCopy();
+            voucher.addProperty("couponId", id);
+            voucher.addProperty("couponName", "兑换券" + id);
+            vouchers.add(voucher);
+        }
+        StoreDetailOld store = Robolectric.buildActivity(StoreDetailOld.class, new Intent().putExtra("store_id", "s1")).setup().get();
+        ListView coupons = store.findViewById(R.id.list_coupon);
+        waitUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2);
+        assertEquals("v1", ((CouponList) coupons.getAdapter().getItem(0)).couponId);
+        assertEquals(android.view.View.VISIBLE, store.findViewById(R.id.more_coupon).getVisibility());
+
+        store.findViewById(R.id.more_coupon).performClick();
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(CouponListActivity.class.getName(), next.getComponent().getClassName());
+        CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class, next).setup().get();
+        ListView all = list.findViewById(R.id.list);
+        waitUntil(() -> all.getAdapter().getCount() == 3);
+        assertEquals("兑换券v9", ((CouponList) all.getAdapter().getItem(2)).couponName);
     }
 }

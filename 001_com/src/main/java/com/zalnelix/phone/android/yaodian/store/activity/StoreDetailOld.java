@@ -621,7 +621,8 @@ public class StoreDetailOld extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,CouponListActivity.class);
-				intent.putExtra("store_id", storeDetail.getStoreId());
+				intent.putExtra("storeId", storeDetail.getStoreId());
+				intent.putExtra("type", "3");
 				intent.putExtra("store_value_name", storeDetail.getStoreName());
 				startActivity(intent);
 			}
@@ -655,7 +656,8 @@ public class StoreDetailOld extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 					Intent intent = new Intent(context,CouponListActivity.class);
-					intent.putExtra("store_id", storeDetail.getStoreId());
+					intent.putExtra("storeId", storeDetail.getStoreId());
+					intent.putExtra("type", "3");
 					intent.putExtra("store_value_name", storeDetail.getStoreName());
 					startActivity(intent);
 				}
