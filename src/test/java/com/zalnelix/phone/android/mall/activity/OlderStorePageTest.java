@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
@@ -17,37 +15,17 @@ import com.zalnelix.phone.android.yaodian.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The older store page of store s1, which user 1001 keeps as a favourite (put in by the test). */
 public class OlderStorePageTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_user_login_userid", "1001").commit();
-        // the favourite the user keeps (put in unless the seed holds it)
-        if (!server.data().has("favorites")) {
-            server.data().add("favorites", new com.google.gson.JsonArray());
-        }
-        if (kept() != null) {
-            return;
-        }
-        JsonObject kept = new JsonObject();
-        kept.addProperty("uuid", "1001");
-        kept.addProperty("dataId", "s1");
-        kept.addProperty("type", "store");
-        server.data().getAsJsonArray("favorites").add(kept);
+        signInKeeping("1001", "s1", "store");
     }
 
     private JsonObject kept() {
-        for (JsonElement e : server.data().getAsJsonArray("favorites")) {
-            JsonObject f = e.getAsJsonObject();
-            if (f.get("uuid").getAsString().equals("1001") && f.get("dataId").getAsString().equals("s1")) {
-                return f;
-            }
-        }
-        return null;
+        return favourite("1001", "s1");
     }
 
     @Test

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
@@ -25,30 +23,11 @@ public class OlderFavouritesAndProfileTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_user_login_userid", "1001").commit();
-        // the favourite the user keeps (put in unless the seed holds it)
-        if (!server.data().has("favorites")) {
-            server.data().add("favorites", new com.google.gson.JsonArray());
-        }
-        if (keptStore() != null) {
-            return;
-        }
-        JsonObject kept = new JsonObject();
-        kept.addProperty("uuid", "1001");
-        kept.addProperty("dataId", "s1");
-        kept.addProperty("type", "store");
-        server.data().getAsJsonArray("favorites").add(kept);
+        signInKeeping("1001", "s1", "store");
     }
 
     private JsonObject keptStore() {
-        for (JsonElement e : server.data().getAsJsonArray("favorites")) {
-            JsonObject f = e.getAsJsonObject();
-            if (f.get("uuid").getAsString().equals("1001") && f.get("dataId").getAsString().equals("s1")) {
-                return f;
-            }
-        }
-        return null;
+        return favourite("1001", "s1");
     }
 
     @Test
