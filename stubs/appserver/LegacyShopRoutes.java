@@ -554,21 +554,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
                     return server.noData();
                 }
             } else if ("category".equals(type)) {
-                for (JsonElement e : list(server, "classes")) {
-                    JsonObject c = e.getAsJsonObject();
-                    JsonObject group = new JsonObject();
-                    group.addProperty("id", c.get("classifyId").getAsString());
-                    group.addProperty("name", c.get("classifyName").getAsString());
-                    JsonArray children = new JsonArray();
-                    for (JsonElement t : c.getAsJsonArray("twoClassify")) {
-                        JsonObject child = new JsonObject();
-                        child.addProperty("id", t.getAsJsonObject().get("classifyId").getAsString());
-                        child.addProperty("name", t.getAsJsonObject().get("classifyName").getAsString());
-                        children.add(child);
-                    }
-                    group.add("children", children);
-                    rows.add(group);
-                }
+                rows = classTree(server);
             } else {
                 java.util.List<JsonObject> goods = new java.util.ArrayList<>();
                 String cid = request.param("cid");
@@ -594,24 +580,8 @@ public class LegacyShopRoutes implements AppServer.Routes {
         });
         // The drug classes with their sub-classes (the older drug class screens), in the envelope.
         server.route("mod=drug_type", request -> {
-            JsonArray types = new JsonArray();
-            for (JsonElement e : list(server, "classes")) {
-                JsonObject c = e.getAsJsonObject();
-                JsonObject type = new JsonObject();
-                type.addProperty("id", c.get("classifyId").getAsString());
-                type.addProperty("name", c.get("classifyName").getAsString());
-                JsonArray children = new JsonArray();
-                for (JsonElement t : c.getAsJsonArray("twoClassify")) {
-                    JsonObject child = new JsonObject();
-                    child.addProperty("id", t.getAsJsonObject().get("classifyId").getAsString());
-                    child.addProperty("name", t.getAsJsonObject().get("classifyName").getAsString());
-                    children.add(child);
-                }
-                type.add("children", children);
-                types.add(type);
-            }
             JsonObject data = new JsonObject();
-            data.add("list", types);
+            data.add("list", classTree(server));
             return server.ok(data);
         });
         // A claim of a store (a multipart form with its photos; the user by the uid the address
@@ -1458,6 +1428,27 @@ public class LegacyShopRoutes implements AppServer.Routes {
         int id = server.data().get("nextMallId").getAsInt();
         server.data().addProperty("nextMallId", id + 1);
         return String.valueOf(id);
+    }
+
+    /** The drug classes (id, name) with their sub-classes as children. */
+    private static JsonArray classTree(AppServer server) {
+        JsonArray tree = new JsonArray();
+        for (JsonElement e : list(server, "classes")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject group = new JsonObject();
+            group.addProperty("id", c.get("classifyId").getAsString());
+            group.addProperty("name", c.get("classifyName").getAsString());
+            JsonArray children = new JsonArray();
+            for (JsonElement t : c.getAsJsonArray("twoClassify")) {
+                JsonObject child = new JsonObject();
+                child.addProperty("id", t.getAsJsonObject().get("classifyId").getAsString());
+                child.addProperty("name", t.getAsJsonObject().get("classifyName").getAsString());
+                children.add(child);
+            }
+            group.add("children", children);
+            tree.add(group);
+        }
+        return tree;
     }
 
     static JsonArray list(AppServer server, String name) {
