@@ -66,7 +66,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         ImageView picture = (ImageView) row.findViewById(R.id.chat_item_picture);
         View resend = row.findViewById(R.id.chat_item_resend);
         boolean mine = me != null && me.getUid() != null && me.getUid().equals(message.getFrom());
-        String date = message.getDatetime() == null ? "" : DateUtils2.formatDateTime(Long.parseLong(message.getDatetime()));
+        String date = message.getDatetime() == null ? "" : DateUtils2.formatDateTimeOf(Long.parseLong(message.getDatetime()), true);
         time.setText(date);
         time.setVisibility(message.getType() >= 1000 || message.getDateflag() == 1 ? View.VISIBLE : View.GONE);
         name.setText(mine ? me.getUsername() : other == null ? "" : other.getUsername());
