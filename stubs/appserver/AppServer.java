@@ -57,7 +57,7 @@ public class AppServer {
         String handle(Request request);
     }
 
-    /** One request: host, path, route (the r parameter, else "mod=NAME" or "act=A&op=B") and all parameters. */
+    /** One request: host, path, route (the r parameter, else "mod=NAME" or "act=A&op=B", "act=A" without op) and all parameters. */
     public static class Request {
         public final String host;
         public final String path;
@@ -70,7 +70,7 @@ public class AppServer {
             this.params = params;
             this.route = params.containsKey("r") ? params.get("r")
                     : params.containsKey("mod") ? "mod=" + params.get("mod")
-                    : params.containsKey("act") ? "act=" + params.get("act") + "&op=" + params.get("op") : null;
+                    : params.containsKey("act") ? "act=" + params.get("act") + (params.containsKey("op") ? "&op=" + params.get("op") : "") : null;
         }
 
         /** A parameter's value, "" when it is absent. */
