@@ -1,6 +1,8 @@
 package com.zalnelix.phone.android.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -15,9 +18,12 @@ import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.mall.activity.BuymedBuyNow;
 import com.zalnelix.phone.android.mall.activity.DrugShopDetail;
 import com.zalnelix.phone.android.mall.activity.ShoppingCar;
+import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
+import com.zalnelix.phone.android.shop.activity.ShopOrderDetail;
 import com.zalnelix.phone.android.shop.activity.ShopViewOrderList;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.ViewText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,13 +90,38 @@ public class OlderCartAndOrderTest extends AppTestBase {
                 && order.get("order_sn").getAsString().contentEquals(((TextView) lastRow(submitted).findViewById(R.id.ordersn)).getText()));
     }
 
-    private static android.view.View lastRow(ShopViewOrderList list) {
-        android.widget.ListView view = null;
+    @Test
+    public void anOrderOfTheListOpensWithItsGoodsInfoAndStore() {
+        ShopViewOrderList submitted = Robolectric.buildActivity(ShopViewOrderList.class,
+                new Intent().putExtra("status", "50")).setup().get();
+        waitUntil(() -> submitted.findViewById(R.id.ordersn) != null);
+        ListView orders = orderList(submitted);
+        orders.performItemClick(lastRow(submitted), orders.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(submitted).getNextStartedActivity();
+        assertEquals(ShopOrderDetail.class.getName(), open.getComponent().getClassName());
+
+        ShopOrderDetail detail = Robolectric.buildActivity(ShopOrderDetail.class, open).setup().get();
+        java.util.List<android.view.View> pages = DetailHtmlRenderer.tabSlide.getPages();
+        ListView goods = (ListView) pages.get(0).findViewById(R.id.shopping_info_order_goods_view);
+        waitUntil(() -> goods.getAdapter() != null);
+        assertEquals(1, goods.getAdapter().getCount());
+        assertNotNull(ViewText.find(pages.get(1), "2014010100001"));
+        assertNotNull(ViewText.find(pages.get(3), "掌上大药房(南京东路店)"));
+        assertFalse(detail.isFinishing());
+    }
+
+    private static ListView orderList(ShopViewOrderList list) {
+        ListView view = null;
         for (android.view.View v : allViews(list.getWindow().getDecorView())) {
-            if (v instanceof android.widget.ListView) {
-                view = (android.widget.ListView) v;
+            if (v instanceof ListView) {
+                view = (ListView) v;
             }
         }
+        return view;
+    }
+
+    private static android.view.View lastRow(ShopViewOrderList list) {
+        ListView view = orderList(list);
         view.measure(0, 0);
         view.layout(0, 0, 1080, 4000);
         return view.getChildAt(view.getChildCount() - 2);
