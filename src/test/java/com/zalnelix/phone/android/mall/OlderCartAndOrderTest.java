@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -20,7 +21,10 @@ import com.zalnelix.phone.android.mall.activity.DrugShopDetail;
 import com.zalnelix.phone.android.mall.activity.ShoppingCar;
 import com.zalnelix.phone.android.pubblico.business.DetailHtmlRenderer;
 import com.zalnelix.phone.android.shop.activity.ShopOrderDetail;
+import com.zalnelix.phone.android.shop.activity.ShopOrderPayment;
 import com.zalnelix.phone.android.shop.activity.ShopViewOrderList;
+import com.zalnelix.phone.android.user.activity.UserMyCarActivity;
+import com.zalnelix.phone.android.user.business.UserTrade;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.ViewText;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
@@ -108,6 +113,19 @@ public class OlderCartAndOrderTest extends AppTestBase {
         assertNotNull(ViewText.find(pages.get(1), "2014010100001"));
         assertNotNull(ViewText.find(pages.get(3), "掌上大药房(南京东路店)"));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void payingAnOrderOnlineIsToldUnpaid() {
+        UserMyCarActivity trade = Robolectric.buildActivity(UserMyCarActivity.class).setup().get();
+        UserTrade.pay(trade, "2014010100001");
+        ShopOrderPayment pay = Robolectric.buildActivity(ShopOrderPayment.class, shadowOf(trade).getNextStartedActivity()).setup().get();
+        RadioGroup methods = (RadioGroup) pay.findViewById(R.id.payment_options);
+        waitUntil(() -> methods.getChildCount() == 3);
+        pay.findViewById(R.id.payment_button).performClick();
+        waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals("", AppServer.find(server.data().getAsJsonArray("mallOrders"), "order_sn", "2014010100001").get("pay_time").getAsString());
     }
 
     private static ListView orderList(ShopViewOrderList list) {
