@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zalnelix.phone.android.user.activity.MyBrowseActivity;
+import com.zalnelix.phone.android.user.adapter.BrowseAdapter;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The older store page of store s1, which user 1001 keeps as a favourite (put in by the test). */
 public class OlderStorePageTest extends AppTestBase {
@@ -57,5 +61,16 @@ public class OlderStorePageTest extends AppTestBase {
         assertEquals("s1", sent.get("store_id").getAsString());
         assertEquals("门牌号是88号", sent.get("store_msg").getAsString());
         assertNotNull(sent.get("uid"));
+    }
+
+    @Test
+    public void aVisitedStoreStandsInTheBrowseHistory() {
+        Robolectric.buildActivity(MallDetailInfo.class,
+                new Intent().putExtra("store_id_i", "s1").putExtra("store_name_s", "掌上大药房(南京东路店)")).setup();
+        waitUntil(() -> BrowseAdapter.loadHistory(RuntimeEnvironment.getApplication()).contains("掌上大药房(南京东路店)"));
+        MyBrowseActivity history = Robolectric.buildActivity(MyBrowseActivity.class).setup().get();
+        ListView list = (ListView) history.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("掌上大药房(南京东路店)", list.getAdapter().getItem(0));
     }
 }

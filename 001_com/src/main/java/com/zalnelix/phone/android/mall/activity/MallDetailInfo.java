@@ -24,6 +24,7 @@ import com.zalnelix.phone.android.guide.activity.DrugStoreSymptomDrugList;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
 import com.zalnelix.phone.android.mall.R;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
+import com.zalnelix.phone.android.pubblico.business.AppBusiness;
 import com.zalnelix.phone.android.pubblico.business.PageJumpHelper;
 import com.zalnelix.phone.android.pubblico.common.ActivityCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
@@ -750,7 +751,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 		}
 	}
 
-	/** The visit is reported (the browse history's "look_pharmacy"). */
+	/** The visit is reported ("look_pharmacy") and kept in the phone's browse history (MyBrowseActivity). */
 	static class DrugstoreTaskHandler extends android.os.AsyncTask<Void, Void, Void> {
 		private final MallDetailInfo activity;
 
@@ -760,7 +761,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			EventHook.getInstance(activity).sendEventMsg("look_pharmacy", activity.getUserId2(), activity.storeId + ":" + activity.storeName);
+			AppBusiness.getInstance(activity).recordView(activity.getUserId2(), activity.storeId, "pharmacy", activity.storeName);
 			return null;
 		}
 	}
