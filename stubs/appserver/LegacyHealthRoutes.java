@@ -35,7 +35,7 @@ public class LegacyHealthRoutes implements AppServer.Routes {
     /** Mods answered by one record (by id). */
     static final String[] RECORD_MODS = {
             "child_first_aid_detail", "first_aid_detail", "crude_drugs_detail", "agentia_detail",
-            "health_food_detail", "physical_test_detail", "doctor_detail", "drug_detail", "hospital_detail", "medicalcheck_detail",
+            "health_food_detail", "physical_test_detail", "doctor_detail", "hospital_detail", "medicalcheck_detail",
             "physical_item", "store_detail", "store_stats", "symptom_detail", "wiki_detail", "yangsheng_detail",
             "disease_instruction", "drug_instruction", "symptom_instruction",
     };
@@ -48,6 +48,32 @@ public class LegacyHealthRoutes implements AppServer.Routes {
         for (final String mod : RECORD_MODS) {
             server.route("mod=" + mod, request -> record(server, request, mod));
         }
+
+        // A drug of the drug search with its record: its row (name, maker, spec, price) and what the seed adds for it.
+        server.route("mod=drug_detail", request -> {
+            JsonObject row = AppServer.find(server.data().getAsJsonObject("lhLists").getAsJsonObject("drug_search").getAsJsonArray("rows"),
+                    "id", request.param("id"));
+            if (row == null) {
+                return server.noData();
+            }
+            JsonObject drug = new JsonObject();
+            String[][] fields = { { "id", "id" }, { "ypid", "ypid" }, { "m_name", "name" }, { "m_show_factory", "factory" }, { "m_guige", "spec" }, { "m_jiage", "price" } };
+            for (String[] field : fields) {
+                drug.addProperty(field[0], text(row, field[1]));
+            }
+            JsonObject maker = new JsonObject();
+            maker.addProperty("name", text(row, "factory"));
+            JsonArray makers = new JsonArray();
+            makers.add(maker);
+            drug.add("factoryinfo", makers);
+            JsonObject more = AppServer.find(server.data().getAsJsonObject("lhRecords").getAsJsonArray("drug_detail"), "id", text(row, "id"));
+            if (more != null) {
+                for (Map.Entry<String, JsonElement> entry : more.entrySet()) {
+                    drug.add(entry.getKey(), entry.getValue());
+                }
+            }
+            return server.ok(drug);
+        });
 
         // A store's review from the older store page: rating (1-5) and text, kept with the store.
         server.route("mod=store_comment_add", request -> {
