@@ -131,10 +131,9 @@ public class HealthInfor extends BaseTabActivity {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 		}
 		
-		// The start state is the first tab, and currentType matches that tab's key.
+		// The start state is the first tab (current once added), and currentType matches that tab's key.
 		currentType = tabKeys[0];
 		
-		getTabHost().setCurrentTab(0);
 		// The task gets the tab title and key, matching tabTitles[0] and tabKeys[0].
 		new HealthInforLoadTask(this).execute(new String[] { "社会关注", "social" });
 	}
