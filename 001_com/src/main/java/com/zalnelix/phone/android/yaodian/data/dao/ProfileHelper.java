@@ -66,6 +66,10 @@ public class ProfileHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put(field, value);
 		if (db.update(ProfileModel.TABLE_BASE, values, "uid = ?", new String[] { uid }) == 0) {
+			// A new record starts from what the screen shows without one (male, blood type A).
+			values.put("gender", "男");
+			values.put("blood_type", "A");
+			values.put(field, value);
 			values.put("uid", uid);
 			db.insert(ProfileModel.TABLE_BASE, null, values);
 		}
