@@ -213,7 +213,7 @@ public class YaodianAppWidgetProvider extends AppWidgetProvider {
 				}
 				return;
 			}
-			RemoteViews shown = new RemoteViews(context.getPackageName(), R.layout.widget_yaodian_search);
+			RemoteViews shown = cacheLoader.provider.views;
 			int[] wordViews = { R.id.lh_widget_word1, R.id.lh_widget_word2 };
 			for (int i = 0; i < wordViews.length; i++) {
 				shown.setTextViewText(wordViews[i], i < words.size() ? String.valueOf(((HashMap) words.get(i)).get("name")) : "");
@@ -221,7 +221,7 @@ public class YaodianAppWidgetProvider extends AppWidgetProvider {
 			saveCate(context, String.valueOf(((HashMap) words.get(0)).get("id")), -1);
 			AppWidgetManager manager = AppWidgetManager.getInstance(context);
 			int[] ids = manager.getAppWidgetIds(new ComponentName(context, YaodianAppWidgetProvider.class));
-			manager.partiallyUpdateAppWidget(ids, shown);
+			manager.updateAppWidget(ids, shown);
 		}
 	}
 }
