@@ -1072,13 +1072,18 @@ public class StoreRoutes implements AppServer.Routes {
         // and an express, pickup (49) doesn't. The total is worked out here: goods, express (free from
         // FREE_SHIPPING), less points and balance. Nothing left to pay: the order is paid (isPay "1").
         // (The user of the medicine goes under a name that the app leaves empty, so it isn't read.)
+        // The older confirmations send no express: ConfirmOrderActivity a store's cart as coupon/confirmOrder quoted
+        // it (the best red packet and the store's full-cut offers off), ConfirmOrderActivityOld the whole cart (of
+        // its first store) as business/deliverPrice quoted it (red packet redId off); the store delivers for 5.00.
         server.route("coupon/placeOrder", request -> {
             JsonObject user = StartRoutes.user(server, request.param("uuid"));
             if (user == null) {
                 return server.reply("2", "请先登录", null);
             }
-            JsonObject store = store(request.param("storeId"));
+            boolean older = !request.params.containsKey("expId");
+            boolean wholeCart = request.param("storeId").isEmpty();
             List<JsonObject> lines = cartLines(request.param("uuid"), request.param("storeId"), request.param("cartId"));
+            JsonObject store = store(older && !lines.isEmpty() ? s(lines.get(0), "storeId") : request.param("storeId"));
             if (store == null || lines.isEmpty()) {
                 return server.reply("1", "购物车中没有可结算的商品", null);
             }
@@ -1097,15 +1102,21 @@ public class StoreRoutes implements AppServer.Routes {
             double fee = 0;
             if (delivery) {
                 JsonObject express = AppServer.find(server.data().getAsJsonArray("expresses"), "expId", request.param("expId"));
-                if (!"1".equals(s(store, "hasExp")) || express == null) {
+                if (!older && (!"1".equals(s(store, "hasExp")) || express == null)) {
                     return server.reply("1", "本店不支持快递发货，请选择到店自提", null);
                 }
                 if (address(request.param("uuid"), request.param("addressId")) == null) {
                     return server.reply("1", "请完善收货地址", null);
                 }
-                fee = goods >= FREE_SHIPPING ? 0 : expressFee(express, goods);
+                fee = goods >= FREE_SHIPPING && !wholeCart ? 0 : older ? 5 : expressFee(express, goods);
             }
-            double total = goods + fee;
+            JsonObject red = !older ? null : wholeCart ? AppServer.find(redPacketsOf(request.param("uuid"), "", goods), "redId", request.param("redId"))
+                    : bestRedPacket(request.param("uuid"), s(store, "storeId"), goods);
+            double cut = red == null ? 0 : number(s(red, "redAmount"));
+            for (JsonObject coupon : objects(AppServer.where(server.data().getAsJsonArray("storeCoupons"), "storeId", s(store, "storeId")))) {
+                cut += older && !wholeCart && goods >= number(s(coupon, "limitAmount")) ? number(s(coupon, "costPrice")) : 0;
+            }
+            double total = goods + fee - cut;
             int jifen = (int) number(s(user, "jifenNum"));
             double points = "1".equals(request.param("isJifen")) ? pointsMoney(jifen, goods) : 0;
             total -= points;
@@ -1130,7 +1141,7 @@ public class StoreRoutes implements AppServer.Routes {
             order.add("goods", goodsList);
             order.addProperty("goodsPrice", money(goods));
             order.addProperty("deliverPrice", money(fee));
-            order.addProperty("discount", money(points + balance));
+            order.addProperty("discount", money(cut + points + balance));
             order.addProperty("orderPrice", money(total));
             order.addProperty("remarks", request.param("remarks"));
             if (rx) {
@@ -1149,6 +1160,9 @@ public class StoreRoutes implements AppServer.Routes {
             JsonArray cart = StartRoutes.cart(server, request.param("uuid"));
             for (JsonObject line : lines) {
                 cart.remove(line);
+            }
+            if (red != null) {
+                red.addProperty("redStatus", "1");
             }
             if (points > 0) {
                 user.addProperty("jifenNum", String.valueOf(jifen - (int) Math.round(points * 100)));

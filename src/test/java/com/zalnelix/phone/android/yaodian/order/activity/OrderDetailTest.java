@@ -13,6 +13,7 @@ import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.store.activity.ConfirmOrderActivity;
+import com.zalnelix.phone.android.yaodian.store.activity.ConfirmPaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * An order of user 1001 as the order list opens it (orderId): its status page (cancel while unpaid,
- * confirm the receipt once sent), buying it again, rating it.
+ * confirm the receipt once sent), buying it again (to be paid), rating it.
  */
 public class OrderDetailTest extends AppTestBase {
 
@@ -58,7 +59,7 @@ public class OrderDetailTest extends AppTestBase {
     }
 
     @Test
-    public void buyingAgainConfirmsTheOrderLessTheRedPacketAndTheStoresOffer() {
+    public void buyingAgainPlacesTheOrderLessTheRedPacketAndTheStoresOffer() {
         OrderDetailActivity done = open("o5");
         done.findViewById(R.id.tv_oneMore).performClick();
         waitUntil(() -> shadowOf(done).peekNextStartedActivity() != null);
@@ -72,6 +73,14 @@ public class OrderDetailTest extends AppTestBase {
         // 20.00) and the store's 满30减5.
         assertEquals("¥32.50", due.getText().toString());
         assertEquals("优惠 ¥10.00", ((TextView) order.findViewById(R.id.tv_preferential_price)).getText().toString());
+
+        order.findViewById(R.id.bt_pay).performClick();
+        waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(ConfirmPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject placed = appserver.AppServer.find(server.data().getAsJsonArray("orders"), "orderId", pay.getStringExtra("orderId"));
+        assertEquals("32.50", placed.get("orderPrice").getAsString());
+        assertEquals("10", placed.get("orderStatus").getAsString());
     }
 
     @Test

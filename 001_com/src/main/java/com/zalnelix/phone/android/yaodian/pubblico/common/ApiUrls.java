@@ -832,4 +832,8 @@ public class ApiUrls {
     // The older main screen (pubblico.activity.OldMainActivity): the heartbeat of a signed-in user whose source is
     // "1", every pref_heart_beat_time seconds (the login's pingTime).
     public static String hr = getApiBaseUrl()+"UserCenter/heartBeat&uuid={0}";
+    // The older order confirmations (store.activity.ConfirmOrderActivity, ConfirmOrderActivityOld): the order placed on
+    // coupon/placeOrder, their values under the names it reads.
+    public static String PLACE_ORDER = getTradeApiBaseUrl()+"coupon/placeOrder&storeId={0}&uuid={1}&addressId={2}&total={3}&mIds={4}&deliverId={5}&remarks={6}&arrivedTime={7}&from={8}";
+    public static String PLACE_ORDER_OLD = getTradeApiBaseUrl()+"coupon/placeOrder&uuid={0}&addressId={1}&deliverType={2}&redId={3}&exchangeIds={4}&voucherIds={5}&total={6}";
 }

@@ -305,7 +305,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 		// 提交订单
 		LoadingDialog.showLoading(context);
-		String url = ApiUrls.buildSignedUrl(ApiUrls.placeOrderUrl, storeId, userId, addressId, payAmount, itemIds, deliverId, remarksText,
+		String url = ApiUrls.buildSignedUrl(ApiUrls.PLACE_ORDER, storeId, userId, addressId, payAmount, itemIds, deliverId, remarksText,
 				arrivalTime, fromSource);
 		LogUtils.e("=========" + url);
 		HttpClient2.get2(url, new HttpCallback() {

@@ -159,7 +159,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
      */
     final void sendOrder() {
         LoadingDialog.showLoading(context);
-        String sendOrderUrl = ApiUrls.buildSignedUrl(ApiUrls.placeOrderUrl, getUserId2(), addressId, deliverJson, hongbaoId, exchangeIds, voucherIds,
+        String sendOrderUrl = ApiUrls.buildSignedUrl(ApiUrls.PLACE_ORDER_OLD, getUserId2(), addressId, deliverJson, hongbaoId, exchangeIds, voucherIds,
                 finalPrice);
         LogUtils.e("=========" + sendOrderUrl);
         httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, sendOrderUrl, new SendOrderCallback(this));
