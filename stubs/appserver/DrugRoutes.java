@@ -1313,9 +1313,9 @@ public class DrugRoutes implements AppServer.Routes {
             return found.size() == 0 ? server.noData() : server.ok(AppServer.wrap("drugInteractionsList", found));
         });
 
-        // The DNA test service.
+        // The DNA test service, one of the tests that store/gmGoodsList lists.
         server.route("store/gmGoodsInfo", request -> {
-            JsonObject goods = AppServer.find(list("gmGoods"), "goodsId", request.param("goodsId"));
+            JsonObject goods = AppServer.find(list("dnaGoods"), "goodsId", request.param("goodsId"));
             return goods == null ? server.noData() : server.ok(AppServer.wrap("goodsInfo", goods));
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.airbnb.deeplinkdispatch.DeepLink;
 import com.google.gson.JsonArray;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.DrugTestBase;
+import com.zalnelix.phone.android.yaodian.store.activity.GMGoodsListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,16 +101,21 @@ public class DrugDetailsTest extends DrugTestBase {
     @Test
     public void dnaTestServiceShowsItsPricesAndGoesOnToTheAddress() {
         logIn();
+        GMGoodsListActivity list = Robolectric.buildActivity(GMGoodsListActivity.class).setup().get();
+        ListView classes = list.findViewById(R.id.list_dna);
+        waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 1);
+        ListView tests = classes.getAdapter().getView(0, null, classes).findViewById(R.id.list_goods);
+        tests.performItemClick(tests.getAdapter().getView(0, null, tests), 0, 0);
         DNASequencingDetaiActivity dna = Robolectric.buildActivity(DNASequencingDetaiActivity.class,
-                new Intent().putExtra("goodsId", "901")).setup().get();
+                nextStarted(list, DNASequencingDetaiActivity.class)).setup().get();
         TextView price = dna.findViewById(R.id.tv_special_price);
-        waitUntil(() -> "¥1599.00".contentEquals(price.getText()));
-        assertEquals("¥1999.00", ((TextView) dna.findViewById(R.id.tv_common_price)).getText().toString());
+        waitUntil(() -> "¥499.00".contentEquals(price.getText()));
+        assertEquals("¥599.00", ((TextView) dna.findViewById(R.id.tv_common_price)).getText().toString());
         dna.findViewById(R.id.tv_buy).performClick();
         waitUntil(() -> "购买云健康商品需同意购买须知".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         ((android.widget.CheckBox) dna.findViewById(R.id.cb_agree)).setChecked(true);
         dna.findViewById(R.id.tv_buy).performClick();
-        assertEquals("901", nextStarted(dna, com.zalnelix.phone.android.yaodian.store.activity.DNASequencingAddAdressActivity.class)
+        assertEquals("g1", nextStarted(dna, com.zalnelix.phone.android.yaodian.store.activity.DNASequencingAddAdressActivity.class)
                 .getStringExtra("goodsId"));
     }
 }
