@@ -740,8 +740,9 @@ public class MeRoutes implements AppServer.Routes {
             data.add("totalInfo", obj("totalAllowance", String.format("%.2f", total)));
             return server.ok(data);
         });
-        // An order as the share-order and zero-price screens show it.
-        server.route("business/userOrderUniteInfo", request -> {
+        // An order of the older order screens as the share-order and zero-price screens show it (the store part's, that
+        // business/userOrderUniteList gives, by StoreRoutes).
+        forMeOrders("business/userOrderUniteInfo", request -> {
             JsonObject order = order(request.param("orderId"));
             if (order == null || !str(order, "uuid").equals(request.param("uuid"))) {
                 return server.noData();

@@ -2808,5 +2808,26 @@ public class StoreRoutes implements AppServer.Routes {
             sorted.sort(Comparator.comparing((JsonObject o) -> o.get("orderTime").getAsLong()).reversed());
             return pageReply("orderList", toArray(sorted), request);
         });
+        // One of them as the share-order and zero-price screens show it.
+        server.route("business/userOrderUniteInfo", request -> {
+            JsonObject order = AppServer.find(userOrders(request.param("uuid")), "orderId", request.param("orderId"));
+            if (order == null) {
+                return server.noData();
+            }
+            JsonObject info = orderListView(order);
+            JsonObject data = new JsonObject();
+            data.add("orderGoods", info.remove("orderGoods"));
+            data.add("orderButtonStatus", info.remove("orderButtonStatus"));
+            for (String[] name : new String[][]{{"trueName", "userName"}, {"mobPhone", "cellPhone"}, {"storePhone", "servicePhone"}}) {
+                info.add(name[0], info.get(name[1]));
+            }
+            for (String[] name : new String[][]{{"addTime", "addTime"}, {"finishedTime", "finishTime"}, {"expSn", "expSn"}}) {
+                info.addProperty(name[0], s(order, name[1]));
+            }
+            info.addProperty("serverTime", String.valueOf(System.currentTimeMillis() / 1000));
+            info.addProperty("countdownTime", "1800");
+            data.add("orderInfo", info);
+            return server.ok(data);
+        });
     }
 }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.MeTestBase;
@@ -12,6 +17,8 @@ import com.zalnelix.phone.android.yaodian.me.activity.MyStoreListActivity;
 import com.zalnelix.phone.android.yaodian.me.activity.SettingsActivity;
 import com.zalnelix.phone.android.yaodian.me.activity.LoginActivity;
 import com.zalnelix.phone.android.yaodian.me.activity.certification.SelectRoleActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.wallet.ShareOrderActivity;
+import com.zalnelix.phone.android.yaodian.me.activity.wallet.ShareOrderDetailActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
@@ -78,6 +85,26 @@ public class MeFragmentTest extends MeTestBase {
         opened(main, SettingsActivity.class);
         tapItem(functions, "红包");
         opened(main, LoginActivity.class);
+    }
+
+    /** 待付款 opens the user's orders on the unpaid tab; a listed order opens with its detail. */
+    @Test
+    public void anUnpaidOrderOpensWithItsDetail() {
+        MainActivity main = meTabOf("1001");
+        tapItem(main.findViewById(R.id.gv_my_order), "待付款");
+        ShareOrderActivity orders = opened(main, ShareOrderActivity.class);
+        ListView unpaid = null;
+        for (Fragment tab : orders.getSupportFragmentManager().getFragments()) {
+            if ("2".equals(tab.getArguments().getString("type"))) {
+                unpaid = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_order)).getRefreshableView();
+            }
+        }
+        ListView list = unpaid;
+        waitUntil(() -> dataRows(list) == 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        ShareOrderDetailActivity detail = opened(orders, ShareOrderDetailActivity.class);
+        waitUntil(() -> "YD20261120001".equals(text(detail, R.id.tv_order_number)));
+        assertEquals("30.00", text(detail, R.id.tv_total_price));
     }
 
     private static int indexOf(GridView grid, String text) {
