@@ -29,10 +29,14 @@ public abstract class MeTestBase extends AppTestBase {
         PrefsUtils.putString2("pref_user_userid", uuid);
     }
 
+    /** The main screen of the last meTab(), to leave it and come back to it. */
+    protected org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
+
     /** The main screen on its me tab. */
     protected MainActivity meTab() {
         PrefsUtils.putBoolean2("pref_privacy_license", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         main.findViewById(R.id.rb_mine).performClick();
         return main;
     }

@@ -114,11 +114,14 @@ public class AccountTest extends MeTestBase {
         assertEquals(md5("bind123"), user("1003").get("password").getAsString());
     }
 
+    /** Logging out from the me tab's settings: back on the tab, it offers to log in. */
     @Test
     public void logoutForgetsTheUser() {
         logIn("1001");
         PrefsUtils.putString2("pref_usertype", "2");
         SettingsActivity settings = settings();
+        MainActivity main = mainScreen.get();
+        waitUntil(() -> !text(main, R.id.tv_nickname).isEmpty() && !"登录/注册".equals(text(main, R.id.tv_nickname)));
         settings.findViewById(R.id.bt_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positiveButton).performClick();
@@ -126,6 +129,9 @@ public class AccountTest extends MeTestBase {
         assertTrue(settings.isFinishing());
         assertEquals("", PrefsUtils.getString2("pref_user_userid"));
         assertEquals("", PrefsUtils.getString2("pref_usertype"));
+        mainScreen.pause().resume();
+        waitForReplies();
+        assertEquals("登录/注册", text(main, R.id.tv_nickname));
     }
 
     @Test

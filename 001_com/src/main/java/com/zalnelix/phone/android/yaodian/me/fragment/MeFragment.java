@@ -206,9 +206,10 @@ public class MeFragment extends BaseFragment {
         return rootView;
     }
 
+    /** Each time the tab comes back into view (MainActivity on its return calls only loadMessageCount). */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onResume() {
+        super.onResume();
         loadData();
     }
 
