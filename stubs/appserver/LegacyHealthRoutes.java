@@ -307,7 +307,7 @@ public class LegacyHealthRoutes implements AppServer.Routes {
         server.route("mod=info_adverts", request -> server.ok(AppServer.wrap("list", server.data().getAsJsonArray("lhInfoAdverts"))));
         // An article with its counts, and whether the user likes and keeps it.
         server.route("mod=info_detail", request -> {
-            JsonObject article = AppServer.find(server.data().getAsJsonArray("articles"), "articleId", request.param("id"));
+            JsonObject article = AppServer.find(server.data().getAsJsonArray("healthArticles"), "articleId", request.param("id"));
             if (article == null) {
                 return server.noData();
             }
@@ -412,7 +412,7 @@ public class LegacyHealthRoutes implements AppServer.Routes {
     /** The articles of a channel (all for ""), with the words (none for ""), newest first. */
     private static java.util.List<JsonObject> articles(AppServer server, String channel, String words) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonElement element : server.data().getAsJsonArray("articles")) {
+        for (JsonElement element : server.data().getAsJsonArray("healthArticles")) {
             JsonObject article = element.getAsJsonObject();
             if ((channel.isEmpty() || channel.equals(text(article, "channelId")))
                     && (words.isEmpty() || (text(article, "title") + text(article, "content")).contains(words))) {

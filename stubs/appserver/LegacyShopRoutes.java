@@ -1248,7 +1248,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
         String k = keyword.trim();
         Object[][] sources = { { "1", "stores", "storeId", "storeName", "address" }, { "2", "goods", "drugId", "cnName", "companyName" },
                 { "3", "diseases", "deseaseId", "deseaseName", "deseaseIntro" }, { "4", "symptoms", "symptomId", "symptomName", "symptomIntro" },
-                { "5", "articles", "articleId", "title", "title" }, { "12", "hospitals", "hospitalId", "hospitalName", "hospitalAddress" } };
+                { "5", "healthArticles", "articleId", "title", "title" }, { "12", "hospitals", "hospitalId", "hospitalName", "hospitalAddress" } };
         for (Object[] source : sources) {
             for (JsonElement e : list(server, (String) source[1])) {
                 JsonObject item = e.getAsJsonObject();
@@ -1365,7 +1365,7 @@ public class LegacyShopRoutes implements AppServer.Routes {
             } else if ("doctor".equals(kind)) {
                 row.addProperty("hdf_name", id);
             } else if ("info".equals(kind)) {
-                found = AppServer.find(list(server, "articles"), "articleId", id);
+                found = AppServer.find(list(server, "healthArticles"), "articleId", id);
                 row.addProperty("infoTitle", found == null || !found.has("title") ? id : found.get("title").getAsString());
             } else {
                 found = AppServer.find(list(server, "symptoms"), "symptomId", id);
