@@ -244,7 +244,7 @@ public class MeFragment extends BaseFragment {
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                if (getView() == null) {
+                if (getView() == null || !isLoggedIn()) { // also a reply that comes after logging out
                     return;
                 }
                 UserInfoData data = JsonResponseParser.isOk(response) ? JsonResponseParser.parse(response, UserInfoData.class) : null;
