@@ -441,6 +441,7 @@ public class DeviceUtils {
 				if (lo != null) {
 					localInfo.latitude = lo.getLatitude() + "";
 					localInfo.longitude = lo.getLongitude() + "";
+					break;
 				}
 				else{
 					localInfo.latitude = "";
