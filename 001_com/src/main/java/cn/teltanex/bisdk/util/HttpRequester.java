@@ -31,8 +31,9 @@ public class HttpRequester {
 		try {
 			StringEntity se;
 			if (params != null) {
-				se = new StringEntity("request=" + DesCipher.encrypt(params), "UTF-8");
-				Logger.debug("request=" + params);
+				String body = "request=" + DesCipher.encrypt(params);
+				se = new StringEntity(body, "UTF-8");
+				Logger.debug(body);
 				se.setContentType("application/x-www-form-urlencoded");
 				httppost.setEntity(se);
 			}
