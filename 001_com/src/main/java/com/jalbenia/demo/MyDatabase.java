@@ -22,7 +22,10 @@ public class MyDatabase extends SQLiteAssetHelper{
 		// The LIKE pattern matches any city name containing cityName, and only the first matching
 		// row is read.
 		Cursor cursor = db.rawQuery("select code from city,code_city where name like ? and city_id = id", new String[]{'%'+cityName+'%'});
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return "";
+		}
 		String code = cursor.getString(cursor.getColumnIndex("code"));
 		return code;
 	}
@@ -33,10 +36,13 @@ public class MyDatabase extends SQLiteAssetHelper{
 		}
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select name from city,code_city where code=? and city_id = id", new String[]{cityPhoneCode});
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return "";
+		}
 		String cityName = cursor.getString(cursor.getColumnIndex("name"));
 		// The name is trimmed here, unlike in getCityNameFromId.
-		return cityName.trim();
+		return cityName == null ? "" : cityName.trim();
 	}
 	public String getPhoneLocation(String phoneNum){
 		if (phoneNum == null||"".equals(phoneNum)) {
@@ -52,7 +58,10 @@ public class MyDatabase extends SQLiteAssetHelper{
 		String num7 = phoneNum.substring(0, 7);
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select isp_city_id from mobile where start_num<=? and end_num>=?", new String[]{num7,num7});
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return "";
+		}
 		int isp_city_id = cursor.getInt(cursor.getColumnIndex("isp_city_id"));
 		// isp_city_id holds both ids as isp * 1000 + city, e.g. 2345 gives city 345 and isp 2. The
 		// result reads "city-isp".
