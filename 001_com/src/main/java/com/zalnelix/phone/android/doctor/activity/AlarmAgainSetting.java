@@ -86,8 +86,21 @@ public class AlarmAgainSetting extends Activity {
 				.setView(view)
 				.setTitle("预约大夫时间到").setMessage("预约大夫时间到了!!!")
 				.setPositiveButton("确定", new AlarmConfirmListener(this))
-				.setNegativeButton("取消", new AlarmCancelListener(this)).show();
+				.setNegativeButton("取消", new AlarmCancelListener(this))
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						stopRinging();
+						finish();
+					}
+				}).show();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopRinging();
+		super.onDestroy();
 	}
 
 	private void stopRinging() {
