@@ -699,13 +699,16 @@ public class AlarmSet extends BaseActivity {
 		int cMinute = pickerCalendar.get(Calendar.MINUTE);
 		// Calendar months are zero-based, hence +1. For example, MONTH 2 and day 5 give "-03-05".
 		dateString = cYear + "-" + padTwoDigits("" + (cMonth+1)) + "-" + padTwoDigits("" + cDay);
-		// When editing, the stored date and time replace the computed ones, and copies go into
-		// dateBackup and timeBackup. A missing time falls back to "08:00".
+		// When editing with no time held yet, the stored date and time replace the computed ones.
+		// Either way copies go into dateBackup and timeBackup. A missing time falls back to "08:00".
 		if (alarmInfo != null){
-			dateString = alarmInfo.alarm_date;
-			if (alarmInfo.alarm_time != null){
+			if (dateTimeString != null){
+				timeString = padTwoDigits("" + cHour) + ":" + padTwoDigits("" + cMinute);
+			}else if (alarmInfo.alarm_time != null){
+				dateString = alarmInfo.alarm_date;
 				timeString = alarmInfo.alarm_time;
 			}else{
+				dateString = alarmInfo.alarm_date;
 				timeString = "08:00";
 			}	
 			dateBackup = dateString;	
