@@ -99,7 +99,7 @@ public class AddUseDrugNotify extends BaseActivity {
 		
 		
 		WheelView wheel = (WheelView) findViewById(R.id.firstWheel_hour); 
-        wheel.setAdapter(new NumericWheelAdapter(0, 24));
+        wheel.setAdapter(new NumericWheelAdapter(0, 23));
         
         wheel.setCyclic(true);
         wheel.setCurrentItem(0);
@@ -118,7 +118,7 @@ public class AddUseDrugNotify extends BaseActivity {
         wheel.VALUE_TEXT_SIZE = DensityUtil.dpToPx(getBaseContext(), 16.0F);
         
         wheel = (WheelView) findViewById(R.id.secondWheel_hour); 
-        wheel.setAdapter(new NumericWheelAdapter(0, 24));
+        wheel.setAdapter(new NumericWheelAdapter(0, 23));
         wheel.setCyclic(true);
         wheel.setCurrentItem(0);
         wheel.TEXT_SIZE = DensityUtil.dpToPx(getBaseContext(), 14.0F);
@@ -136,7 +136,7 @@ public class AddUseDrugNotify extends BaseActivity {
         wheel.VALUE_TEXT_SIZE = DensityUtil.dpToPx(getBaseContext(), 16.0F);
         
         wheel = (WheelView) findViewById(R.id.thirdWheel_hour); 
-        wheel.setAdapter(new NumericWheelAdapter(0, 24));
+        wheel.setAdapter(new NumericWheelAdapter(0, 23));
         wheel.setCyclic(true);
         wheel.setCurrentItem(0);
         wheel.TEXT_SIZE = DensityUtil.dpToPx(getBaseContext(), 14.0F);
@@ -154,7 +154,7 @@ public class AddUseDrugNotify extends BaseActivity {
         wheel.VALUE_TEXT_SIZE = DensityUtil.dpToPx(getBaseContext(), 16.0F);
         
         wheel = (WheelView) findViewById(R.id.fourthWheel_hour); 
-        wheel.setAdapter(new NumericWheelAdapter(0, 24));
+        wheel.setAdapter(new NumericWheelAdapter(0, 23));
         wheel.setCyclic(true);
         wheel.setCurrentItem(0);
         wheel.TEXT_SIZE = DensityUtil.dpToPx(getBaseContext(), 14.0F);
