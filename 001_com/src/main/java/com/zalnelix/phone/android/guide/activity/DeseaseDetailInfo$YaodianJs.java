@@ -34,7 +34,7 @@ public class DeseaseDetailInfo$YaodianJs {
 	public  void dial_phone(String phoneNum){
 		EventHook.getInstance(detailInfo.activity).sendEventMsg(
 				"desease_recommond_yaodian_dial_click_count", "", "");
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 				+ phoneNum));
 		detailInfo.activity.startActivity(intent);
 	}
