@@ -102,6 +102,7 @@ public class DeseaseDetailInfo extends BaseActivity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			if (failingUrl != null && failingUrl.startsWith("file:///android_asset/")) {
+				view.removeJavascriptInterface("yaodian");
 				view.loadUrl("http://api.drugguide.example/yaodian.php?mod=desease_page&id=" + Uri.encode(activity.symptomId == null ? "" : activity.symptomId));
 			}
 		}
