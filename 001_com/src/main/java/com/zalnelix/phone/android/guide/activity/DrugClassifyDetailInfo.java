@@ -8,6 +8,7 @@ import com.zalnelix.phone.android.guide.adapter.DrugItemAdapter;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -105,7 +106,7 @@ public class DrugClassifyDetailInfo extends BaseActivity {
 			requestUrl = MessageFormat.format("http://api.drugguide.example/yaodian.php?mod=drug_in_store&sid={0}&tid={1}&start={2}", storeId,drugId, Integer.valueOf(drugItems.size()));
 			Log.i("aaa", "1.URL : "+requestUrl);
 		}else if(keyWord != null){
-			requestUrl = MessageFormat.format("http://api.drugguide.example/yaodian.php?mod=search_drug_in_store&sid={0}&key={1}&start={2}", sid,keyWord, Integer.valueOf(drugItems.size()));
+			requestUrl = MessageFormat.format("http://api.drugguide.example/yaodian.php?mod=search_drug_in_store&sid={0}&key={1}&start={2}", sid,Uri.encode(keyWord), Integer.valueOf(drugItems.size()));
 			Log.i("aaa", "2.URL : "+requestUrl);
 		}else{
 			requestUrl = MessageFormat.format("http://api.drugguide.example/yaodian.php?mod=drug_type_drug&tid={0}&start={1}", drugId, Integer.valueOf(drugItems.size()));
