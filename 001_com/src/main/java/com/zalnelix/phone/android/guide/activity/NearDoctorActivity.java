@@ -184,13 +184,14 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
     // 0 is SCROLL_STATE_IDLE, so a load waits until scrolling stops and never starts while one is
     // running.
     if ((scrollState == 0) && (!this.loading) && (this.scrolledToEnd)) {
-      this.footerProgress.setVisibility(8);
-      this.footerEndText.setVisibility(8);
-      // The footer switches to its loading text, and the progress bar and end text are hidden.
-      this.footerLoadingText.setVisibility(0);
       // The append message (1000, MSG_APPEND) is sent only when a request was actually started.
-      if (loadNextPage())
+      if (loadNextPage()) {
+        this.footerProgress.setVisibility(8);
+        this.footerEndText.setVisibility(8);
+        // The footer switches to its loading text, and the progress bar and end text are hidden.
+        this.footerLoadingText.setVisibility(0);
         this.handler.sendEmptyMessage(1000);
+      }
     }
   }
 
