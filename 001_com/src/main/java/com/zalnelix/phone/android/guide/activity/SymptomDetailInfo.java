@@ -111,6 +111,7 @@ public class SymptomDetailInfo extends BaseActivity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			if (failingUrl != null && failingUrl.startsWith("file:///android_asset/")) {
+				view.removeJavascriptInterface("yaodian");
 				view.loadUrl("http://api.drugguide.example/yaodian.php?mod=symptom_page&id=" + Uri.encode(activity.symptomId == null ? "" : activity.symptomId));
 			}
 		}
