@@ -95,6 +95,9 @@ public class AroundStoreFragment extends BaseFragment{
 		listView.setCacheColorHint(0);
 		listView.setSelected(false);
 		storeList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		LocationHelper.getInstance(getActivity());
 		requestNearbyStores();
 		onDataInit();
@@ -145,12 +148,12 @@ public class AroundStoreFragment extends BaseFragment{
 	final void requestNearbyStores() {
 		if (LocationHelper.getCachedLocation() != null) {
 			updateLocationText();
-			// MessageFormat formats numeric arguments with the default locale's number format. For
-			// example, 31.23456 becomes "31.235" and a start of 1200 becomes "1,200".
+			// Numbers are passed as plain strings so MessageFormat applies no locale number format,
+			// and the city is URL-encoded.
 			String strUrl = MessageFormat.format("http://api.example/yaodian.php?mod=nearby_yaodian_with_drug&lat={0}&lng={1}&city={2}&start={3}",
-					LocationHelper.getCachedLocation().getLatitude(),
-					LocationHelper.getCachedLocation().getLongitude(), LocationHelper.getCachedLocation().getCity(),
-					storeList.size());
+					String.valueOf(LocationHelper.getCachedLocation().getLatitude()),
+					String.valueOf(LocationHelper.getCachedLocation().getLongitude()), Uri.encode(LocationHelper.getCachedLocation().getCity()),
+					String.valueOf(storeList.size()));
 			LogUtil.debug(strUrl);
 			get2(strUrl, new NearbyStoresCallBack(this));
 		}
