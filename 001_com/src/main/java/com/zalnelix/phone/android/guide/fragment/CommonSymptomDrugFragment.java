@@ -180,7 +180,7 @@ public class CommonSymptomDrugFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			fragment.container.setVisibility(View.GONE);
-			if (fragment.listView == null) {
+			if (fragment.listView == null || fragment.listView != fragment.rootView.findViewById(R.id.list_desease_drug)) {
 				fragment.initSymptomList();
 				fragment.initListView();
 			} else {
