@@ -162,6 +162,7 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 		boolean isNetWorkAvailable = NetworkUtils
 				.isNetworkAvailable(activity);
 		if (!isNetWorkAvailable) {
+			isRefreshing = false;
 			errorLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			inputLayout.setVisibility(View.INVISIBLE);
@@ -301,7 +302,6 @@ public class InfoComment extends BaseActivity implements GestureDetector.OnGestu
 		if (StringUtils.isNotEmpty(commentInput.getText().toString(), true)) {
 			draftText = commentInput.getText().toString();
 		}
-		commentInput.setText("");
 		KeyboardHider.hide(activity);
 		commentInput.setHint("我来评论一下");
 		// Passing the event on keeps swipe-to-close working.
