@@ -371,6 +371,9 @@ public class InfoDetail extends BaseActivity implements GestureDetector.OnGestur
 	}
 
 	private void shareArticle(View view) {
+		if (infoEntity == null) {
+			return;
+		}
 		String content = infoEntity.getIntro().trim();
 		String title = infoEntity.getTitle();
 		String url = infoEntity.getShareURL();
