@@ -152,6 +152,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
                 }
                 itemsData.add(channelItems.get(k));
                 context.add(channelAdapters.get(k));
+                ((NewsListAdapter) channelAdapters.get(k)).setListener(new ChannelItemClickListener(this, i));
                 pageViews.add(channelViews.get(k));
                 headerViews.add(this.headerViews.get(k));
                 if (differentFlag) {
@@ -268,6 +269,11 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             Toast.makeText(this, "未请求到频道数据，稍后重试", 0).show();
             return;
         }
+        this.channels.clear();
+        channelItems.clear();
+        channelViews.clear();
+        headerViews.clear();
+        channelAdapters.clear();
         this.channels.addAll(channels);
         pagerAdapter.notifyDataSetChanged();
 
@@ -577,7 +583,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             ArrayList channels = new ArrayList();
             for (Object row : rows) {
                 Map map = (Map) row;
-                if (map.get("is_head") == null) {
+                if (!"1".equals(String.valueOf(map.get("is_head")))) {
                     continue;
                 }
                 ChannelEntity channel = new ChannelEntity();
