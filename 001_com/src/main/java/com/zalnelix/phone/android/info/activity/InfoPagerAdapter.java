@@ -59,7 +59,7 @@ public class InfoPagerAdapter extends PagerAdapter {
 		try {
 			EventHook.getInstance(this.home.activity).sendEventMsg("enter_channel",
 							"",
-							((ChannelEntity) this.home.channels.get(position + 1))
+							((ChannelEntity) this.home.channels.get(position))
 									.getName());
 		} catch (Exception e) {
 			e.printStackTrace();
