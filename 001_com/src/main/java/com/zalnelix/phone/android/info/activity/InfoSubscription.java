@@ -301,6 +301,7 @@ public class InfoSubscription extends BaseActivity {
 			HashMap savedMap = (HashMap) savedMyChannel.get(i);
 			String s1;
 			Object s2;
+			headCount = 0;
 			for (int j = 0; j < headChannels.size(); j++) {
 				HashMap headMap = (HashMap) headChannels.get(j);
 				s1 = (String) headMap.get("channel_id");
