@@ -90,7 +90,7 @@ public class DragGrid extends DragGridView {
 				}
 			});
 			container.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					(others.size() + 3) / 4 * 48 * (int) activity.getResources().getDisplayMetrics().density));
+					(int) ((others.size() + 3) / 4 * 48 * activity.getResources().getDisplayMetrics().density)));
 		}
 		guideView.setVisibility(offered > 0 ? View.VISIBLE : View.GONE);
 	}
