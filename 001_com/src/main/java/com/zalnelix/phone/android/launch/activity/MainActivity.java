@@ -343,7 +343,7 @@ public class MainActivity extends Activity {
 				// the cached one.
 				if (MainActivity.this.updatetime.equals(updatetime)) {
 					
-					String temp = imageurl.replace(":", "").replace("/", "");
+					String temp = imageurl == null ? "" : imageurl.replace(":", "").replace("/", "");
 					if (!limageurl.equals(temp)) {
 
 						if (imageurl != null && !imageurl.equals("")) {
