@@ -108,8 +108,8 @@ public class BaseInfoCorrectError extends BaseActivity {
 				submitParams.put("lng", "");
 				submitParams.put("other_msg", "");
 				submitParams.put("store_name", nameEdit.getText().toString());
-				submitParams.put("store_tel", "");
-				submitParams.put("store_address", storeData.get("address"));
+				submitParams.put("store_tel", telEdit.getText().toString());
+				submitParams.put("store_address", addressEdit.getText().toString());
 				submitParams.put("doctor_name", "");
 				submitParams.put("doctor_title", "");
 				submitParams.put("store_msg", msgEdit.getText().toString());
