@@ -280,7 +280,7 @@ public class BuymedBuyNow extends BaseActivity
 		LinearLayout countLayout = (LinearLayout)view.findViewById(R.id.goods_count_layout);
 		TextView goodsSpec = (TextView)view.findViewById(R.id.goods_spec);
 
-		goodsSpec.setText((CharSequence) ((HashMap) goodsList.get(0)).get("spec_storage"));
+		goodsSpec.setText((CharSequence) ((HashMap) goodsList.get(position)).get("spec_storage"));
 
 		countLayout.setVisibility(View.VISIBLE);
 		final EditText count = (EditText)view.findViewById(R.id.count_text);
