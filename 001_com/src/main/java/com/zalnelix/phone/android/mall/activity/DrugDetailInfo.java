@@ -396,6 +396,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			if (failingUrl != null && failingUrl.startsWith("file:///android_asset/")) {
+				view.removeJavascriptInterface("yaodian");
 				view.loadUrl("http://goods.example/index.php?act=goods&op=cell_goods&goods_id=" + Uri.encode(activity.drugId == null ? "" : activity.drugId));
 			}
 		}
