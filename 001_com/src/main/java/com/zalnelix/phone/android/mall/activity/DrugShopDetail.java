@@ -148,6 +148,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        workerThread.quit();
         super.onDestroy();
     }
 
@@ -566,23 +567,23 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
                 highlightTab(R.id.goods_detail_tab_evaluation);
                 // switchTab reads the old selectedTab to choose which pair to animate, so
                 // selectedTab must be updated only after the call. Its parameters receive the
-                // manual, evaluation and description layouts, in that order.
-                switchTab(mSecondLayout, mThirdLayout, mFirstLayout, 0x02);
+                // description, manual and evaluation layouts, in that order.
+                switchTab(mFirstLayout, mSecondLayout, mThirdLayout, 0x02);
                 selectedTab = 0x02;
             }
         } else if (v.getId() == R.id.goods_detail_tab_desc) {
             if (selectedTab != 0x00) {
                 highlightTab(R.id.goods_detail_tab_desc);
-                switchTab(mSecondLayout, mThirdLayout, mFirstLayout, 0x00);
+                switchTab(mFirstLayout, mSecondLayout, mThirdLayout, 0x00);
                 selectedTab = 0x00;
             }
         } else if (v.getId() == R.id.goods_detail_tab_manual) {
             if (selectedTab != 0x01) {
                 highlightTab(R.id.goods_detail_tab_manual);
-                switchTab(mSecondLayout, mThirdLayout, mFirstLayout, 0x01);
+                switchTab(mFirstLayout, mSecondLayout, mThirdLayout, 0x01);
                 selectedTab = 0x01;
             }
-        } else if (v.getId() == R.id.telIv) {
+        } else if (v.getId() == R.id.telIv && goodsInfo != null) {
             Uri uri = Uri.parse("tel:" + (String) goodsInfo.get("store_tel"));
             // ACTION_DIAL opens the dialer with store_tel filled in; it does not place the call.
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -742,6 +743,7 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
         // matches, specId, price, storage text and specInfo are set. For example, a selection
         // {颜色=红, 尺码=L} matches the entry whose key map is exactly {颜色=红, 尺码=L}. Because every pair
         // must match, HashMap iteration order does not change the result.
+        specId = 0;
         for (int i = 0; i < specEntries.size(); i++) {
             Set set = ((HashMap) specEntries.get(i)).entrySet();
             Iterator iter = set.iterator();
@@ -879,6 +881,8 @@ public class DrugShopDetail extends BaseActivity implements View.OnClickListener
                 specInfoJson = new JSONObject(mSpecInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
+                storageView.setText("库存 " + totalStorage + " 件");
+                return;
             }
             Iterator specKeys = specJson.keys();
             while (specKeys.hasNext()) {
