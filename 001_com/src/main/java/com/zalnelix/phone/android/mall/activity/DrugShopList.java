@@ -45,8 +45,8 @@ public class DrugShopList extends BaseActivity implements ActivityCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drug_shop_list);
-		loadingLayout = (LinearLayout) findViewById(R.id.shop_list_header);
-		contentLayout = (LinearLayout) findViewById(R.id.loading_area);
+		loadingLayout = (LinearLayout) findViewById(R.id.loading_area);
+		contentLayout = (LinearLayout) findViewById(R.id.shop_list_header);
 		initBackButton();
 		storeId = getIntent().getStringExtra("id");
 		categoryId = getIntent().getStringExtra("cid");
