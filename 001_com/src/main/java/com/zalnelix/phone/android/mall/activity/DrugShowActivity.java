@@ -48,7 +48,7 @@ public class DrugShowActivity extends Activity {
 		gallery.setSpacing(10);
 		galleryAdapter = new GalleryAdapter(this, this);
 		// Width of one indicator segment. Example: a 480px screen and num 4 give 480/4+2 = 122.
-		int width=(getWindowManager().getDefaultDisplay().getWidth()/(segmentCount))+2;// 分段长度
+		int width=segmentCount!=0?(getWindowManager().getDefaultDisplay().getWidth()/(segmentCount))+2:0;// 分段长度
 		// 布局中添加imageview
 		 animImage = new ImageView(this); //背景图片
 		 animImage.setImageResource(R.drawable.s2);
