@@ -927,10 +927,12 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
                         activity.startActivityForResult(intent, CROP_REQUEST);
                     } else {
                         Cursor cursor = activity.getContentResolver().query(uri, new String[]{Media.DATA}, null, null, null);
-                        if (cursor == null) {
+                        if (cursor == null || !cursor.moveToFirst()) {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             Toast.makeText(activity, "图片没找到", 0).show();
                         } else {
-                            cursor.moveToFirst();
                             String path = cursor.getString(cursor.getColumnIndex("_data"));
                             cursor.close();
                             Intent intent = new Intent(activity, CropImageActivity.class);

@@ -581,12 +581,13 @@ public class UserInfoEditActivity extends BaseActivity {
 			        Uri uri = data.getData();
 			        if (!TextUtils.isEmpty(uri.getAuthority())) {
 			            Cursor cursor = activity.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			            if (null == cursor) {
+			            if (null == cursor || !cursor.moveToFirst()) {
+			                if (cursor != null) {
+			                    cursor.close();
+			                }
 			                Toast.makeText(activity, "图片没找到", 0).show();
 			                return;
 			             }
-			            // The code takes the first row, so the query must return at least one.
-			            cursor.moveToFirst();
 			            String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			            cursor.close();
 			            Intent intent = new Intent(activity, CropImageActivity.class);
