@@ -375,8 +375,8 @@ public class DrugDetailInfo extends BaseActivity implements
 			entity.setTitle(String.valueOf(drug.get("name")));
 			entity.setSummary(String.valueOf(drug.get("summary")));
 			entity.setUrl("http://goods.example/index.php?act=goods&op=cell_goods&goods_id=" + activity.drugId);
-			entity.setCollectCount(Integer.parseInt(String.valueOf(drug.get("favorite_count"))) - (kept ? 1 : 0));
-			entity.setLikeCount(Integer.parseInt(String.valueOf(drug.get("like_count"))) - (liked ? 1 : 0));
+			entity.setCollectCount(Integer.parseInt(String.valueOf(drug.get("favorite_count"))) - (kept ? 1 : -1));
+			entity.setLikeCount(Integer.parseInt(String.valueOf(drug.get("like_count"))) - (liked ? 1 : -1));
 			activity.detailAction = new DetailAction(activity);
 			activity.detailAction.setEntity(entity);
 			activity.detailAction.collect(kept, null);

@@ -86,8 +86,8 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 	HashMap correctionParams = new HashMap();
 
 	/**
-	 * Set only by a 101 result that passed the login check. The 2013 branch sends these values as
-	 * they stand.
+	 * Set by every 101 result that carries a position, before the login check. The 2013 branch
+	 * sends these values as they stand.
 	 */
 	private String latitude = "";
 	private String longitude = "";
@@ -422,8 +422,11 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 					Toast.makeText(getApplicationContext(), "获取地理位置信息错误", 1500).show();
 					return;
 				}
-				// Without login, the picked position is not stored. The login screen returns with
-				// 2013, and that branch submits whatever latitude and longitude already hold.
+				latitude = String.valueOf(yaodian.getLatitude());
+				longitude = String.valueOf(yaodian.getLongtitude());
+
+				// The picked position is stored first. Without login, the login screen returns with
+				// 2013, and that branch submits the stored latitude and longitude.
 				if (!StringUtils.valid(getUserId2(), true)) {
 					Toast.makeText(MallDetailInfo.this, "需要登录后才能纠错", 0).show();
 					Intent intent = new Intent();
@@ -432,9 +435,6 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 					startActivityForResult(intent, 2013);
 					return;
 				}
-
-				latitude = String.valueOf(yaodian.getLatitude());
-				longitude = String.valueOf(yaodian.getLongtitude());
 
 				// The uid comes from preferences at submit time, not from the userId field.
 				correctionParams.put("uid", PrefUtils.getString(activity, "pref_user_login_userid", ""));
@@ -744,8 +744,8 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 			activity.storeStatusView.setVisibility("0".equals(store.get("status")) ? View.VISIBLE : View.GONE);
 			activity.favoriteCount = Integer.parseInt(String.valueOf(store.get("favorite_count")));
 			activity.likeCount = Integer.parseInt(String.valueOf(store.get("like_count")));
-			activity.favoriteCount -= "1".equals(store.get("favorited")) ? 1 : 0;
-			activity.likeCount -= "1".equals(store.get("liked")) ? 1 : 0;
+			activity.favoriteCount += "1".equals(store.get("favorited")) ? -1 : 1;
+			activity.likeCount += "1".equals(store.get("liked")) ? -1 : 1;
 			activity.updateFavorite("1".equals(store.get("favorited")));
 			activity.updateLike("1".equals(store.get("liked")));
 		}
@@ -777,6 +777,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			if (failingUrl != null && failingUrl.startsWith("file:///android_asset/")) {
+				view.removeJavascriptInterface("yaodian");
 				view.loadUrl("http://phone.shop.example/yaodian.php?mod=store_preview&id=" + Uri.encode(activity.storeId == null ? "" : activity.storeId));
 			}
 		}
