@@ -162,11 +162,13 @@ public class OrderDetail extends BaseActivity implements
 			JSONArray ordergoods = null;
 			try {
 				// order_goods holds a JSON array encoded as a string.
-				ordergoods = new JSONArray((String) orderInfo.get("order_goods"));
+				String rawGoods = (String) orderInfo.get("order_goods");
+				if (rawGoods != null)
+					ordergoods = new JSONArray(rawGoods);
 			} catch (JSONException e) {
 				com.zalnelix.phone.android.pubblico.util.LogUtil.error(e.toString());
 			}
-			int ordernum = ordergoods.length();
+			int ordernum = ordergoods == null ? 0 : ordergoods.length();
 			for (int i = 0; i < ordernum; i++) {
 				HashMap goods = new HashMap();
 				try {
@@ -426,12 +428,12 @@ public class OrderDetail extends BaseActivity implements
 		DetailHtmlRenderer.renderRow(2131232708,
 				2131232709,
 				2131232707, "所在地区",
-				storeinfo.optString("store_address", ""), storeInfoView, this);
+				storeinfo.optString("area_info", ""), storeInfoView, this);
 
 		DetailHtmlRenderer.renderRow(2131232711,
 				2131232712,
 				2131232710, "详细地址",
-				storeinfo.optString("area_info", ""), storeInfoView, this);// XiangXiDiZhi
+				storeinfo.optString("store_address", ""), storeInfoView, this);// XiangXiDiZhi
 
 		DetailHtmlRenderer.renderRow(2131232714,
 				2131232715,

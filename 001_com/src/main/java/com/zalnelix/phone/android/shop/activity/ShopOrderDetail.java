@@ -429,11 +429,10 @@ public class ShopOrderDetail extends BaseActivity implements ActivityCallback
                 _jsonObject.optString( "store_msn", "" ), view, this );
         DetailHtmlRenderer.renderRow( R.id.store_addr_content,
                 R.id.store_addr_icon, R.id.store_addr, "所在地区",
-                _jsonObject.optString( "store_address", "" ), view, this );
-        // The detailed address is the store object's area_info, while "所在地区" uses store_address.
+                _jsonObject.optString( "area_info", "" ), view, this );
         DetailHtmlRenderer.renderRow( R.id.store_addr_info_content,
                 R.id.store_addr_info_icon, R.id.store_addr_info, "详细地址",
-                _jsonObject.optString( "area_info", "" ), view, this );
+                _jsonObject.optString( "store_address", "" ), view, this );
         DetailHtmlRenderer.renderRow( R.id.store_desc_content,
                 R.id.store_desc_icon, R.id.store_desc, "店铺描述",
                 _jsonObject.optString( "description", "" ), view, this );
