@@ -175,6 +175,7 @@ public class OrderInfo extends BaseActivity {
 			tvStatus.setText("已收货,交易完成");
 			btnAction.setText("发表评价");
 			btnAction.setOnClickListener(new EvaluateClickListener(this));
+			btnAction.setVisibility(View.VISIBLE);
 			break;
 		case 50:
 			tvStatus.setText("已提交，等待确认");
