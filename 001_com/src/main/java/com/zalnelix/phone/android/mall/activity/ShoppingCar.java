@@ -158,6 +158,8 @@ public class ShoppingCar extends BaseActivity {
 
         TextView pricecar = (TextView) storeLayout.findViewById(R.id.shopping_car_total_price);
         TextView num = (TextView) storeLayout.findViewById(R.id.shipcardispalynum);
+        float storeSum = 0;
+        int storeCount = 0;
 
         for (int i = 0, size = list.size(); i < size; i++) {
             View layout = li.inflate(R.layout.shopping_car_item, null);
@@ -228,13 +230,15 @@ public class ShoppingCar extends BaseActivity {
 
             // The subtotal is quantity × unit price. For example, 3 × 12.5 gives "￥37.5元".
             storePrice.setText("￥" + numb * price + "元"); // 小计
+            storeSum += numb * price;
+            storeCount += numb;
 
             // 计算总价
             pricecar.setText(Html.fromHtml("总价<font color='#f15c15'>￥<b>"
-                    + (numb * price) + "<b>元</font>"));
+                    + storeSum + "<b>元</font>"));
 
             // 商品数量
-            num.setText("共" + numb + "件商品");
+            num.setText("共" + storeCount + "件商品");
 
             // 显示图片
             String imageUrlString = (String) ((HashMap) list.get(i)).get("goods_images");
@@ -382,8 +386,13 @@ public class ShoppingCar extends BaseActivity {
         ((HashMap) ((ArrayList) storeGroups.get(Integer.parseInt(groupPos)))
                 .get(Integer.parseInt(childPost))).put("quantity", tempNum + "");
 
-        // Only the stored quantity changes here. The price and count labels refresh when
-        // updateTotals runs.
+        String unitPrice = (String) ((HashMap) ((ArrayList) storeGroups.get(Integer.parseInt(groupPos)))
+                .get(Integer.parseInt(childPost))).get("price");
+        ((TextView) item.findViewById(R.id.txt_shopping)).setText("￥" + tempNum
+                * (StringUtils.isEmpty(unitPrice) ? 0 : Float.valueOf(unitPrice)) + "元"); // 小计
+
+        // The stored quantity and the row's subtotal change here. The store's price and count
+        // labels refresh when updateTotals runs.
         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
     }
 
