@@ -309,6 +309,10 @@ public class ShoppingCar extends BaseActivity {
             TextView numberCar = (TextView) mainLayout.findViewWithTag("num" + j);
 
             for (int i = 0; i < ((ArrayList) storeGroups.get(j)).size(); i++) {
+                // An item with an empty price adds nothing, as when rendering.
+                if (StringUtils.isEmpty((String) ((HashMap) ((ArrayList) storeGroups.get(j)).get(i)).get("price"))) {
+                    continue;
+                }
                 float n = Float.parseFloat((String) ((HashMap) ((ArrayList) storeGroups
                         .get(j)).get(i)).get("price"));
                 m += n

@@ -98,6 +98,9 @@ for (int j = 0; j < num; j++) {
 		// The "btn_all_buy" tag is set only inside addStoreSection, so this lookup has to come
 		// after it.
 		Button btn_all_buy=(Button) ((LinearLayout)findViewById(R.id.container)).findViewWithTag("btn_all_buy"+currentStoreIndex);
+		if (btn_all_buy == null) {
+			return;
+		}
 		btn_all_buy.setOnClickListener(new BuyAllClickListener(this, j));
 	}
 	
@@ -241,8 +244,11 @@ for (int j = 0; j < num; j++) {
 		for ( int k=0;k <storeGroups.size();k++) {			
 			int sum2 = 0;
 			for (int i = 0; i < ((ArrayList) storeGroups.get(k)).size(); i++) {
-				// Every price and quantity must parse here. deleteGoods stores "0" for both, so
-				// deleted rows add nothing.
+				// An item with an empty price adds nothing, as when loading. Every other price and
+				// quantity must parse here. deleteGoods stores "0" for both, so deleted rows add nothing.
+				if (StringUtils.isEmpty((String) ((HashMap) ((ArrayList) storeGroups.get(k)).get(i)).get("price"))) {
+					continue;
+				}
 				sum =sum+ Float.parseFloat(((String) ((HashMap) ((ArrayList) storeGroups.get(k)).get(i)).get("price")))*Integer.parseInt(((String) ((HashMap) ((ArrayList) storeGroups.get(k)).get(i)).get("quantity")));
 			    sum2= sum2+Integer .parseInt(((String) ((HashMap<String, String>) ((ArrayList) storeGroups.get(k)).get(i)).get("quantity")));
 			    count=count+sum2;
