@@ -36,8 +36,8 @@ public class StoreDrugCategoryActivity extends BaseActivity {
 	private void initLogTag() {
 		initBackButton();
 	    Intent intent=getIntent();
-	    // storeId is static and is overwritten each time this screen is created, so the most
-	    // recently opened store is the one that is visible.
+	    // storeId is static and is overwritten each time this screen is created; a class's row
+	    // takes the store from this screen's own intent.
 	    storeId=intent.getStringExtra("storeId");
 	     setTitle2(intent.getStringExtra("StoreName"));
 		topLayout = (LinearLayout) findViewById(R.id.topLayout);
@@ -129,7 +129,7 @@ public class StoreDrugCategoryActivity extends BaseActivity {
 			activity.categoryList.setAdapter(activity.categoryAdapter);
 			activity.categoryList.setOnItemClickListener((parent, view, position, id) -> {
 				java.util.Map type = (java.util.Map) activity.categories.get(position);
-				activity.startActivity(new android.content.Intent(activity, DrugShopList.class).putExtra("id", storeId)
+				activity.startActivity(new android.content.Intent(activity, DrugShopList.class).putExtra("id", activity.getIntent().getStringExtra("storeId"))
 						.putExtra("cid", String.valueOf(type.get("id"))).putExtra("cname", String.valueOf(type.get("name"))));
 			});
 		}
