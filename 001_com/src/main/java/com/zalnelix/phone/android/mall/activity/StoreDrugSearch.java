@@ -89,6 +89,7 @@ public class StoreDrugSearch extends BaseActivity implements OnClickListener {
 		// Runs first because initListeners uses hotList and historyAdapter, which are set here.
 		initData();
 		initListeners();
+		loadHotwords();
 	}
 
 	/**
