@@ -367,7 +367,11 @@ public class UserAddressEdit extends BaseActivity {
 		LogUtil.debug("UserAddressEdit.postdata：resp=" + resp);
 		// Success needs a non-empty response whose trimmed text is an integer of zero or more. For
 		// example, "0" and "15" count as saved, and "-3" counts as failed.
-		if (!StringUtils.isNotEmpty(resp) || Integer.valueOf(resp.trim()) < 0) {
+		try {
+			if (!StringUtils.isNotEmpty(resp) || Integer.valueOf(resp.trim()) < 0) {
+				return false;
+			}
+		} catch (NumberFormatException e) {
 			return false;
 		}
 		return true;
