@@ -706,10 +706,10 @@ public class UserRenLingYaoDian extends BaseActivity implements
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Stores the wheel index plus 1951. Index 0, which the wheel shows as
-						// 1950, is written as "1951", and index 55 (2005) as "2006".
+						// Stores the wheel index plus 1950. Index 0, which the wheel shows as
+						// 1950, is written as "1950", and index 55 (2005) as "2005".
 						doctorAgeText.setText((yearWheel.getCurrentItem()
-								+ 1950 + 1) + "");
+								+ 1950) + "");
 						pickerPopup.dismiss();
 					}
 				});
@@ -959,7 +959,12 @@ public class UserRenLingYaoDian extends BaseActivity implements
 									.show();
 							return;
 						}
-						cursor.moveToFirst();
+						if (!cursor.moveToFirst() || cursor.getColumnIndex("_data") < 0) {
+							cursor.close();
+							Toast.makeText(activity, "图片没找到", 0)
+									.show();
+							return;
+						}
 						String imagePath = cursor.getString(cursor.getColumnIndex("_data"));
 						cursor.close(); // 最后关闭游标
 						Intent localIntent = new Intent(activity, CropImageActivity.class);
