@@ -67,7 +67,7 @@ public class ViewOrderList extends BaseActivity implements ActivityCallback {
         Intent intent = getIntent();
         statusCode = intent.getStringExtra("status");
         statusText = getStatusText(statusCode);
-        // Only the six codes that getStatusText knows (50, 60, 30, 20, 40, 0) pass this check. A
+        // Only the seven codes that getStatusText knows (50, 60, 30, 20, 40, 0, 1110) pass this check. A
         // missing or other status closes the screen before any layout is set.
         if (!StringUtils.isNotEmpty(statusCode) || !StringUtils.isNotEmpty(statusText)) {
             showShortToast("请选择一个订单状态");
@@ -248,7 +248,7 @@ public class ViewOrderList extends BaseActivity implements ActivityCallback {
 
         // This maps status codes to list titles. Any code not listed here yields null.
         return ("50".equals(statusCode) ? "已提交待确认订单" : ("60".equals(statusCode) ? "已确认订单" : ("30".equals(statusCode) ? "待确认收获订单" : ("20".equals(statusCode) ? "待发货订单" : ("40"
-                .equals(statusCode) ? "已完成订单" : ("0".equals(statusCode) ? "已取消订单" : null))))));
+                .equals(statusCode) ? "已完成订单" : ("0".equals(statusCode) ? "已取消订单" : ("1110".equals(statusCode) ? "待支付订单" : null)))))));
     }
 
     private void requestImage(String fileName, String url, String tag) {
