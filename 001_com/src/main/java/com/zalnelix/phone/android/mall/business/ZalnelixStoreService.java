@@ -154,8 +154,7 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 			File cacheFile = new File(getCacheDir(), hashCode + ".cache");
 			if (cacheFile.exists() && cacheFile.canRead()) {
 				System.out.println("filecached:" + key);
-				try {
-					FileInputStream fis = new FileInputStream(cacheFile);
+				try (FileInputStream fis = new FileInputStream(cacheFile)) {
 					byte[] b = new byte[(int) cacheFile.length()];
 					fis.read(b, 0, b.length);
 					return b;
@@ -190,9 +189,8 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 		int hashCode = key.hashCode();
 		if (cacheType == CACHE_FILE) {
 			File cacheFile = new File(getCacheDir(), hashCode + ".cache");
-			try {
-				// Replaces any earlier file with the same hash name.
-				FileOutputStream fos = new FileOutputStream(cacheFile);
+			// Replaces any earlier file with the same hash name.
+			try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
 				fos.write(data);
 				fos.flush();
 			} catch (Exception e) {
