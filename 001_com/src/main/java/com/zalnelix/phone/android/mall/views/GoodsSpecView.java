@@ -30,11 +30,12 @@ public class GoodsSpecView extends LinearLayout {
 	private Context context;
 
 	/**
-	 * createSpecRow uses context, which only the two-argument constructor sets; this one also
+	 * createSpecRow uses context, which both constructors set; this one also
 	 * keeps the default orientation.
 	 */
 	public GoodsSpecView(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public GoodsSpecView(Context context, AttributeSet attrs) {
@@ -103,9 +104,9 @@ public class GoodsSpecView extends LinearLayout {
 				// child 1.
 				tp = (TextView) (((LinearLayout) view).getChildAt(0));
 				String txp = tp.getText().toString();
-				// Every row title is put into selectedSpecs, so this matches the first row
-				// reached.
-				if (selectedSpecs.containsKey(txp)) {
+				// Only the row whose option layout holds the tapped option matches.
+				if (((LinearLayout) view).getChildAt(1) == v.getParent()
+						&& selectedSpecs.containsKey(txp)) {
 					selectedSpecs.put(txp, value);
 					((TextView) v).setTextColor(Color.WHITE);
 					isFind = true;
@@ -120,9 +121,9 @@ public class GoodsSpecView extends LinearLayout {
 							.getChildAt(1));
 					for (int j = 0; j < g.getChildCount(); j++) {
 						text = (TextView) g.getChildAt(j);
-						// Options whose text equals the tapped value keep their colour in every
-						// row.
-						if (((TextView) text).getText().toString().equals(value)) {
+						// Only options in the tapped row are reset; the tapped value keeps its
+						// colour.
+						if (g != v.getParent() || ((TextView) text).getText().toString().equals(value)) {
 							continue;
 						} else {
 							text.setTextColor(Color.BLACK);
