@@ -24,11 +24,11 @@ public class WeiboFollowManager {
 	}
 
 	public void checkSinaFollow(Platform platform, String account, PlatformActionListener listener) {
-		ask(platform, listener);
+		ask(platform, account, listener);
 	}
 
 	public void checkTencentFollow(Platform platform, String account, PlatformActionListener listener) {
-		ask(platform, listener);
+		ask(platform, account, listener);
 	}
 
 	public void unfollowSina(String account, PlatformActionListener listener) {
@@ -40,9 +40,13 @@ public class WeiboFollowManager {
 	}
 
 	private void ask(Platform platform, PlatformActionListener listener) {
+		ask(platform, null, listener);
+	}
+
+	private void ask(Platform platform, String account, PlatformActionListener listener) {
 		if (platform.isValid()) {
 			platform.setPlatformActionListener(listener);
-			platform.showUser(null);
+			platform.showUser(account);
 		} else {
 			listener.onCancel(platform, 0);
 		}
