@@ -148,9 +148,16 @@ public class EvaluateActivity extends Activity {
 					return;
 				}
 				// Double.parseDouble accepts decimal text such as "170.5".
-				Double staDouble = string_to_int(et_stature.getText()
-						.toString());
-				Double weiDouble = string_to_int(et_weight.getText().toString());
+				Double staDouble;
+				Double weiDouble;
+				try {
+					staDouble = string_to_int(et_stature.getText()
+							.toString());
+					weiDouble = string_to_int(et_weight.getText().toString());
+				} catch (NumberFormatException e) {
+					showToast("请输入正确的身高和体重");
+					return;
+				}
 				// Height is in cm and weight in kg, as the BMI formula shows; the accepted ranges
 				// are 73–300 cm and 25–283 kg.
 				if (staDouble < 73 || staDouble > 300 || weiDouble < 25
