@@ -95,9 +95,9 @@ public class EvaluateNoCheckoutActivity extends Activity {
 		compute = (Button)findViewById(JarUtil.getResid(getApplicationContext(), "id", "no_checkout_compute"));
 		// A man hides the two female-only rows (big baby, PCOS) and a woman shows them. With
 		// neither button checked, the rows keep their current visibility.
-		radioGroup_sex.setOnClickListener(new View.OnClickListener() {
+		radioGroup_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onClick(View v) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if(sex_man.isChecked()){
 					layout_baby_huge.setVisibility(View.GONE);
 					layout_PCOS.setVisibility(View.GONE);
@@ -113,10 +113,10 @@ public class EvaluateNoCheckoutActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				boolean waist_bool = false;
-				// Only age and height are checked for being empty here. Each field is then
+				// Only age, height and weight are checked for being empty here. Each field is then
 				// validated in turn. The first failing one shows a toast and stops the chain
 				// without opening the result.
-				if(et_age.getText().length()>0 &&et_height.getText().length()>0){
+				if(et_age.getText().length()>0 &&et_height.getText().length()>0 &&et_weight.getText().length()>0){
 					Double d_height = Double.parseDouble(et_height.getText().toString());
 					Double d_weight = Double.parseDouble(et_weight.getText().toString());
 					// Height is in centimetres (73 to 300) and weight in kilograms (25 to 283).
