@@ -395,6 +395,7 @@ public class GlobalSearch extends BaseActivity implements
             if ("搜索".equals(searchButton.getText())) {
                 // Order matters here: keyword is set first, then the history is saved, then page 0
                 // is loaded.
+                group_s = null;
                 setKeyword(searchInput.getText().toString());
                 saveSearchHistory(searchInput.getText().toString());
                 loadSearchResults(0);
@@ -920,7 +921,13 @@ public class GlobalSearch extends BaseActivity implements
 
         @Override
         public void onLoadMore() {
-            activity.loadSearchResults(activity.suggestions.size());
+            int count = 0;
+            for (Object o : activity.suggestions) {
+                if (!((HashMap) o).containsKey("_header")) {
+                    count++;
+                }
+            }
+            activity.loadSearchResults(count);
         }
     }
 
