@@ -64,7 +64,7 @@ public class CommonWebInteract {
     }
 
     /**
-     * A string holding several numbers opens a picker; a single number is dialed at once.
+     * A string holding several numbers opens a picker; a single number opens the dialer at once.
      */
     private void callTel(String tel) {
         LogUtil.debug("tel:" + tel);
@@ -132,12 +132,12 @@ public class CommonWebInteract {
     }
     
     /**
-     * ACTION_CALL places the call directly, without the dialer screen, and needs the call
-     * permission.
+     * ACTION_DIAL opens the dialer screen with the number filled in; the user places the call,
+     * so no call permission is needed.
      */
     final void callSingleTel(String tel) {
         if(StringUtils.isNotEmpty(tel, true)) {
-            Intent intent = new Intent(Intent.ACTION_CALL,
+            Intent intent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + tel));
             mActivity.startActivity(intent);
         }
