@@ -228,6 +228,9 @@ public class DetailAction {
             collectIcon.setTag(false);
             collectIcon.setImageResource(2130838539);
         }
+        if (collectCount == null) {
+            return;
+        }
         if (entity.getCollectCount() > 0) {
             collectCount.setText(formatCount(String.valueOf(entity.getCollectCount())));
         } else {
@@ -324,6 +327,9 @@ public class DetailAction {
             likeIcon.setImageResource(2130838544);
         }
 
+        if (likeCount == null) {
+            return;
+        }
         if (entity.getLikeCount() > 0) {
             likeCount.setText(formatCount(String.valueOf(entity.getLikeCount())));
         } else {
