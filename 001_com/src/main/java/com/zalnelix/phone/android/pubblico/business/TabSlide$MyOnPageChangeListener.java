@@ -129,9 +129,11 @@ public class TabSlide$MyOnPageChangeListener implements ViewPager.OnPageChangeLi
         slide.currentIndex = i;
         // fillAfter keeps the cursor at its end point, since a TranslateAnimation does not move
         // the view itself.
-        animation.setFillAfter(true);
-        animation.setDuration(300L);
-        slide.cursor.startAnimation(animation);
+        if (animation != null) {
+            animation.setFillAfter(true);
+            animation.setDuration(300L);
+            slide.cursor.startAnimation(animation);
+        }
     }
     
     @Override
