@@ -124,6 +124,7 @@ public class ShopCreateOrderList extends BaseActivity {
 					dialog.setTitle("确认退出订单支付吗");
 					dialog.setMessage("订单已添加成功，可以从订单管理页面进行支付或取消");
 					dialog.show();
+					return;
 				}
 
 				webView.goBack();
