@@ -193,6 +193,10 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
      */
     final void loadGoodsImage() {
         String url = (String) goodsInfo.get("goods_image");
+        if (StringUtils.isEmpty(url)) {
+            // 无图片
+            return;
+        }
         String[] urlList = url.split(",");
 
         if (urlList == null || urlList.length == 0 || StringUtils.isEmpty((String) goodsInfo.get("goods_image"))) {
