@@ -53,6 +53,7 @@ public class ShopDrugShopSaveSearch extends BaseActivity implements AdapterView.
 	BaseListAdapter2 adapter;
 	String flag = "";
 	boolean loading=false;
+	boolean noMore=false;
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -134,6 +135,7 @@ public class ShopDrugShopSaveSearch extends BaseActivity implements AdapterView.
 			if (rows.size() >= 10) {
 				activity.footerView.showMore();
 			} else {
+				activity.noMore = true;
 				activity.footerView.hide();
 			}
 			activity.container.setVisibility(activity.items.isEmpty() ? View.VISIBLE : View.GONE);
@@ -176,7 +178,7 @@ public class ShopDrugShopSaveSearch extends BaseActivity implements AdapterView.
 
 		@Override
 		public void onScroll(AbsListView view, int first, int visible, int total) {
-			if (!activity.loading && activity.items.size() >= 10 && activity.items.size() % 10 == 0 && first + visible >= total) {
+			if (!activity.loading && !activity.noMore && activity.items.size() >= 10 && activity.items.size() % 10 == 0 && first + visible >= total) {
 				new SavedItemsLoadTask(activity).execute();
 			}
 		}
