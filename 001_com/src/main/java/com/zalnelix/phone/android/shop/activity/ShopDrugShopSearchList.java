@@ -5,6 +5,7 @@ import com.zalnelix.phone.android.yaodian.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -83,6 +84,7 @@ public class ShopDrugShopSearchList extends BaseActivity {
 			this.owner = activity;
 		}
 		
+		@JavascriptInterface
 		public void upload_drug() {
 			EventHook.getInstance(owner).sendEventMsg(
 					"searchword_empty",
