@@ -45,7 +45,7 @@ public class ShopDrugShowActivity extends Activity {
 		gallery.setSpacing(10);
 		galleryAdapter = new GalleryAdapter(this, this);
 		
-		int itemWidth = getWindowManager().getDefaultDisplay().getWidth() / num + 2;
+		int itemWidth = getWindowManager().getDefaultDisplay().getWidth() / Math.max(num, 1) + 2;
 		
 //		新建一个ImageView
 		imageView = new ImageView(this);
