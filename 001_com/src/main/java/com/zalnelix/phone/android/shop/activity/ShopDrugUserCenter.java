@@ -119,7 +119,8 @@ public class ShopDrugUserCenter extends BaseActivity implements View.OnClickList
 				lastStoreId = (String)map.get("store_id");				
 			}
 		}
-		stores.add(afterPartition);
+		if(afterPartition.size()!=0)
+			stores.add(afterPartition);
 		LogUtil.i("----"+stores.toString());
 		
 		LinearLayout shoppingCarRelateContainer = (LinearLayout)findViewById(R.id.shoppingCarRelateContainer);
