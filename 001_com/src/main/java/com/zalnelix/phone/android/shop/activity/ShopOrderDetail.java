@@ -187,6 +187,7 @@ public class ShopOrderDetail extends BaseActivity implements ActivityCallback
         catch ( JSONException e1 )
         {
             LogUtil.error( e1.toString() );
+            return null;
         }
         int l = _goodsJson.length();
         for ( int i = 0; i < l; i++ )
