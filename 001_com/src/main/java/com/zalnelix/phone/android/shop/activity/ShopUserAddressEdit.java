@@ -156,8 +156,12 @@ public class ShopUserAddressEdit extends BaseActivity {
     	String resp = HttpUtils.postData(postUrl, postdata);
     	LogUtil.debug("UserAddressEdit.postdata："+"resp="+resp);
     	if (StringUtils.isNotEmpty(resp)) {
-    		if (Integer.valueOf(resp.trim()) >=0) {
-    			return true;
+    		try {
+    			if (Integer.valueOf(resp.trim()) >=0) {
+    				return true;
+    			}
+    		} catch (NumberFormatException e) {
+    			LogUtil.debug("UserAddressEdit.postdata："+"invalid resp");
     		}
     	}
     	
