@@ -182,7 +182,7 @@ public class ShopViewOrderList extends BaseActivity implements
                 String goodsnum = (String) orderdetailMap.get("quantity");
                 String price = (String) orderdetailMap.get("price");
                 String spec = (String) orderdetailMap.get("specification");
-                if (StringUtils.isNotEmpty(spec)) {
+                if (!StringUtils.isNotEmpty(spec)) {
                     spec = "默认";
                 }
                 pay_order_title = pay_order_title + goodsname + "x" + goodsnum;
@@ -228,7 +228,9 @@ public class ShopViewOrderList extends BaseActivity implements
 
     private String getStatusText(String param) {
         String text = null;
-        if ("50".equals(param)) {
+        if ("1110".equals(param)) {
+            text = "待付款订单";
+        } else if ("50".equals(param)) {
             text = "已提交待确认订单";
         } else if ("60".equals(param)) {
             text = "已确认订单";
