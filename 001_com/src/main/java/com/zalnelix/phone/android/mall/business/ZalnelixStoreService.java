@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -25,6 +26,7 @@ import java.net.URL;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Background service that queues request bundles and caches result bytes under the hash of a key,
@@ -64,7 +66,7 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 	/** 缓存 */
 	BitmapLoaderHolder cacheManager = null;
 	/** 运行状态 */
-	boolean running = false;
+	volatile boolean running = false;
 	/** 工作线程 */
 	private WorkerThread worker = null;
 
@@ -102,7 +104,11 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 		IntentFilter f = new IntentFilter();
 		f.addAction(ACTION_STORE);
 		// Only broadcasts carrying ACTION_STORE reach the receiver.
-		registerReceiver(receiver, f);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, f, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, f);
+		}
 		LogUtil.info(LOG_TAG, "ZalnelixCouponService.onStart() done.");
 	}
 
@@ -251,6 +257,7 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 					}
 					continue;
 				}
+				try {
 				service.threadPool.execute(new Runnable() {
 					@Override
 					public void run() {
@@ -264,6 +271,7 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 							}
 						}
 						Intent reply = new Intent(task.getString(EXTRA_ACTIVITY));
+						reply.setPackage(service.getPackageName());
 						reply.putExtras(task);
 						if (result != null) {
 							reply.putExtra(EXTRA_RESULT, result);
@@ -271,6 +279,9 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 						service.sendBroadcast(reply);
 					}
 				});
+				} catch (RejectedExecutionException e) {
+					return;
+				}
 			}
 		}
 

@@ -2,7 +2,9 @@ package com.zalnelix.phone.android.shop.business;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -18,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 public class ShopZalnelixStoreService extends Service implements ActivityCallback {
     
@@ -66,7 +69,7 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
     BitmapLoaderHolder cacheManager = null;
     
     //服务状态
-    boolean running = false;
+    volatile boolean running = false;
     
     //线程循环处理器
     private TaskWorker worker = null;
@@ -108,7 +111,11 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
         //注册广播接收器
         IntentFilter filter = new IntentFilter();
         filter.addAction(STORE_ACTION);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         LogUtil.info(LOG_TAG, "ZalnelixCouponService.onStart() done.");
     }
@@ -228,6 +235,7 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
                     }
                     continue;
                 }
+                try {
                 service.threadPool.execute(() -> {
                     String url = task.getString(URL_KEY);
                     int cacheType = task.getInt(RESULT_CACHE_TYPE_KEY, DEFAULT_CACHE_TYPE);
@@ -239,12 +247,16 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
                         }
                     }
                     Intent reply = new Intent(task.getString(ACTIVITY_KEY));
+                    reply.setPackage(service.getPackageName());
                     reply.putExtras(task);
                     if (result != null) {
                         reply.putExtra(RESULT_KEY, result);
                     }
                     service.sendBroadcast(reply);
                 });
+                } catch (RejectedExecutionException e) {
+                    return;
+                }
             }
         }
 
