@@ -126,7 +126,7 @@ public class AppUpdate {
 			String curAppVer = packageInfo.versionName; 
 			if (nativeIsExistNewVersion(appName, curAppVer)) 
 			{ 
-				if (nativeVer.compareToIgnoreCase(curAppVer) > 0) 
+				if (compareVersion(nativeVer, curAppVer) > 0) 
 				{ 
 					isShowRed = true; 
 				} 
@@ -158,7 +158,7 @@ public class AppUpdate {
 							String cur_ver = vers[vers.length-1];
 							
 							
-								if(cur_ver.compareToIgnoreCase(curAppVer)>0 )
+								if(compareVersion(cur_ver, curAppVer)>0 )
 								{
 									//判断缓存文件的大小 进行删除或者返回
 									String cacheFileName = path+"/"+filename;
@@ -238,7 +238,7 @@ public class AppUpdate {
 			this.updateInfo = updateInfo;
 			// 判断是否要显示小红点
 			if (updateInfo.isRedUpdate() && packageInfo != null
-					&& updateInfo.getAppVer().compareToIgnoreCase(packageInfo.versionName) > 0) {
+					&& compareVersion(updateInfo.getAppVer(), packageInfo.versionName) > 0) {
 				isShowRed = true;
 			}
 			//判断是否存在wifi中断下载记录
@@ -248,7 +248,7 @@ public class AppUpdate {
 			if ((updateInfo.isForceUpdate() || wifiIntrrupt)&& DeviceUtils.isWifiConnected(appContext)) 
 			{
 				// 判断版本不一致，启动下载Service
-				if (packageInfo != null && updateInfo.getAppVer().compareToIgnoreCase(packageInfo.versionName) > 0) 
+				if (packageInfo != null && compareVersion(updateInfo.getAppVer(), packageInfo.versionName) > 0) 
 				{
 					Intent intent = new Intent(appContext,
 							DownloadService.class);
@@ -305,7 +305,7 @@ public class AppUpdate {
 		{
 			if(packageInfo != null)
 			{
-				if(updateInfo.getAppVer().compareToIgnoreCase(packageInfo.versionName) > 0)
+				if(compareVersion(updateInfo.getAppVer(), packageInfo.versionName) > 0)
 				{
 					isShowRed = true;
 					this.updateInfo = updateInfo;
@@ -380,6 +380,28 @@ public class AppUpdate {
 	{
 		this.checkUpdateCallBack = checkUpdateCallBack;
 		handCheckUpdate();
+	}
+
+	/**
+	 * 按分段数值比较版本号
+	 */
+	private static int compareVersion(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			String s1 = i < a.length ? a[i].trim() : "0";
+			String s2 = i < b.length ? b[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(s1).compareTo(Long.valueOf(s2));
+			} catch (NumberFormatException e) {
+				c = s1.compareToIgnoreCase(s2);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
