@@ -198,6 +198,7 @@ public class Fav_More extends BaseActivity {
 		if (favorites.size() == 0) {
 
 			emptyView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
 		} else {
 			// newest first
 			for (int k = 0; k < favorites.size() - 1; k++) {
