@@ -186,8 +186,8 @@ public class CitySelector extends BaseActivity implements AbsListView.OnScrollLi
 				if (!isHotSec) {
 					arraylist.add(createSectionItem(str, true));
 					isHotSec = true;
-				} else
-					str = last;
+				}
+				str = last;
 				arraylist.add(city);
 			} else if (!str.equals(last)) {
 				arraylist.add(createSectionItem(str, false));
