@@ -75,6 +75,7 @@ public class CollectMore extends BaseActivity {
 
 	protected void showMessage(String text) {
 		LogUtil.i(text);
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
 	private String getTitleText() {
