@@ -70,8 +70,8 @@ public class FamilyEditActivity extends BaseActivity {
 			}
 		}
 		for (int i = 0; i < memberBeans.length; i++) {
-			// Neither value changes inside the loop, so either all beans are taken or none are.
-			if (members.size() != 0 || hasSelf)
+			// No value here changes inside the loop, so either all beans are taken or none are.
+			if (members.size() != 0 || hasSelf || memberBeans != this.memberBeans)
 				continue;
 			HashMap temp = new HashMap();
 			temp.put("name",
@@ -81,6 +81,8 @@ public class FamilyEditActivity extends BaseActivity {
 			http_members.add(temp);
 		}
 
+		familyContainer.removeAllViews();
+		childCount = 0;
 		if (http_members.size() != 0)
 			members.addAll(http_members);
 
@@ -90,8 +92,8 @@ public class FamilyEditActivity extends BaseActivity {
 		for (int i = 0; i < members.size(); i++) {
 			LinearLayout container = (LinearLayout) getLayoutInflater()
 					.inflate(R.layout.family_member, null);
-			// Tags come from a running counter shared with rows added in onActivityResult. The
-			// counter only increases.
+			// Tags come from a counter shared with rows added in onActivityResult, so each tag is
+			// the member's index.
 			container.setTag(Integer.valueOf(childCount));
 			childCount++;
 
