@@ -83,8 +83,11 @@ public class UserGrabOrder extends BaseActivity implements OnClickListener {
 	}
 
 	private String maskPhone(String phone) {
-		// Needs a phone of at least 7 chars, or substring throws. replaceAll reads the four digits
+		// A phone shorter than 7 chars, or none, is shown as it is. replaceAll reads the four digits
 		// as a regex and masks every copy of them, e.g. "13812345678" becomes "138****5678".
+		if (phone == null || phone.length() < 7) {
+			return phone == null ? "" : phone;
+		}
 		String maskedPhone = phone.replaceAll(phone.substring(3, 7), "****");
 		LogUtil.log("电话号码 ： " + maskedPhone);
 		return maskedPhone;
