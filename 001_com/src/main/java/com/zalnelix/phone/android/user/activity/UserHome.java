@@ -110,8 +110,18 @@ public class UserHome extends BaseFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("photoFileName") != null) {
+			photoFileName = savedInstanceState.getString("photoFileName");
+		}
 		setContentView(R.layout.user_home);
 		reload();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFileName", photoFileName);
 	}
 
 	@Override
@@ -236,9 +246,14 @@ public class UserHome extends BaseFragmentActivity {
 							return;
 						}
 						// 光标移动至开头 获取图片路径
-						cursor.moveToFirst();
-						imgPath = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						int columnIndex = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (!cursor.moveToFirst() || columnIndex < 0) {
+							cursor.close();
+							showShortToast("图片没找到");
+							return;
+						}
+						imgPath = cursor.getString(columnIndex);
 						cursor.close();
 
 						Intent cropIntent = new Intent(activity,

@@ -200,6 +200,10 @@ public class UserInfoEditActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("photoFileName") != null) {
+			photoFileName = savedInstanceState.getString("photoFileName");
+		}
 		setContentView(R.layout.user_info_edit);
         // The event carries the stored user id, or "" when none is saved.
         EventHook.getInstance(this).sendEventMsg("个人中心-资料详情-编辑资料",PrefUtils.getString(this, "pref_user_login_userid", ""),"");
@@ -557,6 +561,12 @@ public class UserInfoEditActivity extends BaseActivity {
 	    }
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFileName", photoFileName);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
