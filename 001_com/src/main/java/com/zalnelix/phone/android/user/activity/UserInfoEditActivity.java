@@ -225,22 +225,21 @@ public class UserInfoEditActivity extends BaseActivity {
 		regData = (HashMap) intent.getSerializableExtra("reg_data");
 		if (userInfo != null) {
 		    if(userInfo.get("avatar") != null) {
-		        // The username, residecity and signature values must be present: toString on a
-		        // null value throws NullPointerException.
+		        // A missing username, residecity or signature value becomes emptyPlaceholder.
 		        avatarPath = ((String) userInfo.get("avatar")).toString() == null ? emptyPlaceholder : ((String) userInfo.get("avatar")).toString();
 		        originalAvatar = ((String) userInfo.get("avatar")).toString() == null ? emptyPlaceholder : ((String) userInfo.get("avatar")).toString();
 		    }
-			username = ((String) userInfo.get("username")).toString() == null ? emptyPlaceholder : ((String) userInfo.get("username"))
+			username = userInfo.get("username") == null ? emptyPlaceholder : ((String) userInfo.get("username"))
 					.toString();
-			originalUsername = ((String) userInfo.get("username")).toString() == null ? emptyPlaceholder : ((String) userInfo
+			originalUsername = userInfo.get("username") == null ? emptyPlaceholder : ((String) userInfo
 					.get("username")).toString();
-			resideCity = ((String) userInfo.get("residecity")).toString() == null ? emptyPlaceholder : ((String) userInfo.get("residecity"))
+			resideCity = userInfo.get("residecity") == null ? emptyPlaceholder : ((String) userInfo.get("residecity"))
 					.toString();
-			originalResideCity = ((String) userInfo.get("residecity")).toString() == null ? emptyPlaceholder : ((String) userInfo
+			originalResideCity = userInfo.get("residecity") == null ? emptyPlaceholder : ((String) userInfo
 					.get("residecity")).toString();
-			signature = ((String) userInfo.get("signature")).toString() == null ? emptyPlaceholder : ((String) userInfo.get("signature"))
+			signature = userInfo.get("signature") == null ? emptyPlaceholder : ((String) userInfo.get("signature"))
 					.toString();
-			originalSignature = ((String) userInfo.get("signature")).toString() == null ? emptyPlaceholder : ((String) userInfo.get(
+			originalSignature = userInfo.get("signature") == null ? emptyPlaceholder : ((String) userInfo.get(
 					"signature")).toString();
 			// Gender "3" means unset. Null, "", "null" and "3" all end up as "3".
 			if (userInfo.get("gender") == null || ((String) userInfo.get("gender")).equals("") || ((String) userInfo.get("gender")).equals("null") || ((String) userInfo.get("gender")).equals("3")) {
@@ -726,6 +725,9 @@ public class UserInfoEditActivity extends BaseActivity {
      */
     public boolean initLogTag() {
          boolean flag = false;
+        if (genderGroup == null) {
+            return false;
+        }
         if(genderGroup.getCheckedRadioButtonId() == R.id.genderFemale) {
             gender = "1";
         } else if (genderGroup.getCheckedRadioButtonId() == R.id.genderMale) {
@@ -733,7 +735,9 @@ public class UserInfoEditActivity extends BaseActivity {
         } else{
             gender = "3";
         }
-        if (originalUsername != null && !originalUsername.equals(username)) {
+        if (avatarChanged) {
+            flag = true;
+        } else if (originalUsername != null && !originalUsername.equals(username)) {
             flag = true;
         } else if (originalBirthYear != null && !originalBirthYear.equals(birthYear)) {
             flag = true;
@@ -870,7 +874,7 @@ public class UserInfoEditActivity extends BaseActivity {
                     { "signature", activity.signature }, { "gender", activity.gender }, { "birthyear", activity.birthYear },
                     { "birthmonth", activity.birthMonth }, { "birthday", activity.birthDay }, { "email", activity.email },
                     { "tel", activity.tel }, { "profession", activity.profession }, { "marry", activity.marriage },
-                    { "give_birth", activity.childbirth }, { "family_care", activity.careDistrict },
+                    { "give_birth", activity.childbirth }, { "family_care", activity.familyCare },
                     { "family", "no".equals(activity.info) ? null : activity.info } };
             try {
                 for (Object[] field : fields) {
