@@ -214,9 +214,14 @@ public class UserInfoIndex_Activity extends BaseFragmentActivity {
 							return;
 						}
 
-						cursor.moveToFirst();
+						int dataIndex = cursor.getColumnIndex(Media.DATA);
+						if (!cursor.moveToFirst() || dataIndex < 0) {
+							cursor.close();
+							Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
+							return;
+						}
 
-						tempFilePath = cursor.getString(cursor.getColumnIndex(Media.DATA));
+						tempFilePath = cursor.getString(dataIndex);
 						cursor.close();
 
 						Intent intent = new Intent(activity, CropImageActivity.class);
