@@ -201,6 +201,9 @@ public class UserLogin extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
+		if (workerThread != null) {
+			workerThread.quit();
+		}
 		super.onDestroy();
 	}
 	

@@ -103,6 +103,14 @@ public class UserRegister extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (workerThread != null) {
+			workerThread.quit();
+		}
+		super.onDestroy();
+	}
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
