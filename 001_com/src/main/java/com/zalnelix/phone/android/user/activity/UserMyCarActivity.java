@@ -231,6 +231,12 @@ public class UserMyCarActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        needsRefresh = true;
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         // The show methods add rows with addAll rather than replacing them, so the lists are
         // emptied here before the load refills them. This only happens while needsRefresh is true.
@@ -432,6 +438,8 @@ public class UserMyCarActivity extends BaseActivity {
                         fitGalleryMargin(firstOrderGallery);
                     }
                 } else if (unfinishedOrders.length > 1) {
+                    unfinishedSecondOrderLayout.setVisibility(View.VISIBLE);
+                    unfinishedFirstInfoLayout.setVisibility(View.VISIBLE);
                     // These are the same state rules as the single-order branch, but wired to the
                     // Multi listeners and adapters.
                     firstOrderNumberText.setText("订单号：" + unfinishedOrders[0].ordersn);
@@ -551,6 +559,8 @@ public class UserMyCarActivity extends BaseActivity {
                         fitGalleryMargin(completedFirstGallery);
                     }
                 } else if (completedOrders.length > 1) {
+                    completedSecondOrderLayout.setVisibility(View.VISIBLE);
+                    completedSecondInfoLayout.setVisibility(View.VISIBLE);
                     completedFirstTitleText.setText("已完成订单");
                     if (!(completedOrders[0].items == null || completedOrders[0].items.length == 0)) {
                         // The from keys must match toOrderItemMaps, as in the unfinished rows.
@@ -586,6 +596,8 @@ public class UserMyCarActivity extends BaseActivity {
         // 0 is null.
         emptyCartLayout.setVisibility(View.GONE);
         cartLayout.setVisibility(View.VISIBLE);
+        firstCheckoutButton.setVisibility(View.VISIBLE);
+        secondCheckoutButton.setVisibility(View.VISIBLE);
 
         if (resultList.get(0) == null) {
             emptyCartLayout.setVisibility(View.VISIBLE);
@@ -664,6 +676,8 @@ public class UserMyCarActivity extends BaseActivity {
                     fitGalleryMargin(firstStoreGallery);
                 }
             } else {
+                cartSingleStoreLayout.setVisibility(View.VISIBLE);
+                cartStoreInfoLayout.setVisibility(View.VISIBLE);
                 // This branch covers two or more stores. Only cartBeans[0] and cartBeans[1] are
                 // shown, and each must have at least one goods entry.
                 firstStoreNameText.setText(cartBeans[0].store_name);
@@ -767,6 +781,8 @@ public class UserMyCarActivity extends BaseActivity {
             intent.setClassName(this, "com.zalnelix.phone.android.mall.activity.DrugShopDetail");
             intent.putExtra("id", (String) map.get("store_id"));
             intent.putExtra("goods_id", (String) map.get("goods_id"));
+        } else {
+            return;
         }
         startActivity(intent);
     }

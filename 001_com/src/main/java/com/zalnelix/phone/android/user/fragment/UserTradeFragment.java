@@ -390,6 +390,8 @@ public class UserTradeFragment extends BaseFragment {
 
 					}
 				} else if (unfinishedOrders.length > 1) {
+					firstOrderDetail.setVisibility(View.VISIBLE);
+					firstGoodsLayout.setVisibility(View.VISIBLE);
 					firstOrderSn.setText("订单号："+unfinishedOrders[0].ordersn);
 					firstOrderPrice.setText("￥"+unfinishedOrders[0].order_price+"元");
 					if (unfinishedOrders[0].operation_mode.equals("1")
@@ -516,6 +518,8 @@ public class UserTradeFragment extends BaseFragment {
 						adjustGalleryMargin(completedGallery);
 					}
 				} else if (completedOrders.length > 1) {
+					completedDetail.setVisibility(View.VISIBLE);
+					completedGoodsLayout.setVisibility(View.VISIBLE);
 					completedTitle.setText("已完成订单");
 					if (completedOrders[0].items != null
 							&& completedOrders[0].items.length != 0) {
@@ -563,6 +567,8 @@ public class UserTradeFragment extends BaseFragment {
 	private void showCart() {
 		cartEmptyLayout.setVisibility(View.GONE);
 		cartContent.setVisibility(View.VISIBLE);
+		checkoutButton.setVisibility(View.VISIBLE);
+		secondCheckoutButton.setVisibility(View.VISIBLE);
 		if (sectionData.get(0) == null) {
 			cartEmptyLayout.setVisibility(View.VISIBLE);
 			cartContent.setVisibility(View.GONE);
@@ -797,8 +803,7 @@ public class UserTradeFragment extends BaseFragment {
 
 	/**
 	 * Opens a goods detail screen chosen by "operation_mode": "1" and "2" each have their own
-	 * activity, and both receive "id" (the store id) and "goods_id". Any other mode leaves the
-	 * intent without a target class.
+	 * activity, and both receive "id" (the store id) and "goods_id". Any other mode opens nothing.
 	 */
 	private void openGoodsDetail(HashMap<String, String> map) {
 		Intent in = new Intent();
@@ -811,6 +816,8 @@ public class UserTradeFragment extends BaseFragment {
 					"com.zalnelix.phone.android.mall.activity.DrugShopDetail");
 			in.putExtra("id", map.get("store_id"));
 			in.putExtra("goods_id", map.get("goods_id"));
+		} else {
+			return;
 		}
 
 		startActivity(in);
