@@ -97,6 +97,7 @@ public class UserOrderMoreActivity extends BaseActivity {
 		completeOrders.clear();
 		cancelOrders.clear();
 		new OrderLoadTask(this).execute("all");
+		new OrderLoadTask(this).execute("no_pay");
 		new OrderLoadTask(this).execute("pay");
 		new OrderLoadTask(this).execute("complete");
 		new OrderLoadTask(this).execute("cancel");
