@@ -104,11 +104,12 @@ public class UserTrade {
 		@Override
 		public void setViewImage(final ImageView image, String value) {
 			image.setTag(value);
+			final String tag = value;
 			String url = value == null ? "" : value.split(",")[0];
 			new ImageLoader().loadImage(url, new ImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap bitmap, String loaded) {
-					if (bitmap != null) {
+					if (bitmap != null && (tag == null ? image.getTag() == null : tag.equals(image.getTag()))) {
 						image.setImageBitmap(bitmap);
 					}
 				}
