@@ -72,6 +72,9 @@ public class UserCollectFragment extends BaseFragment {
         }   
         initViews();
         initAdapter();
+        if(yaodianDir == null || yaodianDir.equals("")){
+            refreshList();
+        }
         
          return rootView;
     }
