@@ -138,8 +138,8 @@ public class UserTradeFragment extends BaseFragment {
 	ArrayList secondOrderGoods = new ArrayList();
 	ArrayList secondCompletedGoods = new ArrayList();
 	/**
-	 * The goods lists below are cleared only before the first load. On later resumes the load task
-	 * starts with whatever the lists already hold.
+	 * The goods lists below are cleared before the first load, and again before each load result
+	 * is shown.
 	 */
 	Boolean firstResume = true;
 	int loadState = 0;
@@ -485,12 +485,15 @@ public class UserTradeFragment extends BaseFragment {
 					}
 				}
 			}
-			// A null completed slot also hides unfinishedGoodsLayout, which the unfinished branch
-			// may have just left visible.
+			// A null completed slot also hides unfinishedGoodsLayout, unless a second unfinished
+			// order is shown in it.
 			if (sectionData.get(2) == null) {
 				firstCompletedRow.setVisibility(View.GONE);
 				completedDetail.setVisibility(View.GONE);
-				unfinishedGoodsLayout.setVisibility(View.GONE);
+				if (sectionData.get(1) == null
+						|| ((UnfinishedOrderBean[]) sectionData.get(1)).length < 2) {
+					unfinishedGoodsLayout.setVisibility(View.GONE);
+				}
 				completedGoodsLayout.setVisibility(View.GONE);
 			} else {
 				CompletedOrderBean[] completedOrders = (CompletedOrderBean[]) sectionData
@@ -672,6 +675,8 @@ public class UserTradeFragment extends BaseFragment {
 			} else {
 				// With two or more carts, only the first two are shown. The zero-price check that
 				// hides the button is applied here to the second cart only.
+				secondStoreRow.setVisibility(View.VISIBLE);
+				storeRow.setVisibility(View.VISIBLE);
 				storeName.setText(carts[0].store_name);
 				cartPrice.setText("￥"+carts[0].cart_price+"元");
 				
@@ -1051,6 +1056,12 @@ public class UserTradeFragment extends BaseFragment {
 				return;
 			}
 			fragment.sectionData = result;
+			fragment.cartGoods.clear();
+			fragment.secondCartGoods.clear();
+			fragment.firstOrderGoods.clear();
+			fragment.completedGoods.clear();
+			fragment.secondOrderGoods.clear();
+			fragment.secondCompletedGoods.clear();
 			fragment.refreshAll();
 		}
 	}
