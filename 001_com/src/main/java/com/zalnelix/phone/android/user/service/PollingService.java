@@ -82,7 +82,7 @@ public class PollingService extends Service {
 				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent)
 				.setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).build();
 		// Id 0 is reused, so a new count replaces the previous notification rather than stacking.
-		notificationManager.notify(0, notification);
+		notificationManager.notify("clerk_requests", 0, notification);
 	}
 
 	/**
@@ -93,6 +93,9 @@ public class PollingService extends Service {
 				.getSystemService(ACTIVITY_SERVICE);
 		// Only the top task is requested; get(0) needs the list to be non-empty.
 		List<RunningTaskInfo> info = manager.getRunningTasks(1);
+		if (info == null || info.isEmpty()) {
+			return null;
+		}
 		RunningTaskInfo runningTaskInfo = info.get(0);
 		ComponentName topActivity = runningTaskInfo.topActivity;
 		String className = topActivity.getClassName();
