@@ -84,6 +84,7 @@ public class TabPageActivity extends ActivityGroup {
 						.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
 						));
 		tabItems.add(tabItem);
+		viewPager.getAdapter().notifyDataSetChanged();
 	}
     
     /**
