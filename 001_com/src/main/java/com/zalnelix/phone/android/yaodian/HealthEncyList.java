@@ -43,6 +43,7 @@ public class HealthEncyList extends BaseActivity {
 	LinearLayout bottomLayout ;
 	LinearLayout contentLayout = null;
 	boolean hasMore = true;
+	boolean loading = false;
 	DataManager helper = null;
 	
 	String userId = null;
@@ -168,6 +169,7 @@ public class HealthEncyList extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
+            activity.loading = true;
             activity.showLoading();
         }
 
@@ -180,6 +182,7 @@ public class HealthEncyList extends BaseActivity {
 
         @Override
         protected void loaded(ArrayList rows) {
+            activity.loading = false;
             activity.contentLayout.setVisibility(View.GONE);
             activity.showLoadMore();
             if (rows == null) {
@@ -220,7 +223,7 @@ public class HealthEncyList extends BaseActivity {
 
         @Override
         protected void loadMore() {
-            if (activity.hasMore) {
+            if (activity.hasMore && !activity.loading) {
                 new EncyListLoadTask(activity).execute();
             }
         }
@@ -240,7 +243,9 @@ public class HealthEncyList extends BaseActivity {
 
         @Override
         protected void loadMore() {
-            new EncyListLoadTask(activity).execute();
+            if (!activity.loading) {
+                new EncyListLoadTask(activity).execute();
+            }
         }
     }
 }
