@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,12 +101,15 @@ public class HealthInfor extends BaseTabActivity {
 	private DataManager helper = null;
 	DataManager keywordStore = null;
 	boolean hasMore = true;
+	HashSet<String> exhausted = new HashSet<String>();
+	int loading = 0;
 	ArrayList socialItems = new ArrayList();
 	ArrayList placeItems = new ArrayList();
 	ArrayList frontItems = new ArrayList();
 	ArrayList safetyItems = new ArrayList();
 	private String loadingText = "加载数据中...";
 	private LinearLayout footerView;
+	private LinearLayout[] footers;
 	String userId = null;
 
 	@Override
@@ -161,8 +165,8 @@ public class HealthInfor extends BaseTabActivity {
 	}
 
 	/**
-	 * One footer instance is added to all four lists. showLoading and showLoadMore toggle that
-	 * single view.
+	 * Each of the four lists gets its own footer. showLoading and showLoadMore toggle all of
+	 * them.
 	 */
 	private void initListsAndFooter() {
 		footerView = new LinearLayout(this);
@@ -196,6 +200,7 @@ public class HealthInfor extends BaseTabActivity {
 		footerView.addView(progressBar);
 		footerView.addView(loadMoreText);
 		footerView.addView(loadingText);
+		footers = new LinearLayout[] { footerView, newFooter(), newFooter(), newFooter() };
 		socialList = (ListView) findViewById(R.id.social_list);
 		socialList.setCacheColorHint(0);
 
@@ -220,20 +225,46 @@ public class HealthInfor extends BaseTabActivity {
 		socialList.addFooterView(footerView, null, true);
 		socialList.setOnItemClickListener(new SocialItemClickListener(this, progressBar));
 
-		placeList.addFooterView(footerView, null, true);
+		placeList.addFooterView(footers[1], null, true);
 		placeList.setOnItemClickListener(new PlaceItemClickListener(this, progressBar));
 
-		frontList.addFooterView(footerView, null, true);
+		frontList.addFooterView(footers[2], null, true);
 		frontList.setOnItemClickListener(new FrontItemClickListener(this, progressBar));
 		
 		//安全警示
-		safetyList.addFooterView(footerView, null, true);
+		safetyList.addFooterView(footers[3], null, true);
 		safetyList.setOnItemClickListener(new SafetyItemClickListener(this, progressBar));
 
 		socialList.setOnScrollListener(new SocialScrollListener(this, progressBar));
 		placeList.setOnScrollListener(new PlaceScrollListener(this, progressBar));
 		frontList.setOnScrollListener(new FrontScrollListener(this, progressBar));
 		safetyList.setOnScrollListener(new SafetyScrollListener(this, progressBar));
+	}
+
+	/** A footer built like footerView, for one more list. */
+	private LinearLayout newFooter() {
+		LinearLayout footer = new LinearLayout(this);
+		footer.setBackgroundResource(R.drawable.sm_btn_style);
+		footer.setTag("footer");
+		footer.setLayoutParams(new AbsListView.LayoutParams(
+				AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		footer.setGravity(Gravity.CENTER);
+		ProgressBar bar = new ProgressBar(this);
+		bar.setTag("loadingbar");
+		bar.setLayoutParams(new AbsListView.LayoutParams(36, 36));
+		footer.addView(bar);
+		String[] tags = { "loadmore", "loading" };
+		for (int i = 0; i < tags.length; i++) {
+			TextView text = new TextView(this);
+			text.setTag(tags[i]);
+			text.setText(i == 0 ? "加载更多" : getString(R.string.loading));
+			text.setGravity(Gravity.CENTER);
+			text.setTextColor(Color.BLACK);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			text.setPadding(10, 20, 10, 20);
+			footer.addView(text);
+		}
+		return footer;
 	}
 
 	private void initSearchBar() {
@@ -370,15 +401,19 @@ public class HealthInfor extends BaseTabActivity {
 	 * Leaves only the "load more" text visible. showLoading is its inverse.
 	 */
 	protected void showLoadMore() {
-		footerView.findViewWithTag("loading").setVisibility(View.GONE);
-		footerView.findViewWithTag("loadingbar").setVisibility(View.GONE);
-		footerView.findViewWithTag("loadmore").setVisibility(View.VISIBLE);
+		for (LinearLayout footer : footers) {
+			footer.findViewWithTag("loading").setVisibility(View.GONE);
+			footer.findViewWithTag("loadingbar").setVisibility(View.GONE);
+			footer.findViewWithTag("loadmore").setVisibility(View.VISIBLE);
+		}
 	}
 
 	protected void showLoading() {
-		footerView.findViewWithTag("loading").setVisibility(View.VISIBLE);
-		footerView.findViewWithTag("loadingbar").setVisibility(View.VISIBLE);
-		footerView.findViewWithTag("loadmore").setVisibility(View.GONE);
+		for (LinearLayout footer : footers) {
+			footer.findViewWithTag("loading").setVisibility(View.VISIBLE);
+			footer.findViewWithTag("loadingbar").setVisibility(View.VISIBLE);
+			footer.findViewWithTag("loadmore").setVisibility(View.GONE);
+		}
 	}
 
 	/** The list, its rows and its adapter of a tab's key. */
@@ -405,6 +440,7 @@ public class HealthInfor extends BaseTabActivity {
 
 		@Override
 		protected void onPreExecute() {
+			activity.loading++;
 			activity.showLoading();
 		}
 
@@ -416,16 +452,19 @@ public class HealthInfor extends BaseTabActivity {
 
 		@Override
 		protected void onPostExecute(ArrayList rows) {
+			activity.loading--;
 			activity.contentLayout.setVisibility(View.GONE);
 			activity.showLoadMore();
 			if (rows == null) {
-				activity.hasMore = false;
+				activity.exhausted.add(key);
+				activity.hasMore = !activity.exhausted.contains(activity.currentType);
 				if (activity.itemsOf(key).isEmpty()) {
 					Toast.makeText(activity, "暂无资讯", Toast.LENGTH_SHORT).show();
 				}
 				return;
 			}
-			activity.hasMore = rows.size() >= 10;
+			if (rows.size() < 10) activity.exhausted.add(key);
+			activity.hasMore = !activity.exhausted.contains(activity.currentType);
 			activity.itemsOf(key).addAll(rows);
 			activity.adapterOf(key).notifyDataSetChanged();
 		}
@@ -451,7 +490,7 @@ public class HealthInfor extends BaseTabActivity {
 
 		@Override
 		protected void loadMore() {
-			if (activity.hasMore) {
+			if (activity.hasMore && activity.loading == 0) {
 				new HealthInforLoadTask(activity).execute(activity.titleView.getText().toString(), key);
 			}
 		}
@@ -493,7 +532,7 @@ public class HealthInfor extends BaseTabActivity {
 
 		@Override
 		protected boolean hasMore() {
-			return activity.hasMore && key.equals(activity.currentType);
+			return activity.hasMore && activity.loading == 0 && key.equals(activity.currentType);
 		}
 
 		@Override
@@ -611,7 +650,9 @@ public class HealthInfor extends BaseTabActivity {
 			int index = activity.tabIndex(tabId);
 			activity.titleView.setText(activity.tabTitles[index].trim());
 			activity.updateTabIcons(activity.tabHost, activity.tabWidget, activity.tabIcons, activity.tabIconsSelected);
+			activity.hasMore = !activity.exhausted.contains(tabId);
 			if (activity.itemsOf(tabId).isEmpty()) {
+				activity.exhausted.remove(tabId);
 				activity.hasMore = true;
 				activity.contentLayout.setVisibility(View.VISIBLE);
 				new HealthInforLoadTask(activity).execute(activity.tabTitles[index].trim(), tabId);
