@@ -170,6 +170,8 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 
 	CategoryLoadTask nearbyTask = null;
 
+	SearchLoadTask searchTask = null;
+
 	LinearLayout nearbyContainer;
 	LinearLayout searchContainer;
 
@@ -1157,6 +1159,15 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 	static class SearchLoadTask extends HomeListTask {
 		SearchLoadTask(Home activity) {
 			super(activity, "home_store_search", TAB_SEARCH, activity.searchData, activity.searchAdapter);
+			activity.searchTask = this;
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (activity.searchTask != this) {
+				return;
+			}
+			super.loaded(result);
 		}
 
 		@Override
