@@ -386,9 +386,11 @@ public class MedicalCareDetail extends BaseActivity {
 	 */
 	private void fillFactoryList(View parent, HashMap data) {
 		String factorjson = (String) detailData.get("factoryinfo");
-		JSONArray jsonarray = null;
+		JSONArray jsonarray = new JSONArray();
 		try {
-			jsonarray = new JSONArray(factorjson);
+			if (factorjson != null) {
+				jsonarray = new JSONArray(factorjson);
+			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
