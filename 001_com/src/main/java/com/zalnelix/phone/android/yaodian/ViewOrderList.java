@@ -67,7 +67,7 @@ public class ViewOrderList extends BaseActivity implements ActivityCallback {
 		status=activityIntent.getStringExtra("status");
 		statusLabel=statusText(status);
 
-		if (!(LoginUtil.isBlank(status) && LoginUtil.isBlank(statusLabel))) {
+		if (LoginUtil.isBlank(status) || LoginUtil.isBlank(statusLabel)) {
 			ToastUtil.show("请选择一个订单状态", 300);
 			finish();
 			return;
