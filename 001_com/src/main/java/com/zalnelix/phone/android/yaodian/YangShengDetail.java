@@ -153,7 +153,7 @@ public class YangShengDetail extends BaseActivity {
 			
 			if (arry[i].contains("<img")) {
 				String url=(String) itemData.get("imgurl");
-				Log.i("Log",url);
+				Log.i("Log",String.valueOf(url));
 				Log.i("Log",arry[i]);
 				if(itemData.get("imgurl")!=null){
 					Log.i("Log",(String)itemData.get("imgurl"));
