@@ -124,8 +124,9 @@ public class AdWebviewActivity extends BaseActivity {
 					 loadingDialog.setTitle("确认退出订单支付吗");
 					 loadingDialog.setMessageText("订单已添加成功，可以从订单管理页面进行支付或取消");
 					 loadingDialog.show();
+				}else{
+					webView.goBack();
 				}
-				webView.goBack();
 				if(lastUrl.contains("shop.store.example/cell/index.php?act=cart&op=step1")){
 					setTitle2("订单确认");
 				}
