@@ -39,6 +39,7 @@ public class AgentiaDetail extends BaseActivity
 	YaodianManager yaodianHelper;
 	
 	private View shareView;
+	private boolean destroyed;
 
 	/**
 	 * Callers must pass a "from" extra. Only the value "favor" takes the cached-map path; any
@@ -94,6 +95,7 @@ public class AgentiaDetail extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		destroyed = true;
 		if ((loadingDialog != null) && (loadingDialog.isShowing()))
 		{
 			loadingDialog.dismiss();
@@ -211,6 +213,9 @@ public class AgentiaDetail extends BaseActivity
 
 		@Override
 		protected void loaded(HashMap result) {
+			if (activity.destroyed) {
+				return;
+			}
 			activity.loadingDialog.dismiss();
 			if (result == null) {
 				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
