@@ -34,6 +34,8 @@ public class AgentiaSearchResult extends BaseActivity {
 	ArrayList resultItems = new ArrayList();
 	LinearLayout loadingLayout = null;
 	boolean firstLoad = true;
+	boolean loading = true;
+	boolean noMore = false;
 	YaodianManager yaodianHelper = null;
 	LinearLayout headerLayout = null;
 	UpdateBar updateBar = null;
@@ -124,6 +126,7 @@ public class AgentiaSearchResult extends BaseActivity {
 		protected void loaded(ArrayList result) {
 			activity.loadingLayout.setVisibility(View.GONE);
 			activity.firstLoad = false;
+			activity.loading = false;
 			if (result == null) {
 				activity.footerLoader.showMore();
 				return;
@@ -131,6 +134,7 @@ public class AgentiaSearchResult extends BaseActivity {
 			activity.resultItems.addAll(result);
 			activity.resultAdapter.notifyDataSetChanged();
 			if (result.isEmpty()) {
+				activity.noMore = true;
 				activity.footerLoader.showEnd();
 			}
 		}
@@ -146,6 +150,10 @@ public class AgentiaSearchResult extends BaseActivity {
 
 		@Override
 		protected void loadNextPage() {
+			if (activity.loading || activity.noMore) {
+				return;
+			}
+			activity.loading = true;
 			activity.footerLoader.showLoading();
 			new DiseaseDetailClickListener(activity).execute();
 		}
