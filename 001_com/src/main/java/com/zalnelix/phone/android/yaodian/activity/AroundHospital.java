@@ -97,6 +97,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 	RelativeLayout nearbyLayout;
 	int currentPage = 0;
 	int[] tabCounts = { 0, 0, 0 };
+	boolean[] tabLoading = { false, false, false };
 	boolean locating = false;
 	DataManager cityBusiness = null;
 	AutoCompleteTextView searchInput;
@@ -274,6 +275,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 	private void loadHospitals() {
 		if (LocationHelper.getCachedLocation() != null) {
 			showLocationInfo();
+			tabLoading[1] = true;
 			new BrowseScrollListener(this).execute();
 		}
 	}
@@ -292,6 +294,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 							LocationHelper.getCachedLocation().getCity(), drugItems.size());
 			LogUtil.i("url: " + request);
 
+			tabLoading[0] = true;
 			get(request, new DrugStoreSymptomItemClickListener(this));
 		}
 	}
@@ -304,6 +307,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 			// The trimmed keyword is read here, before the task starts, so the task sees the text
 			// as it was at load time.
 			searchKeyword = searchInput.getText().toString().trim();
+			tabLoading[2] = true;
 			new SearchTask(this).execute();
 		}
 	}
@@ -407,6 +411,8 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 	final void resetLocating() {
 		locateProgress.setVisibility(View.GONE);
 		relocateButton.setVisibility(View.VISIBLE);
+		if (!drugItems.isEmpty())
+			drugList.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -645,6 +651,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 
 	/** Rows of one page handed to a tab's list. */
 	final void addRows(ArrayList rows, ArrayList items, BaseListAdapter adapter) {
+		tabLoading[items == drugItems ? 0 : items == hospitalItems ? 1 : 2] = false;
 		tabFooterLayout.setVisibility(View.GONE);
 		if (rows == null) {
 			Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -670,7 +677,8 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 			LocationHelper.saveLocation(location);
 			activity.hasLocated = true;
 			activity.setViewVisible(activity.findViewById(R.id.frist_locate_status), View.GONE);
-			activity.loadCurrentTab();
+			if (!activity.tabLoading[Arrays.asList(activity.tabTags).indexOf(activity.currentTab)])
+				activity.loadCurrentTab();
 		}
 
 		@Override
@@ -772,7 +780,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 			activity.currentTab = activity.tabTags[index];
 			activity.setTitle(activity.tabTitles[index]);
 			ArrayList items = index == 0 ? activity.drugItems : index == 1 ? activity.hospitalItems : activity.doctorItems;
-			if (items.isEmpty()) {
+			if (items.isEmpty() && !activity.tabLoading[index]) {
 				activity.loadCurrentTab();
 			}
 		}
