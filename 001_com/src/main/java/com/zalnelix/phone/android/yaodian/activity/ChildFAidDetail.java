@@ -110,6 +110,9 @@ public class ChildFAidDetail extends BaseActivity {
 
 		@Override
 		protected void loaded(HashMap result) {
+			if (activity.loadingDialog == null) {
+				return;
+			}
 			activity.loadingDialog.dismiss();
 			if (result == null) {
 				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
