@@ -32,6 +32,7 @@ public class CrudeDrugsSearchResult extends BaseActivity {
 	LinearLayout touchLayout = null;
 	ListView resultList = null;
 	boolean hasMore = true;
+	boolean loading = false;
 
 	HashMap searchParams;
 	YaodianManager appState = null;
@@ -102,6 +103,7 @@ public class CrudeDrugsSearchResult extends BaseActivity {
 		ResultLoadTask(CrudeDrugsSearchResult activity) {
 			super(activity, "crude_drugs_search");
 			this.activity = activity;
+			activity.loading = true;
 		}
 
 		@Override
@@ -112,6 +114,7 @@ public class CrudeDrugsSearchResult extends BaseActivity {
 
 		@Override
 		protected void loaded(ArrayList result) {
+			activity.loading = false;
 			activity.loadingLayout.setVisibility(View.GONE);
 			if (result == null) {
 				activity.loadMoreHelper.showMore();
@@ -168,6 +171,9 @@ public class CrudeDrugsSearchResult extends BaseActivity {
 
 		@Override
 		protected void loadNextPage() {
+			if (!activity.hasMore || activity.loading) {
+				return;
+			}
 			activity.loadMoreHelper.showLoading();
 			new ResultLoadTask(activity).execute();
 		}
