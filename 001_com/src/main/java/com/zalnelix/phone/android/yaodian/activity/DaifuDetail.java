@@ -199,7 +199,9 @@ public class DaifuDetail extends BaseActivity{
 
 		@Override
 		protected void loaded(HashMap result) {
-			activity.loadingDialog.dismiss();
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.dismiss();
+			}
 			if (result == null) {
 				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 				return;
