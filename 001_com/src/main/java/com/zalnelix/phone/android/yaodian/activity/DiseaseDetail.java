@@ -57,6 +57,7 @@ public class DiseaseDetail extends BaseActivity implements ActivityCallback {
     ArrayAdapter cityAdapter;
     ArrayList cityNames = new ArrayList();
     boolean cityLoaded = false;
+    int loadGeneration = 0;
     String nationalLabel = "全国";
     String allLabel = "全部";
     String provinceKey = "province";
@@ -189,9 +190,12 @@ public class DiseaseDetail extends BaseActivity implements ActivityCallback {
 	static class DiseaseDetailLoadTask extends LoadTask.Rows {
 		private final DiseaseDetail activity;
 
+		private final int generation;
+
 		DiseaseDetailLoadTask(DiseaseDetail activity) {
 			super(activity, "disease_doctors");
 			this.activity = activity;
+			this.generation = activity.loadGeneration;
 		}
 
 		@Override
@@ -209,6 +213,9 @@ public class DiseaseDetail extends BaseActivity implements ActivityCallback {
 
 		@Override
 		protected void loaded(ArrayList result) {
+			if (generation != activity.loadGeneration) {
+				return;
+			}
 			activity.loadFlag = Boolean.FALSE;
 			activity.footerView.setVisibility(View.GONE);
 			if (result == null) {
@@ -255,6 +262,7 @@ public class DiseaseDetail extends BaseActivity implements ActivityCallback {
 
 	/** The list loads again for the chosen region. */
 	final void reload() {
+		loadGeneration++;
 		listItems.clear();
 		listAdapter.notifyDataSetChanged();
 		footerView.setVisibility(View.VISIBLE);

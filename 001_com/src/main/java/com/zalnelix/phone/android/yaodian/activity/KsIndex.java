@@ -116,6 +116,8 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
     SimpleAdapter adapter2 = null;
 
     ArrayList items2 = new ArrayList();
+    /** Bumped when a region is picked; pages asked for an earlier region are dropped. */
+    int itemsGeneration, items2Generation;
     View footerView2 = null;
     View footerView3 = null;
     
@@ -394,9 +396,19 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
 	static class KsIndexDeptLoadTask extends PagedRowsTask {
 		private final KsIndex activity;
 
+		private final int generation;
+
 		KsIndexDeptLoadTask(KsIndex activity) {
 			super(activity, "ks_doctors", activity.items, activity.adapter, null);
 			this.activity = activity;
+			this.generation = activity.itemsGeneration;
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (generation == activity.itemsGeneration) {
+				super.loaded(result);
+			}
 		}
 
 		@Override
@@ -423,9 +435,19 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
 	static class KsIndexThirdLoadTask extends PagedRowsTask {
 		private final KsIndex activity;
 
+		private final int generation;
+
 		KsIndexThirdLoadTask(KsIndex activity) {
 			super(activity, "ks_departments", activity.items2, activity.adapter2, null);
 			this.activity = activity;
+			this.generation = activity.items2Generation;
+		}
+
+		@Override
+		protected void loaded(ArrayList result) {
+			if (generation == activity.items2Generation) {
+				super.loaded(result);
+			}
 		}
 
 		@Override
@@ -488,6 +510,7 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
 			if (!"全国".equals(name)) {
 				new KsIndexRegionTask(activity, activity.cities, activity.cityAdapter, "全部").execute(activity.thirdProvinceKey, name);
 			}
+			activity.items2Generation++;
 			activity.items2.clear();
 			activity.footerView3.setVisibility(View.VISIBLE);
 			new KsIndexThirdLoadTask(activity).execute();
@@ -502,6 +525,7 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
 		@Override
 		void picked(String name) {
 			activity.thirdDefaultCity = name;
+			activity.items2Generation++;
 			activity.items2.clear();
 			activity.footerView3.setVisibility(View.VISIBLE);
 			new KsIndexThirdLoadTask(activity).execute();
@@ -523,6 +547,7 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
 			if (!"全国".equals(name)) {
 				new KsIndexRegionTask(activity, activity.cityNames, activity.secondCityAdapter, "全部").execute(activity.provinceKey, name);
 			}
+			activity.itemsGeneration++;
 			activity.items.clear();
 			activity.footerView2.setVisibility(View.VISIBLE);
 			new KsIndexDeptLoadTask(activity).execute();
@@ -537,6 +562,7 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
 		@Override
 		void picked(String name) {
 			activity.defaultCity = name;
+			activity.itemsGeneration++;
 			activity.items.clear();
 			activity.footerView2.setVisibility(View.VISIBLE);
 			new KsIndexDeptLoadTask(activity).execute();
