@@ -204,7 +204,11 @@ public class DoctorSearchActivity extends BaseTabActivity {
                 getIntent().getIntExtra("selected", 1);
 
         this.currentType = this.tabKeys[intExtra];
+        boolean unchanged = getTabHost().getCurrentTab() == intExtra;
         getTabHost().setCurrentTab(intExtra);
+        if (unchanged) {
+            new SearchTabChangedListener(this).onTabChanged(this.tabKeys[intExtra]);
+        }
 
     }
 
