@@ -79,6 +79,7 @@ public class DrugShowActivity extends Activity {
 		
 		gallery.setSpacing(10);
 		adapter = new PictureGalleryAdapter(this, DrugShowActivity.this);
+		gallery.setAdapter(adapter);
 		
 		Display localDisplay = getWindowManager().getDefaultDisplay();
 		int width = localDisplay.getWidth();
