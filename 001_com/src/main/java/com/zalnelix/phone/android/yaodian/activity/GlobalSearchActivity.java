@@ -197,6 +197,7 @@ public class GlobalSearchActivity extends BaseActivity{
                     fromColumns = new String[]{"m_name_ik", "m_usage_ik"};
                     _map.put("m_usage_ik", "功效：" + groupItem.optString("m_usage_ik", ""));
                     _map.put("searchid_s", groupItem.optString("searchid_s", ""));
+                    _map.put("m_ypid_s", groupItem.optString("m_ypid_s", ""));
                     _map.put("m_name_ik", groupItem.optString("m_name_ik", ""));
                 } else if (groupName.equals("中药方剂")) {
                     fromColumns = new String[]{"fj_name_ik", "fj_efficacy_ik"};
@@ -362,11 +363,11 @@ public class GlobalSearchActivity extends BaseActivity{
             if("1".equals(map.get("store_status_i"))) {
                 // coords is expected as "lat,lng". For example, "31.2,121.4" gives lat 31.2 and
                 // lng 121.4. A blank part is stored as an empty string.
-                String coords = ((String)map.get("coords")).toString();
-                String[] coord = coords.split(",");
+                String coords = map.get("coords") == null ? "" : ((String)map.get("coords")).toString();
+                String[] coord = coords.split(",", -1);
                 HashMap location = new HashMap();
                 location.put("lat", StringUtils.isBlank(coord[0]) ? "" : coord[0]);
-                location.put("lng", StringUtils.isBlank(coord[1]) ? "" : coord[1]);
+                location.put("lng", coord.length < 2 || StringUtils.isBlank(coord[1]) ? "" : coord[1]);
                 i = new Intent();
                 i.setClassName(this, "com.zalnelix.phone.android.mall.activity.DrugShop");
                 // Concatenating with "" turns a missing id into the text "null" rather than null.
