@@ -120,7 +120,6 @@ public class Health extends BaseTabActivity {
 
 	private void initViews() {
 		showBackButton();
-		initTabs();
 		
 		searchContainer = (LinearLayout) findViewById(R.id.hdf_living_search);
 		resultContainer = (LinearLayout) findViewById(R.id.hdf_drug_wrap);
@@ -291,6 +290,7 @@ public class Health extends BaseTabActivity {
 	/** A tab loads its list (ing: ingredients, eff: effects, cla: classes) the first time. */
 	static class TabChangedListener implements TabHost.OnTabChangeListener {
 		private final Health activity;
+		private final java.util.HashSet<Integer> loading = new java.util.HashSet<Integer>();
 
 		TabChangedListener(Health activity) {
 			this.activity = activity;
@@ -298,15 +298,16 @@ public class Health extends BaseTabActivity {
 
 		@Override
 		public void onTabChanged(String tabId) {
-			int index = java.util.Arrays.asList(activity.tabKeys).indexOf(tabId);
+			final int index = java.util.Arrays.asList(activity.tabKeys).indexOf(tabId);
 			final ArrayList items = index == 1 ? activity.performanceItems : index == 2 ? activity.classifiedItems : activity.ingredientItems;
 			final SimpleAdapter adapter = index == 1 ? activity.performanceAdapter : index == 2 ? activity.classifiedAdapter : activity.ingredientAdapter;
-			if (!items.isEmpty()) {
+			if (!items.isEmpty() || !loading.add(index)) {
 				return;
 			}
 			new LoadTask.Rows(activity, "health_food_menu") {
 				@Override
 				protected void loaded(ArrayList result) {
+					loading.remove(index);
 					if (result != null && adapter != null) {
 						items.addAll(result);
 						adapter.notifyDataSetChanged();
