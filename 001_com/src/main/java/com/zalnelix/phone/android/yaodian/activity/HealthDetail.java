@@ -399,7 +399,9 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 
 		@Override
 		protected void loaded(HashMap result) {
-			activity.loadingDialog.dismiss();
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.dismiss();
+			}
 			if (result == null) {
 				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 				return;
