@@ -146,6 +146,9 @@ public class HealthSearchResult extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
+				if (listView.getItemAtPosition(position) == null) {
+					return;
+				}
 				// "search" rows pass "pid" to HealthCenterDetail, and "result" rows pass "nid".
 				// Any other type ignores the click.
 				if(type.equals("search")){
