@@ -468,14 +468,14 @@ public class Health_Food extends BaseActivity {
 
 	/**
 	 * A null or detached v does nothing. Otherwise the keyboard is hidden through the window token
-	 * of the currently focused view.
+	 * of v.
 	 */
 	protected void hideKeyboard(View v) {
 
 		if (v != null) {
 			if (v.getWindowToken() != null) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
