@@ -403,10 +403,12 @@ public class DoctorSearchActivity extends BaseTabActivity {
 	/** Loads the next page of doctors for the current query (field and word). */
 	static class DoctorSearchTask extends LoadTask.Rows {
 		private final DoctorSearchActivity activity;
+		private final int generation;
 
 		DoctorSearchTask(DoctorSearchActivity activity) {
 			super(activity, "doctor_search");
 			this.activity = activity;
+			this.generation = activity.searchGeneration;
 		}
 
 		@Override
@@ -416,6 +418,9 @@ public class DoctorSearchActivity extends BaseTabActivity {
 
 		@Override
 		protected void loaded(ArrayList result) {
+			if (generation != activity.searchGeneration) {
+				return;
+			}
 			if (result == null) {
 				activity.footerProvider.showMore();
 				return;
@@ -431,11 +436,14 @@ public class DoctorSearchActivity extends BaseTabActivity {
 	/** What the doctor list shows: a field (city, disease, hospital, search) and its word. */
 	String queryType = "search";
 	String queryWord = "";
+	/** Bumped by each new query; pages of an earlier query are dropped. */
+	int searchGeneration;
 
 	/** Shows the doctors for a field and word (the list replaces the trees). */
 	final void searchDoctors(String type, String word) {
 		queryType = type;
 		queryWord = word;
+		searchGeneration++;
 		resultItems.clear();
 		resultAdapter.notifyDataSetChanged();
 		footerProvider.showLoading();

@@ -375,14 +375,18 @@ public class HospitalIndex extends BaseTabActivity {
 	/** What the hospital list shows: a field (search, city, disease, department) and its word. */
 	String queryType = "search";
 	String queryWord = "";
+	/** Bumped by each new query; pages of an earlier query are dropped. */
+	int searchGeneration;
 
 	/** The next page of hospitals for the query. */
 	static class HospitalSearchTask extends LoadTask.Rows {
 		private final HospitalIndex activity;
+		private final int generation;
 
 		HospitalSearchTask(HospitalIndex activity) {
 			super(activity, "hospital_list");
 			this.activity = activity;
+			this.generation = activity.searchGeneration;
 		}
 
 		@Override
@@ -392,6 +396,9 @@ public class HospitalIndex extends BaseTabActivity {
 
 		@Override
 		protected void loaded(ArrayList result) {
+			if (generation != activity.searchGeneration) {
+				return;
+			}
 			if (result == null) {
 				activity.footerView.showMore();
 				return;
@@ -408,6 +415,7 @@ public class HospitalIndex extends BaseTabActivity {
 	final void searchHospitals(String type, String word) {
 		queryType = type;
 		queryWord = word;
+		searchGeneration++;
 		resultItems.clear();
 		resultAdapter.notifyDataSetChanged();
 		footerView.showLoading();
