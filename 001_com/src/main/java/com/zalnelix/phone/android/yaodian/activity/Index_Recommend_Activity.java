@@ -177,7 +177,7 @@ public class Index_Recommend_Activity extends BaseActivity{
 			asyImageLoader = new ImageLoader();
 			// store_id can arrive as the literal string "null", which is treated like a missing
 			// value. No image load is started then.
-			if(data.get("store_id")!=null&&!((String)data.get("store_id")).equals("null")){
+			if(data.get("store_id")!=null&&!((String)data.get("store_id")).equals("null")&&data.get("goods_image")!=null){
 				String image_url;
 				// Each path segment is URL-encoded separately. Java always supports UTF-8, so the
 				// catch is not reached in practice.
@@ -265,6 +265,9 @@ public class Index_Recommend_Activity extends BaseActivity{
 	//商品点击事件
 	void openDetail(HashMap data) {
 		Intent intent = new Intent();
+		if(!"1".equals(data.get("operation_mode"))&&!"2".equals(data.get("operation_mode"))){
+			return;
+		}
 		// operation_mode "1" opens the shop module and "2" the mall module. Target classes are
 		// named by string, so renaming them breaks this only at runtime.
 		if("1".equals(data.get("operation_mode"))){
@@ -300,7 +303,9 @@ public class Index_Recommend_Activity extends BaseActivity{
 				intent.putExtra("id", (String)data.get("store_id"));
 			}
 		}
-		startActivity(intent);
+		if(intent.getComponent()!=null){
+			startActivity(intent);
+		}
 	}
 
 	/** A page of the recommended goods or stores (recommend_items): in the list and in the three columns. */
