@@ -32,6 +32,8 @@ public class JBListResult extends BaseActivity
   ArrayList items = new ArrayList();
   FooterView footerView;
   YaodianManager yaodianManager;
+  boolean loading;
+  boolean ended;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class JBListResult extends BaseActivity
 		JBListLoadTask(JBListResult activity) {
 			super(activity, "disease_search");
 			this.activity = activity;
+			activity.loading = true;
 		}
 
 		@Override
@@ -84,6 +87,7 @@ public class JBListResult extends BaseActivity
 
 		@Override
 		protected void loaded(ArrayList result) {
+			activity.loading = false;
 			if (result == null) {
 				activity.footerView.showMore();
 				return;
@@ -92,6 +96,7 @@ public class JBListResult extends BaseActivity
 			activity.listAdapter.notifyDataSetChanged();
 			activity.emptyLayout.setVisibility(activity.items.isEmpty() ? View.VISIBLE : View.GONE);
 			if (result.isEmpty()) {
+				activity.ended = true;
 				activity.footerView.showEnd();
 			}
 		}
@@ -126,6 +131,9 @@ public class JBListResult extends BaseActivity
 
 		@Override
 		protected void loadNextPage() {
+			if (activity.loading || activity.ended) {
+				return;
+			}
 			activity.footerView.showLoading();
 			new JBListLoadTask(activity).execute();
 		}
