@@ -106,7 +106,7 @@ public class MailNotification extends BaseActivity {
 	    		this,
 	    		"pref_user_login_userid",
 	    		""),
-	    	messages.size());
+	    	String.valueOf(messages.size()));
         sendRequest(url, new MailLoadCallback(this));
     }
 
