@@ -150,7 +150,7 @@ public class MedicalDetail extends BaseActivity implements ActivityCallback {
 		initBackButton();
 		// Parameter order is user id, ypid, "drug", URL-encoded name, drug id, "normal".
 		String[] params = { userId, ypId, "drug",
-				URLEncoder.encode(drugName), drugId, "normal" };
+				URLEncoder.encode(drugName == null ? "" : drugName), drugId, "normal" };
 		LoadDetailTask3 task=new LoadDetailTask3(MedicalDetail.this);
 		task.execute(params);
 	}
@@ -658,6 +658,9 @@ public class MedicalDetail extends BaseActivity implements ActivityCallback {
 
 		@Override
 		protected void loaded(HashMap result) {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
 			if (result != null && result.get("comments") instanceof ArrayList) {
 				activity.commentList.clear();
 				activity.commentList.addAll((ArrayList) result.get("comments"));
