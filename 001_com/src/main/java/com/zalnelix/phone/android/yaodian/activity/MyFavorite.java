@@ -290,7 +290,9 @@ public class MyFavorite extends BaseActivity {
                         String value = response.optString((String) selectedCodes
                                 .get(i));
                         ArrayList cs = new ArrayList();
-                        cs.addAll(Arrays.asList(value.split(",")));
+                        if (!"".equals(value)) {
+                            cs.addAll(Arrays.asList(value.split(",")));
+                        }
                         serverData.put(selectedCodes.get(i), cs);
                     }
                     localData = buildLocalMap(selectedCodes);// 本地数据
@@ -308,9 +310,12 @@ public class MyFavorite extends BaseActivity {
         if (!syncCancelled) {
             progressDialog23.setContentText((CharSequence) "开始同步服务器收藏到手机...");
             // 开户收藏同步队列
+            totalRecords = 0;
+            currentIndex = 1;
+            successCount = 0;
+            failCount = 0;
             if (syncData != null) {
-                // This adds to totalRecords rather than setting it, so it depends on finishSync
-                // having reset the counter to 0.
+                // This adds to totalRecords, which was set to 0 just above for this run.
                 for (String cat : (Set<String>) syncData.keySet()) {// syncData 收藏接口结果
                     totalRecords += ((ArrayList) syncData.get(cat)).size();
                 }
@@ -604,6 +609,7 @@ public class MyFavorite extends BaseActivity {
             if (activity.totalRecords > 0) {
                 activity.confirmDialog.show();
             } else {
+                activity.syncCancelled = true;
                 dialog.dismiss();
             }
         }
