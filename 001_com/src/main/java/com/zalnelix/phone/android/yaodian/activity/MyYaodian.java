@@ -22,8 +22,10 @@ import com.zalnelix.phone.android.pubblico.util.StringUtils;
 import com.zalnelix.phone.android.yaodian.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 //我的药店
 public class MyYaodian extends BaseActivity {
@@ -234,7 +236,7 @@ public class MyYaodian extends BaseActivity {
 
         // The ratio is rounded to two decimals first, so the percent is a whole number. Example:
         // own 1, around 57 gives 3, and -0.666… becomes -0.67, then -67%.
-        double n3 = Double.parseDouble(new DecimalFormat("#0.00").format((double)(n1 - n2) / n2));// 转换类型防止丢失数据(注意除)
+        double n3 = Double.parseDouble(new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format((double)(n1 - n2) / n2));// 转换类型防止丢失数据(注意除)
         // intValue truncates toward zero.
         str = new Double(n3*100).intValue() + "%";
         return str;

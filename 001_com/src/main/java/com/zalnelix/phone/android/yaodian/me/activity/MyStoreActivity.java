@@ -20,6 +20,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -193,7 +195,7 @@ public class MyStoreActivity extends BaseActivity{
 		// 平均后为0时避免除以0
 		if(othersDayCount == 0)
 			return "100%";
-		DecimalFormat df = new DecimalFormat("#0.00");
+		DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		double ori = ownCount;
 		double others = othersDayCount;
 		double differ = ori - others;
