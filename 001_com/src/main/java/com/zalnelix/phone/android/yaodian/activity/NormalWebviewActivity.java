@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.yaodian.activity;
 
 import android.content.DialogInterface;
 import android.webkit.WebViewClient;
+import android.webkit.JavascriptInterface;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -107,6 +108,7 @@ public class NormalWebviewActivity extends BaseActivity {
 			this.owner = context;
 		}
 
+		@JavascriptInterface
 		public void goods_detail(String goodId, String storeId) {
 			Intent intent = new Intent();
 			intent.setClassName(owner.activity, "com.zalnelix.phone.android.shop.activity.ShopDrugShopDetail");
@@ -115,6 +117,7 @@ public class NormalWebviewActivity extends BaseActivity {
 			owner.startActivity(intent);
 		}
 
+		@JavascriptInterface
 		public void address_manage() {
 			Intent intent = new Intent();
 			intent.setClassName(owner.activity, "com.zalnelix.phone.android.shop.activity.ShopUserAddress");
@@ -123,6 +126,7 @@ public class NormalWebviewActivity extends BaseActivity {
 			owner.startActivityForResult(intent, 2012);
 		}
 
+		@JavascriptInterface
 		public void store_detail() {
 			Intent intent = new Intent();
 			intent.setClassName(owner.activity, "com.zalnelix.phone.android.shop.activity.ShopDrugShop");
