@@ -332,9 +332,9 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 		dialog.setTitle("提示");
 		dialog.setContent("确定关闭药店吗?");
 		dialog.setFirstButtonText("确定");
-		dialog.setSecondButtonListener(new CloseConfirmListener(this));
+		dialog.setSecondButtonListener(new CloseCancelListener(this));
 		dialog.setSecondButtonText("取消");
-		dialog.setFirstButtonListener(new CloseCancelListener(this));
+		dialog.setFirstButtonListener(new CloseConfirmListener(this));
 		dialog.show();
 	}
 
