@@ -67,10 +67,10 @@ public class YaodianAppWidgetProvider extends AppWidgetProvider {
 			Thread loader = new Thread(loadRun);
 			loader.start();
 		}
-		// This runs for every broadcast, not just paging. It pushes the layout to all instances of
-		// this provider.
-		AppWidgetManager.getInstance(context).updateAppWidget(
-				new ComponentName(context, YaodianAppWidgetProvider.class), views);
+		// This runs for every broadcast, not just paging. It applies the layout's changes to all
+		// instances of this provider.
+		AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context)
+				.getAppWidgetIds(new ComponentName(context, YaodianAppWidgetProvider.class)), views);
 		// Let AppWidgetProvider dispatch the standard widget actions, such as update or delete,
 		// after the paging check.
 		super.onReceive(context, intent);
@@ -221,7 +221,7 @@ public class YaodianAppWidgetProvider extends AppWidgetProvider {
 			saveCate(context, String.valueOf(((HashMap) words.get(0)).get("id")), -1);
 			AppWidgetManager manager = AppWidgetManager.getInstance(context);
 			int[] ids = manager.getAppWidgetIds(new ComponentName(context, YaodianAppWidgetProvider.class));
-			manager.updateAppWidget(ids, shown);
+			manager.partiallyUpdateAppWidget(ids, shown);
 		}
 	}
 }
