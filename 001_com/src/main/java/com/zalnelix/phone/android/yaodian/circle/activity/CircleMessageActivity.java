@@ -111,6 +111,7 @@ public class CircleMessageActivity extends BaseActivity {
                 // old rows instead of being appended to them.
                 leftPage = 0;
                 leftMessages.clear();
+                leftMsgAdapter.notifyDataSetChanged();
                 loadLeftPage();
             }
         });
@@ -126,6 +127,7 @@ public class CircleMessageActivity extends BaseActivity {
                 // Same reset as the left list: offset 0 and an emptied list before loading.
                 rightPage = 0;
                 rightMessages.clear();
+                rightMsgAdapter.notifyDataSetChanged();
                 loadRightPage();
             }
         });
@@ -193,6 +195,7 @@ public class CircleMessageActivity extends BaseActivity {
                 // Loading is hidden before the status check, so it clears whether or not the
                 // response is accepted.
                 hideLoading();
+                leftListView.i();
                 if (JsonResponseParser.isOk(result)) {
                     InformMessageData data = JsonResponseParser.parse(result, InformMessageData.class);
                     if (data == null) {
@@ -239,6 +242,8 @@ public class CircleMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                hideLoading();
+                leftListView.i();
                 // A failure on the first page shows the full network-error view with a retry. On
                 // later pages the loaded rows stay and only a toast appears.
                 if (leftPage == 0) {
@@ -265,6 +270,7 @@ public class CircleMessageActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
+                rightListView.i();
                 if (JsonResponseParser.isOk(result)) {
                     InformMessageData data = JsonResponseParser.parse(result, InformMessageData.class);
                     if (data == null) {
@@ -305,6 +311,8 @@ public class CircleMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                hideLoading();
+                rightListView.i();
                 // Same as the left list: the full error view appears only when no page has loaded
                 // yet.
                 if (rightPage == 0) {
