@@ -324,6 +324,7 @@ public class MyCircleActivity extends BaseActivity implements
 								feedListView.n();
 							}
 						} else {
+							feedListView.i();
 							feedListView.n();
 							if (feedOffset == 0) {
 								showNoDataWithListener(new View.OnClickListener() {
@@ -336,6 +337,7 @@ public class MyCircleActivity extends BaseActivity implements
 						}
 					}
 				} else {
+					feedListView.i();
 					feedListView.n();
 					if (feedOffset == 0) {
 						showNoDataWithListener(new View.OnClickListener() {
@@ -362,6 +364,8 @@ public class MyCircleActivity extends BaseActivity implements
 					});
 				} else {
 					ToastUtils.show("获取数据错误");
+					feedOffset -= 20;
+					feedListView.i();
 				}
 			}
 		});
@@ -400,9 +404,13 @@ public class MyCircleActivity extends BaseActivity implements
 							} else {
 								rightFeedListView.n();
 							}
+						} else {
+							rightFeedListView.i();
+							rightFeedListView.n();
 						}
 					}
 				} else {
+					rightFeedListView.i();
 					rightFeedListView.n();
 					if (rightFeedOffset == 0) {
 						showNoDataWithListener(new View.OnClickListener() {
@@ -426,6 +434,8 @@ public class MyCircleActivity extends BaseActivity implements
 					});
 				} else {
 					ToastUtils.show("获取数据错误");
+					rightFeedOffset -= 20;
+					rightFeedListView.i();
 				}
 			}
 		});
