@@ -107,10 +107,16 @@ public class MyFavoritePostsActivity extends BaseActivity
                                 postListView.n();
                             }
                         }
+                        else
+                        {
+                            postListView.i();
+                            postListView.n();
+                        }
                     }
                 }
                 else
                 {
+                    postListView.i();
                     postListView.n();
                     // Only a failure on the first page replaces the screen. A failed later page
                     // leaves the rows already shown.
@@ -128,12 +134,15 @@ public class MyFavoritePostsActivity extends BaseActivity
                             }
                         });
                     }
+                    offset -= 20;
                 }
             }
 
             @Override
             public void onError( Exception error)
             {
+                hideLoading();
+                postListView.i();
                 // Same split as above: full-screen error for the first page, toast for later
                 // pages.
                 if (offset == 0)
@@ -150,6 +159,7 @@ public class MyFavoritePostsActivity extends BaseActivity
                 }
                 else
                 {
+                    offset -= 20;
                     ToastUtils.show("获取数据错误");
                 }
             }
@@ -193,6 +203,13 @@ public class MyFavoritePostsActivity extends BaseActivity
                                 postListView.n();
                             }
                         }
+                        else
+                        {
+                            posts.clear();
+                            adapter.notifyDataSetChanged();
+                            postListView.i();
+                            postListView.n();
+                        }
                     }
                 }
                 else
@@ -216,6 +233,8 @@ public class MyFavoritePostsActivity extends BaseActivity
             @Override
             public void onError( Exception error)
             {
+                hideLoading();
+                postListView.i();
                 if (offset == 0)
                 {
                     // 网络异常，显示网络错误界面
