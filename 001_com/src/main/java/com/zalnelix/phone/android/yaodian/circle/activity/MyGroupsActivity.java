@@ -118,6 +118,7 @@ public class MyGroupsActivity extends BaseActivity
                 }
                 else
                 {
+                    groupListView.i();
                     groupListView.n();
                     // Only a first-page failure replaces the screen. Later pages keep the rows
                     // already loaded.
@@ -133,12 +134,14 @@ public class MyGroupsActivity extends BaseActivity
                             }
                         });
                     }
+                    offset -= 20;
                 }
             }
 
             @Override
             public void onError( Exception error)
             {
+                groupListView.i();
                 if (offset == 0)
                 {
                     // 网络异常，显示网络错误界面
@@ -154,6 +157,7 @@ public class MyGroupsActivity extends BaseActivity
                 else
                 {
                     ToastUtils.show("获取数据错误");
+                    offset -= 20;
                 }
             }
         });
@@ -197,6 +201,13 @@ public class MyGroupsActivity extends BaseActivity
                             {
                                 groupListView.n();
                             }
+                        }
+                        else
+                        {
+                            groups.clear();
+                            adapter.notifyDataSetChanged();
+                            groupListView.i();
+                            groupListView.n();
                         }
 
                     }
