@@ -75,8 +75,8 @@ public class CircleMessageAdapter extends BaseAdapter {
 
         // The user name line is hidden for every row, whatever the message holds.
         viewHolder.userNameView.setVisibility(View.GONE);
-        // Empty fields are skipped, not cleared, so a reused row keeps the text it already shows
-        // for them.
+        // Empty type and time fields are skipped, not cleared, so a reused row keeps the text it
+        // already shows for them.
         if (!StringUtils.isEmpty(message.inform)) {
             viewHolder.typeView.setText(message.inform);
         }
@@ -95,10 +95,14 @@ public class CircleMessageAdapter extends BaseAdapter {
 
         if (!StringUtils.isEmpty(message.title)) {
             viewHolder.titleView.setText(message.title);
+        } else {
+            viewHolder.titleView.setText("");
         }
 
         if (!StringUtils.isEmpty(message.intro)) {
             viewHolder.introView.setText(message.intro);
+        } else {
+            viewHolder.introView.setText("");
         }
 
         // A null commentType falls to the else branch.
