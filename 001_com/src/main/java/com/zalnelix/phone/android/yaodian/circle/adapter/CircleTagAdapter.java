@@ -87,9 +87,9 @@ public class CircleTagAdapter extends BaseAdapter{
 
         CircleTagEntity entity = circleTagEntityList.get(position);
         ImageLoaderUtil.displayImageNoScale(context, (View) holder.tagImageView, entity.getImage());
-        // On bind, the check mark follows the entity's isFocus. Taps change only the view and
-        // groupList, not the entity.
-        if("1".equals(entity.getIsFocus())){
+        // On bind, the check mark follows whether the entity's id is in groupList. Taps change
+        // only the view and groupList, not the entity.
+        if(groupList.contains(entity.getGroupId())){
             holder.selectImageView.setVisibility(View.VISIBLE);
         }else{
             holder.selectImageView.setVisibility(View.GONE);
