@@ -205,10 +205,10 @@ public class CircleCommunityPageFragment extends BaseFragment {
                 if (JsonResponseParser.getCode(responseStr).equals("0")) {
                     ((ListView)pullToRefreshList.getRefreshableView()).removeHeaderView(headerView);
                     CircleFatherEntity entity = JsonResponseParser.parse(responseStr, CircleFatherEntity.class);
-                    for(CircleGroupEntity g : entity.getFocusList()){
+                    for(CircleGroupEntity g : orEmpty(entity.getFocusList())){
                         g.setViewType("1");
                     }
-                    if(entity.getFocusList().size()>0) {
+                    if(orEmpty(entity.getFocusList()).size()>0) {
                         focusAdapter = new CircleGroupListAdapter(context, entity.getFocusList());
                         headerList.setAdapter(focusAdapter);
                         ((ListView) pullToRefreshList.getRefreshableView()).addHeaderView(headerView);
@@ -219,7 +219,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     CircleGroupEntity topGroup = new CircleGroupEntity();
                     topGroup.setViewType("0");
                     groupEntities.add(0, topGroup);
-                    for (CircleGroupEntity entity1 : entity.getDefocusList()) {
+                    for (CircleGroupEntity entity1 : orEmpty(entity.getDefocusList())) {
                         entity1.setViewType("1");
                         groupEntities.add(entity1);
                     }
@@ -227,7 +227,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     pullToRefreshList.j();
                     // Exactly 20 rows is taken to mean more pages may follow. Fewer rows ends
                     // paging.
-                    if (entity.getDefocusList().size() == 20) {
+                    if (orEmpty(entity.getDefocusList()).size() == 20) {
                         pullToRefreshList.o();
                     } else {
                         pullToRefreshList.n();
@@ -268,23 +268,23 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     ((ListView)pullToRefreshList.getRefreshableView()).removeHeaderView(headerView);
                     CircleFatherEntity entity = JsonResponseParser.parse(responseStr, CircleFatherEntity.class);
 
-                    for(CircleGroupEntity g : entity.getFocusList()){
+                    for(CircleGroupEntity g : orEmpty(entity.getFocusList())){
                         g.setViewType("1");
                     }
                     // Unlike refreshData, this attaches the header even when the followed list is
                     // empty.
-                    focusAdapter = new CircleGroupListAdapter(context, entity.getFocusList());
+                    focusAdapter = new CircleGroupListAdapter(context, orEmpty(entity.getFocusList()));
                     headerList.setAdapter(focusAdapter);
                     ((ListView)pullToRefreshList.getRefreshableView()).addHeaderView(headerView);
 
                     // New rows are appended after the existing ones, and the list is not cleared.
-                    for (CircleGroupEntity entity1 : entity.getDefocusList()) {
+                    for (CircleGroupEntity entity1 : orEmpty(entity.getDefocusList())) {
                         entity1.setViewType("1");
                         groupEntities.add(entity1);
                     }
                     groupAdapter.notifyDataSetChanged();
                     pullToRefreshList.j();
-                    if (entity.getDefocusList().size() == 20) {
+                    if (orEmpty(entity.getDefocusList()).size() == 20) {
                         pullToRefreshList.o();
                         pullToRefreshList.j();
                     } else {
@@ -312,6 +312,10 @@ public class CircleCommunityPageFragment extends BaseFragment {
                 });
             }
         });
+    }
+
+    private static List<CircleGroupEntity> orEmpty(List<CircleGroupEntity> list) {
+        return list != null ? list : new ArrayList<CircleGroupEntity>();
     }
 
 }
