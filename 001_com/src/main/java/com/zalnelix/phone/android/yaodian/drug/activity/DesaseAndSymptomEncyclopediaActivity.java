@@ -89,12 +89,24 @@ public class DesaseAndSymptomEncyclopediaActivity extends BaseActivity {
 
     /**
      * Creates the disease fragment up front so it is non-null before any tab change.
-     * symptomFragment stays null until the second tab is first selected.
+     * symptomFragment stays null until the second tab is first selected, unless it was restored.
      */
     private void showDefaultFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        diseaseFragment = new SymptomEncyclopediaFragment();
-        transaction.add(R.id.fl_content, diseaseFragment);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SymptomEncyclopediaFragment2) {
+                symptomFragment = (SymptomEncyclopediaFragment2) fragment;
+            } else if (fragment instanceof SymptomEncyclopediaFragment) {
+                diseaseFragment = (SymptomEncyclopediaFragment) fragment;
+            }
+        }
+        if (diseaseFragment == null) {
+            diseaseFragment = new SymptomEncyclopediaFragment();
+            transaction.add(R.id.fl_content, diseaseFragment);
+        }
+        if (symptomFragment != null) {
+            transaction.hide(symptomFragment);
+        }
         transaction.show(diseaseFragment);
         currentFragment = diseaseFragment;
         transaction.commit();
