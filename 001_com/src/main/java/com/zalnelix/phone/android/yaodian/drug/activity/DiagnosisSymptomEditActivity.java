@@ -184,6 +184,7 @@ public class DiagnosisSymptomEditActivity extends BaseActivity {
 						partAdapter.notifyDataSetChanged();
 						confirmButton.setText("完成");
 						rightTextView.setVisibility(View.GONE);
+						return true;
 					}
 					return false;
 				}
