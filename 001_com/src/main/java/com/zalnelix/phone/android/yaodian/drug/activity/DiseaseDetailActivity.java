@@ -109,6 +109,9 @@ public class DiseaseDetailActivity extends BaseActivity {
             setScrollListener(scrollView, "疾病详情", diseaseInfo.deseaseName, DensityUtil.dpToPx(activityContext, 35.0F));
         }
 
+        if (diseaseInfo == null) {
+            return;
+        }
         LinearLayout layoutDirection = (LinearLayout) findViewById(R.id.layout_direction);
         if (!StringUtils.isEmpty(diseaseInfo.dssiagnosis)) {
             layoutDirection.setVisibility(View.VISIBLE);
@@ -257,7 +260,7 @@ public class DiseaseDetailActivity extends BaseActivity {
                     if (data.drugList != null && data.drugList.size() > 0) {
                         drugs.addAll(data.drugList);
                     }
-                    if (data.recommendArticleList != null && data.recommendArticleList.size() > 0) {
+                    if (data.articleList != null && data.articleList.size() > 0) {
                         articles.addAll(data.articleList);
                     }
                     if (data.hospitalList != null && data.hospitalList.size() > 0) {
