@@ -284,6 +284,12 @@ public class DrugDetailActivityOld extends BaseActivity {
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		// Views must be bound before the request, since its callback writes to them.
 		initViews();
+		setOnReloadListener(new ExportClickListener() {
+			@Override
+			public void onClickListener() {
+				loadDrugDetail();
+			}
+		});
 		loadDrugDetail();
 	}
 
@@ -1014,6 +1020,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 		});
 
 		ImageView menuImg = (ImageView) findViewById(R.id.pubblico_layout_right_img_alarm);
+		menuAnchor = menuImg;
 		menuImg.setVisibility(View.VISIBLE);
 		menuImg.setOnClickListener(new View.OnClickListener() {
 
@@ -1734,7 +1741,7 @@ public class DrugDetailActivityOld extends BaseActivity {
 	 */
 	final void showShareMenu() {
 		// The menu is built lazily from the current shareIcons and shareLabels. show() is called
-		// only when a menu already exists. Setting shareMenu to null elsewhere forces a rebuild
+		// once a menu exists. Setting shareMenu to null elsewhere forces a rebuild
 		// with new labels.
 		if (shareMenu == null) {
 			shareMenu = new ActionMenu(context, menuAnchor, shareIcons, shareLabels);
@@ -1750,9 +1757,8 @@ public class DrugDetailActivityOld extends BaseActivity {
 					}
 				}
 			});
-		} else {
-			shareMenu.show();
 		}
+		shareMenu.show();
 	}
 
 	/**
