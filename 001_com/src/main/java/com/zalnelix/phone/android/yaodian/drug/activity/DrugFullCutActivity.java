@@ -153,6 +153,7 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
+                hideLoading();
                 if (JsonResponseParser.isOk(json)) {
                     DrugListData data = JsonResponseParser.parse(json, DrugListData.class);
 
@@ -179,6 +180,7 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
             @Override
             public void onError(Exception e) {
 
+                hideLoading();
                 listView.n();
                 listView.i();
                 pageOffset = pageOffset - 20;
@@ -205,13 +207,14 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
 
                 if (JsonResponseParser.isOk(json)) {
                     DrugListData data = JsonResponseParser.parse(json, DrugListData.class);
-                    // An empty or missing list leaves the items already shown in place rather than
-                    // clearing them.
+                    // An empty or missing list clears the items already shown.
+                    drugList.clear();
                     if (data.drugList != null && data.drugList.size() > 0) {
-                        drugList.clear();
                         drugList.addAll(data.drugList);
                         drugAdapter.notifyDataSetChanged();
                         listView.i();
+                    } else {
+                        drugAdapter.notifyDataSetChanged();
                     }
                     if (data.drugList != null && data.drugList.size() == 20) {
                         listView.o();
