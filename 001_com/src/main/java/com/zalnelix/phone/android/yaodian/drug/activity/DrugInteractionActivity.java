@@ -98,12 +98,14 @@ public class DrugInteractionActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// The title is shown as "A和B" only when both drug names are non-empty.
+			holder.nameText.setText("");
 			if (!StringUtils.isEmpty(interactions.get(position).drugName) && !StringUtils.isEmpty(
 					interactions.get(position).interactionsDrugName)) {
 				holder.nameText.setText(interactions.get(position).drugName + "和" + interactions
 						.get(position).interactionsDrugName);
 			}
 
+			holder.levelText.setText("");
 			if (!StringUtils.isEmpty(interactions.get(position).interactionsLevel)) {
 				// Level codes "1" to "4" map to the labels Ⅰ to Ⅳ; any other code sets no label.
 				switch (interactions.get(position).interactionsLevel) {
@@ -121,6 +123,7 @@ public class DrugInteractionActivity extends BaseActivity {
 						break;
 				}
 			}
+			holder.infoText.setText("");
 			if (!StringUtils.isEmpty(interactions.get(position).interactionsInfo)) {
 				holder.infoText.setText(interactions.get(position).interactionsInfo);
 			}
