@@ -168,6 +168,9 @@ public class DrugListBySymptomActivity extends BaseActivity implements View.OnCl
 		// All five keys must be present, because each value is unboxed. The checked state is
 		// restored before the listeners are attached, so restoring it does not write into
 		// pendingFilters.
+		for (int i = 0; i < 5; i += 1) {
+			pendingFilters.put(i, selectedFilters.get(i));
+		}
 		checkBoxOtc.setChecked(selectedFilters.get(0));
 		checkBoxPrescription.setChecked(selectedFilters.get(1));
 		checkBoxChinesePatent.setChecked(selectedFilters.get(2));
