@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.View.OnKeyListener;
 import android.view.inputmethod.InputMethodManager;
@@ -92,6 +93,7 @@ public class DrugManageSearchActivity extends BaseActivity {
         });
 
         noResultView = findViewById(R.id.layout_no_result);
+        ((ViewGroup) noResultView).addView(noResultDetailView);
 
         // 标题部分
         backView = findViewById(R.id.layout_back);
