@@ -150,11 +150,14 @@ public class DrugManagerDetailActivity extends BaseActivity {
         submitButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Doses are read from the list's row views before validation. getChildAt(i)
-                // indexes only the rows currently laid out, so row i matches drugs.get(i) only
-                // while every row is on screen starting from the top.
+                // Doses are read from the list's row views before validation. getChildAt
+                // indexes only the rows currently laid out, so the index is offset by the first
+                // visible position, and rows that are off screen keep their current dose.
                 for (int i = 0; i < drugs.size(); i++) {
-                    View view = drugListView.getChildAt(i);
+                    View view = drugListView.getChildAt(i - drugListView.getFirstVisiblePosition());
+                    if (view == null) {
+                        continue;
+                    }
                     AddAndSubView addAndSubView = (AddAndSubView) view
                             .findViewById(R.id.view_num);
                     drugs.get(i).setDose(String.valueOf(addAndSubView.getNum()));
@@ -672,6 +675,10 @@ public class DrugManagerDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SEARCH_DRUG) {
+            noticeEdit.setFocusable(true);
+            noticeEdit.setFocusableInTouchMode(true);
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SEARCH_DRUG) {
                 String name = data.getStringExtra("drugName");
@@ -705,8 +712,8 @@ public class DrugManagerDetailActivity extends BaseActivity {
                         });
                     }
                 }
-                // Focus on the notice field is turned off before the search opens. It comes back
-                // here only when the search returns RESULT_OK.
+                // Focus on the notice field is turned off before the search opens. It is turned
+                // back on for any search result, including a cancelled search.
                 noticeEdit.setFocusable(true);
                 noticeEdit.setFocusableInTouchMode(true);
 
@@ -811,6 +818,10 @@ public class DrugManagerDetailActivity extends BaseActivity {
                     if (medicationDetailsData != null) {
                         medicationDetails = medicationDetailsData.medicationDetails;
                     }
+                    if (medicationDetails == null) {
+                        hideLoading();
+                        return;
+                    }
                     if (!StringUtils.isEmpty(medicationDetails.drugPeople)) {
                         peopleNameText.setText(medicationDetails.drugPeople);
                     }
@@ -870,9 +881,11 @@ public class DrugManagerDetailActivity extends BaseActivity {
                                 drug.setDrugName(name);
                                 drugs.add(drug);
                             }
-                            drugs.addAll(medicationDetails.drugList);
+                            if (medicationDetails.drugList != null) {
+                                drugs.addAll(medicationDetails.drugList);
+                            }
                             drugListAdapter.notifyDataSetChanged();
-                            if (medicationDetails.drugList.size() >= 5) {
+                            if (drugs.size() >= 5) {
                                 addDrugButton.setImageResource(R.drawable.add_drug_gray);
                                 addDrugButton.setOnClickListener(new OnClickListener() {
                                     @Override
