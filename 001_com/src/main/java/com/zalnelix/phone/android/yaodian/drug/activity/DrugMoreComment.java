@@ -113,6 +113,7 @@ public class DrugMoreComment extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
+                commentListView.i();
                 if (JsonResponseParser.isSuccess(result)) {
                     YdCommentData ydCommentData = JsonResponseParser.parse(result, YdCommentData.class);
                     // Old comments are cleared only when the new first page has entries, so an

@@ -141,6 +141,7 @@ public class StoreMoreComment extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				hideLoading();
+				listView.i();
 				
 				if(JsonResponseParser.isSuccess(result)){
 					YdCommentData response = JsonResponseParser.parse(result,
