@@ -63,7 +63,7 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
         // Advanced before the request and stepped back on failure, so the next attempt asks for
         // the same page again.
         offset += 20;
-        String url = ApiUrls.buildSignedUrl(ApiUrls.drugListForCommanameUrl, dataId, offset + "", "");
+        String url = ApiUrls.buildSignedUrl(ApiUrls.drugListForCommanameUrl, dataId, dataType, offset + "", "");
         LogUtils.e("=========" + url);
         HttpClient2.get2(
                 url,
@@ -113,7 +113,7 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
     }
 
     private void loadFirstPage() {
-        // The first page always starts at offset 0. Unlike loadMore, this request also passes
+        // The first page always starts at offset 0. Like loadMore, this request also passes
         // dataType.
         offset = 0;
         String url = ApiUrls.buildSignedUrl(ApiUrls.drugListForCommanameUrl, dataId, dataType, offset + "", "");
