@@ -114,9 +114,16 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             listView.i();
                         }
+                    } else {
+                        List<DeseaseAndSymptomList> symptomList = data.symptomList;
+                        if (symptomList != null && symptomList.size() != 0) {
+                            items.addAll(symptomList);
+                            adapter.notifyDataSetChanged();
+                            listView.i();
+                        }
                     }
                     List<DeseaseAndSymptomList> deseaseList = data.deseaseList;
-                    if (deseaseList == null || deseaseList.size() == 0||data.symptomList==null||data.symptomList.size()==0) {
+                    if ((deseaseList == null || deseaseList.size() == 0) && (data.symptomList==null||data.symptomList.size()==0)) {
                         showNoDataWithListener(new View.OnClickListener() {
 
                             @Override
@@ -125,7 +132,8 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
                             }
                         });
                     }
-                    if (data.deseaseList != null && data.deseaseList.size() >= 20) {
+                    if ((data.deseaseList != null && data.deseaseList.size() >= 20)
+                            || (data.symptomList != null && data.symptomList.size() >= 20)) {
                         listView.o();
                     } else {
                         listView.n();
@@ -143,6 +151,8 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
+                        items.clear();
+                        adapter.notifyDataSetChanged();
                         loadFirstPage();
                     }
                 });
