@@ -96,8 +96,8 @@ public class GetMoreCommonNameActivity extends BaseActivity {
         // The offset advances before the URL is built, so the request carries the new value; the
         // first pull after the first page asks for offset 20.
         pageOffset += 20;
-        // Later pages use a different endpoint from the first page and pass no dataType.
-        String url = ApiUrls.buildSignedUrl(ApiUrls.drugListForCommanameUrl, dataId, pageOffset + "", "");
+        // Later pages use the same endpoint and dataType as the first page.
+        String url = ApiUrls.buildSignedUrl(ApiUrls.moreCommannameListUrl, dataId, dataType, pageOffset + "", "");
         LogUtils.e("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
 

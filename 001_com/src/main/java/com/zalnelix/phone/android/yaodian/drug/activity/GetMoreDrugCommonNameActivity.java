@@ -57,8 +57,8 @@ public class GetMoreDrugCommonNameActivity extends BaseActivity {
 	 */
 	private void loadMore() {
 		offset = offset + 20;
-		// Later pages use a different endpoint from the first page and send no dataType.
-		String url = ApiUrls.buildSignedUrl(ApiUrls.drugListForCommanameUrl, dataId, offset + "", "");
+		// Later pages use the same endpoint and dataType as the first page.
+		String url = ApiUrls.buildSignedUrl(ApiUrls.moreDrugCommannameListUrl, dataId, dataType, offset + "", "");
 		LogUtils.e("=========" + url);
 		HttpClient2.get2(url, new HttpCallback() {
 
