@@ -68,7 +68,7 @@ public class GetMoreNewsActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 						listView.i();
 					}
-					if (null == d.recommendArticle || d.recommendArticle.size() == 0) {
+					if ((null == d.recommendArticle || d.recommendArticle.size() == 0) && newsList.isEmpty()) {
 						showNoDataWithListener(new View.OnClickListener() {
 
 							@Override
@@ -110,6 +110,8 @@ public class GetMoreNewsActivity extends BaseActivity {
 	 */
 	private void loadData() {
 		offset = 0;
+		newsList.clear();
+		adapter.notifyDataSetChanged();
 		String url = ApiUrls.buildSignedUrl(ApiUrls.moreArticleListUrl, dataId, dataType, offset + "", "");
 		LogUtils.e("=========" + url);
 		showLoading();
