@@ -388,9 +388,9 @@ public class GlobalSearchActivity extends BaseActivity {
 	private void removeHistoryItem(int position) {
 		deleteSearchKeyword(lenovoWords.get(position).assoc_word);
 		lenovoWords.remove(position);
-		// When the last entry goes, only the ListView is hidden; relateLayout stays as it is.
+		// When the last entry goes, relateLayout is hidden and the grid shown again.
 		if (lenovoWords.size() == 0)
-			relateListView.setVisibility(View.GONE);
+			hideRelateLayout();
 		relateAdapter.notifyDataSetChanged();
 	}
 

@@ -498,8 +498,8 @@ public class SearchEmployeeActivity extends BaseActivity {
 		removeSearchHistory(historyWords.get(pos).assoc_word);
 		historyWords.remove(pos);
 		if (historyWords.size() == 0) {
-			// Only the list view is hidden here; relateLayout stays as it is.
-			relateListView.setVisibility(View.GONE);
+			// The whole layer is hidden, so it shows again with the next words.
+			hideRelateList();
 		}
 		historyAdapter.notifyDataSetChanged();
 	}

@@ -473,7 +473,7 @@ public class SearchStoreActivity extends BaseActivity {
 		removeHistoryKeyword(historyWords.get(position).assoc_word);
 		historyWords.remove(position);
 		if(historyWords.size() == 0) {
-			relateListView.setVisibility(View.GONE);
+			hideRelateLayout();
 		}
 		relateAdapter.notifyDataSetChanged();
 	}
