@@ -93,6 +93,9 @@ public class HospitalDetailActivityNew extends BaseActivity {
 		phone_rect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (hospital == null) {
+					return;
+				}
 				ActivityLauncher.dialPhone(mContext, hospital.hospitalTel);
 			}
 		});
@@ -103,6 +106,9 @@ public class HospitalDetailActivityNew extends BaseActivity {
 			public void onClick(View v) {
 				// Coordinates arrive as strings and are parsed only when the address row is
 				// tapped.
+				if (hospital == null) {
+					return;
+				}
 				ActivityLauncher.openStorMapNavigation(mContext, Double.valueOf(Double.parseDouble(hospital.lat)), Double.valueOf(Double.parseDouble(hospital.lng)), hospital.hospitalAddress);
 			}
 		});
