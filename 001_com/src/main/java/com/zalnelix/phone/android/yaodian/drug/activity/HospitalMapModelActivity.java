@@ -453,12 +453,23 @@ public class HospitalMapModelActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 		AnalyticsTracker.pauseTracking(activity);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		AnalyticsTracker.resumeTracking(activity);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+		blueIcon.recycle();
+		redIcon.recycle();
+		planetIcon.recycle();
 	}
 }
