@@ -170,6 +170,9 @@ public class HotSaleGoodsActivity extends BaseActivity implements HotSaleGoodsIn
             @Override
             public void onError(Exception ex) {
                 ex.printStackTrace();
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 // Offline, show the network error with a retry that restarts from page 0. Online,
                 // only hide the loading indicator.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
