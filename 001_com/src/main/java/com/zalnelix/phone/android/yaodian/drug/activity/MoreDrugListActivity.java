@@ -55,10 +55,10 @@ public class MoreDrugListActivity extends BaseActivity{
 	private void loadMore() {
 		offset += 20;
 		String moreDrugUrl = "";
-		// Type "1" passes classId as an extra argument. Other types pass only categoryId and the
-		// offset.
+		// Type "1" passes secondClassId and classId as extra arguments. Other types pass only
+		// categoryId and the offset.
 		if (type.equals("1")) {
-			moreDrugUrl = ApiUrls.buildSignedUrl(url, categoryId, classId,
+			moreDrugUrl = ApiUrls.buildSignedUrl(url, categoryId, secondClassId, classId,
 					offset + "", "");
 		} else {
 			moreDrugUrl = ApiUrls.buildSignedUrl(url, categoryId,
