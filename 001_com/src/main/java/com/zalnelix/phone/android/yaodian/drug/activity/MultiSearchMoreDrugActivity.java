@@ -282,6 +282,7 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 listView.n();
+                listView.i();
                 // Only the initial load replaces the screen with a retry view. A failed pull
                 // refresh leaves the current list in place.
                 if (showLoading)
@@ -291,6 +292,8 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
                             loadData(true);
                         }
                     });
+                else
+                    ToastUtils.show("网络连接失败，请稍后重试");
             }
         });
     }
