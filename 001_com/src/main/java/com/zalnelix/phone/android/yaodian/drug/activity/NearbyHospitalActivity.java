@@ -290,8 +290,14 @@ public class NearbyHospitalActivity extends BaseActivity implements
 	final void loadMoreHospitals() {
 		String url;
 		pageOffset += 20;
+		String currentCityNew = currentCity;
+		// municipalities are queried by province only
+		if ("上海".equals(currentCity) || "北京".equals(currentCity)
+				|| "天津".equals(currentCity) || "重庆".equals(currentCity)) {
+			currentCityNew = "";
+		}
 		url = ApiUrls.buildSignedUrl(ApiUrls.changeAroundHospitalListUrl, currentProvince,
-				currentCity, "", deptId, levelId, "", latitude, longitude,
+				currentCityNew, "", deptId, levelId, "", latitude, longitude,
 				"" + pageOffset, "");
 		LogUtils.e(url + "+++++++++++++++++++");
 		HttpClient2.get2(url, new HospitalListMoreCallback(this));
