@@ -131,6 +131,9 @@ public class PocketExaminationActivity extends BaseActivity {
                     offset = offset - 20;
                     listView.i();
                     listView.n();
+                } else {
+                    offset = offset - 20;
+                    listView.i();
                 }
             }
 
@@ -160,6 +163,7 @@ public class PocketExaminationActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
+                listView.i();
                 if (JsonResponseParser.isOk(result)) {
                     // The whole response is cached whenever isOk passes, even if its list turns
                     // out to be empty.
