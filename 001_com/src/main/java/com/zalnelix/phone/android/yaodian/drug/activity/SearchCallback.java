@@ -26,15 +26,13 @@ class SearchCallback extends HttpCallback {
 
         // A response that is not OK counts as no results. It clears the list, and only type 0 asks
         // about a global search.
-        if (JsonResponseParser.isOk(result)) {
-            DrugSearchResultData sData = JsonResponseParser.parse(result,
-                    DrugSearchResultData.class);
-            // An OK response with a null or empty list leaves the current results untouched.
-            if (sData.getDrugList() != null && sData.getDrugList().size() > 0) {
-                activity.searchResults.clear();
-                activity.searchResults.addAll(sData.getDrugList());
-                activity.searchAdapter.notifyDataSetChanged();
-            }
+        DrugSearchResultData sData = JsonResponseParser.isOk(result)
+                ? JsonResponseParser.parse(result, DrugSearchResultData.class) : null;
+        // An OK response with a null or empty list also counts as no results.
+        if (sData != null && sData.getDrugList() != null && sData.getDrugList().size() > 0) {
+            activity.searchResults.clear();
+            activity.searchResults.addAll(sData.getDrugList());
+            activity.searchAdapter.notifyDataSetChanged();
         } else {
             // 搜索没有结果
             activity.searchResults.clear();

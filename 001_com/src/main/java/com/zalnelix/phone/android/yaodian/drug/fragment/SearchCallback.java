@@ -49,20 +49,16 @@ class SearchCallback extends HttpCallback {
             return;
         }
         fragment.hideLoading();
-        if (JsonResponseParser.isOk(s)) {
-            DiseaseInfoList infoList = JsonResponseParser.parse(s, DiseaseInfoList.class);
-            List<DeseaseInfo> newDiseaseResults = infoList.diseaseList;
-            // A null or empty result list leaves the previous results on screen unchanged.
-            if (newDiseaseResults != null && newDiseaseResults.size() > 0) {
-                fragment.diseaseResults.clear();
-                fragment.diseaseResults.addAll(infoList.diseaseList);
-                fragment.diseaseSearchAdapter.notifyDataSetChanged();
-            }
-
-
+        DiseaseInfoList infoList = JsonResponseParser.isOk(s)
+                ? JsonResponseParser.parse(s, DiseaseInfoList.class) : null;
+        if (infoList != null && infoList.diseaseList != null && infoList.diseaseList.size() > 0) {
+            fragment.diseaseResults.clear();
+            fragment.diseaseResults.addAll(infoList.diseaseList);
+            fragment.diseaseSearchAdapter.notifyDataSetChanged();
         } else {
-            // A response that fails isOk clears the results. Only Enter searches (mode 0) then
-            // offer to switch to global search; typing searches just show the empty list.
+            // A response that fails isOk, or holds no diseases, clears the results. Only Enter
+            // searches (mode 0) then offer to switch to global search; typing searches just show
+            // the empty list.
             fragment.diseaseResults.clear();
             fragment.diseaseSearchAdapter.notifyDataSetChanged();
 
@@ -90,19 +86,15 @@ class SearchCallback extends HttpCallback {
 
     private void onSymptomSuccess(String result) {
         symptomFragment.hideLoading();
-        if (JsonResponseParser.isOk(result)) {
-            SymptomListData data = JsonResponseParser.parse(result, SymptomListData.class);//json解析
-            List<SymptomInfo> symptomList = data.symptomList;
-            // A successful response with a null or empty list changes nothing, so earlier results
-            // stay on screen.
-            if (symptomList != null && symptomList.size() > 0) {
-                symptomFragment.symptomResults.clear();
-                symptomFragment.symptomResults.addAll(data.symptomList);
-                symptomFragment.symptomSearchAdapter.notifyDataSetChanged();
-            }
+        SymptomListData data = JsonResponseParser.isOk(result)
+                ? JsonResponseParser.parse(result, SymptomListData.class) : null;//json解析
+        if (data != null && data.symptomList != null && data.symptomList.size() > 0) {
+            symptomFragment.symptomResults.clear();
+            symptomFragment.symptomResults.addAll(data.symptomList);
+            symptomFragment.symptomSearchAdapter.notifyDataSetChanged();
         } else {
-            // A failed response clears the results. The dialog appears only for type 0 (Enter)
-            // searches, so searches started by typing never open it.
+            // A failed response, or one without symptoms, clears the results. The dialog appears
+            // only for type 0 (Enter) searches, so searches started by typing never open it.
             symptomFragment.symptomResults.clear();
             symptomFragment.symptomSearchAdapter.notifyDataSetChanged();
 
