@@ -115,14 +115,14 @@ public class SearchResultActivity extends BaseActivity {
                         } else {
                             topLayout.setVisibility(View.VISIBLE);
                         }
-                        // This reads searchResultData.dataInfo directly, not the dataInfo field,
-                        // so it depends on the response itself carrying dataInfo.
-                        if (!StringUtils.isEmpty(searchResultData.dataInfo.dataIntro)) {
-                            contentTextView.setText(searchResultData.dataInfo.dataIntro);
+                        // This reads the dataInfo field, so a response without dataInfo falls
+                        // back to the object from the intent.
+                        if (!StringUtils.isEmpty(dataInfo.dataIntro)) {
+                            contentTextView.setText(dataInfo.dataIntro);
                         }
                         // With a server-supplied url, both the header and the label open that page
                         // instead of the default model page.
-                        if (!StringUtils.isEmpty(searchResultData.dataInfo.url)) {
+                        if (!StringUtils.isEmpty(dataInfo.url)) {
                             topLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
