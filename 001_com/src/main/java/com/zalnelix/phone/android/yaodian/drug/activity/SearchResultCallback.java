@@ -86,6 +86,7 @@ class SearchResultCallback extends HttpCallback {
         // A failure while online is shown as no result. Offline, it shows the network error with a
         // retry.
         if (NetworkUtils.isNetworkAvailable(searchActivity.activity)) {
+            searchActivity.hideLoading();
             searchActivity.noResultView.setVisibility(View.VISIBLE);
             searchActivity.addLine.setVisibility(View.GONE);
         } else {
