@@ -630,6 +630,7 @@ public class SeriousDiseasesActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Exception error) {
+				hideLoading();
 				showNetworkError(new OnClickListener() {
 
 					@Override
