@@ -205,7 +205,7 @@ public class SymptomActivity extends BaseActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // The hardware menu key opens the same action menu as the title-bar button. The event still
     // goes on to the superclass.
-    if(keyCode==KeyEvent.KEYCODE_MENU){
+    if(keyCode==KeyEvent.KEYCODE_MENU && moreButtonImage != null){
       showMoreMenu();
     }
     return super.onKeyDown(keyCode, event);
@@ -444,9 +444,8 @@ public class SymptomActivity extends BaseActivity {
           }
         }
       });
-    } else {
-      moreMenu.show();
     }
+    moreMenu.show();
 
   }
   /**
@@ -644,14 +643,14 @@ public class SymptomActivity extends BaseActivity {
     TextView hps_text = (TextView) this.findViewById(R.id.tv_hospital_title);
     hps_text.setText(StringUtils.highlightText("治疗"+ symptomInfo.symptomName+"的医生",("治疗"+ symptomInfo.symptomName)));
     hospitalListView = (ListView) this.findViewById(R.id.list_hospital);
-    if(hospitals.size()==0){
+    if(visitDoctors.size()==0){
       hospitalLayout.setVisibility(View.GONE);
     }else{
      TextView more_text = (TextView) this.findViewById(R.id.tv_more_hospital);
      more_text.setText("查看更多相关医生");
      hospitalLayout.setVisibility(View.VISIBLE);
      hospitalAdapter = new HospitalAdapter(context, hospitals,true);
-     hospitalListView.setAdapter(hospitalAdapter);
+     hospitalListView.setAdapter(new DoctorAdapter(context, visitDoctors));
      hospitalListView.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view,
@@ -886,11 +885,13 @@ public class SymptomActivity extends BaseActivity {
             holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
             holder.longLine=convertView.findViewById(R.id.long_line);
             holder.longLine.setVisibility(View.VISIBLE);
-            // 显示内容
-            holder.titleView.setText(StringUtils.highlightText(experiences.get(position).dataName,symptomInfo.symptomName));
-            holder.contentView.setText(experiences.get(position).content);
             convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
+        // 显示内容
+        holder.titleView.setText(StringUtils.highlightText(experiences.get(position).dataName,symptomInfo.symptomName));
+        holder.contentView.setText(experiences.get(position).content);
       return convertView;
     }
 
@@ -969,7 +970,7 @@ public class SymptomActivity extends BaseActivity {
    */
   private void showSelfCheck() {
     View selfCheckLayout = findViewById(R.id.layout_selfcheck);
-    if(StringUtils.isEmpty(symptomInfo.isAutognosis)||!symptomInfo.isAutognosis.equals("1")){
+    if(symptomInfo == null || StringUtils.isEmpty(symptomInfo.isAutognosis)||!symptomInfo.isAutognosis.equals("1")){
       selfCheckLayout.setVisibility(View.GONE);
     }else{
       TextView title = (TextView) findViewById(R.id.tv_selfcheck_title);
