@@ -193,7 +193,6 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
             if (resultCode == -1) {
                 // 登录或预约
                 getUserId2();
-                toggleFavorite();
             }
         }
 
@@ -284,7 +283,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The hardware menu key opens the same menu as the top-right button. The event is still
         // passed to super.
-        if (keyCode == KeyEvent.KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && moreImage != null) {
             showActionMenu();
         }
         return super.onKeyDown(keyCode, event);
@@ -349,9 +348,8 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
                     }
                 }
             });
-        } else {
-            actionMenu.show();
         }
+        actionMenu.show();
     }
 
     /**
@@ -872,14 +870,13 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
         hospitalListView = (ListView) findViewById(R.id.list_hospital);
         // The title is set before the empty check, so it is already written even when the layout
         // ends up hidden.
-        if (hospitalList.size() == 0) {
+        if (visitDoctorList.size() == 0) {
             hospitalLayout.setVisibility(View.GONE);
         } else {
             TextView tv_more_hosipitals = (TextView) findViewById(R.id.tv_more_hospital);
             tv_more_hosipitals.setText("查看更多相关医生");
             hospitalLayout.setVisibility(View.VISIBLE);
-            hospitalAdapter = new HospitalAdapter(context, hospitalList, true);
-            hospitalListView.setAdapter(hospitalAdapter);
+            hospitalListView.setAdapter(new DoctorAdapter(context, visitDoctorList));
             hospitalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -190,7 +190,7 @@ public class WeiHuSymptomOrDiseaseDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && rightMenuImage != null) {
             this.showPopupMenu();
         }
 
@@ -863,9 +863,8 @@ public class WeiHuSymptomOrDiseaseDetailActivity extends BaseActivity {
                     }
                 }
             });
-        } else {
-            popupMenu.show();
         }
+        popupMenu.show();
     }
 
     public void bindContent() {
