@@ -116,6 +116,18 @@ public class TestIndicatorActivity extends BaseActivity {
      * 显示默认的碎片
      */
     private void showDefaultFragment() {
+        // 恢复已存在的碎片
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TestOnlineFragment) {
+                firstFragment = (TestOnlineFragment) fragment;
+            } else if (fragment instanceof IndicatorDescriptionFragment) {
+                secondFragment = (IndicatorDescriptionFragment) fragment;
+            }
+        }
+        if (firstFragment != null) {
+            currentFragment = (secondFragment != null && !secondFragment.isHidden()) ? secondFragment : firstFragment;
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         firstFragment = new TestOnlineFragment();
         transaction.add(R.id.fl_content, firstFragment);
