@@ -228,6 +228,7 @@ public class TestIndicatorActivityOld extends BaseActivity {
 				// nothing is cached.
 				String result = new FileCache().readFromCache(menuUrl);
 				if (!TextUtils.isEmpty(result)) {
+					hideLoading();
 					TestIndicatorListData entity = JsonResponseParser.parse(result, TestIndicatorListData.class);
 					if (entity.inspectsList != null && entity.inspectsList.size() > 0) {
 						indicators.clear();
