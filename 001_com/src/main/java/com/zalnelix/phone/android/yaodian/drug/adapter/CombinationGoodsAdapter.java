@@ -2,6 +2,8 @@ package com.zalnelix.phone.android.yaodian.drug.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ImageLoader2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.FlowLayout;
 import com.zalnelix.phone.android.yaodian.store.entity.ShoppingCart;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Description:(组合购商品适配器).
@@ -35,6 +39,18 @@ public class CombinationGoodsAdapter extends BaseAdapter {
      * listener can locate the item.
      */
     private int parentPosition;
+    private final SparseArray<Set<String>> checkedDiseases = new SparseArray<>();
+    private final SparseIntArray usedIds = new SparseIntArray();
+    private final SparseIntArray reactIds = new SparseIntArray();
+
+    private Set<String> diseasesAt(int position) {
+        Set<String> set = checkedDiseases.get(position);
+        if (set == null) {
+            set = new HashSet<>();
+            checkedDiseases.put(position, set);
+        }
+        return set;
+    }
 
     public CombinationGoodsAdapter(Context context, List<ShoppingCart.CartDrug> list) {
         this.context = context;
@@ -106,6 +122,10 @@ public class CombinationGoodsAdapter extends BaseAdapter {
                     @SuppressLint("InflateParams") final CheckBox checkBox = (CheckBox) infalter.inflate(R.layout
                             .cb_disease, holder.flowDiseaseList, false);
                     checkBox.setText(disease);
+                    if (diseasesAt(position).contains(disease)) {
+                        checkBox.setChecked(true);
+                        checkBox.setTextColor(context.getResources().getColor(R.color.white));
+                    }
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -113,9 +133,11 @@ public class CombinationGoodsAdapter extends BaseAdapter {
                             // blackFive. Each change is reported with the disease text.
                             if (isChecked) {
                                 checkBox.setTextColor(context.getResources().getColor(R.color.white));
+                                diseasesAt(position).add(disease);
                                 action.onDiseaseChecked(parentPosition, position, disease, true);
                             } else {
                                 checkBox.setTextColor(context.getResources().getColor(R.color.blackFive));
+                                diseasesAt(position).remove(disease);
                                 action.onDiseaseChecked(parentPosition, position, disease, false);
                             }
                         }
@@ -137,6 +159,7 @@ public class CombinationGoodsAdapter extends BaseAdapter {
         holder.rgReact.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                reactIds.put(position, checkedId);
                 action.onReactChanged(parentPosition, position, checkedId == R.id.rb_react_yes);
             }
         });
@@ -144,14 +167,16 @@ public class CombinationGoodsAdapter extends BaseAdapter {
         holder.rgUsed.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                usedIds.put(position, checkedId);
                 action.onUsedChanged(parentPosition, position, checkedId == R.id.rb_used_yes);
             }
         });
 
         // The listeners are attached before these defaults are set. Each row starts at used yes
-        // and react no, and the action hears of that whenever the checked button actually changes.
-        holder.rgUsed.check(R.id.rb_used_yes);
-        holder.rgReact.check(R.id.rb_react_no);
+        // and react no unless a choice was recorded for it, and the action hears of that whenever
+        // the checked button actually changes.
+        holder.rgUsed.check(usedIds.get(position, R.id.rb_used_yes));
+        holder.rgReact.check(reactIds.get(position, R.id.rb_react_no));
 
         return convertView;
     }
