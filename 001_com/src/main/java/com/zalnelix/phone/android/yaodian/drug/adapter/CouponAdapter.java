@@ -93,8 +93,13 @@ public class CouponAdapter extends BaseAdapter {
         }
 
         String couponName = coupon_info.couponName;
-        // A null or empty name skips setText, so the view keeps whatever text it already had. The
-        // price, sold and intro fields below behave the same way.
+        // A recycled row may still hold the previous coupon's text, so the text fields are cleared
+        // first and filled below only when the coupon has a value for them.
+        holder.couponTitle.setText("");
+        holder.costPrice.setText("");
+        holder.discountPrice.setText("");
+        holder.soldNum.setText("");
+        holder.indication.setText("");
         if (null != couponName &&
                 !"".equals(couponName)) {
             holder.couponTitle.setText(coupon_info.couponName);
