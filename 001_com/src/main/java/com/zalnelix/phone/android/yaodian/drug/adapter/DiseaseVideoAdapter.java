@@ -84,7 +84,7 @@ public class DiseaseVideoAdapter extends BaseAdapter {
 			holder.sourceText.setVisibility(View.GONE);
 		}
 		// Only a row with at least one video gets a new grid adapter and click listener. A null or
-		// empty videos list skips both.
+		// empty videos list clears both.
 		if (list.get(position).videos != null
 				&& list.get(position).videos.size() > 0) {
 			VideoGridAdapter adapter = new VideoGridAdapter(context,
@@ -102,6 +102,9 @@ public class DiseaseVideoAdapter extends BaseAdapter {
 							list.get(position).videos.get(position1).path);
 				}
 			});
+		} else {
+			holder.videoGrid.setAdapter(null);
+			holder.videoGrid.setOnItemClickListener(null);
 		}
 
 		return convertView;
