@@ -158,6 +158,8 @@ public class DrugAdapter extends BaseAdapter {
 				} else {
 					holder.originalPriceText.setText("");
 				}
+			} else {
+				holder.originalPriceText.setText("");
 			}
 			
 			// "0" hides all type tags. "1", "2", "3", "5" and "6" show one category image in
@@ -282,9 +284,11 @@ public class DrugAdapter extends BaseAdapter {
 			if ("1".equals(drug.gift)) {
 					if (tagWidth - 26 > 0) {
 						holder.discount0aText.setVisibility(View.VISIBLE);
+						holder.discount0Text.setVisibility(View.GONE);
 						tagWidth = tagWidth - 26;
 					} else {
 						holder.discount0Text.setVisibility(View.VISIBLE);
+						holder.discount0aText.setVisibility(View.GONE);
 						ifaddfuxian = false;
 					}
 			} else {
@@ -294,9 +298,11 @@ public class DrugAdapter extends BaseAdapter {
 			if ("1".equals(drug.concessions)) {
 				if (tagWidth - 45 > 0 && ifaddfuxian) {
 						holder.discount1aText.setVisibility(View.VISIBLE);
+						holder.discount1Text.setVisibility(View.GONE);
 						tagWidth = tagWidth - 45;
 					} else {
 						holder.discount1Text.setVisibility(View.VISIBLE);
+						holder.discount1aText.setVisibility(View.GONE);
 						ifaddfuxian = false;
 					}
 			} else {
@@ -306,9 +312,11 @@ public class DrugAdapter extends BaseAdapter {
 			if ("1".equals(drug.fullCut)) {
 					if (tagWidth - 26 > 0 && ifaddfuxian) {
 						holder.discount2aText.setVisibility(View.VISIBLE);
+						holder.discount2Text.setVisibility(View.GONE);
 						tagWidth = tagWidth - 26;
 					} else {
 						holder.discount2Text.setVisibility(View.VISIBLE);
+						holder.discount2aText.setVisibility(View.GONE);
 						ifaddfuxian = false;
 					}
 			} else {
@@ -318,9 +326,11 @@ public class DrugAdapter extends BaseAdapter {
 			if ("1".equals(drug.discount)) {
 					if (tagWidth - 45 > 0 && ifaddfuxian) {
 						holder.discount3aText.setVisibility(View.VISIBLE);
+						holder.discount3Text.setVisibility(View.GONE);
 						tagWidth = tagWidth - 45;
 					} else {
 						holder.discount3Text.setVisibility(View.VISIBLE);
+						holder.discount3aText.setVisibility(View.GONE);
 						ifaddfuxian = false;
 					}
 			} else {
@@ -333,8 +343,10 @@ public class DrugAdapter extends BaseAdapter {
 				tagWidth = tagWidth - 26;
 				if (tagWidth > 0 && ifaddfuxian) {
 						holder.discount4aText.setVisibility(View.VISIBLE);
+						holder.discount4Text.setVisibility(View.GONE);
 					} else {
 						holder.discount4Text.setVisibility(View.VISIBLE);
+						holder.discount4aText.setVisibility(View.GONE);
 					}
 			} else {
 					holder.discount4Text.setVisibility(View.GONE);
