@@ -141,7 +141,7 @@ public class DrugAdapter extends BaseAdapter {
 					&& !drug.lowestPrice.equals(drug.highestPrice)) {
 				holder.priceText.setText("¥" + drug.lowestPrice + "~¥"
 						+ drug.highestPrice);
-			} else if (drug.lowestPrice.equals(drug.highestPrice)	&& !StringUtils.isEmpty(drug.lowestPrice)) {
+			} else if (!StringUtils.isEmpty(drug.lowestPrice)	&& drug.lowestPrice.equals(drug.highestPrice)) {
 				holder.priceText.setText("¥" + drug.lowestPrice);
 			} else if (!StringUtils.isEmpty(drug.lowestPrice)) {
 				holder.priceText.setText("¥" + drug.lowestPrice);

@@ -137,7 +137,7 @@ public class DrugAdapterNew extends BaseAdapter {
 			if (StringUtils.isEmpty(dl.lowestPrice) && StringUtils.isEmpty(dl.highestPrice)) {// 都为’’
 				holder.price.setText("");
 			} else if (StringUtils.isEmpty(dl.lowestPrice) || StringUtils.isEmpty(dl.highestPrice) || dl.lowestPrice.equals(dl.highestPrice)) {// 有一个为空，或两者相等
-				if (dl.lowestPrice.equals(dl.highestPrice) && !StringUtils.isEmpty(dl.lowestPrice)) { // 两者都不为空，相等时
+				if (!StringUtils.isEmpty(dl.lowestPrice) && dl.lowestPrice.equals(dl.highestPrice)) { // 两者都不为空，相等时
 					holder.price.setText("¥" + dl.lowestPrice);
 				} else if (!StringUtils.isEmpty(dl.lowestPrice)) { // 只有最低价时
 					holder.price.setText("¥" + dl.lowestPrice);

@@ -107,8 +107,8 @@ public class OtherDrugAdapter extends BaseAdapter {
 						&& !item.lowestPrice.equals(item.highestPrice)) {// 有价格区间
 					holder.price.setText("¥" + item.lowestPrice + "~" + "¥"
 							+ item.highestPrice);
-				} else if (item.lowestPrice.equals(item.highestPrice)
-						&& !StringUtils.isEmpty(item.lowestPrice)) {// 最高价等于最低价
+				} else if (!StringUtils.isEmpty(item.lowestPrice)
+						&& item.lowestPrice.equals(item.highestPrice)) {// 最高价等于最低价
 					holder.price.setText("¥" + item.lowestPrice);
 				} else if (!StringUtils.isEmpty(item.lowestPrice)) {// 最小不为空
 					holder.price.setText("¥" + item.lowestPrice);

@@ -500,8 +500,8 @@ public class SearchResultAdapter extends BaseAdapter {
 					&& !drug.lowestPrice.equals(drug.highestPrice))
 				tv_price.setText("¥" + drug.lowestPrice
 						+ "~¥" + drug.highestPrice);
-			else if (drug.lowestPrice.equals(drug.highestPrice)
-					&& !StringUtils.isEmpty(drug.lowestPrice))
+			else if (!StringUtils.isEmpty(drug.lowestPrice)
+					&& drug.lowestPrice.equals(drug.highestPrice))
 				tv_price.setText("¥" + drug.lowestPrice);
 			else if (!StringUtils.isEmpty(drug.lowestPrice))
 				tv_price.setText("¥" + drug.lowestPrice);

@@ -474,7 +474,7 @@ public class SpecificSearchResultAdapter extends BaseAdapter {
                         } else {
                             txtdprice.setText("¥" + drug.lowestPrice + "~" + "¥" + drug.highestPrice);
                         }
-                    } else if (drug.lowestPrice.equals(drug.highestPrice) && !StringUtils.isEmpty(drug.lowestPrice)) {
+                    } else if (!StringUtils.isEmpty(drug.lowestPrice) && drug.lowestPrice.equals(drug.highestPrice)) {
                         txtdprice.setText("¥" + drug.lowestPrice);
                     } else if (!StringUtils.isEmpty(drug.lowestPrice)) {
                         txtdprice.setText("¥" + drug.lowestPrice);

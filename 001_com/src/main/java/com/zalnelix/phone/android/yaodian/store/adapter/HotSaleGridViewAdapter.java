@@ -92,7 +92,7 @@ public class HotSaleGridViewAdapter extends BaseAdapter {
         } else if (!StringUtils.isEmpty(drug.lowestPrice) && !StringUtils.isEmpty(drug.highestPrice) && !drug.lowestPrice.equals(drug.highestPrice)) {
             holder.price.setText("¥" + drug.lowestPrice + "~" + "¥" + drug.highestPrice);
         } else {
-            if (drug.lowestPrice.equals(drug.highestPrice) && !StringUtils.isEmpty(drug.lowestPrice)) {
+            if (!StringUtils.isEmpty(drug.lowestPrice) && drug.lowestPrice.equals(drug.highestPrice)) {
                 holder.price.setText("¥" + drug.lowestPrice);
             } else if (!StringUtils.isEmpty(drug.lowestPrice)) {
                 holder.price.setText("¥" + drug.lowestPrice);
