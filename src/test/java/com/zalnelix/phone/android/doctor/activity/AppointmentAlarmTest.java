@@ -116,4 +116,23 @@ public class AppointmentAlarmTest extends AppTestBase {
         assertEquals("09:00", moved.alarm_time);
         assertEquals(1, QueryUtil.getInstance(app).getAlarms().size());
     }
+
+    @Test
+    public void reopeningThePickerAndCancellingKeepsThePickedTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        QueryUtil alarms = QueryUtil.getInstance(app);
+        String id = String.valueOf(alarms.addAlarm(new String[] { "08:30", "2030-01-02", "开", "", "", "王建国", "", "", "", "", "df1", "" }));
+        AlarmSet set = Robolectric.buildActivity(AlarmSet.class,
+                new Intent(app, AlarmSet.class).putExtra("alarmInfo", alarms.getAlarm(id))).setup().get();
+        pickTime(set, 2030, 0, 9, 9, 0);
+        set.findViewById(R.id.remindButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        set.findViewById(R.id.saveButton).performClick();
+
+        ShadowAlarmManager scheduled = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(at(2030, 0, 9, 9, 0), scheduled.getScheduledAlarms().get(0).triggerAtTime);
+        assertEquals("2030-01-09", alarms.getAlarm(id).alarm_date);
+        assertEquals("09:00", alarms.getAlarm(id).alarm_time);
+    }
 }
