@@ -64,6 +64,22 @@ public class OlderStorePageTest extends AppTestBase {
     }
 
     @Test
+    public void aCorrectedPhoneAndAddressReachTheServer() {
+        java.util.HashMap store = new java.util.HashMap();
+        store.put("tel", "021-63510000");
+        store.put("address", "南京东路1号");
+        BaseInfoCorrectError correction = Robolectric.buildActivity(BaseInfoCorrectError.class, new Intent()
+                .putExtra("store_id", "s1").putExtra("store_name", "掌上大药房(南京东路店)").putExtra("store_data", store)).setup().get();
+        ((TextView) correction.findViewById(R.id.tel)).setText("021-63519999");
+        ((TextView) correction.findViewById(R.id.address)).setText("南京东路88号");
+        correction.findViewById(R.id.button_title).performClick();
+        waitUntil(correction::isFinishing);
+        JsonObject sent = server.data().getAsJsonArray("legacyCorrections").get(0).getAsJsonObject();
+        assertEquals("021-63519999", sent.get("store_tel").getAsString());
+        assertEquals("南京东路88号", sent.get("store_address").getAsString());
+    }
+
+    @Test
     public void aVisitedStoreStandsInTheBrowseHistory() {
         Robolectric.buildActivity(MallDetailInfo.class,
                 new Intent().putExtra("store_id_i", "s1").putExtra("store_name_s", "掌上大药房(南京东路店)")).setup();
