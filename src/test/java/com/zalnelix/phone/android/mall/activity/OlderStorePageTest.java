@@ -46,6 +46,16 @@ public class OlderStorePageTest extends AppTestBase {
     }
 
     @Test
+    public void aStoreNotKeptShowsTheFavouritesOfOthers() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_user_login_userid", "1002").commit();
+        MallDetailInfo page = Robolectric.buildActivity(MallDetailInfo.class, new Intent().putExtra("store_id_i", "s1")).setup().get();
+        TextView count = (TextView) page.findViewById(R.id.store_favorite_count);
+        waitUntil(() -> count.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("1", count.getText().toString());
+    }
+
+    @Test
     public void aCorrectionOfTheStoreReachesTheServer() {
         MallDetailInfo page = Robolectric.buildActivity(MallDetailInfo.class, new Intent().putExtra("store_id_i", "s1")).setup().get();
         waitUntil(() -> page.storeInfo.containsKey("address"));
