@@ -90,6 +90,17 @@ public class OlderStorePageTest extends AppTestBase {
     }
 
     @Test
+    public void aClaimTakesThePharmacistsYearAsPicked() {
+        UserRenLingYaoDian claim = Robolectric.buildActivity(UserRenLingYaoDian.class).setup().get();
+        TextView year = (TextView) claim.findViewById(R.id.yd_dr_age_text);
+        year.performClick();
+        android.view.View picker = claim.pickerPopup.getContentView();
+        ((com.jalbenia.wheelview.WheelView) picker.findViewById(R.id.year_civical_Wheel)).setCurrentItem(40);
+        picker.findViewById(R.id.timepicker_hasdone_button).performClick();
+        assertEquals("1990", year.getText().toString());
+    }
+
+    @Test
     public void aVisitedStoreStandsInTheBrowseHistory() {
         Robolectric.buildActivity(MallDetailInfo.class,
                 new Intent().putExtra("store_id_i", "s1").putExtra("store_name_s", "掌上大药房(南京东路店)")).setup();
