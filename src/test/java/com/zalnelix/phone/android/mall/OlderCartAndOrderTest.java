@@ -68,6 +68,20 @@ public class OlderCartAndOrderTest extends AppTestBase {
     }
 
     @Test
+    public void aStoresTotalAndCountAddUpAllItsGoods() {
+        JsonObject line = serverCart().get(0).getAsJsonObject().deepCopy();
+        line.addProperty("cartId", "2");
+        line.addProperty("drugId", "d2");
+        line.addProperty("goodsNum", 1);
+        serverCart().add(line);
+        ShoppingCar cart = Robolectric.buildActivity(ShoppingCar.class).setup().get();
+        LinearLayout stores = (LinearLayout) cart.findViewById(R.id.shopping_car_mainlayout);
+        waitUntil(() -> stores.getChildCount() == 1);
+        assertEquals("共3件商品", ((TextView) stores.findViewWithTag("num0")).getText().toString());
+        assertEquals("总价￥43.0元", ((TextView) stores.findViewWithTag("pricecar0")).getText().toString());
+    }
+
+    @Test
     public void buyingAllOfAStoreFromTheCartPlacesTheOrder() {
         ShoppingCar cart = Robolectric.buildActivity(ShoppingCar.class).setup().get();
         LinearLayout stores = (LinearLayout) cart.findViewById(R.id.shopping_car_mainlayout);
