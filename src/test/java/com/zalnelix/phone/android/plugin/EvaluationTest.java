@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.plugin.evaluation.EvaluateActivity;
+import com.zalnelix.phone.android.plugin.evaluation.EvaluateNoCheckoutActivity;
 import com.zalnelix.phone.android.plugin.evaluation.ResultActivity;
 import com.zalnelix.phone.android.plugin.evaluation.StartActivity;
 import com.zalnelix.phone.android.plugin.evaluation.util.JarUtil;
@@ -62,5 +63,14 @@ public class EvaluationTest {
         assertTrue(comment, comment.contains("得分为15分，几率为7%") && comment.contains("61.44公斤") && comment.contains("8.56公斤"));
         assertEquals(View.VISIBLE, view(screen, "result_checkProject").getVisibility());
         assertEquals(View.GONE, view(screen, "result_waring").getVisibility());
+    }
+
+    @Test
+    public void theFormWithoutCheckupAsksForAMissingWeight() {
+        EvaluateNoCheckoutActivity form = Robolectric.buildActivity(EvaluateNoCheckoutActivity.class).setup().get();
+        ((EditText) view(form, "et_age")).setText("50");
+        ((EditText) view(form, "et_heigh")).setText("170");
+        view(form, "no_checkout_compute").performClick();
+        assertEquals("请输入身高和体重", ShadowToast.getTextOfLatestToast());
     }
 }
