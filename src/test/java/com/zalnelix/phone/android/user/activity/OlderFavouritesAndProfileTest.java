@@ -75,4 +75,18 @@ public class OlderFavouritesAndProfileTest extends AppTestBase {
         assertEquals("老药", profile.get("username").getAsString());
         assertEquals("上海", profile.get("residecity").getAsString());
     }
+
+    @Test
+    public void savingTheProfileKeepsTheDiseasesItFollows() {
+        UserInfoEditActivity first = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        waitUntil(() -> "小药".contentEquals(((TextView) first.findViewById(R.id.user_info_edit_username_text)).getText()));
+        JsonObject profile = appserver.AppServer.find(server.data().getAsJsonArray("legacyProfiles"), "uid", "1001");
+        profile.addProperty("family_care", "高血压");
+
+        UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        waitUntil(() -> "小药".contentEquals(((TextView) edit.findViewById(R.id.user_info_edit_username_text)).getText()));
+        edit.findViewById(R.id.user_info_edit_save).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("高血压", profile.get("family_care").getAsString());
+    }
 }
