@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -140,6 +141,21 @@ public class OlderCartAndOrderTest extends AppTestBase {
         waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertEquals("", AppServer.find(server.data().getAsJsonArray("mallOrders"), "order_sn", "2014010100001").get("pay_time").getAsString());
+    }
+
+    @Test
+    public void anUnpaidOrderOpensItsPaymentWithTheGoodsSpecification() {
+        JsonObject order = AppServer.find(server.data().getAsJsonArray("mallOrders"), "order_sn", "2014010100001");
+        order.addProperty("status", "1110");
+        order.getAsJsonArray("goods").get(0).getAsJsonObject().addProperty("spec_info", "0.3g*20粒");
+        ShopViewOrderList unpaid = Robolectric.buildActivity(ShopViewOrderList.class,
+                new Intent().putExtra("status", "1110")).setup().get();
+        waitUntil(() -> unpaid.findViewById(R.id.ordersn) != null);
+        ListView orders = orderList(unpaid);
+        orders.performItemClick(lastRow(unpaid), orders.getHeaderViewsCount(), 0);
+        Intent pay = shadowOf(unpaid).getNextStartedActivity();
+        assertEquals(ShopOrderPayment.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("pay_order_body").contains("规格：0.3g*20粒"));
     }
 
     private static ListView orderList(ShopViewOrderList list) {
