@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
+import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -34,9 +37,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The older mall's cart and orders for the server's user 1001 (one line in the cart: 2 x 感冒灵颗粒 of store s1). */
 public class OlderCartAndOrderTest extends AppTestBase {
@@ -156,6 +162,19 @@ public class OlderCartAndOrderTest extends AppTestBase {
         Intent pay = shadowOf(unpaid).getNextStartedActivity();
         assertEquals(ShopOrderPayment.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getStringExtra("pay_order_body").contains("规格：0.3g*20粒"));
+    }
+
+    @Test
+    public void theCartShowsItsGoodsOnceAfterComingBackToIt() {
+        ActivityController<UserMyCarActivity> trade = Robolectric.buildActivity(UserMyCarActivity.class).setup();
+        Gallery goods = (Gallery) trade.get().findViewById(R.id.cart_goods_gallery);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        trade.pause().resume();
+        AtomicBoolean loaded = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+        waitUntil(loaded::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, goods.getAdapter().getCount());
     }
 
     private static ListView orderList(ShopViewOrderList list) {
