@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import appserver.AppServer;
 
@@ -20,6 +23,26 @@ import java.util.concurrent.TimeUnit;
 
 /** The older health lists: the news (HealthInfor), a tab each, and the encyclopedia's articles (HealthEncyList), page by page. */
 public class OlderHealthListsTest extends AppTestBase {
+
+    @Test
+    public void aTabKeepsItsNextPageAfterAnotherTabHasShownItsLast() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "social");
+            row.addProperty("id", "hs" + i);
+            row.addProperty("hc_name", "社会关注 " + i);
+            server.data().getAsJsonObject("lhLists").getAsJsonObject("health_info").getAsJsonArray("rows").add(row);
+        }
+        HealthInfor news = Robolectric.buildActivity(HealthInfor.class).setup().get();
+        waitUntil(() -> news.socialItems.size() == 10);
+        news.tabHost.setCurrentTab(1);
+        waitUntil(() -> news.placeItems.size() == 1);
+
+        news.tabHost.setCurrentTab(0);
+        ListView social = (ListView) news.findViewById(R.id.social_list);
+        social.performItemClick(social.getAdapter().getView(10, null, social), 10, 10);
+        waitUntil(() -> news.socialItems.size() == 11);
+    }
 
     @Test
     public void loadMoreTappedWhileTheFirstPageLoadsAddsNoRowTwice() throws InterruptedException {
