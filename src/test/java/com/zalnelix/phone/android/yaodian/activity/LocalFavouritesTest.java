@@ -93,4 +93,21 @@ public class LocalFavouritesTest extends AppTestBase {
         detail.findViewById(R.id.lh_detail_favor).performClick();
         assertFalse(store.isFavorite("cfa2"));
     }
+
+    @Test
+    public void takingTheServersFavouritesSkipsACategoryItKeepsNothingIn() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_user_login_userid", "1001").commit();
+        MyFavorite favourites = Robolectric.buildActivity(MyFavorite.class).setup().get();
+        favourites.findViewById(R.id.btn_cancel).performClick();
+        // 西药: nothing on the server; 中药材: 黄芪 (cd2).
+        favourites.checkList.setItemChecked(1, true);
+        favourites.checkList.setItemChecked(2, true);
+        favourites.favoriteDialog.findViewById(R.id.positiveButton).performClick();
+        favourites.progressDialog23.findViewById(R.id.positiveButton).performClick();
+        waitUntil(() -> favourites.progressDialog23.getContentText().toString().contains("同步收藏已完成"));
+        String progress = favourites.progressDialog23.getContentText().toString();
+        assertTrue(progress, progress.contains("总记录数: 1 条") && progress.contains("同步失败: 0 条"));
+        assertTrue(CrudeDrugsBusiness.getInstance(favourites).isFavorite("cd2"));
+    }
 }
