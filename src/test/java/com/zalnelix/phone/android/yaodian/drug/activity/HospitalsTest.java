@@ -1,6 +1,8 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -78,5 +80,16 @@ public class HospitalsTest extends DrugTestBase {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** A hospital the server no longer has: its phone and address rows, with nothing loaded, do nothing. */
+    @Test
+    public void rowsOfAHospitalThatDidNotLoadDoNothing() {
+        HospitalDetailActivityNew hospital = Robolectric.buildActivity(HospitalDetailActivityNew.class,
+                new Intent().putExtra("id", "399")).setup().get();
+        waitForReplies();
+        hospital.findViewById(R.id.phone_rect).performClick();
+        hospital.findViewById(R.id.address_rect).performClick();
+        assertNull(shadowOf(hospital).getNextStartedActivity());
     }
 }
