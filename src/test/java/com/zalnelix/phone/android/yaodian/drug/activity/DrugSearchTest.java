@@ -19,6 +19,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.BigSearch;
 import com.zalnelix.phone.android.yaodian.drug.entity.DataInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.LenovoWordList;
 import com.zalnelix.phone.android.yaodian.drug.entity.SearchStore;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,18 @@ public class DrugSearchTest extends DrugTestBase {
         waitUntil(() -> count(results) > 1);
         assertTrue(rowTexts(results).contains("发热"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_selfcheck).getVisibility());
+    }
+
+    /** Deleting the last history word hides the panel; typing then shows the suggestions again. */
+    @Test
+    public void globalSearchSuggestsAgainAfterTheLastHistoryWordIsDeleted() {
+        PrefsUtils.putString2("pref_global_search_history", "感冒");
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
+        ListView suggestions = search.findViewById(R.id.list_relate_word);
+        adapterOf(suggestions).getView(0, null, suggestions).findViewById(R.id.img_delete).performClick();
+        ((EditText) search.findViewById(R.id.et_search)).setText("咳");
+        waitUntil(() -> count(suggestions) > 0);
+        assertTrue(suggestions.isShown());
     }
 
     /** From the home search bar: goods by keyword, narrowed by price; nothing found offers the missing-drug form. */
