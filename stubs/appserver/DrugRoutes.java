@@ -280,29 +280,15 @@ public class DrugRoutes implements AppServer.Routes {
             return server.ok(AppServer.wrap("classifyList", classes));
         });
 
-        // Searching the classes: the sub-classes whose name or drugs hold the text.
+        // Searching the drugs of the classes: the drugs whose name holds the text, as rows of id and name.
         server.route("news/searchDrug", request -> {
-            JsonArray classes = new JsonArray();
-            for (JsonElement element : server.data().getAsJsonArray("classes")) {
-                JsonObject one = element.getAsJsonObject();
-                JsonArray two = new JsonArray();
-                for (JsonElement sub : one.getAsJsonArray("twoClassify")) {
-                    JsonObject s = sub.getAsJsonObject();
-                    boolean hit = contains(s, "classifyName", request.param("text"));
-                    for (JsonElement goods : AppServer.where(list("goods"), "classId", s.get("classifyId").getAsString())) {
-                        hit |= contains(goods.getAsJsonObject(), "drugName", request.param("text"));
-                    }
-                    if (hit) {
-                        two.add(named("classId", s.get("classifyId"), "className", s.get("classifyName")));
-                    }
-                }
-                if (two.size() > 0) {
-                    JsonObject row = named("classId", one.get("classifyId"), "className", one.get("classifyName"));
-                    row.add("twoType", two);
-                    classes.add(row);
+            JsonArray drugs = new JsonArray();
+            for (JsonObject goods : objects("goods")) {
+                if (goodsMatches(goods, request.param("text"))) {
+                    drugs.add(named("classId", goods.get("drugId"), "className", goods.get("drugName")));
                 }
             }
-            return classes.size() == 0 ? server.noData() : server.ok(AppServer.wrap("classifyList", classes));
+            return drugs.size() == 0 ? server.noData() : server.ok(AppServer.wrap("drugList", drugs));
         });
 
         // The drugs of a crowd class ("1" grown-ups, "2" ...), by the diseases of that crowd.

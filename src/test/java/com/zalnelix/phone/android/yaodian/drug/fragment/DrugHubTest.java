@@ -81,6 +81,17 @@ public class DrugHubTest extends DrugTestBase {
         assertEquals("d1", nextStarted(list, DrugDetailActivity.class).getStringExtra("id"));
     }
 
+    /** The classes' search lists the drugs whose name holds the text; a found drug opens its page. */
+    @Test
+    public void drugClassSearchFindsADrug() {
+        DrugClassifyActivity classes = Robolectric.buildActivity(DrugClassifyActivity.class).setup().get();
+        ((android.widget.EditText) classes.findViewById(R.id.et_search)).setText("感冒灵");
+        ListView found = classes.findViewById(R.id.list_search);
+        waitUntil(() -> rowTexts(found).contains("感冒灵颗粒"), () -> rowTexts(found));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertEquals("d1", nextStarted(classes, DrugDetailActivity.class).getStringExtra("id"));
+    }
+
     /** Common symptoms by department, and the serious and rare diseases. */
     @Test
     public void commonSymptomsAndSeriousDiseasesListTheirKinds() {
