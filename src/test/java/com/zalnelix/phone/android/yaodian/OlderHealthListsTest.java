@@ -47,16 +47,8 @@ public class OlderHealthListsTest extends AppTestBase {
     @Test
     public void loadMoreTappedWhileTheFirstPageLoadsAddsNoRowTwice() throws InterruptedException {
         // The first page's reply waits until "load more" has been tapped, as it may over a network.
-        AppServer.Handler list = server.handler("mod=health_ency_list");
         CountDownLatch tapped = new CountDownLatch(1);
-        server.route("mod=health_ency_list", request -> {
-            try {
-                tapped.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return list.handle(request);
-        });
+        AppServer.Handler list = holdReplies("mod=health_ency_list", tapped);
         try {
             HashMap data = new HashMap();
             data.put("type", "search");

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
@@ -28,16 +27,8 @@ public class NearbyStoresTest extends AppTestBase {
         assertEquals(2, dataRows(list));
 
         // The stores' reply comes after the list has been laid out again (here: a new size), as it does over a network.
-        AppServer.Handler stores = server.handler("mod=nearby_yaodian_with_drug");
         CountDownLatch drawn = new CountDownLatch(1);
-        server.route("mod=nearby_yaodian_with_drug", request -> {
-            try {
-                drawn.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return stores.handle(request);
-        });
+        AppServer.Handler stores = holdReplies("mod=nearby_yaodian_with_drug", drawn);
         try {
             guide.findViewById(R.id.imageview_relocate_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
@@ -89,16 +88,8 @@ public class InfoTest extends DrugTestBase {
     public void albumShowsItsNewsDrugsAndDiseases() {
         // The reply comes once the screen is laid out, as it does over a network: the disease rows are
         // sized from the laid-out width.
-        AppServer.Handler detail = server.handler("news/drugalbumdetail");
         CountDownLatch laidOut = new CountDownLatch(1);
-        server.route("news/drugalbumdetail", request -> {
-            try {
-                laidOut.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return detail.handle(request);
-        });
+        AppServer.Handler detail = holdReplies("news/drugalbumdetail", laidOut);
         try {
             AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
                     new Intent().putExtra("id", "3").putExtra("type", "1")).setup().get();
