@@ -290,6 +290,11 @@ public class DrugResultAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			holder.drugListView.setAdapter(null);
+			holder.drugListView.setOnItemClickListener(null);
+			holder.allDrugLayout.setVisibility(View.GONE);
+			holder.allDrugLayout.setOnClickListener(null);
 		}
 		// The first row has no divider above it.
 		holder.dividerLayout.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
