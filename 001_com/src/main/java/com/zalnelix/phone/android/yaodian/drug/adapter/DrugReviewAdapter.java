@@ -106,6 +106,8 @@ public class DrugReviewAdapter extends BaseAdapter {
             }else{
                 viewHolder.flTag.setVisibility(View.GONE);
             }
+        }else{
+            viewHolder.flTag.setVisibility(View.GONE);
         }
 
         // Re-set on every bind so the reported position matches the row now shown.
