@@ -202,6 +202,8 @@ public class DrugStoreListAdapter extends BaseAdapter {
 			}else{
 				storeItemHolder.title.setText(StringUtils.highlightText(nearStoreList.storeName, keyword));
 			}
+		} else {
+			storeItemHolder.title.setText("");
 		}
 
 		String istag1 = nearStoreList.tag1;// 是否医保准点
