@@ -144,6 +144,8 @@ public class MarketActivityGoodsAdapter extends BaseAdapter {
             } else {
                 holder.goodsTagV.setVisibility(View.GONE);
             }
+        } else {
+            holder.goodsTagV.setVisibility(View.GONE);
         }
         if (isHideStoreInfo) {
             holder.storeInfoV.setVisibility(View.GONE);
