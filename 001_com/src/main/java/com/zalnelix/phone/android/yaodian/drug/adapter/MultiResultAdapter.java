@@ -87,6 +87,7 @@ public class MultiResultAdapter extends BaseAdapter {
 		
 		// The first group has no divider, so dividers only appear between groups.
 		holder.dividerLayout.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+		holder.titleLayout.setOnClickListener(null);
 
 		// Groups with an empty groupValue, or a code not listed below, get no title, inner list or
 		// listeners set here.
