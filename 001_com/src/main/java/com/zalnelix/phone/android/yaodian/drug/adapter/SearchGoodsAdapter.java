@@ -139,6 +139,8 @@ public class SearchGoodsAdapter extends BaseAdapter{
             } else {
                 holder.goodsTagV.setVisibility(View.GONE);
             }
+        } else {
+            holder.goodsTagV.setVisibility(View.GONE);
         }
         // This is one flag for the whole adapter, so every row hides or shows its store block
         // together.
