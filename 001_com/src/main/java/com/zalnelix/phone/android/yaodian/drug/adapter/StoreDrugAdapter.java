@@ -120,6 +120,8 @@ public class StoreDrugAdapter extends BaseAdapter {
 
         if (!StringUtils.isEmpty(list.get(position).cnName)) {
             holder.titleView.setText(list.get(position).cnName + "  " + list.get(position).form);
+        } else {
+            holder.titleView.setText("");
         }
         if (!StringUtils.isEmpty(list.get(position).indication)) {
             holder.indicationView.setText(list.get(position).indication);
@@ -133,8 +135,8 @@ public class StoreDrugAdapter extends BaseAdapter {
             holder.priceView.setVisibility(View.GONE);
         }
         // The original price is struck through only when it is set and differs from goodsPrice.
-        // goodsPrice must be non-null whenever originalPrice is set, since equals is called on it.
-        if (!StringUtils.isEmpty(list.get(position).originalPrice) && !list.get(position).goodsPrice.equals(list.get(position).originalPrice)) {
+        // equals is called on originalPrice, which is known to be set here, so goodsPrice may be null.
+        if (!StringUtils.isEmpty(list.get(position).originalPrice) && !list.get(position).originalPrice.equals(list.get(position).goodsPrice)) {
             holder.originalPriceView.setVisibility(View.VISIBLE);
             holder.originalPriceView.setText("¥" + list.get(position).originalPrice);
             holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
