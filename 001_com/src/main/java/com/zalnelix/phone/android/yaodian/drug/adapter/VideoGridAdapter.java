@@ -64,11 +64,15 @@ public class VideoGridAdapter extends BaseAdapter {
         }
         if (!StringUtils.isEmpty(list.get(position).videoName)) {
             holder.nameView.setText(list.get(position).videoName);
+        } else {
+            holder.nameView.setText("");
         }
         if (!StringUtils.isEmpty(list.get(position).videoPic)) {
-            // The picture is loaded only when videoPic is non-empty. The name is set only when
-            // videoName is non-empty.
+            // The picture is loaded only when videoPic is non-empty. The name is cleared when
+            // videoName is empty.
             ImageLoaderUtil.displayImageNoScale(context, holder.imageView, list.get(position).videoPic);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         return convertView;
     }
