@@ -241,13 +241,16 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                     departmentData = JsonResponseParser.parse(responseString, DepartmentData.class);
                     if (departmentData != null) {
                         // Clearing must come before selecting position 0, so the first big office
-                        // starts highlighted. This matches the initial selectedPosition of 0.
+                        // starts highlighted, and selectedPosition is reset to 0 to match.
                         clearSelection(selectedStates, departmentData.bigOfficeList.size());
                         setSelected(selectedStates, 0, true);
+                        selectedPosition = 0;
                         bigOfficeAdapter = new BigOfficeAdapter(departmentData.bigOfficeList);
                         bigOfficeListView.setAdapter(bigOfficeAdapter);
                         // Requires a non-empty bigOfficeList. smallOffices is the same list object
-                        // handed to SmallOfficeAdapter, so it is only ever changed in place.
+                        // handed to SmallOfficeAdapter, so it is only ever changed in place; it is
+                        // cleared first, so a repeated load does not append rows twice.
+                        smallOffices.clear();
                         smallOffices.addAll(departmentData.bigOfficeList.get(0).smallOfficeList);
                         smallOfficeAdapter = new SmallOfficeAdapter(smallOffices);
                         smallOfficeListView.setAdapter(smallOfficeAdapter);
@@ -282,8 +285,10 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                         // Same setup as the success path, applied to the cached copy.
                         clearSelection(selectedStates, departmentData.bigOfficeList.size());
                         setSelected(selectedStates, 0, true);
+                        selectedPosition = 0;
                         bigOfficeAdapter = new BigOfficeAdapter(departmentData.bigOfficeList);
                         bigOfficeListView.setAdapter(bigOfficeAdapter);
+                        smallOffices.clear();
                         smallOffices.addAll(departmentData.bigOfficeList.get(0).smallOfficeList);
                         smallOfficeAdapter = new SmallOfficeAdapter(smallOffices);
                         smallOfficeListView.setAdapter(smallOfficeAdapter);
@@ -411,7 +416,7 @@ public class DiseaseEncyclopediaFragmentNew extends BaseFragment {
                     DiseaseInfoList responseData = JsonResponseParser.parse(responseString, DiseaseInfoList.class);
                     // A successful reply with no diseases leaves the previously shown results in
                     // place.
-                    if (responseData.diseaseList != null && responseData.diseaseList.size() > 0) {
+                    if (responseData != null && responseData.diseaseList != null && responseData.diseaseList.size() > 0) {
                         searchResults.clear();
                         searchResults.addAll(responseData.diseaseList);
                         searchResultAdapter.notifyDataSetChanged();

@@ -199,9 +199,10 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
 
                         // The map is filled for every department before the adapter is created, so
                         // the first getView already finds an entry for each row. Row 0 starts
-                        // selected, which matches the initial selectedPosition of 0.
+                        // selected, and selectedPosition is reset to 0 to match.
                         initSelection(selectedMap, departmentData.bigOfficeList.size());
                         setSelected(selectedMap, 0, true);
+                        selectedPosition = 0;
 
 
                         bigOfficeAdapter = new BigOfficeAdapter(departmentData.bigOfficeList);
@@ -209,9 +210,10 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
 
 
                         // This reads the first department without a size check, so an empty
-                        // bigOfficeList fails here. addAll appends to the list the small-office
-                        // adapter shares, and nothing has been added to it on any earlier, failed
-                        // path.
+                        // bigOfficeList fails here. The list the small-office adapter shares is
+                        // cleared and then refilled, so a repeated load does not append rows
+                        // twice.
+                        smallOffices.clear();
                         smallOffices.addAll(departmentData.bigOfficeList.get(0).smallOfficeList);
                         smallOfficeAdapter = new SmallOfficeAdapter(smallOffices);
                         smallOfficeListView.setAdapter(smallOfficeAdapter);
@@ -334,7 +336,7 @@ public class DiseaseOrSymptomEncyclopediaFragment extends BaseFragment {
 
                     final DiseaseInfoList diseaseInfoList = JsonResponseParser.parse(response, DiseaseInfoList.class);
 
-                    if (diseaseInfoList.diseaseList != null && diseaseInfoList.diseaseList.size() > 0) {
+                    if (diseaseInfoList != null && diseaseInfoList.diseaseList != null && diseaseInfoList.diseaseList.size() > 0) {
                         diseases.clear();
                         diseases.addAll(diseaseInfoList.diseaseList);
 
