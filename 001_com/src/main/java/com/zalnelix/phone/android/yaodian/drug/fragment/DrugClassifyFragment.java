@@ -89,7 +89,9 @@ public class DrugClassifyFragment extends BaseFragment {
                 if (JsonResponseParser.isValid(responseString)) {
                     ClassifyListData classifyListData = JsonResponseParser.parse(responseString, ClassifyListData.class);
                     if (classifyListData.classifyList != null && classifyListData.classifyList.size() > 0) {
+                        classifyList.clear();
                         classifyList.addAll(classifyListData.classifyList);
+                        selectedPosition = 0;
                         // Row 0 starts selected, in step with selectedPosition, before the adapter
                         // reads the flags.
                         resetSelection(selectedMap, classifyList.size());
@@ -98,6 +100,7 @@ public class DrugClassifyFragment extends BaseFragment {
                         leftListView.setAdapter(leftAdapter);
                         // The right list opens on the first category's sub-types. That list must
                         // be non-null, or addAll throws.
+                        twoTypeList.clear();
                         twoTypeList.addAll(classifyListData.classifyList.get(0).twoType);
                         rightAdapter = new TwoTypeAdapter(twoTypeList);
                         rightListView.setAdapter(rightAdapter);
