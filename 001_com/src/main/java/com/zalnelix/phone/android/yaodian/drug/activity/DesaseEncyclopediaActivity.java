@@ -125,10 +125,13 @@ public class DesaseEncyclopediaActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
 
-                // The side bar reports a letter, and its lower-case form must be a key in
+                // The side bar reports a letter, and its lower-case form is looked up in
                 // letterIndex, which maps each letter to the list position where that letter's
-                // names start.
-                indexList.setSelection(letterIndex.get(s.toLowerCase()));
+                // names start. A letter with no entry is ignored.
+                Integer position = letterIndex.get(s.toLowerCase());
+                if (position != null) {
+                    indexList.setSelection(position);
+                }
 
             }
         });

@@ -130,8 +130,12 @@ public class SymptomEncyclopediaActivity extends BaseActivity {
 		SideBar.setOnTouchingLetterChangedListener(new OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				// The side-bar letter is a key of letterPositions (the capitals of getLetterCounts).
-				listView.setSelection((Integer) letterPositions.get(s));
+				// The side-bar letter is looked up in letterPositions (the capitals of
+				// getLetterCounts). A letter with no entry, such as "#", is ignored.
+				Integer position = letterPositions.get(s);
+				if (position != null) {
+					listView.setSelection(position);
+				}
 			}
 		});
 		// The database must exist before the task starts, because doInBackground reads it.

@@ -56,9 +56,12 @@ public class DrugEncyclopediaFragment extends BaseFragment {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // The letter is lower-cased to match the index keys. The Integer is unboxed, so a
-                // letter with no entry throws.
-                listView.setSelection(letterPositions.get(s.toLowerCase()));
+                // The letter is lower-cased to match the index keys. A letter with no entry is
+                // ignored.
+                Integer position = letterPositions.get(s.toLowerCase());
+                if (position != null) {
+                    listView.setSelection(position);
+                }
             }
         });
 
