@@ -178,6 +178,7 @@ public class IndicatorDescriptionFragment extends BaseFragment {
                 // cache shows the error view.
                 String cache = new FileCache().readFromCache(url);
                 if (!TextUtils.isEmpty(cache)) {
+                    hideLoading();
                     TestIndicatorListData indicatorListData = JsonResponseParser.parse(cache, TestIndicatorListData.class);
                     if (indicatorListData.inspectsList != null && indicatorListData.inspectsList.size() > 0) {
                         inspectsList.clear();
@@ -279,6 +280,9 @@ public class IndicatorDescriptionFragment extends BaseFragment {
 
         @Override
         public void onSuccess(String result) {
+            if (!keyword.equals(searchEditText.getText().toString().trim())) {
+                return;
+            }
             hideLoading();
             if (JsonResponseParser.isOk(result)) {
                 TestIndicatorSecondData indicatorSecondData = JsonResponseParser.parse(result, TestIndicatorSecondData.class);
