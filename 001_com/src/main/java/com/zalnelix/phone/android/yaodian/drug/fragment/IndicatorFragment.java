@@ -203,6 +203,7 @@ public class IndicatorFragment extends BaseFragment {
                 // shows neither rows nor retry.
                 String body = new FileCache().readFromCache(url);
                 if (!TextUtils.isEmpty(body)) {
+                    hideLoading();
                     TestIndicatorListData testIndicatorListData = JsonResponseParser.parse(body, TestIndicatorListData.class);
                     if (testIndicatorListData.inspectsList != null && testIndicatorListData.inspectsList.size() > 0) {
                         inspectsList.clear();
@@ -258,14 +259,12 @@ public class IndicatorFragment extends BaseFragment {
             public void onSuccess(String body) {
                 hideLoading();
                 // When hasData fails, the else branch clears the old matches. When it passes but
-                // the list is null or empty, the previous matches stay on screen.
-                if (JsonResponseParser.isOk(body)) {
-                    TestIndicatorSecondData searchIndicatorData = JsonResponseParser.parse(body, TestIndicatorSecondData.class);
-                    if (searchIndicatorData.inspectsTwoList != null && searchIndicatorData.inspectsTwoList.size() > 0) {
-                        inspectsTwoList.clear();
-                        inspectsTwoList.addAll(searchIndicatorData.inspectsTwoList);
-                        searchIndicatorAdapter.notifyDataSetChanged();
-                    }
+                // the list is null or empty, the else branch clears them as well.
+                TestIndicatorSecondData searchIndicatorData = JsonResponseParser.isOk(body) ? JsonResponseParser.parse(body, TestIndicatorSecondData.class) : null;
+                if (searchIndicatorData != null && searchIndicatorData.inspectsTwoList != null && searchIndicatorData.inspectsTwoList.size() > 0) {
+                    inspectsTwoList.clear();
+                    inspectsTwoList.addAll(searchIndicatorData.inspectsTwoList);
+                    searchIndicatorAdapter.notifyDataSetChanged();
                 } else {
                     // The list is cleared and the adapter notified before the dialog, so matches
                     // for an earlier keyword do not show behind it.
