@@ -102,12 +102,14 @@ public class IndicatorFragmentNew extends BaseFragment {
                     if (data.assayLevelList != null && data.assayLevelList.size() > 0) {
                         levelOneList.clear();
                         levelOneList.addAll(data.assayLevelList);
+                        levelAdapter.notifyDataSetChanged();
                     }
                 }
             }
 
             @Override
             public void onError(Exception e) {
+                hideLoading();
                 // Retry is offered only when nothing is cached. A cached body with an empty list
                 // shows neither rows nor retry.
                 String body = new FileCache().readFromCache(requestUrl);
@@ -116,6 +118,7 @@ public class IndicatorFragmentNew extends BaseFragment {
                     if (data.assayLevelList != null && data.assayLevelList.size() > 0) {
                         levelOneList.clear();
                         levelOneList.addAll(data.assayLevelList);
+                        levelAdapter.notifyDataSetChanged();
                     }
                 } else {
                     showRetry(new View.OnClickListener() {
