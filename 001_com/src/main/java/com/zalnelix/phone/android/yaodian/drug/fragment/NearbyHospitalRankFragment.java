@@ -218,14 +218,18 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
                 hideLoading();
                 if (JsonResponseParser.isValid(jsonStr)) {
                     AroundHospitalListData hospitalListData = JsonResponseParser.parse(jsonStr, AroundHospitalListData.class);
-                    // The list is replaced only when the response has at least one hospital. An
-                    // empty or null list keeps what is already shown.
+                    // The list is replaced with the response's hospitals. An empty or null list
+                    // clears what is shown.
                     if (hospitalListData.hospital != null && hospitalListData.hospital.size() > 0) {
                         hospitals.clear();
                         hospitals.addAll(hospitalListData.hospital);
                         hospitalAdapter = new HospitalAdapter(getActivity(), hospitals);
                         refreshListView.setAdapter(hospitalAdapter);
                         refreshListView.j();
+                    } else {
+                        hospitals.clear();
+                        hospitalAdapter = new HospitalAdapter(getActivity(), hospitals);
+                        refreshListView.setAdapter(hospitalAdapter);
                     }
                     // A count of exactly 20 calls o(). Any other count, including a null list,
                     // calls n().
