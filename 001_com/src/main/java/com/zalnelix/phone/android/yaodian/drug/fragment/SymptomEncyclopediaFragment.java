@@ -94,13 +94,16 @@ public class SymptomEncyclopediaFragment extends BaseFragment {
                         // getView unboxes bigOfficeSelected.get(num) and a missing key would
                         // throw.
                         initSelectionStates(bigOfficeSelected, departmentData.bigOfficeList.size());
-                        // The first department starts selected, matching the initial
-                        // selectedBigOfficePosition of 0.
+                        // The first department starts selected, and selectedBigOfficePosition is
+                        // reset to 0 to match.
                         setSelected(bigOfficeSelected, 0, true);
+                        selectedBigOfficePosition = 0;
                         bigOfficeAdapter = new BigOfficeAdapter(departmentData.bigOfficeList);
                         bigOfficeListView.setAdapter(bigOfficeAdapter);
                         // get(0) runs unconditionally, so the list must hold at least one
-                        // department here.
+                        // department here. officeList is cleared first, so a repeated load does
+                        // not append rows twice.
+                        officeList.clear();
                         officeList.addAll(departmentData.bigOfficeList.get(0).smallOfficeList);
                         // officeAdapter shares officeList, so later clear/addAll calls on
                         // officeList followed by notifyDataSetChanged refresh the right pane.
@@ -139,8 +142,10 @@ public class SymptomEncyclopediaFragment extends BaseFragment {
                     if (departmentData != null) {
                         initSelectionStates(bigOfficeSelected, departmentData.bigOfficeList.size());
                         setSelected(bigOfficeSelected, 0, true);
+                        selectedBigOfficePosition = 0;
                         bigOfficeAdapter = new BigOfficeAdapter(departmentData.bigOfficeList);
                         bigOfficeListView.setAdapter(bigOfficeAdapter);
+                        officeList.clear();
                         officeList.addAll(departmentData.bigOfficeList.get(0).smallOfficeList);
                         officeAdapter = new OfficeAdapter(officeList);
                         officeListView.setAdapter(officeAdapter);

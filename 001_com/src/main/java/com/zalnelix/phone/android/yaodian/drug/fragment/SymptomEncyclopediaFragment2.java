@@ -126,6 +126,8 @@ public class SymptomEncyclopediaFragment2 extends BaseFragment {
                         bigOfficeListView.setAdapter(bigOfficeAdapter);
                         // Row 0 is selected, so the right-hand list starts with the first big
                         // office's small offices.
+                        selectedBigOfficePosition = 0;
+                        officeList.clear();
                         officeList.addAll(departmentData.bigOfficeList.get(0).smallOfficeList);
                         officeAdapter = new OfficeAdapter(officeList);
                         officeListView.setAdapter(officeAdapter);
@@ -161,6 +163,8 @@ public class SymptomEncyclopediaFragment2 extends BaseFragment {
                         setSelected(bigOfficeSelected, 0, true);
                         bigOfficeAdapter = new BigOfficeAdapter(departmentData.bigOfficeList);
                         bigOfficeListView.setAdapter(bigOfficeAdapter);
+                        selectedBigOfficePosition = 0;
+                        officeList.clear();
                         officeList.addAll(departmentData.bigOfficeList.get(0).smallOfficeList);
                         officeAdapter = new OfficeAdapter(officeList);
                         officeListView.setAdapter(officeAdapter);
