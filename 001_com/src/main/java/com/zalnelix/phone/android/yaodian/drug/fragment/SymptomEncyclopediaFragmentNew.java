@@ -222,6 +222,8 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 						bigOfficeListView.setAdapter(bigOfficeAdapter);
 
 						// 小科
+						selectedPosition = 0;
+						smallOffices.clear();
 						smallOffices.addAll(departmentData.bigOfficeList.get(0).smallOfficeList);
 						officeAdapter = new OfficeAdapter(smallOffices);
 
@@ -273,6 +275,8 @@ public class SymptomEncyclopediaFragmentNew extends BaseFragment
 						bigOfficeListView.setAdapter(bigOfficeAdapter);
 
 						// 第一个小科
+						selectedPosition = 0;
+						smallOffices.clear();
 						smallOffices.addAll(departmentData.bigOfficeList.get(0).smallOfficeList);
 						officeAdapter = new OfficeAdapter(smallOffices);
 						smallOfficeListView.setAdapter(officeAdapter);
