@@ -144,6 +144,7 @@ public class TestOnlineFragment extends BaseFragment {
                 FileCache cache = new FileCache();
                 String json = cache.readFromCache(requestUrl);
                 if (!TextUtils.isEmpty(json)) {
+                    hideLoading();
                     TestIndicatorData data = JsonResponseParser.parse(json, TestIndicatorData.class);
                     if (null == data.assayLevelList || data.assayLevelList.size() <= 0) return;
                     List<TestLevelOne> tmpList = new ArrayList<>();
@@ -200,9 +201,9 @@ public class TestOnlineFragment extends BaseFragment {
             }
 
         });
-        // Starts on index 1, the server's first entry after the reordering, so levelOneList needs
-        // at least two entries. The pager below also starts at 1 to match.
-        levelTwoList.addAll(levelOneList.get(1).assayLevelTwoList);
+        // Starts on index 1, the server's first entry after the reordering, or on index 0 when
+        // there is only one entry. The pager below also starts at 1 to match.
+        levelTwoList.addAll(levelOneList.get(Math.min(1, levelOneList.size() - 1)).assayLevelTwoList);
         // The adapter shares levelTwoList, so clear, addAll and notifyDataSetChanged in
         // onTopChanged update it in place.
         levelTwoAdapter = new LevelTwoAdapter(levelTwoList);
@@ -234,7 +235,7 @@ public class TestOnlineFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return levelOneList.size();
+            return Math.min(levelOneList.size(), bitmaps.size());
         }
 
         @Override
