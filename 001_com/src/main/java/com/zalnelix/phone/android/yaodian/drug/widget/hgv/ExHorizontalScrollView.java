@@ -74,7 +74,9 @@ public class ExHorizontalScrollView extends HorizontalScrollView implements Runn
             // For example, a start at 100 and a stop at 340 give 240. Scrolling left gives a
             // negative value.
             int distance = lastScrollX - startScrollX;
-            scrollStateListener.onScrollStopped(distance);
+            if (scrollStateListener != null) {
+                scrollStateListener.onScrollStopped(distance);
+            }
             handler.removeCallbacks(this);
         } else {
             // The view is still moving, so keep this position and check again.
