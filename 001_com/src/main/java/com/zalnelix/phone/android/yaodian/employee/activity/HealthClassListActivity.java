@@ -72,6 +72,7 @@ public class HealthClassListActivity extends BaseActivity {
 
         // The offset is sent as a string; the third argument is always empty here.
         String url = ApiUrls.buildSignedUrl(ApiUrls.healthClassListUrl, offset + "", "");
+        final int requestOffset = offset;
         LogUtils.e("====url:" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
@@ -80,11 +81,13 @@ public class HealthClassListActivity extends BaseActivity {
                 if (JsonResponseParser.isSuccess(result)) {
                     HealthClassData data = JsonResponseParser.parse(result, HealthClassData.class);
                     if (data.healthClassList != null && data.healthClassList.size() > 0) {
-                        healthClasses.clear();
+                        if (requestOffset == 0) {
+                            healthClasses.clear();
+                        }
                         healthClasses.addAll(data.healthClassList);
                         healthClassAdapter.notifyDataSetChanged();
                         // Page size is 20, so the offset runs 0, 20, 40 and so on.
-                        offset += 20;
+                        offset = requestOffset + 20;
                         listView.i();
                         // A page with exactly 20 items counts as full; a shorter page takes the
                         // other branch.
@@ -92,6 +95,17 @@ public class HealthClassListActivity extends BaseActivity {
                             listView.o();
                         } else {
                             listView.n();
+                        }
+                    } else {
+                        listView.i();
+                        listView.n();
+                        if (requestOffset == 0) {
+                            showNoDataWithListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    resetAndLoad();
+                                }
+                            });
                         }
                     }
                 } else {
