@@ -54,6 +54,7 @@ public class HealthClassListActivity extends BaseActivity {
                 // current offset.
                 offset = 0;
                 healthClasses.clear();
+                healthClassAdapter.notifyDataSetChanged();
                 loadHealthClasses();
             }
         });
@@ -145,6 +146,7 @@ public class HealthClassListActivity extends BaseActivity {
     private void resetAndLoad() {
         offset = 0;
         healthClasses.clear();
+        healthClassAdapter.notifyDataSetChanged();
         showLoading();
         loadHealthClasses();
     }

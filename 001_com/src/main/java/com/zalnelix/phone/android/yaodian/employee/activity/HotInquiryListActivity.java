@@ -243,6 +243,7 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
                 // be appended after the old rows.
                 pageOffset = 0;
                 inquiries.clear();
+                inquiryAdapter.notifyDataSetChanged();
                 loadInquiries();
             }
         });
@@ -419,8 +420,8 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
                 hideLoading();
                 if (JsonResponseParser.isSuccess(rawJson)) {
                     HotInquiryData data = JsonResponseParser.parse(rawJson, HotInquiryData.class);
-                    // A successful reply with a null or empty list leaves the rows and the list
-                    // view untouched, even on the first page.
+                    // A successful reply with a null or empty list adds no rows; the list view is
+                    // still redrawn and the refresh is completed.
                     if (null != data.searchInquiryList && data.searchInquiryList.size() > 0) {
                         inquiries.addAll(data.searchInquiryList);
                         inquiryAdapter.notifyDataSetChanged();
@@ -432,6 +433,10 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
                         } else {
                             refreshListView.n();
                         }
+                    } else {
+                        inquiryAdapter.notifyDataSetChanged();
+                        refreshListView.i();
+                        refreshListView.n();
                     }
                 } else {
                     refreshListView.n();
@@ -552,6 +557,7 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
         // the first page of the new filter is requested.
         pageOffset = 0;
         inquiries.clear();
+        inquiryAdapter.notifyDataSetChanged();
         showLoading();
         loadInquiries();
     }
