@@ -65,22 +65,32 @@ public class HealthClassAdapter extends BaseAdapter {
         }
         // This runs on both paths. For a new row it reads back the holder stored just above.
         holder = (HealthClassItemHolder) convertView.getTag();
-        // Each field is written only when it is non-empty. A blank field leaves the view's current
-        // text as it is.
+        // Each field is written when it is non-empty. A blank field clears the view, so a recycled
+        // row does not keep the previous item's data.
         if (!StringUtils.isEmpty(list.get(position).title)) {
             holder.title.setText(list.get(position).title);
+        } else {
+            holder.title.setText("");
         }
         if (!StringUtils.isEmpty(list.get(position).realname)) {
             holder.realname.setText(list.get(position).realname);
+        } else {
+            holder.realname.setText("");
         }
         if (!StringUtils.isEmpty(list.get(position).scanNum)) {
             holder.scanNum.setText(list.get(position).scanNum);
+        } else {
+            holder.scanNum.setText("");
         }
         if (!StringUtils.isEmpty(list.get(position).time)) {
             holder.time.setText(list.get(position).time);
+        } else {
+            holder.time.setText("");
         }
         if (!StringUtils.isEmpty(list.get(position).imageUrl)) {
             ImageLoaderUtil.displayImageNoScale(context, holder.image, list.get(position).imageUrl);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         return convertView;
     }
