@@ -22,7 +22,7 @@ public class HealthIndexClassifyAdapter extends BaseAdapter {
     private List<ChemistSection> data;
     private Context context;
     /**
-     * Set at construction. It decides whether icons are cleared or loaded from imageUrl.
+     * Set at construction. It decides whether icons are set from the local resource named by imageUrl or loaded from imageUrl.
      */
     private boolean isLocal;
 
@@ -65,9 +65,9 @@ public class HealthIndexClassifyAdapter extends BaseAdapter {
         ChemistSection hc = data.get(position);
 
         if (isLocal) {
-            // Resource id 0 leaves the ImageView with no drawable, so a recycled row keeps no
+            // The icon is the local resource named by the imageUrl string, so a recycled row keeps no
             // earlier icon.
-            holder.image.setImageResource(0);
+            holder.image.setImageResource(ImageLoaderUtil.getResIdByName(hc.imageUrl));
         } else {
             // The resource id looked up by the imageUrl string is used both as the loading image
             // and as the failure image.
