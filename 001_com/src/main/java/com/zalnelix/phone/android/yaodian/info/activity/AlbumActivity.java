@@ -356,6 +356,7 @@ public class AlbumActivity extends BaseActivity {
         if (drugCount == 0) {
             relativeDrugLayout.setVisibility(View.GONE);
         } else {
+            relativeDrugLayout.setVisibility(View.VISIBLE);
             final AlbumDrug albumDrug = album.getDrugList().get(0);
             if (TextUtils.isEmpty(albumDrug.getDrugPic())) {
                 headImage.setImageResource(R.drawable.icon_imgloaded_default);
@@ -379,6 +380,8 @@ public class AlbumActivity extends BaseActivity {
             });
 
             if (drugCount > 1) {
+                drugContent.removeAllViews();
+                drugContent.setVisibility(View.VISIBLE);
                 for (int i = 1; i < drugCount; i++) {
                     AlbumDrug drug = album.getDrugList().get(i);
                     drugContent.addView(createDrugView(drug));
@@ -441,6 +444,7 @@ public class AlbumActivity extends BaseActivity {
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.HORIZONTAL);
 
+        diseaseContent.removeAllViews();
         diseaseContent.addView(layout);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -458,7 +462,7 @@ public class AlbumActivity extends BaseActivity {
 
             // The comparison is strict. An item whose width exactly equals the remaining space
             // starts a new row.
-            if (curentWidth > textWidth) {
+            if (curentWidth > textWidth || layout.getChildCount() == 0) {
                 //当前行剩余宽度足够
                 addItem(mInflater, layout, params, album.getDiseaseList().get(i));
             } else {
