@@ -55,6 +55,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
     private HttpHandler bannerHandler;
     private String listCacheKey;
     private String bannerCacheKey;
+    private int listRequestSeq;
 
     /**
      * The channel is passed as a Serializable argument so the system can rebuild the fragment with
@@ -127,6 +128,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 // with nothing shown ends on the retry screen.
                 offset = 0;
                 adapter.getChannelInfoList().getChannelinfoList().clear();
+                adapter.notifyDataSetChanged();
                 if(null != headerView){
                     listView.getRefreshableView().removeHeaderView(headerView);
                     headerView = null;
@@ -160,9 +162,13 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
             listCacheKey = ApiUrls.buildSignedUrl(ApiUrls.channelInfoListUrl, String.valueOf(channel.getChannelId()), String.valueOf(channel.getChannelType()), String.valueOf(offset), String.valueOf(pageSize));
         }
         LogUtils.d(channel.getChannelName()  + "--列表---->" + listCacheKey);
+        final int requestSeq = ++listRequestSeq;
         HttpClient2.get2(listCacheKey, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 // Only replies that carry data are cached, so an empty reply never overwrites a
                 // good cached page.
                 if (JsonResponseParser.isOk(responseString)) {
@@ -192,6 +198,9 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onError(Exception error) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 listView.j();
                 // Falls back to the cached reply for this exact URL. A hit is handled like a
                 // successful reply, including advancing the offset, and returns before any error
