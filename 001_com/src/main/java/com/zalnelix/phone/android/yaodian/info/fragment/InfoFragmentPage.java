@@ -166,7 +166,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
         HttpClient2.get2(listCacheKey, new HttpCallback() {
             @Override
             public void onSuccess(String responseString) {
-                if (requestSeq != listRequestSeq) {
+                if (requestSeq != listRequestSeq || getActivity() == null) {
                     return;
                 }
                 // Only replies that carry data are cached, so an empty reply never overwrites a
@@ -198,7 +198,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onError(Exception error) {
-                if (requestSeq != listRequestSeq) {
+                if (requestSeq != listRequestSeq || getActivity() == null) {
                     return;
                 }
                 listView.j();
@@ -283,6 +283,10 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
      * the list without a banner.
      */
     private void addBannerHeader(ChannelInfoList channelInfoList) {
+        // A banner that arrives after the fragment left its activity is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         if(null != headerView){
             listView.getRefreshableView().removeHeaderView(headerView);
         }

@@ -178,6 +178,11 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
         HttpClient2.get2(listUrl, new HttpCallback() {
             @Override
             public void onSuccess(String raw) {
+                // As with the banner, a reply that arrives after the fragment left its activity is
+                // dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (JsonResponseParser.isOk(raw)) {
                     new FileCache().saveToCache(listUrl, raw);
                     ChannelInfoList infoList = JsonResponseParser.parse(raw, ChannelInfoList.class);
@@ -203,6 +208,9 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onError(Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 listView.i();
 
                 if (canCache) {
@@ -285,6 +293,10 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void showBanner(ChannelInfoList channelInfoList) {
+        // The request is not cancelled at destroy: a banner that arrives after it is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         if (headerView != null) {
             listView.getRefreshableView().removeHeaderView(headerView);
         }
