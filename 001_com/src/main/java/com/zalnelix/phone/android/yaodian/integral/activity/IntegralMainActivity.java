@@ -351,7 +351,9 @@ public class IntegralMainActivity extends BaseActivity implements IntegralExchan
 
             @Override
             public void onError(Exception e) {
+                hideLoading();
                 LogUtils.e("获取收货地址错误："+e.getMessage());
+                ToastUtils.showRes(R.string.network_error);
             }
         });
     }

@@ -163,7 +163,9 @@ public class MakeUpByPrescriptionActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(final Exception e) {
+                hideLoading();
                 LogUtils.e("" + e.getMessage());
+                ToastUtils.showRes(R.string.network_error);
             }
         });
     }
