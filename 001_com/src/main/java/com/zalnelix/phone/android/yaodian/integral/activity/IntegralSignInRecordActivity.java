@@ -80,6 +80,7 @@ public class IntegralSignInRecordActivity extends BaseActivity {
         if (refresh) {
             pageIndex = 0;
             records.clear();
+            recordAdapter.notifyDataSetChanged();
         } else {
             ++pageIndex;
         }
@@ -140,12 +141,13 @@ public class IntegralSignInRecordActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                hideLoading();
                 // Set so the next attempt shows the full-screen loader again.
                 requesting = true;
                 lvSignInRecord.n();
                 lvSignInRecord.i();
                 // The retry starts over at page 0 instead of repeating the failed page.
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context) || records.isEmpty()) {
                     showNetworkError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
