@@ -88,8 +88,9 @@ public class QuestionAnswerActivity extends BaseActivity implements QuestionInfo
      */
     private String selectedAnswers = "";
     /**
-     * Filled from the server's userAnswer when the question loads. Non-empty means today's
-     * question was already answered, and it blocks option taps and submitting.
+     * Filled from the server's userAnswer when the question loads, and from the submitted answer
+     * once it is accepted. Non-empty means today's question was already answered, and it blocks
+     * option taps and submitting.
      */
     private String[] userAnswers = new String[0];//用户已经提交的答案（选项）
     private AlertDialog resultDialog;
@@ -238,9 +239,9 @@ public class QuestionAnswerActivity extends BaseActivity implements QuestionInfo
                 switch (code) {
                     case "0":
                         AnswerResult result = JsonResponseParser.parse(response, AnswerResult.class);
-                        // Only the stored question data is updated. userAnswers keeps its earlier
-                        // value.
+                        // The stored question data and userAnswers are both updated.
                         dailyInfo.questionInfo.userAnswer = selectedAnswers;
+                        userAnswers = selectedAnswers.split(",");
                         tvSubmit.setText("今日已答题，明日再来");
                         tvSubmit.setBackgroundResource(R.drawable.shape_circlecorner_grey_radius19);
                         showResult(result);
