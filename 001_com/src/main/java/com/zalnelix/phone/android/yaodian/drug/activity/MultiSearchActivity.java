@@ -1180,6 +1180,7 @@ public class MultiSearchActivity extends BaseActivity {
         if (newSearch) {
             pageIndex = 0;
             storeList.clear();
+            if (drugResultAdapter != null) drugResultAdapter.notifyDataSetChanged();
         } else {
             pageIndex++;
         }

@@ -775,6 +775,7 @@ public class SearchClassifyActivity extends BaseActivity implements FilterDetail
     if (isRefresh) {
       pageIndex = 0;
       goodsList.clear();
+      goodsAdapter.notifyDataSetChanged();
       mGoodsLv.n();
       LoadingDialog.showLoading(context);
     } else {

@@ -101,9 +101,9 @@ public class QuestionSetRecordActivity extends BaseActivity {
   private void loadRecords(boolean reset) {
     if (reset) {
       pageIndex = 0;
-      // The list is emptied before the request returns. The adapter is only notified once rows
-      // arrive.
+      // The list is emptied before the request returns, and the adapter is told at once.
       records.clear();
+      recordAdapter.notifyDataSetChanged();
     } else {
       pageIndex++;
     }

@@ -81,6 +81,7 @@ public class MessageDetailActivity extends BaseActivity {
         if (isRefresh) {
             page = 0;
             messageInfos.clear();
+            adapter.notifyDataSetChanged();
         } else {
             page++;
         }
