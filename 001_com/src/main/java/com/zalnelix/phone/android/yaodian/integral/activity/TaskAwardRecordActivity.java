@@ -90,6 +90,7 @@ public class TaskAwardRecordActivity extends BaseActivity {
     if (reset) {
       pageIndex = 0;
       records.clear();
+      adapter.notifyDataSetChanged();
     } else {
       pageIndex++;
     }
