@@ -73,7 +73,7 @@ public class IntegralTaskAdapter extends BaseAdapter {
         int flag = -1;
         // isShow "0" hides the button, "1" shows it active, "2" shows it grey; other codes leave
         // flag at -1.
-        switch (isShow) {
+        switch (isShow == null ? "" : isShow) {
             case "0":
                 flag = 1;
                 break;
