@@ -72,6 +72,8 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(list.get(position).answer)) {
             // The hint is set only for an empty answer; id 2 shows 请输入答案2.
             holder.etAnswer.setHint("请输入答案" + list.get(position).id);
+        } else {
+            holder.etAnswer.setText(list.get(position).answer);
         }
 
         if ("0".equals(type)) {
