@@ -62,9 +62,11 @@ public class TaskAwardAdapter extends BaseAdapter {
         GradientDrawable drawable=new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(DensityUtil.dpToPx(context, 15.0F));
-        // bgColor is not checked first. An empty, null or malformed value throws from
-        // Color.parseColor, which expects a form such as "#RRGGBB" or "#AARRGGBB".
-        drawable.setColor(Color.parseColor(list.get(position).bgColor));
+        // bgColor is optional. When it is empty, no fill colour is set. A malformed value throws
+        // from Color.parseColor, which expects a form such as "#RRGGBB" or "#AARRGGBB".
+        if(!TextUtils.isEmpty(list.get(position).bgColor)){
+            drawable.setColor(Color.parseColor(list.get(position).bgColor));
+        }
         vh.rlTaskAward.setBackground(drawable);
         vh.tvIntegralOut.setText(list.get(position).jifen + "积分");
         // For example, sales "500" gives "领500元销售任务".
