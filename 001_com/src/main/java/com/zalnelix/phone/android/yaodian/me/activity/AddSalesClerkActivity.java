@@ -100,6 +100,7 @@ public class AddSalesClerkActivity extends BaseActivity implements View.OnClickL
                 gender = manRadio.isChecked() ? "1" : "0";
             }
         });
+        gender = manRadio.isChecked() ? "1" : "0";
 
         womanRadio = (RadioButton) findViewById(R.id.radio_btn_woman);
         photoLayout = findViewById(R.id.me_add_sales_clerk_photo_layout);
