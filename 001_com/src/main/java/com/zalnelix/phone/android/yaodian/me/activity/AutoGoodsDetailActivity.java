@@ -89,7 +89,7 @@ public class AutoGoodsDetailActivity extends BaseActivity {
                 // below.
                 imageUrls.add(imageUrl);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         // Each image spans the full screen width and takes the height of its content; icon_default
