@@ -122,6 +122,7 @@ public class ChooseCityActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                hideLoading();
                 // On failure the current level stays on screen, so tapping the row again retries.
                 ToastUtils.show("检查网络连接");
             }
@@ -159,6 +160,7 @@ public class ChooseCityActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                hideLoading();
                 ToastUtils.show("检查网络连接");
             }
         });
