@@ -251,6 +251,16 @@ public class CitySelectorActivity extends BaseActivity implements
 		AnalyticsTracker.resumeTracking(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (windowManager != null && positionIndicator != null
+				&& positionIndicator.getParent() != null) {
+			windowManager.removeView(positionIndicator);
+		}
+		super.onDestroy();
+	}
+
 	public void showPositionIndicator() {
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		listView.setOnScrollListener(this);
@@ -386,8 +396,8 @@ public class CitySelectorActivity extends BaseActivity implements
 
 		@Override
 		public boolean isEnabled(int position) {
-			if (currentItem != null) {
-				if (currentItem.getCityName().startsWith("-"))
+			if (displayedCities.get(position) != null) {
+				if (displayedCities.get(position).getCityName().startsWith("-"))
 					return false;
 				return true;
 			}
