@@ -83,24 +83,27 @@ public class CouponUsableActivity extends BaseActivity {
     }
 
     private void loadMoreStores() {
-        // The offset moves forward by 20 before the request and is not moved back on error or an
-        // empty page.
-        pageOffset = pageOffset + 20;
-        String url = ApiUrls.buildSignedUrl(ApiUrls.storeCollectListUrl, "mall", userId, pageOffset + "", "");
+        // The offset moves forward by a page of 1000, the rows each request asks for, before the
+        // request and is not moved back on error or an empty page.
+        pageOffset = pageOffset + 1000;
+        String couponId = getIntent().getStringExtra("coupon_id");
+        String latitude = String.valueOf(LocationHelper.getCachedLocation().getLatitude());
+        String longitude = String.valueOf(LocationHelper.getCachedLocation().getLongitude());
+        String url = ApiUrls.buildSignedUrl(ApiUrls.couponStoreListUrl,
+                couponId, latitude, longitude, pageOffset + "", "1000");
         LogUtils.d("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
+                listView.i();
                 if (JsonResponseParser.isSuccess(response)) {
                     StoreInfoListData data = JsonResponseParser.parse(response, StoreInfoListData.class);
                     if (data.storeInfoList != null && data.storeInfoList.size() > 0) {
                         stores.addAll(data.storeInfoList);
                         storeAdapter.notifyDataSetChanged();
-                        listView.i();
                     }
                 } else if (JsonResponseParser.getCode(response).equals("7")) {
                     ToastUtils.show("没有更多内容");
-                    listView.i();
                 }
             }
 
@@ -129,6 +132,7 @@ public class CouponUsableActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
+                listView.i();
                 if (JsonResponseParser.isOk(response)) {
                     StoreInfoListData data = JsonResponseParser.parse(response, StoreInfoListData.class);
                     // An OK response with no stores leaves the current list and keeps firstLoad
@@ -137,7 +141,6 @@ public class CouponUsableActivity extends BaseActivity {
                         stores.clear();
                         stores.addAll(data.storeInfoList);
                         storeAdapter.notifyDataSetChanged();
-                        listView.i();
                         firstLoad = false;
                     }
                 } else {
