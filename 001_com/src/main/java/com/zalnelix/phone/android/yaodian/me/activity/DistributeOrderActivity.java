@@ -242,7 +242,7 @@ public class DistributeOrderActivity extends BaseActivity {
 				String clerkTag = item.getUserType();
 				String nickName = item.getUserName();
 				String servedAmount = item.getServiceNum();
-				String orderAmount = item.getFansNum();
+				String orderAmount = item.getOrderNum();
 
 				// The same placeholder is used while the image loads and when loading fails.
 				ImageLoaderUtil.displayImageWithIds(context,
