@@ -387,8 +387,8 @@ public class EditBusinessCardActivity extends BaseActivity {
                 HttpClient2.upload(ApiUrls.getUploadImageBaseUrl(), compressFile, requestParams, new HttpCallback() {
                     @Override
                     public void onSuccess(String str) {
-                        // Loading is dismissed on success only when the response parses and
-                        // pictureTarget is 0 or 1.
+                        // Loading is dismissed on every path. A response that is not OK or does
+                        // not parse shows an error.
                         if (JsonResponseParser.isOk(str)) {
                             BusinessPic businessPic = JsonResponseParser.parse(str, BusinessPic.class);
                             if (businessPic != null) {
@@ -405,6 +405,8 @@ public class EditBusinessCardActivity extends BaseActivity {
                                 }
                             }
                         }
+                        LoadingDialog.dismissLoading();
+                        MessageToast.show("上传二维码失败");
                     }
 
                     @Override
