@@ -254,7 +254,7 @@ public class EveryFansGroupActivity extends BaseActivity {
         @Override
         public int compare(StoreFans lhs, StoreFans rhs) {
             if (rhs.getGroup().equals("#")) {
-                return -1;
+                return lhs.getGroup().equals("#") ? 0 : -1;
             } else if (lhs.getGroup().equals("#")) {
                 return 1;
             } else {
