@@ -264,7 +264,7 @@ public class EveryStoreFansGroupActivity extends BaseActivity {
         @Override
         public int compare(StoreFans lhs, StoreFans rhs) {
             if (rhs.getGroup().equals("#")) {
-                return -1;
+                return lhs.getGroup().equals("#") ? 0 : -1;
             } else if (lhs.getGroup().equals("#")) {
                 return 1;
             } else {
