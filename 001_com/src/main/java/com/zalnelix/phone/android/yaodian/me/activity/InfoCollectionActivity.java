@@ -92,14 +92,15 @@ public class InfoCollectionActivity extends BaseActivity {
                     LogUtils.e(result);
                     InfofavorListData info = JsonResponseParser.parse(result, InfofavorListData.class);
                     List<InfofavorList> listTemp = info.infofavorList;
-                    // A null or empty list leaves the rows already shown in place, and the no-data
-                    // view is not shown.
+                    // A null or empty list clears the rows already shown, and the no-data
+                    // view is shown.
+                    collectionItems.clear();
                     if (listTemp != null && listTemp.size() > 0) {
-                        collectionItems.clear();
                         collectionItems.addAll(info.infofavorList);
-
-                        adapter.notifyDataSetChanged();
+                    } else {
+                        showNoData();
                     }
+                    adapter.notifyDataSetChanged();
                 } else
                     showNoData();
 
