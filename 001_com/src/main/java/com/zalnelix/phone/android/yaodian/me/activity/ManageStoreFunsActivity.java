@@ -400,7 +400,7 @@ public class ManageStoreFunsActivity extends BaseActivity {
 
         @Override
         public int compare(StoreFans fans1, StoreFans fans2) {
-            if (fans2.getGroup().equals("#")) return -1;
+            if (fans2.getGroup().equals("#")) return fans1.getGroup().equals("#") ? 0 : -1;
             if (fans1.getGroup().equals("#")) return 1;
 
             return fans1.getGroup().compareTo(fans2.getGroup());
