@@ -281,9 +281,13 @@ public class MeCreditDetialActivity extends BaseActivity {
                         } else {
                             pullListView.n();
                         }
+                    } else {
+                        pullListView.i();
+                        pullListView.n();
                     }
                 } else if (JsonResponseParser.getCode(result).equals("7")) {
                     showNoData();
+                    pullListView.i();
                     pullListView.n();
                 } else if (JsonResponseParser.getCode(result).equals("1")) {
                     showNoData();
