@@ -102,11 +102,12 @@ public class MyAccountActivity extends BaseActivity {
             bindActionView.setText("去绑定");
             phoneLayout.setOnClickListener(new MyAccountBindPhoneListener(this));
         } else {
-            // The mask needs at least 11 characters: 13812345678 shows as 138****5678, with
-            // characters 4 to 7 hidden.
+            // A number of 11 or more characters is masked: 13812345678 shows as 138****5678, with
+            // characters 4 to 7 hidden. A shorter number is shown as it is.
             boundPhoneView.setVisibility(View.VISIBLE);
             // 屏蔽部分手机号
-            boundPhoneView.setText(boundPhone.substring(0, 3) + "****" + boundPhone.substring(7, 11));
+            boundPhoneView.setText(boundPhone.length() >= 11
+                    ? boundPhone.substring(0, 3) + "****" + boundPhone.substring(7, 11) : boundPhone);
             unbindView.setVisibility(View.GONE);
             bindActionView.setText("更换");
             phoneLayout.setOnClickListener(new MyAccountChangePhoneListener(this));
@@ -259,7 +260,7 @@ public class MyAccountActivity extends BaseActivity {
                 data = new JSONObject();
             }
             JSONObject account = data.optJSONObject("accountInfo") != null ? data.optJSONObject("accountInfo") : data;
-            screen.boundPhone = account.optString("cellphone", PrefsUtils.getString2("pref_user_phone"));
+            screen.boundPhone = account.isNull("cellphone") ? PrefsUtils.getString2("pref_user_phone") : account.optString("cellphone");
             screen.riskLevel = account.optString("riskLevel", "1");
             screen.setting = account.optString("setting", "0");
             screen.realName = account.optString("realName", account.optString("name"));
