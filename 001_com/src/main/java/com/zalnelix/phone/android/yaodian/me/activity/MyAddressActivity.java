@@ -106,8 +106,8 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
                     AddressListData data = JsonResponseParser.parse(t, AddressListData.class);
                     if(data!=null){
                         List<AddressList> list = data.addressList;
-                        // An empty or missing list leaves the current entries as they are and
-                        // shows no empty-state image.
+                        // An empty or missing list clears the current entries and shows the
+                        // empty-state image.
                         if (list != null && list.size() > 0) {
                             addresses.clear();
                             addresses.addAll(data.addressList);
@@ -115,8 +115,12 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
                             for (int i = 0; i < addresses.size(); i++) {
                                 addresses.get(i).isManagement = false;
                             }
+                            hideLoading();
+                        } else {
+                            addresses.clear();
+                            addressAdapter.notifyDataSetChanged();
+                            showErrorImage(R.drawable.ic_no_address, "您还没有地址哦，赶快添加吧~");
                         }
-                        hideLoading();
                     } else {
                         // The empty-state image is shown when parsing returns null.
                         showErrorImage(R.drawable.ic_no_address, "您还没有地址哦，赶快添加吧~");
@@ -124,6 +128,8 @@ public class MyAddressActivity extends BaseActivity implements MyAddressAdapter.
                     
                     
                 } else {
+                    addresses.clear();
+                    addressAdapter.notifyDataSetChanged();
                     showErrorImage(R.drawable.ic_no_address, "您还没有地址哦，赶快添加吧~");
                 }
             }
