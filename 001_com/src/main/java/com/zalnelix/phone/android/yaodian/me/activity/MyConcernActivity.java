@@ -133,6 +133,7 @@ public class MyConcernActivity extends BaseActivity implements MyConcernAdapter.
 
 			@Override
 			public void onError(Exception e) {
+				hideLoading();
 				showNetworkError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
