@@ -105,6 +105,7 @@ public class MyConcernStoreActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception e) {
+				pageOffset -= 20;
 				listView.i();
 			}
 		});
@@ -114,7 +115,7 @@ public class MyConcernStoreActivity extends BaseActivity {
 	 * 加载门店
 	 */
 	private void loadStores() {
-		// Always restarts at offset 0. stores is replaced only when the response carries entries.
+		// Always restarts at offset 0. stores is replaced by whatever a successful response carries.
 		pageOffset = 0;
 		String url = ApiUrls.buildSignedUrl(ApiUrls.storeCollectListUrl, "mall",
 				userId, pageOffset + "", "");
@@ -131,13 +132,13 @@ public class MyConcernStoreActivity extends BaseActivity {
 				if (JsonResponseParser.isOk(result)) {
 					MyCollectionSecondData data = JsonResponseParser.parse(
 							result, MyCollectionSecondData.class);
+					stores.clear();
 					if (data.collectList != null && data.collectList.size() > 0) {
-						stores.clear();
 						stores.addAll(data.collectList);
-						adapter.notifyDataSetChanged();
 						listView.i();
 						firstLoad = false;
 					}
+					adapter.notifyDataSetChanged();
 					if (data.collectList != null
 							&& data.collectList.size() == 20) {
 						listView.o();
