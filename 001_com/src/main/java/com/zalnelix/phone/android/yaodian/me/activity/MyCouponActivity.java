@@ -4,6 +4,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -82,13 +83,13 @@ public class MyCouponActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				hideLoading();
+				listView.i();
 				if (JsonResponseParser.isOk(result)) {
 					CouponData data = JsonResponseParser.parse(result, CouponData.class);
 					if (data.couponList != null && data.couponList.size() > 0) {
 						coupons.clear();
 						coupons.addAll(data.couponList);
 						adapter.notifyDataSetChanged();
-						listView.i();
 						// firstLoad turns false only after a non-empty list arrives. An empty
 						// successful list keeps the old rows and leaves it true.
 						firstLoad = false;
@@ -181,6 +182,8 @@ public class MyCouponActivity extends BaseActivity {
 				viewHolder.dateText = (TextView) convertViews.findViewById(R.id.tv_data);
 				viewHolder.numberText = (TextView) convertViews.findViewById(R.id.tv_number);
 				viewHolder.clickText = (TextView) convertViews.findViewById(R.id.tv_click);
+				viewHolder.clickColors = viewHolder.clickText.getTextColors();
+				viewHolder.numberColors = viewHolder.numberText.getTextColors();
 
 				convertViews.setTag(viewHolder);
 			} else {
@@ -220,6 +223,9 @@ public class MyCouponActivity extends BaseActivity {
 				});
 				// isOverTime must not be null. Any value other than "0" greys out the number and
 				// disables the use button.
+				viewHolder.clickText.setEnabled(true);
+				viewHolder.clickText.setTextColor(viewHolder.clickColors);
+				viewHolder.numberText.setTextColor(viewHolder.numberColors);
 				if (items.get(position).isOverTime.equals("0")) {
 					viewHolder.overtimeIcon.setVisibility(View.GONE);
 				} else {
@@ -246,6 +252,7 @@ public class MyCouponActivity extends BaseActivity {
 		class ViewHolder {
 			ImageView overtimeIcon, useIcon;
 			TextView nameText, explainText, numberText, dateText, clickText;
+			ColorStateList clickColors, numberColors;
 		}
 	}
 }
