@@ -1192,6 +1192,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
         if (reload) {
             reviewPageIndex = 0;
             reviewList.clear();
+            drugReviewAdapter.notifyDataSetChanged();
         } else {
             reviewPageIndex = reviewPageIndex + 1;
         }

@@ -108,6 +108,7 @@ public class MyCommentsActivity extends BaseActivity {
         if (isRefresh) {
             pageIndex = 0;
             comments.clear();
+            adapter.notifyDataSetChanged();
         } else {
             pageIndex += 1;
         }

@@ -176,6 +176,7 @@ public class MyConcernActivity extends BaseActivity implements MyConcernAdapter.
 		if (loadStart) {
 			pageIndex = 0;
 			focusList.clear();
+			adapter.notifyDataSetChanged();
 		} else {
 			pageIndex++;
 		}

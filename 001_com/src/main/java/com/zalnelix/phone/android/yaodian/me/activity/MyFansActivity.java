@@ -106,6 +106,7 @@ public class MyFansActivity extends BaseActivity {
         if (reload) {
             page = 0;
             fans.clear();
+            adapter.notifyDataSetChanged();
         } else {
             page = page + 1;
         }

@@ -339,6 +339,7 @@ public class IncomeServiceFragment extends BaseFragment {
         if (isRefresh) {//重新加载
             currentPage = 0;
             rankings.clear();
+            salesRankAdapter.notifyDataSetChanged();
             salesRankList.n();
         } else {
             currentPage += 1;

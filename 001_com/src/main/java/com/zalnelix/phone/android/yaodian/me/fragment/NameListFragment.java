@@ -102,6 +102,7 @@ public class NameListFragment extends BaseFragment {
         if (isRefresh) {
             page = 0;
             names.clear();
+            nameListAdapter.notifyDataSetChanged();
         } else {
             page++;
         }

@@ -115,6 +115,7 @@ public class IncomeBreakdownActivity extends BaseActivity {
 		if (isReload) {
 			pageIndex = 0;
 			incomes.clear();
+			adapter.notifyDataSetChanged();
 			lastBillMonth = "";
 		} else {
 			pageIndex++;

@@ -178,6 +178,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
         if (refresh) {
             pageIndex = 0;
             items.clear();
+            adapter.notifyDataSetChanged();
             lastDate = "";
         } else {
             pageIndex++;
