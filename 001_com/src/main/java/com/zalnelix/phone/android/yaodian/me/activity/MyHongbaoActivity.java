@@ -124,11 +124,16 @@ public class MyHongbaoActivity extends BaseActivity {
                         listView.n();
                         listView.i();
                     }
+                } else {
+                    offset -= 20;
+                    listView.n();
+                    listView.i();
                 }
             }
 
             @Override
             public void onError(Exception e) {
+                offset -= 20;
                 listView.n();
                 listView.i();
                 LogUtils.e("error: " + e.toString());
@@ -210,6 +215,7 @@ public class MyHongbaoActivity extends BaseActivity {
                         listView.i();
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
+                        listView.i();
                     }
                     if (data != null && data.getRedList() != null && data.getRedList().size() == 20)
                         listView.o();
