@@ -152,6 +152,7 @@ public class MyOrderActivity extends BaseActivity {
 			// instead of extending it.
 			pageIndex = 0;
 			orderList.clear();
+			orderAdapter.notifyDataSetChanged();
 		} else {
 			pageIndex += 1;
 		}
@@ -201,10 +202,14 @@ public class MyOrderActivity extends BaseActivity {
 			@Override
 			public void onError(Exception error) {
 				orderListView.stopRefresh();
+				hideLoading();
 				error.printStackTrace();
-				// The retry view appears only when the device is offline. Other failures leave the
-				// screen as it is.
-				if (!NetworkUtils.isNetworkAvailable(context)) {
+				if (pageIndex > 0) {
+					pageIndex -= 1;
+				}
+				// The retry view appears when the device is offline or no orders are listed. Other
+				// failures leave the screen as it is.
+				if (!NetworkUtils.isNetworkAvailable(context) || orderList.isEmpty()) {
 					showNetworkError(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -289,7 +294,7 @@ public class MyOrderActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1001) {
-			if (resultCode == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK && pendingPosition >= 0 && pendingPosition < orderList.size()) {
 				// On RESULT_OK the row's isComment is set to "0" locally, instead of reloading the
 				// list.
 				orderList.get(pendingPosition).setIsComment("0");
