@@ -146,12 +146,13 @@ public class MyOwnOrdersActivityOld extends BaseActivity {
             public void onError(Exception e) {
                 hideLoading();
                 // Retry calls initActivity, which re-binds the views and a new adapter over the
-                // same orders list.
+                // same orders list, and then requests the orders again.
                 showNetworkError(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         initActivity();
+                        refreshOrders();
                     }
                 });
             }
