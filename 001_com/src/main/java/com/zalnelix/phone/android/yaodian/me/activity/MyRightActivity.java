@@ -154,6 +154,7 @@ public class MyRightActivity extends BaseActivity {
         if (isFirstPage) {
             pageIndex = 0;
             records.clear();
+            adapter.notifyDataSetChanged();
         } else {
             pageIndex++;
         }
