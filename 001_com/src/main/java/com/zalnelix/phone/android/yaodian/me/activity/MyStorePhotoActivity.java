@@ -181,6 +181,7 @@ public class MyStorePhotoActivity extends BaseActivity {
 			@Override
 			public void onResult(final ArrayList<String> paths) {
 				ProgressDialogUtils.showLoading(activity, "上传中...", false);
+				uploadedUrls.clear();
 				for (int i = 0; i < paths.size(); i++) {
 					LogUtils.e("haha==" + paths.get(i).replace("file://",""));
 					File pic = ImageCompressor.compress(paths.get(i).replace("file://",""), StorageUtils.getTempCacheDir() + DateUtils2.nowFileStamp() + new Random().nextInt() + ".jpg", 1080);
@@ -191,14 +192,18 @@ public class MyStorePhotoActivity extends BaseActivity {
 						@Override
 						public void onSuccess(String response) {
 							LogUtils.e("=="+response);
-							if (!JsonResponseParser.isOk(response)) return;
+							if (!JsonResponseParser.isOk(response)) {
+								ProgressDialogUtils.dismissLoading();
+								ToastUtils.show("上传失败，请检查网络重试");
+								return;
+							}
 							//上传成功
 							BusinessPic uploadImgInfo = JsonResponseParser.parse(response, BusinessPic.class);
 							if (uploadImgInfo != null) {
 								uploadedUrls.add(uploadImgInfo.imgUrl);
 								// Completion runs only once the number of collected URLs equals
-								// the size of this batch. A response that is not OK returns
-								// without adding a URL, so the count never reaches the batch size.
+								// the size of this batch. A response that is not OK ends the
+								// batch with a message.
 								if(uploadedUrls.size() == paths.size()){
 									onUploadComplete();
 								}
@@ -223,10 +228,10 @@ public class MyStorePhotoActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The menu key always opens the full add/delete menu, whatever the picture count. It does
+		// For a managing user the menu key acts like the more icon. It does
 		// not return here, so the event also goes on to the back check and super.
-		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			showMoreMenu();
+		if (keyCode == KeyEvent.KEYCODE_MENU && !"2".equals(userType) && fromDetail) {
+			moreImage.performClick();
 		}
 		// Consumed in both branches so the system never handles back on its own here.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
@@ -274,13 +279,13 @@ public class MyStorePhotoActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String response) {
 				hideLoading();
+				// The pictures of the last load go first. A non-empty list replaces storePics and
+				// builds a new adapter over it and selectedIds; an empty list or a reply without
+				// pictures shows the empty view.
+				storePics.clear();
 				if (JsonResponseParser.isOk(response)) {
 					storeData = JsonResponseParser.parse(response, StorePicListData.class);
-					// An empty list leaves storePics, picChecked and the current adapter as they
-					// were. A non-empty list replaces storePics and builds a new adapter over it
-					// and selectedIds.
 					if(storeData.storePicList != null && storeData.storePicList.size() > 0){
-						storePics.clear();
 						storePics.addAll(storeData.storePicList);
 
 						picChecked = new boolean[storeData.storePicList.size()];
@@ -291,7 +296,9 @@ public class MyStorePhotoActivity extends BaseActivity {
 						adapter = new MyStorePhotoActivity.StorePhotoAdapter(storePics,selectedIds);
 						gridView.setAdapter(adapter);
 					}
-				} else {
+				}
+				if (storePics.isEmpty()) {
+					if (adapter != null) adapter.notifyDataSetChanged();
 					showNoData();
 				}
 
