@@ -40,11 +40,23 @@ public class ResetPasswordActivity extends BaseFragmentActivity {
      */
     private void showPhoneFragment() {
 
-        // Adds a new phone fragment on each call, so it runs once, from onCreate; the phone tab is
-        // the default.
+        // Reuses the fragments the fragment manager restored and adds a phone fragment only when
+        // none exists; runs from onCreate, the phone tab is the default.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        phoneFragment = new ResetByPhoneFragment();
-        transaction.add(R.id.fragmentcontent, phoneFragment);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ResetByPhoneFragment) {
+                phoneFragment = (ResetByPhoneFragment) fragment;
+            } else if (fragment instanceof ResetByEmailFragment) {
+                emailFragment = (ResetByEmailFragment) fragment;
+            }
+        }
+        if (phoneFragment == null) {
+            phoneFragment = new ResetByPhoneFragment();
+            transaction.add(R.id.fragmentcontent, phoneFragment);
+        }
+        if (emailFragment != null) {
+            transaction.hide(emailFragment);
+        }
         transaction.show(phoneFragment);
         currentFragment = phoneFragment;
         transaction.commit();
