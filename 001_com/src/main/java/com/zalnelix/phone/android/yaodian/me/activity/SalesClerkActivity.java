@@ -188,9 +188,9 @@ public class SalesClerkActivity extends BaseActivity {
      */
     final void toggleOnline() {
         LoadingDialog.showLoading(context);
-        // Flips the state: "1" sends "2", and anything else sends "1". status must not be null
-        // here.
-        String state = status.equals("1") ? "2" : "1";
+        // Flips the state: "1" sends "2", and anything else sends "1". A missing status counts
+        // as offline.
+        String state = "1".equals(status) ? "2" : "1";
         String url = ApiUrls.buildSignedUrl(ApiUrls.setOnlineUrl, getUserId2(), state);
         LogUtils.e("设置上下线：" + url);
         HttpClient2.get2(url, new ClerkOnlineCallback(this, state));
