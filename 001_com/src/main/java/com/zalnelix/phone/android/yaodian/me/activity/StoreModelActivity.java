@@ -260,10 +260,9 @@ public class StoreModelActivity extends BaseActivity {
 					storeInfo = storeDetailData.getStoreInfo();
 					commentList = storeDetailData.getCommentList();
 					List<StoreEmployeeList> storeEmployeeList = storeDetailData.storeEmployeeList;
-					// An empty or missing employee list keeps the entries from the last load
-					// instead of clearing them.
+					// An empty or missing employee list clears the entries from the last load.
+					employees.clear();
 					if (storeEmployeeList != null && storeEmployeeList.size() > 0) {
-						employees.clear();
 						employees.addAll(storeDetailData.storeEmployeeList);
 					}
 
@@ -351,6 +350,7 @@ public class StoreModelActivity extends BaseActivity {
 
 		if (employees.size() == 0) {
 			employeeTitle.setText("店员服务");
+			employeeListView.setAdapter(null);
 		} else {
 			employeeTitle.setText("店员服务");
 
@@ -447,10 +447,9 @@ public class StoreModelActivity extends BaseActivity {
 		String tag6 = storeInfo.getTag6();
 		address = storeInfo.getAddress();
 		String openHours = storeInfo.getOpenHours();
-		// Both values must be numeric strings. A null or unparseable value throws here, and
-		// nothing after this point is bound.
-		double lat = Double.parseDouble(storeInfo.getLat());
-		double lng = Double.parseDouble(storeInfo.getLng());
+		// The coordinates are read as given and are not parsed here.
+		String lat = storeInfo.getLat();
+		String lng = storeInfo.getLng();
 		String storeType = storeInfo.getStoreType();
 		String tel = storeInfo.getStoreTel();
 		String storeBanner = storeInfo.getStoreBanner();
