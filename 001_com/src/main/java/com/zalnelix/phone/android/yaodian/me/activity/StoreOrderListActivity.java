@@ -64,10 +64,16 @@ public class StoreOrderListActivity extends BaseActivity {
 	private void showDefaultFragment() {
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
-		// Created without setArguments; only fragments made by the tab listener get
-		// buildStoreArgs. This one is never null afterwards, so the time tab's null check keeps
-		// it.
+		// Tab fragments restored by the system are removed so that only the new ones remain.
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored instanceof StoreOrderTabFragment || restored instanceof SalesEmployeeFragment) {
+				fragmentTransaction.remove(restored);
+			}
+		}
+		// Created with buildStoreArgs, like the fragments made by the tab listener. This one is
+		// never null afterwards, so the time tab's null check keeps it.
 		orderByTimeFragment = new StoreOrderTabFragment();
+		orderByTimeFragment.setArguments(buildStoreArgs());
 		fragmentTransaction.add(R.id.fl_content, orderByTimeFragment);
 		fragmentTransaction.show(orderByTimeFragment);
 		currentFragment = orderByTimeFragment;
