@@ -163,6 +163,9 @@ public class StoreQualificationActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (StoreQualificationActivity.this.certs.isEmpty()) {
+					return;
+				}
 				VerifyingCerts certs = new VerifyingCerts();
 				certs.setName("其他相关证书");
 				certs.setState("4");
