@@ -228,10 +228,10 @@ public class TicketsOrderDetailActivity extends BaseActivity {
 							LogUtils.w("flag: " + flag);
 						}
 						// The refund entry appears only when the amount is non-empty, is neither
-						// "0.00" nor "0", and the last voucher is in status "0" or "1".
+						// "0.00" nor "0", and at least one voucher is in status "0" or "1".
 						if (!TextUtils.isEmpty(orderAmount)
 								&& !orderAmount.equals("0.00")
-								&& !orderAmount.equals("0") && flag) {
+								&& !orderAmount.equals("0") && usableCount > 0) {
 							applyRefundLayout.setVisibility(View.VISIBLE);
 						} else {
 							applyRefundLayout.setVisibility(View.GONE);
