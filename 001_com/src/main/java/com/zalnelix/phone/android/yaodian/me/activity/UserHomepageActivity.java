@@ -95,6 +95,10 @@ public class UserHomepageActivity extends BaseActivity {
     // Set on every scroll event from the list position, and read when scrolling goes idle to
     // decide whether to fetch the next page.
     private boolean hasMoreComments;
+    // True while a further page request is in flight.
+    private boolean loadingMore;
+    // True once a page shorter than 20 comments has been received.
+    private boolean lastPageLoaded;
     private View fansLayout;
     private View concernLayout;
     private TextView followCountView;
@@ -311,12 +315,14 @@ public class UserHomepageActivity extends BaseActivity {
     private void loadMoreComments() {
         // The offset is the number of comments already held. For example, after two full pages it
         // is 40, so the server returns from the 41st comment on.
+        this.loadingMore = true;
         this.commentOffset = this.comments.size();
         String url = ApiUrls.buildSignedUrl(ApiUrls.otherIndexUrl, this.userUuid, this.userId, this.commentOffset + "", "");
         LogUtils.e("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
+                UserHomepageActivity.this.loadingMore = false;
                 if (JsonResponseParser.isOk(body)) {
                     UserHomepageData data = JsonResponseParser.parse(body, UserHomepageData.class);
                     // When otherIndex is present, commentList is assumed to be non-null; addAll
@@ -328,6 +334,7 @@ public class UserHomepageActivity extends BaseActivity {
                         // A page is 20 comments. Exactly 20 keeps paging open; fewer marks the
                         // end. If the total is a multiple of 20, one further request returns an
                         // empty page and closes paging.
+                        UserHomepageActivity.this.lastPageLoaded = data.otherIndex.commentList.size() != 20;
                         if (data.otherIndex.commentList.size() == 20) {
                             UserHomepageActivity.this.commentListView.o();
                             UserHomepageActivity.this.commentListView.i();
@@ -347,6 +354,7 @@ public class UserHomepageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
+                UserHomepageActivity.this.loadingMore = false;
                 UserHomepageActivity.this.commentListView.n();
                 UserHomepageActivity.this.commentListView.i();
             }
@@ -377,6 +385,7 @@ public class UserHomepageActivity extends BaseActivity {
                         UserHomepageActivity.this.bindUserInfo(data.otherIndex);
                         UserHomepageActivity.this.comments.clear();
                         UserHomepageActivity.this.comments.addAll(data.otherIndex.commentList);
+                        UserHomepageActivity.this.lastPageLoaded = data.otherIndex.commentList.size() != 20;
                         if (data.otherIndex.commentList.size() == 20) {
                             UserHomepageActivity.this.commentListView.o();
                             UserHomepageActivity.this.commentListView.i();
@@ -391,6 +400,8 @@ public class UserHomepageActivity extends BaseActivity {
                         UserHomepageActivity.this.commentListView.n();
                         UserHomepageActivity.this.commentListView.i();
                     }
+                } else {
+                    UserHomepageActivity.this.commentListView.i();
                 }
 
             }
@@ -398,6 +409,7 @@ public class UserHomepageActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 UserHomepageActivity.this.hideLoading();
+                UserHomepageActivity.this.commentListView.i();
                 // A failed load shows the no-network state, and the list keeps whatever it already
                 // had.
                 UserHomepageActivity.this.showNoNetwork();
@@ -426,6 +438,7 @@ public class UserHomepageActivity extends BaseActivity {
                         UserHomepageActivity.this.bindUserInfo(data.otherIndex);
                         UserHomepageActivity.this.comments.clear();
                         UserHomepageActivity.this.comments.addAll(data.otherIndex.commentList);
+                        UserHomepageActivity.this.lastPageLoaded = data.otherIndex.commentList.size() != 20;
                         if (data.otherIndex.commentList.size() == 20) {
                             UserHomepageActivity.this.commentListView.o();
                             UserHomepageActivity.this.commentListView.i();
@@ -440,6 +453,8 @@ public class UserHomepageActivity extends BaseActivity {
                         UserHomepageActivity.this.commentListView.n();
                         UserHomepageActivity.this.commentListView.i();
                     }
+                } else {
+                    UserHomepageActivity.this.commentListView.i();
                 }
 
             }
@@ -447,6 +462,7 @@ public class UserHomepageActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 UserHomepageActivity.this.hideLoading();
+                UserHomepageActivity.this.commentListView.i();
                 UserHomepageActivity.this.showNoNetwork();
             }
         });
@@ -522,7 +538,7 @@ public class UserHomepageActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // State 0 is the idle state, so the next page is requested only when scrolling
                 // stops near the end of the list.
-                if (scrollState == 0 && UserHomepageActivity.this.hasMoreComments) {
+                if (scrollState == 0 && UserHomepageActivity.this.hasMoreComments && !UserHomepageActivity.this.loadingMore && !UserHomepageActivity.this.lastPageLoaded) {
                     UserHomepageActivity.this.loadMoreComments();
                 }
 
