@@ -526,8 +526,8 @@ public class CertificationPersonalActivity extends BaseActivity {
         birthdayView.setText(certificationInfo.userCertInfo.birthday);
         locationView.setText(certificationInfo.userCertInfo.workplace);
         phoneView.setText(certificationInfo.userCertInfo.cellphone);
-        // Any stored value other than "1" is shown as "女".
-        sexView.setText("1".equals(certificationInfo.userCertInfo.sex) ? "男" : "女");
+        // "1" is shown as "男", "3" as "保密", and any other stored value as "女".
+        sexView.setText("1".equals(certificationInfo.userCertInfo.sex) ? "男" : "3".equals(certificationInfo.userCertInfo.sex) ? "保密" : "女");
 
         ImageLoaderUtil.displayImageWithIds(context, idCardImageView, certificationInfo.userCertInfo.idCodePhoto, R.drawable.icon_default, R.drawable.icon_default);
 

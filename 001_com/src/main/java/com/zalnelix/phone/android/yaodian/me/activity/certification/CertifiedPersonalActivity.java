@@ -125,9 +125,9 @@ public class CertifiedPersonalActivity extends BaseActivity {
                         ImageLoaderUtil.displayImageWithIds(context, headPortrait, certificationInfo.userCertInfo.avatar, R.drawable.icon_default, R.drawable.icon_default);
                         nameView.setText(certificationInfo.userCertInfo.realname);
                         phoneView.setText(certificationInfo.userCertInfo.cellphone);
-                        // Only the exact string "1" shows 男. Any other value, including empty,
-                        // shows 女.
-                        sexView.setText("1".equals(certificationInfo.userCertInfo.sex) ? "男" : "女");
+                        // The exact string "1" shows 男 and "3" shows 保密. Any other value,
+                        // including empty, shows 女.
+                        sexView.setText("1".equals(certificationInfo.userCertInfo.sex) ? "男" : "3".equals(certificationInfo.userCertInfo.sex) ? "保密" : "女");
                         birthdayView.setText(certificationInfo.userCertInfo.birthday);
                         locusView.setText(certificationInfo.userCertInfo.workplace);
                         idNumberView.setText(certificationInfo.userCertInfo.idCode);

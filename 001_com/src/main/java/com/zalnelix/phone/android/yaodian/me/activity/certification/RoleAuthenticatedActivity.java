@@ -88,10 +88,12 @@ public class RoleAuthenticatedActivity extends BaseActivity {
                         certificationInfo = JsonResponseParser.parse(json, CertificationInfo.class);
                         ImageLoader2.load(mAvatarIv, certificationInfo.userCertInfo.avatar);
                         mNameTv.setText(certificationInfo.userCertInfo.realname);
-                        // Only "1" shows male. Any other value, including null or empty, shows
-                        // female.
+                        // "1" shows male and "3" secret. Any other value, including null or
+                        // empty, shows female.
                         if ("1".equals(certificationInfo.userCertInfo.sex)){
                             mSexTv.setText("男");
+                        }else if ("3".equals(certificationInfo.userCertInfo.sex)){
+                            mSexTv.setText("保密");
                         }else {
                             mSexTv.setText("女");
                         }

@@ -334,6 +334,9 @@ public class RoleAuthenticationActivity extends BaseActivity {
             if ("1".equals(certInfo.sex)) {
                 mSexRg.check(R.id.rb_male);
                 sex = "1";
+            } else if ("3".equals(certInfo.sex)) {
+                // 保密 has no button here: it is kept until the user picks one.
+                sex = "3";
             } else {
                 mSexRg.check(R.id.rb_female);
                 sex = "0";
