@@ -162,6 +162,7 @@ public class CertifiedPersonalActivity extends BaseActivity {
             @Override
             public void onError(Exception error) {
                 LoadingDialog.dismissLoading();
+                scrollView.i();
                 error.printStackTrace();
                 // Any request error hides the content and shows the retry view. Tapping it repeats
                 // the whole load.
