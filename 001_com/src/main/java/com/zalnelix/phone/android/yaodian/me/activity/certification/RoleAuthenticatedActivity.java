@@ -140,6 +140,9 @@ public class RoleAuthenticatedActivity extends BaseActivity {
         mReeditBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (certificationInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, RoleAuthenticationActivity.class);
                 // Gives the edit screen the userCertInfo from the last successful load, under the
                 // key "CertificationInfo".
