@@ -112,7 +112,7 @@ public class SelectRoleActivity extends BaseActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Log.e("SelectRole", "onChildClick groupPosition=" + groupPosition + ";childPosition=" + childPosition);
                 // The tapped child is marked, its siblings are cleared, and every other group
-                // loses its selected flag.
+                // loses its selected flag, with its children's.
                 for(int i= 0;i<roles.size();i++) {
                     if(groupPosition==i){
 
@@ -127,6 +127,11 @@ public class SelectRoleActivity extends BaseActivity {
                         }
                     }else{
                         roles.get(i).isSelect = false;
+                        if(roles.get(i).roleList!= null){
+                            for(int j = 0;j<roles.get(i).roleList.size();j++){
+                                roles.get(i).roleList.get(j).isSelect = false;
+                            }
+                        }
                     }
                 }
                 mNextBt.setBackgroundResource(R.color.greenishTeal);
