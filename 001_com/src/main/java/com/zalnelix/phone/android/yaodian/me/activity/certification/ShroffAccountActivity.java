@@ -242,10 +242,11 @@ public class ShroffAccountActivity extends BaseActivity {
      */
     private void handleBackExit() {
         String nameStr = mNameEt.getText().toString().trim();
+        String idStr = mIdEt.getText().toString().trim();
         String bankNameStr = mBankNameEt.getText().toString().trim();
         String bankAddressStr = mBankAddressTv.getText().toString().trim();
         String cardNumberStr = mCardNumberEt.getText().toString().trim();
-        if (!(holderName.equals(nameStr) && bankName.equals(bankNameStr) && bankAddress.equals(bankAddressStr) && cardNumber.equals(cardNumberStr))) {
+        if (!(holderName.equals(nameStr) && holderIdCode.equals(idStr) && bankName.equals(bankNameStr) && bankAddress.equals(bankAddressStr) && cardNumber.equals(cardNumberStr))) {
             showUnsavedDialog();
         } else {
             finish();
@@ -320,6 +321,7 @@ public class ShroffAccountActivity extends BaseActivity {
                 // options1 indexes both lists, which loadCityData fills in step.
                 selectedCity = cityLists.get(options1).get(option2);
                 mBankAddressTv.setText(selectedProvince + " " + selectedCity);
+                updateSaveButtonState();
             }
         });
         pvOptions.show();
