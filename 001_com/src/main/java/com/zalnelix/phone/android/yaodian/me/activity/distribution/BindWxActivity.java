@@ -423,9 +423,8 @@ public class BindWxActivity extends BaseActivity {
     }
 
     /**
-     * Runs after onCreate and on every return to this screen. Values stored under the weixin_*
-     * keys replace nickname and openId in memory. openId is overwritten even when the stored value
-     * is empty, which turns save off.
+     * Runs after onCreate and on every return to this screen. Non-empty values stored under the
+     * weixin_* keys replace nickname and openId in memory. Empty stored values leave them as they are.
      */
     @Override
     protected void onResume() {
@@ -433,8 +432,14 @@ public class BindWxActivity extends BaseActivity {
 
         // 初始化微信OpenId
         PrefsUtils.getString2("weixin_unionid");
-        nickname = PrefsUtils.getString2("weixin_nickname");
-        openId = PrefsUtils.getString2("weixin_openid");
+        String storedNickname = PrefsUtils.getString2("weixin_nickname");
+        if (!TextUtils.isEmpty(storedNickname)) {
+            nickname = storedNickname;
+        }
+        String storedOpenId = PrefsUtils.getString2("weixin_openid");
+        if (!TextUtils.isEmpty(storedOpenId)) {
+            openId = storedOpenId;
+        }
 
         // An empty stored nickname leaves the label as loadBankInfo or unbindAccount last set it.
         if (!TextUtils.isEmpty(nickname)) {
