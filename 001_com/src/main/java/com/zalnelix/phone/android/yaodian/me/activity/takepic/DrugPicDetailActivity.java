@@ -185,17 +185,18 @@ public class DrugPicDetailActivity extends BaseActivity {
 
     // 输入无结果：根据名称获取id
     private void loadDrugIdByName() {
-        // hideLoading is not called on success. The loading indicator stays up until
-        // loadPhotosById's callback hides it. If no id comes back, nothing clears it here.
+        // hideLoading is called when the lookup returns. If an id comes back, loadPhotosById
+        // shows its own loading indicator.
         String url = ApiUrls.buildSignedUrl(ApiUrls.returnDrugIdUrl, drugName);
         LogUtils.w("url: " + url);
         showLoading();
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
+                hideLoading();
                 if (JsonResponseParser.isSuccess(result)) {
                     DrugIdInfo id = JsonResponseParser.parse(result, DrugIdInfo.class);
-                    if (!TextUtils.isEmpty(id.getDrugInfo().drugId)) {
+                    if (id != null && id.getDrugInfo() != null && !TextUtils.isEmpty(id.getDrugInfo().drugId)) {
                         drugId = id.getDrugInfo().drugId;
                         // Kept so uploadToServer can send the server-side name along with each
                         // image.
