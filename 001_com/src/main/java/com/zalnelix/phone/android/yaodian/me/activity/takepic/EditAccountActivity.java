@@ -88,9 +88,10 @@ public class EditAccountActivity extends BaseActivity {
 
         showTitle("转账账号");
 
-        // Stays null if the caller sends no "is_bd" extra. In that case the visibility block below
-        // is skipped and the layout defaults apply.
-        isBd = getIntent().getStringExtra("is_bd");
+        // A caller that sends no "is_bd" extra keeps the default "0".
+        if (getIntent().hasExtra("is_bd")) {
+            isBd = getIntent().getStringExtra("is_bd");
+        }
         LogUtils.w("isBd: "+isBd);
         fromDetail = getIntent().getStringExtra("from_detail");
 
@@ -158,7 +159,7 @@ public class EditAccountActivity extends BaseActivity {
         } else {
             // Phone and code are required only when isBd is "0". For "1", the account alone is
             // enough.
-            if (isBd.equals("0")) {
+            if ("0".equals(isBd)) {
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
                     ToastUtils.show("请输入手机号码");
                     pass = false;
