@@ -122,6 +122,7 @@ public class AccountDetailActivity extends BaseActivity {
         if (clearList) {
             pageIndex = 0;
             accountDetails.clear();
+            adapter.notifyDataSetChanged();
             isRefreshing = true;
         } else {
             pageIndex++;
