@@ -208,6 +208,7 @@ public class BonusDetailsActivity extends BaseActivity {
 			pageIndex = 0;
 			lastBillMonth = "";
 			incomes.clear();
+			adapter.notifyDataSetChanged();
 		} else {
 			pageIndex++;
 		}
