@@ -266,6 +266,7 @@ public class MyIntegralActivity extends BaseActivity {
         if (isRefresh) {
             pageIndex = 0;
             integralList.clear();// 清除数据
+            adapter.notifyDataSetChanged();
         } else {
             pageIndex += 1;
         }
