@@ -116,7 +116,7 @@ public class RecommendDrugActivity extends BaseActivity implements HotSaleGoodsI
      * true resets to page 0, empties the rows and shows loading; false advances one page. The
      * offset is pageIndex * 20, e.g. page 2 asks from item 40 for 20 items.
      */
-    private void loadData(boolean mMoveToFirstItem) {
+    private void loadData(final boolean mMoveToFirstItem) {
         if (mMoveToFirstItem) {
             pageIndex = 0;
             // The list is emptied before the request, so it stays empty if the request fails.
@@ -177,6 +177,12 @@ public class RecommendDrugActivity extends BaseActivity implements HotSaleGoodsI
                             mRecommendDrugLv.n();
                         }
                         break;
+                    default:
+                        // A failed further page is asked for again by the next load.
+                        if (!mMoveToFirstItem && pageIndex > 0) {
+                            pageIndex--;
+                        }
+                        break;
                 }
 
             }
@@ -184,6 +190,9 @@ public class RecommendDrugActivity extends BaseActivity implements HotSaleGoodsI
             @Override
             public void onError(Exception exception) {
                 exception.printStackTrace();
+                if (!mMoveToFirstItem && pageIndex > 0) {
+                    pageIndex--;
+                }
 
                 // Offline shows the network error view, and its retry reloads from page 0. Any
                 // other failure only hides the loading view.
