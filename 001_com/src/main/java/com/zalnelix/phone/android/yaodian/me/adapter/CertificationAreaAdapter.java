@@ -137,6 +137,10 @@ public class CertificationAreaAdapter extends BaseAdapter {
 		if (list.get(position).orderGoods.size() >= 1) {
 			holder.goodsInfoLayout.setVisibility(View.VISIBLE);
 			holder.goodsImageLayout.setVisibility(View.GONE);
+			holder.goodsImageTwo.setVisibility(View.GONE);
+			holder.goodsImageThree.setVisibility(View.GONE);
+			holder.goodsImageFour.setVisibility(View.GONE);
+			holder.goodsImageFive.setVisibility(View.GONE);
 		}
 		if (list.get(position).orderGoods.size() >= 2) {
 			holder.goodsInfoLayout.setVisibility(View.GONE);
