@@ -93,6 +93,7 @@ public class DrugPicGridAdapter extends BaseListAdapter<DrugPhotosItem> {
         final DrugPhotosItem item = list.get(position);
         final ImageView photoView = (ImageView) ViewFinder.findView(view, R.id.img_pic);
         ImageView stateView = (ImageView) ViewFinder.findView(view, R.id.img_state);
+        stateView.setVisibility(View.GONE);
         ImageView backView = (ImageView) ViewFinder.findView(view, R.id.img_back);
         final ImageView clearView = (ImageView) ViewFinder.findView(view, R.id.img_clear);
         // Rows are recycled, so every optional control is hidden here before the state branches
@@ -229,6 +230,7 @@ public class DrugPicGridAdapter extends BaseListAdapter<DrugPhotosItem> {
                 photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mPosition = (int) photoView.getTag();
                         imageCrop.pickPhotos(1, null);
                     }
                 });
