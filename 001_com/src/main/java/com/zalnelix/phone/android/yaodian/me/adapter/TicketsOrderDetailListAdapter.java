@@ -63,7 +63,7 @@ public class TicketsOrderDetailListAdapter extends BaseListAdapter<VoucherItem> 
         TextView backCheckTv = (TextView) ViewFinder.findView(view, R.id.item_tickets_back_check_tv);
         if (voucher != null) {
             numberTv.setText(FormatUtils.formatSerialNumber(voucher.getNumber()));
-            // Any status outside "0" to "6" keeps UNKNOWN, for which nothing below is set.
+            // Any status outside "0" to "6" keeps UNKNOWN, which shows a blank state and no price.
             int ticketsState = UNKNOWN;
             // getStatus() must not be null, because a switch on a null String throws
             // NullPointerException. Both "4" and "6" display as refunding.
@@ -142,8 +142,12 @@ public class TicketsOrderDetailListAdapter extends BaseListAdapter<VoucherItem> 
                     numberTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     break;
                 case RET_FAILED:
-                    break;
                 case UNKNOWN:
+                    stateTv.setText("");
+                    priceTv.setText("");
+                    priceTv.setVisibility(View.GONE);
+                    numberTv.setTextColor(Color.parseColor("#999999"));
+                    numberTv.getPaint().setFlags(0);
                     break;
             }
         }
