@@ -23,7 +23,7 @@ public class UserInfoData implements Serializable {
     public ImageInfo coldPlay;
     public List<StoreInfoList> storeInfoList;// 商家列表
     public List<AuthenticatedUser> userTags; // 我的专业领域标签
-    public static class AuthenticatedUser {
+    public static class AuthenticatedUser implements Serializable {
         public String categoryId;
         public String categoryName;
     }
