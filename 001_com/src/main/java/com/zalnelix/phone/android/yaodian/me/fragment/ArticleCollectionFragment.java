@@ -60,14 +60,15 @@ public class ArticleCollectionFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int index = position - ((ListView) parent).getHeaderViewsCount();
                 Intent intent = new Intent(getActivity(),CommonWebActivity.class);
                 intent.putExtra("title","  ");
-                intent.putExtra("url",articles.get(position).articleUrl);
-                intent.putExtra("type",articles.get(position).type);
-                intent.putExtra("dataId",articles.get(position).articleId);
+                intent.putExtra("url",articles.get(index).articleUrl);
+                intent.putExtra("type",articles.get(index).type);
+                intent.putExtra("dataId",articles.get(index).articleId);
                 intent.putExtra("dataType","1");
-                intent.putExtra("iconUrl",articles.get(position).icon);
-                intent.putExtra("text",articles.get(position).time);
+                intent.putExtra("iconUrl",articles.get(index).icon);
+                intent.putExtra("text",articles.get(index).time);
                 startActivity(intent);
             }
         });
@@ -114,6 +115,7 @@ public class ArticleCollectionFragment extends BaseFragment {
             public void onSuccess(String result) {
                 // Hidden for any reply, whether or not it reports success.
                 hideLoading();
+                articleListView.i();
                 firstLoad = false;
 
                 if (JsonResponseParser.isSuccess(result)) {
@@ -128,7 +130,6 @@ public class ArticleCollectionFragment extends BaseFragment {
                         // Replace, not append: each load brings the whole list.
                         articles.clear();
                         articles.addAll(articleData.articleList);
-                        articleListView.i();
                         articleAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -140,6 +141,7 @@ public class ArticleCollectionFragment extends BaseFragment {
             public void onError(Exception error) {
 
                 LogUtils.e("----Failure----");//网络连接问题
+                articleListView.i();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
