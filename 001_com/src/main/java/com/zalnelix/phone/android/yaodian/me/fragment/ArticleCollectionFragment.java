@@ -117,24 +117,23 @@ public class ArticleCollectionFragment extends BaseFragment {
                 hideLoading();
                 articleListView.i();
                 firstLoad = false;
+                // Replace, not append: each load brings the whole list, and a reply without
+                // articles clears the ones shown.
+                articles.clear();
 
                 if (JsonResponseParser.isSuccess(result)) {
 
                     LogUtils.e(result);
                     ArticleListData articleData = JsonResponseParser.parse(result, ArticleListData.class);
 
-                    // An empty or missing list keeps the items already shown, and the no-data view
-                    // is not shown.
-                    if (articleData.articleList != null && articleData.articleList.size() > 0) {
-
-                        // Replace, not append: each load brings the whole list.
-                        articles.clear();
+                    if (articleData.articleList != null) {
                         articles.addAll(articleData.articleList);
-                        articleAdapter.notifyDataSetChanged();
                     }
-                } else {
+                }
+                if (articles.isEmpty()) {
                     showNoData();
                 }
+                articleAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -59,6 +59,7 @@ public class CollectionArticleFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= ((ListView) parent).getHeaderViewsCount();
                 Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                 intent.putExtra("title", "  ");
                 intent.putExtra("url", articles.get(position).articleUrl);
@@ -118,17 +119,16 @@ public class CollectionArticleFragment extends BaseFragment {
 
                     ArticleListData articleListData = JsonResponseParser.parse(json, ArticleListData.class);
 
-                    // A missing or empty list leaves the articles already shown in place instead
-                    // of clearing them.
-                    if(articleListData.articleList != null && articleListData.articleList.size() > 0){
-                        // The list is refilled in place rather than replaced, because the adapter
-                        // holds this same list object.
-                        articles.clear();
+                    // A missing or empty list clears the articles already shown.
+                    // The list is refilled in place rather than replaced, because the adapter
+                    // holds this same list object.
+                    articles.clear();
+                    if(articleListData.articleList != null){
                         articles.addAll(articleListData.articleList);
-                        listView.j();
-
-                        adapter.notifyDataSetChanged();
                     }
+                    listView.j();
+
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     showError();
