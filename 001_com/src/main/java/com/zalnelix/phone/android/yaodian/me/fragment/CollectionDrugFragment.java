@@ -111,9 +111,9 @@ public class CollectionDrugFragment extends BaseFragment {
 
                     DrugCollectionData drugData = JsonResponseParser.parse(json, DrugCollectionData.class);
 
-                    // A missing or empty list leaves the drugs already shown in place instead of
-                    // clearing them.
-                    if(drugData.favDrugList != null && drugData.favDrugList.size() > 0){
+                    // A missing list leaves the drugs already shown in place; an empty list clears
+                    // them.
+                    if(drugData.favDrugList != null){
                         // The list is cleared in place, because the adapter holds this same list
                         // object.
                         drugs.clear();
@@ -122,9 +122,9 @@ public class CollectionDrugFragment extends BaseFragment {
                         for (DrugCollection d: drugData.favDrugList) {
                             drugs.add(0, d);
                         }
-                        listView.j();
                         adapter.notifyDataSetChanged();
                     }
+                    listView.j();
 
                 } else {
                     showError();
