@@ -107,27 +107,28 @@ public class DrugCollectionFragment extends BaseFragment {
                 // Hidden for any reply, successful or not.
                 hideLoading();
                 firstLoad = false;
+                // Any reply clears the old items and ends the refresh; an empty or absent list,
+                // or a reply without one, shows the no-data view.
+                drugs.clear();
                 if (JsonResponseParser.isSuccess(result)) {
 
                     LogUtils.e(result);
                     DrugCollectionData drugData = JsonResponseParser.parse(result, DrugCollectionData.class);
 
-                    // An empty or absent list leaves the old items on screen without showing the
-                    // no-data view.
                     if (drugData.favDrugList != null && drugData.favDrugList.size() > 0) {
 
-                        drugs.clear();
                         // Inserting each at index 0 reverses the server order: [A, B, C] is shown
                         // as [C, B, A].
                         for (DrugCollection drug : drugData.favDrugList) {
                             drugs.add(0, drug);
                         }
-                        drugListView.i();
-                        drugAdapter.notifyDataSetChanged();
                     }
-                } else {
+                }
+                if (drugs.isEmpty()) {
                     showNoData();
                 }
+                drugListView.i();
+                drugAdapter.notifyDataSetChanged();
             }
 
             @Override
