@@ -179,6 +179,7 @@ public class DrugCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
+                refreshListView.j();
                 if (JsonResponseParser.isValid(result)) {
                     DrugCommentListData data = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (data == null) {
@@ -190,7 +191,7 @@ public class DrugCommentFragment extends BaseFragment {
                         if (data.commentList != null && data.commentList.size() > 0) {
                             commentList.clear();
                             commentList.addAll(data.commentList);
-                            refreshListView.j();
+                            adapter.notifyDataSetChanged();
                             isFirstLoad = false;
                         }
                         // The page size is 20. A full page means more may follow, and a shorter
