@@ -154,11 +154,13 @@ public class MeFragment extends BaseFragment {
         messageNumText = (TextView) rootView.findViewById(R.id.tv_message_num);
 
         orderAdapter = entryGrid(mMyOrderGv, orderEntries);
+        integralEntries.clear();
         integralEntries.add(new MyFunction(R.drawable.icon_default, "每日签到", SIGN_IN, "", 0));
         integralEntries.add(new MyFunction(R.drawable.icon_default, "积分商城", INTEGRAL_MALL, "", 0));
         integralEntries.add(new MyFunction(R.drawable.icon_default, "积分任务", INTEGRAL_TASK, "", 0));
         integralEntries.add(new MyFunction(R.drawable.icon_default, "有奖问答", QUESTION, "", 0));
         entryGrid(gvIntegralMall, integralEntries);
+        toolEntries.clear();
         toolEntries.add(new MyFunction(R.drawable.icon_default, "我的收入", INCOME, "", 0));
         toolEntries.add(new MyFunction(R.drawable.icon_default, "我的钱包", WALLET, "", 0));
         toolEntries.add(new MyFunction(R.drawable.icon_default, "我的名片", CARD, "", 0));
@@ -169,6 +171,7 @@ public class MeFragment extends BaseFragment {
         toolEntries.add(new MyFunction(R.drawable.icon_default, "我的粉丝", FANS, "", 0));
         toolEntries.add(new MyFunction(R.drawable.icon_default, "我的文章", ARTICLES, "", 0));
         entryGrid(gvPharmacyTool, toolEntries);
+        functionEntries.clear();
         functionEntries.add(new MyFunction(R.drawable.icon_default, "收货地址", ADDRESS, "", 0));
         functionEntries.add(new MyFunction(R.drawable.icon_default, "我的收藏", COLLECTION, "", 0));
         functionEntries.add(new MyFunction(R.drawable.icon_default, "优惠券", COUPON, "", 0));
