@@ -106,6 +106,7 @@ public class MyCommentPharmacistFragment extends BaseFragment {
                     if (list != null && list.size() > 0) {
                         comments.clear();
                         comments.addAll(data.commentList);
+                        adapter.notifyDataSetChanged();
                         listView.i();
                         firstLoad = false;
                     }
@@ -206,8 +207,8 @@ public class MyCommentPharmacistFragment extends BaseFragment {
                         // Rows are appended, not replaced, so earlier pages stay above them.
                         comments.addAll(data.commentList);
                         adapter.notifyDataSetChanged();
-                        listView.i();
                     }
+                    listView.i();
 
                     if (list != null && list.size() == 20) {
                         listView.o();
