@@ -66,22 +66,22 @@ public class MyPharmacistCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseString) {
                 hideLoading();
+                listView.i();
+                // Clear and refill in place, because the adapter holds this same list object.
+                // Assigning a new list would leave the adapter drawing the old one. A reply
+                // without comments clears the rows and shows the empty view; isFirstLoad is left
+                // as it is.
+                pharmacistComments.clear();
                 if (JsonResponseParser.isOk(responseString)) {
                     LogUtils.e("========\u6709\u6570\u636e");
                     MyPharmacistCommentListData data = JsonResponseParser.parse(responseString, MyPharmacistCommentListData.class);
-                    // An OK response with a null or empty list changes nothing here: old rows stay
-                    // on screen and isFirstLoad stays true.
                     if(data.getCommentList() != null && data.getCommentList().size() > 0){
-                        // Clear and refill in place, because the adapter holds this same list
-                        // object. Assigning a new list would leave the adapter drawing the old
-                        // one.
-                        pharmacistComments.clear();
                         pharmacistComments.addAll(data.getCommentList());
-                        adapter.notifyDataSetChanged();
-                        listView.i();
                         isFirstLoad = false;
                     }
-                } else {
+                }
+                adapter.notifyDataSetChanged();
+                if (pharmacistComments.isEmpty()) {
                     showNoData();
                 }
             }
