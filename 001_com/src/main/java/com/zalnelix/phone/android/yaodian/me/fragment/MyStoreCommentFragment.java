@@ -69,22 +69,21 @@ public class MyStoreCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseString) {
                 hideLoading();
+                listView.i();
+                // Any reply clears the old rows, refilled in place because the adapter holds this
+                // same list object. A null or empty commentList keeps isFirstLoad true.
+                storeComments.clear();
                 if (JsonResponseParser.isOk(responseString)) {
                     LogUtils.e("========\u6709\u6570\u636e");
                     MyCommentListData data = JsonResponseParser.parse(responseString, MyCommentListData.class);
-                    // An OK response with a null or empty commentList leaves the old rows and
-                    // keeps isFirstLoad true.
                     if(data.commentList!= null && data.commentList.size() > 0){
-                        // Refilled in place because the adapter holds this same list object.
-                        storeComments.clear();
                         storeComments.addAll(data.commentList);
-                        adapter.notifyDataSetChanged();
-                        listView.i();
                         isFirstLoad = false;
                     }
                 } else {
                     showNoData();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
