@@ -40,7 +40,7 @@ public class ResetByPhoneFragment extends BaseFragment implements TextWatcher{
     String passwordText;
     String confirmText;
     /**
-     * Phone edits go to this watcher, not to afterTextChanged below. The same instance is also
+     * Phone edits go to this watcher and also to afterTextChanged below. The same instance is also
      * handed to sendCodeButton.
      */
     private TextWatcher phoneWatcher = new PhoneTextWatcher(this);
@@ -77,6 +77,7 @@ public class ResetByPhoneFragment extends BaseFragment implements TextWatcher{
         confirmEdit.addTextChangedListener(this);
 
         submitButton = (Button) rootView.findViewById(R.id.btn_submit);
+        phoneEdit.addTextChangedListener(this);
         sendCodeButton = (TimeButton) rootView.findViewById(R.id.btn_send_code);
         sendCodeButton.bindInput(phoneEdit, phoneWatcher);
         sendCodeButton.setOnClickListener(new PhoneSendCodeClickListener(this));
@@ -97,8 +98,7 @@ public class ResetByPhoneFragment extends BaseFragment implements TextWatcher{
     @Override
     public void afterTextChanged(Editable s) {
         // Needs all four fields non-empty; password and confirmation are not compared here.
-        // Because the phone field uses phoneWatcher, this check reruns only when the code or
-        // password fields change.
+        // This check reruns whenever any of the four fields changes.
         if (StringUtils.isEmpty(phoneEdit.getText().toString()) || StringUtils.isEmpty(codeEdit.getText().toString())
                 || StringUtils.isEmpty(passwordEdit.getText().toString()) || StringUtils.isEmpty(confirmEdit.getText().toString())) {
             submitButton.setEnabled(false);
