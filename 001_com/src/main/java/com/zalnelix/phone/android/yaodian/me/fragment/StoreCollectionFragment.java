@@ -84,6 +84,7 @@ public class StoreCollectionFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
+                storeListView.i();
                 firstLoad = false;
                 if (JsonResponseParser.isSuccess(result)) {
 
@@ -97,7 +98,6 @@ public class StoreCollectionFragment extends BaseFragment {
                         for (NearbyStores store : storeData.storeDetail) {
                             stores.add(0, store);
                         }
-                        storeListView.i();
                         storeAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -107,6 +107,7 @@ public class StoreCollectionFragment extends BaseFragment {
 
             @Override
             public void onError(Exception error) {
+                storeListView.i();
 
                 showNetworkError(new View.OnClickListener() {
                     @Override
