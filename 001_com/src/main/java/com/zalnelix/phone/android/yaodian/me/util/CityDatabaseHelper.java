@@ -45,6 +45,7 @@ public class CityDatabaseHelper {
 			// The copy runs only when the file is absent, so an existing cached file is opened as
 			// it is.
 			if(!cityFile.exists()){
+				try{
 		
 				InputStream myInput = context.getResources().openRawResource(R.raw.citys);  
 			 
@@ -68,6 +69,10 @@ public class CityDatabaseHelper {
 				myOutput.close();  
 			      
 				myInput.close();  	
+				}catch(IOException e){
+					cityFile.delete();
+					throw e;
+				}
 			}
 		
 				// If the file does not exist, openOrCreateDatabase creates an empty database
