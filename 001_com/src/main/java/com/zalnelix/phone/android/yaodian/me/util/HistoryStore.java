@@ -13,10 +13,11 @@ public class HistoryStore {
 		String history = prefs.getString("history", "");
 		// A number already stored moves to the front instead of being added twice. For example,
 		// saving "a" into "b,a," gives "a,b,".
-		if(!history.contains(phone +",")){
+		String wrapped = "," + history;
+		if(!wrapped.contains("," + phone +",")){
 			history = phone +"," + history;
 		}else{
-			history = phone +"," + history.replace(phone +",", "");
+			history = phone +"," + wrapped.replace("," + phone +",", ",").substring(1);
 		}
 		
 		SharedPreferences.Editor editor = prefs.edit();
