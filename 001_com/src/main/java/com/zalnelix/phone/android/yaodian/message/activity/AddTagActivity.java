@@ -260,6 +260,8 @@ public class AddTagActivity extends BaseActivity {
 					ToastUtils.show("上传失败，请检查网络重试");
 					break;
 				default:
+					ProgressDialogUtils.dismissLoading();
+					ToastUtils.show("上传失败，请检查网络重试");
 					break;
 
 				}
