@@ -248,6 +248,9 @@ public class BoundIdCardActivity extends BaseActivity {
                     @Override
                     public void onPhotoPicked(final File newFile) {
                         Bitmap bitmap = addWatermark(newFile);
+                        if (bitmap == null) {
+                            return;
+                        }
                         //保存水印图片到本地
                         saveBitmap(bitmap, newFile);
                         uploadIdCardPhoto(newFile);
@@ -380,6 +383,9 @@ public class BoundIdCardActivity extends BaseActivity {
         Bitmap watermark;
         Bitmap bitmap;
         bitmap = decodeFile(sfile);
+        if (bitmap == null) {
+            return null;
+        }
         watermark = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.water_mark_png);
         // The watermark is resized to the photo's width and keeps its own aspect ratio. For
