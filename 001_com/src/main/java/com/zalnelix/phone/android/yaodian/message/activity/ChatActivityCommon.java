@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.view.MotionEvent;
 
 import com.easemob.EMCallBack;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -174,15 +175,19 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 	@Override
 	public void onEvent(EMNotifierEvent event) {
 
-		// Every registered event is recorded first, with its text body parsed as SMessage JSON.
+		// Each registered event whose text body parses as SMessage JSON is recorded first; others are not recorded.
 		// This runs before the switch, so acknowledgements go through it too.
-		final EMMessage father = (EMMessage) event.getData();
+		try {
+			final EMMessage father = (EMMessage) event.getData();
 
-		String result = ((TextMessageBody) father.getBody()).getMessage();
-		Gson gson = new Gson();
-		SMessage message = gson.fromJson(result, SMessage.class);
+			String result = ((TextMessageBody) father.getBody()).getMessage();
+			Gson gson = new Gson();
+			SMessage message = gson.fromJson(result, SMessage.class);
 
-		RongMessageManager.getInstance().sendMessageDetail(message.getFrom(), userId, userId, result, "1", ((EMMessage) event.getData()).getMsgId());
+			RongMessageManager.getInstance().sendMessageDetail(message.getFrom(), userId, userId, result, "1", ((EMMessage) event.getData()).getMsgId());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		switch (event.getEvent()) {
 
@@ -239,15 +244,20 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 					SMessage txtMessage = gson2.fromJson(txtBody.getMessage(), SMessage.class);
 					txtMessage.setFrom(message2.getFrom());
 					// Only the open peer's messages join the visible list; they are saved with
-					// status 1. The adapter refresh is posted with runOnUiThread because this
-					// listener is not called from the UI code path.
+					// status 1. The list update and adapter refresh are posted with runOnUiThread
+					// because this listener is not called from the UI code path.
 					if (txtMessage.getFrom().equals(this.getPeerId())) {
-						IMessage received = MessageManager.getInstance().saveReceivedMessage(txtMessage, message2.getMsgId(), 1, message2.getMsgTime(), message2.getFrom(),
+						final IMessage received = MessageManager.getInstance().saveReceivedMessage(txtMessage, message2.getMsgId(), 1, message2.getMsgTime(), message2.getFrom(),
 								txtBody.getMessage());
-						messages.add(received);
-						loadedCount++;
-						addPromptMessages();
-						runOnUiThread(new NewMessageRunnable(this));
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								messages.add(received);
+								loadedCount++;
+								addPromptMessages();
+								new NewMessageRunnable(ChatActivityCommon.this).run();
+							}
+						});
 					} else {
 
 						// For type 1 and type 2 messages from another peer, that peer's own
@@ -1226,8 +1236,12 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
             if (!JsonResponseParser.isSuccess(response.result)) {
                 return;
             }
-            JsonObject first = JsonParser.parseString(response.result).getAsJsonObject().getAsJsonObject("data")
-                    .getAsJsonArray("employeeList").get(0).getAsJsonObject();
+            JsonArray employees = JsonParser.parseString(response.result).getAsJsonObject().getAsJsonObject("data")
+                    .getAsJsonArray("employeeList");
+            if (employees == null || employees.size() == 0) {
+                return;
+            }
+            JsonObject first = employees.get(0).getAsJsonObject();
             IMessage recommendation = new IMessage();
             recommendation.setType(1003);
             recommendation.setMessage("推荐药剂师：" + first.get("userName").getAsString());
@@ -1311,7 +1325,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
         @Override
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
             int before = activity.messages.size();
-            MessageManager.getInstance().loadMessages(before, activity.peerId, activity.userId, activity.messages);
+            MessageManager.getInstance().loadMessages(before - activity.noticeCount, activity.peerId, activity.userId, activity.messages);
             activity.messageAdapter.notifyDataSetChanged();
             activity.refreshList.getRefreshableView().setSelection(activity.messages.size() - before);
             activity.refreshList.onRefreshComplete();
