@@ -978,13 +978,16 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 	public void onEvent(EMNotifierEvent event)
 	{
 		EMMessage emMessage = (EMMessage) event.getData();
+        // Runs for every event kind before the switch, except for the fixed system sender. Each
+        // body is read as a TextMessageBody and recorded.
+        if (!"1026756".equals(emMessage.getFrom()))
+        {
         TextMessageBody body = (TextMessageBody) emMessage.getBody();
         String resultTxt = body.getMessage();
         Gson gson = new Gson();
         SMessage imessage = gson.fromJson(resultTxt, SMessage.class);
-        // Runs for every event kind before the switch. Each body is read as a TextMessageBody and
-        // recorded.
         RongMessageManager.getInstance().sendMessageDetail(emMessage.getFrom(), userId, userId, resultTxt, "1", ((EMMessage) event.getData()).getMsgId());
+        }
 		
 		switch (event.getEvent())
 		{
@@ -1033,9 +1036,17 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 					// state to "open".
 					if (imessage1.getFrom().equals(getChatId()))
 					{
-						messages.add(MessageManager.getInstance().saveReceivedMessage(imessage1, message.getMsgId(), 1, message.getMsgTime(), message.getFrom(), body1.getMessage()));
-						messageCount++;
-						addPromptIfNeeded();
+						final IMessage receivedRow = MessageManager.getInstance().saveReceivedMessage(imessage1, message.getMsgId(), 1, message.getMsgTime(), message.getFrom(), body1.getMessage());
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								messages.add(receivedRow);
+								messageCount++;
+								addPromptIfNeeded();
+							}
+						});
 						// UI updates are posted to the UI thread through runOnUiThread.
 						runOnUiThread(new ReceiveMessageRunnable(this, imessage1, message));
 					}
