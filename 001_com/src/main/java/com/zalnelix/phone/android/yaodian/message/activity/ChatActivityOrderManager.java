@@ -230,14 +230,15 @@ public class ChatActivityOrderManager extends BaseActivity implements
 					// list. A message from any other sender is saved with 0 and counted in
 					// unreadCount.
 					if (sMessage.getFrom().equals(getConversationId())) {
-						messages.add(MessageManager.getInstance().saveMessage(sMessage, message.getMsgId(), 1, // 存储并生成IMessage
-								message.getMsgTime(), message.getFrom(), text.getMessage()));
+						final IMessage savedMessage = MessageManager.getInstance().saveMessage(sMessage, message.getMsgId(), 1, // 存储并生成IMessage
+								message.getMsgTime(), message.getFrom(), text.getMessage());
 						messageCount++;
 						// List and view updates are posted to the main thread because Android
 						// views may only be changed there.
 						runOnUiThread(new Runnable() {// 更新ListView
 									@Override
 									public void run() {
+										messages.add(savedMessage);
 										if (adapter != null) {
 											pendingCount++;
 											adapter.notifyDataSetChanged();// 通知 ListView 更新数据集
