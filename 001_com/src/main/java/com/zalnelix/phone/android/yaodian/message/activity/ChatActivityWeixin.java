@@ -205,7 +205,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         MessageManager.getInstance().loadMessages(0, chatId, userId, messages);
 
         // 根据最后一条消息判断能否结束咨询
-        if (messages.get(messages.size() - 1).getIsread() == 0
+        if (!messages.isEmpty() && messages.get(messages.size() - 1).getIsread() == 0
                 && (messages.get(messages.size() - 1).getType() == 1 || messages
                 .get(messages.size() - 1).getType() == 2)) {
             List<IMessage> queryMessages = MessageManager.getInstance()
@@ -615,16 +615,21 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
                         if (smessage.getFrom().equals(getChatId())) {
 
                             // 添加新消息到List
-                            IMessage imessage = MessageManager.getInstance()
+                            final IMessage imessage = MessageManager.getInstance()
                                     .saveReceivedMessage(smessage,
                                             message.getMsgId(),
                                             1,
                                             message.getMsgTime(),
                                             message.getFrom(), bodyMessage.getMessage());
 
-                            messages.add(imessage);
-                            messageCount++;
-                            addTipMessages();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    messages.add(imessage);
+                                    messageCount++;
+                                    addTipMessages();
+                                }
+                            });
 
                             runOnUiThread(new UiUpdateRunnable(
                                     this,
