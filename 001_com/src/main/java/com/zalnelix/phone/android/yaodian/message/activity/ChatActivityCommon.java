@@ -1385,7 +1385,8 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
                 return false;
             }
             activity.sendText(activity.messageInput.getText().toString().trim());
-            activity.messageInput.setText("");
+            if (NetworkUtils.isNetworkAvailable(activity.context))
+                activity.messageInput.setText("");
             return true;
         }
     }

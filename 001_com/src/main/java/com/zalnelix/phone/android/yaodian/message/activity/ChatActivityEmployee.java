@@ -1576,7 +1576,8 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
                 return false;
             }
             activity.sendTextMessage(activity.inputEditText.getText().toString().trim(), true);
-            activity.inputEditText.setText("");
+            if (NetworkUtils.isNetworkAvailable(activity.context))
+                activity.inputEditText.setText("");
             return true;
         }
     }

@@ -979,7 +979,8 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
                 return false;
             }
             activity.sendTextMessage(activity.inputEdit.getText().toString().trim());
-            activity.inputEdit.setText("");
+            if (NetworkUtils.isNetworkAvailable(activity.context))
+                activity.inputEdit.setText("");
             return true;
         }
     }

@@ -460,9 +460,17 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
                             responseMessage.setName("掌药小秘书");
                             responseMessage.setMessage(txtBody.getMessage());
                             responseMessage.setType(1);
-                            this.messages.add(MessageManager.getInstance().saveMessage(responseMessage, message.getMsgId(), 1, message.getMsgTime(), message.getFrom(), ""));
-                            this.messageCount++;
-                            runOnUiThread(new TextReceiveUiTask(this));
+                            final IMessage saved = MessageManager.getInstance().saveMessage(responseMessage, message.getMsgId(), 1, message.getMsgTime(), message.getFrom(), "");
+                            runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    messages.add(saved);
+                                    messageCount++;
+                                    new TextReceiveUiTask(ChatActivityZY.this).run();
+                                }
+                            });
                         }
                         if (message.getType() == EMMessage.Type.IMAGE)
                         {
@@ -473,9 +481,17 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
                             responseMessage.setName("掌药小秘书");
                             responseMessage.setMessage(imgBody.getRemoteUrl());
                             responseMessage.setType(2);
-                            this.messages.add(MessageManager.getInstance().saveMessage(responseMessage, message.getMsgId(), 1, message.getMsgTime(), message.getFrom(), ""));
-                            this.messageCount++;
-                            runOnUiThread(new ImageReceiveUiTask(this));
+                            final IMessage saved = MessageManager.getInstance().saveMessage(responseMessage, message.getMsgId(), 1, message.getMsgTime(), message.getFrom(), "");
+                            runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    messages.add(saved);
+                                    messageCount++;
+                                    new ImageReceiveUiTask(ChatActivityZY.this).run();
+                                }
+                            });
                         }
                     }
                     else
@@ -738,7 +754,8 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         @Override
         public void onClick(View v) {
             access$4600(activity, activity.inputEdit.getText().toString().trim());
-            activity.inputEdit.setText("");
+            if (NetworkUtils.isNetworkAvailable(activity.context))
+                activity.inputEdit.setText("");
         }
     }
 
