@@ -72,6 +72,7 @@ public class ChemistCategoryActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                hideLoading();
                 LogUtils.e("----Failure----");
                 showNetworkError(new View.OnClickListener() {
 
