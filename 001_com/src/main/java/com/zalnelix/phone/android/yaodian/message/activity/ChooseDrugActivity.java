@@ -232,6 +232,7 @@ public class ChooseDrugActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception error) {
+			activity.hideLoading();
 			activity.showNetworkError(new RetryListener(this));
 		}
 
