@@ -204,9 +204,7 @@ public class ConsultMainActivity extends BaseActivity {
                     // removed and then re-added around that so exactly one copy stays in the list.
                     consultListView.getRefreshableView().removeHeaderView(headView);
                     ConsultMainEntity result = JsonResponseParser.parse(responseBody, ConsultMainEntity.class);
-                    newEmployeeAdapter = new ConsultEmployeeAdapter(context, result.getVListNew());
-                    newEmployeeList.setAdapter(newEmployeeAdapter);
-                    consultListView.getRefreshableView().addHeaderView(headView);
+                    bindEntity(result);
                     // Appended rather than replaced, after the existing rows.
                     for (VEntity obj : result.getVList()) {
                         obj.setViewType("1");
