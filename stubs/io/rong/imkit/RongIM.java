@@ -59,6 +59,7 @@ public class RongIM {
 
     private OnSendMessageListener sendMessageListener;
     private UserInfo currentUserInfo;
+    private final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private boolean messageAttachedUserInfo;
 
     public static void init(Context context) {
@@ -116,6 +117,10 @@ public class RongIM {
 
     public void setCurrentUserInfo(UserInfo userInfo) {
         currentUserInfo = userInfo;
+    }
+
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 
     public void setMessageAttachedUserInfo(boolean attached) {

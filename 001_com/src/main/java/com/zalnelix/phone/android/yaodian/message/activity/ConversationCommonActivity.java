@@ -519,7 +519,7 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
                         new UserInfo(rongUser.getUuid(), StringUtils.isNotEmpty(rongUser.getName()) ? rongUser.getName() : "", Uri.parse(StringUtils.isNotEmpty(rongUser.getAvatarPath()) ? rongUser.getAvatarPath() : "")));
             }
             if (rongTarget != null && !StringUtils.isEmpty(rongTarget.getUuid()) && rongTarget.getUuid().equals(targetId)) {
-                RongIM.getInstance().setCurrentUserInfo(
+                RongIM.getInstance().refreshUserInfoCache(
                         new UserInfo(rongTarget.getUuid(), StringUtils.isNotEmpty(rongTarget.getName()) ? rongTarget.getName() : "", Uri.parse(StringUtils.isNotEmpty(rongTarget.getAvatarPath()) ? rongTarget.getAvatarPath() : "")));
             }
         }
@@ -1046,6 +1046,7 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
                 if (JsonResponseParser.isSuccess(json)) {
                     chatDeductionEntity = JsonResponseParser.parse(json, ChatDeductionEntity.class);
                     if (chatDeductionEntity == null) {
+                        ProgressDialogUtils.dismissLoading();
                         return;
                     }
                     // Stored per target and then read back, so the field and the pref hold the
@@ -1062,7 +1063,7 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
                     //积分不够
                     ProgressDialogUtils.dismissLoading();
                     GetIntegralEntity getIntegralEntity = JsonResponseParser.parse(json, GetIntegralEntity.class);
-                    commonDialog.setMessage("本次咨询需要" + integralEntity.getJifen().getJifen() + "积分，您还需要" + getIntegralEntity.getJifen().getJifen() + "积分才能咨询");
+                    commonDialog.setMessage((integralEntity != null ? "本次咨询需要" + integralEntity.getJifen().getJifen() + "积分，" : "") + "您还需要" + getIntegralEntity.getJifen().getJifen() + "积分才能咨询");
                     commonDialog.setPositiveText("去赚积分");
                     commonDialog.setNegativeText("不用了");
                     commonDialog.setPositiveListener(new DialogInterface.OnClickListener() {
@@ -1075,6 +1076,7 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
                     });
                     commonDialog.show();
                 } else {
+                    ProgressDialogUtils.dismissLoading();
                     ToastUtils.show("数据出错！");
                 }
             }
@@ -1240,6 +1242,11 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
+                if (!JsonResponseParser.isSuccess(json)) {
+                    ProgressDialogUtils.dismissLoading();
+                    ToastUtils.show("数据出错！");
+                    return;
+                }
                 // The comment message and form reset follow the server call, so the consultant
                 // gets the same content and rounded stars that were posted.
                 sendCommentMessage(content, ratingLabel(rate), Math.round(rate));
