@@ -433,8 +433,8 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
                     @Override
                     public void run() {
                         // The end-request panel only exists for consultant chats. Clerk chats
-                        // ignore type 2.
-                        if (isPersonChat) {
+                        // and other peers' requests ignore type 2.
+                        if (isPersonChat && message.getTargetId().equals(targetId)) {
                             try {
                                 replaceConversationFragment(conversationType, targetId);
                             } catch (Exception e) {
@@ -457,8 +457,10 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show("咨询师拉黑了您，此会话已结束！");
-                        finish();
+                        if (message.getTargetId().equals(targetId)) {
+                            ToastUtils.show("咨询师拉黑了您，此会话已结束！");
+                            finish();
+                        }
                     }
                 });
             }
@@ -466,6 +468,9 @@ public class ConversationCommonActivity extends BaseActivity implements RongIMCl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!message.getTargetId().equals(targetId)) {
+                        return;
+                    }
                     try {
                         replaceConversationFragment(conversationType, targetId);
                     } catch (Exception e) {

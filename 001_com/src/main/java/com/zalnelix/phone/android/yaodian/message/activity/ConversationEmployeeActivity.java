@@ -190,7 +190,7 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                         Uri.parse(StringUtils.isNotEmpty(user.getAvatarPath()) ? user.getAvatarPath() : "")));
             }
             if (user1 != null && user1.getUuid() != null && user1.getUuid().equals(targetId)) {
-                RongIM.getInstance().setCurrentUserInfo(new UserInfo(user1.getUuid(), StringUtils.isNotEmpty(user1.getName()) ? user1.getName() : "",
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(user1.getUuid(), StringUtils.isNotEmpty(user1.getName()) ? user1.getName() : "",
                         Uri.parse(StringUtils.isNotEmpty(user1.getAvatarPath()) ? user1.getAvatarPath() : "")));
             }
         }
@@ -302,7 +302,8 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                     if (JsonResponseParser.isSuccess(response)) {
                         hideLoading();
                         LittleUserInfoEntity entity = JsonResponseParser.parse(response, LittleUserInfoEntity.class);
-                        showTitle(entity.getUserList().get(0).getUsername());
+                        title = entity.getUserList().get(0).getUsername();
+                        showTitle(title);
                     }
 
                 }
@@ -540,8 +541,10 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                 if (RongIMClient.getInstance().getTotalUnreadCount() > 0) {
                     showBackText("(" + RongIMClient.getInstance().getTotalUnreadCount() + ")");
                 }
-                overInputView.setVisibility(View.GONE);
-                waitingText.setVisibility(View.GONE);
+                if (message.getTargetId().equals(targetId)) {
+                    overInputView.setVisibility(View.GONE);
+                    waitingText.setVisibility(View.GONE);
+                }
 
             }
         });
@@ -563,6 +566,9 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!message.getTargetId().equals(targetId)) {
+                                return;
+                            }
                             setEndConsultEnabled(false);
                             waitingText.setVisibility(View.GONE);
                             overInputView.setVisibility(View.VISIBLE);
@@ -575,6 +581,9 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!message.getTargetId().equals(targetId)) {
+                                return;
+                            }
                             setEndConsultEnabled(true);
                             waitingText.setVisibility(View.GONE);
                             overInputView.setVisibility(View.GONE);
@@ -591,6 +600,9 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!message.getTargetId().equals(targetId)) {
+                            return;
+                        }
                         setEndConsultEnabled(false);
                         hideKeyboard();
                         try {
@@ -633,10 +645,12 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show("用户拉黑了您，此会话已结束！");
                         PrefsUtils.putString2(message.getTargetId() + "end_chat", "0");
                         PrefsUtils.putString2(message.getTargetId() + "employee_askfor_end", "0");
-                        finish();
+                        if (message.getTargetId().equals(targetId)) {
+                            ToastUtils.show("用户拉黑了您，此会话已结束！");
+                            finish();
+                        }
                     }
                 });
             }
@@ -651,6 +665,9 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!message.getTargetId().equals(targetId)) {
+                        return;
+                    }
                     hideKeyboard();
                     try {
                         replaceConversationFragment(conversationType, targetId);
@@ -664,12 +681,15 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
                 }
             });
         } else if (message != null && message.getContent() instanceof LKChatCommentMessage) {
-            // A comment message marks the consultation ended, but only the views change here. The
-            // end button's enabled state is left as it was.
+            // A comment message marks the consultation ended, but only the views change here, and
+            // only for this screen's peer. The end button's enabled state is left as it was.
             PrefsUtils.putString2(message.getTargetId() + "end_chat", "0");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!message.getTargetId().equals(targetId)) {
+                        return;
+                    }
                     waitingText.setVisibility(View.GONE);
                     overInputView.setVisibility(View.VISIBLE);
                 }
