@@ -212,6 +212,9 @@ public class DaRenListActivity extends BaseActivity {
 							refreshListView.n();
 							refreshListView.i();
 						}
+					} else {
+						refreshListView.n();
+						refreshListView.i();
 					}
 				} else {
 					// Code "7" shows the empty-data view; any other failure code only shows a
