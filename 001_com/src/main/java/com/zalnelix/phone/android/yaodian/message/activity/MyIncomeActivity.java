@@ -134,10 +134,11 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		// Every case that reads incomeEntity relies on loadIncome having succeeded first, since
+		// Every case that reads incomeEntity does nothing until loadIncome has succeeded, since
 		// that is the only place it is set.
 		switch (v.getId()) {
 			case R.id.this_month_income_btn:
+				if (incomeEntity == null) break;
 				thisMonthBtn.setTextColor(getResources().getColor(R.color.pubblico_main_color));
 				thisMonthUnderLine.setVisibility(View.VISIBLE);
 				lastMonthBtn.setTextColor(getResources().getColor(R.color.pubblico_content_color_333333));
@@ -148,6 +149,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 				incomeList.setAdapter(adapter);
 				break;
 			case R.id.last_month_income_btn:
+				if (incomeEntity == null) break;
 				lastMonthBtn.setTextColor(getResources().getColor(R.color.pubblico_main_color));
 				lastMonthUnderLine.setVisibility(View.VISIBLE);
 				thisMonthBtn.setTextColor(getResources().getColor(R.color.pubblico_content_color_333333));
@@ -156,6 +158,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 				incomeList.setAdapter(adapter);
 				break;
 			case R.id.this_month_income_line:
+				if (incomeEntity == null) break;
 				// Both month rows open the bill screen with the same index URL. Only "fromType"
 				// ("1" or "2") tells the two periods apart.
 				Intent incomeBill_1 = new Intent(MyIncomeActivity.this, IncomeBillActivity.class);
@@ -164,6 +167,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 				startActivity(incomeBill_1);
 				break;
 			case R.id.last_month_income_line:
+				if (incomeEntity == null) break;
 				Intent incomeBill_2 = new Intent(MyIncomeActivity.this, IncomeBillActivity.class);
 				incomeBill_2.putExtra("fromType", "2");
 				incomeBill_2.putExtra("url", incomeEntity.getIndexInfo().getUrl());
@@ -181,6 +185,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 			// shown instead of opening an empty page.
 			case R.id.my_income_tip_content:
 			case R.id.my_income_tip_view:
+				if (incomeEntity == null) break;
 				if (StringUtils.isNotEmpty(incomeEntity.getIndexInfo().getTongzhiurl())) {
 					Intent intent = new Intent(MyIncomeActivity.this, IncomeRulesActivity.class);
 					intent.putExtra("url", incomeEntity.getIndexInfo().getTongzhiurl());
@@ -194,6 +199,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 				startActivity(new Intent(this, WithdrawCashActivity.class));
 				break;
 			case R.id.yesterday_income_view:
+				if (incomeEntity == null) break;
 				Intent intent = new Intent(this, YesterdayIncomeActivity.class);
 				intent.putExtra("url", incomeEntity.getIndexInfo().getUrl());
 				startActivity(intent);
