@@ -377,6 +377,7 @@ public class SearchPharmacistActivity extends BaseActivity implements
 
 						}
 					});
+			return;
 		}
 
 		// Reads the row from the latest searchResult, which every new search replaces.

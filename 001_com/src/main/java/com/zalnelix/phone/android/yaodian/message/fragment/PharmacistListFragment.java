@@ -115,6 +115,7 @@ public class PharmacistListFragment extends BaseFragment {
 
                 }
             });
+            return;
         }
         if (pharmacists.size() > 0) {
             String contactId = pharmacists.get(index).uuid;
