@@ -204,7 +204,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
                     }
 
                     // 当一次获取数据数目为20的时候，视为可能还有更多数据；否则停止刷新
-                    if (data.getStoreInfoList().size() == 20) {
+                    if (data.getStoreInfoList() != null && data.getStoreInfoList().size() == 20) {
                         storeListView.o();
                     } else {
                         storeListView.n();
@@ -307,7 +307,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
                 }
 
                 // 当一次获取数据数目为20的时候，视为可能还有更多数据；否则停止刷新
-                if (data.getStoreInfoList().size() == 20) {
+                if (data.getStoreInfoList() != null && data.getStoreInfoList().size() == 20) {
                     storeListView.o();
                 } else {
                     storeListView.n();
