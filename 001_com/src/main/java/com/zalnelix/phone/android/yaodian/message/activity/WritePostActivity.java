@@ -328,6 +328,8 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onError(Exception error) {
+				ToastUtils.show("网络错误");
+				ProgressDialogUtils.dismissLoading();
 			}
 		});
 	}
