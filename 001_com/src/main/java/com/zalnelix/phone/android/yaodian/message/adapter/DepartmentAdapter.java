@@ -106,6 +106,7 @@ public class DepartmentAdapter extends BaseAdapter {
                 holder.name.setText(departmentTag.sectionsName);
             }
         }
+        holder.checkBox.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
         // Final copy so the anonymous listener can reach this row's holder.
         final DepartmentViewHolder c = holder;
         holder.item.setOnClickListener(new View.OnClickListener() {
