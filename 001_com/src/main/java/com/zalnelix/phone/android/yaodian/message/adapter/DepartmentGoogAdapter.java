@@ -28,8 +28,8 @@ public class DepartmentGoogAdapter extends BaseAdapter {
     private GoodDepartmentActivity context;  // 需要 传入 获取 布局填充器
     private ArrayList<DepartmentTag> departmentTagList = new ArrayList<>();
     /**
-     * Filled from each item's isGood when its row is bound, then updated by clicks. Only positions
-     * bound at least once have an entry.
+     * Positions marked isGood "1" are filled at construction, others from isGood on their first
+     * bind, then updated by clicks.
      */
     private Map<Integer, Boolean> isSelected = new HashMap<>();
 
@@ -44,9 +44,10 @@ public class DepartmentGoogAdapter extends BaseAdapter {
 
         // Starts the count from items already marked isGood "1", so pre-selected departments count
         // toward the limit of 3. isGood must not be null here.
-        for (DepartmentTag tag : list){
-            if (tag.isGood.equals("1")){
+        for (int i = 0; i < list.size(); i++){
+            if (list.get(i).isGood.equals("1")){
                 ++selectNum;
+                isSelected.put(i, true);
             }
         }
     }
@@ -126,9 +127,11 @@ public class DepartmentGoogAdapter extends BaseAdapter {
             } else {
                 holder.name.setText(departmentTag.sectionsName);
             }
-            // Each bind resets the checkbox and the map from isGood. "0" means unchecked; any
-            // other value, null included, means checked.
-            if ("0".equals(departmentTag.isGood)){
+            // A position already in the map keeps its state. Otherwise the checkbox and the map
+            // are set from isGood: "0" means unchecked; any other value, null included, means checked.
+            if (isSelected.containsKey(position)){
+                holder.checkBox.setChecked(isSelected.get(position));
+            }else if ("0".equals(departmentTag.isGood)){
                 holder.checkBox.setChecked(false);
                 isSelected.put(position, false);
             }else{
