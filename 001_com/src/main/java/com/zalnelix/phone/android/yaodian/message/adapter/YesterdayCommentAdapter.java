@@ -91,6 +91,8 @@ public class YesterdayCommentAdapter extends BaseAdapter {
                 holder.userNameView.setText(userName);
             }
 
+        }else{
+            holder.userNameView.setText("");
         }
         holder.timeView.setText(entity.getAddTime());
         holder.contentView.setText(entity.getContent());
