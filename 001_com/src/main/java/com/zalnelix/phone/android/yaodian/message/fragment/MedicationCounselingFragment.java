@@ -151,8 +151,10 @@ public class MedicationCounselingFragment extends BaseFragment {
 			@Override
 			public void onError(Exception error) {
 				error.printStackTrace();
-				// Only a lost connection gets the retry view. Other failures leave the screen as
-				// it is.
+				hideLoading();
+				listView.j();
+				// Only a lost connection gets the retry view. Other failures keep the loaded
+				// rows as they are.
 				if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     showNetworkError(new View.OnClickListener() {
                         @Override
@@ -185,6 +187,7 @@ public class MedicationCounselingFragment extends BaseFragment {
             // Remember the row so onActivityResult can open it after login.
             clickedPosition = position;
             startActivityForResult(new Intent(context, LoginActivity.class), 1001);
+            return;
         }
         // With an empty list, nothing is opened.
         if (pharmacistInfos.size() > 0) {
