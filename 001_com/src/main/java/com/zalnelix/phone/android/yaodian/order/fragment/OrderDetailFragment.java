@@ -135,6 +135,9 @@ public class OrderDetailFragment extends BaseFragment {
             public void onSuccess(String s) {
                 LoadingDialog.dismissLoading();
                 if (JsonResponseParser.isSuccess(s)) {
+                    if (!isAdded() || getActivity() == null) {
+                        return;
+                    }
                     Intent i = new Intent(getActivity(),
                             ConfirmOrderActivity.class);
                     i.putExtra("storeId", storeId);

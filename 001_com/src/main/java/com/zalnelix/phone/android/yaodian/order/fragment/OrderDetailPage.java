@@ -302,6 +302,9 @@ public class OrderDetailPage extends BaseFragment {
         public void onSuccess(String result) {
             LoadingDialog.dismissLoading();
             if (JsonResponseParser.isSuccess(result)) {
+                if (!page.isAdded() || page.getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(page.getActivity(), ConfirmOrderActivity.class);
                 intent.putExtra("storeId", storeId);
                 intent.putExtra("from", "orderAgain");
