@@ -112,6 +112,8 @@ public class OrderStatusFragment extends BaseFragment {
         LogUtils.e("orderData=" + new Gson().toJson(orderData));
         statusAdapter = new OrderStatusAdapter(getActivity(), orderData.orderStatusList);
         statusListView.setAdapter(statusAdapter);
+        confirmIcon.setVisibility(View.GONE);
+        confirmIcon.setOnClickListener(null);
 
 
         //联系商家
@@ -324,6 +326,7 @@ public class OrderStatusFragment extends BaseFragment {
 
             @Override
             public void onError(Exception error) {
+                LoadingDialog.dismissLoading();
                 ToastUtils.showMessageRes(R.string.network_error);
             }
         });
@@ -352,6 +355,7 @@ public class OrderStatusFragment extends BaseFragment {
 
             @Override
             public void onError(Exception error) {
+                hideLoading();
                 ToastUtils.showMessageRes(R.string.network_error);
             }
         });
