@@ -46,6 +46,7 @@ import java.util.List;
 public class PrescriptionDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private int countdownSeconds;
+    private CountDownTimer countDownTimer;
     private TextView[] titleViews;
     private ImageView[] iconViews;
     private View[] lineViews;
@@ -327,6 +328,10 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
         tvOrderPhone.setText(orderDetail.getOrderInfo().getStorePhone());
         // The auto-confirm countdown runs only while the status is "50"; every other status hides
         // it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if ("50".equals(orderDetail.getOrderInfo().getOrderStatus())) {
             tvTimeCount.setVisibility(View.VISIBLE);
             String orderTime = orderDetail.getOrderInfo().getOrderTime();
@@ -336,7 +341,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
             // The duration is countdownSeconds * 1000 in milliseconds, with one tick per second.
             // When it ends, the detail is reloaded so the server's new status replaces the
             // countdown.
-            new CountDownTimer(countdownSeconds * 1000, 1000) {
+            countDownTimer = new CountDownTimer(countdownSeconds * 1000, 1000) {
                 @Override
                 public void onTick(long l) {
                     // The label is built from the countdownSeconds field rather than the tick
@@ -486,6 +491,15 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
         orderId = getIntent().getStringExtra("orderId");
         initView();
         loadOrderDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
