@@ -206,6 +206,7 @@ public class PrescriptionListActivity extends BaseActivity {
     if (reset) {
       pageIndex = 0;
       orders.clear();
+      listAdapter.notifyDataSetChanged();
     } else {
       pageIndex++;
     }
@@ -245,9 +246,11 @@ public class PrescriptionListActivity extends BaseActivity {
               if (orders.size() == 0) {
                 showNoData();
               }
-            } else {
+            } else if (orders.size() == 0) {
               //加载空数据视图
               showNoData();
+            } else {
+              recyclerView.n();
             }
             break;
           default:
