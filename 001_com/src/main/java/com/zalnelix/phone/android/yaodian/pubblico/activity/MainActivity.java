@@ -104,6 +104,7 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
     private String logTag = "MainActivity";
     private boolean exitPending = false;
     private boolean redPacketPending = true;
+    private boolean servicePhoneRetried = false;
 
     private List<Fragment> fragments = new ArrayList<Fragment>();
 
@@ -260,10 +261,12 @@ public class MainActivity extends BaseActivity implements RongIMClient.OnReceive
                         PrefsUtils.putString2("pref_play_pocket_pharmacies", JSON.toJSONString(servicePhone));
                         break;
                     default:
-                        // Any code other than "0" immediately sends another request with no count
-                        // or delay, so this repeats until the server answers "0". Transport errors
-                        // in onError are not retried.
-                        loadServicePhone();
+                        // Any code other than "0" sends one more request, once per activity.
+                        // Transport errors in onError are not retried.
+                        if (!servicePhoneRetried) {
+                            servicePhoneRetried = true;
+                            loadServicePhone();
+                        }
                         break;
                 }
             }
