@@ -127,8 +127,7 @@ public class PicSelectActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Albums are rebuilt on every resume so that photos added while the activity was away
-		// appear.
-		albums.clear();
+		// appear. The task's result replaces them on the main thread.
 		new LoadAlbumsTask().execute();
 	}
 
@@ -245,12 +244,13 @@ public class PicSelectActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs the MediaStore queries off the main thread and fills albums, which onPostExecute then
-	 * reads.
+	 * Runs the MediaStore queries off the main thread and builds an album list, which onPostExecute
+	 * then copies into albums.
 	 */
 	private class LoadAlbumsTask extends AsyncTask<Void, Void, Object> {
 		@Override
 		protected Object doInBackground(Void... params) {
+			List<AlbumInfo> albums = new ArrayList<AlbumInfo>();
 			// 设置缩略图集合
 			ThumbnailsUtil.clear();
 			String[] projection_thumbnails = { MediaStore.Images.Thumbnails._ID, MediaStore.Images.Thumbnails.IMAGE_ID,
@@ -267,6 +267,9 @@ public class PicSelectActivity extends BaseActivity {
 					thumbnails_data = cursor_thumbnails.getString(thumbnails_data_Column);
 					ThumbnailsUtil.put(thumbnails_imageID, "file://" + thumbnails_data);
 				} while (cursor_thumbnails.moveToNext());
+			}
+			if (cursor_thumbnails != null) {
+				cursor_thumbnails.close();
 			}
 			// 获取相册路径集合
 			Cursor cursor_photo = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null,
@@ -314,10 +317,13 @@ public class PicSelectActivity extends BaseActivity {
 					}
 				} while (cursor_photo.moveToNext());
 			}
+			if (cursor_photo != null) {
+				cursor_photo.close();
+			}
 			String filePath = StorageUtils.getVideoCacheDir();
 			// With no cache directory path, the local album is skipped.
 			if (TextUtils.isEmpty(filePath)) {
-				return null;
+				return albums;
 			}
 			AlbumInfo albumInfoLocal = null;
 			File parentDir = new File(filePath);
@@ -347,12 +353,17 @@ public class PicSelectActivity extends BaseActivity {
 				// Inserted at index 0, so this album is the one shown by default.
 				albums.add(0, albumInfoLocal);
 			}
-			return null;
+			return albums;
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			albums.clear();
+			albums.addAll((List<AlbumInfo>) result);
+			if (folderListView != null) {
+				((PhotoFolderAdapter) folderListView.getAdapter()).notifyDataSetChanged();
+			}
 			for (int i = 0; i < albums.size(); i++) {
 				LogUtils.e(albums.get(i).getPath_absolute());
 			}
