@@ -114,9 +114,11 @@ public class ShowImagePagerActivity extends BaseActivity {
                 } else {
                     Bitmap bitmap = loadBitmap(item);
                     File file = new File("/storage/emulated/0/DCIM/Camera/" + imageName);
-                    saveBitmap(bitmap, file);
+                    if (bitmap != null) {
+                        saveBitmap(bitmap, file);
+                    }
                     //保存刷媒体库
-                    Uri imgUri = Uri.fromFile(file);
+                    Uri imgUri = file.length() > 0 ? Uri.fromFile(file) : null;
                     if (imgUri != null) {
                         LogUtils.w("imgUri==:" + imgUri);
                         Intent scanSdIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imgUri);
