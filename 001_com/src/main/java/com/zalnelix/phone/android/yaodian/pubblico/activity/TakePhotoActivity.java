@@ -210,6 +210,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                 takePhotoButton.setVisibility(View.VISIBLE);
                 usePhotoButton.setVisibility(View.GONE);
                 retakePhotoButton.setVisibility(View.GONE);
+                camera.startPreview();
             }
         });
 
@@ -512,9 +513,9 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Decodes the whole saved file and rotates it by the displayRotation stored in
-     * setCameraOrientation. With the display at ROTATION_90, the image is turned 90 degrees before
-     * it is shown.
+     * Decodes the whole saved file and rotates it by the sensor orientation less the
+     * displayRotation stored in setCameraOrientation. With a sensor orientation of 90 and the
+     * display at ROTATION_0, the image is turned 90 degrees before it is shown.
      */
     private void showTakenPhoto() {
         takePhotoButton.setVisibility(View.GONE);
@@ -522,7 +523,9 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         usePhotoButton.setVisibility(View.VISIBLE);
         afterPictureView.setVisibility(View.VISIBLE);
         Matrix matrix = new Matrix();
-        matrix.setRotate(displayRotation);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(findBackCameraId(), info);
+        matrix.setRotate((info.orientation - displayRotation + 360) % 360);
         Bitmap oldBitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
         Bitmap photoNewbitmap = Bitmap.createBitmap(oldBitmap, 0,
                 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
