@@ -97,17 +97,23 @@ public class DetailCommentAdapter extends BaseAdapter {
             String content = mData.get(position).getContent();
 
             holder.contentView.setText(content);
+        } else {
+            holder.contentView.setText("");
         }
         // 名称
         if (!TextUtils.isEmpty(mData.get(position).getUserName())) {
             String userName = mData.get(position).getUserName();
 
             holder.userNameView.setText(userName);
+        } else {
+            holder.userNameView.setText("");
         }
         // 时间
         if (!TextUtils.isEmpty(mData.get(position).getAddTime())) {
             String time = mData.get(position).getAddTime();
             holder.timeView.setText(time);
+        } else {
+            holder.timeView.setText("");
         }
         // 星级
         if (!TextUtils.isEmpty(mData.get(position).getRank())) {
@@ -118,6 +124,8 @@ public class DetailCommentAdapter extends BaseAdapter {
             } else {
                 holder.rankView.setRank(Float.parseFloat(mData.get(position).getRank()));
             }
+        } else {
+            holder.rankView.setRank(0);
         }
         // 最后一个不显示底部分割线
         if (position == mData.size() - 1) {
