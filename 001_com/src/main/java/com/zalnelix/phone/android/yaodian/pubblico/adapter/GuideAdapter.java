@@ -13,6 +13,13 @@ public class GuideAdapter extends PagerAdapter {
 
     private List<View> views;
 
+    public GuideAdapter() {
+    }
+
+    public GuideAdapter(List<View> views) {
+        this.views = views;
+    }
+
     @Override
     public int getCount() {
         return views.size();
