@@ -17,6 +17,9 @@ public class PushStartMsgException extends Exception {
     
     @Override
     public String getMessage() {
+        if (super.getMessage() != null) {
+            return super.getMessage();
+        }
         if ((errCode >= 0) && (errCode < errMsg.length)) {
             return errMsg[errCode];
         } else {
