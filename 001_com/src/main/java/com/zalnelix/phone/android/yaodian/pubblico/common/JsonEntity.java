@@ -21,8 +21,16 @@ public class JsonEntity {
 			for (int i = 0; i < length; i++) {
 				try {
 					JSONObject jObject = jArray.getJSONObject(i);
+					// Each element fills a fresh instance of the entity's class. Only a class
+					// without a public no-argument constructor reuses the given instance.
+					JsonEntity target;
+					try {
+						target = (JsonEntity) entity.getClass().newInstance();
+					} catch (Exception ex) {
+						target = (JsonEntity) entity;
+					}
 					@SuppressWarnings("unchecked")
-					T e = (T) ((JsonEntity) entity).jsonToEntity(jObject);
+					T e = (T) target.jsonToEntity(jObject);
 					arrayList.add(e);
 				} catch (JSONException e) {
 					e.printStackTrace();
