@@ -246,9 +246,13 @@ public class UpdateService extends Service {
 				if(downId!=id){
 					return;
 				}
-				PrefsUtils.putString2("update_isshowtips","2");
+				PrefsUtils.putLong2("downId", 0L);
 				//下载的文件相关信息
-				installApk(downloadManager.getUriForDownloadedFile(id));
+				Uri uri = downloadManager.getUriForDownloadedFile(id);
+				if(uri != null) {
+					PrefsUtils.putString2("update_isshowtips","2");
+					installApk(uri);
+				}
 				stopSelf();
 			}
 		}
