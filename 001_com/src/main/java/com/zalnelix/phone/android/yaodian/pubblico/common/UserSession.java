@@ -104,5 +104,6 @@ public class UserSession {
         PrefsUtils.removeKey("pref_invoice");
         ReminderAlarmHelper.cancelAllReminders(activity);
         UserCacheManager.getInstance().clear();
+        currentUser = null;
     }
 }
