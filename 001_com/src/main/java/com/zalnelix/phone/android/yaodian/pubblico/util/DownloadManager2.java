@@ -1,6 +1,8 @@
 package com.zalnelix.phone.android.yaodian.pubblico.util;
 
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -67,7 +69,29 @@ public class DownloadManager2 {
 		downloading = true;
 		LogUtils.e("===xiazai");
 		getHttpUtils().download(url, target, autoResume, autoRename,
-				callBack);
+				new RequestCallBack() {
+					@Override
+					public void onStart() {
+						callBack.onStart();
+					}
+
+					@Override
+					public void onLoading(long total, long current, boolean isUploading) {
+						callBack.onLoading(total, current, isUploading);
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo responseInfo) {
+						downloading = false;
+						callBack.onSuccess(responseInfo);
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						downloading = false;
+						callBack.onFailure(error, msg);
+					}
+				});
 	}
 	
 }
