@@ -60,9 +60,9 @@ public class MessageToast {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			synchronized (lock) {
-				// The obj field is cast to String. Both senders above pass the message text or a
+				// The obj field is cast to CharSequence. Both senders above pass the message text or a
 				// resource string.
-				toast.setText((String) msg.obj);
+				toast.setText((CharSequence) msg.obj);
 				toast.setDuration(msg.arg1);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
