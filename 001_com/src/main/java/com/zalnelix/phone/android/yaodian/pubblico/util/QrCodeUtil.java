@@ -126,6 +126,7 @@ public class QrCodeUtil {
 	        bitMatrix = new MultiFormatWriter().encode(text ,BarcodeFormat.QR_CODE ,widthPix , heightPix );
 	    } catch (WriterException e) {
 	        e.printStackTrace();
+	        return null;
 	    }
 	    int WIDTH = bitMatrix.getWidth();
 	    int HEIGHT = bitMatrix.getHeight();
