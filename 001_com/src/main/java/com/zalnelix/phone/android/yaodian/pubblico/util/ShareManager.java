@@ -443,6 +443,7 @@ public class ShareManager {
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View view = inflater.inflate(R.layout.pubblico_share2sina_dialog, null);
 		dialog.setView(view);
+		dialog.show();
 		dialog.getWindow().setContentView(shareView);
 
 		final EditText editSharedContentContainer = (EditText) shareView.findViewById(R.id.txt_message);
@@ -509,11 +510,19 @@ public class ShareManager {
 
 		// 确认分享
 		Button shareButton = (Button) shareView.findViewById(R.id.positiveButton);
+		shareButton.setOnClickListener(new OnClickListener() {
 
-		UMImage shareImage = new UMImage(context, imageUrl);
+			@Override
+			public void onClick(View v) {
 
-		new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA).withText(editSharedContentContainer.getText().toString())
-				.withMedia(shareImage).setCallback(shareListener).share();
+				UMImage shareImage = new UMImage(context, imageUrl);
+
+				new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA).withText(editSharedContentContainer.getText().toString())
+						.withMedia(shareImage).setCallback(shareListener).share();
+
+				dialog.dismiss();
+			}
+		});
 
 	}
 
