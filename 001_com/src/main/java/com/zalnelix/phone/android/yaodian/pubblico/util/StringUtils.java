@@ -202,15 +202,9 @@ public class StringUtils {
 
         final SpannableStringBuilder sp = new SpannableStringBuilder(text);
 
-        // Backslash is escaped first so the backslashes added for the other characters are not
-        // doubled. Characters not listed, such as '.', '+' or '|', keep their regex meaning.
-        final String modifiedMatch = match.replace("\\", "\\\\")
-                .replace("(", "\\(")
-                .replace("*", "\\*")
-                .replace("?", "\\?")
-                .replace(")", "\\)")
-                .replace("[", "\\[")
-                .replace("]", "\\]");
+        // The search text is quoted so that every character, including '.', '+', '|' and braces,
+        // matches literally.
+        final String modifiedMatch = Pattern.quote(match);
 
         final Pattern p = Pattern.compile(modifiedMatch, Pattern.CASE_INSENSITIVE);
         final Matcher m = p.matcher(text);
