@@ -102,7 +102,13 @@ public class HttpClient2 {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here on the network thread, since string() blocks. The status
                 // code is not checked, so error statuses also reach onSuccess with their body.
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
