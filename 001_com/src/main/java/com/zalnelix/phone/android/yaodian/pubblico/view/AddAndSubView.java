@@ -72,6 +72,7 @@ public class AddAndSubView extends RelativeLayout {
         initView(null);
         // Minus is disabled before the range check, so the first branch only repeats it.
         subButton.setEnabled(false);
+        numText.setText(numFormat.format(currentNum));
         // 减号不可用
         if (currentNum <= minNum) {
             subButton.setEnabled(false);
