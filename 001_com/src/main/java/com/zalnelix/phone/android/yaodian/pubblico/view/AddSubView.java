@@ -60,8 +60,8 @@ public class AddSubView extends RelativeLayout {
     }
 
     /**
-     * Always disables the minus button, whatever num is. The add button is disabled only when num
-     * >= maxNum and showToast is false.
+     * Shows num in the text. Setting the text runs NumTextWatcher, which enables the minus button
+     * above minNum. The add button is disabled only when num >= maxNum and showToast is false.
      */
     public AddSubView(Context context, int num) {
         super(context);
@@ -69,6 +69,7 @@ public class AddSubView extends RelativeLayout {
         this.context = context;
         initView(null);
         subButton.setEnabled(false);
+        numberText.setText(numberFormat.format(num));
         if (num <= minNum) {
             subButton.setEnabled(false);
         } else if (num >= maxNum && !showToast) {
