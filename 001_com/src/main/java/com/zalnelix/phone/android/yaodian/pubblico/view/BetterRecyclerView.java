@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewConfigurationCompat;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -26,7 +27,7 @@ public class BetterRecyclerView extends RecyclerView {
     @Override
     public void setScrollingTouchSlop(int slopConstant) {
         super.setScrollingTouchSlop(slopConstant);
-        final ViewConfiguration vc = ViewConfiguration.get(context);
+        final ViewConfiguration vc = ViewConfiguration.get(getContext());
         switch (slopConstant) {
             case TOUCH_SLOP_DEFAULT:
                 touchSlop = vc.getScaledTouchSlop();
@@ -111,5 +112,18 @@ public class BetterRecyclerView extends RecyclerView {
 
     protected BetterRecyclerView() {
         super(null);
+    }
+
+    public BetterRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public BetterRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BetterRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
     }
 }
