@@ -48,7 +48,7 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(headers.isEmpty() ? adapter : new HeaderAdapter(adapter));
+        super.setAdapter(headers.isEmpty() || adapter == null ? adapter : new HeaderAdapter(adapter));
     }
 
     private int columns() {
