@@ -38,10 +38,12 @@ public class MarqueeViewTwo extends ViewFlipper {
 
     public void setAnimDuration(int animDuration) {
         this.animDuration = animDuration;
+        initAnimations(context, null, 0);
     }
 
     public void setInterval(int interval) {
         this.flipInterval = interval;
+        initAnimations(context, null, 0);
     }
 
     public void setOnItemClickListener(MarqueeViewTwoItemClickListener listener) {
@@ -50,6 +52,7 @@ public class MarqueeViewTwo extends ViewFlipper {
 
     public void setSetAnimDuration(boolean set) {
         customAnimDuration = set;
+        initAnimations(context, null, 0);
     }
 
     public void setViewList(List<View> views) {
@@ -63,8 +66,7 @@ public class MarqueeViewTwo extends ViewFlipper {
 
     /**
      * Runs from the constructor while the fields still hold their defaults. Later calls to
-     * setInterval, setAnimDuration or setSetAnimDuration do not change the interval or animations
-     * set here.
+     * setInterval, setAnimDuration or setSetAnimDuration run it again to apply the new values.
      */
     private void initAnimations(Context context, AttributeSet attrs, int defStyle) {
         this.context = context;
