@@ -84,6 +84,9 @@ public class ScrollableLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!dragging && ev.getAction() == MotionEvent.ACTION_MOVE) {
+            onInterceptTouchEvent(ev);
+        }
         if (dragging && ev.getAction() == MotionEvent.ACTION_MOVE) {
             int target = (int) (getScrollY() + lastY - ev.getY());
             scrollTo(0, Math.max(0, Math.min(maxScroll(), target)));
@@ -93,6 +96,6 @@ public class ScrollableLayout extends LinearLayout {
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             dragging = false;
         }
-        return dragging || super.onTouchEvent(ev);
+        return dragging || super.onTouchEvent(ev) || ev.getAction() == MotionEvent.ACTION_DOWN;
     }
 }
