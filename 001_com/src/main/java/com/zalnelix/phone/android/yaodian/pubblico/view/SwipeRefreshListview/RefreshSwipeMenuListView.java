@@ -125,6 +125,14 @@ public class RefreshSwipeMenuListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!swiping && ev.getAction() == MotionEvent.ACTION_MOVE && swipingRow != null && swipingRow.menuWidth > 0
+                && Math.abs(ev.getX() - downX) > touchSlop && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+            swiping = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         if (swiping && swipingRow != null) {
             if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                 swipingRow.scrollTo((int) Math.max(0, Math.min(swipingRow.menuWidth, downX - ev.getX())), 0);
