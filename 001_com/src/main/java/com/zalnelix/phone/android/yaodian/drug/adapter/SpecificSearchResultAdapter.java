@@ -1535,10 +1535,10 @@ public class SpecificSearchResultAdapter extends BaseAdapter {
                     gridView.setAdapter(questionTypeAdapter);
 
                     questions = new ArrayList<>();
-                    // Show at most five questions from the first type. subList only returns a view
+                    // Show at most five questions from the selected type. subList only returns a view
                     // of the source list, so it is copied into the new questions list. The later
                     // questions.clear() then empties only this copy and never the type's own list.
-                    questions.addAll(questionTypes.get(0).list.size() > 5 ? questionTypes.get(0).list.subList(0, 5) : questionTypes.get(0).list);
+                    questions.addAll(questionTypes.get(selectedPostion).list.size() > 5 ? questionTypes.get(selectedPostion).list.subList(0, 5) : questionTypes.get(selectedPostion).list);
 
                     listQuestionsAdapter = new ListQuestionsAdapter(context, questions);
                     listView.setAdapter(listQuestionsAdapter);
