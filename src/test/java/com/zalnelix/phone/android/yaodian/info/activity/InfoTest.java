@@ -102,4 +102,14 @@ public class InfoTest extends DrugTestBase {
             server.route("news/drugalbumdetail", detail);
         }
     }
+
+    /** An album whose reply comes before the screen is laid out still lists its diseases. */
+    @Test
+    public void albumListsItsDiseasesWhenItsReplyComesBeforeLayout() {
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent().putExtra("id", "3").putExtra("type", "1")).create().get();
+        waitForReplies();
+        String diseases = texts(album.findViewById(R.id.diseaseContent));
+        assertTrue(diseases, diseases.contains("急性支气管炎"));
+    }
 }
