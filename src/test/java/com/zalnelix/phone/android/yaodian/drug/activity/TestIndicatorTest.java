@@ -44,4 +44,14 @@ public class TestIndicatorTest extends DrugTestBase {
         assertEquals("601", group.getStringExtra("id"));
         assertEquals("血常规", group.getStringExtra("name"));
     }
+
+    /** With a single test group on the server, the self-tests open on it. */
+    @Test
+    public void selfTestsOpenOnTheOnlyGroup() {
+        PrefsUtils.putString2("SelfCheckUserInfo", "男，35岁");
+        server.data().getAsJsonArray("inspects").remove(1);
+        TestIndicatorActivity indicators = Robolectric.buildActivity(TestIndicatorActivity.class).setup().get();
+        ListView tests = indicators.findViewById(R.id.list);
+        waitUntil(() -> rowTexts(tests).contains("白细胞计数"), () -> rowTexts(tests));
+    }
 }
