@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.integral.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.integral.entity.AnswerRight;
 import com.zalnelix.phone.android.yaodian.me.MeTestBase;
 import com.zalnelix.phone.android.yaodian.me.activity.wallet.MyIntegralActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
@@ -78,6 +80,21 @@ public class PointsTest extends MeTestBase {
         waitUntil(() -> "今日已答题，明日再来".equals(text(quiz, R.id.tv_submit)));
         assertEquals("130", points());
         assertEquals("1", AppServer.find(server.data().getAsJsonArray("quizAnswers"), "uuid", "1001").get("isCorrect").getAsString());
+    }
+
+    /** Once the day's answer is accepted, a tap on another option no longer checks it. */
+    @Test
+    public void anAcceptedAnswerLocksTheOptions() {
+        AppServer.find(server.data().getAsJsonArray("quizQuestions"), "questionId", "q2").addProperty("status", "0");
+        tapItem(main.findViewById(R.id.gv_integral_mall), "有奖问答");
+        QuestionAnswerActivity quiz = opened(main, QuestionAnswerActivity.class);
+        waitUntil(() -> "布洛芬属于哪类药物？".equals(text(quiz, R.id.tv_question)));
+        ListView options = quiz.findViewById(R.id.lv_question_answer);
+        options.getAdapter().getView(1, null, options).findViewById(R.id.ll_answer).performClick();
+        quiz.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "今日已答题，明日再来".equals(text(quiz, R.id.tv_submit)));
+        options.getAdapter().getView(2, null, options).findViewById(R.id.ll_answer).performClick();
+        assertFalse(((AnswerRight) options.getAdapter().getItem(2)).isChecked);
     }
 
     /** A right is exchanged for points to the default address; the points must reach. */
