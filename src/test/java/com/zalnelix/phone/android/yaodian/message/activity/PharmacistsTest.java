@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.zalnelix.phone.android.yaodian.me.activity.UserHomepageActivity;
 import com.zalnelix.phone.android.yaodian.message.MessageTestBase;
 import com.zalnelix.phone.android.yaodian.message.entity.InqueryListEntity;
 import com.zalnelix.phone.android.yaodian.message.entity.VEntity;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,25 @@ public class PharmacistsTest extends MessageTestBase {
         tapRow(results, 0);
         waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
         assertEquals("c_1002", shadowOf(search).getNextStartedActivity().getStringExtra("targetId"));
+    }
+
+    /** Signed out, a found pharmacist goes to the login: no consultation opens before it. */
+    @Test
+    public void aSignedOutSearchOpensNoConsultationBeforeTheLogin() {
+        PrefsUtils.putString2("pref_user_userid", "");
+        PrefsUtils.putString2("pref_user_rong_userid", "");
+        SearchPharmacistActivity search = Robolectric.buildActivity(SearchPharmacistActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("李");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView results = search.findViewById(R.id.list_search_result);
+        waitUntil(() -> rows(results) == 1);
+
+        tapRow(results, 0);
+        waitForReplies();
+        for (Intent started; (started = shadowOf(search).getNextStartedActivity()) != null; ) {
+            assertNull(started.getStringExtra("targetId"));
+        }
     }
 
     @Test
