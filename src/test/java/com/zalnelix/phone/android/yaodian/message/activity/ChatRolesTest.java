@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /** The chats of the other sides: the pharmacist answering, two pharmacists, the customer service. */
@@ -68,6 +70,21 @@ public class ChatRolesTest extends MessageTestBase {
         JsonObject block = list("imBlacklist").get(0).getAsJsonObject();
         assertEquals("c_1002", block.get("uuid").getAsString());
         assertEquals("a_1001", block.get("cuid").getAsString());
+    }
+
+    /** Another user's block ends only his own consultation: the pharmacist's open chat stays. */
+    @Test
+    public void anotherUsersBlockLeavesTheOpenChat() {
+        signIn("1002", "c_1002");
+        PrefsUtils.putString2("pref_usertype", "1");
+        consultation("1");
+        Intent[] notificationClick = RongMessageManager.buildNotificationIntents(RuntimeEnvironment.getApplication(), "a_1001");
+        ConversationEmployeeActivity chat = Robolectric.buildActivity(ConversationEmployeeActivity.class, notificationClick[1]).setup().get();
+
+        chat.onReceived(new Message(Conversation.ConversationType.PRIVATE, "a_1003", "a_1003", Message.MessageDirection.RECEIVE,
+                LKSystemNotificationMessage.obtain("", "", 4)), 0);
+        waitForReplies();
+        assertFalse(chat.isFinishing());
     }
 
     @Test
