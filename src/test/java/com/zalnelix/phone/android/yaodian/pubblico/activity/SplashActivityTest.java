@@ -19,6 +19,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +82,24 @@ public class SplashActivityTest extends AppTestBase {
 
         splash.findViewById(R.id.tv_jump).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingDuringTheStartupAdOpensNoMainScreen() throws Exception {
+        File ad = new File(StorageUtils.getTempCacheDir(), "beauty.jpg");
+        ad.getParentFile().mkdirs();
+        new FileOutputStream(ad).close();
+        PrefsUtils.putInt2("guidename", 9);
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        PrefsUtils.putString2("beautypath", ad.getAbsolutePath());
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        assertEquals(null, passSplash(splash, 2000));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.rl_beauty).getVisibility());
+
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(null, passSplash(splash, 6000));
     }
 
     @Test
