@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
@@ -65,5 +66,28 @@ public class AppUpdateTest extends AppTestBase {
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(Uri.parse(entity.downloadUrl), shadowOf(shadowOf(downloads).getRequest(PrefsUtils.getLong2("downId"))).getUri());
+    }
+
+    @Test
+    public void aLaterUpdateIsDownloadedAfterTheFirstDownloadFinished() {
+        VersionUpdateEntity entity = new VersionUpdateEntity();
+        entity.isMust = "1";
+        entity.versionCode = 202308241;
+        entity.downloadUrl = "http://download.app-backend.example/app/yaodian.apk";
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        // a device's download ids start at 1 (the shadow's at 0): another download takes id 0
+        downloads.enqueue(new DownloadManager.Request(Uri.parse("http://download.app-backend.example/other.bin")));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
+                .putExtra("entity", entity).putExtra("isWifi", false);
+        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+        long first = PrefsUtils.getLong2("downId");
+        shadowOf(shadowOf(downloads).getRequest(first)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, first));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        entity.versionCode = 202309011;
+        Robolectric.buildService(UpdateService.class, start.putExtra("entity", entity)).create().startCommand(0, 2);
+        assertEquals(3, shadowOf(downloads).getRequestCount());
     }
 }
