@@ -41,6 +41,20 @@ public class AddressTest extends MeTestBase {
     }
 
     @Test
+    public void deletingTheLastAddressEmptiesTheList() {
+        MyAddressActivity addresses = addresses();
+        ListView list = list(addresses);
+        for (int left = 2; left > 0; left--) {
+            final int rows = left;
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.img_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            waitUntil(() -> AppServer.where(server.data().getAsJsonArray("addresses"), "uuid", "1001").size() == rows - 1);
+        }
+        waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
+    }
+
+    @Test
     public void pastedTextFillsANewAddress() {
         MyAddressActivity addresses = addresses();
         addresses.findViewById(R.id.bt_add_address).performClick();
