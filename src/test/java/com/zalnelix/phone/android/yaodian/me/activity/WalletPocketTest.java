@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.MeTestBase;
+import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 
 import org.junit.Before;
@@ -44,6 +45,17 @@ public class WalletPocketTest extends MeTestBase {
         waitUntil(() -> refreshable(screen, R.id.drug_list) != null && rows(refreshable(screen, R.id.drug_list)) == 1);
         pages.setCurrentItem(2);
         waitUntil(() -> refreshable(screen, R.id.article_list) != null && rows(refreshable(screen, R.id.article_list)) == 1);
+    }
+
+    @Test
+    public void aFavouriteArticleOpensItsOwnPage() {
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.vp_collection)).setCurrentItem(2);
+        waitUntil(() -> refreshable(screen, R.id.article_list) != null && rows(refreshable(screen, R.id.article_list)) == 1);
+        ListView articles = refreshable(screen, R.id.article_list);
+        articles.performItemClick(null, articles.getHeaderViewsCount(), 0);
+        assertEquals("http://phone.app-backend.example/ydzx/article/101.html",
+                started(screen, CommonWebActivity.class).getStringExtra("url"));
     }
 
     @Test
