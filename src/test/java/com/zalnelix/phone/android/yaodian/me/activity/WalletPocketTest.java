@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.MeTestBase;
@@ -15,6 +16,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
 
@@ -45,6 +47,18 @@ public class WalletPocketTest extends MeTestBase {
         waitUntil(() -> refreshable(screen, R.id.drug_list) != null && rows(refreshable(screen, R.id.drug_list)) == 1);
         pages.setCurrentItem(2);
         waitUntil(() -> refreshable(screen, R.id.article_list) != null && rows(refreshable(screen, R.id.article_list)) == 1);
+    }
+
+    @Test
+    public void aDrugNoLongerAFavouriteLeavesTheListOnReturn() {
+        ActivityController<MyCollectionActivity> controller = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+        MyCollectionActivity screen = controller.get();
+        ((ViewPager) screen.findViewById(R.id.vp_collection)).setCurrentItem(1);
+        waitUntil(() -> refreshable(screen, R.id.drug_list) != null && rows(refreshable(screen, R.id.drug_list)) == 1);
+        JsonArray favorites = server.data().getAsJsonArray("favorites");
+        favorites.remove(AppServer.find(AppServer.where(favorites, "uuid", "1001"), "type", "drug"));
+        controller.pause().resume();
+        waitUntil(() -> rows(refreshable(screen, R.id.drug_list)) == 0);
     }
 
     @Test
