@@ -32,6 +32,19 @@ public class PointsTest extends MeTestBase {
         main = meTab();
     }
 
+    /** Opens the day's question, picks its second option and waits until the answer is accepted. */
+    private QuestionAnswerActivity answerTheDailyQuiz() {
+        AppServer.find(server.data().getAsJsonArray("quizQuestions"), "questionId", "q2").addProperty("status", "0");
+        tapItem(main.findViewById(R.id.gv_integral_mall), "有奖问答");
+        QuestionAnswerActivity quiz = opened(main, QuestionAnswerActivity.class);
+        waitUntil(() -> "布洛芬属于哪类药物？".equals(text(quiz, R.id.tv_question)));
+        ListView options = quiz.findViewById(R.id.lv_question_answer);
+        options.getAdapter().getView(1, null, options).findViewById(R.id.ll_answer).performClick();
+        quiz.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "今日已答题，明日再来".equals(text(quiz, R.id.tv_submit)));
+        return quiz;
+    }
+
     private String points() {
         return user("1001").get("jifenNum").getAsString();
     }
@@ -70,14 +83,7 @@ public class PointsTest extends MeTestBase {
     /** The day's question answered right gives its points; a second answer the same day is refused by the screen. */
     @Test
     public void theDailyQuizGivesPointsForTheRightAnswer() {
-        AppServer.find(server.data().getAsJsonArray("quizQuestions"), "questionId", "q2").addProperty("status", "0");
-        tapItem(main.findViewById(R.id.gv_integral_mall), "有奖问答");
-        QuestionAnswerActivity quiz = opened(main, QuestionAnswerActivity.class);
-        waitUntil(() -> "布洛芬属于哪类药物？".equals(text(quiz, R.id.tv_question)));
-        ListView options = quiz.findViewById(R.id.lv_question_answer);
-        options.getAdapter().getView(1, null, options).findViewById(R.id.ll_answer).performClick();
-        quiz.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> "今日已答题，明日再来".equals(text(quiz, R.id.tv_submit)));
+        answerTheDailyQuiz();
         assertEquals("130", points());
         assertEquals("1", AppServer.find(server.data().getAsJsonArray("quizAnswers"), "uuid", "1001").get("isCorrect").getAsString());
     }
@@ -85,14 +91,8 @@ public class PointsTest extends MeTestBase {
     /** Once the day's answer is accepted, a tap on another option no longer checks it. */
     @Test
     public void anAcceptedAnswerLocksTheOptions() {
-        AppServer.find(server.data().getAsJsonArray("quizQuestions"), "questionId", "q2").addProperty("status", "0");
-        tapItem(main.findViewById(R.id.gv_integral_mall), "有奖问答");
-        QuestionAnswerActivity quiz = opened(main, QuestionAnswerActivity.class);
-        waitUntil(() -> "布洛芬属于哪类药物？".equals(text(quiz, R.id.tv_question)));
+        QuestionAnswerActivity quiz = answerTheDailyQuiz();
         ListView options = quiz.findViewById(R.id.lv_question_answer);
-        options.getAdapter().getView(1, null, options).findViewById(R.id.ll_answer).performClick();
-        quiz.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> "今日已答题，明日再来".equals(text(quiz, R.id.tv_submit)));
         options.getAdapter().getView(2, null, options).findViewById(R.id.ll_answer).performClick();
         assertFalse(((AnswerRight) options.getAdapter().getItem(2)).isChecked);
     }

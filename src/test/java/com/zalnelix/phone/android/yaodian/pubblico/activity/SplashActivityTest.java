@@ -27,6 +27,16 @@ import java.time.Duration;
 
 public class SplashActivityTest extends AppTestBase {
 
+    /** A start-up ad picture kept from an earlier start, with the guide and privacy terms already passed. */
+    private void cacheStartupAd() throws Exception {
+        File ad = new File(StorageUtils.getTempCacheDir(), "beauty.jpg");
+        ad.getParentFile().mkdirs();
+        new FileOutputStream(ad).close();
+        PrefsUtils.putInt2("guidename", 9);
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        PrefsUtils.putString2("beautypath", ad.getAbsolutePath());
+    }
+
     private Intent passSplash(SplashActivity splash, long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         return shadowOf(splash).getNextStartedActivity();
@@ -69,12 +79,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void cachedStartupAdCountsDownAndCanBeSkipped() throws Exception {
-        File ad = new File(StorageUtils.getTempCacheDir(), "beauty.jpg");
-        ad.getParentFile().mkdirs();
-        new FileOutputStream(ad).close();
-        PrefsUtils.putInt2("guidename", 9);
-        PrefsUtils.putBoolean2("pref_privacy_license", true);
-        PrefsUtils.putString2("beautypath", ad.getAbsolutePath());
+        cacheStartupAd();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(null, passSplash(splash, 2000));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.rl_beauty).getVisibility());
@@ -86,12 +91,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void leavingDuringTheStartupAdOpensNoMainScreen() throws Exception {
-        File ad = new File(StorageUtils.getTempCacheDir(), "beauty.jpg");
-        ad.getParentFile().mkdirs();
-        new FileOutputStream(ad).close();
-        PrefsUtils.putInt2("guidename", 9);
-        PrefsUtils.putBoolean2("pref_privacy_license", true);
-        PrefsUtils.putString2("beautypath", ad.getAbsolutePath());
+        cacheStartupAd();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         assertEquals(null, passSplash(splash, 2000));

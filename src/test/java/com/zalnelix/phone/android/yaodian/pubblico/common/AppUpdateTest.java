@@ -53,10 +53,7 @@ public class AppUpdateTest extends AppTestBase {
 
     @Test
     public void theUpdateBroadcastStartsTheDownloadService() {
-        VersionUpdateEntity entity = new VersionUpdateEntity();
-        entity.isMust = "1";
-        entity.versionCode = 202308241;
-        entity.downloadUrl = "http://download.app-backend.example/app/yaodian.apk";
+        VersionUpdateEntity entity = mustUpdate();
         new UpdateReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent().putExtra("entity", entity).putExtra("isWifi", false));
 
@@ -70,10 +67,7 @@ public class AppUpdateTest extends AppTestBase {
 
     @Test
     public void aLaterUpdateIsDownloadedAfterTheFirstDownloadFinished() {
-        VersionUpdateEntity entity = new VersionUpdateEntity();
-        entity.isMust = "1";
-        entity.versionCode = 202308241;
-        entity.downloadUrl = "http://download.app-backend.example/app/yaodian.apk";
+        VersionUpdateEntity entity = mustUpdate();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         // a device's download ids start at 1 (the shadow's at 0): another download takes id 0
         downloads.enqueue(new DownloadManager.Request(Uri.parse("http://download.app-backend.example/other.bin")));
@@ -89,5 +83,14 @@ public class AppUpdateTest extends AppTestBase {
         entity.versionCode = 202309011;
         Robolectric.buildService(UpdateService.class, start.putExtra("entity", entity)).create().startCommand(0, 2);
         assertEquals(3, shadowOf(downloads).getRequestCount());
+    }
+
+    /** A required update to a later version, downloaded from the app's host. */
+    private static VersionUpdateEntity mustUpdate() {
+        VersionUpdateEntity entity = new VersionUpdateEntity();
+        entity.isMust = "1";
+        entity.versionCode = 202308241;
+        entity.downloadUrl = "http://download.app-backend.example/app/yaodian.apk";
+        return entity;
     }
 }
