@@ -57,7 +57,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 float scale = getScale() > 1.01f ? 1f / getScale() : 2f;
-                suppMatrix.postScale(scale, scale, e.getX(), e.getY());
+                if (scale < 1f) {
+                    suppMatrix.reset();
+                } else {
+                    suppMatrix.postScale(scale, scale, e.getX(), e.getY());
+                }
                 apply();
                 return true;
             }
