@@ -80,6 +80,6 @@ public class CertificateActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         transaction.replace(R.id.fl_certificate, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
