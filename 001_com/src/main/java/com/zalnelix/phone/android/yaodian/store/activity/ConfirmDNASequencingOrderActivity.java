@@ -239,6 +239,9 @@ public class ConfirmDNASequencingOrderActivity extends BaseActivity {
 			public void onClick(View v) {
 				// getPayWay is called on the adapter built in initPayWays, which only exists after
 				// fetchPayState has succeeded with at least one method enabled.
+				if(payWayAdapter==null){
+					return;
+				}
 				submitPayment(payWayAdapter.getPayWay());
 			}
 		});
