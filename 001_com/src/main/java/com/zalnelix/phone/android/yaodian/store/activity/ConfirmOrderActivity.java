@@ -209,11 +209,11 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 	// 重新计算动态变化的价格
 	private void updatePriceViews(final ConfirmOrderData getOrder) {
-		// All values start at 0. If a parse fails, the sums keep whatever was parsed before the
-		// failure.
+		// All values start at 0. If a parse fails, payAmount is cleared and the views are left as
+		// they were.
 		float totalDrugPrice = 0, totalDeliverPrice = 0, cutPrice = 0, totalYdActivityMoney = 0, totalDeliverCutPrice = 0,
 				totalPrice = 0;
-		// Only NumberFormatException is caught. deliverList and controlInfo must be non-null here.
+		// Only NumberFormatException is caught. controlInfo must be non-null here.
 		try {
 			if (getOrder.discountInfo != null) {
 				if (!TextUtils.isEmpty(getOrder.discountInfo.redId) && !"0".equals(getOrder.discountInfo.redId)) {
@@ -233,10 +233,12 @@ public class ConfirmOrderActivity extends BaseActivity {
 			}
 
 			// If several entries are marked default, the last one's shipping discount wins.
-			for (Iterator<DeliverList> iter = getOrder.deliverList.iterator(); iter.hasNext();) {// 运费减免
-				DeliverList element = iter.next();
-				if ("1".equals(element.deliverDefaulted)) {// 已选配送方式
-					totalDeliverCutPrice = Float.parseFloat(element.shippingMinusFee);
+			if (getOrder.deliverList != null) {
+				for (Iterator<DeliverList> iter = getOrder.deliverList.iterator(); iter.hasNext();) {// 运费减免
+					DeliverList element = iter.next();
+					if ("1".equals(element.deliverDefaulted)) {// 已选配送方式
+						totalDeliverCutPrice = Float.parseFloat(element.shippingMinusFee);
+					}
 				}
 			}
 
@@ -254,6 +256,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 		}
 		catch (NumberFormatException e) {
 			e.printStackTrace();
+			payAmount = "";
+			return;
 		}
 
 		deliverPriceText.setText("¥" + getOrder.controlInfo.totalDeliverPrice);
@@ -286,6 +290,11 @@ public class ConfirmOrderActivity extends BaseActivity {
 		}
 		if (TextUtils.isEmpty(arrivalTime) && !storeExtract) {
 			MessageToast.show("请填写送达时间");
+			return;
+		}
+
+		if (TextUtils.isEmpty(payAmount)) {
+			MessageToast.show("订单金额有误");
 			return;
 		}
 
@@ -358,6 +367,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 	 * remarks row is only updated for self-pickup.
 	 */
 	private boolean applyTakeownDeliver(final ConfirmOrderData getOrder) {
+		if (getOrder.deliverList == null) {
+			return false;
+		}
 		for (Iterator<DeliverList> iter = getOrder.deliverList.iterator(); iter.hasNext();) {
 			DeliverList element = iter.next();
 			if ("1".equals(element.deliverDefaulted)) {// 已选配送方式
