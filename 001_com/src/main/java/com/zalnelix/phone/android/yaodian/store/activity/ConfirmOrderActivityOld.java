@@ -181,7 +181,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
     final void requestConfirmInfo(String adId) {
         totalDrugPrice = "0.00";
         totalDeliverPrice = "0.00";
-
+        allowancePrice = "0.00";
         exchangePrice = "0.00";
         voucherPrice = "0.00";
         hongbaoPrice = "0.00";
@@ -305,6 +305,7 @@ public class ConfirmOrderActivityOld extends BaseActivity {
         // An empty redId hides the red packet row. Otherwise the server's red packet is
         // preselected through hongbaoId.
         if (info == null || "".equals(info.redId)) {
+            hongbaoId = "";
             hongbaoLayout.setVisibility(View.GONE);
         } else {
             hongbaoId = info.redId;
