@@ -49,7 +49,8 @@ public class DeliverModeActivity extends BaseActivity {
 	 */
 	private List<DeliverStoreList> storeList = new ArrayList<DeliverStoreList>();
 	/**
-	 * Click handlers replace entries by row position, so entry i is expected to belong to store i.
+	 * Click handlers replace entries by pickIndex(position), so entry i belongs to the i-th store
+	 * that has delivery modes.
 	 */
 	private List<DeliverType> deliverTypes = new ArrayList<DeliverType>();
 	
@@ -290,8 +291,9 @@ public class DeliverModeActivity extends BaseActivity {
 						deliverType.setDeliverName(stores.get(position).deliverList.get(0).deliverName);
 						deliverType.setStoreType(stores.get(position).storeType);
 						deliverType.setStoreId(stores.get(position).storeId);
+						markPicked(stores.get(position), 0);
 						// Replaces this store's pick in place; an index with no entry throws.
-						deliverTypes.set(position, deliverType);
+						deliverTypes.set(pickIndex(position), deliverType);
 					}
 				}
 			});
@@ -312,7 +314,8 @@ public class DeliverModeActivity extends BaseActivity {
 						deliverType.setDeliverName(stores.get(position).deliverList.get(1).deliverName);
 						deliverType.setStoreType(stores.get(position).storeType);
 						deliverType.setStoreId(stores.get(position).storeId);
-						deliverTypes.set(position, deliverType);
+						markPicked(stores.get(position), 1);
+						deliverTypes.set(pickIndex(position), deliverType);
 					}
 				}
 			});
@@ -334,7 +337,8 @@ public class DeliverModeActivity extends BaseActivity {
 						deliverType.setDeliverName(stores.get(position).deliverList.get(2).deliverName);
 						deliverType.setStoreType(stores.get(position).storeType);
 						deliverType.setStoreId(stores.get(position).storeId);
-						deliverTypes.set(position, deliverType);
+						markPicked(stores.get(position), 2);
+						deliverTypes.set(pickIndex(position), deliverType);
 					}
 					
 				}
@@ -388,7 +392,7 @@ public class DeliverModeActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 						
 						// Builds the initial picks in store order. Stores with no modes add
-						// nothing, and every mode flagged "1" adds its own entry.
+						// nothing, and only the first mode flagged "1" adds an entry.
 						for (int i=0;i<storeList.size();i++) {
 							if ((storeList.get(i).deliverList!=null)&&storeList.get(i).deliverList.size()>0) {
 								for(int j=0;j<storeList.get(i).deliverList.size();j++){
@@ -400,6 +404,7 @@ public class DeliverModeActivity extends BaseActivity {
 								deliverType.setDeliverPrice(storeList.get(i).deliverList.get(j).deliverPrice);
 								deliverType.setDeliverName(storeList.get(i).deliverList.get(j).deliverName);
 								deliverTypes.add(deliverType);
+								break;
 									}
 								}
 								// 无默认配送方式时取第一个
@@ -413,6 +418,7 @@ public class DeliverModeActivity extends BaseActivity {
 									deliverType.setDeliverPrice(storeList.get(i).deliverList.get(0).deliverPrice);
 									deliverType.setDeliverName(storeList.get(i).deliverList.get(0).deliverName);
 									deliverTypes.add(deliverType);
+									storeList.get(i).deliverList.get(0).isDefaulted = "1";
 								}
 							}
 						}
@@ -447,6 +453,22 @@ public class DeliverModeActivity extends BaseActivity {
 		}
 		return true;
 
+	}
+
+	private void markPicked(DeliverStoreList store, int picked) {
+		for (int j = 0; j < store.deliverList.size(); j++) {
+			store.deliverList.get(j).isDefaulted = j == picked ? "1" : "0";
+		}
+	}
+
+	private int pickIndex(int position) {
+		int index = 0;
+		for (int i = 0; i < position; i++) {
+			if (storeList.get(i).deliverList != null && storeList.get(i).deliverList.size() > 0) {
+				index++;
+			}
+		}
+		return index;
 	}
 	
 	
