@@ -171,6 +171,7 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
             @Override
             public void onError(Exception error) {
                 ProgressDialogUtils.dismissLoading();
+                mLayoutParent.i();
                 // A retry view appears only when the network is down; other failures just close
                 // the dialog.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -230,6 +231,7 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
                 hideLoading();
+                mLayoutParent.i();
                 switch (JsonResponseParser.getCode(response)) {
                     case "0":
                         NavigateInfo tempInfo = JsonResponseParser.parse(response, NavigateInfo.class);
