@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -151,7 +152,13 @@ public class MarketListActivity extends BaseActivity {
             @Override
             public void onError(Exception error) {
                 ProgressDialogUtils.dismissLoading();
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                mGoodsLv.i();
+                if (!isRefresh) {
+                    pageNum--;
+                }
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+                } else {
                     showNetworkError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
