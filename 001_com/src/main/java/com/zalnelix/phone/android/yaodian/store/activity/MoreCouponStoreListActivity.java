@@ -110,6 +110,10 @@ public class MoreCouponStoreListActivity extends BaseActivity {
                         storeList.addAll(moreStoreData.storeInfoList);
                         adapter.notifyDataSetChanged();
                     }
+                    // a full page of 20 means more may follow
+                    if (moreStoreData.storeInfoList != null && moreStoreData.storeInfoList.size() == 20) {
+                        listView.o();
+                    }
                 } else {
                     showNoData();
                 }
