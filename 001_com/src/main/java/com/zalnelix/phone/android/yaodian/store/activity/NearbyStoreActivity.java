@@ -96,6 +96,7 @@ public class NearbyStoreActivity extends BaseActivity {
         // Must exist before onCreate calls loadData, which clears the list and notifies this
         // adapter.
         merchantsAdapter = new OptimizingMerchantsAdapter(context, optimalStores, 1);
+        ((ListView) storeListView.getRefreshableView()).addHeaderView(headerView);
         storeListView.setAdapter(merchantsAdapter);
 
         if (quickSearches != null && quickSearches.size() > 0) {
