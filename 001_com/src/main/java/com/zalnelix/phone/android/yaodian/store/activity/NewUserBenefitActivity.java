@@ -161,6 +161,7 @@ public class NewUserBenefitActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                pageIndex--;
                 mGoodsLv.n();
             }
         });
