@@ -163,6 +163,8 @@ public class ProductsClassifiedDrugs extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
+                drugs.clear();
+                drugAdapter.notifyDataSetChanged();
                 // Any response that is not ok is treated as no data.
                 if (JsonResponseParser.isOk(response)) {
                     DrugListData data = JsonResponseParser.parse(response, DrugListData.class);
