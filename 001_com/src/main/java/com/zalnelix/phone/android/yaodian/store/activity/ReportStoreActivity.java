@@ -191,6 +191,7 @@ public class ReportStoreActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 indexes subjectList directly because itemList was filled in the same
                 // order.
+                if (options1 < 0 || options1 >= subjectList.size()) return;
                 String sex = subjectList.get(options1).subjectContent;
                 styleInput.setText(sex);
                 subjectId = subjectList.get(options1).subjectId;
