@@ -489,11 +489,12 @@ public class SearchDrugResultListActivity extends BaseActivity implements Compou
 	                hideLoading();
 	                if (JsonResponseParser.isOk(json)) {
 	                    DrugListData drugListData = JsonResponseParser.parse(json, DrugListData.class);
-	                    // The old rows are cleared only when the new result has rows. Scrolling
-	                    // back to the top keeps the first new row in view after a sort or filter
-	                    // change.
+	                    // The old rows are always cleared, so an empty result shows an empty list.
+	                    // Scrolling back to the top keeps the first new row in view after a sort or
+	                    // filter change.
+	                    drugList.clear();
+	                    drugAdapter.notifyDataSetChanged();
 	                    if (drugListData.drugList != null && drugListData.drugList.size() > 0) {
-	                    	drugList.clear();
 	                    	drugList.addAll(drugListData.drugList);
 	                        drugAdapter.notifyDataSetChanged();
 	                        drugListView.i();
