@@ -544,8 +544,9 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 				hideLoading();
 				if (JsonResponseParser.isOk(responseInfo)) {
 					DrugListData data = JsonResponseParser.parse(responseInfo, DrugListData.class);
-					// The drug list and the category and sort panels update only when the response
-					// holds at least one drug. The filter titles become clickable only here.
+					// The category and sort panels update only when the response holds at least
+					// one drug, and the drug list is emptied otherwise. The filter titles become
+					// clickable only here.
 					if (data.drugList != null && data.drugList.size() > 0) {
 						drugList.clear();
 						drugList.addAll(data.drugList);
@@ -571,6 +572,9 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 						allCaseTitle.setClickable(true);
 						selectTitle.setClickable(true);
 						blackArea.setClickable(true);
+					} else {
+						drugList.clear();
+						drugAdapter.notifyDataSetChanged();
 					}
 					// Exactly 20 rows means another page may exist, and fewer marks the end.
 					if (data.drugList != null && data.drugList.size() == 20) {
@@ -613,7 +617,7 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 	public void updateClassifyIndex() {
 		int index = 0;
 		for (DrugClassifyList classify : classifyList) {
-			if (className.equals(classify.classifyName)) {
+			if (className != null && className.equals(classify.classifyName)) {
 				classifyIndex = index;
 				break;
 			}
