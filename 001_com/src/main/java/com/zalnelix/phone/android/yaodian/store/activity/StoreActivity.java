@@ -270,6 +270,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 				// The list is cleared before the success check, so a failed response also leaves
 				// storeList empty.
 				storeList.clear();
+				storeAdapter.notifyDataSetChanged();
 
 				if (JsonResponseParser.isSuccess(responseText)) {
 					StoreInfoListData storeInfoListData = JsonResponseParser.parse(responseText, StoreInfoListData.class);
