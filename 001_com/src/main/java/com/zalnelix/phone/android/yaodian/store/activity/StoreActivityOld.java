@@ -52,6 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,7 +142,8 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions at or past the store count, such as the footer row, open nothing.
-                if (position < storeItems.size()) {
+                position -= ((ListView) storeListView.getRefreshableView()).getHeaderViewsCount();
+                if (position >= 0 && position < storeItems.size()) {
                     StoreListItem item = storeItems.get(position);
                     String pharmacyId = item.getStoreId();
 
@@ -325,8 +327,8 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
                                 if (screenInfo != null) {
                                     applyScreenInfo(screenInfo);
                                 }
-                                // The list is replaced only when the response carries at least one
-                                // store, so an empty result leaves the previous rows on screen.
+                                // The list is replaced when the response carries at least one
+                                // store; an empty result clears the previous rows.
                                 if (!json.isNull("listInfo") && data.getListInfo() != null && !data.getListInfo().isEmpty()) {
                                     storeItems.clear();
                                     storeItems = data.getListInfo();
@@ -342,6 +344,9 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
                                             hideFooter();
                                         }
                                     }
+                                } else {
+                                    storeItems.clear();
+                                    storeListAdapter.updateData(storeItems);
                                 }
                             }
                         } else if (code == 201) {
@@ -596,12 +601,15 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
      */
     private void collectFilterParams() {
         StringBuffer sb = new StringBuffer();
-        // Key 0 is always read as the coupon flag and every other selected key becomes "tagN". If
-        // key 0 is absent, filterFlag keeps its previous value.
+        List<String> tagNames = Arrays.asList("医保店", "坐堂医生", "当前营业", "送货上门", "中药代煎", "中草药有售");
+        filterFlag = "";
+        // Each key is matched to its label: the coupon label sets the coupon flag and every other
+        // selected label becomes "tagN" by its tag number.
         for (Integer tag : checkStates.keySet()) {
             boolean isCheckboxSelected = checkStates.get(tag);
             Log.i("isCheckboxSelected : ", tag + " --> " + isCheckboxSelected);
-            if (tag == 0) {
+            String label = tag < tagLabels.size() ? tagLabels.get(tag) : null;
+            if ("优惠券".equals(label)) {
                 //优惠券
                 if (isCheckboxSelected) {
                     filterFlag = "1";
@@ -610,8 +618,8 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 //过滤条件
-                if (isCheckboxSelected) {
-                    sb = sb.append("tag" + tag + ",");
+                if (isCheckboxSelected && tagNames.contains(label)) {
+                    sb = sb.append("tag" + (tagNames.indexOf(label) + 1) + ",");
                 }
             }
         }
@@ -664,8 +672,8 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
                 showFilterPopup(v);
                 break;
             case R.id.tv_confirm:
-                popupWindow.dismiss();
                 isFilterConfirmed = true;
+                popupWindow.dismiss();
                 // loadStores reads the selections through collectFilterParams, and its callbacks
                 // clear the confirmed flag when the request ends.
                 loadStores();
