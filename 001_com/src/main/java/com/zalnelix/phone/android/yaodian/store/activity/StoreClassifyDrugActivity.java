@@ -148,12 +148,13 @@ public class StoreClassifyDrugActivity extends BaseActivity {
     /**
      * 获取商品信息
      */
-    private void loadGoods(boolean isReload) {
+    private void loadGoods(final boolean isReload) {
         // A reload restarts at page 0, empties the list, calls n() and shows the progress dialog.
         // A page load only advances pageIndex.
         if (isReload) {
             pageIndex = 0;
             goodsList.clear();
+            goodsAdapter.notifyDataSetChanged();
             mGoodsLv.n();
 
             ProgressDialogUtils.showLoading(context);
@@ -190,12 +191,18 @@ public class StoreClassifyDrugActivity extends BaseActivity {
 
                         break;
                     // With nothing loaded yet, "7" shows the no-data view; otherwise it calls n(),
-                    // as for a short page. Any other code changes nothing.
+                    // as for a short page. Any other code is a failed load, so a page load takes
+                    // back its pageIndex.
                     case "7":
                         if (goodsList.size() == 0) {
                             showNoData();
                         } else {
                             mGoodsLv.n();
+                        }
+                        break;
+                    default:
+                        if (!isReload) {
+                            pageIndex--;
                         }
                         break;
                 }
@@ -204,6 +211,9 @@ public class StoreClassifyDrugActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 ProgressDialogUtils.dismissLoading();
+                if (!isReload) {
+                    pageIndex--;
+                }
                 // An error shows the no-network view only when the device is offline. Otherwise
                 // only the dialog is dismissed.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
