@@ -326,11 +326,15 @@ public class StoreDetail extends BaseFragmentActivity {
 			} else {
 				favView.setImageResource(R.drawable.icon_unfav);
 			}
-			scoreView.setRank(Float.parseFloat(storeInfo.rank));
+			try {
+				scoreView.setRank(Float.parseFloat(storeInfo.rank));
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			acceptStatusView.setText(storeInfo.peratingStatus);
 
 			//  填充评分
-			if (storeInfo.rank.contains(".")) {
+			if (TextUtils.isEmpty(storeInfo.rank) || storeInfo.rank.contains(".")) {
 				scoreNumView.setText(storeInfo.rank);
 			} else {
 				scoreNumView.setText(storeInfo.rank + ".0");
@@ -616,14 +620,14 @@ public class StoreDetail extends BaseFragmentActivity {
 		// registered.
 		lvAdapter.setAdapter(new StorePromotionDialogAdapter(context, storeInfo.ydActivityList));
 		storeNameText.setText(storeInfo.storeName);
-		if (storeInfo.rank.contains(".")) {
+		if (TextUtils.isEmpty(storeInfo.rank) || storeInfo.rank.contains(".")) {
 			scoreNumText.setText(storeInfo.rank);
 		} else {
 			scoreNumText.setText(storeInfo.rank + ".0");
 		}
 		try {
 			scoreView.setRank(Float.parseFloat(storeInfo.rank));
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		// Unlike the header, this joins all three fields with a full-width separator even when
@@ -762,6 +766,10 @@ public class StoreDetail extends BaseFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		AnalyticsTracker.pauseTracking(this);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override
