@@ -379,6 +379,9 @@ public class StoreDetailOld extends BaseActivity {
 					/* 热销数据 */
 					List<DrugList> testDrugs = wrapper.getContent().getGoodList();
 
+					hotSaleDrugs.clear();
+					hotSaleDrugsAlt.clear();
+
 					if(testDrugs.size() == 0){
 						hotLayout.setVisibility(View.GONE);
 						noHotLayout.setVisibility(View.VISIBLE);
@@ -390,7 +393,7 @@ public class StoreDetailOld extends BaseActivity {
 						for (DrugList drugList : testDrugs) {
 
 							// Items flagged "1" go to the vertical list and all others to the
-							// grid. Both lists are fields and are only appended to here.
+							// grid. Both lists are fields and are emptied before this loop.
 							if ("1".equals(drugList.hotSaleFlag)) {
 								hotSaleDrugs.add(drugList);
 
@@ -628,9 +631,9 @@ public class StoreDetailOld extends BaseActivity {
 			}
 		});
 		
-		// coupons must be non-null here. With more than two entries, the field is cut down in
+		// A null or empty coupons list hides the section. With more than two entries, the field is cut down in
 		// place to the first two, and the "more" view opens the full list.
-		if (coupons.size() == 0) {
+		if (coupons == null || coupons.size() == 0) {
 			couponLayout.setVisibility(View.GONE);
 		} else {
 			if (coupons.size() <= 2) {
