@@ -173,6 +173,7 @@ public class StoreDetialNoSaleActivity extends BaseActivity {
             public void onError(Exception ex) {
                 // A failed comment request only shows a toast. The store details already shown
                 // stay on screen.
+                hideLoading();
                 MessageToast.show("获取评论失败");
             }
         });
@@ -307,6 +308,8 @@ public class StoreDetialNoSaleActivity extends BaseActivity {
             lat = Double.parseDouble(data.storeInfo.lat);
             lng = Double.parseDouble(data.storeInfo.lng);
         } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             e.printStackTrace();
         }
 
