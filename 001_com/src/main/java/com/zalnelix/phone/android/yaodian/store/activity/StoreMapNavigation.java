@@ -602,6 +602,10 @@ public class StoreMapNavigation extends BaseActivity implements
      * closed by the matching result callback.
      */
     public void showRouteByMode(final String mode) {
+        if (startPoint == null) {
+            ToastUtils.show("正在定位，请稍候");
+            return;
+        }
         ProgressDialogUtils.showLoading(context);
         currentRoute = null;
         // Clearing removes the previous overlay and the info window, so a stale route never stays
