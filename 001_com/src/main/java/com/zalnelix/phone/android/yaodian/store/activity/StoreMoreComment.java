@@ -96,6 +96,7 @@ public class StoreMoreComment extends BaseActivity {
 						adapter.notifyDataSetChanged();
 						listView.i();
 					}
+					listView.i();
 					// A page of exactly 20 counts as full; a shorter page or a null list takes the
 					// other branch. This runs even when no rows were added.
 					if(response.getCommentList() != null
@@ -105,6 +106,7 @@ public class StoreMoreComment extends BaseActivity {
 						listView.n();
 					}
 				} else {
+					listView.i();
 					// Only code "7" gets a toast; other failure codes just drop the loading state.
 					if (JsonResponseParser.getCode(result).equals("7")) {
 						ToastUtils.show("没有更多内容");
