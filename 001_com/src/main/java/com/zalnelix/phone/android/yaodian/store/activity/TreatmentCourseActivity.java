@@ -169,6 +169,9 @@ public class TreatmentCourseActivity extends BaseActivity {
 				ProgressDialogUtils.dismissLoading();
 				hideLoading();
 				String code = JsonResponseParser.getCode(strResult);
+				if (!"0".equals(code) && pageIndex > 0) {
+					pageIndex--;
+				}
 				switch (code) {
 					case "0":
 						// 解析数据
@@ -202,6 +205,9 @@ public class TreatmentCourseActivity extends BaseActivity {
 			@Override
 			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
+				if (pageIndex > 0) {
+					pageIndex--;
+				}
 				// The retry view appears only when the network is unavailable. Other failures just
 				// dismiss the dialog and log.
 				if (!NetworkUtils.isNetworkAvailable(context)) {
