@@ -259,6 +259,8 @@ public class ZeroPlaceOrderActivity extends BaseActivity {
                         mDeliveryAddressTv.setText(addressList.street + addressList.house);
                         mDeliveryPhoneTv.setText(addressList.cellPhone);
                         addressId = addressList.addressId;
+                        mSelectDeliveryAddressLl.setVisibility(View.GONE);
+                        rlDeliveryAddressDetail.setVisibility(View.VISIBLE);
                     }
                     break;
             }
