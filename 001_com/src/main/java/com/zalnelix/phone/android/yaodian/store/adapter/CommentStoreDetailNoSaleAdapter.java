@@ -80,12 +80,18 @@ public class CommentStoreDetailNoSaleAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(mData.get(position).getContent())){
             holder.contentText.setText(mData.get(position).getContent());
+        } else {
+            holder.contentText.setText("");
         }
         if(!TextUtils.isEmpty(mData.get(position).getUserName())){
             holder.userNameText.setText(mData.get(position).getUserName());
+        } else {
+            holder.userNameText.setText("");
         }
         if(!TextUtils.isEmpty(mData.get(position).getAddTime())){
             holder.timeText.setText(mData.get(position).getAddTime());
+        } else {
+            holder.timeText.setText("");
         }
 
         // A blank rank skips setRank. Otherwise the rank must parse as a float, or
