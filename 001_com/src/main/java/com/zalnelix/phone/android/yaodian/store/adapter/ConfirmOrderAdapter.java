@@ -99,7 +99,8 @@ public class ConfirmOrderAdapter extends BaseAdapter {
         }
         holder.drugNumText.setText("共"+order.goodsNum+"件");
         // If several entries are marked "1", the last one sets the text. If none is, the delivery
-        // text is not set in this bind.
+        // text is left empty.
+        holder.deliverText.setText("");
         for (DeliverList deliverList : order.deliverList) {
             if("1".equals(deliverList.deliverDefaulted)) {
                 holder.deliverText.setText(deliverList.deliverName + "：" + deliverList.shippingFee + "元");
