@@ -36,6 +36,7 @@ public class CouponListAdapter extends BaseListAdapter<YdCoupon> {
 
     public CouponListAdapter(Context context, List<YdCoupon> list) {
         super(context, list);
+        this.context = context;
     }
 
     public CouponListAdapter(Context context, List<YdCoupon> list, String uid) {
@@ -88,8 +89,7 @@ public class CouponListAdapter extends BaseListAdapter<YdCoupon> {
         return view;
     }
     /**
-     * The loading dialog uses the context field, which only the three-argument constructor
-     * assigns.
+     * The loading dialog uses the context field, which both constructors assign.
      */
     public void getCoupon(String id, String uid) {
         String url = ApiUrls.receiveCouponUrl;
