@@ -35,8 +35,8 @@ public class HotDrugAdapter extends BaseListAdapter<HotDrug> {
         TextView item_info = (TextView) ViewFinder.findView(convertview, R.id.store_detail_hot_goods_item_info);
         TextView item_price = (TextView) ViewFinder.findView(convertview, R.id.store_detail_hot_goods_item_price);
 
-        // Each field is set only when non-empty. An empty value leaves whatever a recycled cell
-        // showed before.
+        // The picture is loaded only when non-empty, so an empty value leaves whatever a recycled
+        // cell showed before. Empty text fields are cleared.
         String drugPic = hotDrug.getDrugPic();
         if (!TextUtils.isEmpty(drugPic)) {
             ImageLoaderUtil.displayImageNoScale(mContext, item_pic, drugPic);
@@ -45,16 +45,22 @@ public class HotDrugAdapter extends BaseListAdapter<HotDrug> {
         String drugName = hotDrug.getDrugName();
         if (!TextUtils.isEmpty(drugName)) {
             item_title.setText(drugName);
+        } else {
+            item_title.setText("");
         }
 
         String promotionInfo = hotDrug.getPromotionInfo();
         if (!TextUtils.isEmpty(promotionInfo)) {
             item_info.setText(promotionInfo);
+        } else {
+            item_info.setText("");
         }
 
         String drugPrice = hotDrug.getDrugPrice();
         if (!TextUtils.isEmpty(drugPrice)) {
             item_price.setText(drugPrice);
+        } else {
+            item_price.setText("");
         }
         return convertview;
     }
