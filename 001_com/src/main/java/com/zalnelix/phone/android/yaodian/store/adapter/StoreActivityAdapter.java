@@ -29,9 +29,9 @@ public class StoreActivityAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A single activity is shown once. Otherwise the count is Integer.MAX_VALUE, so the list
-        // appears to repeat without end.
-        return (ydActivityList.size() == 1) ? 1 : Integer.MAX_VALUE;
+        // An empty list shows nothing and a single activity is shown once. Otherwise the count is
+        // Integer.MAX_VALUE, so the list appears to repeat without end.
+        return (ydActivityList.size() <= 1) ? ydActivityList.size() : Integer.MAX_VALUE;
     }
 
     @Override
