@@ -269,10 +269,16 @@ public class StoreAdapter extends BaseAdapter {
             }
             // When title plus label overflow, the title is capped so the label keeps its room. For
             // example, a 700 px title plus a 150 px label is 850 > 810, so the title gets 660 px.
-            // Shorter titles keep their current params.
+            // Shorter titles get their width set back to wrap content.
             if (storeItemViewHolder.titleText.getMeasuredWidth() + tagTextWidth > titleLayoutWidth) {
                 layoutParams = new LinearLayout.LayoutParams(titleLayoutWidth - tagTextWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 storeItemViewHolder.titleText.setLayoutParams(layoutParams);
+            } else {
+                ViewGroup.LayoutParams titleParams = storeItemViewHolder.titleText.getLayoutParams();
+                if (titleParams != null && titleParams.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                    titleParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    storeItemViewHolder.titleText.setLayoutParams(titleParams);
+                }
             }
         }
         return convertView;
