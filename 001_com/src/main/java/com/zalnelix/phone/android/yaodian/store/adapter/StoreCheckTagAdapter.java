@@ -65,6 +65,7 @@ public class StoreCheckTagAdapter extends BaseAdapter {
         }
         final StoreTagEntity tag = data.get(position);
         checkTagViewHolder.titleText.setText(tag.tagName);
+        checkTagViewHolder.checkBox.setOnCheckedChangeListener(null);
         checkTagViewHolder.checkBox.setChecked(tag.isSelected);
         // Each bind resets the temp state to isSelected, so an unsaved tick is lost when the row
         // is bound again.
