@@ -19,7 +19,7 @@ public class MedUser implements Serializable {
     private String weight;// 体重
     private DiseaseHistory disease;// 疾病
 
-    public static class DiseaseHistory {
+    public static class DiseaseHistory implements Serializable {
 
         /**
          * Codes are kept as strings: "0" normal, "1" abnormal, and the same for kidney.
