@@ -205,6 +205,9 @@ public class AutoFragment extends BaseFragment {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
+                if (mGoodsLv == null) {
+                    return;
+                }
                 mGoodsLv.i();
                 // Headers are removed before being re-added below, so a second reload leaves one
                 // copy of each. The tip header is never removed.
@@ -264,7 +267,11 @@ public class AutoFragment extends BaseFragment {
             @Override
             public void onError(Exception ex) {
                 hideLoading();
+                if (mGoodsLv == null) {
+                    return;
+                }
                 removeNavHeader();
+                navList.clear();
                 showNoData();
             }
         });
@@ -754,6 +761,10 @@ public class AutoFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String json) {
+                if (mGoodsLv == null) {
+                    ProgressDialogUtils.dismissLoading();
+                    return;
+                }
                 // Drops any earlier empty header before the result decides whether a new one is
                 // needed.
                 removeEmptyHeader();
@@ -794,6 +805,9 @@ public class AutoFragment extends BaseFragment {
             @Override
             public void onError(Exception ex) {
                 ProgressDialogUtils.dismissLoading();
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 // A retry action is offered only when the network is unavailable. Other errors
                 // leave the list unchanged.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
