@@ -63,6 +63,7 @@ public class EvaluationFragment extends BaseFragment {
 
         initAdapter();
 
+        comments.clear();
         // The adapter has to exist before loading, because the success callback notifies it.
         loadComments(drugDetail.storeDetail.storeId);
     }
@@ -109,6 +110,9 @@ public class EvaluationFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String response) {
+                if (lvEvaluation == null) {
+                    return;
+                }
                 String code = JsonResponseParser.getCode(response);
                 switch (code) {
                     case "0":
@@ -116,8 +120,8 @@ public class EvaluationFragment extends BaseFragment {
                         // An empty or missing list shows the no-data view and skips the rating
                         // header.
                         if (storeData.commentList != null && storeData.commentList.size() > 0) {
-                            // Appends to the list the adapter already holds, so loading again
-                            // would add the same comments twice.
+                            // Appends to the list the adapter already holds; onActivityCreated
+                            // empties it before each load.
                             comments.addAll(storeData.commentList);
 
                             adapter.notifyDataSetChanged();
