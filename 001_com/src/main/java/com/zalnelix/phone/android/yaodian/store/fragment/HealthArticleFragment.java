@@ -184,6 +184,9 @@ public class HealthArticleFragment extends BaseFragment {
                         }
                         break;
                     default:
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         break;
                 }
             }
@@ -191,7 +194,11 @@ public class HealthArticleFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                // Only a missing network produces a visible state. Other errors are just printed.
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
+                // Only a missing network produces a visible error state. Other errors clear the
+                // loading state and the pull indicator.
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {// 无网络连接
                     showNetworkErrorWithRetry(new View.OnClickListener() {
                         @Override
@@ -200,6 +207,9 @@ public class HealthArticleFragment extends BaseFragment {
                             loadArticles(true);
                         }
                     });
+                } else {
+                    hideLoading();
+                    articleListView.i();
                 }
             }
         });
