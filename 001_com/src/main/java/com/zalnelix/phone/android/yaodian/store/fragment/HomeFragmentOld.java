@@ -469,6 +469,7 @@ public class HomeFragmentOld extends BaseFragment
 			public void onFailure(HttpException error, String msg)
 			{
 				LoadingDialog.dismissLoading();
+				listView.onRefreshComplete();
 				showNoData();
 			}
 
@@ -479,6 +480,7 @@ public class HomeFragmentOld extends BaseFragment
 				// An invalid body shows the no-network header, while a transport failure shows the
 				// no-data header.
 				LoadingDialog.dismissLoading();
+				listView.onRefreshComplete();
 				if (JsonResponseParser.isValid(responseInfo.result))
 				{
 					handleData(responseInfo.result);
@@ -731,7 +733,7 @@ public class HomeFragmentOld extends BaseFragment
 					double alpha = ((double) top / height);
 					titleBarView.getBackground().setAlpha((int) (255 * alpha));
 				}
-				else if (!isShowControl || firstVisibleItem == 0)
+				else if (!isShowControl || firstVisibleItem > 0)
 				{
 					titleBarView.getBackground().setAlpha(255);
 				}
@@ -1167,7 +1169,7 @@ public class HomeFragmentOld extends BaseFragment
 
 	private void showRedPacketDialog(StoreHomeData storeHomeData)
 	{
-		final ConfirmDialog dialog = new ConfirmDialog(YDApplication.appContext, R.layout.store_hongbao_dialog);
+		final ConfirmDialog dialog = new ConfirmDialog(context, R.layout.store_hongbao_dialog);
 		dialog.setCanceledOnTouchOutside(false);
 
 		RelativeLayout hongbao_dialog_layout = (RelativeLayout) dialog.findViewById(R.id.hongbao_dialog_layout);
