@@ -40,6 +40,7 @@ public abstract class LoadStateFragment extends ScrollablePageFragment implement
      */
     @Override
     protected void showEmptyMessage(String message) {
+        this.hideLoadingView();
         View errorAndLoadingLayout = this.contentView.findViewById(R.id.pubblico_error_and_loading_layout);
         View errorLayout = this.contentView.findViewById(R.id.pubblico_layout_request_error);
         ImageView errorImage = (ImageView)this.contentView.findViewById(R.id.pubblico_img_network_error);
@@ -75,6 +76,7 @@ public abstract class LoadStateFragment extends ScrollablePageFragment implement
      */
     @Override
     protected void showNetworkErrorWithRetry(View.OnClickListener retryListener) {
+        this.hideLoadingView();
         View errorAndLoadingLayout = this.contentView.findViewById(R.id.pubblico_error_and_loading_layout);
         View errorLayout = this.contentView.findViewById(R.id.pubblico_layout_request_error);
         View errorImage = this.contentView.findViewById(R.id.pubblico_img_network_error);
@@ -147,11 +149,19 @@ public abstract class LoadStateFragment extends ScrollablePageFragment implement
         this.showEmptyMessage(this.getResources().getString(R.string.pubblico_nodata_exception));
     }
 
+    private void hideLoadingView() {
+        View loadingLayout = this.contentView.findViewById(R.id.layout_loading);
+        if (loadingLayout != null) {
+            loadingLayout.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * Sets no click listener, so a retry listener attached by an earlier call stays on the
      * overlay.
      */
     protected void showNetworkError() {
+        this.hideLoadingView();
         View errorAndLoadingLayout = this.contentView.findViewById(R.id.pubblico_error_and_loading_layout);
         View errorLayout = this.contentView.findViewById(R.id.pubblico_layout_request_error);
         View errorImage = this.contentView.findViewById(R.id.pubblico_img_network_error);
@@ -179,6 +189,7 @@ public abstract class LoadStateFragment extends ScrollablePageFragment implement
      */
     @Override
     protected void showEmptyWithRetry(View.OnClickListener retryListener) {
+        this.hideLoadingView();
         View errorAndLoadingLayout = this.contentView.findViewById(R.id.pubblico_error_and_loading_layout);
         View errorLayout = this.contentView.findViewById(R.id.pubblico_layout_request_error);
         ImageView errorImage = (ImageView)this.contentView.findViewById(R.id.pubblico_img_network_error);
