@@ -473,7 +473,7 @@ public class NewStoreFragment extends BaseFragment {
     private void showRedPacketDialog(final StoreHomeData storeHomeData) {
 
         final ConfirmDialog dialog = new ConfirmDialog(
-                YDApplication.appContext, R.layout.new_store_red_packet_window);
+                context, R.layout.new_store_red_packet_window);
 
         // A tap outside does not close the dialog. The two buttons get the listeners for taking
         // and closing.
@@ -531,7 +531,7 @@ public class NewStoreFragment extends BaseFragment {
         }
 
         if (storeHomeData.relationAd != null) {
-            relationAd = storeHomeData.relationAdOld;
+            relationAd = storeHomeData.relationAd.isEmpty() ? null : storeHomeData.relationAd.get(0);
         }
 
         if (storeHomeData.storeEmployeeList != null) {
