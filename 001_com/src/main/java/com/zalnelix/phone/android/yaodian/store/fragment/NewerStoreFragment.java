@@ -834,9 +834,15 @@ public class NewerStoreFragment extends BaseFragment {
 
     private void loadRedPacketStatus() {
 
-        // Asks for the red-packet status of the current user for the last redId that was loaded.
-        String params = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl,
-                PrefsUtils.getString2("pref_user_userid"), redId);
+        // Asks the home page again for the current user; its reply carries the red-packet info.
+        String city = LocationHelper.getCity().replace("市", "");
+        if (city == null || "".equals(city)) {
+            city = "苏州";
+        }
+        String params = ApiUrls.buildSignedUrl(ApiUrls.storeHomeUrl, getUserId(), city,
+                Double.toString(LocationHelper.getCachedLocation().getLatitude()),
+                Double.toString(LocationHelper.getCachedLocation().getLongitude()), "android",
+                String.valueOf(NetworkChangeReceiver.getNetworkType()));
         LogUtils.w("url: " + params);
         httpHandler = new HttpUtils().send(HttpRequest.HttpMethod.GET,
                 params, new UserStatusCallback(this));
