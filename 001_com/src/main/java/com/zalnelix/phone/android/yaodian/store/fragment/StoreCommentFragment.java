@@ -143,6 +143,8 @@ public class StoreCommentFragment extends ScrollBaseFragment{
     }
 
     final void showComments(StoreData data){
+        rootView.findViewById(R.id.pubblico_error_and_loading_layout).setVisibility(View.GONE);
+        bottomDataView.setVisibility(View.VISIBLE);
         bindCommentList(data.commentList);
     }
 
