@@ -242,8 +242,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 			filterButton.setVisibility(View.GONE);
 		}
 
-		// Label order is a rule. buildFilterParams reads index 0 as the coupon switch and index i
-		// as tag i. The coupon label must stay first, and the tags must be appended in ascending
+		// Label order is a rule. buildFilterParams maps each checked label to its parameter by the
+		// label text. The coupon label must stay first, and the tags must be appended in ascending
 		// tag order.
 		if (!TextUtils.isEmpty(couponFlag)) {
 			if (couponFlag.equals("1")) {
@@ -315,13 +315,15 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	private void initCheckStates(List<String> filterLabels2) {
 		for (int i = 0; i < filterLabels2.size(); i++) {
-			checkedStates.put(i, false);
+			if (!checkedStates.containsKey(i)) {
+				checkedStates.put(i, false);
+			}
 		}
 	}
 
 	private void requestLocation(final boolean showProgress) {
 		// Only the first call goes on. Later calls return at once until the location layout's
-		// click handler clears locationRequested.
+		// click handler or a pull-to-refresh clears locationRequested.
 		if (!locationRequested) {
 			locationRequested = true;
 		} else {
@@ -336,11 +338,10 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void onSuccess(BDLocation bdLocation) {
 				// The pull-to-refresh path (no progress) loads the list once a fix arrives. The
-				// progress path only hides the spinner and does not reload.
-				if (!showProgress)
-					loadStoreList();
-				else
+				// progress path hides the spinner and also loads the list.
+				if (showProgress)
 					hideLoading();
+				loadStoreList();
 
 			}
 
@@ -348,6 +349,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 			public void onFailure() {
 				if (showProgress)
 					hideLoading();
+				else if (pullRefreshList.isRefreshing())
+					pullRefreshList.onRefreshComplete();
 			}
 		});
 	}
@@ -365,6 +368,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 				// Without a saved location, pull-to-refresh locates first and loads the list from
 				// the location callback.
 				if (TextUtils.isEmpty(LocationHelper.getAddress())) {
+					locationRequested = false;
 					requestLocation(false);
 					return;
 				}
@@ -392,18 +396,18 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 								showFooter();
 							}
 						} else {
-							// Triggers a load-more when the last visible row reaches the list
-							// count, which includes header and footer rows.
+							// Triggers a load-more when the last visible row is the last row of
+							// the list, which includes header and footer rows.
 							if (firstVisibleRow
 									+ visibleRowCount
-									- 1 == absListView
+									== absListView
 									.getCount()) {
 								// 已经滑到最底端
 								loadMoreStores();
 							}
 							int last = firstVisibleRow
 									+ visibleRowCount - 1;
-							if (last == totalRowCount) {
+							if (last == totalRowCount - 1) {
 								if (footerShown)
 									hideFooter();
 							} else {
@@ -485,7 +489,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 						StoreListInfo storeListInfo = JSON.parseObject(
 								arg0.result, StoreListInfo.class);
 
-						if (storeListInfo.isHasmore()) {
+						if (storeListInfo != null && storeListInfo.isHasmore()) {
 							showFooter();
 						} else {
 							hideFooter();
@@ -579,7 +583,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 
 						StoreListInfo storeListInfo = JSON.parseObject(
 								arg0.result, StoreListInfo.class);
-						if (storeListInfo.isHasmore()) {
+						if (storeListInfo != null && storeListInfo.isHasmore()) {
 							showFooter();
 						} else {
 							hideFooter();
@@ -593,9 +597,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 						if (storeListInfo != null) {
 							if (storeListInfo.getError_Code() == 0) {
 								screenInfo = storeListInfo.getScreenInfo();
-								storeItems = storeListInfo.getItems();
-								if (storeItems != null) {
-									storeAdapter.appendData(storeItems);
+								List<StoreListItem> moreItems = storeListInfo.getItems();
+								if (moreItems != null) {
+									storeItems = new ArrayList<StoreListItem>(storeItems);
+									storeItems.addAll(moreItems);
+									storeAdapter.appendData(moreItems);
 
 								}
 							}
@@ -666,28 +672,30 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	/**
-	 * Turns checkedStates into request parameters. Key 0 only sets filterFlagValue to "1" or "".
-	 * Every other checked key i adds "tag" + i, comma-joined; e.g. keys 2 and 3 checked give a
-	 * list such as "tag2,tag3". After this runs, filterParams is never null, and it is "" when
-	 * nothing past index 0 is checked.
+	 * Turns checkedStates into request parameters. The coupon label only sets filterFlagValue to
+	 * "1" or "". Every other checked label adds its "tag" + n, comma-joined; e.g. 坐堂医生 and
+	 * 当前营业 checked give a list such as "tag2,tag3". After this runs, filterParams is never
+	 * null, and it is "" when no tag label is checked.
 	 */
 	private void buildFilterParams() {
 		StringBuffer sb = new StringBuffer();
 		Set<Integer> keySet = checkedStates.keySet();
+		filterFlagValue = "";
 		for (Integer integer : keySet) {
 			// 根据选中的条件，组装查询参数。
 			boolean selected = checkedStates.get(integer);
 			Log.i("isCheckboxSelected : ", integer + " --> " + selected);
-			if (integer == 0) {
+			int tag = integer < filterLabels.size() ? filterTagOf(filterLabels.get(integer)) : -1;
+			if (tag == 0) {
 				if (selected) {
 					filterFlagValue = "1";
 				} else {
 					filterFlagValue = "";
 				}
 
-			} else {
+			} else if (tag > 0) {
 				if (selected) {
-					sb = sb.append("tag" + integer + ",");
+					sb = sb.append("tag" + tag + ",");
 				}
 			}
 		}
@@ -707,6 +715,16 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 			filterButton.setImageResource(R.drawable.bar_filtrate);
 		}
 
+	}
+
+	private int filterTagOf(String label) {
+		String[] labels = { "优惠券", "医保店", "坐堂医生", "当前营业", "送货上门", "中药代煎", "中草药有售" };
+		for (int i = 0; i < labels.length; i++) {
+			if (labels[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	final void showUserTypeDialog() {
