@@ -147,7 +147,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
         conditionSortView = rootView3.findViewById(R.id.condition_sort_view);
 
 
-        // Restores server order and drops the filter result. Neither sort flag is reset here.
+        // Restores server order and drops the filter result. Only the all-goods sort flag is reset here.
         customSortView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,6 +159,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
                 //综合排序
                 if (allGoods.size() > 0) {
                     filteredGoods.clear();
+                    allAscending = true;
                     // 列表恢复顺序,用allGoods直接恢复
                     displayedGoods.clear();
                     displayedGoods.addAll(allGoods);
@@ -308,6 +309,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
                     LogUtils.e("ids=======" + ids);
                     // 通知筛选后的药品数据集合
                     filteredGoods.clear();
+                    filteredAscending = true;
 
                     // Only the lone "不限" entry means no filtering. An empty selection leaves
                     // filteredGoods empty, so no goods are shown.
@@ -378,7 +380,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
                 // which case it is just marked selected.
                 if (filters != null && filters.size() > 0 && !"不限".equals(filters.get(0).name.trim())) {
                     filters.add(0, new Filter("0", "不限", true));
-                } else
+                } else if (filters.size() > 0)
                     filters.get(0).setIsSelected(true);
 
                 savedFilters.clear();
@@ -386,7 +388,8 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
                 categoryAdapter = new StoreCategoryAdapter(getActivity(), data.class1);
                 categoryList.setAdapter(categoryAdapter);
                 //展开默认选中项
-                categoryList.expandGroup(findSelectedCategory(data.class1));
+                selectedCategory = findSelectedCategory(data.class1);
+                categoryList.expandGroup(selectedCategory);
                 categoryList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
                     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -479,7 +482,7 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
                     // The list comes back in server order, so both sort flags restart at ascending
                     // and any previous filter result is dropped.
                     allGoods.clear();
-                    allGoods.addAll(dataList.ydGoodsList);
+                    if (dataList.ydGoodsList != null) allGoods.addAll(dataList.ydGoodsList);
 
                     allAscending = true;
                     filteredAscending = true;
@@ -516,6 +519,12 @@ public class StoreGoodsScrollFragment extends BaseScrollFragment {
             @Override
             public void onError(Exception exception) {
                 exception.printStackTrace();
+                hideLoading();
+                allGoods.clear();
+                filteredGoods.clear();
+                displayedGoods.clear();
+                goodsAdapter.notifyDataSetChanged();
+                showNoData();
             }
         });
     }
