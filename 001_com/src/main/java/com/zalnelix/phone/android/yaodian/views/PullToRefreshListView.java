@@ -111,6 +111,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	@Override
 	protected void onAttachedToWindow()
 	{
+		super.onAttachedToWindow();
 		// Row 1 is selected so the list opens with the header hidden.
 		setSelection(1);
 	}
