@@ -22,6 +22,7 @@ import java.util.Calendar;
  */
 public class Notifier {
 	private static final String CHANNEL = "pull_messages";
+	private static final String CHANNEL_QUIET = "pull_messages_quiet";
 	private final Context context;
 	private final SharedPreferences prefs;
 
@@ -53,8 +54,13 @@ public class Notifier {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26) {
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, CHANNEL);
+			if (isQuietTime()) {
+				manager.createNotificationChannel(new NotificationChannel(CHANNEL_QUIET, "推送消息（免打扰）", NotificationManager.IMPORTANCE_LOW));
+				builder = new Notification.Builder(context, CHANNEL_QUIET);
+			} else {
+				manager.createNotificationChannel(new NotificationChannel(CHANNEL, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+				builder = new Notification.Builder(context, CHANNEL);
+			}
 		} else {
 			builder = new Notification.Builder(context);
 		}
