@@ -7,6 +7,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -148,6 +151,11 @@ public class UpdateApk {
 				case FINISHDOWNLOAD:
 					Log.d(LOGTAG, "Update.handleMessage()FINISHDOWNLOAD...");
 					mNotificationManager.cancel(NOTIFY_ID);
+					if (!isSignedBySelf(path + filename)) {
+						Log.e(LOGTAG, "安装包签名校验失败");
+						instance = null;
+						break;
+					}
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(
 							Uri.parse("file://" + path + filename),
@@ -209,6 +217,24 @@ public class UpdateApk {
 		PendingIntent contentIntent = PendingIntent.getActivity(mApplicationContext, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		mNotification.contentIntent = contentIntent;
+	}
+
+	@SuppressWarnings("deprecation")
+	private boolean isSignedBySelf(String apkPath) {
+		try {
+			PackageManager pm = mApplicationContext.getPackageManager();
+			PackageInfo apk = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+			PackageInfo self = pm.getPackageInfo(mApplicationContext.getPackageName(), PackageManager.GET_SIGNATURES);
+			if (apk == null || apk.signatures == null || apk.signatures.length == 0 || self.signatures == null) {
+				return false;
+			}
+			if (!mApplicationContext.getPackageName().equals(apk.packageName)) {
+				return false;
+			}
+			return Arrays.equals(apk.signatures, self.signatures);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	public void run() {
