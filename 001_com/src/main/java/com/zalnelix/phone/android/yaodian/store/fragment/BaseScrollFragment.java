@@ -86,6 +86,13 @@ public abstract class BaseScrollFragment extends ScrollAbleFragment implements S
         }
     }
 
+    private void hideLoadingView() {
+        View loadingLayout = rootView.findViewById(R.id.layout_loading);
+        if (loadingLayout != null) {
+            loadingLayout.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     protected void showNoData() {
         // Uses the default no-data text from resources.
@@ -94,6 +101,7 @@ public abstract class BaseScrollFragment extends ScrollAbleFragment implements S
 
     @Override
     protected void showNoData(String message) {
+        hideLoadingView();
         // Each view is looked up and null-checked on its own, so layouts that lack one of these
         // views still get the others updated.
         View errorAndLoadingLayout = rootView.findViewById(R.id.pubblico_error_and_loading_layout);
@@ -123,6 +131,7 @@ public abstract class BaseScrollFragment extends ScrollAbleFragment implements S
 
     @Override
     protected void showNoData(View.OnClickListener listener) {
+        hideLoadingView();
         View errorAndLoadingLayout = rootView.findViewById(R.id.pubblico_error_and_loading_layout);
         View requestErrorLayout = rootView.findViewById(R.id.pubblico_layout_request_error);
         ImageView networkErrorImage = (ImageView) rootView.findViewById(R.id.pubblico_img_network_error);
@@ -145,6 +154,7 @@ public abstract class BaseScrollFragment extends ScrollAbleFragment implements S
 
     @Override
     protected void showNetworkError() {
+        hideLoadingView();
         View errorAndLoadingLayout = rootView.findViewById(R.id.pubblico_error_and_loading_layout);
         View requestErrorLayout = rootView.findViewById(R.id.pubblico_layout_request_error);
         View networkErrorImage = rootView.findViewById(R.id.pubblico_img_network_error);
@@ -162,6 +172,7 @@ public abstract class BaseScrollFragment extends ScrollAbleFragment implements S
 
     @Override
     protected void showNetworkError(View.OnClickListener listener) {
+        hideLoadingView();
         View errorAndLoadingLayout = rootView.findViewById(R.id.pubblico_error_and_loading_layout);
         View requestErrorLayout = rootView.findViewById(R.id.pubblico_layout_request_error);
         View networkErrorImage = rootView.findViewById(R.id.pubblico_img_network_error);

@@ -101,7 +101,14 @@ public abstract class ScrollBaseFragment extends Fragment implements ScrollableC
 		showError(getResources().getString(R.string.pubblico_nodata_exception));
 	}
 
+	private void hideLoadingView() {
+		View loadingAnimator = rootView.findViewById(R.id.layout_loading);
+		if (loadingAnimator != null)
+			loadingAnimator.setVisibility(View.GONE);
+	}
+
 	protected void showError(String errorMsg) {
+		hideLoadingView();
 		View errorAndLoadingLayout = rootView.findViewById(R.id.pubblico_error_and_loading_layout);
 		View request_error_layout = rootView.findViewById(R.id.pubblico_layout_request_error);
 		ImageView request_error_img = (ImageView) rootView.findViewById(R.id.pubblico_img_network_error);
@@ -131,6 +138,7 @@ public abstract class ScrollBaseFragment extends Fragment implements ScrollableC
 	 * whatever image was last set on it.
 	 */
 	protected void showErrorWithRetry(View.OnClickListener clickListener) {
+		hideLoadingView();
 		View errorAndLoadingLayout = rootView.findViewById(R.id.pubblico_error_and_loading_layout);
 		View request_error_layout = rootView.findViewById(R.id.pubblico_layout_request_error);
 		View request_error_img = rootView.findViewById(R.id.pubblico_img_network_error);
