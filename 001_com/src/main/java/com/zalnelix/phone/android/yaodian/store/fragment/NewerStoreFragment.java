@@ -330,7 +330,7 @@ public class NewerStoreFragment extends BaseFragment {
 
     /** 显示红包弹框 */
     private void showRedPacketDialog(StoreHomeData storeHomeData) {
-        ConfirmDialog redDialog = new ConfirmDialog(YDApplication.appContext,
+        ConfirmDialog redDialog = new ConfirmDialog(context,
                 R.layout.dialog_store_hongbao);
         // Touching outside the dialog does not close it; only the close button or the get button
         // does.
