@@ -432,7 +432,12 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
                 tagLabels.add("中草药有售");
             }
         }
-        initCheckStates(tagLabels);
+        // A reply keeps the ticks already made, so a confirmed filter is not dropped on reload.
+        for (int i = 0; i < tagLabels.size(); i++) {
+            if (!checkStates.containsKey(i)) {
+                checkStates.put(i, false);
+            }
+        }
     }
 
     /**
