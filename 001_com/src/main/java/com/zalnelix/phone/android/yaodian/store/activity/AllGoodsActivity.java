@@ -91,7 +91,7 @@ public class AllGoodsActivity extends BaseActivity {
 		loadGoods(true);
 	}
 
-	private void loadGoods(boolean isRefresh){
+	private void loadGoods(final boolean isRefresh){
 		if (isRefresh){
 			pageIndex = 0;
 			searchResults.clear();
@@ -131,6 +131,9 @@ public class AllGoodsActivity extends BaseActivity {
 						}
 						break;
 					default:
+						if (!isRefresh) {
+							pageIndex--;
+						}
 						break;
 				}
 			}
@@ -138,6 +141,9 @@ public class AllGoodsActivity extends BaseActivity {
 			@Override
 			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
+				if (!isRefresh) {
+					pageIndex--;
+				}
 				if (!NetworkUtils.isNetworkAvailable(context)){
 					showNoNetwork();
 				}
