@@ -2,8 +2,10 @@ package com.zalnelix.phone.android.yaodian.store.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -29,10 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
+import appserver.AppServer;
+
 /** The off-peak tab of the main screen for the shop owner 1002: his own price for a goods, and buying it himself. */
 public class AutoFragmentTest extends AppTestBase {
 
     private MainActivity main;
+    private AutoFragment auto;
     private ListView goods;
 
     @Before
@@ -41,7 +48,6 @@ public class AutoFragmentTest extends AppTestBase {
         PrefsUtils.putString2("pref_user_userid", "1002");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_auto).performClick();
-        AutoFragment auto = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AutoFragment) {
                 auto = (AutoFragment) fragment;
@@ -89,5 +95,25 @@ public class AutoFragmentTest extends AppTestBase {
         assertEquals("已成功加入购物车", ShadowToast.getTextOfLatestToast());
         JsonArray cart = server.data().getAsJsonObject("carts").getAsJsonArray("1002");
         assertEquals("d1", cart.get(0).getAsJsonObject().get("drugId").getAsString());
+    }
+
+    @Test
+    public void afterAFailedReloadATapOpensTheGoodsTapped() throws Exception {
+        // The reload's reply is held and its call dropped, as a broken connection would: the navigator goes.
+        CountDownLatch open = new CountDownLatch(1);
+        AppServer.Handler activity = holdReplies("drug/autoGoodsActivity", open);
+        java.lang.reflect.Field client = Class.forName("com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2").getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        auto.reloadGoods();
+        waitUntil(() -> dispatcher.runningCallsCount() == 1);
+        dispatcher.cancelAll();
+        open.countDown();
+        waitForReplies();
+        server.route("drug/autoGoodsActivity", activity);
+        AutoGoodsEntity second = (AutoGoodsEntity) dataItem(goods, 1);
+        goods.performItemClick(null, goods.getHeaderViewsCount() + 1, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(second.drugId, ((AutoGoodsEntity) detail.getSerializableExtra("goodsDetail")).drugId);
     }
 }
