@@ -21,6 +21,8 @@ import com.zalnelix.phone.android.yaodian.store.entity.YdComment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import appserver.AppServer;
+
 /** The older store pages of store s1: StoreDetail's goods by class and comments, StoreDetailOld's coupons. */
 public class OlderStoreDetailTest extends AppTestBase {
 
@@ -44,6 +46,21 @@ public class OlderStoreDetailTest extends AppTestBase {
         });
         ListView comments = store.findViewById(R.id.lv_comment);
         assertEquals(YdComment.class, comments.getAdapter().getItem(0).getClass());
+    }
+
+    @Test
+    public void aFirstClassWithoutGoodsShowsNoneAndTheNextClassStillLoads() {
+        // 感冒灵颗粒 (d1), the only goods of 感冒药, is off sale: that class comes with no goods and no filters.
+        AppServer.find(server.data().getAsJsonArray("goods"), "drugId", "d1").addProperty("isEnable", "0");
+        StoreDetail store = Robolectric.buildActivity(StoreDetail.class, new Intent().putExtra("storeId", "s1")).setup().get();
+        waitUntil(() -> "掌上大药房(南京东路店)".contentEquals(((TextView) store.findViewById(R.id.tv_storeName)).getText()));
+        ListView goods = store.findViewById(R.id.lv_right);
+        waitUntil(() -> goods != null && goods.getAdapter() != null);
+        assertEquals(0, goods.getAdapter().getCount());
+
+        ExpandableListView classes = store.findViewById(R.id.elv);
+        classes.performItemClick(null, 2, 2);
+        waitUntil(() -> goods.getAdapter().getCount() == 1 && "d2".equals(((DrugList) goods.getAdapter().getItem(0)).drugId));
     }
 
     @Test
