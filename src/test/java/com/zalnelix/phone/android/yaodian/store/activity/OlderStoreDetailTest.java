@@ -64,6 +64,24 @@ public class OlderStoreDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aClassWhoseReplyHasNoGoodsListShowsNoGoods() {
+        AppServer.Handler classGoods = server.handler("store/storeGoods");
+        // The reply for a class leaves its goods list out.
+        server.route("store/storeGoods", request -> server.ok(AppServer.wrap("filter", new JsonArray())));
+        try {
+            StoreDetail store = Robolectric.buildActivity(StoreDetail.class, new Intent().putExtra("storeId", "s1")).setup().get();
+            waitUntil(() -> "掌上大药房(南京东路店)".contentEquals(((TextView) store.findViewById(R.id.tv_storeName)).getText()));
+            ListView goods = store.findViewById(R.id.lv_right);
+            waitUntil(() -> goods != null && goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+
+            ((ExpandableListView) store.findViewById(R.id.elv)).performItemClick(null, 2, 2);
+            waitUntil(() -> goods.getAdapter().getCount() == 0);
+        } finally {
+            server.route("store/storeGoods", classGoods);
+        }
+    }
+
+    @Test
     public void theOldestPageShowsTwoCouponsAndMoreListsThemAll() {
         // Two more vouchers of s1, so the page shows two and its "more".
         JsonArray vouchers = server.data().getAsJsonArray("vouchers");
