@@ -82,6 +82,17 @@ public class OlderStoreDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aStoreWithoutARankStillShowsItsGoods() {
+        server.data().getAsJsonArray("stores").get(0).getAsJsonObject().remove("rank");
+        StoreDetail store = Robolectric.buildActivity(StoreDetail.class, new Intent().putExtra("storeId", "s1")).setup().get();
+        waitUntil(() -> {
+            ListView goods = store.findViewById(R.id.lv_right);
+            return goods != null && goods.getAdapter() != null && goods.getAdapter().getCount() == 1;
+        });
+        assertEquals("d1", ((DrugList) ((ListView) store.findViewById(R.id.lv_right)).getAdapter().getItem(0)).drugId);
+    }
+
+    @Test
     public void theOldestPageShowsTwoCouponsAndMoreListsThemAll() {
         // Two more vouchers of s1, so the page shows two and its "more".
         JsonArray vouchers = server.data().getAsJsonArray("vouchers");
