@@ -14,6 +14,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
 
 /** The page of store s1 (classes 感冒发烧 and 咳嗽用药; two comments; two qualification pictures) as a store row opens it. */
 public class StoreDetailTest extends AppTestBase {
@@ -114,5 +119,23 @@ public class StoreDetailTest extends AppTestBase {
         ListView comments = page.findViewById(R.id.list_comment);
         waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
         assertEquals("药品齐全", ((com.zalnelix.phone.android.yaodian.store.entity.YdComment) comments.getAdapter().getItem(0)).content);
+    }
+
+    @Test
+    public void aStoreWithoutOnlineSaleOrCoordinatesShowsItsComments() {
+        AppServer.Handler entrance = server.handler("store/storeEntrance");
+        server.route("store/storeEntrance", request -> {
+            JsonObject reply = JsonParser.parseString(entrance.handle(request)).getAsJsonObject();
+            reply.getAsJsonObject("data").getAsJsonObject("storeInfo").add("lat", JsonNull.INSTANCE);
+            return reply.toString();
+        });
+        try {
+            StoreDetialNoSaleActivity page = Robolectric.buildActivity(StoreDetialNoSaleActivity.class,
+                    new Intent().putExtra("storeId", "s1")).setup().get();
+            ListView comments = page.findViewById(R.id.list_comment);
+            waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+        } finally {
+            server.route("store/storeEntrance", entrance);
+        }
     }
 }
