@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,12 +13,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+import com.zalnelix.phone.android.yaodian.store.entity.QuickSearches;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreHomeDataNew;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreInfoList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 /**
  * Pharmacies near the device (at People's Square: 康健药店 0.5 km, 掌上大药房 0.7 km): the nearby
@@ -45,6 +49,20 @@ public class StoresTest extends AppTestBase {
         StoreHomeDataNew.OptimalStore first = (StoreHomeDataNew.OptimalStore) dataItem(rows(list), 0);
         assertEquals("康健药店(人民广场店)", first.storename);
         assertEquals("d4", first.drugList.get(0).drugId);
+    }
+
+    @Test
+    public void theNearbyPageShowsTheQuickSearchesItIsGiven() {
+        ArrayList<QuickSearches> quickSearches = new ArrayList<>();
+        quickSearches.add(new QuickSearches());
+        NearbyStoreActivity nearby = Robolectric.buildActivity(NearbyStoreActivity.class,
+                new Intent().putExtra("quickSearches", quickSearches)).setup().get();
+        PullToRefreshListView list = nearby.findViewById(R.id.lv_store);
+        waitUntil(() -> dataRows(rows(list)) > 1);
+        // The page's header (quick searches, search title) follows the list's own loading row.
+        assertEquals(2, rows(list).getHeaderViewsCount());
+        View header = rows(list).getAdapter().getView(1, null, rows(list));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.view_quick_search_title).getVisibility());
     }
 
     @Test
