@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
@@ -81,6 +83,32 @@ public class OrderDetailTest extends AppTestBase {
         JsonObject placed = appserver.AppServer.find(server.data().getAsJsonArray("orders"), "orderId", pay.getStringExtra("orderId"));
         assertEquals("32.50", placed.get("orderPrice").getAsString());
         assertEquals("10", placed.get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void buyingAgainWithAnUnreadableGoodsTotalIsNotTakenAsNothingToPay() {
+        appserver.AppServer.Handler confirmation = server.handler("coupon/confirmOrder");
+        server.route("coupon/confirmOrder", request -> {
+            JsonObject reply = JsonParser.parseString(confirmation.handle(request)).getAsJsonObject();
+            reply.getAsJsonObject("data").getAsJsonObject("controlInfo").addProperty("totalDrugPrice", "");
+            return reply.toString();
+        });
+        try {
+            OrderDetailActivity done = open("o5");
+            done.findViewById(R.id.tv_oneMore).performClick();
+            waitUntil(() -> shadowOf(done).peekNextStartedActivity() != null);
+            ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                    shadowOf(done).getNextStartedActivity()).setup().get();
+            waitForReplies();
+            int before = server.data().getAsJsonArray("orders").size();
+
+            order.findViewById(R.id.bt_pay).performClick();
+            waitForReplies();
+            assertNull(shadowOf(order).getNextStartedActivity());
+            assertEquals(before, server.data().getAsJsonArray("orders").size());
+        } finally {
+            server.route("coupon/confirmOrder", confirmation);
+        }
     }
 
     @Test
