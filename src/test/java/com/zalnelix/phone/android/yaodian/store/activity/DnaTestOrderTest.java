@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
+
+import appserver.AppServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,5 +54,27 @@ public class DnaTestOrderTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("10", order.get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void withNoPayWayEnabledConfirmingStartsNoPayment() {
+        PrefsUtils.putString2("pref_user_userid", "1001");
+        AppServer.Handler payState = server.handler("business/payState");
+        server.route("business/payState", request -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("wxPay", "0");
+            data.addProperty("aliPay", "0");
+            return server.ok(data);
+        });
+        try {
+            ConfirmDNASequencingOrderActivity pay = Robolectric.buildActivity(ConfirmDNASequencingOrderActivity.class,
+                    new Intent().putExtra("orderId", "o1").putExtra("payPrice", "499.00")).setup().get();
+            waitForReplies();
+            pay.findViewById(R.id.bt_confirmPay).performClick();
+            waitForReplies();
+            assertNull(shadowOf(pay).getNextStartedActivity());
+        } finally {
+            server.route("business/payState", payState);
+        }
     }
 }
