@@ -98,13 +98,11 @@ public class AutoFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void afterAFailedReloadATapOpensTheGoodsTapped() throws Exception {
+    public void afterAFailedReloadATapOpensTheGoodsTapped() {
         // The reload's reply is held and its call dropped, as a broken connection would: the navigator goes.
         CountDownLatch open = new CountDownLatch(1);
         AppServer.Handler activity = holdReplies("drug/autoGoodsActivity", open);
-        java.lang.reflect.Field client = Class.forName("com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2").getDeclaredField("client");
-        client.setAccessible(true);
-        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        okhttp3.Dispatcher dispatcher = dispatcher();
         auto.reloadGoods();
         waitUntil(() -> dispatcher.runningCallsCount() == 1);
         dispatcher.cancelAll();
