@@ -1,7 +1,6 @@
 // Stand-in for the Banner library (com.youth.banner), not served: a ViewPager of images with a row of dots, turning pages on its own
-// every delay. Its members are named as the code calls them: a(ImageLoader) sets the image loader, a(List) the
-// images, b(int) where the dots sit (5 left, 6 centre, 7 right), a(Class) the page transformer, a(int) the delay,
-// a() starts it, a(b_2) sets the click listener, b() and c() start and stop the turning.
+// every delay: setImageLoader, setImages, setIndicatorGravity (BannerConfig LEFT, CENTER or RIGHT), setBannerAnimation
+// (the page transformer), setDelayTime, setOnBannerListener (clicks), start(), and startAutoPlay() and stopAutoPlay().
 package com.youth.banner;
 
 import android.content.Context;
@@ -18,6 +17,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class Banner extends FrameLayout {
     private final LinearLayout indicator;
     private final List<Object> images = new ArrayList<Object>();
     private ImageLoader imageLoader;
-    private com.youth.banner.d.b_2 listener;
+    private OnBannerListener listener;
     private int delayTime = 2000;
     private boolean playing;
     private final Runnable turn = new Runnable() {
@@ -62,25 +62,25 @@ public class Banner extends FrameLayout {
         });
     }
 
-    public Banner a(ImageLoader imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
-    public Banner a(List<?> imageUrls) {
+    public Banner setImages(List<?> imageUrls) {
         images.clear();
         if (imageUrls != null) images.addAll(imageUrls);
         return this;
     }
 
-    public Banner b(int indicatorGravity) {
-        int h = indicatorGravity == 5 ? Gravity.LEFT : indicatorGravity == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
+    public Banner setIndicatorGravity(int indicatorGravity) {
+        int h = indicatorGravity == BannerConfig.LEFT ? Gravity.LEFT : indicatorGravity == BannerConfig.RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         ((LayoutParams) indicator.getLayoutParams()).gravity = Gravity.BOTTOM | h;
         indicator.requestLayout();
         return this;
     }
 
-    public Banner a(Class<? extends ViewPager.PageTransformer> transformer) {
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
             pager.setPageTransformer(true, transformer.getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException e) {
@@ -89,18 +89,18 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
-    public Banner a(com.youth.banner.d.b_2 listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Builds the pages and dots from the images and starts turning. */
-    public Banner a() {
+    public Banner start() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -119,7 +119,7 @@ public class Banner extends FrameLayout {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) listener.a(position);
+                        if (listener != null) listener.OnBannerClick(position);
                     }
                 });
                 container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -140,17 +140,17 @@ public class Banner extends FrameLayout {
             indicator.addView(dot, lp);
         }
         markDot(0);
-        b();
+        startAutoPlay();
         return this;
     }
 
-    public void b() {
-        c();
+    public void startAutoPlay() {
+        stopAutoPlay();
         playing = true;
         postDelayed(turn, delayTime);
     }
 
-    public void c() {
+    public void stopAutoPlay() {
         playing = false;
         removeCallbacks(turn);
     }

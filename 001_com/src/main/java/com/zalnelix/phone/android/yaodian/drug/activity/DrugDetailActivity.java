@@ -70,6 +70,9 @@ import com.zalnelix.phone.android.yaodian.store.view.CartFlyAnimator;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -684,18 +687,18 @@ public class DrugDetailActivity extends BaseActivity implements ShareManager.Sha
             bannerUrls.add(lists.get(i).imgUrl);
         }
 
-        bannerView.a(new GlideImageLoader());
+        bannerView.setImageLoader(new GlideImageLoader());
 
-        bannerView.a(bannerUrls);
-        bannerView.b(6);
-        bannerView.a(com.youth.banner.b_2.a);
-        bannerView.a(4000);// 轮播间隔
-        bannerView.a();
+        bannerView.setImages(bannerUrls);
+        bannerView.setIndicatorGravity(BannerConfig.CENTER);
+        bannerView.setBannerAnimation(Transformer.Default);
+        bannerView.setDelayTime(4000);// 轮播间隔
+        bannerView.start();
 
 
-        bannerView.a(new com.youth.banner.d.b_2() {
+        bannerView.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int pos) {
+            public void OnBannerClick(int pos) {
                 ActivityLauncher.showImages(context, pos, bannerUrls);
             }
         });

@@ -79,6 +79,9 @@ import com.zalnelix.phone.android.yaodian.store.entity.StoreDetailInfo;
 import com.zalnelix.phone.android.yaodian.store.entity.StoreHomeDataNew;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,15 +301,15 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
         for (int i = 0; i < drugPicUrls.size(); i++) {
             bannerImageUrls.add(drugPicUrls.get(i).imgUrl);
         }
-        banner.a(((BaseActivity) getActivity()).new GlideImageLoader());
-        banner.a(bannerImageUrls);
-        banner.b(6);
-        banner.a(com.youth.banner.b_2.a);
-        banner.a(4000);
-        banner.a();
-        banner.a(new com.youth.banner.d.b_2() {
+        banner.setImageLoader(((BaseActivity) getActivity()).new GlideImageLoader());
+        banner.setImages(bannerImageUrls);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.setDelayTime(4000);
+        banner.start();
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 ActivityLauncher.showImagesFrom(context, position, bannerImageUrls, "");
             }
         });

@@ -36,6 +36,9 @@ import com.zalnelix.phone.android.yaodian.store.entity.StoreData;
 import com.zalnelix.phone.android.yaodian.store.fragment.QualificationScrollFragment;
 import com.zalnelix.phone.android.yaodian.store.fragment.UserEvaluationScrollFragment;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +120,7 @@ public class DrugQualificationActivity extends BaseActivity {
 
         // The banner field is null before binding and after unbind, so it is checked before use.
         if (mStoreBanner != null) {
-            mStoreBanner.b();
+            mStoreBanner.startAutoPlay();
         }
     }
 
@@ -126,7 +129,7 @@ public class DrugQualificationActivity extends BaseActivity {
         super.onStop();
 
         if (mStoreBanner != null) {
-            mStoreBanner.c();
+            mStoreBanner.stopAutoPlay();
         }
     }
 
@@ -317,15 +320,15 @@ public class DrugQualificationActivity extends BaseActivity {
 
         if (bannerUrls.size() > 0) {
             mStoreBanner.setVisibility(View.VISIBLE);
-            mStoreBanner.a(new GlideImageLoader());//设置图片加载器
-            mStoreBanner.a(bannerUrls);//设置图片集合
-            mStoreBanner.b(6);
-            mStoreBanner.a(com.youth.banner.b_2.a);
-            mStoreBanner.a(4000);
-            mStoreBanner.a();
-            mStoreBanner.a(new com.youth.banner.d.b_2() {
+            mStoreBanner.setImageLoader(new GlideImageLoader());//设置图片加载器
+            mStoreBanner.setImages(bannerUrls);//设置图片集合
+            mStoreBanner.setIndicatorGravity(BannerConfig.CENTER);
+            mStoreBanner.setBannerAnimation(Transformer.Default);
+            mStoreBanner.setDelayTime(4000);
+            mStoreBanner.start();
+            mStoreBanner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
 
                 }
             });

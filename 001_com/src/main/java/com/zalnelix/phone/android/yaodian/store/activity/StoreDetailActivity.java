@@ -52,6 +52,9 @@ import com.zalnelix.phone.android.yaodian.store.entity.StoreDataInfo;
 import com.zalnelix.phone.android.yaodian.store.entity.YdActivityList;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,16 +172,16 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
         if (bannerUrls.size() > 0) {
             storeBanner.setVisibility(View.VISIBLE);
             // 设置图片加载器
-            storeBanner.a(new BaseActivity.GlideImageLoader());
+            storeBanner.setImageLoader(new BaseActivity.GlideImageLoader());
             // 设置图片集合
-            storeBanner.a(bannerUrls);
-            storeBanner.b(6);
-            storeBanner.a(com.youth.banner.b_2.a);
-            storeBanner.a(4000);
-            storeBanner.a();
-            storeBanner.a(new com.youth.banner.d.b_2() {
+            storeBanner.setImages(bannerUrls);
+            storeBanner.setIndicatorGravity(BannerConfig.CENTER);
+            storeBanner.setBannerAnimation(Transformer.Default);
+            storeBanner.setDelayTime(4000);
+            storeBanner.start();
+            storeBanner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                 }
             });
         } else {
@@ -492,7 +495,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
         super.onResume();
         AnalyticsTracker.resumeTracking(this);
         if (storeBanner != null) {
-            storeBanner.b();
+            storeBanner.startAutoPlay();
         }
     }
 
@@ -505,7 +508,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
     protected void onStop() {
         super.onStop();
         if (storeBanner != null) {
-            storeBanner.c();
+            storeBanner.stopAutoPlay();
         }
     }
 

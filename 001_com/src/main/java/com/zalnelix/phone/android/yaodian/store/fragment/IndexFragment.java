@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.lidroid.xutils.util.LogUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.activity.DrugDetailActivity;
@@ -238,20 +239,20 @@ public class IndexFragment extends BaseFragment {
             images.add(carousel.img);
         }
         banner.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
-        banner.a(new ImageLoader() {
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 Glide.with(context).load(path).into(imageView);
             }
         });
-        banner.a(images);
-        banner.a(new com.youth.banner.d.b_2() {
+        banner.setImages(images);
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 openLink(carousels.get(position).url);
             }
         });
-        banner.a();
+        banner.start();
     }
 
     private static <T> void replace(List<T> target, List<T> items) {

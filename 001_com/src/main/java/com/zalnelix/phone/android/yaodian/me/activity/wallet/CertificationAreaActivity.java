@@ -24,6 +24,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpClient2;
 import com.zalnelix.phone.android.yaodian.pubblico.view.Marquee.MarqueeView;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,16 +145,16 @@ public class CertificationAreaActivity extends BaseActivity {
         // Only called when at least one banner came back, so the view stays in its layout state
         // otherwise.
         banner.setVisibility(View.VISIBLE);
-        banner.a(new GlideImageLoader());
-        banner.a(bannerUrls);
-        banner.b(6);
-        banner.a(com.youth.banner.b_2.a);
-        banner.a(4000);
-        banner.a();
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setImages(bannerUrls);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.setDelayTime(4000);
+        banner.start();
 
-        banner.a(new com.youth.banner.d.b_2() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // A banner with an empty or null jumpUrl does nothing when tapped. Otherwise the
                 // URI is opened with ACTION_VIEW.
                 if (!TextUtils.isEmpty(bannerInfos.get(position).jumpUrl)) {
@@ -167,7 +170,7 @@ public class CertificationAreaActivity extends BaseActivity {
         // This page name must match the one in onPause so the tracked start and end pair up.
         AnalyticsTracker.startPageTracking(this, "认证专区首页");
         if (banner != null) {
-            banner.b();
+            banner.startAutoPlay();
         }
     }
 
@@ -189,7 +192,7 @@ public class CertificationAreaActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (banner != null) {
-            banner.c();
+            banner.stopAutoPlay();
         }
         noticeView.stopFlipping();
     }
