@@ -14,6 +14,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
 public class SlidingTabLayout extends HorizontalScrollView {
 
     /** The two kinds of ViewPager, seen alike. */
@@ -27,7 +29,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final Paint indicatorPaint = new Paint();
     private Pager pager;
     private boolean snapOnTabClick;
-    private com.flyco.tablayout.a.a listener;
+    private OnTabSelectListener listener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -95,7 +97,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         this.snapOnTabClick = snapOnTabClick;
     }
 
-    public void setOnTabSelectListener(com.flyco.tablayout.a.a listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 
@@ -113,9 +115,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 public void onClick(View v) {
                     if (pager.current() != position) {
                         pager.select(position, !snapOnTabClick);
-                        if (listener != null) listener.a(position);
+                        if (listener != null) listener.onTabSelect(position);
                     } else if (listener != null) {
-                        listener.b(position);
+                        listener.onTabReselect(position);
                     }
                 }
             });

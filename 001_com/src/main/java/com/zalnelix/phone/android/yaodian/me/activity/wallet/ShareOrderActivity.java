@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lidroid.xutils.util.LogUtils;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.message.common.CustomerServiceHelper;
@@ -113,14 +114,14 @@ public class ShareOrderActivity extends BaseActivity {
         tabLayout.setCurrentTab(1);
         tabLayout.setCurrentTab(currentTab);
 
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.a() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
                 ((ShareOrderFragment) fragments.get(position)).loadOrders(true);
             }
         });
