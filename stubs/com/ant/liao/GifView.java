@@ -11,10 +11,6 @@ import android.widget.ImageView;
 
 public class GifView extends ImageView {
 
-    public enum GifImageType {
-        COVER
-    }
-
     public GifView(Context context) {
         super(context);
     }
@@ -37,11 +33,5 @@ public class GifView extends ImageView {
 
     /** The whole GIF is decoded before it shows, so the type changes nothing. */
     public void setGifImageType(GifImageType type) {
-    }
-
-    public void setGifImageType(com.ant.liao.GifImageType type) {
-    }
-
-    public void setGifImageType(f type) {
     }
 }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ant.liao.GifImageType;
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.common.ImageLoader;
@@ -64,7 +65,7 @@ public class CreateOrderList extends BaseActivity
 		View view = View.inflate(this, R.layout.loading_dialog, null);
 		GifView gifView = (GifView) view.findViewById(R.id.gif1);
 		gifView.setGifImage(R.drawable.mall_loading);
-		gifView.setGifImageType(GifView.GifImageType.COVER);
+		gifView.setGifImageType(GifImageType.COVER);
 		ImageView store_loge = (ImageView) view.findViewById(R.id.store_loge);
 		TextView title = (TextView) view.findViewById(R.id.text_msg);
 		title.setText(Html.fromHtml("掌上药店正要带你去<font color='#9fc067'>" + getIntent().getStringExtra("store_name") + "</font>,"));

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ant.liao.GifImageType;
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
@@ -75,7 +76,7 @@ public class ShopCreateOrderList extends BaseActivity {
 				.inflate(this, R.layout.shop_loading_dialog, null);
 		GifView gif = (GifView) dialogView.findViewById(R.id.gifview);
 		gif.setGifImage(R.drawable.loading4);
-		gif.setGifImageType(GifView.GifImageType.COVER);
+		gif.setGifImageType(GifImageType.COVER);
 		TextView text = ((TextView) dialogView.findViewById(R.id.dialog_tv));
 		String textString = "<font color='#9fc067'>"
 				+ getIntent().getStringExtra("store_name") + "</font>";

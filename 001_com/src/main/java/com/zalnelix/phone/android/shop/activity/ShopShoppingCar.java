@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ant.liao.GifImageType;
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
@@ -76,7 +77,7 @@ public class ShopShoppingCar extends BaseActivity {
 		View dialogView = View.inflate(this, R.layout.yaodian_loading, null);
 		GifView gifView = (GifView) dialogView.findViewById(R.id.gif1);  
 	    gifView.setGifImage(R.drawable.yaoshi_loading);
-	    gifView.setGifImageType(GifView.GifImageType.COVER);
+	    gifView.setGifImageType(GifImageType.COVER);
 	    storeNameView = (TextView) dialogView.findViewById(R.id.yaodian_msg);
 	    String leftTxt = "掌上药店正要带你去";
 	    String middleTxt = getIntent().getStringExtra("store_name");

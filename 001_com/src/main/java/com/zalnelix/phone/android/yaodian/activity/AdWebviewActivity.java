@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ant.liao.GifImageType;
 import com.ant.liao.GifView;
 import com.zalnelix.phone.android.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
@@ -60,7 +61,7 @@ public class AdWebviewActivity extends BaseActivity {
         final View view = View.inflate(this, R.layout.ordering_loading, null);
 		GifView gif = (GifView) view.findViewById(R.id.gif_loading);
 		gif.setGifImage(R.drawable.ordering_loading_icon);
-		gif.setGifImageType(GifView.GifImageType.COVER);
+		gif.setGifImageType(GifImageType.COVER);
 		TextView title = (TextView) view.findViewById(R.id.gif_tittle_text);
 		title.setText(Html.fromHtml("掌上药店正要带你去<font color='#9fc067'>"+getIntent().getStringExtra("store_name")+"</font>"));
         dialog.setView(view);
