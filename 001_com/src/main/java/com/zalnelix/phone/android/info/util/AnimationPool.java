@@ -14,7 +14,7 @@ import java.util.EnumMap;
  * and fades in), views that slide in or out, and fades of a given length.
  */
 public class AnimationPool {
-	private static final EnumMap<AnimationPool$AnimationType, Animation> pool = new EnumMap<>(AnimationPool$AnimationType.class);
+	private static final EnumMap<AnimationType, Animation> pool = new EnumMap<>(AnimationType.class);
 	private static Context context;
 
 	public static synchronized void init(Context c) {
@@ -22,7 +22,7 @@ public class AnimationPool {
 	}
 
 	/** The animation of a kind (a new one each time it has run, since a running one can't start twice). */
-	public static synchronized Animation getAnimation(AnimationPool$AnimationType type) {
+	public static synchronized Animation getAnimation(AnimationType type) {
 		Animation animation = pool.get(type);
 		if (animation == null || animation.hasStarted() && !animation.hasEnded()) {
 			animation = create(type);
@@ -32,7 +32,7 @@ public class AnimationPool {
 		return animation;
 	}
 
-	private static Animation create(AnimationPool$AnimationType type) {
+	private static Animation create(AnimationType type) {
 		switch (type) {
 		case VIEW_IN_ANIMATION: {
 			AnimationSet set = new AnimationSet(true);
@@ -79,5 +79,15 @@ public class AnimationPool {
 		set.addAnimation(animation);
 		set.setDuration(duration);
 		return set;
+	}
+
+	/** The kinds of animation AnimationPool keeps. */
+	public enum AnimationType {
+		VIEW_IN_ANIMATION,
+		VIEW_OUT_ANIMATION,
+		SLIDE_IN_ANIMATION,
+		SLIDE_OUT_ANIMATION,
+		FADE_IN_ANIMATION,
+		FADE_OUT_ANIMATION
 	}
 }

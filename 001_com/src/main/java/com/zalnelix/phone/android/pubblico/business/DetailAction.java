@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnelix.phone.android.info.util.AnimationPool;
-import com.zalnelix.phone.android.info.util.AnimationPool$AnimationType;
+import com.zalnelix.phone.android.info.util.AnimationPool.AnimationType;
 import com.zalnelix.phone.android.open.content.ShareCardMessage;
 import com.zalnelix.phone.android.open.content.ShareImageContent;
 import com.zalnelix.phone.android.open.content.ShareMusicContent;
@@ -58,7 +58,7 @@ public class DetailAction {
     /**
      * Set when an action needs login; handleLoginResult replays it once the login screen returns.
      */
-    private DetailAction$ActionType pendingAction;
+    private ActionType pendingAction;
     Activity activity;
     private String userId;
     
@@ -174,7 +174,7 @@ public class DetailAction {
      */
     final void collectItem() {
         if (!checkLogin()) {
-            pendingAction = DetailAction$ActionType.COLLECT;
+            pendingAction = ActionType.COLLECT;
             collectIcon.setEnabled(true);
             return;
         } else {
@@ -190,7 +190,7 @@ public class DetailAction {
 
     final void cancelCollect() {
         if (!checkLogin()) {
-            pendingAction = DetailAction$ActionType.CANCEL_COLLECT;
+            pendingAction = ActionType.CANCEL_COLLECT;
             collectIcon.setEnabled(true);
             return;
         } else {
@@ -207,7 +207,7 @@ public class DetailAction {
      */
     protected void animateCollectCount() {
         Animation anim = AnimationPool
-                .getAnimation(AnimationPool$AnimationType.VIEW_IN_ANIMATION);
+                .getAnimation(AnimationType.VIEW_IN_ANIMATION);
         collectCount.startAnimation(anim);
         anim.setAnimationListener(new DeseaseMoreRelativeDrugsAdapter(this));
     }
@@ -275,7 +275,7 @@ public class DetailAction {
      */
     final void likeItem() {
         if (!checkLogin()) {
-            pendingAction = DetailAction$ActionType.LIKE;
+            pendingAction = ActionType.LIKE;
             likeIcon.setEnabled(true);
             return;
         } else {
@@ -289,7 +289,7 @@ public class DetailAction {
 
     final void cancelLike() {
         if (!checkLogin()) {
-            pendingAction = DetailAction$ActionType.CANCEL_LIKE;
+            pendingAction = ActionType.CANCEL_LIKE;
             likeIcon.setEnabled(true);
             return;
         } else {
@@ -306,7 +306,7 @@ public class DetailAction {
      */
     protected void animateLikeCount() {
         Animation anim = AnimationPool
-                .getAnimation(AnimationPool$AnimationType.VIEW_IN_ANIMATION);
+                .getAnimation(AnimationType.VIEW_IN_ANIMATION);
         likeCount.startAnimation(anim);
         anim.setAnimationListener(new DeseaseMoreRelativeDrugsLoadTask(this));
     }
@@ -747,5 +747,15 @@ public class DetailAction {
                 layout.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Login-gated actions that DetailAction queues and replays after the login screen returns.
+     */
+    public enum ActionType {
+        COLLECT,
+        CANCEL_COLLECT,
+        LIKE,
+        CANCEL_LIKE
     }
 }
