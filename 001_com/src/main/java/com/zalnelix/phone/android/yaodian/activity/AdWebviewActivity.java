@@ -70,7 +70,7 @@ public class AdWebviewActivity extends BaseActivity {
         loadingDialog.show();
 		 webView.loadUrl(url);
 		 webView.setWebViewClient(new YaodianWebViewClient(this));
-		 webView.addJavascriptInterface(new AdWebviewActivity$YaodianJs(this), "yaodian");
+		 webView.addJavascriptInterface(new YaodianJs(), "yaodian");
 		 webView.setWebChromeClient(new YaodianWebChromeClient(this));
 
 	}
@@ -228,6 +228,31 @@ public class AdWebviewActivity extends BaseActivity {
 	/** The page's dialogs (alert, confirm) show over the screen. */
 	static class YaodianWebChromeClient extends WebChromeClient {
 		YaodianWebChromeClient(AdWebviewActivity activity) {
+		}
+	}
+
+	public	class YaodianJs{
+		public void goods_detail(String store_id,String goods_id){
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.shop.activity.ShopDrugShopDetail");
+			LogUtil.info(goods_id+"-------"+store_id);
+			intent.putExtra("id", store_id);
+			intent.putExtra("goods_id", goods_id);
+			startActivity(intent);
+		}
+		public void address_manage(){
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.shop.activity.ShopUserAddress");
+			intent.putExtra("flag", "shop");
+			intent.putExtra("curAddressId",addressId);
+			startActivityForResult(intent,2012);
+		}
+		public void store_detail(){
+			Intent intent = new Intent();
+			intent.setClassName(activity, "com.zalnelix.phone.android.shop.activity.ShopDrugShop");
+			intent.putExtra("id", getIntent().getStringExtra("store_id"));
+			intent.putExtra("from", "detail");
+			startActivity(intent);
 		}
 	}
 }
