@@ -89,7 +89,7 @@ public class ShopCreateOrderList extends BaseActivity {
 
 		webView.loadUrl(orderUrl);
 		webView.setWebViewClient(new OrderWebViewClient(this));
-		webView.addJavascriptInterface(new ShopCreateOrderList$YaodianJs(this), "yaodian");
+		webView.addJavascriptInterface(new YaodianJs(), "yaodian");
 		webView.setWebChromeClient(new OrderWebChromeClient(this));
 
 	}
@@ -279,5 +279,32 @@ public class ShopCreateOrderList extends BaseActivity {
 		PayExitCancelListener(ShopCreateOrderList activity) {
 			super(activity);
 		}
+	}
+
+	public class YaodianJs {
+		public void goods_detail(String id, String goods_id) { // 商品介绍界面
+
+			Intent intent = new Intent(activity, com.zalnelix.phone.android.mall.activity.DrugShopDetail.class);
+			LogUtil.info(goods_id + "-------" + id);
+			intent.putExtra("id", id);
+			intent.putExtra("goods_id", goods_id);
+			startActivity(intent);
+		}
+
+		public void address_manage() {
+			Intent intent = new Intent(activity, com.zalnelix.phone.android.mall.activity.UserAddress.class);
+			intent.putExtra("flag", "shop");
+			intent.putExtra("curAddressId", addressId);
+			startActivityForResult(intent, 2012);
+		}
+
+		public void store_detail() {
+			Intent intent = new Intent(activity, com.zalnelix.phone.android.mall.activity.MallDetailInfo.class);
+			intent.putExtra("id", (String) data.get("store_id"));
+			intent.putExtra("store_id_i", (String) data.get("store_id"));
+			intent.putExtra("from", "detail");
+			startActivity(intent);
+		}
+
 	}
 }
