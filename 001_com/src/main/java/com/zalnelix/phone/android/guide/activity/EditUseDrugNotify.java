@@ -3,6 +3,9 @@ package com.zalnelix.phone.android.guide.activity;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -22,7 +25,7 @@ public class EditUseDrugNotify extends BaseFragmentActivity
 
 	private TabPageIndicator tabIndicator;
 	private ViewPager viewPager;
-	private EditUseDrugNotify$TabPagerAdapter pagerAdapter;
+	private TabPagerAdapter pagerAdapter;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -86,7 +89,7 @@ public class EditUseDrugNotify extends BaseFragmentActivity
 	 */
 	private void initViewPager()
 	{
-		pagerAdapter = new EditUseDrugNotify$TabPagerAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPager.setAdapter(pagerAdapter);
@@ -95,5 +98,36 @@ public class EditUseDrugNotify extends BaseFragmentActivity
 		tabIndicator.setViewPager(viewPager);
 
 		ImageView imageView = (ImageView) findViewById(R.id.share);
+	}
+
+	/**
+	 * Pages mirror tabEntries by position. The list must be filled before setAdapter.
+	 */
+	public class TabPagerAdapter extends FragmentPagerAdapter {
+		public TabPagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			FragmentInfo fragmentInfo = (FragmentInfo) tabEntries.get(position);
+			return fragmentInfo.getTitle();
+		}
+
+		@Override
+		public int getCount() {
+			return tabEntries.size();
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			// The pager calls this only when no fragment exists yet for the position. Each call builds
+			// a new one.
+			FragmentInfo fragmentInfo = (FragmentInfo) tabEntries.get(position);
+
+			Fragment instance = createFragment(fragmentInfo);
+
+			return instance;
+		}
 	}
 }
