@@ -3,6 +3,9 @@ package com.zalnelix.phone.android.guide.activity;
 import com.zalnelix.phone.android.yaodian.R;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.zalnelix.phone.android.pubblico.activity.BaseFragmentActivity;
@@ -22,7 +25,7 @@ public class GuideHome extends BaseFragmentActivity
 
 	private TabPageIndicator tabIndicator;
 	private ViewPager viewPager;
-	private GuideHome$TabPagerAdapter pagerAdapter;
+	private TabPagerAdapter pagerAdapter;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -99,7 +102,7 @@ public class GuideHome extends BaseFragmentActivity
 	 */
 	private void initViewPager()
 	{
-		pagerAdapter = new GuideHome$TabPagerAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPager.setAdapter(pagerAdapter);
@@ -109,4 +112,34 @@ public class GuideHome extends BaseFragmentActivity
 
 	}
 
+	/**
+	 * Pages mirror tabEntries by position. The list must be filled before setAdapter.
+	 */
+	public class TabPagerAdapter extends FragmentPagerAdapter {
+		public TabPagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			FragmentInfo fragmentInfo = (FragmentInfo) tabEntries.get(position);
+			return fragmentInfo.getTitle();
+		}
+
+		@Override
+		public int getCount() {
+			return tabEntries.size();
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			// Called only when no fragment exists yet for the position. Each call creates a new
+			// fragment from its FragmentInfo.
+			FragmentInfo fragmentInfo = (FragmentInfo) tabEntries.get(position);
+
+			Fragment instance = createFragment(fragmentInfo);
+
+			return instance;
+		}
+	}
 }
