@@ -5,11 +5,15 @@ import com.zalnelix.phone.android.pubblico.R;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -103,9 +107,9 @@ public class TabSlide {
 			pages.add(mInflater.inflate(id, null));
 		}
 
-		pager.setAdapter(new TabSlide$MyPagerAdapter(this, pages));
+		pager.setAdapter(new MyPagerAdapter(pages));
 		pager.setCurrentItem(0);
-		pager.setOnPageChangeListener(new TabSlide$MyOnPageChangeListener(this));
+		pager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 
 	/**
@@ -142,6 +146,204 @@ public class TabSlide {
 		@Override
 		public void onClick(View v) {
 			slide.pager.setCurrentItem(index);
+		}
+	}
+
+	/**
+	 * Serves a fixed list of prebuilt page views; pages are added and removed, never recreated.
+	 */
+	public static class MyPagerAdapter extends PagerAdapter {
+
+		public List views;
+    
+		public MyPagerAdapter(List list) {
+			super();
+			views = list;
+		}
+
+		@Override
+		public void destroyItem(View view, int i, Object obj) {
+			((ViewPager) view).removeView((View) views.get(i));
+		}
+
+		@Override
+		public void finishUpdate(View view) {
+		}
+
+		@Override
+		public int getCount() {
+			return views.size();
+		}
+
+		/**
+		 * The page's key object is the view itself, which is what isViewFromObject compares.
+		 */
+		@Override
+		public Object instantiateItem(View view, int i) {
+			((ViewPager) view).addView((View) views.get(i), 0);
+			return views.get(i);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object obj) {
+			return view == obj;
+		}
+
+		@Override
+		public void restoreState(Parcelable parcelable, ClassLoader classloader) {
+		}
+
+		/**
+		 * No adapter state is saved, so restoreState has nothing to restore.
+		 */
+		@Override
+		public Parcelable saveState() {
+			return null;
+		}
+
+		@Override
+		public void startUpdate(View view) {
+		}
+	}
+
+	/**
+	 * Slides the cursor from the previously selected tab to the newly selected one.
+	 */
+	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+    
+		int oneTabOffset;
+		int twoTabOffset;
+		int threeTabOffset;
+    
+		/**
+		 * Offsets are computed once here, from the values set by initCursor.
+		 */
+		public MyOnPageChangeListener() {
+			super();
+			// One tab step is the cursor width plus its padding on both sides. Example: offset 60 and
+			// cursor 60 give 180, so two steps are 360 and three are 540.
+			oneTabOffset = offset * 2 + cursorWidth;
+			twoTabOffset = oneTabOffset * 2;
+			threeTabOffset = oneTabOffset * 3;
+		}
+
+		@Override
+		public void onPageSelected(int i) {
+			// The start and end x of the slide are chosen from tabCount, the old index and the new
+			// index.
+			Animation animation = null;
+			if(tabCount == 2)
+			{
+				switch (i)
+				{
+				case 0:
+					if(currentIndex == 1)
+						animation = new TranslateAnimation(oneTabOffset, 0.0F, 0.0F, 0.0F);
+					break;
+    
+				case 1:
+					if(currentIndex == 0)
+						animation = new TranslateAnimation(offset, oneTabOffset, 0.0F, 0.0F);
+					break;
+				}
+			} else
+			if(tabCount == 3)
+			{
+				switch (i)
+				{
+				case 0:
+					if(currentIndex == 1)
+						animation = new TranslateAnimation(oneTabOffset, 0.0F, 0.0F, 0.0F);
+					else
+					if(currentIndex == 2)
+						animation = new TranslateAnimation(twoTabOffset, 0.0F, 0.0F, 0.0F);
+					break;
+    
+				case 1:
+					if(currentIndex == 0)
+						animation = new TranslateAnimation(offset, oneTabOffset, 0.0F, 0.0F);
+					else
+					if(currentIndex == 2)
+						animation = new TranslateAnimation(twoTabOffset, oneTabOffset, 0.0F, 0.0F);
+					break;
+    
+				case 2:
+					if(currentIndex == 0)
+						animation = new TranslateAnimation(offset, twoTabOffset, 0.0F, 0.0F);
+					else
+					if(currentIndex == 1)
+						animation = new TranslateAnimation(oneTabOffset, twoTabOffset, 0.0F, 0.0F);
+					break;
+				}
+			} else
+			if(tabCount == 4)
+			{
+				switch (i)
+				{
+				case 0:
+					if(currentIndex == 1)
+						animation = new TranslateAnimation(oneTabOffset, 0.0F, 0.0F, 0.0F);
+					else
+					if(currentIndex == 2)
+						animation = new TranslateAnimation(twoTabOffset, 0.0F, 0.0F, 0.0F);
+					else
+					if(currentIndex == 3)
+						animation = new TranslateAnimation(threeTabOffset, 0.0F, 0.0F, 0.0F);
+					break;
+    
+				case 1:
+					if(currentIndex == 0)
+						animation = new TranslateAnimation(offset, oneTabOffset, 0.0F, 0.0F);
+					else
+					if(currentIndex == 2)
+						animation = new TranslateAnimation(twoTabOffset, oneTabOffset, 0.0F, 0.0F);
+					else
+					if(currentIndex == 3)
+						animation = new TranslateAnimation(threeTabOffset, oneTabOffset, 0.0F, 0.0F);
+					break;
+    
+				case 2:
+					if(currentIndex == 0)
+						animation = new TranslateAnimation(offset, twoTabOffset, 0.0F, 0.0F);
+					else
+					if(currentIndex == 1)
+						animation = new TranslateAnimation(oneTabOffset, twoTabOffset, 0.0F, 0.0F);
+					else
+					if(currentIndex == 3)
+						animation = new TranslateAnimation(threeTabOffset, twoTabOffset, 0.0F, 0.0F);
+					break;
+				case 3:
+					if(currentIndex == 0)
+						animation = new TranslateAnimation(offset, threeTabOffset, 0.0F, 0.0F);
+					else
+					if(currentIndex == 1)
+						animation = new TranslateAnimation(oneTabOffset, threeTabOffset, 0.0F, 0.0F);
+					else
+					if(currentIndex == 2)
+						animation = new TranslateAnimation(twoTabOffset, threeTabOffset, 0.0F, 0.0F);
+					break;
+				}
+			}
+			// Updated before the animation starts, so the next selection slides from the tab now
+			// shown.
+			currentIndex = i;
+			// fillAfter keeps the cursor at its end point, since a TranslateAnimation does not move
+			// the view itself.
+			if (animation != null) {
+				animation.setFillAfter(true);
+				animation.setDuration(300L);
+				cursor.startAnimation(animation);
+			}
+		}
+    
+		@Override
+		public void onPageScrolled(int i, float f, int j)
+		{
+		}
+    
+		@Override
+		public void onPageScrollStateChanged(int i)
+		{
 		}
 	}
 }
