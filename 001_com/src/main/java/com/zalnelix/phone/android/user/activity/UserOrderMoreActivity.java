@@ -6,6 +6,7 @@ import com.zalnelix.phone.android.user.business.UserTrade;
 import com.zalnelix.phone.android.user.R;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import com.zalnelix.phone.android.user.adapter.OrderListAdapter;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 商品订单：按订单状态分页显示
@@ -60,10 +62,6 @@ public class UserOrderMoreActivity extends BaseActivity {
 	Boolean payListLoaded = false, noPayLoaded = false, completeLoaded = false, cancelLoaded = false;
 	Boolean isFirst = false;
 	int currentPage = 0;
-
-	static void access$4300(UserOrderMoreActivity activity, int i) {
-		activity.selectTab(i);
-	}
 
 	/** Called when the activity is first created. */
 	@Override
@@ -217,13 +215,13 @@ public class UserOrderMoreActivity extends BaseActivity {
 		pageViews.add(pageCancel);
 
 		// 填充ViewPager的数据适配器
-		PagerAdapter mPagerAdapter = new UserOrderMoreActivity$MyPagerAdapter(this, pageViews);
+		PagerAdapter mPagerAdapter = new MyPagerAdapter(pageViews);
 		
 		pager.setAdapter(mPagerAdapter);
 
 		
         pager.setCurrentItem(0);
-		pager.setOnPageChangeListener(new UserOrderMoreActivity$MyOnPageChangeListener(this));
+		pager.setOnPageChangeListener(new MyOnPageChangeListener());
 
 	}
 
@@ -486,6 +484,146 @@ public class UserOrderMoreActivity extends BaseActivity {
 	static class CancelPageTouchListener extends TabReload {
 		CancelPageTouchListener(UserOrderMoreActivity activity) {
 			super(activity, "cancel");
+		}
+	}
+
+	// 填充ViewPager页面的适配器
+	public static class MyPagerAdapter extends PagerAdapter
+	{
+
+		@Override
+		public void destroyItem(View arg0, int arg1, Object arg2)
+		{
+			((ViewPager)arg0).removeView((View)views.get(arg1));
+		}
+
+		@Override
+		public void finishUpdate(View arg0)
+		{
+
+		}
+
+		@Override
+		public int getCount()
+		{
+			return views.size();
+		}
+
+		@Override
+		public Object instantiateItem(View arg0, int arg1)
+		{
+			((ViewPager)arg0).addView((View)views.get(arg1), 0);
+			return views.get(arg1);
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1)
+		{
+			return arg0 == arg1;
+		}
+
+		@Override
+		public void restoreState(Parcelable arg0, ClassLoader arg1)
+		{
+
+		}
+
+		@Override
+		public Parcelable saveState()
+		{
+			return null;
+		}
+
+		@Override
+		public void startUpdate(View arg0)
+		{
+
+		}
+
+		private int count = 0;
+		public List views;
+
+		public MyPagerAdapter(List list)
+		{
+			super();
+			views = list;
+		}
+	}
+
+	// 页面翻转
+	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
+	{
+
+		@Override
+		public void onPageScrollStateChanged(int position)
+		{
+
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+		{
+
+		}
+
+		@Override
+		public void onPageSelected(int select)
+		{
+			selectTab(select); //控制头上的Tab
+			switch (select)
+			{
+			case 0:
+				if (!allLoaded)
+				{
+					(new OrderLoadTask(UserOrderMoreActivity.this)).execute(new String[] {
+						"all"
+					});
+				}
+				break;
+
+			case 1:
+				if (!noPayLoaded)
+				{
+					emptyNoPay.setVisibility(0);
+					(new OrderLoadTask(UserOrderMoreActivity.this)).execute(new String[] {
+						"no_pay"
+					});
+				}
+				break;
+
+			case 2:
+				if (!completeLoaded)
+				{
+					emptyPay.setVisibility(0);
+					(new OrderLoadTask(UserOrderMoreActivity.this)).execute(new String[] {
+						"pay"
+					});
+				}
+				break;
+
+			case 3:
+				if (!cancelLoaded)
+				{
+					emptyComplete.setVisibility(0);
+					(new OrderLoadTask(UserOrderMoreActivity.this)).execute(new String[] {
+						"complete"
+					});
+				}
+				break;
+
+			case 4:
+				if (!payListLoaded)
+				{
+					emptyCancel.setVisibility(0);
+					(new OrderLoadTask(UserOrderMoreActivity.this)).execute(new String[] {
+						"cancel"
+					});
+				}
+				break;
+
+			default:
+				break;
+			}
 		}
 	}
 }
