@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +66,9 @@ public class TabPageActivity extends ActivityGroup {
         tabItems = new ArrayList();
         // The adapter shares pageViews, so pages added later by addTab are read from this same
         // list.
-        TabPageActivity$MyPagerAdapter pageAdapter = new TabPageActivity$MyPagerAdapter(this, pageViews);
+        MyPagerAdapter pageAdapter = new MyPagerAdapter(pageViews);
         viewPager.setAdapter(pageAdapter);
-        viewPager.setOnPageChangeListener(new TabPageActivity$MyOnPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         viewPager.setCurrentItem(0);
     }
     
@@ -189,4 +192,107 @@ public class TabPageActivity extends ActivityGroup {
 	protected void onSaveInstanceState(Bundle outState) {
 		Log.i("testx", "testx");
 	}
+
+    /**
+     * TAB页适配器
+     *
+     */
+    public static class MyPagerAdapter extends PagerAdapter
+    {
+        /**
+         * The same list as TabPageActivity.pageViews; pages are attached and detached here but never
+         * created.
+         */
+        public List views;
+        /**
+         * 构造
+         * @param views 要显示的所有页面
+         */
+        public MyPagerAdapter(List views)
+        {
+            super();
+            this.views = views;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object)
+        {
+            // The view stays in the list and is attached again by instantiateItem.
+            container.removeView((View)object);
+        }
+
+        @Override
+        public void finishUpdate(View container)
+        {
+       
+        }
+
+        @Override
+        public int getCount()
+        {
+            return views.size();
+        }
+    
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            container.addView((View)views.get(position));
+            // The view itself serves as the page key, which is why isViewFromObject compares identity.
+            return views.get(position);
+        }
+    
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1)
+        {
+            return arg0 == arg1;
+        }
+
+        @Override
+        public void restoreState(Parcelable arg0, ClassLoader arg1)
+        {
+        
+        }
+
+        @Override
+        public Parcelable saveState()
+        {
+            // No pager state is saved, so restoreState has nothing to read.
+            return null;
+        }
+
+        @Override
+        public void startUpdate(View arg0)
+        {
+        
+        }
+    
+    }
+
+    /**
+     * 监听改变事件类
+     * The owning activity receives all pager events, so subclasses react by overriding its tab
+     * hooks.
+     */
+    public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
+    {
+        @Override
+        public void onPageSelected(int position)
+        {
+            // Selecting a page makes it the current tab and starts its activity.
+            selectTab(position);
+        }
+    
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+        {
+            onTabScrolled(position, positionOffset, positionOffsetPixels);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state)
+        {
+            onTabScrollStateChanged(state);
+        }
+    
+    }
 }
