@@ -14,6 +14,7 @@ import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageButton;
@@ -111,12 +112,11 @@ public class HealthTools extends Activity {
 		pageViews.add(new HealthToolsPageView(this, this
 				.getApplicationContext(), 0));
 
-		pagerAdapter = new HealthTools$MyPagerAdapter(this, pageViews);
+		pagerAdapter = new MyPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager
-				.setOnPageChangeListener(new HealthTools$MyOnPageChangeListener(
-						this));
+				.setOnPageChangeListener(new MyOnPageChangeListener());
 		this.setupExtras();
 	}
 
@@ -162,5 +162,77 @@ public class HealthTools extends Activity {
 		public void onClick(View v) {
 			activity.finish();
 		}
+	}
+
+	/**
+	 * Adapter over a fixed list of page views. Each page's key object is the view itself, which
+	 * isViewFromObject relies on.
+	 */
+	public static class MyPagerAdapter extends PagerAdapter {
+	
+		public List pages;
+
+		public MyPagerAdapter(List list) {
+			super();
+			pages = list;
+		}
+
+		public void destroyItem(View view, int index, Object obj) {
+			((ViewPager) view).removeView((View) pages.get(index));
+		}
+
+		public void finishUpdate(View view) {
+    	
+		}
+
+		public int getCount() {
+			return pages.size();
+		}
+
+		/**
+		 * Inserts the page at child position 0 and returns the view as its key.
+		 */
+		public Object instantiateItem(View view, int index) {
+			((ViewPager) view).addView((View) pages.get(index), 0);
+			return pages.get(index);
+		}
+
+		public boolean isViewFromObject(View view, Object obj) {
+			// Works by identity because instantiateItem returns the view itself.
+			return view == obj;
+		}
+
+		public void restoreState(Parcelable parcelable, ClassLoader classloader) {
+    	
+		}
+
+		public Parcelable saveState() {
+			// No state is kept, and restoreState ignores its input.
+			return null;
+		}
+
+		public void startUpdate(View view) {
+    	
+		}
+	}
+
+	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+	
+		public void onPageScrollStateChanged(int state) {
+	
+		}
+
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+
+		/**
+		 * Keeps the indicator dot in step with the selected page. The other callbacks are not needed.
+		 */
+		public void onPageSelected(int index) {
+
+			updatePageIndicator(index);
+		}
+
 	}
 }
