@@ -31,6 +31,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
@@ -320,10 +321,10 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
         systemPages.add(new IntroPage(Index.this, getApplicationContext(), 0));
         systemPages.add(new IntroPage(Index.this, getApplicationContext(), 1));
 
-        systemPagerAdapter = new Index$MyPagerAdapter(this, systemPages);
+        systemPagerAdapter = new MyPagerAdapter(systemPages);
         viewPager.setAdapter(systemPagerAdapter);
         viewPager.setCurrentItem(REQUEST_ZERO);
-        viewPager.setOnPageChangeListener(new Index$MyOnPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         // Play GIF
         gifContainer = (LinearLayout) findViewById(R.id.gif_container);
         leftGif = (GifView) findViewById(R.id.left_gif);
@@ -520,6 +521,84 @@ public class Index extends BaseActivity implements View.OnClickListener, Activit
             AppUpdate update = AppUpdate.getInstance(activity);
             update.init(activity.getResources().getString(R.string.default_http_root_url), R.drawable.ic_launcher);
             update.handCheckUpdate();
+        }
+    }
+
+    /**
+     * Viewpager多页适配器. Each page View serves as its own key object: instantiateItem returns the
+     * view, and isViewFromObject compares by identity.
+     */
+    public static class MyPagerAdapter extends PagerAdapter {
+        /** 界面列表 */
+        public List views;
+
+        public MyPagerAdapter(List views) {
+            this.views = views;
+        }
+
+        /** 销毁position位置的界面 */
+        @Override
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager)container).removeView((View)views.get(position));
+        }
+
+        @Override
+        public void finishUpdate(View container) {
+        }
+
+        /** 获得当前界面数 */
+        @Override
+        public int getCount() {
+            // Page count follows the list size. The same View instances are added and removed
+            // again, never recreated.
+            return views.size();
+        }
+
+        /** 初始化position位置的界面 */
+        @Override
+        public Object instantiateItem(View container, int position) {
+
+            ((ViewPager)container).addView((View)views.get(position), 0);
+
+            return views.get(position);
+        }
+
+        /** 判断是否由对象生成界面 */
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public void restoreState(Parcelable state, ClassLoader loader) {
+        }
+
+        @Override
+        public Parcelable saveState() {
+            // Returning null means no pager state is kept across a configuration change.
+            return null;
+        }
+
+        @Override
+        public void startUpdate(View container) {
+        }
+    }
+
+    /** tab切换事件 */
+    public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // 设置小点点
+            selectDot(position);
         }
     }
 }
