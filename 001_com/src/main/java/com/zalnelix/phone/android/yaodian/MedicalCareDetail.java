@@ -14,6 +14,8 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -22,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -467,11 +470,11 @@ public class MedicalCareDetail extends BaseActivity {
 		pageViews.add(inflater.inflate(R.layout.medicalcare_detail, null));
 		pageViews.add(inflater.inflate(R.layout.medicalcare_factory_page, null));
 
-		pager.setAdapter(new MedicalCareDetail$MyPagerAdapter(this, pageViews));
+		pager.setAdapter(new MyPagerAdapter(pageViews));
 		// The current item is set before the change listener is attached, so it starts no cursor
 		// animation.
 		pager.setCurrentItem(0);
-		pager.setOnPageChangeListener(new MedicalCareDetail$MyOnPageChangeListener(this));
+		pager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 
 	/**
@@ -610,6 +613,103 @@ public class MedicalCareDetail extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			activity.pager.setCurrentItem(page);
+		}
+	}
+
+	/**
+	 * Serves a fixed list of prebuilt page views. Each view is added to the pager on instantiate and
+	 * removed on destroy, never recreated.
+	 */
+	public static class MyPagerAdapter extends PagerAdapter {
+		public List views;
+
+		public MyPagerAdapter(List views) {
+			this.views = views;
+		}
+
+		@Override
+		public void destroyItem(View view, int position, Object obj) {
+			((ViewPager) view).removeView((View) views.get(position));
+		}
+
+		@Override
+		public void finishUpdate(View view) {
+		}
+
+		@Override
+		public int getCount() {
+			return views.size();
+		}
+
+		@Override
+		public Object instantiateItem(View view, int position) {
+			((ViewPager) view).addView((View) views.get(position), 0);
+			return views.get(position);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object obj) {
+			// instantiateItem returns the view itself, so an identity comparison is enough.
+			return view == obj;
+		}
+
+		@Override
+		public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+		}
+
+		@Override
+		public Parcelable saveState() {
+			return null;
+		}
+
+		@Override
+		public void startUpdate(View view) {
+		}
+	}
+
+	/**
+	 * Slides the tab cursor between the two pages over 300 ms. Offsets are read once, so the
+	 * activity's cursor fields must be set before this is built.
+	 */
+	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+		int secondPageOffset;
+		int pageOffset;
+
+		public MyOnPageChangeListener() {
+			// Distance between slots: an offset of 40 and a width of 100 give 180.
+			pageOffset = cursorOffset * 2 + cursorWidth;
+			secondPageOffset = 2 * pageOffset;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		}
+
+		@Override
+		public void onPageSelected(int pageNo) {
+			Animation anim = null;
+			switch (pageNo) {
+			case 0:
+				if (currentPage == 1) {
+					anim = new TranslateAnimation(pageOffset, 0, 0, 0);
+				}
+				break;
+			case 1:
+				if (currentPage == 0) {
+					anim = new TranslateAnimation(cursorOffset, pageOffset, 0, 0);
+				}
+				break;
+			default:
+				break;
+			}
+			currentPage = pageNo;
+			anim.setFillAfter(true);
+			anim.setDuration(300);
+			cursor.startAnimation(anim);
 		}
 	}
 }
