@@ -11,10 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.ArrayAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -307,9 +311,9 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
         pages.add(inflater.inflate(R.layout.doctor_list, null));
         pages.add(inflater.inflate(R.layout.doctor_list, null));
         
-        pager.setAdapter(new KsIndex$MyPagerAdapter(this, pages));
+        pager.setAdapter(new MyPagerAdapter(pages));
         pager.setCurrentItem(0);
-        pager.setOnPageChangeListener(new KsIndex$MyOnPageChangeListener(this));
+        pager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
 
@@ -651,6 +655,133 @@ public class KsIndex extends BaseActivity implements ActivityCallback {
 		@Override
 		public void onClick(View v) {
 			activity.pager.setCurrentItem(index);
+		}
+	}
+
+	/**
+	 * Serves a fixed list of pre-inflated page views. Pages are never recreated, only attached to and
+	 * detached from the pager.
+	 */
+	@SuppressWarnings("rawtypes")
+	public static class MyPagerAdapter extends PagerAdapter {
+		//views用来存放页面 
+		public List views; 
+		public MyPagerAdapter(List<View> views) { 
+			this.views = views; 
+		} 
+
+		@Override 
+		public void destroyItem(View container, int position, Object object) { 
+			((ViewPager)container).removeView((View)views.get(position)); 
+		} 
+
+		@Override 
+		public void finishUpdate(View container) { 
+
+		} 
+
+		@Override 
+		public int getCount() { 
+			return views.size(); 
+		} 
+
+		/**
+		 * The page view itself is returned as the key for this position.
+		 */
+		@Override 
+		public Object instantiateItem(View container, int position) { 
+			((ViewPager)container).addView((View)views.get(position), 0); 
+			return views.get(position); 
+		} 
+
+		@Override 
+		public boolean isViewFromObject(View container, Object object) { 
+			return container==object; 
+		} 
+
+		@Override 
+		public void restoreState(Parcelable arg0, ClassLoader arg1) { 
+
+		} 
+
+		/**
+		 * Nothing is saved or restored; the pages are rebuilt in the activity's onCreate.
+		 */
+		@Override 
+		public Parcelable saveState() { 
+			return null; 
+		} 
+
+		@Override 
+		public void startUpdate(View container) { 
+
+		} 
+
+	}
+
+	/**
+	 * Slides the tab cursor from the old page's slot to the new one. currentPage holds the page it
+	 * starts from.
+	 */
+	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+		int one;
+		int two;
+    
+		public MyOnPageChangeListener() {
+			super();
+		
+			// one is the width of one slot: padding on both sides plus the bitmap. Example: offset 30
+			// and width 60 give one = 120 and two = 240, which matches quarters of a 480 px screen.
+			one = cursorOffset * 2 + cursorWidth;
+			two = one * 2;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			Animation animation = null;
+			switch (position) {
+				case 0:
+					if(currentPage ==  1) {
+						animation = new TranslateAnimation(one, 0, 0, 0);
+					} else if(currentPage ==  2) {
+						animation = new TranslateAnimation(two, 0, 0, 0);
+					}
+					break;
+
+				case 1:
+					if(currentPage ==  0) {
+						animation = new TranslateAnimation(cursorOffset, one, 0, 0);
+					} else if(currentPage ==  2) {
+						animation = new TranslateAnimation(two, one, 0, 0);
+					}
+					break;
+
+				case 2:
+					if(currentPage ==  0) {
+						animation = new TranslateAnimation(cursorOffset, two, 0, 0);
+					} else if(currentPage ==  1) {
+						animation = new TranslateAnimation(one, two, 0, 0);
+					}
+					break;
+			}
+
+			// Stored before animating, so the next page change starts from this slot.
+			currentPage = position;
+			// The animation does not move the view itself. Fill-after keeps the cursor drawn at the
+			// end position.
+			animation.setFillAfter(true);
+			animation.setDuration(300);
+			cursor.startAnimation(animation);
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+
 		}
 	}
 }
