@@ -208,16 +208,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (state != State.RESET) setState(State.RESET);
     }
 
-    /** onRefreshComplete, as part of the code calls it. */
-    public final void i() {
-        onRefreshComplete();
-    }
-
-    /** onRefreshComplete, as the older part of the code calls it. */
-    public final void j() {
-        onRefreshComplete();
-    }
-
     /** The last page is in: pulling up to load more goes off. */
     public final void n() {
         setMode(mode == Mode.BOTH ? Mode.PULL_FROM_START : mode == Mode.PULL_FROM_END ? Mode.DISABLED : mode);

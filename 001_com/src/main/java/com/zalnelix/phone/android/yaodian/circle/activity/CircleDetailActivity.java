@@ -282,7 +282,7 @@ public class CircleDetailActivity extends BaseActivity {
                             leftFeeds.addAll(circleDetailData.feedList);
                             LogUtils.e("======");
                             leftAdapter.notifyDataSetChanged();
-                            leftListView.i();
+                            leftListView.onRefreshComplete();
                             if (circleDetailData.feedList.size() == 20) {
                                 leftListView.o();
                             } else {
@@ -344,7 +344,7 @@ public class CircleDetailActivity extends BaseActivity {
                         if (_rightFeeds != null && _rightFeeds.size() > 0) {
                             rightFeeds.addAll(circleDetailData.feedList);
                             rightAdapter.notifyDataSetChanged();
-                            rightListView.i();
+                            rightListView.onRefreshComplete();
                             if (circleDetailData.feedList.size() == 20) {
                                 rightListView.o();
                             } else {
@@ -458,7 +458,7 @@ public class CircleDetailActivity extends BaseActivity {
                             leftFeeds.addAll(circleDetailData.feedList);
                             LogUtils.e("======");
                             leftAdapter.notifyDataSetChanged();
-                            leftListView.i();
+                            leftListView.onRefreshComplete();
 
                             if (circleDetailData.feedList.size() == 20) {
                                 leftListView.o();
@@ -556,7 +556,7 @@ public class CircleDetailActivity extends BaseActivity {
                             rightFeeds.clear();
                             rightFeeds.addAll(circleDetailData.feedList);
                             rightAdapter.notifyDataSetChanged();
-                            rightListView.i();
+                            rightListView.onRefreshComplete();
                             if (circleDetailData.feedList.size() == 20) {
                                 rightListView.o();
                             } else {

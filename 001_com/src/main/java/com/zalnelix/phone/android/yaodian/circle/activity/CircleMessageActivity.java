@@ -195,7 +195,7 @@ public class CircleMessageActivity extends BaseActivity {
                 // Loading is hidden before the status check, so it clears whether or not the
                 // response is accepted.
                 hideLoading();
-                leftListView.i();
+                leftListView.onRefreshComplete();
                 if (JsonResponseParser.isOk(result)) {
                     InformMessageData data = JsonResponseParser.parse(result, InformMessageData.class);
                     if (data == null) {
@@ -216,7 +216,7 @@ public class CircleMessageActivity extends BaseActivity {
                     // two full pages leftPage is 40, and the next request sends "40".
                     leftPage += 20;
 
-                    leftListView.i();
+                    leftListView.onRefreshComplete();
                     // Exactly 20 rows counts as a full page and takes a different list call than a
                     // short page. This 20 must match the step added to leftPage.
                     if (data.informList.size() == 20) {
@@ -243,7 +243,7 @@ public class CircleMessageActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 hideLoading();
-                leftListView.i();
+                leftListView.onRefreshComplete();
                 // A failure on the first page shows the full network-error view with a retry. On
                 // later pages the loaded rows stay and only a toast appears.
                 if (leftPage == 0) {
@@ -270,7 +270,7 @@ public class CircleMessageActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
-                rightListView.i();
+                rightListView.onRefreshComplete();
                 if (JsonResponseParser.isOk(result)) {
                     InformMessageData data = JsonResponseParser.parse(result, InformMessageData.class);
                     if (data == null) {
@@ -289,7 +289,7 @@ public class CircleMessageActivity extends BaseActivity {
                     // full page the next request sends "20".
                     rightPage += 20;
 
-                    rightListView.i();
+                    rightListView.onRefreshComplete();
                     if (data.informList.size() == 20) {
                         rightListView.o();
                     } else {
@@ -312,7 +312,7 @@ public class CircleMessageActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 hideLoading();
-                rightListView.i();
+                rightListView.onRefreshComplete();
                 // Same as the left list: the full error view appears only when no page has loaded
                 // yet.
                 if (rightPage == 0) {

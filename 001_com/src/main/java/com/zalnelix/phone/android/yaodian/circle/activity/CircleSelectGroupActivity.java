@@ -146,7 +146,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     ((ListView) groupListView.getRefreshableView()).addHeaderView(headerView);
                     defocusList.addAll(data.getDefocusList());
                     defocusAdapter.notifyDataSetChanged();
-                    groupListView.i();
+                    groupListView.onRefreshComplete();
                     if (data.getFocusList().size() == 20) {
                         groupListView.o();
                     } else {
@@ -154,7 +154,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     }
                 } else {
                     groupListView.n();
-                    groupListView.i();
+                    groupListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
             }
@@ -162,7 +162,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 groupListView.n();
-                groupListView.i();
+                groupListView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
 
                     @Override
@@ -243,7 +243,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     defocusList.clear();
                     defocusList.addAll(data.getDefocusList());
                     defocusAdapter.notifyDataSetChanged();
-                    groupListView.i();
+                    groupListView.onRefreshComplete();
                     if (data.getFocusList().size() == 20) {
                         groupListView.o();
                     } else {
@@ -251,7 +251,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     }
                 } else {
                     groupListView.n();
-                    groupListView.i();
+                    groupListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
 
@@ -264,7 +264,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 groupListView.n();
-                groupListView.i();
+                groupListView.onRefreshComplete();
                 ProgressDialogUtils.dismissLoading();
                 showNetworkError(new View.OnClickListener() {
 

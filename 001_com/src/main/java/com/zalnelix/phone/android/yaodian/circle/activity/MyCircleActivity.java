@@ -315,7 +315,7 @@ public class MyCircleActivity extends BaseActivity implements
 						if (tempList != null && tempList.size() > 0) {
 							feedItems.addAll(userIndexData.feedList);
 							feedAdapter.notifyDataSetChanged();
-							feedListView.i();
+							feedListView.onRefreshComplete();
 							// A page of exactly 20 items may be followed by more and takes the o()
 							// branch. A shorter page, for example 7, takes n().
 							if (userIndexData.feedList.size() == 20) {
@@ -324,7 +324,7 @@ public class MyCircleActivity extends BaseActivity implements
 								feedListView.n();
 							}
 						} else {
-							feedListView.i();
+							feedListView.onRefreshComplete();
 							feedListView.n();
 							if (feedOffset == 0) {
 								showNoDataWithListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class MyCircleActivity extends BaseActivity implements
 						}
 					}
 				} else {
-					feedListView.i();
+					feedListView.onRefreshComplete();
 					feedListView.n();
 					if (feedOffset == 0) {
 						showNoDataWithListener(new View.OnClickListener() {
@@ -365,7 +365,7 @@ public class MyCircleActivity extends BaseActivity implements
 				} else {
 					ToastUtils.show("获取数据错误");
 					feedOffset -= 20;
-					feedListView.i();
+					feedListView.onRefreshComplete();
 				}
 			}
 		});
@@ -398,19 +398,19 @@ public class MyCircleActivity extends BaseActivity implements
 						if (tempList != null && tempList.size() > 0) {
 							rightFeedItems.addAll(userIndexData.feedList);
 							rightFeedAdapter.notifyDataSetChanged();
-							rightFeedListView.i();
+							rightFeedListView.onRefreshComplete();
 							if (userIndexData.feedList.size() == 20) {
 								rightFeedListView.o();
 							} else {
 								rightFeedListView.n();
 							}
 						} else {
-							rightFeedListView.i();
+							rightFeedListView.onRefreshComplete();
 							rightFeedListView.n();
 						}
 					}
 				} else {
-					rightFeedListView.i();
+					rightFeedListView.onRefreshComplete();
 					rightFeedListView.n();
 					if (rightFeedOffset == 0) {
 						showNoDataWithListener(new View.OnClickListener() {
@@ -435,7 +435,7 @@ public class MyCircleActivity extends BaseActivity implements
 				} else {
 					ToastUtils.show("获取数据错误");
 					rightFeedOffset -= 20;
-					rightFeedListView.i();
+					rightFeedListView.onRefreshComplete();
 				}
 			}
 		});
@@ -473,7 +473,7 @@ public class MyCircleActivity extends BaseActivity implements
 							feedItems.clear();
 							feedItems.addAll(userIndexData.feedList);
 							feedAdapter.notifyDataSetChanged();
-							feedListView.i();
+							feedListView.onRefreshComplete();
 							if (userIndexData.feedList.size() == 20) {
 								feedListView.o();
 							} else {
@@ -566,7 +566,7 @@ public class MyCircleActivity extends BaseActivity implements
 							rightFeedItems.clear();
 							rightFeedItems.addAll(userIndexData.feedList);
 							rightFeedAdapter.notifyDataSetChanged();
-							rightFeedListView.i();
+							rightFeedListView.onRefreshComplete();
 							if (userIndexData.feedList.size() == 20) {
 								rightFeedListView.o();
 							} else {

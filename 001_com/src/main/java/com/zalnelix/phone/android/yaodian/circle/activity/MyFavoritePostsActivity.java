@@ -95,7 +95,7 @@ public class MyFavoritePostsActivity extends BaseActivity
                             posts.addAll(data.feedList);
                             LogUtils.e("======");
                             adapter.notifyDataSetChanged();
-                            postListView.i();
+                            postListView.onRefreshComplete();
                             // Compared with the same 20 that offset steps by. A full page and a
                             // shorter page take different branches.
                             if (data.feedList.size() == 20)
@@ -109,14 +109,14 @@ public class MyFavoritePostsActivity extends BaseActivity
                         }
                         else
                         {
-                            postListView.i();
+                            postListView.onRefreshComplete();
                             postListView.n();
                         }
                     }
                 }
                 else
                 {
-                    postListView.i();
+                    postListView.onRefreshComplete();
                     postListView.n();
                     // Only a failure on the first page replaces the screen. A failed later page
                     // leaves the rows already shown.
@@ -142,7 +142,7 @@ public class MyFavoritePostsActivity extends BaseActivity
             public void onError( Exception error)
             {
                 hideLoading();
-                postListView.i();
+                postListView.onRefreshComplete();
                 // Same split as above: full-screen error for the first page, toast for later
                 // pages.
                 if (offset == 0)
@@ -193,7 +193,7 @@ public class MyFavoritePostsActivity extends BaseActivity
                             posts.addAll(data.feedList);
                             LogUtils.e("======");
                             adapter.notifyDataSetChanged();
-                            postListView.i();
+                            postListView.onRefreshComplete();
                             if (data.feedList.size() == 20)
                             {
                                 postListView.o();
@@ -207,7 +207,7 @@ public class MyFavoritePostsActivity extends BaseActivity
                         {
                             posts.clear();
                             adapter.notifyDataSetChanged();
-                            postListView.i();
+                            postListView.onRefreshComplete();
                             postListView.n();
                         }
                     }
@@ -234,7 +234,7 @@ public class MyFavoritePostsActivity extends BaseActivity
             public void onError( Exception error)
             {
                 hideLoading();
-                postListView.i();
+                postListView.onRefreshComplete();
                 if (offset == 0)
                 {
                     // 网络异常，显示网络错误界面

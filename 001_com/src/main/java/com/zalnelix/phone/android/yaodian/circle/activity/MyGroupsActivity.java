@@ -102,7 +102,7 @@ public class MyGroupsActivity extends BaseActivity
 
                             LogUtils.e("======");
                             adapter.notifyDataSetChanged();
-                            groupListView.i();
+                            groupListView.onRefreshComplete();
                             // Compared with the same 20 that offset steps by. A full page and a
                             // shorter page take different branches.
                             if (data.focusList.size() == 20)
@@ -118,7 +118,7 @@ public class MyGroupsActivity extends BaseActivity
                 }
                 else
                 {
-                    groupListView.i();
+                    groupListView.onRefreshComplete();
                     groupListView.n();
                     // Only a first-page failure replaces the screen. Later pages keep the rows
                     // already loaded.
@@ -141,7 +141,7 @@ public class MyGroupsActivity extends BaseActivity
             @Override
             public void onError( Exception error)
             {
-                groupListView.i();
+                groupListView.onRefreshComplete();
                 if (offset == 0)
                 {
                     // 网络异常，显示网络错误界面
@@ -192,7 +192,7 @@ public class MyGroupsActivity extends BaseActivity
 
                             LogUtils.e("======");
                             adapter.notifyDataSetChanged();
-                            groupListView.i();
+                            groupListView.onRefreshComplete();
                             if (data.focusList.size() == 20)
                             {
                                 groupListView.o();
@@ -206,7 +206,7 @@ public class MyGroupsActivity extends BaseActivity
                         {
                             groups.clear();
                             adapter.notifyDataSetChanged();
-                            groupListView.i();
+                            groupListView.onRefreshComplete();
                             groupListView.n();
                         }
 

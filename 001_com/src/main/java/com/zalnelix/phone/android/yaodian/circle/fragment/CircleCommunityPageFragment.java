@@ -224,7 +224,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
                         groupEntities.add(entity1);
                     }
                     groupAdapter.notifyDataSetChanged();
-                    pullToRefreshList.j();
+                    pullToRefreshList.onRefreshComplete();
                     // Exactly 20 rows is taken to mean more pages may follow. Fewer rows ends
                     // paging.
                     if (orEmpty(entity.getDefocusList()).size() == 20) {
@@ -234,7 +234,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     }
                 } else {
                     pullToRefreshList.n();
-                    pullToRefreshList.j();
+                    pullToRefreshList.onRefreshComplete();
                 }
                 hideLoadingView();
 
@@ -243,7 +243,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
             @Override
             public void onError(Exception exception) {
                 pullToRefreshList.n();
-                pullToRefreshList.j();
+                pullToRefreshList.onRefreshComplete();
                 hideLoadingView();
                 // Retrying runs a full refresh with the loading view shown.
                 showNetworkError(new View.OnClickListener() {
@@ -283,17 +283,17 @@ public class CircleCommunityPageFragment extends BaseFragment {
                         groupEntities.add(entity1);
                     }
                     groupAdapter.notifyDataSetChanged();
-                    pullToRefreshList.j();
+                    pullToRefreshList.onRefreshComplete();
                     if (orEmpty(entity.getDefocusList()).size() == 20) {
                         pullToRefreshList.o();
-                        pullToRefreshList.j();
+                        pullToRefreshList.onRefreshComplete();
                     } else {
                         pullToRefreshList.n();
-                        pullToRefreshList.j();
+                        pullToRefreshList.onRefreshComplete();
                     }
                 }else{
                     pullToRefreshList.n();
-                    pullToRefreshList.j();
+                    pullToRefreshList.onRefreshComplete();
                 }
             }
 
@@ -301,7 +301,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
             @Override
             public void onError(Exception exception) {
                 pullToRefreshList.n();
-                pullToRefreshList.j();
+                pullToRefreshList.onRefreshComplete();
                 // Retrying after a failed later page runs refreshData, which clears the pages
                 // already loaded and starts again from offset 0.
                 showNetworkError(new View.OnClickListener() {

@@ -160,7 +160,7 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
                     if (data.drugList != null && data.drugList.size() > 0) {
                         drugList.addAll(data.drugList);
                         drugAdapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                     // Exactly 20 items is taken as a full page, meaning more may follow; anything
                     // shorter, or a missing list, is treated as the end.
@@ -173,7 +173,7 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
                     listView.n();
                     ToastUtils.show("没有更多内容");
                     pageOffset = pageOffset - 20;
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 
@@ -182,7 +182,7 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
 
                 hideLoading();
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 pageOffset = pageOffset - 20;
             }
         });
@@ -212,7 +212,7 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
                     if (data.drugList != null && data.drugList.size() > 0) {
                         drugList.addAll(data.drugList);
                         drugAdapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     } else {
                         drugAdapter.notifyDataSetChanged();
                     }
@@ -223,7 +223,7 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
                     }
                 } else {
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 

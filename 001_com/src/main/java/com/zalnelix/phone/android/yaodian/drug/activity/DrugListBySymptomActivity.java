@@ -101,12 +101,12 @@ public class DrugListBySymptomActivity extends BaseActivity implements View.OnCl
 					if (data.drugList != null && data.drugList.size() > 0) {
 						drugList.addAll(data.drugList);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 					// A full page of 20 means more may follow; a shorter or empty page is treated
 					// as the last.
 					if (data.drugList != null && data.drugList.size() == 20) {
-						listView.i();
+						listView.onRefreshComplete();
 						listView.o();
 					} else {
 						//最后一页，不再加载数据
@@ -114,7 +114,7 @@ public class DrugListBySymptomActivity extends BaseActivity implements View.OnCl
 					}
 				} else {
 					ToastUtils.show("没有更多内容");
-					listView.i();
+					listView.onRefreshComplete();
 					listView.n();
 				}
 			}
@@ -208,7 +208,7 @@ public class DrugListBySymptomActivity extends BaseActivity implements View.OnCl
 						drugList.clear();
 						drugList.addAll(data.drugList);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 						// The scroll to the top is delayed 500ms so the list has laid out the new
 						// rows first.
 						listView.postDelayed(new Runnable() {
@@ -225,7 +225,7 @@ public class DrugListBySymptomActivity extends BaseActivity implements View.OnCl
 					}
 				} else {
 					listView.n();
-					listView.i();
+					listView.onRefreshComplete();
 					showNoData();
 				}
 			}

@@ -75,7 +75,7 @@ public class DrugMoreComment extends BaseActivity {
                     if (ydCommentData.getCommentList() != null && ydCommentData.getCommentList().size() > 0) {
                         comments.addAll(ydCommentData.getCommentList());
                         adapter.notifyDataSetChanged();
-                        commentListView.i();
+                        commentListView.onRefreshComplete();
                     }
                     // Only a page of exactly 20 calls o(). A shorter page, an empty page or a null
                     // list calls n().
@@ -89,7 +89,7 @@ public class DrugMoreComment extends BaseActivity {
                     // state unchanged.
                     if (JsonResponseParser.getCode(result).equals("7")) {
                         ToastUtils.show("没有更多内容");
-                        commentListView.i();
+                        commentListView.onRefreshComplete();
                         commentListView.n();
                     }
                 }
@@ -98,7 +98,7 @@ public class DrugMoreComment extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 // A failed load-more shows no error view and keeps the comments already shown.
-                commentListView.i();
+                commentListView.onRefreshComplete();
             }
         });
     }
@@ -113,7 +113,7 @@ public class DrugMoreComment extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
-                commentListView.i();
+                commentListView.onRefreshComplete();
                 if (JsonResponseParser.isSuccess(result)) {
                     YdCommentData ydCommentData = JsonResponseParser.parse(result, YdCommentData.class);
                     // Old comments are cleared only when the new first page has entries, so an
@@ -123,7 +123,7 @@ public class DrugMoreComment extends BaseActivity {
                         comments.clear();
                         comments.addAll(ydCommentData.getCommentList());
                         adapter.notifyDataSetChanged();
-                        commentListView.i();
+                        commentListView.onRefreshComplete();
                         firstLoad = false;
                     }
                     if (ydCommentData.getCommentList() != null && ydCommentData.getCommentList().size() == 20) {
@@ -138,7 +138,7 @@ public class DrugMoreComment extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-                commentListView.i();
+                commentListView.onRefreshComplete();
                 // A retry runs a full refresh from offset 0.
                 showNetworkError(new View.OnClickListener() {
                     @Override

@@ -83,7 +83,7 @@ public class DrugServiceStoreActivity extends BaseActivity {
                     if (tempList != null && tempList.size() > 0) {
                         storeList.addAll(response.storeInfoList);
                         adapter.notifyDataSetChanged();
-                        storeListView.i();
+                        storeListView.onRefreshComplete();
                     }
 
                     List<NearStoreList> clist = response.storeInfoList;
@@ -101,7 +101,7 @@ public class DrugServiceStoreActivity extends BaseActivity {
                     storeListView.n();
                     ToastUtils.show("没有更多内容");
                     pageOffset = pageOffset - 20;
-                    storeListView.i();
+                    storeListView.onRefreshComplete();
 
                 }
             }
@@ -109,7 +109,7 @@ public class DrugServiceStoreActivity extends BaseActivity {
             @Override
             public void onError(Exception exception) {
                 storeListView.n();
-                storeListView.i();
+                storeListView.onRefreshComplete();
                 pageOffset = pageOffset - 20;
             }
         });
@@ -139,7 +139,7 @@ public class DrugServiceStoreActivity extends BaseActivity {
                     if (tempList != null && tempList.size() > 0) {
                         storeList.addAll(response.storeInfoList);
                         adapter.notifyDataSetChanged();
-                        storeListView.i();
+                        storeListView.onRefreshComplete();
                     }
 
                     List<NearStoreList> clist = response.storeInfoList;
@@ -153,7 +153,7 @@ public class DrugServiceStoreActivity extends BaseActivity {
 
                 } else {
                     storeListView.n();
-                    storeListView.i();
+                    storeListView.onRefreshComplete();
 
                 }
             }

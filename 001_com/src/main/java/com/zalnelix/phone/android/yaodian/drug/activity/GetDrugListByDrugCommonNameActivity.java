@@ -78,7 +78,7 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
                                     && blackData.drugList.size() > 0) {
                                 drugList.addAll(blackData.drugList);
                                 drugAdapter.notifyDataSetChanged();
-                                pullListView.i();
+                                pullListView.onRefreshComplete();
                             }
                             // A full page of 20 means more may follow; anything shorter ends
                             // paging. With 45 items the pages hold 20, 20 and 5, and the third one
@@ -94,7 +94,7 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
                             // Undoes the advance made in loadMore.
                             offset -= 20;
                             ToastUtils.show("没有更多内容");
-                            pullListView.i();
+                            pullListView.onRefreshComplete();
 
                         }
                     }
@@ -102,7 +102,7 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
                     @Override
                     public void onError(Exception e) {
                         pullListView.n();
-                        pullListView.i();
+                        pullListView.onRefreshComplete();
                         // Undoes the advance made in loadMore, so a retry requests the same
                         // offset.
                         offset -= 20;
@@ -131,7 +131,7 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
                             && blackData.drugList.size() > 0) {
                         drugList.addAll(blackData.drugList);
                         drugAdapter.notifyDataSetChanged();
-                        pullListView.i();
+                        pullListView.onRefreshComplete();
                     }
                     // An empty or missing first page shows the no-data view, with a retry that
                     // reloads from offset 0.
@@ -151,7 +151,7 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
                     }
                 } else {
                     pullListView.n();
-                    pullListView.i();
+                    pullListView.onRefreshComplete();
 
                 }
 

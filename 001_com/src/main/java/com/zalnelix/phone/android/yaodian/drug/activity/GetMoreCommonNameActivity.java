@@ -108,7 +108,7 @@ public class GetMoreCommonNameActivity extends BaseActivity {
                     if (data.commonNameList != null && data.commonNameList.size() > 0) {
                         commonNames.addAll(data.commonNameList);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                     // Exactly 20 rows is a full page, so more may follow and o() is called; a
                     // shorter or missing page calls n().
@@ -123,14 +123,14 @@ public class GetMoreCommonNameActivity extends BaseActivity {
                     listView.n();
                     pageOffset -= 20;
                     ToastUtils.show("没有更多内容");
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 // A network failure rolls the offset back in the same way, but shows no message.
                 pageOffset -= 20;
             }
@@ -157,7 +157,7 @@ public class GetMoreCommonNameActivity extends BaseActivity {
                     if (data.commonNameList != null && data.commonNameList.size() > 0) {
                         commonNames.addAll(data.commonNameList);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                     // A missing or empty first page shows the no-data view, whose click repeats
                     // this first-page load.
@@ -177,7 +177,7 @@ public class GetMoreCommonNameActivity extends BaseActivity {
                     }
                 } else {
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 

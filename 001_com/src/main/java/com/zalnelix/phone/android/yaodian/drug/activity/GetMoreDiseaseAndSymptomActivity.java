@@ -107,19 +107,19 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
                             if (deseaseList != null && deseaseList.size() != 0) {
                                 items.addAll(data.symptomList);
                                 adapter.notifyDataSetChanged();
-                                listView.i();
+                                listView.onRefreshComplete();
                             }
                         } else if (deseaseList.size() != 0) {
                             items.addAll(data.deseaseList);
                             adapter.notifyDataSetChanged();
-                            listView.i();
+                            listView.onRefreshComplete();
                         }
                     } else {
                         List<DeseaseAndSymptomList> symptomList = data.symptomList;
                         if (symptomList != null && symptomList.size() != 0) {
                             items.addAll(symptomList);
                             adapter.notifyDataSetChanged();
-                            listView.i();
+                            listView.onRefreshComplete();
                         }
                     }
                     List<DeseaseAndSymptomList> deseaseList = data.deseaseList;
@@ -140,7 +140,7 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
                     }
                 } else {
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 
@@ -198,7 +198,7 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
                         } else if (deseaseList.size() != 0) {
                             items.addAll(data.deseaseList);
                             adapter.notifyDataSetChanged();
-                            listView.i();
+                            listView.onRefreshComplete();
                         }
                     } else {
                         List<DeseaseAndSymptomList> deseaseList = data.symptomList;
@@ -214,7 +214,7 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
                         } else if (deseaseList.size() != 0) {
                             items.addAll(data.symptomList);
                             adapter.notifyDataSetChanged();
-                            listView.i();
+                            listView.onRefreshComplete();
                         }
                     }
                     // Paging stays on when either list holds 20 or more rows. For example, 20
@@ -228,7 +228,7 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
                     }
                 } else {
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 

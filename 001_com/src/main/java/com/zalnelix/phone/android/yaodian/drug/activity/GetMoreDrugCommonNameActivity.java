@@ -69,7 +69,7 @@ public class GetMoreDrugCommonNameActivity extends BaseActivity {
 					if (null != d.drugsCommonNameList && d.drugsCommonNameList.size() > 0) {
 						drugs.addAll(d.drugsCommonNameList);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 					// Exactly 20 rows means more may follow. A shorter page or a missing list ends
 					// paging.
@@ -82,14 +82,14 @@ public class GetMoreDrugCommonNameActivity extends BaseActivity {
 					listView.n();
 					offset = offset - 20;
 					MessageToast.show("没有更多内容");
-					listView.i();
+					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
 				listView.n();
-				listView.i();
+				listView.onRefreshComplete();
 				offset = offset - 20;
 			}
 		});
@@ -114,7 +114,7 @@ public class GetMoreDrugCommonNameActivity extends BaseActivity {
 					if (null != d.drugsCommonNameList && d.drugsCommonNameList.size() > 0) {
 						drugs.addAll(d.drugsCommonNameList);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 					if (null == d.drugsCommonNameList || d.drugsCommonNameList.size() == 0) {
 						showNoDataWithListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class GetMoreDrugCommonNameActivity extends BaseActivity {
 					}
 				} else {
 					listView.n();
-					listView.i();
+					listView.onRefreshComplete();
 				}
 			}
 

@@ -66,7 +66,7 @@ public class GetMoreNewsActivity extends BaseActivity {
 					if (null != d.recommendArticle && d.recommendArticle.size() > 0) {
 						newsList.addAll(d.recommendArticle);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 					if ((null == d.recommendArticle || d.recommendArticle.size() == 0) && newsList.isEmpty()) {
 						showNoDataWithListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class GetMoreNewsActivity extends BaseActivity {
 					}
 				} else {
 					listView.n();
-					listView.i();
+					listView.onRefreshComplete();
 				}
 			}
 
@@ -125,7 +125,7 @@ public class GetMoreNewsActivity extends BaseActivity {
 					if (null != d.recommendArticle && d.recommendArticle.size() > 0) {
 						newsList.addAll(d.recommendArticle);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 					if (null == d.recommendArticle || d.recommendArticle.size() == 0) {
 						showNoDataWithListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class GetMoreNewsActivity extends BaseActivity {
 					}
 				} else {
 					listView.n();
-					listView.i();
+					listView.onRefreshComplete();
 				}
 			}
 

@@ -86,7 +86,7 @@ public class MoreArticlListActivity extends BaseActivity {
 					if (moreArticleData.recommendArticleList != null && moreArticleData.recommendArticleList.size() > 0) {
 						articles.addAll(moreArticleData.recommendArticleList);
 						articleAdapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 					// Only a page of exactly 20 takes o(). A short, empty or missing list takes
 					// n().
@@ -99,14 +99,14 @@ public class MoreArticlListActivity extends BaseActivity {
 					listView.n();
 					offset -= 20;
 					ToastUtils.show("没有更多内容");
-					listView.i();
+					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception ex) {
 				listView.n();
-				listView.i();
+				listView.onRefreshComplete();
 				offset -= 20;
 			}
 		});
@@ -128,7 +128,7 @@ public class MoreArticlListActivity extends BaseActivity {
 					if (moreNewsData.newsList != null && moreNewsData.newsList.size() > 0) {
 						newsItems.addAll(moreNewsData.newsList);
 						newsAdapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 					if (moreNewsData.newsList != null && moreNewsData.newsList.size() == 20) {
 						listView.o();
@@ -139,14 +139,14 @@ public class MoreArticlListActivity extends BaseActivity {
 					listView.n();
 					offset -= 20;
 					ToastUtils.show("没有更多内容");
-					listView.i();
+					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception ex) {
 				listView.n();
-				listView.i();
+				listView.onRefreshComplete();
 				offset -= 20;
 			}
 		});
@@ -170,7 +170,7 @@ public class MoreArticlListActivity extends BaseActivity {
 					if (moreArticleData.recommendArticleList != null && moreArticleData.recommendArticleList.size() > 0) {
 						articles.addAll(moreArticleData.recommendArticleList);
 						articleAdapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					} else if (JsonResponseParser.getCode(result).equals("7")) {
 						showNoData();
 					}
@@ -182,7 +182,7 @@ public class MoreArticlListActivity extends BaseActivity {
 					}
 				} else {
 					listView.n();
-					listView.i();
+					listView.onRefreshComplete();
 				}
 			}
 
@@ -214,7 +214,7 @@ public class MoreArticlListActivity extends BaseActivity {
 					if (moreNewsData.newsList != null && moreNewsData.newsList.size() > 0) {
 						newsItems.addAll(moreNewsData.newsList);
 						newsAdapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					} else if (JsonResponseParser.getCode(result).equals("7")) {
 						showNoData();
 					}
@@ -226,7 +226,7 @@ public class MoreArticlListActivity extends BaseActivity {
 					}
 				} else {
 					listView.n();
-					listView.i();
+					listView.onRefreshComplete();
 				}
 			}
 

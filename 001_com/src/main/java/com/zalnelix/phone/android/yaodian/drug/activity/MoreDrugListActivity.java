@@ -76,7 +76,7 @@ public class MoreDrugListActivity extends BaseActivity{
 					if (pageItems != null && pageItems.size() > 0) {
 						drugList.addAll(data.drugList);
 						drugAdapter.notifyDataSetChanged();
-						drugListView.i();
+						drugListView.onRefreshComplete();
 					}
 					// Exactly 20 rows is the only result that takes the first branch. A short,
 					// empty or null page takes the other.
@@ -89,14 +89,14 @@ public class MoreDrugListActivity extends BaseActivity{
 					drugListView.n();
 					offset -= 20;
 					ToastUtils.show("没有更多内容");
-					drugListView.i();
+					drugListView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
 				drugListView.n();
-				drugListView.i();
+				drugListView.onRefreshComplete();
 				offset -= 20;
 			}
 		});
@@ -131,7 +131,7 @@ public class MoreDrugListActivity extends BaseActivity{
 					if (pageItems != null && pageItems.size() > 0) {
 						drugList.addAll(data.drugList);
 						drugAdapter.notifyDataSetChanged();
-						drugListView.i();
+						drugListView.onRefreshComplete();
 					}
 					// An ok reply with no rows shows the empty view. Tapping it runs this method
 					// again from offset 0.
@@ -150,7 +150,7 @@ public class MoreDrugListActivity extends BaseActivity{
 					}
 				} else {
 					drugListView.n();
-					drugListView.i();
+					drugListView.onRefreshComplete();
 				}
 			}
 

@@ -69,7 +69,7 @@ public class MoreSaleStoreListActivity extends BaseActivity{
 					if (pageItems != null && pageItems.size() > 0) {
 						saleStoreList.addAll(data.storeInfoList);
 						saleStoreAdapter.notifyDataSetChanged();
-						saleStoreListView.i();
+						saleStoreListView.onRefreshComplete();
 					}
 					// Exactly 20 rows is the only result that takes the first branch. Fewer, none
 					// or null take the other.
@@ -82,14 +82,14 @@ public class MoreSaleStoreListActivity extends BaseActivity{
 					saleStoreListView.n();
 					ToastUtils.show("没有更多内容");
 					offset -= 20;
-					saleStoreListView.i();
+					saleStoreListView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
 				saleStoreListView.n();
-				saleStoreListView.i();
+				saleStoreListView.onRefreshComplete();
 				offset -= 20;
 			}
 		});
@@ -119,7 +119,7 @@ public class MoreSaleStoreListActivity extends BaseActivity{
 					if (pageItems != null && pageItems.size() > 0) {
 						saleStoreList.addAll(data.storeInfoList);
 						saleStoreAdapter.notifyDataSetChanged();
-						saleStoreListView.i();
+						saleStoreListView.onRefreshComplete();
 					}
 					if(pageItems!= null && pageItems.size() == 20){
 						saleStoreListView.o();
@@ -129,7 +129,7 @@ public class MoreSaleStoreListActivity extends BaseActivity{
 				} else {
 					// A failed first page leaves the offset alone, since it is still 0.
 					saleStoreListView.n();
-					saleStoreListView.i();
+					saleStoreListView.onRefreshComplete();
 				}
 			}
 

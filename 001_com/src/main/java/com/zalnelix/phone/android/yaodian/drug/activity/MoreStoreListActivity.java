@@ -68,7 +68,7 @@ public class MoreStoreListActivity extends BaseActivity {
 					if (pageItems != null && pageItems.size() > 0) {
 						storeList.addAll(data.storeInfoList);
 						storeAdapter.notifyDataSetChanged();
-						storeListView.i();
+						storeListView.onRefreshComplete();
 					}
 					// Only a page of exactly 20 rows takes the first branch. A short, empty or
 					// null page takes the other.
@@ -81,14 +81,14 @@ public class MoreStoreListActivity extends BaseActivity {
 					storeListView.n();
 					ToastUtils.show("没有更多内容");
 					offset -= 20;
-					storeListView.i();
+					storeListView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
 				storeListView.n();
-				storeListView.i();
+				storeListView.onRefreshComplete();
 				offset -= 20;
 			}
 		});
@@ -118,7 +118,7 @@ public class MoreStoreListActivity extends BaseActivity {
 					if (pageItems != null && pageItems.size() > 0) {
 						storeList.addAll(data.storeInfoList);
 						storeAdapter.notifyDataSetChanged();
-						storeListView.i();
+						storeListView.onRefreshComplete();
 					}
 					if (pageItems != null && pageItems.size() == 20) {
 						storeListView.o();
@@ -128,7 +128,7 @@ public class MoreStoreListActivity extends BaseActivity {
 				} else {
 					// No offset is restored here, since the first page stays at 0.
 					storeListView.n();
-					storeListView.i();
+					storeListView.onRefreshComplete();
 				}
 			}
 

@@ -54,14 +54,14 @@ public class MoreToolListActivity extends BaseActivity {
                 if (JsonResponseParser.isOk(responseBody)) {
                     MoreToolData response = JsonResponseParser.parse(responseBody, MoreToolData.class);
                     // If relationTool is missing or empty, the list stays unchanged and
-                    // listView.i() is not called on this branch.
+                    // listView.onRefreshComplete() is not called on this branch.
                     if (response.relationTool != null && response.relationTool.size() > 0) {
                         relationTools.addAll(response.relationTool);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                 } else {
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 

@@ -1227,10 +1227,10 @@ public class MultiSearchActivity extends BaseActivity {
                             }
                             if (drugData.storeDetail.size() == 10) {
                                 resultListView.o();
-                                resultListView.i();
+                                resultListView.onRefreshComplete();
                             } else {
                                 resultListView.n();
-                                resultListView.i();
+                                resultListView.onRefreshComplete();
                             }
                             awaitingFirstPageSize = true;
                             resultCountText.setText("" + drugData.queryTotal + "");

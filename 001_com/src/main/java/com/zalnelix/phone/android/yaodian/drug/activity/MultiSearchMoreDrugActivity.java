@@ -211,7 +211,7 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
                         // A non-null result is assumed to carry a non-null drugList.
                         drugs.addAll(data.drugList);
                         drugAdapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                         // A full page of 20 means more may follow, and fewer means this was the
                         // last page. The same rule is applied after the first page.
                         if (data.drugList.size() == 20)
@@ -225,7 +225,7 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
                     // This undoes the advance made before the request, so no page gets skipped.
                     offset -= 20;
                     ToastUtils.show("没有更多内容");
-                    listView.i();
+                    listView.onRefreshComplete();
 
                 }
             }
@@ -233,7 +233,7 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 offset -= 20;
 
             }
@@ -263,7 +263,7 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
                         drugs.clear();
                         drugs.addAll(data.drugList);
                         drugAdapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                         if (data.drugList.size() == 20)
                             listView.o();
                         else
@@ -272,7 +272,7 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
 
                 } else {
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                     // A non-ok reply to the first page is shown as "no data", not as a network
                     // error.
                     showNoData();
@@ -282,7 +282,7 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 // Only the initial load replaces the screen with a retry view. A failed pull
                 // refresh leaves the current list in place.
                 if (showLoading)

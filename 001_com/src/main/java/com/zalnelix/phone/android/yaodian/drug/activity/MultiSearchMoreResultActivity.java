@@ -249,7 +249,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                             case 0:
                                 MultiSearchMoreResultActivity.this.storeList.addAll(searchResultList.storeDetail);
                                 MultiSearchMoreResultActivity.this.storeAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 // Exactly 20 items, the same step used for offset, is the only
                                 // size that takes the first branch. Any shorter page, including an
                                 // empty one, takes the other.
@@ -262,7 +262,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                             case 1:
                                 MultiSearchMoreResultActivity.this.drugList.addAll(searchResultList.drugList);
                                 MultiSearchMoreResultActivity.this.drugAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.drugList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -272,7 +272,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                             case 2:
                                 MultiSearchMoreResultActivity.this.articleList.addAll(searchResultList.articleList);
                                 MultiSearchMoreResultActivity.this.articleAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.articleList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -282,7 +282,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                             case 3:
                                 MultiSearchMoreResultActivity.this.hospitalList.addAll(searchResultList.hospitalList);
                                 MultiSearchMoreResultActivity.this.hospitalAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.hospitalList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -292,7 +292,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                             case 4:
                                 MultiSearchMoreResultActivity.this.diseaseList.addAll(searchResultList.deseaseList);
                                 MultiSearchMoreResultActivity.this.diseaseAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.deseaseList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -302,7 +302,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                             case 5:
                                 MultiSearchMoreResultActivity.this.symptomList.addAll(searchResultList.symptomList);
                                 MultiSearchMoreResultActivity.this.symptomAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.symptomList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -310,7 +310,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 }
                         }
 
-                        MultiSearchMoreResultActivity.this.listView.i();
+                        MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                     }
                 } else {
                     // A response that is not ok undoes this call's step, so the same offset is
@@ -318,7 +318,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                     MultiSearchMoreResultActivity.this.listView.n();
                     MultiSearchMoreResultActivity.this.offset -= 20;
                     MessageToast.show("没有更多内容");
-                    MultiSearchMoreResultActivity.this.listView.i();
+                    MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                 }
 
             }
@@ -327,7 +327,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
             public void onError(Exception exception) {
                 // On a network error the offset is rolled back as well, with no toast.
                 MultiSearchMoreResultActivity.this.listView.n();
-                MultiSearchMoreResultActivity.this.listView.i();
+                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                 MultiSearchMoreResultActivity.this.offset -= 20;
             }
         });
@@ -400,7 +400,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 // attached yet.
                                 MultiSearchMoreResultActivity.this.listView.setAdapter(MultiSearchMoreResultActivity.this.storeAdapter);
                                 MultiSearchMoreResultActivity.this.storeAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 // Exactly 20 items is the only size that takes the first branch,
                                 // matching the page step used in loadMore.
                                 if (searchResultList.storeDetail.size() == 20) {
@@ -426,7 +426,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.drugList.addAll(searchResultList.drugList);
                                 MultiSearchMoreResultActivity.this.listView.setAdapter(MultiSearchMoreResultActivity.this.drugAdapter);
                                 MultiSearchMoreResultActivity.this.drugAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.drugList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -447,7 +447,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.articleList.addAll(searchResultList.articleList);
                                 MultiSearchMoreResultActivity.this.listView.setAdapter(MultiSearchMoreResultActivity.this.articleAdapter);
                                 MultiSearchMoreResultActivity.this.articleAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.articleList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -459,7 +459,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.hospitalList.addAll(searchResultList.hospitalList);
                                 MultiSearchMoreResultActivity.this.listView.setAdapter(MultiSearchMoreResultActivity.this.hospitalAdapter);
                                 MultiSearchMoreResultActivity.this.hospitalAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.hospitalList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -480,7 +480,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.diseaseList.addAll(searchResultList.deseaseList);
                                 MultiSearchMoreResultActivity.this.listView.setAdapter(MultiSearchMoreResultActivity.this.diseaseAdapter);
                                 MultiSearchMoreResultActivity.this.diseaseAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.deseaseList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -499,7 +499,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.symptomList.addAll(searchResultList.symptomList);
                                 MultiSearchMoreResultActivity.this.listView.setAdapter(MultiSearchMoreResultActivity.this.symptomAdapter);
                                 MultiSearchMoreResultActivity.this.symptomAdapter.notifyDataSetChanged();
-                                MultiSearchMoreResultActivity.this.listView.i();
+                                MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.symptomList.size() == 20) {
                                     MultiSearchMoreResultActivity.this.listView.o();
                                 } else {
@@ -518,7 +518,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                     // A response that is not ok replaces the list with the no-data view. The
                     // offset stays 0.
                     MultiSearchMoreResultActivity.this.listView.n();
-                    MultiSearchMoreResultActivity.this.listView.i();
+                    MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                     MultiSearchMoreResultActivity.this.showNoData();
                 }
 

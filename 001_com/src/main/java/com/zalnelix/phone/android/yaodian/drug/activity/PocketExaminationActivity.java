@@ -124,22 +124,22 @@ public class PocketExaminationActivity extends BaseActivity {
                     if (toolLists != null && toolLists.size() > 0) {
                         toolList.addAll(toolListData.medicalToolList);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                 } else if (JsonResponseParser.getCode(result).equals("7")) {
                     ToastUtils.show("没有更多内容");
                     offset = offset - 20;
-                    listView.i();
+                    listView.onRefreshComplete();
                     listView.n();
                 } else {
                     offset = offset - 20;
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listView.i();
+                listView.onRefreshComplete();
                 offset = offset - 20;
             }
         });
@@ -163,7 +163,7 @@ public class PocketExaminationActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
-                listView.i();
+                listView.onRefreshComplete();
                 if (JsonResponseParser.isOk(result)) {
                     // The whole response is cached whenever isOk passes, even if its list turns
                     // out to be empty.
@@ -181,7 +181,7 @@ public class PocketExaminationActivity extends BaseActivity {
                             listView.n();
                         }
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                         // Cleared only after a non-empty list is displayed, so an empty response
                         // keeps the overlay and cache fallback active.
                         firstLoad = false;
@@ -191,7 +191,7 @@ public class PocketExaminationActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                listView.i();
+                listView.onRefreshComplete();
                 // The cache is only consulted before anything has been shown; later refresh errors
                 // keep the current list.
                 if (firstLoad) {
@@ -210,7 +210,7 @@ public class PocketExaminationActivity extends BaseActivity {
                                     listView.n();
                                 }
                                 adapter.notifyDataSetChanged();
-                                listView.i();
+                                listView.onRefreshComplete();
                                 firstLoad = false;
                             }
                         } else {

@@ -1602,7 +1602,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 				new HttpCallback() {
 					@Override
 					public void onSuccess(String responseBody) {
-						mGoodsLv.i();
+						mGoodsLv.onRefreshComplete();
 						ProgressDialogUtils.dismissLoading();
 						hideLoading();
 						BigSearch bigSearch = JsonResponseParser.parse(responseBody, BigSearch.class);

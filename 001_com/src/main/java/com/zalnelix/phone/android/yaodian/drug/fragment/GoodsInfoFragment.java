@@ -1204,7 +1204,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
             @Override
             public void onSuccess(String response) {
                 hideLoading();
-                lvDrugReview.i();
+                lvDrugReview.onRefreshComplete();
                 String result = JsonResponseParser.getCode(response);
                 switch (result) {
                     case "0":
@@ -1236,7 +1236,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
             public void onError(Exception e) {
                 e.printStackTrace();
                 lvDrugReview.n();
-                lvDrugReview.i();
+                lvDrugReview.onRefreshComplete();
             }
         });
     }

@@ -360,7 +360,7 @@ public class HospitalListFragment extends BaseFragment implements View.OnClickLi
                     if (aroundHospitalListData.hospital != null && aroundHospitalListData.hospital.size() > 0) {
                         hospitals.addAll(aroundHospitalListData.hospital);
                         hospitalAdapter.notifyDataSetChanged();
-                        hospitalListView.i();
+                        hospitalListView.onRefreshComplete();
                     }
                     if (aroundHospitalListData.hospital != null && aroundHospitalListData.hospital.size() == 20) {
                         hospitalListView.o();
@@ -370,7 +370,7 @@ public class HospitalListFragment extends BaseFragment implements View.OnClickLi
 
                 } else {
                     ToastUtils.show("没有更多内容");
-                    hospitalListView.i();
+                    hospitalListView.onRefreshComplete();
                     hospitalListView.n();
                 }
             }
@@ -465,7 +465,7 @@ public class HospitalListFragment extends BaseFragment implements View.OnClickLi
                             }
                         }, 200);
 
-                        hospitalListView.i();
+                        hospitalListView.onRefreshComplete();
                     }
                     if (aroundHospitalListData.hospital != null && aroundHospitalListData.hospital.size() >= 20) {
                         hospitalListView.o();
@@ -475,7 +475,7 @@ public class HospitalListFragment extends BaseFragment implements View.OnClickLi
 
                 } else {
                     showNoData();
-                    hospitalListView.i();
+                    hospitalListView.onRefreshComplete();
                     hospitalListView.n();
                 }
             }

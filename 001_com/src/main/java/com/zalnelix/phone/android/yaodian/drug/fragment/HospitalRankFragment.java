@@ -135,7 +135,7 @@ public class HospitalRankFragment extends BaseFragment implements View.OnClickLi
                         hospitals.addAll(aroundHospitalListData.hospital);
                         hospitalAdapter = new HospitalAdapter(getActivity(), hospitals);
                         hospitalListView.setAdapter(hospitalAdapter);
-                        hospitalListView.i();
+                        hospitalListView.onRefreshComplete();
                     }
                     // Exactly 20 hospitals takes the first branch. Any other count, including a
                     // null list, takes the second.
@@ -147,7 +147,7 @@ public class HospitalRankFragment extends BaseFragment implements View.OnClickLi
 
                 } else {
                     showNoData();
-                    hospitalListView.i();
+                    hospitalListView.onRefreshComplete();
                     hospitalListView.n();
                 }
             }

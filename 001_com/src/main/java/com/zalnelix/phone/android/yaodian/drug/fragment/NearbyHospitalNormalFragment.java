@@ -267,7 +267,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                                 hospitalListView.getRefreshableView().setSelection(0);
                             }
                         }, 200);
-                        hospitalListView.j();
+                        hospitalListView.onRefreshComplete();
                     }
                     if (data.hospital != null && data.hospital.size() >= 20) {
                         hospitalListView.o();
@@ -276,7 +276,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                     }
                 } else {
                     showNoData();
-                    hospitalListView.j();
+                    hospitalListView.onRefreshComplete();
                     hospitalListView.n();
                 }
             }
@@ -308,7 +308,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                     if (data.hospital != null && data.hospital.size() > 0) {
                         hospitals.addAll(data.hospital);
                         hospitalAdapter.notifyDataSetChanged();
-                        hospitalListView.j();
+                        hospitalListView.onRefreshComplete();
                     }
                     if (data.hospital != null && data.hospital.size() == 20) {
                         hospitalListView.o();
@@ -317,7 +317,7 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                     }
                 } else {
                     ToastUtils.show("没有更多内容");
-                    hospitalListView.j();
+                    hospitalListView.onRefreshComplete();
                     hospitalListView.n();
                 }
             }

@@ -225,7 +225,7 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
                         hospitals.addAll(hospitalListData.hospital);
                         hospitalAdapter = new HospitalAdapter(getActivity(), hospitals);
                         refreshListView.setAdapter(hospitalAdapter);
-                        refreshListView.j();
+                        refreshListView.onRefreshComplete();
                     } else {
                         hospitals.clear();
                         hospitalAdapter = new HospitalAdapter(getActivity(), hospitals);
@@ -241,7 +241,7 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
                 } else {
                     // A response that JsonUtils rejects shows the empty state instead of parsing.
                     showNoData();
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                     refreshListView.n();
                 }
 

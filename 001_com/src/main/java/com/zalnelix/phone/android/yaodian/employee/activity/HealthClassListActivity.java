@@ -89,7 +89,7 @@ public class HealthClassListActivity extends BaseActivity {
                         healthClassAdapter.notifyDataSetChanged();
                         // Page size is 20, so the offset runs 0, 20, 40 and so on.
                         offset = requestOffset + 20;
-                        listView.i();
+                        listView.onRefreshComplete();
                         // A page with exactly 20 items counts as full; a shorter page takes the
                         // other branch.
                         if (data.healthClassList.size() == 20) { // 满页
@@ -98,7 +98,7 @@ public class HealthClassListActivity extends BaseActivity {
                             listView.n();
                         }
                     } else {
-                        listView.i();
+                        listView.onRefreshComplete();
                         listView.n();
                         if (requestOffset == 0) {
                             showNoDataWithListener(new View.OnClickListener() {

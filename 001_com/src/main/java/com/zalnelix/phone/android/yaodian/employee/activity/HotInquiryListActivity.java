@@ -425,7 +425,7 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
                     if (null != data.searchInquiryList && data.searchInquiryList.size() > 0) {
                         inquiries.addAll(data.searchInquiryList);
                         inquiryAdapter.notifyDataSetChanged();
-                        refreshListView.i();
+                        refreshListView.onRefreshComplete();
                         // 20 is the same step that load-more adds to pageOffset, so only a full
                         // page of 20 takes the first branch and any shorter page takes the other.
                         if (data.searchInquiryList.size() == 20) {
@@ -435,7 +435,7 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
                         }
                     } else {
                         inquiryAdapter.notifyDataSetChanged();
-                        refreshListView.i();
+                        refreshListView.onRefreshComplete();
                         refreshListView.n();
                     }
                 } else {

@@ -498,7 +498,7 @@ public class EmployeeIndexFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String result) {
-                listView.i();
+                listView.onRefreshComplete();
                 // A null body is treated as no data and the cache is not consulted.
                 if (null == result) {
                     showNoData();
@@ -528,7 +528,7 @@ public class EmployeeIndexFragment extends BaseFragment {
                     listView.post(new Runnable() {
                         @Override
                         public void run() {
-                            listView.i();
+                            listView.onRefreshComplete();
                         }
                     });
                 } else {
@@ -542,7 +542,7 @@ public class EmployeeIndexFragment extends BaseFragment {
                             initData();
                         }
                     });
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
         });

@@ -193,7 +193,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                     }
                 }
                 hideLoadingView();
-                listView.j();
+                listView.onRefreshComplete();
             }
 
             @Override
@@ -201,7 +201,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                 if (requestSeq != listRequestSeq || getActivity() == null) {
                     return;
                 }
-                listView.j();
+                listView.onRefreshComplete();
                 // Falls back to the cached reply for this exact URL. A hit is handled like a
                 // successful reply, including advancing the offset, and returns before any error
                 // UI is shown.
@@ -260,12 +260,12 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                         addBannerHeader(channelInfoList);
                     }
 
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void onError(Exception error) {
-                    listView.j();
+                    listView.onRefreshComplete();
                     if(useCache) {
                         String responseString = new FileCache().readFromCache(bannerCacheKey);
                         if(!TextUtils.isEmpty(responseString)) {

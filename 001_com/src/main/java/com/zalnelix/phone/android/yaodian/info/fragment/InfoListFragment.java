@@ -203,7 +203,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
                     }
                 }
                 hideLoading();
-                listView.i();
+                listView.onRefreshComplete();
             }
 
             @Override
@@ -211,7 +211,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
                 if (getActivity() == null) {
                     return;
                 }
-                listView.i();
+                listView.onRefreshComplete();
 
                 if (canCache) {
                     FileCache cache = new FileCache();
@@ -274,12 +274,12 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
                     ChannelInfoList infoList = JsonResponseParser.parse(raw, ChannelInfoList.class);
                     showBanner(infoList);
                 }
-                listView.i();
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception e) {
-                listView.i();
+                listView.onRefreshComplete();
                 if (canCache) {
                     FileCache cache = new FileCache();
                     String cachedContent = cache.readFromCache(bannerUrl);

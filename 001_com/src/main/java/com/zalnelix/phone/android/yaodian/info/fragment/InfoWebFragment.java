@@ -83,7 +83,7 @@ public class InfoWebFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                InfoWebFragment.this.webView.i();
+                InfoWebFragment.this.webView.onRefreshComplete();
             }
 
             @Override

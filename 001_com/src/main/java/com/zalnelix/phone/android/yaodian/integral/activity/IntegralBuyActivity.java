@@ -394,7 +394,7 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
-                lvGoods.i();
+                lvGoods.onRefreshComplete();
                 ProgressDialogUtils.dismissLoading();
                 hideLoading();
 

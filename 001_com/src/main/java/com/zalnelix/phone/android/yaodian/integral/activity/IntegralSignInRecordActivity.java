@@ -96,7 +96,7 @@ public class IntegralSignInRecordActivity extends BaseActivity {
             public void onSuccess(String response) {
                 hideLoading();
                 requesting = false;
-                lvSignInRecord.i();
+                lvSignInRecord.onRefreshComplete();
                 String code = JsonResponseParser.getCode(response);
                 switch (code) {
                     // If code "7" arrives while nothing is loaded, the empty view is shown with a
@@ -145,7 +145,7 @@ public class IntegralSignInRecordActivity extends BaseActivity {
                 // Set so the next attempt shows the full-screen loader again.
                 requesting = true;
                 lvSignInRecord.n();
-                lvSignInRecord.i();
+                lvSignInRecord.onRefreshComplete();
                 // The retry starts over at page 0 instead of repeating the failed page.
                 if (!NetworkUtils.isNetworkAvailable(context) || records.isEmpty()) {
                     showNetworkError(new View.OnClickListener() {

@@ -116,7 +116,7 @@ public class QuestionSetRecordActivity extends BaseActivity {
           @Override public void onSuccess(String result) {
             loading = false;
             hideLoading();
-            lvQuestionRecord.i();
+            lvQuestionRecord.onRefreshComplete();
             String code = JsonResponseParser.getCode(result);
             switch (code) {
               case "0": // 请求成功，有返回数据
@@ -163,7 +163,7 @@ public class QuestionSetRecordActivity extends BaseActivity {
             hideLoading();
             ex.printStackTrace();
             lvQuestionRecord.n();
-            lvQuestionRecord.i();
+            lvQuestionRecord.onRefreshComplete();
             // The retry view is shown only when the device is offline. Other failures leave just
             // the list calls above.
             if (!NetworkUtils.isNetworkAvailable(context)) {

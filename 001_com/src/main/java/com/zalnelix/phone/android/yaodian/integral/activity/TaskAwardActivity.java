@@ -137,7 +137,7 @@ public class TaskAwardActivity extends BaseActivity implements TaskAwardAdapter.
       @Override public void onSuccess(String result) {
         loading = false;
         hideLoading();
-        svMain.i();
+        svMain.onRefreshComplete();
         String code = JsonResponseParser.getCode(result);
         switch (code) {
           case "0":
@@ -158,7 +158,7 @@ public class TaskAwardActivity extends BaseActivity implements TaskAwardAdapter.
         ex.printStackTrace();
         loading = true;
         hideLoading();
-        svMain.i();
+        svMain.onRefreshComplete();
         if (!NetworkUtils.isNetworkAvailable(context)) {
           showNetworkError(new View.OnClickListener() {
             @Override

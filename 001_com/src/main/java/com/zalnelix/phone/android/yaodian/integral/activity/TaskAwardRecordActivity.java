@@ -103,7 +103,7 @@ public class TaskAwardRecordActivity extends BaseActivity {
       @Override public void onSuccess(String result) {
         loading = false;
         hideLoading();
-        lvTaskAwardRecord.i();
+        lvTaskAwardRecord.onRefreshComplete();
         String code = JsonResponseParser.getCode(result);
         switch (code) {
           case "0":
@@ -149,7 +149,7 @@ public class TaskAwardRecordActivity extends BaseActivity {
         loading = true;
         hideLoading();
         lvTaskAwardRecord.n();
-        lvTaskAwardRecord.i();
+        lvTaskAwardRecord.onRefreshComplete();
         // Unlike the other screens, the retry view appears on every failure, whether or not the
         // device is online.
         showNetworkError(new View.OnClickListener() {

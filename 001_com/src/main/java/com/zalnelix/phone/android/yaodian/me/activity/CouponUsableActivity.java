@@ -95,7 +95,7 @@ public class CouponUsableActivity extends BaseActivity {
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                listView.i();
+                listView.onRefreshComplete();
                 if (JsonResponseParser.isSuccess(response)) {
                     StoreInfoListData data = JsonResponseParser.parse(response, StoreInfoListData.class);
                     if (data.storeInfoList != null && data.storeInfoList.size() > 0) {
@@ -109,7 +109,7 @@ public class CouponUsableActivity extends BaseActivity {
 
             @Override
             public void onError(Exception error) {
-                listView.i();
+                listView.onRefreshComplete();
             }
         });
     }
@@ -132,7 +132,7 @@ public class CouponUsableActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
-                listView.i();
+                listView.onRefreshComplete();
                 if (JsonResponseParser.isOk(response)) {
                     StoreInfoListData data = JsonResponseParser.parse(response, StoreInfoListData.class);
                     // An OK response with no stores leaves the current list and keeps firstLoad
@@ -151,7 +151,7 @@ public class CouponUsableActivity extends BaseActivity {
 
             @Override
             public void onError(Exception error) {
-                listView.i();
+                listView.onRefreshComplete();
                 // The retry screen only replaces the content before anything has loaded. Later
                 // failures keep the current list.
                 if (firstLoad) {

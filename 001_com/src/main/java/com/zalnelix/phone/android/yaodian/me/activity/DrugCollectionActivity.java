@@ -106,14 +106,14 @@ public class DrugCollectionActivity extends BaseActivity {
 							&& data.collectList.size() > 0) {
 						collections.addAll(data.collectList);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 
 					// Exactly 20 items counts as a full page, so more may follow. Fewer items, or
 					// a null list, takes the other branch. If the last page holds exactly 20, one
 					// more request is made, and that request can return code "7".
 					if (data.collectList != null && data.collectList.size() == 20) {
-						listView.i();
+						listView.onRefreshComplete();
 						listView.o();
 					} else {
 						listView.n();
@@ -123,7 +123,7 @@ public class DrugCollectionActivity extends BaseActivity {
 					// 拉取到末尾
 					listView.n();
 					ToastUtils.show("没有更多内容");
-					listView.i();
+					listView.onRefreshComplete();
 				}
 
 			}
@@ -132,7 +132,7 @@ public class DrugCollectionActivity extends BaseActivity {
 			public void onError(Exception error) {
 				// 刷新失败
 				listView.n();
-				listView.i();
+				listView.onRefreshComplete();
 			}
 
 		});

@@ -82,7 +82,7 @@ public class GetCashRecordActivity extends BaseActivity {
                     if (data != null && data.Record != null && data.Record.size() > 0) {
                         records.addAll(data.Record);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                         if (data.Record.size() == 15) {
                             listView.o();
                             return;
@@ -92,13 +92,13 @@ public class GetCashRecordActivity extends BaseActivity {
                     }
                 }
                 //加载结束
-                listView.i();
+                listView.onRefreshComplete();
                 listView.n();
             }
 
             @Override
             public void onError(Exception e) {
-                listView.i();
+                listView.onRefreshComplete();
                 listView.n();
             }
         });
@@ -120,7 +120,7 @@ public class GetCashRecordActivity extends BaseActivity {
                         records.clear();
                         records.addAll(data.Record);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                         if (data.Record.size() == 15) {
                             listView.o();
                             return;
@@ -132,7 +132,7 @@ public class GetCashRecordActivity extends BaseActivity {
                 //没有数据
                 showNoData();
                 //加载结束
-                listView.i();
+                listView.onRefreshComplete();
                 listView.n();
             }
 
@@ -140,7 +140,7 @@ public class GetCashRecordActivity extends BaseActivity {
             public void onError(Exception e) {
                 showNoNetwork();
                 //加载结束
-                listView.i();
+                listView.onRefreshComplete();
                 listView.n();
             }
         });

@@ -117,7 +117,7 @@ public class MeCreditDetialActivity extends BaseActivity {
                         dateList.addAll(daRenBillData.dateList);
                         billList.addAll(daRenBillData.billList);
                         monthAdapter.notifyDataSetChanged();
-                        pullListView.i();
+                        pullListView.onRefreshComplete();
 
                         firstLoad = false;
                         if (billList.size() == 20) {
@@ -271,7 +271,7 @@ public class MeCreditDetialActivity extends BaseActivity {
                         }
                         billList.addAll(daRenBillData.billList);
                         monthAdapter.notifyDataSetChanged();
-                        pullListView.i();
+                        pullListView.onRefreshComplete();
 
                         firstLoad = false;
                         // Only this page's size is checked here, because billList now holds every
@@ -282,12 +282,12 @@ public class MeCreditDetialActivity extends BaseActivity {
                             pullListView.n();
                         }
                     } else {
-                        pullListView.i();
+                        pullListView.onRefreshComplete();
                         pullListView.n();
                     }
                 } else if (JsonResponseParser.getCode(result).equals("7")) {
                     showNoData();
-                    pullListView.i();
+                    pullListView.onRefreshComplete();
                     pullListView.n();
                 } else if (JsonResponseParser.getCode(result).equals("1")) {
                     showNoData();

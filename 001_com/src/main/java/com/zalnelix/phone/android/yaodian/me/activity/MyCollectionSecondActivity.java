@@ -114,12 +114,12 @@ public class MyCollectionSecondActivity extends BaseActivity{
 					if(data.collectList!=null&&data.collectList.size()>0){
 						collections.addAll(data.collectList);
 						adapter.notifyDataSetChanged();
-						pullListView.i();
+						pullListView.onRefreshComplete();
 					}
 					// A full page of 20 means more may follow. A shorter or missing list ends
 					// paging.
 					if(data.collectList!=null&&data.collectList.size()==20){
-						pullListView.i();
+						pullListView.onRefreshComplete();
 						pullListView.o();
 					}else{
 						pullListView.n();
@@ -129,7 +129,7 @@ public class MyCollectionSecondActivity extends BaseActivity{
 					if(JsonResponseParser.getCode(responseBody).equals("7")){
 						pullListView.n();
 						ToastUtils.show("没有更多内容");
-						pullListView.i();
+						pullListView.onRefreshComplete();
 					}
 				}
 			}
@@ -137,7 +137,7 @@ public class MyCollectionSecondActivity extends BaseActivity{
 			@Override
 			public void onError(Exception arg0) {
 				pullListView.n();
-				pullListView.i();
+				pullListView.onRefreshComplete();
 			}
 		});
 	}

@@ -156,7 +156,7 @@ public class MyCommentActivity extends BaseActivity {
                         adapter = new CommentAdapter(activity, comments, commentType);
                         listView.setAdapter(adapter);
 
-                        listView.i();
+                        listView.onRefreshComplete();
 
                         if (result.commentList.size() == 20) {
                             listView.o();
@@ -164,12 +164,12 @@ public class MyCommentActivity extends BaseActivity {
                             listView.n();
                         }
                     } else {
-                        listView.i();
+                        listView.onRefreshComplete();
                         listView.n();
                         showNoData();
                     }
                 } else {
-                    listView.i();
+                    listView.onRefreshComplete();
                     listView.n();
                     showNoData();
                 }
@@ -177,7 +177,7 @@ public class MyCommentActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-                listView.i();
+                listView.onRefreshComplete();
                 listView.n();
                 showNoNetwork();
             }
@@ -210,7 +210,7 @@ public class MyCommentActivity extends BaseActivity {
                         adapter = new CommentAdapter(activity, comments, commentType);
                         listView.setAdapter(adapter);
 
-                        listView.i();
+                        listView.onRefreshComplete();
 
                         if (result.commentList.size() == 20) {
                             listView.o();
@@ -218,12 +218,12 @@ public class MyCommentActivity extends BaseActivity {
                             listView.n();
                         }
                     } else {
-                        listView.i();
+                        listView.onRefreshComplete();
                         listView.n();
                         showNoData();
                     }
                 } else {
-                    listView.i();
+                    listView.onRefreshComplete();
                     listView.n();
                     showNoData();
                 }
@@ -231,7 +231,7 @@ public class MyCommentActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-                listView.i();
+                listView.onRefreshComplete();
                 listView.n();
                 showNoNetwork();
             }

@@ -121,7 +121,7 @@ public class MyCommentsActivity extends BaseActivity {
             public void onSuccess(String responseString) {
                 firstLoad = false;
                 hideLoading();
-                lvMyComments.i();
+                lvMyComments.onRefreshComplete();
                 String code = JsonResponseParser.getCode(responseString);
                 switch (code) {
                     case "0":
@@ -162,7 +162,7 @@ public class MyCommentsActivity extends BaseActivity {
 
                 hideLoading();
                 lvMyComments.n();
-                lvMyComments.i();
+                lvMyComments.onRefreshComplete();
 
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     showNetworkError(new View.OnClickListener() {

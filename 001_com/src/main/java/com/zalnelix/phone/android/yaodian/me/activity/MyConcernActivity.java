@@ -193,7 +193,7 @@ public class MyConcernActivity extends BaseActivity implements MyConcernAdapter.
 			@Override
 			public void onSuccess(String result) {
 				hideLoading();
-				listView.i();
+				listView.onRefreshComplete();
 				switch (JsonResponseParser.getCode(result)) {
 					case "0":
 						focusData = JsonResponseParser.parse(result, FocusListData.class);
@@ -222,7 +222,7 @@ public class MyConcernActivity extends BaseActivity implements MyConcernAdapter.
 
 			@Override
 			public void onError(Exception e) {
-				listView.i();
+				listView.onRefreshComplete();
 				hideLoading();
 				showNetworkError(new View.OnClickListener() {
 					@Override

@@ -85,13 +85,13 @@ public class MyConcernStoreActivity extends BaseActivity {
 					if (data.collectList != null && data.collectList.size() > 0) {
 						stores.addAll(data.collectList);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 					// Exactly 20 rows is taken to mean more may follow. Any other count, or a null
 					// list, ends paging.
 					if (data.collectList != null
 							&& data.collectList.size() == 20) {
-						listView.i();
+						listView.onRefreshComplete();
 						listView.o();
 					} else {
 						listView.n();
@@ -99,14 +99,14 @@ public class MyConcernStoreActivity extends BaseActivity {
 				}
 				else if (JsonResponseParser.getCode(result).equals("7")) {
 					ToastUtils.show("没有更多内容");
-					listView.i();
+					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
 				pageOffset -= 20;
-				listView.i();
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -135,7 +135,7 @@ public class MyConcernStoreActivity extends BaseActivity {
 					stores.clear();
 					if (data.collectList != null && data.collectList.size() > 0) {
 						stores.addAll(data.collectList);
-						listView.i();
+						listView.onRefreshComplete();
 						firstLoad = false;
 					}
 					adapter.notifyDataSetChanged();
@@ -152,7 +152,7 @@ public class MyConcernStoreActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception e) {
-				listView.i();
+				listView.onRefreshComplete();
 				// Once data has been shown, a failed reload keeps the current list and shows no
 				// error page.
 				if (firstLoad)

@@ -83,7 +83,7 @@ public class MyCouponActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				hideLoading();
-				listView.i();
+				listView.onRefreshComplete();
 				if (JsonResponseParser.isOk(result)) {
 					CouponData data = JsonResponseParser.parse(result, CouponData.class);
 					if (data.couponList != null && data.couponList.size() > 0) {
@@ -103,7 +103,7 @@ public class MyCouponActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception e) {
-				listView.i();
+				listView.onRefreshComplete();
 				if (firstLoad)
 					showNetworkError(new View.OnClickListener() {
 						@Override

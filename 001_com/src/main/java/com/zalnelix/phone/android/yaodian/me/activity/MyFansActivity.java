@@ -121,7 +121,7 @@ public class MyFansActivity extends BaseActivity {
             @Override
             public void onSuccess(String json) {
                 hideLoading();
-                listView.i();
+                listView.onRefreshComplete();
                 String state = JsonResponseParser.getCode(json);
                 switch (state) {
                     case "0":
@@ -149,7 +149,7 @@ public class MyFansActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                listView.i();
+                listView.onRefreshComplete();
                 hideLoading();
                 // Retrying from the error view always starts again from page 0 and drops what was
                 // loaded.

@@ -65,7 +65,7 @@ public class MyGetCommentActivity extends BaseActivity {
 					if (data != null && data.receiveCommentList != null && data.receiveCommentList.size() > 0) {
 						comments.addAll(data.receiveCommentList);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 						// Only a full page of exactly 20 is treated as possibly having more.
 						if (data.receiveCommentList.size() == 20) {
 							listView.o();
@@ -73,11 +73,11 @@ public class MyGetCommentActivity extends BaseActivity {
 							listView.n();
 						}
 					} else {
-						listView.i();
+						listView.onRefreshComplete();
 						listView.n();
 					}
 				} else {
-					listView.i();
+					listView.onRefreshComplete();
 					listView.n();
 				}
 
@@ -85,7 +85,7 @@ public class MyGetCommentActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception e) {
-				listView.i();
+				listView.onRefreshComplete();
 				listView.n();
 			}
 		});
@@ -136,13 +136,13 @@ public class MyGetCommentActivity extends BaseActivity {
 					// comments; the list is replaced only when items arrive.
 					if (data == null || data.receiveCommentList == null || data.receiveCommentList.size() <= 0) {
 						showNoData();
-						listView.i();
+						listView.onRefreshComplete();
 						listView.n();
 					} else {
 						comments.clear();
 						comments.addAll(data.receiveCommentList);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 						if (data.receiveCommentList.size() == 20)
 							listView.o();
 						else
@@ -150,7 +150,7 @@ public class MyGetCommentActivity extends BaseActivity {
 					}
 				} else {
 					showNoData();
-					listView.i();
+					listView.onRefreshComplete();
 					listView.n();
 				}
 			}
@@ -158,7 +158,7 @@ public class MyGetCommentActivity extends BaseActivity {
 			@Override
 			public void onError(Exception e) {
 				showNoNetwork();
-				listView.i();
+				listView.onRefreshComplete();
 				listView.n();
 			}
 		});

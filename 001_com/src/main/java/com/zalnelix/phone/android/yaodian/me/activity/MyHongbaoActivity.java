@@ -115,19 +115,19 @@ public class MyHongbaoActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         if (data.getRedList().size() == 20) {
                             listView.o();
-                            listView.i();
+                            listView.onRefreshComplete();
                         } else {
                             listView.n();
-                            listView.i();
+                            listView.onRefreshComplete();
                         }
                     } else {
                         listView.n();
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                 } else {
                     offset -= 20;
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 
@@ -135,7 +135,7 @@ public class MyHongbaoActivity extends BaseActivity {
             public void onError(Exception e) {
                 offset -= 20;
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 LogUtils.e("error: " + e.toString());
             }
         });
@@ -162,7 +162,7 @@ public class MyHongbaoActivity extends BaseActivity {
                         hongbaoList.clear();
                         hongbaoList.addAll(data.getRedList());
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -174,7 +174,7 @@ public class MyHongbaoActivity extends BaseActivity {
                         listView.n();
                 } else {
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
@@ -212,10 +212,10 @@ public class MyHongbaoActivity extends BaseActivity {
                         hongbaoList.clear();
                         hongbaoList.addAll(data.getRedList());
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                     if (data != null && data.getRedList() != null && data.getRedList().size() == 20)
                         listView.o();
@@ -223,7 +223,7 @@ public class MyHongbaoActivity extends BaseActivity {
                         listView.n();
                 } else {
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }

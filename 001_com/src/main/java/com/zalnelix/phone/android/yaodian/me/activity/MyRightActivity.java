@@ -171,7 +171,7 @@ public class MyRightActivity extends BaseActivity {
             public void onSuccess(String body) {
                 loading = false;
                 hideLoading();
-                lvRightsExchangeRecord.i();
+                lvRightsExchangeRecord.onRefreshComplete();
 
                 String code = JsonResponseParser.getCode(body);
                 switch (code) {
@@ -218,7 +218,7 @@ public class MyRightActivity extends BaseActivity {
                 hideLoading();
                 e.printStackTrace();
                 lvRightsExchangeRecord.n();
-                lvRightsExchangeRecord.i();
+                lvRightsExchangeRecord.onRefreshComplete();
                 // The network error screen appears only when no network is available. Other errors
                 // just hide the spinner.
                 if (!NetworkUtils.isNetworkAvailable(context)) {

@@ -117,7 +117,7 @@ public class MyStoreListActivity extends BaseActivity {
 						stores.clear();
 						stores.addAll(remoteInfo.storeInfoList);
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
 				}
 			}
@@ -140,7 +140,7 @@ public class MyStoreListActivity extends BaseActivity {
 			stores.clear();
 			stores.addAll(entityInfo.storeInfoList);
 			adapter.notifyDataSetChanged();
-			listView.i();
+			listView.onRefreshComplete();
 		}
 	}
 

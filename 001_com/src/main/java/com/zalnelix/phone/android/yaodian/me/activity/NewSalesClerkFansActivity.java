@@ -102,12 +102,12 @@ public class NewSalesClerkFansActivity extends BaseActivity {
 						showNoData();
 					}
 				}
-				fansListView.i();
+				fansListView.onRefreshComplete();
 			}
 
 			@Override
 			public void onError(Exception e) {
-				fansListView.i();
+				fansListView.onRefreshComplete();
 				if (pageOffset == 0) {
 					showNetworkError(new View.OnClickListener() {
 						@Override

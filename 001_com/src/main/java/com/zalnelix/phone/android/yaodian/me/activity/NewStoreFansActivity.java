@@ -117,12 +117,12 @@ public class NewStoreFansActivity extends BaseActivity {
                         showNoData();
                     }
                 }
-                listView.i();
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onError(Exception ex) {
-                listView.i();
+                listView.onRefreshComplete();
                 // The full-screen error with retry appears only on a first load. A later page
                 // shows a toast and keeps the list.
                 if (offset == 0) {

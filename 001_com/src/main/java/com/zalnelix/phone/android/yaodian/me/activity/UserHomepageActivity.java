@@ -337,16 +337,16 @@ public class UserHomepageActivity extends BaseActivity {
                         UserHomepageActivity.this.lastPageLoaded = data.otherIndex.commentList.size() != 20;
                         if (data.otherIndex.commentList.size() == 20) {
                             UserHomepageActivity.this.commentListView.o();
-                            UserHomepageActivity.this.commentListView.i();
+                            UserHomepageActivity.this.commentListView.onRefreshComplete();
                         } else {
                             UserHomepageActivity.this.commentListView.n();
-                            UserHomepageActivity.this.commentListView.i();
+                            UserHomepageActivity.this.commentListView.onRefreshComplete();
                         }
 
                         UserHomepageActivity.this.commentAdapter.notifyDataSetChanged();
                     } else {
                         UserHomepageActivity.this.commentListView.n();
-                        UserHomepageActivity.this.commentListView.i();
+                        UserHomepageActivity.this.commentListView.onRefreshComplete();
                     }
                 }
 
@@ -356,7 +356,7 @@ public class UserHomepageActivity extends BaseActivity {
             public void onError(Exception ex) {
                 UserHomepageActivity.this.loadingMore = false;
                 UserHomepageActivity.this.commentListView.n();
-                UserHomepageActivity.this.commentListView.i();
+                UserHomepageActivity.this.commentListView.onRefreshComplete();
             }
         });
     }
@@ -388,20 +388,20 @@ public class UserHomepageActivity extends BaseActivity {
                         UserHomepageActivity.this.lastPageLoaded = data.otherIndex.commentList.size() != 20;
                         if (data.otherIndex.commentList.size() == 20) {
                             UserHomepageActivity.this.commentListView.o();
-                            UserHomepageActivity.this.commentListView.i();
+                            UserHomepageActivity.this.commentListView.onRefreshComplete();
                         } else {
                             UserHomepageActivity.this.commentListView.n();
-                            UserHomepageActivity.this.commentListView.i();
+                            UserHomepageActivity.this.commentListView.onRefreshComplete();
                         }
 
                         UserHomepageActivity.this.commentAdapter.notifyDataSetChanged();
                         ((ListView)UserHomepageActivity.this.commentListView.getRefreshableView()).addHeaderView(UserHomepageActivity.this.headerView);
                     } else {
                         UserHomepageActivity.this.commentListView.n();
-                        UserHomepageActivity.this.commentListView.i();
+                        UserHomepageActivity.this.commentListView.onRefreshComplete();
                     }
                 } else {
-                    UserHomepageActivity.this.commentListView.i();
+                    UserHomepageActivity.this.commentListView.onRefreshComplete();
                 }
 
             }
@@ -409,7 +409,7 @@ public class UserHomepageActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 UserHomepageActivity.this.hideLoading();
-                UserHomepageActivity.this.commentListView.i();
+                UserHomepageActivity.this.commentListView.onRefreshComplete();
                 // A failed load shows the no-network state, and the list keeps whatever it already
                 // had.
                 UserHomepageActivity.this.showNoNetwork();
@@ -441,20 +441,20 @@ public class UserHomepageActivity extends BaseActivity {
                         UserHomepageActivity.this.lastPageLoaded = data.otherIndex.commentList.size() != 20;
                         if (data.otherIndex.commentList.size() == 20) {
                             UserHomepageActivity.this.commentListView.o();
-                            UserHomepageActivity.this.commentListView.i();
+                            UserHomepageActivity.this.commentListView.onRefreshComplete();
                         } else {
                             UserHomepageActivity.this.commentListView.n();
-                            UserHomepageActivity.this.commentListView.i();
+                            UserHomepageActivity.this.commentListView.onRefreshComplete();
                         }
 
                         UserHomepageActivity.this.commentAdapter.notifyDataSetChanged();
                         ((ListView)UserHomepageActivity.this.commentListView.getRefreshableView()).addHeaderView(UserHomepageActivity.this.headerView);
                     } else {
                         UserHomepageActivity.this.commentListView.n();
-                        UserHomepageActivity.this.commentListView.i();
+                        UserHomepageActivity.this.commentListView.onRefreshComplete();
                     }
                 } else {
-                    UserHomepageActivity.this.commentListView.i();
+                    UserHomepageActivity.this.commentListView.onRefreshComplete();
                 }
 
             }
@@ -462,7 +462,7 @@ public class UserHomepageActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 UserHomepageActivity.this.hideLoading();
-                UserHomepageActivity.this.commentListView.i();
+                UserHomepageActivity.this.commentListView.onRefreshComplete();
                 UserHomepageActivity.this.showNoNetwork();
             }
         });

@@ -115,7 +115,7 @@ public class ArticleCollectionFragment extends BaseFragment {
             public void onSuccess(String result) {
                 // Hidden for any reply, whether or not it reports success.
                 hideLoading();
-                articleListView.i();
+                articleListView.onRefreshComplete();
                 firstLoad = false;
                 // Replace, not append: each load brings the whole list, and a reply without
                 // articles clears the ones shown.
@@ -140,7 +140,7 @@ public class ArticleCollectionFragment extends BaseFragment {
             public void onError(Exception error) {
 
                 LogUtils.e("----Failure----");//网络连接问题
-                articleListView.i();
+                articleListView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -126,7 +126,7 @@ public class CollectionArticleFragment extends BaseFragment {
                     if(articleListData.articleList != null){
                         articles.addAll(articleListData.articleList);
                     }
-                    listView.j();
+                    listView.onRefreshComplete();
 
                     adapter.notifyDataSetChanged();
 

@@ -124,7 +124,7 @@ public class CollectionDrugFragment extends BaseFragment {
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    listView.j();
+                    listView.onRefreshComplete();
 
                 } else {
                     showError();

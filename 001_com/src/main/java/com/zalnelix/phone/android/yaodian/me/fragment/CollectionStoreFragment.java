@@ -102,7 +102,7 @@ public class CollectionStoreFragment extends BaseFragment {
                         for (NearbyStores s: storesData.storeDetail) {
                             stores.add(0, s);
                         }
-                        listView.j();
+                        listView.onRefreshComplete();
                         adapter.notifyDataSetChanged();
                     }
 

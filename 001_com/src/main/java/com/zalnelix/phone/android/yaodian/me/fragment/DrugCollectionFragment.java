@@ -127,7 +127,7 @@ public class DrugCollectionFragment extends BaseFragment {
                 if (drugs.isEmpty()) {
                     showNoData();
                 }
-                drugListView.i();
+                drugListView.onRefreshComplete();
                 drugAdapter.notifyDataSetChanged();
             }
 

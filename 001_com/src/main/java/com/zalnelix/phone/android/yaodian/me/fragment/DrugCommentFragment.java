@@ -179,7 +179,7 @@ public class DrugCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
-                refreshListView.j();
+                refreshListView.onRefreshComplete();
                 if (JsonResponseParser.isValid(result)) {
                     DrugCommentListData data = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (data == null) {
@@ -209,7 +209,7 @@ public class DrugCommentFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-                refreshListView.j();
+                refreshListView.onRefreshComplete();
                 // After any page has loaded, a failed refresh keeps the existing items and shows
                 // no retry view.
                 if (isFirstLoad) {
@@ -238,13 +238,13 @@ public class DrugCommentFragment extends BaseFragment {
                     DrugCommentListData listData = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (listData == null) {
                         refreshListView.n();
-                        refreshListView.j();
+                        refreshListView.onRefreshComplete();
                         offset = offset - 20;
                     } else {
                         if (listData.commentList != null && listData.commentList.size() > 0) {
                             commentList.addAll(listData.commentList);
                             adapter.notifyDataSetChanged();
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                         }
                         // Same 20-item page rule as the first page.
                         if (listData.commentList != null && listData.commentList.size() == 20) {
@@ -259,14 +259,14 @@ public class DrugCommentFragment extends BaseFragment {
                     refreshListView.n();
                     offset = offset - 20;
                     ToastUtils.show("没有更多内容");
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 refreshListView.n();
-                refreshListView.j();
+                refreshListView.onRefreshComplete();
                 offset = offset - 20;
             }
         });

@@ -107,7 +107,7 @@ public class MyCommentPharmacistFragment extends BaseFragment {
                         comments.clear();
                         comments.addAll(data.commentList);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                         firstLoad = false;
                     }
                     // Exactly 20 rows means another page may follow. Fewer rows, or none, take the
@@ -124,7 +124,7 @@ public class MyCommentPharmacistFragment extends BaseFragment {
 
             @Override
             public void onError(Exception ex) {
-                listView.i();
+                listView.onRefreshComplete();
                 // Once a list has been shown, a failed reload is silent and the old rows stay.
                 if (firstLoad) {
                     showNetworkError(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class MyCommentPharmacistFragment extends BaseFragment {
                     DrugCommentListData data = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (data == null) {
                         listView.n();
-                        listView.i();
+                        listView.onRefreshComplete();
                         pageOffset = pageOffset - 20;
                         return;
                     }
@@ -208,7 +208,7 @@ public class MyCommentPharmacistFragment extends BaseFragment {
                         comments.addAll(data.commentList);
                         adapter.notifyDataSetChanged();
                     }
-                    listView.i();
+                    listView.onRefreshComplete();
 
                     if (list != null && list.size() == 20) {
                         listView.o();
@@ -219,7 +219,7 @@ public class MyCommentPharmacistFragment extends BaseFragment {
                     listView.n();
                     pageOffset = pageOffset - 20;
                     ToastUtils.show("没有更多内容");
-                    listView.i();
+                    listView.onRefreshComplete();
 
                 }
             }
@@ -227,7 +227,7 @@ public class MyCommentPharmacistFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 pageOffset = pageOffset - 20;
             }
         });

@@ -66,7 +66,7 @@ public class MyPharmacistCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseString) {
                 hideLoading();
-                listView.i();
+                listView.onRefreshComplete();
                 // Clear and refill in place, because the adapter holds this same list object.
                 // Assigning a new list would leave the adapter drawing the old one. A reply
                 // without comments clears the rows and shows the empty view; isFirstLoad is left
@@ -88,7 +88,7 @@ public class MyPharmacistCommentFragment extends BaseFragment {
 
             @Override
             public void onError(Exception error) {
-                listView.i();
+                listView.onRefreshComplete();
                 // After the first non-empty load, a failed reload leaves the current rows as they
                 // are, with no error view.
                 if(isFirstLoad) {

@@ -69,7 +69,7 @@ public class MyStoreCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseString) {
                 hideLoading();
-                listView.i();
+                listView.onRefreshComplete();
                 // Any reply clears the old rows, refilled in place because the adapter holds this
                 // same list object. A null or empty commentList keeps isFirstLoad true.
                 storeComments.clear();
@@ -88,7 +88,7 @@ public class MyStoreCommentFragment extends BaseFragment {
 
             @Override
             public void onError(Exception error) {
-                listView.i();
+                listView.onRefreshComplete();
                 // Once a non-empty load has happened, a failed reload keeps the current rows and
                 // shows no error view.
                 if (isFirstLoad) {

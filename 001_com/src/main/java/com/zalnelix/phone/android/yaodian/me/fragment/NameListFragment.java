@@ -114,7 +114,7 @@ public class NameListFragment extends BaseFragment {
             public void onSuccess(String responseInfo) {
                 LogUtils.e("responseInfo=" + responseInfo);
                 nameListView.setVisibility(View.VISIBLE);
-                nameListView.i();
+                nameListView.onRefreshComplete();
                 hideLoading();
                 String code = JsonResponseParser.getCode(responseInfo);
                 switch (code) {

@@ -84,7 +84,7 @@ public class StoreCollectionFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
-                storeListView.i();
+                storeListView.onRefreshComplete();
                 firstLoad = false;
                 if (JsonResponseParser.isSuccess(result)) {
 
@@ -107,7 +107,7 @@ public class StoreCollectionFragment extends BaseFragment {
 
             @Override
             public void onError(Exception error) {
-                storeListView.i();
+                storeListView.onRefreshComplete();
 
                 showNetworkError(new View.OnClickListener() {
                     @Override

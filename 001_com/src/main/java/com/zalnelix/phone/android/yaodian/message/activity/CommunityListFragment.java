@@ -105,7 +105,7 @@ public class CommunityListFragment extends BaseFragment {
                     posts.clear();
                     posts.addAll(entity.getFeedList());
                     adapter.notifyDataSetChanged();
-                    listView.i();
+                    listView.onRefreshComplete();
                     // A full page of 15 and a short page, e.g. 7, put the list into different
                     // states. When the total is an exact multiple of 15, the end is only seen once
                     // a later loadMore returns an empty page.
@@ -117,7 +117,7 @@ public class CommunityListFragment extends BaseFragment {
                 } else {
                     LogUtils.e("社区帖子列表数据读取错误");
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                     showEmptyWithListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -130,7 +130,7 @@ public class CommunityListFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 LogUtils.e("社区帖子列表数据网络错误");
                 showNetworkError(new View.OnClickListener() {
                     @Override
@@ -164,7 +164,7 @@ public class CommunityListFragment extends BaseFragment {
                     //加载数据到列表
                     posts.addAll(entity.getFeedList());
                     adapter.notifyDataSetChanged();
-                    listView.i();
+                    listView.onRefreshComplete();
                     if (entity.getFeedList().size() == 15) {
                         listView.o();
                     } else {
@@ -174,7 +174,7 @@ public class CommunityListFragment extends BaseFragment {
                     // A failed page keeps the posts already shown and shows no empty view.
                     LogUtils.e("社区帖子列表数据读取错误");
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 
@@ -182,7 +182,7 @@ public class CommunityListFragment extends BaseFragment {
             public void onError(Exception e) {
                 LogUtils.e("社区帖子列表数据网络错误");
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -287,7 +287,7 @@ public class CommunityListFragment extends BaseFragment {
                                                 }
                                             }
                                             adapter.notifyDataSetChanged();
-                                            listView.i();
+                                            listView.onRefreshComplete();
                                                MessageToast.show("删除成功");
                                         } else {
                                             MessageToast.show("删除失败");

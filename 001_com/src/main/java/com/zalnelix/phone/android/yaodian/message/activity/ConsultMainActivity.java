@@ -211,19 +211,19 @@ public class ConsultMainActivity extends BaseActivity {
                         consultItems.add(obj);
                     }
                     employeeListAdapter.notifyDataSetChanged();
-                    consultListView.i();
+                    consultListView.onRefreshComplete();
                     // Exactly 20 rows, the requested page size, takes the o() branch. A shorter
                     // page takes n(). Every outcome, including errors, ends with i().
                     if (result.getVList().size() == 20) {
                         consultListView.o();
-                        consultListView.i();
+                        consultListView.onRefreshComplete();
                     } else {
                         consultListView.n();
-                        consultListView.i();
+                        consultListView.onRefreshComplete();
                     }
                 } else {
                     consultListView.n();
-                    consultListView.i();
+                    consultListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
             }
@@ -231,7 +231,7 @@ public class ConsultMainActivity extends BaseActivity {
             @Override
             public void onError(Exception error) {
                 consultListView.n();
-                consultListView.i();
+                consultListView.onRefreshComplete();
             }
         });
     }
@@ -272,10 +272,10 @@ public class ConsultMainActivity extends BaseActivity {
                     bindEntity(result);
                     if (result.getVList().size() == 20) {
                         consultListView.o();
-                        consultListView.i();
+                        consultListView.onRefreshComplete();
                     } else {
                         consultListView.n();
-                        consultListView.i();
+                        consultListView.onRefreshComplete();
                     }
 
                     // The adapter and the backing list are both emptied before the rebuild.
@@ -306,7 +306,7 @@ public class ConsultMainActivity extends BaseActivity {
                     }, 200);
                 } else {
                     consultListView.n();
-                    consultListView.i();
+                    consultListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
                 // Reached on both the success and the failure response, so the loading view never
@@ -317,7 +317,7 @@ public class ConsultMainActivity extends BaseActivity {
             @Override
             public void onError(Exception error) {
                 consultListView.n();
-                consultListView.i();
+                consultListView.onRefreshComplete();
                 ProgressDialogUtils.dismissLoading();
                 // Retry passes true, so the loading view comes back while it reloads.
                 showNetworkError(new View.OnClickListener() {

@@ -156,14 +156,14 @@ public class DaRenListActivity extends BaseActivity {
 					// taken as the end of the list.
 					if (vEntityData.VList.size() == 20) {
 						refreshListView.o();
-						refreshListView.i();
+						refreshListView.onRefreshComplete();
 					} else {
 						refreshListView.n();
-						refreshListView.i();
+						refreshListView.onRefreshComplete();
 					}
 				} else {
 					refreshListView.n();
-					refreshListView.i();
+					refreshListView.onRefreshComplete();
 					ToastUtils.show("暂无数据");
 				}
 
@@ -172,7 +172,7 @@ public class DaRenListActivity extends BaseActivity {
 			@Override
 			public void onError(Exception e) {
 				refreshListView.n();
-				refreshListView.i();
+				refreshListView.onRefreshComplete();
 
 			}
 		});
@@ -207,25 +207,25 @@ public class DaRenListActivity extends BaseActivity {
 						// a full first page.
 						if (entities.size() == 20) {
 							refreshListView.o();
-							refreshListView.i();
+							refreshListView.onRefreshComplete();
 						} else {
 							refreshListView.n();
-							refreshListView.i();
+							refreshListView.onRefreshComplete();
 						}
 					} else {
 						refreshListView.n();
-						refreshListView.i();
+						refreshListView.onRefreshComplete();
 					}
 				} else {
 					// Code "7" shows the empty-data view; any other failure code only shows a
 					// toast and keeps the existing rows.
 					if (JsonResponseParser.getCode(response).equals("7")){
 						refreshListView.n();
-						refreshListView.i();
+						refreshListView.onRefreshComplete();
 						showNoData();
 					}else{
 						refreshListView.n();
-						refreshListView.i();
+						refreshListView.onRefreshComplete();
 						ToastUtils.show("暂无数据");
 					}
 
@@ -237,7 +237,7 @@ public class DaRenListActivity extends BaseActivity {
 			public void onError(Exception e) {
 				LogUtils.e("----Failure----");
 				refreshListView.n();
-				refreshListView.i();
+				refreshListView.onRefreshComplete();
 				ProgressDialogUtils.dismissLoading();
 				// Retry repeats the first-page load with the loading view shown.
 				showNetworkError(new View.OnClickListener() {

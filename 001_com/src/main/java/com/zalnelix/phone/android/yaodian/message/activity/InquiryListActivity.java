@@ -87,7 +87,7 @@ public class InquiryListActivity extends BaseActivity {
                     inquiries.addAll(entity.getInqueryList());
 
                     adapter.notifyDataSetChanged();
-                    refreshList.i();
+                    refreshList.onRefreshComplete();
 
                     if (entity.getInqueryList().size() == 20)
                         refreshList.o();
@@ -95,7 +95,7 @@ public class InquiryListActivity extends BaseActivity {
                         refreshList.n();
                 } else {
                     refreshList.n();
-                    refreshList.i();
+                    refreshList.onRefreshComplete();
 
                 }
             }
@@ -103,7 +103,7 @@ public class InquiryListActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 refreshList.n();
-                refreshList.i();
+                refreshList.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -132,7 +132,7 @@ public class InquiryListActivity extends BaseActivity {
                     inquiries.addAll(entity.getInqueryList());
 
                     adapter.notifyDataSetChanged();
-                    refreshList.i();
+                    refreshList.onRefreshComplete();
 
                     if (entity.getInqueryList().size() == 20)
                         refreshList.o();
@@ -140,7 +140,7 @@ public class InquiryListActivity extends BaseActivity {
                         refreshList.n();
                 } else {
                     refreshList.n();
-                    refreshList.i();
+                    refreshList.onRefreshComplete();
                     showNoDataWithListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -155,7 +155,7 @@ public class InquiryListActivity extends BaseActivity {
             public void onError(Exception e) {
                 LoadingDialog.dismissLoading();
                 refreshList.n();
-                refreshList.i();
+                refreshList.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

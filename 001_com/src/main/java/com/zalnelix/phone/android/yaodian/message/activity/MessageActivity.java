@@ -262,7 +262,7 @@ public class MessageActivity extends BaseActivity implements RongIMClient.OnRece
             @Override
             public void onSuccess(String root) {
                 firstLoad = false;
-                lvMessage.i();
+                lvMessage.onRefreshComplete();
                 hideLoading();
                 rlMessageUnread.setVisibility(View.VISIBLE);
                 switch (JsonResponseParser.getCode(root)) {
@@ -300,7 +300,7 @@ public class MessageActivity extends BaseActivity implements RongIMClient.OnRece
             public void onError(Exception e) {
                 e.printStackTrace();
                 firstLoad = true;
-                lvMessage.i();
+                lvMessage.onRefreshComplete();
                 hideLoading();
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     rlMessageUnread.setVisibility(View.GONE);

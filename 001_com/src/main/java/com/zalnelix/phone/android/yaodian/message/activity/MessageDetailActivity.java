@@ -94,7 +94,7 @@ public class MessageDetailActivity extends BaseActivity {
             public void onSuccess(String root) {
                 firstLoad = false;
                 hideLoading();
-                lvMessageDetail.i();
+                lvMessageDetail.onRefreshComplete();
                 switch (JsonResponseParser.getCode(root)) {
                     case "0":
                         response = JsonResponseParser.parse(root, Message.class);
@@ -132,7 +132,7 @@ public class MessageDetailActivity extends BaseActivity {
                 e.printStackTrace();
                 firstLoad = true;
                 lvMessageDetail.n();
-                lvMessageDetail.i();
+                lvMessageDetail.onRefreshComplete();
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     showNetworkError(new View.OnClickListener() {
                         @Override

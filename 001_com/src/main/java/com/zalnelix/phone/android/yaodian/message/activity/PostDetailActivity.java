@@ -429,13 +429,13 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 								comments.add(comment);
 							}
 							commentAdapter.notifyDataSetChanged();
-							listView.i();
+							listView.onRefreshComplete();
 							if (postDetail.getFeedDetail().getCommentList().size() == 15) {
 								listView.o();
-								listView.i();
+								listView.onRefreshComplete();
 							} else {
 								listView.n();
-								listView.i();
+								listView.onRefreshComplete();
 							}
 							
 						} else if (code.equals("7")) {
@@ -444,7 +444,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 							deleted = true;
 						} else {
 							listView.n();
-							listView.i();
+							listView.onRefreshComplete();
 							ToastUtils.show("");
 						}
 					}
@@ -452,7 +452,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 					@Override
 					public void onError(Exception e) {
 						listView.n();
-						listView.i();
+						listView.onRefreshComplete();
 						ProgressDialogUtils.dismissLoading();
 					}
 				});
@@ -816,7 +816,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 												}
 											}
 											commentAdapter.notifyDataSetChanged();
-											listView.i();
+											listView.onRefreshComplete();
 											ToastUtils.show("");
 										} else {
 											ToastUtils.show("");
@@ -919,10 +919,10 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 							list.addHeaderView(headerView);
 							if (postDetail.getFeedDetail().getCommentList().size() == 15) {
 								listView.o();
-								listView.i();
+								listView.onRefreshComplete();
 							} else {
 								listView.n();
-								listView.i();
+								listView.onRefreshComplete();
 							}
 							commentAdapter.clearData();
 							comments.clear();
@@ -949,7 +949,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 							deleted = true;
 						} else {
 							listView.n();
-							listView.i();
+							listView.onRefreshComplete();
 							ToastUtils.show("");
 						}
 						hideLoading();
@@ -959,7 +959,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 					@Override
 					public void onError(Exception e) {
 						listView.n();
-						listView.i();
+						listView.onRefreshComplete();
 						ProgressDialogUtils.dismissLoading();
 						showNetworkError(new OnClickListener() {
 							

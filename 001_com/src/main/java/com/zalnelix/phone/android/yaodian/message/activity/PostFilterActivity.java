@@ -211,7 +211,7 @@ public class PostFilterActivity extends BaseActivity {
                                                         }
                                                     }
                                                     filterAdapter.notifyDataSetChanged();
-                                                    refreshListView.i();
+                                                    refreshListView.onRefreshComplete();
                                                     MessageToast.show("删除成功");
                                                 } else {
                                                     MessageToast.show("删除失败");
@@ -329,7 +329,7 @@ public class PostFilterActivity extends BaseActivity {
                             // Appends without clearing. Only reloadPosts replaces the list.
                             posts.addAll(entity.getFeedList());
                             filterAdapter.notifyDataSetChanged();
-                            refreshListView.i();
+                            refreshListView.onRefreshComplete();
                             // A full page of 15 means another page may exist. Fewer ends paging.
                             if (entity.getFeedList().size() == 15) {
                                 //可以下拉加载更多
@@ -341,7 +341,7 @@ public class PostFilterActivity extends BaseActivity {
                         } else {
                             LogUtils.e("社区帖子列表数据读取错误");
                             refreshListView.n();
-                            refreshListView.i();
+                            refreshListView.onRefreshComplete();
                         }
                     }
 
@@ -349,7 +349,7 @@ public class PostFilterActivity extends BaseActivity {
                     public void onError(Exception error) {
                         LogUtils.e("社区帖子列表数据网络错误");
                         refreshListView.n();
-                        refreshListView.i();
+                        refreshListView.onRefreshComplete();
                         // Retry starts over from the first page rather than repeating the failed
                         // page.
                         showNetworkError(new View.OnClickListener() {
@@ -381,7 +381,7 @@ public class PostFilterActivity extends BaseActivity {
                             posts.clear();
                             posts.addAll(entity.getFeedList());
                             filterAdapter.notifyDataSetChanged();
-                            refreshListView.i();
+                            refreshListView.onRefreshComplete();
                             if (entity.getFeedList().size() == 15) {
                                 //可以下拉加载更多
                                 refreshListView.o();
@@ -392,7 +392,7 @@ public class PostFilterActivity extends BaseActivity {
                         } else {
                             LogUtils.e("社区帖子列表数据读取错误");
                             refreshListView.n();
-                            refreshListView.i();
+                            refreshListView.onRefreshComplete();
                             // An unsuccessful reply shows the filter's empty-list hint from
                             // buildRequest, with a retry action.
                             showErrorWithRetry(emptyHint, new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class PostFilterActivity extends BaseActivity {
                     public void onError(Exception error) {
                         LoadingDialog.dismissLoading();
                         refreshListView.n();
-                        refreshListView.i();
+                        refreshListView.onRefreshComplete();
                         LogUtils.e("社区帖子列表数据网络错误");
                         showNetworkError(new View.OnClickListener() {
                             @Override

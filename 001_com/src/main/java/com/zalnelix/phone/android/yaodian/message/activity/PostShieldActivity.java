@@ -86,7 +86,7 @@ public class PostShieldActivity extends BaseActivity {
                             BlackPostEntity entity = JsonResponseParser.parse(responseInfo, BlackPostEntity.class);
                             blackPosts.addAll(entity.getBlackList());
                             shieldAdapter.notifyDataSetChanged();
-                            refreshListView.i();
+                            refreshListView.onRefreshComplete();
                             // Exactly 15 entries means another page may exist. Fewer ends paging.
                             if (entity.getBlackList().size() == 15) {
                                 //可以下拉加载更多
@@ -98,7 +98,7 @@ public class PostShieldActivity extends BaseActivity {
                         } else {
                             LogUtils.e("社区帖子列表数据读取错误");
                             refreshListView.n();
-                            refreshListView.i();
+                            refreshListView.onRefreshComplete();
                         }
                     }
 
@@ -106,7 +106,7 @@ public class PostShieldActivity extends BaseActivity {
                     public void onError(Exception error) {
                         LogUtils.e("社区帖子列表数据网络错误");
                         refreshListView.n();
-                        refreshListView.i();
+                        refreshListView.onRefreshComplete();
                         // Retry reloads from offset 0 instead of repeating this page.
                         showNetworkError(new View.OnClickListener() {
                             @Override
@@ -150,7 +150,7 @@ public class PostShieldActivity extends BaseActivity {
                             blackPosts.clear();
                             blackPosts.addAll(entity.getBlackList());
                             shieldAdapter.notifyDataSetChanged();
-                            refreshListView.i();
+                            refreshListView.onRefreshComplete();
                             if (entity.getBlackList().size() == 15) {
                                 //可以下拉加载更多
                                 refreshListView.o();
@@ -161,7 +161,7 @@ public class PostShieldActivity extends BaseActivity {
                         } else {
                             LogUtils.e("屏蔽列表数据读取错误");
                             refreshListView.n();
-                            refreshListView.i();
+                            refreshListView.onRefreshComplete();
                             // Any unsuccessful reply shows the empty-list hint with a retry
                             // action.
                             showErrorWithRetry("您没有屏蔽任何人~", new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class PostShieldActivity extends BaseActivity {
                     public void onError(Exception error) {
                         LoadingDialog.dismissLoading();
                         refreshListView.n();
-                        refreshListView.i();
+                        refreshListView.onRefreshComplete();
                         LogUtils.e("屏蔽列表数据网络错误");
                         showNetworkError(new View.OnClickListener() {
                             @Override

@@ -199,7 +199,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
                         storeItems.addAll(data.getStoreInfoList());
 
                         storeAdapter.notifyDataSetChanged();
-                        storeListView.i();
+                        storeListView.onRefreshComplete();
                         refreshPending = false;
                     }
 
@@ -212,7 +212,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
                 } else if (JsonResponseParser.getCode(content).equals("7")) {
                     // 没有更多数据
                     MessageToast.show("没有更多内容");
-                    storeListView.i();
+                    storeListView.onRefreshComplete();
                     storeListView.n();
                 }
 
@@ -224,7 +224,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
             public void onError(Exception exp) {
                 MessageToast.showRes(R.string.network_error);
                 storeListView.n();
-                storeListView.i();
+                storeListView.onRefreshComplete();
                 canLoadMore = true;
             }
         });
@@ -302,7 +302,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
                     activity.storeListView.setAdapter(activity.storeAdapter);
 
                     activity.storeAdapter.notifyDataSetChanged();
-                    activity.storeListView.i();
+                    activity.storeListView.onRefreshComplete();
                     activity.refreshPending = false;
                 }
 
@@ -323,7 +323,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
         @Override
         public void onError(Exception exp) {
             storeListView.n();
-            storeListView.i();
+            storeListView.onRefreshComplete();
             LoadingDialog.dismissLoading();
             MessageToast.show("加载失败，请重试");
             activity.showNetworkError(new RetryClickListener(this));

@@ -94,7 +94,7 @@ public class WithCommentActivity extends BaseActivity{
 					commentList.clear();
 					commentList.addAll(commentWithCommentList.getFeedList());
 					adapter.notifyDataSetChanged();
-					listView.i();
+					listView.onRefreshComplete();
 					// A full page of 15 is taken to mean more items may exist.
 					if (commentWithCommentList.getFeedList().size() == 15) {
 						listView.o();
@@ -104,7 +104,7 @@ public class WithCommentActivity extends BaseActivity{
 				} else {
 					LogUtils.e("我的评论的评论列表数据读取错误");
 					listView.n();
-					listView.i();
+					listView.onRefreshComplete();
 					showNoDataWithListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -120,7 +120,7 @@ public class WithCommentActivity extends BaseActivity{
 			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
 				listView.n();
-				listView.i();
+				listView.onRefreshComplete();
 				LogUtils.e("我的评论的评论列表数据网络错误");
 				showNetworkError(new OnClickListener() {
 					@Override
@@ -154,7 +154,7 @@ public class WithCommentActivity extends BaseActivity{
 					postList.clear();
 					postList.addAll(postWithCommentList.getFeedList());
 					adapter.notifyDataSetChanged();
-					listView.i();
+					listView.onRefreshComplete();
 					if (postWithCommentList.getFeedList().size() == 15) {
 						listView.o();
 					} else {
@@ -163,7 +163,7 @@ public class WithCommentActivity extends BaseActivity{
 				} else {
 					LogUtils.e("我的帖子的评论列表数据读取错误");
 					listView.n();
-					listView.i();
+					listView.onRefreshComplete();
 					showNoDataWithListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -177,7 +177,7 @@ public class WithCommentActivity extends BaseActivity{
 			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
 				listView.n();
-				listView.i();
+				listView.onRefreshComplete();
 				LogUtils.e("我的帖子的评论列表数据网络错误");
 				showNetworkError(new OnClickListener() {
 					@Override

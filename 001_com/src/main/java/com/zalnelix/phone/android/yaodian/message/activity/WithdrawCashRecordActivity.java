@@ -95,7 +95,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                     FatherEntity entity = JsonResponseParser.parse(result, FatherEntity.class);
                     records.addAll(entity.getRecord());
                     adapter.notifyDataSetChanged();
-                    refreshListView.i();
+                    refreshListView.onRefreshComplete();
                     // Only a full page of 15 suggests more may follow. With exactly 30 records on
                     // the server, a third request still runs and returns 0. The 15 here must match
                     // the page size sent in the URL.
@@ -107,7 +107,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                 } else {
                     LogUtils.e("提现记录列表数据读取错误");
                     refreshListView.n();
-                    refreshListView.i();
+                    refreshListView.onRefreshComplete();
                 }
             }
 
@@ -115,7 +115,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
             public void onError(Exception e) {
                 LogUtils.e("提现记录列表数据网络错误");
                 refreshListView.n();
-                refreshListView.i();
+                refreshListView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -144,7 +144,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                     records.clear();
                     records.addAll(entity.getRecord());
                     adapter.notifyDataSetChanged();
-                    refreshListView.i();
+                    refreshListView.onRefreshComplete();
                     if (entity.getRecord().size() == 15) {
                         refreshListView.o();
                     } else {
@@ -154,7 +154,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                 } else {
                     LogUtils.e("提现记录列表数据读取错误");
                     refreshListView.n();
-                    refreshListView.i();
+                    refreshListView.onRefreshComplete();
                     hideLoading();
                     // A failed parse on the first page is shown as "no records yet" with a retry.
                     showErrorWithRetry("您当前还没有提现记录", new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 refreshListView.n();
-                refreshListView.i();
+                refreshListView.onRefreshComplete();
                 LogUtils.e("提现记录列表数据网络错误");
                 hideLoading();
                 showNetworkError(new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class YesterdayCommentActivity extends BaseActivity {
 
                     comments.addAll(entity.getYesterdayAvgRank());
                     adapter.notifyDataSetChanged();
-                    listView.i();
+                    listView.onRefreshComplete();
                 } else {
                     LogUtils.e("昨日无效咨询列表数据读取错误");
                     hideLoading();

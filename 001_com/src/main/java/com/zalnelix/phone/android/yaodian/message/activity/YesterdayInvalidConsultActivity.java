@@ -74,7 +74,7 @@ public class YesterdayInvalidConsultActivity extends BaseActivity {
                     items.clear();
                     items.addAll(entity.getYesterdayInvalid());
                     adapter.notifyDataSetChanged();
-                    listView.i();
+                    listView.onRefreshComplete();
 
                 } else {
                     hideLoading();

@@ -116,7 +116,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 			public void onSuccess(String responseInfo) {
 				hideLoading();
 				LogUtils.e("responseInfo="+responseInfo);
-				listView.j();
+				listView.onRefreshComplete();
 				switch (JsonResponseParser.getCode(responseInfo)) {
 					case "0":
 						pharmacist = JsonResponseParser.parse(responseInfo, Pharmacist.class);
@@ -152,7 +152,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 			public void onError(Exception error) {
 				error.printStackTrace();
 				hideLoading();
-				listView.j();
+				listView.onRefreshComplete();
 				// Only a lost connection gets the retry view. Other failures keep the loaded
 				// rows as they are.
 				if (!NetworkUtils.isNetworkAvailable(getActivity())) {

@@ -132,7 +132,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
         // A failed adapter update is only logged. The visibility toggling below still runs.
         try {
             adapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
 
         } catch (Exception e) {
             LogUtils.w("=========刷新消息嗒嗒嗒" + e.toString());

@@ -180,10 +180,10 @@ public class OldConsultFragment extends BaseFragment {
                     // Any shorter page takes n().
                     if (entity.getVList().size() == 20) {
                         employeeListView.o();
-                        employeeListView.j();
+                        employeeListView.onRefreshComplete();
                     } else {
                         employeeListView.n();
-                        employeeListView.j();
+                        employeeListView.onRefreshComplete();
                     }
 
                     // Clearing and rebuilding the shared list keeps the adapter and the employees
@@ -209,7 +209,7 @@ public class OldConsultFragment extends BaseFragment {
                 } else {
                     // A non-success response keeps the current list and shows a "no data" toast.
                     employeeListView.n();
-                    employeeListView.j();
+                    employeeListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
                 hideLoading();
@@ -218,7 +218,7 @@ public class OldConsultFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 employeeListView.n();
-                employeeListView.j();
+                employeeListView.onRefreshComplete();
                 // This dismisses LoadingDialog directly, then offers a retry that runs a full
                 // reload with the dialog.
                 LoadingDialog.dismissLoading();
@@ -301,17 +301,17 @@ public class OldConsultFragment extends BaseFragment {
                         employees.add(item);
                     }
                     employeeAdapter.notifyDataSetChanged();
-                    employeeListView.j();
+                    employeeListView.onRefreshComplete();
                     if (entity.getVList().size() == 20) {
                         employeeListView.o();
-                        employeeListView.j();
+                        employeeListView.onRefreshComplete();
                     } else {
                         employeeListView.n();
-                        employeeListView.j();
+                        employeeListView.onRefreshComplete();
                     }
                 } else {
                     employeeListView.n();
-                    employeeListView.j();
+                    employeeListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
 
@@ -322,7 +322,7 @@ public class OldConsultFragment extends BaseFragment {
                 // A failed page adds nothing and leaves the offset to be recomputed from the list
                 // size on the next pull.
                 employeeListView.n();
-                employeeListView.j();
+                employeeListView.onRefreshComplete();
             }
         });
     }

@@ -169,7 +169,7 @@ public class PharmacistListFragment extends BaseFragment {
 
                 hideLoading();
                 LogUtils.e("responseInfo="+responseInfo);
-                listView.i();
+                listView.onRefreshComplete();
 
                 String code = JsonResponseParser.getCode(responseInfo);
                 switch (code) {

@@ -373,7 +373,7 @@ public class ShareOrderFragment extends BaseFragment implements CertificationAre
             public void onSuccess(String responseInfo) {
                 LogUtils.e("responseInfo="+responseInfo);
                 try {
-                    mOrderLv.i();
+                    mOrderLv.onRefreshComplete();
                     mOrderLv.setVisibility(View.VISIBLE);
 
                     hideLoading();

@@ -223,9 +223,9 @@ public class PrescriptionListActivity extends BaseActivity {
         if (firstLoad) {
           hideLoading();
           firstLoad = false;
-          recyclerView.i();
+          recyclerView.onRefreshComplete();
         } else {
-          recyclerView.i();
+          recyclerView.onRefreshComplete();
         }
         switch (JsonResponseParser.getCode(json)) {
           case "0":
@@ -273,7 +273,7 @@ public class PrescriptionListActivity extends BaseActivity {
         // appears only when there is no network, and other errors leave the list as it is.
         firstLoad = true;
         hideLoading();
-        recyclerView.i();
+        recyclerView.onRefreshComplete();
         if (!NetworkUtils.isNetworkAvailable(context)) {
           showNetworkError(new View.OnClickListener() {
             @Override

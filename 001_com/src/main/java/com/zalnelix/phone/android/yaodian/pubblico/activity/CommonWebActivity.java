@@ -339,7 +339,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
                         refreshCollectStatus();
                     }
                 }
-                pullToRefreshView.i();
+                pullToRefreshView.onRefreshComplete();
 
                 if (curUrl.contains("sxp/clerk")) {
                     showRightTextButton("", new View.OnClickListener() {

@@ -134,7 +134,7 @@ public class AllCommentsActivity extends BaseActivity {
                     if (commentList != null && commentList.commentList.size() > 0) {
                         comments.addAll(commentList.commentList);
                         commentAdapter.notifyDataSetChanged();
-                        commentListView.i();
+                        commentListView.onRefreshComplete();
                     }
                     if (commentList != null && commentList.commentList.size() == 20) {
                         commentListView.o();
@@ -145,14 +145,14 @@ public class AllCommentsActivity extends BaseActivity {
                     commentListView.n();
                     offset -= 20;
                     ToastUtils.show("\u6ca1\u6709\u66f4\u591a\u5185\u5bb9");
-                    commentListView.i();
+                    commentListView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 commentListView.n();
-                commentListView.i();
+                commentListView.onRefreshComplete();
                 offset -= 20;
 
             }
@@ -175,7 +175,7 @@ public class AllCommentsActivity extends BaseActivity {
                         comments.clear();
                         comments.addAll(commentList.commentList);
                         commentAdapter.notifyDataSetChanged();
-                        commentListView.i();
+                        commentListView.onRefreshComplete();
                     }
                     if (commentList != null && commentList.commentList.size() == 20) {
                         commentListView.o();
@@ -184,7 +184,7 @@ public class AllCommentsActivity extends BaseActivity {
                     }
                 } else {
                     commentListView.n();
-                    commentListView.i();
+                    commentListView.onRefreshComplete();
                     showNoDataWithListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

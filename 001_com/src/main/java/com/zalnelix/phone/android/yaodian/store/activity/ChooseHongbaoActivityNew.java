@@ -146,25 +146,25 @@ public class ChooseHongbaoActivityNew extends BaseActivity {
 						// Only a page of exactly 20 takes the first branch. A shorter page, an
 						// empty list, a failed response and a network error all take the second.
 						if(hongbaoList.getRedList().size()==20){
-							refreshListView.i();
+							refreshListView.onRefreshComplete();
 							refreshListView.o();
 						}else{
-							refreshListView.i();
+							refreshListView.onRefreshComplete();
 							refreshListView.n();
 						}
 					} else {
-						refreshListView.i();
+						refreshListView.onRefreshComplete();
 						refreshListView.n();
 					}
 				}else{
-					refreshListView.i();
+					refreshListView.onRefreshComplete();
 					refreshListView.n();
 				}
             }
 
             @Override
             public void onError(Exception e) {
-            	refreshListView.i();
+            	refreshListView.onRefreshComplete();
             	refreshListView.n();
             }
         });
@@ -195,22 +195,22 @@ public class ChooseHongbaoActivityNew extends BaseActivity {
 							adapter.notifyDataSetChanged();
 
 							if (hongbaoList.getRedList().size() == 20) {
-								refreshListView.i();
+								refreshListView.onRefreshComplete();
 								refreshListView.o();
 							} else {
-								refreshListView.i();
+								refreshListView.onRefreshComplete();
 								refreshListView.n();
 							}
 						} else {
 							showErrorImage(R.drawable.icon_no_redbag, "您当前没有红包哦~~");
 							
-							refreshListView.i();
+							refreshListView.onRefreshComplete();
 							refreshListView.n();
 						}
 					} else {
 						showErrorImage(R.drawable.icon_no_redbag, "您当前没有红包哦~~");
 						
-						refreshListView.i();
+						refreshListView.onRefreshComplete();
 						refreshListView.n();
 					}
             }
@@ -224,7 +224,7 @@ public class ChooseHongbaoActivityNew extends BaseActivity {
 						refreshList();
 					}
             	});
-            	refreshListView.i();
+            	refreshListView.onRefreshComplete();
             	refreshListView.n();
             }
         });

@@ -44,7 +44,7 @@ class EmployeeSearchCallback extends HttpCallback {
             if (mainData.storeEmployeeList != null && mainData.storeEmployeeList.size() > 0) {
                 activity.employees.addAll(mainData.storeEmployeeList);
                 activity.employeeAdapter.notifyDataSetChanged();
-                activity.employeeListView.i();
+                activity.employeeListView.onRefreshComplete();
             }
             // Exactly 20 items counts as a full page; any other count, or no list, takes the other
             // branch.
@@ -64,7 +64,7 @@ class EmployeeSearchCallback extends HttpCallback {
             if (mainData.storeEmployeeList != null && mainData.storeEmployeeList.size() > 0) {
                 activity.employees.addAll(mainData.storeEmployeeList);
                 activity.employeeAdapter.notifyDataSetChanged();
-                activity.employeeListView.i();
+                activity.employeeListView.onRefreshComplete();
             }
             if (mainData.storeEmployeeList == null || mainData.storeEmployeeList.size() != 20) {
                 activity.employeeListView.n();
@@ -73,7 +73,7 @@ class EmployeeSearchCallback extends HttpCallback {
             }
         } else {
             activity.employeeListView.n();
-            activity.employeeListView.i();
+            activity.employeeListView.onRefreshComplete();
         }
     }
 
@@ -83,7 +83,7 @@ class EmployeeSearchCallback extends HttpCallback {
         activity.searchInput.setClickable(true);
         activity.hideLoading();
 
-        activity.employeeListView.i();
+        activity.employeeListView.onRefreshComplete();
         // Retry restarts the search for this callback's query.
         activity.showNetworkError(new RetryClickListener(this));
     }

@@ -264,7 +264,7 @@ public class GoBuyDrugActivity extends BaseActivity {
             if (showLoading) {
                 activity.hideLoading();
             }
-            activity.storeListView.i();
+            activity.storeListView.onRefreshComplete();
             activity.nearbyStores.clear();
             StoreHomeDataNew data = JsonResponseParser.isSuccess(result) ? JsonResponseParser.parse(result, StoreHomeDataNew.class) : null;
             if (data != null && data.storeDetail != null) {
@@ -282,7 +282,7 @@ public class GoBuyDrugActivity extends BaseActivity {
         @Override
         public void onError(Exception e) {
             activity.hideLoading();
-            activity.storeListView.i();
+            activity.storeListView.onRefreshComplete();
             activity.showNetworkError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -302,7 +302,7 @@ public class GoBuyDrugActivity extends BaseActivity {
 
         @Override
         public void onSuccess(String result) {
-            activity.storeListView.i();
+            activity.storeListView.onRefreshComplete();
             StoreHomeDataNew data = JsonResponseParser.isSuccess(result) ? JsonResponseParser.parse(result, StoreHomeDataNew.class) : null;
             if (data != null && data.storeDetail != null) {
                 activity.nearbyStores.addAll(data.storeDetail);
@@ -317,7 +317,7 @@ public class GoBuyDrugActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            activity.storeListView.i();
+            activity.storeListView.onRefreshComplete();
             activity.storeListView.n();
         }
     }

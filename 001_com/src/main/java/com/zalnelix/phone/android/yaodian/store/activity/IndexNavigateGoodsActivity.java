@@ -142,7 +142,7 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
                 hideLoading();
-                mLayoutParent.i();
+                mLayoutParent.onRefreshComplete();
                 // Only codes "0" and "7" are handled. Any other code leaves the screen as it is
                 // once the loading indicators close.
                 switch (JsonResponseParser.getCode(response)) {
@@ -171,7 +171,7 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
             @Override
             public void onError(Exception error) {
                 ProgressDialogUtils.dismissLoading();
-                mLayoutParent.i();
+                mLayoutParent.onRefreshComplete();
                 // A retry view appears only when the network is down; other failures just close
                 // the dialog.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -231,7 +231,7 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
                 hideLoading();
-                mLayoutParent.i();
+                mLayoutParent.onRefreshComplete();
                 switch (JsonResponseParser.getCode(response)) {
                     case "0":
                         NavigateInfo tempInfo = JsonResponseParser.parse(response, NavigateInfo.class);

@@ -111,7 +111,7 @@ public class MarketListActivity extends BaseActivity {
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
                 hideLoading();
-                mGoodsLv.i();
+                mGoodsLv.onRefreshComplete();
                 switch (JsonResponseParser.getCode(response)) {
                     case "0":
                         BigSearch responseData = JsonResponseParser.parse(response, BigSearch.class);
@@ -152,7 +152,7 @@ public class MarketListActivity extends BaseActivity {
             @Override
             public void onError(Exception error) {
                 ProgressDialogUtils.dismissLoading();
-                mGoodsLv.i();
+                mGoodsLv.onRefreshComplete();
                 if (!isRefresh) {
                     pageNum--;
                 }

@@ -65,7 +65,7 @@ public class MoreCouponStoreListActivity extends BaseActivity {
                     if (moreStoreData.storeInfoList != null && moreStoreData.storeInfoList.size() > 0) {
                         storeList.addAll(moreStoreData.storeInfoList);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                     // a full page of 20 means more may follow
                     if (moreStoreData.storeInfoList != null && moreStoreData.storeInfoList.size() == 20) {
@@ -78,14 +78,14 @@ public class MoreCouponStoreListActivity extends BaseActivity {
                     MessageToast.show("没有更多内容");
                     // Undo the advance so the next attempt asks for this same offset again.
                     pageOffset = pageOffset - 20;
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 // Same rollback as a rejected response, so a retry repeats this page.
                 pageOffset = pageOffset - 20;
             }

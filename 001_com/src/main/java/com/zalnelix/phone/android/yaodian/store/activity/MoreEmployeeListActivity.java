@@ -359,7 +359,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                         }
                         employees.addAll(list);
                         employeeAdapter.notifyDataSetChanged();
-                        pullToRefreshList.i();
+                        pullToRefreshList.onRefreshComplete();
                     }
                     if (employeeListData.storeEmployeeList != null && employeeListData.storeEmployeeList.size() == 20) {
                         pullToRefreshList.o();
@@ -370,14 +370,14 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                     pullToRefreshList.n();
                     offset = offset - 20;
                     ToastUtils.show("没有更多内容");
-                    pullToRefreshList.i();
+                    pullToRefreshList.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 pullToRefreshList.n();
-                pullToRefreshList.i();
+                pullToRefreshList.onRefreshComplete();
                 offset = offset - 20;
             }
         });
@@ -430,7 +430,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                                 ((ListView) pullToRefreshList.getRefreshableView()).setSelection(0);
                             }
                         }, 100);
-                        pullToRefreshList.i();
+                        pullToRefreshList.onRefreshComplete();
                     }
                     if (employeeListData.storeEmployeeList != null && employeeListData.storeEmployeeList.size() == 20) {
                         pullToRefreshList.o();
@@ -439,7 +439,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                     }
                 } else {
                     pullToRefreshList.n();
-                    pullToRefreshList.i();
+                    pullToRefreshList.onRefreshComplete();
                 }
                 if (JsonResponseParser.getCode(response).equals("7")) {
                     ((ListView) pullToRefreshList.getRefreshableView()).removeHeaderView(headView);
@@ -457,7 +457,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                                 ((ListView) pullToRefreshList.getRefreshableView()).setSelection(0);
                             }
                         }, 100);
-                        pullToRefreshList.i();
+                        pullToRefreshList.onRefreshComplete();
                     }
                     if (employeeListData.storeEmployeeList != null && employeeListData.storeEmployeeList.size() == 20) {
                         pullToRefreshList.o();

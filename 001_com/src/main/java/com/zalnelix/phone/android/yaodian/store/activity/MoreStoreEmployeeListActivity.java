@@ -75,7 +75,7 @@ public class MoreStoreEmployeeListActivity extends BaseActivity {
                     if (data.storeEmployeeList != null && data.storeEmployeeList.size() > 0) {
                         employeeList.addAll(data.storeEmployeeList);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                     if (data.storeEmployeeList != null && data.storeEmployeeList.size() == 20) {
                         listView.o();
@@ -87,14 +87,14 @@ public class MoreStoreEmployeeListActivity extends BaseActivity {
                     // Undo the advance so the next attempt requests this offset again.
                     pageOffset = pageOffset - 20;
                     MessageToast.show("没有更多内容");
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 listView.n();
-                listView.i();
+                listView.onRefreshComplete();
                 // Same rollback as a rejected response.
                 pageOffset = pageOffset - 20;
             }
@@ -128,7 +128,7 @@ public class MoreStoreEmployeeListActivity extends BaseActivity {
                     if (data.storeEmployeeList != null && data.storeEmployeeList.size() > 0) {
                         employeeList.addAll(data.storeEmployeeList);
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                     }
                     // Exactly 20 entries means another page may follow. Anything else ends paging.
                     if (data.storeEmployeeList != null && data.storeEmployeeList.size() == 20) {
@@ -138,7 +138,7 @@ public class MoreStoreEmployeeListActivity extends BaseActivity {
                     }
                 } else {
                     listView.n();
-                    listView.i();
+                    listView.onRefreshComplete();
                 }
             }
 

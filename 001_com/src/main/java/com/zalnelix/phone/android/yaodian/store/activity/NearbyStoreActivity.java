@@ -235,7 +235,7 @@ public class NearbyStoreActivity extends BaseActivity {
                 if (pageIndex == 0)
                     LoadingDialog.dismissLoading();
                 hideLoading();
-                storeListView.i();
+                storeListView.onRefreshComplete();
                 // Response codes other than "0" and "7" change nothing beyond the calls above.
                 switch (JsonResponseParser.getCode(response)) {
                     case "0":
@@ -276,7 +276,7 @@ public class NearbyStoreActivity extends BaseActivity {
                     LoadingDialog.dismissLoading();
                 e.printStackTrace();
                 storeListView.n();
-                storeListView.i();
+                storeListView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -72,7 +72,7 @@ public class NewUserBenefitActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LoadingDialog.dismissLoading();
                 hideLoading();
-                mGoodsLv.i();
+                mGoodsLv.onRefreshComplete();
                 // Code "0" carries data and "7" means nothing was returned; any other code leaves
                 // the list as it is.
                 switch (JsonResponseParser.getCode(result)) {

@@ -87,7 +87,7 @@ public class ProductsClassified extends BaseActivity implements AdapterView.OnIt
                         products.clear();
                         products.addAll(productsClassData.getClassList());
                         adapter.notifyDataSetChanged();
-                        listView.i();
+                        listView.onRefreshComplete();
                         firstLoad = false;
                     }
                 }
@@ -95,7 +95,7 @@ public class ProductsClassified extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onError(Exception e) {
-                listView.i();
+                listView.onRefreshComplete();
                 // Retry calls loadProducts again, which starts over from page 0.
                 if (firstLoad) {
                     showNetworkError(new View.OnClickListener() {

@@ -118,7 +118,7 @@ public class ProductsClassifiedDrugs extends BaseActivity {
                         if (data.drugList != null && data.drugList.size() > 0) {
                             drugs.addAll(data.drugList);
                             drugAdapter.notifyDataSetChanged();
-                            drugListView.i();
+                            drugListView.onRefreshComplete();
                         }
                         // Only a full page of 20 calls o(). A shorter or missing page calls n()
                         // and is taken as the last page.
@@ -130,12 +130,12 @@ public class ProductsClassifiedDrugs extends BaseActivity {
                         break;
                     case "1":
                         MessageToast.show("参数错误");
-                        drugListView.i();
+                        drugListView.onRefreshComplete();
                         drugListView.n();
                         break;
                     case "7":
                         MessageToast.show("暂无更多数据");
-                        drugListView.i();
+                        drugListView.onRefreshComplete();
                         drugListView.n();
                         break;
                 }
@@ -171,7 +171,7 @@ public class ProductsClassifiedDrugs extends BaseActivity {
                     if (data.drugList != null && data.drugList.size() > 0) {
                         drugs.addAll(data.drugList);
                         drugAdapter.notifyDataSetChanged();
-                        drugListView.i();
+                        drugListView.onRefreshComplete();
                     }
                     if (data.drugList != null && data.drugList.size() == 20) {
                         drugListView.o();
@@ -180,7 +180,7 @@ public class ProductsClassifiedDrugs extends BaseActivity {
                     }
                 } else {
                     showNoData();
-                    drugListView.i();
+                    drugListView.onRefreshComplete();
                     drugListView.n();
                 }
             }

@@ -383,7 +383,7 @@ public class SearchDrugInStoreActivity extends BaseActivity {
                         LogUtils.e("========" + drugList.get(0).cnName);
 
                         resultAdapter.notifyDataSetChanged();
-                        resultListView.i();
+                        resultListView.onRefreshComplete();
 
                         relateLayout.setVisibility(View.GONE);
                         resultListView.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class SearchDrugInStoreActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                resultListView.i();
+                resultListView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
 
                     @Override
@@ -505,7 +505,7 @@ public class SearchDrugInStoreActivity extends BaseActivity {
                         drugList.addAll(ydDrugListWrap.ydGoodsList);
 
                         resultAdapter.notifyDataSetChanged();
-                        resultListView.i();
+                        resultListView.onRefreshComplete();
                         relateLayout.setVisibility(View.GONE);
                         resultListView.setVisibility(View.VISIBLE);
 
@@ -525,7 +525,7 @@ public class SearchDrugInStoreActivity extends BaseActivity {
                     // Code "7" during load-more ends paging without showing the not-found image.
                     // The drugs already shown stay in the list.
                     resultListView.n();
-                    resultListView.i();
+                    resultListView.onRefreshComplete();
                 }
 
             }
@@ -533,7 +533,7 @@ public class SearchDrugInStoreActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
 
-                resultListView.i();
+                resultListView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
 
                     @Override

@@ -436,27 +436,27 @@ public class SearchDrugResultListActivity extends BaseActivity implements Compou
 	                        // New rows are appended, never replacing the rows already loaded.
 	                        drugList.addAll(drugListData.drugList);
 	                        drugAdapter.notifyDataSetChanged();
-	                        drugListView.i();
+	                        drugListView.onRefreshComplete();
 	                    }
 
 	                    // Exactly 20 rows is a full page, so more may exist. Fewer rows, or no
 	                    // list at all, takes the other branch.
 	                    if (drugListData.drugList != null && drugListData.drugList.size() == 20) {
-	                        drugListView.i();
+	                        drugListView.onRefreshComplete();
 	                        drugListView.o();
 	                    } else {
 	                        drugListView.n();
 	                    }
 	                } else {
 	                    ToastUtils.show("没有更多内容");
-	                    drugListView.i();
+	                    drugListView.onRefreshComplete();
 	                    drugListView.n();
 	                }
 	            }
 
 	            @Override
 	            public void onError(Exception e) {
-	                drugListView.i();
+	                drugListView.onRefreshComplete();
 	                pageOffset -= 20;
 	            }
 	        });
@@ -497,7 +497,7 @@ public class SearchDrugResultListActivity extends BaseActivity implements Compou
 	                    if (drugListData.drugList != null && drugListData.drugList.size() > 0) {
 	                    	drugList.addAll(drugListData.drugList);
 	                        drugAdapter.notifyDataSetChanged();
-	                        drugListView.i();
+	                        drugListView.onRefreshComplete();
 	                        drugListView.getRefreshableView().setSelection(0);
 	                    }
 
@@ -510,7 +510,7 @@ public class SearchDrugResultListActivity extends BaseActivity implements Compou
 	                    }
 	                } else {
 	                    drugListView.n();
-	                    drugListView.i();
+	                    drugListView.onRefreshComplete();
 	                    showNoData();
 	                }
 	            }

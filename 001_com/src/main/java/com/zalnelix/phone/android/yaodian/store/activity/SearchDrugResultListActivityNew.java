@@ -479,24 +479,24 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 						// Each page replaces the category list with the one sent alongside it.
 						classifyList.addAll(data.drugClassifyList);
 						updateClassifyIndex();
-						drugListView.i();
+						drugListView.onRefreshComplete();
 					}
 					if (data.drugList != null && data.drugList.size() == 20) {
-						drugListView.i();
+						drugListView.onRefreshComplete();
 						drugListView.o();
 					} else {
 						drugListView.n();
 					}
 				} else {
 					ToastUtils.show("没有更多内容");
-					drugListView.i();
+					drugListView.onRefreshComplete();
 					drugListView.n();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-				drugListView.i();
+				drugListView.onRefreshComplete();
 				pageOffset = pageOffset - 20;
 			}
 
@@ -564,7 +564,7 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 						resetSelections(classifySelection, classifyList.size());
 						resetSelections(sortSelection, sortNames.size());
 						drugAdapter.notifyDataSetChanged();
-						drugListView.i();
+						drugListView.onRefreshComplete();
 						ListView refreshView = drugListView.getRefreshableView();
 						// Scrolls back to the top because the list content was replaced.
 						refreshView.setSelection(0);
@@ -584,7 +584,7 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 					}
 				} else {
 					drugListView.n();
-					drugListView.i();
+					drugListView.onRefreshComplete();
 					showNoData();
 				}
 			}

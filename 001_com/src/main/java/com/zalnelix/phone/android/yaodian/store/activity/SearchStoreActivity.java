@@ -331,7 +331,7 @@ public class SearchStoreActivity extends BaseActivity {
 					storeList.addAll(storeInfo.storeInfoList);
 					// 刷新
 					storeAdapter.notifyDataSetChanged();
-					storeListView.i();
+					storeListView.onRefreshComplete();
 				}
 
 				// 满一页时认为可能还有更多
@@ -343,7 +343,7 @@ public class SearchStoreActivity extends BaseActivity {
 
 			} else {
 				storeListView.n();
-				storeListView.i();
+				storeListView.onRefreshComplete();
 			}
 			// Code "7" shows the no-data view, whether or not the response counted as a success.
 			if(JsonResponseParser.getCode(response).equals("7")) {
@@ -355,7 +355,7 @@ public class SearchStoreActivity extends BaseActivity {
 		public void onError(Exception error) {
 			searchLayout.setClickable(true);
 			searchActivity.hideLoading();
-			storeListView.i();
+			storeListView.onRefreshComplete();
 			searchActivity.showNetworkError(new RetryClickListener(this));
 		}
 

@@ -399,7 +399,7 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String urlString) {
-                mGoodsLv.i();
+                mGoodsLv.onRefreshComplete();
                 ProgressDialogUtils.dismissLoading();
                 hideLoading();
                 String errorCode = JsonResponseParser.getCode(urlString);

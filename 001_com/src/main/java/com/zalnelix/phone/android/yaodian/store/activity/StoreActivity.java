@@ -288,7 +288,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 							}
 						}, 100);
 
-						storeListView.i();
+						storeListView.onRefreshComplete();
 						hideLoading();
 					}
 					// A page of exactly 20 stores is taken to mean more may follow. A shorter
@@ -305,7 +305,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 					hideLoading();
 					showNoData();
 					storeListView.n();
-					storeListView.i();
+					storeListView.onRefreshComplete();
 				}
 
 			}
@@ -349,7 +349,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
 						storeList.addAll(storeInfoListData.storeInfoList);
 						storeAdapter.notifyDataSetChanged();
-						storeListView.i();
+						storeListView.onRefreshComplete();
 					}
 					// This uses the same 20-item page rule as fetchStores, so both paths must
 					// agree on the page size.
@@ -361,14 +361,14 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
 				} else {
 					storeListView.n();
-					storeListView.i();
+					storeListView.onRefreshComplete();
 				}
 
 			}
 
 			@Override
 			public void onError(Exception e) {
-				storeListView.i();
+				storeListView.onRefreshComplete();
 			}
 		});
 

@@ -94,9 +94,9 @@ public class StoreMoreComment extends BaseActivity {
 							&& response.getCommentList().size() > 0) {
 						comments.addAll(response.getCommentList());
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 					}
-					listView.i();
+					listView.onRefreshComplete();
 					// A page of exactly 20 counts as full; a shorter page or a null list takes the
 					// other branch. This runs even when no rows were added.
 					if(response.getCommentList() != null
@@ -106,11 +106,11 @@ public class StoreMoreComment extends BaseActivity {
 						listView.n();
 					}
 				} else {
-					listView.i();
+					listView.onRefreshComplete();
 					// Only code "7" gets a toast; other failure codes just drop the loading state.
 					if (JsonResponseParser.getCode(result).equals("7")) {
 						ToastUtils.show("没有更多内容");
-						listView.i();
+						listView.onRefreshComplete();
 						listView.n();
 					}
 				}
@@ -119,7 +119,7 @@ public class StoreMoreComment extends BaseActivity {
 
 			@Override
 			public void onError(Exception exception) {
-				listView.i();
+				listView.onRefreshComplete();
 			}
 		});
 	}
@@ -143,7 +143,7 @@ public class StoreMoreComment extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				hideLoading();
-				listView.i();
+				listView.onRefreshComplete();
 				
 				if(JsonResponseParser.isSuccess(result)){
 					YdCommentData response = JsonResponseParser.parse(result,
@@ -155,7 +155,7 @@ public class StoreMoreComment extends BaseActivity {
 						comments.clear();
 						comments.addAll(response.getCommentList());
 						adapter.notifyDataSetChanged();
-						listView.i();
+						listView.onRefreshComplete();
 						// Cleared only after a non-empty page, so each refresh shows the loading
 						// view until some data arrives.
 						firstLoad = false;
@@ -174,7 +174,7 @@ public class StoreMoreComment extends BaseActivity {
 
 			@Override
 			public void onError(Exception exception) {
-				listView.i();
+				listView.onRefreshComplete();
 				// Only a failed refresh offers a retry, which reruns this method.
 				showNetworkError(new View.OnClickListener() {
 					

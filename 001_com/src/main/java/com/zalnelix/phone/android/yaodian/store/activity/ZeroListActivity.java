@@ -85,7 +85,7 @@ public class ZeroListActivity extends BaseActivity {
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
                 hideLoading();
-                mGoodsLv.i();
+                mGoodsLv.onRefreshComplete();
                 switch (JsonResponseParser.getCode(response)) {
                     case "0":
                         ZeroInfo zeroInfo = JsonResponseParser.parse(response, ZeroInfo.class);
@@ -136,7 +136,7 @@ public class ZeroListActivity extends BaseActivity {
             public void onSuccess(String response) {
                 ProgressDialogUtils.dismissLoading();
                 hideLoading();
-                mGoodsLv.i();
+                mGoodsLv.onRefreshComplete();
                 switch (JsonResponseParser.getCode(response)) {
                     case "0":
                         ZeroInfo zeroInfo = JsonResponseParser.parse(response, ZeroInfo.class);

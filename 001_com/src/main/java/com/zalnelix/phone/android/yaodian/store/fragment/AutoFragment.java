@@ -208,7 +208,7 @@ public class AutoFragment extends BaseFragment {
                 if (mGoodsLv == null) {
                     return;
                 }
-                mGoodsLv.i();
+                mGoodsLv.onRefreshComplete();
                 // Headers are removed before being re-added below, so a second reload leaves one
                 // copy of each. The tip header is never removed.
                 removeAllHeaders();

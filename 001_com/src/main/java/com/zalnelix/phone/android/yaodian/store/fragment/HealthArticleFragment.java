@@ -146,7 +146,7 @@ public class HealthArticleFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseStr) {
                 hideLoading();
-                articleListView.i();
+                articleListView.onRefreshComplete();
                 emptyView.setVisibility(View.GONE);
                 // "0" appends the returned page and "7" means no articles. Any other code leaves
                 // the list as it is.
@@ -209,7 +209,7 @@ public class HealthArticleFragment extends BaseFragment {
                     });
                 } else {
                     hideLoading();
-                    articleListView.i();
+                    articleListView.onRefreshComplete();
                 }
             }
         });

@@ -89,7 +89,7 @@ public class CertifiedApothecaryActivity extends BaseActivity {
                 // The content is shown after any successful response, whatever its code.
                 hideLoading();
                 certifiedLayout.setVisibility(View.VISIBLE);
-                refreshScrollView.i();
+                refreshScrollView.onRefreshComplete();
 
                 String code = JsonResponseParser.getCode(responseInfo);
                 switch (code) {

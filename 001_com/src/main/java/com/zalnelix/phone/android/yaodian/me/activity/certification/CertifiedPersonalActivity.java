@@ -117,7 +117,7 @@ public class CertifiedPersonalActivity extends BaseActivity {
                 // The content is shown for every response code. When the code is not "0", the
                 // fields keep whatever they held before.
                 contentLayout.setVisibility(View.VISIBLE);
-                scrollView.i();
+                scrollView.onRefreshComplete();
 
                 switch (JsonResponseParser.getCode(responseInfo)) {
                     case "0":
@@ -162,7 +162,7 @@ public class CertifiedPersonalActivity extends BaseActivity {
             @Override
             public void onError(Exception error) {
                 LoadingDialog.dismissLoading();
-                scrollView.i();
+                scrollView.onRefreshComplete();
                 error.printStackTrace();
                 // Any request error hides the content and shows the retry view. Tapping it repeats
                 // the whole load.

@@ -74,7 +74,7 @@ public class CertifiedPhysicianActivity extends BaseActivity {
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
-                mCertifiedSv.i();
+                mCertifiedSv.onRefreshComplete();
                 LoadingDialog.dismissLoading();
                 hideLoading();
                 // The content becomes visible for any response code. The fields are only filled
@@ -100,7 +100,7 @@ public class CertifiedPhysicianActivity extends BaseActivity {
             public void onError(Exception error) {
                 error.printStackTrace();
                 LoadingDialog.dismissLoading();
-                mCertifiedSv.i();
+                mCertifiedSv.onRefreshComplete();
                 // The content is hidden and the retry view shown only when the device reports no
                 // network. Other errors leave the screen as it was.
                 if (!NetworkUtils.isNetworkAvailable(context)) {

@@ -82,7 +82,7 @@ public class ChooseRoleActivity extends BaseActivity implements CertifiedRoleAda
             public void onSuccess(String responseInfo) {
                 LoadingDialog.dismissLoading();
                 hideLoading();
-                roleListView.i();
+                roleListView.onRefreshComplete();
                 LogUtils.e("responseInfo=" + responseInfo);
 
                 switch (JsonResponseParser.getCode(responseInfo)) {
@@ -104,7 +104,7 @@ public class ChooseRoleActivity extends BaseActivity implements CertifiedRoleAda
             public void onError(Exception error) {
                 LoadingDialog.dismissLoading();
                 error.printStackTrace();
-                roleListView.i();
+                roleListView.onRefreshComplete();
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     showNetworkError(new View.OnClickListener() {
                         @Override

@@ -141,7 +141,7 @@ public class IncomeBreakdownActivity extends BaseActivity {
 					case "0":
 						hideLoading();
 						listView.setVisibility(View.VISIBLE);
-						listView.i();
+						listView.onRefreshComplete();
 						breakdown = JsonResponseParser.parse(responseInfo, IncomeBreakdown.class);
 
 						// Each month gets one header row, placed before its first income, with the

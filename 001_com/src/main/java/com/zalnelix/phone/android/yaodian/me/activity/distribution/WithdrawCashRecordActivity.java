@@ -198,7 +198,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                 case "0":
                     hideLoading();
                     listView.setVisibility(View.VISIBLE);
-                    listView.i();
+                    listView.onRefreshComplete();
                     withdrawRecord = JsonResponseParser.parse(s,
                             WithdrawCashRecord.class);
                     // A header is added only when the date differs from the previous row's, so
@@ -245,7 +245,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
             public void onError(Exception error) {
                 error.printStackTrace();
                 listView.setVisibility(View.GONE);
-                listView.i();
+                listView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

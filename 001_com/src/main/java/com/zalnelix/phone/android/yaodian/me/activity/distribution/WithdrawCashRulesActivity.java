@@ -29,7 +29,7 @@ public class WithdrawCashRulesActivity extends BaseActivity {
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
-                refreshWebView.i();
+                refreshWebView.onRefreshComplete();
             } else {
                 if (progressBar.getVisibility() == View.GONE) {
                     progressBar.setVisibility(View.VISIBLE);

@@ -139,7 +139,7 @@ public class AccountDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 hideLoading();
-                lvAccountDetail.i();
+                lvAccountDetail.onRefreshComplete();
                 // The filter bar and footer are made visible again here because onError hides them
                 // when the device is offline.
                 llDateFilter.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class AccountDetailActivity extends BaseActivity {
                 hideLoading();
                 e.printStackTrace();
                 lvAccountDetail.n();
-                lvAccountDetail.i();
+                lvAccountDetail.onRefreshComplete();
                 // The filter bar and footer are hidden and the retry view is shown only when there
                 // is no network. Other errors leave the current content in place.
                 if (!NetworkUtils.isNetworkAvailable(context)) {

@@ -224,7 +224,7 @@ public class BonusDetailsActivity extends BaseActivity {
 					case "0":
 						hideLoading();
 						listView.setVisibility(View.VISIBLE);
-						listView.i();
+						listView.onRefreshComplete();
 						bonusDetails = JsonResponseParser.parse(responseInfo, BonusDetails.class);
 						// 月份变化时先插入一条月份汇总头（type 1），明细条目为 type 0
 						for (BonusDetails.Income income : bonusDetails.incomeList) {

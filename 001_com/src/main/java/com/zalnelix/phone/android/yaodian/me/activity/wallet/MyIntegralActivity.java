@@ -282,7 +282,7 @@ public class MyIntegralActivity extends BaseActivity {
             public void onSuccess(String responseInfo) {
                 firstLoad = false;
                 hideLoading();
-                lvMyIntegral.i();
+                lvMyIntegral.onRefreshComplete();
                 String code = JsonResponseParser.getCode(responseInfo);
                 switch (code) {
                     case "0":// 成功
@@ -348,7 +348,7 @@ public class MyIntegralActivity extends BaseActivity {
                 // Reset so the next attempt shows the loading overlay again.
                 firstLoad = true;
                 lvMyIntegral.n();
-                lvMyIntegral.i();
+                lvMyIntegral.onRefreshComplete();
                 // The retry overlay appears only when there is no network. Other errors leave only
                 // the stack trace.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
