@@ -41,44 +41,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** Part of the code overrides these under the names a (pull-up) and b (pull-down): either pair works. */
     public interface OnRefreshListener2<V extends View> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
-
-        default void a(PullToRefreshBase<V> refreshView) {
-        }
-
-        default void b(PullToRefreshBase<V> refreshView) {
-        }
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     public interface OnPullEventListener<V extends View> {
         void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
-    }
-
-    /** OnRefreshListener2 as part of the code names it: a on a pull-up, b on a pull-down. */
-    public interface g<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
-    /** OnRefreshListener2 as the older part of the code names it: a on a pull-down, b on a pull-up. */
-    public interface e<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
-    /** OnRefreshListener as part of the code names it: a is onRefresh. */
-    public interface h<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
     }
 
     private final T refreshableView;
@@ -154,18 +124,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
-        refreshListener = listener;
-    }
-
-    public final void setOnRefreshListener(g<T> listener) {
-        refreshListener = listener;
-    }
-
-    public final void setOnRefreshListener(e<T> listener) {
-        refreshListener = listener;
-    }
-
-    public final void setOnRefreshListener(h<T> listener) {
         refreshListener = listener;
     }
 
@@ -297,14 +255,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         } else if (l instanceof OnRefreshListener2) {
             if (start) ((OnRefreshListener2<T>) l).onPullDownToRefresh(this);
             else ((OnRefreshListener2<T>) l).onPullUpToRefresh(this);
-        } else if (l instanceof g) {
-            if (start) ((g<T>) l).b(this);
-            else ((g<T>) l).a(this);
-        } else if (l instanceof e) {
-            if (start) ((e<T>) l).a(this);
-            else ((e<T>) l).b(this);
-        } else if (l instanceof h) {
-            ((h<T>) l).a(this);
         }
     }
 

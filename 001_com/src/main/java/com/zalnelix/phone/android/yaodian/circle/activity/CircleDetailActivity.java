@@ -156,30 +156,30 @@ public class CircleDetailActivity extends BaseActivity {
         leftListView.setVisibility(View.VISIBLE);
         rightListView.setVisibility(View.GONE);
         tabRadioGroup.check(R.id.rb_left);
-        leftListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        leftListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 leftOffset = leftOffset + 20;
                 loadMoreLeftFeeds();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 leftOffset = 0;
                 refreshLeftFeeds();
             }
         });
-        rightListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        rightListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 rightOffset = rightOffset + 20;
                 loadMoreRightFeeds();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 rightOffset = 0;
                 refreshRightFeeds();
             }

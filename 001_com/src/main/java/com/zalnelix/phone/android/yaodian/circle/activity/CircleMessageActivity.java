@@ -99,14 +99,14 @@ public class CircleMessageActivity extends BaseActivity {
         // cause a second load.
         tabRadioGroup.check(R.id.rb_left);
 
-        leftListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        leftListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadLeftPage();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Restart from offset 0 with an emptied list so the new first page replaces the
                 // old rows instead of being appended to them.
                 leftPage = 0;
@@ -116,14 +116,14 @@ public class CircleMessageActivity extends BaseActivity {
             }
         });
 
-        rightListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        rightListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadRightPage();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Same reset as the left list: offset 0 and an emptied list before loading.
                 rightPage = 0;
                 rightMessages.clear();

@@ -60,15 +60,15 @@ public class CircleSelectGroupActivity extends BaseActivity {
     }
 
     private void setupRefresh() {
-        groupListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        groupListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(
+            public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 loadMoreGroups();
             }
 
             @Override
-            public void b(
+            public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 //下拉刷新
                 loadGroups(false);

@@ -109,18 +109,18 @@ public class MyCircleActivity extends BaseActivity implements
 		feedListView.setVisibility(View.VISIBLE);
 		rightFeedListView.setVisibility(View.GONE);
 
-		// Callback a moves to the next page (offset + 20) and appends the results. Callback b
-		// resets the offset to 0 and replaces the list.
+		// onPullUpToRefresh moves to the next page (offset + 20) and appends the results.
+		// onPullDownToRefresh resets the offset to 0 and replaces the list.
 		feedListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						feedOffset += 20;
 						loadFeedPage();
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						feedOffset = 0;
 						refreshFeedPage();
 					}
@@ -129,13 +129,13 @@ public class MyCircleActivity extends BaseActivity implements
 		rightFeedListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						rightFeedOffset += 20;
 						loadRightFeedPage();
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						rightFeedOffset = 0;
 						refreshRightFeedPage();
 					}

@@ -48,11 +48,11 @@ public class MyFavoritePostsActivity extends BaseActivity
         postListView = (PullToRefreshListView) findViewById(R.id.list);
         adapter = new CircleMainListAdapter(activity, posts);
         postListView.setAdapter(adapter);
-        postListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        postListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             // 加载更多
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView)
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 // Advanced before the request is built, so the URL already carries the new page.
                 // After two of these, offset is 40.
@@ -62,7 +62,7 @@ public class MyFavoritePostsActivity extends BaseActivity
 
             // 下拉刷新
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView)
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 offset = 0;
                 reloadFirstPage();

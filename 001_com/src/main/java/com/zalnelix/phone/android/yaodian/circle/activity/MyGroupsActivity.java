@@ -53,11 +53,11 @@ public class MyGroupsActivity extends BaseActivity
         // added.
         adapter = new CircleGroupListAdapter(activity, groups, "1");
         groupListView.setAdapter(adapter);
-        groupListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        groupListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             // 加载更多
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView)
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 // Advanced before the URL is built. After three loads the request carries "60".
                 offset += 20;
@@ -66,7 +66,7 @@ public class MyGroupsActivity extends BaseActivity
 
             // 下拉刷新
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView)
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 offset = 0;
                 reloadFirstPage();

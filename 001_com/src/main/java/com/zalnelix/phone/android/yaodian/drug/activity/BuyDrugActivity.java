@@ -23,14 +23,14 @@ public class BuyDrugActivity extends BaseActivity {
 		refreshList = (PullToRefreshListView) findViewById(R.id.list);
 		refreshList.getRefreshableView().setDividerHeight(0);
 		refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		refreshList.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refreshData();
 			}
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 			}
 		});

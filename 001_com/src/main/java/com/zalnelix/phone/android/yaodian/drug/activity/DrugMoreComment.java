@@ -163,15 +163,15 @@ public class DrugMoreComment extends BaseActivity {
         commentListView = (PullToRefreshListView) findViewById(R.id.store_detail_more_comment_lv);
         commentListView.setScrollingWhileRefreshingEnabled(true);
         commentListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        // a() appends the next page and b() reloads from offset 0.
-        commentListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        // onPullUpToRefresh appends the next page and onPullDownToRefresh reloads from offset 0.
+        commentListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMoreComments();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshComments();
             }
         });

@@ -69,14 +69,14 @@ public class HotSaleGoodsActivity extends BaseActivity implements HotSaleGoodsIn
         adapter.setAction(this);
         lvHotSaleGoods.setMode(PullToRefreshBase.Mode.DISABLED);
         lvHotSaleGoods.setAdapter(adapter);
-        lvHotSaleGoods.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        lvHotSaleGoods.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadGoods(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });

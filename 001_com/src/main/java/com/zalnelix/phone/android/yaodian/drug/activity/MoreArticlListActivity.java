@@ -246,10 +246,10 @@ public class MoreArticlListActivity extends BaseActivity {
 	private void setupListView() {
 		listView = (PullToRefreshListView) findViewById(R.id.lv_drug);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
-		// Only callback a is overridden. It loads the next page for whichever mode is active.
-		listView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+		// onRefresh is the only callback. It loads the next page for whichever mode is active.
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (newsMode) {
 					loadMoreNews();
 				} else {

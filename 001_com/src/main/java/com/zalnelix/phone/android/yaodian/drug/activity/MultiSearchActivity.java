@@ -456,17 +456,17 @@ public class MultiSearchActivity extends BaseActivity {
         });
 
         // 上拉加载更多&下拉刷新
-        resultListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        resultListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (searchType.equals("drug")) {
                     searchDrugs(searchEdit.getText().toString(), requestMode, true);
                 }
             }
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LogUtils.e("onPullUpToRefresh");
                 if (searchType.equals("drug")) {
                     searchDrugs(searchEdit.getText().toString(), requestMode, false);

@@ -108,17 +108,18 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         listView.setScrollingWhileRefreshingEnabled(true);
-        // Callback a loads the next page at offset + 20, and b reloads from offset 0.
-        listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        // onPullUpToRefresh loads the next page at offset + 20, and onPullDownToRefresh reloads
+        // from offset 0.
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadNextPage();
             }
 
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(false);
             }
         });

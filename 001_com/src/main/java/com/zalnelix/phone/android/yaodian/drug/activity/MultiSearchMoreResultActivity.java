@@ -75,14 +75,14 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // The first callback appends the next page. The second reloads from offset 0 without the
         // full-screen loading view.
-        this.listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        this.listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 MultiSearchMoreResultActivity.this.loadMore();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 MultiSearchMoreResultActivity.this.loadData(false);
             }
         });

@@ -63,15 +63,15 @@ public class PocketExaminationActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.lv_pocketexamination);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.o();
-        // Callback a loads the next page and b reloads from offset 0.
+        // onPullUpToRefresh loads the next page and onPullDownToRefresh reloads from offset 0.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMoreTools();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshTools();
             }
         });

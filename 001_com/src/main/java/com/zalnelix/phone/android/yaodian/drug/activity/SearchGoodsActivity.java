@@ -1431,14 +1431,14 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 				}
 			}
 		});
-		mGoodsLv.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		mGoodsLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadGoods(false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadGoods(true);
 			}
 		});

@@ -539,14 +539,14 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
 
         lvDrugReview.getRefreshableView().addHeaderView(header);
         lvDrugReview.setMode(PullToRefreshBase.Mode.DISABLED);
-        lvDrugReview.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        lvDrugReview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadReviews(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadReviews(true);
             }
         });

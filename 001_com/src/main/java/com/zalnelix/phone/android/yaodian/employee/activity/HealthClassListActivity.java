@@ -44,12 +44,12 @@ public class HealthClassListActivity extends BaseActivity {
         listView.setAdapter(healthClassAdapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadHealthClasses();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This callback restarts from the first page; the other one continues from the
                 // current offset.
                 offset = 0;

@@ -225,11 +225,11 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
         refreshListView = (PullToRefreshListView) this.findViewById(R.id.list);
         inquiryAdapter = new HotInquiryAdapter(activity, inquiries);
         refreshListView.setAdapter(inquiryAdapter);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             // 加载更多
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The offset counts rows, not pages, and new rows are appended to inquiries. After
                 // two load-more pulls it is 40, so the request asks for rows from 40 on.
                 pageOffset = pageOffset + 20;
@@ -238,7 +238,7 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
 
             // 从头刷新
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Both the offset and the rows must be cleared before loading, or the reply would
                 // be appended after the old rows.
                 pageOffset = 0;

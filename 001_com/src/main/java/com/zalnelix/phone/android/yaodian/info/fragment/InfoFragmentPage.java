@@ -120,9 +120,9 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
         listView = (PullToRefreshListView) view.findViewById(R.id.pager);
         listView.setLoadCache(true);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Restarts from the first page and detaches the old banner now, so the banner
                 // reply can attach a fresh one. Cache fallback is off here, so a failed request
                 // with nothing shown ends on the retry screen.
@@ -137,7 +137,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Requests the page at the current offset and leaves the banner as it is. A failed
                 // request may fall back to the cached copy of that same page URL.
                 loadChannelInfo(false, true);

@@ -127,14 +127,14 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
         listView = (PullToRefreshListView) view.findViewById(R.id.pager);
         listView.setLoadCache(true);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 loadChannelInfo(false, true);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 offset = 0;
                 adapter.getChannelInfoList().getChannelinfoList().clear();
                 if (headerView != null) {

@@ -208,9 +208,9 @@ public class InfoWebFragment extends BaseFragment {
         webView.getRefreshableView().setWebChromeClient(chromeClient);
         webView.getRefreshableView().setWebViewClient(createWebViewClient());
         webView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        webView.setOnRefreshListener(new PullToRefreshBase.h<WebView>() {
+        webView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<WebView>() {
             @Override
-            public void a(PullToRefreshBase<WebView> pullToRefreshBase) {
+            public void onRefresh(PullToRefreshBase<WebView> pullToRefreshBase) {
                 String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 webView.getRefreshableView().loadUrl(buildUrl(channel.getWebviewUrl()));

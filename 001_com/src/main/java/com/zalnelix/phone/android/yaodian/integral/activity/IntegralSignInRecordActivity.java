@@ -50,14 +50,14 @@ public class IntegralSignInRecordActivity extends BaseActivity {
 
         recordAdapter = new SignInRecordAdapter(context, records);
         lvSignInRecord.setAdapter(recordAdapter);
-        lvSignInRecord.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        lvSignInRecord.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadRecords(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadRecords(true);
             }
         });

@@ -72,15 +72,15 @@ public class QuestionSetRecordActivity extends BaseActivity {
         startActivity(intent);
       }
     });
-    lvQuestionRecord.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+    lvQuestionRecord.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
       @Override
-      public void a(PullToRefreshBase<ListView> refreshView) {
+      public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 向上拉
         loadRecords(false);
       }
 
       @Override
-      public void b(PullToRefreshBase<ListView> refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 向下拉
         loadRecords(true);
       }

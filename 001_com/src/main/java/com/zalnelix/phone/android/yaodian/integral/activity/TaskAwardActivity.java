@@ -90,9 +90,9 @@ public class TaskAwardActivity extends BaseActivity implements TaskAwardAdapter.
     adapter = new TaskAwardAdapter(this, awards, this);
     lvTaskAward.setAdapter(adapter);
     // A pull always reloads the whole task list; there is no paging here.
-    svMain.setOnRefreshListener(new PullToRefreshBase.h<ScrollView>() {
+    svMain.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
       @Override
-      public void a(PullToRefreshBase<ScrollView> refreshView) {
+      public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         loadAwards();
       }
     });

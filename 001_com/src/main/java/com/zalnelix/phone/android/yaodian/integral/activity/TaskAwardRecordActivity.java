@@ -59,15 +59,15 @@ public class TaskAwardRecordActivity extends BaseActivity {
     showTitle("领取记录");
     adapter = new TaskAwardRecordAdapter(context, records);
     lvTaskAwardRecord.setAdapter(adapter);
-    lvTaskAwardRecord.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+    lvTaskAwardRecord.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
       @Override
-      public void a(PullToRefreshBase<ListView> refreshView) {
+      public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         //向上拉
         loadRecords(false);
       }
 
       @Override
-      public void b(PullToRefreshBase<ListView> refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         //向下拉
         loadRecords(true);
       }

@@ -58,10 +58,10 @@ public class DrugCollectionActivity extends BaseActivity {
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
 		// 设置刷新回调
-		listView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {// 加载更多
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {// 加载更多
 				loadMoreCollections();
 			}
 		});

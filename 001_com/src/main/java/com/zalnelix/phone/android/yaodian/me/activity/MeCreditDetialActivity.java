@@ -229,16 +229,16 @@ public class MeCreditDetialActivity extends BaseActivity {
                 }
             }
         });
-        pullListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This callback closes the picker and appends the next page.
                 dateLayout.setVisibility(View.GONE);
                 loadMoreBills(selectedYears, selectedMonth);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This callback closes the picker and reloads from offset 0.
                 dateLayout.setVisibility(View.GONE);
                 loadBills(selectedYears, selectedMonth);

@@ -46,14 +46,14 @@ public class MyCommentsActivity extends BaseActivity {
         adapter = new MyCommentsAdapter(context, comments);
         lvMyComments.setAdapter(adapter);
 
-        lvMyComments.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        lvMyComments.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadComments(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadComments(true);
             }
         });

@@ -56,16 +56,16 @@ public class MyConcernActivity extends BaseActivity implements MyConcernAdapter.
 		});
 
 		// 下拉刷新／上拉加载
-		listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 				// Next page: pageIndex advances and new rows are appended to what is already
 				// shown.
 				loadFocusList(false);
 			}
 
 			@Override
-			public void b(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 				// Reload from the start: the list is cleared and pageIndex returns to 0.
 				loadFocusList(true);
 			}

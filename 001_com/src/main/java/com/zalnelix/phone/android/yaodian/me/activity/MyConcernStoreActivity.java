@@ -45,9 +45,9 @@ public class MyConcernStoreActivity extends BaseActivity {
 	private void initView() {
 		listView = (PullToRefreshListView) findViewById(R.id.list_my_concern);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
-		listView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a(
+			public void onRefresh(
 					com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 				loadMoreStores();
 			}

@@ -45,14 +45,14 @@ public class MyCouponActivity extends BaseActivity {
 	private void initView() {
 		listView = (PullToRefreshListView) findViewById(R.id.list_coupon);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 
 			}
 
 			@Override
-			public void b(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 				// Reloads the whole coupon list; the request carries no paging.
 				loadCoupons();
 			}

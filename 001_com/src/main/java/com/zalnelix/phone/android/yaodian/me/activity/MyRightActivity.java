@@ -63,15 +63,16 @@ public class MyRightActivity extends BaseActivity {
             }
         });
 
-        // a appends the next page and b reloads from the first page.
-        lvRightsExchangeRecord.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        // onPullUpToRefresh appends the next page and onPullDownToRefresh reloads from the first
+        // page.
+        lvRightsExchangeRecord.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadRecords(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadRecords(true);
             }
         });

@@ -521,16 +521,16 @@ public class UserHomepageActivity extends BaseActivity {
         this.commentListView.setAdapter(this.commentAdapter);
         this.commentListView.setScrollingWhileRefreshingEnabled(true);
         this.commentListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        this.commentListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        this.commentListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This callback reloads the whole page through loadUserInfo; the other callback
                 // does nothing.
                 UserHomepageActivity.this.loadUserInfo();
             }
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
         ((ListView)this.commentListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {

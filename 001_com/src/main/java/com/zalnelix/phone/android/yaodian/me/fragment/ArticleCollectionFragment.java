@@ -75,14 +75,14 @@ public class ArticleCollectionFragment extends BaseFragment {
         articleListView.setScrollingWhileRefreshingEnabled(true);
         // Refresh works only by pulling from the top, and each refresh reloads the whole list.
         articleListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        // Only b reloads; a is left empty.
+        // Only onPullDownToRefresh reloads; onPullUpToRefresh is left empty.
         articleListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 initData();
             }

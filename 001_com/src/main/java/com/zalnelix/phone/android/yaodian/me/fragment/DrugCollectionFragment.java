@@ -65,14 +65,14 @@ public class DrugCollectionFragment extends BaseFragment {
         drugListView.setScrollingWhileRefreshingEnabled(true);
         // Refresh works only by pulling from the top, and every refresh refetches the whole list.
         drugListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        // Only b reloads; a is left empty.
+        // Only onPullDownToRefresh reloads; onPullUpToRefresh is left empty.
         drugListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 initData();
             }

@@ -79,14 +79,14 @@ public class DrugCommentFragment extends BaseFragment {
                 .findViewById(R.id.list_my_comment_pharmacist);
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshListView
-                .setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
-                    public void a(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         loadFirstPage();
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         loadMore();
                     }
                 });

@@ -125,14 +125,14 @@ public class IncomeServiceFragment extends BaseFragment {
         salesRankAdapter = new SalesRankAdapter(getActivity(), rankings);
         salesRankList.setMode(PullToRefreshBase.Mode.DISABLED);// 禁止拉动
         salesRankList.setAdapter(salesRankAdapter);
-        salesRankList.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        salesRankList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadRankings(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
         // 监听滑动

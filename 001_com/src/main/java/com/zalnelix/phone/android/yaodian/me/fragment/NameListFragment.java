@@ -163,14 +163,14 @@ public class NameListFragment extends BaseFragment {
         nameListView = rootView.findViewById(R.id.lv_name_list);
         nameListAdapter = new NameListAdapter(getActivity(), names);
         nameListView.setAdapter(nameListAdapter);
-        nameListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        nameListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadNames(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadNames(true);
             }
         });

@@ -66,17 +66,18 @@ public class CommunityListFragment extends BaseFragment {
     private String titleId;
 
     /**
-     * a() appends the next page through loadMore, and b() reloads from the start through initData.
+     * onPullUpToRefresh appends the next page through loadMore, and onPullDownToRefresh reloads
+     * from the start through initData.
      */
     private void setupRefresh() {
-        listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 initData();
             }
         });

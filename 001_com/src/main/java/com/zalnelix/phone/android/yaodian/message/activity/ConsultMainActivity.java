@@ -138,17 +138,17 @@ public class ConsultMainActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        // Callback a pages forward through loadMore. Callback b reloads from offset 0 without the
-        // full-screen loading view.
-        consultListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        // onPullUpToRefresh pages forward through loadMore. onPullDownToRefresh reloads from
+        // offset 0 without the full-screen loading view.
+        consultListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(false);
             }
 

@@ -73,13 +73,13 @@ public class DaRenListActivity extends BaseActivity {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> arg0) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             	loadMore();
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> arg0) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             	loadData(false);
 
             }

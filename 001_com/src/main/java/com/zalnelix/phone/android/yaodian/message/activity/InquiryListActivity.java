@@ -37,14 +37,14 @@ public class InquiryListActivity extends BaseActivity {
 
     private void setupRefresh() {
         refreshList.setOnRefreshListener(
-                new PullToRefreshBase.g<ListView>() {
+                new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
-                    public void a(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         loadMore();
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         refreshInquiries(false);
                     }
                 });

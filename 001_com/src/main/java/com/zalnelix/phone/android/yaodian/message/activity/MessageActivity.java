@@ -75,9 +75,9 @@ public class MessageActivity extends BaseActivity implements RongIMClient.OnRece
         showTitle("");
 
         initTopTip();
-        lvMessage.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        lvMessage.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMessages();
             }
         });

@@ -56,14 +56,14 @@ public class MessageDetailActivity extends BaseActivity {
             }
         });
 
-        lvMessageDetail.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        lvMessageDetail.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPage(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPage(true);
             }
         });

@@ -275,15 +275,15 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void initRefresh() {
-		listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMoreComments();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadDetail(false);
 			}
 		});

@@ -115,14 +115,14 @@ public class PostFilterActivity extends BaseActivity {
      * buildRequest runs.
      */
     private void initRefreshListener() {
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 reloadPosts(false);
             }
         });

@@ -33,14 +33,14 @@ public class PostShieldActivity extends BaseActivity {
     private ShieldPostAdapter shieldAdapter;
 
     private void initRefreshListener() {
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 reloadBlackList(false);
             }
         });

@@ -254,14 +254,14 @@ public class UdbSearchStoreActivity extends BaseActivity {
     private void setupRefresh(final String content) {
         // Each listener captures the keyword it was bound with. It is rebound on every Enter and
         // text change, so refreshes use the latest keyword.
-        storeListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        storeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore(content);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 search(content);
             }
         });

@@ -39,16 +39,16 @@ public class WithdrawCashRecordActivity extends BaseActivity {
     private WithdrawCashRecordAdapter adapter;
     private List<WithdrawCashRecordEntity> records = new ArrayList<WithdrawCashRecordEntity>();
     private void initListeners() {
-        // Callback a appends the next page; callback b reloads the first page without the
-        // full-screen loading view.
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        // onPullUpToRefresh appends the next page; onPullDownToRefresh reloads the first page
+        // without the full-screen loading view.
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadRecords(false);
             }
         });

@@ -84,15 +84,15 @@ public class PharmacistListFragment extends BaseFragment {
                 }
             }
         });
-        listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPharmacists(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPharmacists(true);
             }
         });

@@ -68,15 +68,15 @@ public class ShareOrderFragment extends BaseFragment implements CertificationAre
         adapter = new CertificationAreaAdapter(getActivity(), orders);
         adapter.setAction(this);
         mOrderLv.setAdapter(adapter);
-        mOrderLv.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        mOrderLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadOrders(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 loadOrders(true);
 

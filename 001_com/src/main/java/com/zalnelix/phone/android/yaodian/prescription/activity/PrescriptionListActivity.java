@@ -108,15 +108,15 @@ public class PrescriptionListActivity extends BaseActivity {
       }
     });
     recyclerView.setAdapter(listAdapter);
-    // a appends the next page and b reloads from the first page.
-    recyclerView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+    // onPullUpToRefresh appends the next page and onPullDownToRefresh reloads from the first page.
+    recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
       @Override
-      public void a(PullToRefreshBase<ListView> refreshView) {
+      public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadOrders(false);
       }
 
       @Override
-      public void b(PullToRefreshBase<ListView> refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadOrders(true);
       }
     });

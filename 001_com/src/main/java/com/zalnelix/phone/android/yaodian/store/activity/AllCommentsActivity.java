@@ -110,9 +110,9 @@ public class AllCommentsActivity extends BaseActivity {
 
         commentListView = (PullToRefreshListView) findViewById(R.id.all_comment_list);
         commentListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        commentListView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        commentListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 loadMoreComments();
             }
         });

@@ -58,13 +58,13 @@ public class AllGoodsActivity extends BaseActivity {
 				}
 			}
 		});
-		mGoodsLv.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		mGoodsLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadGoods(false);
 			}
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadGoods(true);
 			}
 		});

@@ -231,7 +231,7 @@ public class GoBuyDrugActivity extends BaseActivity {
     }
 
     /** Pulling down loads the first page again, pulling up the next. */
-    static class RefreshListener implements PullToRefreshBase.g<ListView> {
+    static class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
         private final GoBuyDrugActivity activity;
 
         RefreshListener(GoBuyDrugActivity activity) {
@@ -239,12 +239,12 @@ public class GoBuyDrugActivity extends BaseActivity {
         }
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             activity.loadMoreStores();
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             activity.loadStores(false);
         }
     }

@@ -83,14 +83,14 @@ public class IndexNavigateGoodsActivity extends BaseActivity {
         }
         // One callback loads the next page of the selected topic; the other reloads the whole
         // navigation page.
-        mLayoutParent.setOnRefreshListener(new PullToRefreshBase.g<ScrollView>() {
+        mLayoutParent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 loadMoreGoods();
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 loadGoods();
             }
         });

@@ -63,14 +63,14 @@ public class MarketListActivity extends BaseActivity {
         goodsAdapter = new MarketActivityGoodsAdapter(activity, goodsList);
         mGoodsLv.setAdapter(goodsAdapter);
         mGoodsLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        mGoodsLv.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        mGoodsLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 loadData(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 loadData(true);
             }
         });

@@ -135,9 +135,9 @@ public class MoreCouponStoreListActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.lv_drug);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.n();
-        listView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
         });

@@ -499,9 +499,9 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
     private void initListViews() {
         pullToRefreshList = findViewById(R.id.lv_drug);
         pullToRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
-        pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMoreEmployees();
             }
         });

@@ -158,9 +158,9 @@ public class MoreStoreEmployeeListActivity extends BaseActivity {
     private void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.lv_drug);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        listView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
         });

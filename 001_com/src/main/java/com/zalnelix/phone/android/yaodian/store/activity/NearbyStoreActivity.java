@@ -178,19 +178,20 @@ public class NearbyStoreActivity extends BaseActivity {
     }
 
     /**
-     * Of the two listener callbacks, a asks for the next page and b reloads from page 0.
+     * Of the two listener callbacks, onPullUpToRefresh asks for the next page and
+     * onPullDownToRefresh reloads from page 0.
      */
     private void initPullToRefresh() {
         storeListView.setScrollingWhileRefreshingEnabled(true);
         storeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        storeListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        storeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(true);
             }
         });

@@ -177,14 +177,14 @@ public class NewUserBenefitActivity extends BaseActivity {
         adapter = new NewUserBenefitAdapter(activity, goodsList);
         mGoodsLv.setAdapter(adapter);
         mGoodsLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        mGoodsLv.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        mGoodsLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData();
             }
         });

@@ -57,9 +57,9 @@ public class ProductsClassifiedDrugs extends BaseActivity {
         drugListView = (PullToRefreshListView) findViewById(R.id.lv_drug);
         drugListView.setMode(PullToRefreshBase.Mode.DISABLED);
         // loadMore is reached only through this listener.
-        drugListView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        drugListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
         });

@@ -131,15 +131,15 @@ public class QuickFindDrugActivity extends BaseActivity {
                 }
             }
         });
-        // a appends the next page and b reloads from the first.
-        mGoodsLv.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        // onPullUpToRefresh appends the next page and onPullDownToRefresh reloads from the first.
+        mGoodsLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(true);
             }
 

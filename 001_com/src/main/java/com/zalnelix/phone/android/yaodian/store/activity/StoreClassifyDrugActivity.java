@@ -130,16 +130,16 @@ public class StoreClassifyDrugActivity extends BaseActivity {
             }
         });
 
-        // a() fetches the next page. b() reloads from the first page.
-        mGoodsLv.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        // onPullUpToRefresh fetches the next page. onPullDownToRefresh reloads from the first page.
+        mGoodsLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> arg0) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadGoods(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> arg0) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadGoods(true);
             }
         });

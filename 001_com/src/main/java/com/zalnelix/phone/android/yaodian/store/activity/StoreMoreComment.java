@@ -198,13 +198,13 @@ public class StoreMoreComment extends BaseActivity {
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(
+			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				loadMoreComments();
 			}
 
 			@Override
-			public void b(
+			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				refreshComments();
 			}

@@ -118,14 +118,14 @@ public class TreatmentCourseActivity extends BaseActivity {
 				}
 			}
 		});
-		mGoodsLv.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		mGoodsLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadData(false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadData(true);
 			}
 		});

@@ -74,15 +74,15 @@ public class HealthArticleFragment extends BaseFragment {
         articleListView.setAdapter(articleAdapter);
 
         // The first callback loads the next page; the second reloads from page zero.
-        articleListView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        articleListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //加载下一页
                 loadArticles(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新
                 loadArticles(true);
             }

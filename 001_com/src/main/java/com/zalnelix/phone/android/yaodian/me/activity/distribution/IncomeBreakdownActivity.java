@@ -90,16 +90,16 @@ public class IncomeBreakdownActivity extends BaseActivity {
 			}
 
 		});
-		// a loads the next page onto the list; b clears the date filter and reloads from the first
-		// page.
-		listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		// onPullUpToRefresh loads the next page onto the list; onPullDownToRefresh clears the date
+		// filter and reloads from the first page.
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadData(false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				dateFilter = "";
 				loadData(true);
 			}

@@ -81,15 +81,15 @@ public class AccountDetailActivity extends BaseActivity {
         lvAccountDetail.setMode(PullToRefreshBase.Mode.DISABLED);
         // Only the first callback does any work, and it appends the next page rather than
         // clearing.
-        lvAccountDetail.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        lvAccountDetail.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadDetails(false);
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
         tvStartTime.setOnClickListener(new View.OnClickListener() {

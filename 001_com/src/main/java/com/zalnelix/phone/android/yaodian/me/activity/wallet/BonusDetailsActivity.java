@@ -63,14 +63,14 @@ public class BonusDetailsActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		// The first callback appends the next page. The second clears both filters and reloads
 		// from page 0.
-		listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadBills(false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				monthFilter = "";
 				searchName = "";
 				loadBills(true);

@@ -132,15 +132,15 @@ public class MyIntegralActivity extends BaseActivity {
         });
 
         // 设置刷新接口
-        lvMyIntegral.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        lvMyIntegral.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 更多
                 loadData(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 刷新
                 loadData(true);
             }

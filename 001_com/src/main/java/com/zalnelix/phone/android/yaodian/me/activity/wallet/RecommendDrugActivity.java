@@ -62,16 +62,16 @@ public class RecommendDrugActivity extends BaseActivity implements HotSaleGoodsI
         mRecommendDrugLv.setMode(PullToRefreshBase.Mode.DISABLED);
         mRecommendDrugLv.setAdapter(goodsAdapter);
         // Only the first callback does anything, and it asks for the next page, not the first.
-        mRecommendDrugLv.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.g<ListView>() {
+        mRecommendDrugLv.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 
             @Override
-            public void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });
