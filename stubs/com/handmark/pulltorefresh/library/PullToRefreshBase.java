@@ -1,7 +1,8 @@
 // Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh), not served: a vertical layout around a real
 // scrolling view (the refreshable view) with a loading layout above and below it. Dragging down at the top (mode
 // PULL_FROM_START) or up at the end (PULL_FROM_END) past a threshold and letting go starts a refresh and calls the
-// refresh listener; onRefreshComplete ends it. The members named by single letters are named as the code calls them.
+// refresh listener; onRefreshComplete ends it. enablePullUpToLoadMore and disablePullUpToLoadMore are not the
+// library's: they switch pulling up (load more) on and off.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -167,12 +168,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The last page is in: pulling up to load more goes off. */
-    public final void n() {
+    public final void disablePullUpToLoadMore() {
         setMode(mode == Mode.BOTH ? Mode.PULL_FROM_START : mode == Mode.PULL_FROM_END ? Mode.DISABLED : mode);
     }
 
     /** More pages may follow: pulling up to load more goes on. */
-    public final void o() {
+    public final void enablePullUpToLoadMore() {
         setMode(mode == Mode.PULL_FROM_START ? Mode.BOTH : mode == Mode.DISABLED ? Mode.PULL_FROM_END : mode);
     }
 

@@ -284,14 +284,14 @@ public class CircleDetailActivity extends BaseActivity {
                             leftAdapter.notifyDataSetChanged();
                             leftListView.onRefreshComplete();
                             if (circleDetailData.feedList.size() == 20) {
-                                leftListView.o();
+                                leftListView.enablePullUpToLoadMore();
                             } else {
-                                leftListView.n();
+                                leftListView.disablePullUpToLoadMore();
                             }
                         }
                     }
                 } else {
-                    leftListView.n();
+                    leftListView.disablePullUpToLoadMore();
                     if (leftOffset == 0) {
                         showNoDataWithListener(new OnClickListener() {
 
@@ -346,14 +346,14 @@ public class CircleDetailActivity extends BaseActivity {
                             rightAdapter.notifyDataSetChanged();
                             rightListView.onRefreshComplete();
                             if (circleDetailData.feedList.size() == 20) {
-                                rightListView.o();
+                                rightListView.enablePullUpToLoadMore();
                             } else {
-                                rightListView.n();
+                                rightListView.disablePullUpToLoadMore();
                             }
                         }
                     }
                 } else {
-                    rightListView.n();
+                    rightListView.disablePullUpToLoadMore();
                     if (rightOffset == 0) {
                         showNoDataWithListener(new OnClickListener() {
 
@@ -461,9 +461,9 @@ public class CircleDetailActivity extends BaseActivity {
                             leftListView.onRefreshComplete();
 
                             if (circleDetailData.feedList.size() == 20) {
-                                leftListView.o();
+                                leftListView.enablePullUpToLoadMore();
                             } else {
-                                leftListView.n();
+                                leftListView.disablePullUpToLoadMore();
                             }
                         } else {
                             showEmptyView(new OnClickListener() {
@@ -558,9 +558,9 @@ public class CircleDetailActivity extends BaseActivity {
                             rightAdapter.notifyDataSetChanged();
                             rightListView.onRefreshComplete();
                             if (circleDetailData.feedList.size() == 20) {
-                                rightListView.o();
+                                rightListView.enablePullUpToLoadMore();
                             } else {
-                                rightListView.n();
+                                rightListView.disablePullUpToLoadMore();
                             }
                         } else {
                             showEmptyView(new OnClickListener() {

@@ -220,12 +220,12 @@ public class CircleMessageActivity extends BaseActivity {
                     // Exactly 20 rows counts as a full page and takes a different list call than a
                     // short page. This 20 must match the step added to leftPage.
                     if (data.informList.size() == 20) {
-                        leftListView.o();
+                        leftListView.enablePullUpToLoadMore();
                     } else {
-                        leftListView.n();
+                        leftListView.disablePullUpToLoadMore();
                     }
                 } else {
-                    leftListView.n();
+                    leftListView.disablePullUpToLoadMore();
                     // Only a rejected first page replaces the screen with the no-data view. On
                     // later pages the rows already shown stay.
                     if (leftPage == 0) {
@@ -291,12 +291,12 @@ public class CircleMessageActivity extends BaseActivity {
 
                     rightListView.onRefreshComplete();
                     if (data.informList.size() == 20) {
-                        rightListView.o();
+                        rightListView.enablePullUpToLoadMore();
                     } else {
-                        rightListView.n();
+                        rightListView.disablePullUpToLoadMore();
                     }
                 } else {
-                    rightListView.n();
+                    rightListView.disablePullUpToLoadMore();
                     if (rightPage == 0) {
                         showNoDataWithListener(new View.OnClickListener() {
                             @Override

@@ -148,12 +148,12 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     defocusAdapter.notifyDataSetChanged();
                     groupListView.onRefreshComplete();
                     if (data.getFocusList().size() == 20) {
-                        groupListView.o();
+                        groupListView.enablePullUpToLoadMore();
                     } else {
-                        groupListView.n();
+                        groupListView.disablePullUpToLoadMore();
                     }
                 } else {
-                    groupListView.n();
+                    groupListView.disablePullUpToLoadMore();
                     groupListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
@@ -161,7 +161,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                groupListView.n();
+                groupListView.disablePullUpToLoadMore();
                 groupListView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
 
@@ -245,12 +245,12 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     defocusAdapter.notifyDataSetChanged();
                     groupListView.onRefreshComplete();
                     if (data.getFocusList().size() == 20) {
-                        groupListView.o();
+                        groupListView.enablePullUpToLoadMore();
                     } else {
-                        groupListView.n();
+                        groupListView.disablePullUpToLoadMore();
                     }
                 } else {
-                    groupListView.n();
+                    groupListView.disablePullUpToLoadMore();
                     groupListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
@@ -263,7 +263,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                groupListView.n();
+                groupListView.disablePullUpToLoadMore();
                 groupListView.onRefreshComplete();
                 ProgressDialogUtils.dismissLoading();
                 showNetworkError(new View.OnClickListener() {

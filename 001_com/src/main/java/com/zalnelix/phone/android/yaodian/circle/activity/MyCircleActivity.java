@@ -316,16 +316,17 @@ public class MyCircleActivity extends BaseActivity implements
 							feedItems.addAll(userIndexData.feedList);
 							feedAdapter.notifyDataSetChanged();
 							feedListView.onRefreshComplete();
-							// A page of exactly 20 items may be followed by more and takes the o()
-							// branch. A shorter page, for example 7, takes n().
+							// A page of exactly 20 items may be followed by more and takes the
+							// enablePullUpToLoadMore() branch. A shorter page, for example 7, takes
+							// disablePullUpToLoadMore().
 							if (userIndexData.feedList.size() == 20) {
-								feedListView.o();
+								feedListView.enablePullUpToLoadMore();
 							} else {
-								feedListView.n();
+								feedListView.disablePullUpToLoadMore();
 							}
 						} else {
 							feedListView.onRefreshComplete();
-							feedListView.n();
+							feedListView.disablePullUpToLoadMore();
 							if (feedOffset == 0) {
 								showNoDataWithListener(new View.OnClickListener() {
 									@Override
@@ -338,7 +339,7 @@ public class MyCircleActivity extends BaseActivity implements
 					}
 				} else {
 					feedListView.onRefreshComplete();
-					feedListView.n();
+					feedListView.disablePullUpToLoadMore();
 					if (feedOffset == 0) {
 						showNoDataWithListener(new View.OnClickListener() {
 							@Override
@@ -400,18 +401,18 @@ public class MyCircleActivity extends BaseActivity implements
 							rightFeedAdapter.notifyDataSetChanged();
 							rightFeedListView.onRefreshComplete();
 							if (userIndexData.feedList.size() == 20) {
-								rightFeedListView.o();
+								rightFeedListView.enablePullUpToLoadMore();
 							} else {
-								rightFeedListView.n();
+								rightFeedListView.disablePullUpToLoadMore();
 							}
 						} else {
 							rightFeedListView.onRefreshComplete();
-							rightFeedListView.n();
+							rightFeedListView.disablePullUpToLoadMore();
 						}
 					}
 				} else {
 					rightFeedListView.onRefreshComplete();
-					rightFeedListView.n();
+					rightFeedListView.disablePullUpToLoadMore();
 					if (rightFeedOffset == 0) {
 						showNoDataWithListener(new View.OnClickListener() {
 							@Override
@@ -475,9 +476,9 @@ public class MyCircleActivity extends BaseActivity implements
 							feedAdapter.notifyDataSetChanged();
 							feedListView.onRefreshComplete();
 							if (userIndexData.feedList.size() == 20) {
-								feedListView.o();
+								feedListView.enablePullUpToLoadMore();
 							} else {
-								feedListView.n();
+								feedListView.disablePullUpToLoadMore();
 							}
 						} else {
 							showNoDataWithListener(new View.OnClickListener() {
@@ -568,9 +569,9 @@ public class MyCircleActivity extends BaseActivity implements
 							rightFeedAdapter.notifyDataSetChanged();
 							rightFeedListView.onRefreshComplete();
 							if (userIndexData.feedList.size() == 20) {
-								rightFeedListView.o();
+								rightFeedListView.enablePullUpToLoadMore();
 							} else {
-								rightFeedListView.n();
+								rightFeedListView.disablePullUpToLoadMore();
 							}
 						}
 					} else {

@@ -100,24 +100,24 @@ public class MyFavoritePostsActivity extends BaseActivity
                             // shorter page take different branches.
                             if (data.feedList.size() == 20)
                             {
-                                postListView.o();
+                                postListView.enablePullUpToLoadMore();
                             }
                             else
                             {
-                                postListView.n();
+                                postListView.disablePullUpToLoadMore();
                             }
                         }
                         else
                         {
                             postListView.onRefreshComplete();
-                            postListView.n();
+                            postListView.disablePullUpToLoadMore();
                         }
                     }
                 }
                 else
                 {
                     postListView.onRefreshComplete();
-                    postListView.n();
+                    postListView.disablePullUpToLoadMore();
                     // Only a failure on the first page replaces the screen. A failed later page
                     // leaves the rows already shown.
                     if (offset == 0)
@@ -196,11 +196,11 @@ public class MyFavoritePostsActivity extends BaseActivity
                             postListView.onRefreshComplete();
                             if (data.feedList.size() == 20)
                             {
-                                postListView.o();
+                                postListView.enablePullUpToLoadMore();
                             }
                             else
                             {
-                                postListView.n();
+                                postListView.disablePullUpToLoadMore();
                             }
                         }
                         else
@@ -208,13 +208,13 @@ public class MyFavoritePostsActivity extends BaseActivity
                             posts.clear();
                             adapter.notifyDataSetChanged();
                             postListView.onRefreshComplete();
-                            postListView.n();
+                            postListView.disablePullUpToLoadMore();
                         }
                     }
                 }
                 else
                 {
-                    postListView.n();
+                    postListView.disablePullUpToLoadMore();
                     if (offset == 0)
                     {
                         // 请求失败，显示无数据界面

@@ -107,11 +107,11 @@ public class MyGroupsActivity extends BaseActivity
                             // shorter page take different branches.
                             if (data.focusList.size() == 20)
                             {
-                                groupListView.o();
+                                groupListView.enablePullUpToLoadMore();
                             }
                             else
                             {
-                                groupListView.n();
+                                groupListView.disablePullUpToLoadMore();
                             }
                         }
                     }
@@ -119,7 +119,7 @@ public class MyGroupsActivity extends BaseActivity
                 else
                 {
                     groupListView.onRefreshComplete();
-                    groupListView.n();
+                    groupListView.disablePullUpToLoadMore();
                     // Only a first-page failure replaces the screen. Later pages keep the rows
                     // already loaded.
                     if (offset == 0)
@@ -195,11 +195,11 @@ public class MyGroupsActivity extends BaseActivity
                             groupListView.onRefreshComplete();
                             if (data.focusList.size() == 20)
                             {
-                                groupListView.o();
+                                groupListView.enablePullUpToLoadMore();
                             }
                             else
                             {
-                                groupListView.n();
+                                groupListView.disablePullUpToLoadMore();
                             }
                         }
                         else
@@ -207,14 +207,14 @@ public class MyGroupsActivity extends BaseActivity
                             groups.clear();
                             adapter.notifyDataSetChanged();
                             groupListView.onRefreshComplete();
-                            groupListView.n();
+                            groupListView.disablePullUpToLoadMore();
                         }
 
                     }
                 }
                 else
                 {
-                    groupListView.n();
+                    groupListView.disablePullUpToLoadMore();
                     if (offset == 0)
                     {
                         // 请求失败，显示无数据界面

@@ -228,12 +228,12 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     // Exactly 20 rows is taken to mean more pages may follow. Fewer rows ends
                     // paging.
                     if (orEmpty(entity.getDefocusList()).size() == 20) {
-                        pullToRefreshList.o();
+                        pullToRefreshList.enablePullUpToLoadMore();
                     } else {
-                        pullToRefreshList.n();
+                        pullToRefreshList.disablePullUpToLoadMore();
                     }
                 } else {
-                    pullToRefreshList.n();
+                    pullToRefreshList.disablePullUpToLoadMore();
                     pullToRefreshList.onRefreshComplete();
                 }
                 hideLoadingView();
@@ -242,7 +242,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
 
             @Override
             public void onError(Exception exception) {
-                pullToRefreshList.n();
+                pullToRefreshList.disablePullUpToLoadMore();
                 pullToRefreshList.onRefreshComplete();
                 hideLoadingView();
                 // Retrying runs a full refresh with the loading view shown.
@@ -285,14 +285,14 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     groupAdapter.notifyDataSetChanged();
                     pullToRefreshList.onRefreshComplete();
                     if (orEmpty(entity.getDefocusList()).size() == 20) {
-                        pullToRefreshList.o();
+                        pullToRefreshList.enablePullUpToLoadMore();
                         pullToRefreshList.onRefreshComplete();
                     } else {
-                        pullToRefreshList.n();
+                        pullToRefreshList.disablePullUpToLoadMore();
                         pullToRefreshList.onRefreshComplete();
                     }
                 }else{
-                    pullToRefreshList.n();
+                    pullToRefreshList.disablePullUpToLoadMore();
                     pullToRefreshList.onRefreshComplete();
                 }
             }
@@ -300,7 +300,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
 
             @Override
             public void onError(Exception exception) {
-                pullToRefreshList.n();
+                pullToRefreshList.disablePullUpToLoadMore();
                 pullToRefreshList.onRefreshComplete();
                 // Retrying after a failed later page runs refreshData, which clears the pages
                 // already loaded and starts again from offset 0.

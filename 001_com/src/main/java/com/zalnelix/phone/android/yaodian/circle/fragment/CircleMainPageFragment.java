@@ -247,12 +247,12 @@ public class CircleMainPageFragment extends BaseFragment {
                     listView.onRefreshComplete();
                     // 20 matches the page size requested in the URL.
                     if (feedEntity.getGroupFeedList().size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                 }
                 hideLoading();
@@ -260,7 +260,7 @@ public class CircleMainPageFragment extends BaseFragment {
 
             @Override
             public void onError(Exception ex) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 hideLoading();
                 showNetworkError(new View.OnClickListener() {
@@ -297,19 +297,19 @@ public class CircleMainPageFragment extends BaseFragment {
                     listAdapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                     if (feedEntity.getGroupFeedList().size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override

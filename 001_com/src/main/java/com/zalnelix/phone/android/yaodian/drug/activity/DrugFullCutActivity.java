@@ -165,12 +165,12 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
                     // Exactly 20 items is taken as a full page, meaning more may follow; anything
                     // shorter, or a missing list, is treated as the end.
                     if (data.drugList != null && data.drugList.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     ToastUtils.show("没有更多内容");
                     pageOffset = pageOffset - 20;
                     listView.onRefreshComplete();
@@ -181,7 +181,7 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
             public void onError(Exception e) {
 
                 hideLoading();
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 pageOffset = pageOffset - 20;
             }
@@ -217,12 +217,12 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
                         drugAdapter.notifyDataSetChanged();
                     }
                     if (data.drugList != null && data.drugList.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                 }
             }
@@ -230,7 +230,7 @@ public class DrugFullCutActivity extends BaseActivity implements CompoundButton.
             @Override
             public void onError(Exception e) {
 
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -107,21 +107,21 @@ public class DrugListBySymptomActivity extends BaseActivity implements View.OnCl
 					// as the last.
 					if (data.drugList != null && data.drugList.size() == 20) {
 						listView.onRefreshComplete();
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
 						//最后一页，不再加载数据
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
 					ToastUtils.show("没有更多内容");
 					listView.onRefreshComplete();
-					listView.n();
+					listView.disablePullUpToLoadMore();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -219,12 +219,12 @@ public class DrugListBySymptomActivity extends BaseActivity implements View.OnCl
 						}, 500);
 					}
 					if (data.drugList != null && data.drugList.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					listView.onRefreshComplete();
 					showNoData();
 				}
@@ -232,7 +232,7 @@ public class DrugListBySymptomActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onError(Exception e) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -77,12 +77,12 @@ public class DrugMoreComment extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         commentListView.onRefreshComplete();
                     }
-                    // Only a page of exactly 20 calls o(). A shorter page, an empty page or a null
-                    // list calls n().
+                    // Only a page of exactly 20 calls enablePullUpToLoadMore(). A shorter page, an
+                    // empty page or a null list calls disablePullUpToLoadMore().
                     if (ydCommentData.getCommentList() != null && ydCommentData.getCommentList().size() == 20) {
-                        commentListView.o();
+                        commentListView.enablePullUpToLoadMore();
                     } else {
-                        commentListView.n();
+                        commentListView.disablePullUpToLoadMore();
                     }
                 } else {
                     // Only code "7" is handled. Any other failure code leaves the list and its
@@ -90,7 +90,7 @@ public class DrugMoreComment extends BaseActivity {
                     if (JsonResponseParser.getCode(result).equals("7")) {
                         ToastUtils.show("没有更多内容");
                         commentListView.onRefreshComplete();
-                        commentListView.n();
+                        commentListView.disablePullUpToLoadMore();
                     }
                 }
             }
@@ -127,12 +127,12 @@ public class DrugMoreComment extends BaseActivity {
                         firstLoad = false;
                     }
                     if (ydCommentData.getCommentList() != null && ydCommentData.getCommentList().size() == 20) {
-                        commentListView.o();
+                        commentListView.enablePullUpToLoadMore();
                     } else {
-                        commentListView.n();
+                        commentListView.disablePullUpToLoadMore();
                     }
                 } else {
-                    commentListView.n();
+                    commentListView.disablePullUpToLoadMore();
                 }
             }
 

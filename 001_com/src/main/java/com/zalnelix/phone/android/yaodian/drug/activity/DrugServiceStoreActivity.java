@@ -90,15 +90,15 @@ public class DrugServiceStoreActivity extends BaseActivity {
                     // A full page of 20 is taken to mean more may follow. A shorter, empty or
                     // missing page is treated as the end.
                     if (clist != null && clist.size() == 20) {
-                        storeListView.o();
+                        storeListView.enablePullUpToLoadMore();
                     } else {
-                        storeListView.n();
+                        storeListView.disablePullUpToLoadMore();
                     }
 
                 } else {
                     // A non-ok response counts as no more data, and the offset is rolled back to
                     // the last page that loaded.
-                    storeListView.n();
+                    storeListView.disablePullUpToLoadMore();
                     ToastUtils.show("没有更多内容");
                     pageOffset = pageOffset - 20;
                     storeListView.onRefreshComplete();
@@ -108,7 +108,7 @@ public class DrugServiceStoreActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception) {
-                storeListView.n();
+                storeListView.disablePullUpToLoadMore();
                 storeListView.onRefreshComplete();
                 pageOffset = pageOffset - 20;
             }
@@ -146,13 +146,13 @@ public class DrugServiceStoreActivity extends BaseActivity {
                     // Same end-of-data rule as for later pages: only a full page of 20 keeps
                     // paging open.
                     if (clist != null && clist.size() == 20) {
-                        storeListView.o();
+                        storeListView.enablePullUpToLoadMore();
                     } else {
-                        storeListView.n();
+                        storeListView.disablePullUpToLoadMore();
                     }
 
                 } else {
-                    storeListView.n();
+                    storeListView.disablePullUpToLoadMore();
                     storeListView.onRefreshComplete();
 
                 }
@@ -160,7 +160,7 @@ public class DrugServiceStoreActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception) {
-                storeListView.n();
+                storeListView.disablePullUpToLoadMore();
                 // The retry on the error view runs the first-page load again from offset 0.
                 showNetworkError(new View.OnClickListener() {
                     @Override

@@ -85,12 +85,12 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
                             // stops.
                             if (blackData.drugList != null
                                     && blackData.drugList.size() == 20) {
-                                pullListView.o();
+                                pullListView.enablePullUpToLoadMore();
                             } else {
-                                pullListView.n();
+                                pullListView.disablePullUpToLoadMore();
                             }
                         } else {
-                            pullListView.n();
+                            pullListView.disablePullUpToLoadMore();
                             // Undoes the advance made in loadMore.
                             offset -= 20;
                             ToastUtils.show("没有更多内容");
@@ -101,7 +101,7 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-                        pullListView.n();
+                        pullListView.disablePullUpToLoadMore();
                         pullListView.onRefreshComplete();
                         // Undoes the advance made in loadMore, so a retry requests the same
                         // offset.
@@ -145,12 +145,12 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
                     }
                     if (blackData.drugList != null
                             && blackData.drugList.size() == 20) {
-                        pullListView.o();
+                        pullListView.enablePullUpToLoadMore();
                     } else {
-                        pullListView.n();
+                        pullListView.disablePullUpToLoadMore();
                     }
                 } else {
-                    pullListView.n();
+                    pullListView.disablePullUpToLoadMore();
                     pullListView.onRefreshComplete();
 
                 }
@@ -159,7 +159,7 @@ public class GetDrugListByDrugCommonNameActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                pullListView.n();
+                pullListView.disablePullUpToLoadMore();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -110,17 +110,18 @@ public class GetMoreCommonNameActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
                     }
-                    // Exactly 20 rows is a full page, so more may follow and o() is called; a
-                    // shorter or missing page calls n().
+                    // Exactly 20 rows is a full page, so more may follow and
+                    // enablePullUpToLoadMore() is called; a shorter or missing page calls
+                    // disablePullUpToLoadMore().
                     if (data.commonNameList != null && data.commonNameList.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
                     // The server rejected the page: the offset advance is undone so the next pull
                     // repeats the same page, and the user is told there is nothing more.
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     pageOffset -= 20;
                     ToastUtils.show("没有更多内容");
                     listView.onRefreshComplete();
@@ -129,7 +130,7 @@ public class GetMoreCommonNameActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 // A network failure rolls the offset back in the same way, but shows no message.
                 pageOffset -= 20;
@@ -171,19 +172,19 @@ public class GetMoreCommonNameActivity extends BaseActivity {
                         });
                     }
                     if (data.commonNameList != null && data.commonNameList.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 showNetworkError(new View.OnClickListener() {
 
                     @Override

@@ -134,19 +134,19 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
                     }
                     if ((data.deseaseList != null && data.deseaseList.size() >= 20)
                             || (data.symptomList != null && data.symptomList.size() >= 20)) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 showNetworkError(new View.OnClickListener() {
 
                     @Override
@@ -218,23 +218,23 @@ public class GetMoreDiseaseAndSymptomActivity extends BaseActivity {
                         }
                     }
                     // Paging stays on when either list holds 20 or more rows. For example, 20
-                    // diseases and no symptoms still calls o(); only when both lists are short or
-                    // missing is n() called.
+                    // diseases and no symptoms still calls enablePullUpToLoadMore(); only when both
+                    // lists are short or missing is disablePullUpToLoadMore() called.
                     if ((data.deseaseList == null || data.deseaseList.size() < 20) && (data.symptomList == null
                             || data.symptomList.size() < 20)) {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     } else {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 showNetworkError(new View.OnClickListener() {
 
                     @Override

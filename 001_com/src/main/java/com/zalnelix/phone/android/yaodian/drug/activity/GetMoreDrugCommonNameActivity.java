@@ -74,12 +74,12 @@ public class GetMoreDrugCommonNameActivity extends BaseActivity {
 					// Exactly 20 rows means more may follow. A shorter page or a missing list ends
 					// paging.
 					if (null != d.drugsCommonNameList && d.drugsCommonNameList.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					offset = offset - 20;
 					MessageToast.show("没有更多内容");
 					listView.onRefreshComplete();
@@ -88,7 +88,7 @@ public class GetMoreDrugCommonNameActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception e) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				listView.onRefreshComplete();
 				offset = offset - 20;
 			}
@@ -126,19 +126,19 @@ public class GetMoreDrugCommonNameActivity extends BaseActivity {
 						});
 					}
 					if (null != d.drugsCommonNameList && d.drugsCommonNameList.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 
 					@Override

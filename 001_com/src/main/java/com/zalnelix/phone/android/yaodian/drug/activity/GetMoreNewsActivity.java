@@ -80,19 +80,19 @@ public class GetMoreNewsActivity extends BaseActivity {
 					// Exactly 20 rows means another page may exist. Anything shorter, or no list
 					// at all, ends paging.
 					if (null != d.recommendArticle && d.recommendArticle.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 
 					@Override
@@ -137,19 +137,19 @@ public class GetMoreNewsActivity extends BaseActivity {
 						});
 					}
 					if (null != d.recommendArticle && d.recommendArticle.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 
 					@Override

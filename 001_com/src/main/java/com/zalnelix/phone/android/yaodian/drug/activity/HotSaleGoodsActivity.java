@@ -145,12 +145,12 @@ public class HotSaleGoodsActivity extends BaseActivity implements HotSaleGoodsIn
                             ((ListView) lvHotSaleGoods.getRefreshableView()).setSelection(0);
                         }
 
-                        // A page of 10 or more goods takes the o() branch. A shorter page takes
-                        // n().
+                        // A page of 10 or more goods takes the enablePullUpToLoadMore() branch. A
+                        // shorter page takes disablePullUpToLoadMore().
                         if (storeHomeDataNew.recommendGoodsList.size() >= 10) {
-                            lvHotSaleGoods.o();
+                            lvHotSaleGoods.enablePullUpToLoadMore();
                         } else {
-                            lvHotSaleGoods.n();
+                            lvHotSaleGoods.disablePullUpToLoadMore();
                         }
                         break;
                     // Code "7" shows the no-data view only when nothing has been loaded yet.
@@ -160,7 +160,7 @@ public class HotSaleGoodsActivity extends BaseActivity implements HotSaleGoodsIn
                         if (goodsRows.size() == 0) {
                             showNoData();
                         } else {
-                            lvHotSaleGoods.n();
+                            lvHotSaleGoods.disablePullUpToLoadMore();
                         }
                         break;
                 }

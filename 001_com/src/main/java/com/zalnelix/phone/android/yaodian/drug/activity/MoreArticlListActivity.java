@@ -88,15 +88,15 @@ public class MoreArticlListActivity extends BaseActivity {
 						articleAdapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
 					}
-					// Only a page of exactly 20 takes o(). A short, empty or missing list takes
-					// n().
+					// Only a page of exactly 20 takes enablePullUpToLoadMore(). A short, empty or
+					// missing list takes disablePullUpToLoadMore().
 					if (moreArticleData.recommendArticleList != null && moreArticleData.recommendArticleList.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					offset -= 20;
 					ToastUtils.show("没有更多内容");
 					listView.onRefreshComplete();
@@ -105,7 +105,7 @@ public class MoreArticlListActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception ex) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				listView.onRefreshComplete();
 				offset -= 20;
 			}
@@ -131,12 +131,12 @@ public class MoreArticlListActivity extends BaseActivity {
 						listView.onRefreshComplete();
 					}
 					if (moreNewsData.newsList != null && moreNewsData.newsList.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					offset -= 20;
 					ToastUtils.show("没有更多内容");
 					listView.onRefreshComplete();
@@ -145,7 +145,7 @@ public class MoreArticlListActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception ex) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				listView.onRefreshComplete();
 				offset -= 20;
 			}
@@ -176,19 +176,19 @@ public class MoreArticlListActivity extends BaseActivity {
 					}
 
 					if (moreArticleData.recommendArticleList != null && moreArticleData.recommendArticleList.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception ex) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				// The retry reloads the first page from offset 0.
 				showNetworkError(new View.OnClickListener() {
 					@Override
@@ -220,19 +220,19 @@ public class MoreArticlListActivity extends BaseActivity {
 					}
 
 					if (moreNewsData.newsList != null && moreNewsData.newsList.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception ex) {
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

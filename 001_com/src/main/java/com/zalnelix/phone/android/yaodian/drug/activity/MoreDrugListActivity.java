@@ -81,12 +81,12 @@ public class MoreDrugListActivity extends BaseActivity{
 					// Exactly 20 rows is the only result that takes the first branch. A short,
 					// empty or null page takes the other.
 					if(pageItems != null && pageItems.size() == 20){
-						drugListView.o();
+						drugListView.enablePullUpToLoadMore();
 					}else {
-						drugListView.n();
+						drugListView.disablePullUpToLoadMore();
 					}
 				} else {
-					drugListView.n();
+					drugListView.disablePullUpToLoadMore();
 					offset -= 20;
 					ToastUtils.show("没有更多内容");
 					drugListView.onRefreshComplete();
@@ -95,7 +95,7 @@ public class MoreDrugListActivity extends BaseActivity{
 
 			@Override
 			public void onError(Exception e) {
-				drugListView.n();
+				drugListView.disablePullUpToLoadMore();
 				drugListView.onRefreshComplete();
 				offset -= 20;
 			}
@@ -144,19 +144,19 @@ public class MoreDrugListActivity extends BaseActivity{
 						});
 					}
 					if(pageItems != null && pageItems.size() == 20){
-						drugListView.o();
+						drugListView.enablePullUpToLoadMore();
 					}else {
-						drugListView.n();
+						drugListView.disablePullUpToLoadMore();
 					}
 				} else {
-					drugListView.n();
+					drugListView.disablePullUpToLoadMore();
 					drugListView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-				drugListView.n();
+				drugListView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -74,12 +74,12 @@ public class MoreSaleStoreListActivity extends BaseActivity{
 					// Exactly 20 rows is the only result that takes the first branch. Fewer, none
 					// or null take the other.
 					if(pageItems != null && pageItems.size() == 20){
-						saleStoreListView.o();
+						saleStoreListView.enablePullUpToLoadMore();
 					}else {
-						saleStoreListView.n();
+						saleStoreListView.disablePullUpToLoadMore();
 					}
 				} else {
-					saleStoreListView.n();
+					saleStoreListView.disablePullUpToLoadMore();
 					ToastUtils.show("没有更多内容");
 					offset -= 20;
 					saleStoreListView.onRefreshComplete();
@@ -88,7 +88,7 @@ public class MoreSaleStoreListActivity extends BaseActivity{
 
 			@Override
 			public void onError(Exception e) {
-				saleStoreListView.n();
+				saleStoreListView.disablePullUpToLoadMore();
 				saleStoreListView.onRefreshComplete();
 				offset -= 20;
 			}
@@ -122,20 +122,20 @@ public class MoreSaleStoreListActivity extends BaseActivity{
 						saleStoreListView.onRefreshComplete();
 					}
 					if(pageItems!= null && pageItems.size() == 20){
-						saleStoreListView.o();
+						saleStoreListView.enablePullUpToLoadMore();
 					}else {
-						saleStoreListView.n();
+						saleStoreListView.disablePullUpToLoadMore();
 					}
 				} else {
 					// A failed first page leaves the offset alone, since it is still 0.
-					saleStoreListView.n();
+					saleStoreListView.disablePullUpToLoadMore();
 					saleStoreListView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-				saleStoreListView.n();
+				saleStoreListView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -73,12 +73,12 @@ public class MoreStoreListActivity extends BaseActivity {
 					// Only a page of exactly 20 rows takes the first branch. A short, empty or
 					// null page takes the other.
 					if(pageItems != null && pageItems.size() == 20){
-						storeListView.o();
+						storeListView.enablePullUpToLoadMore();
 					}else {
-						storeListView.n();
+						storeListView.disablePullUpToLoadMore();
 					}
 				} else {
-					storeListView.n();
+					storeListView.disablePullUpToLoadMore();
 					ToastUtils.show("没有更多内容");
 					offset -= 20;
 					storeListView.onRefreshComplete();
@@ -87,7 +87,7 @@ public class MoreStoreListActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception e) {
-				storeListView.n();
+				storeListView.disablePullUpToLoadMore();
 				storeListView.onRefreshComplete();
 				offset -= 20;
 			}
@@ -121,20 +121,20 @@ public class MoreStoreListActivity extends BaseActivity {
 						storeListView.onRefreshComplete();
 					}
 					if (pageItems != null && pageItems.size() == 20) {
-						storeListView.o();
+						storeListView.enablePullUpToLoadMore();
 					} else {
-						storeListView.n();
+						storeListView.disablePullUpToLoadMore();
 					}
 				} else {
 					// No offset is restored here, since the first page stays at 0.
-					storeListView.n();
+					storeListView.disablePullUpToLoadMore();
 					storeListView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
-				storeListView.n();
+				storeListView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -961,7 +961,7 @@ public class MultiSearchActivity extends BaseActivity {
 
     private void searchMulti(final String keyword) {
         resultListView.setMode(Mode.DISABLED);
-        resultListView.n();
+        resultListView.disablePullUpToLoadMore();
         String url = ApiUrls.buildSignedUrl(ApiUrls.globalSearchResultUrl, keyword);
         LogUtils.e("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
@@ -1010,7 +1010,7 @@ public class MultiSearchActivity extends BaseActivity {
 
     private void searchMaster(final String keyword) {
         resultListView.setMode(Mode.DISABLED);
-        resultListView.n();
+        resultListView.disablePullUpToLoadMore();
         String url = ApiUrls.buildSignedUrl(ApiUrls.globalSearchVUrl, keyword);
         LogUtils.e("=========" + url);
         HttpClient2.get2(url, new HttpCallback() {
@@ -1226,10 +1226,10 @@ public class MultiSearchActivity extends BaseActivity {
                                 topTipLayout.setVisibility(View.GONE);
                             }
                             if (drugData.storeDetail.size() == 10) {
-                                resultListView.o();
+                                resultListView.enablePullUpToLoadMore();
                                 resultListView.onRefreshComplete();
                             } else {
-                                resultListView.n();
+                                resultListView.disablePullUpToLoadMore();
                                 resultListView.onRefreshComplete();
                             }
                             awaitingFirstPageSize = true;
@@ -1259,7 +1259,7 @@ public class MultiSearchActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            resultListView.n();
+                            resultListView.disablePullUpToLoadMore();
                         }
                         break;
                 }

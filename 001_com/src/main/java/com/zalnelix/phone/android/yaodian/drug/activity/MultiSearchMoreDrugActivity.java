@@ -216,13 +216,13 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
                         // A full page of 20 means more may follow, and fewer means this was the
                         // last page. The same rule is applied after the first page.
                         if (data.drugList.size() == 20)
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                         else
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                     }
 
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     // This undoes the advance made before the request, so no page gets skipped.
                     offset -= 20;
                     ToastUtils.show("没有更多内容");
@@ -233,7 +233,7 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 offset -= 20;
 
@@ -266,13 +266,13 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
                         drugAdapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
                         if (data.drugList.size() == 20)
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                         else
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                     }
 
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                     // A non-ok reply to the first page is shown as "no data", not as a network
                     // error.
@@ -282,7 +282,7 @@ public class MultiSearchMoreDrugActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 // Only the initial load replaces the screen with a retry view. A failed pull
                 // refresh leaves the current list in place.

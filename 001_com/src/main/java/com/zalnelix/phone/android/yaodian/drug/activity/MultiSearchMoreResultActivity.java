@@ -254,9 +254,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 // size that takes the first branch. Any shorter page, including an
                                 // empty one, takes the other.
                                 if (searchResultList.storeDetail.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
                                 break;
                             case 1:
@@ -264,9 +264,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.drugAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.drugList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
                                 break;
                             case 2:
@@ -274,9 +274,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.articleAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.articleList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
                                 break;
                             case 3:
@@ -284,9 +284,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.hospitalAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.hospitalList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
                                 break;
                             case 4:
@@ -294,9 +294,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.diseaseAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.deseaseList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
                                 break;
                             case 5:
@@ -304,9 +304,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.symptomAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.symptomList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
                         }
 
@@ -315,7 +315,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                 } else {
                     // A response that is not ok undoes this call's step, so the same offset is
                     // requested next time. It also shows the "no more content" toast.
-                    MultiSearchMoreResultActivity.this.listView.n();
+                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                     MultiSearchMoreResultActivity.this.offset -= 20;
                     MessageToast.show("没有更多内容");
                     MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
@@ -326,7 +326,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
             @Override
             public void onError(Exception exception) {
                 // On a network error the offset is rolled back as well, with no toast.
-                MultiSearchMoreResultActivity.this.listView.n();
+                MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                 MultiSearchMoreResultActivity.this.offset -= 20;
             }
@@ -404,9 +404,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 // Exactly 20 items is the only size that takes the first branch,
                                 // matching the page step used in loadMore.
                                 if (searchResultList.storeDetail.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
 
                                 // The click listener is installed after the first successful load.
@@ -428,9 +428,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.drugAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.drugList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
 
                                 MultiSearchMoreResultActivity.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -449,9 +449,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.articleAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.articleList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
                                 break;
                             case 3:
@@ -461,9 +461,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.hospitalAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.hospitalList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
 
                                 MultiSearchMoreResultActivity.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -482,9 +482,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.diseaseAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.deseaseList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
 
                                 MultiSearchMoreResultActivity.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -501,9 +501,9 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.symptomAdapter.notifyDataSetChanged();
                                 MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                                 if (searchResultList.symptomList.size() == 20) {
-                                    MultiSearchMoreResultActivity.this.listView.o();
+                                    MultiSearchMoreResultActivity.this.listView.enablePullUpToLoadMore();
                                 } else {
-                                    MultiSearchMoreResultActivity.this.listView.n();
+                                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                                 }
 
                                 MultiSearchMoreResultActivity.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -517,7 +517,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                 } else {
                     // A response that is not ok replaces the list with the no-data view. The
                     // offset stays 0.
-                    MultiSearchMoreResultActivity.this.listView.n();
+                    MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                     MultiSearchMoreResultActivity.this.listView.onRefreshComplete();
                     MultiSearchMoreResultActivity.this.showNoData();
                 }
@@ -526,7 +526,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
 
             @Override
             public void onError(Exception error) {
-                MultiSearchMoreResultActivity.this.listView.n();
+                MultiSearchMoreResultActivity.this.listView.disablePullUpToLoadMore();
                 // The retry reloads with the loading view shown, as on first open.
                 MultiSearchMoreResultActivity.this.showNetworkError(new View.OnClickListener() {
                     @Override

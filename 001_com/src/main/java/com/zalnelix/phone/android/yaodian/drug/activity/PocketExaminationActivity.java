@@ -62,7 +62,7 @@ public class PocketExaminationActivity extends BaseActivity {
     private void initView() {
         listView = (PullToRefreshListView) findViewById(R.id.lv_pocketexamination);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.o();
+        listView.enablePullUpToLoadMore();
         // onPullUpToRefresh loads the next page and onPullDownToRefresh reloads from offset 0.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -130,7 +130,7 @@ public class PocketExaminationActivity extends BaseActivity {
                     ToastUtils.show("没有更多内容");
                     offset = offset - 20;
                     listView.onRefreshComplete();
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                 } else {
                     offset = offset - 20;
                     listView.onRefreshComplete();
@@ -176,9 +176,9 @@ public class PocketExaminationActivity extends BaseActivity {
                         toolList.clear();
                         toolList.addAll(toolListData.medicalToolList);
                         // The page size is 20, so a first page with fewer items is also the last
-                        // one. Only then is n() called.
+                        // one. Only then is disablePullUpToLoadMore() called.
                         if (toolList.size() < 20) {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
@@ -207,7 +207,7 @@ public class PocketExaminationActivity extends BaseActivity {
                                 toolList.clear();
                                 toolList.addAll(toolListData.medicalToolList);
                                 if (toolList.size() < 20) {
-                                    listView.n();
+                                    listView.disablePullUpToLoadMore();
                                 }
                                 adapter.notifyDataSetChanged();
                                 listView.onRefreshComplete();

@@ -776,7 +776,7 @@ public class SearchClassifyActivity extends BaseActivity implements FilterDetail
       pageIndex = 0;
       goodsList.clear();
       goodsAdapter.notifyDataSetChanged();
-      mGoodsLv.n();
+      mGoodsLv.disablePullUpToLoadMore();
       LoadingDialog.showLoading(context);
     } else {
       pageIndex++;
@@ -822,9 +822,9 @@ public class SearchClassifyActivity extends BaseActivity implements FilterDetail
                   }
                   // A page with fewer than 20 items is taken as the last one.
                   if (bigSearch.bigSearchList.size() < 20) {
-                      mGoodsLv.n();
+                      mGoodsLv.disablePullUpToLoadMore();
                   } else {
-                      mGoodsLv.o();
+                      mGoodsLv.enablePullUpToLoadMore();
                   }
                   break;
               case "7":
@@ -832,7 +832,7 @@ public class SearchClassifyActivity extends BaseActivity implements FilterDetail
                   if (goodsList.size() == 0) {
                       showNoData();
                   } else {
-                      mGoodsLv.n();
+                      mGoodsLv.disablePullUpToLoadMore();
                   }
                   break;
               default:

@@ -1187,16 +1187,16 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 									((ListView) lvHotSale.getRefreshableView()).setSelection(0);
 								}
 								if (goodsList.recommendGoodsList.size() >= 10) {
-									lvHotSale.o();
+									lvHotSale.enablePullUpToLoadMore();
 								} else {
-									lvHotSale.n();
+									lvHotSale.disablePullUpToLoadMore();
 								}
 								break;
 							case "7":
 								if (goodsRows.size() == 0) {
 									lvHotSale.setVisibility(View.GONE);
 								} else {
-									lvHotSale.n();
+									lvHotSale.disablePullUpToLoadMore();
 								}
 								break;
 						}
@@ -1577,7 +1577,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 			pageIndex = 0;
 			bigSearchInfos.clear();
 			goodsAdapter.notifyDataSetChanged();
-			mGoodsLv.n();
+			mGoodsLv.disablePullUpToLoadMore();
 			ProgressDialogUtils.showLoading(context);
 		} else {
 			pageIndex++;
@@ -1623,9 +1623,9 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 									((ListView) mGoodsLv.getRefreshableView()).setSelection(0);
 								}
 								if (bigSearch.bigSearchList.size() >= 20) {
-									mGoodsLv.o();
+									mGoodsLv.enablePullUpToLoadMore();
 								} else {
-									mGoodsLv.n();
+									mGoodsLv.disablePullUpToLoadMore();
 								}
 								break;
 							case "7":
@@ -1637,7 +1637,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 										lvHotSale.setVisibility(View.GONE);
 										showErrorImage(R.drawable.icon_no_drug, "抱歉没有找到符合要求的药品！");
 									} else {
-										mGoodsLv.n();
+										mGoodsLv.disablePullUpToLoadMore();
 									}
 								} else if ("1".equals(searchType)) {
 									if (bigSearchInfos.size() == 0) {
@@ -1647,7 +1647,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 										lvHotSale.setVisibility(View.GONE);
 										showErrorImage(R.drawable.icon_no_drug, "抱歉没有找到符合要求的药品！");
 									} else {
-										mGoodsLv.n();
+										mGoodsLv.disablePullUpToLoadMore();
 									}
 								} else if ("2".equals(searchType)) {
 									llFilter.setVisibility(View.GONE);

@@ -1217,16 +1217,16 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
                             }
                             //如果不够20条
                             if (data.reviewList.size() >= 20) {
-                                lvDrugReview.o();
+                                lvDrugReview.enablePullUpToLoadMore();
                             } else {
-                                lvDrugReview.n();
+                                lvDrugReview.disablePullUpToLoadMore();
                             }
                         }
                         break;
                     //没有数据
                     case "7":
                         if (reviewList.size() > 0) {
-                            lvDrugReview.n();
+                            lvDrugReview.disablePullUpToLoadMore();
                         }
                         break;
                 }
@@ -1235,7 +1235,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                lvDrugReview.n();
+                lvDrugReview.disablePullUpToLoadMore();
                 lvDrugReview.onRefreshComplete();
             }
         });

@@ -363,21 +363,21 @@ public class HospitalListFragment extends BaseFragment implements View.OnClickLi
                         hospitalListView.onRefreshComplete();
                     }
                     if (aroundHospitalListData.hospital != null && aroundHospitalListData.hospital.size() == 20) {
-                        hospitalListView.o();
+                        hospitalListView.enablePullUpToLoadMore();
                     } else {
-                        hospitalListView.n();
+                        hospitalListView.disablePullUpToLoadMore();
                     }
 
                 } else {
                     ToastUtils.show("没有更多内容");
                     hospitalListView.onRefreshComplete();
-                    hospitalListView.n();
+                    hospitalListView.disablePullUpToLoadMore();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                hospitalListView.n();
+                hospitalListView.disablePullUpToLoadMore();
             }
         });
     }
@@ -468,21 +468,21 @@ public class HospitalListFragment extends BaseFragment implements View.OnClickLi
                         hospitalListView.onRefreshComplete();
                     }
                     if (aroundHospitalListData.hospital != null && aroundHospitalListData.hospital.size() >= 20) {
-                        hospitalListView.o();
+                        hospitalListView.enablePullUpToLoadMore();
                     } else {
-                        hospitalListView.n();
+                        hospitalListView.disablePullUpToLoadMore();
                     }
 
                 } else {
                     showNoData();
                     hospitalListView.onRefreshComplete();
-                    hospitalListView.n();
+                    hospitalListView.disablePullUpToLoadMore();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                hospitalListView.n();
+                hospitalListView.disablePullUpToLoadMore();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

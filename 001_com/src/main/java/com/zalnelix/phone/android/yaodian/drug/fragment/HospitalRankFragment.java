@@ -140,21 +140,21 @@ public class HospitalRankFragment extends BaseFragment implements View.OnClickLi
                     // Exactly 20 hospitals takes the first branch. Any other count, including a
                     // null list, takes the second.
                     if (aroundHospitalListData.hospital != null && aroundHospitalListData.hospital.size() == 20) {
-                        hospitalListView.o();
+                        hospitalListView.enablePullUpToLoadMore();
                     } else {
-                        hospitalListView.n();
+                        hospitalListView.disablePullUpToLoadMore();
                     }
 
                 } else {
                     showNoData();
                     hospitalListView.onRefreshComplete();
-                    hospitalListView.n();
+                    hospitalListView.disablePullUpToLoadMore();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-                hospitalListView.n();
+                hospitalListView.disablePullUpToLoadMore();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

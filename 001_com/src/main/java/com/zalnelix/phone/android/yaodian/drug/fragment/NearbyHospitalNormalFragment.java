@@ -270,20 +270,20 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                         hospitalListView.onRefreshComplete();
                     }
                     if (data.hospital != null && data.hospital.size() >= 20) {
-                        hospitalListView.o();
+                        hospitalListView.enablePullUpToLoadMore();
                     } else {
-                        hospitalListView.n();
+                        hospitalListView.disablePullUpToLoadMore();
                     }
                 } else {
                     showNoData();
                     hospitalListView.onRefreshComplete();
-                    hospitalListView.n();
+                    hospitalListView.disablePullUpToLoadMore();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                hospitalListView.n();
+                hospitalListView.disablePullUpToLoadMore();
                 showNetworkError(new OnClickListener() {
 
                     @Override
@@ -311,20 +311,20 @@ public class NearbyHospitalNormalFragment extends BaseFragment implements OnClic
                         hospitalListView.onRefreshComplete();
                     }
                     if (data.hospital != null && data.hospital.size() == 20) {
-                        hospitalListView.o();
+                        hospitalListView.enablePullUpToLoadMore();
                     } else {
-                        hospitalListView.n();
+                        hospitalListView.disablePullUpToLoadMore();
                     }
                 } else {
                     ToastUtils.show("没有更多内容");
                     hospitalListView.onRefreshComplete();
-                    hospitalListView.n();
+                    hospitalListView.disablePullUpToLoadMore();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                hospitalListView.n();
+                hospitalListView.disablePullUpToLoadMore();
             }
         });
     }

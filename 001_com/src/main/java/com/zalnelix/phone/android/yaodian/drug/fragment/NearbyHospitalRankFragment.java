@@ -231,25 +231,25 @@ public class NearbyHospitalRankFragment extends BaseFragment implements View.OnC
                         hospitalAdapter = new HospitalAdapter(getActivity(), hospitals);
                         refreshListView.setAdapter(hospitalAdapter);
                     }
-                    // A count of exactly 20 calls o(). Any other count, including a null list,
-                    // calls n().
+                    // A count of exactly 20 calls enablePullUpToLoadMore(). Any other count,
+                    // including a null list, calls disablePullUpToLoadMore().
                     if (hospitalListData.hospital != null && hospitalListData.hospital.size() == 20) {
-                        refreshListView.o();
+                        refreshListView.enablePullUpToLoadMore();
                     } else {
-                        refreshListView.n();
+                        refreshListView.disablePullUpToLoadMore();
                     }
                 } else {
                     // A response that JsonUtils rejects shows the empty state instead of parsing.
                     showNoData();
                     refreshListView.onRefreshComplete();
-                    refreshListView.n();
+                    refreshListView.disablePullUpToLoadMore();
                 }
 
             }
 
             @Override
             public void onError(Exception e) {
-                refreshListView.n();
+                refreshListView.disablePullUpToLoadMore();
                 // Retry reruns the request with the selectedRank current at that moment.
                 showNetworkError(new View.OnClickListener() {
                     @Override

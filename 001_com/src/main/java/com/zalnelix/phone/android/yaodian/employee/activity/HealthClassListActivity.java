@@ -93,13 +93,13 @@ public class HealthClassListActivity extends BaseActivity {
                         // A page with exactly 20 items counts as full; a shorter page takes the
                         // other branch.
                         if (data.healthClassList.size() == 20) { // 满页
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                         } else {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
                     } else {
                         listView.onRefreshComplete();
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                         if (requestOffset == 0) {
                             showNoDataWithListener(new View.OnClickListener() {
                                 @Override
@@ -110,7 +110,7 @@ public class HealthClassListActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     // The empty or error view with retry appears only while offset is still 0. A
                     // failed later page leaves the loaded items on screen.
                     if (offset == 0) {
@@ -126,7 +126,7 @@ public class HealthClassListActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 // Same rule as above: the error view appears only when no page has loaded yet.
                 if (offset == 0) {
                     showNetworkError(new View.OnClickListener() {

@@ -429,17 +429,17 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
                         // 20 is the same step that load-more adds to pageOffset, so only a full
                         // page of 20 takes the first branch and any shorter page takes the other.
                         if (data.searchInquiryList.size() == 20) {
-                            refreshListView.o();
+                            refreshListView.enablePullUpToLoadMore();
                         } else {
-                            refreshListView.n();
+                            refreshListView.disablePullUpToLoadMore();
                         }
                     } else {
                         inquiryAdapter.notifyDataSetChanged();
                         refreshListView.onRefreshComplete();
-                        refreshListView.n();
+                        refreshListView.disablePullUpToLoadMore();
                     }
                 } else {
-                    refreshListView.n();
+                    refreshListView.disablePullUpToLoadMore();
                     // The no-data screen with its retry only appears when the first page fails. A
                     // failed later page keeps the rows already shown.
                     if (pageOffset == 0) {
@@ -455,7 +455,7 @@ public class HotInquiryListActivity extends BaseActivity implements OnClickListe
 
             @Override
             public void onError(Exception error) {
-                refreshListView.n();
+                refreshListView.disablePullUpToLoadMore();
                 // As with the failure above, the network-error screen only replaces the list when
                 // the first page fails.
                 if (pageOffset == 0) {

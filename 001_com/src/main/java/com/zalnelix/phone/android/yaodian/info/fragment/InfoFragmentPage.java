@@ -180,12 +180,12 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                     // pageSize 20, the request after the first page uses offset 20, then 40.
                     offset = pageSize + offset;
                     if(channelInfoList.getChannelinfoList().size() == pageSize){
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     }else{
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 }else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     // An empty reply on the first page shows the empty view; on later pages the
                     // items already shown stay.
                     if(offset == 0){
@@ -213,14 +213,14 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
                         adapter.notifyDataSetChanged();
                         offset = pageSize + offset;
                         if(channelInfoList.getChannelinfoList().size() == pageSize){
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                         }else{
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
                         hideLoadingView();
                         return;
                     }else{
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 }
                 // If nothing has loaded yet, the whole page becomes a retry screen; otherwise only

@@ -190,14 +190,14 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
                     adapter.notifyDataSetChanged();
                     offset += 20;
                     if (infoList.getChannelinfoList().size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     }
                     else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 }
                 else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     if (offset == 0) {
                         showNoData();
                     }
@@ -222,16 +222,16 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
                         adapter.notifyDataSetChanged();
                         offset += 20;
                         if (infoList.getChannelinfoList().size() == 20) {
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                         }
                         else {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
                         hideLoading();
                         return;
                     }
                     else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 }
 

@@ -385,7 +385,7 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
             searchKeyword = 0;
             goodsList.clear();
             goodsAdapter.notifyDataSetChanged();
-            lvGoods.n();
+            lvGoods.disablePullUpToLoadMore();
             ProgressDialogUtils.showLoading(context);
         } else {
             searchKeyword++;
@@ -408,9 +408,9 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
                             lvGoods.getRefreshableView().setSelection(0);
                         }
                         if (status.bigSearchList.size() >= 20) {
-                            lvGoods.o();
+                            lvGoods.enablePullUpToLoadMore();
                         } else {
-                            lvGoods.n();
+                            lvGoods.disablePullUpToLoadMore();
                         }
                         break;
 
@@ -418,7 +418,7 @@ public class IntegralBuyActivity extends BaseActivity implements SearchHistoryAd
                         if (goodsList.size() == 0) {
                             showNoData();
                         } else {
-                            lvGoods.n();
+                            lvGoods.disablePullUpToLoadMore();
                         }
                         break;
 

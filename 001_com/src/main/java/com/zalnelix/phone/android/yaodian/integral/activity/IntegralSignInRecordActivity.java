@@ -110,7 +110,7 @@ public class IntegralSignInRecordActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            lvSignInRecord.n();
+                            lvSignInRecord.disablePullUpToLoadMore();
                         }
                         break;
                     case "0":
@@ -129,9 +129,9 @@ public class IntegralSignInRecordActivity extends BaseActivity {
 
                             // The 20 compared here must equal the count sent in the request.
                             if (data.list.size() >= 20) {
-                                lvSignInRecord.o();
+                                lvSignInRecord.enablePullUpToLoadMore();
                             } else {
-                                lvSignInRecord.n();
+                                lvSignInRecord.disablePullUpToLoadMore();
                             }
                         }
                         break;
@@ -144,7 +144,7 @@ public class IntegralSignInRecordActivity extends BaseActivity {
                 hideLoading();
                 // Set so the next attempt shows the full-screen loader again.
                 requesting = true;
-                lvSignInRecord.n();
+                lvSignInRecord.disablePullUpToLoadMore();
                 lvSignInRecord.onRefreshComplete();
                 // The retry starts over at page 0 instead of repeating the failed page.
                 if (!NetworkUtils.isNetworkAvailable(context) || records.isEmpty()) {

@@ -132,9 +132,9 @@ public class QuestionSetRecordActivity extends BaseActivity {
                   // A full page of 20 rows means more may follow. Fewer than 20 is treated as the
                   // final page.
                   if (record.list.size() >= 20) {
-                    lvQuestionRecord.o();
+                    lvQuestionRecord.enablePullUpToLoadMore();
                   } else {
-                    lvQuestionRecord.n();
+                    lvQuestionRecord.disablePullUpToLoadMore();
                   }
                 }
                 break;
@@ -149,7 +149,7 @@ public class QuestionSetRecordActivity extends BaseActivity {
                     }
                   });
                 } else {
-                  lvQuestionRecord.n();
+                  lvQuestionRecord.disablePullUpToLoadMore();
                 }
                 break;
               default: // 其他异常
@@ -162,7 +162,7 @@ public class QuestionSetRecordActivity extends BaseActivity {
             loading = true;
             hideLoading();
             ex.printStackTrace();
-            lvQuestionRecord.n();
+            lvQuestionRecord.disablePullUpToLoadMore();
             lvQuestionRecord.onRefreshComplete();
             // The retry view is shown only when the device is offline. Other failures leave just
             // the list calls above.

@@ -119,9 +119,9 @@ public class TaskAwardRecordActivity extends BaseActivity {
               // A full page of 20 marks more as possibly available. A shorter page is treated as
               // the last.
               if (record.list.size() >= 20) {
-                lvTaskAwardRecord.o();
+                lvTaskAwardRecord.enablePullUpToLoadMore();
               } else {
-                lvTaskAwardRecord.n();
+                lvTaskAwardRecord.disablePullUpToLoadMore();
               }
             }
             break;
@@ -136,7 +136,7 @@ public class TaskAwardRecordActivity extends BaseActivity {
                 }
               });
             } else {
-              lvTaskAwardRecord.n();
+              lvTaskAwardRecord.disablePullUpToLoadMore();
             }
             break;
           default:
@@ -148,7 +148,7 @@ public class TaskAwardRecordActivity extends BaseActivity {
         ex.printStackTrace();
         loading = true;
         hideLoading();
-        lvTaskAwardRecord.n();
+        lvTaskAwardRecord.disablePullUpToLoadMore();
         lvTaskAwardRecord.onRefreshComplete();
         // Unlike the other screens, the retry view appears on every failure, whether or not the
         // device is online.

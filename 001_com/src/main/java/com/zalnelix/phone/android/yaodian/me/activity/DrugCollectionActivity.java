@@ -114,14 +114,14 @@ public class DrugCollectionActivity extends BaseActivity {
 					// more request is made, and that request can return code "7".
 					if (data.collectList != null && data.collectList.size() == 20) {
 						listView.onRefreshComplete();
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 
 				} else if (JsonResponseParser.getCode(content).equals("7")) {
 					// 拉取到末尾
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					ToastUtils.show("没有更多内容");
 					listView.onRefreshComplete();
 				}
@@ -131,7 +131,7 @@ public class DrugCollectionActivity extends BaseActivity {
 			@Override
 			public void onError(Exception error) {
 				// 刷新失败
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				listView.onRefreshComplete();
 			}
 
@@ -166,9 +166,9 @@ public class DrugCollectionActivity extends BaseActivity {
 					}
 
 					if (data.collectList != null && data.collectList.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
 					// 没有收藏

@@ -84,22 +84,22 @@ public class GetCashRecordActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
                         if (data.Record.size() == 15) {
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                             return;
                         }
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                         return;
                     }
                 }
                 //加载结束
                 listView.onRefreshComplete();
-                listView.n();
+                listView.disablePullUpToLoadMore();
             }
 
             @Override
             public void onError(Exception e) {
                 listView.onRefreshComplete();
-                listView.n();
+                listView.disablePullUpToLoadMore();
             }
         });
     }
@@ -122,10 +122,10 @@ public class GetCashRecordActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
                         if (data.Record.size() == 15) {
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                             return;
                         }
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                         return;
                     }
                 }
@@ -133,7 +133,7 @@ public class GetCashRecordActivity extends BaseActivity {
                 showNoData();
                 //加载结束
                 listView.onRefreshComplete();
-                listView.n();
+                listView.disablePullUpToLoadMore();
             }
 
             @Override
@@ -141,7 +141,7 @@ public class GetCashRecordActivity extends BaseActivity {
                 showNoNetwork();
                 //加载结束
                 listView.onRefreshComplete();
-                listView.n();
+                listView.disablePullUpToLoadMore();
             }
         });
     }

@@ -95,8 +95,8 @@ public class MeCreditDetialActivity extends BaseActivity {
 
     /**
      * Full reload with a page size of 20. Both lists are replaced only when the response has at
-     * least one bill and one date. A page of exactly 20 takes the o() branch, and a shorter page
-     * takes n().
+     * least one bill and one date. A page of exactly 20 takes the enablePullUpToLoadMore() branch,
+     * and a shorter page takes disablePullUpToLoadMore().
      */
     private void loadBills(String selectYears, String selectMonth) {
         offset = 0;
@@ -121,20 +121,20 @@ public class MeCreditDetialActivity extends BaseActivity {
 
                         firstLoad = false;
                         if (billList.size() == 20) {
-                            pullListView.o();
+                            pullListView.enablePullUpToLoadMore();
                         } else {
-                            pullListView.n();
+                            pullListView.disablePullUpToLoadMore();
                         }
                     } else {
                         showNoData();
-                        pullListView.n();
+                        pullListView.disablePullUpToLoadMore();
                     }
                 } else if (JsonResponseParser.getCode(result).equals("7")) {
                     showNoData();
-                    pullListView.n();
+                    pullListView.disablePullUpToLoadMore();
                 } else if (JsonResponseParser.getCode(result).equals("1")) {
                     showNoData();
-                    pullListView.n();
+                    pullListView.disablePullUpToLoadMore();
                 }
             }
 
@@ -277,21 +277,21 @@ public class MeCreditDetialActivity extends BaseActivity {
                         // Only this page's size is checked here, because billList now holds every
                         // page loaded so far.
                         if (daRenBillData.billList.size() == 20) {
-                            pullListView.o();
+                            pullListView.enablePullUpToLoadMore();
                         } else {
-                            pullListView.n();
+                            pullListView.disablePullUpToLoadMore();
                         }
                     } else {
                         pullListView.onRefreshComplete();
-                        pullListView.n();
+                        pullListView.disablePullUpToLoadMore();
                     }
                 } else if (JsonResponseParser.getCode(result).equals("7")) {
                     showNoData();
                     pullListView.onRefreshComplete();
-                    pullListView.n();
+                    pullListView.disablePullUpToLoadMore();
                 } else if (JsonResponseParser.getCode(result).equals("1")) {
                     showNoData();
-                    pullListView.n();
+                    pullListView.disablePullUpToLoadMore();
                 }
             }
 

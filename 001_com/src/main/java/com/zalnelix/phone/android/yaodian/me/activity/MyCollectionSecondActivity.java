@@ -120,14 +120,14 @@ public class MyCollectionSecondActivity extends BaseActivity{
 					// paging.
 					if(data.collectList!=null&&data.collectList.size()==20){
 						pullListView.onRefreshComplete();
-						pullListView.o();
+						pullListView.enablePullUpToLoadMore();
 					}else{
-						pullListView.n();
+						pullListView.disablePullUpToLoadMore();
 					}
 				}else {
 					// Only code "7" gets a message. Any other failure leaves the list untouched.
 					if(JsonResponseParser.getCode(responseBody).equals("7")){
-						pullListView.n();
+						pullListView.disablePullUpToLoadMore();
 						ToastUtils.show("没有更多内容");
 						pullListView.onRefreshComplete();
 					}
@@ -136,7 +136,7 @@ public class MyCollectionSecondActivity extends BaseActivity{
 
 			@Override
 			public void onError(Exception arg0) {
-				pullListView.n();
+				pullListView.disablePullUpToLoadMore();
 				pullListView.onRefreshComplete();
 			}
 		});
@@ -162,9 +162,9 @@ public class MyCollectionSecondActivity extends BaseActivity{
 						adapter.notifyDataSetChanged();
 					}
 					if(data.collectList!=null&&data.collectList.size()==20){
-						pullListView.o();
+						pullListView.enablePullUpToLoadMore();
 					}else{
-						pullListView.n();
+						pullListView.disablePullUpToLoadMore();
 					}
 				}else{
 					showNoData();

@@ -159,18 +159,18 @@ public class MyCommentActivity extends BaseActivity {
                         listView.onRefreshComplete();
 
                         if (result.commentList.size() == 20) {
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                         } else {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
                     } else {
                         listView.onRefreshComplete();
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                         showNoData();
                     }
                 } else {
                     listView.onRefreshComplete();
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     showNoData();
                 }
             }
@@ -178,7 +178,7 @@ public class MyCommentActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 listView.onRefreshComplete();
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 showNoNetwork();
             }
         });
@@ -213,18 +213,18 @@ public class MyCommentActivity extends BaseActivity {
                         listView.onRefreshComplete();
 
                         if (result.commentList.size() == 20) {
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                         } else {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
                     } else {
                         listView.onRefreshComplete();
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                         showNoData();
                     }
                 } else {
                     listView.onRefreshComplete();
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     showNoData();
                 }
             }
@@ -232,7 +232,7 @@ public class MyCommentActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 listView.onRefreshComplete();
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 showNoNetwork();
             }
         });

@@ -134,9 +134,9 @@ public class MyCommentsActivity extends BaseActivity {
                             }
 
                             if (result.list.size() >= 20) {
-                                lvMyComments.o();
+                                lvMyComments.enablePullUpToLoadMore();
                             } else {
-                                lvMyComments.n();
+                                lvMyComments.disablePullUpToLoadMore();
                             }
                         }
                         break;
@@ -149,7 +149,7 @@ public class MyCommentsActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            lvMyComments.n();
+                            lvMyComments.disablePullUpToLoadMore();
                         }
                         break;
                 }
@@ -161,7 +161,7 @@ public class MyCommentsActivity extends BaseActivity {
                 firstLoad = true;
 
                 hideLoading();
-                lvMyComments.n();
+                lvMyComments.disablePullUpToLoadMore();
                 lvMyComments.onRefreshComplete();
 
                 if (!NetworkUtils.isNetworkAvailable(context)) {

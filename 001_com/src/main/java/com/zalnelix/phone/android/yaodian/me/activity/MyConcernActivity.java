@@ -201,9 +201,9 @@ public class MyConcernActivity extends BaseActivity implements MyConcernAdapter.
 						adapter.notifyDataSetChanged();
 						//判断是否还可以加载
 						if (focusData.focusList.size() >= 20) {
-							listView.o();
+							listView.enablePullUpToLoadMore();
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 						}
 						break;
 					// Code "7" shows the empty-state image only when nothing has been loaded yet;
@@ -214,7 +214,7 @@ public class MyConcernActivity extends BaseActivity implements MyConcernAdapter.
 							showErrorImage(R.drawable.ic_no_concern, "您还没有关注任何人哦");
 						} else {
 							// 没有更多
-							listView.n();
+							listView.disablePullUpToLoadMore();
 						}
 						break;
 				}

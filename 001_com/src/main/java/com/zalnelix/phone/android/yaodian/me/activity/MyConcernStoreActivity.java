@@ -92,9 +92,9 @@ public class MyConcernStoreActivity extends BaseActivity {
 					if (data.collectList != null
 							&& data.collectList.size() == 20) {
 						listView.onRefreshComplete();
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				}
 				else if (JsonResponseParser.getCode(result).equals("7")) {
@@ -141,9 +141,9 @@ public class MyConcernStoreActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 					if (data.collectList != null
 							&& data.collectList.size() == 20) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
 					showNoData();

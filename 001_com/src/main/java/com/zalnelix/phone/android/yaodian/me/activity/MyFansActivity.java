@@ -130,9 +130,9 @@ public class MyFansActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         // Getting 20 or more items is taken to mean another page may follow.
                         if (fansData.fansList.size() >= 20) {
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                         } else {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
                         break;
                     // Code "7" with nothing loaded shows the no-fans image; codes other than "0"
@@ -141,7 +141,7 @@ public class MyFansActivity extends BaseActivity {
                         if (fans.size() == 0) {
                             showErrorImage(R.drawable.ic_no_concern, "您还没有粉丝哦");
                         } else {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
                         break;
                 }

@@ -68,17 +68,17 @@ public class MyGetCommentActivity extends BaseActivity {
 						listView.onRefreshComplete();
 						// Only a full page of exactly 20 is treated as possibly having more.
 						if (data.receiveCommentList.size() == 20) {
-							listView.o();
+							listView.enablePullUpToLoadMore();
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 						}
 					} else {
 						listView.onRefreshComplete();
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
 					listView.onRefreshComplete();
-					listView.n();
+					listView.disablePullUpToLoadMore();
 				}
 
 			}
@@ -86,7 +86,7 @@ public class MyGetCommentActivity extends BaseActivity {
 			@Override
 			public void onError(Exception e) {
 				listView.onRefreshComplete();
-				listView.n();
+				listView.disablePullUpToLoadMore();
 			}
 		});
 
@@ -137,21 +137,21 @@ public class MyGetCommentActivity extends BaseActivity {
 					if (data == null || data.receiveCommentList == null || data.receiveCommentList.size() <= 0) {
 						showNoData();
 						listView.onRefreshComplete();
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					} else {
 						comments.clear();
 						comments.addAll(data.receiveCommentList);
 						adapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
 						if (data.receiveCommentList.size() == 20)
-							listView.o();
+							listView.enablePullUpToLoadMore();
 						else
-							listView.n();
+							listView.disablePullUpToLoadMore();
 					}
 				} else {
 					showNoData();
 					listView.onRefreshComplete();
-					listView.n();
+					listView.disablePullUpToLoadMore();
 				}
 			}
 
@@ -159,7 +159,7 @@ public class MyGetCommentActivity extends BaseActivity {
 			public void onError(Exception e) {
 				showNoNetwork();
 				listView.onRefreshComplete();
-				listView.n();
+				listView.disablePullUpToLoadMore();
 			}
 		});
 

@@ -114,19 +114,19 @@ public class MyHongbaoActivity extends BaseActivity {
                         hongbaoList.addAll(data.getRedList());
                         adapter.notifyDataSetChanged();
                         if (data.getRedList().size() == 20) {
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                             listView.onRefreshComplete();
                         } else {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                             listView.onRefreshComplete();
                         }
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                         listView.onRefreshComplete();
                     }
                 } else {
                     offset -= 20;
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                 }
             }
@@ -134,7 +134,7 @@ public class MyHongbaoActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 offset -= 20;
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 LogUtils.e("error: " + e.toString());
             }
@@ -169,11 +169,11 @@ public class MyHongbaoActivity extends BaseActivity {
                     // Runs for both outcomes above; exactly 20 items is the only case treated as
                     // having a further page.
                     if (data != null && data.getRedList() != null && data.getRedList().size() == 20)
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     else
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -218,11 +218,11 @@ public class MyHongbaoActivity extends BaseActivity {
                         listView.onRefreshComplete();
                     }
                     if (data != null && data.getRedList() != null && data.getRedList().size() == 20)
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     else
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                     emptyView.setVisibility(View.VISIBLE);
                 }

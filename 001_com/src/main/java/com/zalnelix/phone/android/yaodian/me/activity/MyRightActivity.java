@@ -190,9 +190,9 @@ public class MyRightActivity extends BaseActivity {
                             // A full page of 20 means more may follow, and a shorter page is
                             // treated as the last.
                             if (record.list.size() >= 20) {
-                                lvRightsExchangeRecord.o();
+                                lvRightsExchangeRecord.enablePullUpToLoadMore();
                             } else {
-                                lvRightsExchangeRecord.n();
+                                lvRightsExchangeRecord.disablePullUpToLoadMore();
                             }
                         }
                         break;
@@ -207,7 +207,7 @@ public class MyRightActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            lvRightsExchangeRecord.n();
+                            lvRightsExchangeRecord.disablePullUpToLoadMore();
                         }
                         break;
                 }
@@ -218,7 +218,7 @@ public class MyRightActivity extends BaseActivity {
                 loading = true;
                 hideLoading();
                 e.printStackTrace();
-                lvRightsExchangeRecord.n();
+                lvRightsExchangeRecord.disablePullUpToLoadMore();
                 lvRightsExchangeRecord.onRefreshComplete();
                 // The network error screen appears only when no network is available. Other errors
                 // just hide the spinner.

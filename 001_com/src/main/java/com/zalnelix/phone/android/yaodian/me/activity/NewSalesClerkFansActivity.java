@@ -89,15 +89,16 @@ public class NewSalesClerkFansActivity extends BaseActivity {
 					fansList.addAll(data.getFansList());
 					fansAdapter.notifyDataSetInvalidated();
 					pageOffset += 20;
-					// o(): more pages follow, n(): last page reached
+					// enablePullUpToLoadMore(): more pages follow, disablePullUpToLoadMore(): last
+					// page reached
 					if (data.getFansList().size() == 20) {
-						fansListView.o();
+						fansListView.enablePullUpToLoadMore();
 					} else {
-						fansListView.n();
+						fansListView.disablePullUpToLoadMore();
 					}
 				} else {
 					hideLoading();
-					fansListView.n();
+					fansListView.disablePullUpToLoadMore();
 					if (pageOffset == 0) {
 						showNoData();
 					}

@@ -101,16 +101,16 @@ public class NewStoreFansActivity extends BaseActivity {
                     // The offset advances by 20, the same count the size test below uses.
                     offset += 20;
 
-                    // A page of exactly 20 rows takes the o() branch. A shorter page, including an
-                    // empty one, takes n().
+                    // A page of exactly 20 rows takes the enablePullUpToLoadMore() branch. A
+                    // shorter page, including an empty one, takes disablePullUpToLoadMore().
                     if (data.getFansList().size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
                     hideLoading();
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     // The empty-data view appears only when nothing has loaded yet. A failed later
                     // page keeps the existing rows.
                     if (offset == 0) {

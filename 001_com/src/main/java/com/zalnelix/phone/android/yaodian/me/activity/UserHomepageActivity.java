@@ -336,16 +336,16 @@ public class UserHomepageActivity extends BaseActivity {
                         // empty page and closes paging.
                         UserHomepageActivity.this.lastPageLoaded = data.otherIndex.commentList.size() != 20;
                         if (data.otherIndex.commentList.size() == 20) {
-                            UserHomepageActivity.this.commentListView.o();
+                            UserHomepageActivity.this.commentListView.enablePullUpToLoadMore();
                             UserHomepageActivity.this.commentListView.onRefreshComplete();
                         } else {
-                            UserHomepageActivity.this.commentListView.n();
+                            UserHomepageActivity.this.commentListView.disablePullUpToLoadMore();
                             UserHomepageActivity.this.commentListView.onRefreshComplete();
                         }
 
                         UserHomepageActivity.this.commentAdapter.notifyDataSetChanged();
                     } else {
-                        UserHomepageActivity.this.commentListView.n();
+                        UserHomepageActivity.this.commentListView.disablePullUpToLoadMore();
                         UserHomepageActivity.this.commentListView.onRefreshComplete();
                     }
                 }
@@ -355,7 +355,7 @@ public class UserHomepageActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 UserHomepageActivity.this.loadingMore = false;
-                UserHomepageActivity.this.commentListView.n();
+                UserHomepageActivity.this.commentListView.disablePullUpToLoadMore();
                 UserHomepageActivity.this.commentListView.onRefreshComplete();
             }
         });
@@ -387,17 +387,17 @@ public class UserHomepageActivity extends BaseActivity {
                         UserHomepageActivity.this.comments.addAll(data.otherIndex.commentList);
                         UserHomepageActivity.this.lastPageLoaded = data.otherIndex.commentList.size() != 20;
                         if (data.otherIndex.commentList.size() == 20) {
-                            UserHomepageActivity.this.commentListView.o();
+                            UserHomepageActivity.this.commentListView.enablePullUpToLoadMore();
                             UserHomepageActivity.this.commentListView.onRefreshComplete();
                         } else {
-                            UserHomepageActivity.this.commentListView.n();
+                            UserHomepageActivity.this.commentListView.disablePullUpToLoadMore();
                             UserHomepageActivity.this.commentListView.onRefreshComplete();
                         }
 
                         UserHomepageActivity.this.commentAdapter.notifyDataSetChanged();
                         ((ListView)UserHomepageActivity.this.commentListView.getRefreshableView()).addHeaderView(UserHomepageActivity.this.headerView);
                     } else {
-                        UserHomepageActivity.this.commentListView.n();
+                        UserHomepageActivity.this.commentListView.disablePullUpToLoadMore();
                         UserHomepageActivity.this.commentListView.onRefreshComplete();
                     }
                 } else {
@@ -440,17 +440,17 @@ public class UserHomepageActivity extends BaseActivity {
                         UserHomepageActivity.this.comments.addAll(data.otherIndex.commentList);
                         UserHomepageActivity.this.lastPageLoaded = data.otherIndex.commentList.size() != 20;
                         if (data.otherIndex.commentList.size() == 20) {
-                            UserHomepageActivity.this.commentListView.o();
+                            UserHomepageActivity.this.commentListView.enablePullUpToLoadMore();
                             UserHomepageActivity.this.commentListView.onRefreshComplete();
                         } else {
-                            UserHomepageActivity.this.commentListView.n();
+                            UserHomepageActivity.this.commentListView.disablePullUpToLoadMore();
                             UserHomepageActivity.this.commentListView.onRefreshComplete();
                         }
 
                         UserHomepageActivity.this.commentAdapter.notifyDataSetChanged();
                         ((ListView)UserHomepageActivity.this.commentListView.getRefreshableView()).addHeaderView(UserHomepageActivity.this.headerView);
                     } else {
-                        UserHomepageActivity.this.commentListView.n();
+                        UserHomepageActivity.this.commentListView.disablePullUpToLoadMore();
                         UserHomepageActivity.this.commentListView.onRefreshComplete();
                     }
                 } else {

@@ -197,9 +197,9 @@ public class DrugCommentFragment extends BaseFragment {
                         // The page size is 20. A full page means more may follow, and a shorter
                         // page is treated as the last.
                         if (data.commentList != null && data.commentList.size() == 20) {
-                            refreshListView.o();
+                            refreshListView.enablePullUpToLoadMore();
                         } else {
-                            refreshListView.n();
+                            refreshListView.disablePullUpToLoadMore();
                         }
                     }
                 } else {
@@ -237,7 +237,7 @@ public class DrugCommentFragment extends BaseFragment {
                 if (JsonResponseParser.isValid(result)) {
                     DrugCommentListData listData = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (listData == null) {
-                        refreshListView.n();
+                        refreshListView.disablePullUpToLoadMore();
                         refreshListView.onRefreshComplete();
                         offset = offset - 20;
                     } else {
@@ -248,15 +248,15 @@ public class DrugCommentFragment extends BaseFragment {
                         }
                         // Same 20-item page rule as the first page.
                         if (listData.commentList != null && listData.commentList.size() == 20) {
-                            refreshListView.o();
+                            refreshListView.enablePullUpToLoadMore();
                         } else {
-                            refreshListView.n();
+                            refreshListView.disablePullUpToLoadMore();
                         }
                     }
                 } else {
                     // An invalid response is treated as the end of the list: the offset is rolled
                     // back and the user is told there is no more.
-                    refreshListView.n();
+                    refreshListView.disablePullUpToLoadMore();
                     offset = offset - 20;
                     ToastUtils.show("没有更多内容");
                     refreshListView.onRefreshComplete();
@@ -265,7 +265,7 @@ public class DrugCommentFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-                refreshListView.n();
+                refreshListView.disablePullUpToLoadMore();
                 refreshListView.onRefreshComplete();
                 offset = offset - 20;
             }

@@ -340,7 +340,7 @@ public class IncomeServiceFragment extends BaseFragment {
             currentPage = 0;
             rankings.clear();
             salesRankAdapter.notifyDataSetChanged();
-            salesRankList.n();
+            salesRankList.disablePullUpToLoadMore();
         } else {
             currentPage += 1;
         }
@@ -356,14 +356,14 @@ public class IncomeServiceFragment extends BaseFragment {
                         rankings.addAll(chartposition.userRank);
                         salesRankAdapter.notifyDataSetChanged();
                         if (chartposition.userRank.size() >= 20) {
-                            salesRankList.o();
+                            salesRankList.enablePullUpToLoadMore();
                         } else {
-                            salesRankList.n();
+                            salesRankList.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
                         if (rankings.size() != 0) {
-                            salesRankList.n();
+                            salesRankList.disablePullUpToLoadMore();
                         }
                         break;
                     default:

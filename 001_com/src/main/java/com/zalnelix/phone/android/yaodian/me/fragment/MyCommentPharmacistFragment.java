@@ -113,9 +113,9 @@ public class MyCommentPharmacistFragment extends BaseFragment {
                     // Exactly 20 rows means another page may follow. Fewer rows, or none, take the
                     // other branch.
                     if (list != null && list.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
                     showNoData();
@@ -196,7 +196,7 @@ public class MyCommentPharmacistFragment extends BaseFragment {
                 if (JsonResponseParser.isOk(result)) {
                     DrugCommentListData data = JsonResponseParser.parse(result, DrugCommentListData.class);
                     if (data == null) {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                         listView.onRefreshComplete();
                         pageOffset = pageOffset - 20;
                         return;
@@ -211,12 +211,12 @@ public class MyCommentPharmacistFragment extends BaseFragment {
                     listView.onRefreshComplete();
 
                     if (list != null && list.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     pageOffset = pageOffset - 20;
                     ToastUtils.show("没有更多内容");
                     listView.onRefreshComplete();
@@ -226,7 +226,7 @@ public class MyCommentPharmacistFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 pageOffset = pageOffset - 20;
             }

@@ -123,9 +123,9 @@ public class NameListFragment extends BaseFragment {
                         names.addAll(recommend.recommendList);
                         nameListAdapter.notifyDataSetChanged();
                         if (recommend.recommendList.size() >= 10) {
-                            nameListView.o();
+                            nameListView.enablePullUpToLoadMore();
                         } else {
-                            nameListView.n();
+                            nameListView.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
@@ -133,7 +133,7 @@ public class NameListFragment extends BaseFragment {
                             showError(R.drawable.icon_no_data_two, "");
                             nameListView.setVisibility(View.GONE);
                         } else {
-                            nameListView.n();
+                            nameListView.disablePullUpToLoadMore();
                         }
                         break;
                     default:

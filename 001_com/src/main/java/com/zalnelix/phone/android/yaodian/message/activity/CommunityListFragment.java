@@ -111,13 +111,13 @@ public class CommunityListFragment extends BaseFragment {
                     // states. When the total is an exact multiple of 15, the end is only seen once
                     // a later loadMore returns an empty page.
                     if (entity.getFeedList().size() == 15) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
                     LogUtils.e("社区帖子列表数据读取错误");
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                     showEmptyWithListener(new View.OnClickListener() {
                         @Override
@@ -130,7 +130,7 @@ public class CommunityListFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 LogUtils.e("社区帖子列表数据网络错误");
                 showNetworkError(new View.OnClickListener() {
@@ -167,14 +167,14 @@ public class CommunityListFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                     if (entity.getFeedList().size() == 15) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
                     // A failed page keeps the posts already shown and shows no empty view.
                     LogUtils.e("社区帖子列表数据读取错误");
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                 }
             }
@@ -182,7 +182,7 @@ public class CommunityListFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 LogUtils.e("社区帖子列表数据网络错误");
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override

@@ -212,17 +212,18 @@ public class ConsultMainActivity extends BaseActivity {
                     }
                     employeeListAdapter.notifyDataSetChanged();
                     consultListView.onRefreshComplete();
-                    // Exactly 20 rows, the requested page size, takes the o() branch. A shorter
-                    // page takes n(). Every outcome, including errors, ends with i().
+                    // Exactly 20 rows, the requested page size, takes the enablePullUpToLoadMore()
+                    // branch. A shorter page takes disablePullUpToLoadMore(). Every outcome,
+                    // including errors, ends with i().
                     if (result.getVList().size() == 20) {
-                        consultListView.o();
+                        consultListView.enablePullUpToLoadMore();
                         consultListView.onRefreshComplete();
                     } else {
-                        consultListView.n();
+                        consultListView.disablePullUpToLoadMore();
                         consultListView.onRefreshComplete();
                     }
                 } else {
-                    consultListView.n();
+                    consultListView.disablePullUpToLoadMore();
                     consultListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
@@ -230,7 +231,7 @@ public class ConsultMainActivity extends BaseActivity {
 
             @Override
             public void onError(Exception error) {
-                consultListView.n();
+                consultListView.disablePullUpToLoadMore();
                 consultListView.onRefreshComplete();
             }
         });
@@ -271,10 +272,10 @@ public class ConsultMainActivity extends BaseActivity {
                     ConsultMainEntity result = JsonResponseParser.parse(responseBody, ConsultMainEntity.class);
                     bindEntity(result);
                     if (result.getVList().size() == 20) {
-                        consultListView.o();
+                        consultListView.enablePullUpToLoadMore();
                         consultListView.onRefreshComplete();
                     } else {
-                        consultListView.n();
+                        consultListView.disablePullUpToLoadMore();
                         consultListView.onRefreshComplete();
                     }
 
@@ -305,7 +306,7 @@ public class ConsultMainActivity extends BaseActivity {
                         }
                     }, 200);
                 } else {
-                    consultListView.n();
+                    consultListView.disablePullUpToLoadMore();
                     consultListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
@@ -316,7 +317,7 @@ public class ConsultMainActivity extends BaseActivity {
 
             @Override
             public void onError(Exception error) {
-                consultListView.n();
+                consultListView.disablePullUpToLoadMore();
                 consultListView.onRefreshComplete();
                 ProgressDialogUtils.dismissLoading();
                 // Retry passes true, so the loading view comes back while it reloads.

@@ -155,14 +155,14 @@ public class DaRenListActivity extends BaseActivity {
 					// A full page of 20 is taken to mean more rows may follow; a shorter page is
 					// taken as the end of the list.
 					if (vEntityData.VList.size() == 20) {
-						refreshListView.o();
+						refreshListView.enablePullUpToLoadMore();
 						refreshListView.onRefreshComplete();
 					} else {
-						refreshListView.n();
+						refreshListView.disablePullUpToLoadMore();
 						refreshListView.onRefreshComplete();
 					}
 				} else {
-					refreshListView.n();
+					refreshListView.disablePullUpToLoadMore();
 					refreshListView.onRefreshComplete();
 					ToastUtils.show("暂无数据");
 				}
@@ -171,7 +171,7 @@ public class DaRenListActivity extends BaseActivity {
 
 			@Override
 			public void onError(Exception e) {
-				refreshListView.n();
+				refreshListView.disablePullUpToLoadMore();
 				refreshListView.onRefreshComplete();
 
 			}
@@ -206,25 +206,25 @@ public class DaRenListActivity extends BaseActivity {
 						// The list was just cleared, so its size equals this page's size; 20 means
 						// a full first page.
 						if (entities.size() == 20) {
-							refreshListView.o();
+							refreshListView.enablePullUpToLoadMore();
 							refreshListView.onRefreshComplete();
 						} else {
-							refreshListView.n();
+							refreshListView.disablePullUpToLoadMore();
 							refreshListView.onRefreshComplete();
 						}
 					} else {
-						refreshListView.n();
+						refreshListView.disablePullUpToLoadMore();
 						refreshListView.onRefreshComplete();
 					}
 				} else {
 					// Code "7" shows the empty-data view; any other failure code only shows a
 					// toast and keeps the existing rows.
 					if (JsonResponseParser.getCode(response).equals("7")){
-						refreshListView.n();
+						refreshListView.disablePullUpToLoadMore();
 						refreshListView.onRefreshComplete();
 						showNoData();
 					}else{
-						refreshListView.n();
+						refreshListView.disablePullUpToLoadMore();
 						refreshListView.onRefreshComplete();
 						ToastUtils.show("暂无数据");
 					}
@@ -236,7 +236,7 @@ public class DaRenListActivity extends BaseActivity {
 			@Override
 			public void onError(Exception e) {
 				LogUtils.e("----Failure----");
-				refreshListView.n();
+				refreshListView.disablePullUpToLoadMore();
 				refreshListView.onRefreshComplete();
 				ProgressDialogUtils.dismissLoading();
 				// Retry repeats the first-page load with the loading view shown.

@@ -90,11 +90,11 @@ public class InquiryListActivity extends BaseActivity {
                     refreshList.onRefreshComplete();
 
                     if (entity.getInqueryList().size() == 20)
-                        refreshList.o();
+                        refreshList.enablePullUpToLoadMore();
                     else
-                        refreshList.n();
+                        refreshList.disablePullUpToLoadMore();
                 } else {
-                    refreshList.n();
+                    refreshList.disablePullUpToLoadMore();
                     refreshList.onRefreshComplete();
 
                 }
@@ -102,7 +102,7 @@ public class InquiryListActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                refreshList.n();
+                refreshList.disablePullUpToLoadMore();
                 refreshList.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override
@@ -135,11 +135,11 @@ public class InquiryListActivity extends BaseActivity {
                     refreshList.onRefreshComplete();
 
                     if (entity.getInqueryList().size() == 20)
-                        refreshList.o();
+                        refreshList.enablePullUpToLoadMore();
                     else
-                        refreshList.n();
+                        refreshList.disablePullUpToLoadMore();
                 } else {
-                    refreshList.n();
+                    refreshList.disablePullUpToLoadMore();
                     refreshList.onRefreshComplete();
                     showNoDataWithListener(new View.OnClickListener() {
                         @Override
@@ -154,7 +154,7 @@ public class InquiryListActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 LoadingDialog.dismissLoading();
-                refreshList.n();
+                refreshList.disablePullUpToLoadMore();
                 refreshList.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override

@@ -105,9 +105,9 @@ public class MessageDetailActivity extends BaseActivity {
                                 lvMessageDetail.getRefreshableView().setSelection(0);
                             }
                             if (response.list.size() < 20) {
-                                lvMessageDetail.n();
+                                lvMessageDetail.disablePullUpToLoadMore();
                             } else {
-                                lvMessageDetail.o();
+                                lvMessageDetail.enablePullUpToLoadMore();
                             }
                         }
                         break;
@@ -120,7 +120,7 @@ public class MessageDetailActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            lvMessageDetail.n();
+                            lvMessageDetail.disablePullUpToLoadMore();
                         }
                         break;
 
@@ -131,7 +131,7 @@ public class MessageDetailActivity extends BaseActivity {
             public void onError(Exception e) {
                 e.printStackTrace();
                 firstLoad = true;
-                lvMessageDetail.n();
+                lvMessageDetail.disablePullUpToLoadMore();
                 lvMessageDetail.onRefreshComplete();
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     showNetworkError(new View.OnClickListener() {

@@ -431,10 +431,10 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 							commentAdapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 							if (postDetail.getFeedDetail().getCommentList().size() == 15) {
-								listView.o();
+								listView.enablePullUpToLoadMore();
 								listView.onRefreshComplete();
 							} else {
-								listView.n();
+								listView.disablePullUpToLoadMore();
 								listView.onRefreshComplete();
 							}
 							
@@ -443,7 +443,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 							releaseCommentView.setVisibility(View.GONE);
 							deleted = true;
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 							listView.onRefreshComplete();
 							ToastUtils.show("");
 						}
@@ -451,7 +451,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 					
 					@Override
 					public void onError(Exception e) {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 						listView.onRefreshComplete();
 						ProgressDialogUtils.dismissLoading();
 					}
@@ -918,10 +918,10 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 							ListView list = listView.getRefreshableView();
 							list.addHeaderView(headerView);
 							if (postDetail.getFeedDetail().getCommentList().size() == 15) {
-								listView.o();
+								listView.enablePullUpToLoadMore();
 								listView.onRefreshComplete();
 							} else {
-								listView.n();
+								listView.disablePullUpToLoadMore();
 								listView.onRefreshComplete();
 							}
 							commentAdapter.clearData();
@@ -948,7 +948,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 							releaseCommentView.setVisibility(View.GONE);
 							deleted = true;
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 							listView.onRefreshComplete();
 							ToastUtils.show("");
 						}
@@ -958,7 +958,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 					
 					@Override
 					public void onError(Exception e) {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 						listView.onRefreshComplete();
 						ProgressDialogUtils.dismissLoading();
 						showNetworkError(new OnClickListener() {

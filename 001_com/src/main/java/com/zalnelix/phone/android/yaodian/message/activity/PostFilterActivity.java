@@ -333,14 +333,14 @@ public class PostFilterActivity extends BaseActivity {
                             // A full page of 15 means another page may exist. Fewer ends paging.
                             if (entity.getFeedList().size() == 15) {
                                 //可以下拉加载更多
-                                refreshListView.o();
+                                refreshListView.enablePullUpToLoadMore();
                             } else {
                                 //没有更多数据可以加载了
-                                refreshListView.n();
+                                refreshListView.disablePullUpToLoadMore();
                             }
                         } else {
                             LogUtils.e("社区帖子列表数据读取错误");
-                            refreshListView.n();
+                            refreshListView.disablePullUpToLoadMore();
                             refreshListView.onRefreshComplete();
                         }
                     }
@@ -348,7 +348,7 @@ public class PostFilterActivity extends BaseActivity {
                     @Override
                     public void onError(Exception error) {
                         LogUtils.e("社区帖子列表数据网络错误");
-                        refreshListView.n();
+                        refreshListView.disablePullUpToLoadMore();
                         refreshListView.onRefreshComplete();
                         // Retry starts over from the first page rather than repeating the failed
                         // page.
@@ -384,14 +384,14 @@ public class PostFilterActivity extends BaseActivity {
                             refreshListView.onRefreshComplete();
                             if (entity.getFeedList().size() == 15) {
                                 //可以下拉加载更多
-                                refreshListView.o();
+                                refreshListView.enablePullUpToLoadMore();
                             } else {
                                 //没有更多数据可以加载了
-                                refreshListView.n();
+                                refreshListView.disablePullUpToLoadMore();
                             }
                         } else {
                             LogUtils.e("社区帖子列表数据读取错误");
-                            refreshListView.n();
+                            refreshListView.disablePullUpToLoadMore();
                             refreshListView.onRefreshComplete();
                             // An unsuccessful reply shows the filter's empty-list hint from
                             // buildRequest, with a retry action.
@@ -410,7 +410,7 @@ public class PostFilterActivity extends BaseActivity {
                     @Override
                     public void onError(Exception error) {
                         LoadingDialog.dismissLoading();
-                        refreshListView.n();
+                        refreshListView.disablePullUpToLoadMore();
                         refreshListView.onRefreshComplete();
                         LogUtils.e("社区帖子列表数据网络错误");
                         showNetworkError(new View.OnClickListener() {

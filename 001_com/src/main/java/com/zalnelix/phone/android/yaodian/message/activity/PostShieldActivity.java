@@ -90,14 +90,14 @@ public class PostShieldActivity extends BaseActivity {
                             // Exactly 15 entries means another page may exist. Fewer ends paging.
                             if (entity.getBlackList().size() == 15) {
                                 //可以下拉加载更多
-                                refreshListView.o();
+                                refreshListView.enablePullUpToLoadMore();
                             } else {
                                 //没有更多数据可以加载了
-                                refreshListView.n();
+                                refreshListView.disablePullUpToLoadMore();
                             }
                         } else {
                             LogUtils.e("社区帖子列表数据读取错误");
-                            refreshListView.n();
+                            refreshListView.disablePullUpToLoadMore();
                             refreshListView.onRefreshComplete();
                         }
                     }
@@ -105,7 +105,7 @@ public class PostShieldActivity extends BaseActivity {
                     @Override
                     public void onError(Exception error) {
                         LogUtils.e("社区帖子列表数据网络错误");
-                        refreshListView.n();
+                        refreshListView.disablePullUpToLoadMore();
                         refreshListView.onRefreshComplete();
                         // Retry reloads from offset 0 instead of repeating this page.
                         showNetworkError(new View.OnClickListener() {
@@ -153,14 +153,14 @@ public class PostShieldActivity extends BaseActivity {
                             refreshListView.onRefreshComplete();
                             if (entity.getBlackList().size() == 15) {
                                 //可以下拉加载更多
-                                refreshListView.o();
+                                refreshListView.enablePullUpToLoadMore();
                             } else {
                                 //没有更多数据可以加载了
-                                refreshListView.n();
+                                refreshListView.disablePullUpToLoadMore();
                             }
                         } else {
                             LogUtils.e("屏蔽列表数据读取错误");
-                            refreshListView.n();
+                            refreshListView.disablePullUpToLoadMore();
                             refreshListView.onRefreshComplete();
                             // Any unsuccessful reply shows the empty-list hint with a retry
                             // action.
@@ -177,7 +177,7 @@ public class PostShieldActivity extends BaseActivity {
                     @Override
                     public void onError(Exception error) {
                         LoadingDialog.dismissLoading();
-                        refreshListView.n();
+                        refreshListView.disablePullUpToLoadMore();
                         refreshListView.onRefreshComplete();
                         LogUtils.e("屏蔽列表数据网络错误");
                         showNetworkError(new View.OnClickListener() {

@@ -205,15 +205,15 @@ public class UdbSearchStoreActivity extends BaseActivity {
 
                     // 当一次获取数据数目为20的时候，视为可能还有更多数据；否则停止刷新
                     if (data.getStoreInfoList() != null && data.getStoreInfoList().size() == 20) {
-                        storeListView.o();
+                        storeListView.enablePullUpToLoadMore();
                     } else {
-                        storeListView.n();
+                        storeListView.disablePullUpToLoadMore();
                     }
                 } else if (JsonResponseParser.getCode(content).equals("7")) {
                     // 没有更多数据
                     MessageToast.show("没有更多内容");
                     storeListView.onRefreshComplete();
-                    storeListView.n();
+                    storeListView.disablePullUpToLoadMore();
                 }
 
                 // Restored after any response code, not only success or "7".
@@ -223,7 +223,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
             @Override
             public void onError(Exception exp) {
                 MessageToast.showRes(R.string.network_error);
-                storeListView.n();
+                storeListView.disablePullUpToLoadMore();
                 storeListView.onRefreshComplete();
                 canLoadMore = true;
             }
@@ -308,13 +308,13 @@ public class UdbSearchStoreActivity extends BaseActivity {
 
                 // 当一次获取数据数目为20的时候，视为可能还有更多数据；否则停止刷新
                 if (data.getStoreInfoList() != null && data.getStoreInfoList().size() == 20) {
-                    storeListView.o();
+                    storeListView.enablePullUpToLoadMore();
                 } else {
-                    storeListView.n();
+                    storeListView.disablePullUpToLoadMore();
                 }
             } else if (JsonResponseParser.getCode(content).equals("7")) {
                 // 没有结果
-                storeListView.n();
+                storeListView.disablePullUpToLoadMore();
                 storeListView.setVisibility(View.GONE);
                 noResultView.setVisibility(View.VISIBLE);
             }
@@ -322,7 +322,7 @@ public class UdbSearchStoreActivity extends BaseActivity {
 
         @Override
         public void onError(Exception exp) {
-            storeListView.n();
+            storeListView.disablePullUpToLoadMore();
             storeListView.onRefreshComplete();
             LoadingDialog.dismissLoading();
             MessageToast.show("加载失败，请重试");

@@ -97,13 +97,13 @@ public class WithCommentActivity extends BaseActivity{
 					listView.onRefreshComplete();
 					// A full page of 15 is taken to mean more items may exist.
 					if (commentWithCommentList.getFeedList().size() == 15) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
 					LogUtils.e("我的评论的评论列表数据读取错误");
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					listView.onRefreshComplete();
 					showNoDataWithListener(new OnClickListener() {
 						@Override
@@ -119,7 +119,7 @@ public class WithCommentActivity extends BaseActivity{
 			@Override
 			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				listView.onRefreshComplete();
 				LogUtils.e("我的评论的评论列表数据网络错误");
 				showNetworkError(new OnClickListener() {
@@ -156,13 +156,13 @@ public class WithCommentActivity extends BaseActivity{
 					adapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
 					if (postWithCommentList.getFeedList().size() == 15) {
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					} else {
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
 					LogUtils.e("我的帖子的评论列表数据读取错误");
-					listView.n();
+					listView.disablePullUpToLoadMore();
 					listView.onRefreshComplete();
 					showNoDataWithListener(new OnClickListener() {
 						@Override
@@ -176,7 +176,7 @@ public class WithCommentActivity extends BaseActivity{
 			@Override
 			public void onError(Exception e) {
 				ProgressDialogUtils.dismissLoading();
-				listView.n();
+				listView.disablePullUpToLoadMore();
 				listView.onRefreshComplete();
 				LogUtils.e("我的帖子的评论列表数据网络错误");
 				showNetworkError(new OnClickListener() {

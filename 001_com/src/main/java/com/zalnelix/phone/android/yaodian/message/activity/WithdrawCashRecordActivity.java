@@ -100,13 +100,13 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                     // the server, a third request still runs and returns 0. The 15 here must match
                     // the page size sent in the URL.
                     if (entity.getRecord().size() == 15) {
-                        refreshListView.o();
+                        refreshListView.enablePullUpToLoadMore();
                     } else {
-                        refreshListView.n();
+                        refreshListView.disablePullUpToLoadMore();
                     }
                 } else {
                     LogUtils.e("提现记录列表数据读取错误");
-                    refreshListView.n();
+                    refreshListView.disablePullUpToLoadMore();
                     refreshListView.onRefreshComplete();
                 }
             }
@@ -114,7 +114,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 LogUtils.e("提现记录列表数据网络错误");
-                refreshListView.n();
+                refreshListView.disablePullUpToLoadMore();
                 refreshListView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override
@@ -146,14 +146,14 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     refreshListView.onRefreshComplete();
                     if (entity.getRecord().size() == 15) {
-                        refreshListView.o();
+                        refreshListView.enablePullUpToLoadMore();
                     } else {
-                        refreshListView.n();
+                        refreshListView.disablePullUpToLoadMore();
                     }
                     hideLoading();
                 } else {
                     LogUtils.e("提现记录列表数据读取错误");
-                    refreshListView.n();
+                    refreshListView.disablePullUpToLoadMore();
                     refreshListView.onRefreshComplete();
                     hideLoading();
                     // A failed parse on the first page is shown as "no records yet" with a retry.
@@ -168,7 +168,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                refreshListView.n();
+                refreshListView.disablePullUpToLoadMore();
                 refreshListView.onRefreshComplete();
                 LogUtils.e("提现记录列表数据网络错误");
                 hideLoading();

@@ -122,9 +122,9 @@ public class MedicationCounselingFragment extends BaseFragment {
 						pharmacist = JsonResponseParser.parse(responseInfo, Pharmacist.class);
 						// 20 here matches the page size sent in the URL.
 						if (pharmacist.VList.size() >= 20) {
-							listView.o();
+							listView.enablePullUpToLoadMore();
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 						}
 						// Rows are appended. A fresh load has already cleared the list, so a
 						// pull-up keeps earlier pages.
@@ -142,7 +142,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 								}
 							});
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 						}
 						break;
 				}

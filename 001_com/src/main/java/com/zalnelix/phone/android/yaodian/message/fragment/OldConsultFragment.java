@@ -176,13 +176,14 @@ public class OldConsultFragment extends BaseFragment {
                     ((ListView) employeeListView.getRefreshableView()).removeHeaderView(headerView);
                     ConsultMainEntity entity = JsonResponseParser.parse(json, ConsultMainEntity.class);
                     bindHeader(entity);
-                    // A page of exactly 20 matches the requested size and takes the o() branch.
-                    // Any shorter page takes n().
+                    // A page of exactly 20 matches the requested size and takes the
+                    // enablePullUpToLoadMore() branch. Any shorter page takes
+                    // disablePullUpToLoadMore().
                     if (entity.getVList().size() == 20) {
-                        employeeListView.o();
+                        employeeListView.enablePullUpToLoadMore();
                         employeeListView.onRefreshComplete();
                     } else {
-                        employeeListView.n();
+                        employeeListView.disablePullUpToLoadMore();
                         employeeListView.onRefreshComplete();
                     }
 
@@ -208,7 +209,7 @@ public class OldConsultFragment extends BaseFragment {
                     }, 200);
                 } else {
                     // A non-success response keeps the current list and shows a "no data" toast.
-                    employeeListView.n();
+                    employeeListView.disablePullUpToLoadMore();
                     employeeListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
@@ -217,7 +218,7 @@ public class OldConsultFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-                employeeListView.n();
+                employeeListView.disablePullUpToLoadMore();
                 employeeListView.onRefreshComplete();
                 // This dismisses LoadingDialog directly, then offers a retry that runs a full
                 // reload with the dialog.
@@ -303,14 +304,14 @@ public class OldConsultFragment extends BaseFragment {
                     employeeAdapter.notifyDataSetChanged();
                     employeeListView.onRefreshComplete();
                     if (entity.getVList().size() == 20) {
-                        employeeListView.o();
+                        employeeListView.enablePullUpToLoadMore();
                         employeeListView.onRefreshComplete();
                     } else {
-                        employeeListView.n();
+                        employeeListView.disablePullUpToLoadMore();
                         employeeListView.onRefreshComplete();
                     }
                 } else {
-                    employeeListView.n();
+                    employeeListView.disablePullUpToLoadMore();
                     employeeListView.onRefreshComplete();
                     ToastUtils.show("暂无数据");
                 }
@@ -321,7 +322,7 @@ public class OldConsultFragment extends BaseFragment {
             public void onError(Exception e) {
                 // A failed page adds nothing and leaves the offset to be recomputed from the list
                 // size on the next pull.
-                employeeListView.n();
+                employeeListView.disablePullUpToLoadMore();
                 employeeListView.onRefreshComplete();
             }
         });

@@ -176,9 +176,9 @@ public class PharmacistListFragment extends BaseFragment {
                     case "0":
                         pharmacistData = JsonResponseParser.parse(responseInfo, Pharmacist.class);
                         if (pharmacistData.VList.size() >= 20) {
-                            listView.o();
+                            listView.enablePullUpToLoadMore();
                         } else {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
 
                         pharmacists.addAll(pharmacistData.VList);
@@ -194,7 +194,7 @@ public class PharmacistListFragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            listView.n();
+                            listView.disablePullUpToLoadMore();
                         }
                         break;
 

@@ -361,7 +361,7 @@ public class ShareOrderFragment extends BaseFragment implements CertificationAre
             adapter.notifyDataSetChanged();
 
             showLoading();
-            mOrderLv.n();
+            mOrderLv.disablePullUpToLoadMore();
         } else {
             pageIndex++;
         }
@@ -386,9 +386,9 @@ public class ShareOrderFragment extends BaseFragment implements CertificationAre
 
                             adapter.notifyDataSetChanged();
                             if (orderListInfo.orderList.size() >= 10) {
-                                mOrderLv.o();
+                                mOrderLv.enablePullUpToLoadMore();
                             } else {
-                                mOrderLv.n();
+                                mOrderLv.disablePullUpToLoadMore();
                             }
                             break;
 
@@ -402,7 +402,7 @@ public class ShareOrderFragment extends BaseFragment implements CertificationAre
                                 });
                                 mOrderLv.setVisibility(View.GONE);
                             } else {
-                                mOrderLv.n();
+                                mOrderLv.disablePullUpToLoadMore();
                             }
                             break;
                     }

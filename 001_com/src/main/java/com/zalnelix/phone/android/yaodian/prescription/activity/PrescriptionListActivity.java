@@ -239,9 +239,9 @@ public class PrescriptionListActivity extends BaseActivity {
               listAdapter.notifyDataSetChanged();
               //返回的数据不少于一页(20条),则认为还有下一页
               if (listResponse.getOrderList().size() >= 20) {
-                recyclerView.o();
+                recyclerView.enablePullUpToLoadMore();
               } else {
-                recyclerView.n();
+                recyclerView.disablePullUpToLoadMore();
               }
               if (orders.size() == 0) {
                 showNoData();
@@ -250,7 +250,7 @@ public class PrescriptionListActivity extends BaseActivity {
               //加载空数据视图
               showNoData();
             } else {
-              recyclerView.n();
+              recyclerView.disablePullUpToLoadMore();
             }
             break;
           default:
@@ -260,7 +260,7 @@ public class PrescriptionListActivity extends BaseActivity {
               //加载空数据视图
               showNoData();
             } else {
-              recyclerView.n();
+              recyclerView.disablePullUpToLoadMore();
             }
             break;
         }

@@ -137,12 +137,12 @@ public class AllCommentsActivity extends BaseActivity {
                         commentListView.onRefreshComplete();
                     }
                     if (commentList != null && commentList.commentList.size() == 20) {
-                        commentListView.o();
+                        commentListView.enablePullUpToLoadMore();
                     } else {
-                        commentListView.n();
+                        commentListView.disablePullUpToLoadMore();
                     }
                 } else {
-                    commentListView.n();
+                    commentListView.disablePullUpToLoadMore();
                     offset -= 20;
                     ToastUtils.show("\u6ca1\u6709\u66f4\u591a\u5185\u5bb9");
                     commentListView.onRefreshComplete();
@@ -151,7 +151,7 @@ public class AllCommentsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                commentListView.n();
+                commentListView.disablePullUpToLoadMore();
                 commentListView.onRefreshComplete();
                 offset -= 20;
 
@@ -178,12 +178,12 @@ public class AllCommentsActivity extends BaseActivity {
                         commentListView.onRefreshComplete();
                     }
                     if (commentList != null && commentList.commentList.size() == 20) {
-                        commentListView.o();
+                        commentListView.enablePullUpToLoadMore();
                     } else {
-                        commentListView.n();
+                        commentListView.disablePullUpToLoadMore();
                     }
                 } else {
-                    commentListView.n();
+                    commentListView.disablePullUpToLoadMore();
                     commentListView.onRefreshComplete();
                     showNoDataWithListener(new View.OnClickListener() {
                         @Override
@@ -196,7 +196,7 @@ public class AllCommentsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                commentListView.n();
+                commentListView.disablePullUpToLoadMore();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

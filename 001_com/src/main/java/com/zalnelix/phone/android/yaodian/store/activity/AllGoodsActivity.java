@@ -96,7 +96,7 @@ public class AllGoodsActivity extends BaseActivity {
 			pageIndex = 0;
 			searchResults.clear();
 			adapter.notifyDataSetChanged();
-			mGoodsLv.n();
+			mGoodsLv.disablePullUpToLoadMore();
 			ProgressDialogUtils.showLoading(context);
 		} else {
 			pageIndex++;
@@ -118,16 +118,16 @@ public class AllGoodsActivity extends BaseActivity {
 							mGoodsLv.getRefreshableView().setSelection(0);
 						}
 						if (bigSearch.bigSearchList.size() >= 20) {
-							mGoodsLv.o();
+							mGoodsLv.enablePullUpToLoadMore();
 						} else {
-							mGoodsLv.n();
+							mGoodsLv.disablePullUpToLoadMore();
 						}
 						break;
 					case "7":// no data
 						if (searchResults.size() == 0){
 							showNoData();
 						} else {
-							mGoodsLv.n();
+							mGoodsLv.disablePullUpToLoadMore();
 						}
 						break;
 					default:

@@ -147,25 +147,25 @@ public class ChooseHongbaoActivityNew extends BaseActivity {
 						// empty list, a failed response and a network error all take the second.
 						if(hongbaoList.getRedList().size()==20){
 							refreshListView.onRefreshComplete();
-							refreshListView.o();
+							refreshListView.enablePullUpToLoadMore();
 						}else{
 							refreshListView.onRefreshComplete();
-							refreshListView.n();
+							refreshListView.disablePullUpToLoadMore();
 						}
 					} else {
 						refreshListView.onRefreshComplete();
-						refreshListView.n();
+						refreshListView.disablePullUpToLoadMore();
 					}
 				}else{
 					refreshListView.onRefreshComplete();
-					refreshListView.n();
+					refreshListView.disablePullUpToLoadMore();
 				}
             }
 
             @Override
             public void onError(Exception e) {
             	refreshListView.onRefreshComplete();
-            	refreshListView.n();
+            	refreshListView.disablePullUpToLoadMore();
             }
         });
     }
@@ -196,22 +196,22 @@ public class ChooseHongbaoActivityNew extends BaseActivity {
 
 							if (hongbaoList.getRedList().size() == 20) {
 								refreshListView.onRefreshComplete();
-								refreshListView.o();
+								refreshListView.enablePullUpToLoadMore();
 							} else {
 								refreshListView.onRefreshComplete();
-								refreshListView.n();
+								refreshListView.disablePullUpToLoadMore();
 							}
 						} else {
 							showErrorImage(R.drawable.icon_no_redbag, "您当前没有红包哦~~");
 							
 							refreshListView.onRefreshComplete();
-							refreshListView.n();
+							refreshListView.disablePullUpToLoadMore();
 						}
 					} else {
 						showErrorImage(R.drawable.icon_no_redbag, "您当前没有红包哦~~");
 						
 						refreshListView.onRefreshComplete();
-						refreshListView.n();
+						refreshListView.disablePullUpToLoadMore();
 					}
             }
 
@@ -225,7 +225,7 @@ public class ChooseHongbaoActivityNew extends BaseActivity {
 					}
             	});
             	refreshListView.onRefreshComplete();
-            	refreshListView.n();
+            	refreshListView.disablePullUpToLoadMore();
             }
         });
     }

@@ -49,9 +49,9 @@ class EmployeeSearchCallback extends HttpCallback {
             // Exactly 20 items counts as a full page; any other count, or no list, takes the other
             // branch.
             if (mainData.storeEmployeeList == null || mainData.storeEmployeeList.size() != 20) {
-                activity.employeeListView.n();
+                activity.employeeListView.disablePullUpToLoadMore();
             } else {
-                activity.employeeListView.o();
+                activity.employeeListView.enablePullUpToLoadMore();
             }
         } else if (isCode7) {
             // 搜索结果展示
@@ -67,12 +67,12 @@ class EmployeeSearchCallback extends HttpCallback {
                 activity.employeeListView.onRefreshComplete();
             }
             if (mainData.storeEmployeeList == null || mainData.storeEmployeeList.size() != 20) {
-                activity.employeeListView.n();
+                activity.employeeListView.disablePullUpToLoadMore();
             } else {
-                activity.employeeListView.o();
+                activity.employeeListView.enablePullUpToLoadMore();
             }
         } else {
-            activity.employeeListView.n();
+            activity.employeeListView.disablePullUpToLoadMore();
             activity.employeeListView.onRefreshComplete();
         }
     }

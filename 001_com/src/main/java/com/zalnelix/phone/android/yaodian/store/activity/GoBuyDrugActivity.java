@@ -273,9 +273,9 @@ public class GoBuyDrugActivity extends BaseActivity {
             activity.storeTitleView.setVisibility(activity.nearbyStores.isEmpty() ? View.GONE : View.VISIBLE);
             activity.storeAdapter.notifyDataSetChanged();
             if (data != null && data.storeDetail != null && data.storeDetail.size() >= 20) {
-                activity.storeListView.o();
+                activity.storeListView.enablePullUpToLoadMore();
             } else {
-                activity.storeListView.n();
+                activity.storeListView.disablePullUpToLoadMore();
             }
         }
 
@@ -309,16 +309,16 @@ public class GoBuyDrugActivity extends BaseActivity {
                 activity.storeAdapter.notifyDataSetChanged();
             }
             if (data != null && data.storeDetail != null && data.storeDetail.size() >= 20) {
-                activity.storeListView.o();
+                activity.storeListView.enablePullUpToLoadMore();
             } else {
-                activity.storeListView.n();
+                activity.storeListView.disablePullUpToLoadMore();
             }
         }
 
         @Override
         public void onError(Exception e) {
             activity.storeListView.onRefreshComplete();
-            activity.storeListView.n();
+            activity.storeListView.disablePullUpToLoadMore();
         }
     }
 }

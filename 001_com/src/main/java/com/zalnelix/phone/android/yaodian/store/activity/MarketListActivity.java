@@ -100,7 +100,7 @@ public class MarketListActivity extends BaseActivity {
         if (isRefresh) {
             pageNum = 0;
             goodsList.clear();
-            mGoodsLv.n();
+            mGoodsLv.disablePullUpToLoadMore();
         } else {
             pageNum++;
         }
@@ -132,9 +132,9 @@ public class MarketListActivity extends BaseActivity {
                         // A full page of 20 means more may follow; a shorter page is treated as
                         // the last.
                         if (responseData.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
@@ -143,7 +143,7 @@ public class MarketListActivity extends BaseActivity {
                         if (goodsList.size() == 0) {
                             showNoData();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                 }

@@ -69,12 +69,12 @@ public class MoreCouponStoreListActivity extends BaseActivity {
                     }
                     // a full page of 20 means more may follow
                     if (moreStoreData.storeInfoList != null && moreStoreData.storeInfoList.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     MessageToast.show("没有更多内容");
                     // Undo the advance so the next attempt asks for this same offset again.
                     pageOffset = pageOffset - 20;
@@ -84,7 +84,7 @@ public class MoreCouponStoreListActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 // Same rollback as a rejected response, so a retry repeats this page.
                 pageOffset = pageOffset - 20;
@@ -112,7 +112,7 @@ public class MoreCouponStoreListActivity extends BaseActivity {
                     }
                     // a full page of 20 means more may follow
                     if (moreStoreData.storeInfoList != null && moreStoreData.storeInfoList.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     }
                 } else {
                     showNoData();
@@ -134,7 +134,7 @@ public class MoreCouponStoreListActivity extends BaseActivity {
     private void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.lv_drug);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        listView.n();
+        listView.disablePullUpToLoadMore();
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

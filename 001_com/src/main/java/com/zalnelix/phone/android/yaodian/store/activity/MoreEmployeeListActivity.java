@@ -362,12 +362,12 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                         pullToRefreshList.onRefreshComplete();
                     }
                     if (employeeListData.storeEmployeeList != null && employeeListData.storeEmployeeList.size() == 20) {
-                        pullToRefreshList.o();
+                        pullToRefreshList.enablePullUpToLoadMore();
                     } else {
-                        pullToRefreshList.n();
+                        pullToRefreshList.disablePullUpToLoadMore();
                     }
                 } else {
-                    pullToRefreshList.n();
+                    pullToRefreshList.disablePullUpToLoadMore();
                     offset = offset - 20;
                     ToastUtils.show("没有更多内容");
                     pullToRefreshList.onRefreshComplete();
@@ -376,7 +376,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
 
             @Override
             public void onError(Exception e) {
-                pullToRefreshList.n();
+                pullToRefreshList.disablePullUpToLoadMore();
                 pullToRefreshList.onRefreshComplete();
                 offset = offset - 20;
             }
@@ -433,12 +433,12 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                         pullToRefreshList.onRefreshComplete();
                     }
                     if (employeeListData.storeEmployeeList != null && employeeListData.storeEmployeeList.size() == 20) {
-                        pullToRefreshList.o();
+                        pullToRefreshList.enablePullUpToLoadMore();
                     } else {
-                        pullToRefreshList.n();
+                        pullToRefreshList.disablePullUpToLoadMore();
                     }
                 } else {
-                    pullToRefreshList.n();
+                    pullToRefreshList.disablePullUpToLoadMore();
                     pullToRefreshList.onRefreshComplete();
                 }
                 if (JsonResponseParser.getCode(response).equals("7")) {
@@ -460,9 +460,9 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                         pullToRefreshList.onRefreshComplete();
                     }
                     if (employeeListData.storeEmployeeList != null && employeeListData.storeEmployeeList.size() == 20) {
-                        pullToRefreshList.o();
+                        pullToRefreshList.enablePullUpToLoadMore();
                     } else {
-                        pullToRefreshList.n();
+                        pullToRefreshList.disablePullUpToLoadMore();
                     }
                 }
 
@@ -471,7 +471,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
 
             @Override
             public void onError(Exception e) {
-                pullToRefreshList.n();
+                pullToRefreshList.disablePullUpToLoadMore();
                 showNetworkError(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -656,7 +656,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
 
             @Override
             public void onError(Exception e) {
-                pullToRefreshList.n();
+                pullToRefreshList.disablePullUpToLoadMore();
                 showNetworkError(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

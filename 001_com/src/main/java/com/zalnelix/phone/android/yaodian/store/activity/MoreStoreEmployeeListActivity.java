@@ -78,12 +78,12 @@ public class MoreStoreEmployeeListActivity extends BaseActivity {
                         listView.onRefreshComplete();
                     }
                     if (data.storeEmployeeList != null && data.storeEmployeeList.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     // Undo the advance so the next attempt requests this offset again.
                     pageOffset = pageOffset - 20;
                     MessageToast.show("没有更多内容");
@@ -93,7 +93,7 @@ public class MoreStoreEmployeeListActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 listView.onRefreshComplete();
                 // Same rollback as a rejected response.
                 pageOffset = pageOffset - 20;
@@ -132,19 +132,19 @@ public class MoreStoreEmployeeListActivity extends BaseActivity {
                     }
                     // Exactly 20 entries means another page may follow. Anything else ends paging.
                     if (data.storeEmployeeList != null && data.storeEmployeeList.size() == 20) {
-                        listView.o();
+                        listView.enablePullUpToLoadMore();
                     } else {
-                        listView.n();
+                        listView.disablePullUpToLoadMore();
                     }
                 } else {
-                    listView.n();
+                    listView.disablePullUpToLoadMore();
                     listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listView.n();
+                listView.disablePullUpToLoadMore();
                 showNetworkError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -250,9 +250,9 @@ public class NearbyStoreActivity extends BaseActivity {
                             // A page of 20 or more may have a successor. A shorter page ends
                             // paging.
                             if (data.optimalStoreList.size() >= 20)
-                                storeListView.o();
+                                storeListView.enablePullUpToLoadMore();
                             else
-                                storeListView.n();
+                                storeListView.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
@@ -266,7 +266,7 @@ public class NearbyStoreActivity extends BaseActivity {
                                 }
                             });
                         } else
-                            storeListView.n();
+                            storeListView.disablePullUpToLoadMore();
                         break;
                 }
             }
@@ -276,7 +276,7 @@ public class NearbyStoreActivity extends BaseActivity {
                 if (pageIndex == 0)
                     LoadingDialog.dismissLoading();
                 e.printStackTrace();
-                storeListView.n();
+                storeListView.disablePullUpToLoadMore();
                 storeListView.onRefreshComplete();
                 showNetworkError(new View.OnClickListener() {
                     @Override

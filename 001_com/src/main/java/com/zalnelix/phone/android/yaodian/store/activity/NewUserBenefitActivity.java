@@ -61,7 +61,7 @@ public class NewUserBenefitActivity extends BaseActivity {
     private void loadData() {
         pageIndex = 0;
         goodsList.clear();
-        mGoodsLv.n();
+        mGoodsLv.disablePullUpToLoadMore();
         // The old header is removed before the request, because a new one is inflated on every
         // successful load.
         mGoodsLv.getRefreshableView().removeHeaderView(headerView);
@@ -88,9 +88,9 @@ public class NewUserBenefitActivity extends BaseActivity {
                         // A full page of 20 is taken to mean more goods may follow; a shorter page
                         // is the end of the list.
                         if (model.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
@@ -98,7 +98,7 @@ public class NewUserBenefitActivity extends BaseActivity {
                         if (goodsList.size() == 0) {
                             showNoData();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     default:
@@ -127,7 +127,7 @@ public class NewUserBenefitActivity extends BaseActivity {
      */
     private void loadMore() {
         pageIndex++;
-        mGoodsLv.n();
+        mGoodsLv.disablePullUpToLoadMore();
         // Offset is pageIndex * 20 with a page size of 20, e.g. pageIndex 2 requests offset "40".
         String url = ApiUrls.buildSignedUrl(ApiUrls.customerGoodsUrl, userId,
                 pageIndex * 20 + "", "20");
@@ -142,16 +142,16 @@ public class NewUserBenefitActivity extends BaseActivity {
                         goodsList.addAll(model.bigSearchList);
                         adapter.notifyDataSetChanged();
                         if (model.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
                         if (goodsList.size() == 0) {
                             showNoData();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     default:
@@ -162,7 +162,7 @@ public class NewUserBenefitActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 pageIndex--;
-                mGoodsLv.n();
+                mGoodsLv.disablePullUpToLoadMore();
             }
         });
     }

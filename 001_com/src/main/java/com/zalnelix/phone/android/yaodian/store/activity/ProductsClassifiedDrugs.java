@@ -120,23 +120,24 @@ public class ProductsClassifiedDrugs extends BaseActivity {
                             drugAdapter.notifyDataSetChanged();
                             drugListView.onRefreshComplete();
                         }
-                        // Only a full page of 20 calls o(). A shorter or missing page calls n()
-                        // and is taken as the last page.
+                        // Only a full page of 20 calls enablePullUpToLoadMore(). A shorter or
+                        // missing page calls disablePullUpToLoadMore() and is taken as the last
+                        // page.
                         if (data.drugList != null && data.drugList.size() == 20) {
-                            drugListView.o();
+                            drugListView.enablePullUpToLoadMore();
                         } else {
-                            drugListView.n();
+                            drugListView.disablePullUpToLoadMore();
                         }
                         break;
                     case "1":
                         MessageToast.show("参数错误");
                         drugListView.onRefreshComplete();
-                        drugListView.n();
+                        drugListView.disablePullUpToLoadMore();
                         break;
                     case "7":
                         MessageToast.show("暂无更多数据");
                         drugListView.onRefreshComplete();
-                        drugListView.n();
+                        drugListView.disablePullUpToLoadMore();
                         break;
                 }
             }
@@ -174,14 +175,14 @@ public class ProductsClassifiedDrugs extends BaseActivity {
                         drugListView.onRefreshComplete();
                     }
                     if (data.drugList != null && data.drugList.size() == 20) {
-                        drugListView.o();
+                        drugListView.enablePullUpToLoadMore();
                     } else {
-                        drugListView.n();
+                        drugListView.disablePullUpToLoadMore();
                     }
                 } else {
                     showNoData();
                     drugListView.onRefreshComplete();
-                    drugListView.n();
+                    drugListView.disablePullUpToLoadMore();
                 }
             }
 

@@ -162,7 +162,7 @@ public class QuickFindDrugActivity extends BaseActivity {
             pageIndex = 0;
             goodsList.clear();
             goodsAdapter.notifyDataSetChanged();
-            mGoodsLv.n();
+            mGoodsLv.disablePullUpToLoadMore();
             LoadingDialog.showLoading(context);
         } else {
             // This is incremented before the request, whatever its outcome.
@@ -187,12 +187,13 @@ public class QuickFindDrugActivity extends BaseActivity {
                         if (pageIndex == 0) {
                             ((ListView) mGoodsLv.getRefreshableView()).setSelection(0);
                         }
-                        // A page of 20 or more calls o(). Anything shorter is treated as the end.
+                        // A page of 20 or more calls enablePullUpToLoadMore(). Anything shorter is
+                        // treated as the end.
                         if (bs.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
                             // 数据完毕
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
@@ -201,7 +202,7 @@ public class QuickFindDrugActivity extends BaseActivity {
                         if (goodsList.size() == 0) {
                             showNoData();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                 }

@@ -391,18 +391,18 @@ public class SearchDrugInStoreActivity extends BaseActivity {
 
                         // 一页满 20 条时可能还有更多
                         if (ydDrugListWrap.ydGoodsList.size() == 20) {
-                            resultListView.o();
+                            resultListView.enablePullUpToLoadMore();
                         } else {
-                            resultListView.n();
+                            resultListView.disablePullUpToLoadMore();
                         }
 
                     } else {
-                        resultListView.n();
+                        resultListView.disablePullUpToLoadMore();
                         showErrorImage(R.drawable.icon_sorry_cant_find_drug,"");
                     }
 
                 } else if (JsonResponseParser.getCode(content).equals("7")) {
-                    resultListView.n();
+                    resultListView.disablePullUpToLoadMore();
                     showErrorImage(R.drawable.icon_sorry_cant_find_drug,"");
                 }
 
@@ -512,19 +512,19 @@ public class SearchDrugInStoreActivity extends BaseActivity {
                         // This uses the same 20-item rule as searchDrugs: a full page means more
                         // results may follow.
                         if (ydDrugListWrap.ydGoodsList.size() == 20) {
-                            resultListView.o();
+                            resultListView.enablePullUpToLoadMore();
                         } else {
-                            resultListView.n();
+                            resultListView.disablePullUpToLoadMore();
                         }
 
                     } else {
-                        resultListView.n();
+                        resultListView.disablePullUpToLoadMore();
                     }
 
                 } else if (JsonResponseParser.getCode(content).equals("7")) {
                     // Code "7" during load-more ends paging without showing the not-found image.
                     // The drugs already shown stay in the list.
-                    resultListView.n();
+                    resultListView.disablePullUpToLoadMore();
                     resultListView.onRefreshComplete();
                 }
 

@@ -443,14 +443,14 @@ public class SearchDrugResultListActivity extends BaseActivity implements Compou
 	                    // list at all, takes the other branch.
 	                    if (drugListData.drugList != null && drugListData.drugList.size() == 20) {
 	                        drugListView.onRefreshComplete();
-	                        drugListView.o();
+	                        drugListView.enablePullUpToLoadMore();
 	                    } else {
-	                        drugListView.n();
+	                        drugListView.disablePullUpToLoadMore();
 	                    }
 	                } else {
 	                    ToastUtils.show("没有更多内容");
 	                    drugListView.onRefreshComplete();
-	                    drugListView.n();
+	                    drugListView.disablePullUpToLoadMore();
 	                }
 	            }
 
@@ -502,14 +502,14 @@ public class SearchDrugResultListActivity extends BaseActivity implements Compou
 	                    }
 
 	                    // Same full-page rule as in loadMoreDrugs: only a page of exactly 20 rows
-	                    // takes the branch with o().
+	                    // takes the branch with enablePullUpToLoadMore().
 	                    if (drugListData.drugList != null && drugListData.drugList.size() == 20) {
-	                        drugListView.o();
+	                        drugListView.enablePullUpToLoadMore();
 	                    } else {
-	                        drugListView.n();
+	                        drugListView.disablePullUpToLoadMore();
 	                    }
 	                } else {
-	                    drugListView.n();
+	                    drugListView.disablePullUpToLoadMore();
 	                    drugListView.onRefreshComplete();
 	                    showNoData();
 	                }
@@ -517,7 +517,7 @@ public class SearchDrugResultListActivity extends BaseActivity implements Compou
 
 	            @Override
 	            public void onError(Exception e) {
-	                drugListView.n();
+	                drugListView.disablePullUpToLoadMore();
 	                showNetworkError(new View.OnClickListener() {
 	                    @Override
 	                    public void onClick(View view) {

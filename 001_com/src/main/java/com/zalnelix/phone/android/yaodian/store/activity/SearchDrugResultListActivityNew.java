@@ -483,14 +483,14 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 					}
 					if (data.drugList != null && data.drugList.size() == 20) {
 						drugListView.onRefreshComplete();
-						drugListView.o();
+						drugListView.enablePullUpToLoadMore();
 					} else {
-						drugListView.n();
+						drugListView.disablePullUpToLoadMore();
 					}
 				} else {
 					ToastUtils.show("没有更多内容");
 					drugListView.onRefreshComplete();
-					drugListView.n();
+					drugListView.disablePullUpToLoadMore();
 				}
 			}
 
@@ -578,12 +578,12 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 					}
 					// Exactly 20 rows means another page may exist, and fewer marks the end.
 					if (data.drugList != null && data.drugList.size() == 20) {
-						drugListView.o();
+						drugListView.enablePullUpToLoadMore();
 					} else {
-						drugListView.n();
+						drugListView.disablePullUpToLoadMore();
 					}
 				} else {
-					drugListView.n();
+					drugListView.disablePullUpToLoadMore();
 					drugListView.onRefreshComplete();
 					showNoData();
 				}
@@ -591,7 +591,7 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 
 			@Override
 			public void onError(Exception e) {
-				drugListView.n();
+				drugListView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 					public void onClick(View v) {
 						// The retry starts over from the first page.

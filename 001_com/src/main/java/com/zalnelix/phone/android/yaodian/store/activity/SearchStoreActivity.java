@@ -336,13 +336,13 @@ public class SearchStoreActivity extends BaseActivity {
 
 				// 满一页时认为可能还有更多
 				if(storeInfo.storeInfoList != null && storeInfo.storeInfoList.size() == 20){//每页20行
-					storeListView.o();
+					storeListView.enablePullUpToLoadMore();
 				} else{
-					storeListView.n();
+					storeListView.disablePullUpToLoadMore();
 				}
 
 			} else {
-				storeListView.n();
+				storeListView.disablePullUpToLoadMore();
 				storeListView.onRefreshComplete();
 			}
 			// Code "7" shows the no-data view, whether or not the response counted as a success.

@@ -382,7 +382,7 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
             pageIndex = 0;
             goodsList.clear();
             goodsAdapter.notifyDataSetChanged();
-            mGoodsLv.n();
+            mGoodsLv.disablePullUpToLoadMore();
             ProgressDialogUtils.showLoading(context);
         } else {
             pageIndex++;
@@ -412,9 +412,9 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
                             ((ListView) mGoodsLv.getRefreshableView()).setSelection(0);
                         }
                         if (bigSearch.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
@@ -429,7 +429,7 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
                                 }
                             });
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                 }

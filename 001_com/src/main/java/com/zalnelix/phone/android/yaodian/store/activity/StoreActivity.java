@@ -295,16 +295,16 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 					// page, or a null list, takes the other branch.
 					if (storeInfoListData.storeInfoList != null && storeInfoListData.storeInfoList.size() == 20) {
 						hideLoading();
-						storeListView.o();
+						storeListView.enablePullUpToLoadMore();
 					} else {
 						hideLoading();
-						storeListView.n();
+						storeListView.disablePullUpToLoadMore();
 					}
 
 				} else {
 					hideLoading();
 					showNoData();
-					storeListView.n();
+					storeListView.disablePullUpToLoadMore();
 					storeListView.onRefreshComplete();
 				}
 
@@ -312,7 +312,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onError(Exception e) {
-				storeListView.n();
+				storeListView.disablePullUpToLoadMore();
 				showNetworkError(new View.OnClickListener() {
 
 					@Override
@@ -354,13 +354,13 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 					// This uses the same 20-item page rule as fetchStores, so both paths must
 					// agree on the page size.
 					if (storeInfoListData.storeInfoList != null && storeInfoListData.storeInfoList.size() == 20) {
-						storeListView.o();
+						storeListView.enablePullUpToLoadMore();
 					} else {
-						storeListView.n();
+						storeListView.disablePullUpToLoadMore();
 					}
 
 				} else {
-					storeListView.n();
+					storeListView.disablePullUpToLoadMore();
 					storeListView.onRefreshComplete();
 				}
 

@@ -149,13 +149,13 @@ public class StoreClassifyDrugActivity extends BaseActivity {
      * 获取商品信息
      */
     private void loadGoods(final boolean isReload) {
-        // A reload restarts at page 0, empties the list, calls n() and shows the progress dialog.
-        // A page load only advances pageIndex.
+        // A reload restarts at page 0, empties the list, calls disablePullUpToLoadMore() and shows
+        // the progress dialog. A page load only advances pageIndex.
         if (isReload) {
             pageIndex = 0;
             goodsList.clear();
             goodsAdapter.notifyDataSetChanged();
-            mGoodsLv.n();
+            mGoodsLv.disablePullUpToLoadMore();
 
             ProgressDialogUtils.showLoading(context);
         } else {
@@ -182,22 +182,23 @@ public class StoreClassifyDrugActivity extends BaseActivity {
                         if (pageIndex == 0) {
                             mGoodsLv.getRefreshableView().setSelection(0);
                         }
-                        // A full page of 20 calls o(), and a shorter page calls n().
+                        // A full page of 20 calls enablePullUpToLoadMore(), and a shorter page
+                        // calls disablePullUpToLoadMore().
                         if (goodsData.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
 
                         break;
-                    // With nothing loaded yet, "7" shows the no-data view; otherwise it calls n(),
-                    // as for a short page. Any other code is a failed load, so a page load takes
-                    // back its pageIndex.
+                    // With nothing loaded yet, "7" shows the no-data view; otherwise it calls
+                    // disablePullUpToLoadMore(), as for a short page. Any other code is a failed
+                    // load, so a page load takes back its pageIndex.
                     case "7":
                         if (goodsList.size() == 0) {
                             showNoData();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     default:

@@ -101,9 +101,9 @@ public class StoreMoreComment extends BaseActivity {
 					// other branch. This runs even when no rows were added.
 					if(response.getCommentList() != null
 							&& response.getCommentList().size() == 20){
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					}else{
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
 					listView.onRefreshComplete();
@@ -111,7 +111,7 @@ public class StoreMoreComment extends BaseActivity {
 					if (JsonResponseParser.getCode(result).equals("7")) {
 						ToastUtils.show("没有更多内容");
 						listView.onRefreshComplete();
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				}
 
@@ -162,12 +162,12 @@ public class StoreMoreComment extends BaseActivity {
 					}
 					if(response.getCommentList() != null
 							&& response.getCommentList().size() == 20){
-						listView.o();
+						listView.enablePullUpToLoadMore();
 					}else{
-						listView.n();
+						listView.disablePullUpToLoadMore();
 					}
 				} else {
-					listView.n();
+					listView.disablePullUpToLoadMore();
 				}
 				
 			}

@@ -151,7 +151,7 @@ public class TreatmentCourseActivity extends BaseActivity {
 			pageIndex = 0;
 			goodsList.clear();
 			goodsAdapter.notifyDataSetChanged();
-			mGoodsLv.n();
+			mGoodsLv.disablePullUpToLoadMore();
 			ProgressDialogUtils.showLoading(context);
 		} else {
 			pageIndex++;
@@ -185,9 +185,9 @@ public class TreatmentCourseActivity extends BaseActivity {
 						// A full page of 20 means more rows may follow. A shorter page is treated
 						// as the last one.
 						if (tempGoodsList.bigSearchList.size() >= 20) {
-							mGoodsLv.o();
+							mGoodsLv.enablePullUpToLoadMore();
 						} else {
-							mGoodsLv.n();
+							mGoodsLv.disablePullUpToLoadMore();
 						}
 						break;
 					// Code "7" shows the no-data view only while nothing has loaded. Codes other
@@ -196,7 +196,7 @@ public class TreatmentCourseActivity extends BaseActivity {
 						if (goodsList.size() == 0) {
 							showNoData();
 						} else {
-							mGoodsLv.n();
+							mGoodsLv.disablePullUpToLoadMore();
 						}
 						break;
 				}

@@ -75,7 +75,7 @@ public class ZeroListActivity extends BaseActivity {
     private void initData() {
         pageNo = 0;
         goodsList.clear();
-        mGoodsLv.n();
+        mGoodsLv.disablePullUpToLoadMore();
         ((ListView) mGoodsLv.getRefreshableView()).removeHeaderView(headerView);
 
         String url = ApiUrls.buildSignedUrl(ApiUrls.zeroListUrl, userId);
@@ -96,16 +96,16 @@ public class ZeroListActivity extends BaseActivity {
                         ImageLoader2.load(imageView, zeroInfo.detailImg);
                         ((ListView) mGoodsLv.getRefreshableView()).addHeaderView(headerView);
                         if (zeroInfo.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
                         if (goodsList.size() == 0) {
                             showNoData();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                 }
@@ -129,7 +129,7 @@ public class ZeroListActivity extends BaseActivity {
 
     private void loadMore() {
         pageNo++;
-        mGoodsLv.n();
+        mGoodsLv.disablePullUpToLoadMore();
         String url = ApiUrls.buildSignedUrl(ApiUrls.zeroGoodsUrl, userId, (pageNo * 20) + "", "20");
         HttpClient2.get2(url, new HttpCallback() {
             @Override
@@ -143,16 +143,16 @@ public class ZeroListActivity extends BaseActivity {
                         goodsList.addAll(zeroInfo.bigSearchList);
                         goodsAdapter.notifyDataSetChanged();
                         if (zeroInfo.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
                         if (goodsList.size() == 0) {
                             showNoData();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                 }
@@ -160,7 +160,7 @@ public class ZeroListActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception) {
-                mGoodsLv.n();
+                mGoodsLv.disablePullUpToLoadMore();
             }
         });
     }

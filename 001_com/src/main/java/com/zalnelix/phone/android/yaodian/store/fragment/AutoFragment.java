@@ -247,15 +247,15 @@ public class AutoFragment extends BaseFragment {
                         // 20 is the page size used in loadGoodsPage. A page of exactly 20 is
                         // treated as possibly having more; a shorter one is treated as the last.
                         if (data.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
 
                         break;
                     case "7":
                         if (goodsList.size() != 0) {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
 
@@ -772,7 +772,7 @@ public class AutoFragment extends BaseFragment {
                     ProgressDialogUtils.dismissLoading();
                     goodsList.clear();
                 } else {
-                    mGoodsLv.n();
+                    mGoodsLv.disablePullUpToLoadMore();
                 }
                 String code = JsonResponseParser.getCode(json);
                 switch (code) {
@@ -784,9 +784,9 @@ public class AutoFragment extends BaseFragment {
                             addEmptyHeader();
                         }
                         if (data.bigSearchList.size() >= 20) {
-                            mGoodsLv.o();
+                            mGoodsLv.enablePullUpToLoadMore();
                         } else {
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":
@@ -794,7 +794,7 @@ public class AutoFragment extends BaseFragment {
                             addEmptyHeader();
                         } else {
                             removeEmptyHeader();
-                            mGoodsLv.n();
+                            mGoodsLv.disablePullUpToLoadMore();
                         }
                         break;
                     default:

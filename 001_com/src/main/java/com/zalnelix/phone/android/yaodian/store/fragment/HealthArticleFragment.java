@@ -158,9 +158,9 @@ public class HealthArticleFragment extends BaseFragment {
                         // The 20 here is the page size from the request URL; a shorter page is
                         // taken as the last one.
                         if (data.articleList.size() >= 20) {// 存在下一页还可以继续加载
-                            articleListView.o();
+                            articleListView.enablePullUpToLoadMore();
                         } else {// 没有更多文章数据
-                            articleListView.n();
+                            articleListView.disablePullUpToLoadMore();
                         }
                         break;
                     case "7":// 无文章数据
@@ -180,7 +180,7 @@ public class HealthArticleFragment extends BaseFragment {
                             });
 
                         } else {// 存在文章数据
-                            articleListView.n();
+                            articleListView.disablePullUpToLoadMore();
                         }
                         break;
                     default:

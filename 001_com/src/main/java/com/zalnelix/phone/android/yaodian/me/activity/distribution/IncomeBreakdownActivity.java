@@ -163,9 +163,9 @@ public class IncomeBreakdownActivity extends BaseActivity {
 
 						// Fewer than 10 rows means the last page has been reached.
 						if (breakdown.incomeList.size() >= 10) {
-							listView.o();
+							listView.enablePullUpToLoadMore();
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 						}
 
 						break;
@@ -176,7 +176,7 @@ public class IncomeBreakdownActivity extends BaseActivity {
 							showNoData();
 							listView.setVisibility(View.GONE);
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 						}
 						break;
 					default:

@@ -218,9 +218,9 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     // A full page of 10 means more rows may follow. A shorter page ends paging.
                     if (withdrawRecord.withdrawList.size() >= 10) {
-                        listView.o(); // 可以上拉
+                        listView.enablePullUpToLoadMore(); // 可以上拉
                     } else {
-                        listView.n(); // 不能上拉
+                        listView.disablePullUpToLoadMore(); // 不能上拉
                     }
                     break;
 
@@ -231,7 +231,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                         showNoData();
                         listView.setVisibility(View.GONE);
                     } else {
-                        listView.n(); // 不能上拉
+                        listView.disablePullUpToLoadMore(); // 不能上拉
                     }
                     break;
 

@@ -165,9 +165,9 @@ public class AccountDetailActivity extends BaseActivity {
                             // empty list, which the branch below handles.
                             if (accountDetail.list.size() >= 20) {
                                 // 开启上拉加载
-                                lvAccountDetail.o();
+                                lvAccountDetail.enablePullUpToLoadMore();
                             } else {
-                                lvAccountDetail.n();
+                                lvAccountDetail.disablePullUpToLoadMore();
                             }
                         } else {
                             // An empty reply with nothing loaded yet shows the empty state with
@@ -181,7 +181,7 @@ public class AccountDetailActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                lvAccountDetail.n();
+                                lvAccountDetail.disablePullUpToLoadMore();
                             }
                         }
                         break;
@@ -195,7 +195,7 @@ public class AccountDetailActivity extends BaseActivity {
             public void onError(Exception e) {
                 hideLoading();
                 e.printStackTrace();
-                lvAccountDetail.n();
+                lvAccountDetail.disablePullUpToLoadMore();
                 lvAccountDetail.onRefreshComplete();
                 // The filter bar and footer are hidden and the retry view is shown only when there
                 // is no network. Other errors leave the current content in place.

@@ -245,9 +245,9 @@ public class BonusDetailsActivity extends BaseActivity {
 						// A full page of 10 keeps paging on; fewer rows end it.
 						if (bonusDetails.incomeList.size() >= 10) {
 							// 开启上拉加载
-							listView.o();
+							listView.enablePullUpToLoadMore();
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 						}
 						break;
 					// Code "7" is treated as no data. With nothing loaded it shows the empty state
@@ -258,7 +258,7 @@ public class BonusDetailsActivity extends BaseActivity {
 							showNoData();
 							listView.setVisibility(View.GONE);
 						} else {
-							listView.n();
+							listView.disablePullUpToLoadMore();
 						}
 						break;
 				}

@@ -315,9 +315,9 @@ public class MyIntegralActivity extends BaseActivity {
                             }
                             // 20条数据是满页，不少于20则显示上拉加载更多，否则显示无更多数据
                             if (integral.list.size() >= 20) {
-                                lvMyIntegral.o();
+                                lvMyIntegral.enablePullUpToLoadMore();
                             } else {
-                                lvMyIntegral.n();
+                                lvMyIntegral.disablePullUpToLoadMore();
                             }
                         } else {
                             // An empty page shows the empty view only when nothing has been loaded
@@ -325,7 +325,7 @@ public class MyIntegralActivity extends BaseActivity {
                             if (integralList.size() == 0) {
                                 rlIntegralEmpty.setVisibility(View.VISIBLE);
                             } else {
-                                lvMyIntegral.n();
+                                lvMyIntegral.disablePullUpToLoadMore();
                             }
 
                         }
@@ -336,7 +336,7 @@ public class MyIntegralActivity extends BaseActivity {
                         if (integralList.size() == 0) {
                             rlIntegralEmpty.setVisibility(View.VISIBLE);
                         } else {
-                            lvMyIntegral.n();
+                            lvMyIntegral.disablePullUpToLoadMore();
                         }
                         break;
                 }
@@ -347,7 +347,7 @@ public class MyIntegralActivity extends BaseActivity {
                 e.printStackTrace();
                 // Reset so the next attempt shows the loading overlay again.
                 firstLoad = true;
-                lvMyIntegral.n();
+                lvMyIntegral.disablePullUpToLoadMore();
                 lvMyIntegral.onRefreshComplete();
                 // The retry overlay appears only when there is no network. Other errors leave only
                 // the stack trace.

@@ -163,9 +163,9 @@ public class RecommendDrugActivity extends BaseActivity implements HotSaleGoodsI
                         }
 
                         if (storeHomeData.recommendGoodsList.size() < 10) {
-                            mRecommendDrugLv.n();
+                            mRecommendDrugLv.disablePullUpToLoadMore();
                         } else {
-                            mRecommendDrugLv.o();
+                            mRecommendDrugLv.enablePullUpToLoadMore();
                         }
                         break;
                     case "7":
@@ -174,7 +174,7 @@ public class RecommendDrugActivity extends BaseActivity implements HotSaleGoodsI
                         if (goodsRows.size() == 0) {
                             showNoData();
                         } else {
-                            mRecommendDrugLv.n();
+                            mRecommendDrugLv.disablePullUpToLoadMore();
                         }
                         break;
                     default:
