@@ -214,7 +214,7 @@ public class ConsultMainActivity extends BaseActivity {
                     consultListView.onRefreshComplete();
                     // Exactly 20 rows, the requested page size, takes the enablePullUpToLoadMore()
                     // branch. A shorter page takes disablePullUpToLoadMore(). Every outcome,
-                    // including errors, ends with i().
+                    // including errors, ends with onRefreshComplete().
                     if (result.getVList().size() == 20) {
                         consultListView.enablePullUpToLoadMore();
                         consultListView.onRefreshComplete();

@@ -21,8 +21,8 @@ public class WithdrawCashRulesActivity extends BaseActivity {
     private PullToRefreshWebView refreshWebView;
 
     /**
-     * At 100 the bar hides and i() is called on the refresh view. Below 100 the bar is made
-     * visible again if hidden, so a reload shows progress again.
+     * At 100 the bar hides and onRefreshComplete() is called on the refresh view. Below 100 the bar
+     * is made visible again if hidden, so a reload shows progress again.
      */
     public class ProgressChromeClient extends WebChromeClient {
         @Override
