@@ -348,7 +348,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         ((PullToRefreshListView) ((View) channelViews.get(index)).findViewById(R.id.news_list_root)).onRefreshComplete();
         if (items == null || items.size() == 0) {
             if (NetworkChangeReceiver.getNetworkType() == 0) {
-                Toast.makeText(this, (int) R.string.network_error, 0).show();
+                Toast.makeText(this, R.string.network_error, 0).show();
             }
         } else {
             ((ArrayList) channelItems.get(index)).addAll(items);
@@ -464,7 +464,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent(this, CommonWebActivity.class);
             Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 intent.putExtra(key, jSONObject.optString(key, ""));
             }
             startActivity(intent);
@@ -498,7 +498,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             intent.setClassName(this, str2);
             Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 intent.putExtra(key, jSONObject.optString(key, ""));
             }
             try {

@@ -237,8 +237,8 @@ public class OrderInfo extends BaseActivity {
 				totalHeight += listItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = ((int) (totalHeight + 40 + listView
-					.getDividerHeight() * (listCount - 1)));
+			params.height = totalHeight + 40 + listView
+					.getDividerHeight() * (listCount - 1);
 			listView.setLayoutParams(params);
 
 			listView.setOnItemClickListener(new OrderGoodsItemClickListener(

@@ -280,7 +280,7 @@ public class UserAddressEdit extends BaseActivity {
 							intent.putExtra("name", name);
 							intent.putExtra("code", code);
 							intent.putExtra("address", addr);
-							intent.putExtra("detail", (String) detailEdit.getText().toString());
+							intent.putExtra("detail", detailEdit.getText().toString());
 							setResult(RESULT_OK, intent);
 							UserAddressEdit.this.finish();
 						} else {

@@ -123,7 +123,7 @@ public class GoodsSpecView extends LinearLayout {
 						text = (TextView) g.getChildAt(j);
 						// Only options in the tapped row are reset; the tapped value keeps its
 						// colour.
-						if (g != v.getParent() || ((TextView) text).getText().toString().equals(value)) {
+						if (g != v.getParent() || text.getText().toString().equals(value)) {
 							continue;
 						} else {
 							text.setTextColor(Color.BLACK);

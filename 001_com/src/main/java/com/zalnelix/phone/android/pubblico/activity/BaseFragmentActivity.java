@@ -37,7 +37,6 @@ import com.zalnelix.phone.android.update.business.AppUpdate;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -550,7 +549,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 					// Each param is stored as a string through toString, so values must be
 					// non-null. Arguments are set only when params exist.
 					if (fragmentInfo.getParams() != null) {
-						for (String key : (Set<String>) fragmentInfo.getParams().keySet()) {
+						for (String key : fragmentInfo.getParams().keySet()) {
 							bundle.putString(key, fragmentInfo.getParams().get(key)
 									.toString());
 						}

@@ -86,7 +86,7 @@ public class GlobalSearch extends BaseActivity implements
         hotList.setOnItemClickListener(new HotItemClickListener(
                 this));
         hotList.setAdapter(hotAdapter);
-        resultPanel = (View) findViewById(R.id.res_rezlut);
+        resultPanel = findViewById(R.id.res_rezlut);
         resultPanel.setOnClickListener(this);
         progressDialog19 = new ProgressDialog(this);
         progressDialog19.setMessage("搜索结果中...");

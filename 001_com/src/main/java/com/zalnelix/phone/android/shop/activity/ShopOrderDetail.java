@@ -150,10 +150,10 @@ public class ShopOrderDetail extends BaseActivity implements ActivityCallback
     {
         // Page indexes 0 to 3 must follow the order of textIds and layoutIds: goods, order info,
         // shipping, store.
-        fillGoods( (View) tabSlide.getPages().get( 0 ), orderData );
-        fillOrderInfo( (View) tabSlide.getPages().get( 1 ), orderData );
-        fillShipping( (View) tabSlide.getPages().get( 2 ), orderData );
-        fillStore( (View) tabSlide.getPages().get( 3 ), orderData );
+        fillGoods( tabSlide.getPages().get( 0 ), orderData );
+        fillOrderInfo( tabSlide.getPages().get( 1 ), orderData );
+        fillShipping( tabSlide.getPages().get( 2 ), orderData );
+        fillStore( tabSlide.getPages().get( 3 ), orderData );
         // 设置置顶按钮样式
         ImageView topButton = (ImageView) findViewById( R.id.goods_top_button );
         DisplayMetrics dm = new DisplayMetrics();
