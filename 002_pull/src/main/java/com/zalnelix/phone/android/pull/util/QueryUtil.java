@@ -114,7 +114,7 @@ public class QueryUtil {
 					@SuppressWarnings("unchecked")
 					Iterator<String> it = json.keys();
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						// Every value is flattened to a string, so nested objects or numbers reach
 						// the map as their text form.
 						String value = json.getString(key);
@@ -187,7 +187,7 @@ public class QueryUtil {
 					@SuppressWarnings("unchecked")
 					Iterator<String> it = json.keys();
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						String value = json.getString(key);
 						result.put(key, value);
 					}
@@ -357,7 +357,7 @@ public class QueryUtil {
 				@SuppressWarnings("unchecked")
 				Iterator<String> it = josn_arr.keys();
 				while (it.hasNext()) {
-					String key = (String) it.next();
+					String key = it.next();
 					String value = josn_arr.getString(key);
 					rule.put(key, value);
 				}
