@@ -153,7 +153,7 @@ public class HealthEncyDetail extends BaseActivity {
         try {
             // The id is URL-encoded as UTF-8 before MessageFormat puts it into the template. UTF-8
             // is always supported, so this catch does not run in practice.
-            url = MessageFormat.format(url, URLEncoder.encode((String) detailId, "UTF-8"));
+            url = MessageFormat.format(url, URLEncoder.encode(detailId, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

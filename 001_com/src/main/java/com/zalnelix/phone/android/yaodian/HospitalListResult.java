@@ -63,7 +63,7 @@ public class HospitalListResult extends BaseActivity{
         
         // The "data" extra must be a HashMap with String "type" and "name". If the map or its
         // "type" is null, line 53 throws.
-        pullFlag = (String) getIntent().getStringExtra("pull_flag");
+        pullFlag = getIntent().getStringExtra("pull_flag");
         dataMap = (HashMap) getIntent().getSerializableExtra("data");
         
         userId = PrefUtils.getString(this, "login_userid", "");

@@ -109,7 +109,7 @@ public class CrudeDrugsDetail extends BaseActivity  {
 	
 	final void initLogTag() {
 		// Page 0 is the only page and exists only after initPager.
-		View view = (View) tabSlide.getPages().get(0);
+		View view = tabSlide.getPages().get(0);
 		fillInfoView(view, drugData);
 		LinearLayout layout=(LinearLayout)findViewById(R.id.floatView);
 		layout.setVisibility(View.VISIBLE);

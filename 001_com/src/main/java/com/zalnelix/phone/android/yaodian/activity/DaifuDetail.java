@@ -86,7 +86,7 @@ public class DaifuDetail extends BaseActivity{
 		new DaifuRecordTask(this).execute(params);
 		
 		EventHook.getInstance(this).sendEventMsg("医院搜索-按科室-推荐大夫名称记录",
-				PrefUtils.getString(this, "pref_user_login_userid", (String) ""), title);
+				PrefUtils.getString(this, "pref_user_login_userid", ""), title);
 	}
 	
 	@Override

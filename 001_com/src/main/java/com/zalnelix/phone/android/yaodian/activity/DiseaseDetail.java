@@ -123,9 +123,9 @@ public class DiseaseDetail extends BaseActivity implements ActivityCallback {
     }
 
     private void initTabViews() {
-        createWebTab((View) tabSlide.getPages().get(0), diseaseData);
+        createWebTab(tabSlide.getPages().get(0), diseaseData);
 
-        View view = (View) this.tabSlide.getPages().get(1);
+        View view = this.tabSlide.getPages().get(1);
         initLocationSpinners(view);
         initListTab(view);
     }

@@ -372,7 +372,7 @@ public class GlobalSearchActivity extends BaseActivity{
                 i.setClassName(this, "com.zalnelix.phone.android.mall.activity.DrugShop");
                 // Concatenating with "" turns a missing id into the text "null" rather than null.
                 i.putExtra("id", ""+(String)map.get("store_id_i"));
-                i.putExtra("location",(HashMap)location);
+                i.putExtra("location",location);
                 i.putExtra("from","list");
             }else if("0".equals(map.get("store_status_i"))) {
               ArrayList tempdata = new ArrayList();
@@ -386,7 +386,7 @@ public class GlobalSearchActivity extends BaseActivity{
                 i.putExtra("range", "5.0");
             }else if("2".equals(map.get("store_status_i"))){
                 i = new Intent(this, PharmacyDetail.class);
-                i.putExtra("data", (HashMap)map);
+                i.putExtra("data", map);
                 i.putExtra("name",(String) map.get("store_name_s"));
             }
 				

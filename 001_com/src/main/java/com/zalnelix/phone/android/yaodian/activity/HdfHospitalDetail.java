@@ -183,13 +183,13 @@ public class HdfHospitalDetail extends BaseActivity implements ActivityCallback 
 	 */
 	final void fillAllTabs() {
 		// Basic tab
-		fillBasicInfo((View) tabSlide.getPages().get(0), hData);
+		fillBasicInfo(tabSlide.getPages().get(0), hData);
 		// Description tab
-		fillDescription((View) tabSlide.getPages().get(1), hData);
+		fillDescription(tabSlide.getPages().get(1), hData);
 		// Expandable list tab
-		setupExpandList((View) tabSlide.getPages().get(2));
+		setupExpandList(tabSlide.getPages().get(2));
 		// Doctor list tab
-		setupListView((View) tabSlide.getPages().get(3), hData);
+		setupListView(tabSlide.getPages().get(3), hData);
 
 	}
 

@@ -74,8 +74,8 @@ public class KsDetail extends BaseActivity implements ActivityCallback {
     }
 
     private void bindPages() {
-    	View detailPage = (View)tabSlide.getPages().get(0);
-        View doctorPage = (View)tabSlide.getPages().get(1);
+    	View detailPage = tabSlide.getPages().get(0);
+        View doctorPage = tabSlide.getPages().get(1);
 
         loadDetailPage(detailPage, dataMap);
         initListView(doctorPage);

@@ -215,7 +215,7 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 		initBackButton();
 
 		/** 设置药店评论列表 */
-		View commentLayout = (View) tabSlide.getPages().get(1);
+		View commentLayout = tabSlide.getPages().get(1);
 		commentList = (ListView) commentLayout.findViewById(R.id.comment_list);
 		footerView = FooterView.getInstance();
 		// 给查询的结果列表对象添加填充视图
@@ -301,7 +301,7 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 
 	private void initPopup() {
 		// 从这里加载下layout
-		View view = (View) LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_popup, null);
+		View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_popup, null);
 		view.setOnClickListener(new PopupDismissListener(this));
 
 		actionPopup = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -401,7 +401,7 @@ public class PharmacyDetail extends BaseActivity implements ActivityCallback {
 			storeName = String.valueOf(store.get("name"));
 			setTitle2(storeName);
 		}
-		fillStoreFields((View) tabSlide.getPages().get(0), store);
+		fillStoreFields(tabSlide.getPages().get(0), store);
 	}
 
 	/** The store's record (store_detail). */

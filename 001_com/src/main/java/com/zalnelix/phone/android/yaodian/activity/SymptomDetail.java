@@ -145,10 +145,10 @@ public class SymptomDetail extends BaseActivity implements ActivityCallback {
 	}
 
 	final void fillPages() {
-		fillSummary((View) tabSlide.getPages().get(0), detailData);
-		fillDiseases((View) tabSlide.getPages().get(1), detailData);
-		fillExamination((View) tabSlide.getPages().get(2), detailData);
-		fillCategory((View) tabSlide.getPages().get(3), detailData);
+		fillSummary(tabSlide.getPages().get(0), detailData);
+		fillDiseases(tabSlide.getPages().get(1), detailData);
+		fillExamination(tabSlide.getPages().get(2), detailData);
+		fillCategory(tabSlide.getPages().get(3), detailData);
 	}
 
 	/**
