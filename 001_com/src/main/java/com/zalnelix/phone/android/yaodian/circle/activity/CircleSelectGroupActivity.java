@@ -122,7 +122,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                 // afterwards, so it is never attached twice.
                 if (JsonResponseParser.getCode(result).equals("0")) {
                     //圈子数据获取成功
-                    ((ListView) groupListView.getRefreshableView()).removeHeaderView(headerView);
+                    groupListView.getRefreshableView().removeHeaderView(headerView);
                     CircleFatherEntity data = JsonResponseParser.parse(result, CircleFatherEntity.class);
                     // Only the first title match in each list is marked. A later row with the same
                     // title stays unmarked.
@@ -143,7 +143,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     focusList.clear();
                     focusList.addAll(data.getFocusList());
                     focusAdapter.notifyDataSetChanged();
-                    ((ListView) groupListView.getRefreshableView()).addHeaderView(headerView);
+                    groupListView.getRefreshableView().addHeaderView(headerView);
                     defocusList.addAll(data.getDefocusList());
                     defocusAdapter.notifyDataSetChanged();
                     groupListView.onRefreshComplete();
@@ -222,7 +222,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                 // path, but defocusList is cleared first.
                 if (JsonResponseParser.getCode(result).equals("0")) {
                     //圈子数据获取成功
-                    ((ListView) groupListView.getRefreshableView()).removeHeaderView(headerView);
+                    groupListView.getRefreshableView().removeHeaderView(headerView);
                     CircleFatherEntity data = JsonResponseParser.parse(result, CircleFatherEntity.class);
                     for(CircleGroupEntity focusGroupEntity : data.getFocusList()){
                         if(focusGroupEntity.getTitle().equals(groupTitle)){
@@ -239,7 +239,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     focusList.clear();
                     focusList.addAll(data.getFocusList());
                     focusAdapter.notifyDataSetChanged();
-                    ((ListView) groupListView.getRefreshableView()).addHeaderView(headerView);
+                    groupListView.getRefreshableView().addHeaderView(headerView);
                     defocusList.clear();
                     defocusList.addAll(data.getDefocusList());
                     defocusAdapter.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                 view = LayoutInflater.from(context).inflate(R.layout.circle_select_group_list_layout, null);
                 holder.titleView = (TextView) view.findViewById(R.id.group_list_name);
                 holder.selectIcon = (ImageView) view.findViewById(R.id.is_select_group_img);
-                holder.container = (View) view.findViewById(R.id.select_group_container);
+                holder.container = view.findViewById(R.id.select_group_container);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

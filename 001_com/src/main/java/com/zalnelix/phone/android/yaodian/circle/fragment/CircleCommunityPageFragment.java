@@ -203,7 +203,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseStr) {
                 if (JsonResponseParser.getCode(responseStr).equals("0")) {
-                    ((ListView)pullToRefreshList.getRefreshableView()).removeHeaderView(headerView);
+                    pullToRefreshList.getRefreshableView().removeHeaderView(headerView);
                     CircleFatherEntity entity = JsonResponseParser.parse(responseStr, CircleFatherEntity.class);
                     for(CircleGroupEntity g : orEmpty(entity.getFocusList())){
                         g.setViewType("1");
@@ -211,7 +211,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     if(orEmpty(entity.getFocusList()).size()>0) {
                         focusAdapter = new CircleGroupListAdapter(context, entity.getFocusList());
                         headerList.setAdapter(focusAdapter);
-                        ((ListView) pullToRefreshList.getRefreshableView()).addHeaderView(headerView);
+                        pullToRefreshList.getRefreshableView().addHeaderView(headerView);
                     }
                     groupEntities.clear();
                     // Placeholder row with view type "0" at index 0. loadMore subtracts it when
@@ -265,7 +265,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseStr) {
                 if (JsonResponseParser.getCode(responseStr).equals("0")) {
-                    ((ListView)pullToRefreshList.getRefreshableView()).removeHeaderView(headerView);
+                    pullToRefreshList.getRefreshableView().removeHeaderView(headerView);
                     CircleFatherEntity entity = JsonResponseParser.parse(responseStr, CircleFatherEntity.class);
 
                     for(CircleGroupEntity g : orEmpty(entity.getFocusList())){
@@ -275,7 +275,7 @@ public class CircleCommunityPageFragment extends BaseFragment {
                     // empty.
                     focusAdapter = new CircleGroupListAdapter(context, orEmpty(entity.getFocusList()));
                     headerList.setAdapter(focusAdapter);
-                    ((ListView)pullToRefreshList.getRefreshableView()).addHeaderView(headerView);
+                    pullToRefreshList.getRefreshableView().addHeaderView(headerView);
 
                     // New rows are appended after the existing ones, and the list is not cleared.
                     for (CircleGroupEntity entity1 : orEmpty(entity.getDefocusList())) {

@@ -191,11 +191,11 @@ public class CircleMainPageFragment extends BaseFragment {
         if (event instanceof CircleRefreshPostEvent) {
             if (((CircleRefreshPostEvent) event).isToTop()) {
                 loadFeed(false);
-                ((ListView) listView.getRefreshableView()).postDelayed(new Runnable() {
+                listView.getRefreshableView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((ListView) listView.getRefreshableView()).setSelection(0);
-                        ((ListView) listView.getRefreshableView()).setSelectionAfterHeaderView();
+                        listView.getRefreshableView().setSelection(0);
+                        listView.getRefreshableView().setSelectionAfterHeaderView();
                     }
                 }, 200L);
 
@@ -234,12 +234,12 @@ public class CircleMainPageFragment extends BaseFragment {
             @Override
             public void onSuccess(String str) {
                 if (JsonResponseParser.getCode(str).equals("0")) {
-                    ((ListView) listView.getRefreshableView()).removeHeaderView(headView);
+                    listView.getRefreshableView().removeHeaderView(headView);
                     CircleFatherEntity feedEntity = JsonResponseParser.parse(str, CircleFatherEntity.class);
                     if (feedEntity.getTopList().size() >= 1) {
                         topAdapter = new CircleMainTopPostAdapter(context, feedEntity.getTopList());
                         headListView.setAdapter(topAdapter);
-                        ((ListView) listView.getRefreshableView()).addHeaderView(headView);
+                        listView.getRefreshableView().addHeaderView(headView);
                     }
                     feedList.clear();
                     feedList.addAll(feedEntity.getGroupFeedList());
@@ -286,12 +286,12 @@ public class CircleMainPageFragment extends BaseFragment {
             @Override
             public void onSuccess(String str) {
                 if (JsonResponseParser.getCode(str).equals("0")) {
-                    ((ListView) listView.getRefreshableView()).removeHeaderView(headView);
+                    listView.getRefreshableView().removeHeaderView(headView);
                     CircleFatherEntity feedEntity = JsonResponseParser.parse(str, CircleFatherEntity.class);
                     if (feedEntity.getTopList().size() >= 1) {
                         topAdapter = new CircleMainTopPostAdapter(context, feedEntity.getTopList());
                         headListView.setAdapter(topAdapter);
-                        ((ListView) listView.getRefreshableView()).addHeaderView(headView);
+                        listView.getRefreshableView().addHeaderView(headView);
                     }
                     feedList.addAll(feedEntity.getGroupFeedList());
                     listAdapter.notifyDataSetChanged();
