@@ -167,7 +167,7 @@ public class DiseaseClassifyByCrowdActivity extends BaseActivity{
 				holder = new ClassifyViewHolder();
 				view = activity.getLayoutInflater().inflate(R.layout.drug_drugclassify_item, null);
 				holder.nameView = (TextView) view.findViewById(R.id.tx_name);
-				holder.itemLayout = (View) view.findViewById(R.id.province_layout);
+				holder.itemLayout = view.findViewById(R.id.province_layout);
 				view.setTag(holder);
 			} else {
 				holder = (ClassifyViewHolder) view.getTag();

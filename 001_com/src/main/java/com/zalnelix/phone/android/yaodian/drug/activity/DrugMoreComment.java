@@ -43,7 +43,7 @@ public class DrugMoreComment extends BaseActivity {
         // The adapter holds this same list object, and the callbacks change its contents in place.
         // Replacing the list would leave the adapter showing the old one.
         adapter = new MoreCommentListAdapter(context, comments);
-        ((ListView) commentListView.getRefreshableView()).setFooterDividersEnabled(false);
+        commentListView.getRefreshableView().setFooterDividersEnabled(false);
         commentListView.setAdapter(adapter);
         addFooter();
     }
@@ -55,7 +55,7 @@ public class DrugMoreComment extends BaseActivity {
         // footerAdded starts true and is cleared once the footer is added, so the footer is added
         // at most once. The footer view is inflated only on the first call.
         if (footerAdded) {
-            ((ListView) commentListView.getRefreshableView()).addFooterView(footerView);
+            commentListView.getRefreshableView().addFooterView(footerView);
             footerAdded = false;
         }
     }

@@ -142,7 +142,7 @@ public class HotSaleGoodsActivity extends BaseActivity implements HotSaleGoodsIn
                         // pageIndex 0 means a fresh load, so the list jumps back to the top after
                         // a sort change.
                         if (pageIndex == 0) {
-                            ((ListView) lvHotSaleGoods.getRefreshableView()).setSelection(0);
+                            lvHotSaleGoods.getRefreshableView().setSelection(0);
                         }
 
                         // A page of 10 or more goods takes the enablePullUpToLoadMore() branch. A

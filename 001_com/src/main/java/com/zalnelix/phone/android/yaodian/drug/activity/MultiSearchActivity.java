@@ -41,8 +41,6 @@ import com.zalnelix.phone.android.yaodian.drug.entity.LenovoWordListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.MultiSearchResultData;
 import com.zalnelix.phone.android.yaodian.drug.entity.SearchStore;
 import com.zalnelix.phone.android.yaodian.me.entity.BankAddressEntity;
-import com.zalnelix.phone.android.yaodian.me.entity.BankCityEntity;
-import com.zalnelix.phone.android.yaodian.me.entity.BankProvinceEntity;
 import com.zalnelix.phone.android.yaodian.message.entity.DrugDetailInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
@@ -172,7 +170,7 @@ public class MultiSearchActivity extends BaseActivity {
             searchEdit.setText(keyword);
         }
         searchEdit.addTextChangedListener(searchTextWatcher);
-        topTipLayout = (View) findViewById(R.id.layout_top_tip);
+        topTipLayout = findViewById(R.id.layout_top_tip);
         ImageView closeTip = (ImageView) findViewById(R.id.img_close_tip);
         closeTip.setOnClickListener(new View.OnClickListener() {
 
@@ -182,13 +180,13 @@ public class MultiSearchActivity extends BaseActivity {
             }
         });
 
-        originLayout = (View) findViewById(R.id.origin_layout);
+        originLayout = findViewById(R.id.origin_layout);
 
         // 热门搜索
-        hotSearchLayout = (View) findViewById(R.id.layout_hot_search);
+        hotSearchLayout = findViewById(R.id.layout_hot_search);
 
         // 搜索历史
-        searchHistoryLayout = (View) findViewById(R.id.layout_search_history);
+        searchHistoryLayout = findViewById(R.id.layout_search_history);
         searchHistoryList = (ListView) findViewById(R.id.list_search_history);
         historyAdapter = new HistoryWordAdapter2(historyList);
         searchHistoryList.setAdapter(historyAdapter);
@@ -210,9 +208,9 @@ public class MultiSearchActivity extends BaseActivity {
         loadSearchHistory(); // 历史词
 
         // 标签按钮
-        View drugTagLayout = (View) findViewById(R.id.layout_tag1);
-        View masterTagLayout = (View) findViewById(R.id.layout_tag2);
-        View MultiTagLayout = (View) findViewById(R.id.layout_tag3);
+        View drugTagLayout = findViewById(R.id.layout_tag1);
+        View masterTagLayout = findViewById(R.id.layout_tag2);
+        View MultiTagLayout = findViewById(R.id.layout_tag3);
         tag1Text = (TextView) findViewById(R.id.tv_tag1);
         tag2Text = (TextView) findViewById(R.id.tv_tag2);
         tag3Text = (TextView) findViewById(R.id.tv_tag3);
@@ -315,7 +313,7 @@ public class MultiSearchActivity extends BaseActivity {
         });
 
         // 联想词
-        relateLayout = (View) findViewById(R.id.relate_layout_parent);
+        relateLayout = findViewById(R.id.relate_layout_parent);
         relateWordListView = (ListView) findViewById(R.id.list_relate_word);
         relateWordAdapter = new RelatedWordAdapter(relateWords);
         relateWordListView.setAdapter(relateWordAdapter);
@@ -626,13 +624,13 @@ public class MultiSearchActivity extends BaseActivity {
             if (bankAddressEntity != null && bankAddressEntity.getProvinceList().size() > 0) {
                 LogUtils.e("city:" + city);
                 for (int i = 0; i < bankAddressEntity.getProvinceList().size(); i++) {
-                    provinceNames.add(((BankProvinceEntity) bankAddressEntity.getProvinceList().get(i)).getProvinceName());
+                    provinceNames.add(bankAddressEntity.getProvinceList().get(i).getProvinceName());
                     // 城市
                     ArrayList<String> cityName2 = new ArrayList<String>();
                     cityName2.add("");
-                    for (int j = 0; j < ((BankProvinceEntity) bankAddressEntity.getProvinceList().get(i)).getCityList().size(); j++) {
-                        cityName2.add(((BankCityEntity) ((BankProvinceEntity) bankAddressEntity.getProvinceList().get(i))
-                                .getCityList().get(j)).getCityName());
+                    for (int j = 0; j < bankAddressEntity.getProvinceList().get(i).getCityList().size(); j++) {
+                        cityName2.add(bankAddressEntity.getProvinceList().get(i)
+                                .getCityList().get(j).getCityName());
                     }
                     cityNames.add(cityName2);
                 }

@@ -417,7 +417,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                         // Row positions are one ahead of list indexes: the first
                                         // item is at position 1, so position - 1 indexes
                                         // storeList.
-                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, StoreDetailActivity.class).putExtra("store_id", ((NearbyStores) MultiSearchMoreResultActivity.this.storeList.get(position - 1)).storeId));
+                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, StoreDetailActivity.class).putExtra("store_id", MultiSearchMoreResultActivity.this.storeList.get(position - 1).storeId));
                                     }
                                 });
                                 break;
@@ -438,7 +438,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         // Same position - 1 mapping as the store list. The drug
                                         // detail screen receives the id under "drugId".
-                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, NormalDrugDetailActivity.class).putExtra("drugId", ((DrugList) MultiSearchMoreResultActivity.this.drugList.get(position - 1)).drugId));
+                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, NormalDrugDetailActivity.class).putExtra("drugId", MultiSearchMoreResultActivity.this.drugList.get(position - 1).drugId));
                                     }
                                 });
                                 break;
@@ -471,7 +471,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         // The hospital, disease and symptom detail screens all
                                         // take their id under the same "id" extra key.
-                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, HospitalDetailActivityNew.class).putExtra("id", ((Hospital) MultiSearchMoreResultActivity.this.hospitalList.get(position - 1)).hospitalId));
+                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, HospitalDetailActivityNew.class).putExtra("id", MultiSearchMoreResultActivity.this.hospitalList.get(position - 1).hospitalId));
                                     }
                                 });
                                 break;
@@ -490,7 +490,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, DiseaseDetailActivity.class).putExtra("id", ((DeseaseInfo) MultiSearchMoreResultActivity.this.diseaseList.get(position - 1)).deseaseId));
+                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, DiseaseDetailActivity.class).putExtra("id", MultiSearchMoreResultActivity.this.diseaseList.get(position - 1).deseaseId));
                                     }
                                 });
                                 break;
@@ -509,7 +509,7 @@ public class MultiSearchMoreResultActivity extends BaseActivity {
                                 MultiSearchMoreResultActivity.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, SymptomActivity.class).putExtra("id", ((SymptomInfo) MultiSearchMoreResultActivity.this.symptomList.get(position - 1)).symptomId));
+                                        MultiSearchMoreResultActivity.this.startActivity(new Intent(MultiSearchMoreResultActivity.this.activity, SymptomActivity.class).putExtra("id", MultiSearchMoreResultActivity.this.symptomList.get(position - 1).symptomId));
                                     }
                                 });
                         }

@@ -36,8 +36,6 @@ import com.zalnelix.phone.android.yaodian.drug.entity.BigSearch;
 import com.zalnelix.phone.android.yaodian.drug.entity.FilterInfo;
 import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
 import com.zalnelix.phone.android.yaodian.me.entity.BankAddressEntity;
-import com.zalnelix.phone.android.yaodian.me.entity.BankCityEntity;
-import com.zalnelix.phone.android.yaodian.me.entity.BankProvinceEntity;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ApiUrls;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
@@ -303,11 +301,11 @@ public class SearchClassifyActivity extends BaseActivity implements FilterDetail
       if (entity_address != null) {
         if (entity_address.getProvinceList().size() > 0) {
           for (int i = 0; i < entity_address.getProvinceList().size(); i++) {
-            provinceNames.add(((BankProvinceEntity) entity_address.getProvinceList().get(i)).getProvinceName());
+            provinceNames.add(entity_address.getProvinceList().get(i).getProvinceName());
             ArrayList<String> bnkgds_qt = new ArrayList<>();
             bnkgds_qt.add("全部");
-            for (int j = 0; j < ((BankProvinceEntity) entity_address.getProvinceList().get(i)).getCityList().size(); j++) {
-              bnkgds_qt.add(((BankCityEntity) ((BankProvinceEntity) entity_address.getProvinceList().get(i)).getCityList().get(j)).getCityName());
+            for (int j = 0; j < entity_address.getProvinceList().get(i).getCityList().size(); j++) {
+              bnkgds_qt.add(entity_address.getProvinceList().get(i).getCityList().get(j).getCityName());
             }
             cityNames.add(bnkgds_qt);
           }

@@ -1184,7 +1184,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 								}
 								hotSaleAdapter.notifyDataSetChanged();
 								if (pageIndex == 0) {
-									((ListView) lvHotSale.getRefreshableView()).setSelection(0);
+									lvHotSale.getRefreshableView().setSelection(0);
 								}
 								if (goodsList.recommendGoodsList.size() >= 10) {
 									lvHotSale.enablePullUpToLoadMore();
@@ -1444,7 +1444,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 		});
 		headerView = LayoutInflater.from(this).inflate(R.layout.header_drug_list, null);
 		goodsHeaderLl = headerView.findViewById(R.id.ll_goods_header);
-		((ListView) mGoodsLv.getRefreshableView()).addHeaderView(headerView);
+		mGoodsLv.getRefreshableView().addHeaderView(headerView);
 	}
 
 	/**
@@ -1477,7 +1477,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 			}
 		});
 
-		((ListView) lvHotSale.getRefreshableView()).addHeaderView(header);
+		lvHotSale.getRefreshableView().addHeaderView(header);
 		// 加载更多
 		lvHotSale.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -1620,7 +1620,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchHistoryAd
 									llFilterUp.setVisibility(View.VISIBLE);
 								}
 								if (pageIndex == 0) {
-									((ListView) mGoodsLv.getRefreshableView()).setSelection(0);
+									mGoodsLv.getRefreshableView().setSelection(0);
 								}
 								if (bigSearch.bigSearchList.size() >= 20) {
 									mGoodsLv.enablePullUpToLoadMore();

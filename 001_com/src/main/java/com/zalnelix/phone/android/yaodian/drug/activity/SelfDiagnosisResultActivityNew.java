@@ -233,8 +233,8 @@ public class SelfDiagnosisResultActivityNew extends BaseActivity {
                 holder.introView = (TextView) view.findViewById(R.id.tv_intro);
                 holder.moreView = (TextView) view.findViewById(R.id.tv_more);
                 holder.detailLayout = (LinearLayout) view.findViewById(R.id.layout_detail);
-                holder.grayView = (View) view.findViewById(R.id.view_gray);
-                holder.topLineView = (View) view.findViewById(R.id.top_line);
+                holder.grayView = view.findViewById(R.id.view_gray);
+                holder.topLineView = view.findViewById(R.id.top_line);
                 view.setTag(holder);
             } else {
                 holder = (ResultViewHolder) view.getTag();

@@ -253,8 +253,8 @@ public class SelfDiagnosisSearchByBodyPartActivity extends BaseActivity implemen
         context = this;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        screenWidth = (int) dm.widthPixels;
-        screenHeight = (int) dm.heightPixels;
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
         showBackButton();
         // bodyPart and sex must be read before initViews and loadData, which use them.
         bodyPart = getIntent().getStringExtra("bodypart");

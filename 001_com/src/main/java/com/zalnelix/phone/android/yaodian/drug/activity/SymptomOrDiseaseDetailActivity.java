@@ -861,8 +861,8 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
     }
 
     private void showHospitalsOnly() {
-        hospitalLayout = (View) findViewById(R.id.layout_hospital);
-        moreHospitalButton = (View) findViewById(R.id.more_hospital);
+        hospitalLayout = findViewById(R.id.layout_hospital);
+        moreHospitalButton = findViewById(R.id.more_hospital);
 
         TextView tv_hospital_title = (TextView) findViewById(R.id.tv_hospital_title);
         tv_hospital_title.setText(StringUtils.highlightText("治疗" + diseaseInfo.deseaseName + "的医生",
@@ -905,7 +905,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
         doctorRadio = (RadioButton) findViewById(R.id.rb_doctor);
 
         hospitalDoctorListView = (ListView) findViewById(R.id.list_hospital_doctor);
-        moreHospitalDoctorButton = (View) findViewById(R.id.more_hospital_doctor);
+        moreHospitalDoctorButton = findViewById(R.id.more_hospital_doctor);
         moreHospitalDoctorText = (TextView) findViewById(R.id.tv_more_hospital_doctor);
         final HospitalAdapter hospitalOnlyAdapter = new HospitalAdapter(context, hospitalList, false);
         final DoctorAdapter doctorAdapter = new DoctorAdapter(context, visitDoctorList);
@@ -991,8 +991,8 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
     private void showHospitalsSection() {
         // 没有就不展示
         if (hospitalList != null && hospitalList.size() > 0) {
-            hospitalLayout = (View) findViewById(R.id.layout_hospital);
-            moreHospitalButton = (View) findViewById(R.id.more_hospital);
+            hospitalLayout = findViewById(R.id.layout_hospital);
+            moreHospitalButton = findViewById(R.id.more_hospital);
 
             TextView tv_hospital_title = (TextView) findViewById(R.id.tv_hospital_title);
             tv_hospital_title.setText(StringUtils.highlightText("治疗" + diseaseInfo.deseaseName
@@ -1188,17 +1188,17 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
         titleText = (TextView) findViewById(R.id.tv_title);
         baikeText = (TextView) findViewById(R.id.tv_baike);
 
-        drugLayout = (View) findViewById(R.id.layout_drugParent);
-        firstDrugLayout = (View) findViewById(R.id.layout_firstDrug);
+        drugLayout = findViewById(R.id.layout_drugParent);
+        firstDrugLayout = findViewById(R.id.layout_firstDrug);
         firstDrugImage = (ImageView) findViewById(R.id.imageView);
-        drugLine = (View) findViewById(R.id.drug_line);
+        drugLine = findViewById(R.id.drug_line);
 
         firstDrugTitle = (TextView) findViewById(R.id.tv_firstDrugTitle);
 
         firstDrugContent = (TextView) findViewById(R.id.tv_firstDrugContent);
 
         drugGridView = (GridView) findViewById(R.id.list_drug);
-        moreDrugButton = (View) findViewById(R.id.more_drug);
+        moreDrugButton = findViewById(R.id.more_drug);
         moreDrugButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1218,8 +1218,8 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        recommendArticleLayout = (View) findViewById(R.id.layout_recommendArticle);
-        moreArticleButton = (View) findViewById(R.id.more_recommendArticle);
+        recommendArticleLayout = findViewById(R.id.layout_recommendArticle);
+        moreArticleButton = findViewById(R.id.more_recommendArticle);
         recommendListView = (ListView) findViewById(R.id.list_recommend);
         moreArticleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1237,9 +1237,9 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        toolLayout = (View) findViewById(R.id.layout_toolParent);
+        toolLayout = findViewById(R.id.layout_toolParent);
         toolListView = (ListView) findViewById(R.id.list_tool);
-        moreToolButton = (View) findViewById(R.id.more_tool);
+        moreToolButton = findViewById(R.id.more_tool);
         moreToolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1248,9 +1248,9 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        relationAdLayout = (View) findViewById(R.id.layout_relationAd);
+        relationAdLayout = findViewById(R.id.layout_relationAd);
         relationAdImage = (ImageView) findViewById(R.id.img_relationAd);
-        zjtLayout = (View) findViewById(R.id.layout_zjt);
+        zjtLayout = findViewById(R.id.layout_zjt);
 
     }
 

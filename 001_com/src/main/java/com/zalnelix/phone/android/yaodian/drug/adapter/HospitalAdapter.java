@@ -75,7 +75,7 @@ public class HospitalAdapter extends BaseAdapter {
         if (view == null) {
             holder = new HospitalViewHolder();
             // context must be an Activity; any other Context fails this cast.
-            LayoutInflater infalInflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
+            LayoutInflater infalInflater = ((Activity) context).getLayoutInflater();
             view = infalInflater.inflate(R.layout.item_durg_nearbyhospital, null);
             holder.pictureIv = (ImageView) view.findViewById(R.id.headpic);
             holder.recommendIv = (ImageView) view.findViewById(R.id.img_recommend);

@@ -77,8 +77,8 @@ public class MultiSearchStoreAdapter extends BaseAdapter {
 			holder.activityList = (ListView) view
 					.findViewById(R.id.lv_activity);
 			holder.expandView = view.findViewById(R.id.view_expand);
-			holder.tagView = (View) view.findViewById(R.id.tv_tag);
-			holder.coverView = (View) view.findViewById(R.id.view_cover);
+			holder.tagView = view.findViewById(R.id.tv_tag);
+			holder.coverView = view.findViewById(R.id.view_cover);
 			holder.scoreText = (TextView) view.findViewById(R.id.tv_score);
 			holder.drugNum = (TextView) view.findViewById(R.id.tv_drugNum);
 			holder.activityArrow = (ImageView) view

@@ -71,8 +71,8 @@ public class OtherDrugAdapter extends BaseAdapter {
 			holder.otc = (ImageView) view.findViewById(R.id.otc);
 			holder.xiyao = (ImageView) view.findViewById(R.id.xiyao);
 			holder.yibao = (ImageView) view.findViewById(R.id.yibao);
-			holder.line = (View) view.findViewById(R.id.line);
-			holder.lineBottom = (View) view.findViewById(R.id.line_bottom);
+			holder.line = view.findViewById(R.id.line);
+			holder.lineBottom = view.findViewById(R.id.line_bottom);
 			holder.company = (TextView) view.findViewById(R.id.tv_company);
 			view.setTag(holder);
 		} else {

@@ -96,7 +96,7 @@ public class OwnEmployeeGridAdapter extends BaseAdapter {
             LayoutInflater inflater;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_drugdetail_employee, null);
-            viewHolder.itemParent = (View) convertView.findViewById(R.id.item_parent);
+            viewHolder.itemParent = convertView.findViewById(R.id.item_parent);
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.name);
             viewHolder.avatarImage = (ImageView) convertView.findViewById(R.id.image);
             viewHolder.starIcon = (ImageView) convertView.findViewById(R.id.star_employee_icon_main);

@@ -192,7 +192,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		});
 		TextView txt_name = (TextView) v.findViewById(R.id.txt_group_name);
 		ImageView img_icon = (ImageView)v.findViewById(R.id.img_icon);
-		View layout_top = (View)v.findViewById(R.id.layout_top);
+		View layout_top = v.findViewById(R.id.layout_top);
 		layout_top.setVisibility(isFirst?View.GONE:View.VISIBLE);
 		if ("1".equals(type)) {
 			txt_name.setText("相关药店");
@@ -281,9 +281,9 @@ public class SearchResultAdapter extends BaseAdapter {
 					.findViewById(R.id.store_around_yaodian_item_comment_amount);
 			TextView txt_distance = (TextView) convertView
 					.findViewById(R.id.store_around_yaodian_item_distance);
-			View layout_icon = (View) convertView
+			View layout_icon = convertView
 					.findViewById(R.id.layout_icon);
-			View imgOnSale = (View) convertView.findViewById(R.id.img_onsale);
+			View imgOnSale = convertView.findViewById(R.id.img_onsale);
 			TextView tvLabel = (TextView) convertView.findViewById(R.id.tv_store_tag);
 			// The entity under the groupValue key must be a NearStoreList, or the cast throws.
 			final NearStoreList store = (NearStoreList) hashMap.get(groupValue);
@@ -475,9 +475,9 @@ public class SearchResultAdapter extends BaseAdapter {
 			ImageView xiyao = (ImageView) convertView.findViewById(R.id.xiyao);
 			ImageView yibao = (ImageView) convertView.findViewById(R.id.yibao);
 
-			View layout_drug = (View) convertView.findViewById(R.id.layout_drug);
-			View layout_tel = (View) convertView.findViewById(R.id.layout_tel);// 电话
-			View layout_site = (View) convertView.findViewById(R.id.layout_web);// 网站
+			View layout_drug = convertView.findViewById(R.id.layout_drug);
+			View layout_tel = convertView.findViewById(R.id.layout_tel);// 电话
+			View layout_site = convertView.findViewById(R.id.layout_web);// 网站
 			TextView tv_tel = (TextView) convertView.findViewById(R.id.tv_tel);
 			TextView tv_site = (TextView) convertView.findViewById(R.id.tv_web);
 
@@ -646,16 +646,16 @@ public class SearchResultAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_title);
 			TextView tv_dicontent = (TextView) convertView
 					.findViewById(R.id.tv_content);
-			View layout_title = (View)convertView.findViewById(R.id.layout_title);
-			View disease_layout_tel = (View) convertView
+			View layout_title = convertView.findViewById(R.id.layout_title);
+			View disease_layout_tel = convertView
 					.findViewById(R.id.layout_tel);
-			View disease_layout_site = (View) convertView
+			View disease_layout_site = convertView
 					.findViewById(R.id.layout_web);
 			TextView disease_tv_tel = (TextView) convertView
 					.findViewById(R.id.tv_tel);
 			TextView dicsease_tv_site = (TextView) convertView
 					.findViewById(R.id.tv_web);
-			View layout_synonym = (View)convertView.findViewById(R.id.layout_synonym);
+			View layout_synonym = convertView.findViewById(R.id.layout_synonym);
 			TextView tv_synonym_title = (TextView)convertView.findViewById(R.id.tv_synonym);
 			TextView tv_synonym_origin = (TextView)convertView.findViewById(R.id.tv_synonym_origin);
 			final DeseaseInfo disease = (DeseaseInfo) hashMap
@@ -753,9 +753,9 @@ public class SearchResultAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_title);
 			TextView tv_sicontent = (TextView) convertView
 					.findViewById(R.id.tv_content);
-			View layout_title_sy = (View)convertView.findViewById(R.id.layout_title);
-			View layout_tel_sy = (View) convertView.findViewById(R.id.layout_tel);
-			View layout_web_sy = (View) convertView
+			View layout_title_sy = convertView.findViewById(R.id.layout_title);
+			View layout_tel_sy = convertView.findViewById(R.id.layout_tel);
+			View layout_web_sy = convertView
 					.findViewById(R.id.layout_web);
 			TextView tv_tel_sy = (TextView) convertView
 					.findViewById(R.id.tv_tel);

@@ -1378,9 +1378,9 @@ public class SpecificSearchResultAdapter extends BaseAdapter {
                     // the image and three page spaces, otherwise minus two page spaces. Example:
                     // 1080 px screen, 200 px image and 30 px page space give 1080 - 200 - 90 =
                     // 790.
-                    int maxWidth = (int) (dm.widthPixels - imgWidth - pageSpaceWidth * 3);
+                    int maxWidth = dm.widthPixels - imgWidth - pageSpaceWidth * 3;
                     if (imgWidth == 0) {
-                        maxWidth = (int) (dm.widthPixels - pageSpaceWidth * 2);
+                        maxWidth = dm.widthPixels - pageSpaceWidth * 2;
                     }
                     if (maxWidth > 0) {
                         linearLayout.measure(0, 0);

@@ -58,7 +58,7 @@ public class StoreDiscountAdapter extends BaseAdapter {
 	}
 
 	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		YdActivityList localMemberListInfo = (YdActivityList) this.ydActivityList
+		YdActivityList localMemberListInfo = this.ydActivityList
 				.get(paramInt);
 		StoreViewHolder holder;
 		if (paramView == null) {
@@ -77,7 +77,7 @@ public class StoreDiscountAdapter extends BaseAdapter {
 		ImageLoaderUtil.displayImageNoScale(context, (View) holder.iconIv,
 				getItem(paramInt).icon);
 
-		holder.titleTv.setText(((YdActivityList) localMemberListInfo).activityName);
+		holder.titleTv.setText(localMemberListInfo.activityName);
 		holder.titleTv.setTextColor(context.getResources().getColor(
 				rest ? R.color.warmGreyFive : R.color.greyishBrown));
 

@@ -1213,7 +1213,7 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
                             reviewList.addAll(data.reviewList);
                             drugReviewAdapter.notifyDataSetChanged();
                             if (reviewPageIndex == 0) {
-                                ((ListView) lvDrugReview.getRefreshableView()).setSelection(0);
+                                lvDrugReview.getRefreshableView().setSelection(0);
                             }
                             //如果不够20条
                             if (data.reviewList.size() >= 20) {

@@ -458,10 +458,10 @@ public class HospitalListFragment extends BaseFragment implements View.OnClickLi
                         hospitals.addAll(aroundHospitalListData.hospital);
                         hospitalAdapter.notifyDataSetChanged();
                         // 强制列表滚动到首页
-                        ((ListView) hospitalListView.getRefreshableView()).postDelayed(new Runnable() {
+                        hospitalListView.getRefreshableView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((ListView) hospitalListView.getRefreshableView()).setSelection(0);
+                                hospitalListView.getRefreshableView().setSelection(0);
                             }
                         }, 200);
 

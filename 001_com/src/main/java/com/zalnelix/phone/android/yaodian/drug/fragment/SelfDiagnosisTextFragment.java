@@ -266,7 +266,7 @@ public class SelfDiagnosisTextFragment extends BaseFragment {
                 holder = new BodyPartHolder();
 
                 root = getActivity().getLayoutInflater().inflate(R.layout.item_drug_common_symptom, null);
-                holder.container = (View) root.findViewById(R.id.kemu_layout);
+                holder.container = root.findViewById(R.id.kemu_layout);
                 holder.nameView = (TextView) root.findViewById(R.id.name);
                 holder.iconView = (ImageView) root.findViewById(R.id.pic);
                 holder.countView = (TextView) root.findViewById(R.id.num);
