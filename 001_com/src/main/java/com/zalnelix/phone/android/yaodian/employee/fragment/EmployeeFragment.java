@@ -325,7 +325,7 @@ public class EmployeeFragment extends BaseFragment{
 		TextView inquiryTitle = (TextView) inquiryHeader.findViewById(R.id.tv_title_inquiry);
 		inquiryTitle.setText(title);
 		ImageView inquiryImg =  (ImageView)inquiryHeader.findViewById(R.id.img_inquiry);
-		View imageParentTextView =  (View)inquiryHeader.findViewById(R.id.image_parent);
+		View imageParentTextView =  inquiryHeader.findViewById(R.id.image_parent);
 		TextView inquiryContentTextView = (TextView)inquiryHeader.findViewById(R.id.tv_inquiry);
 		TextView inquiryNameTextView = (TextView)inquiryHeader.findViewById(R.id.tv_inquiry_name);
 		inquiryNumText = (TextView)inquiryHeader.findViewById(R.id.tv_inquiry_num);

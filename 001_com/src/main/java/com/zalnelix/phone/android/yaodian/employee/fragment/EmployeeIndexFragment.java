@@ -161,11 +161,11 @@ public class EmployeeIndexFragment extends BaseFragment {
      * 清空所有头部
      */
     private void clearHeaders() {
-        ((ListView) listView.getRefreshableView()).removeHeaderView(chemistHeaderView);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(bannerView);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(inquiryHeaderView);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(healthClassHeaderView);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(employeeHeaderView);
+        listView.getRefreshableView().removeHeaderView(chemistHeaderView);
+        listView.getRefreshableView().removeHeaderView(bannerView);
+        listView.getRefreshableView().removeHeaderView(inquiryHeaderView);
+        listView.getRefreshableView().removeHeaderView(healthClassHeaderView);
+        listView.getRefreshableView().removeHeaderView(employeeHeaderView);
         //塞入一条空数据占位
         employeeList.clear();
         // This puts back the single empty placeholder row. applyConfig removes index 0 when real
@@ -233,7 +233,7 @@ public class EmployeeIndexFragment extends BaseFragment {
                 context2.startActivity(intent);
             }
         });
-        ((ListView) listView.getRefreshableView()).addHeaderView(chemistHeaderView);
+        listView.getRefreshableView().addHeaderView(chemistHeaderView);
         chemistHeaderView.findViewById(R.id.top8_title_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class EmployeeIndexFragment extends BaseFragment {
                 if (storeEmployeeList != null && storeEmployeeList.size() > 0) {
                     LogUtils.e("=====yyyyyy");
                     employeeHeaderView = LayoutInflater.from(context2).inflate(R.layout.health_index_headerview_employee_title, null);
-                    ((ListView) listView.getRefreshableView()).addHeaderView(employeeHeaderView);
+                    listView.getRefreshableView().addHeaderView(employeeHeaderView);
                     employeeHeaderView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -338,7 +338,7 @@ public class EmployeeIndexFragment extends BaseFragment {
         tv_inquiry.setText(inquiryList.get(0).title);
         tv_inquiry_name.setText(inquiryList.get(0).realname);
         tv_inquiry_num.setText(inquiryList.get(0).scanNum);
-        ((ListView) listView.getRefreshableView()).addHeaderView(inquiryHeaderView);
+        listView.getRefreshableView().addHeaderView(inquiryHeaderView);
         image_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,7 +412,7 @@ public class EmployeeIndexFragment extends BaseFragment {
         }
         //开启自动滚动
         imgPager.startAutoScroll();
-        ((ListView) listView.getRefreshableView()).addHeaderView(bannerView);
+        listView.getRefreshableView().addHeaderView(bannerView);
     }
 
     /**
@@ -431,7 +431,7 @@ public class EmployeeIndexFragment extends BaseFragment {
                 ActivityLauncher.openShareWebNoIcon(context2, healthClassList.get(i).title, ApiUrls.buildSignedUrl(healthClassList.get(i).url));
             }
         });
-        ((ListView) listView.getRefreshableView()).addHeaderView(healthClassHeaderView);
+        listView.getRefreshableView().addHeaderView(healthClassHeaderView);
         healthClassHeaderView.findViewById(R.id.class_title_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,7 +455,7 @@ public class EmployeeIndexFragment extends BaseFragment {
             }
         });
         listView = (PullToRefreshListView) rootView3.findViewById(R.id.list);
-        ((ListView) listView.getRefreshableView()).setDividerHeight(0);
+        listView.getRefreshableView().setDividerHeight(0);
         // Only pulling from the start is enabled; there is no load-more at the bottom.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -484,8 +484,8 @@ public class EmployeeIndexFragment extends BaseFragment {
                 // List positions count the header views first, so the header count is subtracted
                 // to get the index into employeeList. With three headers, for example, position 3
                 // maps to employeeList.get(0).
-                AnalyticsTracker.onEventNoop(context2, "健康咨询推荐药师点击量+药师主页", employeeList.get(position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount()).getUserName());
-                ActivityLauncher.openEmployeeDetail(context2, employeeList.get(position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount()).uid, "0");
+                AnalyticsTracker.onEventNoop(context2, "健康咨询推荐药师点击量+药师主页", employeeList.get(position - listView.getRefreshableView().getHeaderViewsCount()).getUserName());
+                ActivityLauncher.openEmployeeDetail(context2, employeeList.get(position - listView.getRefreshableView().getHeaderViewsCount()).uid, "0");
             }
         });
     }

@@ -334,7 +334,7 @@ public class InfoFragmentPage extends BaseFragment implements AdapterView.OnItem
             // List positions include header views, so the header count is subtracted to get the
             // adapter index. Clicks that do not map to an item end in the catch below and are
             // ignored.
-            ChannelInfo info = adapter.getItem(position - ((ListView) (listView.getRefreshableView())).getHeaderViewsCount());
+            ChannelInfo info = adapter.getItem(position - listView.getRefreshableView().getHeaderViewsCount());
             // An isAlbum value of 1 opens the album view; any other value opens the single article
             // detail.
             if(info.getIsAlbum() == 1){

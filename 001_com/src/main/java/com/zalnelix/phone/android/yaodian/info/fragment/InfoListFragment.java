@@ -79,7 +79,7 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            int realPosition = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+            int realPosition = position - listView.getRefreshableView().getHeaderViewsCount();
             ChannelInfo info = adapter.getItem(realPosition);
             if (info.getIsAlbum() == 1) {
                 ActivityLauncher.openAlbum(getActivity(), String.valueOf(info.getDataId()), String.valueOf(info.getInfoType()));

@@ -485,7 +485,7 @@ public class IntegralMainActivity extends BaseActivity implements IntegralExchan
         svIntegralMall.post(new Runnable() {
             @Override
             public void run() {
-                ((ScrollView) svIntegralMall.getRefreshableView()).smoothScrollTo(0, llIntegralBuy.getTop());
+                svIntegralMall.getRefreshableView().smoothScrollTo(0, llIntegralBuy.getTop());
             }
         });
     }
@@ -494,7 +494,7 @@ public class IntegralMainActivity extends BaseActivity implements IntegralExchan
         svIntegralMall.post(new Runnable() {
             @Override
             public void run() {
-                ((ScrollView) svIntegralMall.getRefreshableView()).smoothScrollTo(0, llIntegralExchange.getTop());
+                svIntegralMall.getRefreshableView().smoothScrollTo(0, llIntegralExchange.getTop());
             }
         });
     }

@@ -123,7 +123,7 @@ public class IntegralSignInRecordActivity extends BaseActivity {
 
                             // Only the first page scrolls the list back to the top.
                             if (pageIndex == 0) {
-                                ListView listView = (ListView) lvSignInRecord.getRefreshableView();
+                                ListView listView = lvSignInRecord.getRefreshableView();
                                 listView.setSelection(0);
                             }
 

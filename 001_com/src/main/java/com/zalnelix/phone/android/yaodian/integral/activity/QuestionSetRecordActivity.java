@@ -127,7 +127,7 @@ public class QuestionSetRecordActivity extends BaseActivity {
                   records.addAll(record.list);
                   recordAdapter.notifyDataSetChanged();
                   if (pageIndex == 0) {
-                    ((ListView) lvQuestionRecord.getRefreshableView()).setSelection(0);
+                    lvQuestionRecord.getRefreshableView().setSelection(0);
                   }
                   // A full page of 20 rows means more may follow. Fewer than 20 is treated as the
                   // final page.

@@ -114,7 +114,7 @@ public class TaskAwardRecordActivity extends BaseActivity {
               records.addAll(record.list);
               adapter.notifyDataSetChanged();
               if (pageIndex == 0) {
-                ((ListView) lvTaskAwardRecord.getRefreshableView()).setSelection(0);
+                lvTaskAwardRecord.getRefreshableView().setSelection(0);
               }
               // A full page of 20 marks more as possibly available. A shorter page is treated as
               // the last.

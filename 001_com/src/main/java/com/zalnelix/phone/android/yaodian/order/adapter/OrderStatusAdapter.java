@@ -64,7 +64,7 @@ public class OrderStatusAdapter extends BaseAdapter {
             holder.tvStatus = (TextView) convertView.findViewById(R.id.tv_order_status);
             holder.tvStatusInfo = (TextView) convertView.findViewById(R.id.tv_order_status_info);
             holder.statusLine = (ImageView) convertView.findViewById(R.id.status_line);
-            holder.viewPop = (View) convertView.findViewById(R.id.view_pop);
+            holder.viewPop = convertView.findViewById(R.id.view_pop);
             convertView.setTag(holder);
 
         } else {

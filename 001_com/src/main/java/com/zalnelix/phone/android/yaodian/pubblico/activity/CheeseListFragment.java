@@ -92,7 +92,7 @@ public class CheeseListFragment extends Fragment {
         cheeseList = new LinkedList<String>();
         cheeseList.addAll(Arrays.asList(cheeseNames));
         cheeseAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, cheeseList);
-        ((ListView) pullRefreshList.getRefreshableView()).setAdapter(cheeseAdapter);
+        pullRefreshList.getRefreshableView().setAdapter(cheeseAdapter);
         return layout;
     }
 

@@ -212,7 +212,7 @@ public class ShowImagePagerActivity extends BaseActivity {
             String url = strings[0];
             try {
                 // 按原始尺寸下载图片文件
-                return (File) Glide.with(context)
+                return Glide.with(context)
                         .load(url)
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception e) {

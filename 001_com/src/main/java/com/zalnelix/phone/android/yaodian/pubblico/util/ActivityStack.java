@@ -74,7 +74,7 @@ public class ActivityStack {
 		List lists = activityManager.getRunningAppProcesses();
 		Iterator<ActivityManager.RunningAppProcessInfo> it = lists.iterator();
 		while (it.hasNext()) {
-			ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) it
+			ActivityManager.RunningAppProcessInfo appProcess = it
 					.next();
 			// Matches the full process name exactly.
 			if (appProcess.processName.equals(proessName)) {
