@@ -173,9 +173,9 @@ public class BigVBasicInfoActivity extends BaseActivity {
         tvStoreName = (TextView) findViewById(R.id.tv_store_name);
         tvOtherName = (TextView) findViewById(R.id.tv_other_name);
 
-        layoutHospital = (View) findViewById(R.id.layout_hospital);
-        layoutStore = (View) findViewById(R.id.layout_store);
-        layoutOther = (View) findViewById(R.id.layout_other);
+        layoutHospital = findViewById(R.id.layout_hospital);
+        layoutStore = findViewById(R.id.layout_store);
+        layoutOther = findViewById(R.id.layout_other);
 
         tvHospital.setOnClickListener(new HospitalClickListener(this));
         tvStore.setOnClickListener(new StoreClickListener(this));

@@ -258,7 +258,7 @@ public class GMOrderDetailActivity extends BaseActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final DNAOrderDetail.DNAOrderLog data = (DNAOrderDetail.DNAOrderLog) list
+			final DNAOrderDetail.DNAOrderLog data = list
 					.get(position);
 			LayoutInflater mInflater = getLayoutInflater();
 			ViewHolder holder = null;

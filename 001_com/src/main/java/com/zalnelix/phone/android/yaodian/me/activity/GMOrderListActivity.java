@@ -116,7 +116,7 @@ public class GMOrderListActivity extends BaseActivity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The order is final so the click listener below captures the order of this row.
-			final DNAOrderList order = (DNAOrderList) list.get(position);
+			final DNAOrderList order = list.get(position);
 			LayoutInflater mInflater = getLayoutInflater();
 			ViewHolder holder = null;
 

@@ -45,7 +45,7 @@ public class SalesClerkFansGroupActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FansGroup group = (FansGroup) adapter.getItem(position);
+                FansGroup group = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("fans_group", group);
                 intent.setClass(mContext, EveryFansGroupActivity.class);

@@ -65,7 +65,7 @@ public class StoreFansGroupActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				
-				FansGroup group = (FansGroup)adapter.getItem(position); 					
+				FansGroup group = adapter.getItem(position); 					
 				Intent intent = new Intent();
 				// This compiles only because FansGroup is Serializable or Parcelable. The group
 				// and the store id both travel to EveryStoreFansGroupActivity.
@@ -172,7 +172,7 @@ public class StoreFansGroupActivity extends BaseActivity {
 				convertView = mInflater.inflate(R.layout.activity_me_fans_group_item,null);
 			}
 			
-			FansGroup group = (FansGroup)getList().get(position);
+			FansGroup group = getList().get(position);
 			
 			TextView fansGroupsItemTv = ViewFinder.findView(convertView, R.id.fans_group_item_tv);
 			

@@ -381,7 +381,7 @@ public class UserHomepageActivity extends BaseActivity {
                 if (JsonResponseParser.isOk(body)) {
                     UserHomepageData data = JsonResponseParser.parse(body, UserHomepageData.class);
                     if (data != null && data.otherIndex != null) {
-                        ((ListView)UserHomepageActivity.this.commentListView.getRefreshableView()).removeHeaderView(UserHomepageActivity.this.headerView);
+                        UserHomepageActivity.this.commentListView.getRefreshableView().removeHeaderView(UserHomepageActivity.this.headerView);
                         UserHomepageActivity.this.bindUserInfo(data.otherIndex);
                         UserHomepageActivity.this.comments.clear();
                         UserHomepageActivity.this.comments.addAll(data.otherIndex.commentList);
@@ -395,7 +395,7 @@ public class UserHomepageActivity extends BaseActivity {
                         }
 
                         UserHomepageActivity.this.commentAdapter.notifyDataSetChanged();
-                        ((ListView)UserHomepageActivity.this.commentListView.getRefreshableView()).addHeaderView(UserHomepageActivity.this.headerView);
+                        UserHomepageActivity.this.commentListView.getRefreshableView().addHeaderView(UserHomepageActivity.this.headerView);
                     } else {
                         UserHomepageActivity.this.commentListView.disablePullUpToLoadMore();
                         UserHomepageActivity.this.commentListView.onRefreshComplete();
@@ -434,7 +434,7 @@ public class UserHomepageActivity extends BaseActivity {
                 if (JsonResponseParser.isOk(body)) {
                     UserHomepageData data = JsonResponseParser.parse(body, UserHomepageData.class);
                     if (data != null && data.otherIndex != null) {
-                        ((ListView)UserHomepageActivity.this.commentListView.getRefreshableView()).removeHeaderView(UserHomepageActivity.this.headerView);
+                        UserHomepageActivity.this.commentListView.getRefreshableView().removeHeaderView(UserHomepageActivity.this.headerView);
                         UserHomepageActivity.this.bindUserInfo(data.otherIndex);
                         UserHomepageActivity.this.comments.clear();
                         UserHomepageActivity.this.comments.addAll(data.otherIndex.commentList);
@@ -448,7 +448,7 @@ public class UserHomepageActivity extends BaseActivity {
                         }
 
                         UserHomepageActivity.this.commentAdapter.notifyDataSetChanged();
-                        ((ListView)UserHomepageActivity.this.commentListView.getRefreshableView()).addHeaderView(UserHomepageActivity.this.headerView);
+                        UserHomepageActivity.this.commentListView.getRefreshableView().addHeaderView(UserHomepageActivity.this.headerView);
                     } else {
                         UserHomepageActivity.this.commentListView.disablePullUpToLoadMore();
                         UserHomepageActivity.this.commentListView.onRefreshComplete();
@@ -533,7 +533,7 @@ public class UserHomepageActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
-        ((ListView)this.commentListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+        this.commentListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // State 0 is the idle state, so the next page is requested only when scrolling

@@ -71,7 +71,7 @@ public class StoreCollectionAdapter extends BaseAdapter {
             holder.ratingView = (ScoreView) convertView.findViewById(R.id.me_collection_store_comment_star);
             holder.mainIv = (ImageView) convertView.findViewById(R.id.me_collection_store_mian);
             holder.activityTv = (TextView) convertView.findViewById(R.id.me_collection_store_activity);
-            holder.dividerView = (View) convertView.findViewById(R.id.me_collection_store_divider_view);
+            holder.dividerView = convertView.findViewById(R.id.me_collection_store_divider_view);
             holder.collectButton = (ImageView) convertView.findViewById(R.id.me_collection_store_col_button);
             convertView.setTag(holder);
         } else {

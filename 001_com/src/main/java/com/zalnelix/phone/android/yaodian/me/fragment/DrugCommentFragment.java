@@ -95,13 +95,13 @@ public class DrugCommentFragment extends BaseFragment {
         adapter = new DrugCommentAdapter(context, commentList);
         refreshListView.setAdapter(adapter);
 
-        ((ListView) refreshListView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        refreshListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // ListView positions count header views, so they are subtracted to get an index
                 // into commentList. With one header, long-pressing the first comment gives
                 // position 1 and index 0.
-                showDeleteDialog(position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount());
+                showDeleteDialog(position - refreshListView.getRefreshableView().getHeaderViewsCount());
                 // Returning true consumes the long click, so no normal item click follows it.
                 return true;
             }

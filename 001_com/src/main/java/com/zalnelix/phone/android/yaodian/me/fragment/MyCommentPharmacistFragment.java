@@ -167,13 +167,13 @@ public class MyCommentPharmacistFragment extends BaseFragment {
         adapter = new CommentAdapter2(hostContext, comments);
         listView.setAdapter(adapter);
 
-        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row positions count the list's header views, so the header count is subtracted
                 // to get the index into comments. For example, with one header, position 3 is
                 // comments.get(2).
-                showDeleteDialog(position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount()); //位置直接传过去
+                showDeleteDialog(position - listView.getRefreshableView().getHeaderViewsCount()); //位置直接传过去
                 return true;
             }
         });

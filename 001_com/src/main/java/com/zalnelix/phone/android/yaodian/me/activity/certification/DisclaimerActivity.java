@@ -27,11 +27,11 @@ public class DisclaimerActivity extends BaseActivity {
 	 */
 	private void loadWebPage(String url) {
 		webView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		((WebView) webView.getRefreshableView()).getSettings().setJavaScriptEnabled(true);
-		((WebView) webView.getRefreshableView()).getSettings().setDomStorageEnabled(true);
+		webView.getRefreshableView().getSettings().setJavaScriptEnabled(true);
+		webView.getRefreshableView().getSettings().setDomStorageEnabled(true);
 
-		((WebView) webView.getRefreshableView()).loadUrl(url);
-		((WebView) webView.getRefreshableView()).setWebViewClient(new WebViewClient() {
+		webView.getRefreshableView().loadUrl(url);
+		webView.getRefreshableView().setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Every link opens in this same WebView. Returning true keeps the link from going
@@ -40,12 +40,12 @@ public class DisclaimerActivity extends BaseActivity {
 				return true;
 			}
 		});
-		((WebView) webView.getRefreshableView()).setWebChromeClient(new ProgressWebChromeClient());
+		webView.getRefreshableView().setWebChromeClient(new ProgressWebChromeClient());
 		// Pulling down reloads whatever page is showing now, which may no longer be url.
 		webView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<WebView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<WebView> refreshView) {
-				((WebView) webView.getRefreshableView()).reload();
+				webView.getRefreshableView().reload();
 			}
 		});
 

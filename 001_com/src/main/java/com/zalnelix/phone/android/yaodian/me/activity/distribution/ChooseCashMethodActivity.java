@@ -34,10 +34,10 @@ public class ChooseCashMethodActivity extends BaseActivity implements WithdrawAc
     private void initView() {
         refreshableList = (PullToRefreshRecyclerView) findViewById(R.id.rv_choose_cash_method);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        ((RecyclerView)refreshableList.getRefreshableView()).setLayoutManager(linearLayoutManager);
+        refreshableList.getRefreshableView().setLayoutManager(linearLayoutManager);
         accountAdapter = new WithdrawAccountAdapter(this,accountInfos);
         accountAdapter.setListener(this);
-        ((RecyclerView) refreshableList.getRefreshableView()).setAdapter(accountAdapter);
+        refreshableList.getRefreshableView().setAdapter(accountAdapter);
         refreshableList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> pullToRefreshBase) {

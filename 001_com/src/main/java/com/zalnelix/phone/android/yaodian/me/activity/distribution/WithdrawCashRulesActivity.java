@@ -46,13 +46,13 @@ public class WithdrawCashRulesActivity extends BaseActivity {
     private void setupWebView(String url) {
         // Pull only from the top; a pull reloads the current page rather than the initial URL.
         refreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        ((WebView) refreshWebView.getRefreshableView()).getSettings()
+        refreshWebView.getRefreshableView().getSettings()
                 .setJavaScriptEnabled(true);
-        ((WebView) refreshWebView.getRefreshableView()).getSettings()
+        refreshWebView.getRefreshableView().getSettings()
                 .setDomStorageEnabled(true);
 
-        ((WebView) refreshWebView.getRefreshableView()).loadUrl(url);
-        ((WebView) refreshWebView.getRefreshableView())
+        refreshWebView.getRefreshableView().loadUrl(url);
+        refreshWebView.getRefreshableView()
                 .setWebViewClient(new WebViewClient() {
                     // Loads every link inside this WebView and returns true to mark the navigation
                     // as handled.
@@ -63,13 +63,13 @@ public class WithdrawCashRulesActivity extends BaseActivity {
                         return true;
                     }
                 });
-        ((WebView) refreshWebView.getRefreshableView())
+        refreshWebView.getRefreshableView()
                 .setWebChromeClient(new ProgressChromeClient());
         // A reload fires onProgressChanged again, which hides the bar when it reaches 100.
         refreshWebView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<WebView>() {
             @Override
             public void onRefresh(PullToRefreshBase<WebView> refreshView) {
-                ((WebView) refreshWebView.getRefreshableView()).reload();
+                refreshWebView.getRefreshableView().reload();
             }
         });
     }

@@ -158,7 +158,7 @@ public class AccountDetailActivity extends BaseActivity {
                             // Scrolls to the top only after a fresh load, so appended pages keep
                             // the current position.
                             if (pageIndex == 0) {
-                                ((ListView) lvAccountDetail.getRefreshableView()).setSelection(0);
+                                lvAccountDetail.getRefreshableView().setSelection(0);
                             }
                             // A full page of 20 may have more rows behind it; a shorter page ends
                             // paging. If exactly 20 rows remain, one extra request returns an

@@ -159,7 +159,7 @@ public class RecommendDrugActivity extends BaseActivity implements HotSaleGoodsI
                         // Only the first page jumps back to the top. Later pages keep the scroll
                         // position.
                         if (pageIndex == 0) {
-                            ((ListView) mRecommendDrugLv.getRefreshableView()).setSelection(0);
+                            mRecommendDrugLv.getRefreshableView().setSelection(0);
                         }
 
                         if (storeHomeData.recommendGoodsList.size() < 10) {
