@@ -446,8 +446,8 @@ public class BoundIdCardActivity extends BaseActivity {
     public Bitmap scaleBitmap(Bitmap orig, float newWidth, float newHeight) {
         int width = orig.getWidth();
         int height = orig.getHeight();
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(orig, 0, 0, width, height,

@@ -355,7 +355,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 				loadedCount++;
 				addPromptMessages();
 				messageAdapter.notifyDataSetChanged();
-				ListView lastView = (ListView) refreshList.getRefreshableView();
+				ListView lastView = refreshList.getRefreshableView();
 				// Selecting position size() scrolls to the end of the list.
 				lastView.setSelection(messages.size());
 			}
@@ -398,7 +398,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 				loadedCount++;
 				addPromptMessages();
 				messageAdapter.notifyDataSetChanged();
-				ListView lastView = (ListView) refreshList.getRefreshableView();
+				ListView lastView = refreshList.getRefreshableView();
 				lastView.setSelection(messages.size());
 			}
 
@@ -605,7 +605,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 				loadedCount++;
 				addPromptMessages();
 				messageAdapter.notifyDataSetChanged();
-				ListView lastView = (ListView) refreshList.getRefreshableView();
+				ListView lastView = refreshList.getRefreshableView();
 				lastView.setSelection(messages.size());
 			}
 
@@ -718,7 +718,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 			} 
 		}
 		messageAdapter.notifyDataSetChanged();
-		ListView lastView = (ListView) refreshList.getRefreshableView();
+		ListView lastView = refreshList.getRefreshableView();
 		lastView.setSelection(messages.size());
 
 		// Pulling for older messages is enabled only when at least 25 entries are loaded; with
@@ -784,7 +784,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 			}
 			if (messageAdapter != null) {
 				messageAdapter.notifyDataSetChanged();
-				ListView lastView = (ListView) refreshList.getRefreshableView();
+				ListView lastView = refreshList.getRefreshableView();
 				lastView.setSelection(messages.size());
 			}
 			MessageManager.getInstance().markAsRead(peerId, userId);
@@ -1030,7 +1030,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 							messages.set(i, message);
 							if (messageAdapter != null) {
 								messageAdapter.notifyDataSetChanged();
-								ListView lastView = (ListView) refreshList.getRefreshableView();
+								ListView lastView = refreshList.getRefreshableView();
 								lastView.setSelection(messages.size());
 							}
 							break;
@@ -1045,7 +1045,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 						this.messages.add(notice);
 						if (messageAdapter != null) {
 							messageAdapter.notifyDataSetChanged();
-							ListView lastView = (ListView) refreshList.getRefreshableView();
+							ListView lastView = refreshList.getRefreshableView();
 							lastView.setSelection(messages.size());
 						}
 					}
@@ -1065,7 +1065,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 							messages.set(i, message);
 							if (messageAdapter != null) {
 								messageAdapter.notifyDataSetChanged();
-								ListView lastView = (ListView) refreshList.getRefreshableView();
+								ListView lastView = refreshList.getRefreshableView();
 								lastView.setSelection(messages.size());
 							}
 							break;

@@ -237,7 +237,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 			messageCount++;
 			addPromptIfNeeded();
 			messageAdapter.notifyDataSetChanged();
-			((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+			pullRefreshList.getRefreshableView().setSelection(messages.size());
 		}
     }
 
@@ -321,7 +321,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
         messageCount++;
         addPromptIfNeeded();
         messageAdapter.notifyDataSetChanged();
-        ((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+        pullRefreshList.getRefreshableView().setSelection(messages.size());
     }
 
     /**
@@ -548,7 +548,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 	    messageCount++;
 	    addPromptIfNeeded();
 	    messageAdapter.notifyDataSetChanged();
-	    ((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+	    pullRefreshList.getRefreshableView().setSelection(messages.size());
 	}
 
     /**
@@ -621,7 +621,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		messageCount++;
 		addPromptIfNeeded();
 		messageAdapter.notifyDataSetChanged();
-		((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+		pullRefreshList.getRefreshableView().setSelection(messages.size());
     }
    
     public void requestConsult(String cId)
@@ -692,7 +692,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 			if (messageAdapter != null)
 			{
 				messageAdapter.notifyDataSetChanged();
-				((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+				pullRefreshList.getRefreshableView().setSelection(messages.size());
 			}
 			MessageManager.getInstance().markAsRead(chatId, userId);
 		}
@@ -885,7 +885,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		messageAdapter = new ChatMessageAdapter(context, messages, chatUser, myInfo);
 		pullRefreshList.setAdapter(messageAdapter);
 		messageAdapter.notifyDataSetChanged();
-		((ListView) pullRefreshList.getRefreshableView()).setSelection(messages.size());
+		pullRefreshList.getRefreshableView().setSelection(messages.size());
 		// Pull-to-refresh is offered only when 25 or more rows were loaded. With fewer rows
 		// pulling is disabled.
 		if(messages.size() >= 25) {

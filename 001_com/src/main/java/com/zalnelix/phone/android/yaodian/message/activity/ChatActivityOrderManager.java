@@ -79,7 +79,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 		adapter = new ChatMessageAdapter(context, messages, to, from);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();// 通知 ListView 更新数据集
-		((ListView) listView.getRefreshableView()).setSelection(messages.size());
+		listView.getRefreshableView().setSelection(messages.size());
 
 		// 消息数达到25条时才允许下拉加载更多
 		if (messages.size() >= 25) {
@@ -128,7 +128,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();// 通知 ListView 更新数据集
-				((ListView) listView.getRefreshableView()).setSelection(messages.size());
+				listView.getRefreshableView().setSelection(messages.size());
 			}
 
 			MessageManager.getInstance().clearUnreadCount(conversationId, userId);
@@ -242,7 +242,7 @@ public class ChatActivityOrderManager extends BaseActivity implements
 										if (adapter != null) {
 											pendingCount++;
 											adapter.notifyDataSetChanged();// 通知 ListView 更新数据集
-											((ListView) listView.getRefreshableView()).setSelection(messages.size());
+											listView.getRefreshableView().setSelection(messages.size());
 										}
 									}
 								});

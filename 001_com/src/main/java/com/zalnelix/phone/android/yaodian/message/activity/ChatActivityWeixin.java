@@ -262,7 +262,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
         adapter = new ChatMessageAdapter(context, messages, iuser, user_me);
         messageList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        ((ListView) messageList.getRefreshableView()).setSelection((messages
+        messageList.getRefreshableView().setSelection((messages
                 .size()));
 
         // 下拉刷新设置
@@ -338,7 +338,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
-                ((ListView) messageList.getRefreshableView())
+                messageList.getRefreshableView()
                         .setSelection((messages.size()));
             }
             // Clearing the unread state after appending keeps a later loadHistory from adding
@@ -416,7 +416,7 @@ public class ChatActivityWeixin extends BaseActivity implements EMEventListener 
                 messageCount++;
 
                 adapter.notifyDataSetChanged();
-                ((ListView) messageList.getRefreshableView())
+                messageList.getRefreshableView()
                         .setSelection((messages.size()));
                 // 将简单消息转换成JSON字符串发送给服务器
                 queryHandler = sendRequest(ApiUrls.buildSignedUrl(

@@ -152,7 +152,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
                 EMChatManager.getInstance().sendMessage(emMsg, new TextSendCallback(this, emMsg));
                 this.messageCount++;
                 this.adapter.notifyDataSetChanged();
-                ((ListView)this.listView.getRefreshableView()).setSelection(this.messages.size());
+                this.listView.getRefreshableView().setSelection(this.messages.size());
             }
         }
     }
@@ -245,7 +245,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         adapter = new ChatMessageAdapter(this.context, this.messages, fromUser, toUser);
         this.listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        ((ListView)this.listView.getRefreshableView()).setSelection(this.messages.size());
+        this.listView.getRefreshableView().setSelection(this.messages.size());
         // Pull-from-start is only enabled once at least 25 rows are loaded. Below that the list
         // cannot be pulled.
         if (messages.size() >= 25)
@@ -297,7 +297,7 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
             if (this.adapter != null)
             {
                 this.adapter.notifyDataSetChanged();
-                ((ListView)this.listView.getRefreshableView()).setSelection(this.messages.size());
+                this.listView.getRefreshableView().setSelection(this.messages.size());
             }
             // Marked read only after appending, so the same messages are not added again on the
             // next onResume.
@@ -355,9 +355,9 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         if (messages != null)
             for (int i = 0; i < messages.size(); i++)
             {
-                if ((((IMessage)messages.get(i)).getDatetime() == null) || (Long.parseLong(((IMessage)messages.get(i)).getDatetime()) != datetime.longValue()))
+                if ((messages.get(i).getDatetime() == null) || (Long.parseLong(messages.get(i).getDatetime()) != datetime.longValue()))
                     continue;
-                IMessage message = (IMessage)messages.get(i);
+                IMessage message = messages.get(i);
                 if ((msgid != null) && (!"".equals(msgid)))
                     message.setMsgid(msgid);
                 message.setIssuccess(status);

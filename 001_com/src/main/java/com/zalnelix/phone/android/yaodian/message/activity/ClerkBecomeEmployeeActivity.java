@@ -608,7 +608,7 @@ public class ClerkBecomeEmployeeActivity extends BaseActivity implements View.On
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 LinearLayout dateDialogLayout = (LinearLayout) inflater.inflate(R.layout.date_dialog, null);
                 final DatePicker datePicker = (DatePicker) dateDialogLayout.findViewById(R.id.date_picker);
                 datePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);

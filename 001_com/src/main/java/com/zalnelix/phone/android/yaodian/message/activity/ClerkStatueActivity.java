@@ -89,14 +89,14 @@ public class ClerkStatueActivity extends BaseActivity implements View.OnClickLis
 		trainFailReason = (TextView) findViewById(R.id.train_fail_reason);
 		testFailReason = (TextView) findViewById(R.id.test_fail_reason);
 		goReplay = (TextView) findViewById(R.id.go_replay);
-		clerkLine1 = (View) findViewById(R.id.clerk_line1);
-		clerkLine11 = (View) findViewById(R.id.clerk_line11);
-		clerkLine2 = (View) findViewById(R.id.clerk_line2);
-		clerkLine3 = (View) findViewById(R.id.clerk_line3);
-		clerkLine33 = (View) findViewById(R.id.clerk_line33);
-		clerkLine4 = (View) findViewById(R.id.clerk_line4);
-		clerkLine44 = (View) findViewById(R.id.clerk_line44);
-		clerkLine5 = (View) findViewById(R.id.clerk_line5);	
+		clerkLine1 = findViewById(R.id.clerk_line1);
+		clerkLine11 = findViewById(R.id.clerk_line11);
+		clerkLine2 = findViewById(R.id.clerk_line2);
+		clerkLine3 = findViewById(R.id.clerk_line3);
+		clerkLine33 = findViewById(R.id.clerk_line33);
+		clerkLine4 = findViewById(R.id.clerk_line4);
+		clerkLine44 = findViewById(R.id.clerk_line44);
+		clerkLine5 = findViewById(R.id.clerk_line5);	
 	}
 
 	/**

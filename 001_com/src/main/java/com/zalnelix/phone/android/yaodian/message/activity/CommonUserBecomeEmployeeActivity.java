@@ -199,20 +199,20 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
         deleteStoreButton = (ImageView) findViewById(R.id.delete_near_store);
         selectStoreButton = (ImageView) findViewById(R.id.select_near_store);
 
-        dianzhangLayout = (View) findViewById(R.id.udb_layout_dianzhang);
-        dianyuanLayout = (View) findViewById(R.id.udb_layout_dianyuan);
-        manLayout = (View) findViewById(R.id.udb_layout_man);
-        womanLayout = (View) findViewById(R.id.udb_layout_woman);
-        employeeCertificateLayout = (View) findViewById(R.id.udb_layout_employee_certificate);
-        employeeLicenseLayout = (View) findViewById(R.id.udb_layout_employee_license);
-        storeLayout = (View) findViewById(R.id.udb_layout_store);
-        hospitalLayout = (View) findViewById(R.id.udb_layout_hospital);
-        otherLayout = (View) findViewById(R.id.udb_layout_other);
-        employee1Layout = (View) findViewById(R.id.udb_layout_employee1);
-        employee2Layout = (View) findViewById(R.id.udb_layout_employee2);
-        competentEmployeeLayout = (View) findViewById(R.id.udb_layout_competent_employee);
-        viceEmployeeLayout = (View) findViewById(R.id.udb_layout_vice_employee);
-        chiefEmployeeLayout = (View) findViewById(R.id.udb_layout_chief_employee);
+        dianzhangLayout = findViewById(R.id.udb_layout_dianzhang);
+        dianyuanLayout = findViewById(R.id.udb_layout_dianyuan);
+        manLayout = findViewById(R.id.udb_layout_man);
+        womanLayout = findViewById(R.id.udb_layout_woman);
+        employeeCertificateLayout = findViewById(R.id.udb_layout_employee_certificate);
+        employeeLicenseLayout = findViewById(R.id.udb_layout_employee_license);
+        storeLayout = findViewById(R.id.udb_layout_store);
+        hospitalLayout = findViewById(R.id.udb_layout_hospital);
+        otherLayout = findViewById(R.id.udb_layout_other);
+        employee1Layout = findViewById(R.id.udb_layout_employee1);
+        employee2Layout = findViewById(R.id.udb_layout_employee2);
+        competentEmployeeLayout = findViewById(R.id.udb_layout_competent_employee);
+        viceEmployeeLayout = findViewById(R.id.udb_layout_vice_employee);
+        chiefEmployeeLayout = findViewById(R.id.udb_layout_chief_employee);
 
         dianzhangCheckbox = (CheckBox) findViewById(R.id.udb_checkbox_dianzhang);
         dianyuanCheckbox = (CheckBox) findViewById(R.id.udb_checkbox_dianyuan);
@@ -231,23 +231,23 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
 
         // 图片
         avatarView = (CircleImageView) findViewById(R.id.employee_avatar_photo_view);
-        certificatePhotoView = (View) findViewById(R.id.employee_certificate_photo_view);
+        certificatePhotoView = findViewById(R.id.employee_certificate_photo_view);
         idPhotoView = (ImageView) findViewById(R.id.employee_id_photo_view);
-        jobTypeLayout = (View) findViewById(R.id.job_type_layout);
-        jogDividerLine = (View) findViewById(R.id.jog_divider_line);
-        argumentLine = (View) findViewById(R.id.udb_argument_line);
+        jobTypeLayout = findViewById(R.id.job_type_layout);
+        jogDividerLine = findViewById(R.id.jog_divider_line);
+        argumentLine = findViewById(R.id.udb_argument_line);
         argumentCheckbox = (CheckBox) findViewById(R.id.udb_argument_checkbox);
         lookArgumentText = (TextView) findViewById(R.id.udb_look_argument_text);
-        hospitalNameDividerLine = (View) findViewById(R.id.hospital_name_divider_line);
-        hospitalNameLine = (View) findViewById(R.id.hospital_name_line);
+        hospitalNameDividerLine = findViewById(R.id.hospital_name_divider_line);
+        hospitalNameLine = findViewById(R.id.hospital_name_line);
         hospitalNameEdit = (ClearEditText) findViewById(R.id.edit_hospital_name);
-        otherNameDividerLine = (View) findViewById(R.id.other_name_divider_line);
-        otherNameLine = (View) findViewById(R.id.other_name_line);
+        otherNameDividerLine = findViewById(R.id.other_name_divider_line);
+        otherNameLine = findViewById(R.id.other_name_line);
         otherNameEdit = (ClearEditText) findViewById(R.id.edit_other_name);
-        jobDividerLine = (View) findViewById(R.id.udb_job_divider_line);
-        jobView = (View) findViewById(R.id.udb_job_view);
-        belongStoreDividerLine = (View) findViewById(R.id.belong_store_divider_line);
-        belongStoreView = (View) findViewById(R.id.employee_belong_store_view);
+        jobDividerLine = findViewById(R.id.udb_job_divider_line);
+        jobView = findViewById(R.id.udb_job_view);
+        belongStoreDividerLine = findViewById(R.id.belong_store_divider_line);
+        belongStoreView = findViewById(R.id.employee_belong_store_view);
 
         birthdayLayout = (LinearLayout) findViewById(R.id.ll_birtyday);
         cityLayout = (LinearLayout) findViewById(R.id.ll_city);
@@ -1248,8 +1248,8 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.setpeople_dialoglist_item_temp, null);
                 holder.nameText = (TextView) convertView.findViewById(R.id.tx_name);
-                holder.divider = (View) convertView.findViewById(R.id.divider);
-                holder.symptomLayout = (View) convertView.findViewById(R.id.layout_symptom);
+                holder.divider = convertView.findViewById(R.id.divider);
+                holder.symptomLayout = convertView.findViewById(R.id.layout_symptom);
                 holder.okImage = (ImageView) convertView.findViewById(R.id.img_ok);
                 convertView.setTag(holder);
             } else {

@@ -806,7 +806,7 @@ public class ConversationEmployeeActivity extends BaseActivity implements RongIM
      */
     private void replaceConversationFragment(Conversation.ConversationType conversationType, String targetId) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment conversationFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+        Fragment conversationFragment = getSupportFragmentManager().getFragments().get(0);
         ft.remove(conversationFragment);
         ft.commitAllowingStateLoss();
 

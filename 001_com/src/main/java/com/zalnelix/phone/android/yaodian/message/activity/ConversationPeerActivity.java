@@ -272,7 +272,7 @@ public class ConversationPeerActivity extends BaseActivity implements RongIMClie
             public void onTypingStatusChanged(Conversation.ConversationType conType, String targetId, Collection<TypingStatus> typingStatusSet) {
                 if (conType.equals(ConversationPeerActivity.this.conversationType) && targetId.equals(ConversationPeerActivity.this.targetId)) {
                     if (typingStatusSet.size() > 0) {
-                        TypingStatus typingStatus = (TypingStatus) typingStatusSet.iterator().next();
+                        TypingStatus typingStatus = typingStatusSet.iterator().next();
                         String objectName = typingStatus.getTypingContentType();
                         MessageTag textTag = TextMessage.class.getAnnotation(MessageTag.class);
                         MessageTag voiceTag = VoiceMessage.class.getAnnotation(MessageTag.class);

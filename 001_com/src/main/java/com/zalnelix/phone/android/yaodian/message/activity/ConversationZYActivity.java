@@ -171,7 +171,7 @@ public class ConversationZYActivity extends BaseFragmentActivity implements Rong
             public void onTypingStatusChanged(Conversation.ConversationType conType, String targetId, Collection<TypingStatus> typingStatusSet) {
                 if (conType.equals(ConversationZYActivity.this.conversationType) && targetId.equals(ConversationZYActivity.this.targetId)) {
                     if (typingStatusSet.size() > 0) {
-                        TypingStatus typingStatus = (TypingStatus) typingStatusSet.iterator().next();
+                        TypingStatus typingStatus = typingStatusSet.iterator().next();
                         String objectName = typingStatus.getTypingContentType();
                         MessageTag textTag = TextMessage.class.getAnnotation(MessageTag.class);
                         MessageTag voiceTag = VoiceMessage.class.getAnnotation(MessageTag.class);

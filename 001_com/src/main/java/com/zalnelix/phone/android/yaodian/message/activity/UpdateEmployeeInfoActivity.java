@@ -993,7 +993,7 @@ implements View.OnClickListener {
                                 ToastUtils.show("\u4e0a\u4f20\u8bc1\u4e66\u6210\u529f");
                             } else if (photoKind == 3) {
                                 UpdateEmployeeInfoActivity.this.idPhotoUrl = pic.imgUrl;
-                                ImageLoaderUtil.displayImageWithFallback(UpdateEmployeeInfoActivity.this.activity, (ImageView) UpdateEmployeeInfoActivity.this.idPhotoView, UpdateEmployeeInfoActivity.this.idPhotoUrl);
+                                ImageLoaderUtil.displayImageWithFallback(UpdateEmployeeInfoActivity.this.activity, UpdateEmployeeInfoActivity.this.idPhotoView, UpdateEmployeeInfoActivity.this.idPhotoUrl);
                                 ToastUtils.show("\u4e0a\u4f20\u8eab\u4efd\u8bc1\u6210\u529f");
                             }
                         }

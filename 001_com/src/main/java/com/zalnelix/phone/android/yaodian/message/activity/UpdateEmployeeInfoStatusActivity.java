@@ -64,9 +64,9 @@ public class UpdateEmployeeInfoStatusActivity extends BaseActivity {
 			}
 		});
 
-		examineIngView = (View) findViewById(R.id.examine_ing_view);
-		examineNoPassView = (View) findViewById(R.id.examine_no_pass_view);
-		examinePassView = (View) findViewById(R.id.examine_pass_view);
+		examineIngView = findViewById(R.id.examine_ing_view);
+		examineNoPassView = findViewById(R.id.examine_no_pass_view);
+		examinePassView = findViewById(R.id.examine_pass_view);
 		noPassReasonView = (TextView) findViewById(R.id.no_pass_reason);
 		goReUpdateView = (TextView) findViewById(R.id.go_re_update);
 

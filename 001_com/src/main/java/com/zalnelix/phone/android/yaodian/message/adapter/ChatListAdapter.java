@@ -83,7 +83,7 @@ public class ChatListAdapter extends BaseAdapter {
 					.findViewById(R.id.red_circle);
 			holder.chatState = (TextView) convertView
 					.findViewById(R.id.chat_state);
-			holder.line = (View) convertView.findViewById(R.id.chat_line);
+			holder.line = convertView.findViewById(R.id.chat_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChatListHolder) convertView.getTag();

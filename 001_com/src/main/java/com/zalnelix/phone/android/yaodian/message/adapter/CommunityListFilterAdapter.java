@@ -222,7 +222,7 @@ public class CommunityListFilterAdapter extends BaseAdapter {
             }
         });
 
-        ((View) holder.viewForLookDetail).setOnClickListener(new View.OnClickListener() {
+        holder.viewForLookDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, PostDetailActivity.class);
@@ -231,7 +231,7 @@ public class CommunityListFilterAdapter extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        ((View) holder.msgLine).setOnClickListener(new View.OnClickListener() {
+        holder.msgLine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, PostDetailActivity.class);

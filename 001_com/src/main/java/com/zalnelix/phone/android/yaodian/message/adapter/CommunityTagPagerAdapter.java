@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnelix.phone.android.yaodian.message.activity.CommunityListFragment;
 import com.zalnelix.phone.android.yaodian.message.entity.CommunityTag;
-import com.zalnelix.phone.android.yaodian.message.entity.Tag;
 
 /**
  * 微社区 分页adapter
@@ -33,7 +32,7 @@ public class CommunityTagPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Builds a new fragment for this tag on every call. currentFragment only tracks the latest
         // one created.
-        currentFragment = CommunityListFragment.newInstance((Tag) communityTag.getTagList().get(position));
+        currentFragment = CommunityListFragment.newInstance(communityTag.getTagList().get(position));
         return currentFragment;
     }
 
@@ -49,7 +48,7 @@ public class CommunityTagPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((Tag) communityTag.getTagList().get(position)).getTagName();
+        return communityTag.getTagList().get(position).getTagName();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class PostDetailCommentAdapter extends BaseAdapter {
 				holder.nameText = (TextView) convertView.findViewById(R.id.post_comment_list_name);
 				holder.timeText = (TextView) convertView.findViewById(R.id.post_comment_list_time);
 				holder.contentText = (TextView) convertView.findViewById(R.id.post_comment_list_content);
-				holder.itemLayout = (View) convertView.findViewById(R.id.post_detail_list_item);
+				holder.itemLayout = convertView.findViewById(R.id.post_detail_list_item);
 				break;
 			}
 

@@ -87,7 +87,7 @@ public class WithCommentAdapter extends BaseAdapter {
 			holder.contentText = (TextView) convertView.findViewById(R.id.comment_content);
 			holder.avatar = (CircleImageView) convertView.findViewById(R.id.comment_user_icon);
 			holder.feedPic = (ImageView) convertView.findViewById(R.id.feed_pic);
-			holder.itemLine = (View) convertView.findViewById(R.id.item_line);
+			holder.itemLine = convertView.findViewById(R.id.item_line);
 			if (convertView != null) {
 
 				convertView.setTag(holder);

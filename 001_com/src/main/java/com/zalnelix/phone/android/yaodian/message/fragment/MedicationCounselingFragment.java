@@ -70,7 +70,7 @@ public class MedicationCounselingFragment extends BaseFragment {
 	private void initViews() {
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_pharmacist);
 		adapter = new PharmacistAdapter(getActivity(), pharmacistInfos);
-		((ListView)listView.getRefreshableView()).setAdapter(adapter);
+		listView.getRefreshableView().setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -92,7 +91,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
         });
         adapter = new ChatListAdapter(context, users);
         listView.setAdapter(adapter);
-        ((ListView)listView.getRefreshableView()).setOnItemLongClickListener(this);
+        listView.getRefreshableView().setOnItemLongClickListener(this);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class OldConsultFragment extends BaseFragment {
             @Override
             public void onSuccess(String json) {
                 if (JsonResponseParser.isSuccess(json)) {
-                    ((ListView) employeeListView.getRefreshableView()).removeHeaderView(headerView);
+                    employeeListView.getRefreshableView().removeHeaderView(headerView);
                     ConsultMainEntity entity = JsonResponseParser.parse(json, ConsultMainEntity.class);
                     bindHeader(entity);
                     // A page of exactly 20 matches the requested size and takes the
@@ -200,11 +200,11 @@ public class OldConsultFragment extends BaseFragment {
                     }
 
                     employeeAdapter.notifyDataSetChanged();
-                    ((ListView) employeeListView.getRefreshableView()).postDelayed(new Runnable() {
+                    employeeListView.getRefreshableView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ListView) employeeListView.getRefreshableView()).setSelection(0);
-                            ((ListView) employeeListView.getRefreshableView()).setSelectionAfterHeaderView();
+                            employeeListView.getRefreshableView().setSelection(0);
+                            employeeListView.getRefreshableView().setSelectionAfterHeaderView();
                         }
                     }, 200);
                 } else {
@@ -277,7 +277,7 @@ public class OldConsultFragment extends BaseFragment {
             drugGrid.setVisibility(View.GONE);
             drugDivider.setVisibility(View.GONE);
         }
-        ((ListView) employeeListView.getRefreshableView()).addHeaderView(headerView);
+        employeeListView.getRefreshableView().addHeaderView(headerView);
     }
 
     public void loadMore() {
@@ -290,11 +290,11 @@ public class OldConsultFragment extends BaseFragment {
             @Override
             public void onSuccess(String json) {
                 if (JsonResponseParser.isSuccess(json)) {
-                    ((ListView) employeeListView.getRefreshableView()).removeHeaderView(headerView);
+                    employeeListView.getRefreshableView().removeHeaderView(headerView);
                     ConsultMainEntity entity = JsonResponseParser.parse(json, ConsultMainEntity.class);
                     newEmployeeAdapter = new ConsultEmployeeAdapter(getActivity(), entity.getVListNew());
                     newEmployeeList.setAdapter(newEmployeeAdapter);
-                    ((ListView) employeeListView.getRefreshableView()).addHeaderView(headerView);
+                    employeeListView.getRefreshableView().addHeaderView(headerView);
                     // Appends without clearing. Entries already shown are kept and the new ones
                     // are tagged as view type "1".
                     for (VEntity item : entity.getVList()) {
