@@ -113,10 +113,10 @@ public class ChooseHongbaoActivityNew extends BaseActivity {
 				// The position includes the list's header views, so the header count is subtracted
 				// to index hongbaoItems. Only items whose redStatus is "1" can be picked; tapping
 				// any other item does nothing.
-				if("1".equals(hongbaoItems.get(position - ((ListView)refreshListView.getRefreshableView()).getHeaderViewsCount()).getRedStatus())){
+				if("1".equals(hongbaoItems.get(position - refreshListView.getRefreshableView().getHeaderViewsCount()).getRedStatus())){
 					Intent data = new Intent();
-					data.putExtra("mIds", hongbaoItems.get(position - ((ListView)refreshListView.getRefreshableView()).getHeaderViewsCount()).getRedId());
-					LogUtils.w("mIds===========" + hongbaoItems.get(position - ((ListView)refreshListView.getRefreshableView()).getHeaderViewsCount()).getRedId());
+					data.putExtra("mIds", hongbaoItems.get(position - refreshListView.getRefreshableView().getHeaderViewsCount()).getRedId());
+					LogUtils.w("mIds===========" + hongbaoItems.get(position - refreshListView.getRefreshableView().getHeaderViewsCount()).getRedId());
 					ChooseHongbaoActivityNew.this.setResult(RESULT_OK, data);
 					finish();
 				}

@@ -478,10 +478,10 @@ public class CouponDetailActivity extends BaseActivity {
 
         // Binds the one store row in this layout, using the view ids of the nearby-store list
         // item. Views are looked up again on every call.
-        View line = (View) findViewById(R.id.line);// 顶部分割线
+        View line = findViewById(R.id.line);// 顶部分割线
         ImageView imgIcon = (ImageView) findViewById(R.id.store_around_yaodian_item_img);
         TextView tvTtile = (TextView) findViewById(R.id.store_around_yaodian_item_title);
-        View tagLayout = (View) findViewById(R.id.store_around_yaodian_item_tags_layout);// 标签
+        View tagLayout = findViewById(R.id.store_around_yaodian_item_tags_layout);// 标签
         ImageView tagSonghuo = (ImageView) findViewById(R.id.store_around_yaodian_item_tag_songhuo);// 送货
         ImageView tag24Hour = (ImageView) findViewById(R.id.store_around_yaodian_item_tag_24h);// 24小时
         ImageView tagYibao = (ImageView) findViewById(R.id.store_around_yaodian_item_tag_yibao);// 医保
@@ -493,10 +493,10 @@ public class CouponDetailActivity extends BaseActivity {
         TextView tvCount = (TextView) findViewById(R.id.store_around_yaodian_item_comment_amount);// 评论数
         TextView tvDistance = (TextView) findViewById(R.id.store_around_yaodian_item_distance);// 距离
 
-        View viewIcon = (View) findViewById(R.id.layout_icon);// icon布局,包括onsale!
+        View viewIcon = findViewById(R.id.layout_icon);// icon布局,包括onsale!
 
-        View viewOnsale = (View) findViewById(R.id.img_onsale);
-        View viewOnsale2 = (View) findViewById(R.id.img_onsale2);
+        View viewOnsale = findViewById(R.id.img_onsale);
+        View viewOnsale2 = findViewById(R.id.img_onsale2);
 
         TextView tvTag = (TextView) findViewById(R.id.tv_store_tag);
 
@@ -661,7 +661,7 @@ public class CouponDetailActivity extends BaseActivity {
         } else {
             imgIconW = imgIcon.getMeasuredWidth();
         }
-        int pageSpec = (int) context.getResources().getDimensionPixelSize(R.dimen.pubblico_page_space);
+        int pageSpec = context.getResources().getDimensionPixelSize(R.dimen.pubblico_page_space);
         int spec = 0;
         DisplayMetrics d = new DisplayMetrics();
         // Needs context to be an Activity. onCreate sets it to this.

@@ -90,7 +90,7 @@ public class DrugPayActivity extends BaseActivity {
         payWayList = (ListView) findViewById(R.id.list_pay);
         payWayList.setAdapter(payWayAdapter);
         // 收货地址
-        addressLayout = (View) findViewById(R.id.ll_address_parent);
+        addressLayout = findViewById(R.id.ll_address_parent);
         payButton = (Button) findViewById(R.id.bt_pay);
         payButton.setOnClickListener(new View.OnClickListener() {
 

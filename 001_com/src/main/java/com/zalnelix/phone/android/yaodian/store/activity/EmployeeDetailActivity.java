@@ -920,9 +920,9 @@ public class EmployeeDetailActivity extends BaseActivity
         attitudeScoreText = (TextView) findViewById(R.id.service_attitude_score);
         speedScoreText = (TextView) findViewById(R.id.action_speed_score);
         tagGrid = (GridViewForScrollView) findViewById(R.id.employee_detail_tag_grid);
-        tagDivider = (View) findViewById(R.id.employee_detail_tag_divider);
+        tagDivider = findViewById(R.id.employee_detail_tag_divider);
         levelIcon = (ImageView) findViewById(R.id.star_employee_icon);
-        levelLine = (View) findViewById(R.id.employee_type_line);
+        levelLine = findViewById(R.id.employee_type_line);
         levelNameText = (TextView) findViewById(R.id.employee_type_name);
         
         

@@ -1,6 +1,5 @@
 package com.zalnelix.phone.android.yaodian.store.activity;
 
-import android.widget.ListView;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.http.HttpCallback;
@@ -22,7 +21,7 @@ class EmployeeSearchCallback extends HttpCallback {
     @Override
     public void onSuccess(String result) {
 
-        ((ListView) activity.employeeListView.getRefreshableView())
+        activity.employeeListView.getRefreshableView()
                 .removeHeaderView(activity.employeeListHead);
         // Every outcome ends the in-flight search, so the controls are re-enabled before the
         // response is checked.
@@ -33,7 +32,7 @@ class EmployeeSearchCallback extends HttpCallback {
         boolean isCode7 = JsonResponseParser.getCode(result).equals("7");
         if (JsonResponseParser.isSuccess(result)) {
             // 搜索结果展示
-            ((ListView) activity.employeeListView.getRefreshableView())
+            activity.employeeListView.getRefreshableView()
                     .removeHeaderView(activity.employeeListHead);
             // A normal result shows no head view, so click positions use the single-row offset.
             activity.hasHeader = true;
@@ -55,7 +54,7 @@ class EmployeeSearchCallback extends HttpCallback {
             }
         } else if (isCode7) {
             // 搜索结果展示
-            ((ListView) activity.employeeListView.getRefreshableView())
+            activity.employeeListView.getRefreshableView()
                     .addHeaderView(activity.employeeListHead);
             // With the head present, clicks are shifted by two rows.
             activity.hasHeader = false;

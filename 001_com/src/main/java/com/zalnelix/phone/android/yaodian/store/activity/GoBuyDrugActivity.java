@@ -122,7 +122,7 @@ public class GoBuyDrugActivity extends BaseActivity {
             quickSearchRectView.setVisibility(View.GONE);
         }
 
-        ((ListView) storeListView.getRefreshableView()).addHeaderView(headView);  //头布局添加
+        storeListView.getRefreshableView().addHeaderView(headView);  //头布局添加
 
         titleLayout.setOnClickListener(new TitleClickListener(this));
     }
@@ -171,7 +171,7 @@ public class GoBuyDrugActivity extends BaseActivity {
         super.onResume();
         AnalyticsTracker.resumeTracking(this);
         if (storeListView != null && storeListView.getRefreshableView() != null)
-            ((ListView) storeListView.getRefreshableView()).invalidateViews();
+            storeListView.getRefreshableView().invalidateViews();
     }
 
     @Override

@@ -121,12 +121,12 @@ public class MarketListActivity extends BaseActivity {
                         // first so repeated refreshes don't stack headers, and none is added when
                         // detailImg is empty.
                         if (pageNum == 0) {
-                            ((ListView) mGoodsLv.getRefreshableView()).removeHeaderView(headerView);
+                            mGoodsLv.getRefreshableView().removeHeaderView(headerView);
                             if (!TextUtils.isEmpty(responseData.detailImg)) {
                                 headerView = LayoutInflater.from(context).inflate(R.layout.headerview_image, null);
                                 headerView.setClickable(false);
                                 ImageLoader2.load((RoundImageView) headerView.findViewById(R.id.iv_head), responseData.detailImg);
-                                ((ListView) mGoodsLv.getRefreshableView()).addHeaderView(headerView);
+                                mGoodsLv.getRefreshableView().addHeaderView(headerView);
                             }
                         }
                         // A full page of 20 means more may follow; a shorter page is treated as

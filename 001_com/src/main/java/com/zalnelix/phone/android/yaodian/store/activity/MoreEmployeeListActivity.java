@@ -341,7 +341,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
             @Override
             public void onSuccess(String response) {
                 if (JsonResponseParser.isOk(response)) {
-                    StoreEmployeeListData employeeListData = (StoreEmployeeListData) JsonResponseParser
+                    StoreEmployeeListData employeeListData = JsonResponseParser
                             .parse(response, StoreEmployeeListData.class);
                     if (employeeListData.storeEmployeeList != null && employeeListData.storeEmployeeList.size() > 0) {
                         List<StoreEmployeeList> list = new ArrayList<StoreEmployeeList>();
@@ -416,18 +416,18 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
             public void onSuccess(String response) {
                 hideLoading();
                 if (JsonResponseParser.isOk(response)) {
-                    ((ListView) pullToRefreshList.getRefreshableView()).removeHeaderView(headView);
+                    pullToRefreshList.getRefreshableView().removeHeaderView(headView);
                     isStoreMode = true;
-                    StoreEmployeeListData employeeListData = (StoreEmployeeListData) JsonResponseParser.parse(response,
+                    StoreEmployeeListData employeeListData = JsonResponseParser.parse(response,
                             StoreEmployeeListData.class);
                     AppLog.logWarn("size===========" + employeeListData.storeEmployeeList.size());
                     if (employeeListData.storeEmployeeList != null && employeeListData.storeEmployeeList.size() > 0) {
                         employees.addAll(employeeListData.storeEmployeeList);
                         employeeAdapter.notifyDataSetChanged();
-                        ((ListView) pullToRefreshList.getRefreshableView()).postDelayed(new Runnable() {
+                        pullToRefreshList.getRefreshableView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((ListView) pullToRefreshList.getRefreshableView()).setSelection(0);
+                                pullToRefreshList.getRefreshableView().setSelection(0);
                             }
                         }, 100);
                         pullToRefreshList.onRefreshComplete();
@@ -442,19 +442,19 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                     pullToRefreshList.onRefreshComplete();
                 }
                 if (JsonResponseParser.getCode(response).equals("7")) {
-                    ((ListView) pullToRefreshList.getRefreshableView()).removeHeaderView(headView);
-                    ((ListView) pullToRefreshList.getRefreshableView()).addHeaderView(headView);
+                    pullToRefreshList.getRefreshableView().removeHeaderView(headView);
+                    pullToRefreshList.getRefreshableView().addHeaderView(headView);
                     isStoreMode = false;
-                    StoreEmployeeListData employeeListData = (StoreEmployeeListData) JsonResponseParser.parse(response,
+                    StoreEmployeeListData employeeListData = JsonResponseParser.parse(response,
                             StoreEmployeeListData.class);
                     AppLog.logWarn("size===========" + employeeListData.storeEmployeeList.size());
                     if (employeeListData.storeEmployeeList != null && employeeListData.storeEmployeeList.size() > 0) {
                         employees.addAll(employeeListData.storeEmployeeList);
                         employeeAdapter.notifyDataSetChanged();
-                        ((ListView) pullToRefreshList.getRefreshableView()).postDelayed(new Runnable() {
+                        pullToRefreshList.getRefreshableView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((ListView) pullToRefreshList.getRefreshableView()).setSelection(0);
+                                pullToRefreshList.getRefreshableView().setSelection(0);
                             }
                         }, 100);
                         pullToRefreshList.onRefreshComplete();
@@ -609,7 +609,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
             public void onSuccess(String response) {
                 hideLoading();
                 if (JsonResponseParser.isOk(response)) {
-                    EmployeeAddressListData data = (EmployeeAddressListData) JsonResponseParser.parse(response,
+                    EmployeeAddressListData data = JsonResponseParser.parse(response,
                             EmployeeAddressListData.class);
                     provinces.addAll(data.provinceList);
 

@@ -96,7 +96,7 @@ public class NearbyStoreActivity extends BaseActivity {
         // Must exist before onCreate calls loadData, which clears the list and notifies this
         // adapter.
         merchantsAdapter = new OptimizingMerchantsAdapter(context, optimalStores, 1);
-        ((ListView) storeListView.getRefreshableView()).addHeaderView(headerView);
+        storeListView.getRefreshableView().addHeaderView(headerView);
         storeListView.setAdapter(merchantsAdapter);
 
         if (quickSearches != null && quickSearches.size() > 0) {
@@ -172,7 +172,7 @@ public class NearbyStoreActivity extends BaseActivity {
         goTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) storeListView.getRefreshableView()).setSelection(0);
+                storeListView.getRefreshableView().setSelection(0);
             }
         });
     }
@@ -246,7 +246,7 @@ public class NearbyStoreActivity extends BaseActivity {
                             merchantsAdapter.notifyDataSetChanged();
                             // After a fresh first page, the list jumps back to its top row.
                             if (pageIndex == 0)
-                                ((ListView) storeListView.getRefreshableView()).setSelection(0);
+                                storeListView.getRefreshableView().setSelection(0);
                             // A page of 20 or more may have a successor. A shorter page ends
                             // paging.
                             if (data.optimalStoreList.size() >= 20)

@@ -957,7 +957,7 @@ public class PlaceOrderActivity extends BaseActivity implements UploadImageAdapt
                 String code = JsonResponseParser.getCode(response);
                 switch (code) {
                     case "0":
-                        expressInfo = (ExpressInfo) JsonResponseParser.parse(response, ExpressInfo.class);
+                        expressInfo = JsonResponseParser.parse(response, ExpressInfo.class);
                         mDeliveryLl.setVisibility(View.VISIBLE);
                         mExpressPriceTv.setText("");
                         mExpressDiscountTv.setText("");
@@ -1230,7 +1230,7 @@ public class PlaceOrderActivity extends BaseActivity implements UploadImageAdapt
                         String code = JsonResponseParser.getCode(response);
                         switch (code) {
                             case "0":
-                                SubmitData data = (SubmitData) JsonResponseParser.parse(response, SubmitData.class);
+                                SubmitData data = JsonResponseParser.parse(response, SubmitData.class);
                                 if ("6".equals(payType)) {//货到付款
                                     ShoppingCartDb.getInstance().clearStore(storeId);
                                     Intent intentPaySuccess = new Intent(context, CashOnDeliverySuccessActivity.class);
@@ -1556,7 +1556,7 @@ public class PlaceOrderActivity extends BaseActivity implements UploadImageAdapt
                         String code = JsonResponseParser.getCode(result);
                         switch (code) {
                             case "0":
-                                BusinessPic business = (BusinessPic) JsonResponseParser.parse(result,
+                                BusinessPic business = JsonResponseParser.parse(result,
                                         BusinessPic.class);
                                 updateUploadImage(business.imgUrl);
                                 break;

@@ -185,7 +185,7 @@ public class QuickFindDrugActivity extends BaseActivity {
                         goodsAdapter.notifyDataSetChanged();
                         // Only the first page scrolls back to the top.
                         if (pageIndex == 0) {
-                            ((ListView) mGoodsLv.getRefreshableView()).setSelection(0);
+                            mGoodsLv.getRefreshableView().setSelection(0);
                         }
                         // A page of 20 or more calls enablePullUpToLoadMore(). Anything shorter is
                         // treated as the end.

@@ -104,7 +104,7 @@ public class ReportStoreActivity extends BaseActivity {
         phoneInput.setText(PrefsUtils.getString2("pref_user_phone"));//手机号码
 
         styleInput = (TextView) findViewById(R.id.tv_style);
-        styleLayout = (View) findViewById(R.id.rl_report_style);
+        styleLayout = findViewById(R.id.rl_report_style);
 
 
         imageGrid = (GridViewForScrollView) findViewById(R.id.feedback_image_grid);

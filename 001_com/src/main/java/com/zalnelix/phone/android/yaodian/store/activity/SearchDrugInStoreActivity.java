@@ -105,7 +105,7 @@ public class SearchDrugInStoreActivity extends BaseActivity {
 
         // A missing extra leaves storeId null, and that null is passed to the adapter and to every
         // request.
-        storeId = (String) getIntent().getStringExtra("storeId");
+        storeId = getIntent().getStringExtra("storeId");
         searchEditText = (EditText) findViewById(R.id.et_search);
         searchCancelView = (TextView) findViewById(R.id.tv_search);
         resultListView = (PullToRefreshListView) findViewById(R.id.list_search_result);

@@ -79,7 +79,7 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 	private Context activityContext;
 
 	private void initView() {
-		selectTitle = (View) findViewById(R.id.title_select);
+		selectTitle = findViewById(R.id.title_select);
 		selectTitle.setOnClickListener(this);
 		// Attaching a click listener makes a view clickable, so disabling has to follow it. The
 		// filter titles and the dimmed area stay inert until a load returns at least one drug.
@@ -685,7 +685,7 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 				holder = new ViewHolder();
 				view = inflater.inflate(R.layout.selfdiagnosis_hosptial_province_item, null);
 				holder.label = (TextView) view.findViewById(R.id.tx_name);
-				holder.container = (View) view.findViewById(R.id.province_layout);
+				holder.container = view.findViewById(R.id.province_layout);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -768,7 +768,7 @@ public class SearchDrugResultListActivityNew extends BaseActivity implements Com
 				holder = new ViewHolder();
 				view = inflater.inflate(R.layout.selfdiagnosis_hosptial_province_item, null);
 				holder.label = (TextView) view.findViewById(R.id.tx_name);
-				holder.container = (View) view.findViewById(R.id.province_layout);
+				holder.container = view.findViewById(R.id.province_layout);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -199,7 +199,7 @@ public class SearchStoreActivity extends BaseActivity {
 				try {
 					// Subtracts the header count to turn the list position into a storeList index.
 					// Exceptions are caught so a bad index only logs.
-					ActivityLauncher.openStoreDetail(context, storeList.get(position-((ListView)storeListView.getRefreshableView()).getHeaderViewsCount()).storeId, storeList.get(position-((ListView)storeListView.getRefreshableView()).getHeaderViewsCount()).storeName);
+					ActivityLauncher.openStoreDetail(context, storeList.get(position-storeListView.getRefreshableView().getHeaderViewsCount()).storeId, storeList.get(position-storeListView.getRefreshableView().getHeaderViewsCount()).storeName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -409,7 +409,7 @@ public class SearchStoreDrugActivity extends BaseActivity implements SearchHisto
                         goodsList.addAll(bigSearch.bigSearchList);
                         goodsAdapter.notifyDataSetChanged();
                         if (pageIndex == 0) {
-                            ((ListView) mGoodsLv.getRefreshableView()).setSelection(0);
+                            mGoodsLv.getRefreshableView().setSelection(0);
                         }
                         if (bigSearch.bigSearchList.size() >= 20) {
                             mGoodsLv.enablePullUpToLoadMore();

@@ -108,12 +108,12 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void initView() {
-		selectLayout = (View) findViewById(R.id.select_layout);
-		distanceLayout = (View) findViewById(R.id.distance_layout);
-		sortLayout = (View) findViewById(R.id.sort_layout);
-		serviceLayout = (View) findViewById(R.id.service_layout);
-		filterLayout = (View) findViewById(R.id.filter_layout);
-		blackArea = (View) findViewById(R.id.black_area);
+		selectLayout = findViewById(R.id.select_layout);
+		distanceLayout = findViewById(R.id.distance_layout);
+		sortLayout = findViewById(R.id.sort_layout);
+		serviceLayout = findViewById(R.id.service_layout);
+		filterLayout = findViewById(R.id.filter_layout);
+		blackArea = findViewById(R.id.black_area);
 
 		distanceListView = (ListView) findViewById(R.id.lv_distance);
 		sortListView = (ListView) findViewById(R.id.list_sort);
@@ -156,13 +156,13 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 			}
 		});
 
-		serviceConfirm = (View) findViewById(R.id.service_confirm);
-		filterConfirm = (View) findViewById(R.id.filter_confirm);
+		serviceConfirm = findViewById(R.id.service_confirm);
+		filterConfirm = findViewById(R.id.filter_confirm);
 
-		titleDistance = (View) findViewById(R.id.title_distance);
-		titleSort = (View) findViewById(R.id.title_sort);
-		titleService = (View) findViewById(R.id.title_service);
-		titleFilter = (View) findViewById(R.id.title_filter);
+		titleDistance = findViewById(R.id.title_distance);
+		titleSort = findViewById(R.id.title_sort);
+		titleService = findViewById(R.id.title_service);
+		titleFilter = findViewById(R.id.title_filter);
 
 		tvDistance = (TextView) findViewById(R.id.tv_distance);
 		tvSort = (TextView) findViewById(R.id.tv_sort);

@@ -136,13 +136,13 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
         refreshLocationProgress.setVisibility(View.GONE);
         initPullToRefresh();
         storeListAdapter = new StoreListAdapter(context, storeItems);
-        ((ListView) storeListView.getRefreshableView()).setFooterDividersEnabled(false);
+        storeListView.getRefreshableView().setFooterDividersEnabled(false);
         storeListView.setAdapter(storeListAdapter);
         storeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions at or past the store count, such as the footer row, open nothing.
-                position -= ((ListView) storeListView.getRefreshableView()).getHeaderViewsCount();
+                position -= storeListView.getRefreshableView().getHeaderViewsCount();
                 if (position >= 0 && position < storeItems.size()) {
                     StoreListItem item = storeItems.get(position);
                     String pharmacyId = item.getStoreId();
@@ -262,12 +262,12 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
                         // Once located, later pull-to-refresh and location taps reload the list
                         // directly instead of locating again.
                         rel = 2;
-                        ((ListView) storeListView.getRefreshableView()).setSelection(1);
+                        storeListView.getRefreshableView().setSelection(1);
                         locationText.setText(LocationHelper.getAddress());
                     } else {
                         isLocating = false;
                         locationText.setText("定位失败，请重试");
-                        ((ListView) storeListView.getRefreshableView()).setSelection(1);
+                        storeListView.getRefreshableView().setSelection(1);
                         if (showProgress) {
                             hideLoading();
                         }
@@ -524,7 +524,7 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
         // The flag keeps the footer from being added twice; hideFooter removes it only while it is
         // attached.
         if (footerDetached) {
-            ((ListView) storeListView.getRefreshableView()).addFooterView(footerView);
+            storeListView.getRefreshableView().addFooterView(footerView);
             footerDetached = false;
         }
         // The empty listener makes the footer consume its own clicks, so tapping it does nothing.
@@ -542,7 +542,7 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
         // This is safe to call when the footer was never inflated or is already removed.
         footerShown = false;
         if (null != footerView && !footerDetached) {
-            ((ListView) storeListView.getRefreshableView()).removeFooterView(footerView);
+            storeListView.getRefreshableView().removeFooterView(footerView);
             footerDetached = true;
         }
     }

@@ -51,7 +51,7 @@ public class StoreMoreComment extends BaseActivity {
 		setupPullToRefresh();
 
 		adapter = new MoreCommentListAdapter(context, comments);
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setFooterDividersEnabled(false);
 		listView.setAdapter(adapter);
 		addFooter();
@@ -64,7 +64,7 @@ public class StoreMoreComment extends BaseActivity {
 		}
 		// The flag makes the footer attach only once, even if this is called again.
 		if (footerPending) {
-			((ListView) listView.getRefreshableView()).addFooterView(footerView);
+			listView.getRefreshableView().addFooterView(footerView);
 			footerPending = false;
 		}
 	}

@@ -180,7 +180,7 @@ public class TreatmentCourseActivity extends BaseActivity {
 						LogUtils.e("size=" + tempGoodsList.bigSearchList.size());
 						goodsAdapter.notifyDataSetChanged();
 						if (pageIndex == 0) {
-							((ListView) mGoodsLv.getRefreshableView()).setSelection(0);
+							mGoodsLv.getRefreshableView().setSelection(0);
 						}
 						// A full page of 20 means more rows may follow. A shorter page is treated
 						// as the last one.

@@ -76,7 +76,7 @@ public class ZeroListActivity extends BaseActivity {
         pageNo = 0;
         goodsList.clear();
         mGoodsLv.disablePullUpToLoadMore();
-        ((ListView) mGoodsLv.getRefreshableView()).removeHeaderView(headerView);
+        mGoodsLv.getRefreshableView().removeHeaderView(headerView);
 
         String url = ApiUrls.buildSignedUrl(ApiUrls.zeroListUrl, userId);
         LogUtils.e("initData =" + url);
@@ -94,7 +94,7 @@ public class ZeroListActivity extends BaseActivity {
                         headerView = LayoutInflater.from(context).inflate(R.layout.headerview_image, null);
                         RoundImageView imageView = (RoundImageView) headerView.findViewById(R.id.iv_head);
                         ImageLoader2.load(imageView, zeroInfo.detailImg);
-                        ((ListView) mGoodsLv.getRefreshableView()).addHeaderView(headerView);
+                        mGoodsLv.getRefreshableView().addHeaderView(headerView);
                         if (zeroInfo.bigSearchList.size() >= 20) {
                             mGoodsLv.enablePullUpToLoadMore();
                         } else {

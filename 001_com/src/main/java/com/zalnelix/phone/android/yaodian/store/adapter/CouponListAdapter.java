@@ -50,7 +50,7 @@ public class CouponListAdapter extends BaseListAdapter<YdCoupon> {
         if (view == null) {
             view = mInflater.inflate(R.layout.store_detail_yaodian_coupons_list_item, null);
         }
-        YdCoupon mYdCoupon = (YdCoupon) getList().get(position);
+        YdCoupon mYdCoupon = getList().get(position);
         ImageView im = (ImageView) ViewFinder.findView(view, R.id.store_detail_yaodian_coupons_item_img);
         ImageView getBonusImg = (ImageView) ViewFinder.findView(view, R.id.store_detail_yaodian_coupons_item_getbonuns_img);
         TextView couponItemTitle = (TextView) ViewFinder.findView(view, R.id.store_detail_yaodian_coupons_item_title);

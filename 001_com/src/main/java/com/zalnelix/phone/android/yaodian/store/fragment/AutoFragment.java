@@ -188,7 +188,7 @@ public class AutoFragment extends BaseFragment {
             }
         });
 
-        ((ListView) mGoodsLv.getRefreshableView()).addHeaderView(navHeaderView);
+        mGoodsLv.getRefreshableView().addHeaderView(navHeaderView);
     }
 
 
@@ -368,7 +368,7 @@ public class AutoFragment extends BaseFragment {
             firstTab.addTab(tab);
         }
 
-        ((ListView) mGoodsLv.getRefreshableView()).addHeaderView(tabHeaderView);
+        mGoodsLv.getRefreshableView().addHeaderView(tabHeaderView);
     }
 
     private void addTipHeader() {
@@ -383,14 +383,14 @@ public class AutoFragment extends BaseFragment {
             }
         });
 
-        ((ListView) mGoodsLv.getRefreshableView()).addHeaderView(tipHeaderView);
+        mGoodsLv.getRefreshableView().addHeaderView(tipHeaderView);
     }
 
     /**
      * Removes only the latest empty header, because addEmptyHeader overwrites the field each time.
      */
     private void removeEmptyHeader() {
-        ((ListView) mGoodsLv.getRefreshableView()).removeHeaderView(emptyHeaderView);
+        mGoodsLv.getRefreshableView().removeHeaderView(emptyHeaderView);
     }
 
     private void initListView() {
@@ -466,13 +466,13 @@ public class AutoFragment extends BaseFragment {
      * stable.
      */
     private void removeAllHeaders() {
-        ((ListView) mGoodsLv.getRefreshableView()).removeHeaderView(navHeaderView);
-        ((ListView) mGoodsLv.getRefreshableView()).removeHeaderView(tabHeaderView);
-        ((ListView) mGoodsLv.getRefreshableView()).removeHeaderView(emptyHeaderView);
+        mGoodsLv.getRefreshableView().removeHeaderView(navHeaderView);
+        mGoodsLv.getRefreshableView().removeHeaderView(tabHeaderView);
+        mGoodsLv.getRefreshableView().removeHeaderView(emptyHeaderView);
     }
 
     private void removeNavHeader() {
-        ((ListView) mGoodsLv.getRefreshableView()).removeHeaderView(navHeaderView);
+        mGoodsLv.getRefreshableView().removeHeaderView(navHeaderView);
     }
 
     private void addEmptyHeader() {
@@ -480,7 +480,7 @@ public class AutoFragment extends BaseFragment {
         // Minimum height is 500 px, so the empty state takes visible space even with no goods rows
         // below it.
         emptyHeaderView.setMinimumHeight(500);
-        ((ListView) mGoodsLv.getRefreshableView()).addHeaderView(emptyHeaderView);
+        mGoodsLv.getRefreshableView().addHeaderView(emptyHeaderView);
     }
 
     private void showFilterPopup() {

@@ -200,7 +200,7 @@ public class HomeFragmentOld extends BaseFragment
 		int desHeight = outMetrics.heightPixels - getStatusBarHeight(getActivity()) - DensityUtil.dpToPx(context, 50.0F);
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.list);
-		((ListView) listView.getRefreshableView()).setDividerHeight(0);
+		listView.getRefreshableView().setDividerHeight(0);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 		listView.setOnPullEventListener(new OnPullEventListener()
@@ -243,7 +243,7 @@ public class HomeFragmentOld extends BaseFragment
 		listView.setAdapter(hotSaleAdapter);
 
 		topView = LayoutInflater.from(context).inflate(R.layout.index_headerview_top4, null);
-		((ListView) listView.getRefreshableView()).addHeaderView(topView);
+		listView.getRefreshableView().addHeaderView(topView);
 		initTopIcons();
 
 		loadingView = LayoutInflater.from(context).inflate(R.layout.index_headerview_loading, null);
@@ -257,7 +257,7 @@ public class HomeFragmentOld extends BaseFragment
 		noDataView.setMinimumHeight(desHeight);
 		noNetworkView.setMinimumHeight(desHeight);
 
-		((ListView) listView.getRefreshableView()).addHeaderView(loadingView);
+		listView.getRefreshableView().addHeaderView(loadingView);
 
 		employeeView = LayoutInflater.from(context).inflate(R.layout.index_headerview_employee, null);
 		employeeTitleText = (TextView) employeeView.findViewById(R.id.tv_title_employee);
@@ -490,9 +490,9 @@ public class HomeFragmentOld extends BaseFragment
 				else
 				{
 					clearHeaders();
-					((ListView) listView.getRefreshableView()).addHeaderView(noNetworkView);
-					((ListView) listView.getRefreshableView()).setSelection(0);
-					((ListView) listView.getRefreshableView()).setSelectionAfterHeaderView();
+					listView.getRefreshableView().addHeaderView(noNetworkView);
+					listView.getRefreshableView().setSelection(0);
+					listView.getRefreshableView().setSelectionAfterHeaderView();
 				}
 			}
 		});
@@ -506,24 +506,24 @@ public class HomeFragmentOld extends BaseFragment
 	 */
 	final void clearHeaders()
 	{
-		((ListView) listView.getRefreshableView()).removeHeaderView(topView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(loadingView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(noDataView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(noNetworkView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(relationAdView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(emptyHeaderView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(employeeView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(extraView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(healthToolView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(addHealthToolView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(operation1View);
-		((ListView) listView.getRefreshableView()).removeHeaderView(operation2View);
-		((ListView) listView.getRefreshableView()).removeHeaderView(operation3View);
-		((ListView) listView.getRefreshableView()).removeHeaderView(storeView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(drugClassifyView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(moduleView);
-		((ListView) listView.getRefreshableView()).removeHeaderView(hotSaleHeaderView);
-		((ListView) listView.getRefreshableView()).removeFooterView(hotSaleFooterView);
+		listView.getRefreshableView().removeHeaderView(topView);
+		listView.getRefreshableView().removeHeaderView(loadingView);
+		listView.getRefreshableView().removeHeaderView(noDataView);
+		listView.getRefreshableView().removeHeaderView(noNetworkView);
+		listView.getRefreshableView().removeHeaderView(relationAdView);
+		listView.getRefreshableView().removeHeaderView(emptyHeaderView);
+		listView.getRefreshableView().removeHeaderView(employeeView);
+		listView.getRefreshableView().removeHeaderView(extraView);
+		listView.getRefreshableView().removeHeaderView(healthToolView);
+		listView.getRefreshableView().removeHeaderView(addHealthToolView);
+		listView.getRefreshableView().removeHeaderView(operation1View);
+		listView.getRefreshableView().removeHeaderView(operation2View);
+		listView.getRefreshableView().removeHeaderView(operation3View);
+		listView.getRefreshableView().removeHeaderView(storeView);
+		listView.getRefreshableView().removeHeaderView(drugClassifyView);
+		listView.getRefreshableView().removeHeaderView(moduleView);
+		listView.getRefreshableView().removeHeaderView(hotSaleHeaderView);
+		listView.getRefreshableView().removeFooterView(hotSaleFooterView);
 
 		// The hot-sale adapter always gets at least one group: a single placeholder item with type
 		// "0". handleData swaps it for real groups only when the response has drugs.
@@ -624,7 +624,7 @@ public class HomeFragmentOld extends BaseFragment
 					startActivity(new Intent(context, MoreToolListActivity.class));
 				}
 			});
-			((ListView) listView.getRefreshableView()).addHeaderView(addHealthToolView);
+			listView.getRefreshableView().addHeaderView(addHealthToolView);
 		}
 
 		if (storeHomeData.moduleList != null && storeHomeData.moduleList.size() > 0)
@@ -670,7 +670,7 @@ public class HomeFragmentOld extends BaseFragment
 			drugGroups.remove(0);
 			drugGroups.addAll(ListUtils.splitList(storeHomeData.drugList, 2));
 			hotSaleHeaderView = LayoutInflater.from(context).inflate(R.layout.index_headerview_hotsale, null);
-			((ListView) listView.getRefreshableView()).addHeaderView(hotSaleHeaderView);
+			listView.getRefreshableView().addHeaderView(hotSaleHeaderView);
 			hotSaleFooterView = LayoutInflater.from(context).inflate(R.layout.index_footerview_more, null);
 			hotSaleFooterView.setOnClickListener(new OnClickListener()
 			{
@@ -681,16 +681,16 @@ public class HomeFragmentOld extends BaseFragment
 					startActivity(new Intent(context, MoreDrugListActivity.class));
 				}
 			});
-			((ListView) listView.getRefreshableView()).addFooterView(hotSaleFooterView);
+			listView.getRefreshableView().addFooterView(hotSaleFooterView);
 		}
 		// This must run after drugGroups is refilled, because the adapter holds this same list
 		// instance.
 		hotSaleAdapter.notifyDataSetChanged();
 
-		((ListView) listView.getRefreshableView()).setSelection(0);
-		((ListView) listView.getRefreshableView()).setSelectionAfterHeaderView();
+		listView.getRefreshableView().setSelection(0);
+		listView.getRefreshableView().setSelectionAfterHeaderView();
 
-		((ListView) listView.getRefreshableView()).setOnScrollListener(new OnScrollListener()
+		listView.getRefreshableView().setOnScrollListener(new OnScrollListener()
 		{
 
 			@Override
@@ -747,7 +747,7 @@ public class HomeFragmentOld extends BaseFragment
 		moduleView = LayoutInflater.from(context).inflate(R.layout.index_headerview_module, null);
 		ListView module = (ListView) moduleView.findViewById(R.id.list_module);
 		module.setAdapter(new ModuleAdapter(context, moduleList));
-		((ListView) listView.getRefreshableView()).addHeaderView(moduleView);
+		listView.getRefreshableView().addHeaderView(moduleView);
 	}
 
 	private void addDrugClassifyHeader(final List<DrugClassifyList> drugClassifyList)
@@ -765,7 +765,7 @@ public class HomeFragmentOld extends BaseFragment
 				ActivityLauncher.openClassDetail(context, drugClassifyList.get(position).classifyId, drugClassifyList.get(position).classifyName);
 			}
 		});
-		((ListView) listView.getRefreshableView()).addHeaderView(drugClassifyView);
+		listView.getRefreshableView().addHeaderView(drugClassifyView);
 	}
 
 	private void addNearStoreHeader(final List<NearStoreList> nearStoreList)
@@ -827,7 +827,7 @@ public class HomeFragmentOld extends BaseFragment
 			list_hotStore.setFocusable(false);
 		}
 
-		((ListView) listView.getRefreshableView()).addHeaderView(storeView);
+		listView.getRefreshableView().addHeaderView(storeView);
 	}
 
 	private void addOperation3Header(final List<OperationInfo> operationAreaList3)
@@ -875,7 +875,7 @@ public class HomeFragmentOld extends BaseFragment
 			oLayout.setVisibility(View.GONE);
 		}
 
-		((ListView) listView.getRefreshableView()).addHeaderView(operation3View);
+		listView.getRefreshableView().addHeaderView(operation3View);
 	}
 
 	private void addOperation2Header(final List<OperationInfo> operationAreaList2)
@@ -917,7 +917,7 @@ public class HomeFragmentOld extends BaseFragment
 			oLayout.setVisibility(View.GONE);
 		}
 
-		((ListView) listView.getRefreshableView()).addHeaderView(operation2View);
+		listView.getRefreshableView().addHeaderView(operation2View);
 	}
 
 	private void addOperation1Header(final OperationInfo operationAreaList1)
@@ -937,7 +937,7 @@ public class HomeFragmentOld extends BaseFragment
 			bindOperationItem(operationAreaList1, oView1, oTitle1, oContent1, oImg1, 1);
 		}
 
-		((ListView) listView.getRefreshableView()).addHeaderView(operation1View);
+		listView.getRefreshableView().addHeaderView(operation1View);
 	}
 
 	/**
@@ -1023,7 +1023,7 @@ public class HomeFragmentOld extends BaseFragment
 			}
 		});
 
-		((ListView) listView.getRefreshableView()).addHeaderView(healthToolView);
+		listView.getRefreshableView().addHeaderView(healthToolView);
 	}
 
 	private void addEmployeeHeader(final List<StoreEmployeeList> esList)
@@ -1071,7 +1071,7 @@ public class HomeFragmentOld extends BaseFragment
 			}
 		});
 
-		((ListView) listView.getRefreshableView()).addHeaderView(employeeView);
+		listView.getRefreshableView().addHeaderView(employeeView);
 
 	}
 
@@ -1090,7 +1090,7 @@ public class HomeFragmentOld extends BaseFragment
 			indicator.setViewPager(imgPager, 0);
 		}
 		imgPager.startAutoScroll();
-		((ListView) listView.getRefreshableView()).addHeaderView(relationAdView);
+		listView.getRefreshableView().addHeaderView(relationAdView);
 	}
 
 	/**
@@ -1119,7 +1119,7 @@ public class HomeFragmentOld extends BaseFragment
 			}
 		});
 
-		((ListView) listView.getRefreshableView()).addHeaderView(topView);
+		listView.getRefreshableView().addHeaderView(topView);
 	}
 
 	private void downloadRedPacketImage(StoreHomeData storeHomeData)
@@ -1374,9 +1374,9 @@ public class HomeFragmentOld extends BaseFragment
 		// Saves the first visible row and its pixel offset in MainActivity so the list position
 		// can be restored. A missing child is stored as offset 0.
 		super.onPause();
-		((MainActivity) context).listPosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+		((MainActivity) context).listPosition = listView.getRefreshableView().getFirstVisiblePosition();
 
-		View firstVisibleView = ((ListView) listView.getRefreshableView()).getChildAt(0);
+		View firstVisibleView = listView.getRefreshableView().getChildAt(0);
 		((MainActivity) context).listTop = firstVisibleView == null ? 0 : firstVisibleView.getTop();
 	}
 
@@ -1428,14 +1428,14 @@ public class HomeFragmentOld extends BaseFragment
 	protected void showLoadingView()
 	{
 		clearHeaders();
-		((ListView) listView.getRefreshableView()).addHeaderView(loadingView);
+		listView.getRefreshableView().addHeaderView(loadingView);
 	}
 
 	@Override
 	public void showNetworkError(OnClickListener listener)
 	{
 		clearHeaders();
-		((ListView) listView.getRefreshableView()).addHeaderView(noNetworkView);
+		listView.getRefreshableView().addHeaderView(noNetworkView);
 		View errorAndLoadingLayout = noNetworkView.findViewById(R.id.pubblico_error_and_loading_layout);
 
 		// The retry listener is attached only if the no-network layout contains the
@@ -1454,7 +1454,7 @@ public class HomeFragmentOld extends BaseFragment
 	public void showNoData()
 	{
 		clearHeaders();
-		((ListView) listView.getRefreshableView()).addHeaderView(noDataView);
+		listView.getRefreshableView().addHeaderView(noDataView);
 	}
 
 	/** Sends a GET and hands the reply's text to the listener. */

@@ -726,7 +726,7 @@ public class NewStoreFragment extends BaseFragment {
                     operationArea3Image5, 3);
         }
 
-        ((ScrollView) refreshScrollView.getRefreshableView()).post(new ListScrollListener(
+        refreshScrollView.getRefreshableView().post(new ListScrollListener(
                 this));
 
         LogUtils.w("is_gained" + redGained);
@@ -1326,7 +1326,7 @@ public class NewStoreFragment extends BaseFragment {
 
         @Override
         public void run() {
-            ((ScrollView) fragment.refreshScrollView.getRefreshableView()).scrollTo(0, 0);
+            fragment.refreshScrollView.getRefreshableView().scrollTo(0, 0);
         }
     }
 

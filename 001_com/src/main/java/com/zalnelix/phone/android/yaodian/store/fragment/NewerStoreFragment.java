@@ -173,7 +173,7 @@ public class NewerStoreFragment extends BaseFragment {
         int headerHeight = dm.heightPixels - getStatusBarHeight(getActivity())
                 - DensityUtil.dpToPx(context, 50.0F);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.store_home_list);
-        ((ListView) listView.getRefreshableView()).setDividerHeight(0);
+        listView.getRefreshableView().setDividerHeight(0);
         // 设置下拉刷新模式
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnPullEventListener(new StorePullEventListener(this));
@@ -193,7 +193,7 @@ public class NewerStoreFragment extends BaseFragment {
         // load, and only addAppServiceHeader puts it back, so the default menu stays gone after
         // data arrives unless the server sends services.
         serviceHeader = LayoutInflater.from(context).inflate(R.layout.view_store_header_service2, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(serviceHeader);
+        listView.getRefreshableView().addHeaderView(serviceHeader);
 
         setupServiceGrid();
 
@@ -203,7 +203,7 @@ public class NewerStoreFragment extends BaseFragment {
         emptyHeader.setMinimumHeight(headerHeight);
         loadingHeader.setMinimumHeight(headerHeight);
         errorHeader.setMinimumHeight(headerHeight);
-        ((ListView) listView.getRefreshableView()).addHeaderView(emptyHeader);
+        listView.getRefreshableView().addHeaderView(emptyHeader);
         tipView = (TextView) rootView.findViewById(R.id.store_home_tip_image);
         // 默认显示当前城市
         cityText = (TextView) rootView.findViewById(R.id.store_home_city_text);
@@ -263,7 +263,7 @@ public class NewerStoreFragment extends BaseFragment {
             operationPanel.setVisibility(View.VISIBLE);
             bindOperationItem(operationInfo, itemLayout, titleText, introText, itemImage, 1);
         }
-        ((ListView) listView.getRefreshableView()).addHeaderView(operationHeader);
+        listView.getRefreshableView().addHeaderView(operationHeader);
     }
 
     private void downloadRedPacket(final StoreHomeData storeHomeData) {
@@ -299,7 +299,7 @@ public class NewerStoreFragment extends BaseFragment {
         ListView menuGrid = (ListView) moduleHeader.findViewById(R.id.store_home_top_menu_grid);
         ModuleAdapter adapter = new ModuleAdapter(context, moduleList);
         menuGrid.setAdapter(adapter);
-        ((ListView) listView.getRefreshableView()).addHeaderView(moduleHeader);
+        listView.getRefreshableView().addHeaderView(moduleHeader);
     }
 
     /** 添加服务菜单 */
@@ -354,7 +354,7 @@ public class NewerStoreFragment extends BaseFragment {
         GridView mGridView = (GridView) drugClassifyHeader.findViewById(R.id.store_home_drug_classify_grid);
         mGridView.setAdapter(new IndexDrugClassifyAdapter(context, drugClassifyList));
         mGridView.setOnItemClickListener(new DrugClassifyItemClickListener(this, drugClassifyList));
-        ((ListView) listView.getRefreshableView()).addHeaderView(drugClassifyHeader);
+        listView.getRefreshableView().addHeaderView(drugClassifyHeader);
     }
 
     private void handleHomeData(String jsonString) {
@@ -455,20 +455,20 @@ public class NewerStoreFragment extends BaseFragment {
             drugRows.remove(0);
             drugRows.addAll(ListUtils.splitList(storeHomeData.drugList, 2));
             drugHeader = LayoutInflater.from(context).inflate(R.layout.view_store_header_drug2, null);
-            ((ListView) listView.getRefreshableView()).addHeaderView(drugHeader);
+            listView.getRefreshableView().addHeaderView(drugHeader);
 
             drugFooter = LayoutInflater.from(context).inflate(R.layout.view_store_footer_morehot2, null);
             drugFooter.setOnClickListener(new DrugFooterClickListener(this));
-            ((ListView) listView.getRefreshableView()).addFooterView(drugFooter);
+            listView.getRefreshableView().addFooterView(drugFooter);
         }
 
         // Notify only after the rows are replaced, then jump to the top. The scroll listener is
         // replaced on every load so that it is bound to the current data.
         hotSaleAdapter.notifyDataSetChanged();
-        ((ListView) listView.getRefreshableView()).setSelection(0);
-        ((ListView) listView.getRefreshableView()).setSelectionAfterHeaderView();
+        listView.getRefreshableView().setSelection(0);
+        listView.getRefreshableView().setSelectionAfterHeaderView();
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new ListScrollListener(this, storeHomeData));
+        listView.getRefreshableView().setOnScrollListener(new ListScrollListener(this, storeHomeData));
     }
 
     /** 添加附近药店的头部 */
@@ -507,7 +507,7 @@ public class NewerStoreFragment extends BaseFragment {
             nearStoreListView.setOnItemClickListener(new NearStoreItemClickListener(this, nearStoreList));
             nearStoreListView.setFocusable(false);
         }
-        ((ListView) listView.getRefreshableView()).addHeaderView(nearStoreHeader);
+        listView.getRefreshableView().addHeaderView(nearStoreHeader);
     }
 
     /** 添加中间运营区域3 */
@@ -551,7 +551,7 @@ public class NewerStoreFragment extends BaseFragment {
             bindOperationItem(operationInfoList.get(3), itemLayout4, titleText4, introText4, itemImage4, 3);
             bindOperationItem(operationInfoList.get(4), itemLayout5, titleText5, introText5, itemImage5, 3);
         }
-        ((ListView) listView.getRefreshableView()).addHeaderView(area3Header);
+        listView.getRefreshableView().addHeaderView(area3Header);
     }
 
     /** 添加中间运营区域2 */
@@ -589,7 +589,7 @@ public class NewerStoreFragment extends BaseFragment {
             bindOperationItem(operationInfoList.get(2), itemLayout3, titleText3, introText3, itemImage3, 2);
             bindOperationItem(operationInfoList.get(3), itemLayout4, titleText4, introText4, itemImage4, 2);
         }
-        ((ListView) listView.getRefreshableView()).addHeaderView(area2Header);
+        listView.getRefreshableView().addHeaderView(area2Header);
     }
 
     /** 添加店员信息头部 */
@@ -616,7 +616,7 @@ public class NewerStoreFragment extends BaseFragment {
         OwnEmployeeGridAdapter adapter = new OwnEmployeeGridAdapter(context, storeEmployeeList);
         employeeGrid.setAdapter(adapter);// 添加数据adapter
         employeeGrid.setOnItemClickListener(new EmployeeItemClickListener(this));
-        ((ListView) listView.getRefreshableView()).addHeaderView(employeeHeader);
+        listView.getRefreshableView().addHeaderView(employeeHeader);
     }
 
     /** 添加Banner轮播头部Banner */
@@ -639,7 +639,7 @@ public class NewerStoreFragment extends BaseFragment {
         }
         vp.startAutoScroll();
 
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .addHeaderView(bannerHeader);
     }
 
@@ -683,26 +683,26 @@ public class NewerStoreFragment extends BaseFragment {
         menuGrid.setAdapter(new IndexTopAdapter(context, serviceList, false));
         menuGrid.setOnItemClickListener(new AppServiceItemClickListener(this, serviceList));
 
-        ((ListView) listView.getRefreshableView()).addHeaderView(serviceHeader);
+        listView.getRefreshableView().addHeaderView(serviceHeader);
     }
 
     /** 移除头部view */
     final void clearHeaders() {
-        ((ListView) listView.getRefreshableView()).removeHeaderView(serviceHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(emptyHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(loadingHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(errorHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(bannerHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(extraHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(employeeHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(operationHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(area2Header);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(area3Header);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(nearStoreHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(drugClassifyHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(moduleHeader);
-        ((ListView) listView.getRefreshableView()).removeHeaderView(drugHeader);
-        ((ListView) listView.getRefreshableView()).removeFooterView(drugFooter);
+        listView.getRefreshableView().removeHeaderView(serviceHeader);
+        listView.getRefreshableView().removeHeaderView(emptyHeader);
+        listView.getRefreshableView().removeHeaderView(loadingHeader);
+        listView.getRefreshableView().removeHeaderView(errorHeader);
+        listView.getRefreshableView().removeHeaderView(bannerHeader);
+        listView.getRefreshableView().removeHeaderView(extraHeader);
+        listView.getRefreshableView().removeHeaderView(employeeHeader);
+        listView.getRefreshableView().removeHeaderView(operationHeader);
+        listView.getRefreshableView().removeHeaderView(area2Header);
+        listView.getRefreshableView().removeHeaderView(area3Header);
+        listView.getRefreshableView().removeHeaderView(nearStoreHeader);
+        listView.getRefreshableView().removeHeaderView(drugClassifyHeader);
+        listView.getRefreshableView().removeHeaderView(moduleHeader);
+        listView.getRefreshableView().removeHeaderView(drugHeader);
+        listView.getRefreshableView().removeFooterView(drugFooter);
         drugRows.clear();
         List<DrugList> singleDrugList = new ArrayList<DrugList>();
         DrugList drugInfo = new DrugList();
@@ -731,7 +731,7 @@ public class NewerStoreFragment extends BaseFragment {
     @Override
     public void showNetworkError(View.OnClickListener l) {
         clearHeaders();
-        ((ListView) listView.getRefreshableView()).addHeaderView(errorHeader);
+        listView.getRefreshableView().addHeaderView(errorHeader);
         View refreshBtn = errorHeader.findViewById(R.id.reloadInfo);
         if (refreshBtn != null) {
             refreshBtn.setVisibility(View.VISIBLE);
@@ -742,13 +742,13 @@ public class NewerStoreFragment extends BaseFragment {
     @Override
     public void showLoading() {
         clearHeaders();
-        ((ListView) listView.getRefreshableView()).addHeaderView(emptyHeader);
+        listView.getRefreshableView().addHeaderView(emptyHeader);
     }
 
     @Override
     public void showNoData() {
         clearHeaders();
-        ((ListView) listView.getRefreshableView()).addHeaderView(loadingHeader);
+        listView.getRefreshableView().addHeaderView(loadingHeader);
     }
 
     @Override
@@ -895,8 +895,8 @@ public class NewerStoreFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // 记录列表滚动位置
-        ((MainActivity) context).listPosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
-        View firstChild = ((ListView) listView.getRefreshableView()).getChildAt(0);
+        ((MainActivity) context).listPosition = listView.getRefreshableView().getFirstVisiblePosition();
+        View firstChild = listView.getRefreshableView().getChildAt(0);
         ((MainActivity) context).listTop = firstChild == null ? 0 : firstChild.getTop();
     }
 
