@@ -87,8 +87,7 @@ public class ShoppingCartDb {
 
 	public List<LocalDrug> getDrugsByStore(String storeId) {
 		try {
-			List<LocalDrug> drugs = dbUtils.findAll(Selector.from(LocalDrug.class).where("storeId", "=", storeId));
-			return drugs;
+			return dbUtils.findAll(Selector.from(LocalDrug.class).where("storeId", "=", storeId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -155,8 +154,7 @@ public class ShoppingCartDb {
 
 	public List<LocalDrug> getAllDrugs() {
 		try {
-			List<LocalDrug> drugs = dbUtils.findAll(Selector.from(LocalDrug.class));
-			return drugs;
+			return dbUtils.findAll(Selector.from(LocalDrug.class));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

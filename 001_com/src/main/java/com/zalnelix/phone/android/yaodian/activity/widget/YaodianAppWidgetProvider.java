@@ -128,8 +128,7 @@ public class YaodianAppWidgetProvider extends AppWidgetProvider {
 		float scaleH = (float) newHeight / height;
 		LogUtil.info("--------" + scaleW + "----" + scaleH);
 		matrix.postScale(scaleW, scaleH);
-		Bitmap bitmap = Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
-		return bitmap;
+		return Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
 	}
 	
 	/**

@@ -64,8 +64,7 @@ public class CircleMainPageFragment extends BaseFragment {
     private ImageView writePostButton;
 
     public static CircleMainPageFragment newInstance() {
-        CircleMainPageFragment fragment = new CircleMainPageFragment();
-        return fragment;
+        return new CircleMainPageFragment();
     }
 
     @Override

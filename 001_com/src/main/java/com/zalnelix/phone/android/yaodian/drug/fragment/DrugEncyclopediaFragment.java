@@ -82,8 +82,7 @@ public class DrugEncyclopediaFragment extends BaseFragment {
         protected Map doInBackground(Void... params) {
             // Runs off the main thread, opening the database and building the letter index there.
             dbHelper.open();
-            Map map = dbHelper.getLetterIndex();
-            return map;
+            return dbHelper.getLetterIndex();
         }
 
         @Override

@@ -315,7 +315,6 @@ public class GMOrderDetailActivity extends BaseActivity {
 		int timestamp = Integer.parseInt(time);
 		// The 1000L multiplier makes the product a long. 1,500,000,000 seconds times 1000 is
 		// 1.5e12 milliseconds, far above the int limit of 2,147,483,647.
-		String d = format.format(new Date(timestamp * 1000L));
-		return d;
+		return format.format(new Date(timestamp * 1000L));
 	}
 }

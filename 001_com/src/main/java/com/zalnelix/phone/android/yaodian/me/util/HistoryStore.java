@@ -30,7 +30,6 @@ public class HistoryStore {
 	 */
 	public static String getHistory(Context context){
 		SharedPreferences prefs = context.getSharedPreferences("phone_history", 0);
-		String history = prefs.getString("history", "");
-		return history;
+		return prefs.getString("history", "");
 	}
 }

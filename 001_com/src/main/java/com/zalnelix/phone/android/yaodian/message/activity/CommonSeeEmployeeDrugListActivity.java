@@ -163,8 +163,7 @@ public class CommonSeeEmployeeDrugListActivity extends BaseActivity {
 	private String buildDrugListJson() {
 		GsonBuilder gson=new GsonBuilder();
 		gson.excludeFieldsWithoutExposeAnnotation();
-		String json = gson.create().toJson(drugList);
-		return json;
+		return gson.create().toJson(drugList);
 	}
 
 	@SuppressWarnings("unchecked")

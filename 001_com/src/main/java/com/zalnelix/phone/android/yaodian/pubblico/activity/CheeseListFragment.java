@@ -105,8 +105,7 @@ public class CheeseListFragment extends Fragment {
         String timeStamp = "yyyy/MM/dd HH:mm:ss";
         Date now = new Date();
         SimpleDateFormat sdfNow = new SimpleDateFormat(timeStamp);
-        String strNow = sdfNow.format(now);
-        return strNow;
+        return sdfNow.format(now);
     }
 
 
