@@ -206,8 +206,7 @@ public class SplashScreenImageUtil {
 		if (img_id.equals("")) {
 			return null;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(path + img_id);
-		return bitmap;
+		return BitmapFactory.decodeFile(path + img_id);
 	}
 
 	public Drawable getSplashScreenImageDrawable() {

@@ -144,8 +144,7 @@ public class QueryUtil {
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG, e.getMessage(),e);
 		}
-		String strResult = globalutils.httpGet(url);
-		return strResult;
+		return globalutils.httpGet(url);
 	}
 
 	/**
@@ -302,8 +301,7 @@ public class QueryUtil {
 		String url = analysisurl+"get_collected_info";
 		HashMap<String, String> postdata = new HashMap<String, String>();
 		postdata.put("collected_info", collected_info);
-		String strResult = globalutils.httpPost(url, postdata);
-		return strResult;
+		return globalutils.httpPost(url, postdata);
 	}
 	
 	/*version name check */
@@ -336,8 +334,7 @@ public class QueryUtil {
 		Gson gson = new Gson();
 		// The whole event travels as one form field holding its Gson JSON.
 		postdata.put("event_info", gson.toJson(event_msg));
-		String strResult = globalutils.httpPost(url, postdata);
-		return strResult;
+		return globalutils.httpPost(url, postdata);
 	}
 	
 	public HashMap<String, String> getRule() {
