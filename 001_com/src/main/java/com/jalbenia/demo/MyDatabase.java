@@ -26,8 +26,7 @@ public class MyDatabase extends SQLiteAssetHelper{
 			cursor.close();
 			return "";
 		}
-		String code = cursor.getString(cursor.getColumnIndex("code"));
-		return code;
+		return cursor.getString(cursor.getColumnIndex("code"));
 	}
 
 	public String getCityNameFromPhoneCode(String cityPhoneCode){

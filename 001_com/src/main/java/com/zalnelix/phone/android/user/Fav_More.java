@@ -286,8 +286,7 @@ public class Fav_More extends BaseActivity {
 
 		String date[] = bDate.split("-");
 
-		String str = date[0] + "年" + date[1] + "月" + date[2] + "日";
-		return str;
+		return date[0] + "年" + date[1] + "月" + date[2] + "日";
 
 	}
 
@@ -299,8 +298,7 @@ public class Fav_More extends BaseActivity {
 		String year = bDate.substring(0, 4) + "年";
 		String month = bDate.substring(4, 6) + "月";
 		String day = bDate.substring(6, 8) + "日";
-		String str = year + month + day;
-		return str;
+		return year + month + day;
 
 	}
 

@@ -490,8 +490,7 @@ public class My_Favourites extends Activity {
 		String year = bDate.substring(0, 4) + "年";
 		String month = bDate.substring(4, 6) + "月";
 		String day = bDate.substring(6, 8) + "日";
-		String str = year + month + day;
-		return str;
+		return year + month + day;
 
 	}
 

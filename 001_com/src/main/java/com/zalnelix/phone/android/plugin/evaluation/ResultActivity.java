@@ -233,13 +233,11 @@ public class ResultActivity extends Activity{
 		// Always two decimals and at least one integer digit, so 0.5 becomes "0.50". The decimal
 		// separator follows the default locale.
 		DecimalFormat format = new DecimalFormat("##0.00");
-		String str_result = format.format(number);
-		return str_result;
+		return format.format(number);
 	}
 	private String to_string(float number){
 		DecimalFormat format = new DecimalFormat("##0.00");
-		String str_result = format.format(number);
-		return str_result;
+		return format.format(number);
 	}
 
 	@Override

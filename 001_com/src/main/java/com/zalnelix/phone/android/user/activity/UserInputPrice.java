@@ -130,8 +130,7 @@ public class UserInputPrice extends BaseActivity implements View.OnClickListener
 	public String initLogTag() {
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		String logTag = dateFormat.format(now);
-		return logTag;
+		return dateFormat.format(now);
 		
 	}
 	
