@@ -20,17 +20,17 @@ public abstract class MapAction
   public int width = 0;
   private int type = 0;
 
-  public MapAction(int paramInt)
+  public MapAction(int type)
   {
-    this.type = paramInt;
+    this.type = type;
   }
 
-  public abstract void apply(GLMapState paramGLMapState);
+  public abstract void apply(GLMapState mapState);
 
-  protected void applyScroll(GLMapState paramGLMapState, int paramInt1, int paramInt2, g point)
+  protected void applyScroll(GLMapState mapState, int x, int y, g point)
   {
     // The cast requires the g instance to be an android.graphics.Point.
-    paramGLMapState.a(paramInt1, paramInt2, (Point)point);
+    mapState.a(x, y, (Point)point);
   }
 
   public int getType()
@@ -52,8 +52,8 @@ public abstract class MapAction
     this.pivotY = 0;
   }
 
-  public void setType(int paramInt)
+  public void setType(int type)
   {
-    this.type = paramInt;
+    this.type = type;
   }
 }

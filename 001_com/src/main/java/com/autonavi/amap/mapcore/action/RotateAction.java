@@ -10,49 +10,49 @@ public class RotateAction extends MapAction
   public int offsetY = 0;
   public float rotationDelta = 0.0F;
 
-  public RotateAction(int paramInt1, float paramFloat, int paramInt2, int paramInt3)
+  public RotateAction(int type, float rotationDelta, int offsetX, int offsetY)
   {
-    super(paramInt1);
+    super(type);
     // Fields are set by init, and the assignments below repeat them.
-    init(paramInt1, paramFloat, paramInt2, paramInt3);
-    this.rotationDelta = paramFloat;
-    this.offsetX = paramInt2;
-    this.offsetY = paramInt3;
+    init(type, rotationDelta, offsetX, offsetY);
+    this.rotationDelta = rotationDelta;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
   }
 
-  public static RotateAction obtain(int paramInt1, float paramFloat, int paramInt2, int paramInt3)
+  public static RotateAction obtain(int type, float rotationDelta, int offsetX, int offsetY)
   {
     RotateAction action = POOL.a();
     if (action == null)
     {
-      action = new RotateAction(paramInt1, paramFloat, paramInt2, paramInt3);
+      action = new RotateAction(type, rotationDelta, offsetX, offsetY);
     }
     else
     {
       action.reset();
-      action.init(paramInt1, paramFloat, paramInt2, paramInt3);
+      action.init(type, rotationDelta, offsetX, offsetY);
     }
     return action;
   }
 
-  private void init(int paramInt1, float paramFloat, int paramInt2, int paramInt3)
+  private void init(int type, float rotationDelta, int offsetX, int offsetY)
   {
-    setType(paramInt1);
-    this.rotationDelta = paramFloat;
-    this.offsetX = paramInt2;
-    this.offsetY = paramInt3;
+    setType(type);
+    this.rotationDelta = rotationDelta;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
   }
 
   @Override
-  public void apply(GLMapState paramGLMapState)
+  public void apply(GLMapState mapState)
   {
     float delta = this.rotationDelta;
-    float rotation = paramGLMapState.b() + delta;
+    float rotation = mapState.b() + delta;
     // Centred rotation ignores offsets and pivot and skips the anchor correction.
     if (this.centered)
     {
-      paramGLMapState.b(rotation);
-      paramGLMapState.f();
+      mapState.b(rotation);
+      mapState.f();
       return;
     }
     int x = this.offsetX;
@@ -75,19 +75,19 @@ public class RotateAction extends MapAction
     {
       anchor = g.b();
       moved = g.b();
-      applyScroll(paramGLMapState, x, y, anchor);
-      paramGLMapState.a(anchor.x, anchor.y);
+      applyScroll(mapState, x, y, anchor);
+      mapState.a(anchor.x, anchor.y);
     }
     // Must sit between the two applyScroll reads, or the drift of the anchor point is not
     // measured.
-    paramGLMapState.b(rotation);
-    paramGLMapState.f();
+    mapState.b(rotation);
+    mapState.f();
     if ((x > 0) || (y > 0))
     {
-      applyScroll(paramGLMapState, x, y, moved);
+      applyScroll(mapState, x, y, moved);
       if (anchor != null)
-        paramGLMapState.a(anchor.x * 2 - moved.x, anchor.y * 2 - moved.y);
-      paramGLMapState.f();
+        mapState.a(anchor.x * 2 - moved.x, anchor.y * 2 - moved.y);
+      mapState.f();
     }
     // Both points are released only when they were obtained.
     if (anchor != null)

@@ -10,11 +10,11 @@ public class ScrollAction extends MapAction
   public float offsetX = 0.0F;
   public float offsetY = 0.0F;
 
-  public ScrollAction(int paramInt, float paramFloat1, float paramFloat2)
+  public ScrollAction(int type, float offsetX, float offsetY)
   {
-    super(paramInt);
-    this.offsetX = paramFloat1;
-    this.offsetY = paramFloat2;
+    super(type);
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
     // Counts constructions only. Reuse through obtain does not increment it.
     instanceCount += 1;
   }
@@ -22,30 +22,30 @@ public class ScrollAction extends MapAction
   /**
    * Synchronized on the class, unlike the obtain methods of the other actions.
    */
-  public static synchronized ScrollAction obtain(int paramInt, float paramFloat1, float paramFloat2)
+  public static synchronized ScrollAction obtain(int type, float offsetX, float offsetY)
   {
     ScrollAction action = POOL.a();
     if (action == null)
     {
-      action = new ScrollAction(paramInt, paramFloat1, paramFloat2);
+      action = new ScrollAction(type, offsetX, offsetY);
     }
     else
     {
       action.reset();
-      action.init(paramInt, paramFloat1, paramFloat2);
+      action.init(type, offsetX, offsetY);
     }
     return action;
   }
 
-  private void init(int paramInt, float paramFloat1, float paramFloat2)
+  private void init(int type, float offsetX, float offsetY)
   {
-    setType(paramInt);
-    this.offsetX = paramFloat1;
-    this.offsetY = paramFloat2;
+    setType(type);
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
   }
 
   @Override
-  public void apply(GLMapState paramGLMapState)
+  public void apply(GLMapState mapState)
   {
     // Offsets are truncated toward zero, e.g. 2.9 becomes 2 and -2.9 becomes -2.
     int dx = (int)this.offsetX;
@@ -62,9 +62,9 @@ public class ScrollAction extends MapAction
     int targetX = (int)(centerX - dx);
     int targetY = (int)(centerY - dy);
     g point = g.b();
-    applyScroll(paramGLMapState, targetX, targetY, point);
-    paramGLMapState.a(point.x, point.y);
-    paramGLMapState.f();
+    applyScroll(mapState, targetX, targetY, point);
+    mapState.a(point.x, point.y);
+    mapState.f();
     point.a();
   }
 

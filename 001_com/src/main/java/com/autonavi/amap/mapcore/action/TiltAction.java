@@ -10,51 +10,51 @@ public class TiltAction extends MapAction
   public int offsetY = 0;
   public float tiltDelta = 0.0F;
 
-  public TiltAction(int paramInt1, float paramFloat, int paramInt2, int paramInt3)
+  public TiltAction(int type, float tiltDelta, int offsetX, int offsetY)
   {
-    super(paramInt1);
-    init(paramInt1, paramFloat, paramInt2, paramInt3);
+    super(type);
+    init(type, tiltDelta, offsetX, offsetY);
   }
 
-  public static TiltAction obtain(int paramInt1, float paramFloat, int paramInt2, int paramInt3)
+  public static TiltAction obtain(int type, float tiltDelta, int offsetX, int offsetY)
   {
     TiltAction action = POOL.a();
     if (action == null)
     {
-      action = new TiltAction(paramInt1, paramFloat, paramInt2, paramInt3);
+      action = new TiltAction(type, tiltDelta, offsetX, offsetY);
     }
     else
     {
       action.reset();
-      action.init(paramInt1, paramFloat, paramInt2, paramInt3);
+      action.init(type, tiltDelta, offsetX, offsetY);
     }
     return action;
   }
 
-  private void init(int paramInt1, float paramFloat, int paramInt2, int paramInt3)
+  private void init(int type, float tiltDelta, int offsetX, int offsetY)
   {
-    setType(paramInt1);
-    this.tiltDelta = paramFloat;
-    this.offsetX = paramInt2;
-    this.offsetY = paramInt3;
+    setType(type);
+    this.tiltDelta = tiltDelta;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
   }
 
-  private void applyTilt(GLMapState paramGLMapState)
+  private void applyTilt(GLMapState mapState)
   {
     float delta = this.tiltDelta;
     // The delta is added without any clamping here.
-    paramGLMapState.c(paramGLMapState.d() + delta);
-    paramGLMapState.f();
+    mapState.c(mapState.d() + delta);
+    mapState.f();
   }
 
   @Override
-  public void apply(GLMapState paramGLMapState)
+  public void apply(GLMapState mapState)
   {
     // With a pivot set, tilt is applied with no anchoring, unlike RotateAction, where the pivot
     // becomes the anchor.
     if (this.usePivot)
     {
-      applyTilt(paramGLMapState);
+      applyTilt(mapState);
       return;
     }
     int x = this.offsetX;
@@ -77,17 +77,17 @@ public class TiltAction extends MapAction
     {
       anchor = g.b();
       moved = g.b();
-      applyScroll(paramGLMapState, x, y, anchor);
-      paramGLMapState.a(anchor.x, anchor.y);
+      applyScroll(mapState, x, y, anchor);
+      mapState.a(anchor.x, anchor.y);
     }
     // Must run between the two applyScroll reads so the second read sees the tilted state.
-    applyTilt(paramGLMapState);
+    applyTilt(mapState);
     if ((x > 0) || (y > 0))
     {
-      applyScroll(paramGLMapState, x, y, moved);
+      applyScroll(mapState, x, y, moved);
       if (anchor != null)
-        paramGLMapState.a(anchor.x * 2 - moved.x, anchor.y * 2 - moved.y);
-      paramGLMapState.f();
+        mapState.a(anchor.x * 2 - moved.x, anchor.y * 2 - moved.y);
+      mapState.f();
     }
     if (anchor != null)
       anchor.a();

@@ -10,16 +10,16 @@ import com.amap.api.maps.model.p;
  */
 public abstract interface CircleDelegate extends OverlayDelegate
 {
-  public abstract void setRadius(double paramDouble)
+  public abstract void setRadius(double radius)
     throws RemoteException;
 
-  public abstract void setStrokeWidth(float paramFloat)
+  public abstract void setStrokeWidth(float width)
     throws RemoteException;
 
-  public abstract void setFillColor(int paramInt)
+  public abstract void setFillColor(int color)
     throws RemoteException;
 
-  public abstract void setStrokeColor(int paramInt)
+  public abstract void setStrokeColor(int color)
     throws RemoteException;
 
   public abstract void setCenter(p center)

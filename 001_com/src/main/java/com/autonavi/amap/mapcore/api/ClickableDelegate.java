@@ -7,7 +7,7 @@ public abstract interface ClickableDelegate
 {
   public abstract void onRemove();
 
-  public abstract void setClickable(boolean paramBoolean);
+  public abstract void setClickable(boolean clickable);
 
   public abstract boolean isVisible();
 

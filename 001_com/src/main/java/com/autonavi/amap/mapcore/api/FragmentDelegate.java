@@ -13,15 +13,15 @@ public abstract interface FragmentDelegate
    * Arguments mirror Fragment.onCreateView: the inflater, an optional parent container, and the
    * saved-state Bundle, which may be null.
    */
-  public abstract View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     throws RemoteException;
 
   public abstract void onCreate()
     throws RemoteException;
 
-  public abstract void onAttach(Context paramContext);
+  public abstract void onAttach(Context context);
 
-  public abstract void onSaveInstance(Bundle paramBundle)
+  public abstract void onSaveInstance(Bundle outState)
     throws RemoteException;
 
   /**
@@ -38,5 +38,5 @@ public abstract interface FragmentDelegate
   public abstract void onPause()
     throws RemoteException;
 
-  public abstract void setVisibility(int paramInt);
+  public abstract void setVisibility(int visibility);
 }

@@ -10,12 +10,12 @@ import java.util.ArrayList;
  */
 public abstract interface InfoWindowDelegate extends MarkerDelegate
 {
-  public abstract void setAnchor(int paramInt1, int paramInt2);
+  public abstract void setAnchor(int anchorX, int anchorY);
 
   public abstract void addItem(com.amap.api.maps.model.d item)
     throws RemoteException;
 
-  public abstract void setExpanded(boolean paramBoolean)
+  public abstract void setExpanded(boolean expanded)
     throws RemoteException;
 
   public abstract String getTitle()

@@ -55,27 +55,27 @@ public interface MapDelegate
   public abstract void setMapOptions(x options)
     throws RemoteException;
 
-  public abstract void addMapOverlay(BaseMapOverlay paramBaseMapOverlay);
+  public abstract void addMapOverlay(BaseMapOverlay overlay);
 
-  public abstract void drawFrame(GL10 paramGL10);
+  public abstract void drawFrame(GL10 gl);
 
-  public abstract void resizeSurface(GL10 paramGL10, int paramInt1, int paramInt2);
+  public abstract void resizeSurface(GL10 gl, int width, int height);
 
   /**
    * initSurface, resizeSurface and drawFrame take the same arguments as GLSurfaceView.Renderer's
    * onSurfaceCreated, onSurfaceChanged and onDrawFrame.
    */
-  public abstract void initSurface(GL10 paramGL10, EGLConfig paramEGLConfig);
+  public abstract void initSurface(GL10 gl, EGLConfig config);
 
   public abstract com.autonavi.amap.mapcore.k getMapController();
 
-  public abstract void setMapType(int paramInt)
+  public abstract void setMapType(int mapType)
     throws RemoteException;
 
   public abstract int getMapType()
     throws RemoteException;
 
-  public abstract void setTrafficEnabled(boolean paramBoolean)
+  public abstract void setTrafficEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract void clear()
@@ -83,9 +83,9 @@ public interface MapDelegate
 
   public abstract boolean isMapLoaded();
 
-  public abstract void setMapMode(int paramInt);
+  public abstract void setMapMode(int mode);
 
-  public abstract void setMyLocationEnabled(boolean paramBoolean)
+  public abstract void setMyLocationEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract Location getMyLocation()
@@ -96,9 +96,9 @@ public interface MapDelegate
   public abstract View getView()
     throws RemoteException;
 
-  public abstract void setMapTheme(int paramInt);
+  public abstract void setMapTheme(int theme);
 
-  public abstract void setRotateEnabled(boolean paramBoolean);
+  public abstract void setRotateEnabled(boolean enabled);
 
   public abstract float getZoomLevel();
 
@@ -107,7 +107,7 @@ public interface MapDelegate
   public abstract boolean isRendering()
     throws RemoteException;
 
-  public abstract boolean onTouchEvent(MotionEvent paramMotionEvent);
+  public abstract boolean onTouchEvent(MotionEvent event);
 
   public abstract Handler getHandler();
 
@@ -116,7 +116,7 @@ public interface MapDelegate
   /**
    * Callers must not assume the Runnable has run when this returns.
    */
-  public abstract void queueEvent(Runnable paramRunnable);
+  public abstract void queueEvent(Runnable runnable);
 
   public abstract com.amap.api.maps.model.g getCameraPosition()
     throws RemoteException;
@@ -130,7 +130,7 @@ public interface MapDelegate
 
   public abstract float getMaxZoomLevel();
 
-  public abstract void updateMapState(GLMapState paramGLMapState);
+  public abstract void updateMapState(GLMapState mapState);
 
   public abstract int getRenderMode();
 

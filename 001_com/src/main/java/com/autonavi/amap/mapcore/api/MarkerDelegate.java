@@ -10,19 +10,19 @@ import com.amap.api.maps.model.p;
  */
 public abstract interface MarkerDelegate
 {
-  public abstract void setAlpha(float paramFloat)
+  public abstract void setAlpha(float alpha)
     throws RemoteException;
 
-  public abstract void setAnchor(float paramFloat1, float paramFloat2)
+  public abstract void setAnchor(float anchorX, float anchorY)
     throws RemoteException;
 
   public abstract void setPosition(p position)
     throws RemoteException;
 
-  public abstract boolean isSameMarker(MarkerDelegate paramMarkerDelegate)
+  public abstract boolean isSameMarker(MarkerDelegate other)
     throws RemoteException;
 
-  public abstract void setDraggable(boolean paramBoolean);
+  public abstract void setDraggable(boolean draggable);
 
   public abstract float getRotation();
 
@@ -44,6 +44,6 @@ public abstract interface MarkerDelegate
   public abstract boolean isVisible()
     throws RemoteException;
 
-  public abstract void setVisible(boolean paramBoolean)
+  public abstract void setVisible(boolean visible)
     throws RemoteException;
 }

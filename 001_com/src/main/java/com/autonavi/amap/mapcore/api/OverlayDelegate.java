@@ -8,7 +8,7 @@ import android.os.RemoteException;
  */
 public abstract interface OverlayDelegate
 {
-  public abstract boolean isSameOverlay(OverlayDelegate paramOverlayDelegate)
+  public abstract boolean isSameOverlay(OverlayDelegate other)
     throws RemoteException;
 
   public abstract void destroy();
@@ -25,6 +25,6 @@ public abstract interface OverlayDelegate
   public abstract int getDrawOrder()
     throws RemoteException;
 
-  public abstract void setVisible(boolean paramBoolean)
+  public abstract void setVisible(boolean visible)
     throws RemoteException;
 }

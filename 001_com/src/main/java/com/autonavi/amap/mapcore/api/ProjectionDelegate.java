@@ -10,5 +10,5 @@ public abstract interface ProjectionDelegate
 {
   public abstract w createProjection(g point);
 
-  public abstract void setAnimated(boolean paramBoolean);
+  public abstract void setAnimated(boolean animated);
 }

@@ -8,40 +8,40 @@ import android.os.RemoteException;
  */
 public abstract interface UiSettingsDelegate
 {
-  public abstract void setLogoPosition(int paramInt)
+  public abstract void setLogoPosition(int position)
     throws RemoteException;
 
-  public abstract void setZoomGesturesEnabled(boolean paramBoolean)
+  public abstract void setZoomGesturesEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isZoomGesturesEnabled()
     throws RemoteException;
 
-  public abstract void setScrollGesturesEnabled(boolean paramBoolean)
+  public abstract void setScrollGesturesEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isScrollGesturesEnabled()
     throws RemoteException;
 
-  public abstract void setRotateGesturesEnabled(boolean paramBoolean)
+  public abstract void setRotateGesturesEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isRotateGesturesEnabled()
     throws RemoteException;
 
-  public abstract void setTiltGesturesEnabled(boolean paramBoolean)
+  public abstract void setTiltGesturesEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isTiltGesturesEnabled()
     throws RemoteException;
 
-  public abstract void setCompassEnabled(boolean paramBoolean)
+  public abstract void setCompassEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isCompassEnabled()
     throws RemoteException;
 
-  public abstract void setScaleControlsEnabled(boolean paramBoolean)
+  public abstract void setScaleControlsEnabled(boolean enabled)
     throws RemoteException;
 
   /**
@@ -49,9 +49,9 @@ public abstract interface UiSettingsDelegate
    */
   public abstract boolean isScaleControlsEnabled();
 
-  public abstract void setZoomControlsEnabled(boolean paramBoolean)
+  public abstract void setZoomControlsEnabled(boolean enabled)
     throws RemoteException;
 
-  public abstract void setIndoorEnabled(boolean paramBoolean)
+  public abstract void setIndoorEnabled(boolean enabled)
     throws RemoteException;
 }

@@ -19,50 +19,50 @@ public class NetworkMonitor
   private boolean monitoring = false;
   private ConnectivityReceiver receiver = null;
 
-  public static boolean isNetworkConnected(Context paramContext)
+  public static boolean isNetworkConnected(Context context)
   {
-    NetworkInfo info = getActiveNetwork(paramContext);
+    NetworkInfo info = getActiveNetwork(context);
     // A null info means no network or a failed lookup, and both count as disconnected.
     return (info != null) && (info.isConnected());
   }
 
-  public void setListener(NetworkListener paramNetworkListener)
+  public void setListener(NetworkListener listener)
   {
-    this.listener = paramNetworkListener;
+    this.listener = listener;
   }
 
-  public void setMonitoring(Context paramContext, boolean paramBoolean)
+  public void setMonitoring(Context context, boolean enabled)
   {
-    if (paramBoolean)
+    if (enabled)
     {
       if (!this.monitoring)
       {
-        IntentFilter localIntentFilter = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // Same action string as ConnectivityManager.CONNECTIVITY_ACTION.
-        localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // The receiver captures the listener when it is created. A later setListener takes effect
         // only after monitoring is turned off and on again.
         if (this.receiver == null)
           this.receiver = new ConnectivityReceiver(this.listener);
-        paramContext.registerReceiver(this.receiver, localIntentFilter);
+        context.registerReceiver(this.receiver, filter);
       }
     }
     else if (this.monitoring)
       if (this.receiver != null)
       {
-        paramContext.unregisterReceiver(this.receiver);
+        context.unregisterReceiver(this.receiver);
         this.receiver = null;
       }
     // Set after both branches, so a repeated enable or disable is a no-op.
-    this.monitoring = paramBoolean;
+    this.monitoring = enabled;
   }
 
   // Prefers the active network if connected, otherwise the first connected one.
-  public static NetworkInfo getActiveNetwork(Context paramContext)
+  public static NetworkInfo getActiveNetwork(Context context)
   {
     try
     {
-      ConnectivityManager manager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+      ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
       if (manager == null)
         return null;
       NetworkInfo activeInfo = manager.getActiveNetworkInfo();
@@ -88,7 +88,7 @@ public class NetworkMonitor
 
   public static abstract interface NetworkListener
   {
-    public abstract void onNetworkChanged(Context paramContext);
+    public abstract void onNetworkChanged(Context context);
   }
 
   static class ConnectivityReceiver extends BroadcastReceiver
@@ -99,16 +99,16 @@ public class NetworkMonitor
      */
     WeakReference<NetworkListener> listenerRef = null;
 
-    public ConnectivityReceiver(NetworkListener paramNetworkListener)
+    public ConnectivityReceiver(NetworkListener listener)
     {
-      this.listenerRef = new WeakReference<>(paramNetworkListener);
+      this.listenerRef = new WeakReference<>(listener);
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
       if ((this.listenerRef != null) && (this.listenerRef.get() != null))
-        this.listenerRef.get().onNetworkChanged(paramContext);
+        this.listenerRef.get().onNetworkChanged(context);
     }
   }
 }
