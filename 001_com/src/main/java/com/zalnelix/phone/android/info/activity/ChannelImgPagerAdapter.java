@@ -33,7 +33,7 @@ public class ChannelImgPagerAdapter extends PagerAdapter
     this.position = position;
   }
 
-  public CharSequence getPageTitle(int paramInt)
+  public CharSequence getPageTitle(int position)
   {
     return "";
   }
@@ -65,13 +65,13 @@ public class ChannelImgPagerAdapter extends PagerAdapter
     LayoutInflater inflate = LayoutInflater.from(this.home.activity);
 
     View view = inflate.inflate(R.layout.channelimg_banner, null);
-    final ImageView localAdvertImg = (ImageView)view.findViewById(R.id.advertImg);
+    final ImageView advertImg = (ImageView)view.findViewById(R.id.advertImg);
 
     ((TextView)view.findViewById(R.id.advertText)).setText((CharSequence)item.get("infoTitle"));
     String imageUrl = (String)item.get("info_img");
     if (StringUtils.isValid(imageUrl))
     {
-      this.home.loadImage(localAdvertImg, (String)item.get("info_img"), YdApp.screenWidth,
+      this.home.loadImage(advertImg, (String)item.get("info_img"), YdApp.screenWidth,
               this.home.getResources().getDimensionPixelSize(R.dimen.channel_pager_img_height));
     }
     view.setOnClickListener(new ChannelImageClickListener(this, item));

@@ -482,8 +482,8 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         if (split2.length <= 1) {
             throw new PushStartMsgException();
         }
-        String str2 = split2[1];
-        if (StringUtils.a(str2, true)) {
+        String className = split2[1];
+        if (StringUtils.a(className, true)) {
             str = str.replace(split[0] + "?", "");
             split = str.split("=");
             if (split.length <= 1) {
@@ -495,7 +495,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
                 throw new PushStartMsgException();
             }
             intent = new Intent();
-            intent.setClassName(this, str2);
+            intent.setClassName(this, className);
             Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();

@@ -66,9 +66,9 @@ public class InfoPagerAdapter extends PagerAdapter {
 		}
 		if ("1".equals(((ChannelEntity) this.home.channels.get(position))
 				.getWebType())) {
-			LayoutInflater localLayoutInflater = (LayoutInflater) this.home
+			LayoutInflater inflater = (LayoutInflater) this.home
 					.getSystemService("layout_inflater");
-			view = localLayoutInflater.inflate(
+			view = inflater.inflate(
 					R.layout.channelwebnews_container, null);
 			final WebView webView = (WebView) view
 					.findViewById(R.id.channel_webnews);
