@@ -915,42 +915,42 @@ public class UserRenLingYaoDian extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Only RESULT_OK (-1) results are handled; cancelled or failed results fall through
 		// silently.
-		if (-1 == paramInt2) {
-			if (paramInt1 == 100) {
+		if (-1 == resultCode) {
+			if (requestCode == 100) {
 				finish();
-			} else if (paramInt1 == 2012) {
+			} else if (requestCode == 2012) {
 				collectForm();
 				new ClaimYaodianTask(this).execute();
 				confirmButton.setClickable(false);
-			} else if (paramInt1 == 101) {
-				YaodianLocationPointEntity point = (YaodianLocationPointEntity) paramIntent.getSerializableExtra("yaodian");
+			} else if (requestCode == 101) {
+				YaodianLocationPointEntity point = (YaodianLocationPointEntity) data.getSerializableExtra("yaodian");
 				if (point == null) {
 					// the current location picker's result: its address, point and city
-					point = new YaodianLocationPointEntity(paramIntent.getDoubleExtra("location_lat", 0), paramIntent.getDoubleExtra("location_lng", 0),
-							paramIntent.getStringExtra("location_address"), paramIntent.getStringExtra("location_city"));
+					point = new YaodianLocationPointEntity(data.getDoubleExtra("location_lat", 0), data.getDoubleExtra("location_lng", 0),
+							data.getStringExtra("location_address"), data.getStringExtra("location_city"));
 				}
 				putParam("store_address", point.getAddress());
 				putParam("city", point.getCity());
 				addressEdit.setText(point.getAddress());
 				phoneEdit.setText(database.getCityPhoneCode(point.getCity()) + "-");
-			} else if (REQUEST_PICK_IMAGE == paramInt1) {
+			} else if (REQUEST_PICK_IMAGE == requestCode) {
 				LogUtil.info("对图片进行处理之后进入到图片截取界面");
-				if (paramIntent != null) {
-					Uri localUri;
-					localUri = paramIntent.getData();
+				if (data != null) {
+					Uri uri;
+					uri = data.getData();
 					// A URI with no authority, such as a file URI, carries its path directly.
 					// Content URIs are resolved through the "_data" column instead.
-					if (TextUtils.isEmpty(localUri.getAuthority())) {
-						Intent localIntent = new Intent(activity, CropImageActivity.class);
-						localIntent.putExtra("path", localUri.getPath());
-						activity.startActivityForResult(localIntent, REQUEST_CROP_IMAGE);
+					if (TextUtils.isEmpty(uri.getAuthority())) {
+						Intent intent = new Intent(activity, CropImageActivity.class);
+						intent.putExtra("path", uri.getPath());
+						activity.startActivityForResult(intent, REQUEST_CROP_IMAGE);
 					} else {
 						Cursor cursor = activity.getContentResolver().query(
-								localUri, new String[] { "_data" },
+								uri, new String[] { "_data" },
 								null, null, null);
 						// A null cursor means the image could not be resolved, so a toast is shown
 						// and cropping is skipped.
@@ -967,43 +967,43 @@ public class UserRenLingYaoDian extends BaseActivity implements
 						}
 						String imagePath = cursor.getString(cursor.getColumnIndex("_data"));
 						cursor.close(); // 最后关闭游标
-						Intent localIntent = new Intent(activity, CropImageActivity.class);
+						Intent intent = new Intent(activity, CropImageActivity.class);
 						LogUtil.info("图库图片地址：" + imagePath);
-						localIntent.putExtra("path", imagePath);
-						activity.startActivityForResult(localIntent, REQUEST_CROP_IMAGE);
+						intent.putExtra("path", imagePath);
+						activity.startActivityForResult(intent, REQUEST_CROP_IMAGE);
 
 					}
 				}
-			} else if (paramInt1 == REQUEST_CAPTURE_IMAGE) {
+			} else if (requestCode == REQUEST_CAPTURE_IMAGE) {
 				// Rebuilds the path that takePhoto handed to the camera, so photoFileName must
 				// still hold the name set there.
-				File localFile = new File(screenshotDir, photoFileName);
+				File photoFile = new File(screenshotDir, photoFileName);
 				LogUtil.info("拍照后的图片路径：  "
-						+ localFile.getAbsolutePath());
-				Intent localIntent = new Intent(activity, CropImageActivity.class);
-				localIntent.putExtra("path", localFile.getAbsolutePath());
-				activity.startActivityForResult(localIntent, REQUEST_CROP_IMAGE);
+						+ photoFile.getAbsolutePath());
+				Intent intent = new Intent(activity, CropImageActivity.class);
+				intent.putExtra("path", photoFile.getAbsolutePath());
+				activity.startActivityForResult(intent, REQUEST_CROP_IMAGE);
 			} else {
-				Set localHashSet = new HashSet();
+				Set views = new HashSet();
 				if (pickSlot == 0) {
-					localHashSet.add(firstPicSlot);
-					lastPickedFile = PhotoUtils.getResultFile(paramInt1, paramIntent,
-							localHashSet);
+					views.add(firstPicSlot);
+					lastPickedFile = PhotoUtils.getResultFile(requestCode, data,
+							views);
 					firstPicPath = lastPickedFile.getAbsolutePath();
 				} else if(pickSlot == 1) {
-					localHashSet.add(secondPicSlot);
-					lastPickedFile = PhotoUtils.getResultFile(paramInt1, paramIntent,
-							localHashSet);
+					views.add(secondPicSlot);
+					lastPickedFile = PhotoUtils.getResultFile(requestCode, data,
+							views);
 					secondPicPath = lastPickedFile.getAbsolutePath();
 				} else {
-					localHashSet.add(thirdPicSlot);
-					lastPickedFile = PhotoUtils.getResultFile(paramInt1, paramIntent,
-							localHashSet);
+					views.add(thirdPicSlot);
+					lastPickedFile = PhotoUtils.getResultFile(requestCode, data,
+							views);
 					thirdPicPath = lastPickedFile.getAbsolutePath();
 				}
 				// The base class gets the result only on this branch; the earlier request codes
 				// are consumed here.
-				super.onActivityResult(paramInt1, paramInt2, paramIntent);
+				super.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -1018,18 +1018,18 @@ public class UserRenLingYaoDian extends BaseActivity implements
 				// "1700000000000.png", keeps each photo in its own file.
 				UserRenLingYaoDian.photoFileName = String.valueOf(System
 						.currentTimeMillis()) + ".png";
-				File localFile = UserRenLingYaoDian.screenshotDir;
-				if (!localFile.exists()) {
-					localFile.mkdirs();
+				File dir = UserRenLingYaoDian.screenshotDir;
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						"android.media.action.IMAGE_CAPTURE");
-				Uri localUri = Uri.fromFile(new File(localFile, photoFileName));
-				localIntent.putExtra("orientation", 0);
+				Uri uri = Uri.fromFile(new File(dir, photoFileName));
+				intent.putExtra("orientation", 0);
 				// "output" is the MediaStore.EXTRA_OUTPUT key, so the camera writes the full image
 				// to this file instead of returning a thumbnail.
-				localIntent.putExtra("output", localUri);
-				activity.startActivityForResult(localIntent, REQUEST_CAPTURE_IMAGE);
+				intent.putExtra("output", uri);
+				activity.startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
 			} catch (Exception e) {
 				LogUtil.error(e.getMessage());
 			}
@@ -1037,10 +1037,10 @@ public class UserRenLingYaoDian extends BaseActivity implements
 	}
 
 	final void pickImage() {
-		Intent localIntent = new Intent();
-		localIntent.setAction("android.intent.action.PICK");
-		localIntent.setType("image/*");
-		activity.startActivityForResult(localIntent, REQUEST_PICK_IMAGE);
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.PICK");
+		intent.setType("image/*");
+		activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
 	}
 
 	/*
@@ -1049,8 +1049,8 @@ public class UserRenLingYaoDian extends BaseActivity implements
 	private void callHotline() {
 		// ACTION_CALL dials immediately rather than opening the dialer, and it needs the
 		// CALL_PHONE permission.
-		Uri localUri = Uri.parse("tel:400-000-0000");
-		startActivity(new Intent("android.intent.action.CALL", localUri));
+		Uri uri = Uri.parse("tel:400-000-0000");
+		startActivity(new Intent("android.intent.action.CALL", uri));
 	}
 
 	/**
