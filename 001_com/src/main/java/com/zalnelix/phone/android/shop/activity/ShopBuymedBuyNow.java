@@ -52,14 +52,14 @@ public class ShopBuymedBuyNow extends BaseActivity {
 
 		setTitle2("我的购物车");
 		webView = ((WebView) this.findViewById(R.id.webView));
-		WebSettings localWebSettings = webView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		localWebSettings.setAppCacheEnabled(false);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		settings.setAppCacheEnabled(false);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setHorizontalScrollBarEnabled(false);// 水平滚动条
-		localWebSettings.setSupportZoom(true);
-		localWebSettings.setBuiltInZoomControls(true);
+		settings.setSupportZoom(true);
+		settings.setBuiltInZoomControls(true);
 		webView.setInitialScale(70);
 		webView.setHorizontalScrollbarOverlay(true);
 		data = (HashMap) getIntent().getSerializableExtra("data");
@@ -79,7 +79,7 @@ public class ShopBuymedBuyNow extends BaseActivity {
 					+ userId;
 		}
 		LogUtil.debug("-------" + url2);
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View dialogView = View.inflate(this, R.layout.shop_loading_dialog, null);
 		GifView gif = (GifView) dialogView.findViewById(R.id.gifview);
 		gif.setGifImage(R.drawable.loading4);
@@ -88,7 +88,7 @@ public class ShopBuymedBuyNow extends BaseActivity {
 		String textString = "<font color='#9fc067'>" + getIntent().getStringExtra("store_name") + "</font>";
 		String textString0 = "掌上药店正要带你去" + textString;
 		text.setText(Html.fromHtml(textString0));
-		localBuilder.setView(dialogView);
+		builder.setView(dialogView);
 		loadingDialog = new ConfirmDialog(ShopBuymedBuyNow.this);
 		loadingDialog.setContentView(dialogView);
 		if (loadingDialog != null) {

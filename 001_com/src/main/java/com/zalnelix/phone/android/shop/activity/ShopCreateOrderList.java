@@ -49,14 +49,14 @@ public class ShopCreateOrderList extends BaseActivity {
 		setTitle2("订单确认");
 		webView = ((WebView) findViewById(R.id.webView));
 		webView.clearCache(true);
-		WebSettings localWebSettings = webView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setAppCacheEnabled(false);
-		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setAppCacheEnabled(false);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setHorizontalScrollBarEnabled(false);
-		localWebSettings.setSupportZoom(true);
-		localWebSettings.setBuiltInZoomControls(true);
+		settings.setSupportZoom(true);
+		settings.setBuiltInZoomControls(true);
 		webView.setInitialScale(70);
 		webView.setHorizontalScrollbarOverlay(true);
 
@@ -70,7 +70,7 @@ public class ShopCreateOrderList extends BaseActivity {
 				+ (String) data.get("quantity") + "&member_id=" + userId;
 		LogUtil.info("-------" + orderUrl);
 
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				ShopCreateOrderList.this);
 		View dialogView = View
 				.inflate(this, R.layout.shop_loading_dialog, null);
@@ -82,7 +82,7 @@ public class ShopCreateOrderList extends BaseActivity {
 				+ getIntent().getStringExtra("store_name") + "</font>";
 		String textString0 = "掌上药店正要带你去" + textString;
 		text.setText(Html.fromHtml(textString0));
-		localBuilder.setView(dialogView);
+		builder.setView(dialogView);
 		loadingDialog = new ConfirmDialog(ShopCreateOrderList.this);
 		loadingDialog.setContentView(dialogView);
 		loadingDialog.show();
