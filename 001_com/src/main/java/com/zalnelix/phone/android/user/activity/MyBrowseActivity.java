@@ -49,9 +49,9 @@ public class MyBrowseActivity extends BaseActivity {
 		listView.setCacheColorHint(0);
 		// Inflated against the list for layout params, but not attached. The list draws the pinned
 		// header itself.
-		View localView = LayoutInflater.from(this).inflate(
+		View headerView = LayoutInflater.from(this).inflate(
 				R.layout.my_brose_pinned_header, listView, false);
-		listView.setPinnedHeaderView(localView);
+		listView.setPinnedHeaderView(headerView);
 		listView.setScrollListener(new BrowseScrollListener(this));
 	}
 

@@ -41,9 +41,9 @@ public class MyFavZixun extends BaseActivity
     LinearLayout touchLayout;
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.legacy_list_screen);
         // With no network only a toast is shown. Setup and loading still go ahead.
         if (!NetworkUtils.isNetworkAvailable(this)) {

@@ -779,11 +779,11 @@ public class UserInfoEditActivity extends BaseActivity {
             if (remoteFamilyMembers != null && remoteFamilyMembers.size() == familyMembers.size()) {
                 int num = 0;
                 for (int i = 0; i < familyMembers.size(); i++) {
-                    for (int i1 = 0; i1 < remoteFamilyMembers.size(); i1++) {
+                    for (int j = 0; j < remoteFamilyMembers.size(); j++) {
                         // Every local member map must hold non-null "name" and "birthday" values,
                         // since equals is called on them.
-                        if (((String) ((HashMap) familyMembers.get(i)).get("name")).equals(((HashMap) remoteFamilyMembers.get(i1)).get("name"))
-                                && ((String) ((HashMap) familyMembers.get(i)).get("birthday")).equals(((HashMap) remoteFamilyMembers.get(i1)).get("birthday"))) {
+                        if (((String) ((HashMap) familyMembers.get(i)).get("name")).equals(((HashMap) remoteFamilyMembers.get(j)).get("name"))
+                                && ((String) ((HashMap) familyMembers.get(i)).get("birthday")).equals(((HashMap) remoteFamilyMembers.get(j)).get("birthday"))) {
                             num = num + 1;
                             break;
                         }
