@@ -23,17 +23,17 @@ public class CommentDetail extends Activity {
 	 */
 	private HashMap extras;
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commentdetail);
 		
 		MobclickAgent.onError(this);
 		ActivityStack.getInstance().pushActivity(this);
 		
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		// The launching Intent must carry a HashMap under "data"; without it the toString call
 		// below throws.
-		extras = (HashMap)localIntent.getSerializableExtra("data");
+		extras = (HashMap)intent.getSerializableExtra("data");
 		System.out.println(extras.toString());
 		// bindViews reads extras, so it must run after the assignment above.
 		bindViews();
@@ -48,11 +48,11 @@ public class CommentDetail extends Activity {
 	private void bindViews()
 	{
 		
-		TextView localTextView = (TextView)findViewById(R.id.textView_title);
-		localTextView.setText("药店评论");
-		ImageButton localBackButton = (ImageButton)findViewById(R.id.backButton);
-		localBackButton.setVisibility(View.VISIBLE);
-		localBackButton.setOnClickListener(new BackButtonListener(this));
+		TextView titleView = (TextView)findViewById(R.id.textView_title);
+		titleView.setText("药店评论");
+		ImageButton backButton = (ImageButton)findViewById(R.id.backButton);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new BackButtonListener(this));
 
 		
 		TextView pharmacyText = (TextView)findViewById(R.id.pharmacyText);

@@ -166,38 +166,38 @@ public class FavoriteAgentiaList extends ListActivity implements LoadMoreHost {
 		}
 	}
 	
-	public static boolean getHasMore(FavoriteAgentiaList paramActivity) {
-		return paramActivity.hasMore;
+	public static boolean getHasMore(FavoriteAgentiaList activity) {
+		return activity.hasMore;
 	}
 	
-	public static boolean setHasMore(FavoriteAgentiaList paramActivity, boolean paramBoolean) {
-		paramActivity.hasMore = paramBoolean;
-		return paramActivity.hasMore;
+	public static boolean setHasMore(FavoriteAgentiaList activity, boolean hasMore) {
+		activity.hasMore = hasMore;
+		return activity.hasMore;
 	}
 	
-	public static int getOffset(FavoriteAgentiaList paramActivity) {
-		return paramActivity.offset;
+	public static int getOffset(FavoriteAgentiaList activity) {
+		return activity.offset;
 	}
 
 	/**
 	 * Adds the size of the page just loaded and returns the new offset, e.g. pages of 10 give 10,
 	 * then 20.
 	 */
-	public static int advanceOffset(FavoriteAgentiaList paramActivity, int paramInt) {
-		paramActivity.offset = (paramInt + paramActivity.offset);
-		return paramActivity.offset;
+	public static int advanceOffset(FavoriteAgentiaList activity, int count) {
+		activity.offset = (count + activity.offset);
+		return activity.offset;
 	}
 
-	public static AgentiaBusiness getHelper(FavoriteAgentiaList paramActivity) {
-		return paramActivity.helper;
+	public static AgentiaBusiness getHelper(FavoriteAgentiaList activity) {
+		return activity.helper;
 	}
 	
-	public static ArrayList getItems(FavoriteAgentiaList paramActivity) {
-		return paramActivity.items;
+	public static ArrayList getItems(FavoriteAgentiaList activity) {
+		return activity.items;
 	}
 	
-	public static SimpleAdapter getAdapter(FavoriteAgentiaList paramActivity) {
-		return paramActivity.adapter;
+	public static SimpleAdapter getAdapter(FavoriteAgentiaList activity) {
+		return activity.adapter;
 	}
 	
 

@@ -165,37 +165,37 @@ public class FavoriteCareList extends ListActivity implements LoadMoreHost
 		}
 	}
 
-	public static boolean getHasMore(FavoriteCareList paramActivity) {
-		return paramActivity.hasMore;
+	public static boolean getHasMore(FavoriteCareList activity) {
+		return activity.hasMore;
 	}
 	
-	public static boolean setHasMore(FavoriteCareList paramActivity, boolean paramBoolean) {
-		paramActivity.hasMore = paramBoolean;
-		return paramActivity.hasMore;
+	public static boolean setHasMore(FavoriteCareList activity, boolean hasMore) {
+		activity.hasMore = hasMore;
+		return activity.hasMore;
 	}
 	
-	public static int getOffset(FavoriteCareList paramActivity) {
-		return paramActivity.offset;
+	public static int getOffset(FavoriteCareList activity) {
+		return activity.offset;
 	}
 
 	/**
 	 * The offset grows by the count passed in, e.g. 0 plus 10 gives 10 for the next query.
 	 */
-	public static int advanceOffset(FavoriteCareList paramActivity, int paramInt) {
-		paramActivity.offset = (paramInt + paramActivity.offset);
-		return paramActivity.offset;
+	public static int advanceOffset(FavoriteCareList activity, int count) {
+		activity.offset = (count + activity.offset);
+		return activity.offset;
 	}
 
-	public static DrugTypeBusiness getHelper(FavoriteCareList paramActivity) {
-		return paramActivity.helper;
+	public static DrugTypeBusiness getHelper(FavoriteCareList activity) {
+		return activity.helper;
 	}
 	
-	public static ArrayList getItems(FavoriteCareList paramActivity) {
-		return paramActivity.items;
+	public static ArrayList getItems(FavoriteCareList activity) {
+		return activity.items;
 	}
 	
-	public static SimpleAdapter getAdapter(FavoriteCareList paramActivity) {
-		return paramActivity.adapter;
+	public static SimpleAdapter getAdapter(FavoriteCareList activity) {
+		return activity.adapter;
 	}
 	
 	@Override

@@ -181,37 +181,37 @@ public class FavoriteCouponsList extends ListActivity implements LoadMoreHost {
 		}
 	}
 	
-	public static boolean getHasMore(FavoriteCouponsList paramActivity) {
-		return paramActivity.hasMore;
+	public static boolean getHasMore(FavoriteCouponsList activity) {
+		return activity.hasMore;
 	}
 	
-	public static boolean setHasMore(FavoriteCouponsList paramActivity, boolean paramBoolean) {
-		paramActivity.hasMore = paramBoolean;
-		return paramActivity.hasMore;
+	public static boolean setHasMore(FavoriteCouponsList activity, boolean hasMore) {
+		activity.hasMore = hasMore;
+		return activity.hasMore;
 	}
 	
-	public static int getOffset(FavoriteCouponsList paramActivity) {
-		return paramActivity.offset;
+	public static int getOffset(FavoriteCouponsList activity) {
+		return activity.offset;
 	}
 
 	/**
 	 * Returns offset plus the given count, e.g. an offset of 20 plus 10 gives 30.
 	 */
-	public static int advanceOffset(FavoriteCouponsList paramActivity, int paramInt) {
-		paramActivity.offset = (paramInt + paramActivity.offset);
-		return paramActivity.offset;
+	public static int advanceOffset(FavoriteCouponsList activity, int count) {
+		activity.offset = (count + activity.offset);
+		return activity.offset;
 	}
 
-	public static DrugUsageBusiness getHelper(FavoriteCouponsList paramActivity) {
-		return paramActivity.helper;
+	public static DrugUsageBusiness getHelper(FavoriteCouponsList activity) {
+		return activity.helper;
 	}
 	
-	public static ArrayList getItems(FavoriteCouponsList paramActivity) {
-		return paramActivity.items;
+	public static ArrayList getItems(FavoriteCouponsList activity) {
+		return activity.items;
 	}
 	
-	public static SimpleAdapter getAdapter(FavoriteCouponsList paramActivity) {
-		return paramActivity.adapter;
+	public static SimpleAdapter getAdapter(FavoriteCouponsList activity) {
+		return activity.adapter;
 	}
 
 	/** The Western drugs (西药) kept: name and two lines. */

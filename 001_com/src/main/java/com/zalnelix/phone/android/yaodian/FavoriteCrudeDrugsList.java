@@ -170,37 +170,37 @@ public class FavoriteCrudeDrugsList extends ListActivity implements LoadMoreHost
 		}
 	}
 
-	public static boolean getHasMore(FavoriteCrudeDrugsList paramActivity) {
-		return paramActivity.hasMore;
+	public static boolean getHasMore(FavoriteCrudeDrugsList activity) {
+		return activity.hasMore;
 	}
 	
-	public static boolean setHasMore(FavoriteCrudeDrugsList paramActivity, boolean paramBoolean) {
-		paramActivity.hasMore = paramBoolean;
-		return paramActivity.hasMore;
+	public static boolean setHasMore(FavoriteCrudeDrugsList activity, boolean hasMore) {
+		activity.hasMore = hasMore;
+		return activity.hasMore;
 	}
 	
-	public static int getOffset(FavoriteCrudeDrugsList paramActivity) {
-		return paramActivity.offset;
+	public static int getOffset(FavoriteCrudeDrugsList activity) {
+		return activity.offset;
 	}
 
 	/**
 	 * Adds the rows just loaded and returns the sum, e.g. 10 plus 10 gives 20.
 	 */
-	public static int advanceOffset(FavoriteCrudeDrugsList paramActivity, int paramInt) {
-		paramActivity.offset = (paramInt + paramActivity.offset);
-		return paramActivity.offset;
+	public static int advanceOffset(FavoriteCrudeDrugsList activity, int count) {
+		activity.offset = (count + activity.offset);
+		return activity.offset;
 	}
 
-	public static CrudeDrugsBusiness getHelper(FavoriteCrudeDrugsList paramActivity) {
-		return paramActivity.helper;
+	public static CrudeDrugsBusiness getHelper(FavoriteCrudeDrugsList activity) {
+		return activity.helper;
 	}
 	
-	public static ArrayList getItems(FavoriteCrudeDrugsList paramActivity) {
-		return paramActivity.items;
+	public static ArrayList getItems(FavoriteCrudeDrugsList activity) {
+		return activity.items;
 	}
 	
-	public static SimpleAdapter getAdapter(FavoriteCrudeDrugsList paramActivity) {
-		return paramActivity.adapter;
+	public static SimpleAdapter getAdapter(FavoriteCrudeDrugsList activity) {
+		return activity.adapter;
 	}
 	
 	@Override

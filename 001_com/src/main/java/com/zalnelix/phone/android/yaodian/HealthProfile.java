@@ -196,12 +196,12 @@ public class HealthProfile
    */
   protected void initGifCover()
   {
-    GifView localGifView = (GifView)findViewById(2131231163);
+    GifView gifView = (GifView)findViewById(2131231163);
 
-    if (localGifView != null)
+    if (gifView != null)
     {
-      localGifView.setGifImage(2130837866);
-      localGifView.setGifImageType(com.ant.liao.GifImageType.COVER);
+      gifView.setGifImage(2130837866);
+      gifView.setGifImageType(com.ant.liao.GifImageType.COVER);
     }
   }
 
@@ -215,26 +215,26 @@ public class HealthProfile
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-	  boolean bool;
+	  boolean handled;
     // Back finishes the activity and consumes the event. Every other key, including menu, gets the
     // default handling.
-    if (paramInt != KeyEvent.KEYCODE_MENU && paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode != KeyEvent.KEYCODE_MENU && keyCode == KeyEvent.KEYCODE_BACK)
     {
       finish();
-      bool = true;
+      handled = true;
     }
     else
-      bool = super.onKeyDown(paramInt, paramKeyEvent);
+      handled = super.onKeyDown(keyCode, event);
 
-    return bool;
+    return handled;
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903108);
     StatsAgent.register(this);
     this.userId = PrefUtils.getString(this, "login_userid", "");
@@ -312,26 +312,26 @@ public class HealthProfile
     {
       for (int i = 0; i < this.allergyRecords.length; i++)
       {
-        TableRow localTableRow = new TableRow(this);
-        LinearLayout localLinearLayout1 = (LinearLayout)LayoutInflater.from(this).inflate(2130903109, null);
-        LinearLayout localLinearLayout2 = (LinearLayout)localLinearLayout1.findViewById(2131230811);
-        Button localButton = (Button)localLinearLayout1.findViewById(2131231116);
-        localButton.setBackgroundResource(2130837552);
-        localButton.setText("删除");
+        TableRow row = new TableRow(this);
+        LinearLayout itemLayout = (LinearLayout)LayoutInflater.from(this).inflate(2130903109, null);
+        LinearLayout innerLayout = (LinearLayout)itemLayout.findViewById(2131230811);
+        Button deleteButton = (Button)itemLayout.findViewById(2131231116);
+        deleteButton.setBackgroundResource(2130837552);
+        deleteButton.setText("删除");
         // 17 is Gravity.CENTER. -1 is opaque white (0xFFFFFFFF).
-        localButton.setGravity(17);
-        localButton.setTextColor(-1);
-        localButton.setOnClickListener(new AllergyDeleteClickListener(this, localTableRow, i));
-        localTableRow.addView(localLinearLayout1);
-        TextView localTextView = new TextView(this);
-        localTextView.setGravity(17);
+        deleteButton.setGravity(17);
+        deleteButton.setTextColor(-1);
+        deleteButton.setOnClickListener(new AllergyDeleteClickListener(this, row, i));
+        row.addView(itemLayout);
+        TextView labelView = new TextView(this);
+        labelView.setGravity(17);
         // -16777216 is opaque black (0xFF000000).
-        localTextView.setTextColor(-16777216);
-        localTextView.setText(this.allergyRecords[i].itemName);
-        localTextView.setBackgroundResource(2130837525);
-        localTextView.setOnClickListener(new AllergyItemClickListener(this, localTextView, i));
-        localTableRow.addView(localTextView);
-        this.allergyTable.addView(localTableRow);
+        labelView.setTextColor(-16777216);
+        labelView.setText(this.allergyRecords[i].itemName);
+        labelView.setBackgroundResource(2130837525);
+        labelView.setOnClickListener(new AllergyItemClickListener(this, labelView, i));
+        row.addView(labelView);
+        this.allergyTable.addView(row);
       }
     }
   }
@@ -348,24 +348,24 @@ public class HealthProfile
     {
       for (int i = 0; i < this.diseaseRecords.length; i++)
       {
-        TableRow localTableRow = new TableRow(this);
-        LinearLayout localLinearLayout1 = (LinearLayout)LayoutInflater.from(this).inflate(2130903109, null);
-        LinearLayout localLinearLayout2 = (LinearLayout)localLinearLayout1.findViewById(2131230811);
-        Button localButton = (Button)localLinearLayout1.findViewById(2131231116);
-        localButton.setBackgroundResource(2130837552);
-        localButton.setText("删除");
-        localButton.setGravity(17);
-        localButton.setTextColor(-1);
-        localButton.setOnClickListener(new DiseaseDeleteClickListener(this, localTableRow, i));
-        localTableRow.addView(localLinearLayout1);
-        TextView localTextView = new TextView(this);
-        localTextView.setGravity(17);
-        localTextView.setTextColor(-16777216);
-        localTextView.setText(this.diseaseRecords[i].itemName);
-        localTextView.setBackgroundResource(2130837525);
-        localTextView.setOnClickListener(new DiseaseItemClickListener(this, localTextView, i));
-        localTableRow.addView(localTextView);
-        this.diseaseTable.addView(localTableRow);
+        TableRow row = new TableRow(this);
+        LinearLayout itemLayout = (LinearLayout)LayoutInflater.from(this).inflate(2130903109, null);
+        LinearLayout innerLayout = (LinearLayout)itemLayout.findViewById(2131230811);
+        Button deleteButton = (Button)itemLayout.findViewById(2131231116);
+        deleteButton.setBackgroundResource(2130837552);
+        deleteButton.setText("删除");
+        deleteButton.setGravity(17);
+        deleteButton.setTextColor(-1);
+        deleteButton.setOnClickListener(new DiseaseDeleteClickListener(this, row, i));
+        row.addView(itemLayout);
+        TextView labelView = new TextView(this);
+        labelView.setGravity(17);
+        labelView.setTextColor(-16777216);
+        labelView.setText(this.diseaseRecords[i].itemName);
+        labelView.setBackgroundResource(2130837525);
+        labelView.setOnClickListener(new DiseaseItemClickListener(this, labelView, i));
+        row.addView(labelView);
+        this.diseaseTable.addView(row);
       }
     }
   }
@@ -382,24 +382,24 @@ public class HealthProfile
     {
       for (int i = 0; i < this.drugRecords.length; i++)
       {
-        TableRow localTableRow = new TableRow(this);
-        LinearLayout localLinearLayout1 = (LinearLayout)LayoutInflater.from(this).inflate(2130903109, null);
-        LinearLayout localLinearLayout2 = (LinearLayout)localLinearLayout1.findViewById(2131230811);
-        Button localButton = (Button)localLinearLayout1.findViewById(2131231116);
-        localButton.setBackgroundResource(2130837552);
-        localButton.setText("删除");
-        localButton.setGravity(17);
-        localButton.setTextColor(-1);
-        localButton.setOnClickListener(new DrugDeleteClickListener(this, localTableRow, i));
-        localTableRow.addView(localLinearLayout1);
-        TextView localTextView = new TextView(this);
-        localTextView.setGravity(17);
-        localTextView.setTextColor(-16777216);
-        localTextView.setText(this.drugRecords[i].itemName);
-        localTextView.setBackgroundResource(2130837525);
-        localTextView.setOnClickListener(new DrugItemClickListener(this, localTextView, i));
-        localTableRow.addView(localTextView);
-        this.drugTable.addView(localTableRow);
+        TableRow row = new TableRow(this);
+        LinearLayout itemLayout = (LinearLayout)LayoutInflater.from(this).inflate(2130903109, null);
+        LinearLayout innerLayout = (LinearLayout)itemLayout.findViewById(2131230811);
+        Button deleteButton = (Button)itemLayout.findViewById(2131231116);
+        deleteButton.setBackgroundResource(2130837552);
+        deleteButton.setText("删除");
+        deleteButton.setGravity(17);
+        deleteButton.setTextColor(-1);
+        deleteButton.setOnClickListener(new DrugDeleteClickListener(this, row, i));
+        row.addView(itemLayout);
+        TextView labelView = new TextView(this);
+        labelView.setGravity(17);
+        labelView.setTextColor(-16777216);
+        labelView.setText(this.drugRecords[i].itemName);
+        labelView.setBackgroundResource(2130837525);
+        labelView.setOnClickListener(new DrugItemClickListener(this, labelView, i));
+        row.addView(labelView);
+        this.drugTable.addView(row);
       }
     }
   }

@@ -261,10 +261,10 @@ public class ViewOrderList extends BaseActivity implements ActivityCallback {
 		// Registered here and unregistered in onPause, so replies arrive only while the screen is
 		// in the foreground. The two calls must stay paired, because unregistering a receiver that
 		// is not registered throws.
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter
+		IntentFilter filter = new IntentFilter();
+		filter
 				.addAction("com.zalnelix.phone.android.store.acts.ViewOrderList");
-		registerReceiver(this.statusReceiver, localIntentFilter);
+		registerReceiver(this.statusReceiver, filter);
 	}
 
 	@Override
