@@ -50,9 +50,9 @@ public class AgentiaDetail extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.agentia_detail);
 
-		Intent localIntent = getIntent();
-		drugId = localIntent.getStringExtra("id");
-		drugName = localIntent.getStringExtra("name");
+		Intent intent = getIntent();
+		drugId = intent.getStringExtra("id");
+		drugName = intent.getStringExtra("name");
 		
 		yaodianHelper = YaodianManager.getInstance(this);
 		yaodianBusiness =  AgentiaBusiness.getInstance(this);

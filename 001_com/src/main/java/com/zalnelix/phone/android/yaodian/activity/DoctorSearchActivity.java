@@ -229,18 +229,18 @@ public class DoctorSearchActivity extends BaseTabActivity {
         final ImageView searchButton =
                 (ImageView) findViewById(R.id.title_button_query);
 
-        ArrayAdapter localArrayAdapter =
+        ArrayAdapter hintAdapter =
                 new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line,
                         searchHints());
 
         // A threshold of 1 shows suggestions from the first typed character.
         this.searchInput.setThreshold(1);
-        this.searchInput.setAdapter(localArrayAdapter);
+        this.searchInput.setAdapter(hintAdapter);
 
         this.searchInput.setOnClickListener(new SearchBoxClickListener(this));
         this.searchInput.setOnItemClickListener(new SearchSuggestionClickListener(this, searchButton));
         searchButton.setClickable(true);
-        searchButton.setOnClickListener(new SearchIconClickListener(this, localArrayAdapter));
+        searchButton.setOnClickListener(new SearchIconClickListener(this, hintAdapter));
 
 
         this.diseaseButton =

@@ -81,8 +81,8 @@ public class DrugShowActivity extends Activity {
 		adapter = new PictureGalleryAdapter(this, DrugShowActivity.this);
 		gallery.setAdapter(adapter);
 		
-		Display localDisplay = getWindowManager().getDefaultDisplay();
-		int width = localDisplay.getWidth();
+		Display display = getWindowManager().getDefaultDisplay();
+		int width = display.getWidth();
 		
 		// 游标宽度：屏幕宽度按图片数目平分
 		int i = width;
@@ -105,10 +105,10 @@ public class DrugShowActivity extends Activity {
 		// 图片的移动状态
 		if(picCount != 0){
 			// 移动图片位置
-			TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, position * i, 0.0F, 0.0F);
-			localTranslateAnimation.setDuration(10L);
-			localTranslateAnimation.setFillAfter(true);
-			imageView.startAnimation(localTranslateAnimation);
+			TranslateAnimation animation = new TranslateAnimation(0.0F, position * i, 0.0F, 0.0F);
+			animation.setDuration(10L);
+			animation.setFillAfter(true);
+			imageView.startAnimation(animation);
 		}
 		
 		// The listener gets the same width so later moves step by one cursor width.

@@ -171,8 +171,8 @@ public class EDTestActivity extends BaseActivity {
 		BitmapDrawable dw = new BitmapDrawable();
 		popupWindow.setBackgroundDrawable(dw);  
 			
-		View localView =getWindow().getDecorView();;
-		popupWindow.showAtLocation(localView ,Gravity.BOTTOM, 0, 0);
+		View decorView =getWindow().getDecorView();;
+		popupWindow.showAtLocation(decorView ,Gravity.BOTTOM, 0, 0);
 	}
 	
 	/**

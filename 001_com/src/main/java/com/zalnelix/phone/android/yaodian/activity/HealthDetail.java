@@ -81,8 +81,8 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 
 			}
 		}
-		final Intent localIntent = getIntent();
-		name = localIntent.getStringExtra("name");
+		final Intent intent = getIntent();
+		name = intent.getStringExtra("name");
 		// A missing or empty name, or the literal text "null", falls back to the default title.
 		if (name != null && name.length() > 0 && !name.equals("null"))
 		{
@@ -108,8 +108,8 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		appBusiness.setEnabled(true);
 		// Favor path. detailData must hold "id", because it feeds the share view, the favorite
 		// check and setupActions.
-		if ("favor".equals(localIntent.getStringExtra("from"))) {
-			detailData = (HashMap) localIntent.getSerializableExtra("data");
+		if ("favor".equals(intent.getStringExtra("from"))) {
+			detailData = (HashMap) intent.getSerializableExtra("data");
 
 			shareView = appBusiness.createShareView(
 					getString(2131362477),
@@ -127,7 +127,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		} else {
 			// On this path detailData stays null here. fillTabs and setupActions both read it, so
 			// they must not run until it is set.
-			id = localIntent.getStringExtra("id");
+			id = intent.getStringExtra("id");
 
 			shareView = appBusiness.createShareView(
 					getString(2131362477),
@@ -180,40 +180,40 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 	 * Requires "nutrition" and "worth" in the map. Both are dereferenced directly with no null
 	 * fallback.
 	 */
-	private View fillSection(View paramView, HashMap paramMap)
+	private View fillSection(View page, HashMap detail)
 	{
 		DetailHtmlRenderer.bindRow(
 				R.id.tr1,
 				R.id.desc1,
 				R.id.type1,
 				"食品名称",
-				(String) paramMap.get("name"), paramView, this);
+				(String) detail.get("name"), page, this);
 		DetailHtmlRenderer
 				.bindRow(R.id.tr4, R.id.desc4, R.id.type4, "分类",
-						(String) paramMap.get("type1"), paramView, this);
+						(String) detail.get("type1"), page, this);
 		DetailHtmlRenderer
 				.bindRow(R.id.tr5, R.id.desc5, R.id.type5, "性质",
-						(String) paramMap.get("property"), paramView, this);
+						(String) detail.get("property"), page, this);
 		DetailHtmlRenderer
 				.bindRow(R.id.tr6, R.id.desc6, R.id.type6, "五位",
-						(String) paramMap.get("flavour"), paramView, this);
+						(String) detail.get("flavour"), page, this);
 		DetailHtmlRenderer
 				.bindRow(R.id.tr7, R.id.desc7, R.id.type7, "热量",
-						(String) paramMap.get("heat"), paramView, this);
+						(String) detail.get("heat"), page, this);
 		DetailHtmlRenderer
 				.bindRow(R.id.tr8, R.id.desc8, R.id.type8, "功效",
-						(String) paramMap.get("efficacy"), paramView, this);
+						(String) detail.get("efficacy"), page, this);
 		DetailHtmlRenderer
 				.bindRow(R.id.tr2, R.id.desc2, R.id.type2, "简述",
-						(String) paramMap.get("iswhat"), paramView, this);
+						(String) detail.get("iswhat"), page, this);
 		DetailHtmlRenderer.bindRow(
 				R.id.tr9,
 				R.id.desc9,
 				R.id.type9,
 				"食疗价值",
-				Html.fromHtml((String) paramMap.get("worth")).toString(),
-				paramView, this);
-		LinearLayout contentLayout = (LinearLayout) paramView
+				Html.fromHtml((String) detail.get("worth")).toString(),
+				page, this);
+		LinearLayout contentLayout = (LinearLayout) page
 				.findViewById(R.id.drug_toopansection);
 
 		LinearLayout layout = new LinearLayout(this);
@@ -225,7 +225,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		// Nutrition text is space separated, with name and amount tokens alternating. For example,
 		// "蛋白质 1.2g 脂肪 0.3g" gives two rows under the header. Doubled spaces produce empty tokens,
 		// which shift the pairing.
-		String nutrition = ((String) paramMap.get("nutrition")).toString();
+		String nutrition = ((String) detail.get("nutrition")).toString();
 		String[] nutritionArr = nutrition.split(" ");
 		TableLayout nutritionTable = new TableLayout(this);
 		nutritionTable.setPadding(10, 0, 6, 6);
@@ -285,11 +285,11 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 
 		nutritionTable.setVisibility(ViewGroup.VISIBLE);
 		// 配图
-		LinearLayout layout1 = (LinearLayout) paramView
+		LinearLayout layout1 = (LinearLayout) page
 				.findViewById(R.id.tr10);
-		ImageView imgIcon = (ImageView) paramView
+		ImageView imgIcon = (ImageView) page
 				.findViewById(R.id.pic1);
-		String url = (String) paramMap.get("imgurl");
+		String url = (String) detail.get("imgurl");
 		ImageLoader imageLoader = new ImageLoader();
 		// The image loads asynchronously. The callback receives both the image view and its row.
 		imageLoader.loadImage(url, new ImageLoadCallback(this, imgIcon, layout1));
@@ -300,29 +300,29 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		// fillSection must run only once per shareView.
 		contentLayout.addView(shareView);
 
-		return paramView;
+		return page;
 	}
 
-	private void fillDistinguish(View paramView, HashMap paramMap)
+	private void fillDistinguish(View page, HashMap detail)
 	{
 		// A null "distinguish" becomes "" before Html.fromHtml. fillAttention does the same for
 		// "attention".
 		DetailHtmlRenderer.bindRow(R.id.tr11, R.id.desc11, R.id.type11,
 				"",
 				Html.fromHtml(
-						paramMap.get("distinguish") == null ? "" : (String) paramMap
+						detail.get("distinguish") == null ? "" : (String) detail
 								.get("distinguish")).toString(),
-				paramView, this);
+				page, this);
 	}
 
-	private void fillAttention(View paramView, HashMap paramMap)
+	private void fillAttention(View page, HashMap detail)
 	{
 		// 注意
 		DetailHtmlRenderer.bindRow(R.id.tr12, R.id.desc12, R.id.type12,
 				"",
 				Html.fromHtml(
-						paramMap.get("attention") == null ? "" : (String) paramMap
-								.get("attention")).toString(), paramView, this);
+						detail.get("attention") == null ? "" : (String) detail
+								.get("attention")).toString(), page, this);
 
 	}
 

@@ -100,8 +100,8 @@ public class HospitalIndex extends BaseTabActivity {
   ImageView searchIcon;
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.yd_hospital_index);
     // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks above the keyboard instead of being
     // covered.
@@ -187,10 +187,10 @@ public class HospitalIndex extends BaseTabActivity {
     resultAdapter = new ResultListAdapter(this, this, resultItems, R.layout.yd_list_item_with_fee, keys, ids, asyImageLoader);
     resultListView.setAdapter(resultAdapter);
     yaodianManager = YaodianManager.getInstance(this);
-    Intent localIntent = getIntent();
+    Intent intent = getIntent();
     // The default of 0 opens the disease tab. A value outside 0..2 throws at the array access
     // below.
-    int i = localIntent.getIntExtra("selected", 0);
+    int i = intent.getIntExtra("selected", 0);
     currentType = tabKeys[i];
     getTabHost().setCurrentTab(i);
   }
@@ -229,31 +229,31 @@ public class HospitalIndex extends BaseTabActivity {
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // -1 is RESULT_OK. Only successful results for request code 1000 are forwarded; all others are
     // ignored.
-    if ((paramInt1 == 1000) && (paramInt2 == -1))
-      ActivityResultHandler.getInstance().handleResult(paramIntent);
+    if ((requestCode == 1000) && (resultCode == -1))
+      ActivityResultHandler.getInstance().handleResult(data);
   }
 
   private void initTabs() {
     tabHost = getTabHost();
     tabWidget = getTabWidget();
     // Content ids are in the same order as tabKeys.
-    int[] arrayOfInt = new int[3];
-    arrayOfInt[0] = R.id.search_disease_icons;
-    arrayOfInt[1] = R.id.search_hospital_icons;
-    arrayOfInt[2] = R.id.search_department_icons;
-    LayoutInflater localLayoutInflater = LayoutInflater.from(this);
+    int[] contentIds = new int[3];
+    contentIds[0] = R.id.search_disease_icons;
+    contentIds[1] = R.id.search_hospital_icons;
+    contentIds[2] = R.id.search_department_icons;
+    LayoutInflater inflater = LayoutInflater.from(this);
     // Content is inflated before addTab because setContent(int) looks the id up inside the tab
     // content view.
-    localLayoutInflater.inflate(R.layout.yd_tab_contents, tabHost
+    inflater.inflate(R.layout.yd_tab_contents, tabHost
       .getTabContentView(), true);
     for (int i = 0; i < tabKeys.length; i++) {
       // The indicator is left empty here; addTab then fills that tab's child view with its title
       // and icon.
-      tabHost.addTab(tabHost.newTabSpec(tabKeys[i]).setIndicator("").setContent(arrayOfInt[i]));
+      tabHost.addTab(tabHost.newTabSpec(tabKeys[i]).setIndicator("").setContent(contentIds[i]));
       ViewGroup layout = (ViewGroup)tabWidget.getChildAt(i);
       addTab(layout, tabTitles[i], tabIconsSelected[i]);
     }
@@ -274,13 +274,13 @@ public class HospitalIndex extends BaseTabActivity {
    * 0 shows the result list and 1 shows the expandable list; any other value changes nothing.
    * Visibility 0 is VISIBLE and 8 is GONE.
    */
-  private void showResultTab(int paramInt) {
-    if (paramInt == 0) {
+  private void showResultTab(int tab) {
+    if (tab == 0) {
       listTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_selected));
       expandTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_normal));
       resultListView.setVisibility(0);
       diseaseExpandList.setVisibility(8);
-    } else if (paramInt == 1) {
+    } else if (tab == 1) {
       listTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_normal));
       expandTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_selected));
       resultListView.setVisibility(8);
@@ -289,23 +289,23 @@ public class HospitalIndex extends BaseTabActivity {
   }
 
   @Override
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+  public boolean dispatchTouchEvent(MotionEvent event) {
     // 0 is ACTION_DOWN. Any touch-down hides the keyboard, and the event is still dispatched
     // normally.
-    if ((paramMotionEvent.getAction() == 0) && 
+    if ((event.getAction() == 0) && 
       (getCurrentFocus() != null)) {
       hideKeyboard(getCurrentFocus());
     }
 
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(event);
   }
 
-  protected void hideKeyboard(View paramView) {
+  protected void hideKeyboard(View view) {
     // A view without a window token is not attached, so nothing is done. Flag 2 is
     // HIDE_NOT_ALWAYS.
-    if ((paramView != null) && (paramView.getWindowToken() != null)) {
-      InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
-      localInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+    if ((view != null) && (view.getWindowToken() != null)) {
+      InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+      imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
     }
   }
 

@@ -79,17 +79,17 @@ public class YaodianAppWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		LogUtil.info("onUpdate");
-		Intent i1 = new Intent(ACTION_LEFT);
-		Intent i2 = new Intent(ACTION_RIGHT);
-		Intent i4 = new Intent();
-		i4.putExtra("from", "widget");
+		Intent leftIntent = new Intent(ACTION_LEFT);
+		Intent rightIntent = new Intent(ACTION_RIGHT);
+		Intent flipperIntent = new Intent();
+		flipperIntent.putExtra("from", "widget");
 		Intent t = new Intent(context, YaodianAppWidgetSearchActivity.class);
 		Intent tvc = new Intent(context, YaodianAppWidgetVoiceSearch.class);
 		// The left and right broadcasts share request code 0. Their different actions keep them as
 		// two separate PendingIntents.
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i1, 0);  
-		PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, i2, 0); 
-		PendingIntent pi4 = PendingIntent.getActivity(context, 0, i4, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, leftIntent, 0);  
+		PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, rightIntent, 0); 
+		PendingIntent pi4 = PendingIntent.getActivity(context, 0, flipperIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// These share request code 0 too. The different target classes keep them apart, and
 		// FLAG_UPDATE_CURRENT refreshes their extras.
 		PendingIntent searchPI = PendingIntent.getActivity(context, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
