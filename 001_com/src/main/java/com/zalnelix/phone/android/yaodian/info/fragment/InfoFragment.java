@@ -75,18 +75,18 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         addButton = (ImageButton) layout.findViewById(R.id.add);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
-                AnalyticsTracker.onEventNoop(getActivity(), "频道点击量", (String) pageAdapter.getPageTitle(i));
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                AnalyticsTracker.onEventNoop(getActivity(), "频道点击量", (String) pageAdapter.getPageTitle(position));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
