@@ -32,21 +32,21 @@ public class DrugManagerRemindActivity extends BaseActivity {
      * them returns its fixed label, and any other digits are ignored. Otherwise each digit from 0
      * to 6 becomes a weekday, so "1,3,5" gives "星期一,星期三,星期五".
      */
-    private static String formatRemindType(String paramString) {
-        if (paramString.contains("7"))
+    private static String formatRemindType(String remindType) {
+        if (remindType.contains("7"))
             return "每日";
-        if (paramString.contains("8"))
+        if (remindType.contains("8"))
             return "每2日";
-        if (paramString.contains("9"))
+        if (remindType.contains("9"))
             return "每周";
-        paramString = paramString.replace("1", "星期一");
-        paramString = paramString.replace("2", "星期二");
-        paramString = paramString.replace("3", "星期三");
-        paramString = paramString.replace("4", "星期四");
-        paramString = paramString.replace("5", "星期五");
-        paramString = paramString.replace("6", "星期六");
-        paramString = paramString.replace("0", "星期日");
-        return paramString;
+        remindType = remindType.replace("1", "星期一");
+        remindType = remindType.replace("2", "星期二");
+        remindType = remindType.replace("3", "星期三");
+        remindType = remindType.replace("4", "星期四");
+        remindType = remindType.replace("5", "星期五");
+        remindType = remindType.replace("6", "星期六");
+        remindType = remindType.replace("0", "星期日");
+        return remindType;
     }
 
     private void initView() {
@@ -67,25 +67,25 @@ public class DrugManagerRemindActivity extends BaseActivity {
     }
 
     private void showReminder() {
-        HashMap<String, String> localReminderBean = MedicationAlarmHelper.readReminderFromPrefs(context, dataId);
-        if (localReminderBean != null) {
-            String str1 = localReminderBean.get("drug_people");
-            String str2 = localReminderBean.get("drug_name");
-            String str3 = localReminderBean.get("takeNum");
-            String str4 = localReminderBean.get("dose");
-            String str5 = localReminderBean.get("remind_time");
-            String str6 = localReminderBean.get("remind_type");
-            titleView.setText("提醒" + str1 + "服用" + str2);
+        HashMap<String, String> reminder = MedicationAlarmHelper.readReminderFromPrefs(context, dataId);
+        if (reminder != null) {
+            String person = reminder.get("drug_people");
+            String drugName = reminder.get("drug_name");
+            String takeNum = reminder.get("takeNum");
+            String dose = reminder.get("dose");
+            String remindTime = reminder.get("remind_time");
+            String remindType = reminder.get("remind_type");
+            titleView.setText("提醒" + person + "服用" + drugName);
             // For example, type "7", takeNum "3", dose "1片" and time "08:00,20:00" give "每日3次
             // 剂量:1片（08:00 20:00）".
-            contentView.setText(formatRemindType(str6) + str3 + "次" + "  " + "剂量:" + str4
-                    + "（" + str5.replace(",", " ") + "）");
+            contentView.setText(formatRemindType(remindType) + takeNum + "次" + "  " + "剂量:" + dose
+                    + "（" + remindTime.replace(",", " ") + "）");
         } else
             showNoData();
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.drug_activity_drugmanagement_reminder);
         context = this;
         dataId = getIntent().getStringExtra("dataId");

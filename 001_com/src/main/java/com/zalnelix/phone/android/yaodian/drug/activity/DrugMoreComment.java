@@ -177,8 +177,8 @@ public class DrugMoreComment extends BaseActivity {
         });
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.store_more_comment);
         // context must be set before initView, which passes it to the adapter and the footer
         // inflater. initView must in turn run before loading, because the HTTP callbacks use the

@@ -140,11 +140,11 @@ public class HospitalDetailActivityNew extends BaseActivity {
 		nameText.setText(hospital.hospitalName);
 		introText.setText(hospital.intro);
 		String hosLevel1 = "";
-		String l2 = hospital.level;
+		String level = hospital.level;
 		// Maps level "1", "2" or "3" to index 0 to 2. Any other value gives -1, which leaves the
 		// prefix empty, so only level2 is shown.
 		int r;
-		switch (l2) {
+		switch (level) {
 		case "1":
 			r = 0;
 			break;

@@ -220,9 +220,9 @@ public class HospitalMapModelActivity extends BaseActivity {
 						.findViewById(R.id.tv_distance);
 				name.setText(hospital.hospitalName);
 				String hosLevel1 = "";
-				String l2 = hospital.level;
+				String level = hospital.level;
 				int r;
-				switch (l2) {
+				switch (level) {
 				case "1":
 					r = 0;
 					break;

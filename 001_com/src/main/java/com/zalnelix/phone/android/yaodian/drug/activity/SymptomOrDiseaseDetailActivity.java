@@ -510,19 +510,19 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
         });
         grid_CommonQuestions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paraAdapterView, View paraView, int paraPosition,
-                    long paraLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 // Tapping the type that is already selected is ignored, so the list isn't rebuilt
                 // for no reason.
-                if (selectedQuestionType == paraPosition)
+                if (selectedQuestionType == position)
                     return;
-                selectedQuestionType = paraPosition;
+                selectedQuestionType = position;
                 setSelection(questionTypeSelection, selectedQuestionType, true);
                 questionTypeAdapter.notifyDataSetChanged();
                 commonQuestionList.clear();
                 // After a switch, the selected type's whole list is shown, without the 5-row cap
                 // used for the first type.
-                commonQuestionList.addAll(questionTypeList.get(paraPosition).list);
+                commonQuestionList.addAll(questionTypeList.get(position).list);
                 listQuestionsAdapter.notifyDataSetChanged();
                 commonQuestionListView.invalidate();
 
@@ -600,7 +600,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
             videoContentLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
 
                     ActivityLauncher.openWebNoShare(activity, videoSourceList.get(0).videos.get(0).videoName, videoSourceList.get(
                         0).videos.get(0).path);
@@ -710,7 +710,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
         }
         tv_disease_image_num.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 int index = 0;
                 ActivityLauncher.showImages(activity, index, imageUrls);
             }
@@ -797,7 +797,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
                 layout_symptom.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View view) {
                         ActivityLauncher.openWebNoShare(
                             context,
                             titleText.getText().toString(),
@@ -822,7 +822,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
                 layout_pathogeny.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View view) {
                         ActivityLauncher.openWebNoShare(
                             context,
                             titleText.getText().toString(),
@@ -1511,7 +1511,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
             final DrugList firstDrug = drugList.get(0);
             firstDrugLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     AnalyticsTracker.onEventNoop(context, "疾病-相关用药点击量", currentTitle + "+"
                         + firstDrug.drugName);
                     Intent intent = new Intent(context, DrugDetailActivity.class);
@@ -1531,7 +1531,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
             final DrugList firstDrug = drugList.get(0);
             firstDrugLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     AnalyticsTracker.onEventNoop(context, "疾病-相关用药点击量", currentTitle + "+"
                         + firstDrug.drugName);
                     Intent intent = new Intent(context, DrugDetailActivity.class);
@@ -1622,7 +1622,7 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
             ImageLoaderUtil.displayImageWithFallback(context, relationAdImage, relationAdInfo.adPic);
             relationAdLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     ActivityLauncher.openShareWebNoIcon(context, relationAdInfo.adName, relationAdInfo.adUrl);
                 }
             });
@@ -1669,11 +1669,11 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
             grid_own_employee.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                        int paramInt, long paramLong) {
+                public void onItemClick(AdapterView<?> parent, View view,
+                        int position, long id) {
                     // Tapping an employee opens that employee's detail page, found by uid in the
                     // list passed in.
-                    ActivityLauncher.openEmployeeDetail(context, employeeList2.get(paramInt).uid,
+                    ActivityLauncher.openEmployeeDetail(context, employeeList2.get(position).uid,
                         "0");
                 }
             });

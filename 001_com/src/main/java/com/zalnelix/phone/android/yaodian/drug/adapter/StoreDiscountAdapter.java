@@ -49,46 +49,46 @@ public class StoreDiscountAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public YdActivityList getItem(int paramInt) {
-		return this.ydActivityList.get(paramInt);
+	public YdActivityList getItem(int position) {
+		return this.ydActivityList.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		YdActivityList localMemberListInfo = this.ydActivityList
-				.get(paramInt);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		YdActivityList item = this.ydActivityList
+				.get(position);
 		StoreViewHolder holder;
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new StoreViewHolder();
-			paramView = ((LayoutInflater) this.context
+			convertView = ((LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.home_store_activity_item, null);
-			holder.iconIv = (ImageView) paramView
+			holder.iconIv = (ImageView) convertView
 					.findViewById(R.id.img_activity);
-			holder.titleTv = (TextView) paramView.findViewById(R.id.tv_title);
-			paramView.setTag(holder);
+			holder.titleTv = (TextView) convertView.findViewById(R.id.tv_title);
+			convertView.setTag(holder);
 		}
 		// The holder is always read back from the tag, including right after it was created above.
-		holder = (StoreViewHolder) paramView.getTag();
+		holder = (StoreViewHolder) convertView.getTag();
 
 		ImageLoaderUtil.displayImageNoScale(context, (View) holder.iconIv,
-				getItem(paramInt).icon);
+				getItem(position).icon);
 
-		holder.titleTv.setText(localMemberListInfo.activityName);
+		holder.titleTv.setText(item.activityName);
 		holder.titleTv.setTextColor(context.getResources().getColor(
 				rest ? R.color.warmGreyFive : R.color.greyishBrown));
 
 		holder.iconIv.setAlpha(rest ? .4F : 1.0F);
 
-		return paramView;
+		return convertView;
 	}
 
-	public void setExpanded(boolean paramBoolean) {
+	public void setExpanded(boolean expanded) {
 		// This notifies the list so the changed getCount takes effect.
-		this.expanded = paramBoolean;
+		this.expanded = expanded;
 		notifyDataSetChanged();
 	}
 
