@@ -215,12 +215,12 @@ public class CitySelectorActivity extends BaseActivity implements
 					// If allCities holds only the located-city row, the list is left as it was.
 					if (cities.size() > 0) {
 						for (City city : cities) {
-							String str1 = city.getCityJianPin();
-							String str2 = city.getCityName();
-							if (str1.startsWith(sb)
-									|| str1.startsWith(sb.toLowerCase())
-									|| str1.startsWith(sb.toUpperCase())
-									|| str2.indexOf(sb) != -1) {
+							String jianPin = city.getCityJianPin();
+							String cityName = city.getCityName();
+							if (jianPin.startsWith(sb)
+									|| jianPin.startsWith(sb.toLowerCase())
+									|| jianPin.startsWith(sb.toUpperCase())
+									|| cityName.indexOf(sb) != -1) {
 								displayedCities.add(city);
 							}
 						}

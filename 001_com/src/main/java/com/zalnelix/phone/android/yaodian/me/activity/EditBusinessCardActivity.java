@@ -157,10 +157,10 @@ public class EditBusinessCardActivity extends BaseActivity {
                         }
                         // This runs after the toggle, so picking any real category clears "暂无".
                         // That keeps "暂无" and real categories from ever being selected together.
-                        for (int i2 = 0; i2 < EditBusinessCardActivity.this.categoryList.size(); i2++) {
-                            if (EditBusinessCardActivity.this.categoryList.get(i2).cateName.equals("暂无")) {
-                                EditBusinessCardActivity.this.selectedCategoryIds.remove(EditBusinessCardActivity.this.categoryList.get(i2).cateId);
-                                EditBusinessCardActivity.this.categoryList.get(i2).checked = false;
+                        for (int j = 0; j < EditBusinessCardActivity.this.categoryList.size(); j++) {
+                            if (EditBusinessCardActivity.this.categoryList.get(j).cateName.equals("暂无")) {
+                                EditBusinessCardActivity.this.selectedCategoryIds.remove(EditBusinessCardActivity.this.categoryList.get(j).cateId);
+                                EditBusinessCardActivity.this.categoryList.get(j).checked = false;
                             }
                         }
                     }
@@ -223,11 +223,11 @@ public class EditBusinessCardActivity extends BaseActivity {
     private void initView() {
         this.etExp.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -370,9 +370,9 @@ public class EditBusinessCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        this.imagePicker.handleResult(i, i2, intent, new PhotoPicker.PhotoPickCallback() {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        this.imagePicker.handleResult(requestCode, resultCode, intent, new PhotoPicker.PhotoPickCallback() {
             @Override
             public void onPhotoPicked(File file) {
                 LogUtils.e("===" + file.getPath());

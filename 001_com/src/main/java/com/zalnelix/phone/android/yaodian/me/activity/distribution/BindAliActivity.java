@@ -332,7 +332,7 @@ public class BindAliActivity extends BaseActivity {
         dialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
 
                 // dialog holds the newest instance, which is the one being shown.
                 dialog.dismiss();

@@ -333,7 +333,7 @@ public class BindWxActivity extends BaseActivity {
         dialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
 
                 dialog.dismiss();
                 finish();
