@@ -286,9 +286,9 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
         {
             // Each unread message counts toward messageCount, so a batch can cross the tip
             // thresholds.
-            for (IMessage localMessage : historyMessages)
+            for (IMessage message : historyMessages)
             {
-                this.messages.add(localMessage);
+                this.messages.add(message);
                 this.messageCount++;
                 addTipMessages();
             }

@@ -15,7 +15,7 @@ class NetworkRetryListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         callback.activity.loadIncome(callback.year, callback.month, callback.day);
     }
 }

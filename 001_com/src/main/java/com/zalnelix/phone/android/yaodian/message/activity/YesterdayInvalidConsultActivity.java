@@ -82,7 +82,7 @@ public class YesterdayInvalidConsultActivity extends BaseActivity {
                     // A retry builds a fresh request and callback through loadData.
                     showNoDataWithListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramView) {
+                        public void onClick(View view) {
                             loadData();
                         }
                     });
@@ -95,7 +95,7 @@ public class YesterdayInvalidConsultActivity extends BaseActivity {
                 LogUtils.e("昨日无效咨询列表数据网络错误");
                 showNetworkError(new View.OnClickListener() {
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View view) {
                         loadData();
                     }
                 });
