@@ -187,14 +187,14 @@ public class OrderDetailFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                SpannableString str2;
-                str2 = new SpannableString("总计 " + "¥" + priceFormat.format(totalPriceOriginal));
+                SpannableString totalText;
+                totalText = new SpannableString("总计 " + "¥" + priceFormat.format(totalPriceOriginal));
                 ForegroundColorSpan redColor = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.warmGreyFour));
                 // Span 0..3 colours the two-character label and the space after it, not the
                 // amount.
-                str2.setSpan(redColor, 0, 3,
+                totalText.setSpan(redColor, 0, 3,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tvTotalPriceOriginal.setText(str2);
+                tvTotalPriceOriginal.setText(totalText);
 
                 // The discount shown is discountKim plus salePrice, each 0 when empty or
                 // unparsable. "2" and "1.5" give ¥3.50.
