@@ -58,16 +58,16 @@ public class CashOnDeliverySuccessActivity extends BaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_confirm:
-                Intent i = new Intent(context, ShareOrderActivity.class);
+                Intent shareIntent = new Intent(context, ShareOrderActivity.class);
                 // SINGLE_TOP reuses ShareOrderActivity if it is already on top, instead of
                 // stacking a second one.
-                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(shareIntent);
                 break;
             case R.id.btn_go_index:
-                Intent i2 = new Intent(context, MainActivity.class);
-                i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i2);
+                Intent homeIntent = new Intent(context, MainActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
                 break;
         }
     }

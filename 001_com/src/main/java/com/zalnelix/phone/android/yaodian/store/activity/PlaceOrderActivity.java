@@ -509,13 +509,13 @@ public class PlaceOrderActivity extends BaseActivity implements UploadImageAdapt
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            View localView = getCurrentFocus();
-            if ((isOutsideEditTouch(localView, motionEvent))) {
+            View focusedView = getCurrentFocus();
+            if ((isOutsideEditTouch(focusedView, motionEvent))) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
-                localView.clearFocus();
+                focusedView.clearFocus();
             }
         } else {
             if (this.getWindow().superDispatchTouchEvent(motionEvent)) {

@@ -301,7 +301,7 @@ public class HomeFragmentOld extends BaseFragment
 			dialog_back_again.setConfirmText("切换城市");
 			dialog_back_again.setOnConfirmListener(new DialogInterface.OnClickListener()
 			{
-				public void onClick(DialogInterface localCommonDialog, int which)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					Intent intentFension = new Intent();
 					intentFension.setClass(context, SelectLocationActivity.class);
@@ -310,7 +310,7 @@ public class HomeFragmentOld extends BaseFragment
 					// Request code 234 is shared with the city chooser button. onActivityResult
 					// reloads only if the chosen city actually changed.
 					startActivityForResult(intentFension, 234);
-					localCommonDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			dialog_back_again.show();

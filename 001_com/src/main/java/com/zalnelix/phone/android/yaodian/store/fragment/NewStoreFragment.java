@@ -213,11 +213,11 @@ public class NewStoreFragment extends BaseFragment {
             // frame not laid out yet: read the system status bar dimension
             try {
                 Class<?> clazz = Class.forName("com.android.internal.R$dimen");
-                Object localobject = clazz.newInstance();
-                int i5 = Integer.parseInt(clazz.getField("status_bar_height").get(localobject).toString());
-                statusBarHeight = activity.getResources().getDimensionPixelSize(i5);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                Object instance = clazz.newInstance();
+                int resourceId = Integer.parseInt(clazz.getField("status_bar_height").get(instance).toString());
+                statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return statusBarHeight;

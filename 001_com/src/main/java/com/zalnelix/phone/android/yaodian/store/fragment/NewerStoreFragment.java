@@ -145,12 +145,12 @@ public class NewerStoreFragment extends BaseFragment {
         if (statusBarHeight == 0) {
 
             try {
-                Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
-                int resourceId = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+                Class<?> clazz = Class.forName("com.android.internal.R$dimen");
+                Object instance = clazz.newInstance();
+                int resourceId = Integer.parseInt(clazz.getField("status_bar_height").get(instance).toString());
                 statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
-            } catch (Exception localClass) {
-                localClass.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return statusBarHeight;
