@@ -81,7 +81,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
 
     private void restoreClosedAdverts() {
         String str = PrefUtils.getString(getApplicationContext(), "pref_channel_close_adv", "");
-        if (StringUtils.a(str, true)) {
+        if (StringUtils.isNotEmpty(str, true)) {
             closedAdverts = (HashMap) SerializeUtil.deserialize(str);
         }
     }
@@ -381,7 +381,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
                 advert1 = (HashMap) channelAdvImgs.get(0);
                 String img = (String) advert1.get("adv_img");
                 String url = (String) advert1.get("url");
-                if (StringUtils.a(img, true)) {
+                if (StringUtils.isNotEmpty(img, true)) {
                     loadImage(channelBig, img, YdApp.screenWidth, getResources().getDimensionPixelSize(R.dimen.channel_banner_img_height));
                     channelBig.setOnClickListener(new AdvertClickListener(this, advert1, url));
                     header.findViewById(R.id.channel_banner_close).setOnClickListener(new AdvertCloseListener(this, advert1));
@@ -392,7 +392,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
                 advert1 = (HashMap) channelAdvImgs.get(1);
                 String img = (String) advert1.get("adv_img");
                 String url = (String) advert1.get("url");
-                if (StringUtils.a(img, true)) {
+                if (StringUtils.isNotEmpty(img, true)) {
                     loadImage(channelBig2, img, YdApp.screenWidth, getResources().getDimensionPixelSize(R.dimen.channel_banner_img_height));
                     channelBig2.setOnClickListener(new SecondAdvertClickListener(this, advert1, url));
                     ((View) channelViews.get(index)).findViewById(R.id.channel_banner_close_second).setOnClickListener(new SecondAdvertCloseListener(this, advert1));
@@ -425,7 +425,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
                 typeValue = temp[1];
             }
             LogUtil.i("typeValue:" + typeValue);
-            if (StringUtils.a(typeValue, true)) {
+            if (StringUtils.isNotEmpty(typeValue, true)) {
                 try {
                     if ("app".equals(typeValue)) {
                         openAppActivity(url2.replace("type=app?", ""));
@@ -450,7 +450,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
     }
 
     private void openWebPage(String str) throws PushStartMsgException {
-        if (!StringUtils.a(str, true)) {
+        if (!StringUtils.isNotEmpty(str, true)) {
             throw new PushStartMsgException();
         } else if (str.split("=").length <= 1) {
             throw new PushStartMsgException();
@@ -483,7 +483,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             throw new PushStartMsgException();
         }
         String className = split2[1];
-        if (StringUtils.a(className, true)) {
+        if (StringUtils.isNotEmpty(className, true)) {
             str = str.replace(split[0] + "?", "");
             split = str.split("=");
             if (split.length <= 1) {
@@ -518,12 +518,12 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             String channelId = (String) adv.get("channel_id");
             String id = (String) adv.get("id");
             String location = (String) adv.get("location");
-            if (StringUtils.a(relevance, true) && StringUtils.a(channelId, true) && StringUtils.a(id, true) && StringUtils.a(location, true)) {
+            if (StringUtils.isNotEmpty(relevance, true) && StringUtils.isNotEmpty(channelId, true) && StringUtils.isNotEmpty(id, true) && StringUtils.isNotEmpty(location, true)) {
                 String relevanceName = "0".equals(relevance) ? "i" : "1".equals(relevance) ? "m" : null;
                 if (relevanceName != null) {
                     String channelKey = relevanceName + channelId + location;
                     String channelVal = (String) closedAdverts.get(channelKey);
-                    isNewer = !StringUtils.a(channelVal, true) ? true : id.compareToIgnoreCase(channelVal) > 0;
+                    isNewer = !StringUtils.isNotEmpty(channelVal, true) ? true : id.compareToIgnoreCase(channelVal) > 0;
                 }
             }
         }
@@ -536,12 +536,12 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             String channelId = (String) adv.get("channel_id");
             String id = (String) adv.get("id");
             String location = (String) adv.get("location");
-            if (StringUtils.a(relevance, true) && StringUtils.a(channelId, true) && StringUtils.a(id, true) && StringUtils.a(location, true)) {
+            if (StringUtils.isNotEmpty(relevance, true) && StringUtils.isNotEmpty(channelId, true) && StringUtils.isNotEmpty(id, true) && StringUtils.isNotEmpty(location, true)) {
                 String relevanceName = "0".equals(relevance) ? "i" : "1".equals(relevance) ? "m" : null;
                 if (relevanceName != null) {
                     String channelKey = relevanceName + channelId + location;
                     closedAdverts.put(channelKey, id);
-                    PrefUtils.a(getApplicationContext(), "pref_channel_close_adv", SerializeUtil.serialize(closedAdverts));
+                    PrefUtils.put(getApplicationContext(), "pref_channel_close_adv", SerializeUtil.serialize(closedAdverts));
                 }
             }
         }
@@ -789,7 +789,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         public void onClick(View v) {
             if (url != null && url.startsWith("news://")) {
                 home.handleSchemeUrl(url);
-            } else if (StringUtils.a(url, true)) {
+            } else if (StringUtils.isNotEmpty(url, true)) {
                 home.startActivity(new Intent(home, CommonWebActivity.class).putExtra("url", url));
             }
         }

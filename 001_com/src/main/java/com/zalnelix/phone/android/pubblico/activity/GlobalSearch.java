@@ -317,7 +317,7 @@ public class GlobalSearch extends BaseActivity implements
     protected synchronized void loadSearchResults(int start) {
         // The keyword field is read, not the input box, so setKeyword must run first. When the
         // check fails, no request is sent and the user is asked to enter a keyword.
-        if (StringUtils.a(keyword, true)) {
+        if (StringUtils.isNotEmpty(keyword, true)) {
             // The network check comes before any URL is built, so no request is queued while
             // offline.
             if (!NetworkUtils.isNetworkAvailable(activity)) {
@@ -410,7 +410,7 @@ public class GlobalSearch extends BaseActivity implements
         case R.id.but_respond_id: // 反馈
             EditText editText = (EditText) findViewById(R.id.answer_id);
             String content = editText.getEditableText().toString();
-            if(!StringUtils.a(content, true)){
+            if(!StringUtils.isNotEmpty(content, true)){
                 showShortToast("留言不能为空");
             }else{
                 String sBackUrl = UrlFormatter
@@ -427,9 +427,9 @@ public class GlobalSearch extends BaseActivity implements
      * 存入历史搜索 同一名词不能重复
      */
     private void saveSearchHistory(String text) {
-        if (StringUtils.a(text, true)) {
+        if (StringUtils.isNotEmpty(text, true)) {
             String sHistory = PrefUtils.getString(this,"pref_global_search_history","");
-            if (StringUtils.a(sHistory, true)) {
+            if (StringUtils.isNotEmpty(sHistory, true)) {
                 // History is one preference string: newest first, entries joined by "&,&", at most
                 // 5 entries.
                 String karr[] = sHistory.split("&,&");
@@ -456,7 +456,7 @@ public class GlobalSearch extends BaseActivity implements
                         // characters are the leading "&,&".
                         fba.delete(0, 3);
                         // 删除不该要的,&
-                        PrefUtils.a((Context) this,
+                        PrefUtils.put((Context) this,
                                 "pref_global_search_history",
                                 (Object) fba.toString());
                         return;
@@ -465,7 +465,7 @@ public class GlobalSearch extends BaseActivity implements
             }
             // Reached for the first entry, when the stored string fails the check, and for fewer
             // than 5 entries, where text already holds the joined list.
-            PrefUtils.a((Context) this, "pref_global_search_history", (Object) text);
+            PrefUtils.put((Context) this, "pref_global_search_history", (Object) text);
         }
     }
 
@@ -496,7 +496,7 @@ public class GlobalSearch extends BaseActivity implements
 
     protected void showSoftInput() {
         // The keyboard is toggled only when the keyword passes the check.
-        if (StringUtils.a(keyword, true)) {
+        if (StringUtils.isNotEmpty(keyword, true)) {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.toggleSoftInput(0,
                     InputMethodManager.HIDE_NOT_ALWAYS);
@@ -529,7 +529,7 @@ public class GlobalSearch extends BaseActivity implements
      */
     final String[] splitNumbers(final String phone) {
         String[] phones = null;
-        if (StringUtils.a(phone, true)) {
+        if (StringUtils.isNotEmpty(phone, true)) {
             String spiter = ";";
             // Only one separator is used, in this priority: ",", then "、", then ";". "123,456;789"
             // splits only at the comma, giving "123" and "456;789".
@@ -548,7 +548,7 @@ public class GlobalSearch extends BaseActivity implements
     }
 
     void dialNumbers(final String phone, final String eventId) {
-        if (StringUtils.a(phone, true)) {
+        if (StringUtils.isNotEmpty(phone, true)) {
             String phones[] = splitNumbers(phone);
             if (phones != null) {
                 // A single number is dialled straight away. Several numbers open a picker.
@@ -603,7 +603,7 @@ public class GlobalSearch extends BaseActivity implements
     }
 
     void callNumber(final String phone, final String eventId) {
-        if (StringUtils.a(phone, true)) {
+        if (StringUtils.isNotEmpty(phone, true)) {
             // The call event is logged before dialling, with the number as given, including any
             // bracketed text.
             EventHook.getInstance(this).sendEventMsg(eventId,

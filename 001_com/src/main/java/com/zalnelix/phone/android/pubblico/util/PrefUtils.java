@@ -53,8 +53,4 @@ public class PrefUtils {
 	public static void save(Context context, String key, Object value) {
 		put(context, key, value);
 	}
-
-	public static void a(Context context, String key, Object value) {
-		put(context, key, value);
-	}
 }

@@ -25,10 +25,6 @@ public class StringUtils {
 		return o != null && (!(o instanceof String) || isNotEmpty((String) o, trim));
 	}
 
-	public static boolean a(String s, boolean trim) {
-		return isNotEmpty(s, trim);
-	}
-
 	public static boolean hasText(String s) {
 		return isNotEmpty(s, true);
 	}
