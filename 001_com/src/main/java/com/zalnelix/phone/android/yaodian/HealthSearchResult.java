@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -183,18 +184,18 @@ public class HealthSearchResult extends BaseActivity {
 	 * VISIBLE.
 	 */
 	protected void hideLoadingFooter() {
-		footerView.findViewWithTag("loading").setVisibility(8);
-		footerView.findViewWithTag("loadingbar").setVisibility(8);
-		footerView.findViewWithTag("loadmore").setVisibility(0);
+		footerView.findViewWithTag("loading").setVisibility(View.GONE);
+		footerView.findViewWithTag("loadingbar").setVisibility(View.GONE);
+		footerView.findViewWithTag("loadmore").setVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * The reverse of hideLoadingFooter, used while a page is loading.
 	 */
 	protected void showLoadingFooter() {
-		footerView.findViewWithTag("loading").setVisibility(0);
-		footerView.findViewWithTag("loadingbar").setVisibility(0);
-		footerView.findViewWithTag("loadmore").setVisibility(8);
+		footerView.findViewWithTag("loading").setVisibility(View.VISIBLE);
+		footerView.findViewWithTag("loadingbar").setVisibility(View.VISIBLE);
+		footerView.findViewWithTag("loadmore").setVisibility(View.GONE);
 	}
 
 }

@@ -202,7 +202,7 @@ public class YangShengDetail extends BaseActivity {
 		bar.setBackgroundResource(ChannelSwitch.getBackgroundRes(2));
 		
 		final LinearLayout pp = (LinearLayout) findViewById(R.id.bottom_bar);
-		pp.setVisibility(8);
+		pp.setVisibility(View.GONE);
 		this.favoriteButton.setOnClickListener(new FavoriteButtonClickListener(this));
 		this.shareButtonIcon.setOnClickListener(new ShareButtonClickListener(this));
 

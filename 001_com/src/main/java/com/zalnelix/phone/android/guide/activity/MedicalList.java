@@ -84,7 +84,7 @@ public class MedicalList extends BaseActivity {
         View errorText = findViewById(R.id.error_text);
         if (errorText != null) {
             // 8 is View.GONE, so only the icon of the error layout stays visible.
-            errorText.setVisibility(8);
+            errorText.setVisibility(View.GONE);
         }
         ImageView errorIcon = ((ImageView) findViewById(R.id.error_icon));
         if (errorIcon != null) {

@@ -50,7 +50,7 @@ public class MoreRelativeDrugs extends BaseActivity {
 		// State 0 counts as offline. The error layout is shown (0 is View.VISIBLE) and initLogTag
 		// is skipped, so drugs, adapter and relatedList stay null.
 		if (netWorkState == 0) {
-			errorLayout.setVisibility(0);
+			errorLayout.setVisibility(View.VISIBLE);
 			errorLayout.setOnClickListener(new RelativeErrorClickListener(this));
 			errorText = ((TextView) errorLayout.findViewById(R.id.error_text));
 			errorText.setText("网络错误，请确保您的手机已经联网");
@@ -70,9 +70,9 @@ public class MoreRelativeDrugs extends BaseActivity {
 		adapter = new BrowseScrollListener(this, true, this, drugs, R.layout.guide_drug_medical_list_item, relatedList);
 		adapter.setListener(new FavTouchListener(this));
 		relatedList.setAdapter(adapter);
-		titleBar.setVisibility(0);
+		titleBar.setVisibility(View.VISIBLE);
 		// The list stays hidden (GONE) until the task fills it, and the first page starts at "0".
-		relatedList.setVisibility(8);
+		relatedList.setVisibility(View.GONE);
 		new RelativeDrugsTask(this).execute(new String[] { "0" });
 	}
 

@@ -107,7 +107,7 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
     // When offline, initLogTag and loadDoctors are skipped, so doctorList, adapter and the footer
     // views stay null.
     if (!NetworkUtils.isNetworkAvailable(this)) {
-      this.errorLayout.setVisibility(0);
+      this.errorLayout.setVisibility(View.VISIBLE);
       this.errorLayout.setOnClickListener(new OrderListAdapterImpl(this));
     } else {
       initLogTag();
@@ -186,10 +186,10 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
     if ((scrollState == 0) && (!this.loading) && (this.scrolledToEnd)) {
       // The append message (1000, MSG_APPEND) is sent only when a request was actually started.
       if (loadNextPage()) {
-        this.footerProgress.setVisibility(8);
-        this.footerEndText.setVisibility(8);
+        this.footerProgress.setVisibility(View.GONE);
+        this.footerEndText.setVisibility(View.GONE);
         // The footer switches to its loading text, and the progress bar and end text are hidden.
-        this.footerLoadingText.setVisibility(0);
+        this.footerLoadingText.setVisibility(View.VISIBLE);
         this.handler.sendEmptyMessage(1000);
       }
     }

@@ -52,7 +52,7 @@ public class SymptomDetailActivity extends BaseActivity {
 		errorLayout = ((LinearLayout) findViewById(R.id.error_layout));
 		// Same offline rule as elsewhere: state 0 shows the error layout and skips loading.
 		if (netWorkState == 0) {
-			errorLayout.setVisibility(0);
+			errorLayout.setVisibility(View.VISIBLE);
 			errorLayout.setOnClickListener(new SymptomErrorClickListener(this));
 			errorText = ((TextView) errorLayout.findViewById(R.id.error_text));
 			errorText.setText("网络错误，请确保您的手机已经联网");
@@ -73,7 +73,7 @@ public class SymptomDetailActivity extends BaseActivity {
 		// collapseList and expandList must not run.
 		if (TextUtils.isEmpty(this.sid)) {
 			showShortToast("没有传入有效的症状ID");
-			errorLayout.setVisibility(0);
+			errorLayout.setVisibility(View.VISIBLE);
 		} else {
 			this.titleText = ((TextView) findViewById(R.id.title));
 			// The declared title width is saved once so collapseList can restore it after
@@ -83,8 +83,8 @@ public class SymptomDetailActivity extends BaseActivity {
 			this.relatedList = ((ListView) findViewById(R.id.symptom_related_list));
 			this.relatedList.setOnTouchListener(new OrderStatusReceiver(this));
 			this.titleText.setOnClickListener(new TitleClickListener(this));
-			this.titleBar.setVisibility(0);
-			this.relatedList.setVisibility(8);
+			this.titleBar.setVisibility(View.VISIBLE);
+			this.relatedList.setVisibility(View.GONE);
 			new SymptomLoadTask(this).execute(new String[] { this.sid });
 		}
 	}
@@ -118,11 +118,11 @@ public class SymptomDetailActivity extends BaseActivity {
 	final void collapseList() {
 		// Restores the saved width, then hides the list.
 		this.titleText.setLayoutParams(new LinearLayout.LayoutParams(this.titleWidth, this.titleText.getLayoutParams().height));
-		this.relatedList.setVisibility(8);
+		this.relatedList.setVisibility(View.GONE);
 	}
 
 	final void expandList() {
-		this.relatedList.setVisibility(0);
+		this.relatedList.setVisibility(View.VISIBLE);
 		// The new params carry only width and height, so any weight or margins from the layout are
 		// dropped. The title grows by the list's declared width.
 		this.titleText.setLayoutParams(new LinearLayout.LayoutParams(this.relatedList.getLayoutParams().width + this.titleWidth, this.titleText.getLayoutParams().height));

@@ -154,7 +154,7 @@ public class GlobalSearch extends BaseActivity implements
         }
         suggestList.setSelectionFromTop(0, 0);
         // 0 is View.VISIBLE.
-        if (resultPanel.getVisibility() == 0) {
+        if (resultPanel.getVisibility() == View.VISIBLE) {
             hideResultPanel();
         }
     }

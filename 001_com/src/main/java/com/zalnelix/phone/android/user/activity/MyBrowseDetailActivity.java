@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.user.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 
@@ -57,8 +58,8 @@ public class MyBrowseDetailActivity extends BaseActivity
         this.loadingLayout = ((LinearLayout)findViewById(2131230942));
         this.contentLayout = ((LinearLayout)findViewById(2131231400));
         // Starts with the loading layout visible and the content layout gone.
-        this.loadingLayout.setVisibility(0);
-        this.contentLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.contentLayout.setVisibility(View.GONE);
         this.listView = ((PinnedHeaderListView)findViewById(2131231444));
         this.listView.setCacheColorHint(0);
         this.listView.setDivider(null);

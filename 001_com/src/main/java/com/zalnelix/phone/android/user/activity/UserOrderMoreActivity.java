@@ -584,7 +584,7 @@ public class UserOrderMoreActivity extends BaseActivity {
 			case 1:
 				if (!noPayLoaded)
 				{
-					emptyNoPay.setVisibility(0);
+					emptyNoPay.setVisibility(View.VISIBLE);
 					(new OrderLoadTask(UserOrderMoreActivity.this)).execute(new String[] {
 						"no_pay"
 					});
@@ -594,7 +594,7 @@ public class UserOrderMoreActivity extends BaseActivity {
 			case 2:
 				if (!completeLoaded)
 				{
-					emptyPay.setVisibility(0);
+					emptyPay.setVisibility(View.VISIBLE);
 					(new OrderLoadTask(UserOrderMoreActivity.this)).execute(new String[] {
 						"pay"
 					});
@@ -604,7 +604,7 @@ public class UserOrderMoreActivity extends BaseActivity {
 			case 3:
 				if (!cancelLoaded)
 				{
-					emptyComplete.setVisibility(0);
+					emptyComplete.setVisibility(View.VISIBLE);
 					(new OrderLoadTask(UserOrderMoreActivity.this)).execute(new String[] {
 						"complete"
 					});
@@ -614,7 +614,7 @@ public class UserOrderMoreActivity extends BaseActivity {
 			case 4:
 				if (!payListLoaded)
 				{
-					emptyCancel.setVisibility(0);
+					emptyCancel.setVisibility(View.VISIBLE);
 					(new OrderLoadTask(UserOrderMoreActivity.this)).execute(new String[] {
 						"cancel"
 					});

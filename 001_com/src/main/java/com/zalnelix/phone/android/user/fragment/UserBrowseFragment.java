@@ -62,9 +62,9 @@ public class UserBrowseFragment extends BaseFragment {
         this.loadingView = (LinearLayout)this.rootView.findViewById(2131230942);
         // Here 0 is View.VISIBLE and 8 is View.GONE, so the loading layout shows while the list is
         // hidden.
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.listView = (SectionListView)this.rootView.findViewById(2131231407);
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         this.listView.setCacheColorHint(0);
         // Inflated against listView with attachToRoot false, so its layout params suit the list
         // but it is not added as a child.

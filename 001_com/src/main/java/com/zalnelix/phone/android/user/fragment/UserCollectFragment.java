@@ -84,9 +84,9 @@ public class UserCollectFragment extends BaseFragment {
         this.loadingView = ((LinearLayout)this.rootView.findViewById(R.id.loadingLayout));
         // Here 0 is View.VISIBLE and 8 is View.GONE. Loading shows first and the empty view stays
         // hidden until refreshList decides.
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.emptyView = ((LinearLayout)this.rootView.findViewById(R.id.emptyLayout));
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.listView = ((SectionListView)this.rootView.findViewById(R.id.collect_list));
         this.listView.setCacheColorHint(0);
         // Inflated against listView with attachToRoot false, so its layout params suit the list

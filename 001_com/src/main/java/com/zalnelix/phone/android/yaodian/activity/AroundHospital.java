@@ -248,7 +248,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 
 		String from = getIntent().getStringExtra("from");
 		if ("com.zalnelix.phone.android.yaodian.activity.EDTestActivity".equals(from)) {
-			tabWidget.setVisibility(8);
+			tabWidget.setVisibility(View.GONE);
 		}
 		setTabStripColors(tabWidget);
 		updateTabIcons(tabHost, tabWidget, tabIconsNormal, tabIconsSelected);

@@ -108,7 +108,7 @@ public class HdfHospitalDetail extends BaseActivity implements ActivityCallback 
 		contentLayout = (LinearLayout) findViewById(R.id.main_cotent);
 		// 8 is View.GONE. Content stays hidden until data is ready; only the "favor" branch shows
 		// it here.
-		contentLayout.setVisibility(8);
+		contentLayout.setVisibility(View.GONE);
 
 		final Intent intent = getIntent();
 

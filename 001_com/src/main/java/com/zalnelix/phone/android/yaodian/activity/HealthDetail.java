@@ -119,7 +119,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 
 			}
 			// 0 is View.VISIBLE.
-			findViewById(R.id.detail_main).setVisibility(0);
+			findViewById(R.id.detail_main).setVisibility(View.VISIBLE);
 
 			fillTabs();
 			setupActions();

@@ -278,13 +278,13 @@ public class HospitalIndex extends BaseTabActivity {
     if (tab == 0) {
       listTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_selected));
       expandTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_normal));
-      resultListView.setVisibility(0);
-      diseaseExpandList.setVisibility(8);
+      resultListView.setVisibility(View.VISIBLE);
+      diseaseExpandList.setVisibility(View.GONE);
     } else if (tab == 1) {
       listTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_normal));
       expandTabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_selected));
-      resultListView.setVisibility(8);
-      diseaseExpandList.setVisibility(0);
+      resultListView.setVisibility(View.GONE);
+      diseaseExpandList.setVisibility(View.VISIBLE);
     }
   }
 

@@ -89,16 +89,16 @@ public class HospitalList extends BaseActivity
   private void updateList(List result)
   {
     adapter.onLoadComplete();
-    setViewVisibility(titleView, 8);
+    setViewVisibility(titleView, View.GONE);
     // The empty view shows only when this result and everything loaded so far are both empty.
     // Results are appended, never replacing earlier rows.
     if (((result == null) || (result.size() == 0)) && (dataList.size() == 0))
-      setViewVisibility(emptyView, 0);
+      setViewVisibility(emptyView, View.VISIBLE);
     else {
-      setViewVisibility(emptyView, 8);
+      setViewVisibility(emptyView, View.GONE);
     }
     if ((result != null) && (result.size() != 0)) {
-      setViewVisibility(listView, 0);
+      setViewVisibility(listView, View.VISIBLE);
       dataList.addAll(result);
       adapter.notifyDataSetChanged();
     }

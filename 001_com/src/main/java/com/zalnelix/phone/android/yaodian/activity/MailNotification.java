@@ -89,7 +89,7 @@ public class MailNotification extends BaseActivity {
         View settingButton = findViewById(R.id.common_setup);
         // 8 is View.GONE. The setup button is hidden only when the layout has one.
         if(settingButton != null)
-        settingButton.setVisibility(8);
+        settingButton.setVisibility(View.GONE);
         ImageView refreshButton = (ImageView)findViewById(R.id.common_refresh);
         if(refreshButton != null)
         refreshButton.setImageResource(R.drawable.icon_refresh);

@@ -571,25 +571,25 @@ public class UserHomepageActivity extends BaseActivity {
                             UserHomepageActivity.this.moreButton.setImageDrawable(UserHomepageActivity.this.getResources().getDrawable(R.drawable.btn_nav_menu));
                             // 8 is GONE and 0 is VISIBLE. The name text appears in the title bar
                             // only once the bar is opaque.
-                            UserHomepageActivity.this.titleNameText.setVisibility(8);
+                            UserHomepageActivity.this.titleNameText.setVisibility(View.GONE);
                         } else {
                             UserHomepageActivity.this.titleBar.setBackgroundColor(UserHomepageActivity.this.getResources().getColor(R.color.pubblico_bg_color));
                             UserHomepageActivity.this.backButton.setImageDrawable(UserHomepageActivity.this.getResources().getDrawable(R.drawable.pubblico_title_back_btn));
                             UserHomepageActivity.this.moreButton.setImageDrawable(UserHomepageActivity.this.getResources().getDrawable(R.drawable.icon_text_more));
-                            UserHomepageActivity.this.titleNameText.setVisibility(0);
+                            UserHomepageActivity.this.titleNameText.setVisibility(View.VISIBLE);
                         }
                     }
                 } else if (firstVisibleItem > 1) {
                     UserHomepageActivity.this.titleBar.setBackgroundColor(UserHomepageActivity.this.getResources().getColor(R.color.pubblico_bg_color));
                     UserHomepageActivity.this.backButton.setImageDrawable(UserHomepageActivity.this.getResources().getDrawable(R.drawable.pubblico_title_back_btn));
                     UserHomepageActivity.this.moreButton.setImageDrawable(UserHomepageActivity.this.getResources().getDrawable(R.drawable.icon_text_more));
-                    UserHomepageActivity.this.titleNameText.setVisibility(0);
+                    UserHomepageActivity.this.titleNameText.setVisibility(View.VISIBLE);
                 } else {
                     // Alpha 0 makes the bar fully transparent whatever the colour channels are.
                     UserHomepageActivity.this.titleBar.setBackgroundColor(Color.argb(0, 227, 29, 26));
                     UserHomepageActivity.this.backButton.setImageDrawable(UserHomepageActivity.this.getResources().getDrawable(R.drawable.pubblico_title_back_btn_white));
                     UserHomepageActivity.this.moreButton.setImageDrawable(UserHomepageActivity.this.getResources().getDrawable(R.drawable.btn_nav_menu));
-                    UserHomepageActivity.this.titleNameText.setVisibility(8);
+                    UserHomepageActivity.this.titleNameText.setVisibility(View.GONE);
                 }
 
             }
@@ -876,16 +876,16 @@ public class UserHomepageActivity extends BaseActivity {
         // identity "0" hides the job, rating, score, bottom bar and more button, and shows the
         // userTagList chips. Any other identity shows the job, rating and the categoryList chips.
         if (userInfo.identity.equals("0")) {
-            this.jobText.setVisibility(8);
-            this.rankView.setVisibility(8);
-            this.commentScoreView.setVisibility(8);
-            this.bottomBar.setVisibility(8);
-            this.moreButton.setVisibility(8);
+            this.jobText.setVisibility(View.GONE);
+            this.rankView.setVisibility(View.GONE);
+            this.commentScoreView.setVisibility(View.GONE);
+            this.bottomBar.setVisibility(View.GONE);
+            this.moreButton.setVisibility(View.GONE);
             this.tagText.setText("个性标签");
             if (userInfo.userTagList.size() > 0) {
-                this.serviceLayout.setVisibility(0);
-                this.serviceView.setVisibility(0);
-                this.tagLayout.setVisibility(0);
+                this.serviceLayout.setVisibility(View.VISIBLE);
+                this.serviceView.setVisibility(View.VISIBLE);
+                this.tagLayout.setVisibility(View.VISIBLE);
                 // Old chips are cleared first, so rebinding on refresh does not duplicate them.
                 this.tagLayout.removeAllViews();
                 LayoutInflater inflater = LayoutInflater.from(this.context);
@@ -906,9 +906,9 @@ public class UserHomepageActivity extends BaseActivity {
                     this.tagLayout.addView(tv);
                 }
             } else {
-                this.tagLayout.setVisibility(8);
-                this.serviceLayout.setVisibility(8);
-                this.serviceView.setVisibility(8);
+                this.tagLayout.setVisibility(View.GONE);
+                this.serviceLayout.setVisibility(View.GONE);
+                this.serviceView.setVisibility(View.GONE);
             }
         } else {
             this.jobText.setText(userInfo.jobType);
@@ -918,17 +918,17 @@ public class UserHomepageActivity extends BaseActivity {
             // On one's own profile with a non-"0" identity, the bottom bar and more button stay
             // hidden.
             if (this.userUuid.equals(this.userId)) {
-                this.bottomBar.setVisibility(8);
-                this.moreButton.setVisibility(8);
+                this.bottomBar.setVisibility(View.GONE);
+                this.moreButton.setVisibility(View.GONE);
             } else {
                 this.bottomBar.setVisibility(View.VISIBLE);
                 this.moreButton.setVisibility(View.VISIBLE);
             }
 
             if (userInfo.categoryList.size() > 0) {
-                this.serviceLayout.setVisibility(0);
-                this.serviceView.setVisibility(0);
-                this.tagLayout.setVisibility(0);
+                this.serviceLayout.setVisibility(View.VISIBLE);
+                this.serviceView.setVisibility(View.VISIBLE);
+                this.tagLayout.setVisibility(View.VISIBLE);
                 this.tagLayout.removeAllViews();
                 LayoutInflater inflater = LayoutInflater.from(this.context);
 
@@ -944,9 +944,9 @@ public class UserHomepageActivity extends BaseActivity {
                     this.tagLayout.addView(tv);
                 }
             } else {
-                this.tagLayout.setVisibility(8);
-                this.serviceLayout.setVisibility(8);
-                this.serviceView.setVisibility(8);
+                this.tagLayout.setVisibility(View.GONE);
+                this.serviceLayout.setVisibility(View.GONE);
+                this.serviceView.setVisibility(View.GONE);
             }
         }
 
@@ -975,11 +975,11 @@ public class UserHomepageActivity extends BaseActivity {
             this.locationLayout.setVisibility(View.VISIBLE);
             this.locationText.setText(userInfo.province + " " + userInfo.city);
         } else {
-            this.locationLayout.setVisibility(8);
+            this.locationLayout.setVisibility(View.GONE);
         }
 
         if (StringUtils.isEmpty(userInfo.summary)) {
-            this.infoLayout.setVisibility(8);
+            this.infoLayout.setVisibility(View.GONE);
         } else {
             this.infoLayout.setVisibility(View.VISIBLE);
             this.introText.setText(userInfo.summary);
@@ -1004,7 +1004,7 @@ public class UserHomepageActivity extends BaseActivity {
         }
 
         if (StringUtils.isEmpty(userInfo.goodAt)) {
-            this.goodAtLayout.setVisibility(8);
+            this.goodAtLayout.setVisibility(View.GONE);
         } else {
             this.goodAtLayout.setVisibility(View.VISIBLE);
             this.goodAtText.setText(userInfo.goodAt);
@@ -1027,7 +1027,7 @@ public class UserHomepageActivity extends BaseActivity {
         }
 
         if (StringUtils.isEmpty(userInfo.skill)) {
-            this.experienceLayout.setVisibility(8);
+            this.experienceLayout.setVisibility(View.GONE);
         } else {
             this.skillText.setText(userInfo.skill);
             this.experienceLayout.setVisibility(View.VISIBLE);
@@ -1055,7 +1055,7 @@ public class UserHomepageActivity extends BaseActivity {
         } else if (userInfo.gender.equals("女")) {
             this.genderView.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_login_female));
         } else {
-            this.genderView.setVisibility(8);
+            this.genderView.setVisibility(View.GONE);
         }
 
         this.starRankText.setText(userInfo.avgRank);

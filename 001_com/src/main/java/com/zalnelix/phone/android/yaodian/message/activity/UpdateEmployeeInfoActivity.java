@@ -886,30 +886,30 @@ implements View.OnClickListener {
     }
 
     private void showHospitalName() {
-        this.hospitalNameDivider.setVisibility(0);
-        this.hospitalNameLine.setVisibility(0);
-        this.otherNameDivider.setVisibility(8);
-        this.otherNameLine.setVisibility(8);
-        this.jobDivider.setVisibility(8);
-        this.jobView.setVisibility(8);
+        this.hospitalNameDivider.setVisibility(View.VISIBLE);
+        this.hospitalNameLine.setVisibility(View.VISIBLE);
+        this.otherNameDivider.setVisibility(View.GONE);
+        this.otherNameLine.setVisibility(View.GONE);
+        this.jobDivider.setVisibility(View.GONE);
+        this.jobView.setVisibility(View.GONE);
     }
 
     private void showOtherName() {
-        this.hospitalNameDivider.setVisibility(8);
-        this.hospitalNameLine.setVisibility(8);
-        this.otherNameDivider.setVisibility(0);
-        this.otherNameLine.setVisibility(0);
-        this.jobDivider.setVisibility(8);
-        this.jobView.setVisibility(8);
+        this.hospitalNameDivider.setVisibility(View.GONE);
+        this.hospitalNameLine.setVisibility(View.GONE);
+        this.otherNameDivider.setVisibility(View.VISIBLE);
+        this.otherNameLine.setVisibility(View.VISIBLE);
+        this.jobDivider.setVisibility(View.GONE);
+        this.jobView.setVisibility(View.GONE);
     }
 
     private void showJobType() {
-        this.hospitalNameDivider.setVisibility(8);
-        this.hospitalNameLine.setVisibility(8);
-        this.otherNameDivider.setVisibility(8);
-        this.otherNameLine.setVisibility(8);
-        this.jobDivider.setVisibility(0);
-        this.jobView.setVisibility(0);
+        this.hospitalNameDivider.setVisibility(View.GONE);
+        this.hospitalNameLine.setVisibility(View.GONE);
+        this.otherNameDivider.setVisibility(View.GONE);
+        this.otherNameLine.setVisibility(View.GONE);
+        this.jobDivider.setVisibility(View.VISIBLE);
+        this.jobView.setVisibility(View.VISIBLE);
     }
 
     private boolean isValidName(String name) {

@@ -153,7 +153,7 @@ public class SearchDrugResultListActivity extends BaseActivity implements Compou
 	            @Override
 	            public void onClick(View view) {
 	                // 0 is View.VISIBLE, so this toggles the panel closed.
-	                if (selectFrameLayout.getVisibility() == 0) {
+	                if (selectFrameLayout.getVisibility() == View.VISIBLE) {
 	                    selectText.setTextColor(Color.parseColor("#484848"));
 	                    selectFrameLayout.setVisibility(View.GONE);
 	                } else {
