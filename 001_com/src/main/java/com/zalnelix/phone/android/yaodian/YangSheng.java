@@ -96,7 +96,7 @@ public class YangSheng extends BaseTabActivity {
 	  ActivityStack.getInstance().pushActivity(this);
 	  // Without a network this only shows a short toast; the first load still starts.
 	  if (!NetworkUtils.isNetworkAvailable(this)) {
-	    Toast.makeText(this, R.string.error_no_network, 0).show();
+	    Toast.makeText(this, R.string.error_no_network, Toast.LENGTH_SHORT).show();
 	  }
 
 	  new FirstLoadTask(this).execute(new String[] { "first" });

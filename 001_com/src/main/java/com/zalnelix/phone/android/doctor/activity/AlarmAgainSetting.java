@@ -41,7 +41,7 @@ public class AlarmAgainSetting extends Activity {
 		// The extra "STR_RESULT" selects the alarm; it is passed unchanged to getAlarm below, and
 		// a missing extras bundle fails here.
 		alarmResult = intent.getExtras().getString("STR_RESULT");
-		 Toast.makeText(this, "预约大夫时间到", 0).show();
+		 Toast.makeText(this, "预约大夫时间到", Toast.LENGTH_SHORT).show();
 		player = new MediaPlayer();
 		// Looping keeps the ringtone sounding until the player is stopped.
 		player.setLooping(true);

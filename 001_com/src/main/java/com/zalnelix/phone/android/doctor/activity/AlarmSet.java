@@ -387,10 +387,10 @@ public class AlarmSet extends BaseActivity {
 			// must already hold the chosen time, from fillFields or the date/time dialog.
 			am.set(AlarmManager.RTC_WAKEUP, pickerCalendar.getTimeInMillis(),
 				pendingIntent);
-			Toast.makeText(AlarmSet.this, "开启提醒成功", 0).show();
+			Toast.makeText(AlarmSet.this, "开启提醒成功", Toast.LENGTH_SHORT).show();
 		}else{
 			am.cancel(pendingIntent);
-			Toast.makeText(AlarmSet.this, "取消提醒成功", 0).show();
+			Toast.makeText(AlarmSet.this, "取消提醒成功", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

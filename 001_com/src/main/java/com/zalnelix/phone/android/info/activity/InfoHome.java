@@ -266,7 +266,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
 
     public void onChannelsLoaded(ArrayList channels) {
         if (channels == null) {
-            Toast.makeText(this, "未请求到频道数据，稍后重试", 0).show();
+            Toast.makeText(this, "未请求到频道数据，稍后重试", Toast.LENGTH_SHORT).show();
             return;
         }
         this.channels.clear();
@@ -336,7 +336,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
     public void onNewestNewsLoaded(ArrayList items, int index) {
         ((PullToRefreshListView) ((View) channelViews.get(index)).findViewById(R.id.news_list_root)).onRefreshComplete();
         if (items == null || items.size() == 0) {
-            Toast.makeText(this, "该频道暂无最新资讯", 0).show();
+            Toast.makeText(this, "该频道暂无最新资讯", Toast.LENGTH_SHORT).show();
             return;
         }
         ((ArrayList) channelItems.get(index)).addAll(0, items);
@@ -348,7 +348,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         ((PullToRefreshListView) ((View) channelViews.get(index)).findViewById(R.id.news_list_root)).onRefreshComplete();
         if (items == null || items.size() == 0) {
             if (NetworkChangeReceiver.getNetworkType() == 0) {
-                Toast.makeText(this, R.string.network_error, 0).show();
+                Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             ((ArrayList) channelItems.get(index)).addAll(items);

@@ -931,7 +931,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
                             if (cursor != null) {
                                 cursor.close();
                             }
-                            Toast.makeText(activity, "图片没找到", 0).show();
+                            Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
                         } else {
                             String path = cursor.getString(cursor.getColumnIndex("_data"));
                             cursor.close();
@@ -1057,19 +1057,19 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
         // 点击提交信息
         else if (v.getId() == R.id.do_update_button) {
             if (!StringUtils.isNotEmpty(storeNameEdit.getText().toString(), true)) {
-                Toast.makeText(this, "药店名称不能为空", 0).show();
+                Toast.makeText(this, "药店名称不能为空", Toast.LENGTH_SHORT).show();
                 return;
             } else if (!StringUtils.isNotEmpty(storeAddressEdit.getText().toString(), true)) {
-                Toast.makeText(this, "药店地址不能为空", 0).show();
+                Toast.makeText(this, "药店地址不能为空", Toast.LENGTH_SHORT).show();
                 return;
             } else if (!StringUtils.isNotEmpty(storeTelEdit.getText().toString(), true)) {
-                Toast.makeText(this, "药店电话不能为空", 0).show();
+                Toast.makeText(this, "药店电话不能为空", Toast.LENGTH_SHORT).show();
                 return;
             } else if (!StringUtils.isNotEmpty(openTypeView.getText().toString(), true)) {
-                Toast.makeText(this, "药店营业时间不能为空", 0).show();
+                Toast.makeText(this, "药店营业时间不能为空", Toast.LENGTH_SHORT).show();
                 return;
             } else if (!StringUtils.isNotEmpty(openHoursView.getText().toString(), true)) {
-                Toast.makeText(this, "药店营业时间不能为空", 0).show();
+                Toast.makeText(this, "药店营业时间不能为空", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 int count = 0;
@@ -1080,7 +1080,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
                     }
                 }
                 if (count == 6) {
-                    Toast.makeText(this, "请选择药店的特色服务", 0).show();
+                    Toast.makeText(this, "请选择药店的特色服务", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -1096,23 +1096,23 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
             // count reaches 3 only when no role is chosen. This guard stops collectFormParams from
             // being reached with an empty role string.
             if (count == 3) {
-                Toast.makeText(this, "请选择您的职位", 0).show();
+                Toast.makeText(this, "请选择您的职位", Toast.LENGTH_SHORT).show();
             } else if (!StringUtils.isNotEmpty(userNameEdit.getText().toString(), true)) {
-                Toast.makeText(this, "您的姓名不能为空", 0).show();
+                Toast.makeText(this, "您的姓名不能为空", Toast.LENGTH_SHORT).show();
             } else if (!StringUtils.isNotEmpty(userTelEdit.getText().toString(), true)) {
-                Toast.makeText(this, "您的电话不能为空", 0).show();
+                Toast.makeText(this, "您的电话不能为空", Toast.LENGTH_SHORT).show();
             } else if (!StringUtils.isNotEmpty(storeIntroEdit.getText().toString(), true)) {
-                Toast.makeText(this, "药店简介信息不能为空", 0).show();
+                Toast.makeText(this, "药店简介信息不能为空", Toast.LENGTH_SHORT).show();
             } else if (!StringUtils.isNotEmpty(certCodeEdit.getText().toString(), true)) {
-                Toast.makeText(this, "请填写药店认证证书编号", 0).show();
+                Toast.makeText(this, "请填写药店认证证书编号", Toast.LENGTH_SHORT).show();
             } else if (!StringUtils.isNotEmpty(pharmacistNameEdit.getText().toString(), true)) {
-                Toast.makeText(this, "请填写药剂师的名称", 0).show();
+                Toast.makeText(this, "请填写药剂师的名称", Toast.LENGTH_SHORT).show();
             } else if (!StringUtils.isNotEmpty(pharmacistAgeView.getText().toString(), true)) {
-                Toast.makeText(this, "请填写药剂师的年龄", 0).show();
+                Toast.makeText(this, "请填写药剂师的年龄", Toast.LENGTH_SHORT).show();
             } else if(!StringUtils.isNotEmpty(getUserId2(),true)){
                 // Without a stored user id, the login screen opens with request code 2012. Its OK
                 // result submits the form from onActivityResult.
-                Toast.makeText(this, "需要登录后才能添加药店", 0).show();
+                Toast.makeText(this, "需要登录后才能添加药店", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.setClassName(activity, "com.zalnelix.phone.android.user.activity.UserLogin");
                 intent.putExtra("from", "from");

@@ -428,7 +428,7 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 				// The picked position is stored first. Without login, the login screen returns with
 				// 2013, and that branch submits the stored latitude and longitude.
 				if (!StringUtils.valid(getUserId2(), true)) {
-					Toast.makeText(MallDetailInfo.this, "需要登录后才能纠错", 0).show();
+					Toast.makeText(MallDetailInfo.this, "需要登录后才能纠错", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setClassName(activity, "com.zalnelix.phone.android.user.activity.UserLogin");
 					intent.putExtra("from", "from");

@@ -41,7 +41,7 @@ public class ShoppingCarAll extends BaseActivity {
 		setContentView(R.layout.shopping_car);
 		initLogTag();
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			Toast.makeText(this, R.string.network_error01,0).show();
+			Toast.makeText(this, R.string.network_error01,Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -279,7 +279,7 @@ for (int j = 0; j < num; j++) {
 				.get(Integer.parseInt(childPos))).get("cart_id"));
 		v.setVisibility(View.GONE);
 		refreshTotals();
-		Toast.makeText(this, "删除成功", 0).show();
+		Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * Quantity is stored as a decimal string so refreshTotals can parse it. Totals are not
@@ -293,6 +293,6 @@ for (int j = 0; j < num; j++) {
 
 		((HashMap<String, String>) ((ArrayList) storeGroups.get(Integer.parseInt(groupPos)))
 				.get(Integer.parseInt(childPos))).put("quantity",""+num);
-		Toast.makeText(this, "修改成功", 0).show();
+		Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -955,13 +955,13 @@ public class UserRenLingYaoDian extends BaseActivity implements
 						// A null cursor means the image could not be resolved, so a toast is shown
 						// and cropping is skipped.
 						if (cursor == null) {
-							Toast.makeText(activity, "图片没找到", 0)
+							Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}
 						if (!cursor.moveToFirst() || cursor.getColumnIndex("_data") < 0) {
 							cursor.close();
-							Toast.makeText(activity, "图片没找到", 0)
+							Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}
@@ -1082,15 +1082,15 @@ public class UserRenLingYaoDian extends BaseActivity implements
 		} else if (v.getId() == R.id.detail_yunying_button) {
 			// Checks run in order and only the first empty field produces a toast.
 			if(!StringUtils.isNotEmpty(storeNameEdit.getText().toString(),true)) {
-				Toast.makeText(this, "药店名称不能为空", 0).show();
+				Toast.makeText(this, "药店名称不能为空", Toast.LENGTH_SHORT).show();
 			} else if(!StringUtils.isNotEmpty(addressEdit.getText().toString(),true)) {
-				Toast.makeText(this, "药店地址不能为空", 0).show();
+				Toast.makeText(this, "药店地址不能为空", Toast.LENGTH_SHORT).show();
 			} else if(!StringUtils.isNotEmpty(phoneEdit.getText().toString(),true)) {
-				Toast.makeText(this, "药店电话不能为空", 0).show();
+				Toast.makeText(this, "药店电话不能为空", Toast.LENGTH_SHORT).show();
 			} else if(!StringUtils.isNotEmpty(dayText.getText().toString(),true)) {
-				Toast.makeText(this, "药店营业时间不能为空", 0).show();
+				Toast.makeText(this, "药店营业时间不能为空", Toast.LENGTH_SHORT).show();
 			} else if(!StringUtils.isNotEmpty(timeText.getText().toString(),true)) {
-				Toast.makeText(this, "药店营业时间不能为空", 0).show();
+				Toast.makeText(this, "药店营业时间不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				// 判断是否选择了服务项:
 				int serviceNotChecked = 0;
@@ -1102,7 +1102,7 @@ public class UserRenLingYaoDian extends BaseActivity implements
 				// 如果6项均没有选择，则不可以
 				if (serviceNotChecked == 6) {
 					Toast.makeText(this, "请选择药店的特色服务",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					StringBuilder sb = new StringBuilder();
 					// 如果职位也没有填，则不可以
@@ -1117,36 +1117,36 @@ public class UserRenLingYaoDian extends BaseActivity implements
 					}
 					if (positionNotChecked == 3) {
 						Toast.makeText(this, "请选择您的职位",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						// 判断联系人姓名是不是空的:
 						if (!StringUtils.isNotEmpty(contactNameEdit
 								.getText().toString(), true)) {
 							Toast.makeText(this, "您的姓名不能为空",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else if (!StringUtils.isNotEmpty(
 								contactPhoneEdit.getText().toString(), true)) {
 							Toast.makeText(this, "您的电话不能为空",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else if (!StringUtils.isNotEmpty(
 								introEdit.getText().toString(), true)) {
 							Toast.makeText(this, "药店简介信息不能为空",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else if (!StringUtils.isNotEmpty(
 								certCodeEdit.getText().toString(), true)) {
 							Toast.makeText(this, "请填写药店认证证书编号",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else if (!StringUtils.isNotEmpty(
 								doctorNameEdit.getText().toString(), true)) {
 							Toast.makeText(this, "请填写药剂师的名称",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else if (!StringUtils.isNotEmpty(
 								doctorAgeText.getText().toString(), true)) {
 							Toast.makeText(this, "请填写药剂师的年龄",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else if (!StringUtils.isNotEmpty(getUserId2(), true)) {
 							Toast.makeText(this, "需要登录后才能认领药店",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent();
 							intent.setClassName(activity, "com.zalnelix.phone.android.user.activity.UserLogin");
 							intent.putExtra("from", "from");

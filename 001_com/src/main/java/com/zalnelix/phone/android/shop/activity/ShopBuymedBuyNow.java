@@ -41,7 +41,7 @@ public class ShopBuymedBuyNow extends BaseActivity {
 		initLogTag();
 
 		if (!NetworkUtils.isNetworkAvailable(ShopBuymedBuyNow.this)) { // 检查网络
-			Toast.makeText(ShopBuymedBuyNow.this, R.string.ShoppingNetError, 0).show();
+			Toast.makeText(ShopBuymedBuyNow.this, R.string.ShoppingNetError, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -60,7 +60,7 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_shop_drug_detail_webview);
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, R.string.no_available_network, 0).show();
+            Toast.makeText(this, R.string.no_available_network, Toast.LENGTH_SHORT).show();
         }
         Intent drugIntent = getIntent();
         drugId = drugIntent.getStringExtra("id");
@@ -228,7 +228,7 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v == favoriteLayout) {
             if (StringUtils.isEmpty(userId)) {
-                Toast.makeText(this, "需要登录后才能收藏", 0).show();
+                Toast.makeText(this, "需要登录后才能收藏", Toast.LENGTH_SHORT).show();
                 Intent login = new Intent(this, UserLogin.class);
                 startActivityForResult(login, 2012);
             } else {
@@ -237,7 +237,7 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
             }
         } else if (v == cartLayout) {
             if (!StringUtils.isNotEmpty(userId)) {
-                Toast.makeText(this, "需要登录后才能添加购物车", 0).show();
+                Toast.makeText(this, "需要登录后才能添加购物车", Toast.LENGTH_SHORT).show();
                 Intent login = new Intent(this, UserLogin.class);
                 startActivityForResult(login, 1);
             } else if (isSpecSelected()) {
@@ -260,7 +260,7 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
             EventHook.getInstance(this).sendEventMsg("mall_product_order",
                     PrefUtils.getString(this, "pref_user_login_userid", ""), "");
             if (!StringUtils.isNotEmpty(userId)) {
-                Toast.makeText(this, "需要登录后才能购买", 0).show();
+                Toast.makeText(this, "需要登录后才能购买", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this, UserLogin.class));
                 return;
             } else if (isSpecSelected()) {
@@ -377,7 +377,7 @@ public class ShopDrugShopDetail extends BaseActivity implements View.OnClickList
         if (StringUtils.isEmpty((String) goodsInfo.get("goods_spec"))) {
 
         } else if (StringUtils.isEmpty(selectedSpec)) {
-            Toast.makeText(activity, "请选择商品规格", 0).show();
+            Toast.makeText(activity, "请选择商品规格", Toast.LENGTH_SHORT).show();
             canGoCartPage = false;
         }
         return canGoCartPage;

@@ -48,7 +48,7 @@ public class ShopUserAddressEdit extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.useraddress_edit);
         if(!NetworkUtils.isNetworkAvailable(this)) {
-       	 Toast.makeText(this, R.string.no_network, 0).show();
+       	 Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
         }        
         initLogTag();
     }

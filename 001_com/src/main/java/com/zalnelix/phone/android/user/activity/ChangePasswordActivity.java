@@ -81,19 +81,19 @@ public class ChangePasswordActivity extends BaseActivity {
 		// Checks run in this order, so only the first problem is reported.
 		if (!StringUtils.isNotEmpty(oldPassword))
 			Toast.makeText(this, R.string.change_password_input_prev_password,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		else if (!StringUtils.isNotEmpty(newPassword))
 			Toast.makeText(this, R.string.change_password_input_new_password,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		else if (!StringUtils.isNotEmpty(confirmPassword))
-			Toast.makeText(this, R.string.login_pwd_not_null, 1)
+			Toast.makeText(this, R.string.login_pwd_not_null, Toast.LENGTH_LONG)
 					.show();
 		else if (!newPassword.equals(confirmPassword))
 			Toast.makeText(this, R.string.change_password_two_password,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		else if (newPassword.length() < 6)
 			Toast.makeText(this, R.string.change_password_short_password,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		else
 			flag = true;
 		return flag;

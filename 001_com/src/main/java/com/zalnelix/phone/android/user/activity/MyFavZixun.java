@@ -47,7 +47,7 @@ public class MyFavZixun extends BaseActivity
         setContentView(R.layout.legacy_list_screen);
         // With no network only a toast is shown. Setup and loading still go ahead.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, "网络不可用，请检查网络设置", 0).show();
+            Toast.makeText(this, "网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
         }
         // Falls back to an empty string when no user id is stored.
         this.userId = PrefUtils.getString(this, "pref_user_login_userid", "");

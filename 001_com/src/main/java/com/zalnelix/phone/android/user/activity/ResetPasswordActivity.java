@@ -57,11 +57,11 @@ public class ResetPasswordActivity extends BaseActivity {
 		email = emailEdit.getText().toString();
 
 		if (!StringUtils.isNotEmpty(account)) {
-			Toast.makeText(ResetPasswordActivity.this, 2131362091, 1).show();
+			Toast.makeText(ResetPasswordActivity.this, 2131362091, Toast.LENGTH_LONG).show();
 		} else if (!StringUtils.isNotEmpty(email)) {
-			Toast.makeText(ResetPasswordActivity.this, 2131362093, 1).show();
+			Toast.makeText(ResetPasswordActivity.this, 2131362093, Toast.LENGTH_LONG).show();
 		} else if (!StringUtils.isEmail(email)) {
-			Toast.makeText(ResetPasswordActivity.this, "邮箱格式错误", 0).show();
+			Toast.makeText(ResetPasswordActivity.this, "邮箱格式错误", Toast.LENGTH_SHORT).show();
 		} else {
 			status = true;
 		}

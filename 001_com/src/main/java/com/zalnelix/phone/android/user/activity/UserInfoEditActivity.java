@@ -356,9 +356,9 @@ public class UserInfoEditActivity extends BaseActivity {
 
 	final void saveUserInfo() { 
 	    if(!StringUtils.isNotEmpty(username, true)) {
-            Toast.makeText(UserInfoEditActivity.this, "用户昵称不能为空", 1).show();
+            Toast.makeText(UserInfoEditActivity.this, "用户昵称不能为空", Toast.LENGTH_LONG).show();
 	    }else if(!username.matches("[\\w[\\u4e00-\\u9fa5]]+")) {
-            Toast.makeText(UserInfoEditActivity.this, "用户昵称不符合规范", 1).show();
+            Toast.makeText(UserInfoEditActivity.this, "用户昵称不符合规范", Toast.LENGTH_LONG).show();
         }else {
             // The codes are female "1", male "0" and none "3". initLogTag uses the same mapping.
             if(genderGroup.getCheckedRadioButtonId() == R.id.genderFemale) {
@@ -594,7 +594,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			                if (cursor != null) {
 			                    cursor.close();
 			                }
-			                Toast.makeText(activity, "图片没找到", 0).show();
+			                Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
 			                return;
 			             }
 			            String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));

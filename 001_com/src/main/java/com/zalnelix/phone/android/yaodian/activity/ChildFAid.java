@@ -75,7 +75,7 @@ public class ChildFAid extends BaseTabActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Being offline only shows a toast; loading still starts below.
         if (!NetworkUtils.isNetworkAvailable(this))
-            Toast.makeText(ChildFAid.this, 2131362131, 0).show();
+            Toast.makeText(ChildFAid.this, 2131362131, Toast.LENGTH_SHORT).show();
         setContentView(2130903392);
         dataStore = YaodianManager.getInstance(this);
         footerView = FooterView.getInstance();

@@ -64,7 +64,7 @@ public class ChildFAidDetail extends BaseActivity {
 		dataStore = YaodianManager.getInstance(this);
         // Offline only warns; the load task still runs.
         if (!NetworkUtils.isNetworkAvailable(this))
-            Toast.makeText(ChildFAidDetail.this, 2131362131, 0).show();
+            Toast.makeText(ChildFAidDetail.this, 2131362131, Toast.LENGTH_SHORT).show();
 		
 		new LoadDetailTask(this).execute();
 	}

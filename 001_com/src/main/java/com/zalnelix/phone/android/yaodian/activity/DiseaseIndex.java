@@ -61,7 +61,7 @@ public class DiseaseIndex extends BaseActivity {
                 new DiseaseIndexLoadTask(this).execute(arrayOfString);
             }
         } else {
-            Toast.makeText(this, R.string.network_error, 0).show();
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
 
     }

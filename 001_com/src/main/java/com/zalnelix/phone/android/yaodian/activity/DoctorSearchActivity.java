@@ -112,7 +112,7 @@ public class DoctorSearchActivity extends BaseTabActivity {
 
         // Without a network only a toast is shown; the screen is still built.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, R.string.network_error, 0).show();
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
 
     }

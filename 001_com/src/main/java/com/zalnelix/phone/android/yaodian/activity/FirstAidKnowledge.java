@@ -99,7 +99,7 @@ public class FirstAidKnowledge extends BaseTabActivity {
             new KnowledgeLoadTask(this).execute();
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(FirstAidKnowledge.this, R.string.net_error, 0).show();
+            Toast.makeText(FirstAidKnowledge.this, R.string.net_error, Toast.LENGTH_SHORT).show();
         }
     }
 

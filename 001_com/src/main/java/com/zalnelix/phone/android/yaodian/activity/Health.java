@@ -93,7 +93,7 @@ public class Health extends BaseTabActivity {
 
 		// Offline only shows a notice; setup continues and lists may stay empty.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			Toast.makeText(this, 2131362131, 0).show();
+			Toast.makeText(this, 2131362131, Toast.LENGTH_SHORT).show();
 		}
 		
 		//这里只打开第二个标签

@@ -77,7 +77,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 						.makeText(
 								this,
 								2131362131,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 			}
 		}

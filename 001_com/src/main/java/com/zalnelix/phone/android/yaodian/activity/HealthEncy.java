@@ -105,7 +105,7 @@ public class HealthEncy extends BaseTabActivity
 		setupAdapters();
 		
 		if(!NetworkUtils.isNetworkAvailable(this)){
-			Toast.makeText(this, 2131362131,0).show();
+			Toast.makeText(this, 2131362131,Toast.LENGTH_SHORT).show();
 		}
 		
 		currentTab = tabKeys[0];

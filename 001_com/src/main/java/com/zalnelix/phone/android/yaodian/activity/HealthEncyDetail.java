@@ -46,7 +46,7 @@ public class HealthEncyDetail extends BaseActivity
 		setContentView(2130903361);
 		if (getIntent().getStringExtra("from") == null) {
 			if (!NetworkUtils.isNetworkAvailable(this)) {
-				Toast.makeText(this, 2131362131,0).show();
+				Toast.makeText(this, 2131362131,Toast.LENGTH_SHORT).show();
 			}
 		}
 		detailBusiness = new DetailBusiness(this);

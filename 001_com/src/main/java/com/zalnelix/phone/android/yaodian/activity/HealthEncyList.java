@@ -57,7 +57,7 @@ public class HealthEncyList extends BaseActivity
 		setContentView(2130903329);
 
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			Toast.makeText(this, 2131362131,0).show();
+			Toast.makeText(this, 2131362131,Toast.LENGTH_SHORT).show();
 		}
 		item = (HashMap) getIntent().getSerializableExtra("data");
 

@@ -54,7 +54,7 @@ public class HealthSearchResult extends BaseActivity {
 		setContentView(R.layout.activity_searchresult);
 
 		if (!NetworkUtils.isNetworkAvailable(this))
-			Toast.makeText(this, R.string.nonetwork, 0).show();
+			Toast.makeText(this, R.string.nonetwork, Toast.LENGTH_SHORT).show();
 
 		intent = getIntent();
 		data = (HashMap) intent.getSerializableExtra("data");
@@ -106,7 +106,7 @@ public class HealthSearchResult extends BaseActivity {
 					resultList.addAll(mList);
 					adapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(activity, R.string.nothing, 0).show();
+					Toast.makeText(activity, R.string.nothing, Toast.LENGTH_SHORT).show();
 				}
 			}
 

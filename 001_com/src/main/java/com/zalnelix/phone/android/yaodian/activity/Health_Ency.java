@@ -488,7 +488,7 @@ public class Health_Ency extends BaseActivity{
 				String keywords = searchInput.getText().toString();
 				// Only a zero-length input is refused; spaces alone count as text.
 				if (keywords.length() <= 0) {
-					Toast.makeText(activity, "您输入的内容为空", 0).show();
+					Toast.makeText(activity, "您输入的内容为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 

@@ -208,7 +208,7 @@ public class Health_Food extends BaseActivity {
 				String keywords = searchInput.getText().toString();
 				// Only a zero-length input is refused; spaces alone count as text.
 				if (keywords.length() <= 0) {
-					Toast.makeText(activity, "您输入的内容为空", 0).show();
+					Toast.makeText(activity, "您输入的内容为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 

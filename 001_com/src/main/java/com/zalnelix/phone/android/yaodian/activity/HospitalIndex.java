@@ -117,7 +117,7 @@ public class HospitalIndex extends BaseTabActivity {
     // Offline, only the toast is shown. No loading indicator appears and no location is requested.
     if (!NetworkUtils.isNetworkAvailable(this))
     {
-      Toast.makeText(this, R.string.hint_network_disabled, 0).show();
+      Toast.makeText(this, R.string.hint_network_disabled, Toast.LENGTH_SHORT).show();
       return;
     }
 

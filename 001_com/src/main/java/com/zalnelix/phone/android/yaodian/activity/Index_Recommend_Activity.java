@@ -96,7 +96,7 @@ public class Index_Recommend_Activity extends BaseActivity{
 		// is visible.
 		if (!NetworkUtils.isNetworkAvailable(this))
 	    {
-	      Toast.makeText(this, R.string.hint_network_unavailable, 0).show();
+	      Toast.makeText(this, R.string.hint_network_unavailable, Toast.LENGTH_SHORT).show();
 	      titleLayout.setVisibility(View.GONE);
 	      emptyLayout.setVisibility(View.VISIBLE);
 	      return;

@@ -198,7 +198,7 @@ public class MyFavorite extends BaseActivity {
         }
         if (favorites.length() == 0) {// 没有一条收藏
             loadingDialog.dismiss();
-            Toast.makeText(activity, "手机里还没有收藏过数据", 1)
+            Toast.makeText(activity, "手机里还没有收藏过数据", Toast.LENGTH_LONG)
                     .show();
         } else {
             loadingDialog.dismiss();
@@ -249,7 +249,7 @@ public class MyFavorite extends BaseActivity {
 
         if ("[]".equals(result)) {// 空
             progressDialog23.dismiss();
-            Toast.makeText(activity, "没有需要同步的数据", 1)
+            Toast.makeText(activity, "没有需要同步的数据", Toast.LENGTH_LONG)
                     .show();
         } else {
             try {
@@ -258,7 +258,7 @@ public class MyFavorite extends BaseActivity {
                 e.printStackTrace();
                 progressDialog23.dismiss();
                 Toast.makeText(activity, "解析收藏数据出错，请重试",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 return;
             }
             if (!syncCancelled) {
@@ -354,7 +354,7 @@ public class MyFavorite extends BaseActivity {
                 if (progressDialog23.isShowing()) {
                     progressDialog23.dismiss();
                     Toast.makeText(activity, "没有收藏需要同步",
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -401,7 +401,7 @@ public class MyFavorite extends BaseActivity {
         progressDialog23.setCancelListener((DialogInterface.OnClickListener) null);
         progressDialog23.setConfirmListener(new SyncDoneListener(this));
         progressDialog23.show();
-        Toast.makeText(activity, "同步完成", 1).show();
+        Toast.makeText(activity, "同步完成", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -412,7 +412,7 @@ public class MyFavorite extends BaseActivity {
     private HashMap mergeFavorites(HashMap serverData,
             HashMap localData) {
         if (serverData == null || serverData.size() == 0) {
-            Toast.makeText(activity, "没有需要同步的数据", 1)
+            Toast.makeText(activity, "没有需要同步的数据", Toast.LENGTH_LONG)
                     .show();
             return null;
         }

@@ -37,7 +37,7 @@ public class NormalWebviewActivity extends BaseActivity {
 		setContentView(R.layout.common_webview);
 		initLogTag();
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			Toast.makeText(this, R.string.net_work_not_connected, 0).show();
+			Toast.makeText(this, R.string.net_work_not_connected, Toast.LENGTH_SHORT).show();
 		}
 	}
 

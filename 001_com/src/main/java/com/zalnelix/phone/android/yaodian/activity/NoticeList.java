@@ -63,7 +63,7 @@ public class NoticeList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notice_list);
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			Toast.makeText(this, R.string.net_work_not_connected, 0).show();
+			Toast.makeText(this, R.string.net_work_not_connected, Toast.LENGTH_SHORT).show();
 		}
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		((LinearLayout) findViewById(R.id.notice_list_parent)).setBackgroundColor(Color.WHITE);

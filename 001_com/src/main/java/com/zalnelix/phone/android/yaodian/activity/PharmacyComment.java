@@ -77,12 +77,12 @@ public class PharmacyComment extends BaseActivity {
 		shopName = (String) dataMap.get("name");
 
 		if (!StringUtils.isValid(shopId)) {
-			Toast.makeText(this, R.string.shop_shopcomment_category_error, 0).show();
+			Toast.makeText(this, R.string.shop_shopcomment_category_error, Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			String userId = PrefUtils.getString(this, "pref_user_login_userid", "");
 			if (!StringUtils.isNotBlank(userId, true)) { // 当前未登录时，先弹登录页面
-				Toast.makeText(this, R.string.shop_shopcomment_noregister, 0).show();
+				Toast.makeText(this, R.string.shop_shopcomment_noregister, Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(this, UserLogin.class);
 				startActivityForResult(intent, REQUEST_LOGIN);
 			}

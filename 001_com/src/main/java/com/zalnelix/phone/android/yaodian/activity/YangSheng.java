@@ -75,7 +75,7 @@ public class YangSheng extends BaseTabActivity{
 		// A missing network only shows a toast; the initial load still starts.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this,
-					R.string.msg_error_connection_fail, 0).show();
+					R.string.msg_error_connection_fail, Toast.LENGTH_SHORT).show();
 		}
 		new InitDataTask(this).execute(new String[] { "first" });
 	}
