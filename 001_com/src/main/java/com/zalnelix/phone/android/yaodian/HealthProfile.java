@@ -5,6 +5,7 @@ import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
@@ -319,12 +320,12 @@ public class HealthProfile
         deleteButton.setBackgroundResource(2130837552);
         deleteButton.setText("删除");
         // 17 is Gravity.CENTER. -1 is opaque white (0xFFFFFFFF).
-        deleteButton.setGravity(17);
+        deleteButton.setGravity(Gravity.CENTER);
         deleteButton.setTextColor(-1);
         deleteButton.setOnClickListener(new AllergyDeleteClickListener(this, row, i));
         row.addView(itemLayout);
         TextView labelView = new TextView(this);
-        labelView.setGravity(17);
+        labelView.setGravity(Gravity.CENTER);
         // -16777216 is opaque black (0xFF000000).
         labelView.setTextColor(-16777216);
         labelView.setText(this.allergyRecords[i].itemName);
@@ -354,12 +355,12 @@ public class HealthProfile
         Button deleteButton = (Button)itemLayout.findViewById(2131231116);
         deleteButton.setBackgroundResource(2130837552);
         deleteButton.setText("删除");
-        deleteButton.setGravity(17);
+        deleteButton.setGravity(Gravity.CENTER);
         deleteButton.setTextColor(-1);
         deleteButton.setOnClickListener(new DiseaseDeleteClickListener(this, row, i));
         row.addView(itemLayout);
         TextView labelView = new TextView(this);
-        labelView.setGravity(17);
+        labelView.setGravity(Gravity.CENTER);
         labelView.setTextColor(-16777216);
         labelView.setText(this.diseaseRecords[i].itemName);
         labelView.setBackgroundResource(2130837525);
@@ -388,12 +389,12 @@ public class HealthProfile
         Button deleteButton = (Button)itemLayout.findViewById(2131231116);
         deleteButton.setBackgroundResource(2130837552);
         deleteButton.setText("删除");
-        deleteButton.setGravity(17);
+        deleteButton.setGravity(Gravity.CENTER);
         deleteButton.setTextColor(-1);
         deleteButton.setOnClickListener(new DrugDeleteClickListener(this, row, i));
         row.addView(itemLayout);
         TextView labelView = new TextView(this);
-        labelView.setGravity(17);
+        labelView.setGravity(Gravity.CENTER);
         labelView.setTextColor(-16777216);
         labelView.setText(this.drugRecords[i].itemName);
         labelView.setBackgroundResource(2130837525);

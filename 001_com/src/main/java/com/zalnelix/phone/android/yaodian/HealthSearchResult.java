@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
@@ -124,20 +125,20 @@ public class HealthSearchResult extends BaseActivity {
 		footerView.setTag("footer");
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		footerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-		footerView.setGravity(17);
+		footerView.setGravity(Gravity.CENTER);
 
 		TextView loadButtonTextView = new TextView(this);
 		loadButtonTextView.setVisibility(android.view.View.VISIBLE);
 		loadButtonTextView.setTag("loadmore");
 		loadButtonTextView.setText("加载更多");
-		loadButtonTextView.setGravity(17);
+		loadButtonTextView.setGravity(Gravity.CENTER);
 		loadButtonTextView.setTextColor(-16777216);
 		loadButtonTextView.setTextSize(2, 14F);
 		loadButtonTextView.setPadding(10, 20, 10, 20);
 		TextView loadingTextView = new TextView(this);
 		loadingTextView.setTag("loading");
 		loadingTextView.setText(2131427394);
-		loadingTextView.setGravity(17);
+		loadingTextView.setGravity(Gravity.CENTER);
 		loadingTextView.setTextColor(-16777216);
 		loadingTextView.setTextSize(2, 14F);
 		loadingTextView.setPadding(10, 20, 10, 20);

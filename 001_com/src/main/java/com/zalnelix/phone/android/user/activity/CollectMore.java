@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.user.activity;
 
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.Toast;
@@ -180,7 +181,7 @@ public class CollectMore extends BaseActivity {
 		popupWindow.setAnimationStyle(R.style.mapbar_popupwindow_anim_style);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(getWindow().getDecorView(), 80, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		view.setOnClickListener(new PopupDismissListener(this, popupWindow));
 		LinearLayout linearLayout = (LinearLayout) view
 				.findViewById(R.id.linename);

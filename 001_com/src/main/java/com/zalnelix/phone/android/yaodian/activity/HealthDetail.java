@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -247,8 +248,8 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 		value.setTextSize(16.0F);
 		value.setTextColor(-11184811);
 		value.setText("含量(每100g)");
-		// 5 is Gravity.RIGHT, so amounts are right aligned.
-		value.setGravity(5);
+		// Amounts are right aligned.
+		value.setGravity(Gravity.RIGHT);
 		value.setVisibility(ViewGroup.VISIBLE);
 		row.addView(name, 0);
 		row.addView(value, 1);
@@ -270,7 +271,7 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 				value.setPadding(0, 2, 2, 2);
 				value.setTextSize(16.0F);
 				value.setTextColor(-11184811);
-				value.setGravity(5);
+				value.setGravity(Gravity.RIGHT);
 				value.setText(nutritionArr[(++i)]);
 				value.setVisibility(ViewGroup.VISIBLE);
 				row.addView(name, 0);

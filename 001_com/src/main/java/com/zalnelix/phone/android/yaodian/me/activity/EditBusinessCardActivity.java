@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -247,7 +248,7 @@ public class EditBusinessCardActivity extends BaseActivity {
             // -1 is WindowManager.LayoutParams.MATCH_PARENT and 80 is Gravity.BOTTOM, so the
             // dialog spans the full width along the bottom edge.
             attributes.width = -1;
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.mypopwindow_anim_style);
             window.setAttributes(attributes);
             ((GridView) this.categoryDialog.findViewById(R.id.grid_view)).setAdapter(new CategoryAdapter());
@@ -288,7 +289,7 @@ public class EditBusinessCardActivity extends BaseActivity {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = -1;
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.mypopwindow_anim_style);
             window.setAttributes(attributes);
             ((GridView) this.jobDialog.findViewById(R.id.grid_view)).setAdapter(new JobAdapter());

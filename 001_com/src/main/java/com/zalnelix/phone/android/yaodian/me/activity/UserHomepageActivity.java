@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -680,7 +681,7 @@ public class UserHomepageActivity extends BaseActivity {
         // -1 is MATCH_PARENT and gravity 80 is BOTTOM, so the sheet spans the full width at the
         // bottom of the screen.
         lp.width = -1;
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         window.setAttributes(lp);
         window.getDecorView().findViewById(R.id.take_photo).setOnClickListener(new View.OnClickListener() {
