@@ -167,7 +167,7 @@ public class DeviceUtils {
 	 */
 	public static String getOperatorName(Context pContext) {
 
-		TelephonyManager telephonyManager = (TelephonyManager) pContext.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager) pContext.getSystemService(Context.TELEPHONY_SERVICE);
 		String operator = telephonyManager.getSimOperatorName();
 		if (!TextUtils.isEmpty(operator)) {
 			return operator;

@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.info.activity;
 
 import com.zalnelix.phone.android.yaodian.R;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class InfoPagerAdapter extends PagerAdapter {
 		if ("1".equals(((ChannelEntity) this.home.channels.get(position))
 				.getWebType())) {
 			LayoutInflater inflater = (LayoutInflater) this.home
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(
 					R.layout.channelwebnews_container, null);
 			final WebView webView = (WebView) view

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.user.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -136,7 +137,7 @@ public class CitySelector extends BaseActivity implements AbsListView.OnScrollLi
 		setContentView(R.layout.city_selector_list);
 
 		initLogTag();
-		inflater = (LayoutInflater) getSystemService("layout_inflater");
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		cityList = (ListView) findViewById(R.id.search_city_list);
 		CityListAdapter adapter = new CityListAdapter(this);
 		cityList.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.user.activity;
 
 import com.zalnelix.phone.android.yaodian.R;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -207,7 +208,7 @@ public class UserCareDisActivity extends BaseActivity
         if ((view == null) || (view.getWindowToken() == null)) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 2 is HIDE_NOT_ALWAYS, which leaves a keyboard the user explicitly forced open.
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
     }

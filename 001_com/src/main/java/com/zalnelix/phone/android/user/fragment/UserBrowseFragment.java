@@ -75,7 +75,7 @@ public class UserBrowseFragment extends BaseFragment {
     }
     
     private void initAdapter() {
-        this.inflater = (LayoutInflater)getActivity().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.adapter = new BrowseListAdapter(this, getActivity(), this.dataList, this.listView);
         this.listView.setAdapter(this.adapter);
     }

@@ -102,7 +102,7 @@ public class UserCollectFragment extends BaseFragment {
     public void initAdapter()
     {
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = ((LayoutInflater)getActivity().getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.adapter = new CollectListAdapter(this, getActivity(), this.dataList, this.listView);
         this.listView.setAdapter(this.adapter);
     }

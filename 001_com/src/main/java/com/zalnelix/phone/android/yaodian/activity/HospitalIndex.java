@@ -304,7 +304,7 @@ public class HospitalIndex extends BaseTabActivity {
     // A view without a window token is not attached, so nothing is done. Flag 2 is
     // HIDE_NOT_ALWAYS.
     if ((view != null) && (view.getWindowToken() != null)) {
-      InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
     }
   }

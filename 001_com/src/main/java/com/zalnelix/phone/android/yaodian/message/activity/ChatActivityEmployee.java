@@ -1155,7 +1155,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 	protected void hideKeyboard()
 	{
 		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager.isActive())
 		{
 			inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);

@@ -98,7 +98,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 			DrugItemHolder drugItemHolder = new DrugItemHolder(this);
 			// A fresh row is inflated on every call, whatever convertView holds. A recycled row of
 			// one child kind is therefore never rebound as another kind.
-			convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.cart_item, null);
+			convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cart_item, null);
 			drugItemHolder.image = (ImageView) convertView.findViewById(R.id.iv_image);
 			drugItemHolder.name = (TextView) convertView.findViewById(R.id.cart_item_name);
 			drugItemHolder.pack = (TextView) convertView.findViewById(R.id.tv_pack);
@@ -174,7 +174,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 				List<DrugList> selectDurgSuit = new ArrayList<DrugList>();
 				
 				final BundlingItemHolder bundlingHolder = new BundlingItemHolder(this);
-				convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.suit_item, null);
+				convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.suit_item, null);
 				bundlingHolder.checkBox = (CheckBox)convertView.findViewById(R.id.checkBox);
 				bundlingHolder.title = (TextView)convertView.findViewById(R.id.tv_title);
 				bundlingHolder.info = (TextView)convertView.findViewById(R.id.tv_info);
@@ -216,7 +216,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 				List<DrugList> selectedFullCutActivityDrugList = new ArrayList<DrugList>();
 				
 				final ManGoodsItemHolder manHolder = new ManGoodsItemHolder(this);
-				convertView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.full_cut_item, null);
+				convertView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.full_cut_item, null);
 				manHolder.layout = (RelativeLayout)convertView.findViewById(R.id.full_cut_layout);
 				manHolder.activityInfo = (TextView)convertView.findViewById(R.id.full_cut_info);
 				manHolder.name = (TextView)convertView.findViewById(R.id.tv_name);
@@ -383,7 +383,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (null == convertView) {
 				final FullCutItemHolder fullCutItemHolder = new FullCutItemHolder(CartEditAdapter.this);
-				convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.more_cart_item, null);
+				convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_cart_item, null);
 				fullCutItemHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
 				fullCutItemHolder.checkLayout = (RelativeLayout) convertView.findViewById(R.id.check_layout);
 				fullCutItemHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
@@ -516,7 +516,7 @@ public class CartEditAdapter extends BaseExpandableListAdapter {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (null == convertView) {
 				final SuitItemHolder suitHolder = new SuitItemHolder(this);
-				convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
+				convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.suit_small_item, null);
 				suitHolder.image = (ImageView) convertView.findViewById(R.id.iv_image);
 				suitHolder.layout = (LinearLayout) convertView.findViewById(R.id.small_item_layout);
