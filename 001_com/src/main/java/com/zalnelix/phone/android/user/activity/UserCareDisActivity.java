@@ -192,7 +192,7 @@ public class UserCareDisActivity extends BaseActivity
     {
         // On every touch down, the keyboard is hidden before the event is passed on, so tapping
         // anywhere closes it.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             View view = getCurrentFocus();
             if (view != null) {

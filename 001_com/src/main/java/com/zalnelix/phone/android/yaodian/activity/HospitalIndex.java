@@ -290,9 +290,8 @@ public class HospitalIndex extends BaseTabActivity {
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
-    // 0 is ACTION_DOWN. Any touch-down hides the keyboard, and the event is still dispatched
-    // normally.
-    if ((event.getAction() == 0) && 
+    // Any touch-down hides the keyboard, and the event is still dispatched normally.
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && 
       (getCurrentFocus() != null)) {
       hideKeyboard(getCurrentFocus());
     }

@@ -119,9 +119,9 @@ public class DesaseEncyclopediaFragment extends BaseFragment {
         searchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // getAction() == 0 is ACTION_DOWN, so one Enter press searches once and the key-up
-                // is ignored. The non-short-circuit & evaluates both sides.
-                if ((keyCode == KeyEvent.KEYCODE_ENTER) & (event.getAction() == 0)) {
+                // Only ACTION_DOWN counts, so one Enter press searches once and the key-up is
+                // ignored. The non-short-circuit & evaluates both sides.
+                if ((keyCode == KeyEvent.KEYCODE_ENTER) & (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     LogUtils.w("KEYCODE_ENTER=======");
 
                     String keyword = searchEdit.getText().toString();

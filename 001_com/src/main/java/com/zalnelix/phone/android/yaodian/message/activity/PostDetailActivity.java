@@ -185,7 +185,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean hasDelete = keyCode == KeyEvent.KEYCODE_DEL;
-				boolean isDown = event.getAction() == 0;
+				boolean isDown = event.getAction() == KeyEvent.ACTION_DOWN;
 				if ((hasDelete & isDown) && commentInput.getText().toString().equals(replyPrefix)) {
 					commentInput.setText("");
 				}

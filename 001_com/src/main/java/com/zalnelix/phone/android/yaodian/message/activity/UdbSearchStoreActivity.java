@@ -127,10 +127,10 @@ public class UdbSearchStoreActivity extends BaseActivity {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Both sides of & are boolean, so it acts as logical
+                // Both sides of & are boolean, so it acts as logical
                 // AND with both sides evaluated. Enter key-down searches and rebinds the refresh
                 // listener to this keyword. Returning false lets the EditText handle the key too.
-                if (keyCode == 66
+                if (keyCode == KeyEvent.KEYCODE_ENTER
                         & KeyEvent.ACTION_DOWN == event.getAction()) {
                     search(searchEditText.getText().toString().trim());
                     setupRefresh(searchEditText.getText().toString().trim());
