@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.yaodian;
 
 import com.zalnelix.phone.android.yaodian.pubblico.util.ActivityStack;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -323,15 +324,14 @@ public class CrudeDrugsDetail extends BaseActivity{
 		if ("shoucang".equals(actionName)) {
 			favoriteLayout.setBackgroundResource(R.drawable.cc_actionbar_background);
 			shareLayout.setBackgroundResource(0);
-			// -1 is 0xFFFFFFFF, opaque white.
-			titleText.setTextColor(-1);
+			titleText.setTextColor(Color.WHITE);
 			favoriteLabel.setTextColor(R.color.black);
 			actionIcon.setImageResource(R.drawable.cc_favorites_on_state);
 			shareIcon.setImageResource(R.drawable.detail_share_off_icon);
 		} else if ("fenxiang".equals(actionName)) {
 			shareLayout.setBackgroundResource(R.drawable.cc_actionbar_background);
 			favoriteLayout.setBackgroundResource(0);
-			favoriteLabel.setTextColor(-1);
+			favoriteLabel.setTextColor(Color.WHITE);
 			titleText.setTextColor(R.color.crude_drugs_title_text);
 			actionIcon.setImageResource(R.drawable.collect_off_icon);
 			shareIcon.setImageResource(R.drawable.detail_share_on_icon);

@@ -4,6 +4,7 @@ import com.zalnelix.phone.android.pubblico.util.PrefUtils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -319,15 +320,13 @@ public class HealthProfile
         Button deleteButton = (Button)itemLayout.findViewById(2131231116);
         deleteButton.setBackgroundResource(2130837552);
         deleteButton.setText("删除");
-        // 17 is Gravity.CENTER. -1 is opaque white (0xFFFFFFFF).
         deleteButton.setGravity(Gravity.CENTER);
-        deleteButton.setTextColor(-1);
+        deleteButton.setTextColor(Color.WHITE);
         deleteButton.setOnClickListener(new AllergyDeleteClickListener(this, row, i));
         row.addView(itemLayout);
         TextView labelView = new TextView(this);
         labelView.setGravity(Gravity.CENTER);
-        // -16777216 is opaque black (0xFF000000).
-        labelView.setTextColor(-16777216);
+        labelView.setTextColor(Color.BLACK);
         labelView.setText(this.allergyRecords[i].itemName);
         labelView.setBackgroundResource(2130837525);
         labelView.setOnClickListener(new AllergyItemClickListener(this, labelView, i));
@@ -356,12 +355,12 @@ public class HealthProfile
         deleteButton.setBackgroundResource(2130837552);
         deleteButton.setText("删除");
         deleteButton.setGravity(Gravity.CENTER);
-        deleteButton.setTextColor(-1);
+        deleteButton.setTextColor(Color.WHITE);
         deleteButton.setOnClickListener(new DiseaseDeleteClickListener(this, row, i));
         row.addView(itemLayout);
         TextView labelView = new TextView(this);
         labelView.setGravity(Gravity.CENTER);
-        labelView.setTextColor(-16777216);
+        labelView.setTextColor(Color.BLACK);
         labelView.setText(this.diseaseRecords[i].itemName);
         labelView.setBackgroundResource(2130837525);
         labelView.setOnClickListener(new DiseaseItemClickListener(this, labelView, i));
@@ -390,12 +389,12 @@ public class HealthProfile
         deleteButton.setBackgroundResource(2130837552);
         deleteButton.setText("删除");
         deleteButton.setGravity(Gravity.CENTER);
-        deleteButton.setTextColor(-1);
+        deleteButton.setTextColor(Color.WHITE);
         deleteButton.setOnClickListener(new DrugDeleteClickListener(this, row, i));
         row.addView(itemLayout);
         TextView labelView = new TextView(this);
         labelView.setGravity(Gravity.CENTER);
-        labelView.setTextColor(-16777216);
+        labelView.setTextColor(Color.BLACK);
         labelView.setText(this.drugRecords[i].itemName);
         labelView.setBackgroundResource(2130837525);
         labelView.setOnClickListener(new DrugItemClickListener(this, labelView, i));

@@ -234,14 +234,14 @@ public class YangShengDetail extends BaseActivity {
 		if ("shoucang".equals(actionName)) {
 			this.shareButton.setBackgroundResource(R.drawable.otc_top_tag_seleted);
 			this.favoriteButton.setBackgroundResource(0);
-			this.favoriteLabel.setTextColor(-1);
+			this.favoriteLabel.setTextColor(Color.WHITE);
 			this.shareLabel.setTextColor(2131296295);
 			this.favoriteIcon.setImageResource(R.drawable.top_tag_favorite_selected);
 			this.shareButtonIcon.setImageResource(R.drawable.top_tag_share_unselected);
 		} else if ("fenxiang".equals(actionName)) {
 			this.favoriteButton.setBackgroundResource(R.drawable.otc_top_tag_seleted);
 			this.shareButton.setBackgroundResource(0);
-			this.shareLabel.setTextColor(-1);
+			this.shareLabel.setTextColor(Color.WHITE);
 			this.favoriteLabel.setTextColor(2131296275);
 			this.favoriteIcon.setImageResource(R.drawable.top_tag_favorite_unselected);
 			this.shareButtonIcon.setImageResource(R.drawable.top_tag_share_selected);

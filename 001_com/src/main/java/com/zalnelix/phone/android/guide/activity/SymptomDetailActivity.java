@@ -100,7 +100,7 @@ public class SymptomDetailActivity extends BaseActivity {
 
 			arrow.getPaint().setFlags(64);
 
-			arrow.setTextColor(-1);
+			arrow.setTextColor(Color.WHITE);
 
 			arrow.setBackgroundColor(Color.parseColor("#2486d0"));
 		} else {

@@ -318,7 +318,7 @@ public class HospitalRankFragment extends BaseFragment implements View.OnClickLi
 
                         @Override
                         public void onClick(View v) {
-                            v.setBackgroundColor(-1);
+                            v.setBackgroundColor(Color.WHITE);
                             TextView nameText = (TextView) v
                                     .findViewById(R.id.tx_name);
                             nameText.setTextColor(getResources().getColor(R.color.pubblico_color_blue));
@@ -354,9 +354,9 @@ public class HospitalRankFragment extends BaseFragment implements View.OnClickLi
             if (currentRankPos == pos) {
                 holder.nameText
                         .setTextColor(getResources().getColor(R.color.pubblico_color_blue));
-                // -1 is opaque white as an ARGB colour. Only the selected row gets it, and the
+                // Only the selected row gets white, and the
                 // others get #f4f4f4.
-                holder.layoutContainer.setBackgroundColor(-1);
+                holder.layoutContainer.setBackgroundColor(Color.WHITE);
             } else {
                 holder.nameText
                         .setTextColor(getResources().getColor(R.color.drug_nearby_item_color));
