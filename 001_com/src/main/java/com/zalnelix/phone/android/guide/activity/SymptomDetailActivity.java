@@ -3,6 +3,7 @@ package com.zalnelix.phone.android.guide.activity;
 import java.util.List;
 import java.util.HashMap;
 import java.util.ArrayList;
+import android.graphics.Paint;
 import android.widget.AdapterView;
 import android.content.Intent;
 import android.content.Context;
@@ -98,14 +99,14 @@ public class SymptomDetailActivity extends BaseActivity {
 	private void setTabStyle(TextView arrow, boolean isSelected) {
 		if (isSelected) {
 
-			arrow.getPaint().setFlags(64);
+			arrow.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
 
 			arrow.setTextColor(Color.WHITE);
 
 			arrow.setBackgroundColor(Color.parseColor("#2486d0"));
 		} else {
 
-			arrow.getPaint().setFlags(8);
+			arrow.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 			arrow.getPaint().setAntiAlias(true);
 
