@@ -124,8 +124,7 @@ public class HealthSearchResult extends BaseActivity {
 		footerView = new LinearLayout(this);
 		footerView.setBackgroundResource(2130837680);
 		footerView.setTag("footer");
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		footerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		footerView.setGravity(Gravity.CENTER);
 
 		TextView loadButtonTextView = new TextView(this);

@@ -109,8 +109,8 @@ public class OrderPayment extends BaseActivity implements ActivityCallback {
 						.setTextColor(getResources().getColor(R.color.pk_gy));
 				radioButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 
-				radioGroup.addView(radioButton, new RadioGroup.LayoutParams(-2,
-						-2));
+				radioGroup.addView(radioButton, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
+						RadioGroup.LayoutParams.WRAP_CONTENT));
 			}
 			radioGroup.check(baseId);
 		}

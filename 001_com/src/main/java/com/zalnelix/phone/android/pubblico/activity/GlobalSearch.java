@@ -111,8 +111,7 @@ public class GlobalSearch extends BaseActivity implements
         // flipper is created here, before loadHotWords and before anything that may call
         // buildHistoryGrid, which adds pages to it.
         flipper = new ViewFlipper(this);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         searchContainer.addView(flipper, params);
         // 加载所有热词
         loadHotWords();

@@ -245,9 +245,8 @@ public class EditBusinessCardActivity extends BaseActivity {
             Window window = this.categoryDialog.getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // -1 is WindowManager.LayoutParams.MATCH_PARENT and 80 is Gravity.BOTTOM, so the
-            // dialog spans the full width along the bottom edge.
-            attributes.width = -1;
+            // The dialog spans the full width along the bottom edge.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.mypopwindow_anim_style);
             window.setAttributes(attributes);
@@ -288,7 +287,7 @@ public class EditBusinessCardActivity extends BaseActivity {
             Window window = this.jobDialog.getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.mypopwindow_anim_style);
             window.setAttributes(attributes);

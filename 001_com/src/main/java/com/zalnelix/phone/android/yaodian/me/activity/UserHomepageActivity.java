@@ -678,9 +678,8 @@ public class UserHomepageActivity extends BaseActivity {
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT and gravity 80 is BOTTOM, so the sheet spans the full width at the
-        // bottom of the screen.
-        lp.width = -1;
+        // The sheet spans the full width at the bottom of the screen.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         window.setAttributes(lp);

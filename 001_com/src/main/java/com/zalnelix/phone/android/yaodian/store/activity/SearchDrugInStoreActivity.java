@@ -91,16 +91,16 @@ public class SearchDrugInStoreActivity extends BaseActivity {
 
     private void initView() {
         serviceChargeRadio = (RadioButton) findViewById(R.id.rb_service_charge);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1, 1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
         // Only user type "1" sees the service-charge option. Every other value, including a
         // missing preference, hides it.
         if ("1".equals(PrefsUtils.getString2("pref_usertype"))){
             serviceChargeRadio.setVisibility(View.VISIBLE);
-            lp = new LinearLayout.LayoutParams(-1, -1, 3);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 3);
         }else {
             serviceChargeRadio.setVisibility(View.GONE);
-            lp = new LinearLayout.LayoutParams(-1, -1, 2);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 2);
         }
 
         // A missing extra leaves storeId null, and that null is passed to the adapter and to every

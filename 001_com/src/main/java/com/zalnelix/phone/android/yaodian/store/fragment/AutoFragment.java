@@ -615,8 +615,7 @@ public class AutoFragment extends BaseFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         window.getDecorView().setBackgroundResource(android.R.color.transparent);
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The dialog takes 80% of the screen width. Example: 1080 px wide gives 864 px.
         params.width = ((int) (0.8D * displayMetrics.widthPixels));
         window.setAttributes(params);
