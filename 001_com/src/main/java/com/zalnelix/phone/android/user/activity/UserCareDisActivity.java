@@ -209,8 +209,8 @@ public class UserCareDisActivity extends BaseActivity
             return;
         }
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 2 is HIDE_NOT_ALWAYS, which leaves a keyboard the user explicitly forced open.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        // HIDE_NOT_ALWAYS leaves a keyboard the user explicitly forced open.
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /** The chosen diseases, joined by commas. */

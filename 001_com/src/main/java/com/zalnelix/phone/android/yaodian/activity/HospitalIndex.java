@@ -300,11 +300,10 @@ public class HospitalIndex extends BaseTabActivity {
   }
 
   protected void hideKeyboard(View view) {
-    // A view without a window token is not attached, so nothing is done. Flag 2 is
-    // HIDE_NOT_ALWAYS.
+    // A view without a window token is not attached, so nothing is done.
     if ((view != null) && (view.getWindowToken() != null)) {
       InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-      imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+      imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }
 

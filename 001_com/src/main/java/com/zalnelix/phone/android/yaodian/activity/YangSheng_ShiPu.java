@@ -208,11 +208,11 @@ public class YangSheng_ShiPu extends BaseActivity {
 
 	protected void hideKeyboard(View v) {
 		
-		// Nothing happens for a null view or one without a window. Flag 2 is HIDE_NOT_ALWAYS, and
-		// the token comes from the current focus rather than from v.
+		// Nothing happens for a null view or one without a window. The token comes from the
+		// current focus rather than from v.
 		if (v != null && v.getWindowToken() != null) {
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					this.getCurrentFocus().getWindowToken(),2);
+					this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

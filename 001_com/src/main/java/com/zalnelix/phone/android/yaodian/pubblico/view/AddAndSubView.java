@@ -395,8 +395,7 @@ public class AddAndSubView extends RelativeLayout {
                         public void onShow(DialogInterface dialog) {
                             InputMethodManager inputManager = (InputMethodManager) context
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-                            // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                            inputManager.showSoftInput(textView, 1);
+                            inputManager.showSoftInput(textView, InputMethodManager.SHOW_IMPLICIT);
                         }
                     });
                     dialog.show();
