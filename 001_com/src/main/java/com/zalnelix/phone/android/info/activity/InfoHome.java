@@ -410,7 +410,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == REQUEST_CODE_SUBSCRIPTION) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SUBSCRIPTION) {
             loadUserChannels();
         }
     }

@@ -414,8 +414,8 @@ public class MallDetailInfo extends BaseActivity implements ActivityCallback {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Other results are dropped here and never reach the base class.
-		if (-1 == resultCode) {
+		// Other results are dropped here and never reach the base class.
+		if (RESULT_OK == resultCode) {
 			if (requestCode == 101) {
 				YaodianLocationPointEntity yaodian = (YaodianLocationPointEntity) data.getSerializableExtra("yaodian");
 				if (yaodian == null) {

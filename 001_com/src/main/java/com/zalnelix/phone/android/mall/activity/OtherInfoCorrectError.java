@@ -64,7 +64,7 @@ public class OtherInfoCorrectError extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			if (requestCode == 2012) {
 				this.submitParams.put("uid", getUserId2());
 				this.submitParams.put("store_id", this.storeId);

@@ -917,9 +917,9 @@ public class UserRenLingYaoDian extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// Only RESULT_OK (-1) results are handled; cancelled or failed results fall through
+		// Only RESULT_OK results are handled; cancelled or failed results fall through
 		// silently.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			if (requestCode == 100) {
 				finish();
 			} else if (requestCode == 2012) {

@@ -161,14 +161,14 @@ public class UserCareDisActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only request code 10 with RESULT_OK (-1) is handled. The result must carry a "map" extra
+        // Only request code 10 with RESULT_OK is handled. The result must carry a "map" extra
         // with a "name" entry.
         if (requestCode == 10) {
             switch (resultCode)
             {
                 default:
                     break;
-                case -1:
+                case RESULT_OK:
                     HashMap map = (HashMap)data.getSerializableExtra("map");
                     LinearLayout tagView = (LinearLayout)getLayoutInflater().inflate(2130903298, null);
                     TextView text = (TextView)tagView.findViewById(2131231991);

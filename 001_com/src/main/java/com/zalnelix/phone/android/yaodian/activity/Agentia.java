@@ -174,7 +174,7 @@ public class Agentia extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==1000&&resultCode==-1){
+		if(requestCode==1000&&resultCode==RESULT_OK){
 			ActivityResultHandler.getInstance().handleResult(data);
 		}
 	}

@@ -255,8 +255,8 @@ public class DoctorSearchActivity extends BaseTabActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1000 with result -1 (Activity.RESULT_OK) reaches the handler.
-        if (requestCode == 1000 && resultCode == -1) {
+        // Only request code 1000 with RESULT_OK reaches the handler.
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             ActivityResultHandler.getInstance().handleResult(data);
         }
     }

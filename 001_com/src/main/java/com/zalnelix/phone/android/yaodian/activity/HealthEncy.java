@@ -211,8 +211,8 @@ public class HealthEncy extends BaseTabActivity
 	protected void onActivityResult(int requestCode, int resultCode,Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request 1000 with RESULT_OK (-1) is handled.
-		if (requestCode == 1000 && resultCode == -1)
+		// Only request 1000 with RESULT_OK is handled.
+		if (requestCode == 1000 && resultCode == RESULT_OK)
 			ActivityResultHandler.getInstance().handleResult(data);
 	}
 

@@ -231,9 +231,8 @@ public class HospitalIndex extends BaseTabActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK. Only successful results for request code 1000 are forwarded; all others are
-    // ignored.
-    if ((requestCode == 1000) && (resultCode == -1))
+    // Only successful results for request code 1000 are forwarded; all others are ignored.
+    if ((requestCode == 1000) && (resultCode == RESULT_OK))
       ActivityResultHandler.getInstance().handleResult(data);
   }
 

@@ -189,21 +189,20 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // 登录或预约
                 getUserId2();
             }
         }
 
-        if (resultCode == -1 && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == 1001) {
             // 登录或预约
             int position = Integer.parseInt(PrefsUtils.getString2("pref_data_position"));
             String url = ApiUrls.buildSignedUrl(ApiUrls.doctorServicePageUrl, visitDoctorList.get(
                 position).id, "2");
             ActivityLauncher.openWebNoShare(this.activity, "预约", url);
         }
-        if (resultCode == -1 && requestCode == 1002) {
+        if (resultCode == RESULT_OK && requestCode == 1002) {
             // 登录或预约
             int position = Integer.parseInt(PrefsUtils.getString2("pref_data_position"));
             String url = ApiUrls.buildSignedUrl(ApiUrls.doctorServicePageUrl, visitDoctorList.get(

@@ -104,8 +104,8 @@ public class EmployeeIndexFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result code is ignored for both request codes.
-        if (resultCode != -1) {
+        // Any result code other than RESULT_OK is ignored for both request codes.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {

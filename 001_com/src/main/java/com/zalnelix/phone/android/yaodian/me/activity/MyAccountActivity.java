@@ -168,9 +168,9 @@ public class MyAccountActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; other result codes do nothing here. Request codes 20, 1118 and
+        // Other result codes do nothing here. Request codes 20, 1118 and
         // 2220 all trigger the same reload.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (requestCode == 20) {
                 loadAccountInfo();
             }

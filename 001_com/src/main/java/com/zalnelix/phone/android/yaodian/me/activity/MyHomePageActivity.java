@@ -219,8 +219,8 @@ public class MyHomePageActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK (-1) results reach the helper and super.
-        if (-1 == resultCode) {
+        // Only RESULT_OK results reach the helper and super.
+        if (RESULT_OK == resultCode) {
             UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -389,9 +389,9 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. On that result for request 1214, user info is refreshed and
+        // On RESULT_OK for request 1214, user info is refreshed and
         // the whole list reloaded from storage.
-        if ((resultCode == -1) && (requestCode == 1214))
+        if ((resultCode == RESULT_OK) && (requestCode == 1214))
         {
             getUserId2();
             this.messages.clear();

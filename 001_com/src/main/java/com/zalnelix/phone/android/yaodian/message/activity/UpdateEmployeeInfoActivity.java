@@ -285,7 +285,7 @@ implements View.OnClickListener {
         if (requestCode == 1005) {
             this.finish();
         }
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             String city = intent.getExtras().getString("city_selected");
             this.cityText.setText(city);
         }

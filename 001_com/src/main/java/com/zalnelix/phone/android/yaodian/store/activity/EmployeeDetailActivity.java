@@ -122,7 +122,7 @@ public class EmployeeDetailActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (requestCode == 1214 && resultCode == -1)
+        if (requestCode == 1214 && resultCode == RESULT_OK)
         {
             getUserId2();
 
@@ -136,7 +136,7 @@ public class EmployeeDetailActivity extends BaseActivity
                 toggleFollow();
             }
         }
-        if (requestCode == 68 && resultCode == -1)
+        if (requestCode == 68 && resultCode == RESULT_OK)
         {
             getUserId2();
             if (userId.equals(employeeId))
@@ -184,7 +184,7 @@ public class EmployeeDetailActivity extends BaseActivity
                 builder.create().show();
             }
         }
-        if (resultCode == -1 && requestCode == 69)
+        if (resultCode == RESULT_OK && requestCode == 69)
         {
             String uid = PrefsUtils.getString2("pref_user_userid");
             String utype = PrefsUtils.getString2("pref_usertype");

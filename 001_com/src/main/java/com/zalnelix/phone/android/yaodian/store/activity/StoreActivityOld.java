@@ -693,8 +693,7 @@ public class StoreActivityOld extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is the value of Activity.RESULT_OK.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -1299,10 +1299,10 @@ public class HomeFragmentOld extends BaseFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		LogUtils.w("===============onActivityResult");
-		// -1 is Activity.RESULT_OK. The city chooser result reloads only when a non-empty chosen
+		// The city chooser result reloads only when a non-empty chosen
 		// city differs from the previous one. It then saves the choice and resets the scroll
 		// position kept in MainActivity so the reload starts at the top.
-		if (234 == requestCode && resultCode == -1)
+		if (234 == requestCode && resultCode == Activity.RESULT_OK)
 		{
 			LogUtils.e("===" + LocationHelper.getTempCity() + "==" + LocationHelper.getStreet());
 			if (LocationHelper.getTempCity() != null && !"".equals(LocationHelper.getTempCity()) && !LocationHelper.getTempCity().equals(LocationHelper.getCity()))
@@ -1320,7 +1320,7 @@ public class HomeFragmentOld extends BaseFragment
 		}
 
 		// A 428 result always reloads the page from the top.
-		if (resultCode == -1 && requestCode == 428)
+		if (resultCode == Activity.RESULT_OK && requestCode == 428)
 		{
 			((MainActivity) context).listPosition = 0;
 			((MainActivity) context).listTop = 0;
@@ -1329,7 +1329,7 @@ public class HomeFragmentOld extends BaseFragment
 			loadHomeData();
 		}
 
-		if (resultCode == -1 && requestCode == 69)
+		if (resultCode == Activity.RESULT_OK && requestCode == 69)
 		{
 			// The returned position indexes employees, the same list the employee strip adapter
 			// shows.
@@ -1346,7 +1346,7 @@ public class HomeFragmentOld extends BaseFragment
 				new ChatCallback(this, position).run();
 			}
 		}
-		if (resultCode == -1 && requestCode == 32)
+		if (resultCode == Activity.RESULT_OK && requestCode == 32)
 		{
 			LogUtils.w("登录成功");
 
@@ -1360,7 +1360,7 @@ public class HomeFragmentOld extends BaseFragment
 			showLoadingView();
 			loadHomeData();
 		}
-		if (resultCode == -1 && requestCode == 2002)
+		if (resultCode == Activity.RESULT_OK && requestCode == 2002)
 		{
 			LogUtils.w("绑定成功");
 			AnalyticsTracker.onEventNoop(YDApplication.appContext, "掌上药店红包领取", redUrl);

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.store.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -760,8 +761,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; other result codes are not forwarded to super.
-		if (-1 == resultCode) {
+		// Result codes other than RESULT_OK are not forwarded to super.
+		if (Activity.RESULT_OK == resultCode) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
