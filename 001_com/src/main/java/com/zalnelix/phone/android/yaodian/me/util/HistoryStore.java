@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class HistoryStore {
 
 	public static void saveHistory(Context context, String phone){
-		SharedPreferences prefs = context.getSharedPreferences("phone_history", 0);
+		SharedPreferences prefs = context.getSharedPreferences("phone_history", Context.MODE_PRIVATE);
 		String history = prefs.getString("history", "");
 		// A number already stored moves to the front instead of being added twice. For example,
 		// saving "a" into "b,a," gives "a,b,".
@@ -29,7 +29,7 @@ public class HistoryStore {
 	 * Returns "" when nothing has been saved.
 	 */
 	public static String getHistory(Context context){
-		SharedPreferences prefs = context.getSharedPreferences("phone_history", 0);
+		SharedPreferences prefs = context.getSharedPreferences("phone_history", Context.MODE_PRIVATE);
 		return prefs.getString("history", "");
 	}
 }

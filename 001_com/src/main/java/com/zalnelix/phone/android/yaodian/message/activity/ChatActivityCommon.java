@@ -265,7 +265,7 @@ public class ChatActivityCommon extends BaseActivity implements EMEventListener 
 						if (txtMessage.getType() == 1 || txtMessage.getType() == 2) {
 							SharedPreferences pref;
 							Editor editor;
-							pref = context.getSharedPreferences(txtMessage.getFrom(), 0);
+							pref = context.getSharedPreferences(txtMessage.getFrom(), Context.MODE_PRIVATE);
 							editor = pref.edit();
 							editor.putString("pref_close_query_state", "open");
 							editor.commit();

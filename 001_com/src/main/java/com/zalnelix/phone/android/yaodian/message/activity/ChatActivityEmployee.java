@@ -803,7 +803,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 		showTitle(chatName);
 		// Each chat gets its own preferences file named after chatId. onEvent writes to another
 		// chat's file the same way.
-		prefs = getSharedPreferences(chatId, 0);
+		prefs = getSharedPreferences(chatId, Context.MODE_PRIVATE);
 	    prefsEditor = prefs.edit();
 		initViews();
 		
@@ -1054,7 +1054,7 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 					{
 						if (imessage1.getType() == 1 || imessage1.getType() == 2)
 						{
-							SharedPreferences chatPrefs = context.getSharedPreferences(imessage1.getFrom(), 0);
+							SharedPreferences chatPrefs = context.getSharedPreferences(imessage1.getFrom(), Context.MODE_PRIVATE);
 			                final SharedPreferences.Editor editTer = chatPrefs.edit();
 			                editTer.putString("pref_close_query_state", "open");
 			                editTer.commit();

@@ -417,7 +417,7 @@ public class MessageManager {
     /** Whether the other side has answered in the conversation (its state kept under its id). */
     public boolean checkPromptFlag(String cid, String uid) {
         Context context = YDApplication.appContext;
-        return "open".equals(context.getSharedPreferences(cid, 0).getString("pref_close_query_state", ""));
+        return "open".equals(context.getSharedPreferences(cid, Context.MODE_PRIVATE).getString("pref_close_query_state", ""));
     }
 
     private void exec(SqlInfo sql) {

@@ -26,7 +26,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             }
 
             // 定义一个SharedPrederences对象
-            SharedPreferences sharedPrefs = context.getSharedPreferences("pull_client_preferences", 0);
+            SharedPreferences sharedPrefs = context.getSharedPreferences("pull_client_preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
             autostart_enabled = sharedPrefs.getBoolean("SETTINGS_AUTOSTART_ENABLED", true);
             if(NetworkUtils.isNetworkAvailable(context)){ //更新本端手机自动启动相关设置
