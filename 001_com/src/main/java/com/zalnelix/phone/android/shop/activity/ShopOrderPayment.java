@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.TypedValue;
 import com.zalnelix.phone.android.mall.business.MallRequests;
 import com.zalnelix.phone.android.yaodian.pay.payment.PayTask;
 import java.util.ArrayList;
@@ -131,9 +132,8 @@ public class ShopOrderPayment extends BaseActivity implements ActivityCallback
                 rb.setButtonDrawable( R.drawable.radio );
                 rb.setCompoundDrawablePadding( -20 );
                 rb.setTextColor( getResources().getColor( R.color.text_gray ) );
-                // This overrides the size of 18 set above. Unit 1 is dip, so the final size is 16
-                // dp.
-                rb.setTextSize( 1, 16 );
+                // This overrides the size of 18 set above, so the final size is 16 dp.
+                rb.setTextSize( TypedValue.COMPLEX_UNIT_DIP, 16 );
                 pay.addView( rb, new RadioGroup.LayoutParams(
                         RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT ) );
             }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -900,8 +901,8 @@ public class UserHomepageActivity extends BaseActivity {
                     gradientDrawable.setStroke(1, greenishTeal);
                     gradientDrawable.setColor(this.context.getResources().getColor(R.color.white));
                     tv.setTextColor(greenishTeal);
-                    // Unit 2 is sp, so the chip text is 12sp.
-                    tv.setTextSize(2, 12.0F);
+                    // The chip text is 12sp.
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     tv.setText(userTag.tagName);
                     this.tagLayout.addView(tv);
                 }
@@ -939,7 +940,7 @@ public class UserHomepageActivity extends BaseActivity {
                     gradientDrawable.setStroke(1, greenishTeal);
                     gradientDrawable.setColor(this.context.getResources().getColor(R.color.white));
                     tv.setTextColor(greenishTeal);
-                    tv.setTextSize(2, 12.0F);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     tv.setText(categoryEntity.getCategoryName());
                     this.tagLayout.addView(tv);
                 }
