@@ -210,7 +210,7 @@ public class HealthProfile
   public void initBackButton()
   {
     this.backButton = ((ImageButton)findViewById(2131230907));
-    // 8 is View.GONE. The on-screen back button is hidden, and only the hardware back key closes
+    // The on-screen back button is hidden, and only the hardware back key closes
     // this screen.
     this.backButton.setVisibility(View.GONE);
     this.backButton.setOnClickListener(new ProfileBackClickListener(this));

@@ -182,8 +182,7 @@ public class HealthSearchResult extends BaseActivity {
 	}
 
 	/**
-	 * Shows the "load more" label and hides the spinner and loading text. 8 is GONE and 0 is
-	 * VISIBLE.
+	 * Shows the "load more" label and hides the spinner and loading text.
 	 */
 	protected void hideLoadingFooter() {
 		footerView.findViewWithTag("loading").setVisibility(View.GONE);

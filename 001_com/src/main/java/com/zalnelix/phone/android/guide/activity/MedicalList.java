@@ -83,7 +83,7 @@ public class MedicalList extends BaseActivity {
         errorLayout = ((ViewGroup) findViewById(R.id.error_layout));
         View errorText = findViewById(R.id.error_text);
         if (errorText != null) {
-            // 8 is View.GONE, so only the icon of the error layout stays visible.
+            // Only the icon of the error layout stays visible.
             errorText.setVisibility(View.GONE);
         }
         ImageView errorIcon = ((ImageView) findViewById(R.id.error_icon));

@@ -47,7 +47,7 @@ public class MoreRelativeDrugs extends BaseActivity {
 		int netWorkState = NetworkChangeReceiver.getNetworkType();
 		titleBar = ((LinearLayout) findViewById(R.id.title_bar));
 		errorLayout = ((LinearLayout) findViewById(R.id.error_layout));
-		// State 0 counts as offline. The error layout is shown (0 is View.VISIBLE) and initLogTag
+		// State 0 counts as offline. The error layout is shown and initLogTag
 		// is skipped, so drugs, adapter and relatedList stay null.
 		if (netWorkState == 0) {
 			errorLayout.setVisibility(View.VISIBLE);

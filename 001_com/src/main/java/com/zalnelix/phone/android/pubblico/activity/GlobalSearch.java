@@ -152,7 +152,6 @@ public class GlobalSearch extends BaseActivity implements
             offset = topChild.getTop();
         }
         suggestList.setSelectionFromTop(0, 0);
-        // 0 is View.VISIBLE.
         if (resultPanel.getVisibility() == View.VISIBLE) {
             hideResultPanel();
         }

@@ -60,8 +60,7 @@ public class UserBrowseFragment extends BaseFragment {
     private void initViews() {
         this.emptyView = (LinearLayout)this.rootView.findViewById(2131231400);
         this.loadingView = (LinearLayout)this.rootView.findViewById(2131230942);
-        // Here 0 is View.VISIBLE and 8 is View.GONE, so the loading layout shows while the list is
-        // hidden.
+        // The loading layout shows while the list is hidden.
         this.loadingView.setVisibility(View.VISIBLE);
         this.listView = (SectionListView)this.rootView.findViewById(2131231407);
         this.listView.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class UserCollectFragment extends BaseFragment {
     public void initViews()
     {
         this.loadingView = ((LinearLayout)this.rootView.findViewById(R.id.loadingLayout));
-        // Here 0 is View.VISIBLE and 8 is View.GONE. Loading shows first and the empty view stays
+        // Loading shows first and the empty view stays
         // hidden until refreshList decides.
         this.loadingView.setVisibility(View.VISIBLE);
         this.emptyView = ((LinearLayout)this.rootView.findViewById(R.id.emptyLayout));
@@ -101,7 +101,6 @@ public class UserCollectFragment extends BaseFragment {
 	
     public void initAdapter()
     {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         this.inflater = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.adapter = new CollectListAdapter(this, getActivity(), this.dataList, this.listView);
         this.listView.setAdapter(this.adapter);

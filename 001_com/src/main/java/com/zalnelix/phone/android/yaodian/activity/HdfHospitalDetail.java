@@ -106,7 +106,7 @@ public class HdfHospitalDetail extends BaseActivity implements ActivityCallback 
 		tabSlide.initPager(iconIds);
 
 		contentLayout = (LinearLayout) findViewById(R.id.main_cotent);
-		// 8 is View.GONE. Content stays hidden until data is ready; only the "favor" branch shows
+		// Content stays hidden until data is ready; only the "favor" branch shows
 		// it here.
 		contentLayout.setVisibility(View.GONE);
 

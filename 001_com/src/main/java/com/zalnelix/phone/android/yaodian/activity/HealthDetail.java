@@ -119,7 +119,6 @@ public class HealthDetail extends BaseActivity implements ActivityCallback
 				setStatus(getString(2131362347));
 
 			}
-			// 0 is View.VISIBLE.
 			findViewById(R.id.detail_main).setVisibility(View.VISIBLE);
 
 			fillTabs();

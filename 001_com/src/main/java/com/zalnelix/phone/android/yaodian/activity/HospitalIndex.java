@@ -271,7 +271,6 @@ public class HospitalIndex extends BaseTabActivity {
 
   /**
    * 0 shows the result list and 1 shows the expandable list; any other value changes nothing.
-   * Visibility 0 is VISIBLE and 8 is GONE.
    */
   private void showResultTab(int tab) {
     if (tab == 0) {

@@ -87,7 +87,7 @@ public class MailNotification extends BaseActivity {
         
         container = (ViewGroup) findViewById(R.id.common_datalist);
         View settingButton = findViewById(R.id.common_setup);
-        // 8 is View.GONE. The setup button is hidden only when the layout has one.
+        // The setup button is hidden only when the layout has one.
         if(settingButton != null)
         settingButton.setVisibility(View.GONE);
         ImageView refreshButton = (ImageView)findViewById(R.id.common_refresh);

@@ -571,7 +571,7 @@ public class UserHomepageActivity extends BaseActivity {
                             UserHomepageActivity.this.titleBar.setBackgroundColor(Color.argb(alpha, 244, 244, 244));
                             UserHomepageActivity.this.backButton.setImageDrawable(UserHomepageActivity.this.getResources().getDrawable(R.drawable.pubblico_title_back_btn_white));
                             UserHomepageActivity.this.moreButton.setImageDrawable(UserHomepageActivity.this.getResources().getDrawable(R.drawable.btn_nav_menu));
-                            // 8 is GONE and 0 is VISIBLE. The name text appears in the title bar
+                            // The name text appears in the title bar
                             // only once the bar is opaque.
                             UserHomepageActivity.this.titleNameText.setVisibility(View.GONE);
                         } else {

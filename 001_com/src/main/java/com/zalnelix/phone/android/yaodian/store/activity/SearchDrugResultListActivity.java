@@ -152,7 +152,7 @@ public class SearchDrugResultListActivity extends BaseActivity implements Compou
 	        selectTitleView.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View view) {
-	                // 0 is View.VISIBLE, so this toggles the panel closed.
+	                // When the panel is visible, this toggles it closed.
 	                if (selectFrameLayout.getVisibility() == View.VISIBLE) {
 	                    selectText.setTextColor(Color.parseColor("#484848"));
 	                    selectFrameLayout.setVisibility(View.GONE);
