@@ -4,6 +4,7 @@ import java.util.Map;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MapNavigation;
 import com.zalnelix.phone.android.yaodian.activity.DaifuDetail;
 import com.zalnelix.phone.android.yaodian.YaodianManager;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.os.Message;
 import android.os.AsyncTask;
@@ -89,8 +90,8 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android throws.
-    requestWindowFeature(1);
+    // It must be requested before setContentView, or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.guide_near_doctor_list);   
     EventHook.getInstance(this).sendEventMsg("周边药师电话点击", getUserId2(), "");
     setTitle2("附近药师");
@@ -181,9 +182,8 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
     Log.i("count", this.adapter.getCount() + "");
-    // 0 is SCROLL_STATE_IDLE, so a load waits until scrolling stops and never starts while one is
-    // running.
-    if ((scrollState == 0) && (!this.loading) && (this.scrolledToEnd)) {
+    // A load waits until scrolling stops and never starts while one is running.
+    if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (!this.loading) && (this.scrolledToEnd)) {
       // The append message (1000, MSG_APPEND) is sent only when a request was actually started.
       if (loadNextPage()) {
         this.footerProgress.setVisibility(View.GONE);

@@ -127,9 +127,8 @@ public class CitySelector extends BaseActivity implements AbsListView.OnScrollLi
 		super.onCreate(savedInstanceState);
 		cityStore = new CityDao(this);
 		Intent intent = getIntent();
-		// 32 is SOFT_INPUT_ADJUST_PAN: the window pans to keep the search field visible above the
-		// keyboard.
-		getWindow().setSoftInputMode(32);
+		// The window pans to keep the search field visible above the keyboard.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		selectedCity = intent.getStringExtra("city_selected");
 		allCities = cityStore.getAllCities();
 		// Needs allCities loaded first.
@@ -142,8 +141,7 @@ public class CitySelector extends BaseActivity implements AbsListView.OnScrollLi
 		CityListAdapter adapter = new CityListAdapter(this);
 		cityList.setAdapter(adapter);
 		cityList.setItemsCanFocus(false);
-		// 1 is CHOICE_MODE_SINGLE.
-		cityList.setChoiceMode(1);
+		cityList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		cityList.setOnItemClickListener(new CityItemClickListener(this));
 		searchInput = (AutoCompleteTextView) findViewById(R.id.autocomplete_city);
 		searchInput.addTextChangedListener(new CitySearchWatcher(this, adapter));

@@ -3,6 +3,7 @@ package com.zalnelix.phone.android.user.activity;
 import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 import com.jalbenia.android.frame.http.AjaxCallBack;
@@ -175,9 +176,9 @@ public class CollectMore extends BaseActivity {
 		LayoutInflater layoutInflater = LayoutInflater
 				.from(getApplicationContext());
 		View view = layoutInflater.inflate(R.layout.phone_choice, null);
-		// -1 is MATCH_PARENT and 80 is Gravity.BOTTOM. A non-null background lets outside taps and
+		// A non-null background lets outside taps and
 		// back dismiss the popup on older Android versions.
-		PopupWindow popupWindow = new PopupWindow(view, -1, -1);
+		PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setAnimationStyle(R.style.mapbar_popupwindow_anim_style);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());

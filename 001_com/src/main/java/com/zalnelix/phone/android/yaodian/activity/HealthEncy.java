@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
@@ -95,8 +96,7 @@ public class HealthEncy extends BaseTabActivity
 		suggestionBusiness = null;
 
 		setContentView(2130903392);
-		// 32 is SOFT_INPUT_ADJUST_PAN.
-		getWindow().setSoftInputMode(32);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		// setupTabs must run before bindLists, because the list views are looked up only after the
 		// tab content layout is inflated into the TabHost.
 		setupTabs();

@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
 import android.content.Context;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import com.baidu.location.BDLocation;
 import java.util.HashMap;
@@ -103,9 +104,8 @@ public class HospitalIndex extends BaseTabActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.yd_hospital_index);
-    // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks above the keyboard instead of being
-    // covered.
-    getWindow().setSoftInputMode(32);
+    // The window pans to keep the focused field visible above the keyboard.
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     footerView = FooterView.getInstance();
     // Order matters. initTabs inflates the tab content that initLists looks up. initSearch sets
     // loadingLayout, which is used below. initAdapters needs the list views found by initLists.

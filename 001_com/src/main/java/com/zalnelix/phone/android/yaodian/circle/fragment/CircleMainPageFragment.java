@@ -88,8 +88,8 @@ public class CircleMainPageFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 LogUtils.e("scroll===scrollState=:" + scrollState);
-                // 0 is SCROLL_STATE_IDLE. The write button dims to 0.3 while the list moves.
-                if (scrollState == 0) {
+                // The write button dims to 0.3 while the list moves.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     writePostButton.setAlpha(1f);
                 } else {
                     writePostButton.setAlpha(0.3f);

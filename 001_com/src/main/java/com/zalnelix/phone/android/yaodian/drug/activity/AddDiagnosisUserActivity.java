@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -145,7 +146,7 @@ public class AddDiagnosisUserActivity extends BaseActivity{
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.date_dialog,null);  
 
 		final DatePicker datePicker=(DatePicker)layout.findViewById(R.id.date_picker);
-		datePicker.setDescendantFocusability(393216); 
+		datePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS); 
 		datePicker.setCalendarViewShown(false); 
 
 		int curDay = calendar.get(Calendar.DAY_OF_MONTH);

@@ -187,10 +187,9 @@ public class UserHomepageActivity extends BaseActivity {
                 UserHomepageActivity.this.finish();
             }
         });
-        // Mode 0 is UNSPECIFIED, so the title bar reports its wanted height before any layout has
-        // happened.
-        int w = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int h = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // The title bar reports its wanted height before any layout has happened.
+        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         this.titleBar.measure(w, h);
         this.titleHeight = this.titleBar.getMeasuredHeight();
         LogUtils.e("我的高度是:" + this.titleHeight);
@@ -538,9 +537,8 @@ public class UserHomepageActivity extends BaseActivity {
         this.commentListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // State 0 is the idle state, so the next page is requested only when scrolling
-                // stops near the end of the list.
-                if (scrollState == 0 && UserHomepageActivity.this.hasMoreComments && !UserHomepageActivity.this.loadingMore && !UserHomepageActivity.this.lastPageLoaded) {
+                // The next page is requested only when scrolling stops near the end of the list.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && UserHomepageActivity.this.hasMoreComments && !UserHomepageActivity.this.loadingMore && !UserHomepageActivity.this.lastPageLoaded) {
                     UserHomepageActivity.this.loadMoreComments();
                 }
 

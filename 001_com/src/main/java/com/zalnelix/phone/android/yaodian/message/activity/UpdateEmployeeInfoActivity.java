@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -340,7 +341,7 @@ implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 LinearLayout linearLayout = (LinearLayout)this.getLayoutInflater().inflate(R.layout.date_dialog, null);
                 final DatePicker datePicker = (DatePicker)linearLayout.findViewById(R.id.date_picker);
-                datePicker.setDescendantFocusability(393216);
+                datePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 datePicker.setCalendarViewShown(false);
                 datePicker.init(calendar.get(1), calendar.get(2), calendar.get(5), null);
                 builder.setView(linearLayout);

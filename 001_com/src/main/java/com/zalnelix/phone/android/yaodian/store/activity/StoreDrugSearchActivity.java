@@ -136,8 +136,7 @@ public class StoreDrugSearchActivity extends BaseActivity {
                 return false;
             }
         });
-        // 66 is the value of KeyEvent.KEYCODE_ENTER.
-        searchInput.onKeyUp(66, new KeyEvent(KeyEvent.ACTION_UP, 66));
+        searchInput.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 
         searchInput.addTextChangedListener(searchTextWatcher);
         relateLayout = findViewById(R.id.relate_layout_parent);

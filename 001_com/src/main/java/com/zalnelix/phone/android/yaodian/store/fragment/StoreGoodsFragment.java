@@ -227,9 +227,8 @@ public class StoreGoodsFragment extends ScrollBaseFragment {
             }
         });
 
-        // -2 is WRAP_CONTENT for both width and height. A background drawable is set so outside
-        // touches can dismiss the popup.
-        filterPopup = new PopupWindow(view, -2, -2);
+        // A background drawable is set so outside touches can dismiss the popup.
+        filterPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         filterPopup.setBackgroundDrawable(new BitmapDrawable());
         // Dims the window to half while the popup is open. The dismiss listener restores full
         // alpha.
