@@ -343,7 +343,7 @@ implements View.OnClickListener {
                 final DatePicker datePicker = (DatePicker)linearLayout.findViewById(R.id.date_picker);
                 datePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 datePicker.setCalendarViewShown(false);
-                datePicker.init(calendar.get(1), calendar.get(2), calendar.get(5), null);
+                datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
                 builder.setView(linearLayout);
                 builder.setTitle("");
                 builder.setPositiveButton("", new DialogInterface.OnClickListener(){
@@ -354,17 +354,17 @@ implements View.OnClickListener {
                         int month = datePicker.getMonth();
                         int dayOfMonth = datePicker.getDayOfMonth();
                         Calendar now = Calendar.getInstance();
-                        if (year > now.get(1)) {
+                        if (year > now.get(Calendar.YEAR)) {
                             ToastUtils.show("\u51fa\u751f\u65e5\u671f\u4e0d\u80fd\u5927\u4e8e\u5f53\u524d\u65f6\u95f4");
                             FormatUtils.setDialogShowing(dialogInterface, false);
                             return;
                         }
-                        if (year == now.get(1) && month > now.get(2)) {
+                        if (year == now.get(Calendar.YEAR) && month > now.get(Calendar.MONTH)) {
                             ToastUtils.show("\u51fa\u751f\u65e5\u671f\u4e0d\u80fd\u5927\u4e8e\u5f53\u524d\u65f6\u95f4");
                             FormatUtils.setDialogShowing(dialogInterface, false);
                             return;
                         }
-                        if (year == now.get(1) && month == now.get(2) && dayOfMonth > now.get(5)) {
+                        if (year == now.get(Calendar.YEAR) && month == now.get(Calendar.MONTH) && dayOfMonth > now.get(Calendar.DAY_OF_MONTH)) {
                             ToastUtils.show("\u51fa\u751f\u65e5\u671f\u4e0d\u80fd\u5927\u4e8e\u5f53\u524d\u65f6\u95f4");
                             FormatUtils.setDialogShowing(dialogInterface, false);
                             return;

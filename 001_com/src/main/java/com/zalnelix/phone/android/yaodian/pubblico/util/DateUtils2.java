@@ -204,8 +204,8 @@ public class DateUtils2 {
 	//获得1990年1月1日的时间
 	public static Calendar calendarFrom1990() {
 		Calendar calendar = Calendar.getInstance();
-		// Only the date is set; the time of day keeps the current time. Month 0 is January.
-		calendar.set(1990, 0, 1);
+		// Only the date is set; the time of day keeps the current time.
+		calendar.set(1990, Calendar.JANUARY, 1);
 		return calendar;
 	}
 	
