@@ -206,13 +206,13 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
       // Non-numeric input throws NumberFormatException.
       float distance = Float.valueOf(distanceStr).floatValue();
       BigDecimal bdf = new BigDecimal(distance);
-      // Rounding mode 4 is ROUND_HALF_UP. "0.4567" rounds to 0.46 and shows 460米. "0.995" rounds
+      // "0.4567" rounds to 0.46 and shows 460米. "0.995" rounds
       // to 1.00 and is shown as 1.0公里.
-      float distance2 = bdf.setScale(2, 4).floatValue();
+      float distance2 = bdf.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
       if (distance2 < 1.0F)
         result = (int)(1000.0F * distance2) + "米";
       else {
-        result = bdf.setScale(1, 4).floatValue() + "公里";
+        result = bdf.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "公里";
       }
     }
     return result;

@@ -116,7 +116,7 @@ public class CollectMore extends BaseActivity {
 		else {
 			float dis1 = Float.valueOf(str).floatValue();
 			BigDecimal bigDecimal = new BigDecimal(dis1);
-			float dis2 = bigDecimal.setScale(2, 4).floatValue();
+			float dis2 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 			if (dis2 < 1.0f) {
 				distance = (int) (1000.0f * dis2) + "米";
 			} else {

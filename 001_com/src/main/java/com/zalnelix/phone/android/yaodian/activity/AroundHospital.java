@@ -355,7 +355,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 
 		float dist = Float.valueOf(distance);
 		BigDecimal bigDecimal = new BigDecimal(dist);
-		bigDecimal = bigDecimal.setScale(2, 4);
+		bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
 		dist = bigDecimal.floatValue();
 		if (dist < 1F)
 			distanceText = (int) (dist * 1000F) + "米";
