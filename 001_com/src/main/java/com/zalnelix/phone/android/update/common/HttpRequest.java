@@ -18,7 +18,7 @@ public class HttpRequest {
 	public String getString() throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return "";
 			}
 			try (InputStream in = connection.getInputStream()) {
