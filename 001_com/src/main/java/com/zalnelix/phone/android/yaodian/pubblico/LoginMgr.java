@@ -175,7 +175,7 @@ public class LoginMgr {
                 .setThemeId(-1);
 
         authnHelper.setAuthThemeConfig(builder.build());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 3000);
             } else {

@@ -53,7 +53,7 @@ public class Notifier {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			if (isQuietTime()) {
 				manager.createNotificationChannel(new NotificationChannel(CHANNEL_QUIET, "推送消息（免打扰）", NotificationManager.IMPORTANCE_LOW));
 				builder = new Notification.Builder(context, CHANNEL_QUIET);

@@ -245,7 +245,7 @@ public class AppUpdateManager {
 						intent.addCategory("android.intent.category.DEFAULT");
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Uri apkUri;
-						if (Build.VERSION.SDK_INT >= 24) { // 适配安卓7.0
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 适配安卓7.0
 							apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".myfileProvider", responseInfo.result);
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						} else {

@@ -52,7 +52,7 @@ public class PushRegistrar {
 			}
 		}
 		// Below API 15 the push service is started explicitly.
-		if (Build.VERSION.SDK_INT < 15) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			context.startService(new Intent(context, XGPushService.class));
 		}
 		LogUtils.w("token" + XGPushConfig.getToken(context));

@@ -36,7 +36,7 @@ public class ExpandTextView extends TextView {
         originalText = textChar.toString();
         // From API 16 the current limit is read from the TextView. Below that, collapsedLines is
         // used, which setMaxLines keeps in step.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             originalLines = getMaxLines();
         } else {
             originalLines = collapsedLines;
@@ -133,7 +133,7 @@ public class ExpandTextView extends TextView {
 
     private Layout buildLayout(CharSequence text) {
         // hack for build the exactly layout.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             return new StaticLayout(text, getPaint(), layoutWidth - this.getPaddingLeft() - this.getPaddingRight(),
                     Layout.Alignment.ALIGN_NORMAL, this.getLineSpacingMultiplier(), this.getLineSpacingExtra(), false);
         } else {
