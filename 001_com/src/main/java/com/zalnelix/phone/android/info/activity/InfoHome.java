@@ -444,7 +444,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         if (str.split("=").length <= 1) {
             throw new PushStartMsgException();
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(str.replace("url=", "")));
         startActivity(intent);
     }

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1023,12 +1024,12 @@ public class UserRenLingYaoDian extends BaseActivity implements
 					dir.mkdirs();
 				}
 				Intent intent = new Intent(
-						"android.media.action.IMAGE_CAPTURE");
+						MediaStore.ACTION_IMAGE_CAPTURE);
 				Uri uri = Uri.fromFile(new File(dir, photoFileName));
 				intent.putExtra("orientation", 0);
-				// "output" is the MediaStore.EXTRA_OUTPUT key, so the camera writes the full image
-				// to this file instead of returning a thumbnail.
-				intent.putExtra("output", uri);
+				// With EXTRA_OUTPUT the camera writes the full image to this file instead of
+				// returning a thumbnail.
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				activity.startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
 			} catch (Exception e) {
 				LogUtil.error(e.getMessage());
@@ -1038,7 +1039,7 @@ public class UserRenLingYaoDian extends BaseActivity implements
 
 	final void pickImage() {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.PICK");
+		intent.setAction(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
 	}
@@ -1050,7 +1051,7 @@ public class UserRenLingYaoDian extends BaseActivity implements
 		// ACTION_CALL dials immediately rather than opening the dialer, and it needs the
 		// CALL_PHONE permission.
 		Uri uri = Uri.parse("tel:400-000-0000");
-		startActivity(new Intent("android.intent.action.CALL", uri));
+		startActivity(new Intent(Intent.ACTION_CALL, uri));
 	}
 
 	/**

@@ -213,7 +213,7 @@ public class CollectMore extends BaseActivity {
 			// becomes "010-1234".
 			String phone = phoneNumber.replaceAll("[\\(][^\\(\\)]+[\\)]", "");
 			// ACTION_CALL dials at once and needs the CALL_PHONE permission.
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + phone));
 			startActivity(intent);
 		}

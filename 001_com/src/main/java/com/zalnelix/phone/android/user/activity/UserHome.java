@@ -342,7 +342,7 @@ public class UserHome extends BaseFragmentActivity {
 					dir.mkdirs();
 				}
 				// 以拍照方式获取图片
-				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				Uri uri = Uri.fromFile(new File(dir, photoFileName));
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -355,7 +355,7 @@ public class UserHome extends BaseFragmentActivity {
 
 	private void openAlbum() {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.PICK");
+		intent.setAction(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
 	}

@@ -671,7 +671,7 @@ public class UserInfoEditActivity extends BaseActivity {
 		    		path.mkdirs();
 		    	}
 
-		        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		        Uri uri = Uri.fromFile(new File(path, photoFileName));
 		        intent.putExtra("orientation", 0);
 		        // With EXTRA_OUTPUT the camera writes the photo to this file. The result for code

@@ -486,7 +486,7 @@ public class AroundHospital extends BaseTabActivity implements ActivityCallback
 		}
 
 		// ACTION_CALL dials directly without a confirmation screen, after the event has been sent.
-		Intent callIntent = new Intent("android.intent.action.CALL",
+		Intent callIntent = new Intent(Intent.ACTION_CALL,
 				Uri.parse("tel:" + phoneNumber));
 		startActivity(callIntent);
 	}

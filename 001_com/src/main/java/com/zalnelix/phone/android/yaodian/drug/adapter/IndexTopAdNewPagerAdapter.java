@@ -74,7 +74,7 @@ public class IndexTopAdNewPagerAdapter extends PagerAdapter {
 				if (!TextUtils.isEmpty(carousel.url)) {
 					// A generic VIEW intent; Android picks the handler from the URI, and
 					// startActivity throws ActivityNotFoundException if none matches.
-					activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(carousel.url)));
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(carousel.url)));
 				}
 				
 				Map<String, String> map = new HashMap<String, String>();

@@ -387,7 +387,7 @@ public class PicSelectActivity extends BaseActivity {
 		LogUtils.i(file.getAbsolutePath());
 		imageUri = Uri.fromFile(file);
 		LogUtils.e("之前是不是空的=" + (imageUri == null ? "空的" : imageUri.getPath()));
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent, captureRequestCode);
 	}

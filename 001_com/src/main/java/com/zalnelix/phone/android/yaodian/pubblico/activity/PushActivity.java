@@ -27,7 +27,7 @@ public class PushActivity extends UmengNotifyClickActivity {
 		LogUtils.e(body);
 		LogUtils.e("custom=" + umengPush.body.custom);
 		try {
-			Intent in = new Intent("android.intent.action.VIEW", Uri.parse(umengPush.body.custom));
+			Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(umengPush.body.custom));
 			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(in);
 		} catch (Exception e) {

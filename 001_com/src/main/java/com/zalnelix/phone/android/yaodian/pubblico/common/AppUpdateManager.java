@@ -241,8 +241,8 @@ public class AppUpdateManager {
 						downloadDialog = null;
 						// 安装下载的应用
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
-						intent.addCategory("android.intent.category.DEFAULT");
+						intent.setAction(Intent.ACTION_VIEW);
+						intent.addCategory(Intent.CATEGORY_DEFAULT);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Uri apkUri;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 适配安卓7.0

@@ -223,7 +223,7 @@ public class YDApplication extends MultiDexApplication {
                     // msg.custom is opened as a VIEW URI. NEW_TASK is needed because the start
                     // comes from the Application context, not from an Activity. Any exception,
                     // such as no activity for the URI, is caught.
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(msg.custom));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

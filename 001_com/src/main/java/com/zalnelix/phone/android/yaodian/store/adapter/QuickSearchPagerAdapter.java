@@ -82,7 +82,7 @@ public class QuickSearchPagerAdapter extends PagerAdapter{
 
                     // A null link makes Uri.parse throw, and so does a URI that no activity can
                     // handle. The catch below swallows both, and the tap then does nothing.
-                    intent = new Intent("android.intent.action.VIEW", uri);
+                    intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.putExtra( "title", quickSearches.get(pos).name);
                     context.startActivity(intent);
                 }catch (Exception e1){

@@ -91,7 +91,7 @@ public class SpecialZoneAdapter extends BaseAdapter {
                 // Opens the entry's url with a VIEW intent. Any failure, such as no app able to
                 // handle the link, is only printed so the list keeps running.
                 try {
-                    Intent intentWeb = new Intent("android.intent.action.VIEW", Uri.parse(upList.get(i).url));
+                    Intent intentWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(upList.get(i).url));
                     context.startActivity(intentWeb);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -104,7 +104,7 @@ public class SpecialZoneAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    Intent intentWeb = new Intent("android.intent.action.VIEW", Uri.parse(downList.get(i).url));
+                    Intent intentWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(downList.get(i).url));
                     context.startActivity(intentWeb);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public class BootBroadcastReceiver extends BroadcastReceiver {
 
-    static final String ACTION = "android.intent.action.BOOT_COMPLETED";
+    static final String ACTION = Intent.ACTION_BOOT_COMPLETED;
 
     private boolean autostart_enabled = true;
 
