@@ -1,5 +1,6 @@
 package cn.teltanex.bisdk.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -212,7 +213,7 @@ public class DeviceUtils {
 		if (deviceId != null) {
 			return deviceId;
 		}
-		if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+		if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			
 			String imei = null;
@@ -271,7 +272,7 @@ public class DeviceUtils {
 	 */
 	public static String getTopPackageName(Context ctx) {
 		ActivityManager mActivityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-		if (hasPermission(ctx, "android.permission.GET_TASKS")) {
+		if (hasPermission(ctx, Manifest.permission.GET_TASKS)) {
 			return mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 		}
 		else {
@@ -335,7 +336,7 @@ public class DeviceUtils {
 	 * 网络是否可用
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		if (hasPermission(context, "android.permission.INTERNET")) {
+		if (hasPermission(context, Manifest.permission.INTERNET)) {
 			ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cwjManager.getActiveNetworkInfo();
 			if (info != null && info.isAvailable()) {
@@ -357,7 +358,7 @@ public class DeviceUtils {
 	 */
 	public static boolean isWifiConnected(Context con) {
 		boolean tag = false;
-		if (hasPermission(con, "android.permission.ACCESS_WIFI_STATE")) {
+		if (hasPermission(con, Manifest.permission.ACCESS_WIFI_STATE)) {
 			ConnectivityManager connectivity = (ConnectivityManager) con.getApplicationContext().getSystemService(
 					Context.CONNECTIVITY_SERVICE);
 			if (connectivity != null) {

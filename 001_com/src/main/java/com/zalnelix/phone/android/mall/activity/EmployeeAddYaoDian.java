@@ -933,7 +933,7 @@ public class EmployeeAddYaoDian extends BaseActivity implements View.OnClickList
                             }
                             Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
                         } else {
-                            String path = cursor.getString(cursor.getColumnIndex("_data"));
+                            String path = cursor.getString(cursor.getColumnIndex(Media.DATA));
                             cursor.close();
                             Intent intent = new Intent(activity, CropImageActivity.class);
                             LogUtil.info("图库图片地址：" + path);

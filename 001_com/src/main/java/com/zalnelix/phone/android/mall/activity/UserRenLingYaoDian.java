@@ -951,7 +951,7 @@ public class UserRenLingYaoDian extends BaseActivity implements
 						activity.startActivityForResult(intent, REQUEST_CROP_IMAGE);
 					} else {
 						Cursor cursor = activity.getContentResolver().query(
-								uri, new String[] { "_data" },
+								uri, new String[] { MediaStore.Images.Media.DATA },
 								null, null, null);
 						// A null cursor means the image could not be resolved, so a toast is shown
 						// and cropping is skipped.
@@ -960,13 +960,13 @@ public class UserRenLingYaoDian extends BaseActivity implements
 									.show();
 							return;
 						}
-						if (!cursor.moveToFirst() || cursor.getColumnIndex("_data") < 0) {
+						if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 							cursor.close();
 							Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}
-						String imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+						String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 						cursor.close(); // 最后关闭游标
 						Intent intent = new Intent(activity, CropImageActivity.class);
 						LogUtil.info("图库图片地址：" + imagePath);
@@ -1010,9 +1010,8 @@ public class UserRenLingYaoDian extends BaseActivity implements
 	}
 
 	final void takePhoto() {
-		// "mounted" is the value of Environment.MEDIA_MOUNTED. Without external storage nothing
-		// happens and no message is shown.
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		// Without external storage nothing happens and no message is shown.
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			try {
 				photoFileName = "";
 				// A name built from the current milliseconds plus ".png", such as

@@ -141,7 +141,7 @@ public class AppUpdate {
 	private boolean nativeIsExistNewVersion(final String appName, final String curAppVer) 
 	{ 
 		boolean isExistNativeVersion = false; 
-		if ("mounted".equals(Environment.getExternalStorageState())) 
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) 
 		{
 			final String path = Environment.getExternalStorageDirectory()+ "/jalbenia/download/app/";
 			File file = new File(path);

@@ -3,6 +3,7 @@ package com.zalnelix.phone.android.yaodian.util;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
@@ -167,7 +168,7 @@ public class GearLocator extends Activity {
                 Object locationObject = resultObject.get("location");
                 JSONObject locationObj = (JSONObject) locationObject;
 
-                lastLocation = new Location("network");
+                lastLocation = new Location(LocationManager.NETWORK_PROVIDER);
                 lastLocation.setLatitude((Double) locationObj.get("latitude"));
                 lastLocation.setLongitude((Double) locationObj.get("longitude"));
                 // Accuracy goes through toString so it parses whether the JSON number is integral

@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.yaodian.pubblico.common;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -203,7 +204,7 @@ public class ActivityLauncher {
         // The context must be a FragmentActivity or this cast throws. The permission request is
         // asynchronous, so this method returns first and the call is placed later inside the
         // callback.
-        new RxPermissions((FragmentActivity) context).request(new String[]{"android.permission.CALL_PHONE"}).subscribe(new Consumer<Boolean>() {
+        new RxPermissions((FragmentActivity) context).request(new String[]{Manifest.permission.CALL_PHONE}).subscribe(new Consumer<Boolean>() {
 
             @Override
             public void accept(Boolean granted) throws Throwable {
