@@ -108,7 +108,6 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 
 	private static final int TAB_SEARCH = 3; // 搜索
 
-	@SuppressWarnings("unused")
 	private static final int TAB_PROFILE = 4; // 我
 
 	int currentPosition = 0;
@@ -464,10 +463,10 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 			switch (requestCode) {
 			case REQUEST_USER_INFO_UPDATE:
 				// 更新当前用户显示
-				if (tabViews[4] != null) {
+				if (tabViews[TAB_PROFILE] != null) {
 					// The current-user text is taken as the second child of this header. A layout
 					// with a different child order would break the cast or the text update.
-					RelativeLayout headerLayout = (RelativeLayout) tabViews[4]
+					RelativeLayout headerLayout = (RelativeLayout) tabViews[TAB_PROFILE]
 							.findViewById(R.id.current_user);
 					if (headerLayout != null) {
 						TextView curUserText = (TextView) headerLayout
@@ -901,7 +900,7 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 			View page;
 			switch (index) {
 			case TAB_NEARBY:
-				page = list(inflater.inflate(R.layout.lh_home_nearby, null), activity.nearbyAdapter, null, new LoadMoreListener(activity, 0));
+				page = list(inflater.inflate(R.layout.lh_home_nearby, null), activity.nearbyAdapter, null, new LoadMoreListener(activity, TAB_NEARBY));
 				page.findViewById(R.id.home_nearby_location).setOnClickListener(new RelocateListener(activity));
 				break;
 			case 1:
@@ -912,9 +911,9 @@ public class Home extends BaseTabActivity implements ActivityCallback {
 				page.findViewById(R.id.lh_home_ask).setOnClickListener(new OpenListener(activity, DoctorHome.class));
 				break;
 			case TAB_SEARCH:
-				page = list(inflater.inflate(R.layout.lh_home_list, null), activity.searchAdapter, "name", new LoadMoreListener(activity, 3));
+				page = list(inflater.inflate(R.layout.lh_home_list, null), activity.searchAdapter, "name", new LoadMoreListener(activity, TAB_SEARCH));
 				break;
-			case 4:
+			case TAB_PROFILE:
 				page = inflater.inflate(R.layout.lh_home_user, null);
 				TextView user = (TextView) ((RelativeLayout) page.findViewById(R.id.current_user)).getChildAt(1);
 				user.setText(activity.getString(R.string.current_user) + "(当前用户：" + activity.prefs.getString("login_username", "") + ")");

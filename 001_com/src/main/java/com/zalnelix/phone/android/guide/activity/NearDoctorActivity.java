@@ -184,13 +184,13 @@ public class NearDoctorActivity extends BaseActivity implements AbsListView.OnSc
     Log.i("count", this.adapter.getCount() + "");
     // A load waits until scrolling stops and never starts while one is running.
     if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (!this.loading) && (this.scrolledToEnd)) {
-      // The append message (1000, MSG_APPEND) is sent only when a request was actually started.
+      // The append message (MSG_APPEND) is sent only when a request was actually started.
       if (loadNextPage()) {
         this.footerProgress.setVisibility(View.GONE);
         this.footerEndText.setVisibility(View.GONE);
         // The footer switches to its loading text, and the progress bar and end text are hidden.
         this.footerLoadingText.setVisibility(View.VISIBLE);
-        this.handler.sendEmptyMessage(1000);
+        this.handler.sendEmptyMessage(MSG_APPEND);
       }
     }
   }

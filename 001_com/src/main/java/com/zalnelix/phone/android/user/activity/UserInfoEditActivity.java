@@ -577,14 +577,14 @@ public class UserInfoEditActivity extends BaseActivity {
                     resideCity = cityString;
                 }
 	    	
-	    	if(requestCode == 4 && resultCode == RESULT_OK) {
+	    	if(requestCode == REQUEST_CARE_INFO && resultCode == RESULT_OK) {
 	    		info = data.getStringExtra("info");
 	    		careDistrict = data.getStringExtra("caredis");
 	            familyCare = careDistrict;
 	    	}
 	    	
 	    	
-			if (5 == requestCode) {
+			if (REQUEST_PICK_IMAGE == requestCode) {
 			    LogUtil.i("对图片进行处理之后进入到图片截取界面");
 			    if (data != null) {
 			        Uri uri = data.getData();
@@ -609,7 +609,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			            activity.startActivityForResult(intent, REQUEST_CROP);
 			         }
 			     }
-			 } else if (requestCode == 6) {
+			 } else if (requestCode == REQUEST_CAMERA) {
 			        // This path is the same file the camera was told to write to, so photoFileName
 			        // must be unchanged since openCamera.
 			        File path = new File(SCREENSHOT_DIR, photoFileName);
@@ -674,11 +674,11 @@ public class UserInfoEditActivity extends BaseActivity {
 		        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		        Uri uri = Uri.fromFile(new File(path, photoFileName));
 		        intent.putExtra("orientation", 0);
-		        // With EXTRA_OUTPUT the camera writes the photo to this file. The result for code
-		        // 6 is then found by rebuilding the same path rather than by reading the returned
-		        // intent.
+		        // With EXTRA_OUTPUT the camera writes the photo to this file. The result for
+		        // REQUEST_CAMERA is then found by rebuilding the same path rather than by reading
+		        // the returned intent.
 		        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		        activity.startActivityForResult(intent, 6);
+		        activity.startActivityForResult(intent, REQUEST_CAMERA);
 
 		    } catch (Exception e) {
 		        LogUtil.error(e.getMessage());
@@ -692,8 +692,7 @@ public class UserInfoEditActivity extends BaseActivity {
        intent.setAction(Intent.ACTION_PICK);
        intent.setType("image/*");
        
-       // 5 is REQUEST_PICK_IMAGE.
-       activity.startActivityForResult(intent, 5);
+       activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
 	}
 
 	final void finishWithResult() {

@@ -82,10 +82,10 @@ public class CircleGroupListAdapter extends BaseAdapter {
         String type = circleGroupEntityList.get(position).getViewType();
         switch (type) {
             case "0":     // 一像素分割线
-                cardType = 0;
+                cardType = CIRCLE_TYPE_ONE_PIX;
                 break;
             case "1":
-                cardType = 1;
+                cardType = CIRCLE_TYPE_NORMAL;
                 break;
             default:
                 break;

@@ -51,16 +51,16 @@ public class ModuleAdapter extends BaseAdapter {
         int type = -1;
         switch (moduleList.get(position).type) {
             case "A":
-                type = 0;
+                type = TYPE_A;
                 break;
             case "B":
-                type = 1;
+                type = TYPE_B;
                 break;
             case "C":
-                type = 2;
+                type = TYPE_C;
                 break;
             case "D":
-                type = 3;
+                type = TYPE_D;
                 break;
         }
 
