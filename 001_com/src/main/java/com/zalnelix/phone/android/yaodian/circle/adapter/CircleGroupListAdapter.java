@@ -78,7 +78,7 @@ public class CircleGroupListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int cardType = -1;
+        int cardType = IGNORE_ITEM_VIEW_TYPE;
         String type = circleGroupEntityList.get(position).getViewType();
         switch (type) {
             case "0":     // 一像素分割线

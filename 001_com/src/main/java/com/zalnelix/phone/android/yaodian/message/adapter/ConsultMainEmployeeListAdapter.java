@@ -90,7 +90,7 @@ public class ConsultMainEmployeeListAdapter extends BaseAdapter {
             case "0":
                 return TYPE_ONE_PIX;
             default:
-                return -1;
+                return IGNORE_ITEM_VIEW_TYPE;
         }
     }
 

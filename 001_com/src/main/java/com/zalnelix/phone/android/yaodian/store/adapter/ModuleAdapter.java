@@ -48,7 +48,7 @@ public class ModuleAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int type = -1;
+        int type = IGNORE_ITEM_VIEW_TYPE;
         switch (moduleList.get(position).type) {
             case "A":
                 type = TYPE_A;
