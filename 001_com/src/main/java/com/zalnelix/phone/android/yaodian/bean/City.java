@@ -73,27 +73,27 @@ public class City {
      */
     public static ArrayList getCityList() {
         ArrayList list = new ArrayList();
-        // Hot entries use type 0, matching TYPE_CITY_HOT, and "#" in place of a spelling.
-        list.add(new City("北京", "#", 0));
-        list.add(new City("上海", "#", 0));
-        list.add(new City("安顺", "AS", 1));
-        list.add(new City("安徽", "AH", 1));
+        // Hot entries use TYPE_CITY_HOT and "#" in place of a spelling.
+        list.add(new City("北京", "#", TYPE_CITY_HOT));
+        list.add(new City("上海", "#", TYPE_CITY_HOT));
+        list.add(new City("安顺", "AS", TYPE_CITY_NORMAL));
+        list.add(new City("安徽", "AH", TYPE_CITY_NORMAL));
         // 北京 appears again as a normal city, so names are not unique in the list.
-        list.add(new City("北京", "BJ", 1));
-        list.add(new City("包头", "BT", 1));
-        list.add(new City("滨州", "BZ", 1));
-        list.add(new City("长春", "CC", 1));
-        list.add(new City("常德", "CD", 1));
-        list.add(new City("从化", "CH", 1));
-        list.add(new City("重庆", "CQ", 1));
-        list.add(new City("常熟", "CS", 1));
-        list.add(new City("常州", "CZ", 1));
+        list.add(new City("北京", "BJ", TYPE_CITY_NORMAL));
+        list.add(new City("包头", "BT", TYPE_CITY_NORMAL));
+        list.add(new City("滨州", "BZ", TYPE_CITY_NORMAL));
+        list.add(new City("长春", "CC", TYPE_CITY_NORMAL));
+        list.add(new City("常德", "CD", TYPE_CITY_NORMAL));
+        list.add(new City("从化", "CH", TYPE_CITY_NORMAL));
+        list.add(new City("重庆", "CQ", TYPE_CITY_NORMAL));
+        list.add(new City("常熟", "CS", TYPE_CITY_NORMAL));
+        list.add(new City("常州", "CZ", TYPE_CITY_NORMAL));
         // Shares "CZ" with 常州, so jianpin does not identify one city.
-        list.add(new City("郴州", "CZ", 1));
-        list.add(new City("丹东", "DD", 1));
-        list.add(new City("大连", "DL", 1));
-        list.add(new City("大庆", "DQ", 1));
-        list.add(new City("德州", "DZ", 1));
+        list.add(new City("郴州", "CZ", TYPE_CITY_NORMAL));
+        list.add(new City("丹东", "DD", TYPE_CITY_NORMAL));
+        list.add(new City("大连", "DL", TYPE_CITY_NORMAL));
+        list.add(new City("大庆", "DQ", TYPE_CITY_NORMAL));
+        list.add(new City("德州", "DZ", TYPE_CITY_NORMAL));
         return list;
     }
 
