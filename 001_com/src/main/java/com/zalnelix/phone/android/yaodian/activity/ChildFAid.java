@@ -147,9 +147,9 @@ public class ChildFAid extends BaseTabActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 1000 with RESULT_OK reaches the handler; cancelled or other results
-        // are dropped here.
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        // Only the voice search's request with RESULT_OK reaches the handler; cancelled or other
+        // results are dropped here.
+        if (requestCode == VoiceSearch.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             ActivityResultHandler.getInstance().handleResult(data);
         }
     }

@@ -58,9 +58,9 @@ public class YaodianAppWidgetSearchActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request code 1000 with RESULT_OK fills the input. Its text comes from
+		// Only the voice search's request with RESULT_OK fills the input. Its text comes from
 		// ActivityResultHandler, and other results are ignored.
-		if (requestCode == 1000 && resultCode == RESULT_OK) {
+		if (requestCode == VoiceSearch.REQUEST_CODE && resultCode == RESULT_OK) {
 			searchInput.setText(ActivityResultHandler.getInstance().getResultText(data));
 		}
 

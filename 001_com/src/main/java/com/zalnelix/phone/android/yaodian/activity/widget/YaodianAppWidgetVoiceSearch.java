@@ -68,8 +68,9 @@ public class YaodianAppWidgetVoiceSearch extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request code 1000 with RESULT_OK fills the input with the handler's result text.
-		if (requestCode == 1000 && resultCode == RESULT_OK) {
+		// Only the voice search's request with RESULT_OK fills the input with the handler's
+		// result text.
+		if (requestCode == VoiceSearch.REQUEST_CODE && resultCode == RESULT_OK) {
 			searchInput.setText(ActivityResultHandler.getInstance().getResultText(data));
 		}
 
