@@ -47,7 +47,7 @@ public class CreateOrderList extends BaseActivity
 
 		webSettings.setJavaScriptEnabled(true);//设置JavaScript生效
 		webSettings.setAppCacheEnabled(false);
-		webSettings.setCacheMode(2);        // 不使用缓存
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);        // 不使用缓存
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setHorizontalScrollBarEnabled(false);//水平不显示
 		webSettings.setSupportZoom(true);

@@ -83,7 +83,7 @@ public class DrugDetailInfo extends BaseActivity implements
 		ws.setBuiltInZoomControls(false); // 内置式缩放控件
 		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		webView.setScrollBarStyle(0x02000000); // 防止WebView的滚动条占次位置
+		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY); // 防止WebView的滚动条占次位置
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setInitialScale(70);
 		webView.setHorizontalScrollbarOverlay(true);

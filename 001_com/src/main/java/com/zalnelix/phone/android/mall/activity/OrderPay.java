@@ -45,7 +45,7 @@ public class OrderPay extends BaseActivity {
 		WebSettings webViewSetting = webView.getSettings();
 
 		webViewSetting.setJavaScriptEnabled(true);// 支持js
-		webViewSetting.setCacheMode(2);// 不使用缓存，只使用网络
+		webViewSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存，只使用网络
 		webViewSetting.setAppCacheEnabled(false);// 不使用缓存
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setHorizontalScrollBarEnabled(false);// 隐藏水平滚动条
