@@ -1154,7 +1154,6 @@ public class ChatActivityEmployee extends BaseActivity implements EMEventListene
 	
 	protected void hideKeyboard()
 	{
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager.isActive())
 		{

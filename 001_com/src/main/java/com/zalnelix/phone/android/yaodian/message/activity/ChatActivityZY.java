@@ -374,7 +374,6 @@ public class ChatActivityZY extends BaseActivity implements EMEventListener
 
     protected void hideKeyboard()
     {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         InputMethodManager ipm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if (ipm.isActive())
             ipm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
