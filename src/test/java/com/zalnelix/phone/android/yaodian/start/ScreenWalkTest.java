@@ -65,8 +65,8 @@ public class ScreenWalkTest extends AppTestBase {
     @Test
     public void everyControlWithinReachShowsAndTakesATouch() throws Exception {
         if (Boolean.getBoolean("walk.login")) {
-            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("pref_user_userid", "1001").putString("pref_user_token", "a_1001").commit();
+            com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putString2("pref_user_userid", "1001");
+            com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putString2("pref_user_token", "a_1001");
         }
         if (System.getProperty("walk.open") != null) {
             // a screen of one's choice, opened with a blank intent, instead of the start
@@ -137,7 +137,21 @@ public class ScreenWalkTest extends AppTestBase {
         String state = look(name, decor);
         Set<String> tapped = new HashSet<>();
         Map<String, Integer> reachedAt = new LinkedHashMap<>();
-        for (int tap = 0; tap < TAPS_PER_SCREEN && touches < TOUCHES && !activity.isFinishing(); tap++) {
+        for (int tap = 0; tap < TAPS_PER_SCREEN && touches < TOUCHES; tap++) {
+            if (activity.isFinishing()) {
+                // a touch closed the screen (back): open it again for the controls left
+                try {
+                    activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+                    settle();
+                } catch (Throwable t) {
+                    break;
+                }
+                if (activity.isFinishing()) {
+                    break;
+                }
+                decor = activity.getWindow().getDecorView();
+                state = signature(decor);
+            }
             View control = null;
             String key = null;
             List<View> controls = controls(decor);
