@@ -53,7 +53,7 @@ import java.util.Set;
 public class ScreenWalkTest extends AppTestBase {
 
     private static final int TOUCHES = Integer.getInteger("walk.touches", 2);
-    private static final int TAPS_PER_SCREEN = Integer.getInteger("walk.taps", 30);
+    private static final int TAPS_PER_SCREEN = Integer.getInteger("walk.taps", 60);
     private static final String OUT = System.getProperty("walk.out");
 
     private final Map<String, List<String>> faults = new LinkedHashMap<>();
@@ -64,11 +64,14 @@ public class ScreenWalkTest extends AppTestBase {
 
     @Test
     public void everyControlWithinReachShowsAndTakesATouch() throws Exception {
-        if (Boolean.getBoolean("walk.login")) {
-            com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putString2("pref_user_userid", "1001");
-            com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putString2("pref_user_token", "a_1001");
-        }
+        // the user allows what the app asks for
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         if (System.getProperty("walk.open") != null) {
+            if (Boolean.getBoolean("walk.login")) {
+                signIn();
+            }
             // a screen of one's choice, opened with a blank intent, instead of the start
             for (String open : System.getProperty("walk.open").split(",")) {
                 walk(new Intent().setClassName(RuntimeEnvironment.getApplication(), open), 0);
@@ -105,7 +108,19 @@ public class ScreenWalkTest extends AppTestBase {
             Object[] item = queue.poll();
             walk((Intent) item[0], (Integer) item[1]);
         }
+        // Signed in, as the login screen leaves the app, the main screen again: the screens behind the me tab open now.
+        signIn();
+        queue.add(new Object[]{next, 0});
+        while (!queue.isEmpty()) {
+            Object[] item = queue.poll();
+            walk((Intent) item[0], (Integer) item[1]);
+        }
         report();
+    }
+
+    private static void signIn() {
+        com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putString2("pref_user_userid", "1001");
+        com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putString2("pref_user_token", "a_1001");
     }
 
     private void report() {
