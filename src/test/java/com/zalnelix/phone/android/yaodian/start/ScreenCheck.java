@@ -128,8 +128,11 @@ final class ScreenCheck {
         return view.getClass().getSimpleName() + id + text;
     }
 
-    /** The faults of the window of this size, one line each. */
-    static List<String> faults(View root, int width, int height) {
+    /**
+     * The faults of the window of this size, one line each. A view that shows only after the screen opened
+     * (not among opened, when given: a drop-down, a panel that code shows) may cover the others.
+     */
+    static List<String> faults(View root, int width, int height, java.util.Set<View> opened) {
         List<Shown> views = shown(root);
         List<String> faults = new ArrayList<>();
         Rect screen = new Rect(0, 0, width, height);
@@ -173,6 +176,7 @@ final class ScreenCheck {
             for (int j = end(views, i); j < views.size(); j++) {
                 Shown over = views.get(j);
                 if (over.rect.contains(x, y) && !over.rect.equals(s.rect) && !isAncestor(v, over.view)
+                        && (opened == null || opened.contains(over.view))
                         && over.rect.width() > 3 && over.rect.height() > 3
                         && (background(over.view) || tappable(v) && tappable(over.view))) {
                     faults.add("covered: " + describe(v) + " " + s.rect.toShortString() + " under " + describe(over.view) + " " + over.rect.toShortString());
@@ -184,8 +188,8 @@ final class ScreenCheck {
             }
             if (hasText(v) && !(v instanceof EditText)) {
                 int text = ((TextView) v).getCurrentTextColor();
-                int behind = behind(views, i, x, y);
-                if (contrast(text, behind) < 1.5) {
+                Integer behind = behind(views, i, x, y);
+                if (behind != null && contrast(text, behind) < 1.5) {
                     faults.add("text in its background's colour: " + describe(v) + " #" + Integer.toHexString(text) + " on #" + Integer.toHexString(behind));
                 }
             }
@@ -230,8 +234,8 @@ final class ScreenCheck {
         return false;
     }
 
-    /** The colour painted behind view i at this point: the last plain background drawn before it there. */
-    private static int behind(List<Shown> views, int i, int x, int y) {
+    /** The colour painted behind view i at this point: the last background drawn before it there, null for a picture. */
+    private static Integer behind(List<Shown> views, int i, int x, int y) {
         for (int k = i; k >= 0; k--) {
             Shown s = views.get(k);
             if (!s.rect.contains(x, y)) {
@@ -249,6 +253,9 @@ final class ScreenCheck {
             }
             if (colour != null && Color.alpha(colour) > 200) {
                 return colour;
+            }
+            if (bg != null && colour == null) {
+                return null;
             }
         }
         return Color.WHITE;

@@ -86,7 +86,7 @@ public class ScreenWalkTest extends AppTestBase {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
-        look("SplashActivity", splash.getWindow().getDecorView());
+        look("SplashActivity", splash.getWindow().getDecorView(), null);
         // On a first run the splash shows a guide: swipe to its last page and tap it.
         for (ScreenCheck.Shown s : ScreenCheck.shown(splash.getWindow().getDecorView())) {
             if (s.view instanceof ViewPager && ((ViewPager) s.view).getAdapter() != null) {
@@ -149,7 +149,11 @@ public class ScreenWalkTest extends AppTestBase {
             return;
         }
         View decor = activity.getWindow().getDecorView();
-        String state = look(name, decor);
+        String state = look(name, decor, null);
+        Set<View> opened = new HashSet<>();
+        for (ScreenCheck.Shown s : ScreenCheck.shown(decor)) {
+            opened.add(s.view);
+        }
         Set<String> tapped = new HashSet<>();
         Map<String, Integer> reachedAt = new LinkedHashMap<>();
         for (int tap = 0; tap < TAPS_PER_SCREEN && touches < TOUCHES; tap++) {
@@ -166,6 +170,10 @@ public class ScreenWalkTest extends AppTestBase {
                 }
                 decor = activity.getWindow().getDecorView();
                 state = signature(decor);
+                opened.clear();
+                for (ScreenCheck.Shown s : ScreenCheck.shown(decor)) {
+                    opened.add(s.view);
+                }
             }
             View control = null;
             String key = null;
@@ -197,20 +205,20 @@ public class ScreenWalkTest extends AppTestBase {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
                 lastDialog = dialog;
-                look(name + " dialog after " + key, dialog.getWindow().getDecorView());
+                look(name + " dialog after " + key, dialog.getWindow().getDecorView(), null);
                 dialog.dismiss();
                 settle();
             }
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (popup != null && popup != lastPopup && popup.isShowing()) {
                 lastPopup = popup;
-                look(name + " pop-up after " + key, popup.getContentView().getRootView());
+                look(name + " pop-up after " + key, popup.getContentView().getRootView(), null);
                 popup.dismiss();
                 settle();
             }
             String now = signature(decor);
             if (!now.equals(state) && !activity.isFinishing()) {
-                state = look(name + " after " + key, decor);
+                state = look(name + " after " + key, decor, opened);
                 for (View v : controls(decor)) {
                     reachedAt.putIfAbsent(key(v), depth);
                 }
@@ -239,12 +247,12 @@ public class ScreenWalkTest extends AppTestBase {
     }
 
     /** Checks what shows, keeps its faults (and, when asked, a picture); answers its signature. */
-    private String look(String name, View root) {
+    private String look(String name, View root, Set<View> opened) {
         String signature = signature(root);
         if (!seenScreens.add(signature)) {
             return signature;
         }
-        List<String> found = ScreenCheck.faults(root, root.getWidth(), root.getHeight());
+        List<String> found = ScreenCheck.faults(root, root.getWidth(), root.getHeight(), opened);
         if (!found.isEmpty()) {
             faults.computeIfAbsent(name, n -> new ArrayList<>()).addAll(found);
         }
