@@ -227,7 +227,8 @@ final class ScreenCheck {
     private static boolean showsSomething(List<Shown> views, int i) {
         for (int k = i; k < end(views, i); k++) {
             View v = views.get(k).view;
-            if (hasText(v) || hasImage(v) || background(v)) {
+            if (hasText(v) || hasImage(v) || background(v) || v instanceof TextView && ((TextView) v).getHint() != null
+                    && ((TextView) v).getHint().length() > 0 && ((TextView) v).getText().length() == 0) {
                 return true;
             }
         }

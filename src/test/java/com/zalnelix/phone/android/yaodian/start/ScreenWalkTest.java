@@ -306,12 +306,24 @@ public class ScreenWalkTest extends AppTestBase {
                 continue;
             }
             if (ScreenCheck.tappable(v) || v.getParent() instanceof AbsListView
-                    && ((AbsListView) v.getParent()).getOnItemClickListener() != null
-                    && ((AbsListView) v.getParent()).indexOfChild(v) == ((AbsListView) v.getParent()).getChildCount() / 2) {
+                    && ((AbsListView) v.getParent()).getOnItemClickListener() != null && v == middleRow((AbsListView) v.getParent())) {
                 out.add(v);
             }
         }
         return out;
+    }
+
+    /** The row in the middle of the list's data rows that show (a list's empty loading rows left out). */
+    private static View middleRow(AbsListView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            if (list.getChildAt(i).getHeight() > 0 && position < list.getCount()
+                    && list.getItemIdAtPosition(position) != AbsListView.INVALID_ROW_ID) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows.isEmpty() ? null : rows.get(rows.size() / 2);
     }
 
     /** Touches the middle of the view where it shows; false when the touch would land on another view. */
