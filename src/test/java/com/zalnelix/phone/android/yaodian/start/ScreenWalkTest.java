@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +122,14 @@ public class ScreenWalkTest extends AppTestBase {
     private static void signIn() {
         com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putString2("pref_user_userid", "1001");
         com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils.putString2("pref_user_token", "a_1001");
+    }
+
+    /** The screens left open keep no request running into the next test. */
+    @After
+    public void cancelRequests() {
+        dispatcher().cancelAll();
+        settle();
+        dispatcher().cancelAll();
     }
 
     private void report() {
