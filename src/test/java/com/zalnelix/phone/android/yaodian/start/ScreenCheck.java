@@ -183,7 +183,8 @@ final class ScreenCheck {
                     break;
                 }
             }
-            if (tappable(v) && !(v instanceof EditText) && !showsSomething(views, i)) {
+            // an image view is a picture's place: its picture comes from the network, which the test host doesn't load
+            if (tappable(v) && !(v instanceof EditText) && !(v instanceof ImageView) && !showsSomething(views, i)) {
                 faults.add("no word or picture: " + describe(v) + " " + s.rect.toShortString());
             }
             if (hasText(v) && !(v instanceof EditText)) {
