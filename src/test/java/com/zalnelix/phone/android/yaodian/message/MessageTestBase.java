@@ -36,9 +36,13 @@ import io.rong.message.TextMessage;
 /** Helpers of the message part's tests: a signed-in user, an empty IM store, list rows, dialogs. */
 public abstract class MessageTestBase extends AppTestBase {
 
-    /** The IM client keeps its conversations in memory for the whole run: each test starts with none. */
+    /**
+     * The IM client keeps its conversations and its connected user in memory for the whole run: each
+     * test starts with none (a login in an earlier test leaves that user connected).
+     */
     @Before
     public void emptyIm() {
+        RongIMClient.getInstance().logout();
         RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {

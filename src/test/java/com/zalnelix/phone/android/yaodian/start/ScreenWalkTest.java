@@ -376,11 +376,18 @@ public class ScreenWalkTest extends AppTestBase {
         return true;
     }
 
+    /** Runs the replies in (at most 3 s: a poll, or a screen that keeps posting, leaves it as it is) and 300 ms on. */
     private void settle() {
-        try {
-            waitForReplies();
-        } catch (Throwable t) {
-            // a reply that never ends (a poll) leaves the screen as it is
+        okhttp3.Dispatcher dispatcher = dispatcher();
+        long end = System.currentTimeMillis() + 3_000;
+        while ((dispatcher.runningCallsCount() > 0 || dispatcher.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }

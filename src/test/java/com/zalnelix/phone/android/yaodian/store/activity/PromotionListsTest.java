@@ -45,6 +45,8 @@ public class PromotionListsTest extends AppTestBase {
         TabLayout topics = navigator.findViewById(R.id.layout_tab);
         GridView goods = navigator.findViewById(R.id.gv_goods);
         waitUntil(() -> topics.getTabCount() == 2 && goods.getAdapter().getCount() == 2);
+        // the first tab's own request is still out: the user picks the second topic once its goods are in
+        waitForReplies();
         topics.getTabAt(1).select();
         waitUntil(() -> "d4".equals(((NavigateInfo.NavigateGoods) goods.getAdapter().getItem(0)).drugId));
         assertEquals("d6", ((NavigateInfo.NavigateGoods) goods.getAdapter().getItem(1)).drugId);
