@@ -35,6 +35,10 @@ public class PhotoPickerTest {
 
     @Test
     public void aPhotoTakenWithTheCameraIsHandedBack() throws Exception {
+        // FileProvider keeps each authority's folders for the whole process; every test here has a cache folder of its own
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         Activity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PhotoPicker picker = new PhotoPicker(screen);
 
