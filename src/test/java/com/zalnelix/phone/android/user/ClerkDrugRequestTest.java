@@ -67,7 +67,7 @@ public class ClerkDrugRequestTest extends AppTestBase {
     public void aGrabbedRequestIsPricedPaidAndDelivered() {
         UserBuyDrug list = Robolectric.buildActivity(UserBuyDrug.class).setup().get();
         ListView requests = (ListView) list.findViewById(R.id.clerk_order_list);
-        waitUntil(() -> requests.getAdapter() != null && requests.getAdapter().getCount() > 0);
+        waitUntil(() -> dataRows(requests) > 0);
         requests.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "20".equals(request().get("status").getAsString()));

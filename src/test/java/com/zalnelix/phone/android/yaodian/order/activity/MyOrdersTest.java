@@ -84,11 +84,14 @@ public class MyOrdersTest extends AppTestBase {
         click(1, R.id.bt_cancel_order);
         giveTheFirstReason(CancelOrderActivity.class, R.id.lv_cancel_result);
         waitUntil(() -> "60".equals(order("o2").get("orderStatus").getAsString()));
+        // the server writes the status before the reason: its reply is in once it has written both
+        waitForReplies();
         assertEquals("不想买了", order("o2").get("cancelReason").getAsString());
 
         click(2, R.id.bt_refundment);
         giveTheFirstReason(RefundmentActivity.class, R.id.lv_refund_result);
         waitUntil(() -> "70".equals(order("o3").get("orderStatus").getAsString()));
+        waitForReplies();
         assertEquals("药品与描述不符", order("o3").get("refundReason").getAsString());
     }
 }
