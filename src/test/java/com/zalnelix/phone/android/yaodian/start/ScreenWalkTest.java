@@ -77,10 +77,7 @@ public class ScreenWalkTest extends AppTestBase {
             for (String open : System.getProperty("walk.open").split(",")) {
                 walk(new Intent().setClassName(RuntimeEnvironment.getApplication(), open), 0);
             }
-            while (!queue.isEmpty()) {
-                Object[] item = queue.poll();
-                walk((Intent) item[0], (Integer) item[1]);
-            }
+            walkQueued();
             report();
             return;
         }
@@ -105,17 +102,11 @@ public class ScreenWalkTest extends AppTestBase {
         }
         assertNotNull("the launcher opened no screen", next);
         queue.add(new Object[]{next, 0});
-        while (!queue.isEmpty()) {
-            Object[] item = queue.poll();
-            walk((Intent) item[0], (Integer) item[1]);
-        }
+        walkQueued();
         // Signed in, as the login screen leaves the app, the main screen again: the screens behind the me tab open now.
         signIn();
         queue.add(new Object[]{next, 0});
-        while (!queue.isEmpty()) {
-            Object[] item = queue.poll();
-            walk((Intent) item[0], (Integer) item[1]);
-        }
+        walkQueued();
         report();
     }
 
@@ -141,6 +132,13 @@ public class ScreenWalkTest extends AppTestBase {
         }
         System.out.println("walked " + seenScreens.size() + " screens" + all);
         assertEquals("", all.toString());
+    }
+
+    private void walkQueued() {
+        while (!queue.isEmpty()) {
+            Object[] item = queue.poll();
+            walk((Intent) item[0], (Integer) item[1]);
+        }
     }
 
     private void walk(Intent intent, int touches) {
@@ -376,18 +374,12 @@ public class ScreenWalkTest extends AppTestBase {
         return true;
     }
 
-    /** Runs the replies in (at most 3 s: a poll, or a screen that keeps posting, leaves it as it is) and 300 ms on. */
+    /** Runs the replies in (at most 3 s) and the next 300 ms. */
     private void settle() {
-        okhttp3.Dispatcher dispatcher = dispatcher();
-        long end = System.currentTimeMillis() + 3_000;
-        while ((dispatcher.runningCallsCount() > 0 || dispatcher.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            waitForReplies(3_000);
+        } catch (AssertionError e) {
+            // a reply that never ends (a poll), or a screen that keeps posting, leaves the screen as it is
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
