@@ -113,6 +113,8 @@ public class StatsManager {
     }
 
     public static void recordClose(final Context context) {
+        final String closedActivity = activity;
+        final String closedOpenTime = openTime;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -143,12 +145,12 @@ public class StatsManager {
                     closeTime = DeviceUtils.getCurrentTime();
 
                     Map<String, Object> data = new HashMap<String, Object>();
-                    data.put("openTime", openTime);
+                    data.put("openTime", closedOpenTime);
                     data.put("closeTime", closeTime);
                     data.put("appVersion", DeviceUtils.getVersionName(context));
                     data.put("channel", DeviceUtils.getChannel(context));
                     data.put("uid", DeviceUtils.nullToEmpty(uid));
-                    data.put("activity", activity);
+                    data.put("activity", closedActivity);
 
                     List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                     list.add(data);

@@ -36,6 +36,8 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 	public static final String LOG_TAG = "ZalnelixCouponService";
 	/** 接收的action */
 	public static final String ACTION_STORE = "com.zalnelix.phone.android.store.acts.ZalnelixStoreService";
+	/** 发送请求所需的权限（签名级，只有本应用持有） */
+	public static final String PERMISSION_STORE = "com.zalnelix.phone.android.yaodian.permission.STORE";
 	/** 接收的请求参数：为要调用的activity名称 */
 	public static final String EXTRA_ACTIVITY = "activity";
 	/** 接收的请求参数：为要请求的URL地址 */
@@ -107,7 +109,7 @@ public class ZalnelixStoreService extends Service implements ActivityCallback {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, f, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, f);
+			registerReceiver(receiver, f, PERMISSION_STORE, null);
 		}
 		LogUtil.info(LOG_TAG, "ZalnelixCouponService.onStart() done.");
 	}

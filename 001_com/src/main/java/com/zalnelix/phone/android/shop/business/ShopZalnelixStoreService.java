@@ -30,6 +30,9 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
     //接收动作
     public static final String STORE_ACTION = "com.zalnelix.phone.android.store.acts.ZalnelixStoreService";
     
+    //发送请求所需的权限（签名级，只有本应用持有）
+    public static final String STORE_PERMISSION = "com.zalnelix.phone.android.yaodian.permission.STORE";
+    
     //任务类型标识
     public static final String TYPE_KEY = "type";
     
@@ -114,7 +117,7 @@ public class ShopZalnelixStoreService extends Service implements ActivityCallbac
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, STORE_PERMISSION, null);
         }
 
         LogUtil.info(LOG_TAG, "ZalnelixCouponService.onStart() done.");
