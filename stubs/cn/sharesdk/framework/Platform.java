@@ -5,6 +5,9 @@ package cn.sharesdk.framework;
 
 public class Platform {
 
+    public static final int ACTION_FOLLOWING_USER = 6;
+    public static final int ACTION_USER_INFOR = 8;
+
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;

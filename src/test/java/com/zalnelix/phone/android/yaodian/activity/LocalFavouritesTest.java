@@ -21,6 +21,7 @@ import com.zalnelix.phone.android.yaodian.business.FirstAidBusiness;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
@@ -109,5 +110,30 @@ public class LocalFavouritesTest extends AppTestBase {
         String progress = favourites.progressDialog23.getContentText().toString();
         assertTrue(progress, progress.contains("总记录数: 1 条") && progress.contains("同步失败: 0 条"));
         assertTrue(CrudeDrugsBusiness.getInstance(favourites).isFavorite("cd2"));
+    }
+
+    @Test
+    public void aCategorysNextPageAfterADetailWasOpenedShowsInTheList() {
+        CrudeDrugsBusiness store = CrudeDrugsBusiness.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 21; i++) {
+            HashMap item = new HashMap();
+            item.put("id", "cd" + i);
+            item.put("name", "药材" + i);
+            store.insert(item);
+        }
+        HashMap category = new HashMap();
+        category.put("desc", "中药材");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteList.class).putExtra("data", category);
+        ActivityController<FavoriteList> controller = Robolectric.buildActivity(FavoriteList.class, intent).setup();
+        FavoriteList kept = controller.get();
+        waitUntil(() -> kept.items.size() == 20);
+
+        // A detail is opened and the user comes back, then scrolls to the end for the next page.
+        controller.pause().stop().restart().start().resume();
+        ListView list = (ListView) kept.findViewById(R.id.list);
+        list.setSelection(19);
+        waitUntil(() -> kept.items.size() == 21);
+        assertEquals(22, list.getCount());
+        assertEquals("药材1", ((HashMap) list.getItemAtPosition(20)).get("name"));
     }
 }

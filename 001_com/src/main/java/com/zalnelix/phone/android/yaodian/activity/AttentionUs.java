@@ -116,7 +116,10 @@ public class AttentionUs extends BaseActivity implements android.view.View.OnCli
 
 		@Override
 		public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
-			activity.handler.sendMessage(activity.handler.obtainMessage(1, platform));
+			// A follow that completes leaves the account followed; a user query (the check, or the
+			// unfollow's answer) tells by its "following" field.
+			boolean followed = action == Platform.ACTION_FOLLOWING_USER || data != null && Boolean.TRUE.equals(data.get("following"));
+			activity.handler.sendMessage(activity.handler.obtainMessage(followed ? 1 : 0, platform));
 		}
 
 		@Override

@@ -263,6 +263,7 @@ public class FavoriteList extends BaseActivity implements ActivityCallback {
     @Override
     protected void onRestart() {
         this.initLogTag(); // 重新初始化列表组件及适配器
+        listView.setAdapter(adapter);
         super.onRestart();
     }
 

@@ -57,6 +57,7 @@ public class PhysicalTestDetail extends BaseActivity {
         // anything there.
         type = intent.getStringExtra("type");
         favorites = HospitalBusiness.getInstance(this);
+        iconView = (ImageView) findViewById(R.id.status_icon);
         onAttachContext(this);
         initBackButton();
         LinearLayout logContainer = (LinearLayout) this
