@@ -105,7 +105,7 @@ public class PharmacyComment extends BaseActivity {
 
         envRating = (RatingBar) findViewById(R.id.env_value_bar);
         serviceRating = (RatingBar) findViewById(R.id.service_value_bar);
-        totalRating = (RatingBar) findViewById(R.id.service_value_bar);
+        totalRating = (RatingBar) findViewById(R.id.total_value_bar);
 
         progressDialog12 = new ProgressDialog(PharmacyComment.this);
         progressDialog12.setTitle(R.string.sending_comment_tip);

@@ -24,7 +24,6 @@ import com.jalbenia.android.frame.http.AjaxParams;
 import com.jalbenia.gather.ums.UmsAgent;
 import com.zalnelix.phone.android.pull.common.ActivityTracker;
 import com.zalnelix.phone.android.pubblico.R;
-import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
@@ -640,28 +639,33 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		}
 		String url = CITIES_URL + city;
 
-		// The call returns the body, so this method waits for the response.
-		String checkShowUrl = GlobalUtil.getInstance().httpGet(url);
-		LogUtil.info("checkShowUrl:" + checkShowUrl);
+		// The request runs off the main thread; its body comes back on the main thread, where the
+		// entry is shown. A failed request shows nothing.
+		get2(url, new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String checkShowUrl) {
+				LogUtil.info("checkShowUrl:" + checkShowUrl);
 
-		// Expects a JSON object whose "data" array starts with an int; only 1 shows the entry. A
-		// malformed body is printed and ignored.
-		if (StringUtils.isNotEmpty(checkShowUrl, true)) {
-			try {
-				JSONObject json = new JSONObject(checkShowUrl);
-				JSONArray jdata = json.getJSONArray("data");
-				int num = jdata.getInt(0);
+				// Expects a JSON object whose "data" array starts with an int; only 1 shows the entry. A
+				// malformed body is printed and ignored.
+				if (StringUtils.isNotEmpty(checkShowUrl, true)) {
+					try {
+						JSONObject json = new JSONObject(checkShowUrl);
+						JSONArray jdata = json.getJSONArray("data");
+						int num = jdata.getInt(0);
 
-				Log.i("checkShowUrl", "" + num);
+						Log.i("checkShowUrl", "" + num);
 
-				if (num == 1) {
-					showBuyDrugEntry();
+						if (num == 1) {
+							showBuyDrugEntry();
+						}
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
-
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
-		}
+		});
 	}
 
 	/** Closes the screen. */

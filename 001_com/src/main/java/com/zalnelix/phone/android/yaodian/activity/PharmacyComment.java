@@ -106,7 +106,7 @@ public class PharmacyComment extends BaseActivity {
 		submitButton = (Button) findViewById(R.id.button_submit);
 		envRating = (RatingBar) findViewById(R.id.rating_env);
 		serviceRating = (RatingBar) findViewById(R.id.rating_service);
-		totalRating = (RatingBar) findViewById(R.id.rating_service);
+		totalRating = (RatingBar) findViewById(R.id.rating_total);
 		progressDialog24 = new ProgressDialog(this);
 		progressDialog24.setTitle(R.string.tip_load_data);
 		submitButton.setOnClickListener(submitClickListener);
