@@ -1,11 +1,13 @@
 package com.zalnelix.phone.android.yaodian.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -59,5 +61,26 @@ public class EdSelfTestTest extends AppTestBase {
         Intent hospital = shadowOf(test).getNextStartedActivity();
         assertEquals(HdfHospitalDetail.class.getName(), hospital.getComponent().getClassName());
         assertEquals("yy1", hospital.getStringExtra("id"));
+    }
+
+    @Test
+    public void onTheFirstPageOnlyBackClosesTheTest() {
+        EDTestActivity test = Robolectric.buildActivity(EDTestActivity.class).setup().get();
+        test.new YaodianJs(test).ed_firstPage();
+        test.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(test.isFinishing());
+        assertTrue(test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void anOutsideLinkOpensInTheBrowser() {
+        EDTestActivity test = Robolectric.buildActivity(EDTestActivity.class).setup().get();
+        WebView page = (WebView) test.findViewById(R.id.ed_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/"));
+        assertEquals("file:///android_asset/www/index.html", shadowOf(page).getLastLoadedUrl());
+        Intent outside = shadowOf(test).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals(Uri.parse("https://www.example.com/"), outside.getData());
     }
 }

@@ -275,7 +275,6 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
         headerViews.clear();
         channelAdapters.clear();
         this.channels.addAll(channels);
-        pagerAdapter.notifyDataSetChanged();
 
         int i;
         for (i = 0; i < this.channels.size(); i++) {
@@ -312,6 +311,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             adapter.init();
             channelAdapters.add(adapter);
         }
+        pagerAdapter.notifyDataSetChanged();
 
         tabIndicator.notifyDataSetChanged();
         tabIndicator.setCurrentItem(0);
@@ -483,7 +483,7 @@ public class InfoHome extends BaseActivity implements View.OnClickListener {
             throw new PushStartMsgException();
         }
         String className = split2[1];
-        if (StringUtils.isNotEmpty(className, true)) {
+        if (StringUtils.isNotEmpty(className, true) && className.startsWith("com.zalnelix.phone.android.info.activity.")) {
             str = str.replace(split[0] + "?", "");
             split = str.split("=");
             if (split.length <= 1) {

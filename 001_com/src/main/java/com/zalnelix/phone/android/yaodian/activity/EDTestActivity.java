@@ -446,7 +446,7 @@ public class EDTestActivity extends BaseActivity {
 		// The flags are static, so they keep their values across instances of this screen. Back
 		// steps through WebView history only mid-test and before the result page; other cases fall
 		// to default handling.
-		if (firstPage && !testing) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && firstPage && !testing) {
 			finish();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()
 				&& !resultPage && testing) {
@@ -465,7 +465,7 @@ public class EDTestActivity extends BaseActivity {
 		}
 	}
 
-	/** Links of the test page stay in it; its "tel:" links dial. */
+	/** Links of the test's own (asset) pages stay in it; its "tel:" links dial; other pages open outside, without the bridge. */
 	static class EdWebViewClient extends WebViewClient {
 		private final EDTestActivity activity;
 
@@ -477,6 +477,10 @@ public class EDTestActivity extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.startsWith("tel:")) {
 				activity.dialPhone(url.substring(4));
+				return true;
+			}
+			if (!url.startsWith("file:///android_asset/")) {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}
 			view.loadUrl(url);

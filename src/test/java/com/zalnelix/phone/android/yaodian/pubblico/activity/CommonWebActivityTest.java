@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The in-app browser: an own page opens with the user's parameters, and the page's native calls
@@ -137,5 +142,22 @@ public class CommonWebActivityTest extends AppTestBase {
             liked.add(like.get("feedId").getAsString() + "/" + like.get("commentId").getAsString());
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1/", "1/c3")), liked);
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheLocationAndNoPlainHttpScripts() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("title", "资讯").putExtra("url", "http://phone.app.example/news.html");
+        CommonWebActivity page = open(open);
+        WebView web = ((PullToRefreshWebView) page.findViewById(R.id.web_view)).getRefreshableView();
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        Map<String, Boolean> allowed = new HashMap<>();
+        GeolocationPermissions.Callback answer = (origin, allow, retain) -> allowed.put(origin, allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://phone.app.example/", answer);
+        chrome.onGeolocationPermissionsShowPrompt("https://www.example.com/", answer);
+        assertEquals(Boolean.TRUE, allowed.get("https://phone.app.example/"));
+        assertEquals(Boolean.FALSE, allowed.get("https://www.example.com/"));
     }
 }

@@ -428,7 +428,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
                     ActivityLauncher.openWebNoShare(context, "", curUrl);
                     return true;
                 }
-                if (!TextUtils.isEmpty(userId) && (curUrl.startsWith("http://") || curUrl.startsWith("https://"))) {
+                if (!TextUtils.isEmpty(userId) && isOwnPageUrl(curUrl)) {
                     if (!curUrl.contains("?")) {
                         curUrl += "?&uuid=" + userId;
                     } else if (!curUrl.contains("&uid=")) {
@@ -465,7 +465,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
         WebSettings ws = webView.getSettings();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         ws.setJavaScriptEnabled(true);
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -774,7 +774,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String arg0, GeolocationPermissions.Callback arg1) {
-            arg1.invoke(arg0, true, false);
+            arg1.invoke(arg0, "phone.app.example".equals(Uri.parse(arg0).getHost()), false);
         }
 
         @Override
