@@ -138,9 +138,10 @@ public abstract class MeTestBase extends AppTestBase {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
-    /** The verification code that the server printed for the phone. */
+    /** The verification code that the server printed for the phone, once the screen has its reply (and counts down). */
     protected String smsCode(String phone) {
         waitUntil(() -> AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", phone) != null);
+        waitForReplies();
         return AppServer.find(server.data().getAsJsonArray("smsCodes"), "cellphone", phone).get("code").getAsString();
     }
 }
