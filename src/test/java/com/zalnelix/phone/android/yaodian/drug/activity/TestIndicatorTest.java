@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.DrugTestBase;
+import com.zalnelix.phone.android.yaodian.drug.fragment.IndicatorFragmentNew;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.CommonWebActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
@@ -53,5 +57,28 @@ public class TestIndicatorTest extends DrugTestBase {
         TestIndicatorActivity indicators = Robolectric.buildActivity(TestIndicatorActivity.class).setup().get();
         ListView tests = indicators.findViewById(R.id.list);
         waitUntil(() -> rowTexts(tests).contains("白细胞计数"), () -> rowTexts(tests));
+    }
+
+    /** An indicator whose normal range the server leaves out shows its other parts. */
+    @Test
+    public void indicatorDetailWithoutNormalRange() {
+        server.data().getAsJsonArray("inspects").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().remove("zChang");
+        TestIndicatorDetailActivity detail = Robolectric.buildActivity(TestIndicatorDetailActivity.class,
+                new Intent().putExtra("", "611").putExtra("name", "白细胞计数")).setup().get();
+        ListView rows = detail.findViewById(R.id.lv_testindicator_detail);
+        waitUntil(() -> rowTexts(rows).contains("白细胞升高多见于细菌感染"), () -> rowTexts(rows));
+    }
+
+    /** The newer indicator tab: a test of the first group opens that group's indicators. */
+    @Test
+    public void indicatorGroupsOpenTheTappedTestsGroup() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndicatorFragmentNew()).commitNow();
+        ExpandableListView groups = host.findViewById(R.id.expandable_list);
+        waitUntil(() -> rowTexts(groups).contains("肝功能"), () -> rowTexts(groups));
+        groups.expandGroup(0);
+        groups.performItemClick(groups.getAdapter().getView(2, null, groups), 2, 2);
+        Intent group = nextStarted(host, TestIndicatorSecondActivity.class);
+        assertEquals("601", group.getStringExtra("id"));
     }
 }

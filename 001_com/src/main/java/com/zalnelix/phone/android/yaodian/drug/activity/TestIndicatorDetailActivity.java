@@ -130,7 +130,7 @@ public class TestIndicatorDetailActivity extends BaseActivity {
                 holder = (TestIndicatorDetailHolder) convertView.getTag();
             }
             holder.titleView.setText("" + titles[position] + "");
-            holder.contentView.setText(Html.fromHtml(contents[position]));
+            holder.contentView.setText(Html.fromHtml(contents[position] == null ? "" : contents[position]));
             return convertView;
         }
     }

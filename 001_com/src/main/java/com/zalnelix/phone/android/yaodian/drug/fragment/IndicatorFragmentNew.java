@@ -52,6 +52,7 @@ public class IndicatorFragmentNew extends BaseFragment {
     }
 
     private void initViews(View view) {
+        expandableListView = (ExpandableListView) view.findViewById(R.id.expandable_list);
         // Passing null removes the built-in group indicator; the arrow image in each group row is
         // shown instead.
         expandableListView.setGroupIndicator(null);
@@ -63,8 +64,8 @@ public class IndicatorFragmentNew extends BaseFragment {
                 Intent intent = new Intent(hostContext, TestIndicatorSecondActivity.class);
                 // The extras use the "id" and "name" keys, the same keys IndicatorFragment sends
                 // to the second-level screen.
-                intent.putExtra("id", levelOneList.get(childPosition).levelOneId);
-                intent.putExtra("name", levelOneList.get(childPosition).levelOneName);
+                intent.putExtra("id", levelOneList.get(groupPosition).levelOneId);
+                intent.putExtra("name", levelOneList.get(groupPosition).levelOneName);
                 startActivity(intent);
                 // Returning false leaves the click unconsumed, so the list's default child-click
                 // handling still runs.
