@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +39,7 @@ public class MedicationTest extends DrugTestBase {
 
     /**
      * From the hub: the user's record and its reminders at their next times (08:00 and 20:00 each
-     * day); the alarm opens the reminder; switched off, it rings no more.
+     * day); the alarm opens the reminder and vibrates; switched off, it rings no more.
      */
     @Test
     public void recordsRemindAtTheirNextTimesUntilSwitchedOff() {
@@ -61,6 +62,7 @@ public class MedicationTest extends DrugTestBase {
         Intent ring = shadowOf(alarms().get(0).operation).getSavedIntent();
         Robolectric.buildActivity(AlarmDialogActivity.class, ring).setup();
         Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals("布洛芬缓释胶囊", ((TextView) reminder.findViewById(R.id.tv_drug)).getText().toString());
         assertEquals("本人", ((TextView) reminder.findViewById(R.id.tv_person)).getText().toString());
 

@@ -56,7 +56,7 @@ public class AlarmDialogActivity extends BaseActivity {
 				finish();
 			}
 		});
-		long[] pattern = {};
+		long[] pattern = { 100, 200, 100, 200 };
 		vibrator.vibrate(pattern, -1);
 		new Handler().postDelayed(new Runnable() {
 			@Override
