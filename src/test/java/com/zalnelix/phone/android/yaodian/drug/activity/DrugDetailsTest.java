@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -50,6 +51,15 @@ public class DrugDetailsTest extends DrugTestBase {
         JsonArray reviews = server.data().getAsJsonArray("drugReviews");
         assertEquals("价格便宜，效果也好", reviews.get(reviews.size() - 1).getAsJsonObject().get("content").getAsString());
         assertEquals("价格实惠", reviews.get(reviews.size() - 1).getAsJsonObject().getAsJsonArray("tagList").get(0).getAsString());
+    }
+
+    /** The older goods page (declared, opened by its id): the pictures of its reply fill its big picture. */
+    @Test
+    public void olderGoodsPageShowsThePicturesOfItsReply() {
+        DrugDetailActivityOld detail = Robolectric.buildActivity(DrugDetailActivityOld.class,
+                new Intent().putExtra("id", "d1").putExtra("storeId", "s1")).setup().get();
+        waitUntil(() -> screen(detail).contains("华润三九医药"), () -> screen(detail));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.big_img_parent).getVisibility());
     }
 
     /** A drug found by the search, as a leaflet: name and form, its use; its button looks for it in the stores. */

@@ -36,6 +36,7 @@ import com.zalnelix.phone.android.yaodian.drug.adapter.DrugPicPagerAdapter;
 import com.zalnelix.phone.android.yaodian.drug.adapter.DrugStoreListAdapter;
 import com.zalnelix.phone.android.yaodian.drug.adapter.OwnEmployeeGridAdapter;
 import com.zalnelix.phone.android.yaodian.drug.entity.ActivityList1;
+import com.zalnelix.phone.android.yaodian.drug.entity.DrugDetailData;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugInfo;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugNotice;
@@ -68,7 +69,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.view.HorizontalListView;
 import com.zalnelix.phone.android.yaodian.pubblico.view.ActionMenu;
 import com.zalnelix.phone.android.yaodian.pubblico.viewpagerindicator.CirclePageIndicator;
 import com.zalnelix.phone.android.yaodian.store.adapter.HotSaleGridViewAdapter;
-import com.zalnelix.phone.android.yaodian.store.entity.DrugDetailData;
 import com.zalnelix.phone.android.yaodian.store.entity.DrugPicList;
 import com.zalnelix.phone.android.yaodian.store.entity.SaleStoreList;
 
@@ -595,6 +595,22 @@ public class DrugDetailActivityOld extends BaseActivity {
 	private void bindData(DrugDetailData data) {
 		// The page reads the drug from the field from here on.
 		drugInfo = data.drugInfo;
+		// The lists are refilled from the reply (a list it leaves out stays empty) before they are bound.
+		activityList = data.activityList;
+		nearStores.clear();
+		saleStores.clear();
+		ownEmployees.clear();
+		storeEmployees.clear();
+		coupons.clear();
+		hotSaleDrugs.clear();
+		drugPics.clear();
+		if (data.nearStoreList != null) nearStores.addAll(data.nearStoreList);
+		if (data.saleStoreList != null) saleStores.addAll(data.saleStoreList);
+		if (data.ownStoreEmployeeList != null) ownEmployees.addAll(data.ownStoreEmployeeList);
+		if (data.storeEmployeeList != null) storeEmployees.addAll(data.storeEmployeeList);
+		if (data.couponList != null) coupons.addAll(data.couponList);
+		if (data.drugList != null) hotSaleDrugs.addAll(data.drugList);
+		if (data.drugPicList != null) drugPics.addAll(data.drugPicList);
 		if ("1".equals(drugInfo.drugNoticeShow)) {
 			noticeIcon.setVisibility(View.VISIBLE);
 		} else {
