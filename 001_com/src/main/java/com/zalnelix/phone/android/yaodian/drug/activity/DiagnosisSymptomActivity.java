@@ -190,7 +190,7 @@ public class DiagnosisSymptomActivity extends BaseActivity {
 		this.initView();
 	}
 
-	private void loadSymptoms(int partId) {
+	private void loadSymptoms(final int partId) {
 		String grdId;
 		if ("".equals(gender)) {
 			grdId = "1";
@@ -208,7 +208,7 @@ public class DiagnosisSymptomActivity extends BaseActivity {
 		HttpClient2.get2(url, new HttpCallback() {
 			@Override
 			public void onSuccess(String jsonStr) {
-				if (JsonResponseParser.isOk(jsonStr)) {
+				if (JsonResponseParser.isOk(jsonStr) && partId == selectedPosition) {
 					SymptomListData resultData = JsonResponseParser.parse(
 							jsonStr, SymptomListData.class);
 					if (resultData != null) {
