@@ -2,11 +2,13 @@ package com.zalnelix.phone.android.yaodian.me.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.MeTestBase;
+import com.zalnelix.phone.android.yaodian.message.activity.ChatActivityEmployee;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
@@ -38,6 +40,18 @@ public class ClerkAndContentTest extends MeTestBase {
         welcome.findViewById(R.id.pubblico_layout_right_text_more).performClick();
         waitUntil(welcome::isFinishing);
         assertEquals("感谢您的关注，有用药问题随时找我", user("1003").get("welcome").getAsString());
+    }
+
+    @Test
+    public void aClerkOpensAChatWithAFan() {
+        MainActivity main = certifiedMeTab("1003");
+        tapItem(main.findViewById(R.id.gv_pharmacy_tool), "我的粉丝");
+        SalseClerkFansActivity fans = opened(main, SalseClerkFansActivity.class);
+        ListView list = fans.findViewById(R.id.sales_clerk_funs_lv);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_fans).performClick();
+        Intent chat = started(fans, ChatActivityEmployee.class);
+        assertEquals("1001", chat.getStringExtra("cid"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.me.MeTestBase;
+import com.zalnelix.phone.android.yaodian.message.activity.ChatActivityCommon;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.store.activity.DrugPayActivity;
 
@@ -101,6 +102,14 @@ public class OrdersTest extends MeTestBase {
         detail.findViewById(R.id.pubblico_layout_right_text_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitUntil(() -> "60".equals(order("mo4").get("orderStatus").getAsString()));
+    }
+
+    @Test
+    public void theClerkOfAnOrderIsContactedInAChat() {
+        MyOwnOrdersDetailActivity detail = detail("mo6");
+        detail.findViewById(R.id.order_detail_contact_sales_btn).performClick();
+        ChatActivityCommon chat = opened(detail, ChatActivityCommon.class);
+        assertEquals("张店员", text(chat, R.id.name));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.me.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,21 @@ public class ProfileTest extends MeTestBase {
         assertEquals("药药", user("1001").get("nickname").getAsString());
         assertEquals(server.data().getAsJsonArray("uploads").get(0).getAsJsonObject().get("imgUrl").getAsString(),
                 user("1001").get("avatar").getAsString());
+    }
+
+    @Test
+    public void anAvatarTheServerRefusesEndsItsLoadingWithAMessage() throws Exception {
+        UserInfoActivity info = profile();
+        AppServer.Handler upload = server.handler("/image/upload.php");
+        server.route("/image/upload.php", request -> server.reply("1", "图片格式不支持", null));
+        try {
+            info.findViewById(R.id.rl_avatar).performClick();
+            takePhoto(info);
+            waitUntil(() -> "上传头像失败".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.route("/image/upload.php", upload);
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.zalnelix.phone.android.yaodian.me.adapter.UserOrderDetailDrugListAdap
 import com.zalnelix.phone.android.yaodian.me.entity.DrugInfo;
 import com.zalnelix.phone.android.yaodian.me.entity.HongbaoDialogData;
 import com.zalnelix.phone.android.yaodian.me.entity.OrderDetailData;
+import com.zalnelix.phone.android.yaodian.message.activity.ChatActivityCommon;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.ActivityLauncher;
@@ -161,8 +162,8 @@ public class MyOwnOrdersDetailActivity extends BaseActivity implements
 		case R.id.order_detail_contact_sales_btn: // 联系店员
 			LogUtils.w("联系店员");
 			// The handle fields are filled by bindOrderDetail, so they hold data only after the
-			// first successful load. The contact is saved to the message database only when the
-			// check passes.
+			// first successful load. The contact is saved to the message database and the chat
+			// opened only when the check passes.
 			BlacklistChecker.getInstance().checkBlacklist(mContext, handleId,
 					getUserId2(), new BlacklistChecker.Callback() {
 						@Override
@@ -178,6 +179,8 @@ public class MyOwnOrdersDetailActivity extends BaseActivity implements
 							user.setUsertype(handleType);
 							user.setUid(userId);
 							MessageDb.getInstance().saveUser(user);
+							startActivity(new Intent(mContext, ChatActivityCommon.class).putExtra("cid", handleId)
+									.putExtra("cName", handleName).putExtra("cStoreName", storeName));
 						}
 					});
 			break;

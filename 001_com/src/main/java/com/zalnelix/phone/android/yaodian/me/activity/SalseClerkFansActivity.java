@@ -17,6 +17,7 @@ import com.zalnelix.phone.android.yaodian.chat.MessageDb;
 import com.zalnelix.phone.android.yaodian.drug.widget.SideBar;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreFans;
 import com.zalnelix.phone.android.yaodian.me.entity.StoreFansData;
+import com.zalnelix.phone.android.yaodian.message.activity.ChatActivityEmployee;
 import com.zalnelix.phone.android.yaodian.message.entity.IUser;
 import com.zalnelix.phone.android.yaodian.pubblico.activity.BaseActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.common.AnalyticsTracker;
@@ -335,9 +336,9 @@ public class SalseClerkFansActivity extends BaseActivity {
                             ToastUtils.show("自己不能和自己聊天");
                             return;
                         }
-                        // The chat user record is saved only if the blacklist check calls
-                        // onSuccess. It stores usertype "2", the fan's id as cid and the signed-in
-                        // user as uid.
+                        // The chat user record is saved and the chat opened only if the blacklist
+                        // check calls onSuccess. It stores usertype "2", the fan's id as cid and the
+                        // signed-in user as uid.
                         BlacklistChecker.getInstance().checkBlacklist(context, fan.getFansId(), selfUid, new BlacklistChecker.Callback() {
                             @Override
                             public void onSuccess() {
@@ -350,6 +351,8 @@ public class SalseClerkFansActivity extends BaseActivity {
                                 user.setIsweixin(0);
                                 user.setLasttime(String.valueOf(System.currentTimeMillis()));
                                 MessageDb.getInstance().saveUser(user);
+                                startActivity(new Intent(context, ChatActivityEmployee.class)
+                                        .putExtra("cid", fan.getFansId()).putExtra("cName", fan.getFansName()));
                             }
                         });
                     }

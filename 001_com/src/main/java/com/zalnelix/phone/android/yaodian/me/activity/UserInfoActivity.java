@@ -232,8 +232,11 @@ public class UserInfoActivity extends BaseActivity {
 								ImageLoaderUtil.displayImageWithDefault(activity, avatarView, avatarUrl);
 								// 隐藏上传loading
 								ProgressDialogUtils.dismissLoading();
+								return;
 							}
 						}
+						ProgressDialogUtils.dismissLoading();
+						ToastUtils.show("上传头像失败");
 					}
 
 					@Override
