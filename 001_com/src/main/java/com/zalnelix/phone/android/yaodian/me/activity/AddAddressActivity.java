@@ -506,6 +506,7 @@ public class AddAddressActivity extends BaseActivity {
                     finish();
 
                 } else if ("49".equals(JsonResponseParser.getCode(responseInfo))) {
+                    ProgressDialogUtils.dismissLoading();
                     ConfirmDialog confirmDialog = new ConfirmDialog(AddAddressActivity.this.activity);
                     confirmDialog.setMessage((CharSequence) "您的地址超出商家的配送范围了哦");
                     confirmDialog.setNegativeText("");
