@@ -117,6 +117,51 @@ public class LoginTest extends MeTestBase {
         assertEquals("[\"2\",\"3\"]", user("1001").get("categoryIds").toString());
     }
 
+    /** A category binding that the server turns down closes the loading dialog and says why, so the user can pick again. */
+    @Test
+    public void aRefusedCategoryBindingLetsTheUserPickAgain() {
+        AppServer.Handler bind = server.handler("V/bindCategory");
+        server.route("V/bindCategory", request -> server.reply("9", "服务繁忙，请稍后再试", null));
+        try {
+            ChooseCategoryActivity choose = org.robolectric.Robolectric.buildActivity(ChooseCategoryActivity.class,
+                    new android.content.Intent().putExtra("tempuid", "1001")).setup().get();
+            android.widget.GridView grid = choose.findViewById(R.id.grid_category);
+            tapItem(grid, "慢病管理");
+            choose.findViewById(R.id.btn_next).performClick();
+            waitForReplies();
+            assertEquals("服务繁忙，请稍后再试", toast());
+            assertNull(dialogWith(R.id.loading_txt));
+        } finally {
+            server.route("V/bindCategory", bind);
+        }
+    }
+
+    /** Tags that the server fails to save (a database failure, or any other refusal) close the loading dialog, so the user can send them again. */
+    @Test
+    public void tagsThatTheServerFailsToSaveCanBeSentAgain() {
+        AppServer.Handler select = server.handler("UserCenter/selectTag");
+        server.route("UserCenter/selectTag", request -> server.reply("6", "数据库操作失败", null));
+        try {
+            ChooseUserTagActivity tags = org.robolectric.Robolectric.buildActivity(ChooseUserTagActivity.class,
+                    new android.content.Intent().putExtra("tempUid", "1001")).setup().get();
+            android.view.ViewGroup all = tags.findViewById(R.id.layout_all);
+            waitUntil(() -> all.getChildCount() == 3);
+            all.getChildAt(1).performClick();
+            tags.findViewById(R.id.pubblico_layout_right_text_more).performClick();
+            waitForReplies();
+            assertEquals("数据库操作失败", toast());
+            assertNull(dialogWith(R.id.loading_txt));
+
+            server.route("UserCenter/selectTag", request -> server.reply("9", "服务繁忙，请稍后再试", null));
+            tags.findViewById(R.id.pubblico_layout_right_text_more).performClick();
+            waitForReplies();
+            assertEquals("服务繁忙，请稍后再试", toast());
+            assertNull(dialogWith(R.id.loading_txt));
+        } finally {
+            server.route("UserCenter/selectTag", select);
+        }
+    }
+
     private void requestCode(LoginActivity login) {
         login.findViewById(R.id.tb_get_code).performClick();
         Dialog check = ShadowDialog.getLatestDialog();

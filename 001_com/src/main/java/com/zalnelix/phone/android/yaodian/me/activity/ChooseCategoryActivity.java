@@ -283,7 +283,8 @@ public class ChooseCategoryActivity extends BaseActivity {
                         break;
 
                     default:
-                        // skip
+                        ProgressDialogUtils.dismissLoading();
+                        ToastUtils.show(JsonResponseParser.getMsg(s));
                 }
 
             }

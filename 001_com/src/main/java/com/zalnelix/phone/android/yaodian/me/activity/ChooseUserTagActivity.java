@@ -263,13 +263,19 @@ public class ChooseUserTagActivity extends BaseActivity {
             public void onSuccess(String result) {
                 switch (JsonResponseParser.getCode(result)) {
                     case "1":
+                        ProgressDialogUtils.dismissLoading();
                         ToastUtils.show("");
                         break;
                     case "0":
                         checkBinding(tempUserId);
                         break;
                     case "6":
+                        ProgressDialogUtils.dismissLoading();
                         ToastUtils.show("数据库操作失败");
+                        break;
+                    default:
+                        ProgressDialogUtils.dismissLoading();
+                        ToastUtils.show(JsonResponseParser.getMsg(result));
                 }
             }
 
