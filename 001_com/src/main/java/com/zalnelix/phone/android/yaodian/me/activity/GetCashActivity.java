@@ -108,7 +108,7 @@ public class GetCashActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (StringUtils.isNotEmpty(pointInput.getText().toString().trim())) {
+                if (StringUtils.isNotEmpty(pointInput.getText().toString().trim()) && StringUtils.isNotEmpty(rate)) {
                     DecimalFormat formater = new DecimalFormat("0.00"); //保留两位小数
                     cashAmount = formater.format(Double.parseDouble(pointInput.getText().toString().trim()) /
                             Double.parseDouble(rate));
@@ -129,7 +129,7 @@ public class GetCashActivity extends BaseActivity {
         bankInfoRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(moneyData.moneyIndex.account)) {
+                if (moneyData != null && TextUtils.isEmpty(moneyData.moneyIndex.account)) {
                     Intent intent = new Intent(context, WithdrawAccountActivity.class);
                     intent.putExtra("FromWithdrawCash", true);
                     startActivityForResult(intent, 1001);
@@ -166,12 +166,16 @@ public class GetCashActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                ProgressDialogUtils.dismissLoading();
                 e.printStackTrace();
             }
         });
     }
 
     private void submitWithdraw() {
+        if (moneyData == null) {
+            return;
+        }
         if (TextUtils.isEmpty(moneyData.moneyIndex.account)) {
             dialogTitleText.setText("");
             dialogContentText.setText("先绑定银行卡再进行提现操作");
@@ -243,6 +247,7 @@ public class GetCashActivity extends BaseActivity {
 
                         @Override
                         public void onError(Exception e) {
+                            ProgressDialogUtils.dismissLoading();
                             ToastUtils.show("");
                         }
                     });

@@ -44,6 +44,24 @@ public class WalletTest extends MeTestBase {
         assertEquals("1420.50", wallet("1002").get("balance").getAsString());
     }
 
+    /** Without the money data (the server has none), typed points and the confirm button leave the withdrawal screen open. */
+    @Test
+    public void pointsTypedWithoutTheMoneyDataKeepTheScreen() {
+        logIn("1002");
+        AppServer.Handler index = server.handler("money/withdrawIndex");
+        server.route("money/withdrawIndex", request -> server.noData());
+        try {
+            com.zalnelix.phone.android.yaodian.me.activity.GetCashActivity cash =
+                    org.robolectric.Robolectric.buildActivity(com.zalnelix.phone.android.yaodian.me.activity.GetCashActivity.class).setup().get();
+            waitForReplies();
+            type(cash, R.id.et_point, "100");
+            cash.findViewById(R.id.btn_confirm).performClick();
+            assertEquals("", text(cash, R.id.tv_cash));
+        } finally {
+            server.route("money/withdrawIndex", index);
+        }
+    }
+
     /** A card binds only in the name and ID number of the user's certification. */
     @Test
     public void aCardIsBoundInTheCertifiedPersonsName() {
