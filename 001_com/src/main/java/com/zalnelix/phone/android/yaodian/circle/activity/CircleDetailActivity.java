@@ -387,6 +387,9 @@ public class CircleDetailActivity extends BaseActivity {
      * 加入/退出社区
      */
     private void toggleJoinOrQuit() {
+        if (groupDetail == null) {
+            return;
+        }
         String isFocus = "";
         // 已加入("1")时请求"2"，否则请求"1"
         if (!StringUtils.isEmpty(groupDetail.isFocus) && "1".equals(groupDetail.isFocus)) {
