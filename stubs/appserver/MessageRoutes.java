@@ -1238,7 +1238,7 @@ public class MessageRoutes implements AppServer.Routes {
                 ("1".equals(str(view, "isFocus")) ? focus : others).add(view);
             }
             JsonObject reply = new JsonObject();
-            reply.add("focusList", request.intParam("start", 0) == 0 ? focus : new JsonArray());
+            reply.add("focusList", focus);
             reply.add("defocusList", AppServer.page(others, request.intParam("start", 0), request.intParam("rows", 20)));
             return server.ok(reply);
         });

@@ -147,7 +147,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     defocusList.addAll(data.getDefocusList());
                     defocusAdapter.notifyDataSetChanged();
                     groupListView.onRefreshComplete();
-                    if (data.getFocusList().size() == 20) {
+                    if (data.getDefocusList().size() == 20) {
                         groupListView.enablePullUpToLoadMore();
                     } else {
                         groupListView.disablePullUpToLoadMore();
@@ -244,7 +244,7 @@ public class CircleSelectGroupActivity extends BaseActivity {
                     defocusList.addAll(data.getDefocusList());
                     defocusAdapter.notifyDataSetChanged();
                     groupListView.onRefreshComplete();
-                    if (data.getFocusList().size() == 20) {
+                    if (data.getDefocusList().size() == 20) {
                         groupListView.enablePullUpToLoadMore();
                     } else {
                         groupListView.disablePullUpToLoadMore();
