@@ -83,15 +83,15 @@ public class CircleFragment extends BaseFragment {
         moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is set to 1 before the selection is checked or sent. An empty selection
-                // therefore still leaves it at 1. submitTags puts it back to 0 only on codes "1"
+                // The flag is set to 1 once a selection is made, before it is sent. An empty
+                // selection leaves it as it was. submitTags puts it back to 0 only on codes "1"
                 // or "6" or on a network failure.
-                PrefsUtils.putInt2("first_come", 1);
                 // tagAdapter is assigned only in the success callback of loadTags.
                 String groupIds = tagAdapter.getGroupIdList();
                 if (!StringUtils.isNotEmpty(groupIds)) {
                     ToastUtils.show("请选择一个圈子");
                 } else {
+                    PrefsUtils.putInt2("first_come", 1);
                     // The chosen ids are stored before any server call. The main feed builds its
                     // URL from this preference, so a guest also gets a feed for the chosen tags.
                     PrefsUtils.putString2("pref_user_circle_tags", groupIds);
