@@ -267,6 +267,7 @@ public class CircleDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String ret) {
                 hideLoading();
+                leftListView.onRefreshComplete();
                 if (JsonResponseParser.isOk(ret)) {
                     CircleDetailData circleDetailData = JsonResponseParser.parse(ret, CircleDetailData.class);
                     if (circleDetailData != null) {
@@ -306,6 +307,7 @@ public class CircleDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                leftListView.onRefreshComplete();
                 if (leftOffset == 0) {
                     showNetworkError(new OnClickListener() {
 
@@ -333,6 +335,7 @@ public class CircleDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String ret) {
                 hideLoading();
+                rightListView.onRefreshComplete();
                 if (JsonResponseParser.isOk(ret)) {
                     CircleDetailData circleDetailData = JsonResponseParser.parse(ret, CircleDetailData.class);
                     if (circleDetailData != null) {
@@ -368,6 +371,7 @@ public class CircleDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                rightListView.onRefreshComplete();
                 if (rightOffset == 0) {
                     showNetworkError(new OnClickListener() {
 
