@@ -86,7 +86,7 @@ public class DrugDetailsTest extends DrugTestBase {
         assertTrue(shown, shown.contains("咳嗽-可能疾病"));
     }
 
-    /** A disease picked in self-diagnosis: its advice, videos, drugs (into the leaflet) and the tools for it. */
+    /** A disease picked in self-diagnosis: its advice, videos, drugs (into the leaflet); its detail page's drugs and tools. */
     @Test
     public void diseasePageShowsVideosDrugsAndTools() {
         DiseaseDetailActivity disease = Robolectric.buildActivity(DiseaseDetailActivity.class,
@@ -101,6 +101,7 @@ public class DrugDetailsTest extends DrugTestBase {
         Intent open = new Intent().putExtra("type", "1").putExtra("title", "感冒").putExtra("id", "201");
         SymptomOrDiseaseDetailActivity detail = Robolectric.buildActivity(SymptomOrDiseaseDetailActivity.class, open).setup().get();
         waitUntil(() -> rowTexts(detail.findViewById(R.id.list_tool)).contains("感冒自测"));
+        assertEquals("感冒灵颗粒 10g*9袋", ((TextView) detail.findViewById(R.id.tv_firstDrugTitle)).getText().toString());
         detail.findViewById(R.id.more_tool).performClick();
         MoreToolListActivity tools = Robolectric.buildActivity(MoreToolListActivity.class,
                 nextStarted(detail, MoreToolListActivity.class)).setup().get();

@@ -44,6 +44,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseImage;
 import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseOrSymptomData;
 import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseVideoSource;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
+import com.zalnelix.phone.android.yaodian.drug.entity.DrugListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.GlobalSearchData;
 import com.zalnelix.phone.android.yaodian.drug.entity.Hospital;
 import com.zalnelix.phone.android.yaodian.drug.entity.OtherName;
@@ -1111,6 +1112,10 @@ public class SymptomOrDiseaseDetailActivity extends BaseActivity {
                     // been added yet.
                     if (data.relationToolList != null && data.relationToolList.size() > 0) {
                         toolList.addAll(data.relationToolList);
+                    }
+                    // Read again as drug.entity.DrugList, the type of this screen's drug card and grid.
+                    if (data.drugList != null && data.drugList.size() > 0) {
+                        drugList.addAll(JsonResponseParser.parse(response, DrugListData.class).drugList);
                     }
                     if (data.recommendArticleList != null
                         && data.recommendArticleList.size() > 0) {

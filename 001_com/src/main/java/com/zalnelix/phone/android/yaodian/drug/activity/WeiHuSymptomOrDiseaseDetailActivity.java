@@ -34,6 +34,7 @@ import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseImage;
 import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseOrSymptomData;
 import com.zalnelix.phone.android.yaodian.drug.entity.DiseaseVideoSource;
 import com.zalnelix.phone.android.yaodian.drug.entity.DrugList;
+import com.zalnelix.phone.android.yaodian.drug.entity.DrugListData;
 import com.zalnelix.phone.android.yaodian.drug.entity.Hospital;
 import com.zalnelix.phone.android.yaodian.drug.entity.NewsList;
 import com.zalnelix.phone.android.yaodian.drug.entity.OtherName;
@@ -674,6 +675,11 @@ public class WeiHuSymptomOrDiseaseDetailActivity extends BaseActivity {
 
                     if (data.relationToolList != null && data.relationToolList.size() > 0) {
                         relationToolList.addAll(data.relationToolList);
+                    }
+
+                    // Read again as drug.entity.DrugList, the type of this screen's drug card and grid.
+                    if (data.drugList != null && data.drugList.size() > 0) {
+                        drugList.addAll(JsonResponseParser.parse(resultJson, DrugListData.class).drugList);
                     }
 
                     if (data.newsList != null && data.newsList.size() > 0) {
