@@ -1,11 +1,13 @@
 package com.zalnelix.phone.android.yaodian.drug.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.drug.DrugTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.drug.entity.BigSearch;
@@ -120,6 +124,32 @@ public class DrugSearchTest extends DrugTestBase {
         waitUntil(() -> server.data().getAsJsonArray("lackDrugs").size() == 1);
         assertEquals("青霉素V钾片", server.data().getAsJsonArray("lackDrugs").get(0).getAsJsonObject().get("content").getAsString());
         nextStarted(registration, SubmitSuccessActivity.class);
+    }
+
+    /** A class with over a page of goods: pulling up at the end adds the next page, and the pull ends. */
+    @Test
+    public void classGoodsPullUpAddsTheNextPage() {
+        for (int i = 1; i <= 18; i++) {
+            JsonObject more = server.data().getAsJsonArray("goods").get(2).getAsJsonObject().deepCopy();
+            more.addProperty("drugId", "d3-" + i);
+            more.addProperty("drugName", "复方甘草片 " + i);
+            server.data().getAsJsonArray("goods").add(more);
+        }
+        SearchClassifyActivity classify = Robolectric.buildActivity(SearchClassifyActivity.class,
+                new Intent().putExtra("classId", "c2").putExtra("className", "止咳化痰")).setup().get();
+        PullToRefreshListView goods = classify.findViewById(R.id.lv_goods);
+        waitUntil(() -> count(goods) == 20, () -> rowTexts(goods));
+        goods.getRefreshableView().setSelection(20);
+        drawFrames();
+        long now = System.currentTimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 700},
+                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            goods.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
+        }
+        waitForReplies();
+        assertEquals(21, count(goods));
+        assertEquals("复方甘草片 18", ((BigSearch.BigSearchInfo) adapterOf(goods).getItem(20)).drugName);
+        assertFalse(goods.isRefreshing());
     }
 
     /** A department found by the encyclopedia search opens its detail model: its diseases and symptoms. */

@@ -210,12 +210,12 @@ public class SearchClassifyActivity extends BaseActivity implements FilterDetail
     mGoodsLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
       @Override
       public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        loadGoods(false);
+        loadGoods(true);
       }
 
       @Override
       public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        loadGoods(true);
+        loadGoods(false);
       }
     });
 
@@ -806,6 +806,7 @@ public class SearchClassifyActivity extends BaseActivity implements FilterDetail
     HttpClient2.get2(url, new HttpCallback() {
       @Override
       public void onSuccess(String responseStr) {
+          mGoodsLv.onRefreshComplete();
           LoadingDialog.dismissLoading();
           hideLoading();
           String resultCode = JsonResponseParser.getCode(responseStr);
@@ -840,6 +841,7 @@ public class SearchClassifyActivity extends BaseActivity implements FilterDetail
 
       @Override
       public void onError(Exception e) {
+          mGoodsLv.onRefreshComplete();
           LoadingDialog.dismissLoading();
           // The no-network view shows only when the device is offline. Other errors just close the
           // loading dialog.
