@@ -339,9 +339,9 @@ public class SelfDiagnosisResultActivity extends BaseActivity {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ArrayList<CheckSymptomList> afterFilter = filterSelected(SelfDiagnosisResultActivity.this.symptoms, selectedMap);
+					ArrayList<CheckSymptomList> afterFilter = filterSelected(SelfDiagnosisResultActivity.this.symptoms, tempMap);
 					TextView titleView = (TextView) v.findViewById(R.id.tx_title);
-					if (selectedMap.get(position)) {
+					if (tempMap.get(position)) {
 						if (afterFilter.size() == 1) {
 							ToastUtils.show("\u4f60\u5fc5\u987b\u9009\u62e9\u4e00\u4e2a\u75c7\u72b6");
 						} else {
