@@ -124,11 +124,10 @@ public class SymptomActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-      // Request code 1001 is the login result: the user id is refreshed before the favorite toggle
-      // is retried, because toggleCollect sends userId.
+      // Request code 1001 is the login for a doctor booking: the user id is refreshed before the
+      // booking below opens. The favorite's login retries toggleCollect through its own listener.
       if(requestCode==1001 && resultCode==Activity.RESULT_OK){
         getUserId2();
-        toggleCollect();
       }
       if ((resultCode == Activity.RESULT_OK) && (requestCode == 1001)) { 
         // The doctor position is handed back through preferences as a string. Integer.parseInt
