@@ -24,13 +24,19 @@ public class ClerkAndContentTest extends MeTestBase {
         return main;
     }
 
-    @Test
-    public void aClerkSeesHisFansAndSetsHisWelcomeWords() {
+    /** The certified clerk 1003's fans screen, once his one fan is listed. */
+    private SalseClerkFansActivity clerksFans() {
         MainActivity main = certifiedMeTab("1003");
         tapItem(main.findViewById(R.id.gv_pharmacy_tool), "我的粉丝");
         SalseClerkFansActivity fans = opened(main, SalseClerkFansActivity.class);
         ListView list = fans.findViewById(R.id.sales_clerk_funs_lv);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return fans;
+    }
+
+    @Test
+    public void aClerkSeesHisFansAndSetsHisWelcomeWords() {
+        SalseClerkFansActivity fans = clerksFans();
 
         fans.findViewById(R.id.pubblico_layout_right_text_more).performClick();
         WelcomeWordsActivity welcome = opened(fans, WelcomeWordsActivity.class);
@@ -44,11 +50,8 @@ public class ClerkAndContentTest extends MeTestBase {
 
     @Test
     public void aClerkOpensAChatWithAFan() {
-        MainActivity main = certifiedMeTab("1003");
-        tapItem(main.findViewById(R.id.gv_pharmacy_tool), "我的粉丝");
-        SalseClerkFansActivity fans = opened(main, SalseClerkFansActivity.class);
+        SalseClerkFansActivity fans = clerksFans();
         ListView list = fans.findViewById(R.id.sales_clerk_funs_lv);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.layout_fans).performClick();
         Intent chat = started(fans, ChatActivityEmployee.class);
         assertEquals("1001", chat.getStringExtra("cid"));
