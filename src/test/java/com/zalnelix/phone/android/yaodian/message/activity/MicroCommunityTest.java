@@ -1,10 +1,12 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -18,6 +20,11 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+
+import appserver.AppServer;
 
 /** The micro-community against the server's posts: 李药师's newest (topic 用药心得, one comment), 小药's older one. */
 public class MicroCommunityTest extends MessageTestBase {
@@ -77,5 +84,33 @@ public class MicroCommunityTest extends MessageTestBase {
 
         MicroCommunityActivity again = Robolectric.buildActivity(MicroCommunityActivity.class).setup().get();
         waitUntil(() -> again.findViewById(R.id.list_post) != null && rows(((PullToRefreshListView) again.findViewById(R.id.list_post)).getRefreshableView()) == 2);
+    }
+
+    /** A like whose request fails (its call dropped, as a broken connection would) takes the loading dialog away, on both lists. */
+    @Test
+    public void aFailedLikeTakesTheLoadingDialogAway() {
+        MicroCommunityActivity community = Robolectric.buildActivity(MicroCommunityActivity.class).setup().get();
+        waitUntil(() -> community.findViewById(R.id.list_post) != null
+                && rows(((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView()) > 0);
+        likeFails(((PullToRefreshListView) community.findViewById(R.id.list_post)).getRefreshableView());
+        PostFilterActivity active = Robolectric.buildActivity(PostFilterActivity.class,
+                new Intent().putExtra("urlflag", "活跃帖子")).setup().get();
+        ListView posts = ((PullToRefreshListView) active.findViewById(R.id.list_post_filter)).getRefreshableView();
+        waitUntil(() -> rows(posts) > 0);
+        likeFails(posts);
+    }
+
+    private void likeFails(ListView posts) {
+        waitForReplies();
+        CountDownLatch open = new CountDownLatch(1);
+        AppServer.Handler like = holdReplies("weibo/collectFeed", open);
+        okhttp3.Dispatcher dispatcher = dispatcher();
+        posts.getAdapter().getView(1, null, posts).findViewById(R.id.post_heart_line).performClick();
+        waitUntil(() -> dispatcher.runningCallsCount() == 1);
+        dispatcher.cancelAll();
+        open.countDown();
+        waitForReplies();
+        server.route("weibo/collectFeed", like);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

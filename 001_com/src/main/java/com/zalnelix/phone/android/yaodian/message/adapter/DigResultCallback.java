@@ -44,5 +44,6 @@ class DigResultCallback extends HttpCallback {
     @Override
     public void onError(Exception e) {
         ToastUtils.show("");
+        ProgressDialogUtils.dismissLoading();
     }
 }

@@ -49,5 +49,6 @@ class FavoriteCallback extends HttpCallback
     public void onError(Exception exception)
     {
         ToastUtils.show("");
+        ProgressDialogUtils.dismissLoading();
     }
 }
