@@ -22,6 +22,11 @@ public class IndexAdPagerAdapter extends PagerAdapter {
     private List<RelationAd> ads;
     private Activity activity;
 
+    public IndexAdPagerAdapter(Activity activity, List<RelationAd> ads) {
+        this.activity = activity;
+        this.ads = ads;
+    }
+
     @Override
     public int getCount() {
         // A null list shows as an empty pager, so instantiateItem and getPageTitle are never
