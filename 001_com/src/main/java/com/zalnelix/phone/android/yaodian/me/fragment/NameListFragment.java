@@ -143,6 +143,8 @@ public class NameListFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                nameListView.onRefreshComplete();
+                hideLoading();
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     nameListView.setVisibility(View.GONE);
                     showNetworkError(new View.OnClickListener() {

@@ -1,7 +1,9 @@
 package com.zalnelix.phone.android.yaodian.me.activity.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -12,6 +14,9 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import appserver.AppServer;
 
 /** The certified users' zone from the me tab: the referral code, the users referred, the rewards, goods to recommend. */
 public class DistributionTest extends MeTestBase {
@@ -55,6 +60,34 @@ public class DistributionTest extends MeTestBase {
         ListView rewards = ((PullToRefreshListView) bonus.findViewById(R.id.lv_bonus_details)).getRefreshableView();
         // The month's header row and its reward.
         waitUntil(() -> rows(rewards) == 2);
+    }
+
+    /** A pull down whose request fails (the connection drops) ends, so the list takes touches again. */
+    @Test
+    public void aFailedPullOfTheReferredEnds() {
+        NameListActivity names = Robolectric.buildActivity(NameListActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        PullToRefreshListView list = names.findViewById(R.id.lv_name_list);
+        waitUntil(() -> rows(list.getRefreshableView()) == 1);
+        AppServer.Handler recommended = server.handler("UserCenter/certAreaRecommendList");
+        server.route("UserCenter/certAreaRecommendList", request -> dropped(new java.io.IOException("dropped")));
+        try {
+            long now = System.currentTimeMillis();
+            for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300},
+                    {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
+            }
+            waitForReplies();
+            assertFalse(list.isRefreshing());
+        } finally {
+            server.route("UserCenter/certAreaRecommendList", recommended);
+        }
+    }
+
+    /** Throws out of a route's handler (which declares no exception), so the server closes the connection unanswered. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> String dropped(Exception e) throws E {
+        throw (E) e;
     }
 
     @Test
