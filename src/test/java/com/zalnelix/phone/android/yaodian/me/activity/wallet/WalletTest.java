@@ -62,6 +62,23 @@ public class WalletTest extends MeTestBase {
         }
     }
 
+    /** Without the withdrawal data (the server has none), the account row and the "all" link leave the screen open. */
+    @Test
+    public void theWithdrawalRowsWithoutItsDataKeepTheScreen() {
+        logIn("1002");
+        AppServer.Handler info = server.handler("UserCenter/userWithdrawInfo");
+        server.route("UserCenter/userWithdrawInfo", request -> server.noData());
+        try {
+            WithdrawCashActivity withdraw = org.robolectric.Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
+            waitForReplies();
+            withdraw.findViewById(R.id.rl_account_info).performClick();
+            withdraw.findViewById(R.id.tv_all).performClick();
+            assertEquals("", text(withdraw, R.id.et_money));
+        } finally {
+            server.route("UserCenter/userWithdrawInfo", info);
+        }
+    }
+
     /** A card binds only in the name and ID number of the user's certification. */
     @Test
     public void aCardIsBoundInTheCertifiedPersonsName() {

@@ -110,6 +110,9 @@ public class WithdrawCashActivity extends BaseActivity {
         findViewById(R.id.rl_account_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (withdrawCash == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(withdrawCash.withdrawInfo.bankAccount)) {
 
                     Intent intent = new Intent(context, WithdrawAccountActivity.class);
@@ -135,6 +138,9 @@ public class WithdrawCashActivity extends BaseActivity {
         allLinkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (withdrawCash == null) {
+                    return;
+                }
                 moneyInput.setText(withdrawCash.withdrawInfo.account);
             }
         });
