@@ -89,6 +89,11 @@ public class PharmacistAccountTest extends MessageTestBase {
         confirm();
         waitUntil(() -> "li@example.com".equals(pharmacist().get("alipay").getAsString()));
 
+        withdraw.findViewById(R.id.my_bank_card_view).performClick();
+        BoundBankCardActivity card = follow(withdraw, BoundBankCardActivity.class);
+        card.findViewById(R.id.btn_add).performClick();
+        assertTrue(card.isFinishing());
+
         WithdrawCashRecordActivity records = Robolectric.buildActivity(WithdrawCashRecordActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.list_withdraw_cash_record)).getRefreshableView();
         waitUntil(() -> rows(list) == 1);

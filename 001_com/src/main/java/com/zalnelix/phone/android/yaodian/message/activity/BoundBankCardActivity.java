@@ -114,6 +114,11 @@ public class BoundBankCardActivity extends BaseActivity{
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 已绑定时按钮为"返回"，卡号输入框隐藏
+				if (cardNumInput.getVisibility() != View.VISIBLE) {
+					finish();
+					return;
+				}
 				String cardNum = cardNumInput.getText().toString();
 				// Empty input is rejected before the length check and the dialog never opens for
 				// it.
