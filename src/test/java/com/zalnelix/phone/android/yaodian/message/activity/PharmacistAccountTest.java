@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -18,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
 
 /** 李药师 (1002) and his account: applying, the profile, the income and the withdrawal accounts. */
 public class PharmacistAccountTest extends MessageTestBase {
@@ -46,6 +49,24 @@ public class PharmacistAccountTest extends MessageTestBase {
         again.findViewById(R.id.clerk_become_employee_btn).performClick();
         confirm();
         waitUntil(() -> "用户已经存在,不可重复提交".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void applyingWithoutTheDepartmentListAsksForTheFormsFields() {
+        AppServer.Handler sections = server.handler("employee/chemistSectionsList");
+        server.route("employee/chemistSectionsList", request -> server.noData());
+        try {
+            ClerkBecomeEmployeeActivity clerk = Robolectric.buildActivity(ClerkBecomeEmployeeActivity.class).setup().get();
+            CommonUserBecomeEmployeeActivity user = Robolectric.buildActivity(CommonUserBecomeEmployeeActivity.class).setup().get();
+            waitForReplies();
+            for (Activity form : new Activity[] {clerk, user}) {
+                ((TextView) form.findViewById(R.id.ube_edit_employee_true_name)).setText("");
+                form.findViewById(R.id.apply_for_entry_btn).performClick();
+                waitUntil(() -> "真实姓名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        } finally {
+            server.route("employee/chemistSectionsList", sections);
+        }
     }
 
     @Test

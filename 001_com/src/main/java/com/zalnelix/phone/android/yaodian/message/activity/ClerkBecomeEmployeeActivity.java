@@ -698,7 +698,7 @@ public class ClerkBecomeEmployeeActivity extends BaseActivity implements View.On
         String signature = signatureEdit.getText().toString();
         String otherDepartment = otherDepartmentEdit.getText().toString();
         String experience = experienceEdit.getText().toString();
-        String sections = departmentAdapter.getSelectItemId();
+        String sections = departmentAdapter == null ? "" : departmentAdapter.getSelectItemId();
 
         if (!StringUtils.isNotEmpty(trueName)) {
             ToastUtils.show("真实姓名不能为空");

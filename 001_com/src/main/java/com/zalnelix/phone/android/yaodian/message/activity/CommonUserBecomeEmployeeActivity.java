@@ -731,7 +731,7 @@ public class CommonUserBecomeEmployeeActivity extends BaseActivity implements Vi
         String employeeSignature = signatureEdit.getText().toString();
         String other_department = otherDepartmentEdit.getText().toString();
         String job_experience = experienceEdit.getText().toString();
-        String selectDepartment = departmentAdapter.getSelectItemId();
+        String selectDepartment = departmentAdapter == null ? "" : departmentAdapter.getSelectItemId();
 
         if (!StringUtils.isNotEmpty(realName)) {
             ToastUtils.show("真实姓名不能为空");
