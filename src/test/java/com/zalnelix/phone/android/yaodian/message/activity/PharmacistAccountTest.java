@@ -1,12 +1,16 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +71,17 @@ public class PharmacistAccountTest extends MessageTestBase {
         } finally {
             server.route("employee/chemistSectionsList", sections);
         }
+    }
+
+    @Test
+    public void aDepartmentRowReusedForAnotherShowsThatOnesChoice() {
+        ClerkBecomeEmployeeActivity form = Robolectric.buildActivity(ClerkBecomeEmployeeActivity.class).setup().get();
+        GridView grid = form.findViewById(R.id.ube_tag_grid);
+        waitUntil(() -> grid.getAdapter() != null);
+        View row = grid.getAdapter().getView(0, null, grid);
+        row.findViewById(R.id.department_item).performClick();
+        grid.getAdapter().getView(1, row, grid);
+        assertFalse(((CheckBox) row.findViewById(R.id.department_check)).isChecked());
     }
 
     @Test

@@ -81,6 +81,7 @@ public class ClerkDepartmentAdapter extends BaseAdapter {
 				holder.nameView.setText(tag.sectionsName);
 			}
 		}
+		holder.checkBox.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
 
 		holder.itemView.setOnClickListener(new OnClickListener() {
 
