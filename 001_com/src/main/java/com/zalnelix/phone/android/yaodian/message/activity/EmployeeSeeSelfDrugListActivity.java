@@ -172,7 +172,7 @@ public class EmployeeSeeSelfDrugListActivity extends BaseActivity {
         AnalyticsTracker.resumeTracking(this);
     }
     private float parsePrice(DrugList dl) {
-        if (dl != null) {
+        if (dl != null && dl.getDrugPrice() != null) {
             try {
                 return Float.parseFloat(dl.getDrugPrice());
             } catch (NumberFormatException e) {
