@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -116,6 +118,28 @@ public class ConsultChatTest extends MessageTestBase {
         tapRow(list, 0);
         waitUntil(() -> "您已被对方拉黑,暂时无法咨询".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(conversations).getNextStartedActivity());
+    }
+
+    @Test
+    public void aConversationThatCannotBeCheckedLeavesNoLoadingDialog() {
+        RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "c_1002", "c_1002",
+                TextMessage.obtain("您好，请问哪里不舒服"), null);
+        MyConversationListActivity conversations = Robolectric.buildActivity(MyConversationListActivity.class).setup().get();
+        ListView list = conversations.findViewById(R.id.common_conversation_lv);
+        waitUntil(() -> rows(list) == 1);
+        // The check's reply is held and its call dropped, as a broken connection would.
+        java.util.concurrent.CountDownLatch open = new java.util.concurrent.CountDownLatch(1);
+        appserver.AppServer.Handler check = holdReplies("V/checkBlack", open);
+        try {
+            tapRow(list, 0);
+            waitUntil(() -> dispatcher().runningCallsCount() == 1);
+            dispatcher().cancelAll();
+            open.countDown();
+            waitForReplies();
+        } finally {
+            server.route("V/checkBlack", check);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static JsonObject blacklistEntry(String owner, String target) {

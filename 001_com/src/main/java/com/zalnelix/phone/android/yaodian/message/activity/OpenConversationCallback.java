@@ -81,6 +81,7 @@ class OpenConversationCallback extends HttpCallback {
 
     @Override
     public void onError(Exception e) {
+        ProgressDialogUtils.dismissLoading();
         ToastUtils.showRes(R.string.network_error);
     }
 }
