@@ -3,8 +3,14 @@ package com.zalnelix.phone.android.yaodian.pubblico.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,13 +23,18 @@ import com.zalnelix.phone.android.yaodian.database2.ShoppingCartDb;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
@@ -116,6 +127,30 @@ public class MainActivityTest extends AppTestBase {
         RongIM.getInstance().logout();
         start();
         waitUntil(() -> "a_1001".equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
+    }
+
+    /** A chat message arriving while the app is in the background is shown as a notification. */
+    @Test
+    public void aMessageInTheBackgroundIsNotified() {
+        PrefsUtils.putBoolean2("pref_privacy_license", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        // As a phone has it then: the app's own task is still listed, its process is in the background.
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = controller.get().getComponentName();
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                Process.myPid(), new String[]{app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+
+        controller.get().onReceived(new Message(Conversation.ConversationType.PRIVATE, "c_1002", "c_1002",
+                Message.MessageDirection.RECEIVE, TextMessage.obtain("记得按时吃药")), 0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("记得按时吃药", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

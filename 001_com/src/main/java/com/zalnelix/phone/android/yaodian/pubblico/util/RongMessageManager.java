@@ -283,11 +283,12 @@ public class RongMessageManager implements RongIMClient.OnReceiveMessageListener
     public static boolean isAppForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context
                 .ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         return false;
