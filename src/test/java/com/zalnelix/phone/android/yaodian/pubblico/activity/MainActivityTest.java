@@ -151,6 +151,8 @@ public class MainActivityTest extends AppTestBase {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("记得按时吃药", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Android 8+ shows a notification only on a channel of the app.
+        assertTrue(notifications.getNotificationChannels().stream().anyMatch(c -> c.getId().equals(shown.getChannelId())));
     }
 
     @Test

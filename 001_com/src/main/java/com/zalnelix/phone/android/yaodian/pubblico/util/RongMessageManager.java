@@ -1,6 +1,7 @@
 package com.zalnelix.phone.android.yaodian.pubblico.util;
 
 import android.app.ActivityManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -12,6 +13,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Vibrator;
 
 import androidx.core.app.NotificationCompat;
@@ -157,8 +159,11 @@ public class RongMessageManager implements RongIMClient.OnReceiveMessageListener
                                             PushNotificationMessage message) {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 8.0起通知须有渠道，否则不显示
+            notificationManager.createNotificationChannel(new NotificationChannel("chat_messages", "新消息", NotificationManager.IMPORTANCE_LOW));
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                context);
+                context, "chat_messages");
         builder.setTicker("你收到一条新消息");
         builder.setSmallIcon(R.drawable.small_notify_icon);
         builder.setContentTitle(title);
@@ -202,7 +207,10 @@ public class RongMessageManager implements RongIMClient.OnReceiveMessageListener
      */
     public static void showNotification(Context context, String title, String body, Message message) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 8.0起通知须有渠道，否则不显示
+            notificationManager.createNotificationChannel(new NotificationChannel("chat_messages", "新消息", NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "chat_messages");
         builder.setTicker("你收到一条新消息");
         builder.setSmallIcon(R.drawable.small_notify_icon);
         builder.setContentTitle(title);
