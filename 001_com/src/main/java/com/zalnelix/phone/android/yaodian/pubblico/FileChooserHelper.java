@@ -54,7 +54,7 @@ public class FileChooserHelper {
                     uploadMessageAboveL.onReceiveValue(results);
 
                 } else {
-                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL.onReceiveValue(new Uri[]{cameraImageUri});
                 }
             } else {
                 Uri[] results = { cameraImageUri };
@@ -75,7 +75,7 @@ public class FileChooserHelper {
                 if (null != result) {
                     uploadMessage.onReceiveValue(result);
                 } else {
-                    uploadMessage.onReceiveValue(null);
+                    uploadMessage.onReceiveValue(cameraImageUri);
                 }
             } else {
                 uploadMessage.onReceiveValue(cameraImageUri);

@@ -144,6 +144,24 @@ public class CommonWebActivityTest extends AppTestBase {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1/", "1/c3")), liked);
     }
 
+    /** A photo taken for the page's file field reaches the page, also when the camera answers with an empty intent. */
+    @Test
+    public void aPhotoTakenForThePageReachesIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        CommonWebActivity page = open(new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("title", "资讯").putExtra("url", "http://phone.app.example/news.html"));
+        WebView web = ((PullToRefreshWebView) page.findViewById(R.id.web_view)).getRefreshableView();
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent camera = ((Intent[]) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
+
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT), chosen[0][0]);
+    }
+
     @Test
     public void onlyTheAppsOwnPagesGetTheLocationAndNoPlainHttpScripts() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
