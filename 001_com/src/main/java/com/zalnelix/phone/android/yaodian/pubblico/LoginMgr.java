@@ -66,6 +66,7 @@ public class LoginMgr {
     private UserInfoData userInfo;
     private RYIUser rongUser = new RYIUser();
     private LoginListener listener;
+    private int pushTokenRetries;
 
     public static LoginMgr getInstance() {
         if (instance == null) {
@@ -313,16 +314,16 @@ public class LoginMgr {
                         break;
                     }
                     default: {
-                        // not synced yet, retry
-                        syncPushToken(activity);
+                        // not synced yet, retry (at most 3 times)
+                        if (pushTokenRetries++ < 3) syncPushToken(activity);
                     }
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                //if error, do the retry
-                syncPushToken(activity);
+                //if error, do the retry (at most 3 times)
+                if (pushTokenRetries++ < 3) syncPushToken(activity);
                 e.printStackTrace();
             }
         });
@@ -555,6 +556,7 @@ public class LoginMgr {
 
                         fetchUserInfo(activity, tempuid);
 
+                        pushTokenRetries = 0;
                         syncPushToken(activity);
 
                         loadMedications(activity);
