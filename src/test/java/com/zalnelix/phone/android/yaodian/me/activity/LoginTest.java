@@ -44,6 +44,29 @@ public class LoginTest extends MeTestBase {
         waitUntil(() -> "药师李".equals(text(main, R.id.tv_nickname)));
     }
 
+    /** A push token that the server keeps refusing is sent again only a few times, not without end. */
+    @Test
+    public void aRefusedPushTokenIsRetriedAFewTimesOnly() {
+        AppServer.Handler token = server.handler("UserCenter/getToken");
+        java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
+        server.route("UserCenter/getToken", request -> {
+            sent.incrementAndGet();
+            return server.reply("1", "用户不存在", null);
+        });
+        try {
+            LoginActivity login = loginFromMeTab(meTab());
+            login.findViewById(R.id.rl_account_login).performClick();
+            type(login, R.id.et_login_name, "13800000002");
+            type(login, R.id.et_login_password, "123456");
+            login.findViewById(R.id.bt_login).performClick();
+            waitUntil(login::isFinishing);
+            waitForReplies();
+            assertEquals(4, sent.get());
+        } finally {
+            server.route("UserCenter/getToken", token);
+        }
+    }
+
     @Test
     public void aWrongPasswordIsRefused() {
         LoginActivity login = loginFromMeTab(meTab());

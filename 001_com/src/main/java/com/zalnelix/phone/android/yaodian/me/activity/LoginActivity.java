@@ -81,6 +81,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     private String loginType = "phone"; //  登录切换：快捷登录：phone  密码登录：account
     private int entryMode;
+    private int pushTokenRetries; // 发送push token失败后的重试次数（至多3次）
 
     private TextView phoneTabText, accountTabText; //手机登录，账号登录切换按钮
     private View phoneTabLine, accountTabLine; //手机登录，账号登录 下划线
@@ -853,14 +854,14 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
                         break;
                     default:
-                        registerPushToken();
+                        if (pushTokenRetries++ < 3) registerPushToken();
                         break;
                 }
             }
 
             @Override
             public void onError(Exception exception) {
-                registerPushToken();
+                if (pushTokenRetries++ < 3) registerPushToken();
                 exception.printStackTrace();
             }
         });
