@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.integral.entity.AnswerRight;
@@ -116,5 +118,24 @@ public class PointsTest extends MeTestBase {
         assertEquals("e1", exchange.get("exId").getAsString());
         assertEquals("a1", exchange.get("addressId").getAsString());
         assertEquals("20", points());
+    }
+
+    /** A refresh that leaves one exchange news of two shows that one line still: the marquee stops flipping. */
+    @Test
+    public void oneNewsLineLeftStopsTheMarquee() {
+        JsonArray exchanges = server.data().getAsJsonArray("exchanges");
+        exchanges.add(JsonParser.parseString("{\"uuid\":\"1001\",\"title\":\"A\"}"));
+        exchanges.add(JsonParser.parseString("{\"uuid\":\"1001\",\"title\":\"B\"}"));
+        tapItem(main.findViewById(R.id.gv_integral_mall), "积分商城");
+        IntegralMainActivity mall = opened(main, IntegralMainActivity.class);
+        waitUntil(() -> mall.mvAward.isFlipping());
+        exchanges.remove(1);
+        long now = System.currentTimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            mall.findViewById(R.id.sv_integral_mall).dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
+        }
+        waitForReplies();
+        assertEquals(1, mall.mvAward.getNotices().size());
+        assertFalse(mall.mvAward.isFlipping());
     }
 }

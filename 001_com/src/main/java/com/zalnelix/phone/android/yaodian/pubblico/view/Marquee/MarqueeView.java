@@ -152,9 +152,13 @@ public class MarqueeView extends ViewFlipper {
     }
 
     private boolean startMarquee(@AnimRes int inAnimResId, @AnimRes int outAnimResId) {
-        // Every call restarts from the first notice with fresh children.
+        // Every call restarts from the first notice with fresh children, the earlier flipping and
+        // animations stopped.
         removeAllViews();
         clearAnimation();
+        stopFlipping();
+        setInAnimation(null);
+        setOutAnimation(null);
         currentIndex = 0;
         addView(createNoticeView(notices.get(currentIndex)));
         // A single notice is shown still, with no animations or flipping.
