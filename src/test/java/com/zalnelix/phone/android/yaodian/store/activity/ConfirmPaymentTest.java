@@ -2,6 +2,7 @@ package com.zalnelix.phone.android.yaodian.store.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
+import com.zalnelix.phone.android.yaodian.database2.ShoppingCartDb;
+import com.zalnelix.phone.android.yaodian.drug.entity.DrugInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import org.junit.Before;
@@ -17,6 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+
+import appserver.AppServer;
 
 /** Paying the unpaid order o1 (30.00 at store s1) as the order screen opens it: orderId and payType "1". */
 public class ConfirmPaymentTest extends AppTestBase {
@@ -63,5 +70,26 @@ public class ConfirmPaymentTest extends AppTestBase {
         waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent success = shadowOf(pay).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+    }
+
+    /** Coming back unpaid while the server can't be asked: the screen stays and the store's cart is kept. */
+    @Test
+    public void aFailedCheckOnComingBackIsNoSuccess() {
+        DrugInfo drug = new DrugInfo();
+        drug.drugId = "d1";
+        drug.goodsPrice = "30.00";
+        drug.goodsPriceFinal = "30.00";
+        drug.storage = "20";
+        assertTrue(ShoppingCartDb.getInstance().addOrUpdateDrug(drug, "s1", 1, "", ""));
+        CountDownLatch open = new CountDownLatch(1);
+        AppServer.Handler check = holdReplies("business/payOrderState", open);
+        controller.pause().resume();
+        waitUntil(() -> dispatcher().runningCallsCount() == 1);
+        dispatcher().cancelAll();
+        waitForReplies();
+        open.countDown();
+        server.route("business/payOrderState", check);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(1, ShoppingCartDb.getInstance().getBuyNum("s1", "d1"));
     }
 }

@@ -529,9 +529,11 @@ public class ConfirmPaymentActivity extends BaseActivity {
                 Map<String, String> map1 = new HashMap<>();
                 map1.put("state", "");
                 MobclickAgent.onEvent(context, "payItemsState", map1);
-                // 查询失败时仍进入支付成功页
-                startActivityForResult(new Intent(context, PaySuccessActivity.class), 1001);
-                ShoppingCartDb.getInstance().clearStore(ConfirmPaymentActivity.this.storeId);
+                // 查询失败时，只有支付应用已报成功（广播的查询）才仍进入支付成功页；返回页面时的查询失败不算支付
+                if (showLoading) {
+                    startActivityForResult(new Intent(context, PaySuccessActivity.class), 1001);
+                    ShoppingCartDb.getInstance().clearStore(ConfirmPaymentActivity.this.storeId);
+                }
                 payEnabled = true;
             }
         });
