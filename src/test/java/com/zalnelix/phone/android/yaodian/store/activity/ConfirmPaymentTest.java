@@ -92,4 +92,20 @@ public class ConfirmPaymentTest extends AppTestBase {
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(1, ShoppingCartDb.getInstance().getBuyNum("s1", "d1"));
     }
+
+    /** The payment's details could not be loaded: a tap on pay leaves the screen as it is. */
+    @Test
+    public void payingBeforeTheDetailsLoadedDoesNothing() {
+        CountDownLatch open = new CountDownLatch(1);
+        AppServer.Handler info = holdReplies("coupon/newPayInfo", open);
+        ConfirmPaymentActivity second = Robolectric.buildActivity(ConfirmPaymentActivity.class,
+                new Intent().putExtra("orderId", "o1").putExtra("payType", "1")).setup().get();
+        waitUntil(() -> dispatcher().runningCallsCount() == 1);
+        dispatcher().cancelAll();
+        waitForReplies();
+        open.countDown();
+        server.route("coupon/newPayInfo", info);
+        second.findViewById(R.id.bt_pay).performClick();
+        assertEquals(false, second.isFinishing());
+    }
 }

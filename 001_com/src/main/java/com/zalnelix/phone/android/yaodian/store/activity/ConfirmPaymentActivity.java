@@ -168,6 +168,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (payWayAdapter == null) return;
                 MobclickAgent.onEventValue(context, "payItems", null, (int) Float.parseFloat(payPrice) * 100);
                 if (payWayAdapter.getPayWay() == null) {
                     ToastUtils.show("");
