@@ -66,6 +66,7 @@ public class DistributionTest extends MeTestBase {
     @Test
     public void aFailedPullOfTheReferredEnds() {
         NameListActivity names = Robolectric.buildActivity(NameListActivity.class).setup().get();
+        waitUntil(() -> "已认证(1)".equals(text(names, R.id.rb_authenticated)));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         PullToRefreshListView list = names.findViewById(R.id.lv_name_list);
         waitUntil(() -> rows(list.getRefreshableView()) == 1);
