@@ -127,18 +127,7 @@ public class ConsultChatTest extends MessageTestBase {
         MyConversationListActivity conversations = Robolectric.buildActivity(MyConversationListActivity.class).setup().get();
         ListView list = conversations.findViewById(R.id.common_conversation_lv);
         waitUntil(() -> rows(list) == 1);
-        // The check's reply is held and its call dropped, as a broken connection would.
-        java.util.concurrent.CountDownLatch open = new java.util.concurrent.CountDownLatch(1);
-        appserver.AppServer.Handler check = holdReplies("V/checkBlack", open);
-        try {
-            tapRow(list, 0);
-            waitUntil(() -> dispatcher().runningCallsCount() == 1);
-            dispatcher().cancelAll();
-            open.countDown();
-            waitForReplies();
-        } finally {
-            server.route("V/checkBlack", check);
-        }
+        dropRequest("V/checkBlack", () -> tapRow(list, 0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -22,10 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.CountDownLatch;
-
-import appserver.AppServer;
-
 /** The micro-community against the server's posts: 李药师's newest (topic 用药心得, one comment), 小药's older one. */
 public class MicroCommunityTest extends MessageTestBase {
 
@@ -102,15 +98,7 @@ public class MicroCommunityTest extends MessageTestBase {
 
     private void likeFails(ListView posts) {
         waitForReplies();
-        CountDownLatch open = new CountDownLatch(1);
-        AppServer.Handler like = holdReplies("weibo/collectFeed", open);
-        okhttp3.Dispatcher dispatcher = dispatcher();
-        posts.getAdapter().getView(1, null, posts).findViewById(R.id.post_heart_line).performClick();
-        waitUntil(() -> dispatcher.runningCallsCount() == 1);
-        dispatcher.cancelAll();
-        open.countDown();
-        waitForReplies();
-        server.route("weibo/collectFeed", like);
+        dropRequest("weibo/collectFeed", () -> posts.getAdapter().getView(1, null, posts).findViewById(R.id.post_heart_line).performClick());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -21,10 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.CountDownLatch;
-
-import appserver.AppServer;
-
 /** Paying the unpaid order o1 (30.00 at store s1) as the order screen opens it: orderId and payType "1". */
 public class ConfirmPaymentTest extends AppTestBase {
 
@@ -81,14 +77,7 @@ public class ConfirmPaymentTest extends AppTestBase {
         drug.goodsPriceFinal = "30.00";
         drug.storage = "20";
         assertTrue(ShoppingCartDb.getInstance().addOrUpdateDrug(drug, "s1", 1, "", ""));
-        CountDownLatch open = new CountDownLatch(1);
-        AppServer.Handler check = holdReplies("business/payOrderState", open);
-        controller.pause().resume();
-        waitUntil(() -> dispatcher().runningCallsCount() == 1);
-        dispatcher().cancelAll();
-        waitForReplies();
-        open.countDown();
-        server.route("business/payOrderState", check);
+        dropRequest("business/payOrderState", () -> controller.pause().resume());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(1, ShoppingCartDb.getInstance().getBuyNum("s1", "d1"));
     }
@@ -96,16 +85,10 @@ public class ConfirmPaymentTest extends AppTestBase {
     /** The payment's details could not be loaded: a tap on pay leaves the screen as it is. */
     @Test
     public void payingBeforeTheDetailsLoadedDoesNothing() {
-        CountDownLatch open = new CountDownLatch(1);
-        AppServer.Handler info = holdReplies("coupon/newPayInfo", open);
-        ConfirmPaymentActivity second = Robolectric.buildActivity(ConfirmPaymentActivity.class,
-                new Intent().putExtra("orderId", "o1").putExtra("payType", "1")).setup().get();
-        waitUntil(() -> dispatcher().runningCallsCount() == 1);
-        dispatcher().cancelAll();
-        waitForReplies();
-        open.countDown();
-        server.route("coupon/newPayInfo", info);
-        second.findViewById(R.id.bt_pay).performClick();
-        assertEquals(false, second.isFinishing());
+        ActivityController<ConfirmPaymentActivity> second = Robolectric.buildActivity(ConfirmPaymentActivity.class,
+                new Intent().putExtra("orderId", "o1").putExtra("payType", "1"));
+        dropRequest("coupon/newPayInfo", second::setup);
+        second.get().findViewById(R.id.bt_pay).performClick();
+        assertEquals(false, second.get().isFinishing());
     }
 }

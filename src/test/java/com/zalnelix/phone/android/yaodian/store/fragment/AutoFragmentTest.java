@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.CountDownLatch;
-
-import appserver.AppServer;
-
 /** The off-peak tab of the main screen for the shop owner 1002: his own price for a goods, and buying it himself. */
 public class AutoFragmentTest extends AppTestBase {
 
@@ -100,15 +96,7 @@ public class AutoFragmentTest extends AppTestBase {
     @Test
     public void afterAFailedReloadATapOpensTheGoodsTapped() {
         // The reload's reply is held and its call dropped, as a broken connection would: the navigator goes.
-        CountDownLatch open = new CountDownLatch(1);
-        AppServer.Handler activity = holdReplies("drug/autoGoodsActivity", open);
-        okhttp3.Dispatcher dispatcher = dispatcher();
-        auto.reloadGoods();
-        waitUntil(() -> dispatcher.runningCallsCount() == 1);
-        dispatcher.cancelAll();
-        open.countDown();
-        waitForReplies();
-        server.route("drug/autoGoodsActivity", activity);
+        dropRequest("drug/autoGoodsActivity", auto::reloadGoods);
         AutoGoodsEntity second = (AutoGoodsEntity) dataItem(goods, 1);
         goods.performItemClick(null, goods.getHeaderViewsCount() + 1, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
