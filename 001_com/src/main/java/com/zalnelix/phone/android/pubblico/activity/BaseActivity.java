@@ -22,7 +22,6 @@ import com.jalbenia.android.frame.http.AjaxParams;
 import com.jalbenia.gather.ums.UmsAgent;
 import com.zalnelix.phone.android.pull.common.ActivityTracker;
 import com.zalnelix.phone.android.pubblico.R;
-import com.zalnelix.phone.android.pull.util.GlobalUtil;
 import com.zalnelix.phone.android.yaodian.pubblico.common.LocationHelper;
 import com.zalnelix.phone.android.pubblico.common.YdApp;
 import com.zalnelix.phone.android.pubblico.util.LogUtil;
@@ -426,27 +425,32 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * The trailing "市" is stripped from the city before it is appended to the query. The guide
-	 * appears only when data[0] is 1. A parse error leaves tag at 0, and an empty response skips
-	 * the check entirely.
+	 * The trailing "市" is stripped from the city before it is appended to the query. The request
+	 * runs off the main thread and its body comes back on it; a failed request shows nothing. The
+	 * guide appears only when data[0] is 1. A parse error leaves tag at 0, and an empty response
+	 * skips the check entirely.
 	 */
 	protected void checkCityPromo() {
-		String showUrl = GlobalUtil.getInstance().httpGet(SHOW_CITIES_URL
-				+ LocationHelper.getCity().replaceAll("市", ""));
-		Log.i("checkShowUrl", showUrl);
-		int tag = 0;
-		if (StringUtils.isNotEmpty(showUrl, true)) {
-			try {
-				JSONObject showJson = new JSONObject(showUrl);
-				tag = showJson.getJSONArray("data").getInt(0);
-				Log.i("checkShowUrl", tag+"");
-			} catch (JSONException e) {
-				e.printStackTrace();
+		sendRequest(SHOW_CITIES_URL
+				+ LocationHelper.getCity().replaceAll("市", ""), new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String showUrl) {
+				Log.i("checkShowUrl", showUrl);
+				int tag = 0;
+				if (StringUtils.isNotEmpty(showUrl, true)) {
+					try {
+						JSONObject showJson = new JSONObject(showUrl);
+						tag = showJson.getJSONArray("data").getInt(0);
+						Log.i("checkShowUrl", tag+"");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					if (tag == 1) {
+						showBuyGuide();
+					}
+				}
 			}
-			if (tag == 1) {
-				showBuyGuide();
-			}
-		}
+		});
 	}
 
 	/**
