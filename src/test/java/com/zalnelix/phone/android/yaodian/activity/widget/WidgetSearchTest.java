@@ -40,6 +40,20 @@ public class WidgetSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aWidgetJustAddedOpensTheSearchFromItsBox() {
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        shadowOf(manager).bindAppWidgetId(7, new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), YaodianAppWidgetProvider.class));
+        Intent configure = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), YaodianAppWidgetConfigure.class)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        Robolectric.buildActivity(YaodianAppWidgetConfigure.class, configure).setup();
+
+        shadowOf(manager).getViewFor(7).findViewById(R.id.widget_search).performClick();
+        Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(YaodianAppWidgetSearchActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyBoxIsNotSearched() {
         YaodianAppWidgetSearchActivity search = Robolectric.buildActivity(YaodianAppWidgetSearchActivity.class).setup().get();
         search.findViewById(R.id.search_go_btn).performClick();

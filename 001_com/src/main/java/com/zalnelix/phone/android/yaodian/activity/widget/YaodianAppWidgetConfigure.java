@@ -44,6 +44,8 @@ public class YaodianAppWidgetConfigure extends Activity {
 		PendingIntent searchPI = PendingIntent.getActivity(this, 0, t, 0);
 		Intent t2 = new Intent(this, Welcome.class);
 		PendingIntent mainPageIntent = PendingIntent.getActivity(this, 0, t2, 0);		
+		views.setOnClickPendingIntent(R.id.widget_search, searchPI);
+		views.setOnClickPendingIntent(R.id.widget_logo, mainPageIntent);
 
 		appWidgetManager.updateAppWidget(appWidgetId, views);
 
