@@ -74,6 +74,26 @@ public class EdSelfTestTest extends AppTestBase {
     }
 
     @Test
+    public void afterAFinishedTestBackMidTestOfTheNextStepsBackInThePage() {
+        EDTestActivity done = Robolectric.buildActivity(EDTestActivity.class).setup().get();
+        EDTestActivity.YaodianJs first = done.new YaodianJs(done);
+        first.ed_firstPage();
+        first.ed_Testing();
+        first.ed_resultPage();
+        done.finish();
+
+        EDTestActivity test = Robolectric.buildActivity(EDTestActivity.class).setup().get();
+        WebView page = (WebView) test.findViewById(R.id.ed_webview);
+        EDTestActivity.YaodianJs js = test.new YaodianJs(test);
+        js.ed_firstPage();
+        js.ed_Testing();
+        shadowOf(page).setCanGoBack(true);
+        assertTrue(test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(test.isFinishing());
+    }
+
+    @Test
     public void anOutsideLinkOpensInTheBrowser() {
         EDTestActivity test = Robolectric.buildActivity(EDTestActivity.class).setup().get();
         WebView page = (WebView) test.findViewById(R.id.ed_webview);

@@ -389,6 +389,7 @@ public class EDTestActivity extends BaseActivity {
 		@JavascriptInterface
 		public void ed_firstPage() {
 			testing = false;
+			resultPage = false;
 			firstPage = true;
 		}
 		
