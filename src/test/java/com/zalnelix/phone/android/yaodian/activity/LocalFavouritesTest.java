@@ -96,6 +96,23 @@ public class LocalFavouritesTest extends AppTestBase {
     }
 
     @Test
+    public void aFirstAidEntryForgottenFromItsIconNoLongerShowsAsKept() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstAidDetail.class)
+                .putExtra("id", "fa1").putExtra("name", "割伤的处理").putExtra("from", "list");
+        FirstAidDetail detail = Robolectric.buildActivity(FirstAidDetail.class, intent).setup().get();
+        TextView text = (TextView) detail.findViewById(R.id.first_aid_fitness_text);
+        waitUntil(() -> text.getText().length() > 0);
+        android.widget.ImageView status = (android.widget.ImageView) detail.findViewById(R.id.tag_image);
+
+        detail.findViewById(R.id.first_aid_favour).performClick();
+        assertTrue(FirstAidBusiness.getInstance(detail).isFavorite("fa1"));
+        assertNotNull(status.getDrawable());
+        detail.findViewById(R.id.first_aid_favour).performClick();
+        assertFalse(FirstAidBusiness.getInstance(detail).isFavorite("fa1"));
+        assertEquals(null, status.getDrawable());
+    }
+
+    @Test
     public void takingTheServersFavouritesSkipsACategoryItKeepsNothingIn() {
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_user_login_userid", "1001").commit();

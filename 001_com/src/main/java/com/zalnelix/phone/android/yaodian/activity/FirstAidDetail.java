@@ -272,6 +272,8 @@ public class FirstAidDetail extends BaseActivity implements ActivityCallback {
 			String id = (String) data.get("id");
 			if (activity.detailBusiness.isFavorite(id)) {
 				activity.detailBusiness.delete(id);
+				activity.tag_image.setImageDrawable(null);
+				activity.tag_image.setTag(null);
 				Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
 			} else {
 				activity.detailBusiness.insert(data);
