@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.business.CrudeDrugsBusiness;
+import com.zalnelix.phone.android.yaodian.business.DaifuFavorBusiness;
 import com.zalnelix.phone.android.yaodian.business.FirstAidBusiness;
 
 import org.junit.Test;
@@ -110,6 +111,26 @@ public class LocalFavouritesTest extends AppTestBase {
         detail.findViewById(R.id.first_aid_favour).performClick();
         assertFalse(FirstAidBusiness.getInstance(detail).isFavorite("fa1"));
         assertEquals(null, status.getDrawable());
+    }
+
+    @Test
+    public void aKeptDoctorsRowShowsHisNameAndTitle() {
+        HashMap doctor = new HashMap();
+        doctor.put("id", "dr1");
+        doctor.put("name", "王医生");
+        doctor.put("zhicheng", "主任医师");
+        doctor.put("keshi", "心内科");
+        doctor.put("shanchang", "高血压");
+        DaifuFavorBusiness.getInstance(RuntimeEnvironment.getApplication()).insert(doctor);
+        HashMap category = new HashMap();
+        category.put("desc", "大夫");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteList.class).putExtra("data", category);
+        FavoriteList kept = Robolectric.buildActivity(FavoriteList.class, intent).setup().get();
+        waitUntil(() -> kept.items.size() == 1);
+        ListView list = (ListView) kept.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertNotNull(textView(row, "王医生"));
+        assertNotNull(textView(row, "主任医师"));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class FavoriteList extends BaseActivity implements ActivityCallback {
         } else if ("大夫".equals(desc)) {
             dataStore = DaifuFavorBusiness.getInstance(this);
             columnKeys = new String[]{"name", "zhicheng", "keshi", "shanchang"};
-            adapter = new SimpleAdapter(this, items, R.layout.doctor_favor_item, columnKeys, new int[]{});
+            adapter = new SimpleAdapter(this, items, R.layout.doctor_favor_item, columnKeys, new int[]{R.id.el_content_1, R.id.el_content_2, R.id.el_content_3, R.id.el_content_4});
         } else if ("养生食谱".equals(desc)) {
             dataStore = DietDao.getInstance(this);
             columnKeys = new String[]{"name", "show1", "show2"};
