@@ -138,4 +138,24 @@ public class StoreDetailTest extends AppTestBase {
             server.route("store/storeEntrance", entrance);
         }
     }
+
+    @Test
+    public void aStoreTheServerGivesNoInfoOfShowsItsGoods() {
+        AppServer.Handler entrance = server.handler("store/storeNewEntrance");
+        server.route("store/storeNewEntrance", request -> {
+            JsonObject reply = JsonParser.parseString(entrance.handle(request)).getAsJsonObject();
+            reply.getAsJsonObject("data").remove("storeInfo");
+            return reply.toString();
+        });
+        try {
+            StoreDetailActivity page = Robolectric.buildActivity(StoreDetailActivity.class, new Intent().putExtra("storeId", "s1")).setup().get();
+            GridView classes = page.findViewById(R.id.gv_classify);
+            waitUntil(() -> classes.getAdapter().getCount() == 2);
+            page.findViewById(R.id.rl_contact_store).performClick();
+            page.findViewById(R.id.tv_qualification).performClick();
+            assertEquals("s1", next(page).getStringExtra("storeId"));
+        } finally {
+            server.route("store/storeNewEntrance", entrance);
+        }
+    }
 }

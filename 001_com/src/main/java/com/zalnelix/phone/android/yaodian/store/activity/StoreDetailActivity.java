@@ -147,7 +147,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
                     Intent intent = new Intent(context, StoreClassifyDrugActivity.class);
                     intent.putExtra("classifyId", classifyList.get(position).cid);
                     intent.putExtra("classifyName", classifyList.get(position).name);
-                    intent.putExtra("storeId", storeData.storeInfo.storeId);
+                    intent.putExtra("storeId", storeId);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -166,8 +166,10 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
      */
     private void initBanner() {
         bannerUrls.clear();
-        for (int i = 0; i < storeData.storeInfo.storeBannerList.size(); i++) {
-            bannerUrls.add(storeData.storeInfo.storeBannerList.get(i).bannerUrl);
+        if (storeData.storeInfo != null && storeData.storeInfo.storeBannerList != null) {
+            for (int i = 0; i < storeData.storeInfo.storeBannerList.size(); i++) {
+                bannerUrls.add(storeData.storeInfo.storeBannerList.get(i).bannerUrl);
+            }
         }
         if (bannerUrls.size() > 0) {
             storeBanner.setVisibility(View.VISIBLE);
@@ -197,7 +199,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, CertificateActivity.class);
-                intent.putExtra("storeId", storeData.storeInfo.storeId);
+                intent.putExtra("storeId", storeId);
                 startActivity(intent);
             }
         });
@@ -214,7 +216,9 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
         rlContactStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                showCallDialog(storeData.storeInfo.storeTel);
+                if (storeData.storeInfo != null) {
+                    showCallDialog(storeData.storeInfo.storeTel);
+                }
             }
         });
     }
@@ -614,7 +618,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
      * 滚动条
      */
     private void initAffiche() {
-        List<YdActivityList> ydActivityList = storeData.storeInfo.ydActivityList;
+        List<YdActivityList> ydActivityList = storeData.storeInfo == null ? null : storeData.storeInfo.ydActivityList;
         if (ydActivityList != null && ydActivityList.size() > 0) {
             vAffiche.setVisibility(View.VISIBLE);
             List<View> views = new ArrayList<View>();
@@ -649,7 +653,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
         Intent intent = new Intent(context, StoreClassifyDrugActivity.class);
         intent.putExtra("classifyId", classifyList.get(position).cid);
         intent.putExtra("classifyName", classifyList.get(position).name);
-        intent.putExtra("storeId", storeData.storeInfo.storeId);
+        intent.putExtra("storeId", storeId);
         startActivity(intent);
     }
 
@@ -658,7 +662,7 @@ public class StoreDetailActivity extends BaseActivity implements DrugInfoAdapter
         try {
             Intent intent = new Intent(context, DrugDetailActivity.class);
             intent.putExtra("", classifyList.get(position).drugList.get(index).drugId);
-            intent.putExtra("storeId", storeData.storeInfo.storeId);
+            intent.putExtra("storeId", storeId);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
