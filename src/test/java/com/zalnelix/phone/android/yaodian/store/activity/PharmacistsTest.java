@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
@@ -19,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import appserver.AppServer;
 
 /** The pharmacists of store s1 (李药师, with two comments). */
 public class PharmacistsTest extends AppTestBase {
@@ -61,5 +67,48 @@ public class PharmacistsTest extends AppTestBase {
         waitUntil(() -> server.data().getAsJsonArray("employeeFollows").size() == 0 && "0".contentEquals(fans.getText()));
         detail.findViewById(R.id.layout_fav).performClick();
         waitUntil(() -> server.data().getAsJsonArray("employeeFollows").size() == 1 && "1".contentEquals(fans.getText()));
+    }
+
+    @Test
+    public void aPharmacistTheServerGivesNoRecordOfShowsNoData() {
+        AppServer.Handler info = server.handler("employee/employeeInfo");
+        server.route("employee/employeeInfo", request -> server.ok(new JsonObject()));
+        try {
+            EmployeeDetailActivity detail = Robolectric.buildActivity(EmployeeDetailActivity.class, new Intent().putExtra("", "1003")).setup().get();
+            waitForReplies();
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.pubblico_error_and_loading_layout).getVisibility());
+            assertEquals(detail.getString(R.string.pubblico_nodata_exception), ((TextView) detail.findViewById(R.id.pubblico_txt_tip)).getText().toString());
+        } finally {
+            server.route("employee/employeeInfo", info);
+        }
+    }
+
+    @Test
+    public void aRetryAfterTheFiltersFailedLoadsThemWithoutRepeatingThePharmacists() {
+        AtomicInteger asked = new AtomicInteger();
+        AppServer.Handler addresses = server.handler("employee/addressList");
+        server.route("employee/addressList", request -> dropped(new java.io.IOException("dropped")));
+        try {
+            MoreEmployeeListActivity list = Robolectric.buildActivity(MoreEmployeeListActivity.class, new Intent().putExtra("departmentName", "内科")).setup().get();
+            ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_drug)).getRefreshableView();
+            waitForReplies();
+            assertEquals(1, dataRows(rows));
+            server.route("employee/addressList", request -> {
+                asked.incrementAndGet();
+                return addresses.handle(request);
+            });
+            list.findViewById(R.id.pubblico_error_and_loading_layout).performClick();
+            waitForReplies();
+            assertEquals(1, asked.get());
+            assertEquals(1, dataRows(rows));
+        } finally {
+            server.route("employee/addressList", addresses);
+        }
+    }
+
+    /** Throws out of a route's handler (which declares no exception), so the server closes the connection unanswered. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> String dropped(Exception e) throws E {
+        throw (E) e;
     }
 }

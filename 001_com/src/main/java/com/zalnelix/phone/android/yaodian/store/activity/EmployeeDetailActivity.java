@@ -807,8 +807,12 @@ public class EmployeeDetailActivity extends BaseActivity
                     StoreEmployeeList employeeInfo = result.employeeInfo;
                     if (employeeInfo != null) {
                         employee = employeeInfo;
+                        showEmployee();
+                    } else {
+                        moreButton.setVisibility(View.GONE);
+                        loadState = 0xFF;
+                        showNoData();
                     }
-                    showEmployee();
                 } else {
                     moreButton.setVisibility(View.GONE);
                     loadState = 0xFF;

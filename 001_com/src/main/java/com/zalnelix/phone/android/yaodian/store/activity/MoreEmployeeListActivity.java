@@ -660,7 +660,7 @@ public class MoreEmployeeListActivity extends BaseActivity implements OnClickLis
                 showNetworkError(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadEmployees();
+                        loadAddressData();
                     }
                 });
             }
