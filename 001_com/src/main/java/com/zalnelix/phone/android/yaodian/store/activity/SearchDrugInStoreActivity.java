@@ -267,13 +267,13 @@ public class SearchDrugInStoreActivity extends BaseActivity {
                     @Override
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
-                        loadMoreDrugs(searchEditText.getText().toString(), storeId);
+                        searchDrugs(searchEditText.getText().toString(), storeId);
                     }
 
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
-                        searchDrugs(searchEditText.getText().toString(), storeId);
+                        loadMoreDrugs(searchEditText.getText().toString(), storeId);
                     }
                 });
     }
@@ -480,7 +480,7 @@ public class SearchDrugInStoreActivity extends BaseActivity {
         // loaded. After two full pages of 20 the next request asks for offset 40.
         pageIndex = drugList.size();
         relateLayout.setVisibility(View.GONE);
-        String url = ApiUrls.buildSignedUrl(ApiUrls.storeSearchInfoUrl, storeId,
+        String url = ApiUrls.buildSignedUrl(ApiUrls.storeSearchInfoOtcUrl, storeId,
                 query, pageIndex + "", "");
 
         LogUtils.e("=========" + url);
