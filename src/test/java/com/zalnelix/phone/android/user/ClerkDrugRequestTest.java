@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,8 +31,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
@@ -88,6 +93,43 @@ public class ClerkDrugRequestTest extends AppTestBase {
         UserOrderCompleted delivering = Robolectric.buildActivity(UserOrderCompleted.class, next(waiting)).setup().get();
         delivering.findViewById(R.id.order_complete_button).performClick();
         waitUntil(() -> "60".equals(request().get("status").getAsString()));
+    }
+
+    @Test
+    public void aRequestTakenByAnotherClerkLeavesTheListAtOnce() {
+        UserBuyDrug list = Robolectric.buildActivity(UserBuyDrug.class).setup().get();
+        ListView requests = (ListView) list.findViewById(R.id.clerk_order_list);
+        waitUntil(() -> dataRows(requests) > 0);
+        request().addProperty("status", "20");
+        request().addProperty("clerk", "1003");
+        CountDownLatch open = new CountDownLatch(1);
+        AppServer.Handler handler = server.handler("mod=clerk_fight_drugs");
+        server.route("mod=clerk_fight_drugs", request -> {
+            try {
+                if ("order_list".equals(request.param("type"))) {
+                    open.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return handler.handle(request);
+        });
+        try {
+            requests.performItemClick(null, 0, 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(requests.getFooterViewsCount(), requests.getChildCount());
+        } finally {
+            open.countDown();
+            server.route("mod=clerk_fight_drugs", handler);
+        }
+    }
+
+    @Test
+    public void aClosedListNoLongerHearsOfNewRequests() {
+        Robolectric.buildActivity(UserBuyDrug.class).setup().pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("polly.user.order")).size());
     }
 
     private Intent next(android.app.Activity from) {

@@ -108,6 +108,12 @@ public class UserBuyDrug extends BaseActivity {
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(statusReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * 注册抢单状态广播
 	 */
@@ -380,6 +386,7 @@ public class UserBuyDrug extends BaseActivity {
 			} else {
 				Toast.makeText(activity, reply == null ? "网络错误，请重试" : "手慢了，订单已被抢走", Toast.LENGTH_SHORT).show();
 				activity.orderList.clear();
+				activity.adapter.notifyDataSetChanged();
 				activity.loadOrders();
 			}
 		}
