@@ -671,7 +671,7 @@ public class CartAdapter extends BaseExpandableListAdapter{
 		            holder.e = (TextView) view.findViewById(R.id.tv_trueprice);
 		            holder.f = (LinearLayout) view.findViewById(R.id.rl_notVaild);
 		            holder.g = (TextView) view.findViewById(R.id.tv_notvalidNum);
-		            holder.h = view.findViewById(2131493625);
+		            holder.h = view.findViewById(R.id.rl_validNum);
 		            
 		            holder.i = (LinearLayout) view.findViewById(R.id.rl_item_drug_bundling);
 		            
