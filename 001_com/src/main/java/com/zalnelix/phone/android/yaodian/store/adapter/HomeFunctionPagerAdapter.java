@@ -31,6 +31,12 @@ public class HomeFunctionPagerAdapter extends PagerAdapter {
 
 	private List<QuickSearches> quickSearches;
 
+	public HomeFunctionPagerAdapter(Context context, List<List<Functions>> functionPages, List<QuickSearches> quickSearches) {
+		this.context = context;
+		this.functionPages = functionPages;
+		this.quickSearches = quickSearches;
+	}
+
 	@Override
 	public int getCount() {
 		return functionPages.size();
