@@ -99,6 +99,17 @@ public class PointsTest extends MeTestBase {
         assertFalse(((AnswerRight) options.getAdapter().getItem(2)).isChecked);
     }
 
+    /** A failed load of the question-setting form shows the retry panel; a tap on it brings the form. */
+    @Test
+    public void aFailedLoadOfTheQuestionFormOffersARetry() {
+        waitForReplies();
+        QuestionSetActivity[] form = new QuestionSetActivity[1];
+        dropRequest("Jifen/putForwardQuestion", () -> form[0] = org.robolectric.Robolectric.buildActivity(QuestionSetActivity.class).setup().get());
+        form[0].findViewById(R.id.pubblico_error_and_loading_layout).performClick();
+        waitForReplies();
+        assertEquals(android.view.View.VISIBLE, form[0].findViewById(R.id.sv_bg).getVisibility());
+    }
+
     /** A right is exchanged for points to the default address; the points must reach. */
     @Test
     public void theMallExchangesARightForPoints() {

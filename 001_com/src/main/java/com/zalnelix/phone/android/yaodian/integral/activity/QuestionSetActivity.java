@@ -45,7 +45,6 @@ import com.zalnelix.phone.android.yaodian.pubblico.entity.ImageInfo;
 import com.zalnelix.phone.android.yaodian.pubblico.util.DownloadManager2;
 import com.zalnelix.phone.android.yaodian.pubblico.util.JsonResponseParser;
 import com.zalnelix.phone.android.yaodian.pubblico.util.KeyboardUtils;
-import com.zalnelix.phone.android.yaodian.pubblico.util.NetworkUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ProgressDialogUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.StorageUtils;
 import com.zalnelix.phone.android.yaodian.pubblico.util.ToastUtils;
@@ -191,13 +190,11 @@ public class QuestionSetActivity extends BaseActivity {
             public void onError(Exception e) {
                 e.printStackTrace();
                 hideLoading();
-                if (!NetworkUtils.isNetworkAvailable(context)){
-                    showNetworkError(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            loadQuestionSet();
-                        }
-                    });
-                }
+                showNetworkError(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        loadQuestionSet();
+                    }
+                });
             }
         });
     }
