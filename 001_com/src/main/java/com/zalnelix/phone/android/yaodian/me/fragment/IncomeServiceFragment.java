@@ -349,6 +349,7 @@ public class IncomeServiceFragment extends BaseFragment {
         HttpClient2.get2(url, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
+                salesRankList.onRefreshComplete();
                 String code = JsonResponseParser.getCode(responseInfo);
                 switch (code) {
                     case "0"://返回数据成功
@@ -374,6 +375,10 @@ public class IncomeServiceFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                salesRankList.onRefreshComplete();
+                if (!isRefresh) {
+                    currentPage -= 1;
+                }
             }
         });
     }

@@ -79,6 +79,33 @@ public class WalletTest extends MeTestBase {
         }
     }
 
+    /** A pull up on the sales ranking whose request drops ends, and the next pull brings the page that it missed. */
+    @Test
+    public void aFailedPullOfTheRankingEndsAndTheNextBringsThatPage() {
+        for (int i = 0; i < 25; i++) {
+            server.data().getAsJsonArray("incomeLogs").add(com.google.gson.JsonParser.parseString(
+                    "{\"uuid\":\"u" + i + "\",\"orderPrice\":\"1.00\",\"amount\":\"0.10\",\"billDate\":\"2026-12-01 10:00\"}"));
+        }
+        IncomeServiceActivity income = income("1002");
+        waitUntil(() -> income.findViewById(R.id.lv_sales_rank) != null);
+        com.handmark.pulltorefresh.library.PullToRefreshListView ranks = income.findViewById(R.id.lv_sales_rank);
+        waitUntil(() -> dataRows(ranks.getRefreshableView()) == 20);
+        Runnable pullUp = () -> {
+            ranks.getRefreshableView().setSelection(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            long now = System.currentTimeMillis();
+            for (int[] touch : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 900}, {android.view.MotionEvent.ACTION_MOVE, 700},
+                    {android.view.MotionEvent.ACTION_MOVE, 300}, {android.view.MotionEvent.ACTION_UP, 300}}) {
+                ranks.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
+            }
+        };
+        dropRequest("userCenter/userSaleRank", pullUp);
+        org.junit.Assert.assertFalse(ranks.isRefreshing());
+        pullUp.run();
+        waitForReplies();
+        assertEquals(26, dataRows(ranks.getRefreshableView()));
+    }
+
     /** A card binds only in the name and ID number of the user's certification. */
     @Test
     public void aCardIsBoundInTheCertifiedPersonsName() {
