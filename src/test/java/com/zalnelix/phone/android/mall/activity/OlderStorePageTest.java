@@ -100,6 +100,18 @@ public class OlderStorePageTest extends AppTestBase {
         assertEquals("1990", year.getText().toString());
     }
 
+    /** The place picked for the claimed store gives the claim its point, not the device's. */
+    @Test
+    public void aClaimTakesThePickedPlacesPoint() {
+        UserRenLingYaoDian claim = Robolectric.buildActivity(UserRenLingYaoDian.class).setup().get();
+        claim.findViewById(R.id.loc_image_gaiming).performClick();
+        Intent pick = shadowOf(claim).getNextStartedActivityForResult().intent;
+        shadowOf(claim).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("location_address", "上海市黄浦区南京东路100号")
+                .putExtra("location_lat", "31.2401").putExtra("location_lng", "121.4801").putExtra("location_city", "上海市"));
+        assertEquals("31.2401", claim.submitParams.get("lat"));
+        assertEquals("121.4801", claim.submitParams.get("lng"));
+    }
+
     @Test
     public void aVisitedStoreStandsInTheBrowseHistory() {
         Robolectric.buildActivity(MallDetailInfo.class,

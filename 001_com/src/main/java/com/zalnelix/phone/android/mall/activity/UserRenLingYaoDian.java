@@ -397,8 +397,8 @@ public class UserRenLingYaoDian extends BaseActivity implements
 
 	/**
 	 * Seeds every key the submission uses. The "1" values are placeholders that collectForm
-	 * overwrites before any submit. lat, lng and city are never overwritten by collectForm; only
-	 * city can change, through the location chooser.
+	 * overwrites before any submit. lat, lng and city are never overwritten by collectForm; they
+	 * change only through the location chooser.
 	 */
 	private void buildParams() {
 		submitParams.put("uid", "1");
@@ -930,12 +930,14 @@ public class UserRenLingYaoDian extends BaseActivity implements
 			} else if (requestCode == 101) {
 				YaodianLocationPointEntity point = (YaodianLocationPointEntity) data.getSerializableExtra("yaodian");
 				if (point == null) {
-					// the current location picker's result: its address, point and city
-					point = new YaodianLocationPointEntity(data.getDoubleExtra("location_lat", 0), data.getDoubleExtra("location_lng", 0),
+					// the current location picker's result: its address, point (as text) and city
+					point = new YaodianLocationPointEntity(Double.parseDouble(data.getStringExtra("location_lat")), Double.parseDouble(data.getStringExtra("location_lng")),
 							data.getStringExtra("location_address"), data.getStringExtra("location_city"));
 				}
 				putParam("store_address", point.getAddress());
 				putParam("city", point.getCity());
+				putParam("lat", String.valueOf(point.getLatitude()));
+				putParam("lng", String.valueOf(point.getLongtitude()));
 				addressEdit.setText(point.getAddress());
 				phoneEdit.setText(database.getCityPhoneCode(point.getCity()) + "-");
 			} else if (REQUEST_PICK_IMAGE == requestCode) {
