@@ -2,7 +2,10 @@ package com.zalnelix.phone.android.yaodian.me.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +26,13 @@ import com.zalnelix.phone.android.yaodian.pubblico.activity.MainActivity;
 import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import appserver.AppServer;
 
 /** The me tab: what the user's role (pref_usertype, from the server's identity) shows, and what a tap on a row opens. */
 public class MeFragmentTest extends MeTestBase {
@@ -105,6 +115,31 @@ public class MeFragmentTest extends MeTestBase {
         ShareOrderDetailActivity detail = opened(orders, ShareOrderDetailActivity.class);
         waitUntil(() -> "YD20261120001".equals(text(detail, R.id.tv_order_number)));
         assertEquals("30.00", text(detail, R.id.tv_total_price));
+    }
+
+    /** An unpaid order's detail, closed while its countdown runs, loads the order no more when the countdown ends. */
+    @Test
+    public void aClosedOrderDetailStopsItsCountdown() {
+        logIn("1001");
+        AppServer.find(server.data().getAsJsonArray("orders"), "orderId", "o1")
+                .addProperty("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        AtomicInteger loads = new AtomicInteger();
+        AppServer.Handler info = server.handler("business/userOrderUniteInfo");
+        server.route("business/userOrderUniteInfo", request -> {
+            loads.incrementAndGet();
+            return info.handle(request);
+        });
+        try {
+            ActivityController<ShareOrderDetailActivity> detail = Robolectric.buildActivity(ShareOrderDetailActivity.class,
+                    new Intent().putExtra("orderId", "o1")).setup();
+            waitUntil(() -> detail.get().findViewById(R.id.tv_countdown_time).getVisibility() == View.VISIBLE);
+            detail.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+            waitForReplies();
+            assertEquals(1, loads.get());
+        } finally {
+            server.route("business/userOrderUniteInfo", info);
+        }
     }
 
     private static int indexOf(GridView grid, String text) {

@@ -95,6 +95,14 @@ public class ShareOrderDetailActivity extends BaseActivity {
         loadOrderDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /** 提交订单操作（取消、退款、催单、收货、删除、自提） */
     private void requestOrderAction(String remarks) {
         String url = ApiUrls.buildSignedUrl(ApiUrls.operateOrderUrl, userId,
