@@ -11,10 +11,16 @@ import com.zalnelix.phone.android.yaodian.AppTestBase;
 import com.zalnelix.phone.android.yaodian.R;
 import com.zalnelix.phone.android.yaodian.employee.fragment.EmployeeFragment;
 import com.zalnelix.phone.android.yaodian.me.fragment.MeFragment;
+import com.zalnelix.phone.android.yaodian.pubblico.util.PrefsUtils;
 import com.zalnelix.phone.android.yaodian.store.fragment.IndexFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import appserver.AppServer;
 
 public class OldMainActivityTest extends AppTestBase {
 
@@ -44,5 +50,31 @@ public class OldMainActivityTest extends AppTestBase {
         assertSame(home, main.currentFragment);
         assertFalse(home.isHidden());
         assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IndexFragment).count());
+    }
+
+    /** A heartbeat user's older main screen, once closed, sends no more beats. */
+    @Test
+    public void aClosedScreenSendsNoMoreHeartbeats() throws InterruptedException {
+        PrefsUtils.putString2("pref_user_userid", "1001");
+        PrefsUtils.putString2("pref_user_source", "1");
+        PrefsUtils.putString2("pref_heart_beat_time", "1");
+        AtomicInteger beats = new AtomicInteger();
+        AppServer.Handler beat = server.handler("UserCenter/heartBeat");
+        server.route("UserCenter/heartBeat", request -> {
+            beats.incrementAndGet();
+            return beat.handle(request);
+        });
+        try {
+            ActivityController<OldMainActivity> main = Robolectric.buildActivity(OldMainActivity.class).setup();
+            waitUntil(() -> beats.get() > 0);
+            main.pause().stop().destroy();
+            waitForReplies();
+            int sent = beats.get();
+            Thread.sleep(2500);
+            waitForReplies();
+            assertEquals(sent, beats.get());
+        } finally {
+            server.route("UserCenter/heartBeat", beat);
+        }
     }
 }

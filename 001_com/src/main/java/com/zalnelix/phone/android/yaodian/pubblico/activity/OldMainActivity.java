@@ -103,9 +103,9 @@ public class OldMainActivity extends BaseFragmentActivity {
 
         @Override
         public void run() {
-            // Loops for the life of the process and never leaves the loop. The user source and
-            // interval are re-read from preferences on each pass, so changes apply at the next
-            // wake-up without a new thread. An interrupt only ends the current sleep early.
+            // Loops until the activity is destroyed: onDestroy interrupts it and the thread ends.
+            // The user source and interval are re-read from preferences on each pass, so changes
+            // apply at the next wake-up without a new thread.
             while (true) {
                 String source = PrefsUtils.getString2("pref_user_source");
                 if (StringUtils.isNotEmpty(source) && source.equals("1")) {
@@ -127,11 +127,13 @@ public class OldMainActivity extends BaseFragmentActivity {
                         } catch (InterruptedException e) {
                             LogUtils.w("thread===heart beat thread while InterruptedException==="
                                     + e.toString());
+                            return;
                         }
                     } else {
                         try {
                             Thread.sleep(20 * 1000);
                         } catch (InterruptedException e) {
+                            return;
                         }
                     }
                 } else {
@@ -139,6 +141,7 @@ public class OldMainActivity extends BaseFragmentActivity {
                     try {
                         Thread.sleep(20 * 1000);
                     } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
@@ -351,6 +354,9 @@ public class OldMainActivity extends BaseFragmentActivity {
         // registration never ran.
         if (updateTipReceiver != null) {
             unregisterReceiver(updateTipReceiver);
+        }
+        if (heartBeatThread != null) {
+            heartBeatThread.interrupt();
         }
         super.onDestroy();
     }
