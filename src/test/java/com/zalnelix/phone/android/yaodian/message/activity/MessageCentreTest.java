@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import appserver.AppServer;
+
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -71,6 +75,29 @@ public class MessageCentreTest extends MessageTestBase {
         assertEquals(0, RongIMClient.getInstance().getTotalUnreadCount());
         for (JsonElement m : server.data().getAsJsonArray("messages")) {
             assertEquals("1", m.getAsJsonObject().get("isRead").getAsString());
+        }
+    }
+
+    /** A chat message that comes after the centre was closed loads no messages for it. */
+    @Test
+    public void aClosedCentreLoadsNothingOnAChatMessage() {
+        ActivityController<MessageActivity> controller = openFromPush();
+        MessageActivity centre = controller.get();
+        waitUntil(() -> "2".equals(text(centre, R.id.tv_message_unread)));
+        controller.pause().stop().destroy();
+        AtomicInteger loads = new AtomicInteger();
+        AppServer.Handler home = server.handler("message/home");
+        server.route("message/home", request -> {
+            loads.incrementAndGet();
+            return home.handle(request);
+        });
+        try {
+            RongIMClient.getInstance().sendMessage(new io.rong.imlib.model.Message(Conversation.ConversationType.PRIVATE, "c_1002",
+                    "c_1002", io.rong.imlib.model.Message.MessageDirection.RECEIVE, TextMessage.obtain("您好")), null);
+            waitForReplies();
+            assertEquals(0, loads.get());
+        } finally {
+            server.route("message/home", home);
         }
     }
 }

@@ -215,6 +215,7 @@ public class MessageActivity extends BaseActivity implements RongIMClient.OnRece
     @Override
     protected void onPause() {
         super.onPause();
+        RongIM.setOnReceiveMessageListener(null);
         MobclickAgent.onPageEnd("");
     }
 
