@@ -1,9 +1,12 @@
 package com.zalnelix.phone.android.yaodian.pubblico.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,8 +21,11 @@ import com.zalnelix.phone.android.yaodian.store.activity.StoreSwitchCityActivity
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * A store on the map and the route to it; a place picked on the map; a city picked from the server's list.
@@ -89,5 +95,20 @@ public class MapScreensTest extends AppTestBase {
 
         shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertEquals("杭州", ((TextView) chooser.findViewById(R.id.tv_cityName)).getText().toString());
+    }
+
+    /** The city list left by back: its letter overlay leaves the window manager with it. */
+    @Test
+    public void theCityListLeftByBackTakesItsLetterOverlay() {
+        ActivityController<StoreSwitchCityActivity> controller = Robolectric.buildActivity(StoreSwitchCityActivity.class).setup();
+        StoreSwitchCityActivity cities = controller.get();
+        ListView list = (ListView) cities.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        ShadowWindowManagerImpl windows = Shadow.extract(cities.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().stream().anyMatch(view -> view.getContext() == cities));
+
+        cities.onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(windows.getViews().stream().anyMatch(view -> view.getContext() == cities));
     }
 }

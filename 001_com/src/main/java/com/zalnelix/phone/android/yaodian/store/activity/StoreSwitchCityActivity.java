@@ -168,6 +168,15 @@ public class StoreSwitchCityActivity extends BaseActivity implements AbsListView
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (overlayText != null && overlayText.getParent() != null) {
+            windowManager.removeViewImmediate(overlayText);
+        }
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
 
