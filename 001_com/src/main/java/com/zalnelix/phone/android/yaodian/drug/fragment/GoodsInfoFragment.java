@@ -274,6 +274,9 @@ public class GoodsInfoFragment extends BaseFragment implements DrugReviewAdapter
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         unbinder.unbind();
     }
 
