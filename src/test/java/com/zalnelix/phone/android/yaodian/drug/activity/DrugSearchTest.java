@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
@@ -141,11 +140,7 @@ public class DrugSearchTest extends DrugTestBase {
         waitUntil(() -> count(goods) == 20, () -> rowTexts(goods));
         goods.getRefreshableView().setSelection(20);
         drawFrames();
-        long now = System.currentTimeMillis();
-        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 700},
-                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            goods.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
-        }
+        drag(goods, 900, 300);
         waitForReplies();
         assertEquals(21, count(goods));
         assertEquals("复方甘草片 18", ((BigSearch.BigSearchInfo) adapterOf(goods).getItem(20)).drugName);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -141,10 +140,7 @@ public class PointsTest extends MeTestBase {
         IntegralMainActivity mall = opened(main, IntegralMainActivity.class);
         waitUntil(() -> mall.mvAward.isFlipping());
         exchanges.remove(1);
-        long now = System.currentTimeMillis();
-        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
-            mall.findViewById(R.id.sv_integral_mall).dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
-        }
+        drag(mall.findViewById(R.id.sv_integral_mall), 100, 700);
         waitForReplies();
         assertEquals(1, mall.mvAward.getNotices().size());
         assertFalse(mall.mvAward.isFlipping());

@@ -3,7 +3,6 @@ package com.zalnelix.phone.android.yaodian.me.activity.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -73,11 +72,7 @@ public class DistributionTest extends MeTestBase {
         AppServer.Handler recommended = server.handler("UserCenter/certAreaRecommendList");
         server.route("UserCenter/certAreaRecommendList", request -> dropped(new java.io.IOException("dropped")));
         try {
-            long now = System.currentTimeMillis();
-            for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300},
-                    {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
-            }
+            drag(list, 100, 700);
             waitForReplies();
             assertFalse(list.isRefreshing());
         } finally {

@@ -93,11 +93,7 @@ public class WalletTest extends MeTestBase {
         Runnable pullUp = () -> {
             ranks.getRefreshableView().setSelection(20);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            long now = System.currentTimeMillis();
-            for (int[] touch : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 900}, {android.view.MotionEvent.ACTION_MOVE, 700},
-                    {android.view.MotionEvent.ACTION_MOVE, 300}, {android.view.MotionEvent.ACTION_UP, 300}}) {
-                ranks.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
-            }
+            drag(ranks, 900, 300);
         };
         dropRequest("userCenter/userSaleRank", pullUp);
         org.junit.Assert.assertFalse(ranks.isRefreshing());
